@@ -1,0 +1,144 @@
+package app.cover;
+
+import android.text.Html;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import app.model.PageType;
+import app.store.BookRecord;
+import app.ui.BookInformationFragment;
+
+import com.galmebex.ccstore.app.App;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Saves the book JSON held in app.f2 into the local record for bookId, inserting a record or
+ * updating the first match, then starts the cover download.
+ */
+public final class BookInfoUpdater implements Runnable {
+    public final App app;
+    public final PageType firstCallback;
+    public final Fragment fragment;
+    public final String bookId;
+    public final PageType secondCallback;
+    public final String sourceName;
+    public final String coverUrl;
+
+    public BookInfoUpdater(BookInformationFragment fragment, App app, PageType firstCallback, PageType secondCallback, String bookId, String sourceName, String coverUrl) {
+        super();
+        this.app = app;
+        this.bookId = bookId;
+        this.sourceName = sourceName;
+        this.coverUrl = coverUrl;
+        this.firstCallback = firstCallback;
+        this.fragment = fragment;
+        this.secondCallback = secondCallback;
+    }
+
+    public final void run() {
+        PageType tmpSecondCallback;
+        Fragment tmpFragment;
+        String tmpCoverUrl;
+        String tmpSourceName;
+        String tmpBookId;
+        PageType tmpFirstCallback;
+        ArrayList records;
+        String summary;
+        String id = this.bookId;
+        App app = this.app;
+        try {
+            JSONObject book = app.f2;
+            // Line breaks are swapped for a placeholder before Html.fromHtml and put back
+            // afterwards, since HTML parsing would otherwise fold them into spaces.
+            summary = Html.fromHtml(book.get("summary").toString().replaceAll("\\r\\n", "RecordRNPositionForSummary")).toString().replaceAll("RecordRNPositionForSummary", "\r\n");
+            records = app.x.a(app.e2, id);
+            Log.d("size", "" + records.size());
+            String formatted = App.l0(App.F());
+            // Drops the last three characters; a shorter string throws and lands in the catch
+            // below. The value is stored only when a new record is inserted.
+            String trimmed = formatted.substring(0, formatted.length() - 3);
+            // No stored record for this id, so insert one; otherwise only the first record
+            // returned is updated.
+            if (records.size() == 0) {
+                app.x.e(app.e2, this.bookId, "false", book.get("title").toString(), book.get("imgcover").toString(), id + "/BookCover/", book.get("author").toString(), book.get("status_status").toString(), book.get("publish_article").toString(), book.get("words").toString(), book.get("view").toString(), book.get("collection").toString(), book.get("share").toString(), book.get("main_category").toString(), book.get("sub_category").toString(), book.get("authorize").toString(), book.get("contenttype").toString(), book.get("contentrating").toString(), book.get("publishtime").toString(), summary, book.get("buy_point").toString(), book.get("promotag").toString(), book.get("is_charge").toString(), book.get("is_shelf").toString(), "N", book.get("read_prohibition").toString(), trimmed, app.f2.toString());
+            } else {
+                ((BookRecord)records.get(0)).g = book.get("title").toString();
+                ((BookRecord)records.get(0)).h = book.get("imgcover").toString();
+                ((BookRecord)records.get(0)).i = id + "/BookCover/";
+                ((BookRecord)records.get(0)).j = book.get("author").toString();
+                ((BookRecord)records.get(0)).m = book.get("status_status").toString();
+                ((BookRecord)records.get(0)).n = book.get("publish_article").toString();
+                ((BookRecord)records.get(0)).o = book.get("words").toString();
+                ((BookRecord)records.get(0)).p = book.get("view").toString();
+                ((BookRecord)records.get(0)).q = book.get("collection").toString();
+                ((BookRecord)records.get(0)).r = book.get("share").toString();
+                ((BookRecord)records.get(0)).s = book.get("main_category").toString();
+                ((BookRecord)records.get(0)).t = book.get("sub_category").toString();
+                ((BookRecord)records.get(0)).u = book.get("authorize").toString();
+                ((BookRecord)records.get(0)).v = book.get("contenttype").toString();
+                ((BookRecord)records.get(0)).w = book.get("contentrating").toString();
+                ((BookRecord)records.get(0)).x = book.get("publishtime").toString();
+                ((BookRecord)records.get(0)).y = summary;
+                ((BookRecord)records.get(0)).z = book.get("buy_point").toString();
+                ((BookRecord)records.get(0)).A = book.get("promotag").toString();
+                ((BookRecord)records.get(0)).B = book.get("is_charge").toString();
+                ((BookRecord)records.get(0)).C = book.get("is_shelf").toString();
+                ((BookRecord)records.get(0)).E = book.get("read_prohibition").toString();
+                ((BookRecord)records.get(0)).H = app.f2.toString();
+
+                // An empty f is stored as "0".
+                if (((BookRecord)records.get(0)).f.equals("")) {
+
+                    ((BookRecord)records.get(0)).f = "0";
+                }
+
+                app.x.f(((BookRecord)records.get(0)));
+            }
+
+            // Read again so that records.get(0) exists even when the record was only just
+            // inserted.
+            records = app.x.a(app.e2, id);
+
+            Log.d("size", "" + records.size());
+
+            // Copies is_purchase from the first entry of app.d2 with the same id as app.f2 and
+            // saves again. Nothing changes when d2 is null or has no match.
+            if (app.d2 != null) {
+                for (int i = 0; i < app.d2.length(); ++i) {
+                    if (app.d2.getJSONObject(i).getString("id").equals(app.f2.getString("id"))) {
+                        String isPurchase = app.d2.getJSONObject(i).getString("is_purchase");
+                        ((BookRecord)records.get(0)).D = isPurchase;
+                        app.x.f(((BookRecord)records.get(0)));
+                        break;
+                    }
+                }
+            }
+
+            tmpBookId = this.bookId;
+            tmpSourceName = this.sourceName;
+            tmpCoverUrl = this.coverUrl;
+            tmpFirstCallback = this.firstCallback;
+            tmpFragment = this.fragment;
+            tmpSecondCallback = this.secondCallback;
+            Log.d("MyGlobalValue", "20180906 下載圖片 方法二：将网络访问放到异步任务AsyncTask中 ");
+
+            // The cover download starts only after the record is saved; any exception above skips
+            // it.
+            new CoverDownloadTask(app, tmpBookId, tmpSourceName, tmpFirstCallback, tmpSecondCallback, tmpFragment).execute(new String[]{tmpCoverUrl});
+        }
+        catch(Exception e)
+        {
+            // Any failure, such as a missing JSON field, hides app.o (8 is View.GONE), calls
+            // app.j() and starts no download.
+            app.j();
+            app.o.setVisibility(8);
+            e.printStackTrace();
+
+            return;
+        }
+    }
+}

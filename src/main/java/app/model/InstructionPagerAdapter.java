@@ -1,0 +1,37 @@
+package app.model;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.d0_2;
+
+/**
+ * 產生說明頁的 fragmentInstruction ，支援拖移瀏覽
+ */
+public final class InstructionPagerAdapter extends d0_2 {
+
+    public InstructionPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    // initialize fragmentInstruction of specific page
+    @Override
+    public final Fragment n(int position) {
+        // InstructionFragment reads "position" from these arguments in onCreateView and cannot
+        // build its view without them.
+        Fragment fragmentInstruction = new InstructionFragment();
+        Bundle args = new Bundle();
+
+        args.putInt("position", position);
+        fragmentInstruction.setArguments(args);
+
+        return fragmentInstruction;
+    }
+
+    @Override
+    public final int c() {
+        // InstructionFragment and PageChangeListener handle positions 0 to 2 only.
+        return 3;
+    }
+}

@@ -1,0 +1,138 @@
+package app.navigation;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.measurement.internal.zzfr;
+
+/**
+ * Static helpers; each call works only on its arguments and keeps nothing between calls.
+ */
+public final class c {
+    public static int a(int first, int second, int third, int factor) {
+        // The three parts are summed before combine, so (1, 2, 3, f) passes 6; a sum past the int
+        // range wraps.
+        return chapter.ChapterHelper.combine(first + second + third, factor);
+    }
+
+    /**
+     * A null text throws. The product can wrap past the int range, e.g. hash h, offset 1 and
+     * factor 31 give (h + 1) * 31.
+     */
+    public static int b(String text, int offset, int factor) {
+        return (text.hashCode() + offset) * factor;
+    }
+
+    /**
+     * If both keys are equal, the second value replaces the first.
+     */
+    public static Bundle c(String firstKey, String firstValue, String secondKey, String secondValue) {
+        Bundle bundle = new Bundle();
+        bundle.putString(firstKey, firstValue);
+        bundle.putString(secondKey, secondValue);
+        return bundle;
+    }
+
+    /**
+     * The text is appended to the caller's builder, which keeps it after the call.
+     */
+    public static String d(RecyclerView recyclerView, StringBuilder builder) {
+        builder.append(recyclerView.exceptionLabel());
+        return builder.toString();
+    }
+
+    public static String e(String prefix, int value) {
+        return new StringBuilder(prefix).append(value).toString();
+    }
+
+    public static String f(StringBuilder builder, String first, String second, String third, String fourth) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+        return builder.toString();
+    }
+
+    public static StringBuilder g(int capacity, String first, String second, String third, String fourth) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
+    }
+
+    /**
+     * Always throws NullPointerException; no argument is read.
+     */
+    public static void h(int first, int second, Class type) {
+        throw null;
+    }
+
+    public static void i(zzfr service, String message) {
+        service.zzay().zzk().zza(message);
+    }
+
+    /**
+     * The builder keeps the appended value after it is logged, so reusing it carries the text
+     * forward.
+     */
+    public static void j(StringBuilder builder, int value, String tag) {
+        builder.append(value);
+        Log.d(tag, builder.toString());
+    }
+
+    public static void k(StringBuilder builder, String text, String tag) {
+        builder.append(text);
+        Log.d(tag, builder.toString());
+    }
+
+    public static void l(StringBuilder builder, String first, String second, TextView textView) {
+        builder.append(first);
+        builder.append(second);
+        textView.setText(builder.toString());
+    }
+
+    /**
+     * Values other than 1 to 3 return the text "null".
+     */
+    public static String m(int step) {
+        if (step == 1) {
+            return "INITIALIZE";
+        }
+        if (step == 2) {
+            return "SWITCH_TO_SOURCE_SERVICE";
+        }
+        if (step == 3) {
+            return "DECODE_DATA";
+        }
+        return "null";
+    }
+
+    /**
+     * Values other than 1 to 3 return the text "null".
+     */
+    public static String n(int ranking) {
+        if (ranking == 1) {
+            return "WeeklyRanking";
+        }
+        if (ranking == 2) {
+            return "MonthlyRanking";
+        }
+        if (ranking == 3) {
+            return "TotalRanking";
+        }
+        return "null";
+    }
+
+    /**
+     * Values other than 1 and 2 return the text "null".
+     */
+    public static String o(int direction) {
+        if (direction == 1) {
+            return "INBOUND";
+        }
+        if (direction == 2) {
+            return "OUTBOUND";
+        }
+        return "null";
+    }
+}

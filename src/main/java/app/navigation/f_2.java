@@ -1,0 +1,28 @@
+package app.navigation;
+
+import android.os.LocaleList;
+import android.view.FrameMetrics;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+
+public final class f_2 {
+    public static long d(FrameMetrics frameMetrics) {
+        // The metric id is passed through unchanged, and the raw long from FrameMetrics is
+        // returned as is.
+        return frameMetrics.getMetric(4);
+    }
+
+    public static void t(CompletableFuture completableFuture, Consumer consumer) {
+        completableFuture.thenAccept(consumer);
+    }
+
+    public static boolean v(Object other, LocaleList localeList) {
+        // localeList is the receiver, so a null other gives false instead of throwing.
+        return localeList.equals(other);
+    }
+
+    public static long w(FrameMetrics frameMetrics) {
+        return frameMetrics.getMetric(0);
+    }
+}

@@ -1,0 +1,44 @@
+package app.net;
+
+import android.view.View;
+
+import com.galmebex.ccstore.app.App;
+
+/**
+ * Used for timeouts. Hides the progress view first, then shows the error layout, notifying
+ * onErrorLayoutShown only if the layout was not already visible.
+ */
+public final class ShowErrorRunnable implements Runnable
+{
+    public final App app;
+
+    public ShowErrorRunnable(final App app)
+    {
+        this.app = app;
+    }
+
+
+    @Override
+    public final void run()
+    {
+        final App app = this.app;
+        try
+        {
+            if (app.progressView.getVisibility() == View.VISIBLE)
+            {
+                app.progressView.setVisibility(View.GONE);
+            }
+
+            if (app.errorLayout.getVisibility() != View.VISIBLE)
+            {
+                app.errorLayout.setVisibility(View.VISIBLE);
+                app.errorShown = true;
+                app.onErrorLayoutShown();
+            }
+        }
+        catch(final Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Keys and values pair by index. The account is read from app when getValues runs, and the action
+ * is always "select".
+ */
+public final class AccountActionParams6 implements OkHttpTask.ParamsProvider {
+    public final WriterModifyFragment fragment;
+
+    public AccountActionParams6(WriterModifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"account", "action"};
+    }
+
+    @Override
+    public String[] getValues() {
+        return new String[]{fragment.app.accountId, "select"};
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+import com.galmebex.ccstore.MainActivity;
+
+public final class AccountContentTypeParams2 implements OkHttpTask.ParamsProvider {
+    @Override
+    public final String[] getValues() {
+        MainActivity mainActivity = this.activity;
+        try {
+            int currentPage = MainActivity.currentPage;
+            // "" + turns a null account into the text "null".
+            return new String[]{"" + mainActivity.app.account, "" + mainActivity.app.productInfo.get("contenttype")};
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"account", "contenttype"};
+    }
+
+    public AccountContentTypeParams2(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    public final MainActivity activity;
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import app.net.OkHttpTask;
+
+/**
+ * On status 200, stores the whole response as accountData and then loads the forum for
+ * productInfo's id. Other outcomes show a toast.
+ */
+public final class AccountInfoCallback implements OkHttpTask.ResultCallback {
+    public final BookAuthFragment fragment;
+    public final Context context;
+
+    public AccountInfoCallback(BookAuthFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(String response) {
+        BookAuthFragment fragment = this.fragment;
+
+        try {
+            if(response != null) {
+                JSONObject json = new JSONObject(response);
+                if(json.get("status").toString().equals("200")) {
+                    fragment.app.accountData = json;
+                    BookAuthFragment.loadForum(fragment, context, "" + fragment.app.productInfo.getString("id"));
+                } else {
+                    Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(fragment.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

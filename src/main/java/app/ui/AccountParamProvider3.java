@@ -1,0 +1,30 @@
+package app.ui;
+
+import com.galmebex.ccstore.MainActivity;
+
+import app.net.ApiTask;
+
+/**
+ * Request params for account data: "account" is the current app account, "action" is "select".
+ * Keys and values pair by index.
+ */
+public final class AccountParamProvider3 implements ApiTask.ParamsProvider {
+    public final MainActivity activity;
+
+    public AccountParamProvider3(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final String[] getValues() {
+        String[] values = new String[2];
+        values[0] = this.activity.app.account;
+        values[1] = "select";
+        return values;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"account", "action"};
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class AccountParams implements OkHttpTask.FormParamProvider {
+    public final AddBookFragment fragment;
+
+    public AccountParams(AddBookFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Sends only app.account under "account", read each time the form is built.
+     */
+    @Override
+    public String[] getParams() {
+        return new String[]{fragment.app.account};
+    }
+
+    @Override
+    public String[] getParamNames() {
+        return new String[]{"account"};
+    }
+}

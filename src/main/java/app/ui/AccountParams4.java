@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Posts the given account with action "select". Keys and values line up by index.
+ */
+public final class AccountParams4 implements OkHttpTask.FormParamProvider {
+    public final String account;
+
+    public AccountParams4(String str) {
+        this.account = str;
+    }
+
+    @Override
+    public String[] getValues() {
+        return new String[]{account, "select"};
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"account", "action"};
+    }
+}

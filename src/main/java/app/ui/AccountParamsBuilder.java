@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Supplies the form fields for the request. Values pair with getNames() by index, so userId is
+ * sent as chapter_id.
+ */
+public final class AccountParamsBuilder implements OkHttpTask.FormParamProvider {
+
+    private final BookDirectoryAdapter owner;
+    private final String userId;
+
+    public AccountParamsBuilder(BookDirectoryAdapter owner, String userId) {
+        this.owner = owner;
+        this.userId = userId;
+    }
+
+    @Override
+    public String[] getValues() {
+        BookDirectoryAdapter directoryAdapter = owner;
+        // The account is "GUEST" unless a login token exists.
+        String accountId = directoryAdapter.app.loginToken != null ? directoryAdapter.app.accountId : "GUEST";
+        // ver is always sent empty.
+        return new String[]{directoryAdapter.bookId, userId, accountId, ""};
+    }
+
+    @Override
+    public String[] getNames() {
+        return new String[]{"id", "chapter_id", "account", "ver"};
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Request parameters for the current account and project.
+ */
+public final class AccountTopicParams implements OkHttpTask.ParamsProvider {
+    public final ProjectTopicFragment owner;
+
+    public AccountTopicParams(ProjectTopicFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String[] getValues() {
+        // Order must match getNames: account first, then project_uid.
+        return new String[]{this.owner.app.account, android.support.v4.media.a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"account", "project_uid"};
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/*********** action , account ************/
+/*會員首頁-消息*/
+public final class ActionAccountParams implements ApiTask.ParamsProvider {
+    public final MessageFragment owner;
+
+    public ActionAccountParams(MessageFragment messageFragment) {
+        owner = messageFragment;
+    }
+
+    /**
+     * Values pair with getNames by index: the owner's account, then the fixed action select.
+     */
+    @Override
+    public String[] getValues() {
+        return new String[]{owner.app.account, "select"};
+    }
+
+    @Override
+    public String[] getNames() {
+        return new String[]{"account", "action"};
+
+    }
+}

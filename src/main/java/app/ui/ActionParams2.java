@@ -1,0 +1,21 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Fixed query values, in the same order as getKeys.
+ */
+public final class ActionParams2 implements OkHttpTask.ParamProvider {
+    public ActionParams2() {
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"action", "type", "platform"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[]{"select", "W", "1"};
+    }
+}

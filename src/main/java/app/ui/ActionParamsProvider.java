@@ -1,0 +1,29 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Sends the current account, read from owner.app each call, with action fixed to select.
+ */
+public final class ActionParamsProvider
+        implements OkHttpTask.ParamsProvider {
+
+    public final BookCategoryStoreViewPagerFragment owner;
+
+    public ActionParamsProvider(BookCategoryStoreViewPagerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[] {"account", "action"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[]{
+                owner.app.account,
+                "select"
+        };
+    }
+}

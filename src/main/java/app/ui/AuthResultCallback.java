@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the auth reply. On status "200" it stores the result, drops the cached copy, then opens
+ * either the writer page or the book page for the selected book.
+ */
+public final class AuthResultCallback implements OkHttpTask.ResultCallback {
+    public final BookLookupHelper helper;
+    public final Context context;
+
+    public AuthResultCallback(BookLookupHelper helper, Context context) {
+        this.helper = helper;
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        BookLookupHelper h = helper;
+        Context c = context;
+        try {
+            // A null result only shows the connection toast. Any parse or lookup exception is
+            // printed and swallowed.
+            if (result == null) {
+                Toast.makeText(c, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            JSONObject obj = new JSONObject(result);
+            if (!obj.get("status").toString().equals("200")) {
+                Toast.makeText(c, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+            } else {
+                h.app.authResult = obj;
+                h.app.authResultCache = null;
+                boolean isNovel = h.app.selectedBook.get("contenttype").toString().equals("4");
+                // Novels (contenttype "4") always open the book page. Other types open the writer
+                // only when writer_account is non-empty.
+                if (!isNovel && !h.app.selectedBook.get("writer_account").toString().equals("")) {
+                    BookLookupHelper.showWriter(c, h, h.app.selectedBook.get("writer_account").toString());
+                } else {
+                    BookLookupHelper.showBook(h, c, "" + h.app.selectedBook.getString("id"));
+                }
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+}

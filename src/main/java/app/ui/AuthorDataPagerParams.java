@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Names and values are parallel arrays matched by index, so id, order_by and account must change
+ * together.
+ */
+public final class AuthorDataPagerParams implements OkHttpTask.ParamsProvider {
+	public final AuthorDataAdapter fragment;
+	public final String account;
+
+	public AuthorDataPagerParams(AuthorDataAdapter fragment, String account) {
+		this.fragment = fragment;
+		this.account = account;
+	}
+
+	@Override
+	public String[] getValues() {
+		StringBuilder builder = new StringBuilder();
+		android.support.v4.media.b_2.u(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
+
+		return new String[]{fragment.app.userId, "newest", account};
+	}
+
+	@Override
+	public String[] getNames() {
+		return new String[]{"id", "order_by", "account"};
+	}
+}

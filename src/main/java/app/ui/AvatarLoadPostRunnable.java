@@ -1,0 +1,18 @@
+package app.ui;
+
+public final class AvatarLoadPostRunnable implements Runnable
+{
+	public final AvatarUrlBuilderThread builderThread;
+	public AvatarLoadPostRunnable(final AvatarUrlBuilderThread builderThread)
+	{
+		this.builderThread = builderThread;
+	}
+	/**
+	 * Only hands off to the main thread, where Picasso loads into the view.
+	 */
+	@Override
+	public final void run()
+	{
+		this.builderThread.urlRunnable.initRunnable.fragment.getActivity().runOnUiThread(new AvatarImageApplyRunnable(this));
+	}
+}

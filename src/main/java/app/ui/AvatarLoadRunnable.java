@@ -1,0 +1,15 @@
+package app.ui;
+
+// 載入目前大頭貼的起點
+final class AvatarLoadRunnable implements Runnable{
+	final WriterModifyFragment fragment;
+	AvatarLoadRunnable(WriterModifyFragment f){
+		fragment=f;
+	}
+	/**
+	 * First step of the avatar load started by init; posts to the UI thread.
+	 */
+	public void run(){
+		fragment.getActivity().runOnUiThread(new AvatarStartRunnable(this));
+	}
+}

@@ -1,0 +1,109 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.app.App;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Gathers a book's chapter list page by page into the shared chapters array, then saves the full
+ * catalog locally.
+ */
+public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallback {
+
+    public final SecondBookcaseAdapter owner;
+    public final Context context;
+    public final String totalCountText;
+    public final String pageIndexText;
+    public final JSONArray chapters;
+
+    public BookCaseCloudPageResponse(final Context context,
+                                     final SecondBookcaseAdapter owner,
+                                     final String totalCountText,
+                                     final String pageIndexText,
+                                     final JSONArray chapters) {
+        super();
+        this.owner = owner;
+        this.chapters = chapters;
+        this.totalCountText = totalCountText;
+        this.pageIndexText = pageIndexText;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(final String response) {
+        final JSONArray chapters = this.chapters;
+        final String totalCountText = this.totalCountText;
+        final Context context = this.context;
+        final BookCaseCloudPageResponse bookcaseCloudPageResponse = this;
+        try {
+            final JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.get("status").toString().equals("200")) {
+                for (int i = 0; i < jsonObject.getJSONArray("list").length(); ++i) {
+                    // Entries whose order is "-1" are dropped.
+                    if (!jsonObject.getJSONArray("list").getJSONObject(i).getString("order").equals("-1")) {
+                        chapters.put(jsonObject.getJSONArray("list").getJSONObject(i));
+                    }
+                }
+                // 本頁筆數已滿時繼續取下一頁
+                if (jsonObject.getJSONArray("list").length() == Integer.parseInt(totalCountText)) {
+                    Log.d("SecondBookCaseCloudAdpt", "20190313 繼續呼叫 API : " + chapters.length());
+                    final SecondBookcaseAdapter owner = bookcaseCloudPageResponse.owner;
+                    final Context context2 = bookcaseCloudPageResponse.context;
+                    final int nextPage = Integer.parseInt(pageIndexText) + 1;
+                    SecondBookcaseAdapter.requestChapterListAndShow(context2, owner, totalCountText, "" + nextPage, chapters);
+                    return;
+                }
+                Log.d("SecondBookCaseCloudAdpt", "20190313 ------ 取得完整目錄 : " + chapters.length());
+                final SecondBookcaseAdapter owner = bookcaseCloudPageResponse.owner;
+                final App app = owner.app;
+                String account;
+                // Without a session cookie, null or empty, rows are stored under account "GUEST".
+                if (owner.app.sessionCookie == null || owner.app.sessionCookie.equals("")) {
+                    account = "GUEST";
+                } else {
+                    account = owner.app.accountId;
+                }
+                // Existing rows for this book and account are cleared first so a second save does
+                // not duplicate them.
+                app.chapterDb.clearBook(app.bookId, account);
+                try {
+                    app.catalogJson.put("list", (Object) chapters);
+                    final JSONArray jsonArray = app.catalogJson.getJSONArray("list");
+                    Log.d("SecondBookCaseCloudAdpt", "20190313 ------ 取得完整目錄 : " + app.catalogJson.getJSONArray("list").length());
+                    // Only chapter 0's fields go into columns, with the whole catalog saved as
+                    // JSON text. An empty list throws here after the clear, so the book's rows
+                    // stay removed.
+                    app.chapterDb.saveBook(app.bookId,
+                            jsonArray.getJSONObject(0).getString("chapter_id"), account,
+                            jsonArray.getJSONObject(0).getString("title"),
+                            jsonArray.getJSONObject(0).getString("isfree"),
+                            jsonArray.getJSONObject(0).getString("point"),
+                            jsonArray.getJSONObject(0).getString("publishtime"),
+                            jsonArray.getJSONObject(0).getString("order"),
+                            jsonArray.getJSONObject(0).getString("ver"),
+                            jsonArray.getJSONObject(0).getString("right"),
+                            app.catalogJson.toString());
+                    app.bookListLoader.loadBooks(Boolean.TRUE);
+                    // The success toast and badge changes happen only after the save succeeds.
+                    Toast.makeText(context, "《" + app.productInfo.get("title") + "》成功加入本地", Toast.LENGTH_SHORT).show();
+                    app.localBadge.setVisibility(View.GONE);
+                    app.syncBadge.setVisibility(View.GONE);
+                    app.progressView.setVisibility(View.GONE);
+                    return;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Request parameters for a book's chapters. getValues and getKeys pair up by position, so keep
+ * both arrays in the same order.
+ */
+public final class BookCatParams implements OkHttpTask.ParamsProvider {
+    public final BookCategoryStoreViewPagerFragment owner;
+    public final String chapterId;
+
+    public BookCatParams(BookCategoryStoreViewPagerFragment owner, String chapterId) {
+        this.owner = owner;
+        this.chapterId = chapterId;
+    }
+
+    @Override
+    public String[] getValues() {
+        StringBuilder reason = new StringBuilder();
+        BookCategoryStoreViewPagerFragment fragment = this.owner;
+        android.support.v4.media.b_2.u(reason,
+                fragment.app
+                    .account
+                    == null,
+                "",
+                "BookCatStoreViewPager");
+        // Five per page, first page.
+        return new String[]{
+                fragment.app
+                    .bookId,
+                "chapter",
+                chapterId,
+                "5",
+                "1"};
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
+    }
+}

@@ -1,0 +1,561 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.galmebex.ccstore.R;
+import com.galmebex.ccstore.app.App;
+
+import app.model.PageType;
+import app.net.OkHttpTask;
+import util.ChapterTextHelper;
+
+import org.json.JSONObject;
+
+/**
+ * One page of the category store pager. The page's position, taken from the arguments, picks one
+ * of three lists. Tab 0 shows product list type "5", tab 1 shows "6" and tab 2 shows "8". Each
+ * list's cached JSON and page index live in shared fields on App rather than in the fragment.
+ */
+public class BookCategoryStoreViewPagerFragment extends Fragment {
+    //===============================================================
+    // 公共變數
+    //===============================================================
+    public View view;
+    public App app;
+
+    //===============================================================
+    // 宣告變數
+    //===============================================================
+    public int position;
+    public String categoryId,contentType;
+    public int lastVisibleItem = 0;
+    public Boolean isSearchFirstUpdate = true;
+
+    //===============================================================
+    // 元件宣告
+    //===============================================================
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout refreshLayout;
+
+    //==============================================================
+    // function - 建構式
+    //==============================================================
+    public BookCategoryStoreViewPagerFragment() {
+        // Required empty public constructor
+    }
+    /**
+     * The values go into the arguments Bundle so they come back when the framework recreates the
+     * fragment. The keys must match the ones read in onCreateView.
+     */
+    public static BookCategoryStoreViewPagerFragment newInstance(int position, String category_id, final String contenttype) {
+        BookCategoryStoreViewPagerFragment fragment = new BookCategoryStoreViewPagerFragment();
+        Bundle args = new Bundle();
+        args.putInt("myposition", position);
+        args.putString("category_id", category_id);
+        args.putString("contenttype", contenttype);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    //==============================================================
+    // function - 初始化
+    //==============================================================
+    public final void init() {
+        // Call this only after onCreateView has set view; otherwise findViewById is called on
+        // null.
+        recyclerView = view.findViewById(R.id.BookCategoryStoreViewPager_recycler);
+        // The pager position is kept as the list's tag so initHandler can read it back. It must
+        // stay an Integer, because initHandler casts the tag.
+        recyclerView.setTag(position);
+        refreshLayout = view.findViewById(R.id.BookCategoryStoreViewPager_refresh);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange));
+    }
+    /**
+     * Wires the list for this tab: adapter, layout manager, load-more listener, item click, scroll
+     * restore and pull-to-refresh. A tag outside 0 to 2 matches no case, so that list gets no
+     * adapter and no listeners.
+     */
+    public final void initHandler() {
+        int type = (Integer) recyclerView.getTag();
+        switch (type){
+            case 0:
+                final BookListAdapter2 adapter0 = new BookListAdapter2(getContext(), getActivity(), "5");
+                final LinearLayoutManager manager0 = new LinearLayoutManager(getContext());
+                recyclerView.setLayoutManager(manager0);
+                recyclerView.setAdapter(adapter0);
+                // With fewer than 10 items the list counts as having no further pages, and
+                // loadState 996 keeps the scroll listener from asking for more. For example, an
+                // adapter that starts with 0 items is marked 996 at once.
+                if (adapter0.getItemCount() < 10) {
+                    // 996：沒有更多資料
+                    adapter0.loadState = 996;
+                    adapter0.notifyDataSetChanged();
+                }
+                //===============================================================
+                // item 滑動向下載入更多
+                //===============================================================
+                recyclerView.addOnScrollListener(new ScrollListenerZero(this, adapter0, type, manager0));
+                try {
+                    app.storeListJson5.getJSONArray("list");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                adapter0.itemClickListener = new BookListAdapter2.ItemClickListener() {
+                    @Override
+                    public void onItemClick(String id) {
+                        // Saves the layout position of the first attached row so the list can be
+                        // scrolled back when the user returns from the book page.
+                        app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+                        Log.d("BookCatStoreViewPager", "0.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
+                        app.productId = ChapterTextHelper.concat(id,"");
+                        app.loadingLayout.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
+                        loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
+                    }
+                };
+                // 先判斷是不是BookInformation，如果是才會去拿 tabIndex 的值，並判斷 tabIndex 是多少才把 recyclerView position 設為多少
+                if (app.currentPage == PageType.BookInformation && app.tabIndex == 0) {
+                    Log.d("BookCatStoreViewPager", "0.recyclerView position : " + app.recyclerPosition);
+                    app.scrollRecyclerTo(recyclerView, app.recyclerPosition);
+                }
+                // 向下滑動刷新
+                refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        // The literal is fixed, valid JSON, so the catch is not expected to run.
+                        // If it ever did, temp would stay null and the cache would be set to null.
+                        JSONObject temp = null;               // 回傳結果
+                        try {
+                            temp = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // The cached list for type "5" is replaced with an empty success object,
+                        // and the page index goes back to 1. The reload then starts again from the
+                        // first page.
+                        app.storeListJson5 = temp;
+                        // pageIndexMap is keyed by tab position (0, 1, 2), not by the product type
+                        // string. The scroll listener increments this same key.
+                        app.pageIndexMap.put(type,1);
+                        Context context = getContext();
+                        loadProductList(BookCategoryStoreViewPagerFragment.this, "5", app.pageIndexMap.get(type),adapter0);
+                    }
+                });
+                break;
+            case 1:
+                // Same wiring as tab 0, but for product type "6", cached in storeListJson6.
+                final BookListAdapter2 adapter1 = new BookListAdapter2(getContext(), getActivity(), "6");
+                final LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
+                recyclerView.setLayoutManager(manager1);
+                recyclerView.setAdapter(adapter1);
+                if (adapter1.getItemCount() < 10) {
+                    // 996：沒有更多資料
+                    adapter1.loadState = 996;
+                    adapter1.notifyDataSetChanged();
+                }
+                //===============================================================
+                // item 滑動向下載入更多
+                //===============================================================
+                recyclerView.addOnScrollListener(new ScrollListenerOne(this, adapter1, type, manager1));
+                try {
+                    app.storeListJson6.getJSONArray("list");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                adapter1.itemClickListener = new BookListAdapter2.ItemClickListener() {
+                    @Override
+                    public void onItemClick(String id) {
+                        app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+                        app.productId = ChapterTextHelper.concat(id,"");
+                        app.loadingLayout.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
+                        loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
+                    }
+                };
+                // 先判斷是不是BookInformation，如果是才會去拿 tabIndex 的值，並判斷 tabIndex 是多少才把 recyclerView position 設為多少
+                if (app.currentPage == PageType.BookInformation && app.tabIndex == 1) {
+                    Log.d("BookCatStoreViewPager", "1.recyclerView position : " + app.recyclerPosition);
+                    app.scrollRecyclerTo(recyclerView, app.recyclerPosition);
+                }
+                // 向下滑動刷新
+                refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        JSONObject temp = null;               // 回傳結果
+                        try {
+                            temp = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        app.storeListJson6 = temp;
+                        // Resets this tab's page index to 1 before the reload. The load-more path
+                        // increments the same key.
+                        app.pageIndexMap.put(type,1);
+                        Context context = getContext();
+                        loadProductList(BookCategoryStoreViewPagerFragment.this, "6", app.pageIndexMap.get(type),adapter1);
+                    }
+                });
+                break;
+            case 2:
+                // Same wiring as tab 0, but for product type "8", cached in storeListJson8.
+                final BookListAdapter2 adapter2 = new BookListAdapter2(getContext(), getActivity(), "8");
+                final LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
+                recyclerView.setLayoutManager(manager2);
+                recyclerView.setAdapter(adapter2);
+                if (adapter2.getItemCount() < 10) {
+                    // 996：沒有更多資料
+                    adapter2.loadState = 996;
+                    adapter2.notifyDataSetChanged();
+                }
+                //===============================================================
+                // item 滑動向下載入更多
+                //===============================================================
+                recyclerView.addOnScrollListener(new ScrollListenerTwo(this, adapter2, type, manager2));
+                try {
+                    app.storeListJson8.getJSONArray("list");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                adapter2.itemClickListener = new BookListAdapter2.ItemClickListener() {
+                    @Override
+                    public void onItemClick(String id) {
+                        app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+                        Log.d("BookCatStoreViewPager", "2.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
+                        app.productId = ChapterTextHelper.concat(id,"");
+                        app.loadingLayout.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
+                        loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
+                    }
+                };
+                // 先判斷是不是BookInformation，如果是才會去拿 tabIndex 的值，並判斷 tabIndex 是多少才把 recyclerView position 設為多少
+                if (app.currentPage == PageType.BookInformation && app.tabIndex == 2) {
+                    Log.d("BookCatStoreViewPager", "2.recyclerView position : " + app.recyclerPosition);
+                    app.scrollRecyclerTo(recyclerView, app.recyclerPosition);
+                }
+                // 向下滑動刷新
+                refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        JSONObject temp = null;               // 回傳結果
+                        try {
+                            temp = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // Refresh empties the type "8" cache in the same way as the other tabs
+                        // before reloading page 1.
+                        app.storeListJson8 = temp;
+                        app.pageIndexMap.put(type,1);
+                        Context context = getContext();
+                        loadProductList(BookCategoryStoreViewPagerFragment.this, "8", app.pageIndexMap.get(type),adapter2);
+                    }
+                });
+                break;
+        }
+    }
+
+    //==============================================================
+    // override function -  事件處裡 / 生命週期
+    //==============================================================
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_bookcategorystoreviewpager, container, false);
+        // getArguments() returns null unless arguments were set. The fragment must therefore be
+        // created through newInstance, or these reads throw.
+        app = (App) getActivity().getApplication();
+        position  = getArguments().getInt("myposition");
+        categoryId  = getArguments().getString("category_id");
+        contentType  = getArguments().getString("contenttype");
+        return view;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        try {
+            init();
+            initHandler();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            Log.d("BookCatStoreViewPager", "onActivityCreated Exception");
+        }
+    }
+
+    //===============================================
+    // 套用webservice
+    //===============================================
+    public static void loadAccountData(final BookCategoryStoreViewPagerFragment ctx, Context context) {
+        Activity activity = ctx.app.currentActivity;
+
+        // 所在activity
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        AccountTask accountTask = new AccountTask(ctx);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, accountTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        BookCatStoreResponseHandler bookCatStoreResponseHandler = new BookCatStoreResponseHandler(ctx, context);
+        okHttpTask.resultCallback = bookCatStoreResponseHandler;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/AccountData";// 請求的url
+        String state = "0";                                      // 連線狀態
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * A null or empty accountId both count as not logged in. In that case the task gets an empty
+     * id.
+     */
+    public static void loadChapterList(final BookCategoryStoreViewPagerFragment ctx, Context context) {
+        String id = "";
+
+        //===============================================================
+        // 判斷登入是否登入
+        //===============================================================
+        if (ctx.app.accountId != null && !ctx.app.accountId.equals("")) {
+            id = ctx.app.accountId;
+        }
+
+        Activity activity = ctx.app.currentActivity;
+        // 所在activity
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        ChapterTask chapterTask = new ChapterTask(ctx, id);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, chapterTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        ChapterResultCallback resultCallback = new ChapterResultCallback(ctx, context);
+        okHttpTask.resultCallback = resultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/ShowStoreProductChapter";// 請求的url
+        String state = "0";                                      // 連線狀態
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * Asks for the product chosen by an item click. The click handler sets app.productId and shows
+     * the loading views before calling this.
+     */
+    public static void loadProduct(final BookCategoryStoreViewPagerFragment ctx, Context context) {
+        Activity activity = ctx.app.currentActivity;
+
+        // 所在activity
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        ProductTask productTask = new ProductTask(ctx);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, productTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        ProductResultCallback productResultCallback = new ProductResultCallback(ctx,context);
+        okHttpTask.resultCallback = productResultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/ShowStoreProduct";// 請求的url
+        String state = "0";                                      // 連線狀態
+
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * type is the product list type ("5", "6" or "8"). page starts at 1: a refresh resets it to 1
+     * and the scroll listener raises it by one before each further load. newAdapter goes to the
+     * callback so the reply reaches the adapter of the tab that asked.
+     */
+    public static void loadProductList(final BookCategoryStoreViewPagerFragment ctx, String type, int page, BookListAdapter2 newAdapter) {
+        Activity activity = ctx.app.currentActivity;
+
+        // 所在activity
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        ProductListTask productListTask = new ProductListTask(ctx ,type, page);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, productListTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        ProductListResultCallback productResultCallback = new ProductListResultCallback(ctx, newAdapter, type, page);
+        okHttpTask.resultCallback = productResultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/ShowStoreProductList";// 請求的url
+        String state = "0";                                      // 連線狀態
+
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * Uses the same endpoint as loadAccountData, but the account id is passed in directly and no
+     * Context is handed to the callback.
+     */
+    public static void loadAccountById(final BookCategoryStoreViewPagerFragment ctx, String account_id) {
+        //===============================================================
+        // 所在activity
+        //===============================================================
+        Activity activity = ctx.app.currentActivity;
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        AccountIdTask accountIdTask = new AccountIdTask(account_id);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, accountIdTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        AccountIdResultCallback accountIdResultCallback = new AccountIdResultCallback(ctx);
+        okHttpTask.resultCallback = accountIdResultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/AccountData";// 請求的url
+        String state = "0";                                      // 連線狀態
+
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * This request sets no cookie. account_id goes to both the task and the callback.
+     */
+    public static void loadScore(final BookCategoryStoreViewPagerFragment ctx, final Context context, final String account_id) {
+        //===============================================================
+        // 所在activity
+        //===============================================================
+        Activity activity = ctx.app.currentActivity;
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        ScoreTask scoreTask = new ScoreTask(account_id);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, scoreTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        ScoreResultCallback scoreResultCallback = new ScoreResultCallback(context, ctx, account_id);
+        okHttpTask.resultCallback = scoreResultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/Score";// 請求的url
+        String state = "0";                                      // 連線狀態
+
+        okHttpTask.setStatusCode(state);
+
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * Uses the same endpoint as loadChapterList, but with ChapterListTask and
+     * ChapterListResultCallback. The login check works the same way: a null or empty accountId
+     * sends an empty id.
+     */
+    public static void loadChapterListByCategory(final BookCategoryStoreViewPagerFragment ctx, Context context) {
+        String id = "";
+
+        //===============================================================
+        // 判斷登入是否登入
+        //===============================================================
+        if (ctx.app.accountId != null && !ctx.app.accountId.equals("")) {
+            id = ctx.app.accountId;
+        }
+
+        Activity activity = ctx.app.currentActivity;
+        // 所在activity
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        ChapterListTask chapterTask = new ChapterListTask(ctx, id);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, chapterTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        ChapterListResultCallback resultCallback = new ChapterListResultCallback(ctx, context);
+        okHttpTask.resultCallback = resultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/ShowStoreProductChapter";// 請求的url
+        String state = "0";                                      // 連線狀態
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * account is passed straight to ForumTask. It is not read from app.accountId.
+     */
+    public static void loadForum(final BookCategoryStoreViewPagerFragment ctx, String account) {
+        Activity activity = ctx.app.currentActivity;
+        // 所在activity
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        ForumTask forumTask = new ForumTask(ctx, account);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, forumTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        ForumResultCallback resultCallback = new ForumResultCallback(ctx);
+        okHttpTask.resultCallback = resultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/Forum";// 請求的url
+        String state = "0";                                      // 連線狀態
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+    /**
+     * Shelf request. The Context is passed through to ShelfResultCallback.
+     */
+    public static void loadMyShelf(final BookCategoryStoreViewPagerFragment ctx, final Context context) {
+        Activity activity = ctx.app.currentActivity;
+
+        // 所在activity
+        //===============================================================
+        // 任務設定
+        //===============================================================
+        ShelfTask shelfTask = new ShelfTask(ctx);
+        OkHttpTask okHttpTask = new OkHttpTask(activity, shelfTask, 0);
+        //===============================================================
+        // 任務結果
+        //===============================================================
+        ShelfResultCallback shelfResultCallback = new ShelfResultCallback(ctx, context);
+        okHttpTask.resultCallback = shelfResultCallback;
+        //===============================================================
+        // 表單值
+        //===============================================================
+        String url = "https://story.galmebex.com/dcstore/MyShelf";// 請求的url
+        String state = "0";                                      // 連線狀態
+        okHttpTask.setStatusCode(state);
+        okHttpTask.cookie = ctx.app.cookie;// cookie
+
+        okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONObject;
+
+public final class BookInfoAuthCallback2 implements OkHttpTask.ResultCallback {
+
+    public final BookAuthFragment fragment;
+    public final String tag;
+    public final Context context;
+
+    public BookInfoAuthCallback2(Context context, BookAuthFragment fragment, String tag) {
+        this.fragment = fragment;
+        this.tag = tag;
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(String s) {
+        final BookAuthFragment fragment = this.fragment;
+        final String tag = this.tag;
+        final Context context = this.context;
+
+        try {
+            if (s != null) {
+                Log.d("BookInfoAuthDataPgAdpt", "20180503 content " + tag + " : " + s);
+                JSONObject json = new JSONObject(s);
+
+                // Status is compared as text, so a numeric 200 also matches.
+                if (json.get("status").toString().equals("200")) {
+                    Log.d("BookInfoAuthDataPgAdpt", "20180503 content : " + s);
+                    fragment.app.authData = json;
+                    // Stores the new auth data and clears any earlier authDetail.
+                    fragment.app.authDetail = null;
+
+                    // For contenttype "4" the writer lookup is skipped and the forum loads
+                    // directly. Otherwise a non-empty writer_account loads that account first, and
+                    // an empty one falls back to the forum.
+                    if (!fragment.app.bookInfo.get("contenttype").toString().equals("4")) {
+
+                        if (!fragment.app.bookInfo.get("writer_account").toString().equals("")) {
+                            BookAuthFragment.loadAccountData(context, fragment, fragment.app.bookInfo.get("writer_account").toString());
+                        } else {
+                            BookAuthFragment.loadForum(fragment, context, fragment.app.bookInfo.getString("id") + "");
+                        }
+                    } else {
+
+                        BookAuthFragment.loadForum(fragment, context, fragment.app.bookInfo.getString("id") + "");
+                    }
+                } else {
+                    Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(fragment.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // Bad JSON or a missing bookInfo key is only logged.
+            e.printStackTrace();
+        }
+    }
+}

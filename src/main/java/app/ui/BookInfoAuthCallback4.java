@@ -1,0 +1,70 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONObject;
+
+/**
+ * If the user is logged in, it loads the account summary; otherwise it loads the score for the
+ * current book.
+ */
+public final class BookInfoAuthCallback4 implements OkHttpTask.ResultCallback
+{
+    public final AccountHolder3 holder;
+    public final Context context;
+
+    public BookInfoAuthCallback4(AccountHolder3 accountHolder, Context context)
+    {
+        holder = accountHolder;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResponse(String result) {
+
+        AccountHolder3 holder = this.holder;
+
+        boolean isPositiveStatus;
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            // authData is replaced before the status is checked, so a non-200 reply also
+            // overwrites it. A parse failure returns early without calling finishLoading.
+            holder.app.authData = jsonObject;
+            Log.d("BookInfoAuthDataBkPager", "status : " + jsonObject.get("status").toString());
+            isPositiveStatus = jsonObject.get("status").toString().equals("200");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+
+        Context context = this.context;
+
+        try {
+            if (isPositiveStatus) {
+
+                App app = holder.app;
+                String str = app.loginAccount;
+
+                // A null or empty loginAccount counts as logged out.
+                if (str != null && !str.isEmpty()) {
+                    AccountHolder3.loadAccountSummary(holder, context);
+                } else {
+                    AccountHolder3.loadScore(holder, context, app.bookId);
+                }
+            } else {
+                // 0 is Toast.LENGTH_SHORT and 8 is View.GONE.
+                Toast.makeText(context, "找不到這本書", 0).show();
+                holder.app.progressView.setVisibility(8);
+                holder.app.finishLoading();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Form fields for the author data request. Values and names are matched by index: id is
+ * app.bookId, order_by is "newest", and account is the account passed in.
+ */
+public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormParamProvider {
+
+    public final BookInfoAuthorFragment bookInfo;
+    public final String account;
+
+    public BookInfoAuthDataParamsProvider ( final BookInfoAuthorFragment bookInfo, String account) {
+        this.bookInfo = bookInfo;
+        this.account = account;
+    }
+
+    @Override
+    public String[] getParams () {
+
+        StringBuilder builder = new StringBuilder();
+        android.support.v4.media.b_2.u(builder, bookInfo.app.authorInfo == null, "", "BookInfoAuthDataBkPager");
+
+        return new String[]{
+                bookInfo.app.bookId,
+                "newest",
+                account
+        };
+
+    }
+
+    @Override
+    public String[] getParamNames () {
+
+        return new String[]{
+                "id",
+                "order_by",
+                "account"
+        };
+    }
+}

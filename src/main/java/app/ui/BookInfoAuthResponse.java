@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.ApiTask;
+
+import org.json.JSONObject;
+
+public final class BookInfoAuthResponse implements ApiTask.JsonResponseCallback {
+    public final AuthorDataAdapter bookInfo;
+    public final Context context;
+
+    public BookInfoAuthResponse(AuthorDataAdapter bookInfo, Context context) {
+        this.bookInfo = bookInfo;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(String result) {
+        AuthorDataAdapter adapter = bookInfo;
+
+        try {
+            JSONObject jo = new JSONObject(result);
+            // The parsed response is stored before the status check, so a non-200 reply still
+            // replaces bookAuthData.
+            adapter.app.bookAuthData = jo;
+            Log.d("BookInfoAuthDataPgAdpt", "status : " + jo.get("status").toString());
+
+            if (jo.get("status").toString().equals("200")) {
+                // With a member token, account info loads next. Otherwise only the score for the
+                // current book loads.
+                if (adapter.app.memberToken != null && adapter.app.memberToken != "") {
+                    AuthorDataAdapter.loadAccountInfo(adapter, context);
+                } else {
+                    AuthorDataAdapter.loadScore(adapter, context, adapter.app.bookId);
+                }
+
+            } else {
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                adapter.app.loadingView.setVisibility(View.GONE);
+                adapter.app.handleLoadFailure();
+            }
+
+        } catch (Exception e) {
+            // A parse error or a missing "status" key only prints a trace. The loading view stays
+            // visible.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the book-info response. On status 200 it stores the whole response and then requests the
+ * forum for the book.
+ */
+public final class BookInfoCallback5 implements OkHttpTask.ResultCallback {
+    public final NovelChapterAdapter2 presenter;
+    public final Context context;
+
+    public BookInfoCallback5(NovelChapterAdapter2 f, Context context) {
+        this.presenter = f;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        try {
+            // A null result means no response arrived, so the user is asked to check the network
+            // connection.
+            if (str != null) {
+                JSONObject jSONObject = new JSONObject(str);
+                if (jSONObject.get("status").toString().equals("200")) {
+                    presenter.app.bookResponse = jSONObject;
+                    NovelChapterAdapter2.requestForum(presenter, this.context, "" + presenter.app.bookInfo.getString("id"));
+                } else {
+                    Toast.makeText(presenter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(presenter.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONObject;
+
+import app.net.OkHttpTask;
+
+public final class BookInfoCallback6 implements OkHttpTask.ResultCallback {
+    @Override
+    public final void onResult(String response) {
+        boolean success = false;
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // Stored before the status check, so a non-200 reply also replaces app.bookInfo.
+            owner.app.bookInfo = jsonObject;
+            success = jsonObject.get("status").toString().equals("200");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            // A parse failure returns without hiding the loading view.
+            return;
+        }
+        try {
+            Context context = this.context;
+            if (success) {
+                App app = owner.app;
+                // With a non-empty loginId, account info is requested next. Otherwise the score is
+                // requested directly for app.bookId.
+                if (app.loginId != null && !app.loginId.isEmpty()) {
+                    NovelChapterAdapter2.requestAccountInfo(owner, context);
+                } else {
+                    NovelChapterAdapter2.requestScore(owner, context, app.bookId);
+                }
+            } else {
+                // A non-200 status means the book was not found. The loading view is hidden and
+                // loading is stopped.
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                owner.app.loadingView.setVisibility(View.GONE);
+                owner.app.stopLoading();
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public BookInfoCallback6(NovelChapterAdapter2 owner, Activity activity) {
+        this.owner = owner;
+        this.context = activity;
+    }
+
+    public final NovelChapterAdapter2 owner;
+    public final Context context;
+}

@@ -1,0 +1,40 @@
+package app.ui
+
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import app.model.PageType
+
+class BookInfoStartTask(private val owner: BookInformationFragment) : Runnable {
+
+   override fun run() {
+      val bookJson2 = BookInformationFragment.introOverflow
+      owner.showAgeRestrictionDialog()
+      val app = owner.app
+      app.isLoading = true
+      app.pageIndex = 0
+      // The page is re-shown unless it is already on the author data page.
+      if (app.pageType != PageType.BookInformationAuthorData) {
+         app.showPage()
+      }
+      // Runs 500 ms later. After the refresh, the last adapter item decides whether the bottom bar
+      // hides.
+      Handler().postDelayed( object : Runnable {
+         override fun run() {
+            try {
+               val app4 = owner.app
+               app4.refresh()
+               val count = owner.app.contentAdapter.getItemCount()
+               // valueOf throws for a name outside PageType, and the catch below logs it.
+               val type = PageType.valueOf(owner.app.contentAdapter.getItem(count - 1).name)
+               if (type == PageType.NovelChapterContent && owner.app.bottomView.visibility == View.VISIBLE) {
+                  owner.app.setBottomBarState("hide", false)
+               }
+            } catch (e: Exception) {
+               e.printStackTrace()
+               Log.d("BookInformation", "onActivityCreated Exception")
+            }
+         }
+      }, 500)
+   }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * Keys and values pair by index, so both arrays must keep the same order and length. The book id
+ * is sent under "account".
+ */
+public final class BookListRequest implements ApiTask.ParamsProvider {
+
+    public final String bookId;
+
+    public BookListRequest(String bookId) {
+        this.bookId = bookId;
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[]{this.bookId, "select"};
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"account", "action"};
+    }
+}

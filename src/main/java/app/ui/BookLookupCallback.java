@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import app.net.OkHttpTask;
+
+public final class BookLookupCallback implements OkHttpTask.ResultCallback {
+    public final Context context;
+    public final HomeSeeMoreFragment host;
+
+    public BookLookupCallback(HomeSeeMoreFragment homeSeeMoreFragment, Context context) {
+        this.host = homeSeeMoreFragment;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        boolean z = true;
+        HomeSeeMoreFragment fragment = this.host;
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            // The list is stored before the status check, so a failed lookup also replaces the
+            // chapter list. A null or malformed body throws and is only logged.
+            fragment.app.setChapterListJson(jSONObject);
+            // Status is compared as text, so both numeric 200 and "200" pass.
+            if (!jSONObject.get("status").toString().equals("200")) {
+                z = false;
+            }
+            if (z) {
+                HomeSeeMoreFragment.loadChapterPage(fragment, this.context);
+            } else {
+                Toast.makeText(this.context, "找不到這本書", 0).show();
+                fragment.app.progressView.setVisibility(8);
+                fragment.app.hideProgress();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

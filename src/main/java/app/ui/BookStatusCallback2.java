@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONObject;
+
+public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
+    public final BookDetailActivity host;
+    public final Context context;
+
+    public BookStatusCallback2(BookDetailActivity host, Context context) {
+        this.host = host;
+        this.context = context;
+    }
+
+    /**
+     * The result goes into app.bookStatusResult before the status check, so a non-200 reply also
+     * replaces it. On "200", a non-empty token leads to fetchAccountData, otherwise submitScore
+     * for app.bookId.
+     */
+    @Override
+    public void onResponse(String result) {
+        BookDetailActivity activity = host;
+        Context ctx = context;
+        try {
+            JSONObject obj = new JSONObject(result);
+            activity.app.bookStatusResult = obj;
+            Log.d("HomeStoreNoTab", "status : " + obj.get("status").toString());
+            boolean ok = obj.get("status").toString().equals("200");
+            if (ok) {
+                String token = activity.app.token;
+                if (token != null && token != "") {
+                    BookDetailActivity.fetchAccountData(activity, ctx);
+                } else {
+                    BookDetailActivity.submitScore(activity, ctx, activity.app.bookId);
+                }
+            } else {
+                // On failure, the loading view and the loading indicator are both hidden after the
+                // toast. A null result throws in the JSONObject constructor and is only printed.
+                Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
+                activity.app.loadingView.setVisibility(View.GONE);
+                activity.app.hideLoading();
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.app.App;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the category-store response and stores its list on the shared App object before scoring
+ * is loaded.
+ */
+public final class CateStoreCallback implements OkHttpTask.ResultCallback {
+    public final Context context;
+    public final NovelCategoryStoreFragment pager;
+
+    public CateStoreCallback(NovelCategoryStoreFragment novelCategoryStoreFragment, Context context) {
+        this.pager = novelCategoryStoreFragment;
+        this.context = context;
+    }
+
+    @Override // app.net.OkHttpTask.ResultCallback
+    public final void onResult(String str) {
+        NovelCategoryStoreFragment novelCategoryStoreFragment = this.pager;
+        try {
+            // A null result means no response arrived, so the network-check toast is shown instead
+            // of parsing.
+            if (str != null) {
+                Log.d("NovelCateStorePager", "result : ".concat(str));
+                JSONObject jSONObject = new JSONObject(str);
+                // Compared as text so a numeric 200 and the string "200" both pass.
+                if (jSONObject.get("status").toString().equals("200")) {
+                    JSONArray jSONArray = jSONObject.getJSONArray("list");
+                    App app = novelCategoryStoreFragment.app;
+                    // Stored on App so loadScore can read the list together with
+                    // app.cateStoreQuery.
+                    app.cateStoreList = jSONArray;
+                    NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.cateStoreQuery);
+                } else {
+                    novelCategoryStoreFragment.app.getClass();
+                    Toast.makeText(App.activity, "Something Went Wrong", 0).show();
+                }
+            } else {
+                novelCategoryStoreFragment.app.getClass();
+                Toast.makeText(App.activity, "請確認網路連線狀態", 0).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

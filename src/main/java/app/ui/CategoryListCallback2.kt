@@ -1,0 +1,52 @@
+package app.ui
+
+import android.widget.Toast
+import app.net.OkHttpTask
+import com.galmebex.ccstore.app.App
+import org.json.JSONObject
+
+class CategoryListCallback2( //設定返回內容
+    private val fragment: HomeFragment2
+) :
+    OkHttpTask.ResultCallback {
+    override fun onResult(result: String?) {
+        val fragmentT = fragment
+        try {
+            if (result != null) {
+                val json = JSONObject(result)
+
+                // Android's getString also turns a numeric status into text, so 200 as a number
+                // passes too.
+                if (json.getString("status") == "200") {
+                    // This inner catch stops a missing or malformed "list" here. In either case
+                    // the user sees no message.
+                    try {
+                        val list = json.getJSONArray("list")
+                        // categoryList is replaced only after "list" has been read without error.
+                        fragmentT.app.categoryList = list
+
+
+                        kotlin.jvm.internal.z_2.f(
+                            fragmentT.activity, App.currentPageType,
+                            UserInfoConsumerRecordsFragment(),
+                            UserInfoConsumerRecordsFragment.pageType
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    Toast.makeText(
+                        fragmentT.activity,
+                        "Something Went Wrong",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            } else {
+                Toast.makeText(fragmentT.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT)
+                    .show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class CategoryParams implements OkHttpTask.ParamProvider {
+    public final String contentType;
+    public final String category;
+
+    public CategoryParams(String str, String str2) {
+        this.contentType = str;
+        this.category = str2;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"contenttype", "type", "amount_per_page", "page", "category", "platform"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        // The order matches getKeys: type "6", ten per page, page 1, platform "1".
+        return new String[]{this.contentType, "6", "10", "1", this.category, "1"};
+    }
+}

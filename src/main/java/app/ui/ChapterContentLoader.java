@@ -1,0 +1,108 @@
+package app.ui;
+
+import android.os.Handler;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+
+import com.galmebex.ccstore.R;
+import com.galmebex.ccstore.app.App;
+import com.galmebex.ccstore.customclass.NoScrollViewPager;
+
+import org.json.JSONObject;
+
+/**
+ * The thread only posts pager setup to the UI thread, since views may be touched only there.
+ */
+public final class ChapterContentLoader extends Thread {
+    public final NovelChapterContent fragment;
+    public ChapterContentLoader(NovelChapterContent fr) {
+        super();
+        fragment = fr;
+    }
+
+    @Override public void run() {
+        App.mainActivity.runOnUiThread(new Runnable() {
+            @Override public void run() {
+                //-----------------N
+                NovelChapterContent fr = fragment;
+                // The secondary pager is set up first, at item 0, then hidden; the main pager
+                // below is the one shown.
+                fr.secondaryPager = (NoScrollViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container_N);
+                fr.secondaryPager.setAdapter(new ChapterPagerAdapter2(fr));
+                fr.secondaryPager.setOnTouchListener(new SecondaryPagerTouchListener());
+                fr.app.v_pager_N = fr.secondaryPager;
+
+                Log.d("NovelChapterContent", "20180801 N : " + fr.chapterList.length());
+
+                // With no chapters the secondary pager keeps its adapter, but no page view is
+                // built or shown.
+                if (fr.chapterList.length() > 0) {
+
+                    fr.app.leftIndex = -1;
+                    Log.i("NovelChapterContent", "20180801 N 一開始跳至 :" + 0);
+                    fr.secondaryPager.v(0, true);
+                    if(fr.altPageViews[0] == null) {
+                        Log.d("NovelChapterContent", "20180801 N 一開始跳頁時 建立 View  : " + 0);
+                        fr.changePageViewFallback(0);
+                    }
+
+                    // If the activity is not ready, ChapterLoader shows chapter 0 after 100 ms
+                    // instead.
+                    if (fr.app.isActivityReady(App.mainActivity)) { fr.showChapter(App.mainActivity, 0); }
+                    else { new Handler().postDelayed(new ChapterLoader(fr, 0), 100); }
+                    fr.secondaryPager.setVisibility(View.GONE);
+                }
+
+                //-----------------
+                fr.pager = (NoScrollViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container);
+                fr.pager.setAdapter(new ChapterPagerAdapter(fr));
+                fr.pager.setOnTouchListener(new PagerTouchListener());
+                fr.app.v_pager = fr.pager;
+                // count and chapterCount are made equal here, so the lookups below use the
+                // starting chapter.
+                fr.pager.v(fr.count=fr.chapterCount, true);
+
+                try {
+                    if (fr.pageViews.length != 0) {
+                        // An index past pageViews throws and is caught below, leaving the title
+                        // unchanged.
+                        if (fr.chapterCount == 0 || fr.pageViews[fr.count] == null) {
+                            if(fr.pageViews[fr.count] == null) {
+                                Log.d("NovelChapterContent", "20180801 Y 一開始跳頁時 建立 View  : " + fr.count);
+                                fr.changePageView(fr.count);
+                            }
+                            // Moving a pager that is already at item 0 to item 0 fires no
+                            // onPageSelected, so the first chapter is selected by hand.
+                            if (fr.chapterCount == 0) {
+                                Log.d("NovelChapterContent", "20201208 首次進入時若 position = 0 調用setCurrentItem（0）時不會觸發onPageSelected " + fr.chapterCount);
+                                fr.selectChapter(fr.chapterCount);
+                            }
+
+                            try {
+                                JSONObject chapterData = fr.chapters.getJSONObject(fr.count);
+                                String title = chapterData.getString("title");
+                                fr.chapterTitleView.setText(Html.fromHtml(title));
+                            }
+                            catch (Exception e) { e.printStackTrace(); }
+                        }
+                    }//if (fr.pageViews.length != 0) {
+                }
+                catch (Exception e) { e.printStackTrace(); }
+
+                try {
+                    if (!fr.app.isActivityReady(App.mainActivity)) { fr.preloadChapter(fr.chapterCount); }
+
+                    // Refreshes title rows 0 to 2 plus row chapterCount + 1; with chapterCount 5
+                    // that is rows 0, 1, 2 and 6.
+                    fr.app.chapterTitleAdapter.notifyItemRangeChanged(0, 3);
+                    fr.app.chapterTitleAdapter.notifyItemRangeChanged(fr.chapterCount+1, 1);
+                }
+                catch (Exception e) { e.printStackTrace(); }
+
+            }//public void run() {
+
+        });
+
+    }
+}

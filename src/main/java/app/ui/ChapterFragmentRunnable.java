@@ -1,0 +1,38 @@
+package app.ui;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.galmebex.ccstore.app.App;
+
+import app.model.PageType;
+
+/**
+ * Runs a transaction on the previously stored chapter fragment, then stores the current INSTANCE
+ * for the next run.
+ */
+public final class ChapterFragmentRunnable implements Runnable {
+    public final ChapterContentFragment owner;
+
+    public ChapterFragmentRunnable(ChapterContentFragment chapterContentFragment) {
+        owner = chapterContentFragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            //仍停留在章節內容頁時，對先前保存的fragment執行交易
+            if (com.galmebex.ccstore.app.App.chapterFragment != null && com.galmebex.ccstore.app.App.activePageType == PageType.NovelChapterContent && App.currentPageType == PageType.NovelChapterContent) {
+                FragmentManager manager = com.galmebex.ccstore.app.App.fragmentManager;
+
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                transaction.q(com.galmebex.ccstore.app.App.chapterFragment);
+                transaction.i();
+            }
+            // Runs even when the check fails; only an exception above stops the stored fragment
+            // being replaced.
+            com.galmebex.ccstore.app.App.chapterFragment = ChapterContentFragment.INSTANCE;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

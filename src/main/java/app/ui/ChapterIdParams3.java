@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Sends "id" as app.currentBookId, read when getValues runs rather than at construction.
+ */
+public final class ChapterIdParams3 implements OkHttpTask.ParamsProvider{
+    public final SearchRecommendFragment holder;
+    @Override
+    public final String[] getValues() {
+        return new String[] { holder.app.currentBookId };
+    }
+    @Override
+    public final String[] getNames() {
+        return new String[] { "id" };
+    }
+
+    public ChapterIdParams3(final SearchRecommendFragment holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ChapterIdParams4 implements OkHttpTask.ParamsProvider {
+	public final BookDirectoryAdapter fragment;
+	public final String chapterId;
+
+	public ChapterIdParams4(BookDirectoryAdapter fragment, String chapterId) {
+		this.fragment = fragment;
+		this.chapterId = chapterId;
+	}
+
+	@Override
+	public String[] getValues() {
+		// Both branches send the same single value, so keyword does not change the request.
+		if (fragment.app.keyword != null) {
+			return new String[]{chapterId};
+		}
+		return new String[]{chapterId};
+	}
+
+	@Override
+	public String[] getNames() {
+		return new String[]{"chapter_id"};
+	}
+}

@@ -1,0 +1,61 @@
+package app.ui
+
+import android.os.Bundle
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+
+import com.galmebex.ccstore.R
+
+import app.model.PageType
+
+import network.ApiRequest
+
+import org.json.JSONObject
+
+/**
+ * chapName reaches EditorChapterFragment through its "chapName" argument.
+ */
+class ChapterInfoResponseCallback(val owner: ChapterListAdapter, val chapName: String) : ApiRequest.ResultCallback {
+
+    override fun onResult(response: String?) {
+        val f: ChapterListAdapter = owner;
+
+        try {
+            if (response != null) {
+                val obj = JSONObject(response)
+                // The status is compared as text, so a numeric 200 and the string "200" both
+                // match.
+                val response_status = obj.get("status").toString()
+
+                if (response_status == "200") {
+                    f.app!!.editorChapterData = obj
+
+                    // The cast throws if fragment_layout holds another fragment type; the catch
+                    // then skips the z_2.f call, though editorChapterData is already stored.
+                    val fragmentInformation = f.app!!.fragmentManager
+                        .findFragmentById(R.id.fragment_layout) as EditorBookInfoFragment
+
+                    val fragment: Fragment = EditorChapterFragment()
+                    val bundle = Bundle()
+                    bundle.putString("chapName", chapName)
+                    fragment.arguments = bundle
+
+                    kotlin.jvm.internal.z_2.f(
+                        f.hostActivity,
+                        PageType.EditorBookInformation,
+                        fragment,
+                        EditorChapterFragment.TAG
+                    )
+                } else {
+                    Toast.makeText(f.hostActivity, "Something Went Wrong D", Toast.LENGTH_SHORT).show()
+                }
+            } else {
+                Toast.makeText(f.hostActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            // Parse errors are only printed; no toast is shown.
+            e.printStackTrace()
+        }
+    }
+}

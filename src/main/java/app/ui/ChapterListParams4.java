@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ChapterListParams4 implements OkHttpTask.ParamsProvider {
+        public final SecondBookcaseAdapter presenter;
+        public final String account;
+
+        public ChapterListParams4(SecondBookcaseAdapter presenter, String account) {
+            this.presenter = presenter;
+            this.account = account;
+        }
+
+        @Override
+        public final String[] getValues() {
+            StringBuilder builder = new StringBuilder();
+            android.support.v4.media.b_2.u(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
+            // Requests page 1 with 5 items, ordered by chapter. The id is read from the app at
+            // request time; the account comes from the constructor.
+            return new String[]{presenter.app.bookId, "chapter", account, "5", "1"};
+        }
+
+        @Override
+        public final String[] getNames() {
+            return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
+        }
+    }

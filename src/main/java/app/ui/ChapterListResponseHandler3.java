@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ChapterListResponseHandler3 implements OkHttpTask.ResultCallback {
+  public final HomeFragment2 fragment;
+  public final String tag;
+
+  public ChapterListResponseHandler3(HomeFragment2 fragment, String tag) {
+    this.fragment = fragment;
+    this.tag = tag;
+  }
+
+  @Override
+  public void onResult(String result) {
+    HomeFragment2 f = fragment;
+    try {
+      if (result != null) {
+        JSONObject jsonObject = new JSONObject(result);
+        String status = jsonObject.get("status").toString();
+        if (status.equals("200")) {
+          // The array is rebuilt from its text, so chapterList does not share the array held by
+          // jsonObject.
+          JSONArray jsonArray = new JSONArray(jsonObject.getJSONArray("list").toString());
+          // After status 200, chapterList is never null. An empty list becomes a new empty array.
+          if (jsonArray.length() == 0) {
+            JSONObject emptyAlert = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+            f.app.chapterList = emptyAlert.getJSONArray("list");
+          } else {
+            f.app.chapterList = jsonArray;
+          }
+          f.getContext();
+          // Messages are requested only after chapterList is set.
+          HomeFragment2.requestMessages(f, tag);
+        } else {
+          f.app.loadingView.setVisibility(View.GONE);
+          f.app.onLoadFailed();
+        }
+      } else {
+        Toast.makeText(f.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+        f.app.loadingView.setVisibility(View.GONE);
+        f.app.onLoadFailed();
+      }
+    } catch (Exception ignored) {ignored.printStackTrace();}
+  }
+}

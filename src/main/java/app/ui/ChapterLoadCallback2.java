@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.ApiTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the chapter-list response. On status "200" it replaces the stored chapters for this book
+ * and account key, saves only the first chapter, then requests that chapter's content.
+ */
+public final class ChapterLoadCallback2 implements ApiTask.ResultCallback {
+    public final HomeFragment fragment;
+    public final Context context;
+
+    public ChapterLoadCallback2(HomeFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(String result) {
+        boolean found;
+        try {
+            JSONObject resultObj = new JSONObject(result);
+            // chapterList is replaced before the status check, so a non-200 response also
+            // overwrites it.
+            this.fragment.app.setChapterList(resultObj);
+            found = this.fragment.app.chapterList.get("status").toString().equals("200");
+        } catch (Exception e) {
+            // If the result cannot be parsed, this returns without touching the loading view.
+            e.printStackTrace();
+            return;
+        }
+
+        try {
+            if (found) {
+                // A signed-in user's rows are keyed by account. A null or empty cookie stores them
+                // under "GUEST".
+                String cookie = this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("")
+                        ? this.fragment.app.account : "GUEST";
+                // The old rows are cleared first. If "list" is empty, get(0) throws and is caught
+                // below, which leaves the book with no stored chapters.
+                this.fragment.app.chapterDb.clearChapters(this.fragment.app.bookId, cookie);
+
+                JSONArray jsonArray = this.fragment.app.chapterList.getJSONArray("list");
+                this.fragment.app.chapterDb.insertChapter(this.fragment.app.bookId,
+                        jsonArray.getJSONObject(0).getString("chapter_id"),
+                        cookie,
+                        jsonArray.getJSONObject(0).getString("title"),
+                        jsonArray.getJSONObject(0).getString("isfree"),
+                        jsonArray.getJSONObject(0).getString("point"),
+                        jsonArray.getJSONObject(0).getString("publishtime"),
+                        jsonArray.getJSONObject(0).getString("order"),
+                        jsonArray.getJSONObject(0).getString("ver"),
+                        jsonArray.getJSONObject(0).getString("right"),
+                        result);
+
+                HomeFragment.requestChapterContent(context, fragment,
+                        fragment.app.chapterList.getJSONArray("list").getJSONObject(0).getString("chapter_id"));
+            } else {
+                Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                this.fragment.app.loadingView.setVisibility(View.GONE);
+                this.fragment.app.hideLoading();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.MainActivity;
+import com.galmebex.ccstore.app.App;
+import com.galmebex.ccstore.app.model.AnalyticsTracker;
+import app.net.OkHttpTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the product-content response for a search result. On status "200" it stores the content,
+ * sends analytics, hides the keyboard, and then requests the chapter list.
+ */
+public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
+    public final SearchViewPagerFragment chapterFragment;
+    public final Context context;
+
+    public ChapterOpenCallback(SearchViewPagerFragment r, Context ctx) {
+        this.chapterFragment = r;
+        this.context = ctx;
+    }
+
+    @Override
+    public void onResult(String resultText) {
+        SearchViewPagerFragment r = this.chapterFragment;
+        Context context = this.context;
+        try {
+            if (resultText != null) {
+                JSONObject jObject = new JSONObject(resultText);
+                // Status is compared as text, so both a numeric 200 and the string "200" pass.
+                if (jObject.get("status").toString().equals("200")) {
+                    Log.d("SearchViewPager", "content : " + resultText);
+
+                    // Kept on app.contentJson so that code running after this callback can read
+                    // the current work.
+                    r.app.contentJson = jObject;
+                    String contentTypeName = MainActivity.getContentTypeName(jObject.get("contenttype").toString());
+                    String pageName = r.app.screenName;
+                    // If contenttype, main_category, sub_category or title is missing, get throws.
+                    // The catch below swallows it, and nothing after this point runs.
+                    AnalyticsTracker.sendEvent(context, "作品頁來源", "功能操作", pageName, "市集/" + contentTypeName + "/作品頁/" + jObject.get("main_category").toString() + "/" + jObject.get("sub_category").toString() + "/" + jObject.get("title").toString());
+                    List<String> fbDetailKey = new ArrayList<>();
+                    List<String> fbDetailValue = new ArrayList<>();
+                    fbDetailKey.add("item_name");
+                    fbDetailValue.add(jObject.get("title").toString());
+                    fbDetailKey.add("origin");
+                    fbDetailValue.add("/" + pageName);
+                    ((MainActivity) context).logFirebaseEvent("view_works", fbDetailKey, fbDetailValue);
+                    ((InputMethodManager) r.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(r.rootView.getWindowToken(), 0);
+                    // Loads the chapter list shortly after the keyboard has been hidden
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            SearchViewPagerFragment r2 = chapterFragment;
+                            // Sends an empty string, never null, when there is no account id.
+                            String accountId = "";
+                            if (r2.app.accountId != null && !r2.app.accountId.equals("")) {
+                                accountId = r2.app.accountId;
+                            }
+                            OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterOrderParams2(r2, accountId), 0);
+                            task.callback = new BookInfoCallback2(r2, context);
+                            task.setStatusCode("0");
+                            task.cookie = r2.app.cookieString;
+                            // Runs on the thread pool so it does not queue behind other AsyncTasks
+                            // on the serial executor.
+                            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/ShowStoreProductChapter");
+                        }
+                    }, 200L);
+                    return;
+                }
+                // Any status other than "200" means the work was not found. 8 is View.GONE, so
+                // this hides the loading view.
+                Toast.makeText(context, "找不到這本書", 0).show();
+                r.app.loadingView.setVisibility(8);
+                r.app.resetLoading();
+                return;
+            }
+            // A null result is treated as a connection failure.
+            Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
+            r.app.resetLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ChapterParams3 implements OkHttpTask.ParamsProvider {
+    public final IdParamsOwner owner;
+    public final String account;
+
+    public ChapterParams3(IdParamsOwner bookDetailFragment, String str) {
+        this.owner = bookDetailFragment;
+        this.account = str;
+    }
+
+    @Override
+    public final String[] getValues() {
+        StringBuilder stringBuilder = new StringBuilder();
+        IdParamsOwner owner = this.owner;
+        android.support.v4.media.b_2.u(stringBuilder, owner.app.memberId == null, "", "ViewFrag1LeaboardAdpt");
+        // Values line up by index with getKeys: id is app.bookId, order_by is "chapter", and
+        // account is the given string.
+        return new String[]{owner.app.bookId, "chapter", account};
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"id", "order_by", "account"};
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Values pair with getKeys by position, so both arrays must change together; the book id is read
+ * at call time.
+ */
+public final class ChapterParamsProvider
+         implements OkHttpTask.ParamsProvider {
+
+    public final HomeFragment2 owner;
+    public final String account;
+
+    public ChapterParamsProvider(HomeFragment2 owner, String account) {
+        this.owner = owner;
+        this.account = account;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[] {"id", "order_by", "account"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[] {owner.app.selectedBookId, "chapter", account};
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ChapterParamsProvider3 implements OkHttpTask.FormParamProvider {
+  public final BookLookupHelper detailFragment;
+    public final String chapterId;
+    public ChapterParamsProvider3(BookLookupHelper helper, String chapterId) {
+        detailFragment = helper;
+        this.chapterId = chapterId;
+    }
+    @Override
+    public final String[] getParamNames() {
+        return new String[]{"chapter_id"};
+    }
+    /**
+     * Returns a one-element array holding chapterId, paired with the single name "chapter_id" from
+     * getParamNames.
+     */
+    @Override
+    public final String[] getChapterIds() {
+        String accountId = this.detailFragment.app.accountId;
+        String[] params;
+        if (accountId != null) {
+            params = new String[]{this.chapterId};
+        } else {
+            params = new String[]{this.chapterId};
+        }
+        return params;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import app.net.ApiTask;
+
+import org.json.JSONObject;
+
+/**
+ * On status 200 this stores the response as the app's detail response, then loads the forum for
+ * the current content id.
+ */
+public final class ChapterRefreshCallback implements ApiTask.JsonResponseCallback {
+    public final BookInfoAuthorFragment fragment;
+
+    public ChapterRefreshCallback(BookInfoAuthorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(String result) {
+        BookInfoAuthorFragment fragment2 = this.fragment;
+        try {
+            // A null result shows the network-check toast. A non-200 status shows the generic
+            // toast.
+            if (result != null) {
+                JSONObject jSONObject = new JSONObject(result);
+                if (jSONObject.get("status").toString().equals("200")) {
+                    fragment2.app.detailResponse = jSONObject;
+                    fragment2.getContext();
+                    // The id comes from app.currentContent, not the response. A missing id is
+                    // caught below with no toast.
+                    BookInfoAuthorFragment.loadForum(fragment2, ("" + fragment2.app.currentContent.getString("id")) + "");
+                } else {
+                    Toast.makeText(fragment2.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(fragment2.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

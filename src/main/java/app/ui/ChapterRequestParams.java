@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+public final class ChapterRequestParams implements ApiTask.ParamsProvider {
+
+    public final BookDetailFragment adapter;
+    public final String order;
+
+    public ChapterRequestParams(BookDetailFragment adapter, String order) {
+        this.adapter = adapter;
+        this.order = order;
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"id", "order_by", "account"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        // The builder goes to b_2.u and is not read afterwards. Three values are returned for the
+        // three names.
+        StringBuilder stringBuilder = new StringBuilder();
+        android.support.v4.media.b_2.u(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
+        return new String[]{adapter.app.bookId, "chapter", order};
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Form parameters for the request that getNames and getValues describe.
+ */
+public final class ChapterRequestParams4 implements OkHttpTask.FormParamProvider {
+    public final BookDetailPage fragment;
+    public final String chapterId;
+
+    public ChapterRequestParams4(BookDetailPage fragment, String chapterId) {
+        this.fragment = fragment;
+        this.chapterId = chapterId;
+    }
+
+    @Override
+    public final String[] getValues() {
+        StringBuilder builder = new StringBuilder();
+        BookDetailPage fragment = this.fragment;
+        android.support.v4.media.b_2.u(builder, fragment.app.account == null, "", "MessageDynamicAdapter");
+        return new String[]{fragment.app.bookId, "chapter", this.chapterId, "5", "1"};
+    }
+
+    @Override
+    public final String[] getNames() {
+        // Names pair with getValues by index, so both arrays must keep the same order and length
+        // of five.
+        return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes only the current item when the dialog button is pressed.
+ */
+public final class ChapterSelectListener
+        implements
+        DialogInterface.OnClickListener {
+    private final BookDetailFragment fragment;
+
+    public ChapterSelectListener(BookDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ArrayList<String> selectedChapter = new ArrayList<>();
+        selectedChapter.add(fragment.app.currentItemId);
+        // Replaces any earlier selection with a one-item list before deleteSelected(true) runs.
+        fragment.app.selectedItemIds = selectedChapter;
+
+        fragment.deleteSelected(true);
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * 實作 ApiTask.ParamsProvider，提供請求參數
+ */
+public final class CloudChapterRequest implements ApiTask.ParamsProvider {
+
+    public final SecondBookcaseAdapter owner;
+    public final String account;
+    public final String amountPerPage;
+    public final String page;
+
+    public CloudChapterRequest(SecondBookcaseAdapter owner, String account, String amountPerPage, String page) {
+        this.owner = owner;
+        this.account = account;
+        this.amountPerPage = amountPerPage;
+        this.page = page;
+    }
+
+    @Override
+    public final String[] getValues() {
+        StringBuilder sb = new StringBuilder();
+        boolean noAccount = owner.app.userAccount == null;
+        android.support.v4.media.b_2.u(sb, noAccount, "", "SecondBookCaseCloudAdpt");
+
+        // Values must stay in the same order as getKeys: id, order_by, account, amount_per_page,
+        // page. order_by is always "chapter", and id is the app's current book.
+        return new String[]{owner.app.currentBookId, "chapter", account, amountPerPage, page};
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
+    }
+}

@@ -1,0 +1,112 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.model.PageType;
+import app.net.OkHttpTask;
+
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles a comment-list response for BookInfoCommentAdapter. pageNumber is fixed at 1, so each
+ * non-empty result replaces app.comments.
+ */
+public final class CommentLoadCallback implements OkHttpTask.JsonResponseCallback {
+    public final BookInfoCommentAdapter adapter;
+    public final int pageNumber;
+    public final Context context;
+
+    public CommentLoadCallback(BookInfoCommentAdapter ref, Context context) {
+        this.adapter = ref;
+        this.pageNumber = 1;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(String content) {
+        int dataLength;
+        JSONArray jsonArray;
+        try {
+            Object jsoncontent;
+            // A null body means the request failed; a connectivity toast is shown.
+            if (content == null) {
+                Toast.makeText(this.context, "請確認網路連線狀態", 0).show();
+                return;
+            }
+            // A blank body is treated as status 200 with an empty list, so it reaches the
+            // empty-result handling.
+            if(content.trim().length() > 0){
+                jsoncontent = new JSONObject(content);
+            }else{
+                jsoncontent = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+            }
+
+            if (!((JSONObject) jsoncontent).get("status").toString().equals("200")) {
+                Toast.makeText(this.context, "Something Went Wrong", 0).show();
+                return;
+            }
+            Log.d("BookInfoCmtAdpt", "content : " + content);
+            jsonArray = ((JSONObject) jsoncontent).getJSONArray("list");
+
+            // Away from the comment page, the result replaces comments and swaps the list for the
+            // empty view when it is empty. The footer and refresh handling are skipped.
+            if (App.currentPage != PageType.BookInformationComment) { //監測目前頁面是否為評論頁
+                this.adapter.app.comments = jsonArray;
+                if (jsonArray.length() == 0) {
+                    adapter.app.commentList.setVisibility(View.GONE);
+                    adapter.app.emptyView.setVisibility(View.VISIBLE);
+                }
+                this.adapter.loadComments(true);
+                return;
+            }
+            dataLength = jsonArray.length();
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+            return;
+        }
+
+        int pageNum = this.pageNumber;
+        try {
+            if (dataLength != 0) {
+                adapter.app.noCommentView.setVisibility(View.GONE);
+                if (pageNum == 1) {
+                    adapter.setLoadState(998);
+                    adapter.app.comments = jsonArray;
+                    adapter.loadComments(true);
+                } else {
+                    for(int index = 0; index < jsonArray.length(); index++) {
+                        adapter.app
+                                .comments
+                                .put(jsonArray.getJSONObject(index));
+                    }
+                    adapter.loadComments(true);
+                }
+            } else if (jsonArray.length() == 0) {
+                Log.d("BookInfoCmtAdpt", "20180510 刪除後 重撈 數量為 0 ， 而 getItemCount() = " + adapter.getItemCount());
+                if (adapter.getItemCount() > 0) {
+                    if (pageNum == 1) {
+                        adapter.app.comments = new JSONArray("[]");
+                        Log.d("BookInfoCmtAdpt", "20180510 刪除後 重撈 數量為 0 且 getItemCount()>0 且 page = 1 ， 出現目前尚無訊息 ");
+                        adapter.app.noCommentView.setVisibility(View.VISIBLE);
+                    }
+                    adapter.setLoadState(996);
+                    adapter.loadComments(true);
+                } else {
+                    adapter.app.noCommentView.setVisibility(View.VISIBLE);
+                    new JSONArray("[]");
+                }
+            }
+            // Stops the pull-to-refresh spinner on every path that reaches here without an
+            // exception.
+            adapter.refreshLayout.setRefreshing(false);
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Same pair as TypeIdParamsProvider: type fixed at "2" and the given id.
+ */
+public final class ContentTypeIdParamsProvider
+         implements OkHttpTask.ParamsProvider {
+
+    public final String id;
+
+    public ContentTypeIdParamsProvider(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[] {"type", "id"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[] {"2", id};
+    }
+}

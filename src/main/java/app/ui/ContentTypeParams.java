@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * Parameter names and values pair up by index. store is always "Y" and platform is always "1".
+ */
+public final class ContentTypeParams implements ApiTask.ParamsProvider {
+    public final String storeId;
+
+    public ContentTypeParams(String storeId) {
+        this.storeId = storeId;
+    }
+
+    @Override
+    public String[] getNames() {
+        return new String[]{"contenttype", "store", "platform"};
+    }
+
+    @Override
+    public String[] getValues() {
+        return new String[]{this.storeId, "Y", "1"};
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import org.json.JSONException;
+
+import app.net.OkHttpTask;
+
+public final class ContentTypeParams2 implements OkHttpTask.FormParamProvider {
+    public final AccountHolder pager;
+    
+    public ContentTypeParams2(final AccountHolder pager) {
+        this.pager = pager;
+    }
+    
+    @Override
+    public String[] getNames() {
+        return new String[] { "account", "contenttype" };
+    }
+    
+    @Override
+    public String[] getValues() {
+        try {
+            // Appending "" turns a null value into the text "null".
+            return new String[] { this.pager.app.account + "", this.pager.app.bookInfo.getString("contenttype") + "" };
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+            // Returns null when bookInfo has no contenttype, so callers must handle a null array.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import org.json.JSONException;
+
+import app.net.OkHttpTask;
+
+/**
+ * Sends the account and the contenttype of app.contentJson.
+ */
+public final class ContentTypeParams6 implements OkHttpTask.FormParamProvider {
+    public final LeaderboardFragment owner;
+
+    public ContentTypeParams6(LeaderboardFragment r) {
+        this.owner = r;
+    }
+
+    @Override
+    public String[] getValues() {
+        LeaderboardFragment r = this.owner;
+        try {
+            return new String[]{r.app.accountId+"", r.app.contentJson.getString("contenttype")+""};
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Returns null when contentJson has no contenttype, so the caller receives no values
+            // array.
+            return null;
+        }
+    }
+
+    @Override
+    public String[] getNames() {
+        return new String[]{"account", "contenttype"};
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+public final class ContentTypeRestorer implements Runnable {
+    public final SearchFragment owner;
+
+    public ContentTypeRestorer(SearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Tabs must exist before the pager page is chosen.
+        owner.appInstance.setupTabs(owner.resultTabs);
+        try {
+            if (owner.selectViewPage) {
+                // Cleared before parsing, so a bad contenttype is not retried on the next run.
+                owner.selectViewPage = false;
+                owner.resultPager.setCurrentItem(Integer.parseInt(owner.appInstance.currentBookJson.get("contenttype").toString()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

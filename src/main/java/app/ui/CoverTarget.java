@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Picasso fallback that writes the loaded cover to the same BookCover.jpg path as CoverDecodeTask.
+ */
+public final class CoverTarget implements Target {
+    public final CoverDecodeTask decodeTask;
+
+    public CoverTarget(CoverDecodeTask decodeTask) {
+        this.decodeTask = decodeTask;
+    }
+
+    /**
+     * On failure no file is written and the loading view is left unchanged.
+     */
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap result, Picasso.LoadedFrom from) {
+        StringBuilder sb = new StringBuilder();
+        CoverDecodeTask task = this.decodeTask;
+        // Builds <folder>/BookCover/<bookId>/, the same directory CoverDecodeTask uses.
+        String folder = android.support.v4.media.d_2.h(sb.append(task.downloadTask.folder).append("/BookCover/"), task.downloadTask.bookId, "/");
+        File myCoverFile = new File(task.downloadTask.holder.activity.getExternalFilesDir(folder).getPath() + "/");
+        if (!myCoverFile.exists()) {
+            myCoverFile.mkdir();
+        }
+
+        myCoverFile = new File(task.downloadTask.holder.activity.getExternalFilesDir(folder).getPath() + "/", "BookCover.jpg");
+
+        try {
+            // The file is created or emptied before the null check, as in CoverDecodeTask.
+            FileOutputStream fos = new FileOutputStream(myCoverFile);
+            BufferedOutputStream bos = new BufferedOutputStream(fos);
+            if (result == null) {
+                CoverDownloadTask2 downloadTask = task.downloadTask;
+                downloadTask.holder.app.downloadCover(downloadTask.bookId, downloadTask.folder, downloadTask.url);
+            } else {
+                // Writes the bitmap at quality 100 with no size reduction, unlike the path in
+                // CoverDecodeTask.
+                result.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+                bos.hashCode();
+            }
+        } catch (Exception e) {
+            task.downloadTask.holder.app.loadingView.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+
+        try {
+            BitmapFactory.decodeStream(new FileInputStream(myCoverFile));
+            Log.d("SearchAdapter", "end");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * Runs the search for initialQuery when the posted runnable fires.
+ */
+public final class DelayedFocusRunnable implements Runnable {
+    private final SearchFragment loader;
+
+    public DelayedFocusRunnable(SearchFragment loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        loader.performSearch(loader.initialQuery);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class DeleteActionParams
+        implements OkHttpTask.ParamsProvider {
+    public final SecondBookCaseFragment fragment;
+    public final String itemId;
+
+    public DeleteActionParams(SecondBookCaseFragment fragment, String itemId) {
+        this.fragment = fragment;
+        this.itemId = itemId;
+    }
+
+    /**
+     * Values line up with getKeys: the app account, action "delete" and itemId.
+     */
+    @Override
+    public String[] getValues() {
+        SecondBookCaseFragment fragment = this.fragment;
+        String account = fragment.app.account;
+        return new String[]{
+                android.support.v4.media.d_2.h(new StringBuilder(), account, ""),
+                "delete", itemId};
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"account", "action", "id"};
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONObject;
+
+/**
+ * After a role category edit succeeds, reloads the roles of the current project.
+ */
+public final class EditCategoryCallback implements OkHttpTask.ResultCallback {
+    public final RoleEditCategoryFragment owner;
+    public final String action;
+
+    public EditCategoryCallback(RoleEditCategoryFragment r, String action) {
+        this.owner = r;
+        this.action = action;
+    }
+
+    @Override
+    public void onResult(String resultText) {
+        RoleEditCategoryFragment r = this.owner;
+        try {
+            if (resultText != null) {
+                JSONObject jObject = new JSONObject(resultText);
+                if (jObject.get("status").toString().equals("200")) {
+                    Log.d("EditCreToolRoleEditCat", "content : " + resultText);
+
+                    // Only "add" resets the weight field to "1". Other actions leave it unchanged.
+                    if (this.action.equals("add")) {
+                        r.app.weightText.setText("1");
+                    }
+                    r.getContext();
+                    // The project uid is passed as text.
+                    RoleEditCategoryFragment.loadRoles(r, "" + r.app.projectUid);
+                    return;
+                }
+                Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
+                return;
+            }
+            Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.galmebex.ccstore.R;
+
+import app.net.OkHttpTask;
+
+/**
+ * Runs when no data comes back and falls back to the local shelf.
+ */
+public final class EmptyCallback implements OkHttpTask.EmptyResultCallback {
+
+    public final AccountFragment2 owner;
+
+    public EmptyCallback(AccountFragment2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEmpty() {
+        Log.d("SecondBookCaseCloud" , "取不到資料或回傳是 null 要做的事情");
+
+        // Throws ClassCastException unless this is a BookDetailFragment.
+        BookDetailFragment detailFragment = (BookDetailFragment) owner.app.fragmentManager.B(R.id.fragment_layout);
+
+        detailFragment.showLocalShelf();
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import app.ui.RoleClickListener;
+
+/**
+ * Adds nothing beyond what RoleClickListener itself provides.
+ */
+public final class EmptyListener implements RoleClickListener {
+    public EmptyListener() {
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * It only sets pager.ready to TRUE and never clears it.
+ */
+final class FlagSetRunnable implements Runnable {
+    private final LoadMoreScrollListener holder;
+
+    FlagSetRunnable(LoadMoreScrollListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        this.holder.pager.ready = Boolean.TRUE;
+    }
+}

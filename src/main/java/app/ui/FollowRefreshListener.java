@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.os.AsyncTask;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.net.OkHttpTask;
+
+import com.galmebex.ccstore.app.App;
+
+/**
+ * On pull-to-refresh, posts to FollowControl with mode "0" through the fragment's app HTTP client,
+ * attaching FollowRequestCallback and FollowResponseCallback.
+ */
+public final class FollowRefreshListener
+        implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final MessageFollowBookFragment fragment;
+
+    public FollowRefreshListener(
+            MessageFollowBookFragment fragment
+    ) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        MessageFollowBookFragment mfb
+                = this.fragment;
+
+        mfb.getContext();
+
+        OkHttpTask task = new OkHttpTask(
+                App.currentActivity,
+                new FollowRequestCallback(
+                        mfb
+                ),
+                0
+        );
+        task.listener = new FollowResponseCallback(
+                mfb
+        );
+        task.setMode("0");
+        task.client = mfb.app.httpClient;
+        task.executeOnExecutor(
+                AsyncTask.THREAD_POOL_EXECUTOR,
+                "https://store.example/dcstore/FollowControl"
+        );
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui
+
+import android.widget.Toast
+
+import app.network.ApiTask
+import com.galmebex.ccstore.app.App
+
+import org.json.JSONObject
+
+/**
+ * Handles the role-list reply. On status 200 it stores the list in app.roleList before opening
+ * RoleEditFragment. A null response means the network check failed.
+ */
+class FollowResponseHandler(val holder: BookListFragment2) : ApiTask.JsonResponseCallback {
+    override fun onResponse(jsonResponse: String?) {
+        val fragment = holder
+
+        try {
+            if (jsonResponse != null) {
+                val response = JSONObject(jsonResponse)
+                // Comparing as a string matches both a numeric and a string 200.
+                if (response["status"].toString() == "200") {
+                    fragment.app.roleList = response.getJSONArray("list")
+                    val activity = fragment.parentActivity
+                    kotlin.jvm.internal.z_2.f(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageType)
+                } else {
+                    Toast.makeText(fragment.parentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
+                }
+            } else {
+                Toast.makeText(fragment.parentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

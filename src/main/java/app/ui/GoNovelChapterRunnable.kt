@@ -1,0 +1,41 @@
+package app.ui
+
+import android.view.View
+import app.logging.AppLogger
+import app.model.PageType
+
+class GoNovelChapterRunnable(val owner: HomeFragment2) : Runnable {
+
+    override fun run() {
+        try {
+            val arg_favorite = owner.app.launchExtras
+            val listJson = owner.app.chapterListJson.getJSONArray("list")
+            var chapter_id = ""
+            var i = 0
+            // Finds the first chapter whose chapter_id equals ext2 and opens it at that index. If
+            // nothing matches, no page opens.
+            while (i < listJson.length()) {
+                chapter_id = listJson.getJSONObject(i).getString("chapter_id")
+                if (chapter_id == arg_favorite.getString("ext2")) {
+                    val act = owner.getMainActivity()
+                    if (act != null) {
+                        val chapterPos = i
+                        val f = NovelChapterContent.newInstance(chapterPos, owner.app.novelData)
+                        kotlin.jvm.internal.z_2.f(act, PageType.HomeFragment, f, NovelChapterContent.contentType)
+                    } else {
+                        AppLogger.log("goNovelChapterContent(): act == null")
+                    }
+                    break
+                }
+                i++
+            }
+            // The overlay is hidden whether or not a match was found, but not when an exception
+            // was thrown earlier.
+            owner.app.progressOverlay.visibility = View.GONE
+            owner.app.onLoadingFinished()
+        } catch (e: Exception) {
+            android.support.v4.media.b_2.s("goNovelChapterContent(): e = ", e)
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Sends app.contentId as "id", read on each call rather than at construction.
+ */
+public final class GroupIdParamsProvider implements OkHttpTask.FormParamProvider {
+
+    public final HomeFragment2 fragment;
+
+    public GroupIdParamsProvider(HomeFragment2 homeFragment2) {
+        this.fragment = homeFragment2;
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[]{this.fragment.app.contentId};
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"id"};
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui
+
+import android.view.View
+
+/**
+ * Hides the shared progress view; view changes must run on the UI thread.
+ */
+class HideProgressRunnable(val chapterLoad: ChapterLoadRunnable) : Runnable {
+    override fun run() {
+        chapterLoad.uiRunnable.delayed.owner.app.progressView.visibility = View.GONE
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import app.model.PageType;
+
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONObject;
+
+import app.net.OkHttpTask;
+
+/**
+ * Handles the home content response. On success it stores the list and opens the book information
+ * page.
+ */
+public final class HomeContentCallback implements OkHttpTask.JsonResponseCallback {
+    public final HomeViewFragment owner;
+
+    public HomeContentCallback(HomeViewFragment ownerVal) {
+        this.owner = ownerVal;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        JSONObject jb;
+        HomeViewFragment homeViewF = this.owner;
+        try {
+            // A null result is taken as a network failure. Only a toast is shown.
+            if (str == null) {
+                Toast.makeText(homeViewF.getActivity(), "請確認網路連線狀態", 0).show();
+                return;
+            }
+            // An empty response is treated as a successful, empty list
+            if (str.trim().length() > 0) {
+                jb = new JSONObject(str);
+            } else {
+                jb = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+            }
+            // The status is compared as a string, so both 200 and "200" pass.
+            if (jb.get("status").toString().equals("200")) {
+                Log.d("ViewFragment1", "content : " + str);
+                homeViewF.app.contentList = jb.getJSONArray("list");
+                // 8 is View.GONE.
+                homeViewF.app.progressView.setVisibility(8);
+                App app = homeViewF.app;
+                // An empty account opens the page as "GUEST".
+                app.switchFragment(app.bookId, "".equals(app.account) ? "GUEST" : app.account, app.bookInfo.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType);
+            } else {
+                Toast.makeText(homeViewF.getActivity(), "Something Went Wrong", 0).show();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.app.App;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * On success, stores the list in app.homeList and navigates to BookInformationFragment.
+ */
+public final class HomeDataHandler implements OkHttpTask.ResultCallback {
+    public final HomeFragment2 fragment;
+    public final Context context;
+
+    public HomeDataHandler(HomeFragment2 fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        HomeFragment2 fragment = this.fragment;
+        try {
+            if (response != null) {
+                JSONObject json;
+                JSONArray list;
+                // A blank or whitespace-only body counts as a successful empty list, so navigation
+                // still happens with no items.
+                if (response.trim().length() > 0) {
+                    json = new JSONObject(response);
+                } else {
+                    json = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                }
+
+                if (json.get("status").toString().equals("200")) {
+                    Log.d("HomeFragment", "content : " + response);
+                    list = json.getJSONArray("list");
+
+                    App app = fragment.app;
+                    app.homeList = list;
+                    String token = app.token;
+                    String account = app.account;
+                    if (account == "") account = "GUEST";
+                    // The imgcover entry of userInfo is passed on as the loading colour. An
+                    // exception thrown here is only logged, and no navigation follows.
+                    String loadingColor = app.userInfo.get("imgcover").toString();
+                    app.getClass();
+                    app.navigateTo(token, account, loadingColor, App.baseUrl, new BookInformationFragment(), BookInformationFragment.TAG);
+                } else {
+                    // A non-200 status and a null response both hide the progress view and call
+                    // onLoadFailed. Only the null case also shows a toast.
+                    fragment.app.progressView.setVisibility(View.GONE);
+                    fragment.app.onLoadFailed();
+                }
+            } else {
+                Toast.makeText(context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                fragment.app.progressView.setVisibility(View.GONE);
+                fragment.app.onLoadFailed();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

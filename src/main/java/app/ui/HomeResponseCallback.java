@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.ApiTask;
+
+import org.json.JSONObject;
+
+public final class HomeResponseCallback implements ApiTask.JsonResponseCallback {
+    public final HomeFragment2 home;
+    public final Context context;
+
+    public HomeResponseCallback(final HomeFragment2 home, final Context context) {
+        this.home = home;
+        this.context = context;
+    }
+
+    /**
+     * On success, the next step is requestMyShelf. On a non-200 status or a null response, the
+     * progress view is hidden and loading finishes here, because nothing else will end it.
+     */
+    @Override
+    public void onResponse(final String s) {
+        final HomeFragment2 home = this.home;
+        try {
+            if (s != null) {
+                final JSONObject jsonObject = new JSONObject(s);
+                // The status is compared as text, so both 200 and "200" match.
+                if (jsonObject.get("status").toString().equals("200")) {
+                    Log.d("HomeFragment", "content : " + s);
+                    home.app.homeContent = jsonObject;
+                    HomeFragment2.requestMyShelf(home, this.context);
+                } else {
+                    home.app.progressView.setVisibility(View.GONE);
+                    home.app.finishLoading();
+                }
+            } else {
+                Toast.makeText(home.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                home.app.progressView.setVisibility(View.GONE);
+                home.app.finishLoading();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+public final class HomeSeeMoreParams implements ApiTask.ParamsProvider {
+
+    public final HomeSeeMoreFragment holder;
+    public final String chapterId;
+
+    public HomeSeeMoreParams(final HomeSeeMoreFragment holder, final String chapterId) {
+        this.holder = holder;
+        this.chapterId = chapterId;
+    }
+
+    @Override
+    public String[] getValues() {
+        StringBuilder builder = new StringBuilder();
+        android.support.v4.media.b_2.u(builder, holder.app.accountId == null, "", "HomeSeeMore");
+        // Values pair with the keys by position: chapterId goes under "account", ordered by
+        // "chapter", 5 per page, page 1.
+        return new String[] {holder.app.storeId, "chapter", chapterId, "5", "1"};
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui
+
+import android.widget.Toast
+
+import kotlin.jvm.internal.z_2
+import app.model.PageType
+import app.net.OkHttpTask
+
+import org.json.JSONObject
+
+class HomeTopicCallback(@JvmField val parent: BookLookupHelper, @JvmField val topicId: String, @JvmField val topicType: String) : OkHttpTask.ResultCallback {
+    /**
+     * Fixed to "4", so the version check in onResult always passes.
+     */
+    @JvmField
+    val version = "4"
+    override fun onResult(result: String?) {
+        val `version_final` = version
+        try {
+            // A null result is treated as a connection failure and gets the connection toast.
+            if (result != null) {
+                val jsonObject = JSONObject(result)
+                // Compares the text form, so a numeric 200 and the string "200" both match.
+                if (jsonObject.get("status").toString()
+                        .equals("200")
+                ) {
+                    if (`version_final`.equals("4")) {
+                        // Stored before navigating, because the new page receives only the topic
+                        // id, type and version.
+                        parent.app.topicNovelData = jsonObject
+                        parent.activity.let {
+                            z_2.f(
+                                it,
+                                PageType.HomeFragment,
+                                DivHolder.newInstance(topicId, topicType, version),
+                                PageType.HomeSeeMore_TopicNovel
+                            )
+                        }
+                    }
+                } else Toast.makeText(parent.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
+            } else Toast.makeText(parent.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
+        } catch (e: Exception) {
+            // A reply without "status" or with invalid JSON ends here and is only logged; no toast
+            // is shown.
+            e.printStackTrace()
+        }
+    }
+}

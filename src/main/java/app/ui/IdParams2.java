@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class IdParams2 implements OkHttpTask.FormParamProvider {
+    public final SecondBookcaseAdapter owner;
+
+    public IdParams2(SecondBookcaseAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String[] getValues() {
+        // Reads app.productId when the request is built, not when this object is constructed.
+        return new String[]{this.owner.app.productId};
+    }
+
+    @Override
+    public String[] getNames() {
+        return new String[]{"id"};
+    }
+}

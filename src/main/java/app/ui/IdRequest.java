@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * Sends the given id as the single "id" parameter; keys and values pair by index.
+ */
+public final class IdRequest implements ApiTask.ParamsProvider {
+    public final String bookId;
+
+    public IdRequest(String bookId) {
+        this.bookId = bookId;
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[]{this.bookId};
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"id"};
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * Type "2" request for one id. Values pair with getNames by index.
+ */
+public final class IdRequestParams implements ApiTask.ParamsProvider {
+    public final String id;
+
+    public IdRequestParams(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String[] getValues() {
+        String[] values = new String[]{"2", this.id};
+        return values;
+    }
+
+    @Override
+    public String[] getNames() {
+        String[] names = new String[]{"type", "id"};
+        return names;
+    }
+}

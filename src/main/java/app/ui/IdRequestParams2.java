@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Reads app.selectedId each time getValues runs, so it sends whatever id is current at that
+ * moment.
+ */
+public final class IdRequestParams2 implements OkHttpTask.FormParamProvider {
+
+    public final SearchViewPagerFragment owner;
+
+    public IdRequestParams2(SearchViewPagerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[]{owner.app.selectedId};
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"id"};
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Sends only the selected book id, read from owner.app each time getValues runs.
+ */
+public final class ItemIdParamsProvider
+        implements OkHttpTask.ParamsProvider {
+
+    public final HomeSeeMoreFragment owner;
+
+    public ItemIdParamsProvider(HomeSeeMoreFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[] {"id"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[] {owner.app.selectedBookId};
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Same single id parameter as ItemIdParamsProvider, read from the fragment's app on each call.
+ */
+public final class ItemIdParamsProvider2
+        implements OkHttpTask.ParamsProvider {
+
+    public final TopicNovelFragment owner;
+
+    public ItemIdParamsProvider2(TopicNovelFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[] {"id"};
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[] {owner.app.selectedBookId};
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.content.Context;
+
+public final class ItemSelectListener implements TopicNovelAdapter.OnItemSelectListener {
+    public final TopicNovelFragment fragment;
+
+    public ItemSelectListener(TopicNovelFragment topicNovelFragment) {
+        this.fragment = topicNovelFragment;
+    }
+
+    @Override
+    public final void onItemSelected(String[] info) {
+        TopicNovelFragment topicNovelFragment = this.fragment;
+        topicNovelFragment.app.selectedId = info[1] + "";
+        Context appContext = topicNovelFragment.getContext();
+        String id = info[1];
+        String type = info[2];
+        topicNovelFragment.loadStoreProduct(Integer.parseInt(info[0]), appContext, type);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class LeaderboardParams implements OkHttpTask.FormParamProvider {
+    public final LeaderboardFragment fragment;
+    public final String account;
+
+    public LeaderboardParams(LeaderboardFragment fragment, String account) {
+        this.fragment = fragment;
+        this.account = account;
+    }
+
+    /**
+     * Sends app.bookId, the fixed order "newest" and the account given to the constructor, in the
+     * order of getParamNames.
+     */
+    @Override
+    public String[] getParams() {
+        StringBuilder nValueStr = new StringBuilder();
+        android.support.v4.media.b_2.u(nValueStr, fragment.app.account == null, "", "ViewFraLeaderboard");
+
+        return new String[]{fragment.app.bookId, "newest", account};
+    }
+
+    @Override
+    public String[] getParamNames() {
+        return new String[]{"id", "order_by", "account"};
+    }
+}

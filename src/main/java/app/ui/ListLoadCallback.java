@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.ApiTask;
+
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * On status 200 this stores the "list" array as the app's response list, then loads scores using
+ * app.listParam.
+ */
+public final class ListLoadCallback implements ApiTask.JsonResponseCallback {
+    public final HomeViewFragment fragment;
+    public final Context context;
+
+    public ListLoadCallback(HomeViewFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(String result) {
+        HomeViewFragment fragment2 = this.fragment;
+        try {
+            if (result != null) {
+                JSONObject jSONObject = new JSONObject(result);
+                if (jSONObject.get("status").toString().equals("200")) {
+                    // If "list" is missing, this throws. responseList keeps its old value and no
+                    // score load happens.
+                    JSONArray jSONArray = jSONObject.getJSONArray("list");
+                    fragment2.app.responseList = jSONArray;
+                    HomeViewFragment.loadScore(fragment2, context, fragment2.app.listParam);
+                } else {
+                    // Toasts here use the application context, not the fragment's activity.
+                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Posted 300 ms after the scroll listener raises the page counter. It requests that page for
+ * content type "6".
+ */
+public final class LoadNextPageTask6 implements Runnable {
+
+    public final ScrollPagingListener6 listener;
+
+    public LoadNextPageTask6(ScrollPagingListener6 scrollPagingListener) {
+        this.listener = scrollPagingListener;
+    }
+
+    @Override
+    public final void run() {
+        final List<String> newDatas = new ArrayList<>();
+        Context ctx = this.listener.fragment.getContext();
+        NovelCategoryStoreFragment.loadProductList(this.listener.fragment, "6", this.listener.fragment.app.pageNumbers.get(this.listener.tabId), this.listener.adapter);
+        // Paging is re-enabled as soon as the request is submitted; the response arrives later
+        // through the callback.
+        this.listener.fragment.loadingEnabled = true;
+    }
+}

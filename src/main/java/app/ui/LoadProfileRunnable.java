@@ -1,0 +1,15 @@
+package app.ui;
+
+// 切回 UI 執行緒填入作家資料
+final class LoadProfileRunnable implements Runnable{
+	final WriterModifyFragment fragment;
+	LoadProfileRunnable(WriterModifyFragment f){
+		fragment=f;
+	}
+	/**
+	 * Started on its own thread from initHandler; it only switches to the UI thread.
+	 */
+	public void run(){
+		fragment.getActivity().runOnUiThread(new FillProfileRunnable(this));
+	}
+}

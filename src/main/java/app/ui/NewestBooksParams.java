@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * Parameters for the owner's current bookId with order_by fixed to "newest"; the third value is
+ * the order given at construction.
+ */
+public final class NewestBooksParams implements ApiTask.ParamsProvider {
+    public final SearchViewPagerFragment owner;
+    public final String order;
+
+    public NewestBooksParams(SearchViewPagerFragment owner, String order) {
+        this.owner = owner;
+        this.order = order;
+    }
+
+    @Override public String[] getKeys() { return new String[]{"id", "order_by", "account"}; }
+    @Override public String[] getValues() {
+        StringBuilder builder = new StringBuilder();
+        android.support.v4.media.b_2.u(builder, owner.app.account == null, "", "SearchViewPager");
+        return new String[]{owner.app.bookId, "newest", order};
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.util.Log;
+
+import app.net.ApiTask;
+
+/**
+ * Runs when no data or a null result comes back. It only logs.
+ */
+public final class NoDataCallback implements ApiTask.EmptyResultCallback {
+    @Override
+    public void onEmptyResult() {
+        Log.d("SecBookCaseReadiRec", "取不到資料或回傳是 null 要做的事情");
+    }
+}

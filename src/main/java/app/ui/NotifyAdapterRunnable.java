@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.view.View;
+
+public final class NotifyAdapterRunnable
+        implements Runnable {
+
+    public final ListHolder holder;
+
+    public NotifyAdapterRunnable(ListHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Notifies the list adapter when displayMode is "list", otherwise the grid adapter, over all
+     * items; an empty itemArray skips the notify, but the edit panel is still shown and the other
+     * controls hidden.
+     */
+    @Override
+    public final void run() {
+        ListHolder holder = this.holder;
+
+        if (holder.outer.app.displayMode.equals("list")) {
+            if (holder.outer.app.itemArray.length() > 0) {
+                holder.outer.app.listAdapter.notifyItemRangeChanged(
+                        0,
+                        holder.outer.app.itemArray.length()
+                );
+            }
+        } else {
+            if (holder.outer.app.itemArray.length() > 0) {
+                holder.outer.app.gridAdapter
+                        .notifyItemRangeChanged(
+                                0,
+                                holder.outer.app.itemArray.length()
+                        );
+            }
+        }
+
+        holder.outer.app.editPanel.setVisibility(View.VISIBLE);
+        holder.outer.app.bottomPanel.setVisibility(View.GONE);
+        holder.outer.doneButton.setVisibility(View.GONE);
+        holder.outer.cancelButton.setVisibility(View.GONE);
+        holder.outer.app.editButton.setText("\u79fb\u9664");
+    }
+}

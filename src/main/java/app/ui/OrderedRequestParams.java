@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+public final class OrderedRequestParams implements ApiTask.ParamsProvider {
+    public final BookDetailFragment host;
+    public final String account;
+
+    public OrderedRequestParams(final BookDetailFragment host, final String account) {
+        this.host = host;
+        this.account = account;
+    }
+
+    /**
+     * Values pair with getKeys by index: id is the current itemId, order_by is "newest", account
+     * is the given account.
+     */
+    @Override
+    public String[] getValues() {
+        return new String[] { this.host.app.itemId, "newest", this.account };
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[] { "id", "order_by", "account" };
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class PageParamsProvider implements OkHttpTask.ParamsProvider {
+    public final String type;
+    public final String account;
+    public final String amountPerPage;
+    public final int page;
+    public final HomeViewFragment owner;
+
+    /**
+     * The constructor argument is sent as the "id" parameter. type "3", 10 per page and page 1 are
+     * fixed.
+     */
+    public PageParamsProvider(HomeViewFragment owner, String page) {
+        this.owner = owner;
+        this.type = "3";
+        this.account = page;
+        this.amountPerPage = "10";
+        this.page = 1;
+    }
+
+    @Override
+    public final String[] getNames() {
+        // These names pair with getValues() by position, so both arrays must keep the same order.
+        // The account value is read when the request is built.
+        String[] names = { "type", "account", "id", "amount_per_page", "page" };
+        return names;
+    }
+
+    @Override
+    public final String[] getValues() {
+        String[] values = {
+                this.type,
+                owner.app.userAccount,
+                this.account,
+                this.amountPerPage,
+                android.support.v4.media.a_2.h(new StringBuilder(), this.page, "") };
+        return values;
+    }
+}

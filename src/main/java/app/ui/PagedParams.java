@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.galmebex.ccstore.app.net.ApiTask;
+
+/**
+ * Comment page request with type fixed to "3" and 10 per page.
+ */
+public final class PagedParams implements ApiTask.FormParamProvider {
+    public final BookInformationCommentFragment owner;
+    public final String type;
+    public final String account;
+    public final String amountPerPage;
+    public final int page;
+
+        public PagedParams(BookInformationCommentFragment owner, String account, int page)
+        {
+            this.owner = owner;
+            this.type = "3";
+            this.account = account;
+            this.amountPerPage = "10";
+            this.page = page;
+        }
+
+        @Override public String[] getNames()
+        {
+            return new String[]{"type", "account", "id", "amount_per_page", "page"};
+        }
+
+        @Override public String[] getValues()
+        {
+            // The constructor's account is sent as "id", while "account" carries the owner's
+            // app.account.
+            return new String[]{this.type, this.owner.app.account, this.account, this.amountPerPage,
+                    android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+        }
+
+}

@@ -1,0 +1,123 @@
+package app.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads the next comment page when scrolling stops at the end, and keeps a per-lane value from the
+ * grid layout in pager.page.
+ */
+final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
+    private final BookInformationCommentFragment pager;
+
+    PagingScrollListener2(BookInformationCommentFragment pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        BookInformationCommentFragment informationFragment = this.pager;
+        int loadState;
+        // enabled is cleared before the delayed load and set again inside it, so an idle event
+        // during the 300 ms wait starts no second load.
+        if (informationFragment.enabled) {
+            loadState = informationFragment.adapter.loadState;
+            final int STATE_NO_DATA = 996;
+            // 996 stops further loads; newState 0 is the idle state, so loading starts only after
+            // a drag or fling ends.
+            if (loadState != STATE_NO_DATA && newState == 0) {
+                loadState = informationFragment.page + 1;
+                int itemCount = informationFragment.adapter.getItemCount();
+                // Example: with page 19 and 20 items, a load starts; any other count does nothing.
+                if (loadState == itemCount) {
+                    informationFragment.enabled = Boolean.FALSE;
+                    int STATUS_LOADING = 998;
+                    informationFragment.adapter.setLoadState(STATUS_LOADING);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            final PagingScrollListener2 listener = PagingScrollListener2.this;
+                            final CommentFragment adapter = listener.pager.adapter;
+                            int i = 998;
+                            adapter.setLoadState(i);
+                            final BookInformationCommentFragment bookInformationCommentFragment = listener.pager;
+                            final HashMap map = bookInformationCommentFragment.params;
+                            final String pageKey = "page";
+                            // Unboxing throws if params holds no "page". Otherwise the value rises
+                            // by one, for example from 2 to 3.
+                            final Integer int_val = Integer.valueOf(((Integer) listener.pager.params.get(pageKey)).intValue() + 1);
+                            map.put(pageKey, int_val);
+                            bookInformationCommentFragment.getContext();
+                            BookInformationCommentFragment fragment2 = listener.pager;
+                            String bookId = fragment2.bookId;
+                            Integer page = (Integer) fragment2.params.get(pageKey);
+                            BookInformationCommentFragment.loadForumPosts(bookInformationCommentFragment, android.support.v4.media.d_2.h(new StringBuilder(), bookId, ""), page);
+                            // This is re-enabled as soon as the request is started, not when its
+                            // result arrives.
+                            listener.pager.enabled = Boolean.TRUE;
+                        }
+                    }, 300);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // The cast is unconditional, so the comment recycler must use a
+        // StaggeredGridLayoutManager.
+        StaggeredGridLayoutManager layoutManager =
+                (StaggeredGridLayoutManager)this.pager.commentRecycler.getLayoutManager();
+        int columnCount = layoutManager.mSpanCount;
+        int[] newOffsets = new int[columnCount];
+        for (int column = 0; column < layoutManager.mSpanCount; column += 1) {
+            StaggeredGridLayoutManager.Span lane = layoutManager.mSpans[column];
+            boolean reversed = lane.this$0.mReverseLayout;
+            ArrayList<View> laneItems = lane.mViews;
+            int firstVisible = 0;
+            int lastVisible = laneItems.size() - 1;
+            int incompleteLast = -1;
+            if (reversed) {
+                newOffsets[column] = lane.e(firstVisible, true, true, false, laneItems.size());
+            } else {
+                newOffsets[column] = lane.e(lastVisible, true, true, false, incompleteLast);
+            }
+        }
+        // The largest value from this first pass is what ends up in pager.page.
+        int maxOffset = newOffsets[0];
+        for (int index = 1; index < columnCount; index += 1) {
+            if (newOffsets[index] > maxOffset) {
+                maxOffset = newOffsets[index];
+            }
+        }
+        if (columnCount < layoutManager.mSpanCount) {
+            throw new IllegalArgumentException(new StringBuilder(94).append("Provided int[]'s size must be more than or equal to span count. Expected:").append(layoutManager.mSpanCount).append(", array size:").append(columnCount).toString());
+        } else {
+            for (int column = 0; column < layoutManager.mSpanCount; ++column) {
+                StaggeredGridLayoutManager.Span lane = layoutManager.mSpans[column];
+                boolean reversed = lane.this$0.mReverseLayout;
+                ArrayList<View> laneItems = lane.mViews;
+                int firstVisible = laneItems.size() - 1;
+                int incompleteLast = -1;
+                int lastVisible = 0;
+                if (reversed) {
+                    newOffsets[column] = lane.e(firstVisible, false, true, false, incompleteLast);
+                } else {
+                    newOffsets[column] = lane.e(lastVisible, false, true, false, laneItems.size());
+                }
+            }
+
+            int minOffset = newOffsets[0];
+
+            this.pager.page = maxOffset;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * This compiles only because BookAuthFragment.ClickListener leaves nothing abstract to implement.
+ */
+public class PlaceholderListener implements BookAuthFragment.ClickListener {
+}

@@ -1,0 +1,16 @@
+package app.ui
+
+import android.graphics.Bitmap
+
+/**
+ * Runnable that posts the bitmap compression and upload to the UI thread.
+ */
+class PostCompressUploadRunnable(val fragment: EditorChapterFragment, val bitmap: Bitmap) : Runnable {
+    /**
+     * Compression and the task start run on the UI thread; activity!! throws once the fragment is
+     * detached.
+     */
+    override fun run() {
+        fragment.activity!!.runOnUiThread(CompressUploadRunnable(this))
+    }
+}

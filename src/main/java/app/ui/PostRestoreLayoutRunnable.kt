@@ -1,0 +1,14 @@
+package app.ui
+
+/**
+ * Runnable 用於在背景執行緒中啟動 UI 還原操作。
+ */
+class PostRestoreLayoutRunnable(val listener: ToggleTouchListener) : Runnable {
+    /**
+     * Views may only be touched on the UI thread, so the work is handed back there; activity!!
+     * throws once the fragment is detached.
+     */
+    override fun run() {
+        listener.fragment.activity!!.runOnUiThread(RestoreLayoutRunnable(this))
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ProductIdParams implements OkHttpTask.ParamsProvider {
+    public final EditorRolesFragmentOwner owner;
+
+    public ProductIdParams(EditorRolesFragmentOwner _owner) {
+        this.owner = _owner;
+    }
+
+    @Override
+    public String[] getValues() {
+        // Read on every call, so the request carries app.productId as it is when the request is
+        // built. Keys and values pair by position.
+        return new String[]{this.owner.app.productId};
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"id"};
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.MainActivity;
+
+import org.json.JSONObject;
+
+import app.net.OkHttpTask;
+
+/**
+ * A null response shows a connectivity toast and a non-200 status shows a generic toast. Neither
+ * updates App.
+ */
+public final class ProductResponseHandler implements OkHttpTask.ResultCallback {
+    public final MainActivity activity;
+    public final String contentId;
+
+    public ProductResponseHandler(MainActivity activity, String contentId) {
+        this.activity = activity;
+        this.contentId = contentId;
+    }
+
+    @Override
+    public final void onResult(String s) {
+        MainActivity activity = this.activity;
+        try {
+            if (s == null) {
+                Toast.makeText(activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            JSONObject json = new JSONObject(s);
+
+            String status = json.get("status").toString();
+            if (!status.equals("200")) {
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            String result = s;
+            Log.d("MainActivity", "20180503 content : " + result);
+
+            // The branches read productData, not the json stored in productInfo. A non-empty
+            // writer account with content type other than "4" reaches loadAccountDetails here and
+            // again below.
+            activity.app.productInfo = json;
+            if (!activity.app.productData.get("writer_account").toString().equals("")) {
+                MainActivity.loadAccountDetails(activity, activity.app.productData.get("writer_account").toString(), contentId);
+            } else {
+                MainActivity.removeBookFragments(activity, contentId);
+            }
+
+            activity.app.productInfo = json;
+            // pendingInfo is cleared before the second branch runs.
+            activity.app.pendingInfo = null;
+            if (activity.app.productData.get("contenttype").toString().equals("4")
+                    || activity.app.productData.get("writer_account").toString().equals("")) {
+                MainActivity.removeBookFragments(activity, contentId);
+            } else {
+                MainActivity.loadAccountDetails(activity, activity.app.productData.get("writer_account").toString(), contentId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

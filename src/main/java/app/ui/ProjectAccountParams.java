@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ProjectAccountParams implements OkHttpTask.ParamsProvider {
+	public final EditBookInfoChapterFragment fragment;
+
+	public ProjectAccountParams(EditBookInfoChapterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public String[] getValues() {
+		// Values pair by index with account and project_uid; projectUid is sent as a string.
+		return new String[]{fragment.app.account, android.support.v4.media.a_2.h(new StringBuilder(), fragment.app.projectUid, "")};
+	}
+
+	@Override
+	public String[] getNames() {
+		return new String[]{"account", "project_uid"};
+	}
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * Sends account and project uid. The uid goes in its string form via concatenation with "".
+ */
+public final class ProjectParamsProvider implements ApiTask.ParamsProvider {
+    public final EditBookInfoFragment holder;
+
+    public ProjectParamsProvider(EditBookInfoFragment holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final String[] getValues() {
+        EditBookInfoFragment owner = holder;
+        // Values line up with getNames by position.
+        return new String[]{
+            owner.app.account,
+            owner.app.projectUid + ""
+        };
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"account", "project_uid"};
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import net.ApiTask;
+
+/** 提供 account 與 project_uid 的請求參數。 */
+public final class ProjectParamsProvider2 implements ApiTask.ParamsProvider {
+    public final EditorChapterFragment holder;
+
+    public ProjectParamsProvider2(EditorChapterFragment holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Values line up by index with getKeys: account first, then project_uid as a string.
+     */
+    @Override
+    public final String[] getValues() {
+        EditorChapterFragment holder = this.holder;
+        return new String[]{
+                holder.app.account,
+                android.support.v4.media.a_2.h(new StringBuilder(), holder.app.projectUid, "")
+        };
+    }
+
+    /**
+     * Order must match getValues.
+     */
+    @Override
+    public final String[] getKeys() {
+        return new String[]{
+                "account",
+                "project_uid"
+        };
+    }
+}

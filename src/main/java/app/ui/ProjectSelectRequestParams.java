@@ -1,0 +1,34 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ProjectSelectRequestParams implements OkHttpTask.FormParamProvider {
+
+    public final BookListFragment2 owner;
+    public final String            type;
+    public final String            projectId;
+
+    public ProjectSelectRequestParams(BookListFragment2 owner, String projectId) {
+        this.owner = owner;
+        // type is always "select"; only projectId differs between instances.
+        this.type = "select";
+        this.projectId = projectId;
+    }
+
+    @Override
+    public final String[] getValues() {
+      // account is read from the app on each call, not captured at construction.
+      return new String[] {
+              type,
+              owner.app.account,
+              projectId };
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[] {
+                "type",
+                "account",
+                "project_id" };
+    }
+}

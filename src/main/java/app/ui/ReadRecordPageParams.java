@@ -1,0 +1,32 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+/**
+ * Requests page 1, 10 items per page, type "3", for one book. Keys and values pair by index.
+ */
+public final class ReadRecordPageParams implements OkHttpTask.ParamsProvider {
+    public final BookInfoCommentAdapter parent;
+    public final String contentRating;
+    public final String bookId;
+    public final String pageSize = "10";
+    public final int page = 1;
+
+    public ReadRecordPageParams(final BookInfoCommentAdapter parent, final String bookId) {
+        this.parent = parent;
+        this.contentRating = "3";
+        this.bookId = bookId;
+    }
+
+    @Override
+    public String[] getValues() {
+        return new String[]{this.contentRating, this.parent.app.account, this.bookId,
+                this.pageSize, android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"type", "account", "id",
+                "amount_per_page", "page"};
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class ReaderParams2 implements OkHttpTask.ParamsProvider {
+    public final MessageFollowAdapter2 presenter;
+    public final String type;
+
+    public ReaderParams2(MessageFollowAdapter2 presenter) {
+        this.presenter = presenter;
+        this.type = "5";
+    }
+
+    @Override
+    public final String[] getValues() {
+        // The account is read from the app at request time. type is always "5".
+        return new String[]{type, presenter.app.account};
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"type", "reader_account"};
+    }
+}

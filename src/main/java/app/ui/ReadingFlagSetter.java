@@ -1,0 +1,19 @@
+package app.ui;
+
+/**
+ * 將擁有者的狀態標記設為 "true"
+ */
+public final class ReadingFlagSetter implements Runnable {
+
+    public final ResetOwner target;
+
+    public ReadingFlagSetter(ResetOwner target) {
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        // Stores the string "true", not a boolean, in the owner's scrollState.
+        target.owner.scrollState = "true";
+    }
+}

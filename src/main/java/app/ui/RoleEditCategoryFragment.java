@@ -1,0 +1,262 @@
+package app.ui;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.analytics.BaseActivity;
+import app.analytics.BaseFragment;
+import app.model.PageType;
+import app.net.ApiTask;
+
+import com.galmebex.ccstore.MainActivity;
+import com.galmebex.ccstore.R;
+import com.galmebex.ccstore.app.App;
+import com.galmebex.ccstore.customclass.SwipeBackLayout_V1;
+
+import org.json.JSONArray;
+
+/**
+ * Screen for choosing the category (group) of a role. Role fields arrive as arguments, and saving
+ * sends them together with the chosen group.
+ */
+public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
+    public static final PageType pageType = PageType.EditorCreativeToolsRolesEditCategory;
+    public View rootView;
+    public App app;
+    public EditCategoryAdapter adapter;
+    public ImageView closeButton;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout refreshLayout;
+    public int counter;
+    public String roleName;
+    public String lookFeel;
+    public String character;
+    public String description;
+    public String weight;
+    public RelativeLayout tagAddLayout;
+    public TextView saveTextView;
+    public Boolean enabled;
+
+    public RoleEditCategoryFragment() {
+        this.counter = 0;
+        this.enabled = true;
+    }
+
+    /**
+     * Sends the new group name to the Group endpoint with the current token. The result goes to
+     * GroupAddCallback on the thread pool, so several requests may run at once.
+     */
+    public static void addGroup(final RoleEditCategoryFragment fragment, final String action, final String groupName) {
+        final Activity activity = App.currentActivity;
+        final GroupAddCallback callback = new GroupAddCallback(fragment, action, groupName);
+        final ApiTask task = new ApiTask(activity, callback, 0);
+        task.params = new GroupAddParams(fragment, action);
+        task.setMode("0");
+        task.token = fragment.app.token;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Group"});
+    }
+
+    /**
+     * Requests the role list from the Role endpoint. The response goes to RoleListCallback along
+     * with param.
+     */
+    public static void loadRoles(final RoleEditCategoryFragment fragment, final String param) {
+        final Activity activity = App.currentActivity;
+        final RoleListCallback callback = new RoleListCallback(fragment, param);
+        final ApiTask task = new ApiTask(activity, callback, 0);
+        task.params = new RoleListParams(fragment);
+        task.setMode("0");
+        task.token = fragment.app.token;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Role"});
+    }
+
+    /**
+     * Sends an "add" or "edit" role request; an add passes an empty roleId. All field values are
+     * captured now, so later edits to the fragment's fields don't affect this request.
+     */
+    public static void saveRole(final RoleEditCategoryFragment fragment, final String action, final String bookId, final String roleId,
+            final String roleName, final String groupId, final String lookFeel, final String character, final String description,
+            final String weight) {
+        final Activity activity = App.currentActivity;
+        final RoleSaveCallback callback = new RoleSaveCallback(fragment, action, bookId, roleName, groupId, lookFeel, character,
+                description, weight, roleId);
+        final ApiTask task = new ApiTask(activity, callback, 0);
+        task.params = new RoleSaveParams(fragment, action);
+        task.setMode("1");
+        task.token = fragment.app.token;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Role"});
+    }
+
+    /**
+     * The argument keys must match the ones onCreateView reads, or those fields come back null.
+     */
+    public static RoleEditCategoryFragment newInstance(final String s, final String s2, final String s3, final String s4, final String s5) {
+        final RoleEditCategoryFragment roleEditCategoryFragment = new RoleEditCategoryFragment();
+        final Bundle bundle = android.support.v4.media.c.c("sendName", s, "sendlook_feel", s2);
+        bundle.putString("sendcharacter", s3);
+        bundle.putString("senddescription", s4);
+        bundle.putString("sendweight", s5);
+        roleEditCategoryFragment.setArguments(bundle);
+        return roleEditCategoryFragment;
+    }
+
+    /**
+     * Builds the views and the list. It runs from onActivityCreated and again on each ready
+     * message, so it must be safe to call more than once.
+     */
+    public final void init() {
+        App.currentPage = PageType.EditorCreativeToolsRolesEditCategory;
+        this.app.bottomBar.setVisibility(8);
+        // Sizes the spacer to the platform's status_bar_height dimension, with full width (-1 is
+        // MATCH_PARENT).
+        final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        final int dimensionPixelSize = this.getActivity().getResources().getDimensionPixelSize(identifier);
+        ((FrameLayout)this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditCategory_statusbar)).setLayoutParams(new RelativeLayout.LayoutParams(-1, dimensionPixelSize));
+        App.setupStatusBar(this.getHostActivity());
+        final SwipeBackLayout_V1 swipeBackLayout_V1 = (SwipeBackLayout_V1)this.rootView.findViewById(R.id.base_v1);
+        swipeBackLayout_V1.attach(App.currentActivity);
+        App.setupCloseButton(closeButton = (ImageView)this.rootView.findViewById(R.id.x_btn));
+        // Looked up in the activity's whole view tree rather than rootView, so the save button
+        // need not sit inside this fragment's layout.
+        this.saveTextView = (TextView)this.getActivity().findViewById(R.id.EditorCreativeToolsRolesEditCategory_save_tv);
+        this.tagAddLayout = (RelativeLayout)this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditCategory_tag_add_layout);
+        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditCategory_recycler);
+        (this.refreshLayout = (SwipeRefreshLayout)this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditCategory_refresh)).setColorSchemeColors(this.getResources().getColor(R.color.orange));
+        // Pull-to-refresh is turned off even though a refresh listener is attached below.
+        this.refreshLayout.setEnabled(false);
+        try {
+            this.app.groupList = new JSONArray();
+            // SaveClickListener indexes app.groupList, so from here on it is the loaded group
+            // array.
+            this.app.groupList = this.app.loadedGroups;
+            this.adapter = new EditCategoryAdapter(this.getActivity(), this.getActivity());
+            final LinearLayoutManager recyclerView_layoutManager = new LinearLayoutManager(this.getActivity());
+            recyclerView_layoutManager.setSmoothScrollbarEnabled(true);
+            recyclerView_layoutManager.setAutoMeasureEnabled(true);
+            // Vertical orientation.
+            recyclerView_layoutManager.setOrientation(1);
+            this.recyclerView.setHasFixedSize(true);
+            this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+            this.recyclerView.setNestedScrollingEnabled(false);
+            this.recyclerView.setLayoutManager(recyclerView_layoutManager);
+            this.recyclerView.setAdapter(this.adapter);
+            if (this.adapter.getItemCount() < 10) {
+                // short list: switch the adapter's footer state
+                this.adapter.footerState = 996;
+                this.adapter.notifyDataSetChanged();
+            }
+            this.recyclerView.addOnScrollListener(new PagingScrollListener(this, recyclerView_layoutManager));
+            this.adapter.listener = new EditCategoryItemListener();
+            this.refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Wires up the save, close and add-category taps. It runs again with init, which replaces the
+     * earlier listeners.
+     */
+    public final void initHandler() {
+        this.saveTextView.setOnClickListener(new SaveClickListener(this));
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final App clickedApp = RoleEditCategoryFragment.this.app;
+                // Every tap is counted, but only the first tap while clickable goes back. The
+                // ready message and the enter delay reset the count to 0.
+                ++clickedApp.clickCount;
+                if (RoleEditCategoryFragment.this.app.clickable) {
+                    final App currentApp = RoleEditCategoryFragment.this.app;
+                    if (currentApp.clickCount == 1) {
+                        // Blocks further taps until the delayed back navigation runs, which sets
+                        // clickable again before leaving.
+                        currentApp.clickable = false;
+                        android.support.v4.media.d_2.b(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                RoleEditCategoryFragment.this.app.clickable = true;
+                                ((MainActivity)RoleEditCategoryFragment.this.getActivity()).onBackPressed();
+                            }
+                        }, RoleEditCategoryFragment.this.app.keyboardDelay);
+                    }
+                }
+            }
+        });
+        this.tagAddLayout.setOnClickListener(new AddCategoryClickListener(this));
+    }
+
+    @Override
+    public final View onCreateView(final BaseActivity activity, final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        final MainActivity mainActivity = (MainActivity)activity;
+        this.rootView = layoutInflater.inflate(R.layout.fragment_editorcreativetoolsroleseditcategory, viewGroup, false);
+        this.app = mainActivity.app;
+        this.roleName = this.getArguments().getString("sendName");
+        this.lookFeel = this.getArguments().getString("sendlook_feel");
+        this.character = this.getArguments().getString("sendcharacter");
+        this.description = this.getArguments().getString("senddescription");
+        this.weight = this.getArguments().getString("sendweight");
+        // Taps stay blocked until the enter delay ends or a ready message arrives.
+        this.app.clickable = false;
+        EditorRolesFragment.reportScreenView(this, new RoleImagePathResolver(), RoleEditCategoryFragment.pageType);
+        return this.rootView;
+    }
+
+    @Override
+    public final void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
+        try {
+            this.app.readyHandler = new Handler() {
+                @Override
+                public void handleMessage(final Message message) {
+                    // Any other message value is ignored.
+                    if (message.what == 1001) {
+                        RoleEditCategoryFragment.this.app.loadingView.setVisibility(8);
+                        RoleEditCategoryFragment.this.app.clickable = true;
+                        App app = RoleEditCategoryFragment.this.app;
+                        app.clickCount = 0;
+                        // Rebuilds the views and listeners after the ready signal, then ends
+                        // loading.
+                        RoleEditCategoryFragment.this.init();
+                        RoleEditCategoryFragment.this.initHandler();
+                        RoleEditCategoryFragment.this.app.finishLoading();
+                    }
+                }
+            };
+            this.init();
+            this.initHandler();
+            // Re-enables taps and ends loading after enterDelay, even if no ready message comes.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    App app = RoleEditCategoryFragment.this.app;
+                    app.clickable = true;
+                    app.clickCount = 0;
+                    app.finishLoading();
+                }
+            }, this.app.enterDelay);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            Log.d("EditCreToolRoleEditCat", "onActivityCreated Exception");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import androidx.core.widget.NestedScrollView;
+
+public final class ScrollExtendListener implements NestedScrollView.c {
+    public final EditorHomeFragment fragment;
+
+    public ScrollExtendListener(EditorHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(NestedScrollView v, int scrollX, int scrollY) {
+        // Extends addButton on every callback, whatever the scroll offsets passed in.
+        fragment.addButton.extend();
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.os.Handler;
+
+public final class ScrollToggleRunnable implements Runnable {
+    public final ChapterScrollEventListener owner;
+    public ScrollToggleRunnable(ChapterScrollEventListener owner) { this.owner = owner; }
+
+    @Override
+    public void run() {
+        // Runs only when neither flag is set, so toggles arriving during the slide are ignored.
+        if (!owner.parent.fragment.isPendingLoad && !owner.parent.fragment.isLoading) {
+            owner.parent.fragment.isPendingLoad = true;
+            // Slide both layouts out of view
+            owner.parent.fragment.overlayLayout.animate()
+                    .translationYBy(owner.parent.fragment.overlayLayout.getMeasuredHeight()).setDuration(200);
+            // The content layout moves up by its measured height while the overlay moves down by
+            // its own.
+            owner.parent.fragment.contentLayout.animate().translationYBy(-owner.parent.fragment.contentLayout.getMeasuredHeight()).setDuration(200);
+            // isLoading is not cleared here, so later toggles wait until something else resets it.
+            owner.parent.fragment.isLoading = true;
+            owner.parent.fragment.scrollState = 0;
+            owner.parent.fragment.colorStep = 0;
+            // Release the pending flag once the animation is over
+            new Handler().postDelayed(new Runnable() {
+                // Clears isPendingLoad after 400 ms, twice the 200 ms slide. The Handler posts on
+                // the looper of the thread that runs this.
+                @Override
+                public void run() { owner.parent.fragment.isPendingLoad = false; }
+            }, 400);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui
+
+import android.util.Log
+import android.view.View
+
+import com.galmebex.ccstore.app.App
+
+import app.model.PageType
+
+//點選搜尋後的動作
+class SearchNewVersionClickListener(val owner: SecondBookCaseFragment,
+                                    val query: String )
+    : View.OnClickListener {
+
+    override fun onClick(p0: View?) {
+        val f: SecondBookCaseFragment = owner;
+
+        Log.d("SecondBookCase","forSecondBookCaseLocalDialog 搜尋新版作品")
+        // The overlay is hidden only when the network is available; otherwise just the message is
+        // shown.
+        if (f.app.isNetworkAvailable(f.activity)) {
+            f.app.secondBookCaseOverlay.setVisibility(View.GONE)
+
+            kotlin.jvm.internal.z_2.f(
+                App.currentActivity,
+                PageType.SecondBookCase,
+                SecondBookCaseSearchFragment.newInstance(query),
+                SecondBookCaseSearchFragment.TAG)
+        } else {
+            f.app.showMessage("請確認您的網路狀態！")
+        }
+        // Dismissed in both branches, after either the z_2.f call or the message.
+        f.localDialog!!.dismiss()
+    }//onClick()
+}//SearchNewVersionClickListener

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.support.v4.media.a_2;
+
+import app.net.OkHttpTask;
+
+public final class SearchParams2 implements OkHttpTask.ParamsProvider {
+
+    public final HomeStoreNoTabFragment state;
+    public final int page;
+
+    public SearchParams2(HomeStoreNoTabFragment state, int page) {
+        this.state = state;
+        this.page = page;
+    }
+
+    @Override
+    public String[] getValues() {
+        // Seven values matched by index to getNames: the keyword goes under "category" and
+        // listMode under "searchstringtype".
+        return new String[]{state.contentType, state.storeType, "10", a_2.h(new StringBuilder(), page, ""), state.keyword, "1", state.listMode};
+    }
+
+    @Override
+    public String[] getNames() {
+        return new String[]{"contenttype", "type", "amount_per_page", "page", "category", "platform","searchstringtype"};
+    }
+}

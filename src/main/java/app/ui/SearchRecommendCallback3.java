@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SearchRecommendCallback3 implements OkHttpTask.JsonResponseCallback {
+	public final SearchRecommendFragment presenter;
+	public final Context ctx;
+
+	public SearchRecommendCallback3(SearchRecommendFragment presenter, Context ctx) {
+		this.presenter = presenter;
+		this.ctx = ctx;
+	}
+
+	@Override
+	public void onResult(String response) {
+		JSONObject json;
+		try {
+			json = new JSONObject(response);
+			// searchResult is stored before the status check, so a non-200 reply replaces it too.
+			presenter.app.searchResult = json;
+			Log.d("SearchRecommend", "status : " + json.get("status").toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// An unparseable reply stops here without touching the loading view.
+			return;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+
+		try {
+			if (json.get("status").toString().equals("200")) {
+				// With a keyword, account data loads next; otherwise the score request for userId
+				// runs.
+				if (presenter.app.keyword != null && presenter.app.keyword != "") {
+					SearchRecommendFragment.loadAccountData(presenter, ctx);
+				} else {
+					SearchRecommendFragment.loadScore(presenter, ctx, presenter.app.userId);
+				}
+			} else {
+				// A non-200 status means the book was not found.
+				Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
+				presenter.app.loadingView.setVisibility(View.GONE);
+				presenter.app.showError();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

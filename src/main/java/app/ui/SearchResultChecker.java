@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.os.Handler;
+
+import app.data.CategoryList;
+
+/**
+ * Polls the per-category data counts every 200 ms until they are all present, then shows the
+ * results.
+ */
+final class SearchResultChecker implements Runnable {
+    private final ChapterLoader fragment;
+    private final String query;
+
+    SearchResultChecker(ChapterLoader fragment, String query) {
+        this.fragment = fragment;
+        this.query = query;
+    }
+
+    @Override
+    public void run() {
+        final String query = this.query;
+        final ChapterLoader categorySearch = this.fragment;
+        boolean foundResults;
+        try {
+            // Search type "3" waits only for group "4"; other types wait for every category in
+            // CategoryList.
+            if (categorySearch.searchType.equals("3")) {
+                foundResults = !categorySearch.appInstance.dataCounts.get("4").has("data_count") ? false : true;
+            } else {
+                foundResults = true;
+                for (int i = 0; i < CategoryList.getItems().length(); i++) {
+                    final String groupId = CategoryList.getItems().getJSONObject(i).getString("id");
+                    // A group missing from dataCounts throws, and the polling stops without a
+                    // reschedule.
+                    if (!categorySearch.appInstance.dataCounts.get(groupId).has("data_count")) {
+                        foundResults = false;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            if (foundResults) {
+                // The queued retry is removed first so it cannot run again after the results are
+                // shown.
+                categorySearch.handler.removeCallbacks(categorySearch.pendingSearch);
+                ChapterLoader.trackSearch(categorySearch, query);
+                categorySearch.appInstance.toolbarTitle = new StringBuilder().append("市集").append("/").append("搜尋結果").toString();
+                ChapterLoader.setupResultPager(categorySearch, query);
+                categorySearch.appInstance.progressView.setVisibility(8);
+                categorySearch.resultsShown = true;
+            } else {
+                categorySearch.handler.postDelayed(categorySearch.pendingSearch, 200);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

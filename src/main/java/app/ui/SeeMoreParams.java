@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class SeeMoreParams implements OkHttpTask.FormParamProvider {
+    public final HomeSeeMoreFragment fragment;
+    public final String account;
+
+    public SeeMoreParams(HomeSeeMoreFragment fragment, String account) {
+        this.fragment = fragment;
+        this.account = account;
+    }
+
+    /**
+     * Sends app.bookId, the fixed order "newest" and the account given to the constructor, paired
+     * by index with getParamNames.
+     */
+    @Override
+    public String[] getParams() {
+        StringBuilder nValueStr = new StringBuilder();
+        android.support.v4.media.b_2.u(nValueStr, fragment.app.account == null, "", "HomeSeeMore");
+
+        return new String[]{fragment.app.bookId, "newest", account};
+    }
+
+    @Override
+    public String[] getParamNames() {
+        return new String[]{"id", "order_by", "account"};
+    }
+}

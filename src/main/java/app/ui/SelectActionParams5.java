@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class SelectActionParams5 implements OkHttpTask.ParamsProvider {
+        public final NovelChapterAdapter2 presenter;
+
+        public SelectActionParams5(NovelChapterAdapter2 presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public final String[] getValues() {
+            // The account is read from the app at request time. action is always "select".
+            return new String[]{presenter.app.account, "select"};
+        }
+
+        @Override
+        public final String[] getNames() {
+            return new String[]{"account", "action"};
+        }
+    }

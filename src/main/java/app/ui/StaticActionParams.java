@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * Same pairs as ActionAccountParams, but the account is passed in directly instead of read from a
+ * fragment.
+ */
+public final class StaticActionParams implements ApiTask.ParamsProvider {
+    public final String account;
+
+    public StaticActionParams(String s) {
+        account = s;
+    }
+
+    @Override
+    public String[] getValues() {
+        return new String[]{account, "select"};
+    }
+
+    @Override
+    public String[] getNames() {
+        return new String[]{"account", "action"};
+    }
+}

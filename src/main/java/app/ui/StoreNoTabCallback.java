@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import app.net.OkHttpTask;
+
+public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
+    public final HomeStoreNoTabFragment fragment;
+
+    public StoreNoTabCallback(HomeStoreNoTabFragment homeStoreNoTabFragment) {
+        this.fragment = homeStoreNoTabFragment;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        boolean z = true;
+        HomeStoreNoTabFragment homeStoreNoTabFragment = this.fragment;
+        try {
+            // A null body means no response, so show the network toast and hide progress.
+            if (str != null) {
+                JSONObject jSONObject = new JSONObject(str);
+                if (!jSONObject.get("status").toString().equals("200")) {
+                    z = false;
+                }
+                // On success, progress stays up while the forum fetch follows. A status other than
+                // 200 hides it without a message. A missing id in bookJson throws and is only
+                // logged.
+                if (z) {
+                    Log.d("HomeStoreNoTab", "20180425 content : " + str);
+                    homeStoreNoTabFragment.app.topicJson = jSONObject;
+                    homeStoreNoTabFragment.getContext();
+                    HomeStoreNoTabFragment.fetchForumPosts(homeStoreNoTabFragment, "" + homeStoreNoTabFragment.app.bookJson.getString("id"));
+                    return;
+                }
+                homeStoreNoTabFragment.app.hideProgress();
+                return;
+            }
+            Toast.makeText(homeStoreNoTabFragment.getActivity(), "請確認網路連線狀態", 0).show();
+            homeStoreNoTabFragment.app.hideProgress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

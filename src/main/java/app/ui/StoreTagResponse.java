@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.app.App;
+
+import app.net.ApiTask;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the store tag list, then loads book info for the app's current bookId.
+ */
+public final class StoreTagResponse implements ApiTask.JsonResponseCallback {
+    public final BookDetailFragment holder;
+    public final Context context;
+
+    public StoreTagResponse(BookDetailFragment holder, Context context) {
+        this.holder = holder;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(String result) {
+        BookDetailFragment owner = holder;
+        try {
+            if (result == null) {
+                // These toasts use the application context rather than the fragment's activity.
+                Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+            } else {
+                JSONObject jo = new JSONObject(result);
+                if (jo.get("status").toString().equals("200")) {
+                    owner.app.storeTagList = jo.getJSONArray("list");
+                    // Book info loads only after the tag list is stored. A null, failed or
+                    // unparsable response loads nothing.
+                    BookDetailFragment.loadBookInfo(context, owner, owner.app.bookId);
+                } else {
+                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * On a save tap, SubmitRelationRunnable is posted to run after app.keyboardDelay ms.
+ */
+public final class SubmitRelationClickListener implements View.OnClickListener {
+    public final RoleEditFragment fragment;
+
+    public SubmitRelationClickListener(RoleEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
+        android.support.v4.media.d_2.b(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.keyboardDelay);
+    }
+}

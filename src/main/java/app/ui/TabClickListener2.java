@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.galmebex.ccstore.R;
+import com.galmebex.ccstore.app.App;
+
+public final class TabClickListener2 implements View.OnClickListener {
+
+    public final ReadingRecordFragment tabFragment;
+
+    public TabClickListener2(ReadingRecordFragment tabFragment) {
+        this.tabFragment = tabFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final ReadingRecordFragment tabFragment = this.tabFragment;
+
+        // Switches to the second tab: channel and contentType both become "2", the first button
+        // loses its background, and the second gets the white gradient.
+        tabFragment.changeChannel(tabFragment.getMainActivity(), false, "2");
+        tabFragment.firstTypeButton.setBackgroundColor(Color.TRANSPARENT);
+        android.support.v4.media.d_2.l(App.appContext, R.color.AEFFFFFF, tabFragment.firstTypeButton);
+
+        tabFragment.secondTypeButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white);
+        android.support.v4.media.d_2.l(App.appContext, R.color.orange, tabFragment.secondTypeButton);
+
+        // contentType is updated before loadRecords is called.
+        tabFragment.contentType = "2";
+        tabFragment.loadRecords();
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import com.google.android.material.tabs.TabLayout;
+
+public final class TabSelectedListener implements TabLayout.BaseOnTabSelectedListener {
+    public final SearchFragment pager;
+
+    public TabSelectedListener(SearchFragment pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabSelected(TabLayout.Tab tab) {
+        // The tab position is used directly as the pager page, so tabs and pages must stay in the
+        // same order. Reselect and unselect do nothing.
+        pager.recommendPager.setCurrentItem(tab.getPosition());
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Reports a GA4 screen view and retitles the page only when the selected tab differs from the
+ * stored tabPosition.
+ */
+public final class TabSelectionListener2 implements TabLayout.BaseOnTabSelectedListener {
+    public final AuthorDataFragment tabHost;
+
+    public TabSelectionListener2(AuthorDataFragment f) {
+        this.tabHost = f;
+    }
+
+    @Override
+    public final void onTabSelected(TabLayout.Tab tab) {
+        if (tabHost.tabPosition != tab.getPosition()) {
+            tabHost.reportGa4ScreenView(tab.getPosition());
+            tabHost.setPageTitle(tab.getPosition(), tabHost.contentType);
+        }
+        // Stored after the check so the comparison sees the previous position. Selecting the same
+        // position again reports nothing.
+        tabHost.tabPosition = tab.getPosition();
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
+}

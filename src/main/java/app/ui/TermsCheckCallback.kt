@@ -1,0 +1,62 @@
+package app.ui
+
+import android.view.View
+import android.widget.Toast
+import app.model.PageId
+import app.net.ApiTask
+import com.galmebex.ccstore.MainActivity
+import org.json.JSONObject
+
+class TermsCheckCallback(val activity: MainActivity) :
+    ApiTask.JsonResponseCallback {
+
+    override fun onResult(jsonResultString: String?) {
+        val act = activity
+
+        // Malformed JSON, or a missing "status" or "agree_s_term_ver" key, throws here. It is only
+        // printed, so the user sees no toast and no page change.
+        try {
+            if (jsonResultString != null) {
+                val jsonResultTemp = JSONObject(jsonResultString)
+
+                // Comparing the text form matches both a numeric 200 and the string "200".
+                if (jsonResultTemp.get("status").toString() == "200") {
+                    act.app.apply {
+                        // The whole response is stored before branching, so it is kept whichever
+                        // page opens next.
+                        getminimumTerm_Verison = jsonResultTemp
+                    }
+
+                    val agree_s_term_ver = jsonResultTemp.get("agree_s_term_ver").toString()
+
+                    if (agree_s_term_ver == "") {
+                        // 尚未同意任何條款版本：隱藏下方工具列，並顯示最新「服務條款」
+                        act.app.apply {
+                            bottomToolbar!!.visibility = View.GONE
+                        }
+
+                        kotlin.jvm.internal.z_2.f(
+                            act,
+                            PageId.Fragment_Member,
+                            LoginTermsOfServiceFragment(),
+                            LoginTermsOfServiceFragment.pageType
+                        )
+                    } else {
+                        MainActivity.openTerms(act, agree_s_term_ver)
+                    }
+                } else {
+                    val toast = Toast.makeText(
+                        act.application, "Something Went Wrong", Toast.LENGTH_SHORT
+                    )
+                    toast.show()
+                }
+            } else {
+                // A null result is treated as a lost connection.
+                val toast = Toast.makeText(act.application, "請確認網路連線狀態", Toast.LENGTH_SHORT)
+                toast.show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.os.Handler;
+
+/**
+ * Slides the overlay down and the content up once, then blocks re-entry until the 400 ms timer
+ * clears isPendingLoad.
+ */
+public final class ToolbarToggler implements Runnable {
+    public final ChapterScrollEventListener owner;
+
+    public ToolbarToggler(ChapterScrollEventListener chapterScrollEventListener) {
+        this.owner = chapterScrollEventListener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ChapterScrollEventListener chapterScrollEventListener = this.owner;
+        // isLoading is set below but never cleared here, so this runs once until other code resets
+        // it.
+        if (!chapterScrollEventListener.scrollListener.fragment.isPendingLoad && !chapterScrollEventListener.scrollListener.fragment.isLoading) {
+            ChapterContentFragment chapterContentFragment = chapterScrollEventListener.scrollListener.fragment;
+            Boolean pending = Boolean.TRUE;
+            chapterContentFragment.isPendingLoad = pending;
+            // translationYBy is relative, so each run shifts the views by a further full measured
+            // height.
+            chapterContentFragment.overlayLayout.animate().translationYBy(chapterContentFragment.overlayLayout.getMeasuredHeight()).setDuration(200L);
+            chapterContentFragment.contentLayout.animate().translationYBy(-chapterContentFragment.contentLayout.getMeasuredHeight()).setDuration(200L);
+            ChapterContentFragment chapterContentFragment2 = chapterScrollEventListener.scrollListener.fragment;
+            chapterContentFragment2.isLoading = pending;
+            chapterContentFragment2.scrollState = 0;
+            chapterContentFragment2.colorStep = 0;
+            final ChapterScrollEventListener chapterScrollEventListener2 = this.owner;
+            // Allow the next toggle only after the animation has settled
+            new Handler().postDelayed(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    chapterScrollEventListener2.scrollListener.fragment.isPendingLoad = Boolean.FALSE;
+                }
+            }, 400L);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.support.v4.media.d_2;
+import android.util.Log;
+import android.view.View;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Picasso fallback for the topic page. It saves the loaded bitmap to TopicCoverSaver's
+ * BookCover.jpg path at full quality, with no size limit.
+ */
+public final class TopicCoverTarget implements Target {
+
+    public final TopicCoverSaver saver;
+
+    public TopicCoverTarget(TopicCoverSaver saver) {
+        this.saver = saver;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        String Path = d_2.h(new StringBuilder().append(saver.task.baseDir).append("/BookCover/"), saver.task.bookId, "/");
+        // The fragment must still be attached when Picasso calls back, since getActivity() is used
+        // here outside the try.
+        File dir = new File(saver.task.fragment.getActivity().getExternalFilesDir(Path).getPath() + "/");
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        File file = new File(saver.task.fragment.getActivity().getExternalFilesDir(Path).getPath() + "/", "BookCover.jpg");
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            BufferedOutputStream bos = new BufferedOutputStream(fos);
+            if (bitmap == null) {
+                saver.task.fragment.app.retryCoverDownload(saver.task.bookId, saver.task.baseDir, saver.task.imageUrl);
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+
+                bos.flush();
+                bos.hashCode();
+            }
+        } catch (Exception e) {
+            saver.task.fragment.app.loadingView.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+        // The read-back result is discarded; only the log line marks completion.
+        try {
+            BitmapFactory.decodeStream(new FileInputStream(file));
+            Log.d("HomeSeeMore_TopicNovel", "end");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A failed load does nothing, so the loading view is left as it was.
+     */
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.net.OkHttpTask;
+
+public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
+    public final Context context;
+    public final TopicNovelFragment host;
+    public final String chapterId;
+
+    public TopicNovelCallback(Context context, TopicNovelFragment topicNovelFragment, String str) {
+        this.host = topicNovelFragment;
+        this.chapterId = str;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        boolean z = true;
+        TopicNovelFragment topicNovelFragment = this.host;
+        try {
+            topicNovelFragment.app.setChapterListJson(new JSONObject(str));
+            Log.d("HomeSeeMore_TopicNovel", "status : " + topicNovelFragment.app.chapterListJson.get("status").toString());
+            if (!topicNovelFragment.app.chapterListJson.get("status").toString().equals("200")) {
+                z = false;
+            }
+            if (z) {
+                String userId;
+                App app = topicNovelFragment.app;
+                // Without a login token, the book is saved under "GUEST" instead of a member id.
+                if (app.loginToken == null || app.loginToken.equals("")) {
+                    userId = "GUEST";
+                } else {
+                    userId = topicNovelFragment.app.memberId;
+                }
+                topicNovelFragment.app.chapterDb.saveBook(topicNovelFragment.app.currentBookId, userId);
+                JSONArray d = topicNovelFragment.app.chapterListJson.getJSONArray("list");
+                // Only the first list entry is saved as a chapter, together with the raw response.
+                // An empty list throws here. The catch only logs it, and the progress view stays
+                // shown.
+                topicNovelFragment.app.chapterDb.saveChapter(topicNovelFragment.app.currentBookId, d.getJSONObject(0).getString("chapter_id"), userId, d.getJSONObject(0).getString("title"), d.getJSONObject(0).getString("isfree"), d.getJSONObject(0).getString("point"), d.getJSONObject(0).getString("publishtime"), d.getJSONObject(0).getString("order"), d.getJSONObject(0).getString("ver"), d.getJSONObject(0).getString("right"), str);
+                // Position of the requested chapter in the list (0 if not found)
+                int index = 0;
+                int count = 0;
+                // The loop has no early exit, so with duplicate ids the last match wins: ids [a,
+                // b, a] with chapterId a give index 2.
+                while (count < d.length()) {
+                    if (d.getJSONObject(count).getString("chapter_id").equals(this.chapterId)) {
+                        index = count;
+                    }
+                    count++;
+                }
+                TopicNovelFragment.loadChapterContent(topicNovelFragment, this.context, this.chapterId, index);
+                return;
+            }
+            Toast.makeText(this.context, "找不到這本書", 0).show();
+            topicNovelFragment.app.progressView.setVisibility(8);
+            topicNovelFragment.app.hideProgress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

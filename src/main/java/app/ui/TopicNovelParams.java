@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+public final class TopicNovelParams implements ApiTask.ParamsProvider {
+
+    public final TopicNovelFragment holder;
+    public final String chapterId;
+
+    public TopicNovelParams(final TopicNovelFragment holder, final String chapterId) {
+        this.holder = holder;
+        this.chapterId = chapterId;
+    }
+
+    @Override
+    public String[] getValues() {
+        StringBuilder builder = new StringBuilder();
+        android.support.v4.media.b_2.u(builder, holder.app.accountId == null, "", "HomeSeeMore_TopicNovel");
+        // Values pair with the keys by position: chapterId goes under "account", ordered by
+        // "chapter", with no paging keys.
+        return new String[]{holder.app.storeId, "chapter", chapterId};
+    }
+
+    @Override
+    public String[] getKeys() {
+        return new String[]{"id", "order_by", "account"};
+    }
+}

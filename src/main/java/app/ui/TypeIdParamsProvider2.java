@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.ApiTask;
+
+/**
+ * The type is always "2"; only the id varies.
+ */
+public final class TypeIdParamsProvider2 implements ApiTask.ParamsProvider {
+    public final String id;
+
+    public TypeIdParamsProvider2(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public final String[] getValues() {
+        return new String[]{"2", id};
+    }
+
+    @Override
+    public final String[] getNames() {
+        return new String[]{"type", "id"};
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class TypeProjectParams implements OkHttpTask.ParamsProvider {
+	public final EditorRoleAdapter fragment;
+	public final String type;
+
+	public TypeProjectParams(EditorRoleAdapter fragment) {
+		this.fragment = fragment;
+		// type is always select for this request.
+		this.type = "select";
+	}
+
+	@Override
+	public String[] getValues() {
+		return new String[]{type, android.support.v4.media.a_2.h(new StringBuilder(), fragment.app.projectUid, ""), fragment.app.account};
+	}
+
+	@Override
+	public String[] getNames() {
+		// Names pair with values by index: type, project_id, account.
+		return new String[]{"type", "project_id", "account"};
+	}
+}

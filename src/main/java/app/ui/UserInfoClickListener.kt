@@ -1,0 +1,70 @@
+package app.ui
+
+import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Message
+import android.view.View
+import app.model.PageType
+import com.galmebex.ccstore.MainActivity
+import com.galmebex.ccstore.app.App
+
+class UserInfoClickListener(private val activity: MainActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val app = activity.app
+        // Same 300 ms tap lock as the other listeners. cancelPending runs only once a tap is
+        // accepted.
+        if (!app.clickEnabled) {
+            return
+        }
+        app.clickEnabled = false
+        app.cancelPending()
+        val accountId = activity.app.accountId
+        val safeId = accountId ?: ""
+        // A null accountId and an empty one both count as logged out.
+        if (safeId != "") {
+            kotlin.jvm.internal.z_2.f(
+                activity,
+                App.currentPageType,
+                UserInformationFragment(),
+                UserInformationFragment.userInfoType
+            )
+        } else {
+            if (activity.app.checkConnection(activity)) {
+                // pendingPage is set only on this online path. When the handler below opens the
+                // login page later, it is not set.
+                activity.app.pendingPage = PageType.UserInformation_v1
+                activity.showMemberLoginPage()
+            } else {
+                @SuppressLint("HandlerLeak")
+                val messageHandler: Handler =
+                    object : Handler() {
+                        override fun handleMessage(msg: Message) {
+                            val what = msg.what
+                            if (what == 1001) {
+                                activity.app.clickEnabled = true
+                                if (activity.app.checkConnection(activity)) {
+                                    // The tab is hidden here before the login page opens. The
+                                    // online path above never touches it.
+                                    activity.app.networkAbnormalTab.visibility = View.GONE
+                                    activity.showMemberLoginPage()
+                                } else {
+                                    activity.app.progressView.visibility = View.VISIBLE
+                                    Handler().postDelayed({
+                                        activity.app.progressView.visibility = View.GONE
+                                    }, 300)
+                                }
+                            }
+
+                        }
+                    }
+                activity.app.messageHandler = messageHandler
+                activity.app.networkAbnormalTab.visibility = View.VISIBLE
+
+            }
+        }
+        Handler().postDelayed({
+            activity.app.clickEnabled = true
+        }, 300)
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galmebex.ccstore.MainActivity;
+
+import org.json.JSONObject;
+
+import app.net.ApiTask;
+
+/**
+ * Handles the save response. On status 200 it stores the JSON in App.userInfo and hides
+ * progressView; every outcome then leaves via onBackPressed.
+ */
+public final class UserInfoResponseCallback2 implements ApiTask.JsonResponseCallback {
+    public final UserInfoModifyFragment owner;
+
+    public UserInfoResponseCallback2(UserInfoModifyFragment userInfoModifyFragment) {
+        owner = userInfoModifyFragment;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            // A null response gets its own toast, then leaves the page.
+            if (response != null) {
+                JSONObject jsonObj = new JSONObject(response);
+                // Status is compared as text, so both a numeric 200 and the string "200" match.
+                if (jsonObj.get("status").toString().equals("200")) {
+                    Log.d("UserInfoV1ReaderMod", "content : " + response);
+                    com.galmebex.ccstore.app.App.userInfo = jsonObj;
+                    /*隱藏載入畫面*/
+                    com.galmebex.ccstore.app.App.progressView.setVisibility(View.GONE);
+                    ((MainActivity) owner.getActivity()).onBackPressed();
+                } else {
+                    Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    ((MainActivity) owner.getActivity()).onBackPressed();
+                }
+            } else {
+                Toast.makeText(owner.getActivity(), "\u8acb\u78ba\u8a8d\u7db2\u8def\u9023\u7dda\u72c0\u614b", Toast.LENGTH_SHORT).show();
+                ((MainActivity) owner.getActivity()).onBackPressed();
+            }
+        } catch (Exception ex) {
+            // Invalid JSON or a missing status key only prints a stack trace, and the page stays
+            // open.
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui
+
+import android.view.View
+
+import androidx.core.content.ContextCompat
+
+import com.galmebex.ccstore.MainActivity
+import com.galmebex.ccstore.R
+import com.galmebex.ccstore.eric.util.InAppBrowserAct
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import logging.Logger2
+import entity.JsonWelcomeSet
+
+class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        //---------- 找jsonWelcome ----------
+        val cont1 = activity.app.getSharedPreferences("welcome_settings_json", 0)
+        var jsonWelcomeSet: JsonWelcomeSet? = null
+        val cont2 = cont1.getString("welcome_settings_json", null)
+        if (cont2 == null) {
+            Logger2.error("JsonWelcomeSet.fromPref(): cont == null")
+        } else {
+            try {
+                val welcomeSet = JsonWelcomeSet()
+                // A JSONException is only logged. jsonWelcomeSet is still assigned, so the browser
+                // launches whenever the preference exists, even if parsing failed.
+                try {
+                    welcomeSet.fromJson(JSONObject(cont2))
+                } catch (e: JSONException) {
+                    Logger2.error("AbsJsonEntity.fromJsonCont(): getClass().getSimpleName() = " + JsonWelcomeSet::class.java.simpleName)
+                    Logger2.error("AbsJsonEntity.fromJsonCont(): e = $e")
+                }
+                jsonWelcomeSet = welcomeSet
+            } catch (e: Exception) {
+                android.support.v4.media.b_2.s("JsonWelcomeSet.fromPref(): e = ", e)
+            }
+        }
+
+        if (jsonWelcomeSet != null) {
+            val url = jsonWelcomeSet.url
+            // Cookies are synced before the in-app browser is launched with the same url.
+            MainActivity.syncCookies(activity.app, url)
+            InAppBrowserAct.launchBrowser(activity, url, activity.browserRequestCode)
+            val app = activity.app
+            try {
+                // All tab icons switch to their white variants, and all labels turn black except
+                // the store label, which is orange.
+                app.eventIcon.setImageResource(R.drawable.event_white)
+                app.storeIcon.setImageResource(R.drawable.store_white)
+                app.readerIcon.setImageResource(R.drawable.reader_white)
+                app.recordIcon.setImageResource(R.drawable.record_white)
+                app.meIcon.setImageResource(R.drawable.me_white)
+                val textColor = ContextCompat.getColor(app, R.color.black)
+                app.eventLabel.setTextColor(textColor)
+                app.storeLabel.setTextColor(ContextCompat.getColor(app, R.color.orange))
+                app.readerLabel.setTextColor(textColor)
+                app.recordLabel.setTextColor(textColor)
+                app.meLabel.setTextColor(textColor)
+            } catch (e2: Exception) {
+                android.support.v4.media.b_2.s("App.setEventOn(): e = ", e2)
+            }
+
+        } else {
+            Logger2.error("rlEvent.onClick(): jsonWelcomeSet == null")
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+import app.store.BookRecord;
+import app.model.AnalyticsTracker;
+
+import com.galmebex.ccstore.MainActivity;
+import com.galmebex.ccstore.app.App;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Handles one wishlist cancellation in a sequential batch. Each success advances selectedIndex and
+ * posts the next deletion until selectedCount is reached.
+ */
+public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
+    public final SecondBookCaseFragment fragment;
+    public final String bookId;
+
+    public WishlistCancelCallback(SecondBookCaseFragment f, String a1) {
+        this.fragment = f;
+        this.bookId = a1;
+    }
+
+    @Override
+    public final void onResult(String str) {
+        try {
+            if (str != null) {
+                JSONObject jSONObject = new JSONObject(str);
+                if (jSONObject.get("status").toString().equals("200")) {
+                    String str2 = "GUEST";
+                    // Local records are keyed by account, or by "GUEST" when there is no login
+                    // token.
+                    if (this.fragment.app.loginToken != null && !this.fragment.app.loginToken.equals("")) {
+                        str2 = this.fragment.app.account;
+                    }
+                    ArrayList<BookRecord> a1 = this.fragment.app.bookDb.queryBooks(bookId, str2);
+                    if (a1.size() > 0) {
+                        a1.get(0).isWishlist = "false";
+                        this.fragment.app.bookDb.updateBook(a1.get(0));
+                    }
+                    // The book is queried again after the update to read its title for the
+                    // analytics events.
+                    ArrayList<BookRecord> a2 = this.fragment.app.bookDb.queryBooks(bookId, str2);
+                    if (a2.size() > 0) {
+                        AnalyticsTracker.sendEvent(this.fragment.getContext(), "書架", "取消收藏", a2.get(0).title, "書架/全部");
+                        ArrayList arrayList = new ArrayList();
+                        ArrayList arrayList2 = new ArrayList();
+                        arrayList.add("item_name");
+                        arrayList2.add(a2.get(0).title);
+                        ((MainActivity) this.fragment.getContext()).logFirebaseEvent("bookshelf_cancel_wishlist", arrayList, arrayList2);
+                    }
+                    // The next deletion is posted after 100 ms. When the batch is done, the shelf
+                    // reloads from local data with isCacheEmpty set.
+                    this.fragment.selectedIndex++;
+                    if (this.fragment.selectedIndex < this.fragment.selectedCount) {
+                        this.fragment.maskHandler.postDelayed(this.fragment.deleteRunnable, 100);
+                    } else {
+                        this.fragment.isCacheEmpty = Boolean.TRUE;
+                        this.fragment.loadLocalShelfLists();
+                    }
+                }
+            } else {
+                Toast.makeText(App.appContext, "請確認網路連線狀態", 0).show();
+            }
+        } catch (Exception e) {
+            // On any exception the loading view is hidden and the shelf reloads, which ends the
+            // batch.
+            this.fragment.app.loadingView.setVisibility(View.GONE);
+            this.fragment.loadLocalShelfLists();
+            e.printStackTrace();
+        }
+    }
+}

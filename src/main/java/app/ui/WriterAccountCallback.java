@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import org.json.JSONObject;
+
+/**
+ * Stores a successful detail response, clears detailCache, then loads either the forum or the
+ * writer's account data.
+ */
+public final class WriterAccountCallback implements OkHttpTask.ResultCallback {
+    public final HomeViewFragment owner;
+
+    public WriterAccountCallback(HomeViewFragment owner, Context context) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(String str) {
+        HomeViewFragment owner = this.owner;
+        try {
+            if (str != null) {
+                JSONObject jsonObject = new JSONObject(str);
+                if (jsonObject.get("status").toString().equals("200")) {
+                    owner.app.detailJson = jsonObject;
+                    owner.app.detailCache = null;
+                    // Content type "4" or an empty writer_account loads the forum by content id.
+                    // Otherwise the writer account is loaded. Requires app.contentJson to be set
+                    // already.
+                    if (owner.app.contentJson.get("contenttype").toString().equals("4") || owner.app.contentJson.get("writer_account").toString().equals("")) {
+                        HomeViewFragment.loadForum(owner, owner.app.contentJson.getString("id") + "");
+                    } else {
+                        HomeViewFragment.loadAccountDataByType(owner, owner.app.contentJson.get("writer_account").toString());
+                    }
+                } else {
+                    Toast.makeText(owner.getActivity(), "Something Went Wrong", 0).show();
+                }
+            } else {
+                Toast.makeText(owner.getActivity(), "請確認網路連線狀態", 0).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

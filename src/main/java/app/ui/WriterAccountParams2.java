@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.net.OkHttpTask;
+
+public final class WriterAccountParams2 implements OkHttpTask.ParamsProvider {
+    public final String type = "4";
+    public final String writerAccount;
+
+    public WriterAccountParams2(String s) {
+        this.writerAccount = s;
+    }
+
+    @Override
+    public final String[] getValues() {
+        // Values line up by index with getKeys: type is "4" and writer_account is the given
+        // account.
+        return new String[]{this.type, this.writerAccount};
+    }
+
+    @Override
+    public final String[] getKeys() {
+        return new String[]{"type", "writer_account"};
+    }
+}

@@ -1,0 +1,64 @@
+package com.galmebex.ccstore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Moves the next page from sourceArray into cacheArray, at most 10 items per run.
+ */
+public final class ListLoadRunnable implements Runnable {
+
+    public final MainActivity.ScrollLoadListener source;
+
+    public ListLoadRunnable(MainActivity.ScrollLoadListener source) {
+        this.source = source;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            int tmpSize = source.activity.sourceArray.length()
+                    - source.activity.cacheArray.length();
+            // A full page remains. For example, with 35 in source and 20 cached, items 20 to 29
+            // are copied.
+            if (tmpSize >= 10) {
+                int end = source.activity.cacheArray.length() + 10;
+                for (int i = source.activity.cacheArray.length(); i < end; i++) {
+                    JSONObject jo = source.activity.sourceArray.getJSONObject(i);
+                    source.activity.cacheArray.put(jo);
+                }
+
+                source.activity.globalData.itemArray = source.activity.cacheArray;
+                source.activity.refreshLayout.setRefreshing(false);
+                source.adapter.loadItems(Boolean.valueOf(true), source.text);
+
+            } else if (source.activity.sourceArray.length()
+                    - source.activity.cacheArray.length() < 10
+                    && source.activity.sourceArray.length() != source.activity.cacheArray
+                    .length()) {
+
+                // Fewer than 10 but more than zero remain. For example, with 35 in source and 30
+                // cached, items 30 to 34 are copied.
+                for (int i = source.activity.cacheArray.length(); i < source.activity.sourceArray
+                        .length(); i++) {
+                    JSONObject jo = source.activity.sourceArray.getJSONObject(i);
+                    source.activity.cacheArray.put(jo);
+                }
+
+                source.activity.globalData.itemArray = source.activity.cacheArray;
+                source.activity.refreshLayout.setRefreshing(false);
+                source.adapter.loadItems(Boolean.valueOf(true), source.text);
+
+            } else {
+                // Nothing is left to copy, so the adapter state is set to 996 and redrawn.
+                source.adapter.loadState = 996;
+                source.adapter.notifyDataSetChanged();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Reset on every path, including JSON errors, so scrolling can trigger another load.
+        source.activity.canLoadMore = true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.galmebex.ccstore.mvp;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+public interface ApiHelper$Load$ApiService {
+    @GET("{index}")
+    Call<Object> getMenuDataResult(@Path("index") String index);
+}

@@ -1,0 +1,6 @@
+package com.galmebex.tools.ccbotmodule
+
+/**
+ * This class has no members and the fragment never references it.
+ */
+class CcbotViewModel

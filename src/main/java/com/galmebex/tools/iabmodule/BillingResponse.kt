@@ -1,0 +1,43 @@
+package com.galmebex.tools.iabmodule
+
+import com.android.billingclient.api.BillingClient
+
+/**
+ * Wraps a raw Play Billing response code. The private constructor means only this class can create
+ * an instance.
+ */
+@JvmInline
+private value class BillingResponse private constructor(
+    val code: Int
+) {
+
+    fun isOk(): Boolean = code == BillingClient.BillingResponseCode.OK
+
+    /**
+     * A code in none of these three lists, such as OK or ITEM_ALREADY_OWNED, makes all three
+     * checks return false.
+     */
+    fun isNonrecoverableError(): Boolean =
+        listOf(
+            BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
+            BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
+            BillingClient.BillingResponseCode.DEVELOPER_ERROR
+        ).contains(code)
+
+    fun isRecoverableError(): Boolean =
+        listOf(
+            BillingClient.BillingResponseCode.ERROR,
+            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
+        ).contains(code)
+
+    fun isTerribleFailure(): Boolean =
+        listOf(
+            BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
+            BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED,
+            BillingClient.BillingResponseCode.ITEM_NOT_OWNED,
+            BillingClient.BillingResponseCode.USER_CANCELED
+        ).contains(code)
+
+    val canFailGracefully: Boolean
+        get() = code == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED
+}
