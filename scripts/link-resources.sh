@@ -8,7 +8,7 @@ out=${1:-$root/target}
 gen="$out/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen"
 args=()
-pkgs=(com.galmebex.tools.snslogin com.galmebex.lib.hybridad)
+pkgs=(com.galmebex.tools.snslogin com.galmebex.lib.hybridad com.galmebex.tools.ccbotmodule)
 for d in "$root"/build/aars/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && args+=(-S "$d/res")
   if [ -f "$d/AndroidManifest.xml" ]; then

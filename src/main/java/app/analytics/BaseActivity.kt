@@ -7,12 +7,12 @@ import android.view.Window
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galmebex.ccstore.app.App
 import datetime.DateFormats
-import errorlog.ErrorLogger
-import eventparams.EventParam
-import ga4.Analytics2
-import ga4.AnalyticsEvent
-import logger.Logger2
-import textutil.LogFormatter
+import app.log.ErrorLogger
+import app.tracking.EventParam
+import app.tracking.Analytics2
+import app.tracking.AnalyticsEvent
+import app.log.Logger2
+import app.log.LogFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -61,7 +61,7 @@ abstract class BaseActivity: ActivityBase()
         val accountNum: String?
         val loginStatus: String
         val gaUserId: String?
-        val cookieum = app.cookieum2
+        val cookieum = app.cookie
         if (cookieum == null || cookieum.isEmpty()) {
             accountNum = null
             // Logged out sends the literal string "null" as the user id, while custom_user_id is
@@ -69,13 +69,13 @@ abstract class BaseActivity: ActivityBase()
             gaUserId = "null"
             loginStatus = "未登入"
         } else {
-            accountNum = app.memberAccount.orEmpty()
+            accountNum = app.account.orEmpty()
             // A logged-in user with no account still gets an empty string as user id; this is only
             // logged.
             if (accountNum.isEmpty()) {
                 Logger2.error("$tag.ga4LoginStatus(): userId.isEmpty()")
-                Logger2.error("$tag.ga4LoginStatus(): mApp.getMemberAccount() = ${app.memberAccount}")
-                Logger2.error("$tag.ga4LoginStatus(): mApp.getCookieum2() = ${app.cookieum2}")
+                Logger2.error("$tag.ga4LoginStatus(): mApp.getMemberAccount() = ${app.account}")
+                Logger2.error("$tag.ga4LoginStatus(): mApp.getCookieum2() = ${app.cookie}")
             }
             gaUserId = accountNum
             loginStatus = "已登入"
@@ -194,7 +194,7 @@ abstract class BaseActivity: ActivityBase()
         val idStore = app.idStore
         // Lookup order is the cached id first, then "firebaseId" in the private "ccStore"
         // preferences, which are opened lazily. If neither has it, device_id is left out.
-        var devId: String? = idStore.firebaseId
+        var devId: String? = idStore.savedFirebaseId
         if (devId == null) {
             val idApp = idStore.app
             if (idApp.sharePref == null) {
@@ -366,7 +366,7 @@ abstract class BaseActivity: ActivityBase()
 
             // Cached Firebase id, else the one saved in the shared preferences
             val idStore = app.idStore
-            var devId: String? = idStore.firebaseId
+            var devId: String? = idStore.savedFirebaseId
             if (devId == null) {
                 val idApp = idStore.app
                 if (idApp.sharePref == null) {

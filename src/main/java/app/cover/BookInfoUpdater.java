@@ -51,20 +51,20 @@ public final class BookInfoUpdater implements Runnable {
         String id = this.bookId;
         App app = this.app;
         try {
-            JSONObject book = app.f2;
+            JSONObject book = app.bookInfo;
             // Line breaks are swapped for a placeholder before Html.fromHtml and put back
             // afterwards, since HTML parsing would otherwise fold them into spaces.
             summary = Html.fromHtml(book.get("summary").toString().replaceAll("\\r\\n", "RecordRNPositionForSummary")).toString().replaceAll("RecordRNPositionForSummary", "\r\n");
-            records = app.x.a(app.e2, id);
+            records = app.productStore.findProducts(app.bookId, id);
             Log.d("size", "" + records.size());
-            String formatted = App.l0(App.F());
+            String formatted = App.toTimestamp(App.getCurrentTime());
             // Drops the last three characters; a shorter string throws and lands in the catch
             // below. The value is stored only when a new record is inserted.
             String trimmed = formatted.substring(0, formatted.length() - 3);
             // No stored record for this id, so insert one; otherwise only the first record
             // returned is updated.
             if (records.size() == 0) {
-                app.x.e(app.e2, this.bookId, "false", book.get("title").toString(), book.get("imgcover").toString(), id + "/BookCover/", book.get("author").toString(), book.get("status_status").toString(), book.get("publish_article").toString(), book.get("words").toString(), book.get("view").toString(), book.get("collection").toString(), book.get("share").toString(), book.get("main_category").toString(), book.get("sub_category").toString(), book.get("authorize").toString(), book.get("contenttype").toString(), book.get("contentrating").toString(), book.get("publishtime").toString(), summary, book.get("buy_point").toString(), book.get("promotag").toString(), book.get("is_charge").toString(), book.get("is_shelf").toString(), "N", book.get("read_prohibition").toString(), trimmed, app.f2.toString());
+                app.productStore.insertProduct(app.bookId, this.bookId, "false", book.get("title").toString(), book.get("imgcover").toString(), id + "/BookCover/", book.get("author").toString(), book.get("status_status").toString(), book.get("publish_article").toString(), book.get("words").toString(), book.get("view").toString(), book.get("collection").toString(), book.get("share").toString(), book.get("main_category").toString(), book.get("sub_category").toString(), book.get("authorize").toString(), book.get("contenttype").toString(), book.get("contentrating").toString(), book.get("publishtime").toString(), summary, book.get("buy_point").toString(), book.get("promotag").toString(), book.get("is_charge").toString(), book.get("is_shelf").toString(), "N", book.get("read_prohibition").toString(), trimmed, app.bookInfo.toString());
             } else {
                 ((BookRecord)records.get(0)).g = book.get("title").toString();
                 ((BookRecord)records.get(0)).h = book.get("imgcover").toString();
@@ -88,7 +88,7 @@ public final class BookInfoUpdater implements Runnable {
                 ((BookRecord)records.get(0)).B = book.get("is_charge").toString();
                 ((BookRecord)records.get(0)).C = book.get("is_shelf").toString();
                 ((BookRecord)records.get(0)).E = book.get("read_prohibition").toString();
-                ((BookRecord)records.get(0)).H = app.f2.toString();
+                ((BookRecord)records.get(0)).H = app.bookInfo.toString();
 
                 // An empty f is stored as "0".
                 if (((BookRecord)records.get(0)).f.equals("")) {
@@ -96,12 +96,12 @@ public final class BookInfoUpdater implements Runnable {
                     ((BookRecord)records.get(0)).f = "0";
                 }
 
-                app.x.f(((BookRecord)records.get(0)));
+                app.productStore.updateProduct(((BookRecord)records.get(0)));
             }
 
             // Read again so that records.get(0) exists even when the record was only just
             // inserted.
-            records = app.x.a(app.e2, id);
+            records = app.productStore.findProducts(app.bookId, id);
 
             Log.d("size", "" + records.size());
 
@@ -109,10 +109,10 @@ public final class BookInfoUpdater implements Runnable {
             // saves again. Nothing changes when d2 is null or has no match.
             if (app.d2 != null) {
                 for (int i = 0; i < app.d2.length(); ++i) {
-                    if (app.d2.getJSONObject(i).getString("id").equals(app.f2.getString("id"))) {
+                    if (app.d2.getJSONObject(i).getString("id").equals(app.bookInfo.getString("id"))) {
                         String isPurchase = app.d2.getJSONObject(i).getString("is_purchase");
                         ((BookRecord)records.get(0)).D = isPurchase;
-                        app.x.f(((BookRecord)records.get(0)));
+                        app.productStore.updateProduct(((BookRecord)records.get(0)));
                         break;
                     }
                 }
@@ -134,7 +134,7 @@ public final class BookInfoUpdater implements Runnable {
         {
             // Any failure, such as a missing JSON field, hides app.o (8 is View.GONE), calls
             // app.j() and starts no download.
-            app.j();
+            app.resetState();
             app.o.setVisibility(8);
             e.printStackTrace();
 

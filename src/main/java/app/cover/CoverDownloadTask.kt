@@ -19,7 +19,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 
 /**
  * doInBackground fetches and decodes the cover on a worker thread. onPostExecute writes
@@ -105,26 +105,26 @@ class CoverDownloadTask(
                 if (dataType != null) {
                     // BookInformation is refreshed and popped only while it is the current page;
                     // otherwise the z_2.f branch runs.
-                    if (dataType == PageType.BookInformationAuthorData && extraType == PageType.BookInformation && app.currentPage == PageType.BookInformation) {
+                    if (dataType == PageType.BookInformationAuthorData && extraType == PageType.BookInformation && App.currentPage == PageType.BookInformation) {
                         Log.d("20180730", "20180730 BookInformation.class.getName() : " + BookInformation::class.java.name)
-                        val bookInformation = app.pageManager.findPage(BookInformation::class.java.name) as BookInformation
+                        val bookInformation = app.fragmentManager.findPage(BookInformation::class.java.name) as BookInformation
                         bookInformation.setUpPage()
                         app.loadingView.setVisibility(View.GONE)
-                        app.pageManager.popPage()
+                        app.fragmentManager.popPage()
                     } else {
                         Log.d("MyGlobalValue", "20180903 1")
-                        z_2.f(App.instance, dataType, fragment, extraType)
+                        FragmentNavigator.open(App.instance, dataType, fragment, extraType)
                     }
                     // Runs after either branch. With a null dataType, the loading view is left as
                     // it was.
                     app.loadingView.setVisibility(View.GONE)
-                    app.finishLoading()
+                    app.hideLoading()
                 }
             } catch (e: Exception) {
                 // Any failure, including a missing page in the cast, hides the loading view and
                 // calls finishLoading, whatever dataType is.
                 app.loadingView.setVisibility(View.GONE)
-                app.finishLoading()
+                app.hideLoading()
                 e.printStackTrace()
             }
 
@@ -132,18 +132,18 @@ class CoverDownloadTask(
             // No file is written, and navigation follows the same rules as the success path.
             Log.d("MyGlobaValue", "20181127 Bitmap is null")
             if (dataType != null) {
-                if (dataType == PageType.BookInformationAuthorData && extraType == PageType.BookInformation && app.currentPage == PageType.BookInformation) {
+                if (dataType == PageType.BookInformationAuthorData && extraType == PageType.BookInformation && App.currentPage == PageType.BookInformation) {
                     Log.d("20180730", "20180730 BookInformation.class.getName() : " + BookInformation::class.java.name)
-                    val bookInformation = app.pageManager.findPage(BookInformation::class.java.name) as BookInformation
+                    val bookInformation = app.fragmentManager.findPage(BookInformation::class.java.name) as BookInformation
                     bookInformation.setUpPage()
                     app.loadingView.setVisibility(View.GONE)
-                    app.pageManager.popPage()
+                    app.fragmentManager.popPage()
                 } else {
                     Log.d("MyGlobalValue", "20180903 1")
-                    z_2.f(App.instance, dataType, fragment, extraType)
+                    FragmentNavigator.open(App.instance, dataType, fragment, extraType)
                 }
                 app.loadingView.setVisibility(View.GONE)
-                app.finishLoading()
+                app.hideLoading()
             }
         }
     }

@@ -14,7 +14,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 
 /**
  * Runnable that posts all its work to the UI thread, so loading, scaling and writing the cover all
@@ -48,7 +48,7 @@ class CoverSaver(val app: App, val coverUrl: String?, val baseDir: String?, val 
                         fos = FileOutputStream(myFile)
                         val bos = BufferedOutputStream(fos)
                         if (bitmap == null) {
-                            app.downloadCover(bookId, baseDir, coverUrl)
+                            app.downloadBookCover(bookId, baseDir, coverUrl)
                         } else {
                             // Each pass scales both sides by 0.8, keeping about 0.64 of the bytes,
                             // and stops once byteCount is under 4,202,496. For example, 1500x1500
@@ -88,13 +88,13 @@ class CoverSaver(val app: App, val coverUrl: String?, val baseDir: String?, val 
                                 Log.d("20180730", "20180730 BookInformation.class.getName() : " + BookInformation::class.java.name)
                                 // The cast throws if the page is missing, and the catch below then
                                 // hides the loading view.
-                                val bookInformation = app.pageManager.findPage(BookInformation::class.java.name) as BookInformation
+                                val bookInformation = app.fragmentManager.findPage(BookInformation::class.java.name) as BookInformation
                                 bookInformation.setUpPage()
                                 app.loadingView.setVisibility(View.GONE)
-                                app.pageManager.popPage()
+                                app.fragmentManager.popPage()
                             } else {
                                 Log.d("MyGlobalValue", "20180903 1")
-                                z_2.f(App.instance, dataType, fragment, extraType)
+                                FragmentNavigator.open(App.instance, dataType, fragment, extraType)
                             }
                         }else{
                             Log.d("MyGlobalValue", "20190313 儲存圖片後不做任何事")

@@ -5,8 +5,8 @@ import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.galmebex.ccstore.app.App
-import debugging.Logger2
-import logging.ErrorLogger
+import app.log.Logger2
+import app.log.ErrorLogger
 
 /**
  * Holds ids filled in asynchronously by the listeners below. Each stays null until its task
@@ -44,11 +44,11 @@ class IdProvider(val app: App) {
             val id = getStringResult(task)
             // Creates the "ccStore" preferences lazily, in mode 0 (private), when they are not set
             // yet.
-            if (app.mSharePref == null) {
+            if (app.sharePref == null) {
                 Logger2.log("getSharePref(): mSharePref == null")
-                app.mSharePref = app.getSharedPreferences("ccStore", 0)
+                app.sharePref = app.getSharedPreferences("ccStore", 0)
             }
-            val sharePref = app.mSharePref
+            val sharePref = app.sharePref
             val editor = sharePref!!.edit()
             editor.putString("firebaseId", id)
             // commit writes synchronously on the calling thread. A null id removes the stored key

@@ -26,7 +26,7 @@ public final class SlideInAnimator implements Runnable {
                 // 300 ms is longer than the 250 ms slide, so j() runs once s1 has finished moving.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        SlideInAnimator.this.app.j();
+                        SlideInAnimator.this.app.resetState();
                     }
                 }, 300);
             }

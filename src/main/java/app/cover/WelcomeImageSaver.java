@@ -30,7 +30,7 @@ public final class WelcomeImageSaver implements Runnable {
 
     public final void run() {
         this.app.getClass();
-		App.c7.runOnUiThread(new Runnable() {
+		App.currentActivity.runOnUiThread(new Runnable() {
 			public final void run() {
 				String filePath;
 				String tmpImageUrl;
@@ -52,14 +52,14 @@ public final class WelcomeImageSaver implements Runnable {
 						context.getClass();
 						// getExternalFilesDir returns null when storage is unavailable; the
 						// resulting NullPointerException is caught by the outer handler.
-						dirPath = App.c7.getExternalFilesDir(tmpDirectory).getPath() + "/";
+						dirPath = App.currentActivity.getExternalFilesDir(tmpDirectory).getPath() + "/";
 						File dir = new File(dirPath);
 						if(!dir.exists()) {
 							dir.mkdir();
 						}
 
 						context.getClass();
-						filePath = App.c7.getExternalFilesDir(tmpDirectory).getPath() + "/";
+						filePath = App.currentActivity.getExternalFilesDir(tmpDirectory).getPath() + "/";
 						File imageFile = new File(filePath, tmpfileName);
 						try {
 							// creates or empties the target file before the download starts
@@ -69,7 +69,7 @@ public final class WelcomeImageSaver implements Runnable {
 							context.getClass();
 							// BookCoverReplacer gets the same directory and file name as the file
 							// opened above.
-							new BookCoverReplacer(App.c7, tmpDirectory, tmpfileName).execute(new String[]{imageUrl});
+							new BookCoverReplacer(App.currentActivity, tmpDirectory, tmpfileName).execute(new String[]{imageUrl});
 						}
 						catch(Exception e) {
 							e.printStackTrace();

@@ -7,7 +7,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 public final class AnalyticsTracker {
     private static final String GA_TRACKER_NO = "UA-00000000-0";

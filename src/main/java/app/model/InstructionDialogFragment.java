@@ -102,8 +102,8 @@ public class InstructionDialogFragment extends DialogFragment {
                 // When the fragment is no longer added, neither the flag nor the two steps are
                 // recorded.
                 holder.editor.putString("show_onboarding", "true").commit();
-                ((MainActivity) fragment.getActivity()).handleOnboardingStep(1);
-                ((MainActivity) fragment.getActivity()).handleOnboardingStep(2);
+                ((MainActivity) fragment.getActivity()).showInstructionTip(1);
+                ((MainActivity) fragment.getActivity()).showInstructionTip(2);
             }
         }
     }

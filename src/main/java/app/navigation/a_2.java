@@ -4,8 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import callback.ProductResultCallback;
-import callbackimpl.ProductResultCallbackImpl;
 
 import com.google.android.gms.internal.measurement.zzbl;
 import com.google.android.gms.internal.measurement.zzh;
@@ -17,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
 
-import app.ui.ChapterContentFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Static helpers that bundle short call sequences; none of them keeps state between calls.
@@ -79,7 +77,7 @@ public final class a_2 {
         return new StringBuilder(first).append(second).toString();
     }
 
-    public static String h(StringBuilder builder, int value, String suffix) {
+    public static String h(StringBuilder builder, Object value, String suffix) {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
@@ -90,7 +88,7 @@ public final class a_2 {
      * "11". The caller's builder is not cleared; the returned builder is a fresh one for the next
      * entry.
      */
-    public static StringBuilder i(ChapterContentFragment fragment, float dp, StringBuilder builder, String suffix, ArrayList values) {
+    public static StringBuilder i(Fragment fragment, float dp, StringBuilder builder, String suffix, ArrayList values) {
         builder.append(Math.round(App.dpToPx(fragment.getActivity(), dp)));
         builder.append(suffix);
         values.add(builder.toString());
@@ -101,17 +99,6 @@ public final class a_2 {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
 
-    /**
-     * Any failure while building the callback is rethrown as ServiceConfigurationError with the
-     * original as cause.
-     */
-    public static Iterator k() {
-        try {
-            return Arrays.asList(new ProductResultCallback[]{new ProductResultCallbackImpl()}).iterator();
-        } catch (Throwable error) {
-            throw new ServiceConfigurationError(error.getMessage(), error);
-        }
-    }
 
     /**
      * Always throws NullPointerException; the argument is never read.

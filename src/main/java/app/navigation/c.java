@@ -6,17 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.measurement.internal.zzfr;
 
 /**
  * Static helpers; each call works only on its arguments and keeps nothing between calls.
  */
 public final class c {
-    public static int a(int first, int second, int third, int factor) {
-        // The three parts are summed before combine, so (1, 2, 3, f) passes 6; a sum past the int
-        // range wraps.
-        return chapter.ChapterHelper.combine(first + second + third, factor);
-    }
 
     /**
      * A null text throws. The product can wrap past the int range, e.g. hash h, offset 1 and
@@ -36,13 +30,6 @@ public final class c {
         return bundle;
     }
 
-    /**
-     * The text is appended to the caller's builder, which keeps it after the call.
-     */
-    public static String d(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
-        return builder.toString();
-    }
 
     public static String e(String prefix, int value) {
         return new StringBuilder(prefix).append(value).toString();
@@ -67,9 +54,6 @@ public final class c {
         throw null;
     }
 
-    public static void i(zzfr service, String message) {
-        service.zzay().zzk().zza(message);
-    }
 
     /**
      * The builder keeps the appended value after it is logged, so reusing it carries the text

@@ -1,6 +1,7 @@
 package app.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.zzfr;
 
 public final class d_2 {
     /**
@@ -75,13 +75,10 @@ public final class d_2 {
         return new StringBuilder(first).append(second).append(third);
     }
 
-    public static void l(Activity activity, int colorId, Button button) {
+    public static void l(Context activity, int colorId, Button button) {
         button.setTextColor(activity.getResources().getColor(colorId));
     }
 
-    public static void m(zzfr service, String message) {
-        service.zzay().zzj().zza(message);
-    }
 
     public static void n(String prefix, int value, String tag) {
         Log.d(tag, new StringBuilder(prefix).append(value).toString());

@@ -23,7 +23,7 @@ public final class HideProgressRunnable implements Runnable
         final App app = this.app;
         try
         {
-            app.progressView.setVisibility(View.GONE);
+            app.loadingView.setVisibility(View.GONE);
         }
         catch(final Exception e)
         {

@@ -24,9 +24,9 @@ public final class HideViewRunnable implements Runnable
         final App app = this.app;
         try
         {
-            if (app.progressView.getVisibility() == View.VISIBLE)
+            if (app.loadingView.getVisibility() == View.VISIBLE)
             {
-                app.progressView.setVisibility(View.GONE);
+                app.loadingView.setVisibility(View.GONE);
             }
         }
         catch(final Exception e)

@@ -380,7 +380,7 @@ public final class OkHttpTask extends AsyncTask<String, Integer, String>
                 }
 
                 //若進度還在就移除
-                if (app.progressView.getVisibility() == View.VISIBLE){
+                if (app.loadingView.getVisibility() == View.VISIBLE){
                     act.runOnUiThread(new HideProgressRunnable(app));
                 }
 
@@ -400,7 +400,7 @@ public final class OkHttpTask extends AsyncTask<String, Integer, String>
 
             //1.若有callback 且值為0,隱藏
             //2.若無callback,隱藏
-            if((app.progressView.getVisibility() == View.VISIBLE && !hasCallbackStatus) || (hasCallbackStatus && statusCode.equals("0"))){
+            if((app.loadingView.getVisibility() == View.VISIBLE && !hasCallbackStatus) || (hasCallbackStatus && statusCode.equals("0"))){
                 if(App.currentPage == PageType.NovelChapterContent && lastUrl == "https://store.example/api/MyShelf"){
                     // 不做任何事
                 }else {

@@ -24,16 +24,16 @@ public final class ShowErrorRunnable implements Runnable
         final App app = this.app;
         try
         {
-            if (app.progressView.getVisibility() == View.VISIBLE)
+            if (app.loadingView.getVisibility() == View.VISIBLE)
             {
-                app.progressView.setVisibility(View.GONE);
+                app.loadingView.setVisibility(View.GONE);
             }
 
             if (app.errorLayout.getVisibility() != View.VISIBLE)
             {
                 app.errorLayout.setVisibility(View.VISIBLE);
                 app.errorShown = true;
-                app.onErrorLayoutShown();
+                app.resetState();
             }
         }
         catch(final Exception e)

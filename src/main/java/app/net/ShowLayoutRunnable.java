@@ -2,7 +2,7 @@ package app.net;
 
 import android.view.View;
 
-import app.ui.BookDetailFragment;
+import app.ui.SecondBookCaseFragment;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
@@ -12,7 +12,7 @@ import app.log.Logger2;
 
 /**
  * Shows the shared error layout unless it is already visible or the fragment in fragment_layout is
- * a BookDetailFragment.
+ * a SecondBookCaseFragment.
  */
 public final class ShowLayoutRunnable implements Runnable
 {
@@ -35,11 +35,11 @@ public final class ShowLayoutRunnable implements Runnable
             // errorShown and onErrorLayoutShown change only on the hidden-to-visible step, so
             // repeated failures do not notify twice.
             if ((app.errorLayout.getVisibility() != View.VISIBLE) &&
-                    !(activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof BookDetailFragment))
+                    !(activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment))
             {
                 app.errorLayout.setVisibility(View.VISIBLE);
                 app.errorShown = true;
-                app.onErrorLayoutShown();
+                app.resetState();
             }
         }
         catch(final Exception e)

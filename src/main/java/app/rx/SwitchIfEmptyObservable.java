@@ -14,7 +14,7 @@ public final class SwitchIfEmptyObservable<T> extends UpstreamObservable<T, T>
 
 	public final ObservableSource<? extends T> fallback;
 
-	public SwitchIfEmptyObservable(final SourceObservable source, final ScalarObservable fallback)
+	public SwitchIfEmptyObservable(final ObservableSource<T> source, final ObservableSource<? extends T> fallback)
 	{
 		super(source);
 		this.fallback = fallback;
@@ -89,7 +89,7 @@ public final class SwitchIfEmptyObservable<T> extends UpstreamObservable<T, T>
 		@Override
 		public final void onSubscribe(final Disposable d)
 		{
-			arbiter.c(d);
+			arbiter.update(d);
 		}
 
 	}

@@ -61,7 +61,7 @@ public final class ChapterContentStore {
 		db.update("ChapterContent", values, sqlWcl.toString(), new String[]{String.valueOf(chapter.productId), String.valueOf(chapter.chapterId), String.valueOf(chapter.memberAccount)});
 	}
 
-	public final ArrayList findContents(String productid, String chapterId, String account) {
+	public final ArrayList<ChapterContent> findContents(String productid, String chapterId, String account) {
 		ArrayList list = new ArrayList();
 		StringBuilder sqlWclSB = new StringBuilder();
 		sqlWclSB.append("Product_ID").append("=? and ");
@@ -76,7 +76,7 @@ public final class ChapterContentStore {
 		return list;
 	}
 
-	public final ArrayList findPurchasedContents(String bookid , String account) {
+	public final ArrayList<ChapterContent> findPurchasedContents(String bookid , String account) {
 		ArrayList list = new ArrayList();
 		StringBuilder sqlWclSB = new StringBuilder();
 		sqlWclSB.append("Product_ID").append("=? and ");
@@ -95,7 +95,7 @@ public final class ChapterContentStore {
 		return list;
 	}
 
-	public final ArrayList findVisibleContents(String bookid , String account) {
+	public final ArrayList<ChapterContent> findVisibleContents(String bookid , String account) {
 		ArrayList list = new ArrayList();
 		StringBuilder sqlWclSB = new StringBuilder();
 		sqlWclSB.append("Product_ID").append("=? and ");
@@ -110,7 +110,7 @@ public final class ChapterContentStore {
 		return list;
 	}
 
-	public final ArrayList findContentsByChapterIds(String bookid , String chapterIds, String account) {
+	public final ArrayList<ChapterContent> findContentsByChapterIds(String bookid , String chapterIds, String account) {
 		ArrayList list = new ArrayList();
 		StringBuilder sqlWclSB = new StringBuilder();
 		sqlWclSB.append("Product_ID").append("=? and ");

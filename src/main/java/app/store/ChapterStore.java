@@ -45,7 +45,7 @@ public final class ChapterStore {
 		this.db.insert("Chapter", null, values);
 	}
 
-	public final ArrayList findChapters(String proId , String account) {
+	public final ArrayList<ChapterSummary> findChapters(String proId , String account) {
 		ArrayList list = new ArrayList();
 		StringBuilder sqlWhereSB = new StringBuilder();
 		sqlWhereSB.append("Product_ID").append("=? and ");

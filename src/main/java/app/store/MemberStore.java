@@ -82,7 +82,7 @@ public final class MemberStore {
 		this.db.update("Member", values, "MemberAccount=?", new String[]{String.valueOf(member.memberAccount)});
 	}
 
-	public final ArrayList findMembers(String memberAccount) {
+	public final ArrayList<MemberAccountRecord> findMembers(String memberAccount) {
 		ArrayList list = new ArrayList();
 		String sqlWhere = "MemberAccount=?";
 		// A null account becomes the text "null" through String.valueOf.

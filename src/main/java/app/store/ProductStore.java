@@ -106,7 +106,7 @@ public final class ProductStore {
 		return this.db.update("Product", values, stringBuilder.toString(), new String[]{String.valueOf(book.productId), String.valueOf(book.memberAccount)}) > 0;
 	}
 
-	public final ArrayList findProducts(String productId, String account) {
+	public final ArrayList<BookRecord> findProducts(String productId, String account) {
 		ArrayList productList = new ArrayList();
 
 		StringBuilder stringBuilder = new StringBuilder();
@@ -121,7 +121,7 @@ public final class ProductStore {
 		return productList;
 	}
 
-	public final ArrayList findLocalProducts(String account) {
+	public final ArrayList<BookRecord> findLocalProducts(String account) {
 		ArrayList productList = new ArrayList();
 
 		StringBuilder sqlWhere = new StringBuilder();
@@ -142,7 +142,7 @@ public final class ProductStore {
 		return productList;
 	}
 
-	public final ArrayList findRecentlyRead(String account) {
+	public final ArrayList<BookRecord> findRecentlyRead(String account) {
 		ArrayList productList = new ArrayList();
 
 		StringBuilder sqlWhere = new StringBuilder();

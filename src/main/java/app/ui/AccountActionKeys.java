@@ -6,15 +6,15 @@ import app.net.OkHttpTask;
  * Names and values pair by index, so both arrays must keep the same order.
  */
 public class AccountActionKeys implements OkHttpTask.FormParamProvider {
-    private final ContentRequest adapterOwner;
+    private final SearchViewPagerFragment adapterOwner;
 
-    AccountActionKeys(ContentRequest adapterOwner) {
+    AccountActionKeys(SearchViewPagerFragment adapterOwner) {
         this.adapterOwner = adapterOwner;
     }
 
     @Override
     public String[] getValues() {
-        return new String[]{adapterOwner.app.accountId, "select"};
+        return new String[]{adapterOwner.app.account, "select"};
     }
 
     @Override

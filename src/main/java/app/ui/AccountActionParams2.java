@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class AccountActionParams2 implements OkHttpTask.ParamProvider {
+public final class AccountActionParams2 implements OkHttpTask.FormParamProvider {
     public final String account;
 
     public AccountActionParams2(String accountId) {
@@ -10,7 +10,7 @@ public final class AccountActionParams2 implements OkHttpTask.ParamProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 

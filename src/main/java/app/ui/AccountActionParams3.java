@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Request parameters for a "select" on the signed-in account. Values pair with getNames() by
  * position.
  */
-public final class AccountActionParams3 implements OkHttpTask.ParamsProvider {
+public final class AccountActionParams3 implements OkHttpTask.FormParamProvider {
     public final UserInfoModifyFragment owner;
 
     public AccountActionParams3(UserInfoModifyFragment ownerVal) {

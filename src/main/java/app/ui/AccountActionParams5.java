@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class AccountActionParams5
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
     public final String account;
 
     public AccountActionParams5(String account) {
@@ -20,7 +20,7 @@ public final class AccountActionParams5
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

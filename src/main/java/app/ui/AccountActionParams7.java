@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class AccountActionParams7 implements OkHttpTask.ParamsProvider {
+public final class AccountActionParams7 implements OkHttpTask.FormParamProvider {
         public final UserInformationFragment presenter;
 
         public AccountActionParams7(UserInformationFragment presenter) {

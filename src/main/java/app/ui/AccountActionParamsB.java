@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class AccountActionParamsB implements OkHttpTask.ParamsProvider {
+public final class AccountActionParamsB implements OkHttpTask.FormParamProvider {
         public final BookInformationFragment presenter;
 
         public AccountActionParamsB(BookInformationFragment presenter) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONException;
 
@@ -8,7 +8,7 @@ import org.json.JSONException;
  * Same fields as AccountContentTypeParams, read through the author fragment's app; names and
  * values pair by position.
  */
-public final class AccountContentTypeArgs implements ApiTask.FormParamProvider {
+public final class AccountContentTypeArgs implements OkHttpTask.FormParamProvider {
     public final BookInfoAuthorFragment source;
 
     public AccountContentTypeArgs(BookInfoAuthorFragment source)

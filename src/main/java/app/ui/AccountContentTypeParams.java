@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONException;
 
@@ -8,7 +8,7 @@ import org.json.JSONException;
  * Supplies the signed-in account and the current book's contenttype as form fields; names and
  * values pair up by position.
  */
-public final class AccountContentTypeParams implements ApiTask.FormParamProvider {
+public final class AccountContentTypeParams implements OkHttpTask.FormParamProvider {
     public final BookCategoryStoreViewPagerFragment source;
 
     public AccountContentTypeParams(BookCategoryStoreViewPagerFragment source)

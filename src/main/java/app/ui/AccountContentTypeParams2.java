@@ -4,12 +4,12 @@ import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
 
-public final class AccountContentTypeParams2 implements OkHttpTask.ParamsProvider {
+public final class AccountContentTypeParams2 implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         MainActivity mainActivity = this.activity;
         try {
-            int currentPage = MainActivity.currentPage;
+            int currentPage = MainActivity.DEFAULT_FLAG;
             // "" + turns a null account into the text "null".
             return new String[]{"" + mainActivity.app.account, "" + mainActivity.app.productInfo.get("contenttype")};
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
 /**
  * Account and "select" pair by index with the names from getNames.
  */
-public final class AccountDataParser implements OkHttpTask.ParamsProvider {
+public final class AccountDataParser implements OkHttpTask.FormParamProvider {
     public final MainActivity activity;
 
     public AccountDataParser(MainActivity activity) {

@@ -12,24 +12,24 @@ import app.net.OkHttpTask;
  * productInfo's id. Other outcomes show a toast.
  */
 public final class AccountInfoCallback implements OkHttpTask.ResultCallback {
-    public final BookAuthFragment fragment;
+    public final AuthorDataAdapter fragment;
     public final Context context;
 
-    public AccountInfoCallback(BookAuthFragment fragment, Context context) {
+    public AccountInfoCallback(AuthorDataAdapter fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
     public void onResult(String response) {
-        BookAuthFragment fragment = this.fragment;
+        AuthorDataAdapter fragment = this.fragment;
 
         try {
             if(response != null) {
                 JSONObject json = new JSONObject(response);
                 if(json.get("status").toString().equals("200")) {
                     fragment.app.accountData = json;
-                    BookAuthFragment.loadForum(fragment, context, "" + fragment.app.productInfo.getString("id"));
+                    AuthorDataAdapter.loadForum(fragment, context, "" + fragment.app.productInfo.getString("id"));
                 } else {
                     Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

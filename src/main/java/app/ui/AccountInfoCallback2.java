@@ -19,7 +19,7 @@ public final class AccountInfoCallback2 implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         MessageDynamicAdapter adapter = this.adapter;
 
         try {

@@ -8,8 +8,8 @@ import app.net.OkHttpTask;
  * Sends the account and the book's contenttype, paired by position with getNames.
  */
 public final class AccountParamProvider implements OkHttpTask.FormParamProvider {
-    public final ContentHolder holder;
-    public AccountParamProvider(ContentHolder holder) {
+    public final HomeSeeMoreFragment holder;
+    public AccountParamProvider(HomeSeeMoreFragment holder) {
         this.holder = holder;
     }
 

@@ -2,13 +2,13 @@ package app.ui;
 
 import com.galmebex.ccstore.MainActivity;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Request params for account data: "account" is the current app account, "action" is "select".
  * Keys and values pair by index.
  */
-public final class AccountParamProvider3 implements ApiTask.ParamsProvider {
+public final class AccountParamProvider3 implements OkHttpTask.FormParamProvider {
     public final MainActivity activity;
 
     public AccountParamProvider3(MainActivity activity) {
@@ -24,7 +24,7 @@ public final class AccountParamProvider3 implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

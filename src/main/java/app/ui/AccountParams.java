@@ -13,12 +13,12 @@ public final class AccountParams implements OkHttpTask.FormParamProvider {
      * Sends only app.account under "account", read each time the form is built.
      */
     @Override
-    public String[] getParams() {
+    public String[] getValues() {
         return new String[]{fragment.app.account};
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"account"};
     }
 }

@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Account query: the app account, type "B" and period "-1". Names and values pair by index.
  */
-public final class AccountParams2 implements OkHttpTask.ParamsProvider {
+public final class AccountParams2 implements OkHttpTask.FormParamProvider {
     public final HomeFragment fragment;
 
     public AccountParams2(HomeFragment homeFragment) {

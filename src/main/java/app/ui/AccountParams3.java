@@ -14,7 +14,7 @@ public final class AccountParams3 implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        return new String[]{this.owner.app.accountId};
+        return new String[]{this.owner.app.account};
     }
 
     @Override

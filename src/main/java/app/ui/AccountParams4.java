@@ -18,7 +18,7 @@ public final class AccountParams4 implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

@@ -8,19 +8,19 @@ import app.net.OkHttpTask;
  */
 public final class AccountParamsBuilder implements OkHttpTask.FormParamProvider {
 
-    private final BookDirectoryAdapter owner;
+    private final ChapterAdapter owner;
     private final String userId;
 
-    public AccountParamsBuilder(BookDirectoryAdapter owner, String userId) {
+    public AccountParamsBuilder(ChapterAdapter owner, String userId) {
         this.owner = owner;
         this.userId = userId;
     }
 
     @Override
     public String[] getValues() {
-        BookDirectoryAdapter directoryAdapter = owner;
+        ChapterAdapter directoryAdapter = owner;
         // The account is "GUEST" unless a login token exists.
-        String accountId = directoryAdapter.app.loginToken != null ? directoryAdapter.app.accountId : "GUEST";
+        String accountId = directoryAdapter.app.cookie != null ? directoryAdapter.app.account : "GUEST";
         // ver is always sent empty.
         return new String[]{directoryAdapter.bookId, userId, accountId, ""};
     }

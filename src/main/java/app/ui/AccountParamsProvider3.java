@@ -16,7 +16,7 @@ public final class AccountParamsProvider3 implements OkHttpTask.FormParamProvide
         // The order must match getNames(): account first, then contenttype.
         String[] strArr = new String[]{"", ""};
         // A null or empty login token sends "GUEST" as the account.
-        if (this.fragment.app.loginToken == null || this.fragment.app.loginToken.equals("")) {
+        if (this.fragment.app.cookie == null || this.fragment.app.cookie.equals("")) {
             strArr[0] = "GUEST";
         } else {
             strArr[0] = this.fragment.app.account;

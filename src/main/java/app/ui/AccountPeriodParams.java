@@ -15,7 +15,7 @@ public final class AccountPeriodParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         // Values pair with getNames by index.
-        return new String[]{this.owner.app.accountId, "P", ""};
+        return new String[]{this.owner.app.account, "P", ""};
     }
 
     @Override

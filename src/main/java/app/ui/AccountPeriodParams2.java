@@ -2,11 +2,11 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class AccountPeriodParams2 implements OkHttpTask.ParamsProvider {
+public final class AccountPeriodParams2 implements OkHttpTask.FormParamProvider {
 
-    public final HomeFragment2 book;
+    public final HomeFragment book;
 
-    public AccountPeriodParams2(HomeFragment2 book) {
+    public AccountPeriodParams2(HomeFragment book) {
         this.book = book;
     }
 

@@ -3,9 +3,9 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class AccountQueryParams implements OkHttpTask.FormParamProvider {
-    public final AccountHolder holder;
+    public final MessageAdapter holder;
 
-    public AccountQueryParams(AccountHolder holder) {
+    public AccountQueryParams(MessageAdapter holder) {
         this.holder = holder;
     }
 
@@ -20,7 +20,7 @@ public final class AccountQueryParams implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

@@ -16,18 +16,18 @@ public final class AccountQueryParams2 implements OkHttpTask.FormParamProvider {
   }
 
   @Override
-  public String[] getParamValues() {
+  public String[] getValues() {
     String[] values = new String[3];
     values[0] = this.type;
     StringBuilder str = new StringBuilder();
     // project_id is app.projectId turned into a string.
-    values[1] = android.support.v4.media.a_2.h(str, this.owner.app.projectId, "");
+    values[1] = app.navigation.a_2.h(str, this.owner.app.projectId, "");
     values[2] = this.owner.app.account;
     return values;
   }
 
   @Override
-  public String[] getParamKeys() {
+  public String[] getNames() {
     String[] keys = new String[3];
     keys[0] = "type";
     keys[1] = "project_id";

@@ -14,9 +14,9 @@ import com.galmebex.ccstore.app.App;
  * ChapterListHandler handles the reply.
  */
 public final class AccountRefreshListener implements SwipeRefreshLayout.f_2 {
-    public final AccountScreen screen;
+    public final MessageDynamicFragment screen;
 
-    public AccountRefreshListener(AccountScreen screen) {
+    public AccountRefreshListener(MessageDynamicFragment screen) {
         this.screen = screen;
     }
 
@@ -28,7 +28,7 @@ public final class AccountRefreshListener implements SwipeRefreshLayout.f_2 {
         OkHttpTask task = new OkHttpTask(activity, params, 0);
         task.resultCallback = new ChapterListHandler(screen);
         task.setStatusCode("0");
-        task.cookie = screen.app.loginCookie;
+        task.cookie = screen.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://story.example/dcstore/Message"});
     }
 }

@@ -18,7 +18,7 @@ public final class AccountRequestParams3 implements OkHttpTask.FormParamProvider
     }
 
     @Override // app.net.OkHttpTask.FormParamProvider
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

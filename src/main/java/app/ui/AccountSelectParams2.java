@@ -4,9 +4,9 @@ import app.net.OkHttpTask;
 
 /* 帳戶選擇參數 */
 public final class AccountSelectParams2 implements OkHttpTask.FormParamProvider {
-    public final AccountFragment host;
+    public final NovelCategoryStoreFragment host;
 
-    public AccountSelectParams2(AccountFragment host) { this.host = host; }
+    public AccountSelectParams2(NovelCategoryStoreFragment host) { this.host = host; }
 
     /**
      * Reads host.app.account each time values are requested, not at construction. Values pair with

@@ -5,17 +5,17 @@ import app.net.OkHttpTask;
 /**
  * Request parameters for the current account and project.
  */
-public final class AccountTopicParams implements OkHttpTask.ParamsProvider {
-    public final ProjectTopicFragment owner;
+public final class AccountTopicParams implements OkHttpTask.FormParamProvider {
+    public final EditorHomeFragment owner;
 
-    public AccountTopicParams(ProjectTopicFragment owner) {
+    public AccountTopicParams(EditorHomeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final String[] getValues() {
         // Order must match getNames: account first, then project_uid.
-        return new String[]{this.owner.app.account, android.support.v4.media.a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
+        return new String[]{this.owner.app.account, app.navigation.a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
     }
 
     @Override

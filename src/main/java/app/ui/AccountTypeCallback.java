@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Account "select" parameters for an account string given by the caller. Values pair with
  * getNames() by position.
  */
-public final class AccountTypeCallback implements OkHttpTask.ParamsProvider {
+public final class AccountTypeCallback implements OkHttpTask.FormParamProvider {
     public final String value;
 
     public AccountTypeCallback(String str) {

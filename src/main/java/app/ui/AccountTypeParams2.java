@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class AccountTypeParams2 implements ApiTask.ParamsProvider {
+public final class AccountTypeParams2 implements OkHttpTask.FormParamProvider {
 
     public final MessageFollowBookFragment owner;
 
@@ -13,11 +13,11 @@ public final class AccountTypeParams2 implements ApiTask.ParamsProvider {
     @Override
     public String[] getValues() {
         // Sends the owner's accountId with type "9". Values pair with the keys by position.
-        return new String[]{owner.app.accountId, "9"};
+        return new String[]{owner.app.account, "9"};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "type"};
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.net.OkHttpTask;
 
-public final class AccountTypeResultHandler implements OkHttpTask.JsonResponseCallback {
+public final class AccountTypeResultHandler implements OkHttpTask.ResultCallback {
     public final LeaderboardFragment owner;
 
     public AccountTypeResultHandler(LeaderboardFragment owner) {
@@ -15,7 +15,7 @@ public final class AccountTypeResultHandler implements OkHttpTask.JsonResponseCa
     }
 
     @Override
-    public void onResponse(String responseJson) {
+    public void onResult(String responseJson) {
         try {
             if (responseJson != null) {
                 final JSONObject responseJO = new JSONObject(responseJson);

@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
  * with getKeys by position.
  */
 public final class ActPointRequest
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
 
     public final String action;
     public final String account;
@@ -25,7 +25,7 @@ public final class ActPointRequest
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{
                 "action",
                 "account",

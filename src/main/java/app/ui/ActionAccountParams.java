@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /*********** action , account ************/
 /*會員首頁-消息*/
-public final class ActionAccountParams implements ApiTask.ParamsProvider {
+public final class ActionAccountParams implements OkHttpTask.FormParamProvider {
     public final MessageFragment owner;
 
     public ActionAccountParams(MessageFragment messageFragment) {

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends the given account with action "select". A null account is placed in the array as is.
  */
-public final class ActionParams implements ApiTask.ParamsProvider {
+public final class ActionParams implements OkHttpTask.FormParamProvider {
 
     public final String account;
 
@@ -19,7 +19,7 @@ public final class ActionParams implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

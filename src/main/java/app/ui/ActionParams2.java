@@ -5,12 +5,12 @@ import app.net.OkHttpTask;
 /**
  * Fixed query values, in the same order as getKeys.
  */
-public final class ActionParams2 implements OkHttpTask.ParamProvider {
+public final class ActionParams2 implements OkHttpTask.FormParamProvider {
     public ActionParams2() {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"action", "type", "platform"};
     }
 

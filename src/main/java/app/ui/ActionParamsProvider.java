@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Sends the current account, read from owner.app each call, with action fixed to select.
  */
 public final class ActionParamsProvider
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
 
     public final BookCategoryStoreViewPagerFragment owner;
 
@@ -15,7 +15,7 @@ public final class ActionParamsProvider
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[] {"account", "action"};
     }
 

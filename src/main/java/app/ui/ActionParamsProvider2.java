@@ -6,9 +6,9 @@ import app.net.OkHttpTask;
  * Form fields for the "select" action. Values pair with getNames by position.
  */
 public final class ActionParamsProvider2 implements OkHttpTask.FormParamProvider {
-    public final BookAuthFragment fragment;
+    public final AuthorDataAdapter fragment;
     
-    public ActionParamsProvider2(final BookAuthFragment fragment) {
+    public ActionParamsProvider2(final AuthorDataAdapter fragment) {
         this.fragment = fragment;
     }
     

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * The action is always "select"; only the account varies. Names and values line up by position.
  */
-public final class ActionParamsProvider3 implements ApiTask.ParamsProvider {
+public final class ActionParamsProvider3 implements OkHttpTask.FormParamProvider {
     public final String account;
 
     public ActionParamsProvider3(String account) {

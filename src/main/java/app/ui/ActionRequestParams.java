@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Same names as SelectRequestParams, but the account is fixed at construction.
  */
-public final class ActionRequestParams implements ApiTask.ParamsProvider {
+public final class ActionRequestParams implements OkHttpTask.FormParamProvider {
     public final String account;
 
     public ActionRequestParams(String account) {

@@ -3,9 +3,9 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class ActionRequestParams2 implements OkHttpTask.FormParamProvider {
-    public final HomeFragment2 source;
+    public final HomeFragment source;
 
-    public ActionRequestParams2(HomeFragment2 source) {
+    public ActionRequestParams2(HomeFragment source) {
         this.source = source;
     }
 

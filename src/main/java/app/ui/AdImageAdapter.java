@@ -89,7 +89,7 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     try {
       if (holder instanceof AdImageViewHolder) {
         // The position is stored as a string in the tag. The click handler parses it back to index
-        // fragment.adArrays[row].
+        // fragment.adItems[row].
         holder.itemView.setTag(i + "");
         // Cards are 260×130 dp. The first gets a 25 dp left margin and the last a 25 dp right
         // margin, padding both ends of the row. Others get 10 dp on the right. A single item takes
@@ -147,7 +147,7 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     RecyclerView.ViewHolder holder = null;
     switch (viewType) {
       case 0:
-        this.adView    = android.support.v4.media.a_2.b(parent, R.layout.adapter_image, parent, false);
+        this.adView    = app.navigation.a_2.b(parent, R.layout.adapter_image, parent, false);
         holder = new AdImageViewHolder(adView);
         // One listener per created view. It reads the tag at click time, so a recycled view
         // reports its current item.
@@ -156,45 +156,45 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             AdClickListener listener = clickListener;
             if (listener != null) {
               String tag = (String) v.getTag();
-              // clickListener must be a MarketFragment.AdRowTask.BindTask.AdClickHandler. This
+              // clickListener must be a ChapterAdapterListener. This
               // cast sits outside any try.
-              MarketFragment.AdRowTask.BindTask bindTask =
-                  ((MarketFragment.AdRowTask.BindTask.AdClickHandler) listener).bindTask;
-              MarketFragment.AdRowTask rowTask;
+              ChapterListSetup bindTask =
+                  ((ChapterAdapterListener) listener).setup;
+              ChapterListPoster rowTask;
               String                   title;
-              MarketFragment           fragment;
+              BookDetailFragment       fragment;
               try {
-                rowTask  = bindTask.rowTask;
+                rowTask  = bindTask.poster;
                 // The title is read raw from the fragment's array, not from adTitles, so it still
                 // carries any HTML.
-                title    = rowTask.fragment.adArrays[rowTask.row].getJSONObject(Integer.parseInt(tag)).getString("title");
-                fragment = rowTask.fragment;
+                title    = rowTask.helper.adItems[rowTask.position].getJSONObject(Integer.parseInt(tag)).getString("title");
+                fragment = rowTask.helper;
               } catch (Exception e) {
                 e.printStackTrace();
                 return;
               }
-              int row = rowTask.row;
+              int row = rowTask.position;
               try {
-                fragment.categoryName = MainActivity.getCategoryName(fragment.categoryId);
+                fragment.contentTypeName = MainActivity.getContentTypeName(fragment.contentType);
                 if (tag != null) {
                   ArrayList<String> keys   = new ArrayList<>();
                   ArrayList<String> values = new ArrayList<>();
                   keys.add("item_name");
-                  values.add(fragment.categoryName + "/\u6ed1\u52d5\u5ee3\u544a/" + title);
-                  fragment.mainActivity.logEvent("mkt_ad_click", keys, values);
+                  values.add(fragment.contentTypeName + "/\u6ed1\u52d5\u5ee3\u544a/" + title);
+                  fragment.activity.logFirebaseEvent("mkt_ad_click", keys, values);
                   // A non-empty protocol wins over url. If it contains "actiontype", it is parsed
                   // and handed to handleAction. Otherwise it is stored in pendingProtocol and
                   // opened.
-                  if (fragment.adArrays[row].getJSONObject(Integer.parseInt(tag)).getString("protocol").length() > 0) {
-                    fragment.app.currentCategoryId = Integer.parseInt(fragment.categoryId);
+                  if (fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("protocol").length() > 0) {
+                    fragment.app.currentCategoryId = Integer.parseInt(fragment.contentType);
                     fragment.app.currentRow = row;
                     fragment.app.headerView.setVisibility(View.VISIBLE);
                     fragment.app.contentView.setVisibility(View.VISIBLE);
-                    if (fragment.adArrays[row].getJSONObject(Integer.parseInt(tag)).getString("protocol")
+                    if (fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("protocol")
                         .indexOf("actiontype") != -1) {
                       try {
                         // protocol 為 key=value&key=value 格式
-                        String[] pairs = fragment.adArrays[row].getJSONObject(Integer.parseInt(tag))
+                        String[] pairs = fragment.adItems[row].getJSONObject(Integer.parseInt(tag))
                             .getString("protocol").split("&");
                         // For example, "actiontype=2&id=5" puts actiontype→2 and id→5. A pair with
                         // no '=' throws, which skips handleAction. Text after a second '=' is
@@ -204,32 +204,32 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                           String[] pair = pairs[n].split("=");
                           fragment.actionParams.put(pair[0], pair[1]);
                         }
-                        fragment.mainActivity.handleAction(fragment.actionParams);
+                        fragment.activity.handlePanelAction(fragment.actionParams);
                         return;
                       } catch (Exception e) {
                         e.printStackTrace();
                         return;
                       }
                     }
-                    fragment.app.pendingProtocol = fragment.adArrays[row].getJSONObject(Integer.parseInt(tag)).getString("protocol");
-                    MarketFragment.openProtocol(fragment, fragment.mainActivity);
+                    fragment.app.bookId = fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("protocol");
+                    BookDetailFragment.openBook(fragment, fragment.activity);
                     return;
                   }
                   // The url is used only when protocol is empty and the url contains "http"
                   // somewhere.
-                  if (fragment.adArrays[row].getJSONObject(Integer.parseInt(tag)).getString("url").length() > 0
-                      && fragment.adArrays[row].getJSONObject(Integer.parseInt(tag)).getString("url")
+                  if (fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("url").length() > 0
+                      && fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("url")
                       .indexOf("http") != -1) {
                     ArrayList<String> keys2   = new ArrayList<>();
                     ArrayList<String> values2 = new ArrayList<>();
                     keys2.add("item_name");
                     values2.add("");
                     keys2.add("origin");
-                    values2.add("/\u5e02\u96c6/" + fragment.categoryName + "/\u5ee3\u544a/" + fragment.rowTitles[row] + "/" + title);
-                    fragment.mainActivity.logEvent("view_works", keys2, values2);
-                    MainActivity activity = fragment.mainActivity;
-                    String       url      = fragment.adArrays[row].getJSONObject(Integer.parseInt(tag)).getString("url");
-                    InAppBrowserAct.Companion.open(activity, url);
+                    values2.add("/\u5e02\u96c6/" + fragment.contentTypeName + "/\u5ee3\u544a/" + fragment.sectionTitles[row] + "/" + title);
+                    fragment.activity.logFirebaseEvent("view_works", keys2, values2);
+                    MainActivity activity = fragment.activity;
+                    String       url      = fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("url");
+                    InAppBrowserAct.UrlHelper.INSTANCE.showInBrowser(activity, url);
                     return;
                   }
                 }

@@ -15,7 +15,7 @@ public final class AddActionParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         // Concatenating with "" turns a null accountId into the text "null".
-        return new String[]{this.owner.app.accountId + "", "add", this.owner.bookIds[0]};
+        return new String[]{this.owner.app.account + "", "add", this.owner.bookIds[0]};
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Marks a book as in the bookcase locally after the server accepts the add, then passes the same
  * arguments on.
  */
-public final class AddBookCallback implements OkHttpTask.JsonResponseCallback {
+public final class AddBookCallback implements OkHttpTask.ResultCallback {
         public final MainActivity activity;
         public final String bookId;
         public final String category;
@@ -48,7 +48,7 @@ public final class AddBookCallback implements OkHttpTask.JsonResponseCallback {
                         String userId;
                         ArrayList collectedBookRecords;
                         int defaultFlag = MainActivity.DEFAULT_FLAG;
-                        userId = activity.app.loginToken;
+                        userId = activity.app.cookie;
                         // Uses the same user key rule as the stored book rows: the account when a
                         // login token is present, otherwise "GUEST".
                         if (userId != null && !userId.equals("")) {
@@ -58,10 +58,10 @@ public final class AddBookCallback implements OkHttpTask.JsonResponseCallback {
                         }
                         // Expects the book's row to already exist for this user. Index 0 is the
                         // row that gets flagged and saved.
-                        collectedBookRecords = activity.app.bookDb.queryBooks(bookId, userId);
+                        collectedBookRecords = activity.app.productStore.findProducts(bookId, userId);
                         ((BookRecord) collectedBookRecords.get(0)).inBookcase = "true";
-                        activity.app.bookDb.updateBook((BookRecord) collectedBookRecords.get(0));
-                        MainActivity.R(activity, bookId, category, type, firstList, secondList, thirdList);
+                        activity.app.productStore.updateProduct((BookRecord) collectedBookRecords.get(0));
+                        MainActivity.startChapterDownload(activity, bookId, category, type, firstList, secondList, thirdList);
                     }else {
                         Toast.makeText(activity, "無法加入書櫃", Toast.LENGTH_SHORT).show();
                     }

@@ -19,10 +19,10 @@ import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
-import k2.AppLogger
-import p4.AnalyticsEvent
-import p4.AnalyticsParams
-import p4.EventType
+import app.log.AppLogger
+import app.tracking.AnalyticsEvent
+import app.tracking.AnalyticsParams
+import app.tracking.Analytics2
 import app.model.PageType
 
 /**
@@ -76,25 +76,25 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
         when (typeGroup.getCheckedRadioButtonId()) {
             R.id.OriginalNovel -> {
                 Log.d("RadioButton : ", "OriginalNovel")
-                app.contentTypeName = (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeNovel)
+                app.contentTypeName = (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel)
                 app.contentTypeCode = "1"
             }
 
             R.id.GeneralBooks -> {
                 Log.d("RadioButton : ", "GeneralBooks")
-                app.contentTypeName = (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeBook)
+                app.contentTypeName = (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook)
                 app.contentTypeCode = "2"
             }
 
             R.id.eBooks -> {
                 Log.d("RadioButton : ", "eBooks")
-                app.contentTypeName = (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeEBook)
+                app.contentTypeName = (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook)
                 app.contentTypeCode = "3"
             }
 
             R.id.AudioBook -> {
                 Log.d("RadioButton : ", "AudioBook")
-                app.contentTypeName = (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeAudioBook)
+                app.contentTypeName = (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeAudioBook)
             }
 
             else -> {}
@@ -107,7 +107,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
      * 設定主頁面物件 init
      */
     fun init() {
-        App.currentPageType = PageType.EditorAddBookClass
+        App.currentPage = PageType.EditorAddBookClass
         //底下 Menu 的觸控物件
         app.bottomMenuView.visibility = View.GONE
         // 狀態列高度
@@ -129,7 +129,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
         // These views are looked up through the activity rather than rootView, so they must
         // already be in the activity's view hierarchy when init() runs.
         closeButton = activity!!.findViewById<ImageView>(R.id.editorBookin_x_btn)
-        App.initCloseButton(closeButton)
+        App.setTouchFeedback(closeButton)
         typeGroup = activity!!.findViewById<RadioGroup>(R.id.EditorAddBookClass_radioGroup)
         originalNovelButton = activity!!.findViewById<RadioButton>(R.id.OriginalNovel)
         generalBooksButton = activity!!.findViewById<RadioButton>(R.id.GeneralBooks)
@@ -279,8 +279,8 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
                 // page changes.
                 updateContentType()
                 app.maskLayout.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
-                kotlin.jvm.internal.z_2.f(activity, pageType, AddBookFragment(), AddBookFragment.page)
+                app.loadingView.visibility = View.VISIBLE
+                app.navigation.FragmentNavigator.open(activity, pageType, AddBookFragment(), AddBookFragment.page)
             }
         })
         // If there is no host activity, only the analytics step is skipped. The listeners above
@@ -292,12 +292,12 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
             // GA4 自訂事件 start
             val gap0 = AnalyticsParams("app_writer", "0,新增作品")
             val ga4File = AnalyticsEvent("創作/新增作品/選擇頻道", "writer_event",
-                    EventType.Custom.INSTANCE,
+                    Analytics2.SITE,
                     "讀創故事_channel_Android", gap0)
             act.setScreenEvent(ga4File)
             // GA4 統計畫面 log
             act.logScreenView(ga4File)
-            PageType.sendScreenEvent(act.app, pageType, ga4File)
+            PageType.setCurrentPageEvent(act.app, pageType, ga4File)
         }
     }
 
@@ -319,7 +319,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
                         app.pageReady = true
                         init()
                         initHandler()
-                        app.onPageReady()
+                        app.resetState()
                     }
                 }
             }
@@ -332,8 +332,8 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
             Handler().postDelayed({
                 app.pageReady = true
                 app.closeClickCount = 0
-                app.onPageReady()
-            }, app.pageReadyDelay)
+                app.resetState()
+            }, app.clickDelay)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("EditorAddBookClass", "onActivityCreated Exception")

@@ -49,7 +49,7 @@ import java.net.HttpCookie
 import java.net.HttpURLConnection
 import java.net.URL
 
-import android.support.v4.media.d_2
+import app.navigation.d_2
 
 import org.json.JSONException
 
@@ -126,7 +126,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
 
         // Toolbar
         prevButton = requireActivity().findViewById(R.id.EditorAddBookName_button_Previous)
-        App.setupButton(prevButton)
+        App.setTouchFeedback(prevButton)
 
         // Counter
         titleCounter = requireActivity().findViewById(R.id.addbookName_tv3)
@@ -136,7 +136,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
         authorEdit = requireActivity().findViewById(R.id.addbookAuthor_et)
         introEdit = requireActivity().findViewById(R.id.addbookIntroduction_et)
         nextButton = requireActivity().findViewById(R.id.EditorAddBookName_button_next)
-        App.setupButton(nextButton)
+        App.setTouchFeedback(nextButton)
 
         submitting = true
 
@@ -170,7 +170,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                             app.clickEnabled = true
                             (activity as MainActivity?)!!.onBackPressed()
                         }
-                    }, app.actionDelay.toLong())
+                    }, app.clickDelay.toLong())
                 }
             }
         })
@@ -284,14 +284,14 @@ class AddBookFragment : BaseFragment<MainActivity>() {
             val event = AnalyticsEvent(
                 screenName,
                 "writer_event",
-                Analytics2.defaultEvent.action,
+                Analytics2.SITE,
                 "範例書坊_channel_Android",
                 param
             )
             act.applyDefaultParams(event)
             act.trackScreen(event)
 
-            PageType.trackPageView(act.app, page, event)
+            PageType.setCurrentPageEvent(act.app, page, event)
         }
 
         try {
@@ -316,7 +316,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                             app.clickEnabled = true
                             init()
                             initHandler()
-                            app.refreshToolbar()
+                            app.resetState()
                         }
 
                     }
@@ -332,10 +332,10 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                 override fun run() {
                     app.clickEnabled = true
                     app.backClickCount = 0
-                    app.refreshToolbar()
+                    app.resetState()
 
                 }
-            }, app.pageInitDelay.toLong())
+            }, app.clickDelay.toLong())
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -438,7 +438,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
 
                                 // The submit is deferred by actionDelay; clickEnabled stays false
                                 // until SubmitRunnable runs.
-                                Handler().postDelayed(SubmitRunnable(), app.actionDelay.toLong())
+                                Handler().postDelayed(SubmitRunnable(), app.clickDelay.toLong())
                             }
                         } else {
                             Toast.makeText(activity, "請填寫摘要", Toast.LENGTH_LONG).show()
@@ -484,22 +484,22 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                 var contenttypeID = "0"
                 if (!app.selectedContentType.equals("請選擇書籍類別")) {
                     if (app.selectedContentType.equals(
-                            (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeNovel)
+                            (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel)
                         )
                     ) {
                         contenttypeID = "1"
                     } else if (app.selectedContentType.equals(
-                            (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeBook)
+                            (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook)
                         )
                     ) {
                         contenttypeID = "2"
                     } else if (app.selectedContentType.equals(
-                            (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeEBook)
+                            (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook)
                         )
                     ) {
                         contenttypeID = "3"
                     } else if (app.selectedContentType.equals(
-                            (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeTopic)
+                            (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeTopic)
                         )
                     ) {
                         contenttypeID = "4"
@@ -643,7 +643,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
             super.onPreExecute()
             progressDialog = ProgressDialog(this@AddBookFragment.getActivity())
             progressDialog!!.setMessage("Please Wait....")
-            app.progressView.visibility = View.VISIBLE
+            app.loadingView.visibility = View.VISIBLE
         }
 
         override fun doInBackground(vararg params: Any?): Any? {
@@ -756,11 +756,11 @@ class AddBookFragment : BaseFragment<MainActivity>() {
             if (s != null) {
                 val context = this@AddBookFragment.getContext()
                 val currentActivity = App.currentActivity
-                val failListener = AddBookFailListener(this@AddBookFragment)
+                val failListener = AccountParams(this@AddBookFragment)
                 // Requests the project list with an empty POST body and the same session cookie.
                 val task = OkHttpTask(currentActivity, failListener, 0)
-                task.callback = ProjectListCallback(this@AddBookFragment, context)
-                task.setPostData("")
+                task.resultCallback = BookDataResponseHandler(this@AddBookFragment, context!!)
+                task.setStatusCode("")
                 task.cookie = app.cookie
                 task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,

@@ -21,13 +21,13 @@ public final class AddRelationParams implements OkHttpTask.FormParamProvider {
   }
 
   @Override
-  public String[] getParamValues() {
+  public String[] getValues() {
     // The order must match getParamKeys, because values pair with keys by index.
     return new String[] {this.action, this.owner.app.account, this.roleId, this.targetRoleId, this.relation};
   }
 
   @Override
-  public String[] getParamKeys() {
+  public String[] getNames() {
     return new String[] {"type", "account", "role_id", "target_role_id", "relation"};
   }
 }

@@ -19,10 +19,10 @@ public final class AddRoleRunnable implements Runnable {
     public void run() {
         final SaveClickListener saveListener = this.saveListener;
         // Re-enabled before the request so the screen accepts taps again.
-        saveListener.fragment.app.clickable = true;
+        saveListener.fragment.app.clickEnabled = true;
         final RoleEditCategoryFragment fragment = saveListener.fragment;
         Log.d("EditCreToolRoleEditCat", "20180706 sendName : " + fragment.roleName);
         fragment.getContext();
-        RoleEditCategoryFragment.saveRole(fragment, "add", android.support.v4.media.a_2.h(new StringBuilder(), fragment.app.bookId, ""), "", fragment.roleName, this.groupId, fragment.lookFeel, fragment.character, fragment.description, fragment.weight);
+        RoleEditCategoryFragment.saveRole(fragment, "add", app.navigation.a_2.h(new StringBuilder(), fragment.app.bookId, ""), "", fragment.roleName, this.groupId, fragment.lookFeel, fragment.character, fragment.description, fragment.weight);
     }
 }

@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Parameters for an "agree" action on the editor home. The fragment's timestamp is sent as "ver".
  */
-public final class AgreeParams implements OkHttpTask.ParamsProvider {
+public final class AgreeParams implements OkHttpTask.FormParamProvider {
     public final EditorHomeFragment owner;
 
     public AgreeParams(EditorHomeFragment ownerVal) {

@@ -3,13 +3,13 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class AmountPageParams implements OkHttpTask.FormParamProvider {
-  public final NovelChapterAdapter2 outer;
+  public final BookCaseCloudSync outer;
   public final String type;
   public final String id;
   public final String amountPerPage;
   public final int pageNumber;
 
-  public AmountPageParams(NovelChapterAdapter2 outer, String id) {
+  public AmountPageParams(BookCaseCloudSync outer, String id) {
     this.outer = outer;
 
     this.type = "3";
@@ -23,7 +23,7 @@ public final class AmountPageParams implements OkHttpTask.FormParamProvider {
   @Override
   public String[] getValues() {
     return new String[]{type, outer.app.account, id, amountPerPage,
-        android.support.v4.media.a_2.h(new StringBuilder(), pageNumber, "")};
+        app.navigation.a_2.h(new StringBuilder(), pageNumber, "")};
   }
 
   @Override

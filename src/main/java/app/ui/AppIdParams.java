@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 import com.galmebex.ccstore.MainActivity;
 
-public final class AppIdParams implements OkHttpTask.ParamsProvider {
+public final class AppIdParams implements OkHttpTask.FormParamProvider {
     public final MainActivity activity;
     
     public AppIdParams(MainActivity activity) {

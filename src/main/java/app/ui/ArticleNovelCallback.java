@@ -9,11 +9,11 @@ import com.galmebex.ccstore.R;
 
 import app.model.PageType;
 import app.net.OkHttpTask;
-import app.util.AppLogger;
+import app.log.AppLogger;
 
 import org.json.JSONObject;
 
-public final class ArticleNovelCallback implements OkHttpTask.JsonResponseCallback {
+public final class ArticleNovelCallback implements OkHttpTask.ResultCallback {
 	public final EditBookInfoFragment fragment;
 	public final Context ctx;
 

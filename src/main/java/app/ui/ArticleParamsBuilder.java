@@ -4,16 +4,16 @@ import app.net.OkHttpTask;
 
 public final class ArticleParamsBuilder implements OkHttpTask.FormParamProvider {
 
-    private final EditorBookInfoChapterFragment owner;
+    private final EditBookInfoFragment owner;
 
-    public ArticleParamsBuilder(EditorBookInfoChapterFragment owner) {
+    public ArticleParamsBuilder(EditBookInfoFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public String[] getValues() {
         // The order must match getNames(). projectUid becomes text by adding an empty string.
-        return new String[]{owner.app.accountId,
+        return new String[]{owner.app.account,
                 owner.app.projectUid + "",
                 owner.app.articleUid};
     }

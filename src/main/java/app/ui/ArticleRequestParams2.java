@@ -35,7 +35,7 @@ public final class ArticleRequestParams2 implements OkHttpTask.FormParamProvider
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         if (action.equals("select")) {
             return new String[]{"type", "account", "project_id"};
         }

@@ -27,11 +27,11 @@ public final class ArticleSubmitRequest extends RequestParams {
     public final String request() {
         EditorChapterFragment editorChapterFragment = this.fragment;
         // timestamps are sent in seconds, so the last three digits are dropped
-        String sendTimeTemp = App.dateToTimestamp(editorChapterFragment.currentDateTime());
+        String sendTimeTemp = App.toTimestamp(editorChapterFragment.currentDateTime());
         sendTimeTemp = sendTimeTemp.substring(0, sendTimeTemp.length() - 3);
         // The release time is converted the same way even when the release switch is off. Like the
         // send time, it must be at least three characters long or substring throws.
-        String releaseTimeTemp = App.dateToTimestamp(editorChapterFragment.getReleaseTime());
+        String releaseTimeTemp = App.toTimestamp(editorChapterFragment.getReleaseTime());
         releaseTimeTemp = releaseTimeTemp.substring(0, releaseTimeTemp.length() - 3);
         // publishtime stays empty unless status is "send", so a new chapter that is only saved
         // goes out with an empty publishtime.

@@ -22,12 +22,12 @@ import java.io.FileOutputStream;
  * instead.
  */
 public final class AsyncPushRunnable implements Runnable {
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
     public final String imageUrl;
     public final String storageRoot;
     public final String bookId;
 
-    public AsyncPushRunnable(HomeFragment2 fragment, String imageUrl, String storageRoot, String bookId) {
+    public AsyncPushRunnable(HomeFragment fragment, String imageUrl, String storageRoot, String bookId) {
         this.fragment = fragment;
         this.imageUrl = imageUrl;
         this.storageRoot = storageRoot;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Stores the author data list from a 200 reply, then loads the score for the current book.
  */
-public final class AuthDataCallback implements ApiTask.ResultCallback {
+public final class AuthDataCallback implements OkHttpTask.ResultCallback {
     public final AuthorDataAdapter owner;
     public final Context context;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stores the message reply, clears replyData, then loads either the forum or the writer's account
  * data.
  */
-public final class AuthMsgCallback implements ApiTask.ResultCallback {
+public final class AuthMsgCallback implements OkHttpTask.ResultCallback {
     public final MessageAdapter owner;
     public final String contentTag;
     public final Context context;

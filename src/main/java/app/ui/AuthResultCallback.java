@@ -12,17 +12,17 @@ import org.json.JSONObject;
  * either the writer page or the book page for the selected book.
  */
 public final class AuthResultCallback implements OkHttpTask.ResultCallback {
-    public final BookLookupHelper helper;
+    public final BookDetailFragment helper;
     public final Context context;
 
-    public AuthResultCallback(BookLookupHelper helper, Context context) {
+    public AuthResultCallback(BookDetailFragment helper, Context context) {
         this.helper = helper;
         this.context = context;
     }
 
     @Override
-    public void onResponse(String result) {
-        BookLookupHelper h = helper;
+    public void onResult(String result) {
+        BookDetailFragment h = helper;
         Context c = context;
         try {
             // A null result only shows the connection toast. Any parse or lookup exception is
@@ -41,9 +41,9 @@ public final class AuthResultCallback implements OkHttpTask.ResultCallback {
                 // Novels (contenttype "4") always open the book page. Other types open the writer
                 // only when writer_account is non-empty.
                 if (!isNovel && !h.app.selectedBook.get("writer_account").toString().equals("")) {
-                    BookLookupHelper.showWriter(c, h, h.app.selectedBook.get("writer_account").toString());
+                    BookDetailFragment.showWriter(c, h, h.app.selectedBook.get("writer_account").toString());
                 } else {
-                    BookLookupHelper.showBook(h, c, "" + h.app.selectedBook.getString("id"));
+                    BookDetailFragment.loadBookDetail(h, c, "" + h.app.selectedBook.getString("id"));
                 }
             }
         } catch (Exception e) { e.printStackTrace(); }

@@ -317,9 +317,9 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
                     // Sent on the current activity with the app session, on the shared thread pool
                     // so it can run alongside other requests.
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new BookIdParamsProvider(AuthorDataAdapter.this), 0);
-                    task.responseCallback = new BookInfoCallback4(AuthorDataAdapter.this, context);
-                    task.setRequestMode("1");
-                    task.session = app.session;
+                    task.resultCallback = new BookInfoCallback4(AuthorDataAdapter.this, context);
+                    task.setStatusCode("1");
+                    task.cookie = app.cookie;
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/ShowStoreProduct"});
                 }
             });
@@ -376,9 +376,9 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
     public static void loadMyShelf(AuthorDataAdapter adapter, Context context) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ContentTypeParams3(adapter), 0);
-        task.responseCallback = new MyShelfResponseListener(adapter, context);
-        task.setRequestMode("1");
-        task.session = app.session;
+        task.resultCallback = new AuthDataCallback(adapter, context);
+        task.setStatusCode("1");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/MyShelf"});
     }
 
@@ -387,18 +387,18 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
         // _filetype goes straight to SelectActionParams. The adapter only supplies the app session
         // and the callback target.
         OkHttpTask task = new OkHttpTask(App.currentActivity, new SelectActionParams(_filetype), 0);
-        task.responseCallback = new AccountDataResponseListener(adapter, context);
-        task.setRequestMode("1");
-        task.session = app.session;
+        task.resultCallback = new AccountInfoCallback(adapter, context);
+        task.setStatusCode("1");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/AccountData"});
     }
 
     public static void loadForum(AuthorDataAdapter adapter, Context context, String writer_account) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new PurchaseRecordPageParams(adapter, writer_account), 0);
-        task.responseCallback = new BookAuthorPagerCallback(adapter, context);
-        task.setRequestMode("1");
-        task.session = app.session;
+        task.resultCallback = new BookAuthorPagerCallback(adapter, context);
+        task.setStatusCode("1");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/Forum"});
     }
 
@@ -410,9 +410,9 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
         String account = (adapter.app.account==null || adapter.app.account.equals(""))? "" : adapter.app.account;
 
         OkHttpTask task = new OkHttpTask(App.currentActivity, new BookInfoAuthChapterPageParams(adapter, account), 0);
-        task.responseCallback = new BookAuthDataCallback(adapter, context);
-        task.setRequestMode("1");
-        task.session = adapter.app.session;
+        task.resultCallback = new BookAuthDataCallback(adapter, context);
+        task.setStatusCode("1");
+        task.cookie = adapter.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/ShowStoreProductChapter"});
     }
 
@@ -423,19 +423,19 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
         String account = (adapter.app.account==null || adapter.app.account.equals(""))? "" : adapter.app.account;
 
         OkHttpTask task = new OkHttpTask(App.currentActivity, new AuthorDataPagerParams(adapter, account), 0);
-        task.responseCallback = new BookInfoAuthResponse(adapter, context);
+        task.resultCallback = new BookInfoAuthResponse(adapter, context);
         // This request uses mode "0", unlike the other loaders here.
-        task.setRequestMode("0");
-        task.session = adapter.app.session;
+        task.setStatusCode("0");
+        task.cookie = adapter.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/ShowStoreProductChapter"});
     }
 
     public static void loadAccountInfo(AuthorDataAdapter adapter, Context context) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ActionParamsProvider2(adapter), 0);
-        task.responseCallback = new BookInfoAuthResponseHandler2(adapter, context);
-        task.setRequestMode("1");
-        task.session = app.session;
+        task.resultCallback = new BookInfoAuthResponseHandler2(adapter, context);
+        task.setStatusCode("1");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/AccountData"});
     }
 
@@ -444,8 +444,8 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
      */
     public static void loadScore(AuthorDataAdapter adapter, Context context, String message_id) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new IdRequestParams(message_id), 0);
-        task.responseCallback = new BookInfoAuthCallback2(context, adapter, message_id);
-        task.setRequestMode("1");
+        task.resultCallback = new BookInfoAuthCallback2(context, adapter, message_id);
+        task.setStatusCode("1");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/Score"});
     }
 }

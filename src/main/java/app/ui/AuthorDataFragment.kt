@@ -27,15 +27,15 @@ import com.galmebex.ccstore.customclass.SwipeBackLayout_V1
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
 import app.model.AnalyticsTracker
-import app.model.PageId
+import app.model.PageType
 import app.image.ImageTransform
-import app.logging.AppLogger
-import app.network.ApiTask
+import app.log.AppLogger
+import app.net.OkHttpTask
 import app.tracking.EventTrackingData
-import app.ga4.AnalyticsEvent
-import app.ga4.AnalyticsManager
-import app.ga4.AnalyticsParams
-import app.text.StringUtils
+import app.tracking.AnalyticsEvent
+import app.tracking.Analytics2
+import app.tracking.AnalyticsParams
+import app.util.StringUtils
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -99,10 +99,10 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
      * views again, rebinds the data and posts the tab setup again.
      */
     fun init() {
-        App.currentPage = PageId.BookInformationAuthorData
+        App.currentPage = PageType.BookInformationAuthorData
 
         app.bottomBar.visibility = View.VISIBLE
-        app.refreshNavigation()
+        app.resetState()
 
         val resourceId =
             requireActivity().resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -111,7 +111,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         val statusBarbg = rootView.findViewById<FrameLayout>(R.id.fragment_BookInformationAuthorData_statusbar)
         statusBarbg.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight)
 
-        App.applyStatusBar(requireActivity())
+        App.setupStatusBar(requireActivity())
 
         val v = rootView.findViewById<SwipeBackLayout_V1>(R.id.base_v1)
         v.attachToActivity(App.currentActivity)
@@ -124,7 +124,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         app.maskProgressBar = rootView.findViewById(R.id.BookInformationAuthorData_Mask_progressbar)
 
         closeButton = rootView.findViewById(R.id.x_btn)
-        App.styleCloseButton(closeButton)
+        App.setTouchFeedback(closeButton)
 
         viewPager = rootView.findViewById(R.id.container)
         tabLayout = rootView.findViewById(R.id.tabs)
@@ -162,21 +162,21 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             authorNameView.text = app.authorData.get("writer_nickname").toString()
 
             attentionActionView = rootView.findViewById(R.id.BookInformationAuthorData_AttentionAction)
-            val readerAccount = app.loginToken
+            val readerAccount = app.cookie
             // Only a non-empty loginToken and a non-empty list trigger the scan. A match on
             // userAccount shows "關注中" and stops. The else-if fires only at the last index, so a
             // list of 3 with no match sets "關注" at i = 2. With no login or an empty list, the
             // button shows "關注".
             if (!(readerAccount == null || readerAccount == "") && followList!!.length() != 0) {
                 for (i in 0 until followList!!.length()) {
-                    if (app.userAccount == followList!!.getJSONObject(i).getString("reader_account")
+                    if (app.account == followList!!.getJSONObject(i).getString("reader_account")
                     )
                     {
                         attentionActionView.setText("關注中")
                         attentionActionView.setTextColor(requireActivity().resources.getColor(R.color.black))
                         attentionActionView.setBackgroundResource(R.drawable.rectangle_color_line_background_white)
                         break
-                    } else if (i == followList!!.length() - 1 && app.userAccount != followList!!.getJSONObject(i)
+                    } else if (i == followList!!.length() - 1 && app.account != followList!!.getJSONObject(i)
                             .getString("reader_account")
                     ) {
                         attentionActionView.setText("關注")
@@ -196,14 +196,14 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             // sends "1". Login is checked again here because it may have changed since init.
             attentionActionView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val readerAccount = app.loginToken
+                    val readerAccount = app.cookie
                     if (readerAccount == null || readerAccount == "") {
                         app.showToast("請先登入會員")
                     } else {
                         if (attentionActionView.text.equals("關注中")) {
-                            requestFollowAction(this@AuthorDataFragment, app.userAccount, "2")
+                            requestFollowAction(this@AuthorDataFragment, app.account, "2")
                         } else {
-                            requestFollowAction(this@AuthorDataFragment, app.userAccount, "1")
+                            requestFollowAction(this@AuthorDataFragment, app.account, "1")
                         }
                     }
                 }
@@ -245,7 +245,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                         adapter.fragments.add(BookInfoAuthorMessageFragment())
                         adapter.titles.add("訊息")
 
-                        adapter.fragments.add(ActionFragment())
+                        adapter.fragments.add(BookAuthorDataFragment())
                         adapter.titles.add("動態")
 
                         viewPager.setCurrentItem(tabPosition)
@@ -449,7 +449,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
      * "市集/作家簡介 - 作品/N".
      */
     fun reportGa4ScreenView(posit: Int) {
-        val act: BaseActivity? = hostActivity()
+        val act: BaseActivity? = getHostActivity()
         if (act == null) {
             AppLogger.log("BookInformation.prvGa4ScrView(): act == null")
             return
@@ -458,7 +458,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         try {
             writerNick = act.app.authorData.get("writer_nickname").toString()
         } catch (e: Exception) {
-            android.support.v4.media.b_2.s("BookInformation.prvGa4ScrView(): e = ", e)
+            app.navigation.b_2.s("BookInformation.prvGa4ScrView(): e = ", e)
             return
         }
         val scrName: String
@@ -487,7 +487,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         val eventData = AnalyticsEvent(
             scrName,
             "author_event",
-            AnalyticsManager.defaultEvent.screenClass,
+            Analytics2.SITE,
             "Sample_channel_Android",
             params
         )
@@ -496,7 +496,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         act.applyDefaultParams(eventData)
         act.checkLifecycle()
         BaseActivity.sendScreenView(act.app, act.analytics, eventData, dimensionMap)
-        PageId.trackScreen(act.app, pageType, eventData)
+        PageType.setCurrentPageEvent(act.app, pageType, eventData)
     }
 
     /**
@@ -515,7 +515,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                         init()
                         closeButton!!.setOnClickListener(BackPressClickListener(this@AuthorDataFragment))
                         tabLayout.addOnTabSelectedListener(TabSelectionListener(this@AuthorDataFragment))
-                        app.finishLoading()
+                        app.hideLoading()
                     }
                 }
             }
@@ -531,11 +531,11 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                     val app = this@AuthorDataFragment.app
                     app.pageLoaded = true
                     app.loadCounter = 0
-                    app.finishLoading()
+                    app.hideLoading()
                 }
-            }, app.loadingDelay.toLong())
+            }, app.clickDelay.toLong())
         } catch (e: Exception) {
-            android.support.v4.media.b_2.s("onActivityCreated(): e = ", e)
+            app.navigation.b_2.s("onActivityCreated(): e = ", e)
         }
     }
 
@@ -581,7 +581,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
      */
     companion object {
         @JvmField
-        val pageType = PageId.BookInformationAuthorData
+        val pageType = PageType.BookInformationAuthorData
 
         @JvmField
         var scrollOffset = 0
@@ -644,9 +644,9 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         fun requestFollowList(fragment: AuthorDataFragment) {
             // Type "0" request. THREAD_POOL_EXECUTOR runs it in parallel instead of queuing it
             // behind other AsyncTasks.
-            val request = ApiTask(App.currentActivity, FollowmeParams(fragment), 0)
-            request.callback = FollowListCallback(fragment)
-            request.setRequestType("0")
+            val request = OkHttpTask(App.currentActivity, AccountParamsProvider4(fragment), 0)
+            request.resultCallback = FollowListCallback2(fragment)
+            request.setStatusCode("0")
             request.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 *arrayOf("https://api.example/dcstore/FollowControl")
@@ -661,10 +661,10 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         ) {
             // Type "1" request, authorized by loginToken. action is "1" or "2" from the follow
             // button, and the callback receives it too.
-            val request = ApiTask(App.currentActivity, WriterRequestParams(fragment, writerAccount, action), 0)
-            request.callback = AuthorFollowCallback(fragment, action)
-            request.setRequestType("1")
-            request.key = fragment.app.loginToken
+            val request = OkHttpTask(App.currentActivity, WriterRequestParams(fragment, writerAccount, action), 0)
+            request.resultCallback = AuthorFollowCallback(fragment, action)
+            request.setStatusCode("1")
+            request.cookie = fragment.app.cookie
             request.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 *arrayOf("https://api.example/dcstore/FollowControl")

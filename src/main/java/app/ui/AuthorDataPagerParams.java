@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Names and values are parallel arrays matched by index, so id, order_by and account must change
  * together.
  */
-public final class AuthorDataPagerParams implements OkHttpTask.ParamsProvider {
+public final class AuthorDataPagerParams implements OkHttpTask.FormParamProvider {
 	public final AuthorDataAdapter fragment;
 	public final String account;
 
@@ -18,9 +18,9 @@ public final class AuthorDataPagerParams implements OkHttpTask.ParamsProvider {
 	@Override
 	public String[] getValues() {
 		StringBuilder builder = new StringBuilder();
-		android.support.v4.media.b_2.u(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
+		app.navigation.b_2.u(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
 
-		return new String[]{fragment.app.userId, "newest", account};
+		return new String[]{fragment.app.account, "newest", account};
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class AuthorFollowCallback implements OkHttpTask.JsonResponseCallback {
+public final class AuthorFollowCallback implements OkHttpTask.ResultCallback {
 	public final AuthorDataFragment fragment;
 	public final String follow;
 

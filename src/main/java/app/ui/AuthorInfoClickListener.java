@@ -25,7 +25,7 @@ public final class AuthorInfoClickListener implements View.OnClickListener {
             // The panel and mask are already shown and the event already logged if writer_account
             // later fails to read.
             this.fragment.app.authorInfoView.setVisibility(View.VISIBLE);
-            this.fragment.app.maskView.setVisibility(View.VISIBLE);
+            this.fragment.app.maskLayout.setVisibility(View.VISIBLE);
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
             arrayList.add("item_name");

@@ -64,7 +64,7 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                     // argument.
                     values.add("" + owner.authorizeFlags[0])
                     (owner.activity as MainActivity).logFirebaseEvent("search", keys, values)
-                    kotlin.jvm.internal.z_2.f(App.currentActivity, PageType.BookInformation, SearchFragment.newInstanceSelectingPage(
+                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstanceSelectingPage(
                             true,
                             owner.authorizeFlags[0]
                     ), SearchFragment.searchSource)

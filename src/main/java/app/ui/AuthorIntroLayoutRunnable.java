@@ -24,22 +24,22 @@ public final class AuthorIntroLayoutRunnable implements Runnable {
         if ((BookInformationFragment.authorIntroOverflow =
                 fragment.rootView.findViewById(R.id.bookinformation_tv_authorintroduction_all).getHeight()
                         - fragment.rootView.findViewById(R.id.bookinformation_tv_authorintroduction).getHeight()) == 0) {
-            fragment.expandButton.setVisibility(View.GONE);
+            fragment.authorShowMoreView.setVisibility(View.GONE);
             // With no overflow the divider gets 1dp height and a 20dp bottom margin. If the dp
             // conversion throws, 1px and 20px are used instead.
             try {
                 ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
                         Math.round(App.dpToPx(fragment.getContext(), 1.0F)));
                 params.setMargins(0, 0, 0, Math.round(App.dpToPx(fragment.getContext(), 20.0F)));
-                fragment.divider.setLayoutParams(params);
+                fragment.authorShowMoreLineView.setLayoutParams(params);
             } catch (Exception e) {
                 e.printStackTrace();
                 ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, 1);
                 params.setMargins(0, 0, 0, 20);
-                fragment.divider.setLayoutParams(params);
+                fragment.authorShowMoreLineView.setLayoutParams(params);
             }
         } else {
-            fragment.expandButton.setVisibility(View.VISIBLE);
+            fragment.authorShowMoreView.setVisibility(View.VISIBLE);
         }
         // The full-length view only serves to measure the overflow and is hidden afterwards.
         fragment.rootView.findViewById(R.id.bookinformation_tv_authorintroduction_all).setVisibility(View.GONE);

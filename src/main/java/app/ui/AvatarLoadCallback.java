@@ -22,7 +22,7 @@ public final class AvatarLoadCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         final BookInformationCommentFragment commentFragment = fragment;
         try {
             if (response != null) {

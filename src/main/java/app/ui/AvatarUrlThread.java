@@ -39,45 +39,45 @@ final class AvatarUrlThread extends Thread{
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);//年
 			int monthValue = cal.get(Calendar.MONTH) + 1;
-			month = android.support.v4.media.c.e("", monthValue);
+			month = app.navigation.c.e("", monthValue);
 			if (monthValue < 10) {
-				month = android.support.v4.media.c.e("0", monthValue);
+				month = app.navigation.c.e("0", monthValue);
 			}
 			int dayValue = cal.get(Calendar.DAY_OF_MONTH);
-			day = android.support.v4.media.c.e("", dayValue);
+			day = app.navigation.c.e("", dayValue);
 			if (dayValue < 10) {
-				day = android.support.v4.media.c.e("0", dayValue);
+				day = app.navigation.c.e("0", dayValue);
 			}
 			int hourValue = cal.get(Calendar.HOUR_OF_DAY);
-			hour = android.support.v4.media.c.e("", hourValue);
+			hour = app.navigation.c.e("", hourValue);
 			if (hourValue < 10) {
-				hour = android.support.v4.media.c.e("0", hourValue);
+				hour = app.navigation.c.e("0", hourValue);
 			}
 			int minuteValue = cal.get(Calendar.MINUTE);
-			minute = android.support.v4.media.c.e("", minuteValue);
+			minute = app.navigation.c.e("", minuteValue);
 			if (minuteValue < 10) {
-				minute = android.support.v4.media.c.e("0", minuteValue);
+				minute = app.navigation.c.e("0", minuteValue);
 			}
 			StringBuilder builder = new StringBuilder("");
 			builder.append(year);
 			builder.append("-");
 			builder.append(month);
 			builder.append("-");
-			android.support.v4.media.a_2.m(builder, day, " ", hour, ":");
+			app.navigation.a_2.m(builder, day, " ", hour, ":");
 			// 秒數固定為 59
-			DateAndTime = android.support.v4.media.d_2.h(builder, minute, ":59");
+			DateAndTime = app.navigation.d_2.h(builder, minute, ":59");
 			Log.d("現在日期時間", year + month + day + hour + minute);
 
 			// With seconds fixed, the hashed string only changes from one minute to the next.
 			// App.hash must return at least three characters, or the substring throws and the
 			// avatar is never shown.
-			unixTimeStr = App.hash(DateAndTime);
+			unixTimeStr = App.hashString(DateAndTime);
 			// 去除最後三碼
 			unixTimeStr = unixTimeStr.substring(0, unixTimeStr.length() - 3);
 
 			// The random number is 1 to 999: Math.random() lies in [0, 1), times 999 plus 1 lies
 			// in [1, 1000), and the cast truncates it.
-			startRunnable.loadRunnable.fragment.avatarUrl = android.support.v4.media.a_2.h(new StringBuilder().append(tmpStr).append("?=").append(unixTimeStr),
+			startRunnable.loadRunnable.fragment.avatarUrl = app.navigation.a_2.h(new StringBuilder().append(tmpStr).append("?=").append(unixTimeStr),
 					(int) (Math.random() * 999 + 1), " ");
 		}
 

@@ -25,7 +25,7 @@ public final class BackClickListener implements View.OnClickListener {
             Object systemService = this.fragment.getActivity().getSystemService("input_method");
             InputMethodManager imm = (InputMethodManager)systemService;
             // Going back is delayed by backDelay milliseconds.
-            android.support.v4.media.d_2.b(this.fragment.rootView, imm, 0).postDelayed((Runnable)(new Runnable() {
+            app.navigation.d_2.b(this.fragment.rootView, imm, 0).postDelayed((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
                     NovelCategoryFragment2 current = fragment;
@@ -33,7 +33,7 @@ public final class BackClickListener implements View.OnClickListener {
                     current.app.clickEnabled = true;
                     current.getActivity().onBackPressed();
                 }
-            }), (long)this.fragment.app.backDelay);
+            }), (long)this.fragment.app.clickDelay);
         }
 
     }

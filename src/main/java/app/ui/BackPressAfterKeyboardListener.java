@@ -19,7 +19,7 @@ public final class BackPressAfterKeyboardListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         MainActivity activity = this.activity;
-        android.support.v4.media.d_2.b(view, (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
+        app.navigation.d_2.b(view, (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs after the delay, so the activity may already have gone through other

@@ -24,7 +24,7 @@ public final class BackPressClickListener implements View.OnClickListener {
             // The flag is cleared before posting so taps during the delay cannot queue a second
             // back press. The delayed task sets it again just before navigating.
             f.app.skipClickEnabled = false;
-            android.support.v4.media.d_2.b(f.rootView, (InputMethodManager) f.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
+            app.navigation.d_2.b(f.rootView, (InputMethodManager) f.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     BackPressClickListener.this.fragment.app.skipClickEnabled = true;
@@ -33,7 +33,7 @@ public final class BackPressClickListener implements View.OnClickListener {
                     MainActivity mContext = (MainActivity) App.currentActivity;
                     mContext.onBackPressed();
                 }
-            }, this.fragment.app.skipDelayMillis);
+            }, this.fragment.app.clickDelay);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class BackPressClickListener2 implements View.OnClickListener {
         // Back runs only when this increment brings the count to exactly 1 with back enabled; a
         // second click makes it 2 and is ignored.
         fragment.app.backPressCount++;
-        if (fragment.app.backEnabled && fragment.app.backPressCount == 1) {
+        if (fragment.app.clickEnabled && fragment.app.backPressCount == 1) {
             fragment.getActivity().onBackPressed();
         }
     }

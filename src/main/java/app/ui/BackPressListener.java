@@ -31,7 +31,7 @@ public final class BackPressListener implements View.OnClickListener {
             // delay.
             app.clickEnabled = false;
             InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            android.support.v4.media.d_2.b(fragment.rootView, imm, 0).postDelayed(new Runnable() {
+            app.navigation.d_2.b(fragment.rootView, imm, 0).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     MessageFollowFragment fragment = BackPressListener.this.fragment;

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.analytics.AnalyticsParam;
-import app.base.BaseActivity;
+import app.tracking.AnalyticsParam;
+import app.analytics.BaseActivity;
 import app.billing.ProductDetail;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.model.PageType;
 import app.model.UdnPointParser;
 import app.tracking.Analytics2;
@@ -48,7 +48,7 @@ public final class BillingListener implements IabModuleManagerListener {
             productList.add(billingMainActivity.app.reserveProducts.get(index).productId);
         }
 
-        billingMainActivity.iabManager.queryInappDetails(productList, new IabModuleManager.Companion.InappDetailsListener() {
+        billingMainActivity.billingModule.queryInappDetails(productList, new IabModuleManager.Companion.InappDetailsListener() {
             @Override
             public void onInappDetailsResponse(int responseCode, String debugMessage, @Nullable androidx.lifecycle.p_2<Map<String, ProductDetail>> data) {
                 billingMainActivity.app.iabModuleManager.queryPurchases(null);
@@ -208,7 +208,7 @@ public final class BillingListener implements IabModuleManagerListener {
                     new AnalyticsParam("response", code + ""));
         }
 
-        ((BaseActivity) this.activity).applyDefaultParams(Analytics2.DEFAULT);
+        ((BaseActivity) this.activity).applyDefaultParams(Analytics2.prevScrPara);
 
     }
 }

@@ -53,13 +53,13 @@ class BindItemTask(
                     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                     lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                     keepOnSwitch.layoutParams = lp
-                    keepOnSwitch.trackDrawable = ContextResources.DrawableAccess.getDrawable(task.host.activity.obtainContext(0), R.drawable.selector_switch_track)
-                    keepOnSwitch.thumbDrawable = ContextResources.DrawableAccess.getDrawable(task.host.activity.obtainContext(0), R.drawable.selector_switch_thumb)
+                    keepOnSwitch.trackDrawable = ContextResources.DrawableAccess.getDrawable(task.host.activity.getLocalizedContext(0), R.drawable.selector_switch_track)
+                    keepOnSwitch.thumbDrawable = ContextResources.DrawableAccess.getDrawable(task.host.activity.getLocalizedContext(0), R.drawable.selector_switch_thumb)
 
                     // One preferences file per user ("KeepOn" + userId), keyed by book id and
                     // holding "true" or "false". A missing key reads as "false", so the switch
                     // starts off.
-                    val url = task.host.activity.getSharedPreferences("KeepOn" + task.host.app.userId, 0)
+                    val url = task.host.activity.getSharedPreferences("KeepOn" + task.host.app.account, 0)
                     val editor = url.edit()
                     val initialChecked: Boolean = url.getString(task.host.bookId, "false") == "true"
 
@@ -152,23 +152,23 @@ class BindItemTask(
 
             override fun onClick(v: View) {
                 // The loading layout is shown in both branches, including before the login page.
-                row.task.host.app.loadingLayout.visibility = View.VISIBLE
+                row.task.host.app.loadingView.visibility = View.VISIBLE
 
-                val token = row.task.host.app.loginToken
+                val token = row.task.host.app.cookie
                 // A null or empty token counts as logged out; pendingPage is set to this page
                 // before the login page is shown.
                 if ((token == null) || (token == "")) {
-                    row.task.host.app.pendingPage = PageType.NovelChapterContentMore
+                    row.task.host.app.loginReturnPage = PageType.NovelChapterContentMore
                     (App.currentActivity as MainActivity).showMemberLoginPage()
                 } else {
-                    row.task.host.app.loadingLayout.visibility = View.VISIBLE
+                    row.task.host.app.loadingView.visibility = View.VISIBLE
                     val aboutFragment = BookInformationReportFragment.newInstance(
                         row.task.host.bookId,
                         row.task.host.bookName,
                         row.task.host.author,
                         row.task.host.cover
                     )
-                    kotlin.jvm.internal.z_2.f(
+                    app.navigation.FragmentNavigator.open(
                         row.task.host.activity,
                         PageType.NovelChapterContentMore,
                         aboutFragment,

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * 書籍卡片Adapter的Listener
  * */
-public final class BookAdapterListener implements BookRowAdapter.BookRowItemListener {
+public final class BookAdapterListener implements BookChapterAdapter.OnItemClickListener {
    /**
     * Keeps the setup that attached this listener to the row adapter.
     */

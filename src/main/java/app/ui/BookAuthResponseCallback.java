@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stores the book's auth data, then loads account data for a signed-in member, or the score
  * otherwise.
  */
-public final class BookAuthResponseCallback implements ApiTask.ResultCallback {
+public final class BookAuthResponseCallback implements OkHttpTask.ResultCallback {
     public final LeaderboardFragment owner;
     public final Context context;
 
@@ -33,7 +33,7 @@ public final class BookAuthResponseCallback implements ApiTask.ResultCallback {
             boolean good = json.get("status").toString().equals("200");
         if (good) {
             App app_2 = owner.app;
-            String memberId = app_2.memberId;
+            String memberId = app_2.account;
             // An empty memberId counts as signed out, the same as null.
             if (memberId != null && !memberId.equals("")) {
                 LeaderboardFragment.loadAccountData(owner, this.context);
@@ -43,7 +43,7 @@ public final class BookAuthResponseCallback implements ApiTask.ResultCallback {
         } else {
             Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
             owner.app.loadingView.setVisibility(View.GONE);
-            owner.app.dismissLoading();
+            owner.app.hideLoading();
         }
             return;
         } catch (Exception e) {

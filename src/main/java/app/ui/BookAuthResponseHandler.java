@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * On status 200, stores the list in app.authList and then loads the score for app.bookId.
  */
 public final class BookAuthResponseHandler implements OkHttpTask.ResultCallback {
-    public final AccountHolder3 pager;
+    public final BookInfoAuthorFragment pager;
     public final Context context;
     
-    public BookAuthResponseHandler(final AccountHolder3 pager, final Context context) {
+    public BookAuthResponseHandler(final BookInfoAuthorFragment pager, final Context context) {
         this.pager = pager;
         this.context = context;
     }
@@ -35,7 +35,7 @@ public final class BookAuthResponseHandler implements OkHttpTask.ResultCallback 
                     final JSONArray jsonArray = jsonObject.getJSONArray("list");
                     final App app = this.pager.app;
                     app.authList = jsonArray;
-                    AccountHolder3.loadScore(this.pager, this.context, app.bookId);
+                    BookInfoAuthorFragment.loadScore(this.pager, this.context, app.bookId);
                 }
                 else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

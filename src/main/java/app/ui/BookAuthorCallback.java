@@ -42,7 +42,7 @@ public final class BookAuthorCallback implements OkHttpTask.ResultCallback {
                     Log.d("BookInfoAuthMsgPgAdpt", "content : " + response);
                     JSONArray list = json.getJSONArray("list");
                     adapter.app.authorMessages = list;
-                    adapter.app.progressView.setVisibility(View.GONE);
+                    adapter.app.loadingView.setVisibility(View.GONE);
                     App app = adapter.app;
                     String itemID = app.productId;
                     String accountName = "";
@@ -55,7 +55,7 @@ public final class BookAuthorCallback implements OkHttpTask.ResultCallback {
                     // productInfo must have imgcover. If it doesn't, the exception is caught after
                     // messages are stored and progress is hidden, and the page does not open.
                     String imageUrl = adapter.app.productInfo.get("imgcover").toString();
-                    adapter.app.openPage(itemID, accountName, imageUrl, PageType.BookInformationAuthorData, new BookInformationFragment(), BookInformationFragment.pageType);
+                    adapter.app.openBookPage(itemID, accountName, imageUrl, PageType.BookInformationAuthorData, new BookInformationFragment(), BookInformationFragment.pageType);
 
                 } else {
                     Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();

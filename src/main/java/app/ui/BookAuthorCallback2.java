@@ -48,10 +48,10 @@ public final class BookAuthorCallback2 implements OkHttpTask.ResultCallback {
                     // showPage's arguments fail, those changes remain.
                     fragment.app.loadingView.setVisibility(View.GONE);
                     String id = fragment.app.bookId;
-                    String title = fragment.app.userAccount;
+                    String title = fragment.app.account;
                     String imgcover = fragment.app.bookInfo.get("imgcover").toString();
                     String author = title != "" ? title : "GUEST";
-                    fragment.app.showPage(id,author,imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
+                    fragment.app.openBookPage(id,author,imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     Toast.makeText(fragment.getActivity(),"Something Went Wrong",Toast.LENGTH_SHORT).show();
                 }

@@ -56,11 +56,11 @@ public class BookAuthorDataFragment extends Fragment {
      */
     public static void fetchMessages(BookAuthorDataFragment holder, String account) {
         Activity activity = App.currentActivity;
-        MessageParamsProvider provider = new MessageParamsProvider(account);
+        WriterAccountParams provider = new WriterAccountParams(account);
         OkHttpTask task = new OkHttpTask(activity, provider, 0);
-        task.callback = new BookInfoAuthDataCallback(holder);
-        task.setType("0");
-        task.extra = holder.app.requestExtra;
+        task.resultCallback = new BookInfoAuthDataCallback(holder);
+        task.setStatusCode("0");
+        task.cookie = holder.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Message"});
     }
 

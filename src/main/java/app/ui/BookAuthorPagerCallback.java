@@ -53,10 +53,10 @@ public final class BookAuthorPagerCallback implements OkHttpTask.ResultCallback 
                     // throws, those changes are not undone.
                     fragment.app.loadingView.setVisibility(View.GONE);
                     String id = fragment.app.bookId;
-                    String title = fragment.app.userAccount;
+                    String title = fragment.app.account;
                     String imgcover = fragment.app.bookInfo.get("imgcover").toString();
                     String author = title != "" ? title : "GUEST";
-                    fragment.app.showPage(id, author, imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
+                    fragment.app.openBookPage(id, author, imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     // Toasts use the constructor's context, not the adapter's, so that context
                     // must outlive the request.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.ui.BookCaseCloudSync.BookViewHolder;
 
 import com.galmebex.ccstore.R;
@@ -111,7 +111,7 @@ public final class BookBindRunnable implements Runnable {
                     cloudSync.activity.getResources().getColor(R.color.black));
 
             // Highlight the current chapter.
-            if (cloudSync.app.currentPage.toString().equals(
+            if (App.currentPage.toString().equals(
                     "NovelChapterContent")) {
                 // The title was reset to black above, so a recycled row never keeps the orange
                 // highlight. Orange marks the chapter matching currentChapterIndex on the
@@ -126,7 +126,7 @@ public final class BookBindRunnable implements Runnable {
             }
 
             // 調整介面
-            if (cloudSync.app.currentPage.toString().equals(
+            if (App.currentPage.toString().equals(
                     "BookInformation")) {
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.media.a_2;
+import app.navigation.a_2;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -96,7 +96,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void reloadData(Boolean showLoading, Boolean replaceSelected) {
         books = new JSONArray();
         selectedIds = new ArrayList();
-        if (app.sessionCookie == null || app.sessionCookie.equals("")) {
+        if (app.cookie == null || app.cookie.equals("")) {
             books = new JSONArray();
         } else {
             if (app.addshelfCache.length() <= 0) {
@@ -382,7 +382,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
 
-            ((BookViewHolder) holder).itemLayout.setOnClickListener(new BookItemClickListener(this, position, holder));
+            ((BookViewHolder) holder).itemLayout.setOnClickListener(new CloudBookItemClickListener(this, position, holder));
             // The count is recomputed from all selections on every bind, so it matches `selected`
             // whatever the click handler did to it.
             app.selectedCount = 0;
@@ -410,7 +410,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             // A click block set elsewhere is lifted LAYOUT_DELAY ms after this bind. Until then,
-            // BookItemClickListener ignores taps.
+            // CloudBookItemClickListener ignores taps.
             if (app.clickBlocked) {
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
@@ -467,7 +467,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
         task.resultCallback = new BookLookupCallback3(adapter, context);
         String[] urls = new String[]{"https://shop.example/dcstore/ShowStoreProductChapter"};
         task.setStatusCode("0");
-        task.cookie = app.sessionCookie;
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
     }
 
@@ -489,7 +489,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
         task.resultCallback = new BookCaseCloudPageResponse(context, adapter, first, second, array);
         String[] urls = new String[]{"https://shop.example/dcstore/ShowStoreProductChapter"};
         task.setStatusCode("1");
-        task.cookie = app.sessionCookie;
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
     }
 

@@ -18,14 +18,14 @@ import org.json.JSONObject;
  */
 public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallback {
 
-    public final SecondBookcaseAdapter owner;
+    public final BookCaseCloudAdapter owner;
     public final Context context;
     public final String totalCountText;
     public final String pageIndexText;
     public final JSONArray chapters;
 
     public BookCaseCloudPageResponse(final Context context,
-                                     final SecondBookcaseAdapter owner,
+                                     final BookCaseCloudAdapter owner,
                                      final String totalCountText,
                                      final String pageIndexText,
                                      final JSONArray chapters) {
@@ -55,25 +55,25 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                 // 本頁筆數已滿時繼續取下一頁
                 if (jsonObject.getJSONArray("list").length() == Integer.parseInt(totalCountText)) {
                     Log.d("SecondBookCaseCloudAdpt", "20190313 繼續呼叫 API : " + chapters.length());
-                    final SecondBookcaseAdapter owner = bookcaseCloudPageResponse.owner;
+                    final BookCaseCloudAdapter owner = bookcaseCloudPageResponse.owner;
                     final Context context2 = bookcaseCloudPageResponse.context;
                     final int nextPage = Integer.parseInt(pageIndexText) + 1;
-                    SecondBookcaseAdapter.requestChapterListAndShow(context2, owner, totalCountText, "" + nextPage, chapters);
+                    BookCaseCloudAdapter.requestChapterListAndShow(context2, owner, totalCountText, "" + nextPage, chapters);
                     return;
                 }
                 Log.d("SecondBookCaseCloudAdpt", "20190313 ------ 取得完整目錄 : " + chapters.length());
-                final SecondBookcaseAdapter owner = bookcaseCloudPageResponse.owner;
+                final BookCaseCloudAdapter owner = bookcaseCloudPageResponse.owner;
                 final App app = owner.app;
                 String account;
                 // Without a session cookie, null or empty, rows are stored under account "GUEST".
-                if (owner.app.sessionCookie == null || owner.app.sessionCookie.equals("")) {
+                if (owner.app.cookie == null || owner.app.cookie.equals("")) {
                     account = "GUEST";
                 } else {
-                    account = owner.app.accountId;
+                    account = owner.app.account;
                 }
                 // Existing rows for this book and account are cleared first so a second save does
                 // not duplicate them.
-                app.chapterDb.clearBook(app.bookId, account);
+                app.chapterStore.deleteChapters(app.bookId, account);
                 try {
                     app.catalogJson.put("list", (Object) chapters);
                     final JSONArray jsonArray = app.catalogJson.getJSONArray("list");
@@ -81,7 +81,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                     // Only chapter 0's fields go into columns, with the whole catalog saved as
                     // JSON text. An empty list throws here after the clear, so the book's rows
                     // stay removed.
-                    app.chapterDb.saveBook(app.bookId,
+                    app.chapterStore.insertChapter(app.bookId,
                             jsonArray.getJSONObject(0).getString("chapter_id"), account,
                             jsonArray.getJSONObject(0).getString("title"),
                             jsonArray.getJSONObject(0).getString("isfree"),
@@ -96,7 +96,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                     Toast.makeText(context, "《" + app.productInfo.get("title") + "》成功加入本地", Toast.LENGTH_SHORT).show();
                     app.localBadge.setVisibility(View.GONE);
                     app.syncBadge.setVisibility(View.GONE);
-                    app.progressView.setVisibility(View.GONE);
+                    app.loadingView.setVisibility(View.GONE);
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -52,7 +52,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
         task.resultCallback = new BookListResponseHandler3(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
         // The login token is sent as the request cookie.
-        task.cookie = cloudSync.app.loginToken;
+        task.cookie = cloudSync.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://api.example/dcstore/MyShelf");
 
@@ -82,7 +82,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
 
         task.resultCallback = new NovelChapterListCallback(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
-        task.cookie = cloudSync.app.loginToken;
+        task.cookie = cloudSync.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://api.example/dcstore/Forum");
 
@@ -90,7 +90,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
 
     public static void requestChapterList(BookCaseCloudSync cloudSync, Activity activity) {
         StringBuilder builder = new StringBuilder();
-        String productId = cloudSync.app.memberId;
+        String productId = cloudSync.app.account;
         // A null member id is normalised to an empty string, so the params never receive null.
         if (productId == null || productId.equals("")) {
             productId = "";
@@ -100,7 +100,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
 
         task.resultCallback = new BookInfoCallback6(cloudSync, activity);
         task.setStatusCode(builder.append("0").toString());
-        task.cookie = cloudSync.app.loginToken;
+        task.cookie = cloudSync.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://api.example/dcstore/ShowStoreProductChapter");
 
@@ -118,7 +118,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
 
         task.resultCallback = new BookStatusCallback3(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
-        task.cookie = cloudSync.app.loginToken;
+        task.cookie = cloudSync.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://api.example/dcstore/AccountData");
 
@@ -136,7 +136,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
 
         task.resultCallback = new BookInfoCallback5(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
-        task.cookie = cloudSync.app.loginToken;
+        task.cookie = cloudSync.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://api.example/dcstore/AccountData");
 
@@ -159,7 +159,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 0) {
             // currentView must be assigned before the holder is constructed, because both holder
             // constructors look up their children in currentView rather than itemView.
-            currentView = android.support.v4.media.a_2.b(parent,
+            currentView = app.navigation.a_2.b(parent,
                     R.layout.adapter_bookinformation_phone, parent, false);
             BookViewHolder viewHolder = new BookViewHolder(currentView);
             currentView.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
             });
             return viewHolder;
         } else if (viewType == 2) {
-            currentView = android.support.v4.media.a_2.b(parent,
+            currentView = app.navigation.a_2.b(parent,
                     R.layout.adapter_novel_bookdata, parent, false);
             return new NovelChapterViewHolder(currentView);
         } else {

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Request parameters for a book's chapters. getValues and getKeys pair up by position, so keep
  * both arrays in the same order.
  */
-public final class BookCatParams implements OkHttpTask.ParamsProvider {
+public final class BookCatParams implements OkHttpTask.FormParamProvider {
     public final BookCategoryStoreViewPagerFragment owner;
     public final String chapterId;
 
@@ -19,7 +19,7 @@ public final class BookCatParams implements OkHttpTask.ParamsProvider {
     public String[] getValues() {
         StringBuilder reason = new StringBuilder();
         BookCategoryStoreViewPagerFragment fragment = this.owner;
-        android.support.v4.media.b_2.u(reason,
+        app.navigation.b_2.u(reason,
                 fragment.app
                     .account
                     == null,
@@ -36,7 +36,7 @@ public final class BookCatParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the book info response for the category store pager. The whole parsed object is stored
  * on the app before the status check, so a non-200 reply still replaces it.
  */
-public final class BookCatStoreCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class BookCatStoreCallback2 implements OkHttpTask.ResultCallback {
     public final BookCategoryStoreViewPagerFragment BookCategoryStoreViewPagerFragment;
     public final Context context;
     public BookCatStoreCallback2(BookCategoryStoreViewPagerFragment view, Context context) {
@@ -22,10 +22,10 @@ public final class BookCatStoreCallback2 implements OkHttpTask.JsonResponseCallb
     }
 
     @Override
-    public void onResponse(String responseMessage) {
+    public void onResult(String responseMessage) {
         try {
             JSONObject obj = new JSONObject(responseMessage);
-            this.BookCategoryStoreViewPagerFragment.app.setBookInfo(obj);
+            this.BookCategoryStoreViewPagerFragment.app.bookInfo = obj;
             Log.d("BookCatStoreViewPager", "status : " + obj.get("status").toString());
             // Status is compared as text, so both a numeric 200 and the string "200" pass.
             if (obj.get("status").toString().equals("200")) {

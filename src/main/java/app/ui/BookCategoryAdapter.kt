@@ -68,7 +68,7 @@ class BookCategoryAdapter(
         when (viewType) {
             0 -> {
                 val view =
-                    android.support.v4.media.a_2.b(parent, R.layout.adapter_editorbookcategorym, parent, false)
+                    app.navigation.a_2.b(parent, R.layout.adapter_editorbookcategorym, parent, false)
                 viewHolder = CategoryViewHolder(view)
             }
         }
@@ -141,7 +141,7 @@ class BookCategoryAdapter(
                             (holder as CategoryViewHolder).nameView.text.toString()
                         )
 
-                        kotlin.jvm.internal.z_2.f(
+                        app.navigation.FragmentNavigator.open(
                             activity,
                             PageType.BookCategoryMain,
                             bundle,

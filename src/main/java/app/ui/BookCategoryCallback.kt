@@ -11,7 +11,7 @@ class BookCategoryCallback(
     val bookType: String,
     val sortKey: String,
     val filter: String
-) : OkHttpTask.JsonResponseCallback {
+) : OkHttpTask.ResultCallback {
 
     override fun onResult(result: String?) {
         try {
@@ -35,7 +35,7 @@ class BookCategoryCallback(
 
                     val mBookCategoryFragment = BookCategoryFragment
                         .newInstance(fragment.contentType, categoryId, bookType, sortKey, filter)
-                    kotlin.jvm.internal.z_2.f(fragment.activity, PageType.BookCategoryMain, mBookCategoryFragment, PageType.BookCategoryStore)
+                    app.navigation.FragmentNavigator.open(fragment.activity, PageType.BookCategoryMain, mBookCategoryFragment, PageType.BookCategoryStore)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -241,7 +241,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                app.setupTabLayout(tabLayout);
+                app.setTabIndicatorWidth(tabLayout);
             }
         });
         if (app.previousPage == PageType.BookInformation) {
@@ -261,7 +261,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
     }
 
     public final void init() {
-        app.currentPage = PageType.BookCategoryStore;
+        App.currentPage = PageType.BookCategoryStore;
         app.navigationBar.setVisibility(View.VISIBLE);
         // Sizes the status bar strip to the system height. The -1 below is MATCH_PARENT width.
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -269,22 +269,22 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
         statusBar = (FrameLayout) rootView.findViewById(R.id.BookCategoryStore_statusbar);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, statusBarHeight);
         statusBar.setLayoutParams(layoutParams);
-        App.applyStatusBar(getHostActivity());
+        App.setupStatusBar(getHostActivity());
 
         SwipeBackLayout_V1 base = (SwipeBackLayout_V1) rootView.findViewById(R.id.base_v1);
-        base.attach(app.swipeBackMode);
+        base.attach(App.currentActivity);
         app.maskLayout = (RelativeLayout) this.rootView.findViewById(R.id.BookCategoryStore_Mask);
         app.maskLayout.setOnClickListener(new MaskClickListener());
         app.maskProgressBar = (ProgressBar) rootView.findViewById(R.id.BookCategoryStore_Mask_progressbar);
-        int bookStoreCount = app.supportFragmentManager.E();
+        int bookStoreCount = app.fragmentManager.E();
         if (app.previousPage == PageType.BookInformation && bookStoreCount > 0) {
             for (int i = 0; i < bookStoreCount; ++i) {
-                final int removeId = app.supportFragmentManager.D(i).getId();
-                app.supportFragmentManager.P(removeId);
+                final int removeId = app.fragmentManager.D(i).getId();
+                app.fragmentManager.P(removeId);
             }
         }
         backButton = rootView.findViewById(R.id.BookCategoryStore_TopLayout_back);
-        app.initBackButton(backButton);
+        App.setTouchFeedback(backButton);
         searchButton = rootView.findViewById(R.id.BookCategoryStore_TopLayout_search);
         TextView titleTextView = rootView.findViewById(R.id.BookCategoryStore_TopLayout_title);
         titleTextView.setText(params.subCateName);
@@ -314,7 +314,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
 
     public static BookCategoryFragment newInstance(final String contType, final String mainCateId, final String mainCateName, final String subCateId, final String subCateName) {
         final BookCategoryFragment fragment = new BookCategoryFragment();
-        final Bundle bundle = android.support.v4.media.c.c("contType", contType
+        final Bundle bundle = app.navigation.c.c("contType", contType
                 , "mainCateId", mainCateId);
         bundle.putString("mainCateName", mainCateName);
         bundle.putString("subCateId", subCateId);
@@ -366,7 +366,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
                         }
                     },  500);
                 }
-            }, app.pageDelay);
+            }, app.clickDelay);
 
         } catch (final Exception e) {
             e.printStackTrace();

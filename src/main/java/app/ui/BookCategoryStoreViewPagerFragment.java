@@ -91,7 +91,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         int type = (Integer) recyclerView.getTag();
         switch (type){
             case 0:
-                final BookListAdapter2 adapter0 = new BookListAdapter2(getContext(), getActivity(), "5");
+                final StoreProductListAdapter adapter0 = new StoreProductListAdapter(getContext(), getActivity(), "5");
                 final LinearLayoutManager manager0 = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(manager0);
                 recyclerView.setAdapter(adapter0);
@@ -100,7 +100,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 // adapter that starts with 0 items is marked 996 at once.
                 if (adapter0.getItemCount() < 10) {
                     // 996：沒有更多資料
-                    adapter0.loadState = 996;
+                    adapter0.setState(996);
                     adapter0.notifyDataSetChanged();
                 }
                 //===============================================================
@@ -112,7 +112,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adapter0.itemClickListener = new BookListAdapter2.ItemClickListener() {
+                adapter0.itemClickListener = new StoreProductListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(String id) {
                         // Saves the layout position of the first attached row so the list can be
@@ -120,15 +120,15 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                         app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("BookCatStoreViewPager", "0.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         app.productId = ChapterTextHelper.concat(id,"");
-                        app.loadingLayout.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
                         loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
                     }
                 };
                 // 先判斷是不是BookInformation，如果是才會去拿 tabIndex 的值，並判斷 tabIndex 是多少才把 recyclerView position 設為多少
-                if (app.currentPage == PageType.BookInformation && app.tabIndex == 0) {
+                if (App.currentPage == PageType.BookInformation && app.tabIndex == 0) {
                     Log.d("BookCatStoreViewPager", "0.recyclerView position : " + app.recyclerPosition);
-                    app.scrollRecyclerTo(recyclerView, app.recyclerPosition);
+                    app.restoreScrollPosition(recyclerView, app.recyclerPosition);
                 }
                 // 向下滑動刷新
                 refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -156,13 +156,13 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 break;
             case 1:
                 // Same wiring as tab 0, but for product type "6", cached in storeListJson6.
-                final BookListAdapter2 adapter1 = new BookListAdapter2(getContext(), getActivity(), "6");
+                final StoreProductListAdapter adapter1 = new StoreProductListAdapter(getContext(), getActivity(), "6");
                 final LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(manager1);
                 recyclerView.setAdapter(adapter1);
                 if (adapter1.getItemCount() < 10) {
                     // 996：沒有更多資料
-                    adapter1.loadState = 996;
+                    adapter1.setState(996);
                     adapter1.notifyDataSetChanged();
                 }
                 //===============================================================
@@ -174,20 +174,20 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adapter1.itemClickListener = new BookListAdapter2.ItemClickListener() {
+                adapter1.itemClickListener = new StoreProductListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(String id) {
                         app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         app.productId = ChapterTextHelper.concat(id,"");
-                        app.loadingLayout.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
                         loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
                     }
                 };
                 // 先判斷是不是BookInformation，如果是才會去拿 tabIndex 的值，並判斷 tabIndex 是多少才把 recyclerView position 設為多少
-                if (app.currentPage == PageType.BookInformation && app.tabIndex == 1) {
+                if (App.currentPage == PageType.BookInformation && app.tabIndex == 1) {
                     Log.d("BookCatStoreViewPager", "1.recyclerView position : " + app.recyclerPosition);
-                    app.scrollRecyclerTo(recyclerView, app.recyclerPosition);
+                    app.restoreScrollPosition(recyclerView, app.recyclerPosition);
                 }
                 // 向下滑動刷新
                 refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -210,13 +210,13 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 break;
             case 2:
                 // Same wiring as tab 0, but for product type "8", cached in storeListJson8.
-                final BookListAdapter2 adapter2 = new BookListAdapter2(getContext(), getActivity(), "8");
+                final StoreProductListAdapter adapter2 = new StoreProductListAdapter(getContext(), getActivity(), "8");
                 final LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(manager2);
                 recyclerView.setAdapter(adapter2);
                 if (adapter2.getItemCount() < 10) {
                     // 996：沒有更多資料
-                    adapter2.loadState = 996;
+                    adapter2.setState(996);
                     adapter2.notifyDataSetChanged();
                 }
                 //===============================================================
@@ -228,21 +228,21 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adapter2.itemClickListener = new BookListAdapter2.ItemClickListener() {
+                adapter2.itemClickListener = new StoreProductListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(String id) {
                         app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("BookCatStoreViewPager", "2.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         app.productId = ChapterTextHelper.concat(id,"");
-                        app.loadingLayout.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
                         loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
                     }
                 };
                 // 先判斷是不是BookInformation，如果是才會去拿 tabIndex 的值，並判斷 tabIndex 是多少才把 recyclerView position 設為多少
-                if (app.currentPage == PageType.BookInformation && app.tabIndex == 2) {
+                if (App.currentPage == PageType.BookInformation && app.tabIndex == 2) {
                     Log.d("BookCatStoreViewPager", "2.recyclerView position : " + app.recyclerPosition);
-                    app.scrollRecyclerTo(recyclerView, app.recyclerPosition);
+                    app.restoreScrollPosition(recyclerView, app.recyclerPosition);
                 }
                 // 向下滑動刷新
                 refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -299,13 +299,13 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
     // 套用webservice
     //===============================================
     public static void loadAccountData(final BookCategoryStoreViewPagerFragment ctx, Context context) {
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
 
         // 所在activity
         //===============================================================
         // 任務設定
         //===============================================================
-        AccountTask accountTask = new AccountTask(ctx);
+        ActionParamsProvider accountTask = new ActionParamsProvider(ctx);
         OkHttpTask okHttpTask = new OkHttpTask(activity, accountTask, 0);
         //===============================================================
         // 任務結果
@@ -331,16 +331,16 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         //===============================================================
         // 判斷登入是否登入
         //===============================================================
-        if (ctx.app.accountId != null && !ctx.app.accountId.equals("")) {
-            id = ctx.app.accountId;
+        if (ctx.app.account != null && !ctx.app.account.equals("")) {
+            id = ctx.app.account;
         }
 
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
         // 所在activity
         //===============================================================
         // 任務設定
         //===============================================================
-        ChapterTask chapterTask = new ChapterTask(ctx, id);
+        BookCatParams chapterTask = new BookCatParams(ctx, id);
         OkHttpTask okHttpTask = new OkHttpTask(activity, chapterTask, 0);
         //===============================================================
         // 任務結果
@@ -361,18 +361,18 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
      * the loading views before calling this.
      */
     public static void loadProduct(final BookCategoryStoreViewPagerFragment ctx, Context context) {
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
 
         // 所在activity
         //===============================================================
         // 任務設定
         //===============================================================
-        ProductTask productTask = new ProductTask(ctx);
+        IdRequest productTask = new IdRequest(ctx.app.productId);
         OkHttpTask okHttpTask = new OkHttpTask(activity, productTask, 0);
         //===============================================================
         // 任務結果
         //===============================================================
-        ProductResultCallback productResultCallback = new ProductResultCallback(ctx,context);
+        BookCatStoreCallback2 productResultCallback = new BookCatStoreCallback2(ctx,context);
         okHttpTask.resultCallback = productResultCallback;
         //===============================================================
         // 表單值
@@ -389,14 +389,14 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
      * and the scroll listener raises it by one before each further load. newAdapter goes to the
      * callback so the reply reaches the adapter of the tab that asked.
      */
-    public static void loadProductList(final BookCategoryStoreViewPagerFragment ctx, String type, int page, BookListAdapter2 newAdapter) {
-        Activity activity = ctx.app.currentActivity;
+    public static void loadProductList(final BookCategoryStoreViewPagerFragment ctx, String type, int page, StoreProductListAdapter newAdapter) {
+        Activity activity = App.currentActivity;
 
         // 所在activity
         //===============================================================
         // 任務設定
         //===============================================================
-        ProductListTask productListTask = new ProductListTask(ctx ,type, page);
+        ShelfPageParams productListTask = new ShelfPageParams(ctx ,type, page);
         OkHttpTask okHttpTask = new OkHttpTask(activity, productListTask, 0);
         //===============================================================
         // 任務結果
@@ -421,16 +421,16 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         //===============================================================
         // 所在activity
         //===============================================================
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
         //===============================================================
         // 任務設定
         //===============================================================
-        AccountIdTask accountIdTask = new AccountIdTask(account_id);
+        RequestParams accountIdTask = new RequestParams(account_id);
         OkHttpTask okHttpTask = new OkHttpTask(activity, accountIdTask, 0);
         //===============================================================
         // 任務結果
         //===============================================================
-        AccountIdResultCallback accountIdResultCallback = new AccountIdResultCallback(ctx);
+        ReaderReloadCallback accountIdResultCallback = new ReaderReloadCallback(ctx);
         okHttpTask.resultCallback = accountIdResultCallback;
         //===============================================================
         // 表單值
@@ -449,11 +449,11 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         //===============================================================
         // 所在activity
         //===============================================================
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
         //===============================================================
         // 任務設定
         //===============================================================
-        ScoreTask scoreTask = new ScoreTask(account_id);
+        ScoreParams scoreTask = new ScoreParams(account_id);
         OkHttpTask okHttpTask = new OkHttpTask(activity, scoreTask, 0);
         //===============================================================
         // 任務結果
@@ -481,21 +481,21 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         //===============================================================
         // 判斷登入是否登入
         //===============================================================
-        if (ctx.app.accountId != null && !ctx.app.accountId.equals("")) {
-            id = ctx.app.accountId;
+        if (ctx.app.account != null && !ctx.app.account.equals("")) {
+            id = ctx.app.account;
         }
 
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
         // 所在activity
         //===============================================================
         // 任務設定
         //===============================================================
-        ChapterListTask chapterTask = new ChapterListTask(ctx, id);
+        CategoryParams2 chapterTask = new CategoryParams2(ctx, id);
         OkHttpTask okHttpTask = new OkHttpTask(activity, chapterTask, 0);
         //===============================================================
         // 任務結果
         //===============================================================
-        ChapterListResultCallback resultCallback = new ChapterListResultCallback(ctx, context);
+        BookCatStoreResponseCallback resultCallback = new BookCatStoreResponseCallback(ctx, context);
         okHttpTask.resultCallback = resultCallback;
         //===============================================================
         // 表單值
@@ -510,17 +510,17 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
      * account is passed straight to ForumTask. It is not read from app.accountId.
      */
     public static void loadForum(final BookCategoryStoreViewPagerFragment ctx, String account) {
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
         // 所在activity
         //===============================================================
         // 任務設定
         //===============================================================
-        ForumTask forumTask = new ForumTask(ctx, account);
+        PagedListRequestParams forumTask = new PagedListRequestParams(ctx, account);
         OkHttpTask okHttpTask = new OkHttpTask(activity, forumTask, 0);
         //===============================================================
         // 任務結果
         //===============================================================
-        ForumResultCallback resultCallback = new ForumResultCallback(ctx);
+        BookCatStoreCallback resultCallback = new BookCatStoreCallback(ctx);
         okHttpTask.resultCallback = resultCallback;
         //===============================================================
         // 表單值
@@ -535,13 +535,13 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
      * Shelf request. The Context is passed through to ShelfResultCallback.
      */
     public static void loadMyShelf(final BookCategoryStoreViewPagerFragment ctx, final Context context) {
-        Activity activity = ctx.app.currentActivity;
+        Activity activity = App.currentActivity;
 
         // 所在activity
         //===============================================================
         // 任務設定
         //===============================================================
-        ShelfTask shelfTask = new ShelfTask(ctx);
+        AccountContentTypeParams shelfTask = new AccountContentTypeParams(ctx);
         OkHttpTask okHttpTask = new OkHttpTask(activity, shelfTask, 0);
         //===============================================================
         // 任務結果

@@ -90,13 +90,13 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
         // getItemViewType always returns 0, so every row is built from adapter_tc and the null
         // return below is never reached.
         if (viewType == 0) {
-            root = android.support.v4.media.a_2.b(parent, R.layout.adapter_tc, parent, false);
+            root = app.navigation.a_2.b(parent, R.layout.adapter_tc, parent, false);
             ItemViewHolder holder = new ItemViewHolder(root);
 
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The cast to BookListener means any other OnItemClickListener set here throws
+                    // The cast to BookAdapterListener means any other OnItemClickListener set here throws
                     // ClassCastException on tap.
                     if (BookChapterAdapter.this.listener != null) {
                         // The tag is the array set in onBindViewHolder. Index 0 is passed on as
@@ -104,9 +104,9 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
                         String[] tag = (String[]) view.getTag();
                         String book = tag[0];
                         String topic = tag[1];
-                        BookListener bl = (BookListener) BookChapterAdapter.this.listener;
-                        BookDetailFragment fragment = bl.outerPoster.fragment;
-                        BookDetailFragment.openTopic(fragment, fragment.sectionIds[bl.outerPoster.position], book, topic);
+                        BookAdapterListener bl = (BookAdapterListener) BookChapterAdapter.this.listener;
+                        BookDetailFragment fragment = bl.setup.rowPoster.helper;
+                        BookDetailFragment.openTopic(fragment, fragment.sectionIds[bl.setup.rowPoster.position], book, topic);
                     }
                 }
             });

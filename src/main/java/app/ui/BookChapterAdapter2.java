@@ -238,7 +238,7 @@ public final class BookChapterAdapter2
         if (viewType == 0) {
             // rootView must be set before ChapterViewHolder is built, because the holder's fields
             // read rootView, not itemView. The same view is passed in, so both refer to one row.
-            this.rootView = android.support.v4.media.a_2.b(
+            this.rootView = app.navigation.a_2.b(
                 parent,
                 R.layout.adapter_editor_bookinformationchapter_phone,
                 parent,
@@ -300,8 +300,8 @@ public final class BookChapterAdapter2
             LinearLayout space =
                 (LinearLayout) rootView.findViewById(R.id.editorbookinformationchapter_phone_space);
 
-            App.resizeView(image);
-            App.resizeView(imageRoot);
+            App.setTouchFeedback(image);
+            App.setTouchFeedback(imageRoot);
 
             TextView lineForPhone =
                 (TextView) rootView.findViewById(R.id.editorbookinformationchapter_phone_line_ForPhone);

@@ -38,7 +38,7 @@ public final class BookCoverSaver2 implements Runnable {
             @Override
             public void run() {
                 try {
-                    Bitmap result = owner.app.getBitmap(imageUrl);
+                    Bitmap result = owner.app.loadBitmap(imageUrl);
                     String path = folder + "/BookCover/" + bookId + "/";
 
                     File logDir = new File(owner.getActivity().getExternalFilesDir(path).getPath() + "/");
@@ -55,7 +55,7 @@ public final class BookCoverSaver2 implements Runnable {
                         if (result ==null){
                             // With no cached bitmap the cover is fetched from imageUrl instead,
                             // and nothing is written here.
-                            owner.app.downloadCover(bookId, folder,imageUrl);
+                            owner.app.downloadBookCover(bookId, folder,imageUrl);
                         }else {
                             Matrix matrix = new Matrix();
                             matrix.setScale(0.8f, 0.8f);
@@ -97,7 +97,7 @@ public final class BookCoverSaver2 implements Runnable {
                         try {
                             // Falls back using the app's current book id and its imgcover, not
                             // bookId and imageUrl.
-                            ChapterContentFragment.downloadChapterAsync(owner, owner.app.currentBookId, folder, owner.app.currentBookJson.get("imgcover").toString());
+                            ChapterContentFragment.downloadChapterAsync(owner, owner.app.currentBookId, folder, owner.app.bookInfo.get("imgcover").toString());
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
@@ -105,9 +105,9 @@ public final class BookCoverSaver2 implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Only this outer path hides the progress view.
-                    owner.app.progressView.setVisibility(View.GONE);
+                    owner.app.loadingView.setVisibility(View.GONE);
                     try {
-                        ChapterContentFragment.downloadChapterAsync(owner, owner.app.currentBookId, folder, owner.app.currentBookJson.get("imgcover").toString());
+                        ChapterContentFragment.downloadChapterAsync(owner, owner.app.currentBookId, folder, owner.app.bookInfo.get("imgcover").toString());
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

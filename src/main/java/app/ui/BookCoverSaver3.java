@@ -78,7 +78,7 @@ public final class BookCoverSaver3 implements Runnable {
                         // decodeResource returns null when the drawable cannot be decoded as a
                         // bitmap. The cover is then downloaded instead of written.
                         if (result == null) {
-                            fragment.app.downloadCover(bookId, appDir, coverUrl);
+                            fragment.app.downloadBookCover(bookId, appDir, coverUrl);
                         } else {
                             //縮放圖片
                             float sx = 0.8f;

@@ -5,12 +5,12 @@ import android.util.Log
 import android.widget.Toast
 import app.model.PageType
 import app.net.OkHttpTask
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 import org.json.JSONObject
 
 class BookDataResponseHandler(private val fragmentHolder: AddBookFragment, private val context: Context) : OkHttpTask.ResultCallback {
 
-    override fun onResponse(result: String?) {
+    override fun onResult(result: String?) {
         try {
             if (result != null) {
                 val jsonObject = JSONObject(result)
@@ -19,12 +19,12 @@ class BookDataResponseHandler(private val fragmentHolder: AddBookFragment, priva
                     fragmentHolder.app.bookList = jsonArray
                     // The key appends userId so each user's book list is cached apart; commit
                     // writes before returning.
-                    context.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", 0).edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + fragmentHolder.app.userId, fragmentHolder.app.bookList.toString()).commit()
+                    context.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", 0).edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + fragmentHolder.app.account, fragmentHolder.app.bookList.toString()).commit()
 
                     // 刪除多餘的資料
                     val authorbook_count = fragmentHolder.app.editingBookDb!!.count()
                     Log.d("EditorAddBookName", "20180730 $authorbook_count")
-                    if (fragmentHolder.app.lastPage === PageType.BookInformation) {
+                    if (fragmentHolder.app.previousPage === PageType.BookInformation) {
                         if (authorbook_count > 0) {
                             for (j in 0 until authorbook_count) {
                                 val bid_str = fragmentHolder.app.editingBookDb!!.getBook(j).id
@@ -33,7 +33,7 @@ class BookDataResponseHandler(private val fragmentHolder: AddBookFragment, priva
                         }
                     }
                     // Navigation follows a "200" status whether or not any entries were deleted.
-                    z_2.f(fragmentHolder.activity, PageType.EditorAddBookName, EditorHomeFragment(), EditorHomeFragment.pageType)
+                    FragmentNavigator.open(fragmentHolder.activity, PageType.EditorAddBookName, EditorHomeFragment(), EditorHomeFragment.pageType)
                 } else {
                     Toast.makeText(fragmentHolder.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

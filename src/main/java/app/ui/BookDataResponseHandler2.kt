@@ -50,7 +50,7 @@ class BookDataResponseHandler2(
                     // refresh the cached list.
                     if (!activity.initialized) {
                         activity.initialized = true
-                        kotlin.jvm.internal.z_2.f(activity, App.currentPage, EditorHomeFragment(), EditorHomeFragment.pageType)
+                        app.navigation.FragmentNavigator.open(activity, App.currentPage, EditorHomeFragment(), EditorHomeFragment.pageType)
                     }
                 } else {
                     Toast.makeText(activity.application, "Something Went Wrong", Toast.LENGTH_SHORT).show()

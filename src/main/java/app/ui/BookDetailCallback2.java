@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
 /**
  * Handles the book detail response and then loads either the whole book or one chapter.
  */
-public final class BookDetailCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class BookDetailCallback2 implements OkHttpTask.ResultCallback {
     public final Context context;
     public final BookDetailFragment owner;
 
@@ -26,7 +26,7 @@ public final class BookDetailCallback2 implements OkHttpTask.JsonResponseCallbac
         try {
             JSONObject jb = new JSONObject(str);
             // Stored before the status check, so a failed response replaces the previous detail.
-            bookDetailF.app.bookDetail = jb;
+            bookDetailF.app.bookInfo = jb;
             if (jb.get("status").toString().equals("200")) {
                 // A null or empty chapterId loads the book by bookId. Otherwise the current
                 // chapter is loaded.
@@ -38,8 +38,8 @@ public final class BookDetailCallback2 implements OkHttpTask.JsonResponseCallbac
             } else {
                 // On a non-200 status, a toast is shown and both progress views are hidden.
                 Toast.makeText(context, "找不到這本書", 0).show();
-                bookDetailF.app.progressView.setVisibility(8);
-                bookDetailF.app.hideProgress();
+                bookDetailF.app.loadingView.setVisibility(8);
+                bookDetailF.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,10 +31,10 @@ import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.ccstore.eric.util.InAppBrowserAct
 import app.analytics.BaseFragment
-import app.net.ApiTask
+import app.net.OkHttpTask
 import app.model.PageType
 import app.userinfo.ReserveValueFragment
-import app.util.AppLogger
+import app.log.AppLogger
 import org.json.JSONException
 import java.util.ArrayList
 import java.util.HashMap
@@ -87,19 +87,19 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
     val actionParams: HashMap<String, String> = HashMap()
 
     /**
-     * Request helpers. Each one runs an ApiTask on AsyncTask.THREAD_POOL_EXECUTOR, so several
+     * Request helpers. Each one runs an OkHttpTask on AsyncTask.THREAD_POOL_EXECUTOR, so several
      * requests from this page can be in flight together rather than queued one after another.
      */
     companion object {
 
         @JvmStatic
         fun loadProductList(fragment: BookDetailFragment2) {
-            val task = ApiTask(App.currentActivity, SearchFilterParams(fragment), 0).apply {
+            val task = OkHttpTask(App.currentActivity, SearchFilterParams(fragment), 0).apply {
                 resultCallback = ToolPageResponseCallback(fragment)
                 setStatusCode("0")
                 // The member token goes out as the request cookie. Every loader here sends it
                 // except loadScore.
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -115,7 +115,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             categoryName: String?,
             sectionTitle: String
         ) {
-            val task = ApiTask(
+            val task = OkHttpTask(
                 App.currentActivity,
                 SectionParams(type, id),
                 0
@@ -130,7 +130,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 setStatusCode("0")
                 timeoutCallback = EmptyCallback2()
                 emptyCallback = NoOpCallback5()
-                cookie = parent.app.memberToken
+                cookie = parent.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -142,15 +142,15 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
         fun loadChapterDetail(fragment: BookDetailFragment2, context: Context?) {
             // A missing user id is sent as an empty string, so the request is still made for a
             // logged-out user.
-            val userId = fragment.app.userId ?: ""
-            val task = ApiTask(
+            val userId = fragment.app.account ?: ""
+            val task = OkHttpTask(
                 App.currentActivity,
                 ChapterListParamsProvider(fragment, userId),
                 0
             ).apply {
                 resultCallback = BookLookupResponseHandler(fragment, context)
                 setStatusCode("0")
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -160,15 +160,15 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
 
         @JvmStatic
         fun loadChapterDetailByCategory(fragment: BookDetailFragment2, context: Context?) {
-            val userId = fragment.app.userId ?: ""
-            val task = ApiTask(
+            val userId = fragment.app.account ?: ""
+            val task = OkHttpTask(
                 App.currentActivity,
                 NewestOrderParams(fragment, userId),
                 0
             ).apply {
                 resultCallback = BookInfoResponseHandler(fragment, context)
                 setStatusCode("0")
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -178,14 +178,14 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
 
         @JvmStatic
         fun loadAccountData(fragment: BookDetailFragment2, context: Context?) {
-            val task = ApiTask(
+            val task = OkHttpTask(
                 App.currentActivity,
                 SelectParams2(fragment),
                 0
             ).apply {
                 resultCallback = ProfileResponseCallback(fragment, context)
                 setStatusCode("0")
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -197,7 +197,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
         // RequestParams2.
         @JvmStatic
         fun loadScore(fragment: BookDetailFragment2, context: Context?, token: String?) {
-            val task = ApiTask(
+            val task = OkHttpTask(
                 App.currentActivity,
                 RequestParams2(token),
                 0
@@ -213,14 +213,14 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
 
         @JvmStatic
         fun loadMyShelf(fragment: BookDetailFragment2, context: Context?) {
-            val task = ApiTask(
+            val task = OkHttpTask(
                 App.currentActivity,
                 ContentTypeParams5(fragment),
                 0
             ).apply {
                 resultCallback = ListLoadCallback(fragment, context)
                 setStatusCode("0")
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -230,14 +230,14 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
 
         @JvmStatic
         fun loadAccountDataByType(fragment: BookDetailFragment2, typeToken: String?) {
-            val task = ApiTask(
+            val task = OkHttpTask(
                 App.currentActivity,
                 StaticActionParams(typeToken),
                 0
             ).apply {
                 resultCallback = UserInfoResponseCallback(fragment)
                 setStatusCode("0")
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -247,14 +247,14 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
 
         @JvmStatic
         fun loadForum(fragment: BookDetailFragment2, categoryId: String?) {
-            val task = ApiTask(
+            val task = OkHttpTask(
                 App.currentActivity,
                 PageParamsProvider(fragment, categoryId),
                 0
             ).apply {
                 resultCallback = HomeContentCallback(fragment)
                 setStatusCode("0")
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -270,7 +270,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             itemTitle: String?,
             source: String
         ) {
-            val task = ApiTask(
+            val task = OkHttpTask(
                 App.currentActivity,
                 BookInfoParamsProvider(fragment),
                 0
@@ -283,7 +283,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     categoryName
                 )
                 setStatusCode("0")
-                cookie = fragment.app.memberToken
+                cookie = fragment.app.cookie
             }
             task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -318,11 +318,11 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             categoryButton1.setOnClickListener {
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 // If `categoryType` is null, or is anything other than "1" or "2", the click shows
                 // the overlays and the progress view and then navigates nowhere.
                 when (categoryType) {
-                    "1" -> kotlin.jvm.internal.z_2.f(
+                    "1" -> app.navigation.FragmentNavigator.open(
                         activity,
                         PageType.HomeFragment,
                         NovelCategoryMainFragment().apply {
@@ -331,7 +331,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         PageType.NovelCategoryMain
                     )
 
-                    "2" -> kotlin.jvm.internal.z_2.f(
+                    "2" -> app.navigation.FragmentNavigator.open(
                         activity,
                         PageType.HomeFragment,
                         BookCategoryMainFragment().apply {
@@ -344,7 +344,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             categoryButton2.setOnClickListener {
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 // These fields are set before loadProductList, which hands this fragment to
                 // SearchFilterParams. Buttons 2, 3 and 4 send the same query and differ only in
                 // listPage: "1", "2" and "3", each with page size "10".
@@ -359,7 +359,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 Log.d("ViewFragment1", "第三個按鈕")
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 listCategory = "$contentType"
                 listPage = "2"
                 listPageSize = "10"
@@ -371,7 +371,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 Log.d("ViewFragment1", "第四個按鈕")
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 listCategory = "$contentType"
                 listPage = "3"
                 listPageSize = "10"
@@ -383,7 +383,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 Log.d("ViewFragment1", "第五個按鈕")
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 val sectionTitle5 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_5_textView).text.toString()
                 // Button 5 always sends section id "784", whatever the content type.
@@ -393,7 +393,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 Log.d("ViewFragment1", "第六個按鈕")
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 val sectionTitle6 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_6_textView).text.toString()
                 // Content types without an id here send an empty section id.
@@ -410,7 +410,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 Log.d("ViewFragment1", "第七個按鈕")
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 val sectionTitle7 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_7_textView).text.toString()
                 val contentId = when (contentType) {
@@ -425,7 +425,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 Log.d("ViewFragment1", "第八個按鈕")
                 app.overlayA.visibility = View.VISIBLE
                 app.overlayB.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
                 val sectionTitle8 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_8_textView).text.toString()
                 val contentId = when (contentType) {
@@ -487,7 +487,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
         scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             try {
                 if (scrollY != 0) {
-                    app.scrollPositions.put(contentType, scrollY)
+                    app.scrollPositions.put("$contentType", scrollY)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -606,7 +606,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     homeSectionContent.getJSONObject(i).getString("div_title")
                     // Items are ordered by "weight" before indexing, so banner index j follows
                     // that sorted order.
-                    val items1 = App.sortByField(items, "weight", true)
+                    val items1 = App.sortJsonArray(items, "weight", true)
                     if (items1.length() > 0) {
                         bannerIds = Array(items1.length()) { "" }
                         bannerProtocols = Array(items1.length()) { "" }
@@ -639,7 +639,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     }
                 }
             }
-            val jsonArray = App.sortByField(
+            val jsonArray = App.sortJsonArray(
                     marketingContent,
                     "weight",
                     true
@@ -826,7 +826,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                             if (protocol != null && protocol != "") {
                                 app.overlayA.visibility = View.VISIBLE
                                 app.overlayB.visibility = View.VISIBLE
-                                app.progressView.visibility = View.VISIBLE
+                                app.loadingView.visibility = View.VISIBLE
                                 if (marketingProtocols!![marketingIndex].indexOf("actiontype")
                                     != -1
                                 ) {
@@ -880,7 +880,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                                     AppLogger.log("viewfragment_marketing_layout.onClick(): act2 == null")
                                     return@OnClickListener
                                 }
-                                InAppBrowserAct.openUrl(
+                                InAppBrowserAct.UrlHelper.showInBrowser(
                                     act2,
                                     marketingUrls!![marketingIndex]
                                 )
@@ -1105,10 +1105,10 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     // also sets it back.
                     if (app.loginFlag) {
                         app.loginFlag = false
-                        app.refreshBilling()
-                        val token = app.memberToken
+                        app.resetState()
+                        val token = app.cookie
                         if (token != null && token != "") {
-                            kotlin.jvm.internal.z_2.f(
+                            app.navigation.FragmentNavigator.open(
                                 activity,
                                 PageType.HomeFragment,
                                 ReserveValueFragment(),
@@ -1132,7 +1132,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     // neither, the tap only logs the click event.
                     app.overlayA.visibility = View.VISIBLE
                     app.overlayB.visibility = View.VISIBLE
-                    app.progressView.visibility = View.VISIBLE
+                    app.loadingView.visibility = View.VISIBLE
                     if (bannerProtocols!![realIndex].indexOf("actiontype") != -1) {
                         try {
                             // Same "key=value&key=value" parsing as the marketing ticker, writing
@@ -1182,7 +1182,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         MainActivity.syncCookies(
                             act2.app, bannerUrls!![realIndex]
                         )
-                        InAppBrowserAct.launchBrowser(act2, bannerUrls!![realIndex], act2.loginLauncher)
+                        InAppBrowserAct.launchBrowser(act2, bannerUrls!![realIndex], act2.clearCookiesLauncher)
                     } else AppLogger.log("instantiateItem.onClick(): act == null")
                 }
             }

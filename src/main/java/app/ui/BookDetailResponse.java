@@ -46,7 +46,7 @@ public final class BookDetailResponse implements OkHttpTask.ResultCallback {
             }
             // With a login token, account data is loaded. Otherwise submitScore runs with the
             // given accountId.
-            String temp = ctx.app.loginToken;
+            String temp = ctx.app.cookie;
             if (temp != null && temp != "") {
                 MainActivity.loadAccountData(ctx ,accountId);
             } else {

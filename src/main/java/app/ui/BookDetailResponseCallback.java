@@ -41,17 +41,17 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
             if (content == null) {
                 Toast.makeText(self.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 self.app.o.setVisibility(View.GONE);
-                self.app.j();
+                self.app.resetState();
                 return;
             }
             jsonObject = new JSONObject(content);
             if (!jsonObject.get("status").toString().equals("200")) {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 self.app.o.setVisibility(View.GONE);
-                self.app.j();
+                self.app.resetState();
                 return;
             }
-            self.app.f2 = jsonObject;
+            self.app.bookInfo = jsonObject;
             App app = self.app;
             String g1 = app.g1;
             String account;
@@ -59,15 +59,15 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
             if (g1 == null || g1.equals("")) {
                 account = "GUEST";
             } else {
-                account = self.app.q1;
+                account = self.app.account;
             }
             app = self.app;
             // Records are looked up by book id e2 and account. An empty list means there is no
             // local record yet.
-            ArrayList<BookRecord> list = app.x.a(app.e2, account);
+            ArrayList<BookRecord> list = app.productStore.findProducts(app.bookId, account);
             Log.d("size", "" + list.size());
-            String nowdate = App.F();
-            nowdate = App.l0(nowdate);
+            String nowdate = App.getCurrentTime();
+            nowdate = App.toTimestamp(nowdate);
             // Drops the last three characters of the formatted time. For example, a 19-character
             // value keeps its first 16.
             String time = nowdate.substring(0, nowdate.length() - 3);
@@ -79,68 +79,68 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
                 Log.d("NovelChapterContent", "本地書櫃如果看到這行表示有異常");
                 // Arguments are positional and must follow x.e's parameter order. The cover path
                 // is the account followed by "/BookCover/".
-                self.app.x.e(self.app.e2, account, "true",
-                        self.app.f2.get("title").toString(),
-                        self.app.f2.get("imgcover").toString(),
+                self.app.productStore.insertProduct(self.app.bookId, account, "true",
+                        self.app.bookInfo.get("title").toString(),
+                        self.app.bookInfo.get("imgcover").toString(),
                         account + "/BookCover/",
-                        self.app.f2.get("author").toString(),
-                        self.app.f2.get("status_status").toString(),
-                        self.app.f2.get("publish_article").toString(),
-                        self.app.f2.get("words").toString(),
-                        self.app.f2.get("view").toString(),
-                        self.app.f2.get("collection").toString(),
-                        self.app.f2.get("share").toString(),
-                        self.app.f2.get("main_category").toString(),
-                        self.app.f2.get("sub_category").toString(),
-                        self.app.f2.get("authorize").toString(),
-                        self.app.f2.get("contenttype").toString(),
-                        self.app.f2.get("contentrating").toString(),
-                        self.app.f2.get("publishtime").toString(),
-                        self.app.f2.get("summary").toString(),
-                        self.app.f2.get("buy_point").toString(),
-                        self.app.f2.get("promotag").toString(),
-                        self.app.f2.get("is_charge").toString(),
-                        self.app.f2.get("is_shelf").toString(),
+                        self.app.bookInfo.get("author").toString(),
+                        self.app.bookInfo.get("status_status").toString(),
+                        self.app.bookInfo.get("publish_article").toString(),
+                        self.app.bookInfo.get("words").toString(),
+                        self.app.bookInfo.get("view").toString(),
+                        self.app.bookInfo.get("collection").toString(),
+                        self.app.bookInfo.get("share").toString(),
+                        self.app.bookInfo.get("main_category").toString(),
+                        self.app.bookInfo.get("sub_category").toString(),
+                        self.app.bookInfo.get("authorize").toString(),
+                        self.app.bookInfo.get("contenttype").toString(),
+                        self.app.bookInfo.get("contentrating").toString(),
+                        self.app.bookInfo.get("publishtime").toString(),
+                        self.app.bookInfo.get("summary").toString(),
+                        self.app.bookInfo.get("buy_point").toString(),
+                        self.app.bookInfo.get("promotag").toString(),
+                        self.app.bookInfo.get("is_charge").toString(),
+                        self.app.bookInfo.get("is_shelf").toString(),
                         "N",
-                        self.app.f2.get("read_prohibition").toString(),
+                        self.app.bookInfo.get("read_prohibition").toString(),
                         time,
-                        self.app.f2.toString());
+                        self.app.bookInfo.toString());
             } else {
                 // Only the first matching record is refreshed. Unlike the insert, this path writes
                 // neither the time value nor the "N" flag.
-                books.get(0).g = self.app.f2.get("title").toString();
-                books.get(0).h = self.app.f2.get("imgcover").toString();
+                books.get(0).g = self.app.bookInfo.get("title").toString();
+                books.get(0).h = self.app.bookInfo.get("imgcover").toString();
                 books.get(0).i = account + "/BookCover/";
-                books.get(0).j = self.app.f2.get("author").toString();
-                books.get(0).m = self.app.f2.get("status_status").toString();
-                books.get(0).n = self.app.f2.get("publish_article").toString();
-                books.get(0).o = self.app.f2.get("words").toString();
-                books.get(0).p = self.app.f2.get("view").toString();
-                books.get(0).q = self.app.f2.get("collection").toString();
-                books.get(0).r = self.app.f2.get("share").toString();
-                books.get(0).s = self.app.f2.get("main_category").toString();
-                books.get(0).t = self.app.f2.get("sub_category").toString();
-                books.get(0).u = self.app.f2.get("authorize").toString();
-                books.get(0).v = self.app.f2.get("contenttype").toString();
-                books.get(0).w = self.app.f2.get("contentrating").toString();
-                books.get(0).x = self.app.f2.get("publishtime").toString();
-                books.get(0).y = self.app.f2.get("summary").toString();
-                books.get(0).z = self.app.f2.get("buy_point").toString();
-                books.get(0).A = self.app.f2.get("promotag").toString();
-                books.get(0).B = self.app.f2.get("is_charge").toString();
-                books.get(0).C = self.app.f2.get("is_shelf").toString();
-                books.get(0).E = self.app.f2.get("read_prohibition").toString();
-                books.get(0).H = self.app.f2.toString();
-                self.app.x.f(books.get(0));
+                books.get(0).j = self.app.bookInfo.get("author").toString();
+                books.get(0).m = self.app.bookInfo.get("status_status").toString();
+                books.get(0).n = self.app.bookInfo.get("publish_article").toString();
+                books.get(0).o = self.app.bookInfo.get("words").toString();
+                books.get(0).p = self.app.bookInfo.get("view").toString();
+                books.get(0).q = self.app.bookInfo.get("collection").toString();
+                books.get(0).r = self.app.bookInfo.get("share").toString();
+                books.get(0).s = self.app.bookInfo.get("main_category").toString();
+                books.get(0).t = self.app.bookInfo.get("sub_category").toString();
+                books.get(0).u = self.app.bookInfo.get("authorize").toString();
+                books.get(0).v = self.app.bookInfo.get("contenttype").toString();
+                books.get(0).w = self.app.bookInfo.get("contentrating").toString();
+                books.get(0).x = self.app.bookInfo.get("publishtime").toString();
+                books.get(0).y = self.app.bookInfo.get("summary").toString();
+                books.get(0).z = self.app.bookInfo.get("buy_point").toString();
+                books.get(0).A = self.app.bookInfo.get("promotag").toString();
+                books.get(0).B = self.app.bookInfo.get("is_charge").toString();
+                books.get(0).C = self.app.bookInfo.get("is_shelf").toString();
+                books.get(0).E = self.app.bookInfo.get("read_prohibition").toString();
+                books.get(0).H = self.app.bookInfo.toString();
+                self.app.productStore.updateProduct(books.get(0));
             }
             // Re-queries only to log the resulting record count.
-            String size2 = "" + self.app.x.a(self.app.e2, account).size();
+            String size2 = "" + self.app.productStore.findProducts(self.app.bookId, account).size();
             Log.d("size", size2);
-            Log.d("NovelChapterContent", "20180625 imgcover : " + self.app.f2.get("imgcover").toString());
-            String imgCover = "" + self.app.f2.get("imgcover").toString();
+            Log.d("NovelChapterContent", "20180625 imgcover : " + self.app.bookInfo.get("imgcover").toString());
+            String imgCover = "" + self.app.bookInfo.get("imgcover").toString();
             // The chapter load starts with the cover string. Chapter info is then requested with
             // the chapterId given at construction.
-            ChapterContentFragment.startChapterLoad(self, self.app.e2, account, imgCover);
+            ChapterContentFragment.startChapterLoad(self, self.app.bookId, account, imgCover);
             ChapterContentFragment.fetchChapterInfo(context, self, chapterId);
         } catch (Exception ex) {
             ex.printStackTrace();

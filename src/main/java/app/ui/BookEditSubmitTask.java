@@ -36,13 +36,13 @@ public final class BookEditSubmitTask implements Runnable {
                 // label stays "0".
                 String contenttype = "0";
                 if (!BookEditSubmitTask.this.fragment.classText.getText().toString().equals("請選擇書籍類別")) {
-                    if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) BookEditSubmitTask.this.fragment.app.currentActivity).getPage(0).getResources().getString(R.string.ContenttypeNovel))) {
+                    if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) App.currentActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeNovel))) {
                         contenttype = "1";
-                    } else if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) BookEditSubmitTask.this.fragment.app.currentActivity).getPage(0).getResources().getString(R.string.ContenttypeBook))) {
+                    } else if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) App.currentActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeBook))) {
                         contenttype = "2";
-                    } else if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) BookEditSubmitTask.this.fragment.app.currentActivity).getPage(0).getResources().getString(R.string.ContenttypeEBook))) {
+                    } else if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) App.currentActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeEBook))) {
                         contenttype = "3";
-                    } else if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) BookEditSubmitTask.this.fragment.app.currentActivity).getPage(0).getResources().getString(R.string.ContenttypeTopic))) {
+                    } else if (BookEditSubmitTask.this.fragment.classText.getText().toString().equals(((MainActivity) App.currentActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeTopic))) {
                         contenttype = "4";
                     }
                 }
@@ -64,7 +64,7 @@ public final class BookEditSubmitTask implements Runnable {
                 } else {
                     BookEditSubmitTask.this.fragment.app.tollEnabled = false;
                 }
-                android.support.v4.media.c.k(new StringBuilder("20190813 購買方式 : "), BookEditSubmitTask.this.fragment.app.chargeType, "EditBookInfoData");
+                app.navigation.c.k(new StringBuilder("20190813 購買方式 : "), BookEditSubmitTask.this.fragment.app.chargeType, "EditBookInfoData");
                 // ispublished is "1" only when statusSwitch is checked.
                 String ispublished = "1";
                 if (!BookEditSubmitTask.this.fragment.statusSwitch.isChecked()) {

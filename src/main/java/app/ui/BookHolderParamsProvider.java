@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends a single "id" parameter. It holds the app's bookId as read when the request is built.
  */
-public final class BookHolderParamsProvider implements ApiTask.ParamsProvider {
+public final class BookHolderParamsProvider implements OkHttpTask.FormParamProvider {
     public final BookInfoAuthorFragment source;
 
     public BookHolderParamsProvider(BookInfoAuthorFragment source) {

@@ -1,17 +1,17 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends the page's app bookId as the single "id" parameter.
  */
-public final class BookIdParams implements ApiTask.ParamsProvider {
+public final class BookIdParams implements OkHttpTask.FormParamProvider {
     public final BookCaseCloudPage owner;
     public BookIdParams(BookCaseCloudPage source) {
         owner = source;
     }
 
-    @Override public String[] getKeys() { return new String[]{"id"}; }
+    @Override public String[] getNames() { return new String[]{"id"}; }
     @Override
     public String[] getValues() {
         return new String[]{owner.app.bookId};

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class BookIdParamsProvider implements OkHttpTask.ParamsProvider {
+public final class BookIdParamsProvider implements OkHttpTask.FormParamProvider {
     public final AuthorDataAdapter owner;
 
     public BookIdParamsProvider(AuthorDataAdapter owner) {

@@ -22,7 +22,7 @@ public final class BookInfoAuthCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         final BookInfoAuthorFragment authorFragment = fragment;
         try {
             if (response != null) {

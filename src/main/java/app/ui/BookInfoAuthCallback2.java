@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 public final class BookInfoAuthCallback2 implements OkHttpTask.ResultCallback {
 
-    public final BookAuthFragment fragment;
+    public final AuthorDataAdapter fragment;
     public final String tag;
     public final Context context;
 
-    public BookInfoAuthCallback2(Context context, BookAuthFragment fragment, String tag) {
+    public BookInfoAuthCallback2(Context context, AuthorDataAdapter fragment, String tag) {
         this.fragment = fragment;
         this.tag = tag;
         this.context = context;
@@ -22,7 +22,7 @@ public final class BookInfoAuthCallback2 implements OkHttpTask.ResultCallback {
 
     @Override
     public void onResult(String s) {
-        final BookAuthFragment fragment = this.fragment;
+        final AuthorDataAdapter fragment = this.fragment;
         final String tag = this.tag;
         final Context context = this.context;
 
@@ -44,13 +44,13 @@ public final class BookInfoAuthCallback2 implements OkHttpTask.ResultCallback {
                     if (!fragment.app.bookInfo.get("contenttype").toString().equals("4")) {
 
                         if (!fragment.app.bookInfo.get("writer_account").toString().equals("")) {
-                            BookAuthFragment.loadAccountData(context, fragment, fragment.app.bookInfo.get("writer_account").toString());
+                            AuthorDataAdapter.loadAccountData(context, fragment, fragment.app.bookInfo.get("writer_account").toString());
                         } else {
-                            BookAuthFragment.loadForum(fragment, context, fragment.app.bookInfo.getString("id") + "");
+                            AuthorDataAdapter.loadForum(fragment, context, fragment.app.bookInfo.getString("id") + "");
                         }
                     } else {
 
-                        BookAuthFragment.loadForum(fragment, context, fragment.app.bookInfo.getString("id") + "");
+                        AuthorDataAdapter.loadForum(fragment, context, fragment.app.bookInfo.getString("id") + "");
                     }
                 } else {
                     Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

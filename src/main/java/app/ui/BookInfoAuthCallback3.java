@@ -9,7 +9,7 @@ import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class BookInfoAuthCallback3 implements OkHttpTask.JsonResponseCallback {
+public final class BookInfoAuthCallback3 implements OkHttpTask.ResultCallback {
 	public final BookInfoAuthorFragment fragment;
 	public final Context ctx;
 
@@ -23,7 +23,7 @@ public final class BookInfoAuthCallback3 implements OkHttpTask.JsonResponseCallb
 		try {
 			JSONObject json = new JSONObject(response);
 			// Account data is applied before the status check, so non-200 replies are applied too.
-			fragment.app.applyAccountJson(json);
+			fragment.app.accountJson = json;
 			Log.d("BookInfoAuthDataBkPager", "status : " + json.get("status").toString());
 			// Only status 200 continues to the chapter preview; otherwise the book-not-found toast
 			// and error state appear.
@@ -32,7 +32,7 @@ public final class BookInfoAuthCallback3 implements OkHttpTask.JsonResponseCallb
 			} else {
 				Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
 				fragment.app.loadingView.setVisibility(View.GONE);
-				fragment.app.showError();
+				fragment.app.resetState();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

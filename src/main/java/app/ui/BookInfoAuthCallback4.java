@@ -16,19 +16,19 @@ import org.json.JSONObject;
  */
 public final class BookInfoAuthCallback4 implements OkHttpTask.ResultCallback
 {
-    public final AccountHolder3 holder;
+    public final BookInfoAuthorFragment holder;
     public final Context context;
 
-    public BookInfoAuthCallback4(AccountHolder3 accountHolder, Context context)
+    public BookInfoAuthCallback4(BookInfoAuthorFragment accountHolder, Context context)
     {
         holder = accountHolder;
         this.context = context;
     }
 
     @Override
-    public final void onResponse(String result) {
+    public final void onResult(String result) {
 
-        AccountHolder3 holder = this.holder;
+        BookInfoAuthorFragment holder = this.holder;
 
         boolean isPositiveStatus;
         try {
@@ -53,15 +53,15 @@ public final class BookInfoAuthCallback4 implements OkHttpTask.ResultCallback
 
                 // A null or empty loginAccount counts as logged out.
                 if (str != null && !str.isEmpty()) {
-                    AccountHolder3.loadAccountSummary(holder, context);
+                    BookInfoAuthorFragment.loadAccountSummary(holder, context);
                 } else {
-                    AccountHolder3.loadScore(holder, context, app.bookId);
+                    BookInfoAuthorFragment.loadScore(holder, context, app.bookId);
                 }
             } else {
                 // 0 is Toast.LENGTH_SHORT and 8 is View.GONE.
                 Toast.makeText(context, "找不到這本書", 0).show();
-                holder.app.progressView.setVisibility(8);
-                holder.app.finishLoading();
+                holder.app.loadingView.setVisibility(8);
+                holder.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

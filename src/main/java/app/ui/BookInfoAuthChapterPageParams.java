@@ -20,7 +20,7 @@ public final class BookInfoAuthChapterPageParams implements OkHttpTask.FormParam
         StringBuilder builder = new StringBuilder();
         AuthorDataAdapter owner = this.owner;
 
-        android.support.v4.media.b_2.u(builder, owner.app.account == null, "", "BookInfoAuthDataPgAdpt");
+        app.navigation.b_2.u(builder, owner.app.account == null, "", "BookInfoAuthDataPgAdpt");
 
         // bookId is read from the app on every call, while account is the value fixed in the
         // constructor.

@@ -17,10 +17,10 @@ public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormPara
     }
 
     @Override
-    public String[] getParams () {
+    public String[] getValues () {
 
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.b_2.u(builder, bookInfo.app.authorInfo == null, "", "BookInfoAuthDataBkPager");
+        app.navigation.b_2.u(builder, bookInfo.app.authorInfo == null, "", "BookInfoAuthDataBkPager");
 
         return new String[]{
                 bookInfo.app.bookId,
@@ -31,7 +31,7 @@ public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormPara
     }
 
     @Override
-    public String[] getParamNames () {
+    public String[] getNames () {
 
         return new String[]{
                 "id",

@@ -21,7 +21,7 @@ public final class BookInfoAuthMessagePageParams implements OkHttpTask.FormParam
         StringBuilder builder = new StringBuilder();
         MessageAdapter owner = this.owner;
 
-        android.support.v4.media.b_2.u(builder, owner.app.account == null, "", "BookInfoAuthMsgPgAdpt");
+        app.navigation.b_2.u(builder, owner.app.account == null, "", "BookInfoAuthMsgPgAdpt");
 
         // bookId is read on every call, while account is the constructor argument.
         return new String[]{owner.app.bookId,

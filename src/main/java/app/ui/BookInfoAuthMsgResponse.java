@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class BookInfoAuthMsgResponse implements ApiTask.JsonResponseCallback {
+public final class BookInfoAuthMsgResponse implements OkHttpTask.ResultCallback {
     public final MessageAdapter holder;
     public final Context context;
 

@@ -5,11 +5,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class BookInfoAuthResponse implements ApiTask.JsonResponseCallback {
+public final class BookInfoAuthResponse implements OkHttpTask.ResultCallback {
     public final AuthorDataAdapter bookInfo;
     public final Context context;
 
@@ -32,7 +32,7 @@ public final class BookInfoAuthResponse implements ApiTask.JsonResponseCallback 
             if (jo.get("status").toString().equals("200")) {
                 // With a member token, account info loads next. Otherwise only the score for the
                 // current book loads.
-                if (adapter.app.memberToken != null && adapter.app.memberToken != "") {
+                if (adapter.app.cookie != null && adapter.app.cookie != "") {
                     AuthorDataAdapter.loadAccountInfo(adapter, context);
                 } else {
                     AuthorDataAdapter.loadScore(adapter, context, adapter.app.bookId);
@@ -41,7 +41,7 @@ public final class BookInfoAuthResponse implements ApiTask.JsonResponseCallback 
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 adapter.app.loadingView.setVisibility(View.GONE);
-                adapter.app.handleLoadFailure();
+                adapter.app.resetState();
             }
 
         } catch (Exception e) {

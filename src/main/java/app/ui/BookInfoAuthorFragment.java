@@ -166,8 +166,8 @@ public class BookInfoAuthorFragment extends Fragment {
         // An empty string replaces a null or empty accountId, so the params provider never
         // receives null.
         String accountId = "";
-        if (fragment.app.accountId != null && !fragment.app.accountId.equals("")) {
-            accountId = fragment.app.accountId;
+        if (fragment.app.account != null && !fragment.app.account.equals("")) {
+            accountId = fragment.app.account;
         }
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterRequestParams10(fragment, accountId));
         task.resultCallback = new BookInfoAuthCallback3(fragment, context);
@@ -180,8 +180,8 @@ public class BookInfoAuthorFragment extends Fragment {
     public static void loadChapterPreview(BookInfoAuthorFragment fragment, Context context) {
         // Same accountId fallback as loadChapters.
         String accountId = "";
-        if (fragment.app.accountId != null && !fragment.app.accountId.equals("")) {
-            accountId = fragment.app.accountId;
+        if (fragment.app.account != null && !fragment.app.account.equals("")) {
+            accountId = fragment.app.account;
         }
         OkHttpTask authTask = new OkHttpTask(App.currentActivity, new BookInfoAuthDataParamsProvider(fragment, accountId));
         authTask.resultCallback = new BookInfoAuthCallback4(fragment, context);

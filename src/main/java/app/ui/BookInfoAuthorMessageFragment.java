@@ -51,8 +51,8 @@ public class BookInfoAuthorMessageFragment extends Fragment {
      */
     public static void loadMessages(BookInfoAuthorMessageFragment fragment, String param) {
         Activity activity = App.currentActivity;
-        OkHttpTask task = new OkHttpTask(activity, new BookInfoMessageParamsProvider(param), 0);
-        task.resultCallback = new BookInfoMessageCallback(fragment);
+        OkHttpTask task = new OkHttpTask(activity, new WriterAccountParams(param), 0);
+        task.resultCallback = new AuthorMessageListCallback(fragment);
         task.setStatusCode("0");
         task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/dcstore/Message"});

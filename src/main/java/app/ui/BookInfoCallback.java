@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Stores the book's comment list on the app, then loads messages for the request tag.
  */
-public final class BookInfoCallback implements ApiTask.ResultCallback {
+public final class BookInfoCallback implements OkHttpTask.ResultCallback {
     public final BookInformationFragment owner;
     public final String requestTag;
 

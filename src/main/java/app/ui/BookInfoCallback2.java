@@ -26,7 +26,7 @@ public final class BookInfoCallback2 implements OkHttpTask.ResultCallback {
             // The book info is stored before the status is checked, so a non-200 reply is still
             // kept. Unparsable JSON or a missing "status" returns from here without hiding the
             // loading view.
-            this.fragment.app.setBookInfo(jsonObject);
+            this.fragment.app.bookInfo = jsonObject;
             // toString makes a numeric 200 and a string "200" match alike.
             loadBookInfo_success = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public final class BookInfoCallback2 implements OkHttpTask.ResultCallback {
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 fragment.app.loadingView.setVisibility(View.GONE);
-                fragment.app.onBookNotFound();
+                fragment.app.resetState();
             }
         } catch (Exception e2) {
             e2.printStackTrace();

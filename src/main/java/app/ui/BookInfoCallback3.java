@@ -13,22 +13,22 @@ import org.json.JSONObject;
  */
 public final class BookInfoCallback3 implements OkHttpTask.ResultCallback {
     public final Context context;
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
 
-    public BookInfoCallback3(HomeFragment2 fragment, Context context) {
+    public BookInfoCallback3(HomeFragment fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
     public final void onResult(String content) {
-        HomeFragment2 fragment = this.fragment;
+        HomeFragment fragment = this.fragment;
         boolean isOk = false;
         try{
             // A null or unparsable response ends here with only a stack trace, and the loading
             // view is left as it is.
             JSONObject resultObj = new JSONObject(content);
-            fragment.app.bookDetail = resultObj;
+            fragment.app.bookInfo = resultObj;
             isOk = resultObj.get("status").toString().equals("200");
         }catch(Exception e){
             e.printStackTrace();
@@ -40,10 +40,10 @@ public final class BookInfoCallback3 implements OkHttpTask.ResultCallback {
             if(isOk){
                 // A missing or empty login token means a guest, so the flow skips account data and
                 // requests the score.
-                if(fragment.app.loginToken != null && !fragment.app.loginToken.equals("")){
-                    HomeFragment2.requestAccountData(fragment, context);
+                if(fragment.app.cookie != null && !fragment.app.cookie.equals("")){
+                    HomeFragment.requestAccountData(fragment, context);
                 }else{
-                    HomeFragment2.requestScore(context, fragment, fragment.app.bookId);
+                    HomeFragment.requestScore(context, fragment, fragment.app.bookId);
                 }
             }else{
                 Toast.makeText(context, "找不到這本書",Toast.LENGTH_SHORT).show();

@@ -16,24 +16,24 @@ import app.net.OkHttpTask;
  * Handles the book info response: it stores the book, sends an analytics event, then loads the
  * chapter list.
  */
-public final class BookInfoCallback4 implements OkHttpTask.JsonResponseCallback {
+public final class BookInfoCallback4 implements OkHttpTask.ResultCallback {
     public final Context context;
-    public final BookAuthFragment owner;
+    public final AuthorDataAdapter owner;
 
-    public BookInfoCallback4(BookAuthFragment ownerVal, Context contextVal) {
+    public BookInfoCallback4(AuthorDataAdapter ownerVal, Context contextVal) {
         this.owner = ownerVal;
         this.context = contextVal;
     }
 
     @Override
     public final void onResult(String str) {
-        BookAuthFragment bookAuthFragm = this.owner;
+        AuthorDataAdapter bookAuthFragm = this.owner;
         Context context = this.context;
         try {
             // A null result means no network, so the progress indicator is hidden here as well.
             if (str == null) {
                 Toast.makeText(bookAuthFragm.activity, "請確認網路連線狀態", 0).show();
-                bookAuthFragm.app.hideProgress();
+                bookAuthFragm.app.hideLoading();
                 return;
             }
             JSONObject jb = new JSONObject(str);
@@ -46,13 +46,13 @@ public final class BookInfoCallback4 implements OkHttpTask.JsonResponseCallback 
                 // The label is built from "contenttype", "main_category", "sub_category" and
                 // "title". A missing one throws and skips the chapter load.
                 AnalyticsTracker.sendEvent(context, "作品頁來源", "分類頁", bookAuthFragm.app.trackingLabel, "市集/" + MainActivity.getContentTypeName(jb.get("contenttype").toString()) + "/作品頁/" + jb.get("main_category").toString() + "/" + jb.get("sub_category").toString() + "/" + jb.get("title").toString());
-                BookAuthFragment.loadChapterList(bookAuthFragm, context);
+                AuthorDataAdapter.loadChapterList(bookAuthFragm, context);
                 // The return keeps the not-found cleanup below from running on success.
                 return;
             }
             Toast.makeText(context, "找不到這本書", 0).show();
-            bookAuthFragm.app.progressView.setVisibility(8);
-            bookAuthFragm.app.hideProgress();
+            bookAuthFragm.app.loadingView.setVisibility(8);
+            bookAuthFragm.app.hideLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

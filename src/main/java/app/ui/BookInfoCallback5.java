@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * forum for the book.
  */
 public final class BookInfoCallback5 implements OkHttpTask.ResultCallback {
-    public final NovelChapterAdapter2 presenter;
+    public final BookCaseCloudSync presenter;
     public final Context context;
 
-    public BookInfoCallback5(NovelChapterAdapter2 f, Context context) {
+    public BookInfoCallback5(BookCaseCloudSync f, Context context) {
         this.presenter = f;
         this.context = context;
     }
@@ -29,7 +29,7 @@ public final class BookInfoCallback5 implements OkHttpTask.ResultCallback {
                 JSONObject jSONObject = new JSONObject(str);
                 if (jSONObject.get("status").toString().equals("200")) {
                     presenter.app.bookResponse = jSONObject;
-                    NovelChapterAdapter2.requestForum(presenter, this.context, "" + presenter.app.bookInfo.getString("id"));
+                    BookCaseCloudSync.requestForum(presenter, this.context, "" + presenter.app.bookInfo.getString("id"));
                 } else {
                     Toast.makeText(presenter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

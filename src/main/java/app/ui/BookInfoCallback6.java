@@ -32,16 +32,16 @@ public final class BookInfoCallback6 implements OkHttpTask.ResultCallback {
                 // With a non-empty loginId, account info is requested next. Otherwise the score is
                 // requested directly for app.bookId.
                 if (app.loginId != null && !app.loginId.isEmpty()) {
-                    NovelChapterAdapter2.requestAccountInfo(owner, context);
+                    BookCaseCloudSync.requestAccountInfo(owner, context);
                 } else {
-                    NovelChapterAdapter2.requestScore(owner, context, app.bookId);
+                    BookCaseCloudSync.requestScore(owner, context, app.bookId);
                 }
             } else {
                 // A non-200 status means the book was not found. The loading view is hidden and
                 // loading is stopped.
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 owner.app.loadingView.setVisibility(View.GONE);
-                owner.app.stopLoading();
+                owner.app.hideLoading();
                 return;
             }
         } catch (Exception e) {
@@ -49,11 +49,11 @@ public final class BookInfoCallback6 implements OkHttpTask.ResultCallback {
         }
     }
 
-    public BookInfoCallback6(NovelChapterAdapter2 owner, Activity activity) {
+    public BookInfoCallback6(BookCaseCloudSync owner, Activity activity) {
         this.owner = owner;
         this.context = activity;
     }
 
-    public final NovelChapterAdapter2 owner;
+    public final BookCaseCloudSync owner;
     public final Context context;
 }

@@ -16,26 +16,26 @@ import org.json.JSONObject;
  * Handles the book-info response. It stores the response on the app, writes or refreshes the local
  * row for this book and user, and then starts the follow-up loads.
  */
-public final class BookInfoCallback7 implements OkHttpTask.JsonResponseCallback {
-    public final HomeFragment2 fragment;
+public final class BookInfoCallback7 implements OkHttpTask.ResultCallback {
+    public final HomeFragment fragment;
     public final Context context;
 
-    public BookInfoCallback7(HomeFragment2 fragment, Context context) {
+    public BookInfoCallback7(HomeFragment fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
     public final void onResult(String responseData) {
-        HomeFragment2 f = this.fragment;
+        HomeFragment f = this.fragment;
         Context ctx = this.context;
         try {
             // A null response means the request got no body. Loading ends here and nothing is
             // written.
             if (responseData == null) {
                 Toast.makeText(f.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                f.app.progressView.setVisibility(View.GONE);
-                f.app.finishLoading();
+                f.app.loadingView.setVisibility(View.GONE);
+                f.app.hideLoading();
                 return;
             }
 
@@ -47,9 +47,9 @@ public final class BookInfoCallback7 implements OkHttpTask.JsonResponseCallback 
                 f.app.bookInfo = obj;
                 // Rows are keyed by book id plus user. A non-empty login token selects the
                 // account; otherwise rows go under "GUEST".
-                String userId = (f.app.loginToken != null && !f.app.loginToken.equals("")) ? f.app.account : "GUEST";
-                ArrayList<BookRecord> dbResult = f.app.bookDb.queryBooks(f.app.bookId, userId);
-                String fullDate = App.formatTime(App.currentTime());
+                String userId = (f.app.cookie != null && !f.app.cookie.equals("")) ? f.app.account : "GUEST";
+                ArrayList<BookRecord> dbResult = f.app.productStore.findProducts(f.app.bookId, userId);
+                String fullDate = App.toTimestamp(App.getCurrentTime());
                 // This drops the last three characters of the formatted current time. Only the
                 // insert branch stores it. A formatted string shorter than three characters throws
                 // here.
@@ -58,7 +58,7 @@ public final class BookInfoCallback7 implements OkHttpTask.JsonResponseCallback 
                 // Any missing key in the JSON throws before the row is written, and the exception
                 // is only logged below.
                 if (dbResult.size() == 0) {
-                    f.app.bookDb.insertBook(
+                    f.app.productStore.insertProduct(
                             f.app.bookId, userId, "true",
                             f.app.bookInfo.get("title").toString(),
                             f.app.bookInfo.get("imgcover").toString(),
@@ -111,20 +111,20 @@ public final class BookInfoCallback7 implements OkHttpTask.JsonResponseCallback 
                     dbResult.get(0).isShelf = f.app.bookInfo.get("is_shelf").toString();
                     dbResult.get(0).readProhibition = f.app.bookInfo.get("read_prohibition").toString();
                     dbResult.get(0).json = f.app.bookInfo.toString();
-                    f.app.bookDb.updateBook(dbResult.get(0));
+                    f.app.productStore.updateProduct(dbResult.get(0));
                 }
 
-                f.app.bookDb.queryBooks(f.app.bookId, userId);
+                f.app.productStore.findProducts(f.app.bookId, userId);
 
                 // Both follow-up calls run only after the local row was inserted or updated.
-                HomeFragment2.startDelayedPushHandling(f, f.app.bookId, userId, "" + f.app.bookInfo.get("imgcover"));
-                HomeFragment2.requestChapterContentList(f, ctx);
+                HomeFragment.startDelayedPushHandling(f, f.app.bookId, userId, "" + f.app.bookInfo.get("imgcover"));
+                HomeFragment.requestChapterContentList(f, ctx);
             } else {
                 // Any other status is treated as "book not found". It ends loading the same way as
                 // a null response.
                 Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
-                f.app.progressView.setVisibility(View.GONE);
-                f.app.finishLoading();
+                f.app.loadingView.setVisibility(View.GONE);
+                f.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ import com.galmebex.ccstore.app.App;
 
 import app.image.ImageTransform;
 import app.model.PageType;
-import app.net.HttpTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,11 +83,11 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
     public static void requestForum(BookInfoCommentAdapter adapter, Context context, String value) {
         App app = adapter.app;
         Activity activity = App.currentActivity;
-        ForumRequestParams params = new ForumRequestParams(adapter, value);
-        HttpTask task = new HttpTask(activity, params, 0);
-        task.resultCallback = new ForumRequestCallback(adapter, context);
+        ReadRecordPageParams params = new ReadRecordPageParams(adapter, value);
+        OkHttpTask task = new OkHttpTask(activity, params, 0);
+        task.resultCallback = new CommentLoadCallback(adapter, context);
         task.setStatusCode("0");
-        task.cookie = app.loginCookie;
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://forum.example/store/Forum");
     }
 
@@ -235,14 +235,14 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
             // rest of this block (name, avatar, date) for this row. The delete click listener
             // after the block is still set.
             try {
-                Log.d("BookInfoCmtAdpt", "20180528 登入帳號 " + app.memberAccount);
+                Log.d("BookInfoCmtAdpt", "20180528 登入帳號 " + app.account);
                 Log.d("BookInfoCmtAdpt", "20180528 書本作者帳號 " + app.bookInfo.get("writer_account").toString());
                 Log.d("BookInfoCmtAdpt", "20180528 留言帳號 " + this.readerAccounts[position]);
 
                 // The delete button shows when the logged-in account wrote the book or the
                 // comment; the non-empty checks keep an empty account from matching an empty
                 // writer or reader account.
-                if ((app.memberAccount.equals(app.bookInfo.get("writer_account").toString()) || this.readerAccounts[position].equals(app.memberAccount)) && !app.memberAccount.equals("") && app.memberAccount.length() > 0) {
+                if ((app.account.equals(app.bookInfo.get("writer_account").toString()) || this.readerAccounts[position].equals(app.account)) && !app.account.equals("") && app.account.length() > 0) {
                     ((CommentHolder) holder).deleteLayout.setVisibility(View.VISIBLE);
                 } else {
                     ((CommentHolder) holder).deleteLayout.setVisibility(View.GONE);
@@ -271,12 +271,12 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
                 登入狀態且留言人＝作者＝登入人，就用作者暱稱／頭像，
                 其餘用各留言的 reader_nickname／reader_avatar
                  */
-                if (app.loginCookie == null || app.loginCookie == "") {
+                if (app.cookie == null || app.cookie == "") {
                     // member not login
                     url = this.readerAvatars[position] + "?=" + (int) (Math.random() * 999 + 1) + " ";
                     ((CommentHolder) holder).usernameText.setText(this.readerNicknames[position]);
                 } else {
-                    if (this.readerAccounts[position].equals(app.bookInfo.get("writer_account").toString()) && this.readerAccounts[position].equals(app.memberAccount)) {
+                    if (this.readerAccounts[position].equals(app.bookInfo.get("writer_account").toString()) && this.readerAccounts[position].equals(app.account)) {
                         // commenter is writer and logged in
                         url = app.writerInfo.getString("writer_avatar") + "?=" + (int) (Math.random() * 999 + 1) + " ";
                         ((CommentHolder) holder).usernameText.setText(app.writerInfo.getString("writer_nickname"));
@@ -337,7 +337,7 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
         // Types must match getItemViewType (0 and 999); any other type returns null.
         if (viewType == 0) {
             // commentView only keeps the most recently created row.
-            this.commentView = android.support.v4.media.a_2.b(parent, R.layout.adapter_bookinformation_comment, parent, false);
+            this.commentView = app.navigation.a_2.b(parent, R.layout.adapter_bookinformation_comment, parent, false);
             CommentHolder vh = new CommentHolder(this.commentView);
             commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -351,7 +351,7 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
             return vh;
         } else if (viewType == 999) {
             //顯示頁腳
-            View footerView = android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             FooterHolder footerHolder = new FooterHolder(footerView);
             Log.d("Footer", "開始載入");
             return footerHolder;

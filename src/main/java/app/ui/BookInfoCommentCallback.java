@@ -10,16 +10,16 @@ import app.net.OkHttpTask;
 
 public final class BookInfoCommentCallback  implements OkHttpTask.ResultCallback {
 
-	public final CommentFragment parent;
+	public final BookInfoCommentAdapter parent;
 	public final Context context;
 
-	public BookInfoCommentCallback(final CommentFragment parent, final Context paramContext) {
+	public BookInfoCommentCallback(final BookInfoCommentAdapter parent, final Context paramContext) {
 		this.parent = parent;
 		this.context = paramContext;
 	}
 
 	@Override
-	public final void onResponse(final String response) {
+	public final void onResult(final String response) {
 		Context context = this.context;
 		try {
 			// A null response shows only the second toast, and the forum is not re-requested.
@@ -33,7 +33,7 @@ public final class BookInfoCommentCallback  implements OkHttpTask.ResultCallback
 					Log.d("BookInfoCmtAdpt", "content : ".concat(response));
 					// On success the forum for parent.forumId is requested again so the comment
 					// list reloads.
-					CommentFragment.requestForum(parent, context,parent.forumId);
+					BookInfoCommentAdapter.requestForum(parent, context,parent.forumId);
 				} else {
 					Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 				}

@@ -23,9 +23,9 @@ import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.ccstore.customclass.SwipeBackLayout_V1
 import app.net.OkHttpTask
-import app.ga4params.AnalyticsParam
-import app.ga4.Analytics2
-import app.ga4.AnalyticsEvent
+import app.tracking.AnalyticsParam
+import app.tracking.Analytics2
+import app.tracking.AnalyticsEvent
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,7 +38,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
    lateinit var app: App
    lateinit var rootView: View
    lateinit var recyclerView: RecyclerView
-   lateinit var adapter: BookDirectoryAdapter
+   lateinit var adapter: ChapterAdapter
    lateinit var orderImage : ImageView
    lateinit var closeImage : ImageView
    /**
@@ -79,7 +79,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
       okhttpTask.resultCallback =
               ChapterListCallback3(this, chapters, type, pageNum)
       okhttpTask.setStatusCode("0")
-      okhttpTask.cookie = app.memberId
+      okhttpTask.cookie = app.account
       okhttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
               "https://books.example" + "/dcstore/ShowStoreProductChapter")
    }
@@ -101,9 +101,9 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
 
                   orderImage.setOnClickListener(SortToggleClickListener(this@BookInfoDirectoryFragment))
 
-                  closeImage.setOnClickListener(BackClickListener(this@BookInfoDirectoryFragment))
+                  closeImage.setOnClickListener(ChapterCloseListener(this@BookInfoDirectoryFragment))
 
-                  app.refresh()
+                  app.resetState()
                }
             }
          }
@@ -114,25 +114,25 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
 
          orderImage.setOnClickListener(SortToggleClickListener(this))
 
-         closeImage.setOnClickListener(BackClickListener(this))
+         closeImage.setOnClickListener(ChapterCloseListener(this))
 
-         app.showPage()
+         app.resetState()
 
          // After pageDelay ms, loading is marked and the list refreshes from page 0.
          Handler().postDelayed(object : Runnable {
             override fun run() {
                app.isLoading = true
                app.pageIndex = 0
-               app.refresh()
+               app.resetState()
             }
-         }, app.pageDelay.toLong())
+         }, app.clickDelay.toLong())
       } catch (e: java.lang.Exception) {
-         android.support.v4.media.b_2.s("BookInformationDirectory.onActivityCreated(): e = ", e)
+         app.navigation.b_2.s("BookInformationDirectory.onActivityCreated(): e = ", e)
       }
    }
 
    fun init() {
-         App.currentPageType = PageType.BookInformationDirectory
+         App.currentPage = PageType.BookInformationDirectory
          app.headerView.visibility = View.VISIBLE
          // The spacer takes the platform's status_bar_height so content sits below the immersive
          // status bar.
@@ -140,25 +140,25 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
          val statusBarHeight = requireActivity().resources.getDimensionPixelSize(statusBarHeightId)
          rootView.findViewById<FrameLayout>(R.id.fragment_bookinformation_directory_statusbar).layoutParams =
                  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight) // 設置状態列高度
-         App.setImmersive(requireActivity())
+         App.setupStatusBar(requireActivity())
          val swipeBackLayout = rootView.findViewById<SwipeBackLayout_V1>(R.id.base_v1)
          swipeBackLayout.attach(App.currentActivity)
          val maskLayout = rootView.findViewById<RelativeLayout>(R.id.BookInformationDirectory_Mask)
          app.maskLayout = maskLayout
          maskLayout.setOnClickListener(MaskClickListener())
-         app.maskProgress = rootView.findViewById<ProgressBar>(R.id.BookInformationDirectory_Mask_progressbar)
+         app.maskProgressBar = rootView.findViewById<ProgressBar>(R.id.BookInformationDirectory_Mask_progressbar)
          orderImage = rootView.findViewById<ImageView>(R.id.order_img)
-         App.setupImage(orderImage)
+         App.setTouchFeedback(orderImage)
          app.sortKey = "sort"
          recyclerView = rootView.findViewById<RecyclerView>(R.id.bookinformatio_directoryn_recycle)
          closeImage = rootView.findViewById<ImageView>(R.id.editorBookin_x_btn)
-         App.setupImage(closeImage)
+         App.setTouchFeedback(closeImage)
          
          // A failure building the adapter or starting the load is only printed, so the analytics
          // block below still runs.
          try {
             // 填充資料
-            adapter = BookDirectoryAdapter(requireContext(), requireActivity(), "2")
+            adapter = ChapterAdapter(requireContext(), requireActivity(), "2")
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = adapter
 
@@ -198,9 +198,9 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
          Logger2.error("BookInformationDirectory.prvGa4ScrView(): data == null")
          return
       }
-      val event = Analytics2.defaultEvent
+      val event = Analytics2.prevScrPara
 
-      val s1 = Analytics2.pathFormatter.format(
+      val s1 = Analytics2.fillPath(
               "市集/作品 - 目錄/[channelName]/[bookName]", channelName, data.title)
 
       val item = data.toGa4Item(channelName)
@@ -216,7 +216,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
       // The four extra params are the book name, author, publication date and charge label.
       act.trackScreenWithParams(event2, p1, p2, p3, p4)
 
-         PageType.sendAnalytics(act.app, PAGE_TYPE, event2)
+         PageType.setCurrentPageEvent(act.app, PAGE_TYPE, event2)
       }
 
       /**

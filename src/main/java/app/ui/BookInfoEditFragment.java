@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.model.PageType;
-import net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.galmebex.ccstore.MainActivity;
@@ -110,7 +110,7 @@ public class BookInfoEditFragment extends Fragment {
                         app.clickEnabled=true;
                         init();
                         initHandler();
-                        app.finishLoading();
+                        app.hideLoading();
                     }
                 }
             };
@@ -123,10 +123,10 @@ public class BookInfoEditFragment extends Fragment {
 
                     app.clickEnabled=true;
                     app.clickCount=0;
-                    app.finishLoading();
+                    app.hideLoading();
 
                 }
-            }, app.enableDelay);
+            }, app.clickDelay);
 
 
         }catch (Exception e){
@@ -277,9 +277,9 @@ public class BookInfoEditFragment extends Fragment {
                     super.onPostExecute(result);
                     Context context = getContext();
                     // getContext() may be null if the fragment was detached while the upload ran.
-                    ApiTask task = new ApiTask(App.currentActivity, new ProjectParams3(BookInfoEditFragment.this), defaultFlag);
-                    task.callback = new EditorBookInfoCallback(BookInfoEditFragment.this, context);
-                    task.setRequestType("0");
+                    OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectParams3(BookInfoEditFragment.this), defaultFlag);
+                    task.resultCallback = new EditorBookInfoCallback(BookInfoEditFragment.this, context);
+                    task.setStatusCode("0");
                     task.cookie = app.cookie;
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://story.example/dcstore/ShowProject"});
                 }
@@ -291,7 +291,7 @@ public class BookInfoEditFragment extends Fragment {
      * under the now-transparent status bar.
      */
     public final void init(){
-        app.currentPage = PageType.EditorBookInformationEdit;
+        App.currentPage = PageType.EditorBookInformationEdit;
         app.navigationBar.setVisibility(View.GONE);
         int resourceId = this.getActivity().getResources().getIdentifier("status_bar_height","dimen","android");
         int statusBarHeight = this.getActivity().getResources().getDimensionPixelSize(resourceId);
@@ -311,7 +311,7 @@ public class BookInfoEditFragment extends Fragment {
         editcase = this.getArguments().getString("mytype");
         editorBookin_x_btn = (ImageView) mView.findViewById(R.id.editorBookin_x_btn);
 
-        app.setupButton(editorBookin_x_btn);
+        App.setTouchFeedback(editorBookin_x_btn);
 
         tv_title = (TextView) mView.findViewById(R.id.title);
         save_tv = (TextView) mView.findViewById(R.id.save_tv);
@@ -552,12 +552,12 @@ public class BookInfoEditFragment extends Fragment {
                     app.clickEnabled = false;
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // clickEnabled is restored before going back after app.backDelay ms.
-                    android.support.v4.media.d_2.b(mView, imm, 0).postDelayed(new Runnable() {
+                    app.navigation.d_2.b(mView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
                             app.clickEnabled = true;
                             (((MainActivity)getActivity())).onBackPressed();
                         }
-                    },app.backDelay);
+                    },app.clickDelay);
                 }
             }
         });

@@ -11,7 +11,7 @@ import app.net.OkHttpTask;
 /**
  * Handles the book info response for the message list.
  */
-public final class BookInfoMessageCallback implements OkHttpTask.JsonResponseCallback {
+public final class BookInfoMessageCallback implements OkHttpTask.ResultCallback {
     public final Context context;
     public final MessageAdapter owner;
 
@@ -29,7 +29,7 @@ public final class BookInfoMessageCallback implements OkHttpTask.JsonResponseCal
             JSONObject jb = new JSONObject(str);
             // The book data is stored before the status check, so a non-200 response is stored
             // too.
-            messageAdapt.app.setBookData(jb);
+            messageAdapt.app.bookData = jb;
             Log.d("BookInfoAuthMsgPgAdpt", "status : " + jb.get("status").toString());
             if (jb.get("status").toString().equals("200")) {
                 MessageAdapter.loadChapterPage(messageAdapt, context);
@@ -37,8 +37,8 @@ public final class BookInfoMessageCallback implements OkHttpTask.JsonResponseCal
             }
             // On a non-200 status, the progress indicator is hidden along with the toast.
             Toast.makeText(context, "找不到這本書", 0).show();
-            messageAdapt.app.progressView.setVisibility(8);
-            messageAdapt.app.hideProgress();
+            messageAdapt.app.loadingView.setVisibility(8);
+            messageAdapt.app.hideLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

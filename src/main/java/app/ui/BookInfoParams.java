@@ -21,7 +21,7 @@ public final class BookInfoParams implements OkHttpTask.FormParamProvider {
         StringBuilder builder = new StringBuilder();
 
         // 根據 book 的 account 是否為 null 來決定拼接的字串
-        android.support.v4.media.b_2.u(builder, book.app.account == null, "", "BookInformation");
+        app.navigation.b_2.u(builder, book.app.account == null, "", "BookInformation");
 
         // 返回參數字串陣列，用於傳遞給 OkHttpTask
         return new String[]{

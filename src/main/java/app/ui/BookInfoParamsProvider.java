@@ -14,14 +14,14 @@ public final class BookInfoParamsProvider implements OkHttpTask.FormParamProvide
     }
 
     @Override
-    public String[] getParams () {
+    public String[] getValues () {
         return new String[] {
                 bookInfo.app.bookId
         };
     }
 
     @Override
-    public String[] getParamNames () {
+    public String[] getNames () {
         return new String[] {
                 "id"
         };

@@ -41,7 +41,7 @@ public final class BookInfoResponse implements OkHttpTask.ResultCallback {
             // On success, guests go to loadScore and signed-in users go to loadAccountData.
             if (status) {
 
-                String temp = loader.app.loginToken;
+                String temp = loader.app.cookie;
                 if (temp == null || temp == "")
                     HomeSeeMoreFragment.loadScore(context ,loader, loader.app.bookId);
                 else {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the book info response. Status is compared as the string "200".
  */
-public final class BookInfoResponseCallback implements OkHttpTask.JsonResponseCallback {
+public final class BookInfoResponseCallback implements OkHttpTask.ResultCallback {
     public final MessageAdapter owner;
     public final Context context;
     public BookInfoResponseCallback(MessageAdapter owner, Context context) {
@@ -24,7 +24,7 @@ public final class BookInfoResponseCallback implements OkHttpTask.JsonResponseCa
     }
 
     @Override
-    public void onResponse(final String data) {
+    public void onResult(final String data) {
         final MessageAdapter owner = this.owner;
         Context context = this.context;
         try {
@@ -51,11 +51,11 @@ public final class BookInfoResponseCallback implements OkHttpTask.JsonResponseCa
                 // indicator.
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 owner.app.infoView.setVisibility(View.GONE);
-                owner.app.dismissLoading();
+                owner.app.hideLoading();
                 return;
             }
             Toast.makeText(owner.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-            owner.app.dismissLoading();
+            owner.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.app.App;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Stores the book detail reply, then starts the forum request or the writer's account request.
  */
-public final class BookInfoResponseCallback2 implements ApiTask.JsonResponseCallback {
+public final class BookInfoResponseCallback2 implements OkHttpTask.ResultCallback {
     public final BookCaseCloudSync owner;
     public final Context context;
 
@@ -21,7 +21,7 @@ public final class BookInfoResponseCallback2 implements ApiTask.JsonResponseCall
         this.context = context;
     }
 
-    @Override public void onResponse(String response) {
+    @Override public void onResult(String response) {
         try {
             // A null response counts as no network: show a toast and stop.
             if (response == null) {
@@ -35,7 +35,7 @@ public final class BookInfoResponseCallback2 implements ApiTask.JsonResponseCall
             // Only status 200 is stored; any other status shows a generic error toast.
             if (status.equals("200")) {
                 App dApp = owner.app;
-                dApp.bookDetail = jb;
+                dApp.bookInfo = jb;
                 // Stored chapters are cleared whenever a new detail is saved.
                 dApp.bookChapters = null;
                 // Content type "4" or an empty writer_account leads to the forum request by book

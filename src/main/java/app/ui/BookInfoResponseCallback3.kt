@@ -4,11 +4,11 @@ import android.widget.Toast
 
 import app.model.PageType
 
-import network.ApiRequest
+import app.net.OkHttpTask
 
 import org.json.JSONObject
 
-class BookInfoResponseCallback3(val owner: BookInformationFragment) : ApiRequest.ResultCallback {
+class BookInfoResponseCallback3(val owner: BookInformationFragment) : OkHttpTask.ResultCallback {
 
     override fun onResult(response: String?) {
         val f: BookInformationFragment = owner;
@@ -24,9 +24,9 @@ class BookInfoResponseCallback3(val owner: BookInformationFragment) : ApiRequest
                     f.app!!.bookInformation = obj
                     // A new BookInformationFragment is passed; owner supplies only app and
                     // activity.
-                    kotlin.jvm.internal.z_2.f(f.activity,PageType.BookInformation,
+                    app.navigation.FragmentNavigator.open(f.activity,PageType.BookInformation,
                             BookInformationFragment(),
-                        BookInformationFragment.TAG)
+                        BookInformationFragment.pageType)
                 } else {
                     Toast.makeText(f.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

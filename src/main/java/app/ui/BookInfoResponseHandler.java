@@ -26,9 +26,9 @@ public final class BookInfoResponseHandler implements OkHttpTask.ResultCallback 
             final JSONObject jsonObject = new JSONObject(s);
             // Stored before the status check, so app.bookDetail holds even a reply without status
             // 200.
-            this.presenter.app.bookDetail = jsonObject;
+            this.presenter.app.bookInfo = jsonObject;
             if (jsonObject.get("status").toString().equals("200")) {
-                if (this.presenter.app.loginCookie != null && this.presenter.app.loginCookie != "") {
+                if (this.presenter.app.cookie != null && this.presenter.app.cookie != "") {
                     BookDetailFragment2.loadAccountData(this.presenter, this.context);
                 }
                 else {
@@ -39,7 +39,7 @@ public final class BookInfoResponseHandler implements OkHttpTask.ResultCallback 
                 Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 // No further request follows on this path, so the loading view is ended here.
                 this.presenter.app.loadingView.setVisibility(View.GONE);
-                this.presenter.app.finishLoading();
+                this.presenter.app.hideLoading();
             }
         }
         catch (Exception ex) {

@@ -30,7 +30,7 @@ public final class BookInfoResponseListener implements OkHttpTask.ResultCallback
                 if (records.get("status").toString().equals("200")) {
                     Log.d("BookInformation", "20180426 content : " + content);
 
-                    handle.app.bookInformation = records;
+                    handle.app.followData = records;
                     handle.getContext();
                     BookInformationFragment.loadWriterData(handle, bookId);
                 } else {

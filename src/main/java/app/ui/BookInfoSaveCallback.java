@@ -37,11 +37,11 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
                     int flag = MainActivity.DEFAULT_FLAG;
                     app.bookInfo = obj;
                     String account  = "GUEST";
-                    if(app.loginToken != null && !app.loginToken.equals("")){
+                    if(app.cookie != null && !app.cookie.equals("")){
                         account = app.account;
                     }
                     // 確認資料庫是否有這本書
-                    ArrayList<BookRecord> records = app.bookDb.queryBooks(app.bookId, account);
+                    ArrayList<BookRecord> records = app.productStore.findProducts(app.bookId, account);
                     Log.d("size 669 : ", "" + records.size());
                     String nowDate = App.getCurrentTime();
                     nowDate = App.formatDate(nowDate);
@@ -52,7 +52,7 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
                         // Every JSONObject.get here throws if its key is absent. Any missing field
                         // aborts the whole save, and no toast, database write or worker start
                         // follows.
-                        app.bookDb.insertBook(app.bookId,account,"false",app.bookInfo.get("title").toString(),app.bookInfo.get("imgcover").toString(),account + "/BookCover/"
+                        app.productStore.insertProduct(app.bookId,account,"false",app.bookInfo.get("title").toString(),app.bookInfo.get("imgcover").toString(),account + "/BookCover/"
                                 ,app.bookInfo.get("author").toString(),app.bookInfo.get("status_status").toString(),app.bookInfo.get("publish_article").toString(),app.bookInfo.get("words").toString()
                                 ,app.bookInfo.get("view").toString(),app.bookInfo.get("collection").toString(),app.bookInfo.get("share").toString(),app.bookInfo.get("main_category").toString(),app.bookInfo.get("sub_category").toString()
                                 ,app.bookInfo.get("authorize").toString(),app.bookInfo.get("contenttype").toString(),app.bookInfo.get("contentrating").toString(),app.bookInfo.get("publishtime").toString(),app.bookInfo.get("summary").toString()
@@ -84,10 +84,10 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
                         records.get(0).readProhibition = app.bookInfo.get("read_prohibition").toString();
                         records.get(0).json = app.bookInfo.toString();
                         records.get(0).updateTime = nowDate;
-                        app.bookDb.updateBook(records.get(0));
+                        app.productStore.updateProduct(records.get(0));
                     }
                     // The re-query only feeds the log below.
-                    records = app.bookDb.queryBooks(app.bookId, account);
+                    records = app.productStore.findProducts(app.bookId, account);
                     Log.d("size 754 : ", "" + records.size());
                     // The worker starts only after the row exists, and it receives the cover URL
                     // from the same response.

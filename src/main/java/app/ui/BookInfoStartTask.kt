@@ -15,7 +15,7 @@ class BookInfoStartTask(private val owner: BookInformationFragment) : Runnable {
       app.pageIndex = 0
       // The page is re-shown unless it is already on the author data page.
       if (app.pageType != PageType.BookInformationAuthorData) {
-         app.showPage()
+         app.resetState()
       }
       // Runs 500 ms later. After the refresh, the last adapter item decides whether the bottom bar
       // hides.

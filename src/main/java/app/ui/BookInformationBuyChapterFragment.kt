@@ -80,12 +80,12 @@ class BookInformationBuyChapterFragment : Fragment() {
         this.allLayout.setOnClickListener(DebugClickListener())
         this.buyNowButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                kotlin.jvm.internal.z_2.f(activity, PageType.BookInformationBuyChapter, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                app.navigation.FragmentNavigator.open(activity, PageType.BookInformationBuyChapter, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
             }
         })
         this.buyBatchButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                     activity,
                     PageType.BookInformationBuyChapter,
                     BookInformationBuyBatchFragment(),
@@ -108,12 +108,12 @@ class BookInformationBuyChapterFragment : Fragment() {
                     // runnable sets it back.
                     app.clickEnabled = false
                     val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    android.support.v4.media.d_2.b(rootView, imm, 0).postDelayed(object : Runnable {
+                    app.navigation.d_2.b(rootView, imm, 0).postDelayed(object : Runnable {
                         override fun run() {
                             // Runs clickDelay milliseconds after the accepted tap, re-enabling
                             // clicks before the call below.
                             app.clickEnabled = true
-                            kotlin.jvm.internal.z_2.f(activity, PageType.BookInformationBuyChapter, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                            app.navigation.FragmentNavigator.open(activity, PageType.BookInformationBuyChapter, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
                         }
                     }, app.clickDelay.toLong())
                 }
@@ -142,7 +142,7 @@ class BookInformationBuyChapterFragment : Fragment() {
         window.addFlags(Int.MIN_VALUE)
         window.statusBarColor = 0
         this.closeButton = this.rootView.findViewById(R.id.editorBookin_x_btn)
-        App.setupCloseButton(closeButton)
+        App.setTouchFeedback(closeButton)
         this.allLayout = this.rootView.findViewById(R.id.fragment_bookinformation_all_layout)
         this.buyNowButton = this.rootView.findViewById(R.id.bookinformationbuy_buynow) as Button
         this.buyBatchButton = this.rootView.findViewById(R.id.bookinformationbuy_gobatch) as Button
@@ -213,7 +213,7 @@ class BookInformationBuyChapterFragment : Fragment() {
                         app.clickEnabled = true
                         initViews()
                         initHandlers()
-                        app.hideProgress()
+                        app.hideLoading()
                     }
 
                 }
@@ -230,7 +230,7 @@ class BookInformationBuyChapterFragment : Fragment() {
                     app.clickEnabled = true
                     app.clickCount = 0
                 }
-            }, app.clickResetDelay.toLong())
+            }, app.clickDelay.toLong())
         } catch (e: Exception) {
             // Any setup failure, including an uninitialized lateinit, is only logged, and the page
             // stays partly set up.

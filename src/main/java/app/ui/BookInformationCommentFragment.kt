@@ -27,10 +27,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
 import app.log.AppLogger
-import app.model.PageId
-import app.net.ApiTask
+import app.model.PageType
+import app.net.OkHttpTask
 import app.tracking.AnalyticsEvent
-import app.tracking.AnalyticsManager
+import app.tracking.Analytics2
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.galmebex.ccstore.MainActivity
@@ -82,7 +82,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
     }
 
     fun init() {
-        App.currentPage = PageId.BookInformationComment
+        App.currentPage = PageType.BookInformationComment
         app.headerLayout!!.visibility = View.GONE
 
         val screenHeight: Int
@@ -94,12 +94,12 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
         statusbar.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight)
 
         val wbutton = getActivity()
-        App.applyStatusBarStyle(wbutton)
+        App.setupStatusBar(wbutton)
 
         mainLayout = rootView.findViewById(R.id.BookInformationComment_mainLayout)
 
         closeButton = rootView.findViewById(R.id.x_btn)
-        App.setupCloseButton(closeButton!!)
+        App.setTouchFeedback(closeButton!!)
 
         questionMarkButton = rootView.findViewById(R.id.BookInformationComment_TopLayout_QuestionMark)
 
@@ -190,7 +190,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
         // A null or empty cookie means logged out. The row then prompts for login, the avatar is
         // the default image loaded without memory cache, and the bottom toolbar is hidden.
         // Otherwise the avatar comes from the account data request.
-        if (app.loginCookie == null || app.loginCookie == "") {
+        if (app.cookie == null || app.cookie == "") {
             loginLayout.visibility = View.VISIBLE
 
             commentEdit!!.hint = "登入即可發表評論"
@@ -202,13 +202,13 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
             loginLayout.visibility = View.GONE
 
             getContext()
-            var apiTask = ApiTask(
+            var apiTask = OkHttpTask(
                 App.currentActivity,
                 SelectFormValues(this@BookInformationCommentFragment), 0
             )
             apiTask.resultCallback = AvatarLoadCallback(this@BookInformationCommentFragment)
             apiTask.setStatusCode("0")
-            apiTask.cookie = app.loginCookie
+            apiTask.cookie = app.cookie
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/AccountData")
         }
 
@@ -226,9 +226,9 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
         loginLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Records this page as the return target before the login page opens.
-                app.loginReturnPage = PageId.BookInformationComment
+                app.loginReturnPage = PageType.BookInformationComment
                 val mainActivity = App.currentActivity as MainActivity
-                mainActivity.openLoginPage()
+                mainActivity.showMemberLoginPage()
             }
         })
 
@@ -254,7 +254,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                     app.allActionFlag = false
 
                     val imm = getActivity()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    val hideKeyboard = android.support.v4.media.d_2.b(
+                    val hideKeyboard = app.navigation.d_2.b(
                         rootView, imm, 0
                     )
                     hideKeyboard.postDelayed(object : Runnable {
@@ -263,7 +263,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
 
                             getActivity()!!.onBackPressed()
                         }
-                    }, (200 + app.keyboardDelay).toLong())
+                    }, (200 + app.clickDelay).toLong())
                 }
 
             }
@@ -308,7 +308,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
 
         val commentCount = rootView.findViewById<View>(R.id.BookInformationComment_NewOrderCount) as TextView
         commentRecycler = rootView.findViewById(R.id.BookInformationComment_Recycler_NewOrder) as RecyclerView
-        val layoutManager = StaggeredGridLayoutManager()
+        val layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         layoutManager.isAutoMeasureEnabled = true
         layoutManager.orientation = StaggeredGridLayoutManager.VERTICAL
         commentRecycler!!.setHasFixedSize(true)
@@ -339,7 +339,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
         if (act == null) {
             AppLogger.log("BookInformationComment.prvGa4ScrView(): act == null")
         } else {
-            val obj = app.bookObject
+            val obj = app.bookInfo
             if (obj == null) {
                 AppLogger.log("BookInformationComment.prvGa4ScrView(): bookObj == null")
             } else {
@@ -349,12 +349,12 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                 } else {
                     val chTitle = MainActivity.getContentTypeName(data.contentType)
 
-                    val manager = AnalyticsManager
-                    val strName = manager.formatScreenName("市集/作品 - 發佈評論/[channelName]/[bookName]", chTitle, data.title)
+                    val manager = Analytics2
+                    val strName = Analytics2.fillPath("市集/作品 - 發佈評論/[channelName]/[bookName]", chTitle, data.title)
 
                     val screenParams = data.toGa4Item(chTitle)
                     val evt = AnalyticsEvent(strName, "comment_event",
-                        manager.defaultEvent.screenClass, "星河文庫_channel_Android", screenParams)
+                        Analytics2.SITE, "星河文庫_channel_Android", screenParams)
 
                     val paramBookName = data.bookNameParam()
                     val paramAuthor = data.contentAuthorParam()
@@ -362,12 +362,12 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                     act.applyDefaultParams(evt)
                     act.trackScreenWithParams(evt, paramBookName, paramAuthor)
 
-                    PageId.recordScreenEvent(act.app, screen, evt)
+                    PageType.setCurrentPageEvent(act.app, screen, evt)
                 }
             }
         }
 
-        val bookObj = app.bookObject
+        val bookObj = app.bookInfo
         // JSONObject.length counts keys, so the arrays are sized by key count, yet only index 0 is
         // written. With no keys, index 0 is out of range and the catch below takes it.
         val module_count = bookObj!!.length()
@@ -397,12 +397,12 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                     // A 1001 message sent to app.pageHandler runs init and initHandler again. This
                     // rebuilds the adapter and all listeners and marks the page ready at once.
                     if (msg.what == 1001) {
-                        app.loadingLayout!!.visibility = View.GONE
+                        app.loadingView!!.visibility = View.GONE
                         app.allActionFlag = true
 
                         init()
                         initHandler()
-                        app.onPageReady()
+                        app.resetState()
                     }
                 }
             }
@@ -419,12 +419,12 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                     app.allActionFlag = true
 
                     app.clickCount = 0
-                    app.onPageReady()
+                    app.resetState()
                 }
-            }, app.pageLoadDelay.toLong())
+            }, app.clickDelay.toLong())
 
         } catch (ex: Exception) {
-            android.support.v4.media.b_2.s("BookInformationComment.onActivityCreated(): e = ", ex)
+            app.navigation.b_2.s("BookInformationComment.onActivityCreated(): e = ", ex)
         }
     }
 
@@ -463,7 +463,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
 
 
                 val imm = fragment!!.getActivity()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                val hideKeyboard = android.support.v4.media.d_2.b(
+                val hideKeyboard = app.navigation.d_2.b(
                     fragment!!.rootView, imm, 0
                 )
                 // The text is read when the runnable runs, 200 ms later, so it includes anything
@@ -490,13 +490,13 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                 val bookId = clickListener!!.fragment!!.bookId
                 val messageText = clickListener!!.fragment!!.commentEdit!!.text.toString()
 
-                var apiTask = ApiTask(
+                var apiTask = OkHttpTask(
                     App.currentActivity,
                     PostMessageParamsProvider(clickListener!!.fragment!!, bookId, messageText), 0)
                 apiTask.resultCallback = CommentSubmitCallback(clickListener!!.fragment!!, context)
                 // Posting uses status code "1"; the reads in this file use "0".
                 apiTask.setStatusCode("1")
-                apiTask.cookie = clickListener!!.fragment!!.app.loginCookie
+                apiTask.cookie = clickListener!!.fragment!!.app.cookie
                 apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/Forum")
 
             }
@@ -510,7 +510,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
      */
     companion object {
         @JvmField
-        val screen = PageId.BookInformationComment
+        val screen = PageType.BookInformationComment
 
         /**
          * The same intPagingState goes to both the request params and the callback, so each
@@ -520,11 +520,11 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
         fun loadForumPosts(fragment : BookInformationCommentFragment, bookId : String?,
                            intPagingState : Int)
         {
-            val apiTask = ApiTask (
+            val apiTask = OkHttpTask (
                 App.currentActivity, PagedParams(fragment, bookId, intPagingState), 0)
             apiTask.resultCallback = ListPageCallback(fragment, intPagingState)
             apiTask.setStatusCode("0")
-            apiTask.cookie = fragment.app.loginCookie
+            apiTask.cookie = fragment.app.cookie
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     "https://api.example/dcstore/Forum")
         }

@@ -46,20 +46,20 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsManager
-import app.analytics.AnalyticsParams
+import app.tracking.AnalyticsEvent
+import app.tracking.Analytics2
+import app.tracking.AnalyticsParams
 import app.anim.ViewFader
-import app.base.BaseActivity
-import app.base.BaseFragment
-import app.common.AppLogger
+import app.analytics.BaseActivity
+import app.analytics.BaseFragment
+import app.log.AppLogger
 import app.common.FadeListener
 import app.store.BookRecord
 import app.image.ImageTransform
 import app.model.AnalyticsTracker
-import app.model.PageId
-import app.net.ApiTask
-import app.text.LogFormatter
+import app.model.PageType
+import app.net.OkHttpTask
+import app.log.LogFormatter
 import app.time.DateFormatHolder
 import app.tracking.EventTrackingData
 
@@ -82,7 +82,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
     //call API for 我的書櫃
     fun loadMyShelf(context: Context?) {
-        ApiTask(App.currentActivity, object : ApiTask.ParamsProvider {
+        OkHttpTask(App.currentActivity, object : OkHttpTask.FormParamProvider {
             override fun getValues(): Array<String> {
                 return arrayOf("${app.account}", "${contentTypes[0]}")
             }
@@ -91,7 +91,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 return arrayOf("account", "contenttype")
             }
         }, 0).run {
-            resultCallback = object : ApiTask.JsonResponseCallback {
+            resultCallback = object : OkHttpTask.ResultCallback {
                 override fun onResult(content: String?) {
                     try {
                         if (content != null) {
@@ -153,9 +153,9 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     //MAIN setting
     fun init() {
         try {
-            App.setCurrentPage(PageId.BookInformation)
-            app.getNavigationBar().visibility = View.VISIBLE
-            app.updateLayout()
+            App.currentPage = PageType.BookInformation
+            app.navigationBar.visibility = View.VISIBLE
+            app.resetState()
             scrollView = rootView.findViewById(R.id.scroll_view)
             setupScrollListener()
             val displayMetrics = DisplayMetrics()
@@ -172,20 +172,20 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             homeStatusBar.layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight
             )
-            App.setStatusBarTextColor(activity) //statusBar TextColor
+            App.setupStatusBar(activity) //statusBar TextColor
             // 蒙版 偵測觸控
             val bookinformationMask = rootView.findViewById<RelativeLayout>(R.id.BookInformation_Mask)
-            app.setMaskLayout(bookinformationMask)
+            app.maskLayout = bookinformationMask
             bookinformationMask.setOnClickListener(EmptyClickListener())
             val pb = rootView.findViewById<ProgressBar>(R.id.BookInformation_Mask_progressbar)
-            app.setMaskProgressBar(pb)
+            app.maskProgressBar = pb
             homeSearchView = rootView.findViewById(R.id.fragment_bookinformation_home_search)
-            App.applyPressEffect(homeSearchView)
+            App.setTouchFeedback(homeSearchView)
             searchView = rootView.findViewById(R.id.bookinformation_search)
-            App.applyPressEffect(searchView)
+            App.setTouchFeedback(searchView)
             backButton = rootView.findViewById(R.id.x_btn_top)
-            App.applyPressEffect(backButton)
-            bookJson = app.getShowStoreBookObject()
+            App.setTouchFeedback(backButton)
+            bookJson = app.bookInfo
             bookIds = arrayOfNulls(bookJson!!.length())
             bookTitles = arrayOfNulls(bookJson!!.length())
             authors = arrayOfNulls(bookJson!!.length())
@@ -217,7 +217,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 mainCategories[0] = bookJson!!["main_category"].toString()
                 authorizeFlags[0] = bookJson!!["authorize"].toString()
                 promoTags[0] = bookJson!!["promotag"].toString()
-                app.setCurrentBookId(bookJson!!["id"].toString())
+                app.currentBookId = bookJson!!["id"].toString()
                 bookIds[0] = bookJson!!["id"].toString()
                 if (contentTypes[0].equals("4")) {
                     fromNames[0] = bookJson!!["from_name"].toString()
@@ -238,7 +238,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             } catch (je: Exception) {
                 je.printStackTrace()
             }
-            val user = if (app.getSessionCookie() == null || app.getSessionCookie() == "") "GUEST" else app.getUserAccount()
+            val user = if (app.cookie == null || app.cookie == "") "GUEST" else app.account
             val topTitle = rootView.findViewById<TextView>(R.id.topTitle)
             topTitle.text = bookTitles[0]
             val bookImage = rootView.findViewById<ImageView>(R.id.bookinformation_bookimage)
@@ -283,8 +283,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         ga4ItemNameArray.add("search_term")
                         ga4ItemNameArrayValue.add("" + authors[0])
                         val mainActivity = activity as MainActivity
-                        mainActivity.sendFirebaseEvent("search", ga4ItemNameArray, ga4ItemNameArrayValue)
-                        kotlin.jvm.internal.z_2.f(App.currentActivity, PageId.BookInformation, SearchFragment.newKeywordInstance(false, authors[0]), SearchFragment.screen)
+                        mainActivity.logFirebaseEvent("search", ga4ItemNameArray, ga4ItemNameArrayValue)
+                        app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstanceSelectingPage(false, authors[0]), SearchFragment.searchSource)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -368,16 +368,16 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             }
             directoryView = rootView.findViewById(R.id.bookinformation_go_directory)
             val bookinformationLatestChapters = rootView.findViewById<LinearLayout>(R.id.bookinformation_LatestChapte)
-            app.setLatestChapterLayout(bookinformationLatestChapters)
+            app.newestChapterButton = bookinformationLatestChapters
             val bookinformationLatestChaptersImage = rootView.findViewById<ImageView>(R.id.bookinformation_LatestChapters_image)
-            app.setLatestChapterImage(bookinformationLatestChaptersImage)
+            app.newestChapterIcon = bookinformationLatestChaptersImage
             val tempBookinformationLatestChapters = rootView.findViewById<TextView>(R.id.temp_bookinformation_LatestChapters)
-            app.setLatestChapterText(tempBookinformationLatestChapters)
+            app.newestChapterTitle = tempBookinformationLatestChapters
             val tempBookinformationPoint = rootView.findViewById<TextView>(R.id.temp_bookinformation_Point)
-            app.setPointText(tempBookinformationPoint)
+            app.newestChapterPoint = tempBookinformationPoint
             directoryList = rootView.findViewById(R.id.bookinformatio_directoryn)
-            app.refreshLatestChapter()
-            app.refreshPoint()
+            app.resetState()
+            app.resetState()
             val authorizeLayout = rootView.findViewById<LinearLayout>(R.id.bookinformation_authorize_layout)
             authorizeView = rootView.findViewById(R.id.bookinformation_authorize)
             if (authorizeFlags[0] != "" && !contentTypes[0].equals("4")) {
@@ -414,12 +414,12 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     val cookie = app.cookie
                     if (cookie != null && cookie !== "") {
                         app.mask!!.visibility = View.VISIBLE
-                        app.progressView!!.visibility = View.VISIBLE
+                        app.loadingView!!.visibility = View.VISIBLE
                         val fragment = BookInformationReportFragment.newInstance(bookIds[0], bookTitles[0], null, null)
-                        kotlin.jvm.internal.z_2.f(activity, PageId.BookInformation, fragment, BookInformationReportFragment.screen)
+                        app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, fragment, BookInformationReportFragment.pageType)
                     } else {
-                        app.loginReturnPage = PageId.BookInformation
-                        (App.currentActivity as MainActivity).showLoginPage()
+                        app.loginReturnPage = PageType.BookInformation
+                        (App.currentActivity as MainActivity).showMemberLoginPage()
                     }
                 }
             })
@@ -453,13 +453,13 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     + "<body style=\"line-height: 58px;font-size:38px; word-break: break-word; color:'#000000';padding-right: 60px;padding-left: 50px;padding-top: 50px;padding-bottom: "
                     + "\" + paddingBottom + \"px;height: auto;text-align: justify;\">"
                     + bookJson!!["marketing_text"])
-            if ((app.getShowStoreBookObject()["contenttype"].toString() == "1")) {
+            if ((app.bookInfo["contenttype"].toString() == "1")) {
                 data = data.replace("""\r\n""".toRegex(), "<BR>")
-            } else if ((app.getShowStoreBookObject()["contenttype"].toString() == "2")) {
+            } else if ((app.bookInfo["contenttype"].toString() == "2")) {
                 data = data.replace("""\r\n""".toRegex(), "")
-            } else if ((app.getShowStoreBookObject()["contenttype"].toString() == "3")) {
+            } else if ((app.bookInfo["contenttype"].toString() == "3")) {
                 data = data.replace("""\r\n""".toRegex(), "")
-            } else if ((app.getShowStoreBookObject()["contenttype"].toString() == "4")) {
+            } else if ((app.bookInfo["contenttype"].toString() == "4")) {
                 data = data.replace("""\r\n""".toRegex(), "")
             }
             data += "</body>"
@@ -468,7 +468,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             data = data.replace("""\n""".toRegex(), "<p>")
             webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
             setupDirectory()
-            val key = MainActivity.getChannelName(contentTypes[0])
+            val key = MainActivity.getContentTypeName(contentTypes[0])
             channelName = key
             sendGa4Event()
         } catch (e: Exception) {
@@ -481,13 +481,13 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         searchView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
                 val backStackCount = app.fragmentManager.E()
-                if (app.lastPage == PageId.SearchFragment1) {
-                    if (PageId.valueOf(app.fragmentManager.D(backStackCount - 1).name) == PageId.SearchFragment1) {
+                if (app.previousPage == PageType.SearchFragment1) {
+                    if (PageType.valueOf(app.fragmentManager.D(backStackCount - 1).name) == PageType.SearchFragment1) {
                         activity!!.onBackPressed()
                         return
                     }
                 }
-                kotlin.jvm.internal.z_2.f(App.currentActivity, PageId.BookInformation, SearchFragment.newInstance(), SearchFragment.screen)
+                app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstance(), SearchFragment.searchSource)
             }
         })
         homeSearchView.setOnClickListener(object : View.OnClickListener {
@@ -497,10 +497,10 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 Log.d("BookInformation", "20180730 backStackCount 總數 : $backStackCount")
                 backStackCount--
                 Log.d("BookInformation", "20180730 最後一頁，第 $backStackCount 頁 : " + app.fragmentManager.D(backStackCount).name)
-                if (app.lastPage == PageId.SearchFragment1 && PageId.valueOf(app.fragmentManager.D(backStackCount).name) == PageId.SearchFragment1) {
+                if (app.previousPage == PageType.SearchFragment1 && PageType.valueOf(app.fragmentManager.D(backStackCount).name) == PageType.SearchFragment1) {
                     (activity as MainActivity).onBackPressed()
                 } else {
-                    kotlin.jvm.internal.z_2.f(App.currentActivity, PageId.BookInformation, SearchFragment.newInstance(), SearchFragment.screen)
+                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstance(), SearchFragment.searchSource)
                 }
             }
         })
@@ -508,7 +508,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val shareBt = rootView.findViewById<View>(R.id.bookinformation_share_layout)
         shareBt.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
-                val key = MainActivity.getChannelName(contentTypes[0])
+                val key = MainActivity.getContentTypeName(contentTypes[0])
                 AnalyticsTracker.sendEvent(
                         context, "作品頁", "分享", bookTitles[0],
                         "市集/" + key + "/作品頁/"
@@ -521,7 +521,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 ga4ItemNameArray.add("item_name")
                 ga4ItemNameArrayValue.add("" + bookTitles[0])
                 val mainActivity = activity as MainActivity
-                mainActivity.sendFirebaseEvent("share", ga4ItemNameArray, ga4ItemNameArrayValue)
+                mainActivity.logFirebaseEvent("share", ga4ItemNameArray, ga4ItemNameArrayValue)
                 try {
                     App.share(
                             context,
@@ -535,7 +535,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         })
         directoryView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val key = MainActivity.getChannelName(contentTypes[0])
+                val key = MainActivity.getContentTypeName(contentTypes[0])
                 AnalyticsTracker.sendEvent(
                         context, "作品頁", "閱讀/完整目錄", bookTitles[0],
                         "市集/" + key + "/作品頁/"
@@ -548,7 +548,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 ga4ItemNameArray.add("item_name")
                 ga4ItemNameArrayValue.add("" + bookTitles[0])
                 val mainActivity = activity as MainActivity
-                mainActivity.sendFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
+                mainActivity.logFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
                 app.chapterMode = "sort"
                 pendingAction = "bookinformation_bt_go_directory"
                 app.mask!!.visibility = View.VISIBLE
@@ -567,7 +567,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     } else {
                         getContext()
                         collectionFlag.equals("Y")
-                        ApiTask(App.currentActivity, CollectParams(this@BookInformationFragment), 0).run {
+                        OkHttpTask(App.currentActivity, AddActionParams(this@BookInformationFragment), 0).run {
                             resultCallback = WishlistAddCallback(this@BookInformationFragment)
                             setStatusCode("1")
                             cookie = app.cookie
@@ -580,7 +580,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val readButton = rootView.findViewById<View>(R.id.bookinformation_bt_read)
         readButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val key = MainActivity.getChannelName(contentTypes[0])
+                val key = MainActivity.getContentTypeName(contentTypes[0])
                 AnalyticsTracker.sendEvent(
                         getContext(), "作品頁", "閱讀/閱讀", bookTitles[0],
                         "市集/" + key + "/作品頁/"
@@ -593,7 +593,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 ga4ItemNameArray.add("item_name")
                 ga4ItemNameArrayValue.add("" + bookTitles[0])
                 val mainActivity = activity as MainActivity
-                mainActivity.sendFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
+                mainActivity.logFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
                 app.chapterMode = "sort"
                 pendingAction = "bookinformation_bt_read"
                 app.mask!!.visibility = View.VISIBLE
@@ -622,9 +622,9 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View) {
                 try {
                     if (app.cookie == null || app.cookie == "") {
-                        app.loginReturnPage = PageId.BookInformation
+                        app.loginReturnPage = PageType.BookInformation
                         val mainActivity = App.currentActivity as MainActivity
-                        mainActivity.showLoginPage()
+                        mainActivity.showMemberLoginPage()
                     } else {
                         buyAll(this@BookInformationFragment, context)
                     }
@@ -634,7 +634,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             }
         })
         val editorBookinX = rootView.findViewById<View>(R.id.editorBookin_x_btn)
-        App.applyPressEffect(editorBookinX)
+        App.setTouchFeedback(editorBookinX)
         editorBookinX.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
                 Log.e("BookInformation", "onClick --> 左上角返回 ")
@@ -643,7 +643,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     app.canGoBack = false
                     val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(rootView.windowToken, 0)
-                    if (App.currentPage == PageId.BookInformation) {
+                    if (App.currentPage == PageType.BookInformation) {
                         app.canGoBack = true
                         (activity as MainActivity).onBackPressed()
                     } else {
@@ -651,7 +651,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         Handler().postDelayed({
                             app.canGoBack = true
                             (activity as MainActivity).onBackPressed()
-                        }, app.keyboardHideDelay)
+                        }, app.clickDelay)
                     }
                 }
             }
@@ -664,7 +664,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     app.canGoBack = false
                     val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(rootView.windowToken, 0)
-                    if (App.currentPage == PageId.BookInformation) {
+                    if (App.currentPage == PageType.BookInformation) {
                         app.canGoBack = true
                         (activity as MainActivity).onBackPressed()
                     } else {
@@ -672,7 +672,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         Handler().postDelayed({
                             app.canGoBack = true
                             (activity as MainActivity).onBackPressed()
-                        }, app.keyboardHideDelay)
+                        }, app.clickDelay)
                     }
                 }
             }
@@ -774,7 +774,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     authorShowMoreView = rootView.findViewById(R.id.bookinformation_tv_authorintroduction_showmore)
                     authorShowMoreLineView = rootView.findViewById(R.id.bookinformation_tv_authorintroduction_showmore_line)
                     authorShowMoreState = "down"
-                    Handler().postDelayed(BookInformationLayoutRunnable(this), 1000)
+                    Handler().postDelayed(AuthorIntroLayoutRunnable(this), 1000)
                     rootView.findViewById<View>(R.id.bookinformation_tv_authorintroduction_showmore).setOnClickListener(IntroExpandClickListener(this))
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -789,11 +789,11 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        authorizeView.setOnClickListener(AuthorizeClickListener(this))
+        authorizeView.setOnClickListener(AuthorInfoClickListener2(this))
     }
 
     fun sendGa4Event() {
-        val act = getBaseActivity() as MainActivity?
+        val act = getHostActivity() as MainActivity?
         if (act == null) {
             AppLogger.error("BookInformation.prvGa4ScrView(): act == null")
             return
@@ -814,7 +814,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             return
         }
 
-        val pgName = AnalyticsManager.Formatter.fill(
+        val pgName = Analytics2.fillPath(
                 "市集/作品/[channelName]/[bookName]",
                 channel,
                 data.title
@@ -823,7 +823,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val event = AnalyticsEvent(
                 pgName,
                 "book_event",
-                AnalyticsManager.DEFAULT_EVENT.category,
+                Analytics2.SITE,
                 "範例書城_channel_Android",
                 params
         )
@@ -835,7 +835,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         act.logScreenView(event)
         act.logEvent(event, bn, ca, pd, cl)
-        PageId.trackScreen(act.app, pageType, event)
+        PageType.setCurrentPageEvent(act.app, pageType, event)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -858,16 +858,16 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             init()
             initHandler()
             updateCollectionHeart()
-            Handler().postDelayed(BookInfoStartTask(this), app.pageLoadDelay)
+            Handler().postDelayed(BookInfoStartTask(this), app.clickDelay)
         } catch (ex: java.lang.Exception) {
-            android.support.v4.media.b_2.s("onActivityCreated(): e = ", ex)
+            app.navigation.b_2.s("onActivityCreated(): e = ", ex)
         }
     }
 
     // type "1" 送出評分，其他則重新讀取分數
     fun submitScore(ctx: Context?, type: String, author: String?, id: String?, value: String) {
-        ApiTask(App.currentActivity, ScoreParams(type, author, id, value), 0).run {
-            resultCallback = object : ApiTask.JsonResponseCallback {
+        OkHttpTask(App.currentActivity, PointAuthParams(type, author, id, value), 0).run {
+            resultCallback = object : OkHttpTask.ResultCallback {
                 override fun onResult(content: String?) {
                     val jsonObject: JSONObject
                     val isRating: Boolean
@@ -898,7 +898,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                             newJsonObject.put("id", id)
                             newJsonArray.put(newJsonObject)
                             checkEditor.putString("data", newJsonArray.toString()).commit()
-                            val key = MainActivity.getChannelName(contentTypes[0])
+                            val key = MainActivity.getContentTypeName(contentTypes[0])
                             AnalyticsTracker.sendEventWithValue(
                                     ctx, "作品頁", "評價", bookTitles[0], java.lang.Long.parseLong(value),
                                     "市集/" + key + "/作品頁/"
@@ -911,7 +911,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                             ga4ItemNameArray.add("score")
                             ga4ItemNameArrayValue.add("" + java.lang.Long.parseLong(value))
                             val mainActivity = activity as MainActivity
-                            mainActivity.sendFirebaseEvent("rate", ga4ItemNameArray, ga4ItemNameArrayValue)
+                            mainActivity.logFirebaseEvent("rate", ga4ItemNameArray, ga4ItemNameArrayValue)
                             submitScore(context, "2", "", app.currentBookId, value)
                             return
                         }
@@ -925,7 +925,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                                 return
                             }
                             app.scorePanel!!.visibility = View.GONE
-                            kotlin.jvm.internal.z_2.f(activity, PageId.BookInformation, BookInformationFragment(), pageType)
+                            app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, BookInformationFragment(), pageType)
                             return
                         }
                         app.scoreJson = jsonObject
@@ -942,7 +942,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
     fun setupScrollListener() {
         if (app.isTablet) {
-            TabletStartTask(this).start()
+            LayoutAdjustThread(this).start()
         } else {
             Log.d("BookInformation", "單書頁手機 ")
         }
@@ -1177,13 +1177,13 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
     fun setupDirectory() {
         if (pendingAction == "bookinformation_bt_read") {
-            kotlin.jvm.internal.z_2.f(activity, PageId.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.screen)
+            app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
             pendingAction = ""
         } else if (pendingAction == "bookinformation_bt_go_directory") {
-            kotlin.jvm.internal.z_2.f(activity, PageId.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.screen)
+            app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
             pendingAction = ""
         } else {
-            directoryAdapter = BookDirectoryAdapter(context, activity, "1")
+            directoryAdapter = ChapterAdapter(context, activity, "1")
             directoryList.layoutManager = LinearLayoutManager(requireContext())
             directoryList.adapter = directoryAdapter
         }
@@ -1205,7 +1205,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     lateinit var homeSearchView: ImageView
     lateinit var directoryView: TextView
     lateinit var directoryList: RecyclerView
-    lateinit var directoryAdapter: BookDirectoryAdapter
+    lateinit var directoryAdapter: ChapterAdapter
     lateinit var authorizeView: TextView
     lateinit var contentRatingPrefs: SharedPreferences
     lateinit var authorShowMoreView: TextView
@@ -1249,7 +1249,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         }
 
         fun toGa4Item(channelName: String?): AnalyticsParams {
-            val kind = AnalyticsManager.getChannelKind(channelName)
+            val kind = Analytics2.channelCode(channelName)
             val category = "$mainCategoryId,$mainCategory"
             val ss = subCategory
             val sub = if (ss.isEmpty()) null else "$subCategoryId,$ss"
@@ -1298,7 +1298,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         @JvmField
         var showMoreState: String? = null
         @JvmField
-        var unusedCounter = 0
+        var authorIntroOverflow = 0
         @JvmField
         var authorShowMoreState: String? = null
         @JvmField
@@ -1306,13 +1306,13 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         @JvmField
         var initialIntroExpandable: Boolean? = isIntroExpandable
         @JvmField
-        val pageType = PageId.BookInformation
+        val pageType = PageType.BookInformation
 
         @JvmStatic
         fun loadChapters(fragment: BookInformationFragment, context: Context?) {
             val account = fragment.app.account
             val strOrder = if (account != null && account != "") fragment.app.account else ""
-            ApiTask(App.currentActivity, ChapterListParams(fragment, strOrder), 0).run {
+            OkHttpTask(App.currentActivity, BookInfoParams(fragment, strOrder), 0).run {
                 resultCallback = BookInformationResponseCallback(fragment, context)
                 setStatusCode("0")
                 cookie = fragment.app.cookie
@@ -1322,7 +1322,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun buyAll(fragment: BookInformationFragment, context: Context?) {
-            ApiTask(App.currentActivity, PointRecordParams(fragment), 0).run {
+            OkHttpTask(App.currentActivity, PurchaseQueryParams(fragment), 0).run {
                 resultCallback = ChargePointResponseHandler(fragment, context)
                 setStatusCode("1")
                 cookie = fragment.app.cookie
@@ -1358,14 +1358,14 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     }
                 }
             } catch (e: Exception) {
-                android.support.v4.media.b_2.s("prvActBarAnim(): e = ", e)
+                app.navigation.b_2.s("prvActBarAnim(): e = ", e)
             }
         }
 
         @JvmStatic
         fun followControl(fragment: BookInformationFragment, id: String?) {
-            ApiTask(App.currentActivity, FollowControlParams(id), 0).run {
-                resultCallback = FollowResponseCallback(fragment, id)
+            OkHttpTask(App.currentActivity, AccountTypeParams(id), 0).run {
+                resultCallback = BookInfoResponseListener(fragment, id)
                 setStatusCode("0")
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/FollowControl")
             }
@@ -1375,8 +1375,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         fun loadStoreChapters(fragment: BookInformationFragment, context: Context?) {
             val account = fragment.app.account
             val strOrder = if (account != null && account != "") fragment.app.account else ""
-            ApiTask(App.currentActivity, StoreChapterParams(fragment, strOrder), 0).run {
-                resultCallback = StoreChapterResponseCallback(fragment, context)
+            OkHttpTask(App.currentActivity, BookInfoParams(fragment, strOrder), 0).run {
+                resultCallback = BookInfoResponseCallback3(fragment)
                 setStatusCode("0")
                 cookie = fragment.app.cookie
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/ShowStoreProductChapter")
@@ -1385,8 +1385,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun loadAccountData(fragment: BookInformationFragment) {
-            ApiTask(App.currentActivity, AccountDataParams(fragment), 0).run {
-                resultCallback = AccountDataResponseCallback(fragment)
+            OkHttpTask(App.currentActivity, AccountActionParamsB(fragment), 0).run {
+                resultCallback = PointBalanceCallback(fragment, fragment.context)
                 setStatusCode("1")
                 cookie = fragment.app.cookie
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/AccountData")
@@ -1395,8 +1395,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun loadAccountInfo(fragment: BookInformationFragment, account: String?) {
-            ApiTask(App.currentActivity, AccountInfoParams(account), 0).run {
-                resultCallback = AccountInfoCallback(fragment)
+            OkHttpTask(App.currentActivity, RequestParams(account), 0).run {
+                resultCallback = BookWriterCallback(fragment)
                 setStatusCode("0")
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/AccountData")
             }
@@ -1404,7 +1404,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun loadWriterData(fragment: BookInformationFragment, author: String?) {
-            ApiTask(App.currentActivity, WriterDataParams(author), 0).run {
+            OkHttpTask(App.currentActivity, RequestParams(author), 0).run {
                 resultCallback = WriterInfoCallback(fragment, author)
                 setStatusCode("0")
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/AccountData")
@@ -1413,8 +1413,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun loadMessages(fragment: BookInformationFragment, writer: String?) {
-            ApiTask(App.currentActivity, MessageParams(writer), 0).run {
-                resultCallback = MessageListCallback(fragment, writer)
+            OkHttpTask(App.currentActivity, WriterAccountParams(writer), 0).run {
+                resultCallback = MessageListCallback2(fragment, writer)
                 setStatusCode("0")
                 cookie = fragment.app.cookie
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/Message")
@@ -1446,8 +1446,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun loadPointAuth(fragment: BookInformationFragment, context: Context?) {
-            ApiTask(App.currentActivity, PointAuthParams(fragment), 0).run {
-                resultCallback = PointAuthResponseHandler(fragment, context)
+            OkHttpTask(App.currentActivity, ChapterListParams2(fragment), 0).run {
+                resultCallback = FullPurchaseCallback(fragment)
                 setStatusCode("0")
                 cookie = fragment.app.cookie
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/PointAuth")

@@ -18,14 +18,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
-import app.ga4.Analytics2
-import app.ga4.AnalyticsEvent
+import app.tracking.Analytics2
+import app.tracking.AnalyticsEvent
 import app.log.Logger2
 import app.model.AnalyticsTracker
 import app.model.PageType
 import app.net.OkHttpTask
 import app.tracking.AnalyticsParam
-import app.util.LogFormatter
+import app.log.LogFormatter
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
@@ -100,7 +100,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
         val mainActivity = activity as MainActivity
         rootView = inflater.inflate(R.layout.fragment_bookinformationreport, parent, false)
         app = mainActivity.app
-        app.clickable = false
+        app.clickEnabled = false
         val args = arguments
         if (args == null) {
             Logger2.error("BookInformationReport.prvProcBundle(): bundle == null")
@@ -136,10 +136,10 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
         val statusBarRes = requireActivity().resources.getIdentifier("status_bar_height", "dimen", "android")
         val statusBarHeight = requireActivity().resources.getDimensionPixelSize(statusBarRes)
         rootView.findViewById<FrameLayout>(R.id.BookInformationReport_statusbar).layoutParams = RelativeLayout.LayoutParams(-1, statusBarHeight)
-        App.prepareActivity(hostActivity())
+        App.setupStatusBar(getHostActivity())
         mainLayout = rootView.findViewById(R.id.BookInformationReport_mainLayout)
         backButton = rootView.findViewById(R.id.BookInformationReport_TopLayout_back)
-        App.setupBackButton(backButton)
+        App.setTouchFeedback(backButton)
         searchButton = rootView.findViewById(R.id.BookInformationReport_TopLayout_search)
         sendButton = rootView.findViewById(R.id.BookInformationReport_TopLayout_send)
         val bookTitleView: TextView = rootView.findViewById(R.id.BookInformationReport_BookName)
@@ -167,7 +167,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
         // If the content type can't be read, the error is only logged, and contentType keeps its
         // previous value ("" on first run).
         try {
-            contentType = MainActivity.getContentTypeName(app.bookObject.get("contenttype").toString())
+            contentType = MainActivity.getContentTypeName(app.bookInfo.get("contenttype").toString())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -178,13 +178,13 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
      * out without book data.
      */
     private fun prvGa4ScrView() {
-        val act = hostActivity() as MainActivity?
+        val act = getHostActivity() as MainActivity?
         if (act == null) {
             Logger2.error("BookInformationReport.prvGa4ScrView(): act == null")
             return
         }
 
-        val bookObj = app.bookObject
+        val bookObj = app.bookInfo
         if (bookObj == null) {
             Logger2.error("BookInformationReport.prvGa4ScrView(): bookObj == null")
             return
@@ -209,10 +209,10 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
         }
         val ga4PageTitle: String
         if (bookData.chapterId.trim().isEmpty()) {
-            ga4PageTitle = Analytics2.Titles.fillBook("市集/作品 - 作品舉報/[channelName]/[bookName]", channelName, dataTitle)
+            ga4PageTitle = Analytics2.fillPath("市集/作品 - 作品舉報/[channelName]/[bookName]", channelName, dataTitle)
         } else {
             val chapterName: String = bookData.chapterName
-            ga4PageTitle = Analytics2.Titles.fillChapter("市集/作品 - 內文舉報/[channelName]/[bookName]/[chapName]", channelName, dataTitle, chapterName)
+            ga4PageTitle = Analytics2.fillPath("市集/作品 - 內文舉報/[channelName]/[bookName]/[chapName]", channelName, dataTitle, chapterName)
         }
 
         val params = data.toGa4Item(channelName)
@@ -220,7 +220,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
         val event = AnalyticsEvent(
             ga4PageTitle,
             "inform_event",
-            Analytics2.defaultEvent.category,
+            Analytics2.SITE,
             "讀創故事_channel_Android",
             params,
         )
@@ -238,7 +238,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
             act.trackScreenWithParams(event, bookNameParam, chapNameParam, authorNameParam)
         }
 
-        PageType.trackScreen(act.app, pageType, event)
+        PageType.setCurrentPageEvent(act.app, pageType, event)
     }
 
     companion object {
@@ -256,7 +256,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
             chapterTitle: String,
         ): BookInformationReportFragment {
             return BookInformationReportFragment().apply {
-                arguments = android.support.v4.media.c.c(
+                arguments = app.navigation.c.c(
                     "bookId",
                     bookId,
                     "bookName",
@@ -281,24 +281,24 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                 // are enabled schedules going back. This listener never resets the count; the
                 // delayed runnable in onActivityCreated does.
                 app.clickCount += 1
-                if (app.clickable) {
+                if (app.clickEnabled) {
                     if (app.clickCount == 1) {
-                        app.clickable = false
+                        app.clickEnabled = false
                         val inputMethodManager = requireActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE
                         ) as InputMethodManager
                         // clickable is set true again just before onBackPressed, after backDelay
                         // ms, so other taps stay blocked during the delay.
-                        android.support.v4.media.d_2.b(
+                        app.navigation.d_2.b(
                             rootView,
                             inputMethodManager,
                             0
                         ).postDelayed(Runnable {
                             run {
-                                app.clickable = true
+                                app.clickEnabled = true
                                 requireActivity().onBackPressed()
                             }
-                        }, app.backDelay.toLong())
+                        }, app.clickDelay.toLong())
                     }
                 }
             }
@@ -339,12 +339,12 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                                 // A JSONException from bookObject skips only the analytics. The
                                 // complaint request below sits outside this try and is still sent.
                                 val currentActivity = activity as MainActivity?
-                                contentType = MainActivity.getContentTypeName(app.bookObject.get("contenttype").toString())
+                                contentType = MainActivity.getContentTypeName(app.bookInfo.get("contenttype").toString())
                                 // A blank chapterId means a whole-book report, with a book-only
                                 // label and item_name. Otherwise the item is
                                 // "bookName/chapterName".
                                 if (bookData.chapterId.trim().isEmpty()) {
-                                    AnalyticsTracker.sendEvent(context, "作品頁", "作品舉報/$selectedReason", bookData.bookName, "市集/$contentType/作品頁/${app.bookObject.get("main_category")}/${app.bookObject.get("sub_category")}/${bookData.bookName}")
+                                    AnalyticsTracker.sendEvent(context, "作品頁", "作品舉報/$selectedReason", bookData.bookName, "市集/$contentType/作品頁/${app.bookInfo.get("main_category")}/${app.bookInfo.get("sub_category")}/${bookData.bookName}")
                                     val parameterNames = ArrayList<String>()
                                     val parameterValues = ArrayList<String>()
                                     parameterNames.add("type")
@@ -355,7 +355,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                                     parameterValues.add(bookData.bookName)
                                     (activity as MainActivity).logFirebaseEvent("report", parameterNames, parameterValues)
                                 } else {
-                                    AnalyticsTracker.sendEvent(context, "作品頁", "文章舉報/$selectedReason", "${bookData.bookName}/${bookData.chapterName}", "市集/$contentType/作品頁/${app.bookObject.get("main_category")}/${app.bookObject.get("sub_category")}/${bookData.bookName}/${bookData.chapterName}")
+                                    AnalyticsTracker.sendEvent(context, "作品頁", "文章舉報/$selectedReason", "${bookData.bookName}/${bookData.chapterName}", "市集/$contentType/作品頁/${app.bookInfo.get("main_category")}/${app.bookInfo.get("sub_category")}/${bookData.bookName}/${bookData.chapterName}")
                                     val parameterNames = ArrayList<String>()
                                     val parameterValues = ArrayList<String>()
                                     parameterNames.add("type")
@@ -384,7 +384,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                             // ComplaintErrorListener receives the response.
                             task.resultCallback = ComplaintErrorListener(this@BookInformationReportFragment)
                             task.cancelled = true
-                            task.cookie = app.sessionCookie
+                            task.cookie = app.cookie
                             task.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                 "https://books.example/dcstore/Complaint"
@@ -426,7 +426,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                         )
                     )
                 } else {
-                    app.showMessage("請檢查您的網路連線或稍後再試")
+                    app.showToast("請檢查您的網路連線或稍後再試")
                 }
             }
         })
@@ -563,10 +563,10 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                     when (msg.what) {
                         1001 -> {
                             app.loadingView.visibility = View.GONE
-                            app.clickable = true
+                            app.clickEnabled = true
                             init()
                             initHandler()
-                            app.onPageReady()
+                            app.resetState()
                         }
                     }
                 }
@@ -581,18 +581,18 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
             this.initHandler()
             android.os.Handler().postDelayed(object : Runnable {
                 private fun resetClickState() {
-                    app.clickable = true
+                    app.clickEnabled = true
                     app.clickCount = 0
-                    app.onPageReady()
+                    app.resetState()
                 }
 
                 override fun run() {
                     resetClickState()
                 }
-            }, app.pageReadyDelay.toLong())
+            }, app.clickDelay.toLong())
         } catch (e: Exception) {
             // Any exception during setup is passed to b_2.s with this prefix and is not rethrown.
-            android.support.v4.media.b_2.s("BookInformationReport.onActivityCreated(): e = ", e)
+            app.navigation.b_2.s("BookInformationReport.onActivityCreated(): e = ", e)
         }
     }
 }

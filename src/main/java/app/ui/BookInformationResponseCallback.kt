@@ -14,24 +14,24 @@ import org.json.JSONObject
 class BookInformationResponseCallback(
     val fragment: BookInformationFragment,
     val context: Context?
-) : OkHttpTask.JsonResponseCallback {
-    override fun onResponse(response: String?) {
+) : OkHttpTask.ResultCallback {
+    override fun onResult(response: String?) {
         val fragmentInstance = fragment
         try {
             val jsonObj = JSONObject(response)
             // Saved before the status check, so non-200 responses are saved too.
-            fragmentInstance.app.saveChapterResponse(jsonObj)
+            fragmentInstance.app.chapterResponse = jsonObj
             if (jsonObj.get("status").toString() == "200") {
                 when {
                     // The read and directory actions clear pendingAction so a later response does
                     // not repeat them. go_bookinformation leaves it set, so every later response
                     // calls loadStoreChapters again.
                     fragmentInstance.pendingAction.equals("bookinformation_bt_read") -> {
-                        kotlin.jvm.internal.z_2.f(fragmentInstance.activity, PageType.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                        app.navigation.FragmentNavigator.open(fragmentInstance.activity, PageType.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
                         fragmentInstance.pendingAction = ""
                     }
                     fragmentInstance.pendingAction.equals("bookinformation_bt_go_directory") -> {
-                        kotlin.jvm.internal.z_2.f(fragmentInstance.activity, PageType.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                        app.navigation.FragmentNavigator.open(fragmentInstance.activity, PageType.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
                         fragmentInstance.pendingAction = ""
                     }
                     fragmentInstance.pendingAction.equals("bookinformation_bt_go_bookinformation") -> {
@@ -45,7 +45,7 @@ class BookInformationResponseCallback(
                         fragmentInstance.directoryList.adapter = fragmentInstance.directoryAdapter
                         // The shelf loads only for a non-null, non-empty account. Otherwise the
                         // heart background is set to icon_good_n.
-                        if (fragmentInstance.app.userAccount !== null && fragmentInstance.app.userAccount != "") {
+                        if (fragmentInstance.app.account !== null && fragmentInstance.app.account != "") {
                             fragmentInstance.loadMyShelf(fragmentInstance.context)
                         } else {
                             fragmentInstance.rootView.findViewById<View>(R.id.bookinformation_collection_heart)

@@ -15,17 +15,17 @@ public final class BookItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BookLookupHelper helper = this.setup.rowPoster.helper;
-        String indexStr = helper.indexText;
+        BookDetailFragment helper = this.setup.rowPoster.helper;
+        String indexStr = helper.contentType;
         // indexText must parse as an int, otherwise a NumberFormatException escapes onClick.
         helper.app.selectedBookIndex = Integer.parseInt(indexStr);
         this.setup.rowPoster.helper.app.selectedRow = this.setup.rowPoster.position;
-        this.setup.rowPoster.helper.app.progressView.setVisibility(View.VISIBLE);
+        this.setup.rowPoster.helper.app.loadingView.setVisibility(View.VISIBLE);
         this.setup.rowPoster.helper.app.listView.setVisibility(View.VISIBLE);
-        indexStr = this.setup.rowPoster.helper.indexText;
+        indexStr = this.setup.rowPoster.helper.contentType;
         // Parsing and re-formatting normalises the text, e.g. "007" becomes "7".
         String idx = String.valueOf(Integer.parseInt(indexStr));
         int pos = this.setup.rowPoster.position;
-        BookLookupHelper.loadChapterList(pos, this.setup.rowPoster.helper, idx);
+        BookDetailFragment.loadChapterList(pos, this.setup.rowPoster.helper, idx);
     }
 }

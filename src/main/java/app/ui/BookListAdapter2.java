@@ -56,7 +56,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
         try {
             items = jsonObj.getJSONArray("div_item");
         } catch (Exception e) {
-            android.support.v4.media.b_2.s("MCAdapter(): e = ", e);
+            app.navigation.b_2.s("MCAdapter(): e = ", e);
         }
 
         // Arrays are sized from the full item count, though at most ten rows are shown.
@@ -91,7 +91,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                android.support.v4.media.b_2.s("MCAdapter(): e = ", e);
+                app.navigation.b_2.s("MCAdapter(): e = ", e);
             }
 
         }

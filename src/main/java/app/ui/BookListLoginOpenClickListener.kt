@@ -7,19 +7,19 @@ import com.galmebex.ccstore.app.App
 import app.model.PageType
 
 //書籍清單
-class BookListLoginOpenClickListener(val owner: EditorEntryFragment) : View.OnClickListener {
+class BookListLoginOpenClickListener(val owner: EditorHomeFragment) : View.OnClickListener {
     /**
      * Same steps as BookListOpenClickListener: progress view first, then z_2.f with a new
      * EditorBookListFragment.
      */
     override fun onClick(p0: View?) {
-        val f: EditorEntryFragment = owner
+        val f: EditorHomeFragment = owner
 
-        f.app.progressView!!.setVisibility(View.VISIBLE); // 顯示Loading...
-        kotlin.jvm.internal.z_2.f(
+        f.app.loadingView!!.setVisibility(View.VISIBLE); // 顯示Loading...
+        app.navigation.FragmentNavigator.open(
             App.currentActivity,
             PageType.EditorHomeFragment,
-            EditorBookListFragment(),
-            EditorBookListFragment.TAG )
+            AddBookClassFragment(),
+            AddBookClassFragment.pageType )
     }//onClick()
 }//BookListLoginOpenClickListener

@@ -7,16 +7,16 @@ import com.galmebex.ccstore.app.App
 import app.model.PageType
 
 //書籍清單
-class BookListOpenClickListener(val owner: EditorEntryFragment) : View.OnClickListener {
+class BookListOpenClickListener(val owner: EditorHomeFragment) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        val f: EditorEntryFragment = owner
+        val f: EditorHomeFragment = owner
 
         // The progress view is shown before the z_2.f call; nothing in this listener hides it.
-        f.app!!.progressView!!.setVisibility(View.VISIBLE);
-        kotlin.jvm.internal.z_2.f(
+        f.app!!.loadingView!!.setVisibility(View.VISIBLE);
+        app.navigation.FragmentNavigator.open(
             App.currentActivity,
             PageType.EditorHomeFragment,
-            EditorBookListFragment(),
-            EditorBookListFragment.TAG)
+            AddBookClassFragment(),
+            AddBookClassFragment.pageType)
     }//onClick()
 }//BookListOpenClickListener()

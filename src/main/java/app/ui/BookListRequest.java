@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Keys and values pair by index, so both arrays must keep the same order and length. The book id
  * is sent under "account".
  */
-public final class BookListRequest implements ApiTask.ParamsProvider {
+public final class BookListRequest implements OkHttpTask.FormParamProvider {
 
     public final String bookId;
 
@@ -20,7 +20,7 @@ public final class BookListRequest implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public final class BookListResponseHandler3 implements OkHttpTask.ResultCallback {
 
-    public final NovelChapterAdapter2 owner;
+    public final BookCaseCloudSync owner;
     public final Context context;
 
-    public BookListResponseHandler3(final NovelChapterAdapter2 owner, final Context context) {
+    public BookListResponseHandler3(final BookCaseCloudSync owner, final Context context) {
         super();
         this.owner = owner;
         this.context = context;
@@ -25,7 +25,7 @@ public final class BookListResponseHandler3 implements OkHttpTask.ResultCallback
 
     @Override
     public final void onResult(final String response) {
-        final NovelChapterAdapter2 owner = this.owner;
+        final BookCaseCloudSync owner = this.owner;
         final Context context = this.context;
         String syncResponse = response;
         try {
@@ -35,7 +35,7 @@ public final class BookListResponseHandler3 implements OkHttpTask.ResultCallback
                 JSONObject json = new JSONObject(syncResponse);
                 if (json.get("status").toString().equals("200")) {
                     owner.app.cloudList = json.getJSONArray("list");
-                    NovelChapterAdapter2.requestScore(owner, context, owner.app.bookId);
+                    BookCaseCloudSync.requestScore(owner, context, owner.app.bookId);
                 } else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

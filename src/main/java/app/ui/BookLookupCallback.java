@@ -24,7 +24,7 @@ public final class BookLookupCallback implements OkHttpTask.ResultCallback {
             JSONObject jSONObject = new JSONObject(str);
             // The list is stored before the status check, so a failed lookup also replaces the
             // chapter list. A null or malformed body throws and is only logged.
-            fragment.app.setChapterListJson(jSONObject);
+            fragment.app.chapterListJson = jSONObject;
             // Status is compared as text, so both numeric 200 and "200" pass.
             if (!jSONObject.get("status").toString().equals("200")) {
                 z = false;
@@ -33,8 +33,8 @@ public final class BookLookupCallback implements OkHttpTask.ResultCallback {
                 HomeSeeMoreFragment.loadChapterPage(fragment, this.context);
             } else {
                 Toast.makeText(this.context, "找不到這本書", 0).show();
-                fragment.app.progressView.setVisibility(8);
-                fragment.app.hideProgress();
+                fragment.app.loadingView.setVisibility(8);
+                fragment.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.net.OkHttpTask;
 
-public final class BookLookupCallback2 implements OkHttpTask.ResponseListener {
+public final class BookLookupCallback2 implements OkHttpTask.ResultCallback {
     public final BookDetailFragment fragment;
     public final Context context;
 
@@ -18,7 +18,7 @@ public final class BookLookupCallback2 implements OkHttpTask.ResponseListener {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResult(String response) {
         Context context = this.context;
         BookDetailFragment fragment = this.fragment;
         try {

@@ -31,7 +31,7 @@ final class BookLookupCallback3 implements OkHttpTask.ResultCallback {
             jsonObject = new JSONObject(result);
             // The response is saved before the status check, so non-200 replies are stored too. A
             // parse failure only logs and leaves the progress view as it was.
-            adapter.app.saveResponse(jsonObject);
+            adapter.app.responseJson = jsonObject;
             isSuccess = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,8 +46,8 @@ final class BookLookupCallback3 implements OkHttpTask.ResultCallback {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 // On failure, the progress view is hidden and the app state cleared after the
                 // toast.
-                adapter1.app.progressView.setVisibility(View.GONE);
-                adapter1.app.clearState();
+                adapter1.app.loadingView.setVisibility(View.GONE);
+                adapter1.app.resetState();
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 public final class BookLookupResponseHandler implements OkHttpTask.ResultCallback {
 
     // the fragment that created this response handler
-    public final HomeViewFragment fragment;
+    public final BookDetailFragment2 fragment;
 
     // context passed on when loading the chapter details
     public final Context context;
 
-    public BookLookupResponseHandler(HomeViewFragment fragment, Context context) {
+    public BookLookupResponseHandler(BookDetailFragment2 fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
@@ -32,15 +32,15 @@ public final class BookLookupResponseHandler implements OkHttpTask.ResultCallbac
             JSONObject jso = new JSONObject(result);
             // The book JSON is stored before the status check, so a non-200 response is stored
             // too.
-            fragment.app.setBookJson(jso);
+            fragment.app.bookJson = jso;
             if (jso.get("status").toString().equals("200")) {
-                HomeViewFragment.loadChapterDetailByCategory(fragment, context);
+                BookDetailFragment2.loadChapterDetailByCategory(fragment, context);
             } else {
                 // Only this branch hides the loading view and stops loading; on 200 they are left
                 // as they are.
                 Toast.makeText(fragment.getActivity(), "找不到這本書", Toast.LENGTH_SHORT).show();
                 fragment.app.loadingView.setVisibility(View.GONE);
-                fragment.app.stopLoading();
+                fragment.app.hideLoading();
             }
         } catch (Exception e) {
             // Errors are printed only, and the loading view stays as it was.

@@ -28,7 +28,7 @@ public final class BookNotFoundResponseListener implements OkHttpTask.ResultCall
             // A null or malformed body ends in the catch, which leaves progress and loading
             // showing.
             JSONObject result = new JSONObject(content);
-            handle.app.saveBookResult(result);
+            handle.app.bookResult = result;
 
             if (result.get("status").toString().equals("200")) {
 
@@ -36,7 +36,7 @@ public final class BookNotFoundResponseListener implements OkHttpTask.ResultCall
             } else {
                 Toast.makeText(handle.getActivity(), "找不到這本書", Toast.LENGTH_SHORT).show();
 
-                handle.app.progressLayout.setVisibility(View.GONE);
+                handle.app.loadingView.setVisibility(View.GONE);
                 handle.app.hideLoading();
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.model.PageType
 import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 import org.json.JSONObject
 
 class BookNoteResponseHandler(private val host: EditorBookInChapterAdapter2) : OkHttpTask.ResultCallback {
@@ -13,7 +13,7 @@ class BookNoteResponseHandler(private val host: EditorBookInChapterAdapter2) : O
      * A null result means no connection; any status other than "200" gives a generic error. Status
      * is compared as text, so 200 and "200" both match. Bad JSON only prints a stack trace.
      */
-    override fun onResponse(result: String?) {
+    override fun onResult(result: String?) {
         try {
             if (result != null) {
                 val jsonObject = JSONObject(result)
@@ -24,7 +24,7 @@ class BookNoteResponseHandler(private val host: EditorBookInChapterAdapter2) : O
                     host.app.noteList = App.sortJsonArray(jsonArray,
                             "note_id",
                             true)
-                    z_2.f(host.activity, PageType.EditorBookInformation, StickyNotesFragment(), StickyNotesFragment.page)
+                    FragmentNavigator.open(host.activity, PageType.EditorBookInformation, StickyNotesFragment(), StickyNotesFragment.page)
                 } else {
                     Toast.makeText(host.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

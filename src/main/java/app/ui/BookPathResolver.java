@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.analytics.Analytics2;
-import app.analytics.AnalyticsEvent;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsEvent;
 import app.ui.RoleTitleProvider;
 import app.util.StringUtils;
 
@@ -17,7 +17,7 @@ public final class BookPathResolver implements RoleTitleProvider {
     @Override
     public String get(String name)
     {
-        AnalyticsEvent event = Analytics2.event;
+        AnalyticsEvent event = Analytics2.prevScrPara;
         return StringUtils.replace("創作/創作工具/角色關係圖/新增角色/[bookName]", "[bookName]", name);
     }
 }

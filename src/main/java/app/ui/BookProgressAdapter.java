@@ -284,15 +284,15 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
                         app.currentBookId = bookId + "";
                         // Off-shelf books ("N") open the unavailable dialog; the others call
                         // markChapterRead. Either call happens only when the fragment in
-                        // fragment_layout is a BookDetailFragment.
+                        // fragment_layout is a SecondBookCaseFragment.
                         if (isShelf[position].equals("N")) {
-                            if (app.fragmentManager.B(R.id.fragment_layout) instanceof BookDetailFragment) {
-                                ((BookDetailFragment) app.fragmentManager.B(R.id.fragment_layout))
+                            if (app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
+                                ((SecondBookCaseFragment) app.fragmentManager.B(R.id.fragment_layout))
                                         .showUnavailableDialog(1, titles[position],
                                                 extras[position], readProhibitions[position]);
                             }
-                        } else if (app.fragmentManager.B(R.id.fragment_layout) instanceof BookDetailFragment) {
-                            ((BookDetailFragment) app.fragmentManager.B(R.id.fragment_layout))
+                        } else if (app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
+                            ((SecondBookCaseFragment) app.fragmentManager.B(R.id.fragment_layout))
                                     .markChapterRead(context, extras[position], readProhibitions[position]);
                         }
                     }

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 public final class BookRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
-    public final ActionFragment owner;
+    public final BookAuthorDataFragment owner;
 
-    public BookRefreshListener(ActionFragment owner)
+    public BookRefreshListener(BookAuthorDataFragment owner)
     {
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ public final class BookRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public final void onRefresh()
     {
-        ActionFragment owner = this.owner;
+        BookAuthorDataFragment owner = this.owner;
 
         try {
             new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
@@ -31,7 +31,7 @@ public final class BookRefreshListener implements SwipeRefreshLayout.OnRefreshLi
             owner.getContext();
             // The writer account comes from the stored bookInfo. If writer_account is missing, a
             // JSONException is caught and no reload happens.
-            ActionFragment.loadWriterInfo(owner, owner.app.bookInfo.get("writer_account").toString());
+            BookAuthorDataFragment.fetchMessages(owner, owner.app.bookInfo.get("writer_account").toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.analytics.Analytics2;
-import app.analytics.AnalyticsEvent;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsEvent;
 import app.navigation.PathProvider;
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 public final class BookRelationPathResolver implements PathProvider {
     @Override
     public String get(String bookName) {
-        AnalyticsEvent event = Analytics2.current;
+        AnalyticsEvent event = Analytics2.prevScrPara;
         // The path is a fixed template with the book name filled in. "三國" gives a path ending in
         // 關係圖/三國.
         return StringUtils.replace("創作/創作工具/角色關係圖/關係圖/[bookName]", "[bookName]", bookName);

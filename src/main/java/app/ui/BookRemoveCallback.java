@@ -23,14 +23,14 @@ public final class BookRemoveCallback implements OkHttpTask.ResultCallback {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // checkResponse runs on every parsed response, before the status is tested.
-            this.fragment.app.checkResponse(jSONObject);
+            this.fragment.app.responseJson = jSONObject;
             boolean z = jSONObject.get("status").toString().equals("200");
             if (z) {
                 SearchRecommendFragment.loadChapters(this.fragment, context);
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 this.fragment.app.loadingView.setVisibility(View.GONE);
-                this.fragment.app.finishLoading();
+                this.fragment.app.hideLoading();
             }
         } catch (JSONException e) {
             try {

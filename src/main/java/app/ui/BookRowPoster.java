@@ -3,11 +3,11 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class BookRowPoster implements Runnable {
-  public final BookLookupHelper helper;
+  public final BookDetailFragment helper;
   public final RecyclerView.ViewHolder holder;
   public final int position;
 
-  public BookRowPoster(BookLookupHelper helper, RecyclerView.ViewHolder holder, int position) {
+  public BookRowPoster(BookDetailFragment helper, RecyclerView.ViewHolder holder, int position) {
     this.helper = helper;
     this.holder = holder;
     this.position = position;

@@ -15,28 +15,28 @@ public final class BookRowSetup implements Runnable {
      */
     @Override
     public final void run() {
-    ((BookLookupHelper.BookViewHolder)this.rowPoster.holder).titleText.setText(this.rowPoster.helper.sectionTitles[this.rowPoster.position]);
-    ((BookLookupHelper.BookViewHolder)this.rowPoster.holder).moreButton.setText("更多");
+    ((BookDetailFragment.BookViewHolder)this.rowPoster.holder).titleText.setText(this.rowPoster.helper.sectionTitles[this.rowPoster.position]);
+    ((BookDetailFragment.BookViewHolder)this.rowPoster.holder).moreButton.setText("更多");
     LinearLayoutManager layoutManager = new LinearLayoutManager(this.rowPoster.helper.activity);
     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-    ((BookLookupHelper.BookViewHolder)this.rowPoster.holder).recyclerView.setLayoutManager(layoutManager);
-      BookRowAdapter adapter;
+    ((BookDetailFragment.BookViewHolder)this.rowPoster.holder).recyclerView.setLayoutManager(layoutManager);
+      BookChapterAdapter adapter;
       // If the row is missing or is not a JSON object, adapter stays null and the list shows
       // empty.
       try {
           MainActivity mainActivity = this.rowPoster.helper.activity;
-          adapter = new BookRowAdapter(mainActivity, mainActivity, this.rowPoster.helper.rows.getJSONObject(this.rowPoster.position));
+          adapter = new BookChapterAdapter(mainActivity, mainActivity, this.rowPoster.helper.rows.getJSONObject(this.rowPoster.position));
       } catch (Exception ex) {
           ex.printStackTrace();
           adapter = null;
       }
 
-      ((BookLookupHelper.BookViewHolder)this.rowPoster.holder).recyclerView.setAdapter(adapter);
+      ((BookDetailFragment.BookViewHolder)this.rowPoster.holder).recyclerView.setAdapter(adapter);
       // Only a real adapter gets the item listener. The more button is wired either way.
       if (adapter != null) {
       adapter.listener = new BookAdapterListener(this);
       }
 
-      ((BookLookupHelper.BookViewHolder)this.rowPoster.holder).moreButton.setOnClickListener(new BookItemClickListener(this));
+      ((BookDetailFragment.BookViewHolder)this.rowPoster.holder).moreButton.setOnClickListener(new BookItemClickListener(this));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Stores the category result on the app, then loads store products using the four values given at
  * construction.
  */
-public final class BookSaveCallback implements ApiTask.ResultCallback {
+public final class BookSaveCallback implements OkHttpTask.ResultCallback {
     public final NovelCategoryMainFragment fragment;
     public final Context activity;
     public final String firstValue;

@@ -219,13 +219,13 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 0) {
             // inflatedView is overwritten on every create. PhoneTypeViewHolder reads this field,
             // not its argument, so the field must be assigned just before that constructor runs.
-            inflatedView = android.support.v4.media.a_2.b(parent, R.layout.adapter_phone_type, parent, false);
+            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_phone_type, parent, false);
             viewHolder = new PhoneTypeViewHolder(inflatedView);
         } else if (viewType == 1) {
-            inflatedView = android.support.v4.media.a_2.b(parent, R.layout.adapter_pad_type, parent, false);
+            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_pad_type, parent, false);
             viewHolder = new PadTypeViewHolder(inflatedView);
         } else if (viewType == 2) {
-            inflatedView = android.support.v4.media.a_2.b(parent, R.layout.adapter_search_type, parent, false);
+            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_search_type, parent, false);
             viewHolder = new SearchTypeViewHolder(inflatedView);
 
             //設定onClick監聽 (Adapter傳出)
@@ -240,18 +240,18 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         //在這裡實現傳出的監聽處理
                         ContentCallbackHolder callbackHolder = (ContentCallbackHolder) itemClickListener;
-                        android.support.v4.media.b_2.t("點擊事件 : ", bookId, "BookInfoAuthDataBkPager");
-                        BookInfoAuthorBookFragment fragment = callbackHolder.fragment;
+                        app.navigation.b_2.t("點擊事件 : ", bookId, "BookInfoAuthDataBkPager");
+                        BookInfoAuthorFragment fragment = callbackHolder.owner;
                         // The selected id is stored on the app before the product request starts.
-                        fragment.app.selectedBookId = ChapterTextHelper.valueOrDefault(bookId, "");
+                        fragment.app.selectedBookId = ChapterTextHelper.concat(bookId, "");
                         Context context = fragment.getContext();
                         Activity activity = App.currentActivity;
-                        StoreProductListener listener = new StoreProductListener(fragment);
+                        BookHolderParamsProvider listener = new BookHolderParamsProvider(fragment);
                         // 查詢被點擊書籍的商品資料
                         OkHttpTask task = new OkHttpTask(activity, listener, 0);
-                        task.responseHandler = new StoreProductResponseHandler(fragment, context);
-                        task.setMode("1");
-                        task.sessionData = fragment.app.sessionData;
+                        task.resultCallback = new BookInfoResponseHandler2(fragment, context);
+                        task.setStatusCode("1");
+                        task.cookie = fragment.app.cookie;
                         // The request runs on the shared thread pool, so it can overlap other
                         // running tasks.
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -262,7 +262,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else if (viewType == 999) {
 
-            View footerView = android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             viewHolder = new FooterViewHolder(footerView);
             Log.d("Footer", "開始載入");
         }

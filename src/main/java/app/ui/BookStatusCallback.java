@@ -39,12 +39,12 @@ public final class BookStatusCallback implements OkHttpTask.ResultCallback {
                 content = responseString;
                 Log.d("MessageDynamicAdapter", "content : " + content);
                 //儲存作品明細Json
-                detailPage.app.bookDetail = jsonObject;
+                detailPage.app.bookInfo = jsonObject;
                 if (jsonObject.get("is_shelf").toString().equals("Y")) {
                     //當為上架的狀態
                     MessageDynamicAdapter.loadStoreChapter(detailPage, context);
                 } else
-                    detailPage.app.showMessage("此作品已下架");
+                    detailPage.app.showToast("此作品已下架");
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 detailPage.app.loadingView.setVisibility(View.GONE);

@@ -10,10 +10,10 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
-    public final BookDetailActivity host;
+    public final HomeStoreNoTabFragment host;
     public final Context context;
 
-    public BookStatusCallback2(BookDetailActivity host, Context context) {
+    public BookStatusCallback2(HomeStoreNoTabFragment host, Context context) {
         this.host = host;
         this.context = context;
     }
@@ -24,8 +24,8 @@ public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
      * for app.bookId.
      */
     @Override
-    public void onResponse(String result) {
-        BookDetailActivity activity = host;
+    public void onResult(String result) {
+        HomeStoreNoTabFragment activity = host;
         Context ctx = context;
         try {
             JSONObject obj = new JSONObject(result);
@@ -33,11 +33,11 @@ public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
             Log.d("HomeStoreNoTab", "status : " + obj.get("status").toString());
             boolean ok = obj.get("status").toString().equals("200");
             if (ok) {
-                String token = activity.app.token;
+                String token = activity.app.cookie;
                 if (token != null && token != "") {
-                    BookDetailActivity.fetchAccountData(activity, ctx);
+                    HomeStoreNoTabFragment.fetchAccountData(activity, ctx);
                 } else {
-                    BookDetailActivity.submitScore(activity, ctx, activity.app.bookId);
+                    HomeStoreNoTabFragment.submitScore(activity, ctx, activity.app.bookId);
                 }
             } else {
                 // On failure, the loading view and the loading indicator are both hidden after the

@@ -21,10 +21,10 @@ class BuyBatchClickListener(val fragment: BookInformationBuyBatchFragment) : Vie
             // Disabled before the delay so taps during the wait do nothing.
             owner.app.clickEnabled = false
             val imm = owner.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            android.support.v4.media.d_2.b(owner.rootView, imm, 0).postDelayed(object : Runnable {
+            app.navigation.d_2.b(owner.rootView, imm, 0).postDelayed(object : Runnable {
                 override fun run() {
                     owner.app.clickEnabled = true
-                    kotlin.jvm.internal.z_2.f(
+                    app.navigation.FragmentNavigator.open(
                         owner.activity,
                         PageType.BookInformationBuyChapterBatch,
                         BookInformationBuyChapterFragment(),

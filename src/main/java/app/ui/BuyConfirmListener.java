@@ -31,9 +31,9 @@ public final class BuyConfirmListener
         String action = this.action;
 
         if (action.equals("buyChapter")) {
-            ChapterContentFragment.buyChapter(owner, chapterIndex);
+            owner.buyChapter(chapterIndex);
         } else if (action.equals("buyAll")) {
-            ChapterContentFragment.authenticateForPurchase(owner, chapterIndex);
+            owner.authenticateForPurchase(chapterIndex);
         }
     }
 }

@@ -7,11 +7,11 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 public final class CacheListResponseHandler implements OkHttpTask.ResultCallback {
-  public final HomeFragment2 fragment;
+  public final HomeFragment fragment;
   public final String suffix;
   public final String prefix;
 
-  public CacheListResponseHandler(HomeFragment2 fragment, String prefix, String suffix) {
+  public CacheListResponseHandler(HomeFragment fragment, String prefix, String suffix) {
     this.fragment = fragment;
     this.prefix = prefix;
     this.suffix = suffix;
@@ -23,7 +23,7 @@ public final class CacheListResponseHandler implements OkHttpTask.ResultCallback
     try {
       JSONObject jsonObject = new JSONObject(result);
       String status = jsonObject.get("status").toString();
-      HomeFragment2 f = fragment;
+      HomeFragment f = fragment;
       // A 200 response that arrives while isPending is false takes the failure branch, which sets
       // isPending again and shows the reload view.
       if (status.equals("200") && f.isPending) {

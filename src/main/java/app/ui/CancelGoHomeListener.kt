@@ -1,13 +1,14 @@
 package app.ui
 
 import android.content.DialogInterface
+import app.log.Logger2
 import com.galmebex.ccstore.app.App
 
 class CancelGoHomeListener(
     val callback: ChapterLoadCallback
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        App.log("mApp.setCheckNovelChapterContent_onBack_GOHome(true)")
+        Logger2.log("mApp.setCheckNovelChapterContent_onBack_GOHome(true)")
         // The flag is set before going back so the back handling can read it.
         callback.owner.app.checkNovelChapterContent_onBack_GOHome = true
         try {

@@ -42,11 +42,11 @@ public final class CancelRelationClickListener implements View.OnClickListener {
                 public void onClick(DialogInterface dialog, int which) {
                     // The relation id is read when the user confirms. memberId is turned into a
                     // string for the form.
-                    RoleRelationAdapter.requestRelationAction(adapter, adapter.context, "delete", adapter.app.memberId + "", adapter.relationIds[position], (RoleRelationAdapter.ItemViewHolder)holder);
+                    RoleRelationAdapter.requestRelationAction(adapter, adapter.context, "delete", adapter.app.account + "", adapter.relationIds[position], (RoleRelationAdapter.ItemViewHolder)holder);
                 }
             });
             // "否" just closes the dialog.
-            ad.setNegativeButton("否", new NoOpClickListener());
+            ad.setNegativeButton("否", new NoOpDialogClickListener());
             ad.setOnDismissListener(new NoOpDismissListener());
 
             AlertDialog dg = ad.create(); //建立對話盒子

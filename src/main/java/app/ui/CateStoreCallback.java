@@ -44,11 +44,11 @@ public final class CateStoreCallback implements OkHttpTask.ResultCallback {
                     NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.cateStoreQuery);
                 } else {
                     novelCategoryStoreFragment.app.getClass();
-                    Toast.makeText(App.activity, "Something Went Wrong", 0).show();
+                    Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();
                 }
             } else {
                 novelCategoryStoreFragment.app.getClass();
-                Toast.makeText(App.activity, "請確認網路連線狀態", 0).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", 0).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

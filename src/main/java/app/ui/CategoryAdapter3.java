@@ -69,7 +69,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder vh = null;
 
         if(viewType == 0) {
-            View view = android.support.v4.media.a_2.b(parent , R.layout.adapter_novelcategorymain , parent , false);
+            View view = app.navigation.a_2.b(parent , R.layout.adapter_novelcategorymain , parent , false);
             vh = new CategoryViewHolder(view);
         }
 
@@ -200,7 +200,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         public void run() {
             // Posted by a Handler created in the click callback, so this runs on the UI thread.
             rowClickListener.updateRowRunnable.bindRunnable.adapter.app.categoryProductView.setVisibility(View.VISIBLE);
-            rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskView.setVisibility(View.VISIBLE);
+            rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskLayout.setVisibility(View.VISIBLE);
             Fragment fg = rowClickListener.updateRowRunnable.bindRunnable.adapter.app.fragmentManager.B(R.id.fragment_layout);
             BookCategoryMainFragment categoryMainFragment = null;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fills the topic list from the category response and opens a store product when an item is
  * clicked.
  */
-public final class CategoryCallback implements OkHttpTask.JsonResponseCallback {
+public final class CategoryCallback implements OkHttpTask.ResultCallback {
         public final TopicNovelFragment fragment;
         public final Context ctx;
 
@@ -46,7 +46,7 @@ public final class CategoryCallback implements OkHttpTask.JsonResponseCallback {
                                 // strings is positional: [1] becomes the book id, [0] must parse
                                 // as an int, and [2] is passed through. The click runs later,
                                 // outside the try below, so a non-numeric [0] is not caught here.
-                                frag.app.bookId = android.support.v4.media.d_2.h(new StringBuilder(), strings[1], "");
+                                frag.app.bookId = app.navigation.d_2.h(new StringBuilder(), strings[1], "");
                                 frag.loadStoreProduct(Integer.parseInt(strings[0]), frag.getContext(), strings[2]);
                             }
                         };

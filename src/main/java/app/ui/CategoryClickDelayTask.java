@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Runs after the click delay. It shows the category result views, then asks the current
- * CategoryFragment to load products for the clicked category.
+ * NovelCategoryMainFragment to load products for the clicked category.
  */
 public final class CategoryClickDelayTask implements Runnable {
 
@@ -30,8 +30,8 @@ public final class CategoryClickDelayTask implements Runnable {
 
         // If another fragment fills fragment_layout, the result views stay visible but no products
         // are loaded.
-        if (uiTask.bindTask.adapter.app.fragmentManager.B(R.id.fragment_layout) instanceof CategoryFragment) {
-            CategoryFragment CF = (CategoryFragment)
+        if (uiTask.bindTask.adapter.app.fragmentManager.B(R.id.fragment_layout) instanceof NovelCategoryMainFragment) {
+            NovelCategoryMainFragment CF = (NovelCategoryMainFragment)
                     uiTask.bindTask.adapter.app.fragmentManager.B(R.id.fragment_layout);
 
             try {

@@ -32,7 +32,7 @@ public final class CategoryConfirmClickListener implements View.OnClickListener 
         InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.activity.getSystemService("input_method");
         // Waits keyboardHideDelay (with no extra 200 ms here), then sends an "edit" for
         // groupIds[position] with the trimmed text and dismisses the dialog.
-        android.support.v4.media.d_2.b(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {
+        app.navigation.d_2.b(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 EditCategoryAdapter adapter = CategoryConfirmClickListener.this.adapter;
@@ -40,6 +40,6 @@ public final class CategoryConfirmClickListener implements View.OnClickListener 
                 EditCategoryAdapter.fetchGroups(CategoryConfirmClickListener.this.position, context, adapter, "edit", adapter.groupIds[CategoryConfirmClickListener.this.position], CategoryConfirmClickListener.this.editText.getText().toString().trim());
                 CategoryConfirmClickListener.this.dialog.dismiss();
             }
-        }, this.adapter.app.keyboardHideDelay);
+        }, this.adapter.app.clickDelay);
     }
 }

@@ -34,7 +34,7 @@ class CategoryListCallback(val context: Context, val fragment: NovelCategoryMain
                         fragment.app.categoryJson = jsonObject
                     }
                     val categoryFragment = NovelCategoryFragment2.newInstance(fragment.contentType, divType, divTitle, contentType, categoryId)
-                    kotlin.jvm.internal.z_2.f(fragment.activity, PageType.NovelCategoryMain, categoryFragment, PageType.NovelCategoryStore)
+                    app.navigation.FragmentNavigator.open(fragment.activity, PageType.NovelCategoryMain, categoryFragment, PageType.NovelCategoryStore)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return

@@ -6,7 +6,7 @@ import com.galmebex.ccstore.app.App
 import org.json.JSONObject
 
 class CategoryListCallback2( //設定返回內容
-    private val fragment: HomeFragment2
+    private val fragment: HomeFragment
 ) :
     OkHttpTask.ResultCallback {
     override fun onResult(result: String?) {
@@ -26,8 +26,8 @@ class CategoryListCallback2( //設定返回內容
                         fragmentT.app.categoryList = list
 
 
-                        kotlin.jvm.internal.z_2.f(
-                            fragmentT.activity, App.currentPageType,
+                        app.navigation.FragmentNavigator.open(
+                            fragmentT.activity, App.currentPage,
                             UserInfoConsumerRecordsFragment(),
                             UserInfoConsumerRecordsFragment.pageType
                         )

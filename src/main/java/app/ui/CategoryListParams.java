@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class CategoryListParams implements ApiTask.ParamsProvider {
+public final class CategoryListParams implements OkHttpTask.FormParamProvider {
 
-    public final CategoryFragment owner;
+    public final NovelCategoryMainFragment owner;
     public final String category;
 
-    public CategoryListParams(final CategoryFragment owner, final String category) {
+    public CategoryListParams(final NovelCategoryMainFragment owner, final String category) {
         this.owner = owner;
         this.category = category;
     }
@@ -20,7 +20,7 @@ public final class CategoryListParams implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"contenttype", "type", "amount_per_page", "page", "category", "platform"};
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class CategoryListParams2 implements OkHttpTask.ParamsProvider {
+public final class CategoryListParams2 implements OkHttpTask.FormParamProvider {
 
     public final String contentType;
     public final String category;

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Query params for one category page. Values must match getNames index for index.
  */
-public final class CategoryPageParams implements ApiTask.ParamsProvider {
+public final class CategoryPageParams implements OkHttpTask.FormParamProvider {
     public final String type;
     public final int page;
     public final NovelCategoryStoreFragment owner;
@@ -25,7 +25,7 @@ public final class CategoryPageParams implements ApiTask.ParamsProvider {
                 owner.contentType,
                 type,
                 "10", //每頁顯示10筆
-                android.support.v4.media.a_2.h(new StringBuilder(), page, ""),
+                app.navigation.a_2.h(new StringBuilder(), page, ""),
                 owner.categoryId,
                 "1"};
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class CategoryPageParams2 implements OkHttpTask.ParamsProvider {
+public final class CategoryPageParams2 implements OkHttpTask.FormParamProvider {
         public final NovelCategoryMainFragment presenter;
         public final String category;
 

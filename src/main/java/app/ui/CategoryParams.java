@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class CategoryParams implements OkHttpTask.ParamProvider {
+public final class CategoryParams implements OkHttpTask.FormParamProvider {
     public final String contentType;
     public final String category;
 
@@ -12,7 +12,7 @@ public final class CategoryParams implements OkHttpTask.ParamProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"contenttype", "type", "amount_per_page", "page", "category", "platform"};
     }
 

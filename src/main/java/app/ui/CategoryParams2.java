@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
  * Form fields for a category listing ordered by "newest". Values are matched to keys by index, so
  * both methods must change together.
  */
-public final class CategoryParams2 implements OkHttpTask.ParamsProvider {
+public final class CategoryParams2 implements OkHttpTask.FormParamProvider {
     public final BookCategoryStoreViewPagerFragment parent;
     public final String account;
 
@@ -42,7 +42,7 @@ public final class CategoryParams2 implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         ArrayList<String> names = new ArrayList<>();
         names.add("id");
         names.add("order_by");

@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
  * read from owner when getValues runs. Values pair with keys by position.
  */
 public final class CategoryParamsProvider
-         implements OkHttpTask.ParamsProvider {
+         implements OkHttpTask.FormParamProvider {
 
     public final NovelCategoryMainFragment owner;
     public final String category;
@@ -21,7 +21,7 @@ public final class CategoryParamsProvider
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{
                 "contenttype",
                 "type",

@@ -43,9 +43,9 @@ class CategoryResponseCallback(
                     // A categoryType other than "1" or "2" still stores listResult but opens
                     // nothing and leaves loading visible.
                     if (categoryType == "1") {
-                        kotlin.jvm.internal.z_2.f(App.currentActivity, PageType.HomeFragment, NovelCategoryFragment2.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.NovelCategoryStore)
+                        app.navigation.FragmentNavigator.open(App.currentActivity, PageType.HomeFragment, NovelCategoryFragment2.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.NovelCategoryStore)
                     } else if (categoryType == "2") {
-                        kotlin.jvm.internal.z_2.f(App.currentActivity, PageType.HomeFragment, BookCategoryFragment.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.BookCategoryStore)
+                        app.navigation.FragmentNavigator.open(App.currentActivity, PageType.HomeFragment, BookCategoryFragment.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.BookCategoryStore)
                     }
                 } else {
                     fragment.app.loadingView.setVisibility(View.GONE)

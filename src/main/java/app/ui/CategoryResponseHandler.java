@@ -76,7 +76,7 @@ public final class CategoryResponseHandler implements OkHttpTask.ResultCallback 
                     // Navigation happens only when categoryName is non-empty. Otherwise the result
                     // is just stored.
                     if (!categoryName.equals("")) {
-                        MainActivity.openCategory(activity, categoryName);
+                        MainActivity.loadCategory(activity, categoryName);
                     }
                 }
             } catch (Exception e) {

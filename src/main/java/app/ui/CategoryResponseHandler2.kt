@@ -60,11 +60,11 @@ class CategoryResponseHandler2(val activity: MainActivity, val sourceTag: String
                             if (!activity.initialized) {
                                 activity.initialized = true
                                 val defaultPageType = App.currentPage
-                                kotlin.jvm.internal.z_2.f(activity, defaultPageType, EditorHomeFragment(), EditorHomeFragment.pageType)
+                                app.navigation.FragmentNavigator.open(activity, defaultPageType, EditorHomeFragment(), EditorHomeFragment.pageType)
                             }
                         } else if (pageType == "ViewFragment1_LeaderboardFilter") {
                             val type = PageType.HomeFragment
-                            kotlin.jvm.internal.z_2.f(activity, type, LeaderboardFilterFragment(), PageType.ViewFragment1_LeaderboardFilter)
+                            app.navigation.FragmentNavigator.open(activity, type, LeaderboardFilterFragment(), PageType.ViewFragment1_LeaderboardFilter)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

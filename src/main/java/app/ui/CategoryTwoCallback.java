@@ -24,7 +24,7 @@ public final class CategoryTwoCallback implements OkHttpTask.ResultCallback {
      * ShowCategoryTwoResult. It then opens the category page for the query.
      */
     @Override
-    public void onResponse(String responseStr) {
+    public void onResult(String responseStr) {
         String showName = query;
         MainActivity act = activity;
         if (responseStr != null) {

@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Values pair with getKeys by position: id, chapter_id, account, ver.
  */
-public final class ChapterAccountParams implements ApiTask.ParamsProvider  {
+public final class ChapterAccountParams implements OkHttpTask.FormParamProvider  {
 
-    public final HomeFragment2 homeFragment;
+    public final HomeFragment homeFragment;
     public final String chapterId;
 
-    public ChapterAccountParams(final HomeFragment2 homeFragment, final String chapterId) {
+    public ChapterAccountParams(final HomeFragment homeFragment, final String chapterId) {
         this.homeFragment = homeFragment;
         this.chapterId = chapterId;
     }
@@ -18,13 +18,13 @@ public final class ChapterAccountParams implements ApiTask.ParamsProvider  {
     @Override
     public String[] getValues() {
         // Only a null cookie falls back to "GUEST". An empty cookie still sends accountId.
-        return homeFragment.app.sessionCookie != null
-                ? new String[]{homeFragment.app.storeId, chapterId, homeFragment.app.accountId, ""}
+        return homeFragment.app.cookie != null
+                ? new String[]{homeFragment.app.storeId, chapterId, homeFragment.app.account, ""}
                 : new String[]{homeFragment.app.storeId, chapterId, "GUEST", ""};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"id", "chapter_id", "account", "ver"};
     }
 }

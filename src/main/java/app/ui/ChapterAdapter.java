@@ -115,11 +115,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static void requestKeywordRecommendChapter(ChapterAdapter adapter, Context context, String chapterId, int i) {
         App app = adapter.app;
         Activity currentActivity = App.currentActivity;
-        KeywordRecommendRequest request = new KeywordRecommendRequest(adapter, chapterId);
+        ChapterIdParams4 request = new ChapterIdParams4(adapter, chapterId);
         OkHttpTask task = new OkHttpTask(currentActivity, request, 0);
-        task.resultCallback = new KeywordRecommendResultHandler(adapter, context, chapterId, i);
+        task.resultCallback = new KeywordRecommendResponse(adapter, context, chapterId, i);
         task.setStatusCode("");
-        task.cookie = app.loginToken;
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/KeywordRecommendChapter"});
     }
@@ -131,11 +131,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static void requestChapterContent(ChapterAdapter adapter, String chapterId, int i) {
         App app = adapter.app;
         Activity currentActivity = App.currentActivity;
-        ChapterContentRequest request = new ChapterContentRequest(adapter, chapterId);
+        AccountParamsBuilder request = new AccountParamsBuilder(adapter, chapterId);
         OkHttpTask task = new OkHttpTask(currentActivity, request, 0);
-        task.resultCallback = new ChapterContentResultHandler(adapter, i);
+        task.resultCallback = new ChapterResponseCallback(adapter, i);
         task.setStatusCode("0");
-        task.cookie = app.loginToken;
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/ShowStoreProductChapterContent"});
     }
@@ -272,16 +272,16 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * when the first stored record has activeFlag "Y".
      */
     public final void openChapter(final Context context, final String chapterId, final int i) {
-        String loginToken = this.app.loginToken;
+        String loginToken = this.app.cookie;
         String userKey;
         // Without a login the records are stored under the guest key
         if (loginToken != null && !loginToken.equals("")) {
-            userKey = this.app.userId;
+            userKey = this.app.account;
         } else {
             userKey = "GUEST";
         }
 
-        ArrayList records = this.app.bookDb.getBooks(this.bookId, userKey);
+        ArrayList records = this.app.productStore.findProducts(this.bookId, userKey);
         Log.d("size", "" + records.size());
         // Expects getBooks to return at least one record, because get(0) throws on an empty list.
         if (((BookRecord) records.get(0)).activeFlag.equals("Y")) {
@@ -304,13 +304,13 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 this.app.directoryProgress.setVisibility(View.VISIBLE);
             }
 
-            String userId = this.app.userId;
+            String userId = this.app.account;
             // A null or empty userId is sent as "".
-            String requestUserId = userId != null && !userId.equals("") ? this.app.userId : "";
-            OkHttpTask task = new OkHttpTask(App.currentActivity, new SortRequestCallback(this, requestUserId), 0);
-            task.resultCallback = new ChapterResultHandler(this, context, chapterId, i);
+            String requestUserId = userId != null && !userId.equals("") ? this.app.account : "";
+            OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterParams2(this, requestUserId), 0);
+            task.resultCallback = new ChapterResponseCallback(this, i);
             task.setStatusCode("");
-            task.cookie = this.app.loginToken;
+            task.cookie = this.app.cookie;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[]{"https://story.example/dcstore/ShowStoreProductChapter"});
         }

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 import app.store.BookRecord;
 
 /**
  * 扣點購買章節的回應處理
  */
-public final class ChapterBuyCallback implements ApiTask.JsonResponseCallback {
+public final class ChapterBuyCallback implements OkHttpTask.ResultCallback {
 
     /**
      * Chapter index passed to markChapterPurchased once the purchase succeeds.
@@ -37,7 +37,7 @@ public final class ChapterBuyCallback implements ApiTask.JsonResponseCallback {
      * appears.
      */
     @Override
-    public final void onResponse(String json) {
+    public final void onResult(String json) {
         final String TAG = "NovelChapterContent";
         try {
             JSONObject response = new JSONObject(json);
@@ -50,18 +50,18 @@ public final class ChapterBuyCallback implements ApiTask.JsonResponseCallback {
                     String userId = null;
                     // A null or empty login token maps to the GUEST user, so guest purchases are
                     // stored and queried under that id.
-                    if (owner.app.loginToken == null || owner.app.loginToken.equals("")) {
+                    if (owner.app.cookie == null || owner.app.cookie.equals("")) {
                         userId = "GUEST";
                     } else {
-                        userId = owner.app.userAccount;
+                        userId = owner.app.account;
                     }
 
-                    String timeString = App.currentTime();
-                    timeString = App.formatTime(timeString);
+                    String timeString = App.getCurrentTime();
+                    timeString = App.toTimestamp(timeString);
                     timeString = timeString.substring(0, timeString.length());
 
                     // 更新書架與購書紀錄
-                    ArrayList<BookRecord> records = owner.app.bookDao.queryBooks(owner.bookId, userId);
+                    ArrayList<BookRecord> records = owner.app.productStore.findProducts(owner.bookId, userId);
                     // Only the first matching record is updated. An empty query result throws
                     // here, and the cover save and chapter handling below are then skipped. Empty
                     // progress is normalised to "0".
@@ -71,7 +71,7 @@ public final class ChapterBuyCallback implements ApiTask.JsonResponseCallback {
                     records.get(0).inBookcase = "true";
                     records.get(0).purchased = "Y";
                     records.get(0).updateTime = timeString;
-                    owner.app.bookDao.updateBook(records.get(0));
+                    owner.app.productStore.updateProduct(records.get(0));
 
                     // 取小說 id 與封面網址
                     String currentBookId = owner.app.currentBookId;

@@ -23,12 +23,12 @@ public final class ChapterCacheCleaner implements Runnable {
             @Override
             public void run() {
                 try {
-                    ChapterContentStore contentStore = activity.app.contentStore;
+                    ChapterContentStore contentStore = activity.app.chapterContentStore;
                     boolean deleted = true;
                     try {
                         // deleted becomes false only when delete reports 0 or fewer rows. If
                         // delete throws, it stays true.
-                        if (contentStore.database.delete("ChapterContent", "Ordr=\"Y\" or Ordr=\"N\"", null) <= 0) {
+                        if (contentStore.db.delete("ChapterContent", "Ordr=\"Y\" or Ordr=\"N\"", null) <= 0) {
                             deleted = false;
                         }
                     } catch (Exception e) {

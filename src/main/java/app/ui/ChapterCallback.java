@@ -9,7 +9,7 @@ import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class ChapterCallback implements OkHttpTask.JsonResponseCallback {
+public final class ChapterCallback implements OkHttpTask.ResultCallback {
     public final MessageDynamicAdapter adapter;
     public final Context context;
 
@@ -24,7 +24,7 @@ public final class ChapterCallback implements OkHttpTask.JsonResponseCallback {
             JSONObject jsonObject = new JSONObject(result);
 
             // Book info is handled before the status check, so failure responses reach it too.
-            adapter.app.handleBookInfo(jsonObject);
+            adapter.app.bookResponse = jsonObject;
             Log.d("MessageDynamicAdapter", "status : " + jsonObject.get("status").toString() );
             boolean isSuccess = jsonObject.get("status").toString().equals("200");
 
@@ -34,7 +34,7 @@ public final class ChapterCallback implements OkHttpTask.JsonResponseCallback {
                 // On a non-200 status a toast is shown, loading is hidden and failure is reported.
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 adapter.app.loadingView.setVisibility(View.GONE);
-                adapter.app.onRequestFailed();
+                adapter.app.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ public final class ChapterCheckParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         // An empty chapter_id with check "all" is sent; values pair by index with getNames.
-        return new String[]{this.pager.app.userAccount, this.pager.bookId, "", "all"};
+        return new String[]{this.pager.app.account, this.pager.bookId, "", "all"};
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ChapterClickListener
         final String TAG_Click = "Directory";
 
         UpdateRunnable this0 = updateRunnable;
-        BindRunnable bindRunnable = this0.bindRunnable;
+        ChapterListBindRunnable bindRunnable = this0.bindRunnable;
         final ChapterListAdapter2 adapter = bindRunnable.adapter;
 
         // Free means isFree is "1" or "Y". Free is checked before the paid flag, so a free chapter
@@ -28,22 +28,22 @@ public final class ChapterClickListener
         if (adapter.isFree[Integer.parseInt(adapter.positions.get(bindRunnable.position))].equals("1")
                 || adapter.isFree[Integer.parseInt(adapter.positions.get(bindRunnable.position))].equals("Y")) {
             // 免費章節區
-            android.support.v4.media.c.k(new StringBuilder("免費章節，導向小說內容 chapter_id : "),
+            app.navigation.c.k(new StringBuilder("免費章節，導向小說內容 chapter_id : "),
                     adapter.chapterIds[Integer.parseInt(adapter.positions.get(bindRunnable.position))], TAG_Click);
             adapter.app.selectedChapter = bindRunnable.position;
-            adapter.app.switchChapter("hide", true);
+            adapter.app.setBottomBarState("hide", true);
         } else if (adapter.paidFlags.get(Integer.parseInt(adapter.positions.get(bindRunnable.position)))) {
             // 已購買章節區
-            android.support.v4.media.c.k(new StringBuilder("已購買章節，導向小說內容 chapter_id : "),
+            app.navigation.c.k(new StringBuilder("已購買章節，導向小說內容 chapter_id : "),
                     adapter.chapterIds[Integer.parseInt(adapter.positions.get(bindRunnable.position))], TAG_Click);
             adapter.app.selectedChapter = bindRunnable.position;
-            adapter.app.switchChapter("hide", true);
+            adapter.app.setBottomBarState("hide", true);
         } else {
             // 尚未購買章節區
-            android.support.v4.media.c.k(new StringBuilder("尚未購買，導向購買頁面 chapter_id : "),
+            app.navigation.c.k(new StringBuilder("尚未購買，導向購買頁面 chapter_id : "),
                     adapter.chapterIds[Integer.parseInt(adapter.positions.get(bindRunnable.position))], TAG_Click);
             adapter.app.selectedChapter = bindRunnable.position;
-            adapter.app.switchChapter("hide", true);
+            adapter.app.setBottomBarState("hide", true);
         }
     }
 }

@@ -1,33 +1,223 @@
 package app.ui;
 
-import app.net.ApiTask;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.net.OkHttpTask;
+
+import com.galmebex.ccstore.MainActivity;
+import com.galmebex.ccstore.R;
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Chapter request params. Values must match getNames by index.
+ * Handles the chapter-content response for chapter `position`. It sets the chapter's purchase
+ * state, checkbox, buy icon and media arrays on the fragment, stores the parsed content in
+ * app.chapterContent, then renders the chapter.
  */
-public final class ChapterContentCallback implements ApiTask.ParamsProvider {
-    public final String chapterId;
-    public final ChapterContentFragment owner;
+public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
+    public final ChapterContentFragment fragment;
+    public final int position;
+    public final Context context;
 
-    public ChapterContentCallback(ChapterContentFragment chapterContentFragment, String s) {
-        owner = chapterContentFragment;
-        chapterId = s;
+    public ChapterContentCallback(int position, Context context, ChapterContentFragment f) {
+        this.fragment = f;
+        this.position = position;
+        this.context = context;
     }
 
     @Override
-    public String[] getValues() {
-        // Without a memberId, the account is sent as GUEST. ver is always sent empty.
-        if (com.galmebex.ccstore.app.App.memberId != null) {
-            return new String[]{com.galmebex.ccstore.app.App.bookId, chapterId, com.galmebex.ccstore.app.App.account, ""};
-        } else {
-            return new String[]{com.galmebex.ccstore.app.App.bookId, chapterId, "GUEST", ""};
+    public final void onResult(String str) {
+        String str2 = str;
+        String str3;
+        JSONObject jSONObject;
+        boolean z;
+        try {
+            // If the response does not parse or has no status, the method logs and returns; the
+            // loading view stays as it was.
+            jSONObject = new JSONObject(str);
+            z = jSONObject.get("status").toString().equals("200");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
         }
-
-    }
-
-    @Override
-    public String[] getNames() {
-        return new String[]{"id", "chapter_id", "account", "ver"};
-
+        try {
+            if (!z) {
+                // For this status the server message is shown, but the chapter still renders:
+                // empty content with status 200 takes the place of the response.
+                if (jSONObject.get("status").toString().equals("ShowStoreProductChapterContent_002")) {
+                    this.fragment.app.loadingView.setVisibility(View.GONE);
+                    Toast.makeText(App.appContext, jSONObject.get("message").toString(), 0).show();
+                    // The placeholder keeps every key that later readers of chapterContent look
+                    // up, with empty content and an empty media array.
+                    JSONObject jSONObject3 = new JSONObject("{\"status\":\"200\",\"message\":\"\",\"content\":\"\",\"ver\":\"\",\"media\":[]}");
+                    App app = this.fragment.app;
+                    app.chapterContent = jSONObject3;
+                    // Content type "4" renders through fetchKeywordRecommend and every other type
+                    // through loadChapter. This branch passes true; the success path passes false.
+                    if (app.bookInfo.get("contenttype").toString().equals("4")) {
+                        ChapterContentFragment.fetchKeywordRecommend(fragment, context, fragment.chapterIds[position], true);
+                    } else {
+                        fragment.loadChapter(position, Boolean.TRUE);
+                    }
+                    // The media arrays are cleared so the previous chapter's uids and URLs are not
+                    // reused.
+                    this.fragment.guestLabels = null;
+                    this.fragment.accountIds = null;
+                    return;
+                }
+                this.fragment.app.loadingView.setVisibility(View.GONE);
+                Toast.makeText(App.appContext, "Something Went Wrong", 0).show();
+                this.fragment.guestLabels = null;
+                this.fragment.accountIds = null;
+                return;
+            }
+            // The page layout is shown only when content is 50 characters or fewer and the chapter
+            // is not free, not owned on the server, and still "N" locally. Any other case marks it
+            // "Y". Once it is "Y", later responses always take the else branch.
+            if (jSONObject.get("content").toString().length() <= 50 && this.fragment.app.chapterList.getJSONObject(position).get("isfree").equals("N") && this.fragment.app.chapterList.getJSONObject(position).get("right").equals("N") && this.fragment.chapterRights[position].equals("N")) {
+                fragment.chapterRights[position] = "N";
+                this.fragment.app.chapterFlags.get(position).equals("N");
+                this.fragment.pageLayouts[position].setVisibility(View.VISIBLE);
+            } else {
+                this.fragment.chapterRights[position] = "Y";
+                this.fragment.app.chapterFlags.get(position).equals("Y");
+                this.fragment.pageLayouts[position].setVisibility(View.GONE);
+            }
+            // There is one preferences file per account, "KeepOn" + account. It is keyed by
+            // fragment.chapterId, with the text "true" or "false", and a missing key reads as
+            // "false".
+            SharedPreferences sharedPreferences = App.appContext.getSharedPreferences("KeepOn" + this.fragment.app.account, 0);
+            // For a locked chapter with a logged-in user and the preference "true", the checkbox
+            // is ticked and the loading view is left visible.
+            if (this.fragment.app.chapterList.getJSONObject(position).get("isfree").equals("N") && this.fragment.app.chapterList.getJSONObject(position).get("right").equals("N") && this.fragment.chapterRights[position].equals("N") && this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("") && sharedPreferences.getString(this.fragment.chapterId, "false").equals("true")) {
+                this.fragment.checkBoxes[position].setChecked(true);
+                this.fragment.app.loadingView.setVisibility(View.VISIBLE);
+            } else {
+                this.fragment.app.loadingView.setVisibility(View.GONE);
+                // Both this checkbox and the one at lastChapterIndex take the preference's state
+                // before lastChapterIndex moves here.
+                if (sharedPreferences.getString(this.fragment.chapterId, "false").equals("false")) {
+                    this.fragment.checkBoxes[position].setChecked(false);
+                    this.fragment.checkBoxes[this.fragment.app.lastChapterIndex].setChecked(false);
+                    this.fragment.app.lastChapterIndex = position;
+                } else {
+                    this.fragment.checkBoxes[position].setChecked(true);
+                    this.fragment.checkBoxes[this.fragment.app.lastChapterIndex].setChecked(true);
+                    this.fragment.app.lastChapterIndex = position;
+                }
+            }
+            // The buy icon uses the same three-part locked test as above, after chapterRights has
+            // been updated.
+            if (this.fragment.app.chapterList.getJSONObject(position).get("isfree").equals("N") && this.fragment.app.chapterList.getJSONObject(position).get("right").equals("N") && this.fragment.chapterRights[position].equals("N")) {
+                this.fragment.buyIcon.setImageResource(R.drawable.detail_btn_icon_buy);
+            } else {
+                this.fragment.buyIcon.setImageResource(R.drawable.detail_btn_icon_check);
+            }
+            try {
+                MainActivity mainActivity = (MainActivity) this.fragment.getActivity();
+                String obj = this.fragment.app.bookInfo.get("contenttype").toString();
+                String strContentType = MainActivity.getCategoryType(obj);
+                // These rewrites run on the whole raw response text, so every string value is
+                // affected, not only content. replaceAll matches real CR/LF characters; replace
+                // matches the escaped two-character sequences. For example, escaped "a\nb" becomes
+                // "a<p>b".
+                if (strContentType.equals("1")) {
+                    str2 = str.replaceAll("\\r\\n", "<BR>");
+                    str2 = str2.replace("\\r\\n", "<BR>");
+                    str2 = str2.replaceAll("\\n\\n\\n", "</p>");
+                    str2 = str2.replace("\\n", "<p>");
+                } else {
+                    if ((strContentType.equals("3"))) {
+                        str2 = str.replaceAll("\\n\\n\\n", "</p>");
+                    } else {
+                        str2 = str.replaceAll("\\r\\n", "");
+                        str2 = str2.replace("\\r\\n", "");
+                        str2 = str2.replaceAll("\\n\\n\\n", "</p>");
+                        str2 = str2.replace("\\n", "<p>");
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            // Real CRLFs are stripped again before reparsing; the category "1" branch has already
+            // turned them into <BR>.
+            JSONObject jSONObject2 = new JSONObject(str2.replaceAll("\\r\\n", ""));
+            str3 = App.decodeContent(jSONObject2.get("content").toString());
+            jSONObject2.remove("content");
+            jSONObject2.put("content", str3);
+            this.fragment.app.chapterContent = jSONObject2;
+            // Downloads are filed under "GUEST" when no login token is set.
+            String str5 = "GUEST";
+            if (this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("")) {
+                str5 = this.fragment.app.account;
+            }
+            JSONArray jSONArray = jSONObject2.getJSONArray("media");
+            // accountIds holds media_uid and guestLabels holds media_url; the two arrays stay
+            // index-aligned with the media array.
+            if (jSONArray.length() > 0) {
+                this.fragment.accountIds = new String[jSONArray.length()];
+                this.fragment.guestLabels = new String[jSONArray.length()];
+                StringBuilder sb22 = new StringBuilder();
+                sb22.append("20180625 contenttype : ");
+                sb22.append(this.fragment.app.bookInfo.getString("contenttype"));
+                Log.d("NovelChapterContent", sb22.toString());
+                StringBuilder sb32 = new StringBuilder();
+                sb32.append("20180625 main_category : ");
+                sb32.append(this.fragment.app.bookInfo.getString("main_category"));
+                Log.d("NovelChapterContent", sb32.toString());
+                StringBuilder sb4 = new StringBuilder();
+                sb4.append("20180625 sub_category : ");
+                sb4.append(this.fragment.app.bookInfo.getString("sub_category"));
+                Log.d("NovelChapterContent", sb4.toString());
+                if ((this.fragment.app.bookInfo.getString("contenttype").equals("2") || this.fragment.app.bookInfo.getString("contenttype").equals("3") || this.fragment.app.bookInfo.getString("contenttype").equals("4")) && this.fragment.app.bookInfo.getString("main_category").equals("圖文")) {
+                    this.fragment.app.bookInfo.getString("sub_category").equals("漫畫");
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append("20180625 漫畫下載內文圖片方式，總下載次數 ");
+                sb.append(jSONArray.length());
+                Log.d("NovelChapterContent", sb.toString());
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    this.fragment.accountIds[i] = jSONArray.getJSONObject(i).getString("media_uid");
+                    this.fragment.guestLabels[i] = jSONArray.getJSONObject(i).getString("media_url");
+                    String[] strArr = this.fragment.guestLabels;
+                    String substring2 = strArr[i].substring(0, strArr[i].length());
+                    int indexOf = substring2.indexOf("work_articles_img/");
+                    // relative image paths get the store prefix
+                    if (indexOf != -1 && (indexOf < 8 || !this.fragment.guestLabels[i].substring(indexOf - 8, indexOf).equals("dcstore/")) && !this.fragment.guestLabels[i].substring(0, 4).equals("http")) {
+                        String[] strArr3 = this.fragment.guestLabels;
+                        StringBuilder sb5 = new StringBuilder();
+                        sb5.append("https://story.example/dcstore/");
+                        sb5.append(this.fragment.guestLabels[i]);
+                        strArr3[i] = sb5.toString();
+                    }
+                }
+                StringBuilder sb6 = new StringBuilder();
+                sb6.append("20180927 1 : ");
+                sb6.append(this.fragment.app.loadingView.getVisibility() == View.VISIBLE);
+                Log.d("NovelChapterContent", sb6.toString());
+                ((MainActivity) this.fragment.getActivity()).scheduleDownloads(this.fragment.bookId, this.fragment.chapterIds[position], str5, jSONArray, this.fragment.accountIds, this.fragment.guestLabels);
+            } else {
+                this.fragment.accountIds = null;
+                this.fragment.guestLabels = null;
+            }
+            if (fragment.app.bookInfo.get("contenttype").toString().equals("4")) {
+                ChapterContentFragment.fetchKeywordRecommend(fragment, context, fragment.chapterIds[position], false);
+                return;
+            }
+            fragment.loadChapter(position, Boolean.FALSE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

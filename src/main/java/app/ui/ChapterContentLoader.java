@@ -30,18 +30,18 @@ public final class ChapterContentLoader extends Thread {
                 // below is the one shown.
                 fr.secondaryPager = (NoScrollViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container_N);
                 fr.secondaryPager.setAdapter(new ChapterPagerAdapter2(fr));
-                fr.secondaryPager.setOnTouchListener(new SecondaryPagerTouchListener());
+                fr.secondaryPager.setOnTouchListener(new PagerTouchListener());
                 fr.app.v_pager_N = fr.secondaryPager;
 
-                Log.d("NovelChapterContent", "20180801 N : " + fr.chapterList.length());
+                Log.d("NovelChapterContent", "20180801 N : " + fr.chapters.length());
 
                 // With no chapters the secondary pager keeps its adapter, but no page view is
                 // built or shown.
-                if (fr.chapterList.length() > 0) {
+                if (fr.chapters.length() > 0) {
 
                     fr.app.leftIndex = -1;
                     Log.i("NovelChapterContent", "20180801 N 一開始跳至 :" + 0);
-                    fr.secondaryPager.v(0, true);
+                    fr.secondaryPager.setCurrentItem(0, true);
                     if(fr.altPageViews[0] == null) {
                         Log.d("NovelChapterContent", "20180801 N 一開始跳頁時 建立 View  : " + 0);
                         fr.changePageViewFallback(0);
@@ -49,8 +49,8 @@ public final class ChapterContentLoader extends Thread {
 
                     // If the activity is not ready, ChapterLoader shows chapter 0 after 100 ms
                     // instead.
-                    if (fr.app.isActivityReady(App.mainActivity)) { fr.showChapter(App.mainActivity, 0); }
-                    else { new Handler().postDelayed(new ChapterLoader(fr, 0), 100); }
+                    if (fr.app.isActivityReady(App.mainActivity)) { fr.selectChapter(0); }
+                    else { fr.preloadChapter(0); }
                     fr.secondaryPager.setVisibility(View.GONE);
                 }
 
@@ -61,7 +61,7 @@ public final class ChapterContentLoader extends Thread {
                 fr.app.v_pager = fr.pager;
                 // count and chapterCount are made equal here, so the lookups below use the
                 // starting chapter.
-                fr.pager.v(fr.count=fr.chapterCount, true);
+                fr.pager.setCurrentItem(fr.count=fr.chapterCount, true);
 
                 try {
                     if (fr.pageViews.length != 0) {

@@ -38,14 +38,14 @@ public final class ChapterContentResponse implements OkHttpTask.ResultCallback {
                     String temp = "";
                     f.app.bookInfo = obj;
 
-                    temp = f.app.loginToken;
+                    temp = f.app.cookie;
                     // Without a login token, records are stored and queried under the "GUEST"
                     // account.
-                    String aid = (temp == null || temp.equals("")) ? "GUEST" : f.app.accountId;
-                    ArrayList<BookRecord> list = f.app.bookStore.queryBooks(f.chapterId, aid);
+                    String aid = (temp == null || temp.equals("")) ? "GUEST" : f.app.account;
+                    ArrayList<BookRecord> list = f.app.productStore.findProducts(f.chapterId, aid);
 
                     Log.d("size 669 : ", list.size() + "");
-                    String now = App.formatTime(App.now());
+                    String now = App.toTimestamp(App.getCurrentTime());
                     // The sync time is the formatted current time minus its last three characters:
                     // a 19-character string keeps 16.
                     String tempTime = now.substring(0, now.length() - 3);
@@ -54,7 +54,7 @@ public final class ChapterContentResponse implements OkHttpTask.ResultCallback {
                     // after is_shelf. A missing key in bookInfo throws before the insert, and
                     // nothing is written.
                     if (list.size() == 0) {
-                        f.app.bookStore.insertBook(f.chapterId,
+                        f.app.productStore.insertProduct(f.chapterId,
                                 aid,
                                 "false",
                                 f.app.bookInfo.get("title").toString(),
@@ -110,10 +110,10 @@ public final class ChapterContentResponse implements OkHttpTask.ResultCallback {
                         list.get(0).bookJson = f.app.bookInfo.toString();
                         list.get(0).syncTime = tempTime;
 
-                        f.app.bookStore.updateBook(list.get(0));
+                        f.app.productStore.updateProduct(list.get(0));
                     }
 
-                    Log.d("size 754 : ", f.app.bookStore.queryBooks(f.app.bookId, aid).size() + "");
+                    Log.d("size 754 : ", f.app.productStore.findProducts(f.app.bookId, aid).size() + "");
 
                     // The cover request runs only after the record has been written, whether it
                     // was inserted or updated.

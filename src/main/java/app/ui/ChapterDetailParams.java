@@ -19,7 +19,7 @@ public final class ChapterDetailParams implements OkHttpTask.FormParamProvider {
   public String[] getValues() {
     int ver = MainActivity.DEFAULT_FLAG;
     // Without a login token the account is sent as GUEST. ver is always sent empty.
-    if (activity.app.loginToken != null) {
+    if (activity.app.cookie != null) {
       return new String[]{activity.app.bookId, this.chapterId, activity.app.account, ""};
     } else {
       return new String[]{activity.app.bookId, this.chapterId, "GUEST", ""};

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the chapter lookup response. On status "200" it replaces this account's stored chapter
  * row with the first list entry, then opens the requested chapter.
  */
-public final class ChapterFindCallback implements ApiTask.JsonResponseCallback {
+public final class ChapterFindCallback implements OkHttpTask.ResultCallback {
 
     public final BookDetailFragment novelPage;
     public final String chapterId;
@@ -26,11 +26,11 @@ public final class ChapterFindCallback implements ApiTask.JsonResponseCallback {
     }
 
     @Override
-    public void onResponse(final String response) {
+    public void onResult(final String response) {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             //parsing json
-            novelPage.app.parseResponse(jsonResponse);
+            novelPage.app.responseJson = jsonResponse;
             // The status is compared as text, so a JSON number 200 and the string "200" both
             // match. Any other value takes the not-found branch.
             boolean chapterFound = novelPage.app.responseJson.get("status").toString().equals("200");
@@ -38,20 +38,20 @@ public final class ChapterFindCallback implements ApiTask.JsonResponseCallback {
             if (!chapterFound) {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 novelPage.app.emptyView.setVisibility(View.GONE);
-                novelPage.app.refreshState();
+                novelPage.app.resetState();
             } else {
                 // Without a non-empty session cookie, the chapter is stored and opened under
                 // "GUEST".
                 String accountId = "GUEST";
 
-                if (novelPage.app.sessionCookie != null && !novelPage.app.sessionCookie.equals("")) {
-                    accountId = novelPage.app.accountId;
+                if (novelPage.app.cookie != null && !novelPage.app.cookie.equals("")) {
+                    accountId = novelPage.app.account;
                 }
 
                 // Clearing first leaves one row per store and account. Only entry 0 of "list" is
                 // stored, along with the raw response. An empty list makes getJSONObject(0) throw,
                 // which the catch below only prints.
-                novelPage.app.chapterStore.clearForAccount(novelPage.app.storeId, accountId);
+                novelPage.app.chapterStore.deleteChapters(novelPage.app.storeId, accountId);
                 JSONArray chapterArray = novelPage.app.responseJson.getJSONArray("list");
                 novelPage.app.chapterStore.insertChapter(
                         novelPage.app.storeId,

@@ -19,7 +19,7 @@ public final class ChapterFormParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         App app = fragment.app;
-        String sessionId = app.sessionId;
+        String sessionId = app.cookie;
         String[] values = null;
         String storyId = app.productId;
         String cid = this.chapterId;

@@ -21,8 +21,8 @@ public final class ChapterFragmentRunnable implements Runnable {
     public void run() {
         try {
             //仍停留在章節內容頁時，對先前保存的fragment執行交易
-            if (com.galmebex.ccstore.app.App.chapterFragment != null && com.galmebex.ccstore.app.App.activePageType == PageType.NovelChapterContent && App.currentPageType == PageType.NovelChapterContent) {
-                FragmentManager manager = com.galmebex.ccstore.app.App.fragmentManager;
+            if (com.galmebex.ccstore.app.App.chapterFragment != null && com.galmebex.ccstore.app.App.currentPage == PageType.NovelChapterContent && App.currentPage == PageType.NovelChapterContent) {
+                FragmentManager manager = com.galmebex.ccstore.app.App.instance.fragmentManager;
 
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
                 transaction.q(com.galmebex.ccstore.app.App.chapterFragment);

@@ -3,10 +3,10 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class ChapterIdParams implements OkHttpTask.FormParamProvider {
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
     public final String chapterId;
 
-    public ChapterIdParams(HomeFragment2 fragment, String chapterId) {
+    public ChapterIdParams(HomeFragment fragment, String chapterId) {
         this.fragment = fragment;
         this.chapterId = chapterId;
     }
@@ -16,7 +16,7 @@ public final class ChapterIdParams implements OkHttpTask.FormParamProvider {
      * or not.
      */
     @Override
-    public String[] getParams() {
+    public String[] getValues() {
         if(fragment.app.chapterInfo==null) {
             return new String[] { chapterId };
         } else {
@@ -25,7 +25,7 @@ public final class ChapterIdParams implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"chapter_id"};
     }
 }

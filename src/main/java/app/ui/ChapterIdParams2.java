@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends the chapter id given at construction as the single chapter_id parameter.
  */
-public final class ChapterIdParams2 implements ApiTask.ParamsProvider {
+public final class ChapterIdParams2 implements OkHttpTask.FormParamProvider {
     public final NovelChapterContent fragment;
     public final String chapterId;
 
@@ -14,9 +14,9 @@ public final class ChapterIdParams2 implements ApiTask.ParamsProvider {
         this.chapterId = chapterId;
     }
 
-    @Override public String[] getKeys() { return new String[]{"chapter_id"}; }
+    @Override public String[] getNames() { return new String[]{"chapter_id"}; }
     @Override public String[] getValues() {
-        return fragment.app.dediCookie != null
+        return fragment.app.cookie != null
                 ? new String[]{chapterId}
                 : new String[]{chapterId};
     }

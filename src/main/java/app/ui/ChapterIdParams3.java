@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Sends "id" as app.currentBookId, read when getValues runs rather than at construction.
  */
-public final class ChapterIdParams3 implements OkHttpTask.ParamsProvider{
+public final class ChapterIdParams3 implements OkHttpTask.FormParamProvider{
     public final SearchRecommendFragment holder;
     @Override
     public final String[] getValues() {

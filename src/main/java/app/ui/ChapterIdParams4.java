@@ -2,11 +2,11 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ChapterIdParams4 implements OkHttpTask.ParamsProvider {
-	public final BookDirectoryAdapter fragment;
+public final class ChapterIdParams4 implements OkHttpTask.FormParamProvider {
+	public final ChapterAdapter fragment;
 	public final String chapterId;
 
-	public ChapterIdParams4(BookDirectoryAdapter fragment, String chapterId) {
+	public ChapterIdParams4(ChapterAdapter fragment, String chapterId) {
 		this.fragment = fragment;
 		this.chapterId = chapterId;
 	}

@@ -14,7 +14,7 @@ public final class ChapterIdParams5 implements OkHttpTask.FormParamProvider {
   @Override
   public String[] getValues() {
     // Both branches send only chapter_id, so login state does not change this form.
-    if (fragment.app.loginToken != null) {
+    if (fragment.app.cookie != null) {
       return new String[]{chapterId};
     } else {
       return new String[]{chapterId};

@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
  * getValues runs, or the array access throws.
  */
 public final class ChapterIdParamsProvider
-         implements OkHttpTask.ParamsProvider {
+         implements OkHttpTask.FormParamProvider {
 
     public final ChapterContentFragment owner;
     public final int chapterIndex;
@@ -21,7 +21,7 @@ public final class ChapterIdParamsProvider
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{
                 "account",
                 "id",

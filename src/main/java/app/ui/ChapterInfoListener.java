@@ -32,28 +32,28 @@ public final class ChapterInfoListener implements OkHttpTask.ResultCallback {
             // A null or non-JSON response throws here and is only logged, so the loading view is
             // left as it was.
             JSONObject jSONObject = new JSONObject(response);
-            chapterContent.app.setChapterData(jSONObject);
+            chapterContent.app.chapterData = jSONObject;
             boolean equals = chapterContent.app.chapterData.get("status").toString().equals("200");
             Context context = this.context;
             if (!equals) {
                 Toast.makeText(context, "找不到這本書", 0).show();
                 // 8 is View.GONE.
                 chapterContent.app.loadingView.setVisibility(8);
-                chapterContent.app.finishLoading();
+                chapterContent.app.hideLoading();
                 return;
             }
-            String loginToken = chapterContent.app.loginToken;
+            String loginToken = chapterContent.app.cookie;
             // Without a login token, rows are stored under the account "GUEST".
             String account = loginToken != null && !loginToken.equals("") ? chapterContent.app.account : "GUEST";
             App app = chapterContent.app;
             // Rows for this book and account are cleared first. Then only chapter 0 is saved,
             // carrying the whole raw response.
-            app.dbHelper.clearChapters(app.bookId, account);
+            app.chapterStore.deleteChapters(app.bookId, account);
             // An empty list makes getJSONObject(0) throw, which skips both the save and the
             // content fetch.
             JSONArray chapters = chapterContent.app.chapterData.getJSONArray("list");
             app = chapterContent.app;
-            app.dbHelper.saveChapter(app.bookId, chapters.getJSONObject(0).getString("chapter_id"), account, chapters.getJSONObject(0).getString("title"), chapters.getJSONObject(0).getString("isfree"), chapters.getJSONObject(0).getString("point"), chapters.getJSONObject(0).getString("publishtime"), chapters.getJSONObject(0).getString("order"), chapters.getJSONObject(0).getString("ver"), chapters.getJSONObject(0).getString("right"), response);
+            app.chapterStore.insertChapter(app.bookId, chapters.getJSONObject(0).getString("chapter_id"), account, chapters.getJSONObject(0).getString("title"), chapters.getJSONObject(0).getString("isfree"), chapters.getJSONObject(0).getString("point"), chapters.getJSONObject(0).getString("publishtime"), chapters.getJSONObject(0).getString("order"), chapters.getJSONObject(0).getString("ver"), chapters.getJSONObject(0).getString("right"), response);
             String chapterId = this.chapterId;
             int index = 0;
             // The loop does not break, so the last match wins. With no match, index stays 0.

@@ -9,17 +9,17 @@ import com.galmebex.ccstore.R
 
 import app.model.PageType
 
-import network.ApiRequest
+import app.net.OkHttpTask
 
 import org.json.JSONObject
 
 /**
  * chapName reaches EditorChapterFragment through its "chapName" argument.
  */
-class ChapterInfoResponseCallback(val owner: ChapterListAdapter, val chapName: String) : ApiRequest.ResultCallback {
+class ChapterInfoResponseCallback(val owner: BookChapterAdapter2, val chapName: String) : OkHttpTask.ResultCallback {
 
     override fun onResult(response: String?) {
-        val f: ChapterListAdapter = owner;
+        val f: BookChapterAdapter2 = owner;
 
         try {
             if (response != null) {
@@ -34,24 +34,24 @@ class ChapterInfoResponseCallback(val owner: ChapterListAdapter, val chapName: S
                     // The cast throws if fragment_layout holds another fragment type; the catch
                     // then skips the z_2.f call, though editorChapterData is already stored.
                     val fragmentInformation = f.app!!.fragmentManager
-                        .findFragmentById(R.id.fragment_layout) as EditorBookInfoFragment
+                        .findFragmentById(R.id.fragment_layout) as EditorBookInformationFragment
 
                     val fragment: Fragment = EditorChapterFragment()
                     val bundle = Bundle()
                     bundle.putString("chapName", chapName)
                     fragment.arguments = bundle
 
-                    kotlin.jvm.internal.z_2.f(
-                        f.hostActivity,
+                    app.navigation.FragmentNavigator.open(
+                        f.activity,
                         PageType.EditorBookInformation,
                         fragment,
                         EditorChapterFragment.TAG
                     )
                 } else {
-                    Toast.makeText(f.hostActivity, "Something Went Wrong D", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(f.activity, "Something Went Wrong D", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                Toast.makeText(f.hostActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
+                Toast.makeText(f.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             // Parse errors are only printed; no toast is shown.

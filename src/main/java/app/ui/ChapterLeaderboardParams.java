@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.support.v4.media.b_2;
+import app.navigation.b_2;
 
 import app.net.OkHttpTask;
 

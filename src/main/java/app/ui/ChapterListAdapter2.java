@@ -137,7 +137,7 @@ public final class ChapterListAdapter2 extends RecyclerView.Adapter<RecyclerView
         // Binding is handed to a new thread that only posts an UpdateRunnable to the UI thread.
         // The views therefore change after this method returns.
         if (holder instanceof ChapterViewHolder) {
-            BindRunnable updateRunnable = new BindRunnable(this, position, holder);
+            ChapterListBindRunnable updateRunnable = new ChapterListBindRunnable(this, position, holder);
             Thread bindThread = new Thread(updateRunnable);
             bindThread.start();
         }
@@ -149,7 +149,7 @@ public final class ChapterListAdapter2 extends RecyclerView.Adapter<RecyclerView
         // returns null.
         switch (viewType) {
             case 0:
-                layoutView = android.support.v4.media.a_2.b(parent, R.layout.adapter_bookinformation_phone, parent, false);
+                layoutView = app.navigation.a_2.b(parent, R.layout.adapter_bookinformation_phone, parent, false);
                 ChapterViewHolder chapterViewHolder = new ChapterViewHolder(layoutView);
 
                 // The row root gets a no-op listener. The real click handling is attached to the

@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
  * Stores the tag response in app.tagResult, then requests the product list using the filter values
  * captured at construction.
  */
-public final class ChapterListCallback2 implements OkHttpTask.ResponseListener {
+public final class ChapterListCallback2 implements OkHttpTask.ResultCallback {
     public final BookCategoryMainFragment fragment;
     public final String id;
     public final String extTagId;
@@ -26,7 +26,7 @@ public final class ChapterListCallback2 implements OkHttpTask.ResponseListener {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResult(String response) {
         BookCategoryMainFragment bookCategoryMainFragment = this.fragment;
         try {
             if (response != null) {

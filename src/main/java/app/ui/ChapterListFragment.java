@@ -48,13 +48,13 @@ public class ChapterListFragment extends Fragment {
     public static void downloadAll(ChapterListFragment chapterListFragment) {
         try {
             Log.d("NovelChapterContentList", "全書下載功能 novelchaptercontentlist_alldownload_action ");
-            String loginToken = chapterListFragment.app.loginToken;
+            String loginToken = chapterListFragment.app.cookie;
             // Users who are not logged in get a login prompt, and nothing is downloaded or logged.
             if (loginToken == null || loginToken.equals("")) {
-                chapterListFragment.app.showMessage("請先登入會員");
+                chapterListFragment.app.showToast("請先登入會員");
                 return;
             }
-            String currentToken = chapterListFragment.app.loginToken;
+            String currentToken = chapterListFragment.app.cookie;
             // The token was just checked as non-empty, so account is always app.account here.
             String account = currentToken != null && !currentToken.equals("") ? chapterListFragment.app.account : "GUEST";
             String contentTypeName = MainActivity.getContentTypeName(chapterListFragment.app.bookInfo.getString("contenttype"));
@@ -187,7 +187,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    android.support.v4.media.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     // Both maps need a Boolean entry for itemId, because it is unboxed on every
                     // tap.
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
@@ -203,7 +203,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    android.support.v4.media.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.downloadAll(chapterListFragment);
                     } else if (!((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
@@ -217,7 +217,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    android.support.v4.media.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.downloadAll(chapterListFragment);
                         return;
@@ -236,7 +236,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書刪除功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    android.support.v4.media.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.confirmDeleteAll(chapterListFragment);
                         return;
@@ -252,7 +252,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書刪除功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    android.support.v4.media.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.confirmDeleteAll(chapterListFragment);
                         return;

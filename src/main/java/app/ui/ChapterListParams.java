@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Same keys as BookListRequest but with action "select_publish". The value is sent under
  * "account".
  */
-public final class ChapterListParams implements ApiTask.ParamsProvider {
+public final class ChapterListParams implements OkHttpTask.FormParamProvider {
 
     public final String value;
 
@@ -20,7 +20,7 @@ public final class ChapterListParams implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

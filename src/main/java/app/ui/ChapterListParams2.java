@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Asks for every chapter of bookIds[0]. Values pair with getNames by index, so both arrays must
  * keep the same order and length.
  */
-public final class ChapterListParams2 implements OkHttpTask.ParamsProvider {
+public final class ChapterListParams2 implements OkHttpTask.FormParamProvider {
 
     public final BookInformationFragment fragment;
 

@@ -15,7 +15,7 @@ public final class ChapterListParams3 implements OkHttpTask.FormParamProvider {
   @Override
   public String[] getValues() {
     StringBuilder builder = new StringBuilder();
-    android.support.v4.media.b_2.u(builder, fragment.app.account == null, "", "HomeStoreNoTab");
+    app.navigation.b_2.u(builder, fragment.app.account == null, "", "HomeStoreNoTab");
     // These pair with getNames by index. sId is sent as account, with five items per page and only
     // the first page.
     return new String[]{fragment.app.bookId, "chapter", sId, "5", "1"};

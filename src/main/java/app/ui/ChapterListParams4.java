@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ChapterListParams4 implements OkHttpTask.ParamsProvider {
+public final class ChapterListParams4 implements OkHttpTask.FormParamProvider {
         public final SecondBookcaseAdapter presenter;
         public final String account;
 
@@ -14,7 +14,7 @@ public final class ChapterListParams4 implements OkHttpTask.ParamsProvider {
         @Override
         public final String[] getValues() {
             StringBuilder builder = new StringBuilder();
-            android.support.v4.media.b_2.u(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
+            app.navigation.b_2.u(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
             // Requests page 1 with 5 items, ordered by chapter. The id is read from the app at
             // request time; the account comes from the constructor.
             return new String[]{presenter.app.bookId, "chapter", account, "5", "1"};

@@ -7,10 +7,10 @@ import app.net.OkHttpTask;
  * and the constructor's bookId as "account".
  */
 public final class ChapterListParamsProvider implements OkHttpTask.FormParamProvider {
-    public final HomeViewFragment chapterFragment;
+    public final BookDetailFragment2 chapterFragment;
     public final String bookId;
 
-    public ChapterListParamsProvider(HomeViewFragment chapterFragment, String bookId) {
+    public ChapterListParamsProvider(BookDetailFragment2 chapterFragment, String bookId) {
         this.chapterFragment = chapterFragment;
         this.bookId = bookId;
     }

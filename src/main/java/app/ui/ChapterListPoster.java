@@ -3,12 +3,12 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ChapterListPoster implements Runnable {
-  public final BookLookupHelper helper;
+  public final BookDetailFragment helper;
   public final RecyclerView.ViewHolder holder;
   public final int position;
 
     public ChapterListPoster(
-            BookLookupHelper helper,
+            BookDetailFragment helper,
             RecyclerView.ViewHolder holder,
             int position) {
         this.helper = helper;

@@ -39,7 +39,7 @@ public final class ChapterListResponseCallback implements OkHttpTask.ResultCallb
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResult(String response) {
         HomeFragment self = this.fragment;
         try {
             if (response != null) {
@@ -66,14 +66,14 @@ public final class ChapterListResponseCallback implements OkHttpTask.ResultCallb
                 } else {
                     // A non-200 status hides loading without showing a toast.
                     self.app.loadingView.setVisibility(View.GONE);
-                    self.app.refreshState();
+                    self.app.resetState();
                 }
             } else {
                 // A null response is treated as no connection: show a short toast, hide loading
                 // and refresh.
                 Toast.makeText(self.getActivity(), "請確認網路連線狀態", 0).show();
                 self.app.loadingView.setVisibility(View.GONE);
-                self.app.refreshState();
+                self.app.resetState();
             }
         } catch (Exception ex) {
             // A JSON failure is only printed, and the loading state is left unchanged.

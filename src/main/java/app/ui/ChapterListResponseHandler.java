@@ -11,9 +11,9 @@ import app.net.OkHttpTask;
  */
 public final class ChapterListResponseHandler implements OkHttpTask.ResultCallback {
     public final int mode;
-    public final BookDetailActivity owner;
+    public final HomeStoreNoTabFragment owner;
 
-    public ChapterListResponseHandler(BookDetailActivity owner, int mode) {
+    public ChapterListResponseHandler(HomeStoreNoTabFragment owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
@@ -24,7 +24,7 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
             // A null or non-200 response only refreshes the list. Cached pages, footer and refresh
             // spinner stay as they were.
             if (result == null) {
-                owner.app.refreshList();
+                owner.app.resetState();
                 return;
             }
 
@@ -32,7 +32,7 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
 
             String status = json.get("status").toString();
             if (!status.equals("200")) {
-                owner.app.refreshList();
+                owner.app.resetState();
                 return;
             }
 

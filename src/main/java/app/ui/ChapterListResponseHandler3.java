@@ -9,17 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class ChapterListResponseHandler3 implements OkHttpTask.ResultCallback {
-  public final HomeFragment2 fragment;
+  public final HomeFragment fragment;
   public final String tag;
 
-  public ChapterListResponseHandler3(HomeFragment2 fragment, String tag) {
+  public ChapterListResponseHandler3(HomeFragment fragment, String tag) {
     this.fragment = fragment;
     this.tag = tag;
   }
 
   @Override
   public void onResult(String result) {
-    HomeFragment2 f = fragment;
+    HomeFragment f = fragment;
     try {
       if (result != null) {
         JSONObject jsonObject = new JSONObject(result);
@@ -37,15 +37,15 @@ public final class ChapterListResponseHandler3 implements OkHttpTask.ResultCallb
           }
           f.getContext();
           // Messages are requested only after chapterList is set.
-          HomeFragment2.requestMessages(f, tag);
+          HomeFragment.requestMessages(f, tag);
         } else {
           f.app.loadingView.setVisibility(View.GONE);
-          f.app.onLoadFailed();
+          f.app.resetState();
         }
       } else {
         Toast.makeText(f.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         f.app.loadingView.setVisibility(View.GONE);
-        f.app.onLoadFailed();
+        f.app.resetState();
       }
     } catch (Exception ignored) {ignored.printStackTrace();}
   }

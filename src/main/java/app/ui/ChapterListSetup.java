@@ -17,13 +17,13 @@ public final class ChapterListSetup implements Runnable {
      */
     @Override
     public final void run() {
-        ((BookLookupHelper.ChapterViewHolder) this.poster.holder).loadingView.setVisibility(View.GONE);
+        ((BookDetailFragment.ChapterViewHolder) this.poster.holder).loadingView.setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.poster.helper.activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((BookLookupHelper.ChapterViewHolder) this.poster.holder).recyclerView.setLayoutManager(layoutManager);
+        ((BookDetailFragment.ChapterViewHolder) this.poster.holder).recyclerView.setLayoutManager(layoutManager);
         // position must be a valid index into chapterIds, or this throws.
-        AdImageAdapter adapter = new AdImageAdapter(this.poster.helper.activity, this.poster.helper.chapterIds[this.poster.position]);
-        ((BookLookupHelper.ChapterViewHolder) this.poster.holder).recyclerView.setAdapter(adapter);
+        AdImageAdapter adapter = new AdImageAdapter(this.poster.helper.activity, this.poster.helper.adItems[this.poster.position]);
+        ((BookDetailFragment.ChapterViewHolder) this.poster.holder).recyclerView.setAdapter(adapter);
         // The click listener is set only after the adapter is attached to the RecyclerView.
         adapter.clickListener = new ChapterAdapterListener(this);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the chapter-list response. On status "200" it replaces the stored chapters for this book
  * and account key, saves only the first chapter, then requests that chapter's content.
  */
-public final class ChapterLoadCallback2 implements ApiTask.ResultCallback {
+public final class ChapterLoadCallback2 implements OkHttpTask.ResultCallback {
     public final HomeFragment fragment;
     public final Context context;
 
@@ -29,7 +29,7 @@ public final class ChapterLoadCallback2 implements ApiTask.ResultCallback {
             JSONObject resultObj = new JSONObject(result);
             // chapterList is replaced before the status check, so a non-200 response also
             // overwrites it.
-            this.fragment.app.setChapterList(resultObj);
+            this.fragment.app.chapterList = resultObj;
             found = this.fragment.app.chapterList.get("status").toString().equals("200");
         } catch (Exception e) {
             // If the result cannot be parsed, this returns without touching the loading view.
@@ -45,10 +45,10 @@ public final class ChapterLoadCallback2 implements ApiTask.ResultCallback {
                         ? this.fragment.app.account : "GUEST";
                 // The old rows are cleared first. If "list" is empty, get(0) throws and is caught
                 // below, which leaves the book with no stored chapters.
-                this.fragment.app.chapterDb.clearChapters(this.fragment.app.bookId, cookie);
+                this.fragment.app.chapterStore.deleteChapters(this.fragment.app.bookId, cookie);
 
                 JSONArray jsonArray = this.fragment.app.chapterList.getJSONArray("list");
-                this.fragment.app.chapterDb.insertChapter(this.fragment.app.bookId,
+                this.fragment.app.chapterStore.insertChapter(this.fragment.app.bookId,
                         jsonArray.getJSONObject(0).getString("chapter_id"),
                         cookie,
                         jsonArray.getJSONObject(0).getString("title"),

@@ -21,10 +21,10 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
         try {
             var sTag: String
             sTag =
-                if (chapter.app!!.sessionToken == null || chapter.app!!.sessionToken == "") {
+                if (chapter.app!!.cookie == null || chapter.app!!.cookie == "") {
                     "GUEST"
                 } else {
-                    chapter.app!!.userId
+                    chapter.app!!.account
                 }
             val chapterContentItems = chapter.app!!.repository.loadChapterContents(chapter.chapterKey, chapter.buyStates!![index], sTag)
             Log.d("NovelChapterContent", "chapterContentItems.size() : " + chapterContentItems.size)
@@ -70,7 +70,7 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                 try {
                     // the host activity must be a MainActivity
                     chapter.activity as MainActivity
-                    when (MainActivity.getCategoryType(chapter.app!!.contentInfo.get("contenttype").toString())) {
+                    when (MainActivity.getCategoryType(chapter.app!!.bookInfo.get("contenttype").toString())) {
                         "1" -> sTag2 = sTag2 + ("<div class=\"title\"><br><br><br>"
                                 + TextUtils.htmlEncode(chapter.chapterIds!![index].toString()) + "<br><br></div>")
                         "3" -> {
@@ -121,7 +121,7 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                 chapter.webViews!![index].settings.builtInZoomControls = true
                 try {
                     chapter.activity as MainActivity
-                    when (MainActivity.getCategoryType(chapter.app!!.contentInfo.get("contenttype").toString())) {
+                    when (MainActivity.getCategoryType(chapter.app!!.bookInfo.get("contenttype").toString())) {
                         "1" -> {
                             sTag2 = sTag2.replace("\\r\\n".toRegex(), "<BR>")
                             sTag2 = sTag2.replace("\\n\\n\\n".toRegex(), "</p>")
@@ -159,7 +159,7 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                         + "　-webkit-text-align-last:justify; /*Chrome*/"
                         + "} ")
 
-                if (chapter.app!!.contentInfo.getString("contenttype") == "4") {
+                if (chapter.app!!.bookInfo.getString("contenttype") == "4") {
                     sTag2 =
                             sTag2 + "h1 {font-size: " + chapter.pageUrlList!![chapter.currentPage] + ";" +
                                     "line-height: " + chapter.pageTextList!![chapter.totalPages] + ";} " +
@@ -182,35 +182,35 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                                     "font-weight: normal;margin-bottom: 0;} " +
                                     ".keyword_content{text-align: left;} " +
                                     ".keyword{font-size: " + chapter.markList!![chapter.currentPage] + ";margin-bottom: " +
-                                    Math.round(App.dp(chapter.activity, 8f)) + "px;" +
-                                    "margin-right: " + Math.round(App.dp(chapter.activity, 8f)) + "px;" +
-                                    "padding: 0 " + Math.round(App.dp(chapter.activity, 15f)) + "px;" +
+                                    Math.round(App.dpToPx(chapter.activity, 8f)) + "px;" +
+                                    "margin-right: " + Math.round(App.dpToPx(chapter.activity, 8f)) + "px;" +
+                                    "padding: 0 " + Math.round(App.dpToPx(chapter.activity, 15f)) + "px;" +
                                     "line-height: " + chapter.segmentList!![chapter.totalPages] + ";" +
-                                    "border: " + Math.round(App.dp(chapter.activity, 1f)) + "px solid #ff5d1a;" +
+                                    "border: " + Math.round(App.dpToPx(chapter.activity, 1f)) + "px solid #ff5d1a;" +
                                     "display: inline-block;color: #ff5d1a;" +
                                     "border-radius: " + chapter.markList!![chapter.currentPage] + ";" +
-                                    "margin: " + Math.round(App.dp(chapter.activity, 15f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 5f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 0f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 5f)) + "px;} " +
+                                    "margin: " + Math.round(App.dpToPx(chapter.activity, 15f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 5f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 0f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 5f)) + "px;} " +
                                     ".btn-border{border-color: #ff5a19;} " +
                                     ".author{font-size: " + chapter.tagList!![chapter.currentPage] + ";line-height: 1.5;font-weight: normal;" +
                                     "color: #7a7a7a;padding-right: 50px;padding-left: 50px;" +
-                                    "padding-bottom: " + Math.round(App.dp(chapter.activity, 15f)) + "px;} " +
+                                    "padding-bottom: " + Math.round(App.dpToPx(chapter.activity, 15f)) + "px;} " +
                                     ".PREFACE{width: 100%;height: auto;background: #fafafa;" +
-                                    "border-left: " + Math.round(App.dp(chapter.activity, 5f)) + "px solid #ff5d1a;" +
-                                    "margin: " + Math.round(App.dp(chapter.activity, 15f)) + "px " + "0;} " +
-                                    ".PREFACE p{padding: " + Math.round(App.dp(chapter.activity, 15f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 20f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 15f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 15f)) + "px;" +
+                                    "border-left: " + Math.round(App.dpToPx(chapter.activity, 5f)) + "px solid #ff5d1a;" +
+                                    "margin: " + Math.round(App.dpToPx(chapter.activity, 15f)) + "px " + "0;} " +
+                                    ".PREFACE p{padding: " + Math.round(App.dpToPx(chapter.activity, 15f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 20f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 15f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 15f)) + "px;" +
                                     "text-align: justify;text-justify: distribute;" +
                                     "table-layout: fixed;word-break: break-all;word-wrap: break-word;" +
                                     "color: #000000;} " +
                                     ".booklist_box{float: right;width: 100%;" +
                                     "-webkit-box-sizing: border-box;" + "box-sizing: border-box;" +
-                                    "margin: " + Math.round(App.dp(chapter.activity, 20f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 0f)) + ";} " +
+                                    "margin: " + Math.round(App.dpToPx(chapter.activity, 20f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 0f)) + ";} " +
                                     ".list_text_box_title{font-size: " + chapter.listTitleBoxes!![chapter.currentPage] + ";color: #000;line-height: " +
                                     chapter.listTitleSizeList!![chapter.totalPages] + ";" +
                                     "overflow: hidden;" + "text-overflow: ellipsis;" +
@@ -219,23 +219,23 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                                     "text-align: left;margin: 0} " + ".a{color: #7a7a7a;margin: 0;padding: 0;" +
                                     "font-weight: normal;text-decoration: none;} " +
                                     ".keyword_box, .booklist.box{" +
-                                    "margin: " + Math.round(App.dp(chapter.activity, 0f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 25f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 25f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 25f)) + "px;" +
+                                    "margin: " + Math.round(App.dpToPx(chapter.activity, 0f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 25f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 25f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 25f)) + "px;" +
                                     "overflow: hidden;} " + ".book_recommendations_title_box{" +
-                                    "margin: " + Math.round(App.dp(chapter.activity, 0f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 25f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 0f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 25f)) + "px;} " +
-                                    ".booklist{margin: " + Math.round(App.dp(chapter.activity, 0f)) + "px " +
-                                    Math.round(App.dp(chapter.activity, 25f)) + "px;overflow: hidden;} " +
-                                    ".hr_line{width: 100%;height: " + Math.round(App.dp(chapter.activity, 1f)) +
+                                    "margin: " + Math.round(App.dpToPx(chapter.activity, 0f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 25f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 0f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 25f)) + "px;} " +
+                                    ".booklist{margin: " + Math.round(App.dpToPx(chapter.activity, 0f)) + "px " +
+                                    Math.round(App.dpToPx(chapter.activity, 25f)) + "px;overflow: hidden;} " +
+                                    ".hr_line{width: 100%;height: " + Math.round(App.dpToPx(chapter.activity, 1f)) +
                                     "px;background-color: #f0f0f0;display: block;} " +
                                     ".booklist_content{text-align: center;} " +
-                                    ".booklist img{float: left;width: " + Math.round(App.dp(chapter.activity, 96f)) +
-                                    "px;height: " + Math.round(App.dp(chapter.activity, 96f)) +
-                                    "px;padding-right: " + Math.round(App.dp(chapter.activity, 15f)) + "px;} " +
+                                    ".booklist img{float: left;width: " + Math.round(App.dpToPx(chapter.activity, 96f)) +
+                                    "px;height: " + Math.round(App.dpToPx(chapter.activity, 96f)) +
+                                    "px;padding-right: " + Math.round(App.dpToPx(chapter.activity, 15f)) + "px;} " +
                                     ".clearfix:atfer{content:\".\";display:block;" +
                                     "visibility:hidden;height:0;clear:both;} " + ".clearfix{overflow: hidden;} "
                 }
@@ -268,7 +268,7 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
 
                 try {
                     chapter.activity as MainActivity
-                    when (MainActivity.getCategoryType(chapter.app!!.contentInfo.get("contenttype").toString())) {
+                    when (MainActivity.getCategoryType(chapter.app!!.bookInfo.get("contenttype").toString())) {
                         "1" -> sTag2 = sTag2 + ("<div class=\"title\"><br><br><br>"
                                 + TextUtils.htmlEncode(chapter.chapterIds!![index].toString()) + "<br><br></div>")
                         "3" -> {
@@ -294,7 +294,7 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                 try {
                     chapter.activity as MainActivity
                     temp = chapterContentItem.content.toString()
-                    when (MainActivity.getCategoryType(chapter.app!!.contentInfo.get("contenttype").toString())) {
+                    when (MainActivity.getCategoryType(chapter.app!!.bookInfo.get("contenttype").toString())) {
                         "1" -> {
                             temp = temp.replace("\\r\\n".toRegex(), "<BR>")
                             temp = temp.replace("\\n\\n\\n".toRegex(), "</p>")
@@ -421,7 +421,7 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                     chapter.webViews!![index].settings.builtInZoomControls = true
                     try {
                         chapter.activity as MainActivity
-                        when (MainActivity.getCategoryType(chapter.app!!.contentInfo.get("contenttype").toString())) {
+                        when (MainActivity.getCategoryType(chapter.app!!.bookInfo.get("contenttype").toString())) {
                             "1" -> {
                                 sTag2 = sTag2.replace("\\r\\n".toRegex(), "<BR>")
                                 sTag2 = sTag2.replace("\\n\\n\\n".toRegex(), "</p>")
@@ -459,13 +459,13 @@ class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
                 chapter.navLayouts!![index].visibility = View.GONE
             }
             chapter.webViews!![index].settings.blockNetworkImage = false
-            if ((chapter.app!!.contentInfo.getString("contenttype") == "2" || chapter.app!!.contentInfo.getString(
+            if ((chapter.app!!.bookInfo.getString("contenttype") == "2" || chapter.app!!.bookInfo.getString(
                     "contenttype"
-                ) == "3" || chapter.app!!.contentInfo.getString("contenttype") == "4")
-                && chapter.app!!.contentInfo.getString("main_category") == "圖文"
+                ) == "3" || chapter.app!!.bookInfo.getString("contenttype") == "4")
+                && chapter.app!!.bookInfo.getString("main_category") == "圖文"
             ) {
                 Log.d("NovelChapterContent", "20180625 隱藏遮罩")
-                Handler().postDelayed(HideProgressRunnable(this), 3000)
+                Handler().postDelayed(HideProgressRunnable2(this), 3000)
             } else {
                 Handler().postDelayed(HideProgressRunnable2(this), 1000)
             }

@@ -35,7 +35,7 @@ public final class ChapterLoadThread implements Runnable{
             try {
                 // bookId is passed as the image location here and to Picasso.load in the fallback
                 // below.
-                Bitmap result = fragment.app.getBitmapFromUrl(bookId);
+                Bitmap result = fragment.app.loadBitmap(bookId);
                 // getExternalFilesDir returns null when external storage is unavailable. The
                 // exception then reaches the outer catch, which retries through Picasso.
                 saveLocation = new File(fragment.getActivity().getExternalFilesDir(baseDir + "/BookCover/" + chapterId + "/").getPath() + "/");
@@ -104,7 +104,7 @@ public final class ChapterLoadThread implements Runnable{
 
             @Override
             public final void onBitmapLoaded(final Bitmap result, Picasso.LoadedFrom from) {
-                String coverDir = android.support.v4.media.d_2.h(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
+                String coverDir = app.navigation.d_2.h(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
                 File saveLocation = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
                 if (!saveLocation.exists()) {
                     saveLocation.mkdir();

@@ -64,13 +64,13 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                             SearchViewPagerFragment r2 = chapterFragment;
                             // Sends an empty string, never null, when there is no account id.
                             String accountId = "";
-                            if (r2.app.accountId != null && !r2.app.accountId.equals("")) {
-                                accountId = r2.app.accountId;
+                            if (r2.app.account != null && !r2.app.account.equals("")) {
+                                accountId = r2.app.account;
                             }
                             OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterOrderParams2(r2, accountId), 0);
-                            task.callback = new BookInfoCallback2(r2, context);
+                            task.resultCallback = new BookInfoCallback2(r2, context);
                             task.setStatusCode("0");
-                            task.cookie = r2.app.cookieString;
+                            task.cookie = r2.app.cookie;
                             // Runs on the thread pool so it does not queue behind other AsyncTasks
                             // on the serial executor.
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/ShowStoreProductChapter");
@@ -82,12 +82,12 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                 // this hides the loading view.
                 Toast.makeText(context, "找不到這本書", 0).show();
                 r.app.loadingView.setVisibility(8);
-                r.app.resetLoading();
+                r.app.hideLoading();
                 return;
             }
             // A null result is treated as a connection failure.
             Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
-            r.app.resetLoading();
+            r.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,21 +33,21 @@ public final class ChapterOpenResponse implements OkHttpTask.ResultCallback {
             if (f.app.needsRefresh) {
                 f.app.pageIndex = 0;
                 f.app.pendingReload = true;
-                f.app.applyPending();
+                f.app.resetState();
             }
             String temp;
             String nowDate;
-            temp = f.app.loginToken;
-            String aid = (temp == null || temp.equals("")) ? "GUEST" : f.app.accountId;
+            temp = f.app.cookie;
+            String aid = (temp == null || temp.equals("")) ? "GUEST" : f.app.account;
 
-            nowDate = App.formatTime(App.now());
+            nowDate = App.toTimestamp(App.getCurrentTime());
             // This substring spans the whole length, so the full formatted time is kept.
             nowDate = nowDate.substring(0, nowDate.length());
             // Assumes a stored record exists. An empty list throws, the exception is only logged,
             // and nothing after it runs.
-            ArrayList<BookRecord> bookRecord = f.app.bookStore.queryBooks(f.bookId, aid);
+            ArrayList<BookRecord> bookRecord = f.app.productStore.findProducts(f.bookId, aid);
 
-            if (f.app.currentPageType == PageType.SecondBookCase || f.app.activity.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
+            if (App.currentPage == PageType.SecondBookCase || f.app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
                 // An empty read position is stored as "0".
                 if (bookRecord.get(0).readPosition.equals("")) {
                     bookRecord.get(0).readPosition = "0";
@@ -55,17 +55,17 @@ public final class ChapterOpenResponse implements OkHttpTask.ResultCallback {
                 bookRecord.get(0).readFlag = "true";
                 bookRecord.get(0).readTime = nowDate;
 
-                f.app.bookStore.updateBook(bookRecord.get(0));
+                f.app.productStore.updateProduct(bookRecord.get(0));
             }
 
             // Queried again so the JSON update starts from the row just written.
-            bookRecord = f.app.bookStore.queryBooks(f.bookId, aid);
+            bookRecord = f.app.productStore.findProducts(f.bookId, aid);
             JSONObject bookJson = new JSONObject(bookRecord.get(0).bookJson);
             // index must be valid for both chapterIds and chapterNames.
             bookJson.put("last_reading_chapter_id", f.chapterIds[index]);
             bookRecord.get(0).bookJson = bookJson.toString();
 
-            f.app.bookStore.updateBook(bookRecord.get(0));
+            f.app.productStore.updateProduct(bookRecord.get(0));
 
             ChapterContentFragment.returnToPreviousPage(f);
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ChapterOrderParams implements OkHttpTask.ParamsProvider {
+public final class ChapterOrderParams implements OkHttpTask.FormParamProvider {
 
     public final String chapterId;
     public final BookDetailFragment source;

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Requests page 1 with 5 entries, ordered by chapter, for the current App.bookId.
  */
-public final class ChapterOrderParams2 implements ApiTask.ParamsProvider {
+public final class ChapterOrderParams2 implements OkHttpTask.FormParamProvider {
     public final String id;
     public final SearchViewPagerFragment owner;
 
@@ -17,10 +17,10 @@ public final class ChapterOrderParams2 implements ApiTask.ParamsProvider {
     @Override
     public String[] getValues() {
         StringBuilder string = new StringBuilder();
-        android.support.v4.media.b_2.u(string, com.galmebex.ccstore.app.App.account == null, "", "SearchViewPager");
+        app.navigation.b_2.u(string, com.galmebex.ccstore.app.App.instance.account == null, "", "SearchViewPager");
         // Values pair with getNames strictly by position, so reordering either array changes what
         // each name carries.
-        return new String[]{com.galmebex.ccstore.app.App.bookId, "chapter", id, "5", "1"};
+        return new String[]{com.galmebex.ccstore.app.App.instance.bookId, "chapter", id, "5", "1"};
 
     }
 

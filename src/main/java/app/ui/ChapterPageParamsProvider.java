@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
  * account is read from owner.app on each getValues call.
  */
 public final class ChapterPageParamsProvider
-         implements OkHttpTask.ParamsProvider {
+         implements OkHttpTask.FormParamProvider {
 
     public final NovelCategoryStoreFragment owner;
     public final String type;
@@ -27,7 +27,7 @@ public final class ChapterPageParamsProvider
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{
                 "type",
                 "account",
@@ -44,7 +44,7 @@ public final class ChapterPageParamsProvider
                 owner.app.account,
                 id,
                 amountPerPage,
-                android.support.v4.media.a_2.h(
+                app.navigation.a_2.h(
                         new StringBuilder(), page, ""
                 )
         };

@@ -1,10 +1,12 @@
 package app.ui;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ChapterPagerAdapter extends f1.a_2 {
+public final class ChapterPagerAdapter extends PagerAdapter {
     public final ChapterContentFragment chapterFragment;
 
     public ChapterPagerAdapter(ChapterContentFragment chapterFragment) {
@@ -12,7 +14,7 @@ public final class ChapterPagerAdapter extends f1.a_2 {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         try {
             container.removeView(chapterFragment.pageViews[position]);
         } catch (Exception e) {
@@ -21,13 +23,13 @@ public final class ChapterPagerAdapter extends f1.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The count always equals the length of pageViews.
         return chapterFragment.pageViews.length;
     }
 
     @Override
-    public final Object f(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // A page view is built only when its slot is null, but the theme is applied on every call.
         // A new ChapterPageListener is also set each time. The view itself is returned as the key.
         final ChapterContentFragment chapter = this.chapterFragment;
@@ -43,7 +45,7 @@ public final class ChapterPagerAdapter extends f1.a_2 {
     }
 
     @Override
-    public final boolean g(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Identity match, which holds because f returns the page view itself as the object.
         return view == object;
     }

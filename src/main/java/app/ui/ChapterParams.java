@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ChapterParams implements OkHttpTask.ParamsProvider {
+public final class ChapterParams implements OkHttpTask.FormParamProvider {
 
     public final NovelChapterContent chapter;
     public final String account;

@@ -8,9 +8,9 @@ import app.net.OkHttpTask;
  */
 public final class ChapterParams2 implements OkHttpTask.FormParamProvider {
     public final String account;
-    public final BookDirectoryAdapter owner;
+    public final ChapterAdapter owner;
 
-    public ChapterParams2(BookDirectoryAdapter adapter, String account) {
+    public ChapterParams2(ChapterAdapter adapter, String account) {
         this.owner = adapter;
         this.account = account;
     }

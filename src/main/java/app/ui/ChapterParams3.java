@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ChapterParams3 implements OkHttpTask.ParamsProvider {
+public final class ChapterParams3 implements OkHttpTask.FormParamProvider {
     public final IdParamsOwner owner;
     public final String account;
 
@@ -15,14 +15,14 @@ public final class ChapterParams3 implements OkHttpTask.ParamsProvider {
     public final String[] getValues() {
         StringBuilder stringBuilder = new StringBuilder();
         IdParamsOwner owner = this.owner;
-        android.support.v4.media.b_2.u(stringBuilder, owner.app.memberId == null, "", "ViewFrag1LeaboardAdpt");
+        app.navigation.b_2.u(stringBuilder, owner.app.account == null, "", "ViewFrag1LeaboardAdpt");
         // Values line up by index with getKeys: id is app.bookId, order_by is "chapter", and
         // account is the given string.
         return new String[]{owner.app.bookId, "chapter", account};
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"id", "order_by", "account"};
     }
 }

@@ -7,18 +7,18 @@ import app.net.OkHttpTask;
  * at call time.
  */
 public final class ChapterParamsProvider
-         implements OkHttpTask.ParamsProvider {
+         implements OkHttpTask.FormParamProvider {
 
-    public final HomeFragment2 owner;
+    public final HomeFragment owner;
     public final String account;
 
-    public ChapterParamsProvider(HomeFragment2 owner, String account) {
+    public ChapterParamsProvider(HomeFragment owner, String account) {
         this.owner = owner;
         this.account = account;
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[] {"id", "order_by", "account"};
     }
 

@@ -3,14 +3,14 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class ChapterParamsProvider3 implements OkHttpTask.FormParamProvider {
-  public final BookLookupHelper detailFragment;
+  public final BookDetailFragment detailFragment;
     public final String chapterId;
-    public ChapterParamsProvider3(BookLookupHelper helper, String chapterId) {
+    public ChapterParamsProvider3(BookDetailFragment helper, String chapterId) {
         detailFragment = helper;
         this.chapterId = chapterId;
     }
     @Override
-    public final String[] getParamNames() {
+    public final String[] getNames() {
         return new String[]{"chapter_id"};
     }
     /**
@@ -19,7 +19,7 @@ public final class ChapterParamsProvider3 implements OkHttpTask.FormParamProvide
      */
     @Override
     public final String[] getChapterIds() {
-        String accountId = this.detailFragment.app.accountId;
+        String accountId = this.detailFragment.app.account;
         String[] params;
         if (accountId != null) {
             params = new String[]{this.chapterId};

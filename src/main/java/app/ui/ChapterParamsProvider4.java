@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ChapterParamsProvider4 implements OkHttpTask.ParamsProvider {
+public final class ChapterParamsProvider4 implements OkHttpTask.FormParamProvider {
     public final String account;
     public final MessageAdapter owner;
 
@@ -22,7 +22,7 @@ public final class ChapterParamsProvider4 implements OkHttpTask.ParamsProvider {
     @Override
     public final String[] getValues() {
         StringBuilder sb = new StringBuilder();
-        android.support.v4.media.b_2.u(sb, owner.app.userAccount == null, "", "BookInfoAuthMsgPgAdpt");
+        app.navigation.b_2.u(sb, owner.app.account == null, "", "BookInfoAuthMsgPgAdpt");
 
         String[] values = {
                 owner.app.bookId,     // bookId

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.app.App;
 
 /**
  * Names and values are positional, so both arrays must keep the same order and length.
  */
-public final class ChapterParamsProvider5 implements ApiTask.ParamsProvider {
+public final class ChapterParamsProvider5 implements OkHttpTask.FormParamProvider {
     public final LeaderboardAdapter2 holder;
     public final String chapterId;
 
@@ -19,7 +19,7 @@ public final class ChapterParamsProvider5 implements ApiTask.ParamsProvider {
     @Override
     public final String[] getValues() {
         App app = holder.app;
-        String memberToken = app.memberToken;
+        String memberToken = app.cookie;
         // A null member token sends "GUEST" as the account. "ver" is always sent empty.
         if (memberToken != null) {
             return new String[]{app.bookId, chapterId, app.account, ""};

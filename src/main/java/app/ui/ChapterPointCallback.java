@@ -14,17 +14,17 @@ import org.json.JSONObject;
  * Stores the edited book info from the response and broadcasts an update carrying chapterPoint.
  */
 public final class ChapterPointCallback implements OkHttpTask.ResultCallback {
-    public final ChapterPointAdapter adapter;
+    public final ProjectFormSource adapter;
     public final Context context;
 
-    public ChapterPointCallback(ChapterPointAdapter adapter, Context context) {
+    public ChapterPointCallback(ProjectFormSource adapter, Context context) {
         this.adapter = adapter;
         this.context = context;
     }
 
     @Override
-    public void onResponse(String response) {
-        final ChapterPointAdapter chapterAdapter = adapter;
+    public void onResult(String response) {
+        final ProjectFormSource chapterAdapter = adapter;
         final Context ctx = context;
         try {
             if (response != null) {

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class ChapterRequestParams implements ApiTask.ParamsProvider {
+public final class ChapterRequestParams implements OkHttpTask.FormParamProvider {
 
     public final BookDetailFragment adapter;
     public final String order;
@@ -22,7 +22,7 @@ public final class ChapterRequestParams implements ApiTask.ParamsProvider {
         // The builder goes to b_2.u and is not read afterwards. Three values are returned for the
         // three names.
         StringBuilder stringBuilder = new StringBuilder();
-        android.support.v4.media.b_2.u(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
+        app.navigation.b_2.u(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
         return new String[]{adapter.app.bookId, "chapter", order};
     }
 }

@@ -17,14 +17,14 @@ public final class ChapterRequestParams11 implements OkHttpTask.FormParamProvide
     @Override // app.net.OkHttpTask.FormParamProvider
     public final String[] getValues() {
         // Both branches send the same single chapter_id value.
-        if (this.owner.app.memberToken != null) {
+        if (this.owner.app.cookie != null) {
             return new String[]{this.value};
         }
         return new String[]{this.value};
     }
 
     @Override // app.net.OkHttpTask.FormParamProvider
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"chapter_id"};
     }
 }

@@ -21,9 +21,9 @@ public final class ChapterRequestParams2 implements OkHttpTask.FormParamProvider
         // Values match getNames() by index: id, chapter_id, account, ver. With no g1, the account
         // is sent as "GUEST" instead of q1. ver is always empty.
         if (account != null) {
-            arr = new String[]{app.e2, chapterId, app.q1, ""};
+            arr = new String[]{app.bookId, chapterId, app.account, ""};
         } else {
-            arr = new String[]{app.e2, chapterId, "GUEST", ""};
+            arr = new String[]{app.bookId, chapterId, "GUEST", ""};
         }
         return arr;
     }

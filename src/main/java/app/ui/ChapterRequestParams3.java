@@ -3,10 +3,10 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class ChapterRequestParams3 implements OkHttpTask.FormParamProvider {
-    public final DivHolder owner;
+    public final TopicNovelFragment owner;
     public final String chapterId;
 
-    public ChapterRequestParams3(DivHolder owner, String chapterId) {
+    public ChapterRequestParams3(TopicNovelFragment owner, String chapterId) {
         this.owner = owner;
         this.chapterId = chapterId;
     }

@@ -6,10 +6,10 @@ import app.net.OkHttpTask;
  * Form parameters for the request that getNames and getValues describe.
  */
 public final class ChapterRequestParams4 implements OkHttpTask.FormParamProvider {
-    public final BookDetailPage fragment;
+    public final MessageDynamicAdapter fragment;
     public final String chapterId;
 
-    public ChapterRequestParams4(BookDetailPage fragment, String chapterId) {
+    public ChapterRequestParams4(MessageDynamicAdapter fragment, String chapterId) {
         this.fragment = fragment;
         this.chapterId = chapterId;
     }
@@ -17,8 +17,8 @@ public final class ChapterRequestParams4 implements OkHttpTask.FormParamProvider
     @Override
     public final String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        BookDetailPage fragment = this.fragment;
-        android.support.v4.media.b_2.u(builder, fragment.app.account == null, "", "MessageDynamicAdapter");
+        MessageDynamicAdapter fragment = this.fragment;
+        app.navigation.b_2.u(builder, fragment.app.account == null, "", "MessageDynamicAdapter");
         return new String[]{fragment.app.bookId, "chapter", this.chapterId, "5", "1"};
     }
 

@@ -20,7 +20,7 @@ public final class ChapterRequestParams8 implements OkHttpTask.FormParamProvider
     @Override
     public final String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.b_2.u(builder, activity.app.account == null, "", "MainActivity");
+        app.navigation.b_2.u(builder, activity.app.account == null, "", "MainActivity");
 
         // bookId is read from the app on each call, while account is the constructor argument.
         return new String[]{activity.app.bookId,

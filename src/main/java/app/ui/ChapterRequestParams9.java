@@ -4,7 +4,7 @@ import app.net.OkHttpTask;
 import com.galmebex.ccstore.app.App;
 
 public final class ChapterRequestParams9
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
     public final ChapterContentFragment content;
     public final int chapterIndex;
 
@@ -38,7 +38,7 @@ public final class ChapterRequestParams9
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{
                 "id", "chapter_id", "account", "ver"};
     }

@@ -12,9 +12,9 @@ import org.json.JSONObject
 class ChapterResponseCallback(
     val holder: ChapterAdapter,
     val position: Int
-) : OkHttpTask.JsonResponseCallback {
+) : OkHttpTask.ResultCallback {
 
-    override fun onResponse(response: String?) {
+    override fun onResult(response: String?) {
         val adapterInstance = this.holder
         var pageTypeFromApp: PageType? = null
         var bookInformationPageType: PageType? = null
@@ -42,14 +42,14 @@ class ChapterResponseCallback(
             // If the current page is BookInformation, it is passed on. Any other page passes
             // BookInformationDirectory.
             if (pageTypeFromApp === bookInformationPageType) {
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                     adapterInstance.activity,
                     bookInformationPageType!!,
                     ChapterContentFragment.newInstance(savedHolderPosition, adapterInstance.bookId),
                     ChapterContentFragment.contentType
                 )
             } else {
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                     adapterInstance.activity,
                     PageType.BookInformationDirectory,
                     ChapterContentFragment.newInstance(savedHolderPosition, adapterInstance.bookId),

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.net.OkHttpTask;
 
-public final class ChapterResponseListener implements OkHttpTask.JsonResponseCallback {
+public final class ChapterResponseListener implements OkHttpTask.ResultCallback {
     public final EditorBookInformationFragment owner;
     public final Context context;
 
@@ -17,7 +17,7 @@ public final class ChapterResponseListener implements OkHttpTask.JsonResponseCal
     }
 
     @Override
-    public void onResponse(String responseJson) {
+    public void onResult(String responseJson) {
 
         try {
             if (responseJson != null) {
@@ -31,7 +31,7 @@ public final class ChapterResponseListener implements OkHttpTask.JsonResponseCal
 
                         this.owner.setupCoverGrid();
 
-                        this.owner.app.reload("reset");
+                        this.owner.app.resetState();
 
                         EditorBookInformationFragment.setupTabs(this.owner, this.owner.viewPager);
                         this.owner.tabLayout.setupWithViewPager(this.owner.viewPager);

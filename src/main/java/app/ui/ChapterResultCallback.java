@@ -41,18 +41,18 @@ public final class ChapterResultCallback implements OkHttpTask.ResultCallback {
         try {
             if (found) {
                 App app = this.fragment.app;
-                String token = app.loginToken;
+                String token = app.cookie;
                 // A null or empty token means guest, and the guest path also needs app.contentId.
                 if (token != null && !token.isEmpty()) {
-                    BookCategoryStoreViewPagerFragment.loadForMember(this.fragment, this.context);
+                    BookCategoryStoreViewPagerFragment.loadAccountData(this.fragment, this.context);
                     return;
                 }
-                BookCategoryStoreViewPagerFragment.loadForGuest(this.fragment, this.context, app.contentId);
+                BookCategoryStoreViewPagerFragment.loadScore(this.fragment, this.context, app.contentId);
                 return;
             }
             // For any other status: 0 is Toast.LENGTH_SHORT and 8 is View.GONE.
             Toast.makeText(this.context, "找不到這本書", 0).show();
-            this.fragment.app.progressView.setVisibility(8);
+            this.fragment.app.loadingView.setVisibility(8);
             this.fragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();

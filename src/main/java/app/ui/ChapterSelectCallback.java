@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 import app.store.BookRecord;
 
 /**
  * Handles the chapter-list reply for a selected chapter. It stores the reply on the App, saves the
  * chapter's index for type "4" books, then loads that chapter.
  */
-public final class ChapterSelectCallback implements ApiTask.JsonResponseCallback {
+public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
 
     public final BookDetailFragment fragment;
 
@@ -33,7 +33,7 @@ public final class ChapterSelectCallback implements ApiTask.JsonResponseCallback
     }
 
     @Override
-    public final void onResponse(final String response) {
+    public final void onResult(final String response) {
         BookDetailFragment fragment = this.fragment;
         JSONObject json;
         boolean success;
@@ -42,7 +42,7 @@ public final class ChapterSelectCallback implements ApiTask.JsonResponseCallback
             json = new JSONObject(response);
             // The reply is stored on the App before its status is checked, so a failure reply also
             // replaces the previous chapter JSON.
-            fragment.app.loadChapterJson(json);
+            fragment.app.chapterJson = json;
             success = fragment.app.chapterJson.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public final class ChapterSelectCallback implements ApiTask.JsonResponseCallback
             if (!success) {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 fragment.app.loadingView.setVisibility(View.GONE);
-                fragment.app.finishLoading();
+                fragment.app.hideLoading();
                 return;
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public final class ChapterSelectCallback implements ApiTask.JsonResponseCallback
         
         String userAccount;
         try {
-            userAccount = fragment.app.userToken;
+            userAccount = fragment.app.cookie;
             if (userAccount == null || userAccount.equals("")) {
                 userAccount = "GUEST";
             } else {
@@ -80,7 +80,7 @@ public final class ChapterSelectCallback implements ApiTask.JsonResponseCallback
         BookDetailFragment f = fragment;
         ArrayList<BookRecord> arr;
         try {
-            arr = f.app.bookRecordDao.findBooks(f.app.currentBookId, userAccount);
+            arr = f.app.productStore.findProducts(f.app.currentBookId, userAccount);
             // Only type "4" saves an index. The index is the position of the matching chapter_id
             // in "list", stored as text, e.g. the third entry gives "2". With no match the record
             // is left unchanged.
@@ -91,7 +91,7 @@ public final class ChapterSelectCallback implements ApiTask.JsonResponseCallback
                 while (i < json.getJSONArray("list").length()) {
                     if (json.getJSONArray("list").getJSONObject(i).getString("chapter_id").equals(id)) {
                         arr.get(0).chapterIndex = "" + i;
-                        f.app.bookRecordDao.updateBook(arr.get(0));
+                        f.app.productStore.updateProduct(arr.get(0));
                         break;
                     }
                     i++;

@@ -10,16 +10,16 @@ import java.util.ArrayList;
 public final class ChapterSelectListener
         implements
         DialogInterface.OnClickListener {
-    private final BookDetailFragment fragment;
+    private final SecondBookCaseFragment fragment;
 
-    public ChapterSelectListener(BookDetailFragment fragment) {
+    public ChapterSelectListener(SecondBookCaseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ArrayList<String> selectedChapter = new ArrayList<>();
-        selectedChapter.add(fragment.app.currentItemId);
+        selectedChapter.add(fragment.app.bookId);
         // Replaces any earlier selection with a one-item list before deleteSelected(true) runs.
         fragment.app.selectedItemIds = selectedChapter;
 

@@ -40,8 +40,8 @@ class ChargePointResponseHandler(
                 val memberID = b.memberId
                 // A null or empty memberId reads records under "GUEST" instead of memberName.
                 when (memberID == null || memberID == "") {
-                    true -> bookData = a1.app.bookStore.getBookRecords(a1.bookIds[0], "GUEST")
-                    else -> bookData = a1.app.bookStore.getBookRecords(a1.bookIds[0], a1.app.memberName)
+                    true -> bookData = a1.app.productStore.findProducts(a1.bookIds[0], "GUEST")
+                    else -> bookData = a1.app.productStore.findProducts(a1.bookIds[0], a1.app.memberName)
                 }
 
                 val binTotalPri = json.getString("charge_point").toDouble()
@@ -100,7 +100,7 @@ class ChargePointResponseHandler(
                         // Members are sent to ReserveValueFragment after the purchase-button event
                         // is logged. Otherwise login is shown with returnPage set to
                         // BookInformation.
-                        if (b1.app.memberId !== "") {
+                        if (b1.app.account !== "") {
                             val nameList = ArrayList<String>()
                             val valueList = ArrayList<Any>()
                             nameList.add("origin")
@@ -114,9 +114,9 @@ class ChargePointResponseHandler(
                             val pageType: PageType = PageType.BookInformation
                             val newInstance = ReserveValueFragment()
                             val pageType2 = ReserveValueFragment.pageType
-                            kotlin.jvm.internal.z_2.f(requireActivity, pageType, newInstance, pageType2)
+                            app.navigation.FragmentNavigator.open(requireActivity, pageType, newInstance, pageType2)
                         } else {
-                            b1.app.returnPage = PageType.BookInformation
+                            b1.app.loginReturnPage = PageType.BookInformation
                             (b1.requireActivity() as MainActivity)
                                 .showMemberLoginPage()
                         }
@@ -146,13 +146,13 @@ class ChargePointResponseHandler(
                         val v1 = App.currentActivity
                         val p1 = ("https://books.example"
                                 + "/dcstore/PointAuth")
-                        val p5 = FullPurchaseParams(b1)
+                        val p5 = ListQueryParams(b1)
                         // Posts FullPurchaseParams to PointAuth on the thread pool, with memberId
                         // as the cookie. FullPurchaseCallback handles the reply.
                         val pointAuthTask = OkHttpTask(v1, p5, 0)
                         pointAuthTask.resultCallback = FullPurchaseCallback(b1)
-                        pointAuthTask.cancelable = true
-                        pointAuthTask.cookie = b1.app.memberId
+                        pointAuthTask.cancelled = true
+                        pointAuthTask.cookie = b1.app.account
                         pointAuthTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
                             p1

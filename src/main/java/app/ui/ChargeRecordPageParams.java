@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Requests page 1, 10 items per page, type "3", for one book. getKeys and getValues pair by index,
  * so both must keep the same five-entry order.
  */
-public final class ChargeRecordPageParams implements OkHttpTask.ParamsProvider {
+public final class ChargeRecordPageParams implements OkHttpTask.FormParamProvider {
     public final BookInfoAuthorFragment parent;
     public final String contentRating;
     public final String bookId;
@@ -23,11 +23,11 @@ public final class ChargeRecordPageParams implements OkHttpTask.ParamsProvider {
     public String[] getValues() {
         // page is an int, so it is turned into a string to match the other values.
         return new String[]{this.contentRating, this.parent.app.account, this.bookId,
-                this.pageSize, android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+                this.pageSize, app.navigation.a_2.h(new StringBuilder(), this.page, "")};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"type", "account", "id",
                 "amount_per_page", "page"};
     }

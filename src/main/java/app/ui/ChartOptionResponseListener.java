@@ -12,7 +12,7 @@ import app.net.OkHttpTask;
 /**
  * ECharts option 設定
  */
-public final class ChartOptionResponseListener implements OkHttpTask.JsonResponseCallback {
+public final class ChartOptionResponseListener implements OkHttpTask.ResultCallback {
     public final EditorRolesFragment owner;
 
     public ChartOptionResponseListener(EditorRolesFragment owner) {
@@ -20,7 +20,7 @@ public final class ChartOptionResponseListener implements OkHttpTask.JsonRespons
     }
 
     @Override
-    public void onResponse(String responseJson) {
+    public void onResult(String responseJson) {
         try {
             if (responseJson != null) {
                 // The body is script text, not JSON, and no status is checked.

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Params for an account check. The action is always "check", and the values pair with the keys by
  * index.
  */
-public final class CheckAccountParams implements OkHttpTask.ParamsProvider {
+public final class CheckAccountParams implements OkHttpTask.FormParamProvider {
     public final String action, account;
     public CheckAccountParams(String account) {
         this.action = "check";
@@ -22,7 +22,7 @@ public final class CheckAccountParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] {
                 "action",
                 "account"

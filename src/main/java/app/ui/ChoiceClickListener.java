@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.ArrayList;
 
 public final class ChoiceClickListener implements View.OnClickListener {
-    public final BookDetailFragment owner;
+    public final SecondBookCaseFragment owner;
     public final String choice;
 
-    public ChoiceClickListener(BookDetailFragment owner, String choice) {
+    public ChoiceClickListener(SecondBookCaseFragment owner, String choice) {
         this.owner = owner;
         this.choice = choice;
     }

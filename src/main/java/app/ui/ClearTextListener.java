@@ -14,6 +14,6 @@ public final class ClearTextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clears the category text. The clicked view is ignored.
-        activity.categoryText.setText("");
+        activity.chapterSearchText.setText("");
     }
 }

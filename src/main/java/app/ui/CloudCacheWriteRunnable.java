@@ -27,7 +27,7 @@ public final class CloudCacheWriteRunnable implements Runnable {
 
       // The key includes the account, so each account has its own cache. commit writes
       // synchronously.
-      f.prefsEditor.putString("SecondBookCase_Cache_Clound_AllData" + f.app.account, App.sortByKey(f.cloudCacheData, "addshelf_date", true).toString()).commit();
+      f.prefsEditor.putString("SecondBookCase_Cache_Clound_AllData" + f.app.account, App.sortJsonArray(f.cloudCacheData, "addshelf_date", true).toString()).commit();
       Log.d("SecondBookCase", "20220110 cloud_firstCacheData_jsonArray 最終長度是 " + f.cloudCacheData.length());
     } catch (Exception e) {
       e.printStackTrace();

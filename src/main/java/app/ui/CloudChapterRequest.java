@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
- * 實作 ApiTask.ParamsProvider，提供請求參數
+ * 實作 OkHttpTask.FormParamProvider，提供請求參數
  */
-public final class CloudChapterRequest implements ApiTask.ParamsProvider {
+public final class CloudChapterRequest implements OkHttpTask.FormParamProvider {
 
     public final SecondBookcaseAdapter owner;
     public final String account;
@@ -22,8 +22,8 @@ public final class CloudChapterRequest implements ApiTask.ParamsProvider {
     @Override
     public final String[] getValues() {
         StringBuilder sb = new StringBuilder();
-        boolean noAccount = owner.app.userAccount == null;
-        android.support.v4.media.b_2.u(sb, noAccount, "", "SecondBookCaseCloudAdpt");
+        boolean noAccount = owner.app.account == null;
+        app.navigation.b_2.u(sb, noAccount, "", "SecondBookCaseCloudAdpt");
 
         // Values must stay in the same order as getKeys: id, order_by, account, amount_per_page,
         // page. order_by is always "chapter", and id is the app's current book.
@@ -31,7 +31,7 @@ public final class CloudChapterRequest implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Fills cloudBookList from a list response.
  */
-public final class CollectionStatusHandler implements OkHttpTask.JsonResponseCallback{
+public final class CollectionStatusHandler implements OkHttpTask.ResultCallback{
     public final BookCaseCloudFragment holder;
 
     public CollectionStatusHandler(final BookCaseCloudFragment holder) {
@@ -27,7 +27,7 @@ public final class CollectionStatusHandler implements OkHttpTask.JsonResponseCal
                 // set. A missing key throws and aborts the whole loop.
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     if (jsonArray.getJSONObject(i).getString("is_collection").equals("Y") || jsonArray.getJSONObject(i).getString("is_purchase").equals("Y")) {
-                        if (holder.app.memberToken != null && !holder.app.memberToken.equals("")) {
+                        if (holder.app.cookie != null && !holder.app.cookie.equals("")) {
                             holder.cloudBookList.put(jsonArray.getJSONObject(i));
                         }
                     }
@@ -36,7 +36,7 @@ public final class CollectionStatusHandler implements OkHttpTask.JsonResponseCal
                 ++holder.loadedCount;
             }
             else {
-                ((SecondBookCaseFragment)holder.app.supportFragmentManager.B(R.id.fragment_layout)).showLocalShelf();
+                ((SecondBookCaseFragment)holder.app.fragmentManager.B(R.id.fragment_layout)).showLocalShelf();
             }
 
         }

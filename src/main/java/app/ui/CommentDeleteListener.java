@@ -27,12 +27,12 @@ public final class CommentDeleteListener implements View.OnClickListener {
     public final void onClick(View v) {
         StringBuilder builder = new StringBuilder("執行刪除 reader_account = ")
                 .append(this.adapter.readerAccounts[this.position]).append(" , getMemberAccount = ");
-        android.support.v4.media.c.k(builder, this.adapter.app.memberAccount, "BookInfoCmtAdpt");
+        app.navigation.c.k(builder, this.adapter.app.account, "BookInfoCmtAdpt");
         Dialog dialog;
         try {
             // Opens the dialog only when the logged-in account wrote this comment or the book;
             // otherwise it only logs.
-            if (!this.adapter.readerAccounts[this.position].equals(this.adapter.app.memberAccount) && !this.adapter.app.memberAccount.equals(this.adapter.app.bookInfo.get("writer_account").toString())) {
+            if (!this.adapter.readerAccounts[this.position].equals(this.adapter.app.account) && !this.adapter.app.account.equals(this.adapter.app.bookInfo.get("writer_account").toString())) {
                 Log.d("BookInfoCmtAdpt", "請先登入，或帳號不符合，無刪除權限");
             } else {
                 Log.d("BookInfoCmtAdpt", "執行刪除");

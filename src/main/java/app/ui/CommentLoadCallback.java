@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles a comment-list response for BookInfoCommentAdapter. pageNumber is fixed at 1, so each
  * non-empty result replaces app.comments.
  */
-public final class CommentLoadCallback implements OkHttpTask.JsonResponseCallback {
+public final class CommentLoadCallback implements OkHttpTask.ResultCallback {
     public final BookInfoCommentAdapter adapter;
     public final int pageNumber;
     public final Context context;

@@ -9,7 +9,7 @@ import app.net.OkHttpTask;
  * i-th key in getKeys, so the two methods must add entries in the same order under the same
  * conditions.
  */
-public final class ComplaintRequest implements OkHttpTask.ParamsProvider {
+public final class ComplaintRequest implements OkHttpTask.FormParamProvider {
     public final BookInformationReportFragment parent;
     public final String chapterId;
     public final String itemId;
@@ -50,7 +50,7 @@ public final class ComplaintRequest implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         ArrayList<String> arraylist = new ArrayList<>();
         arraylist.add("account");
         if (chapterId.trim().length() == 0) {

@@ -19,7 +19,7 @@ public final class ConfirmCategoryClickListener implements View.OnClickListener 
     public void onClick(final View view) {
         // Blank or whitespace-only input shows a prompt and keeps the dialog open.
         if (this.text.getText().toString().trim().equals("")) {
-            this.listener.fragment.app.showMessage("請輸入類別");
+            this.listener.fragment.app.showToast("請輸入類別");
         } else {
             final RoleEditCategoryFragment fragment = this.listener.fragment;
             fragment.getContext();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.net.HttpTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.app.App;
 
@@ -32,10 +32,10 @@ public final class ConfirmDeleteListener implements View.OnClickListener {
         App app = adapter.app;
         Activity activity = App.currentActivity;
         ForumParams params = new ForumParams(adapter, forumId);
-        HttpTask task = new HttpTask(activity, params, 0);
+        OkHttpTask task = new OkHttpTask(activity, params, 0);
         task.resultCallback = new BookInfoCommentCallback(adapter, context);
         task.setStatusCode("0");
-        task.cookie = app.loginCookie;
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://forum.example/store/Forum");
         dialog.dismiss();
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ConstantParams implements OkHttpTask.ParamsProvider {
+public final class ConstantParams implements OkHttpTask.FormParamProvider {
         public ConstantParams() {
         }
 

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * The parameters are a select request for the current account. Names and values pair by index, so
  * both arrays must keep the same order.
  */
-public final class ContentHolderParams implements OkHttpTask.ParamsProvider {
+public final class ContentHolderParams implements OkHttpTask.FormParamProvider {
     public final HomeSeeMoreFragment holder;
 
     public ContentHolderParams(HomeSeeMoreFragment holder) {

@@ -74,7 +74,7 @@ public final class ContentImageSaveTarget implements Target {
             if (bitmap == null) {
                 // A null bitmap hands the error to app.handleContentMediaError and writes no image
                 // data.
-                fragment.app.handleContentMediaError(
+                fragment.app.downloadContentImage(
                         bookId,
                         basePath,
                         contentId);
@@ -110,11 +110,11 @@ public final class ContentImageSaveTarget implements Target {
             }
         } catch (FileNotFoundException ex) {
             // File errors hide progressView, but other exceptions leave it as it is.
-            fragment.app.progressView.setVisibility(View.GONE);
+            fragment.app.loadingView.setVisibility(View.GONE);
             ex.printStackTrace();
             Log.d("NovelChapterContent", "20180417 saveContentMedia_ifError 4");
         } catch (IOException ex) {
-            fragment.app.progressView.setVisibility(View.GONE);
+            fragment.app.loadingView.setVisibility(View.GONE);
             ex.printStackTrace();
             Log.d("NovelChapterContent", "20180417 saveContentMedia_ifError 5");
         } catch (Exception ex2) {

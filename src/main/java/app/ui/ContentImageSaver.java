@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
-import app.util.Logger2;
+import app.log.Logger2;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ContentListParams implements OkHttpTask.ParamsProvider {
+public final class ContentListParams implements OkHttpTask.FormParamProvider {
     public final BookCategoryMainFragment fragment;
     public final String category;
     public final String defaultCategory;
@@ -29,7 +29,7 @@ public final class ContentListParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"contenttype", "type", "amount_per_page", "page", "category", "platform"};
     }
 }

@@ -7,15 +7,15 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 public final class ContentLoadCallback implements OkHttpTask.ResultCallback {
-    public final LoginScreen fragment;
+    public final LoginTermsOfServiceFragment fragment;
 
-    public ContentLoadCallback(final LoginScreen fragment) {
+    public ContentLoadCallback(final LoginTermsOfServiceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onResult(String content) {
-        final LoginScreen frag = this.fragment;
+        final LoginTermsOfServiceFragment frag = this.fragment;
         try {
             if (content != null) {
                 final JSONObject object = new JSONObject(content);

@@ -64,10 +64,10 @@ class ContentResponseHandler(
 
                     // A null or empty memberId saves images under "GUEST"; otherwise they are
                     // saved under accountId, not memberId.
-                    val mUID = if (chapter.app.memberId == null || chapter.app.memberId == "") {
+                    val mUID = if (chapter.app.account == null || chapter.app.account == "") {
                         "GUEST"
                     } else {
-                        chapter.app.accountId
+                        chapter.app.account
                     }
 
                     val media = json.getJSONArray("media")
@@ -190,7 +190,7 @@ class ContentResponseHandler(
                     }
                     // With no media, the progress view is hidden and the arrays are cleared so no
                     // earlier image list is reused.
-                    chapter.app.progressView.visibility = View.GONE
+                    chapter.app.loadingView.visibility = View.GONE
                     chapter.fontNames = null
                     chapter.imageUrls = null
                     if (chapter.app.chapterInfo.get("contenttype").toString() == "4") {
@@ -210,7 +210,7 @@ class ContentResponseHandler(
                     return
                 }
             } else if (json.get("status").toString() == "ShowStoreProductChapterContent_002") {
-                chapter.app.progressView.visibility = View.GONE
+                chapter.app.loadingView.visibility = View.GONE
                 val defaultObject = JSONObject(
                     "{\"status\":\"200\",\"message\":\"\",\"content\":\"\",\"ver\":\"\",\"media\":[]}"
                 )
@@ -228,7 +228,7 @@ class ContentResponseHandler(
                 chapter.imageUrls = null
                 return
             } else {
-                chapter.app.progressView.visibility = View.GONE
+                chapter.app.loadingView.visibility = View.GONE
                 chapter.fontNames = null
                 chapter.imageUrls = null
                 return

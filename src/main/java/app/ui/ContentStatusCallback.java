@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * contentDetail and then loads either the forum or the writer's account.
  */
 public final class ContentStatusCallback
-        implements OkHttpTask.JsonResponseCallback {
+        implements OkHttpTask.ResultCallback {
     public final MessageDynamicAdapter host;
 
     public final Context context;
@@ -25,7 +25,7 @@ public final class ContentStatusCallback
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         MessageDynamicAdapter host = this.host;
         try {
             if (response != null) {
@@ -34,17 +34,17 @@ public final class ContentStatusCallback
                     Log.d("MessageDynamicAdapter", "result : " + response);
                     host.app.contentStatus = obj;
                     host.app.contentDetail = null;
-                    Log.d("MessageDynamicAdapter", "writer_account : " + host.app.contentInfo.get("writer_account").toString());
+                    Log.d("MessageDynamicAdapter", "writer_account : " + host.app.bookInfo.get("writer_account").toString());
 
                     // Content type 4, or an empty writer_account, loads the forum by content id.
                     // Any other case loads the writer account.
-                    if (host.app.contentInfo.get("contenttype").toString().equals("4")) {
-                        MessageDynamicAdapter.loadForum(host, context, "" + host.app.contentInfo.getString("id"));
+                    if (host.app.bookInfo.get("contenttype").toString().equals("4")) {
+                        MessageDynamicAdapter.loadForum(host, context, "" + host.app.bookInfo.getString("id"));
                     } else {
-                        if (host.app.contentInfo.get("writer_account").toString().equals("")) {
-                            MessageDynamicAdapter.loadForum(host, context, "" + host.app.contentInfo.getString("id"));
+                        if (host.app.bookInfo.get("writer_account").toString().equals("")) {
+                            MessageDynamicAdapter.loadForum(host, context, "" + host.app.bookInfo.getString("id"));
                         } else {
-                            MessageDynamicAdapter.loadAccountWithId(host, context, host.app.contentInfo.get("writer_account").toString());
+                            MessageDynamicAdapter.loadAccountWithId(host, context, host.app.bookInfo.get("writer_account").toString());
                         }
                     }
                 } else {

@@ -37,8 +37,8 @@ public final class ContentTypeCallback implements OkHttpTask.ResultCallback {
                     new Handler().postDelayed(new GoNovelChapterRunnable(h), 100);
                 }
             } else {
-                h.app.progressView.setVisibility(8);
-                h.app.hideProgress();
+                h.app.loadingView.setVisibility(8);
+                h.app.hideLoading();
             }
         } catch (Exception localException) {
             localException.printStackTrace();

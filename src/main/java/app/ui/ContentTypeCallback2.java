@@ -78,11 +78,11 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                ContentTypeCallback2.this.fragment.app.loadingOverlay.setVisibility(View.GONE);
+                                ContentTypeCallback2.this.fragment.app.maskLayout.setVisibility(View.GONE);
                                 ((MainActivity) ContentTypeCallback2.this.fragment.getActivity()).onBackPressed();
                             }
                         }, 1000);
-                        boolean isHome = f.app.fragmentManager.C(HomeFragment2.class.getName()) instanceof HomeFragment2;
+                        boolean isHome = f.app.fragmentManager.C(HomeFragment.class.getName()) instanceof HomeFragment;
                         LeaderboardFragment.sendGa4ScrView(f.getHostActivity());
                     } catch (Exception e) {
                         e.printStackTrace();

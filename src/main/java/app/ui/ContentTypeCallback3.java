@@ -2,14 +2,14 @@ package app.ui;
 
 import android.content.Context;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
 /**
  * Routes on content type after a content-type lookup, for the given account.
  */
-public final class ContentTypeCallback3 implements ApiTask.JsonResponseCallback {
+public final class ContentTypeCallback3 implements OkHttpTask.ResultCallback {
     public final SecondBookCaseFragment fragment;
     public final Context context;
     public final String account;

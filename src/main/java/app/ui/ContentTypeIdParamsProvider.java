@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Same pair as TypeIdParamsProvider: type fixed at "2" and the given id.
  */
 public final class ContentTypeIdParamsProvider
-         implements OkHttpTask.ParamsProvider {
+         implements OkHttpTask.FormParamProvider {
 
     public final String id;
 
@@ -15,7 +15,7 @@ public final class ContentTypeIdParamsProvider
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[] {"type", "id"};
     }
 

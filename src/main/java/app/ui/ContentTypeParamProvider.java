@@ -21,7 +21,7 @@ public final class ContentTypeParamProvider implements OkHttpTask.FormParamProvi
         final SearchViewPagerFragment fragment = this.owner;
         try {
             // If productInfo lacks "contenttype", this returns null instead of a values array.
-            return new String[]{"" + fragment.app.accountId, "" + fragment.app.productInfo.getString("contenttype")};
+            return new String[]{"" + fragment.app.account, "" + fragment.app.productInfo.getString("contenttype")};
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Parameter names and values pair up by index. store is always "Y" and platform is always "1".
  */
-public final class ContentTypeParams implements ApiTask.ParamsProvider {
+public final class ContentTypeParams implements OkHttpTask.FormParamProvider {
     public final String storeId;
 
     public ContentTypeParams(String storeId) {

@@ -8,7 +8,7 @@ import com.galmebex.ccstore.MainActivity;
  * Sends the account id with the given content type. The values pair with the keys by index, so
  * keep both arrays in the same order.
  */
-public final class ContentTypeParams10 implements OkHttpTask.ParamsProvider {
+public final class ContentTypeParams10 implements OkHttpTask.FormParamProvider {
     public final MainActivity activity;
     public final String contentType;
     public ContentTypeParams10(MainActivity activity, String contentType) {
@@ -19,13 +19,13 @@ public final class ContentTypeParams10 implements OkHttpTask.ParamsProvider {
     @Override
     public String[] getValues() {
         return new String[] {
-                android.support.v4.media.d_2.h(new StringBuilder(), this.activity.app.accountId, ""),
-                android.support.v4.media.d_2.h(new StringBuilder(), this.contentType, "")
+                app.navigation.d_2.h(new StringBuilder(), this.activity.app.account, ""),
+                app.navigation.d_2.h(new StringBuilder(), this.contentType, "")
         };
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] {
                 "account",
                 "contenttype"

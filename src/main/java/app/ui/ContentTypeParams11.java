@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 import org.json.JSONException;
 
-public final class ContentTypeParams11 implements OkHttpTask.ParamsProvider {
+public final class ContentTypeParams11 implements OkHttpTask.FormParamProvider {
     public final HomeStoreNoTabFragment fragment;
     
     public ContentTypeParams11(HomeStoreNoTabFragment fragment) {

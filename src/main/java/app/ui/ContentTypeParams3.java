@@ -16,7 +16,7 @@ public final class ContentTypeParams3 implements OkHttpTask.FormParamProvider {
      * entry.
      */
     @Override
-    public String[] getParams() {
+    public String[] getValues() {
         try {
             return new String[]{"" + adapter.app.account, "" + adapter.app.bookInfo.getString("contenttype")};
         } catch (JSONException e) {
@@ -26,7 +26,7 @@ public final class ContentTypeParams3 implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"account", "contenttype"};
     }
 }

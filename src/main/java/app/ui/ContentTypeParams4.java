@@ -4,7 +4,7 @@ import app.net.OkHttpTask;
 
 import org.json.JSONException;
 
-public final class ContentTypeParams4 implements OkHttpTask.ParamsProvider {
+public final class ContentTypeParams4 implements OkHttpTask.FormParamProvider {
 
     public final SearchRecommendFragment source;
 

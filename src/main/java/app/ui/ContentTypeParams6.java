@@ -18,7 +18,7 @@ public final class ContentTypeParams6 implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         LeaderboardFragment r = this.owner;
         try {
-            return new String[]{r.app.accountId+"", r.app.contentJson.getString("contenttype")+""};
+            return new String[]{r.app.account+"", r.app.contentJson.getString("contenttype")+""};
         } catch (JSONException e) {
             e.printStackTrace();
             // Returns null when contentJson has no contenttype, so the caller receives no values

@@ -32,7 +32,7 @@ public final class ContentTypeParams7 implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "contenttype"};
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 
 import app.net.OkHttpTask;
 
-public final class ContentTypeParams9 implements OkHttpTask.ParamsProvider {
+public final class ContentTypeParams9 implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         try {

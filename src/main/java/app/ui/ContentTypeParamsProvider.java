@@ -2,18 +2,18 @@ package app.ui;
 
 import org.json.JSONException;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class ContentTypeParamsProvider implements ApiTask.ParamsProvider {
-    public final HomeFragment2 holder;
+public final class ContentTypeParamsProvider implements OkHttpTask.FormParamProvider {
+    public final HomeFragment holder;
 
-    public ContentTypeParamsProvider(HomeFragment2 holder) {
+    public ContentTypeParamsProvider(HomeFragment holder) {
         this.holder = holder;
     }
 
     @Override
     public final String[] getValues() {
-        HomeFragment2 owner = holder;
+        HomeFragment owner = holder;
         // contenttype is read when the request is built. If it is missing, null is returned
         // instead of values. A null account becomes the text "null".
         try {

@@ -45,7 +45,7 @@ public final class CoverApplyRunnable implements Runnable {
                 // The cover is read from a per-account folder, or the "GUEST" folder without a
                 // token. Example: id 123 gives external files dir + "GUEST/BookCover/123/" +
                 // "BookCover.jpg".
-                if (this.loader.adapter.app.userToken != null && !this.loader.adapter.app.userToken.equals("")) {
+                if (this.loader.adapter.app.cookie != null && !this.loader.adapter.app.cookie.equals("")) {
                     path = this.loader.adapter.app.account;
                 } else {
                     path = "GUEST";

@@ -29,8 +29,8 @@ public final class CoverBindRunnable implements Runnable {
             String folderName = "GUEST";
             // Logged-out users read covers from the GUEST folder, and logged-in users from their
             // memberId folder.
-            if (cloudSync.app.loginToken != null && !cloudSync.app.loginToken.equals("")) {
-                folderName = cloudSync.app.memberId;
+            if (cloudSync.app.cookie != null && !cloudSync.app.cookie.equals("")) {
+                folderName = cloudSync.app.account;
             }
 
             // Get image path while connecting to network or not.
@@ -54,7 +54,7 @@ public final class CoverBindRunnable implements Runnable {
             ((NovelChapterViewHolder) holder).titleText.setText(cloudSync.titles[0]);
             ((NovelChapterViewHolder) holder).authorText.setText(cloudSync.authors[0]);
             ((NovelChapterViewHolder) holder).coverImage.setOnClickListener(
-                    new CoverClickListener(CoverBindRunnable.this));
+                    new ShelfCoverClickListener(CoverBindRunnable.this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.d_2;
+import app.navigation.d_2;
 import android.view.View;
 
 import com.squareup.picasso.Picasso;
@@ -36,7 +36,7 @@ public final class CoverBitmapTarget implements Target {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             if (bitmap == null) {
-                saver.task.owner.app.retryCoverDownload(saver.task.bookId, saver.task.baseDir, saver.task.imageUrl);
+                saver.task.owner.app.downloadBookCover(saver.task.bookId, saver.task.baseDir, saver.task.imageUrl);
             } else {
 
                 // Full quality with no size limit, unlike the direct download route.

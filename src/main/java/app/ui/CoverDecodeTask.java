@@ -49,7 +49,7 @@ public final class CoverDecodeTask implements Runnable {
                 FileOutputStream fos = new FileOutputStream(myCoverFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
                 if (result == null) {
-                    task.holder.app.downloadCover(task.bookId, task.folder, task.url);
+                    task.holder.app.downloadBookCover(task.bookId, task.folder, task.url);
                 } else {
                     float scale = 0.8f;
                     Matrix m = new Matrix();

@@ -44,7 +44,7 @@ public final class CoverDownloadTask3 implements Runnable {
             @Override
             public void run() {
                 try {
-                    Bitmap result = host.app.fetchBitmap(url);
+                    Bitmap result = host.app.loadBitmap(url);
                     String fullPathCover = rootPath + "/BookCover/" + section + "/";
 
                     // 建立資料夾
@@ -66,7 +66,7 @@ public final class CoverDownloadTask3 implements Runnable {
 
                         // 儲存圖片到檔案
                         if (result == null) {
-                            host.app.retryCoverDownload(section, rootPath, url);
+                            host.app.downloadBookCover(section, rootPath, url);
                         } else {
 
                             Matrix matrix = new Matrix();
@@ -149,7 +149,7 @@ public final class CoverDownloadTask3 implements Runnable {
 
                                 // 儲存圖片到檔案
                                 if (x == null) {
-                                    host.app.retryCoverDownload(section, rootPath, url);
+                                    host.app.downloadBookCover(section, rootPath, url);
                                 } else {
                                     x.compress(Bitmap.CompressFormat.JPEG, 100, bosCover);
 

@@ -28,7 +28,7 @@ public final class CoverSaver implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap resultBitmap = task.owner.app.downloadBitmap(task.imageUrl);
+            Bitmap resultBitmap = task.owner.app.loadBitmap(task.imageUrl);
             // CoverBitmapTarget writes to this same path, so both routes produce one file per
             // book.
             String Path = task.baseDir + "/BookCover/" + task.bookId + "/";
@@ -43,7 +43,7 @@ public final class CoverSaver implements Runnable {
                 FileOutputStream fos = new FileOutputStream(file);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
                 if (resultBitmap == null) {
-                    task.owner.app.retryCoverDownload(task.bookId, task.baseDir, task.imageUrl);
+                    task.owner.app.downloadBookCover(task.bookId, task.baseDir, task.imageUrl);
                 } else {
                     // Downscale, then lower the JPEG quality, until the image fits the size limit
                     Matrix matrix = new Matrix();

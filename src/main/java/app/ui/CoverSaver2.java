@@ -68,7 +68,7 @@ public final class CoverSaver2 implements Runnable {
                         if (result == null) {
                             // A null bitmap is handed to reloadBookCover, and nothing is
                             // compressed.
-                            activity.app.reloadBookCover(bookId, folder, url);
+                            activity.app.downloadBookCover(bookId, folder, url);
                         } else {
                             Matrix matrix = new Matrix();
                             float scale = (float) 0.8;

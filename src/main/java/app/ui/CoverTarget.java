@@ -37,7 +37,7 @@ public final class CoverTarget implements Target {
         StringBuilder sb = new StringBuilder();
         CoverDecodeTask task = this.decodeTask;
         // Builds <folder>/BookCover/<bookId>/, the same directory CoverDecodeTask uses.
-        String folder = android.support.v4.media.d_2.h(sb.append(task.downloadTask.folder).append("/BookCover/"), task.downloadTask.bookId, "/");
+        String folder = app.navigation.d_2.h(sb.append(task.downloadTask.folder).append("/BookCover/"), task.downloadTask.bookId, "/");
         File myCoverFile = new File(task.downloadTask.holder.activity.getExternalFilesDir(folder).getPath() + "/");
         if (!myCoverFile.exists()) {
             myCoverFile.mkdir();
@@ -51,7 +51,7 @@ public final class CoverTarget implements Target {
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             if (result == null) {
                 CoverDownloadTask2 downloadTask = task.downloadTask;
-                downloadTask.holder.app.downloadCover(downloadTask.bookId, downloadTask.folder, downloadTask.url);
+                downloadTask.holder.app.downloadBookCover(downloadTask.bookId, downloadTask.folder, downloadTask.url);
             } else {
                 // Writes the bitmap at quality 100 with no size reduction, unlike the path in
                 // CoverDecodeTask.

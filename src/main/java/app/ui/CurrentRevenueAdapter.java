@@ -79,7 +79,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public long getItemId(int position) {
-        android.support.v4.media.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -112,7 +112,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if(type == 0) {
             // inflatedView keeps only the most recently inflated row.
-            inflatedView = android.support.v4.media.a_2.b(parent, R.layout.adapter_userinformation_v1_payment_currentrevenue, parent, false);
+            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_payment_currentrevenue, parent, false);
             result = new RevenueViewHolder(inflatedView);
 
             // Clicks on the root view do nothing; row clicks are handled on allLayout.
@@ -141,7 +141,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onItemRemoved(int position) {
-        android.support.v4.media.d_2.n("", position, "position");
+        app.navigation.d_2.n("", position, "position");
 
         // itemMap is a raw HashMap, so the position is autoboxed to an Integer key.
         itemMap.remove(position);
@@ -176,7 +176,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onClick(View view) {
-                    android.support.v4.media.c.j(new StringBuilder("按下 "), this.bindText.item.position, "UserInformation_v1_Payment_CurrentRevenue_adapter");
+                    app.navigation.c.j(new StringBuilder("按下 "), this.bindText.item.position, "UserInformation_v1_Payment_CurrentRevenue_adapter");
                 }
             }
 

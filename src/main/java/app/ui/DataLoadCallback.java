@@ -25,7 +25,7 @@ public final class DataLoadCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         final BookDetailFragment bookFragment = fragment;
         try {
             JSONObject json = new JSONObject(response);
@@ -35,7 +35,7 @@ public final class DataLoadCallback implements OkHttpTask.ResultCallback {
             if (!bookFragment.app.chapterListData.get("status").toString().equals("200")) {
                 // A non-200 status hides the loading view and ends loading.
                 bookFragment.app.loadingView.setVisibility(View.GONE);
-                bookFragment.app.finishLoading();
+                bookFragment.app.hideLoading();
                 return;
             }
             boolean isNovel = bookFragment.app.bookInfo.get("contenttype").toString().equals("4");

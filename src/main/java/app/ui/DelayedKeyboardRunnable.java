@@ -16,6 +16,6 @@ public final class DelayedKeyboardRunnable implements Runnable {
         // Show flags 0 with HIDE_NOT_ALWAYS (2), so it opens the keyboard if hidden and closes it
         // if shown.
         this.host.appInstance.getClass();
-        ((InputMethodManager) App.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) App.currentActivity.getSystemService("input_method")).toggleSoftInput(0, 2);
     }
 }

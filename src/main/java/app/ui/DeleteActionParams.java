@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class DeleteActionParams
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
     public final SecondBookCaseFragment fragment;
     public final String itemId;
 
@@ -20,12 +20,12 @@ public final class DeleteActionParams
         SecondBookCaseFragment fragment = this.fragment;
         String account = fragment.app.account;
         return new String[]{
-                android.support.v4.media.d_2.h(new StringBuilder(), account, ""),
+                app.navigation.d_2.h(new StringBuilder(), account, ""),
                 "delete", itemId};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "action", "id"};
     }
 }

@@ -32,7 +32,7 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
 
             ((MainActivity) owner.getContext()).deleteNovelChapterContent(owner.itemId, act, owner.app.bundle.getString("title"));
         } catch (Exception ex) {
-            android.support.v4.media.b_2.s("novelchaptercontentlist_alldelete_action(): e = ", ex);
+            app.navigation.b_2.s("novelchaptercontentlist_alldelete_action(): e = ", ex);
         }
     }
 }

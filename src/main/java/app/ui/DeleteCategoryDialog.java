@@ -54,6 +54,6 @@ public final class DeleteCategoryDialog implements Runnable {
 
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(categoryAdapter.activity.getResources().getColor(R.color.orange));
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(categoryAdapter.activity.getResources().getColor(R.color.orange));
-        android.support.v4.media.d_2.l(categoryAdapter.activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL));
+        app.navigation.d_2.l(categoryAdapter.activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL));
     }
 }

@@ -19,7 +19,7 @@ public final class DeleteMediaParams implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         EditorChapterFragment r = this.owner;
         // The order must match getNames index by index.
-        return new String[]{r.app.accountId, "delete", r.app.projectUid + "", r.app.articleUid, this.mediaUid, ""};
+        return new String[]{r.app.account, "delete", r.app.projectUid + "", r.app.articleUid, this.mediaUid, ""};
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class DeleteNoteRequestParams implements OkHttpTask.FormParamProvid
     @Override
     public String[] getValues() {
         // accountId is read from app each time this is called, not when the object is built.
-        return new String[]{action, helper.app.accountId, noteId};
+        return new String[]{action, helper.app.account, noteId};
     }
 
     @Override

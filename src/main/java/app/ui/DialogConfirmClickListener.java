@@ -3,9 +3,9 @@ package app.ui;
 import android.view.View;
 
 final class DialogConfirmClickListener implements View.OnClickListener {
-    private final BookDetailFragment dialog;
+    private final SecondBookCaseFragment dialog;
 
-    DialogConfirmClickListener(BookDetailFragment dialog) {
+    DialogConfirmClickListener(SecondBookCaseFragment dialog) {
         this.dialog = dialog;
     }
 
@@ -15,7 +15,7 @@ final class DialogConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        final BookDetailFragment onDialogClickListener = dialog;
+        final SecondBookCaseFragment onDialogClickListener = dialog;
         onDialogClickListener.app.loadingView.setVisibility(View.VISIBLE);
         if (onDialogClickListener.app.isNetworkAvailable(onDialogClickListener.getActivity())) {
             onDialogClickListener.fetchShelfProduct(onDialogClickListener.getContext());

@@ -33,7 +33,7 @@ public final class DialogItemClickListener implements View.OnClickListener {
             localDialogRef.dismiss();
         } else if (chosenItem == "選擇預設封面") {
             // The default-cover choice only sets app state to "show"; no activity is opened.
-            fragmentRef.app.setDefaultCoverState("show");
+            fragmentRef.app.handlePresetCover("show");
             localDialogRef.dismiss();
         }
     }

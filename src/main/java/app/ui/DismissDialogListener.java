@@ -1,21 +1,13 @@
 package app.ui;
 
-import android.app.Dialog;
-import android.view.View;
+import android.content.DialogInterface;
 
-//   Dismisses a custom dialog when its button is clicked.
-public final class DismissDialogListener implements View.OnClickListener {
-
-    public final Dialog dialog;
-
-    public DismissDialogListener(Dialog dialog) {
-        this.dialog = dialog;
-    }
-
+/**
+ * Empty on purpose: an AlertDialog button click already dismisses the dialog.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener{
+    //關閉Alert Dialog
     @Override
-    public void onClick(View v) {
-        // Closes the dialog passed in at construction when its button is tapped.
-        dialog.dismiss();
+    public void onClick(DialogInterface dialog, int which){
     }
-
 }

@@ -76,7 +76,7 @@ public final class DivItemAdapter extends androidx.recyclerview.widget.RecyclerV
   public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull android.view.ViewGroup viewGroup, int i) {
 
     // Inflate the item layout
-    android.view.View view = android.support.v4.media.a_2.b(viewGroup, R.layout.cv_ms_list_item, viewGroup, false);
+    android.view.View view = app.navigation.a_2.b(viewGroup, R.layout.cv_ms_list_item, viewGroup, false);
     ItemViewHolder vh = new ItemViewHolder(view);
     // The listener is attached once per created view. onBindViewHolder refreshes the tag with the
     // current row id.

@@ -139,13 +139,13 @@ public final class DivItemAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 0){
-            currentView = android.support.v4.media.a_2.b(parent, R.layout.adapter_phone_type, parent, false);
+            currentView = app.navigation.a_2.b(parent, R.layout.adapter_phone_type, parent, false);
             return new PhoneTypeHolder(currentView);
         }else if(viewType == 1){
-            currentView = android.support.v4.media.a_2.b(parent, R.layout.adapter_pad_type, parent, false);
+            currentView = app.navigation.a_2.b(parent, R.layout.adapter_pad_type, parent, false);
             return new PadTypeHolder(currentView);
         }else if(viewType == 2){
-            currentView = android.support.v4.media.a_2.b(parent, R.layout.adapter_novelseemore_type, parent, false);
+            currentView = app.navigation.a_2.b(parent, R.layout.adapter_novelseemore_type, parent, false);
             ImageTextHolder holder = new ImageTextHolder(currentView);
             // Reports the tag set in onBindViewHolder, so a click gives the id of the row last
             // bound to this view. Without a listener, clicks do nothing.

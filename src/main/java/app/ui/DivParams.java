@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Parameters for one block's content list. The same index selects both the div type and the div
  * id.
  */
-public final class DivParams implements OkHttpTask.ParamsProvider {
+public final class DivParams implements OkHttpTask.FormParamProvider {
     public final String contentType;
     public final int index;
     public final BookDetailFragment owner;

@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Parameters for an "echart" request on one project. The type is fixed for every instance.
  */
-public final class EchartParams implements OkHttpTask.ParamsProvider {
+public final class EchartParams implements OkHttpTask.FormParamProvider {
     public final String projectId;
     public final EditorRolesFragment owner;
     public final String type = "echart";

@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * After a note request succeeds, fetches the notes again for the current project at the stored
  * index.
  */
-public final class EdCreToolNoteResponse implements ApiTask.JsonResponseCallback {
+public final class EdCreToolNoteResponse implements OkHttpTask.ResultCallback {
     public final StickyNotesAdapter holder;
     public final int index;
 

@@ -21,7 +21,7 @@ public final class EditBookCategoryCallback  implements OkHttpTask.ResultCallbac
 	}
 
 	@Override
-	public final void onResponse(final String response) {
+	public final void onResult(final String response) {
 		BookCategoryEditFragment parent = this.parent;
 		Context context = this.context;
 		try {

@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,16 +11,16 @@ import org.json.JSONObject;
 /**
  * Replaces the app's chapter list, then requests the article.
  */
-public final class EditBookChapterResponse implements ApiTask.JsonResponseCallback {
-    public final EditorBookInfoChapterFragment holder;
+public final class EditBookChapterResponse implements OkHttpTask.ResultCallback {
+    public final EditBookInfoFragment holder;
 
-    public EditBookChapterResponse(EditorBookInfoChapterFragment holder) {
+    public EditBookChapterResponse(EditBookInfoFragment holder) {
         this.holder = holder;
     }
 
     @Override
     public final void onResult(String result) {
-        EditorBookInfoChapterFragment owner = holder;
+        EditBookInfoFragment owner = holder;
         try {
             if (result == null) {
                 Toast.makeText(owner.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
@@ -36,7 +36,7 @@ public final class EditBookChapterResponse implements ApiTask.JsonResponseCallba
                 // The order matters: chapterList is replaced first, then the adapter is called,
                 // then the article is requested.
                 owner.adapter.e();
-                EditorBookInfoChapterFragment.requestArticle(owner, owner.getContext());
+                EditBookInfoFragment.requestArticle(owner, owner.getContext());
             } else {
                 Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }

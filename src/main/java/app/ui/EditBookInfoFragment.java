@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -59,7 +59,7 @@ public class EditBookInfoFragment extends Fragment
             // message 1001 arrives.
             rootView = inflater.inflate(R.layout.fragment_editor_bookinformationchapter, container, false);
             app = (App) activity.getApplication();
-            app.clickable = false;
+            app.clickEnabled = false;
             return rootView;
     }
 
@@ -78,7 +78,7 @@ public class EditBookInfoFragment extends Fragment
                     if (msg.what == 1001)
                     {
                         app.initLoadingView.setVisibility(View.GONE);
-                        app.clickable = true;
+                        app.clickEnabled = true;
                         init();
                         initHandler();
                     }
@@ -94,7 +94,7 @@ public class EditBookInfoFragment extends Fragment
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     //延遲後重設點擊狀態
-                    app.clickable = true;
+                    app.clickEnabled = true;
                     app.clickCount = 0;
                 }
             }, app.clickDelay);
@@ -154,7 +154,7 @@ public class EditBookInfoFragment extends Fragment
             switch (app.memberType)
             {
                 case "1":
-                    adapter = new BookChapterAdapter2(app.currentActivity);
+                    adapter = new BookChapterAdapter2(App.currentActivity);
                     app.chapterAdapter = adapter;
                     // Two columns, scrolling vertically.
                     StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -167,7 +167,7 @@ public class EditBookInfoFragment extends Fragment
                     itemTouchHelper.attachToRecyclerView(recyclerView);
                     break;
                 case "2":
-                    adapter = new BookChapterAdapter2(app.currentActivity);
+                    adapter = new BookChapterAdapter2(App.currentActivity);
                     app.chapterAdapter = adapter;
                     StaggeredGridLayoutManager staggeredGridLayoutManager2 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager2);
@@ -177,7 +177,7 @@ public class EditBookInfoFragment extends Fragment
                     itemTouchHelper2.attachToRecyclerView(recyclerView);
                     break;
                 case "3":
-                    adapter = new BookChapterAdapter2(app.currentActivity);
+                    adapter = new BookChapterAdapter2(App.currentActivity);
                     app.chapterAdapter = adapter;
                     StaggeredGridLayoutManager staggeredGridLayoutManager3 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager3);
@@ -206,7 +206,7 @@ public class EditBookInfoFragment extends Fragment
         {
             @Override
             public void onClick(View v) {
-                app.maskView.setVisibility(View.VISIBLE);
+                app.maskLayout.setVisibility(View.VISIBLE);
                 app.loadingView.setVisibility(View.VISIBLE);
             }
         });
@@ -216,7 +216,7 @@ public class EditBookInfoFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                app.maskView.setVisibility(View.VISIBLE);
+                app.maskLayout.setVisibility(View.VISIBLE);
                 app.loadingView.setVisibility(View.VISIBLE);
                 requestEditArticle(EditBookInfoFragment.this);
             }
@@ -227,7 +227,7 @@ public class EditBookInfoFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                app.maskView.setVisibility(View.VISIBLE);
+                app.maskLayout.setVisibility(View.VISIBLE);
                 app.loadingView.setVisibility(View.VISIBLE);
                 requestEditArticle(EditBookInfoFragment.this);
             }
@@ -295,7 +295,7 @@ public class EditBookInfoFragment extends Fragment
         }
         catch (Exception ex)
         {
-            app.handleException();
+            app.resetState();
         }
         updateReceiver = null;
 
@@ -318,7 +318,7 @@ public class EditBookInfoFragment extends Fragment
                 break;
         }
 
-        ApiTask task = new ApiTask(fragment.app.currentActivity, new PublishParams2(fragment), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new PublishParams2(fragment), 0);
         task.resultCallback = new EditBookInfoCallback2(fragment);
         task.setStatusCode("0");
         task.cookie = fragment.app.cookie;
@@ -342,7 +342,7 @@ public class EditBookInfoFragment extends Fragment
                 APIAddressArticle = "https://books.example/dcstore/ShowArticleListBook";
                 break;
         }
-        ApiTask task = new ApiTask(fragment.app.currentActivity, new ProjectAccountParams(fragment), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectAccountParams(fragment), 0);
         task.resultCallback = new EditBookChapterResponse(fragment);
         // The status code here is "", while the edit and article requests use "0".
         task.setStatusCode("");
@@ -365,7 +365,7 @@ public class EditBookInfoFragment extends Fragment
                 APIAddressArticle = "https://books.example/dcstore/ShowArticleBook";
                 break;
         }
-        ApiTask task = new ApiTask(fragment.app.currentActivity, new ArticleParamsBuilder(fragment), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ArticleParamsBuilder(fragment), 0);
         // The context is passed on to the response handler along with the fragment.
         task.resultCallback = new ArticleSaveResponseHandler(fragment, context);
         task.setStatusCode("0");

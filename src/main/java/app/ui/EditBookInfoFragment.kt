@@ -604,7 +604,7 @@ class EditBookInfoFragment : Fragment() {
 
                 val delay1 = Handler()
                 // The editor opens after editorOpenDelay milliseconds, on the UI thread's looper.
-                delay1.postDelayed(OpenIntroEditorRunnable(), fragment.app.editorOpenDelay)
+                delay1.postDelayed(OpenIntroEditorRunnable(), fragment.app.clickDelay)
             }
         }
 
@@ -617,7 +617,7 @@ class EditBookInfoFragment : Fragment() {
                 fragment.app.navigationBarView.visibility = View.VISIBLE
                 fragment.app.actionBarView.visibility = View.VISIBLE
 
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                         fragment.activity,
                         PageType.EditorBookInformation,
                         BookInfoEditFragment().apply {

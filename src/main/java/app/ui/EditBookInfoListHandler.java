@@ -6,6 +6,7 @@ import android.widget.Toast;
 import org.json.JSONObject;
 
 import app.net.OkHttpTask;
+import com.galmebex.ccstore.app.ui.PublishFragment;
 
 public final class EditBookInfoListHandler implements OkHttpTask.ResultCallback {
 

@@ -17,7 +17,7 @@ import app.net.OkHttpTask;
 /**
  * 編輯器 書籍簡介資料
  */
-public final class EditBookInfoResponseListener implements OkHttpTask.JsonResponseCallback {
+public final class EditBookInfoResponseListener implements OkHttpTask.ResultCallback {
     public final EditBookInfoFragment owner;
     public final Boolean reloadFragment;
     public final Context context;
@@ -29,7 +29,7 @@ public final class EditBookInfoResponseListener implements OkHttpTask.JsonRespon
     }
 
     @Override
-    public void onResponse(String responseJson) {
+    public void onResult(String responseJson) {
         try {
             if (responseJson != null) {
                 JSONObject jsonObject = new JSONObject(responseJson);

@@ -128,7 +128,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public static void hideKeyboard(EditCategoryAdapter s, int position) {
         InputMethodManager im = (InputMethodManager) s.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        android.support.v4.media.d_2.b(s.currentView, im, 0).postDelayed(new DeleteCategoryDialog(s, position), 200); //關閉鍵盤 延遲200m
+        app.navigation.d_2.b(s.currentView, im, 0).postDelayed(new DeleteCategoryDialog(s, position), 200); //關閉鍵盤 延遲200m
     }
     /**
      * Sends a Group request built from act, uid and name, with the session cookie attached.
@@ -138,11 +138,11 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public static void fetchGroups(int position,Context context, EditCategoryAdapter s, String act, String uid, String name){
         App app = s.app;
         Activity mActivity = App.currentActivity;
-        OkHttpTask.ParamsProvider paramsProvider = new ArticleRequestParams2(s, act, uid, name);
+        OkHttpTask.FormParamProvider paramsProvider = new ArticleRequestParams2(s, act, uid, name);
         OkHttpTask task = new OkHttpTask(mActivity, paramsProvider, 0);
         task.resultCallback = new GroupResponseHandler(position, context, s, act, uid, name);
         task.setStatusCode("0");
-        task.cookie = app.sessionCookie;
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://story.example/dcstore/Group"});
     }
 
@@ -224,7 +224,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 選取類別按鍵
             View.OnClickListener actionListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    android.support.v4.media.c.j(new StringBuilder("點選項目 : "), position, "EdCreToolRoleEdCatAdpt");
+                    app.navigation.c.j(new StringBuilder("點選項目 : "), position, "EdCreToolRoleEdCatAdpt");
                     ((CategoryViewHolder) holder).selectImage.setImageResource(R.drawable.round);
                     for (int i = 0; i < app.selectedFlags.size(); i++) {
                         app.selectedFlags.set(i, false);
@@ -238,7 +238,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 編輯類別按鍵
             View.OnClickListener editListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    android.support.v4.media.c.j(new StringBuilder("編輯類別 : "), position, "EdCreToolRoleEdCatAdpt");
+                    app.navigation.c.j(new StringBuilder("編輯類別 : "), position, "EdCreToolRoleEdCatAdpt");
                     showEditDialog(EditCategoryAdapter.this, position);
                 }
             };
@@ -249,7 +249,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 刪除類別按鍵
             View.OnClickListener deleteListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    android.support.v4.media.c.j(new StringBuilder("刪除類別 : "), position, "EdCreToolRoleEdCatAdpt");
+                    app.navigation.c.j(new StringBuilder("刪除類別 : "), position, "EdCreToolRoleEdCatAdpt");
                     // Deletion goes through hideKeyboard, which schedules the delete dialog.
                     hideKeyboard(EditCategoryAdapter.this, position);
                 }
@@ -282,7 +282,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
             // Kept as the latest created row, because hideKeyboard posts through it.
-            this.currentView = android.support.v4.media.a_2.b(parent, R.layout.adapter_editorcreativetoolsroleseditcategory, parent, false);
+            this.currentView = app.navigation.a_2.b(parent, R.layout.adapter_editorcreativetoolsroleseditcategory, parent, false);
             EditCategoryAdapter.CategoryViewHolder viewHolder = new EditCategoryAdapter.CategoryViewHolder(this.currentView);
 
             this.currentView.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             });
             return viewHolder;
         } else if (viewType == 999) {
-            View view = android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             EditCategoryAdapter.FooterViewHolder viewHolder = new EditCategoryAdapter.FooterViewHolder(view);
             Log.d("Footer", "開始載入");
             return viewHolder;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.app.App;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Refreshes the app's note state and header views, updates the sticky notes list, then navigates
  * back.
  */
-public final class EditCreToolNoteTagResponse implements ApiTask.JsonResponseCallback {
+public final class EditCreToolNoteTagResponse implements OkHttpTask.ResultCallback {
     public final StickyNoteTagFragment holder;
 
     public EditCreToolNoteTagResponse(StickyNoteTagFragment holder) {

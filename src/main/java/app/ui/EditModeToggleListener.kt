@@ -20,7 +20,7 @@ class EditModeToggleListener(
             // This flag is the only difference from ExitEditModeListener.
             editFragment.app.editChanged = true
         } else {
-            kotlin.jvm.internal.z_2.f(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
+            app.navigation.FragmentNavigator.open(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
         }
     }
 }

@@ -18,10 +18,10 @@ public final class EditRoleRunnable implements Runnable {
     @Override
     public void run() {
         final RoleEditCategoryFragment fragment = this.saveListener.fragment;
-        fragment.app.clickable = true;
+        fragment.app.clickEnabled = true;
         fragment.getContext();
         final StringBuilder sb = new StringBuilder();
         final RoleEditCategoryFragment fragment2 = this.saveListener.fragment;
-        RoleEditCategoryFragment.saveRole(fragment, "edit", android.support.v4.media.a_2.h(sb, fragment2.app.bookId, ""), this.roleId, fragment2.roleName, this.groupId, fragment2.lookFeel, fragment2.character, fragment2.description, fragment2.weight);
+        RoleEditCategoryFragment.saveRole(fragment, "edit", app.navigation.a_2.h(sb, fragment2.app.bookId, ""), this.roleId, fragment2.roleName, this.groupId, fragment2.lookFeel, fragment2.character, fragment2.description, fragment2.weight);
     }
 }

@@ -107,7 +107,7 @@ public final class EditorActionCallback extends DataPostTask {
                 conDialog.getButton(-1).setTextColor(this.fragment.getResources().getColor(R.color.orange));
                 conDialog.getButton(-3).setTextColor(this.fragment.getResources().getColor(R.color.orange));
             } else if (this.dialogType == 1) {
-                this.fragment.app.showMessage("文章已自動儲存");
+                this.fragment.app.showToast("文章已自動儲存");
             } else if (this.dialogType == 3) {
                 Log.d("EditorChapter", "20211224 下架，不顯示文案");
                 EditorChapterFragment.loadArticleList(this.fragment);

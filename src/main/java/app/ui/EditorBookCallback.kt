@@ -19,7 +19,7 @@ class EditorBookCallback(val holder: EditorBookInChapterAdapter2) : OkHttpTask.R
                     holder.app.roleList = jsonObject.getJSONArray("list")
                     holder.app.roleListBackup = jsonObject.getJSONArray("list")
 
-                    kotlin.jvm.internal.z_2.f(holder.activity, PageType.EditorBookInformation, EditorRolesFragment(), EditorRolesFragment.ROLES_PAGE)
+                    app.navigation.FragmentNavigator.open(holder.activity, PageType.EditorBookInformation, EditorRolesFragment(), EditorRolesFragment.ROLES_PAGE)
                 } else {
                     Toast.makeText(holder.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

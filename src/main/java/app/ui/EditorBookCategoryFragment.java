@@ -58,7 +58,7 @@ public class EditorBookCategoryFragment extends Fragment {
         SwipeBackLayout_V1 attachSwipeLayout = (SwipeBackLayout_V1) rootView.findViewById(R.id.base_v1);
         attachSwipeLayout.attach(App.mainActivity);
 
-        backButton   = (ImageView) rootView.findViewById(R.id.EditorBookCategory_TopLayout_back);    App.styleButton(backButton);
+        backButton   = (ImageView) rootView.findViewById(R.id.EditorBookCategory_TopLayout_back);    App.setTouchFeedback(backButton);
         searchButton = (ImageView) rootView.findViewById(R.id.EditorBookCategory_TopLayout_search);
 
         TextView title = (TextView) rootView.findViewById(R.id.EditorBookCategory_TopLayout_title);
@@ -116,7 +116,7 @@ public class EditorBookCategoryFragment extends Fragment {
         // Arguments must be set. A missing "contenttype" gives null, which then becomes the
         // category map key in initRecycler.
         contentType = getArguments().getString("contenttype");
-        android.support.v4.media.c.k(new StringBuilder("20190528 : "), contentType, "EditorBookCategory");
+        app.navigation.c.k(new StringBuilder("20190528 : "), contentType, "EditorBookCategory");
 
         return rootView;
     }//end onCreateView
@@ -134,7 +134,7 @@ public class EditorBookCategoryFragment extends Fragment {
                     switch (mMsg.what) {
                         case 1001:
                             //Fragment 初始化完成 顯示畫面出來
-                            app.loadingMask.setVisibility(View.GONE); // 關閉首頁Loading產生的透明遮罩
+                            app.maskLayout.setVisibility(View.GONE); // 關閉首頁Loading產生的透明遮罩
                             app.pageReady = true;
                             init();
                             initHandler();
@@ -158,7 +158,7 @@ public class EditorBookCategoryFragment extends Fragment {
                                 public void run() {
                                     app.hideLoading();
                                 }
-                            }, app.loadingDelay);
+                            }, app.clickDelay);
                         }
                     }, Integer.parseInt(getString(R.string.startOffset_1000))
             );

@@ -66,7 +66,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onItemRemoved(int position) {
-        android.support.v4.media.d_2.n("", position, "position");
+        app.navigation.d_2.n("", position, "position");
         // Removes the entry keyed by the boxed position; items itself is not changed.
         removedItems.remove(position);
         notifyItemRemoved(position);
@@ -113,7 +113,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
         switch (viewType) {
             case 0:
                 // inflatedView keeps only the most recently created row.
-                inflatedView = android.support.v4.media.a_2.b(parent, R.layout.adapter_userinformation_v1_payment_progressquery, parent, false);
+                inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_payment_progressquery, parent, false);
                 PaymentViewHolder viewHolder = new PaymentViewHolder(inflatedView);
                 // Row taps are handled by allLayout's listener, which is set at bind time.
                 inflatedView.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public long getItemId(int position) {
-        android.support.v4.media.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
         // The base adapter returns RecyclerView.NO_ID.
         return super.getItemId(position);
     }
@@ -360,7 +360,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
                 public void onClick(View v)
                 {
 
-                    android.support.v4.media.c.j(new StringBuilder("按下 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
+                    app.navigation.c.j(new StringBuilder("按下 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
 
                 }
             }
@@ -376,7 +376,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
                 public void onClick(View v)
                 {
-                    android.support.v4.media.c.j(new StringBuilder("按下 詳細 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
+                    app.navigation.c.j(new StringBuilder("按下 詳細 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
 
                     // Each tap replaces the adapter's dialog field; OK dismisses whichever dialog
                     // the field holds at that moment.

@@ -46,7 +46,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
         // returning 0.
         switch (viewType) {
             case 0:
-                this.itemView = android.support.v4.media.a_2.b(viewGroup, R.layout.adapter_editorcreativetools, viewGroup, false);
+                this.itemView = app.navigation.a_2.b(viewGroup, R.layout.adapter_editorcreativetools, viewGroup, false);
                 RecyclerView.ViewHolder vh = new EditorToolViewHolder(this.itemView);
                 // The row root ignores clicks. The tool action is attached to allLayout when the
                 // row is bound.
@@ -77,7 +77,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
 
     @Override
     public long getItemId(int position) {
-        android.support.v4.media.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -105,7 +105,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
 
     @Override
     public void onItemRemoved(int position) {
-        android.support.v4.media.d_2.n("", position, "position");
+        app.navigation.d_2.n("", position, "position");
         // Keys are not shifted, so entries after the removed position keep their old position
         // keys.
         this.itemMap.remove(Integer.valueOf(position));
@@ -207,12 +207,12 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = android.support.v4.media.a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.editorBookId, "");
+                    String bookId = app.navigation.a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.bookId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectSelectRequest(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new BookNoteResponseHandler(editorBookInChapterAdapter2);
                     task.setStatusCode("");
-                    task.userId = app.loginToken;
+                    task.cookie = app.cookie;
                     // THREAD_POOL_EXECUTOR lets this request run in parallel with other AsyncTasks
                     // instead of queuing behind them on the default serial executor.
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://story.example/dcstore/Note"});
@@ -234,12 +234,12 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = android.support.v4.media.a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.editorBookId, "");
+                    String bookId = app.navigation.a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.bookId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new TypedFormValues(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new EditorBookCallback(editorBookInChapterAdapter2);
                     task.setStatusCode("0");
-                    task.userId = app.loginToken;
+                    task.cookie = app.cookie;
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://story.example/dcstore/Role"});
                 }
             }

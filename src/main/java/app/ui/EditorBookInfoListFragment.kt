@@ -101,7 +101,7 @@ class EditorBookInfoListFragment : Fragment() {
         //找到是哪個單元的editor
         type = arguments!!.getString("mytype")
         saveButton = rootView!!.findViewById(R.id.editorBookin_x_btn)
-        App.applyButtonStyle(saveButton)
+        App.setTouchFeedback(saveButton)
         titleView = rootView!!.findViewById(R.id.title)
         countView = rootView!!.findViewById(R.id.select_list_count)
         // App keeps a reference to the same TextView, so text set here and there lands on one
@@ -152,7 +152,7 @@ class EditorBookInfoListFragment : Fragment() {
             var coverImage = ""  //最新版本封面圖
             if(verArray!!.getJSONObject(maxItem).getString("imgcover") != null)
                 coverImage = verArray!!.getJSONObject(maxItem).getString("imgcover")  //最新版本封面圖
-            val BClass = app!!.editorBookId
+            val BClass = app!!.bookId
 
             val bookRealease = bookInfo!!.get("status_status").toString() //發布狀態
             val bookIsPublished = bookInfo!!.get("ispublished").toString() //發佈與否
@@ -173,10 +173,10 @@ class EditorBookInfoListFragment : Fragment() {
                 var items = arrayOf<String?>()
                 // getString never returns null, so requireNoNulls below only narrows the type to
                 // Array<String>.
-                items = items.plus((App.currentActivity as MainActivity).getLocaleContext(0).resources.getString(R.string.ContenttypeNovel))
-                items = items.plus((App.currentActivity as MainActivity).getLocaleContext(0).resources.getString(R.string.ContenttypeBook))
-                items = items.plus((App.currentActivity as MainActivity).getLocaleContext(0).resources.getString(R.string.ContenttypeEBook))
-                items = items.plus((App.currentActivity as MainActivity).getLocaleContext(0).resources.getString(R.string.ContenttypeTopic))
+                items = items.plus((App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel))
+                items = items.plus((App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook))
+                items = items.plus((App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook))
+                items = items.plus((App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeTopic))
 
                 options = items.requireNoNulls()
             }
@@ -348,11 +348,11 @@ class EditorBookInfoListFragment : Fragment() {
                 }
                 // Same call as DelayedListOpener, but without the clickDelay wait or the
                 // clickCount/clickEnabled guard.
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                     activity,
                     PageType.EditorBookInformationList,
-                    EditorBookInfoFragment.newInstance(app!!.editorBookId),
-                    EditorBookInfoFragment.TAG
+                    EditorBookInformationFragment.newInstance(app!!.bookId),
+                    EditorBookInformationFragment.pageType
                 )
             }
         })
@@ -400,7 +400,7 @@ class EditorBookInfoListFragment : Fragment() {
                     app!!.clickEnabled = true
                     app!!.clickCount = 0
                 }
-            }, app!!.enterDelay + 0L)
+            }, app!!.clickDelay + 0L)
 
         } catch (e: Exception) {
             // Any setup failure is only logged, leaving the fragment partly set up.
@@ -440,11 +440,11 @@ class EditorBookInfoListFragment : Fragment() {
             val f: EditorBookInfoListFragment = listener.fragment
             f.app!!.clickEnabled = true
 
-            kotlin.jvm.internal.z_2.f(
+            app.navigation.FragmentNavigator.open(
                 f.activity,
                 PageType.EditorBookInformationList,
-                EditorBookInfoFragment.newInstance(f.app!!.editorBookId),
-                EditorBookInfoFragment.TAG
+                EditorBookInformationFragment.newInstance(f.app!!.bookId),
+                EditorBookInformationFragment.pageType
             )
         }
     }

@@ -26,9 +26,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
-import app.event.AnalyticsParam
+import app.tracking.AnalyticsParam
 import app.log.Logger2
 import app.model.PageType
+import com.galmebex.ccstore.app.ui.PublishFragment
 import app.net.OkHttpTask
 import app.project.ProjectInfo
 import app.text.TextTemplate
@@ -73,14 +74,14 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 
 			try {
 				val channel = project.channelType()
-				val channelName = MainActivity.getChannelName(channel)
+				val channelName = MainActivity.getContentTypeName(channel)
 
 				val bookName = k.project!!.bookName()
 				// 預設封面
 				k.setupPresetCover(k.context)
 
 			} catch (e : Exception) {
-				android.support.v4.media.b_2.s("EditorBookInformation.handleData(): e = ", e)
+				app.navigation.b_2.s("EditorBookInformation.handleData(): e = ", e)
 			}
 
 			// tab
@@ -101,14 +102,14 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 
 			// Tracking is skipped when there is no host activity or no project yet, for example
 			// before handleData has run.
-			val act = k.hostActivity() as MainActivity? ?: return run {
+			val act = k.getHostActivity() as MainActivity? ?: return run {
 				Logger2.debug("EditorBookInformation.prvGa4ScrView(): act == null")
 			}
 			val show = k.project ?: return run {
 				Logger2.debug("EditorBookInformation.prvGa4ScrView(): mShowProjEx == null")
 			}
 
-			val channelName = MainActivity.getChannelName(show.channelType())
+			val channelName = MainActivity.getContentTypeName(show.channelType())
 			val bookName = k.project!!.bookName()
 
 			val show_page = k.app.editorBookInformationPosition
@@ -119,12 +120,12 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 			// 創作工具. Any other value logs and sends nothing.
 			when (show_page) {
 				0 -> {
-					screenViewPath = Analytics2.Paths.build("創作/作品管理/作品資訊/[channelName]/[bookName]", channelName, bookName)
+					screenViewPath = Analytics2.fillPath("創作/作品管理/作品資訊/[channelName]/[bookName]", channelName, bookName)
 					eventCategory = "app_writer"
 					eventAction = "0,作品管理"
 				}
 				1 -> {
-					screenViewPath = Analytics2.Paths.build("創作/作品管理/作品目錄/[channelName]/[bookName]", channelName, bookName)
+					screenViewPath = Analytics2.fillPath("創作/作品管理/作品目錄/[channelName]/[bookName]", channelName, bookName)
 					eventCategory = "app_writer"
 					eventAction = "0,作品管理"
 				}
@@ -151,7 +152,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 			val event = AnalyticsEvent(
 					screenViewPath,
 					event_name,
-					Analytics2.config.label,
+					Analytics2.SITE,
 					event_label,
 					params
 			)
@@ -170,7 +171,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 
 			act.sendScreenView(event)
 			act.sendScreenEventWithParams(event, param1, param2)
-			PageType.report(act.app, pageType, event)
+			PageType.setCurrentPageEvent(act.app, pageType, event)
 		}
 
 		@JvmStatic
@@ -182,7 +183,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 
 			// fragments and titles are parallel lists. c() counts fragments while e() indexes
 			// titles, so each add must come in pairs.
-			k.pagerAdapter = app.ui.TabPagerAdapter(k.childFragmentManager);
+			k.pagerAdapter = k.TabPagerAdapter(k.childFragmentManager);
 			k.pagerAdapter!!.fragments.add(PublishFragment())
 			k.pagerAdapter!!.titles.add("作品資訊")
 			k.pagerAdapter!!.fragments.add(EditBookInfoFragment())
@@ -275,7 +276,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 							override fun onClick(v: View) {
 								// 已選擇預設封面時交給作品資訊頁處理, 若無則出現提醒
 								if (app.selectedPresetCover != null) {
-									app.progressView.visibility = View.VISIBLE
+									app.loadingView.visibility = View.VISIBLE
 									pagerAdapter!!.n(0).onActivityResult(20180716, Activity.RESULT_OK, null)
 								} else {
 									app.showToast("請選擇預設封面")
@@ -289,8 +290,8 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 		// 加載預設封面
 		val okHttpTask = OkHttpTask(
 				app)
-		okHttpTask.resultListener = PresetCoverCallback(this,context)
-		okHttpTask.setPostParams("")
+		okHttpTask.resultCallback = PresetCoverCallback(this,context)
+		okHttpTask.setStatusCode("")
 		okHttpTask.executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR,
 				"https://books.example/dcstore/GetDefaultCover.jsp")
@@ -327,7 +328,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				height)
 		editor_statusbar.layoutParams = mstatusbar
-		App.setupWindow(activity)
+		App.setupStatusBar(activity)
 		activity!!.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 		val v_back = rootView!!.findViewById<View>(R.id.base_v1) as SwipeBackLayout_V1
 		v_back.attachToActivity(App.currentActivity)
@@ -344,7 +345,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 		app.titleBookName = activity!!.findViewById<View>(R.id.title_bookname) as TextView?
 		this.closeButton = activity!!.findViewById<View>(R.id.editorBookin_x_btn) as ImageView
 		app.editorCloseButton = this.closeButton
-		App.applyTouchEffect(this.closeButton)
+		App.setTouchFeedback(this.closeButton)
 		this.cancelButton = activity!!.findViewById<View>(R.id.editorBookin_cancel_btn) as TextView
 		app.editorCancelButton = this.cancelButton
 		this.okButton = activity!!.findViewById<View>(R.id.editorBookin_ok_btn) as TextView
@@ -367,7 +368,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 						app.isStartupDone = true
 						init()
 						handleData(this@EditorBookInformationFragment)
-						app.onStartupComplete()
+						app.resetState()
 					}
 				}
 			}
@@ -387,9 +388,9 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 					it.startupCounter = 0
 					it.onStartupComplete()
 				}
-			}, app.startupDelay)
+			}, app.clickDelay)
 		} catch (e: Exception) {
-			android.support.v4.media.b_2.s("EditorBookInformation.onActivityCreated(): e = ", e)
+			app.navigation.b_2.s("EditorBookInformation.onActivityCreated(): e = ", e)
 		}
 	}  // onActivityCreated
 

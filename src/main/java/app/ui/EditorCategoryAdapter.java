@@ -55,7 +55,7 @@ public final class EditorCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
         if (viewType != 0) {
             return null;
         }
-        this.rowView = android.support.v4.media.a_2.b(group, R.layout.adapter_editornovelcategorymainm, group, false);
+        this.rowView = app.navigation.a_2.b(group, R.layout.adapter_editornovelcategorymainm, group, false);
         return new CategoryViewHolder(this.rowView);
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.net.OkHttpTask;
 
-public final class EditorChapterCallback implements OkHttpTask.JsonResponseCallback {
+public final class EditorChapterCallback implements OkHttpTask.ResultCallback {
 	public final EditorChapterFragment fragment;
 
 	public EditorChapterCallback(EditorChapterFragment fragment) {

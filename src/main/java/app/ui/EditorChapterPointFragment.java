@@ -43,7 +43,7 @@ public class EditorChapterPointFragment extends Fragment {
    * again after every call.
    */
   public void init() {
-    app.currentPage = PageType.EditorBookInformationChapterPoint;
+    App.currentPage = PageType.EditorBookInformationChapterPoint;
 
     app.navigationBar.setVisibility(View.GONE);
 
@@ -69,10 +69,10 @@ public class EditorChapterPointFragment extends Fragment {
     window.setStatusBarColor(Color.TRANSPARENT);
 
     backButton = rootView.findViewById(R.id.EditorBookInformationChapterPoint_TopLayout_back);
-    app.setupBackButton(backButton);
+    App.setTouchFeedback(backButton);
     searchButton = rootView.findViewById(R.id.EditorBookInformationChapterPoint_TopLayout_search);
     recyclerView = rootView.findViewById(R.id.EditorBookInformationChapterPoint_Recycler);
-    ChapterPointAdapter mChapterPointAdapter = new ChapterPointAdapter(getContext(), getActivity());
+    ProjectFormSource mChapterPointAdapter = new ProjectFormSource(getContext(), getActivity());
     app.chapterPointAdapter = mChapterPointAdapter;
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setAdapter(mChapterPointAdapter);
@@ -117,9 +117,9 @@ public class EditorChapterPointFragment extends Fragment {
         @Override public void run() {
           app.clickEnabled = true;
           app.loadingCount = 0;
-          app.updateLoading();
+          app.resetState();
         }
-      }, app.loadDelay);
+      }, app.clickDelay);
     } catch (Exception e) {
       e.printStackTrace();
       Log.d("EditorBookInformationChapterPoint", "onActivityCreated Exception");

@@ -13,7 +13,7 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Every dismissal reloads the article list, including a tap outside the dialog.
-        ChapterEditor.loadArticleList(owner.fragment);
+        EditorChapterFragment.loadArticleList(owner.fragment);
         Log.d("EditorChapter", "20201112 點擊灰色部分");
     }
 }

@@ -257,7 +257,7 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // Formatting runs before the zero check, so formatTimestamp also receives 0 for
                 // projects without articles. That result is then not shown.
-                String lastUpdateTime = bindItem.adapter.app.formatTimestamp(bindItem.adapter.lastUpdateTimes[bindItem.position]);
+                String lastUpdateTime = App.formatDate(bindItem.adapter.lastUpdateTimes[bindItem.position]);
                 // A stored 0, meaning an empty create time, shows 尚未建立文章 instead of a time.
                 if (bindItem.adapter.lastUpdateTimes[bindItem.position].toString().equals("0")) {
                     ((EditorViewHolder) bindItem.holder).updateView.setText("尚未建立文章");
@@ -312,8 +312,8 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // alongside other AsyncTasks instead of queuing it serially.
                             OkHttpTask task = new OkHttpTask(currentActivity, handler, 0);
                             task.emptyCallback = new ArticleListEmptyCallback(fragment);
-                            task.setMode("0");
-                            task.sessionId = fragment.app.sessionId;
+                            task.setStatusCode("0");
+                            task.cookie = fragment.app.cookie;
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                     new String[]{"https://story.example/dcstore/ShowArticleListNovel"});
                         }

@@ -3,12 +3,12 @@ package app.ui
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import app.model.PageId
-import app.net.ApiTask
+import app.model.PageType
+import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
 import org.json.JSONObject
 
-class EditorHomeCallback2(val fragment : EditorHomeFragment) : ApiTask.JsonResponseCallback {
+class EditorHomeCallback2(val fragment : EditorHomeFragment) : OkHttpTask.ResultCallback {
 
     override fun onResult(jsonResultString : String?) {
         val act = fragment
@@ -32,7 +32,7 @@ class EditorHomeCallback2(val fragment : EditorHomeFragment) : ApiTask.JsonRespo
                     // stored in app.editorBookList.
                     val fragment = EditorBookInformationFragment.newInstance(act.app.editorBookData)
                     val fragmentTag = EditorBookInformationFragment.pageType
-                    kotlin.jvm.internal.z_2.f(App.currentActivity, PageId.EditorHomeFragment, fragment, fragmentTag)
+                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment, fragment, fragmentTag)
 
                 } else {
                     val toast = Toast.makeText(

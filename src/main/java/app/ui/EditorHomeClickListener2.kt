@@ -20,14 +20,14 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
     override fun onClick(view: View) {
         if (activity.app.clickEnabled) {
             activity.app.clickEnabled = false
-            if (activity.app.checkConnection(activity)) {
-                if (App.currentPageType === PageType.EditorHomeFragment) {
+            if (activity.app.isNetworkAvailable(activity)) {
+                if (App.currentPage === PageType.EditorHomeFragment) {
                     Log.d("取消換頁動作", "當前頁面已是 : EditorHomeFragment")
                     // This unlocks at once, but the 300 ms post below still runs as well.
                     activity.app.clickEnabled = true
-                } else if (activity.app.accountId.isNullOrEmpty()) {
+                } else if (activity.app.account.isNullOrEmpty()) {
                     // A null or empty accountId skips the cache check and the project list load.
-                    kotlin.jvm.internal.z_2.f(activity, App.currentPageType, EditorHomeFragment(), EditorHomeFragment.pageType)
+                    app.navigation.FragmentNavigator.open(activity, App.currentPage, EditorHomeFragment(), EditorHomeFragment.pageType)
                 } else {
                     val sharedPreferences_EditorHomeFragmentBookdata_Cache: SharedPreferences =
                         activity.getSharedPreferences(
@@ -49,9 +49,9 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                     } else {
                         activity.initialized = true
                         // 當本地有快取紀錄，創作目錄一樣先從本地顯示，並另外撈取遠端資料以做更新
-                        kotlin.jvm.internal.z_2.f(
+                        app.navigation.FragmentNavigator.open(
                             activity,
-                            HomeFragment2.homePage,
+                            HomeFragment.homePage,
                             EditorHomeFragment(),
                             EditorHomeFragment.pageType
                         )
@@ -70,15 +70,15 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                         override fun handleMessage(msg: Message) {
                             val what = msg.what
                             // This repeats the online branch above. The one difference is that the
-                            // no-account case passes HomeFragment2.homePage instead of
+                            // no-account case passes HomeFragment.homePage instead of
                             // App.currentPageType.
                             if (what == 1001) {
                                 activity.app.clickEnabled = true
-                                if (activity.app.checkConnection(activity)) {
-                                    if (activity.app.accountId.isNullOrEmpty()) {
-                                        kotlin.jvm.internal.z_2.f(
+                                if (activity.app.isNetworkAvailable(activity)) {
+                                    if (activity.app.account.isNullOrEmpty()) {
+                                        app.navigation.FragmentNavigator.open(
                                             activity,
-                                            HomeFragment2.homePage,
+                                            HomeFragment.homePage,
                                             EditorHomeFragment(),
                                             EditorHomeFragment.pageType
                                         )
@@ -100,9 +100,9 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                                         } else {
                                             activity.initialized = true
                                             // 當本地有快取紀錄，創作目錄一樣先從本地顯示，並另外撈取遠端資料以做更新
-                                            kotlin.jvm.internal.z_2.f(
+                                            app.navigation.FragmentNavigator.open(
                                                 activity,
-                                                HomeFragment2.homePage,
+                                                HomeFragment.homePage,
                                                 EditorHomeFragment(),
                                                 EditorHomeFragment.pageType
                                             )
@@ -112,10 +112,10 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                                 } else {
                                     // Still offline, so nothing is opened. The progress view
                                     // flashes for 300 ms as feedback.
-                                    activity.app.progressView.visibility =
+                                    activity.app.loadingView.visibility =
                                         View.VISIBLE
                                     Handler().postDelayed({
-                                        activity.app.progressView.visibility =
+                                        activity.app.loadingView.visibility =
                                             View.GONE
                                     }, 300)
                                 }
@@ -125,7 +125,7 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                 activity.app.messageHandler = messageHandler
                 activity.app.networkAbnormalTab.visibility =
                     View.VISIBLE
-                activity.app.refreshState()
+                activity.app.resetState()
             }
             // This runs on every path, including the one that already unlocked above.
             Handler().postDelayed({

@@ -116,7 +116,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                             app.pageReady = true
                             init()
                             Companion.loadEditorHome(this@EditorHomeFragment)
-                            app.resumeNetworkTasks()
+                            app.resetState()
                         } else {
                             app.loadingView.visibility = View.VISIBLE
                             Handler().postDelayed({ app.loadingView.visibility = View.GONE }, 300)
@@ -138,7 +138,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
             Handler().postDelayed({
                 app.pageReady = true
                 app.backPressCount = 0
-            }, (app.startupDelay + 1000).toLong())
+            }, (app.clickDelay + 1000).toLong())
         } catch (e: Exception) {
             Log.e(TAG, "onActivityCreated(): e = $e")
         }
@@ -152,7 +152,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
     fun init() {
         App.currentPage = PageType.EditorHomeFragment
         app.navigationBar.visibility = View.VISIBLE
-        app.refreshNavigationBar()
+        app.resetState()
 
         // The spacer takes the system status bar height. An identifier of 0 makes
         // getDimensionPixelSize throw, which the caller's catch absorbs.
@@ -164,7 +164,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                 statusBarHeight
             )
 
-        App.setStatusBarStyle(activity)
+        App.setupStatusBar(activity)
 
         app.editorMask = rootView.findViewById<RelativeLayout>(R.id.EditorHome_Mask)
         // The no-op listener makes the mask consume taps, so views beneath it get no clicks while
@@ -181,7 +181,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
         creatorIntroduction = rootView.findViewById<TextView>(R.id.editorhome_CreatorIntroduction)
         creatorIntroductionAll = rootView.findViewById<TextView>(R.id.editorhome_CreatorIntroduction_all)
         creatorIntroductionAction = rootView.findViewById<TextView>(R.id.editorhome_CreatorIntroduction_action)
-        App.styleActionText(creatorIntroductionAction)
+        App.setTouchFeedback(creatorIntroductionAction)
         creatorIntroductionActionLayout = rootView.findViewById(R.id.editorhome_CreatorIntroduction_action_layout)
         readingTextView = rootView.findViewById(R.id.SecondBookCaseLocal_ReadingTextView)
         actionLayout = rootView.findViewById(R.id.editorhome_actionLayout)
@@ -446,7 +446,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                             else {
                                 val imgUrl: String = jsonObject.get("writer_avatar").toString()
                                 val TSP: String = currentTimestamp(fragment)
-                                val noCacheTSP: String = App.toMillisString(TSP)
+                                val noCacheTSP: String = App.toTimestamp(TSP)
                                 // A changing query string keeps an outdated avatar from being served
                                 Picasso.get().load(
                                     imgUrl
@@ -685,20 +685,20 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                 fragment.app.loadingView.visibility = View.GONE
             }
 
-            (fragment.hostActivity() as MainActivity?)?.let {
+            (fragment.getHostActivity() as MainActivity?)?.let {
                 val params = AnalyticsParams("app_writer", "0,創作")
 
                 val event = AnalyticsEvent(
                     "創作/主頁",
                     "writer_event",
-                    Analytics2.instance.source,
+                    Analytics2.SITE,
                     "讀創故事_channel_Android",
                     params
                 )
 
                 it.applyDefaultParams(event)
                 it.trackScreen(event)
-                PageType.sendScreenView(it.app, pageType, event)
+                PageType.setCurrentPageEvent(it.app, pageType, event)
             } ?: kotlin.run {
                 Logger2.log("EditorHomeFragment.prvGa4ScrView(): act == null")
             }

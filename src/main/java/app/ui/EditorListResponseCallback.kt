@@ -13,9 +13,9 @@ import org.json.JSONObject
  * On status "200", stores the list as app.editorBooks, hides the loading view, and opens the
  * editor page with app.editorId.
  */
-class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.JsonResponseCallback {
+class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.ResultCallback {
 
-    override fun onResponse(response: String?) {
+    override fun onResult(response: String?) {
         var responseObject: JSONObject
         var list: JSONArray
         val owner = this.fragment
@@ -30,7 +30,7 @@ class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.
                     list = responseObject.getJSONArray("list")
                     owner.app.editorBooks = list
                     owner.app.loadingView.setVisibility(View.GONE)
-                    kotlin.jvm.internal.z_2.f(App.currentActivity, PageType.EditorHomeFragment,
+                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment,
                             EditorBookInformationFragment.newInstance(owner.app.editorId), EditorBookInformationFragment.pageType)
                 } else {
                     // A non-200 status leaves loadingView as it was.

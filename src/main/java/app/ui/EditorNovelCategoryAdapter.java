@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
@@ -262,7 +262,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         if (viewType == 0) {
 
-            myView = android.support.v4.media.a_2.b(parent, R.layout.adapter_editornovelcategory, parent, false);
+            myView = app.navigation.a_2.b(parent, R.layout.adapter_editornovelcategory, parent, false);
             return new CategoryViewHolder(myView);
         }
         // getItemViewType always returns 0, so this branch is never reached.
@@ -691,7 +691,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
             }
 
             // 點選後，重新取得作品最新資訊
-            ApiTask apiTask = new ApiTask(App.currentActivity, new ShowBookParamsProvider(EditorNovelCategoryAdapter.this), 0);
+            OkHttpTask apiTask = new OkHttpTask(App.currentActivity, new ShowBookParamsProvider(EditorNovelCategoryAdapter.this), 0);
             apiTask.resultCallback = new NovelCategoryCallback(EditorNovelCategoryAdapter.this, context);
             apiTask.setStatusCode("1");
             apiTask.cookie = app.cookie;

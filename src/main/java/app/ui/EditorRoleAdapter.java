@@ -60,7 +60,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
             TextView dateTimeView = view.findViewById(R.id.adapter_EditorCreativeToolsRoles_datetime);
             settingLayout = view.findViewById(R.id.adapter_EditorCreativeToolsRoles_SettingRole_layout);
             settingRoleView = view.findViewById(R.id.adapter_EditorCreativeToolsRoles_SettingRole);
-            App.applyTextStyle(settingRoleView);
+            App.setTouchFeedback(settingRoleView);
             emptyLayout = view.findViewById(R.id.adapter_EditorCreativeToolsRoles_empty);
             TextView lineView = view.findViewById(R.id.adapter_EditorCreativeToolsRoles_line);
             // Divider height is 1.5dp rounded to whole pixels, e.g. 3px at density 2.0 and 5px at
@@ -105,7 +105,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 3) {
             // itemView is overwritten on each inflation, so it only refers to the most recently
             // created row.
-            itemView = android.support.v4.media.a_2.b(parent, R.layout.adapter_editorcreativetoolsroles, parent, false);
+            itemView = app.navigation.a_2.b(parent, R.layout.adapter_editorcreativetoolsroles, parent, false);
             RoleViewHolder mRoleViewHolder = new RoleViewHolder(itemView);
             // This listener is attached once per holder and reads the tag at click time, so a
             // recycled row acts on whatever role it was last bound to.
@@ -119,7 +119,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // try, so any other implementation throws out of the click.
                         EditorRolesFragment fragment = ((RoleSelectHandler) listener).fragment;
                         try {
-                            fragment.app.loadingLayout.setVisibility(View.VISIBLE);
+                            fragment.app.loadingView.setVisibility(View.VISIBLE);
                             fragment.app.loadingView.setVisibility(View.VISIBLE);
                             // The tag holds the role id and the group id joined by the separator
                             String[] parts = tag.split("splteData");
@@ -142,7 +142,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
             return mRoleViewHolder;
         } else if (viewType == 999) {
-            View view = android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             FooterViewHolder footerViewHolder = new FooterViewHolder(view);
             Log.d("Footer", "開始載入");
             return footerViewHolder;
@@ -176,7 +176,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
                     try {
                         // Uses the position captured at bind time, read from roles when clicked.
                         app.relationRole = roles.getJSONObject(position);
-                        app.loadingLayout.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
                         // The empty-string concatenation turns currentGroupId into the group_id
                         // string.

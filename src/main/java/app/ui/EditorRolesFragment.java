@@ -24,10 +24,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
 import app.book.BookInfo;
-import app.events.AnalyticsEvent;
-import app.events.AnalyticsManager;
-import app.events.AnalyticsParams;
-import app.logging.AppLogger;
+import app.tracking.AnalyticsEvent;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsParams;
+import app.log.AppLogger;
 import app.model.PageType;
 import app.net.OkHttpTask;
 import app.tracking.EventTrackingData;
@@ -87,7 +87,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                         app.clickEnabled = true;
                         init();
                         initHandler();
-                        app.onPageReady();
+                        app.resetState();
                     }
                 }
             };
@@ -105,9 +105,9 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                 public void run() {
                     app.clickEnabled = true;
                     app.clickCount = 0;
-                    app.onPageReady();
+                    app.resetState();
                 }
-            }, app.pageInitDelay);
+            }, app.clickDelay);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
         app.maskLayout.setOnClickListener(new MaskClickListener());
         app.maskProgressBar = (ProgressBar)rootView.findViewById(R.id.EditorCreativeToolsRoles_Mask_progressbar);
         backButton = (ImageView)rootView.findViewById(R.id.EditorCreativeToolsRoles_TopLayout_back);
-        App.setupBackButton(backButton);
+        App.setTouchFeedback(backButton);
         searchButton = (ImageView)rootView.findViewById(R.id.EditorCreativeToolsRoles_TopLayout_search);
         relationChartButton = (TextView)rootView.findViewById(R.id.EditorCreativeToolsRoles_TopLayout_SettingRelationChart);
         int textColor = getActivity().getResources().getColor(R.color.orange);
@@ -279,9 +279,9 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                     getContext();
                     String pageId = app.currentBookId + "";
                     OkHttpTask httpTask = new OkHttpTask(App.currentActivity, new SelectProjectParams(EditorRolesFragment.this, pageId), 0);
-                    httpTask.responseCallback = new RoleListCallback(EditorRolesFragment.this);
-                    httpTask.setFlag("0");
-                    httpTask.requestSetting = app.requestSetting;
+                    httpTask.resultCallback = new RoleListCallback(EditorRolesFragment.this);
+                    httpTask.setStatusCode("0");
+                    httpTask.cookie = app.cookie;
                     String[] strArray = {"https://api.example/store/Role"};
                     httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArray);
                 }
@@ -305,13 +305,13 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                     app.clickEnabled = false;
                     // Going back waits app.backDelay. Taps are re-enabled just before
                     // onBackPressed runs.
-                    android.support.v4.media.d_2.b(rootView, (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
+                    app.navigation.d_2.b(rootView, (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             app.clickEnabled = true;
                             getActivity().onBackPressed();
                         }
-                    }, app.backDelay);
+                    }, app.clickDelay);
                 }
             }
         });
@@ -328,23 +328,23 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                     if (app.shownRoles.length() >= 2) {
                         //開啟loading
                         app.maskLayout.setVisibility(View.VISIBLE);
-                        app.progressView.setVisibility(View.VISIBLE);
+                        app.loadingView.setVisibility(View.VISIBLE);
 
                         getContext();
                         String pageId = app.currentBookId + "";
                         // Requests relation data for the current book. ChartOptionResponseListener
                         // handles the reply.
                         OkHttpTask task = new OkHttpTask(App.currentActivity, new KeywordParams2(EditorRolesFragment.this, pageId), 0);
-                        task.responseCallback = new ChartOptionResponseListener(EditorRolesFragment.this);
-                        task.setFlag("0");
-                        task.requestSetting = app.requestSetting;
+                        task.resultCallback = new ChartOptionResponseListener(EditorRolesFragment.this);
+                        task.setStatusCode("0");
+                        task.cookie = app.cookie;
                         String[] strArray = {"https://api.example/store/Relation"};
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArray);
 
                         // The screen name comes from RelationChartScreenPath, but the page type
                         // reported is still ROLES_PAGE.
                         RelationChartScreenPath resolver = new RelationChartScreenPath();
-                        writerEvent = AnalyticsManager.defaultEvent;
+                        writerEvent = Analytics2.prevScrPara;
                         reportScreenView(EditorRolesFragment.this, resolver, ROLES_PAGE);
                     } else {
                         app.showToast("請先建立2個以上的角色");
@@ -362,7 +362,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
             public void onClick(View v) {
                 Log.e("EditCreToolRole", "onClick --> 無資料時顯示 ");
                 app.maskLayout.setVisibility(View.VISIBLE);
-                app.progressView.setVisibility(View.VISIBLE);
+                app.loadingView.setVisibility(View.VISIBLE);
                 app.selectedRole = null;
                 getContext();
                 EditorRolesFragment.loadGroupList(EditorRolesFragment.this);
@@ -373,7 +373,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
             @Override
             public void onClick(View v) {
                 app.maskLayout.setVisibility(View.VISIBLE);
-                app.progressView.setVisibility(View.VISIBLE);
+                app.loadingView.setVisibility(View.VISIBLE);
                 app.selectedRole = null;
                 getContext();
                 EditorRolesFragment.loadGroupList(EditorRolesFragment.this);
@@ -386,9 +386,9 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
      */
     public static void loadGroupList(EditorRolesFragment fragment) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectListParams(fragment), 0);
-        task.responseCallback = new RoleListCallback2(fragment);
-        task.setFlag("0");
-        task.requestSetting = fragment.app.requestSetting;
+        task.resultCallback = new RoleListCallback2(fragment);
+        task.setStatusCode("0");
+        task.cookie = fragment.app.cookie;
         String[] strArray = new String[1];
         strArray[0] = "https://api.example/store/Group";
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArray);
@@ -423,7 +423,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
         AnalyticsEvent writerEvent = new AnalyticsEvent(
                 screenName,
                 "writer_event",
-                AnalyticsManager.defaultEvent.action,
+                Analytics2.SITE,
                 "StoryNest_channel_Android",
                 commonParameters
         );
@@ -440,7 +440,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
         // PageType.report.
         act.setScreenEvent(writerEvent);
         act.logEvent(writerEvent, bookTitleParam, contentAuthorParam);
-        PageType.report(
+        PageType.setCurrentPageEvent(
                 act.app,
                 pageType,
                 writerEvent

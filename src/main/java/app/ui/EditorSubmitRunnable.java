@@ -2,6 +2,8 @@ package app.ui;
 
 import java.util.HashMap;
 
+import app.userinfo.WriterInfoFragment;
+
 public final class EditorSubmitRunnable implements Runnable {
 
     public final WriterInfoFragment fragment;

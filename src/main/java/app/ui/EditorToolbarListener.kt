@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.g_2
 import app.analytics.BaseFragment
 import app.userinfo.NavigationState
 
@@ -48,7 +47,12 @@ class EditorToolbarListener(private val target: BaseFragment<*>, private val act
                     val view1 = target.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     view1.hideSoftInputFromWindow(fragment.rootView.windowToken, 0)
                     val handler = Handler()
-                    handler.postDelayed(g_2(target, 11), target.app.jumpDelay)
+                    handler.postDelayed({
+                        // The flag is set before onBackPressed so it is already true while back is
+                        // handled. The fragment must be attached, or activity is null.
+                        fragment.app.backPressedFromEditor = true
+                        fragment.activity!!.onBackPressed()
+                    }, target.app.clickDelay)
                 }
             }
             else -> {

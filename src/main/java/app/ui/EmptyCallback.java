@@ -19,11 +19,11 @@ public final class EmptyCallback implements OkHttpTask.EmptyResultCallback {
     }
 
     @Override
-    public void onEmpty() {
+    public void onEmptyResult() {
         Log.d("SecondBookCaseCloud" , "取不到資料或回傳是 null 要做的事情");
 
-        // Throws ClassCastException unless this is a BookDetailFragment.
-        BookDetailFragment detailFragment = (BookDetailFragment) owner.app.fragmentManager.B(R.id.fragment_layout);
+        // Throws ClassCastException unless this is a SecondBookCaseFragment.
+        SecondBookCaseFragment detailFragment = (SecondBookCaseFragment) owner.app.fragmentManager.B(R.id.fragment_layout);
 
         detailFragment.showLocalShelf();
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.RoleClickListener;
+import app.ui.RoleRelationAdapter.RoleClickListener;
 
 /**
  * Adds nothing beyond what RoleClickListener itself provides.

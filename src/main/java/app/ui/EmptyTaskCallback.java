@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Completion callback for tasks that need no follow-up work.
  */
-public final class EmptyTaskCallback implements ApiTask.TaskCallback {
+public final class EmptyTaskCallback implements OkHttpTask.EmptyResultCallback {
     @Override public void onFinished() {}
 }

@@ -22,7 +22,7 @@ public final class ErrorButtonClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view){
-        android.support.v4.media.c.k(new StringBuilder("按下 "), this.runnable.task.adapter.titles[this.runnable.task.position], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
+        app.navigation.c.k(new StringBuilder("按下 "), this.runnable.task.adapter.titles[this.runnable.task.position], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
         FragmentManager fragmentManager = this.runnable.task.adapter.app.fragmentManager;
         // Nothing beyond the log happens unless the fragment in fragment_layout is a
         // UserInfoConsumerRecordsFragment.

@@ -17,7 +17,7 @@ class ExitEditModeListener(
             editFragment.app.editTools.setVisibility(View.GONE)
             editFragment.app.editSave.setVisibility(View.GONE)
         } else {
-            kotlin.jvm.internal.z_2.f(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
+            app.navigation.FragmentNavigator.open(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
         }
     }
 }

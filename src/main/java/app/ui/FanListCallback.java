@@ -3,15 +3,15 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class FanListCallback implements ApiTask.JsonResponseCallback {
-    public final HomeFragment2 home;
+public final class FanListCallback implements OkHttpTask.ResultCallback {
+    public final HomeFragment home;
     public final String account;
 
-    public FanListCallback(final HomeFragment2 home, final String account) {
+    public FanListCallback(final HomeFragment home, final String account) {
         this.home = home;
         this.account = account;
     }
@@ -21,8 +21,8 @@ public final class FanListCallback implements ApiTask.JsonResponseCallback {
      * response, the progress view is hidden and loading finishes here.
      */
     @Override
-    public void onResponse(final String s) {
-        final HomeFragment2 home = this.home;
+    public void onResult(final String s) {
+        final HomeFragment home = this.home;
         try {
             if (s != null) {
                 final JSONObject jsonObject = new JSONObject(s);
@@ -30,18 +30,18 @@ public final class FanListCallback implements ApiTask.JsonResponseCallback {
                 if (jsonObject.get("status").toString().equals("200")) {
                     home.app.fanList = jsonObject;
                     home.getContext();
-                    HomeFragment2.requestAccountStatus(home, this.account);
+                    HomeFragment.requestAccountStatus(home, this.account);
                 } else {
-                    home.app.progressView.setVisibility(View.GONE);
-                    home.app.finishLoading();
+                    home.app.loadingView.setVisibility(View.GONE);
+                    home.app.hideLoading();
                 }
             } else {
                 Toast.makeText(home.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                home.app.progressView.setVisibility(View.GONE);
-                home.app.finishLoading();
+                home.app.loadingView.setVisibility(View.GONE);
+                home.app.hideLoading();
             }
         } catch (Exception ex) {
-            android.support.v4.media.b_2.s("HomeFragment.FollowControl_API_FanList(): e = ", ex);
+            app.navigation.b_2.s("HomeFragment.FollowControl_API_FanList(): e = ", ex);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class FanRequestParams implements ApiTask.ParamsProvider {
+public final class FanRequestParams implements OkHttpTask.FormParamProvider {
     public final String account;
 
     public FanRequestParams(final String account) {
@@ -18,7 +18,7 @@ public final class FanRequestParams implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] { "account", "action" };
     }
 }

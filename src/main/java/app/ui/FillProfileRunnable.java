@@ -24,10 +24,10 @@ final class FillProfileRunnable implements Runnable{
 				loader.fragment.introCounter.setText(loader.fragment.introInput.getText().toString().length() + "/300");
 			}
 
-			loader.fragment.userIdInput.setText(loader.fragment.app.userId);
-			loader.fragment.accountInput.setText(loader.fragment.app.userAccount);
+			loader.fragment.userIdInput.setText(loader.fragment.app.account);
+			loader.fragment.accountInput.setText(loader.fragment.app.account);
 
-			loader.fragment.app.backEnabled = true;//按鈕 back 結束前 暫時停留在該畫面
+			loader.fragment.app.clickEnabled = true;//按鈕 back 結束前 暫時停留在該畫面
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -165,9 +165,9 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
         FollowActionParams params = new FollowActionParams(adapter, act_type, target_account);
         OkHttpTask task = new OkHttpTask(activity1, params, 0);
         // The callback gets act_type, pos and holder so the result can be applied to that row.
-        task.callback = new FollowActionCallback(adapter, act_type, pos, holder);
-        task.silent = true;
-        task.token = app.loginToken;
+        task.resultCallback = new FollowActionCallback(adapter, act_type, pos, holder);
+        task.cancelled = true;
+        task.cookie = app.cookie;
         // The thread-pool executor lets this run in parallel with other tasks instead of queuing
         // on AsyncTask's serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -182,9 +182,9 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
         Activity activity1 = App.currentActivity;
         MessageListParams params = new MessageListParams(adapter);
         OkHttpTask task = new OkHttpTask(activity1, params, 0);
-        task.callback = new MessageListCallback(adapter);
-        task.setMode("0");
-        task.token = app.loginToken;
+        task.resultCallback = new MessageListCallback(adapter);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Message"});
     }
 
@@ -227,7 +227,7 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
             writerName              = (TextView)v.findViewById(R.id.adapter_MessageFollowManagementAuthor_username);
             writerDelete            = (TextView)v.findViewById(R.id.adapter_MessageFollowManagementAuthor_delete);
             writerNotify            = (ImageView)v.findViewById(R.id.adapter_MessageFollowManagementAuthor_notify);
-            App.adjustImageView(writerNotify);
+            App.setTouchFeedback(writerNotify);
             TextView writerLine     = (TextView)v.findViewById(R.id.adapter_MessageFollowManagementAuthor_line);
         }
     }

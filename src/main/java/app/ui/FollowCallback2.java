@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * On status 200 it stores the whole response as followResponse, then loads account info for type.
  * Errors show toasts on the adapter's activity.
  */
-public final class FollowCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class FollowCallback2 implements OkHttpTask.ResultCallback {
     public final MessageDynamicAdapter view;
     public final String type;
     public FollowCallback2(MessageDynamicAdapter view, Context context, String type) {
@@ -21,7 +21,7 @@ public final class FollowCallback2 implements OkHttpTask.JsonResponseCallback {
     }
 
     @Override
-    public void onResponse(String responseMessage) {
+    public void onResult(String responseMessage) {
         try{
             if(responseMessage!=null) {
                 JSONObject result = new JSONObject(responseMessage);

@@ -20,17 +20,17 @@ import org.json.JSONObject;
  */
 public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
 
-    private final FollowAdapter manager;
+    private final MessageFollowAdapter manager;
     private final String action;
     private final int position;
-    private final FollowAdapter.BookHolder viewHolder;
+    private final MessageFollowAdapter.BookHolder viewHolder;
     private final String itemKey;
 
     /**
      * The key argument is stored as the action code compared below. The action argument is stored
      * as itemKey, which is passed on to requestFollow.
      */
-    public FollowCompleteCallback(int position, FollowAdapter.BookHolder vh, FollowAdapter manager, String key, String action) {
+    public FollowCompleteCallback(int position, MessageFollowAdapter.BookHolder vh, MessageFollowAdapter manager, String key, String action) {
         this.manager = manager;
         this.action = key;
         this.position = position;
@@ -41,7 +41,7 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
     @Override
     public void onResult(String content) {
         String targetAction = action;
-        FollowAdapter self = manager;
+        MessageFollowAdapter self = manager;
         try {
             // Null content is treated as a connection failure and nothing changes locally.
             if (content == null) {
@@ -56,7 +56,7 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
             // Codes: "5" sets cancelFlags to "Y", "6" sets it to "N", "7" sets writerMessageFlags
             // to "Y", and "8" sets it to "N".
             boolean isFollowAction = targetAction.equals("5");
-            FollowAdapter.BookHolder holder = viewHolder;
+            MessageFollowAdapter.BookHolder holder = viewHolder;
             final int pos = position;
             if (isFollowAction) {
                 App app = self.app;
@@ -124,12 +124,12 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
             if (targetAction.equals("5") && self.writerMessageFlags[pos].equals("N")) {
                 // A "7" request is chained for the same item, and the method returns early so
                 // requestMessages is not called from this response.
-                FollowAdapter.requestFollow(pos, holder, self, "7", itemKey);
+                MessageFollowAdapter.requestFollow(pos, holder, self, "7", itemKey);
                 return;
             }
             // Reached by every other confirmed response, including action codes outside "5" to
             // "8".
-            FollowAdapter.requestMessages(self);
+            MessageFollowAdapter.requestMessages(self);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

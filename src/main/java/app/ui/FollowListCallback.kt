@@ -27,8 +27,8 @@ class FollowListCallback( //設定返回內容
                     fragmentT.app.followNovelList = json.getJSONArray("follow_novel_list")
                     fragmentT.app.followNovelSelection = JSONArray()
 
-                    kotlin.jvm.internal.z_2.f(
-                        fragmentT.activity, App.currentPageType,
+                    app.navigation.FragmentNavigator.open(
+                        fragmentT.activity, App.currentPage,
                         MessageFollowFragment(),
                         MessageFollowFragment.screenId
                     )

@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class FollowListCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class FollowListCallback2 implements OkHttpTask.ResultCallback {
     public final AuthorDataFragment fragment;
 
     public FollowListCallback2(AuthorDataFragment fragment) {
@@ -15,7 +15,7 @@ public final class FollowListCallback2 implements OkHttpTask.JsonResponseCallbac
     }
 
     @Override
-    public void onResponse(String body) {
+    public void onResult(String body) {
 
         try {
             if (body != null) {

@@ -99,7 +99,7 @@ public class FollowManagementAuthorFragment extends Fragment {
             // FollowRefreshListener2, each given this fragment.
             recyclerView.addOnScrollListener(new ScrollLoadListener2(this, mLayoutManager));
             //adapter項目點擊
-            adapter.listener = new FollowAuthorClickListener();
+            adapter.listener = new NoopCallback();
             refreshLayout.setOnRefreshListener(new FollowRefreshListener2(this));
         }catch (JSONException e){
             e.printStackTrace();

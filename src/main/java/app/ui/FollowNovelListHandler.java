@@ -3,7 +3,7 @@ package app.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.app.App;
 
@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * Stores the followed-novel list in App, builds its first page, then refreshes the fragment's
  * adapter.
  */
-public final class FollowNovelListHandler implements ApiTask.JsonResponseCallback {
-    public final FollowFragment holder;
+public final class FollowNovelListHandler implements OkHttpTask.ResultCallback {
+    public final MessageFollowBookFragment holder;
 
-    public FollowNovelListHandler(FollowFragment followFragment) {
+    public FollowNovelListHandler(MessageFollowBookFragment followFragment) {
         this.holder = followFragment;
     }
 
     @Override
     public final void onResult(String str) {
-        final FollowFragment fragment = this.holder;
+        final MessageFollowBookFragment fragment = this.holder;
         try {
             // A null response is treated as no network: show a toast and stop.
             if (str == null) {

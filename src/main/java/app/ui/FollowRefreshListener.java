@@ -37,11 +37,11 @@ public final class FollowRefreshListener
                 ),
                 0
         );
-        task.listener = new FollowResponseCallback(
+        task.resultCallback = new FollowResponseCallback(
                 mfb
         );
-        task.setMode("0");
-        task.client = mfb.app.httpClient;
+        task.setStatusCode("0");
+        task.cookie = mfb.app.cookie;
         task.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://store.example/dcstore/FollowControl"

@@ -24,8 +24,8 @@ public final class FollowRefreshListener2
         FollowManagementAuthorFragment fragment = this.fragment;
         OkHttpTask task = new OkHttpTask(App.currentActivity,
                 new TypeParams(fragment), 0);
-        task.callback = new FollowWriterResponse(fragment);
-        task.setPage("0");
+        task.resultCallback = new FollowWriterResponse(fragment);
+        task.setStatusCode("0");
         task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/store/FollowControl"});

@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Three parameters, account, type and id, pair by index with getNames.
  */
-public final class FollowRequestCallback2 implements OkHttpTask.ParamsProvider {
+public final class FollowRequestCallback2 implements OkHttpTask.FormParamProvider {
     public final MessageFollowAdapter adapter;
     public final String type;
     public final String id;

@@ -21,7 +21,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
     @Override
     public final void onResult(String response) {
         String result = this.action;
-        MessageFollowAdapter2 messageFollowAdapter2 = this.owner;
+        FollowAuthorAdapter messageFollowAdapter2 = this.owner;
         try {
             // A null response means no reply was received. Nothing is changed.
             if (response == null) {
@@ -71,14 +71,14 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
                 ((MainActivity) activity).logFirebaseEvent("message_author_receive", eventKeys, eventValues);
             }
             // Runs after every 200 response, including action codes other than 2, 3 and 4.
-            MessageFollowAdapter2.loadMessageList(messageFollowAdapter2);
+            FollowAuthorAdapter.loadMessageList(messageFollowAdapter2);
         } catch (Exception e) {
             // Changes made before an exception stay applied.
             e.printStackTrace();
         }
     }
 
-    public FollowResponseCallback2(MessageFollowAdapter2 messageFollowAdapter, String action, int position, MessageFollowAdapter2.AuthorViewHolder holder) {
+    public FollowResponseCallback2(FollowAuthorAdapter messageFollowAdapter, String action, int position, FollowAuthorAdapter.AuthorViewHolder holder) {
         this.owner = messageFollowAdapter;
         this.action = action;
         this.position = position;
@@ -87,6 +87,6 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
 
     public final String action;
     public final int position;
-    public final MessageFollowAdapter2.AuthorViewHolder holder;
-    public final MessageFollowAdapter2 owner;
+    public final FollowAuthorAdapter.AuthorViewHolder holder;
+    public final FollowAuthorAdapter owner;
 }

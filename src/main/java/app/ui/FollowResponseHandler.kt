@@ -2,7 +2,7 @@ package app.ui
 
 import android.widget.Toast
 
-import app.network.ApiTask
+import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
 
 import org.json.JSONObject
@@ -11,8 +11,8 @@ import org.json.JSONObject
  * Handles the role-list reply. On status 200 it stores the list in app.roleList before opening
  * RoleEditFragment. A null response means the network check failed.
  */
-class FollowResponseHandler(val holder: BookListFragment2) : ApiTask.JsonResponseCallback {
-    override fun onResponse(jsonResponse: String?) {
+class FollowResponseHandler(val holder: BookListFragment2) : OkHttpTask.ResultCallback {
+    override fun onResult(jsonResponse: String?) {
         val fragment = holder
 
         try {
@@ -22,7 +22,7 @@ class FollowResponseHandler(val holder: BookListFragment2) : ApiTask.JsonRespons
                 if (response["status"].toString() == "200") {
                     fragment.app.roleList = response.getJSONArray("list")
                     val activity = fragment.parentActivity
-                    kotlin.jvm.internal.z_2.f(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageType)
+                    app.navigation.FragmentNavigator.open(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageType)
                 } else {
                     Toast.makeText(fragment.parentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Stores the followed writers and a preview list, then resets and redraws the adapter.
  */
-public final class FollowWriterResponse implements ApiTask.JsonResponseCallback {
+public final class FollowWriterResponse implements OkHttpTask.ResultCallback {
     public final FollowManagementAuthorFragment holder;
 
     public FollowWriterResponse(FollowManagementAuthorFragment holder) {
@@ -53,7 +53,7 @@ public final class FollowWriterResponse implements ApiTask.JsonResponseCallback 
                     // update below.
                     e.printStackTrace();
                 }
-                MessageFollowAdapter2 adapter = owner.adapter;
+                FollowAuthorAdapter adapter = owner.adapter;
                 adapter.loadState = 998;
                 adapter.notifyDataSetChanged();
                 // The refresh indicator stops only on status 200. Null or failed responses leave

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 public final class FragmentRefreshRunnable implements Runnable {
     @Override
     public final void run() {
-        SearchResultFragment host = this.owner.fragment;
+        SearchViewPagerFragment host = this.owner;
         Fragment fragment = host.app.fragmentManager.C(SearchFragment.class.getName());
         // instanceof also rejects a null lookup result, in which case no request is made.
         if (fragment instanceof SearchFragment) {
@@ -14,7 +14,7 @@ public final class FragmentRefreshRunnable implements Runnable {
             // parseInt throws for a non-numeric contentType, which skips the canLoadMore reset
             // below. A name missing from the map is sent as "null".
             searchFragment.requestProducts(host.position, host.searchString, Boolean.TRUE, host.titleView, host.subtitleView,
-                    android.support.v4.media.d_2.h(new StringBuilder(), host.contentType, ""),
+                    app.navigation.d_2.h(new StringBuilder(), host.contentType, ""),
                     "" + String.valueOf(host.app.contentTypeNames.get(Integer.valueOf(Integer.parseInt(host.contentType)))));
         }
 
@@ -22,9 +22,9 @@ public final class FragmentRefreshRunnable implements Runnable {
         host.canLoadMore = Boolean.TRUE;
     }
 
-    public FragmentRefreshRunnable(ScrollHolder owner) {
+    public FragmentRefreshRunnable(SearchViewPagerFragment owner) {
         this.owner = owner;
     }
 
-    public final ScrollHolder owner;
+    public final SearchViewPagerFragment owner;
 }

@@ -34,16 +34,16 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
             if (status.equals("200")) {
                 String purchaseID;
                 // A null or empty token means a guest, so the records are looked up under "GUEST".
-                if (self.app.loginToken != null && !self.app.loginToken.equals("")) {
-                    purchaseID = self.app.userAccount;
+                if (self.app.cookie != null && !self.app.cookie.equals("")) {
+                    purchaseID = self.app.account;
                 } else {
                     purchaseID = "GUEST";
                 }
-                String purchaseDate = App.formatDate(App.currentDate());
+                String purchaseDate = App.toTimestamp(App.getCurrentTime());
                 // substring(0, length) returns the whole string unchanged.
                 purchaseDate = purchaseDate.substring(0,purchaseDate.length());
 
-                ArrayList<BookRecord> list = self.app.bookDao.queryBooks(self.bookIds[0], purchaseID);
+                ArrayList<BookRecord> list = self.app.productStore.findProducts(self.bookIds[0], purchaseID);
                 // An empty query result throws here, and the catch then skips every later step. An
                 // empty permission is stored as "0".
                 String tmp = list.get(0).permission;
@@ -54,7 +54,7 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 list.get(0).purchased = "true";
                 list.get(0).fullPurchase = "Y";
                 list.get(0).purchaseDate = purchaseDate;
-                self.app.bookDao.updateBook(list.get(0)); //更新書籍購買資訊
+                self.app.productStore.updateProduct(list.get(0)); //更新書籍購買資訊
 
                 self.app.lockView.setVisibility(View.GONE);
 
@@ -66,7 +66,7 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 {
                     self.app.headerList.getJSONArray("list").getJSONObject(i).put("right", "Y");
                 }
-                self.app.setHeaderList(self.app.headerList);
+                self.app.headerList = self.app.headerList;
                 Log.d("BookInformation", "20190813 五筆 : " + self.app.headerList.toString());
 
                 //依據章節清單更新
@@ -84,7 +84,7 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 // state.
                 self.directoryAdapter.setPurchased(true);
 
-                self.app.showMessage("您已完成全本購買");
+                self.app.showToast("您已完成全本購買");
 
                 self.directoryAdapter.refresh(0);
 

@@ -1,10 +1,10 @@
 package app.ui
 
 import android.view.View
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.model.PageType
 
-class GoNovelChapterRunnable(val owner: HomeFragment2) : Runnable {
+class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
 
     override fun run() {
         try {
@@ -21,7 +21,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment2) : Runnable {
                     if (act != null) {
                         val chapterPos = i
                         val f = NovelChapterContent.newInstance(chapterPos, owner.app.novelData)
-                        kotlin.jvm.internal.z_2.f(act, PageType.HomeFragment, f, NovelChapterContent.contentType)
+                        app.navigation.FragmentNavigator.open(act, PageType.HomeFragment, f, NovelChapterContent.contentType)
                     } else {
                         AppLogger.log("goNovelChapterContent(): act == null")
                     }
@@ -32,9 +32,9 @@ class GoNovelChapterRunnable(val owner: HomeFragment2) : Runnable {
             // The overlay is hidden whether or not a match was found, but not when an exception
             // was thrown earlier.
             owner.app.progressOverlay.visibility = View.GONE
-            owner.app.onLoadingFinished()
+            owner.app.resetState()
         } catch (e: Exception) {
-            android.support.v4.media.b_2.s("goNovelChapterContent(): e = ", e)
+            app.navigation.b_2.s("goNovelChapterContent(): e = ", e)
         }
 
     }

@@ -7,9 +7,9 @@ import app.net.OkHttpTask;
  */
 public final class GroupIdParamsProvider implements OkHttpTask.FormParamProvider {
 
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
 
-    public GroupIdParamsProvider(HomeFragment2 homeFragment2) {
+    public GroupIdParamsProvider(HomeFragment homeFragment2) {
         this.fragment = homeFragment2;
     }
 

@@ -2,13 +2,13 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.app.App;
 
 import org.json.JSONObject;
 
-public final class GroupListCallback implements ApiTask.JsonResponseCallback {
+public final class GroupListCallback implements OkHttpTask.ResultCallback {
     public final EditorHomeFragment fragment;
 
     public GroupListCallback(final EditorHomeFragment fragment) {
@@ -16,7 +16,7 @@ public final class GroupListCallback implements ApiTask.JsonResponseCallback {
     }
 
     @Override
-    public void onResponse(final String s) {
+    public void onResult(final String s) {
         final EditorHomeFragment fragment = this.fragment;
         try {
             if (s != null) {

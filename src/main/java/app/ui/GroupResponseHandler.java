@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 群組 edit / delete / select 的回應處理：edit、delete 成功後更新群組名稱並重新查詢，select 則刷新群組列表。
  */
-public final class GroupResponseHandler implements ApiTask.JsonResponseCallback {
+public final class GroupResponseHandler implements OkHttpTask.ResultCallback {
     public final EditCategoryAdapter adapter;
     public final String action;
     public final String groupId;
@@ -35,7 +35,7 @@ public final class GroupResponseHandler implements ApiTask.JsonResponseCallback 
      * network toast.
      */
     @Override
-    public final void onResponse(String resultContent) {
+    public final void onResult(String resultContent) {
         String action = this.action;
         EditCategoryAdapter categoryAdapter = this.adapter;
         try {

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Request fields for saving a role group. Values and names must stay the same length, 9, and in
  * the same order.
  */
-public final class GroupSaveParams implements OkHttpTask.ParamsProvider {
+public final class GroupSaveParams implements OkHttpTask.FormParamProvider {
     public final RoleEditCategoryFragment owner;
     public final String action;
     public final String projectOrRoleId;

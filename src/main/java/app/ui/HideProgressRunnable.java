@@ -2,22 +2,18 @@ package app.ui;
 
 import android.view.View;
 
-/**
- * Hides the shared App loading view if it is visible. Running it again once hidden changes
- * nothing.
- */
-public final class HideProgressRunnable implements Runnable {
-    public final SecondBookCaseFragment owner;
+// 隱藏載入進度
+final class HideProgressRunnable implements Runnable{
+	final AlbumPicassoTarget target;
 
-    public HideProgressRunnable(SecondBookCaseFragment secondBookCaseFragment) {
-        owner = secondBookCaseFragment;
-    }
+	HideProgressRunnable(AlbumPicassoTarget t){
+		target=t;
+	}
 
-    @Override
-    public void run() {
-         /*loading 消失*/
-        if (com.galmebex.ccstore.app.App.loadingView.getVisibility() == View.VISIBLE) {
-            com.galmebex.ccstore.app.App.loadingView.setVisibility(View.GONE);
-        }
-    }
+	/**
+	 * Posted 1500 ms after the album image appears; hides the shared progress view.
+	 */
+	public void run(){
+		target.loadRunnable.albumRunnable.fragment.app.loadingView.setVisibility(View.GONE);
+	}
 }

@@ -15,17 +15,17 @@ import app.net.OkHttpTask;
  * Handles the home content response. On success it stores the list and opens the book information
  * page.
  */
-public final class HomeContentCallback implements OkHttpTask.JsonResponseCallback {
-    public final HomeViewFragment owner;
+public final class HomeContentCallback implements OkHttpTask.ResultCallback {
+    public final BookDetailFragment2 owner;
 
-    public HomeContentCallback(HomeViewFragment ownerVal) {
+    public HomeContentCallback(BookDetailFragment2 ownerVal) {
         this.owner = ownerVal;
     }
 
     @Override
     public final void onResult(String str) {
         JSONObject jb;
-        HomeViewFragment homeViewF = this.owner;
+        BookDetailFragment2 homeViewF = this.owner;
         try {
             // A null result is taken as a network failure. Only a toast is shown.
             if (str == null) {
@@ -43,10 +43,10 @@ public final class HomeContentCallback implements OkHttpTask.JsonResponseCallbac
                 Log.d("ViewFragment1", "content : " + str);
                 homeViewF.app.contentList = jb.getJSONArray("list");
                 // 8 is View.GONE.
-                homeViewF.app.progressView.setVisibility(8);
+                homeViewF.app.loadingView.setVisibility(8);
                 App app = homeViewF.app;
                 // An empty account opens the page as "GUEST".
-                app.switchFragment(app.bookId, "".equals(app.account) ? "GUEST" : app.account, app.bookInfo.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType);
+                app.openBookPage(app.bookId, "".equals(app.account) ? "GUEST" : app.account, app.bookInfo.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType);
             } else {
                 Toast.makeText(homeViewF.getActivity(), "Something Went Wrong", 0).show();
             }

@@ -10,11 +10,11 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 public final class HomeContentResponseHandler implements OkHttpTask.ResultCallback {
-  public final HomeFragment2 fragment;
+  public final HomeFragment fragment;
   public final String tag;
   public final Context context;
 
-  public HomeContentResponseHandler(Context context, HomeFragment2 fragment, String tag) {
+  public HomeContentResponseHandler(Context context, HomeFragment fragment, String tag) {
     this.fragment = fragment;
     this.tag = tag;
     this.context = context;
@@ -22,7 +22,7 @@ public final class HomeContentResponseHandler implements OkHttpTask.ResultCallba
 
   @Override
   public void onResult(String result) {
-    HomeFragment2 f = fragment;
+    HomeFragment f = fragment;
     try {
       if (result != null) {
         Log.d("HomeFragment", "result "+tag+" : " + result);
@@ -39,20 +39,20 @@ public final class HomeContentResponseHandler implements OkHttpTask.ResultCallba
           if (!f.app.bookInfo.get("contenttype").toString().equals("4")
               && !(f.app.bookInfo.get("writer_account").toString().equals(""))) {
 
-            HomeFragment2.requestAccountInfo(f.getContext(), f , f.app.bookInfo.get("writer_account").toString());
+            HomeFragment.requestAccountInfo(f.getContext(), f , f.app.bookInfo.get("writer_account").toString());
 
           } else {
 
-            HomeFragment2.requestForum(f, context, "" + f.app.bookInfo.getString("id"));
+            HomeFragment.requestForum(f, context, "" + f.app.bookInfo.getString("id"));
           }
         } else {
           f.app.loadingView.setVisibility(View.GONE);
-          f.app.onLoadFailed();
+          f.app.resetState();
         }
       } else {
         Toast.makeText(f.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         f.app.loadingView.setVisibility(View.GONE);
-        f.app.onLoadFailed();
+        f.app.resetState();
       }
     } catch (Exception ignored) {ignored.printStackTrace();}
   }

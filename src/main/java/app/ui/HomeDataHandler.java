@@ -16,17 +16,17 @@ import org.json.JSONObject;
  * On success, stores the list in app.homeList and navigates to BookInformationFragment.
  */
 public final class HomeDataHandler implements OkHttpTask.ResultCallback {
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
     public final Context context;
 
-    public HomeDataHandler(HomeFragment2 fragment, Context context) {
+    public HomeDataHandler(HomeFragment fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
-    public final void onResponse(String response) {
-        HomeFragment2 fragment = this.fragment;
+    public final void onResult(String response) {
+        HomeFragment fragment = this.fragment;
         try {
             if (response != null) {
                 JSONObject json;
@@ -45,24 +45,24 @@ public final class HomeDataHandler implements OkHttpTask.ResultCallback {
 
                     App app = fragment.app;
                     app.homeList = list;
-                    String token = app.token;
+                    String token = app.cookie;
                     String account = app.account;
                     if (account == "") account = "GUEST";
                     // The imgcover entry of userInfo is passed on as the loading colour. An
                     // exception thrown here is only logged, and no navigation follows.
                     String loadingColor = app.userInfo.get("imgcover").toString();
                     app.getClass();
-                    app.navigateTo(token, account, loadingColor, App.baseUrl, new BookInformationFragment(), BookInformationFragment.TAG);
+                    app.openBookPage(token, account, loadingColor, App.baseUrl, new BookInformationFragment(), BookInformationFragment.TAG);
                 } else {
                     // A non-200 status and a null response both hide the progress view and call
                     // onLoadFailed. Only the null case also shows a toast.
-                    fragment.app.progressView.setVisibility(View.GONE);
-                    fragment.app.onLoadFailed();
+                    fragment.app.loadingView.setVisibility(View.GONE);
+                    fragment.app.resetState();
                 }
             } else {
                 Toast.makeText(context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                fragment.app.progressView.setVisibility(View.GONE);
-                fragment.app.onLoadFailed();
+                fragment.app.loadingView.setVisibility(View.GONE);
+                fragment.app.resetState();
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the home list response for BookDetailFragment. On success it stores the list, hides the
  * loading view and opens the home page.
  */
-public final class HomeListCallback implements OkHttpTask.JsonResponseCallback {
+public final class HomeListCallback implements OkHttpTask.ResultCallback {
     public final BookDetailFragment BookDetailFragment;
     public final Context c;
     public HomeListCallback(BookDetailFragment view, Context context) {
@@ -23,7 +23,7 @@ public final class HomeListCallback implements OkHttpTask.JsonResponseCallback {
     }
 
     @Override
-    public void onResponse(String responseMessage) {
+    public void onResult(String responseMessage) {
         try{
             if(responseMessage!=null) {
                 // A blank body counts as success with an empty list, so the home page still loads.
@@ -35,11 +35,11 @@ public final class HomeListCallback implements OkHttpTask.JsonResponseCallback {
                     JSONArray array = obj.getJSONArray("list");
                     BookDetailFragment.app.homeList = array;
                     BookDetailFragment.app.loadingView.setVisibility(View.GONE);
-                    String userToken = BookDetailFragment.app.userToken;
-                    String account = BookDetailFragment.app.accountId;
+                    String userToken = BookDetailFragment.app.cookie;
+                    String account = BookDetailFragment.app.account;
                     // An empty account id is sent as GUEST.
                     if ("".equals(account)) { account = "GUEST"; }
-                    BookDetailFragment.app.requestPage(userToken, account, BookDetailFragment.app.extras.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType); //載入首頁
+                    BookDetailFragment.app.openBookPage(userToken, account, BookDetailFragment.app.extras.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType); //載入首頁
                 } else {
                     Toast.makeText(c, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -15,10 +15,10 @@ public final class HomeParamsBuilder implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder logVerify = new StringBuilder();
-        android.support.v4.media.b_2.u(logVerify, fragment.app.accountId == null, "", "HomeStoreNoTab");
+        app.navigation.b_2.u(logVerify, fragment.app.account == null, "", "HomeStoreNoTab");
         // This sends the account passed in, not app.accountId. id carries memberId, and the
         // ordering is always "newest".
-        return new String[]{fragment.app.memberId, "newest", account};
+        return new String[]{fragment.app.account, "newest", account};
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class HomeResponseCallback implements ApiTask.JsonResponseCallback {
-    public final HomeFragment2 home;
+public final class HomeResponseCallback implements OkHttpTask.ResultCallback {
+    public final HomeFragment home;
     public final Context context;
 
-    public HomeResponseCallback(final HomeFragment2 home, final Context context) {
+    public HomeResponseCallback(final HomeFragment home, final Context context) {
         this.home = home;
         this.context = context;
     }
@@ -23,8 +23,8 @@ public final class HomeResponseCallback implements ApiTask.JsonResponseCallback 
      * progress view is hidden and loading finishes here, because nothing else will end it.
      */
     @Override
-    public void onResponse(final String s) {
-        final HomeFragment2 home = this.home;
+    public void onResult(final String s) {
+        final HomeFragment home = this.home;
         try {
             if (s != null) {
                 final JSONObject jsonObject = new JSONObject(s);
@@ -32,15 +32,15 @@ public final class HomeResponseCallback implements ApiTask.JsonResponseCallback 
                 if (jsonObject.get("status").toString().equals("200")) {
                     Log.d("HomeFragment", "content : " + s);
                     home.app.homeContent = jsonObject;
-                    HomeFragment2.requestMyShelf(home, this.context);
+                    HomeFragment.requestMyShelf(home, this.context);
                 } else {
-                    home.app.progressView.setVisibility(View.GONE);
-                    home.app.finishLoading();
+                    home.app.loadingView.setVisibility(View.GONE);
+                    home.app.hideLoading();
                 }
             } else {
                 Toast.makeText(home.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                home.app.progressView.setVisibility(View.GONE);
-                home.app.finishLoading();
+                home.app.loadingView.setVisibility(View.GONE);
+                home.app.hideLoading();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -10,22 +10,22 @@ import org.json.JSONObject;
  * Stores the forum response and then loads forum data from it.
  */
 public final class HomeResponseHandler implements OkHttpTask.ResultCallback {
-    public final AccountHolder4 fragment;
+    public final MessageFragment fragment;
 
-    public HomeResponseHandler(AccountHolder4 fragment) {
+    public HomeResponseHandler(MessageFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onResult(String result) {
-        AccountHolder4 fragment = this.fragment;
+        MessageFragment fragment = this.fragment;
         try {
             if (result != null) {
                 JSONObject responseJson = new JSONObject(result);
                 if (responseJson.get("status").toString().equals("200")) {
                     // forumData must be set before loadForumData runs, which reads it.
                     fragment.app.forumData = responseJson;
-                    AccountHolder4.loadForumData(fragment);
+                    MessageFragment.loadForumData(fragment);
                 } else {
                     // Failures show a toast only; no loading indicator is touched here.
                     Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -40,17 +40,17 @@ class HomeRouteCallback(
             if (isTopicT || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "TC") {
                 fragment.app.topicItem = json.getJSONArray("list").getJSONObject(0)
                 val photoFragment = BookDetailFragment2.newInstance(type, fragment.ids[position], fragment.titles[position], fragment.contents[position], fragment.categories[position], fragment.tags[position])
-                kotlin.jvm.internal.z_2.f(fragment.mainActivity, PageType.HomeFragment, photoFragment, PageType.Topic_T_Fragment)
+                app.navigation.FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, photoFragment, PageType.Topic_T_Fragment)
             } else if (fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SS"
                     || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SP"
                     || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SL") {
                 // See-more types keep the whole response, not one entry.
                 fragment.app.seeMoreResult = json
-                kotlin.jvm.internal.z_2.f(fragment.mainActivity, PageType.HomeFragment, HomeSeeMoreFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
+                app.navigation.FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, HomeSeeMoreFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
             } else {
                 fragment.app.homeItem = json.getJSONArray("list").getJSONObject(0)
                 val homeFragment = ContentHolder.newInstance(fragment.titles[position], fragment.contents[position], 1, type, fragment.tags[position], fragment.ids[position])
-                kotlin.jvm.internal.z_2.f(fragment.mainActivity, PageType.HomeFragment, homeFragment, ContentHolder.PAGE_TYPE)
+                app.navigation.FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, homeFragment, ContentHolder.PAGE_TYPE)
             }
         } catch (e: Exception) {
             e.printStackTrace()

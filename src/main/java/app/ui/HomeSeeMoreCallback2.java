@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the see-more list response. A null result means no response arrived and shows the
  * connection toast.
  */
-public final class HomeSeeMoreCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class HomeSeeMoreCallback2 implements OkHttpTask.ResultCallback {
 
     public final HomeSeeMoreFragment fragment;
     public final Context context;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.net.OkHttpTask;
 
-public final class HomeSeeMoreCallback3 implements OkHttpTask.ResponseListener {
+public final class HomeSeeMoreCallback3 implements OkHttpTask.ResultCallback {
     public final HomeSeeMoreFragment fragment;
     public final String chapterId;
 
@@ -21,7 +21,7 @@ public final class HomeSeeMoreCallback3 implements OkHttpTask.ResponseListener {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResult(String response) {
         HomeSeeMoreFragment seeMoreFragment = this.fragment;
         try {
             if (response != null) {

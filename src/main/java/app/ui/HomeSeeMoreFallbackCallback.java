@@ -2,12 +2,12 @@ package app.ui;
 
 import android.util.Log;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * An empty or null result only writes a debug log. Nothing is shown to the user.
  */
-public final class HomeSeeMoreFallbackCallback implements ApiTask.TaskCallback {
+public final class HomeSeeMoreFallbackCallback implements OkHttpTask.EmptyResultCallback {
     @Override
     public final void onEmptyResult() {
         Log.d("HomeSeeMore", "取不到資料或回傳是 null 要做的事情");

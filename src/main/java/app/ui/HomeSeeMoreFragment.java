@@ -22,14 +22,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
-import app.format.LogFormatter;
-import app.helper.ChapterTextHelper;
-import app.logging.AppLogger;
+import app.log.LogFormatter;
+import util.ChapterTextHelper;
+import app.log.AppLogger;
 import app.model.PageType;
 import app.net.OkHttpTask;
-import app.strings.StringUtils;
+import app.util.StringUtils;
 import app.tracking.AnalyticsEvent;
-import app.tracking.AnalyticsManager;
+import app.tracking.Analytics2;
 import app.tracking.AnalyticsParams;
 
 import com.galmebex.ccstore.MainActivity;
@@ -52,7 +52,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     public static HomeSeeMoreFragment newInstance(String divTitle, String divSubTitle, int ga4Type,
                                                   String mContType, String mDivType, String mDivId) {
         HomeSeeMoreFragment fragment = new HomeSeeMoreFragment();
-        Bundle args = android.support.v4.media.c.c("divTitle", divTitle, "divSubTitle", divSubTitle);
+        Bundle args = app.navigation.c.c("divTitle", divTitle, "divSubTitle", divSubTitle);
         args.putString("contType", mContType);
         args.putString("divType", mDivType);
         args.putString("divId", mDivId);
@@ -139,16 +139,16 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         String name = "市集/主題行銷/[channelName]/[themeName]";
         name = StringUtils.replace(name, "[channelName]", channelName);
         name = StringUtils.replace(name, "[themeName]", data.divTitle);
-        String path = AnalyticsManager.buildScreenPath(channelName);
+        String path = Analytics2.channelCode(channelName);
         String title = "0,主題行銷 - " + data.divTitle;
-        AnalyticsEvent base = AnalyticsManager.defaultEvent;
+        AnalyticsEvent base = Analytics2.prevScrPara;
         AnalyticsParams params = new AnalyticsParams(path, title);
         AnalyticsEvent event = new AnalyticsEvent(
-                name, "marketing_event", base.appId, "Bookstall_channel_Android", params);
+                name, "marketing_event", Analytics2.SITE, "Bookstall_channel_Android", params);
         // The same event is sent as an event, then as a screen, then recorded against s_pageType.
         activity.logEvent(event);
         activity.logScreen(event);
-        PageType.trackPage(activity.app, s_pageType, event);
+        PageType.setCurrentPageEvent(activity.app, s_pageType, event);
 
     }
 
@@ -205,7 +205,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      */
     public final void init() {
 
-        App.currentPageType = PageType.HomeSeeMore;
+        App.currentPage = PageType.HomeSeeMore;
 
         mApp.toolbarLayout.setVisibility(View.VISIBLE);
         // Sizes the placeholder frame to the platform status bar height. getIdentifier returns 0
@@ -218,7 +218,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 ViewGroup.LayoutParams.MATCH_PARENT, result);
         statusbar.setLayoutParams(layoutParams);
 
-        App.initStatusBar(getActivity());
+        App.setupStatusBar(getActivity());
 
         SwipeBackLayout_V1 base_v1 = mainView.findViewById(R.id.base_v1);
         base_v1.attach(App.currentActivity);
@@ -241,10 +241,10 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
         ProgressBar maskProgressbar = mainView.findViewById(R.id.HomeSeeMore_Mask_progressbar);
         // 存放全局
-        mApp.maskProgress = maskProgressbar;
+        mApp.maskProgressBar = maskProgressbar;
 
         backButton = mainView.findViewById(R.id.HomeSeeMore_TopLayout_back);
-        App.applyBackIcon(backButton);
+        App.setTouchFeedback(backButton);
         searchButton = mainView.findViewById(R.id.HomeSeeMore_TopLayout_search);
         TextView topLayout_title = mainView.findViewById(R.id.HomeSeeMore_TopLayout_title);
         // Title and subtitle are joined by three spaces. When an argument is missing, its
@@ -261,9 +261,9 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 OkHttpTask task = new OkHttpTask(App.currentActivity,
                         new DivParamsProvider(HomeSeeMoreFragment.this), 0);
                 task.resultCallback = new RecyclerSetupCallback(HomeSeeMoreFragment.this);
-                task.statusCode("0");
-                task.timeoutLogger = new SeeMoreTimeoutLogger();
-                task.fallbackCallback = new HomeSeeMoreFallbackCallback();
+                task.setStatusCode("0");
+                task.timeoutCallback = new SeeMoreTimeoutLogger();
+                task.emptyCallback = new HomeSeeMoreFallbackCallback();
                 task.cookie = mApp.cookie;
                 // THREAD_POOL_EXECUTOR lets this run in parallel instead of queuing behind other
                 // AsyncTasks on the default serial executor.
@@ -284,9 +284,9 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         adapter.listener = new DivItemAdapter2.ItemClickListener() {
             @Override
             public final void onItemClick(String content_id) {
-                mApp.chapterText = ChapterTextHelper.buildChapterText(content_id, "");
+                mApp.chapterText = ChapterTextHelper.concat(content_id, "");
                 mApp.maskLayout.setVisibility(View.VISIBLE);
-                mApp.loadingLayout.setVisibility(View.VISIBLE);
+                mApp.loadingView.setVisibility(View.VISIBLE);
                 loadStoreProducts(HomeSeeMoreFragment.this, getContext());
             }
         };
@@ -311,7 +311,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 if (app.maskEnabled && app.backPressCount == 1) {
                     app.maskEnabled = false;
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    android.support.v4.media.d_2.b(mainView, imm, 0)
+                    app.navigation.d_2.b(mainView, imm, 0)
                             .postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -320,7 +320,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                                     mApp.maskEnabled = true;
                                     getActivity().onBackPressed();
                                 }
-                            }, app.backDelayMs);
+                            }, app.clickDelay);
                 }
             }
         });
@@ -328,8 +328,8 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
         // Restores the scroll position kept in App when the page type is BookInformation.
         if (mApp.pageType == PageType.BookInformation) {
-            android.support.v4.media.c.j(new StringBuilder("recyclerView position : "), mApp.scrollPosition, "HomeSeeMore");
-            mApp.scrollToPosition(recyclerView, mApp.scrollPosition);
+            app.navigation.c.j(new StringBuilder("recyclerView position : "), mApp.scrollPosition, "HomeSeeMore");
+            mApp.restoreScrollPosition(recyclerView, mApp.scrollPosition);
         }
     }
 
@@ -353,7 +353,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                         mApp.maskEnabled = true;
                         init();
                         initHandler();
-                        mApp.refreshList();
+                        mApp.resetState();
                     }
                 }
             };
@@ -363,7 +363,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
             initHandler();
             // Runs after init() and initHandler(), so the views and listeners exist before data is
             // requested.
-            mApp.loadInitialData();
+            mApp.resetState();
 
             // After maskDelayMs, back handling is re-enabled and the counter reset, so taps made
             // during startup do not count.
@@ -374,11 +374,11 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                     app.maskEnabled = true;
                     app.backPressCount = 0;
 
-                    app.refreshList();
+                    app.resetState();
                 }
-            }, mApp.maskDelayMs);
+            }, mApp.clickDelay);
         } catch (Exception e) {
-            android.support.v4.media.b_2.s("HomeSeeMore.onActivityCreated(): e = ", e);
+            app.navigation.b_2.s("HomeSeeMore.onActivityCreated(): e = ", e);
         }
 
     }
@@ -390,7 +390,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         final App app = fragment.mApp;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ItemIdParamsProvider(fragment), 0);
         task.resultCallback = new WorkPageCallback(fragment, context);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/ShowStoreProduct"});
@@ -403,7 +403,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     public static void loadScore(final Context context, final HomeSeeMoreFragment fragment, String writerAccount) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new BookRequestParams2(writerAccount), 0);
         task.resultCallback = new HomeSeeMoreCallback3(context, fragment, writerAccount);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/Score"});
     }
@@ -412,7 +412,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         final App app = fragment.mApp;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountParamProvider(fragment), 0);
         task.resultCallback = new HomeSeeMoreCallback2(fragment, context);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/MyShelf"});
@@ -424,7 +424,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         OkHttpTask task = new OkHttpTask(App.currentActivity,
                 new PagedItemRequestParams(fragment, writerAccount), 0);
         task.resultCallback = new HomeListResponseHandler(fragment);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/Forum"});
@@ -437,15 +437,15 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      */
     public static void loadChapterList(final HomeSeeMoreFragment fragment, final Context context) {
         final App app = fragment.mApp;
-        String userAccount = app.userAccount;
+        String userAccount = app.account;
         if (userAccount == null || userAccount.equals("")) {
             userAccount = "";
         } else {
-            userAccount = app.userAccount;
+            userAccount = app.account;
         }
         OkHttpTask task = new OkHttpTask(App.currentActivity, new HomeSeeMoreParams(fragment, userAccount), 0);
         task.resultCallback = new BookLookupCallback(fragment, context);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/ShowStoreProductChapter"});
@@ -457,15 +457,15 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      */
     public static void loadChapterPage(final HomeSeeMoreFragment fragment, final Context context) {
         final App app = fragment.mApp;
-        String userAccount = app.userAccount;
+        String userAccount = app.account;
         if (userAccount == null || userAccount.equals("")) {
             userAccount = "";
         } else {
-            userAccount = app.userAccount;
+            userAccount = app.account;
         }
         OkHttpTask task = new OkHttpTask(App.currentActivity, new SeeMoreParams(fragment, userAccount), 0);
         task.resultCallback = new BookInfoResponse(fragment, context);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/ShowStoreProductChapter"});
@@ -480,7 +480,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         final App app = fragment.mApp;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new FanRequestParams(writerAccount), 0);
         task.resultCallback = new ProjectIdCallback(fragment);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/AccountData"});
@@ -491,7 +491,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         final App app = fragment.mApp;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountParams2(fragment), 0);
         task.resultCallback = new HomeSeeMoreCallback(fragment, context);
-        task.statusCode("0");
+        task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/AccountData"});
@@ -516,15 +516,15 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         String name = "市集/主推 - [recommendName]/[channelName]";
         name = StringUtils.replace(name, "[recommendName]", subTitle);
         name = StringUtils.replace(name, "[channelName]", channelName);
-        final String path = AnalyticsManager.buildScreenPath(channelName);
+        final String path = Analytics2.channelCode(channelName);
         final String title = "0,主推 - " + subTitle;
-        AnalyticsEvent base = AnalyticsManager.defaultEvent;
+        AnalyticsEvent base = Analytics2.prevScrPara;
         final AnalyticsParams params = new AnalyticsParams(path, title);
         final AnalyticsEvent event = new AnalyticsEvent(
-                name, "marketing_event", base.appId, "Bookstall_channel_Android", params);
+                name, "marketing_event", Analytics2.SITE, "Bookstall_channel_Android", params);
         activity.logEvent(event);
         activity.logScreen(event);
-        PageType.trackPage(activity.app, pageType, event);
+        PageType.setCurrentPageEvent(activity.app, pageType, event);
     }
 
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class HomeSeeMoreParams implements ApiTask.ParamsProvider {
+public final class HomeSeeMoreParams implements OkHttpTask.FormParamProvider {
 
     public final HomeSeeMoreFragment holder;
     public final String chapterId;
@@ -15,14 +15,14 @@ public final class HomeSeeMoreParams implements ApiTask.ParamsProvider {
     @Override
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.b_2.u(builder, holder.app.accountId == null, "", "HomeSeeMore");
+        app.navigation.b_2.u(builder, holder.app.account == null, "", "HomeSeeMore");
         // Values pair with the keys by position: chapterId goes under "account", ordered by
         // "chapter", 5 per page, page 1.
         return new String[] {holder.app.storeId, "chapter", chapterId, "5", "1"};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
     }
 }

@@ -25,12 +25,12 @@ public final class HomeStoreCallback implements OkHttpTask.ResultCallback {
                     return;
                 }
                 // A non-200 status stops the loading indicator without showing a message.
-                this.host.app.stopLoading();
+                this.host.app.hideLoading();
                 return;
             }
             // Uses the host's activity for the toast, not the stored context.
             Toast.makeText(this.host.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-            this.host.app.stopLoading();
+            this.host.app.hideLoading();
         } catch (Exception e) {
             // A malformed body or a missing status lands here without stopLoading being called.
             e.printStackTrace();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * On status 200 it stores the store list, then submits the score with the user token. Toasts go to
  * App.currentActivity, not to the context passed in.
  */
-public final class HomeStoreCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class HomeStoreCallback2 implements OkHttpTask.ResultCallback {
     public final HomeStoreNoTabFragment HomeStoreNoTabFragment;
     public final Context context;
     public HomeStoreCallback2(HomeStoreNoTabFragment view, Context context) {
@@ -24,7 +24,7 @@ public final class HomeStoreCallback2 implements OkHttpTask.JsonResponseCallback
     }
 
     @Override
-    public void onResponse(String responseMessage) {
+    public void onResult(String responseMessage) {
         try {
             if (responseMessage != null) {
                 // The full body is logged at debug level.
@@ -36,7 +36,7 @@ public final class HomeStoreCallback2 implements OkHttpTask.JsonResponseCallback
                     JSONArray array = obj.getJSONArray("list");
                     App app = HomeStoreNoTabFragment.app;
                     app.storeList = array;
-                    HomeStoreNoTabFragment.submitScore(this.HomeStoreNoTabFragment, context, app.userToken);
+                    HomeStoreNoTabFragment.submitScore(this.HomeStoreNoTabFragment, context, app.cookie);
                 } else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -38,10 +38,10 @@ public final class HomeStoreResponse implements OkHttpTask.ResultCallback {
                     f.app.listData = list;
                     f.app.loadingView.setVisibility(View.GONE);
                     App app = f.app;
-                    String aid = app.accountId == "" ? "GUEST" : app.accountId;
+                    String aid = app.account == "" ? "GUEST" : app.account;
                     // The cover URL is read from app.bookInfo, not from this reply, so bookInfo
                     // must already be set.
-                    app.openPage(app.bookId, aid, f.app.bookInfo.get("imgcover").toString(),
+                    app.openBookPage(app.bookId, aid, f.app.bookInfo.get("imgcover").toString(),
                             PageType.HomeStoreNoTab, new BookInformationFragment(),
                             BookInformationFragment.pageType);
                 } else {

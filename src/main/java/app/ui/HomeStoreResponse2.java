@@ -5,11 +5,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class HomeStoreResponse2 implements ApiTask.JsonResponseCallback {
+public final class HomeStoreResponse2 implements OkHttpTask.ResultCallback {
     public final HomeStoreNoTabFragment holder;
     public final Context context;
 
@@ -25,7 +25,7 @@ public final class HomeStoreResponse2 implements ApiTask.JsonResponseCallback {
         try {
             JSONObject jo = new JSONObject(result);
             // Book info is stored before the status check, so a non-200 reply still replaces it.
-            owner.app.setBookInfo(jo);
+            owner.app.bookInfo = jo;
             Log.d("HomeStoreNoTab", "status : " + jo.get("status").toString());
 
             if (jo.get("status").toString().equals("200")) {
@@ -35,7 +35,7 @@ public final class HomeStoreResponse2 implements ApiTask.JsonResponseCallback {
             } else {
                 Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
                 owner.app.loadingView.setVisibility(View.GONE);
-                owner.app.handleLoadFailure();
+                owner.app.resetState();
             }
 
         } catch (Exception e) {

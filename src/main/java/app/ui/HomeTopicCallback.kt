@@ -2,13 +2,13 @@ package app.ui
 
 import android.widget.Toast
 
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 import app.model.PageType
 import app.net.OkHttpTask
 
 import org.json.JSONObject
 
-class HomeTopicCallback(@JvmField val parent: BookLookupHelper, @JvmField val topicId: String, @JvmField val topicType: String) : OkHttpTask.ResultCallback {
+class HomeTopicCallback(@JvmField val parent: BookDetailFragment, @JvmField val topicId: String, @JvmField val topicType: String) : OkHttpTask.ResultCallback {
     /**
      * Fixed to "4", so the version check in onResult always passes.
      */
@@ -29,10 +29,10 @@ class HomeTopicCallback(@JvmField val parent: BookLookupHelper, @JvmField val to
                         // id, type and version.
                         parent.app.topicNovelData = jsonObject
                         parent.activity.let {
-                            z_2.f(
+                            FragmentNavigator.open(
                                 it,
                                 PageType.HomeFragment,
-                                DivHolder.newInstance(topicId, topicType, version),
+                                TopicNovelFragment.newInstance(topicId, topicType, version),
                                 PageType.HomeSeeMore_TopicNovel
                             )
                         }

@@ -14,13 +14,13 @@ import com.galmebex.ccstore.app.App;
 
 import org.json.JSONObject;
 
-import app.net.HttpTask;
+import app.net.OkHttpTask;
 
 /**
  * Builds up to 10 popular keyword tags from the hot key response. A 200 status replaces all old
  * tags. Other statuses and a null result leave the old tags and only refresh app state.
  */
-public final class HotKeyCallback implements HttpTask.ResultCallback {
+public final class HotKeyCallback implements OkHttpTask.ResultCallback {
     public final SearchFragment parent;
 
     public HotKeyCallback(SearchFragment parent) {

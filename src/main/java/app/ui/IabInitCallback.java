@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Handles the points product response. It caches the parsed points on both the activity and the
  * app, and sets up billing only when a session cookie exists.
  */
-public final class IabInitCallback implements OkHttpTask.JsonResponseCallback {
+public final class IabInitCallback implements OkHttpTask.ResultCallback {
     public final MainActivity activity;
     public IabInitCallback(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResponse(String responseMessage) {
+    public void onResult(String responseMessage) {
         try {
             if (responseMessage != null) {
                 JSONObject obj = new JSONObject(responseMessage);
@@ -31,7 +31,7 @@ public final class IabInitCallback implements OkHttpTask.JsonResponseCallback {
                         // 解析 Json response result
                         ArrayList list = activity.productList = PointParser.parse(responseMessage).points;
                         activity.app.cachedCategories = list;
-                        String sessionCookie = activity.app.sessionCookie;
+                        String sessionCookie = activity.app.cookie;
                         // A null or empty cookie counts as logged out. loginState becomes the
                         // string "false" and billing is not initialised.
                         if(sessionCookie != null && !sessionCookie.equals("")) { // 如果有登入

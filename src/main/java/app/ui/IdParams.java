@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class IdParams implements OkHttpTask.ParamsProvider {
+public final class IdParams implements OkHttpTask.FormParamProvider {
 
     public final String bookId;
 

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends the given id as the single "id" parameter; keys and values pair by index.
  */
-public final class IdRequest implements ApiTask.ParamsProvider {
+public final class IdRequest implements OkHttpTask.FormParamProvider {
     public final String bookId;
 
     public IdRequest(String bookId) {
@@ -18,7 +18,7 @@ public final class IdRequest implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"id"};
     }
 }

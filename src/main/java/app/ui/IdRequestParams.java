@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Type "2" request for one id. Values pair with getNames by index.
  */
-public final class IdRequestParams implements ApiTask.ParamsProvider {
+public final class IdRequestParams implements OkHttpTask.FormParamProvider {
     public final String id;
 
     public IdRequestParams(String id) {

@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.util.Log;
 
 import com.squareup.picasso.Callback;
 
@@ -16,7 +18,18 @@ public final class ImageLoadCallback implements Callback {
 
     @Override
     public final void onSuccess() {
-        new Handler().postDelayed(new androidx.activity.g_2(this, 12), 100);
+        new Handler().postDelayed(() -> {
+            // The cast assumes a BitmapDrawable; another drawable type throws
+            // ClassCastException, and no drawable throws NullPointerException.
+            if (((BitmapDrawable) fragment.imageView.getDrawable()).getBitmap() == null) {
+                Log.d("EdCreToolStNotesEd", "20180622 bitmap null");
+                // 0 is View.VISIBLE; the else branch uses 8, View.GONE.
+                fragment.imageLayout.setVisibility(0);
+            } else {
+                Log.d("EdCreToolStNotesEd", "20180622 bitmap not null 如果沒圖片，根本不會進來這");
+                fragment.imageLayout.setVisibility(8);
+            }
+        }, 100);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class InitThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
         this.adapter.app.getClass();
-        App.activity.runOnUiThread(new Runnable() {
+        App.currentActivity.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 try {

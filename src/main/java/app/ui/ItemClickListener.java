@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmebex.ccstore.app.App;
 
 import app.analytics.ItemViewHolder;
-import app.util.AppLogger;
+import app.log.AppLogger;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final BookListAdapter2 adapter;
@@ -27,7 +27,7 @@ public final class ItemClickListener implements View.OnClickListener {
             listAdapter = adapter;
             sId = listAdapter.ids[adapterPosition];
         } catch (Exception e) {
-            android.support.v4.media.b_2.s("itemView.onClick(): e = ", e);
+            app.navigation.b_2.s("itemView.onClick(): e = ", e);
             return;
         }
 
@@ -38,16 +38,16 @@ public final class ItemClickListener implements View.OnClickListener {
             BookDetailFragment.LoadTask.ListTask listTask =
                     ((BookDetailFragment.LoadTask.ListTask.BookClickListener) listener).outer;
             BookDetailFragment owner = listTask.parent.owner;
-            // positionText must parse as an int; "3" gives selectedIndex 3.
-            owner.app.selectedIndex = Integer.parseInt(owner.positionText);
+            // contentType must parse as an int; "3" gives selectedIndex 3.
+            owner.app.selectedIndex = Integer.parseInt(owner.contentType);
             BookDetailFragment.LoadTask loadTask = listTask.parent;
             App app = loadTask.owner.app;
             app.scrollPosition = loadTask.value;
             app.bookId = sId;
             // State is set before the overlay shows and the load begins.
-            app.loadingOverlay.setVisibility(View.VISIBLE);
+            app.maskLayout.setVisibility(View.VISIBLE);
             BookDetailFragment target = loadTask.owner;
-            BookDetailFragment.loadSelectedBook(target, target.hostContext);
+            BookDetailFragment.openBook(target, target.activity);
         } else {
             AppLogger.log("itemView.onClick(): mOnItemClickListener == null");
         }

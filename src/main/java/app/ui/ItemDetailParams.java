@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Sends type "2" with the item id. Keys and values pair by index.
  */
-public final class ItemDetailParams implements OkHttpTask.ParamsProvider {
+public final class ItemDetailParams implements OkHttpTask.FormParamProvider {
     public final String itemId;
 
     public ItemDetailParams(final String itemId) {
@@ -18,7 +18,7 @@ public final class ItemDetailParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"type", "id"};
     }
 }

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Sends only the selected book id, read from owner.app each time getValues runs.
  */
 public final class ItemIdParamsProvider
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
 
     public final HomeSeeMoreFragment owner;
 
@@ -15,7 +15,7 @@ public final class ItemIdParamsProvider
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[] {"id"};
     }
 

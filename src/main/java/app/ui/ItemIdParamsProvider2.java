@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Same single id parameter as ItemIdParamsProvider, read from the fragment's app on each call.
  */
 public final class ItemIdParamsProvider2
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
 
     public final TopicNovelFragment owner;
 
@@ -15,7 +15,7 @@ public final class ItemIdParamsProvider2
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[] {"id"};
     }
 

@@ -4,9 +4,9 @@ import app.net.OkHttpTask;
 
 public final class ItemIdRequestParams implements OkHttpTask.FormParamProvider {
 
-    public final BookDetailActivity owner;
+    public final HomeStoreNoTabFragment owner;
 
-    public ItemIdRequestParams(BookDetailActivity owner) {
+    public ItemIdRequestParams(HomeStoreNoTabFragment owner) {
         this.owner = owner;
     }
 

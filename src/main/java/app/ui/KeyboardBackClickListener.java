@@ -23,12 +23,12 @@ public final class KeyboardBackClickListener implements View.OnClickListener {
 
             InputMethodManager imm = (InputMethodManager) self.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Back navigation runs backDelay ms after the press.
-            android.support.v4.media.d_2.b(self.rootView, imm, 0).postDelayed(new Runnable() {
+            app.navigation.d_2.b(self.rootView, imm, 0).postDelayed(new Runnable() {
                 public void run() {
                     self.app.clickEnabled = true;
                     self.getActivity().onBackPressed();
                 }
-            }, self.app.backDelay);
+            }, self.app.clickDelay);
         }
     }
 }

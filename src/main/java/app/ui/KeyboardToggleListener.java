@@ -39,10 +39,10 @@ public final class KeyboardToggleListener implements View.OnClickListener {
 
             case 0:
                 InputMethodManager imManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                android.support.v4.media.d_2.b(fragment.rootView, imManager, 0)
+                app.navigation.d_2.b(fragment.rootView, imManager, 0)
 
                         // 延遲後執行後續動作
-                        .postDelayed(new PermissionDialogRunnable(fragment, 1), fragment.app.keyboardDelay);
+                        .postDelayed(new PermissionDialogRunnable(fragment, 1), fragment.app.clickDelay);
                 break;
 
             default:

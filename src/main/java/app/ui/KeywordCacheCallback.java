@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Caches a successful recommended-chapter reply under key in the "KeywordRecommendChapter"
  * preferences, then tells the fragment which page loaded.
  */
-public final class KeywordCacheCallback implements OkHttpTask.JsonResponseCallback {
+public final class KeywordCacheCallback implements OkHttpTask.ResultCallback {
     public final BookDetailFragment fragment;
     public final int page;
     public final Context context;
@@ -27,7 +27,7 @@ public final class KeywordCacheCallback implements OkHttpTask.JsonResponseCallba
     }
 
     @Override
-    public final void onResponse(String content) {
+    public final void onResult(String content) {
         String key = this.key;
         try {
             // Null or non-JSON content ends in the outer catch. Nothing is shown and the overlay
@@ -45,8 +45,8 @@ public final class KeywordCacheCallback implements OkHttpTask.JsonResponseCallba
                     Log.d("HomeAdapter", "20200804 KeywordRecommendChapter : " + settings.getString(key, "0"));
                     fragment.onKeywordChapterLoaded(page);
                 } else {
-                    fragment.app.loadingOverlay.setVisibility(View.GONE);
-                    fragment.app.onPageReady();
+                    fragment.app.maskLayout.setVisibility(View.GONE);
+                    fragment.app.resetState();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

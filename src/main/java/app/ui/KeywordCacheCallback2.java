@@ -32,7 +32,7 @@ public final class KeywordCacheCallback2 implements OkHttpTask.ResultCallback {
                 owner.openSortPage();
             } else {
                 owner.app.loadingView.setVisibility(8);
-                owner.app.resetLoading();
+                owner.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,12 +15,12 @@ import app.net.OkHttpTask;
  * the loading view.
  */
 public final class KeywordRecommendCacheHandler implements OkHttpTask.ResultCallback {
-    public final SearchAdapter fragment;
+    public final StoryListAdapter fragment;
     public final Context context;
     public final String key;
     public final int position;
 
-    public KeywordRecommendCacheHandler(SearchAdapter fragment, Context context, String key, int position) {
+    public KeywordRecommendCacheHandler(StoryListAdapter fragment, Context context, String key, int position) {
         this.fragment = fragment;
         this.context = context;
         this.key = key;
@@ -43,7 +43,7 @@ public final class KeywordRecommendCacheHandler implements OkHttpTask.ResultCall
             e.printStackTrace();
             return;
         }
-        SearchAdapter self = fragment;
+        StoryListAdapter self = fragment;
         try {
             if (ok) {
                 // Mode 0 is Context.MODE_PRIVATE.
@@ -57,7 +57,7 @@ public final class KeywordRecommendCacheHandler implements OkHttpTask.ResultCall
             } else {
                 // Any status other than "200" hides the loading view and finishes loading.
                 self.app.loadingView.setVisibility(View.GONE);
-                self.app.finishLoading();
+                self.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

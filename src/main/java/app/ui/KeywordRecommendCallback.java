@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * When the status is "200", the whole response is stored under the keyword and the sorted list for
  * sortId opens. Any other status hides loading and reports failure.
  */
-public final class KeywordRecommendCallback implements OkHttpTask.JsonResponseCallback {
+public final class KeywordRecommendCallback implements OkHttpTask.ResultCallback {
     public final TopicNovelFragment topic;
     public final Context context;
     public final String keyword;
@@ -40,7 +40,7 @@ public final class KeywordRecommendCallback implements OkHttpTask.JsonResponseCa
                 topic.openSortedList(sortId);
             } else {
                 topic.app.loadingView.setVisibility(View.GONE);
-                topic.app.onRequestFailed();
+                topic.app.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();

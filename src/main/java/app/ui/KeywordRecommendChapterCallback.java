@@ -9,7 +9,7 @@ import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class KeywordRecommendChapterCallback implements OkHttpTask.JsonResponseCallback {
+public final class KeywordRecommendChapterCallback implements OkHttpTask.ResultCallback {
 	public final ChapterContentFragment chapter;
 	public final Context ctx;
 	public final String key;
@@ -36,7 +36,7 @@ public final class KeywordRecommendChapterCallback implements OkHttpTask.JsonRes
 				chapter.loadChapter(chapter.chapterCount, flag);
 			} else {
 				chapter.app.loadingView.setVisibility(View.GONE);
-				chapter.app.showError();
+				chapter.app.resetState();
 			}
 		} catch (Exception e) {
 			// Parse errors, including a missing status, are only printed.

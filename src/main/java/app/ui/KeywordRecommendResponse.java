@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Caches a successful recommendation under its keyword, then fetches chapter content for that
  * keyword and index.
  */
-public final class KeywordRecommendResponse implements ApiTask.JsonResponseCallback {
-    public final BookDirectoryAdapter holder;
+public final class KeywordRecommendResponse implements OkHttpTask.ResultCallback {
+    public final ChapterAdapter holder;
     public final Context context;
     public final String keyword;
     public final int index;
 
-    public KeywordRecommendResponse(BookDirectoryAdapter holder, Context context, String keyword, int index) {
+    public KeywordRecommendResponse(ChapterAdapter holder, Context context, String keyword, int index) {
         this.holder = holder;
         this.context = context;
         this.keyword = keyword;
@@ -41,12 +41,12 @@ public final class KeywordRecommendResponse implements ApiTask.JsonResponseCallb
                 // "0" is only the fallback for this log line when no value is stored.
                 Log.d("BookInfoDirAdpt", "20200804 KeywordRecommendChapter : " + sharedPreferences.getString(kw, "0"));
 
-                BookDirectoryAdapter.fetchChapterContent(holder, kw, index);
+                ChapterAdapter.requestChapterContent(holder, kw, index);
             } else {
                 // A non-200 status hides the loading view. A parse error skips this and leaves it
                 // shown.
                 holder.app.loadingView.setVisibility(View.GONE);
-                holder.app.handleLoadFailure();
+                holder.app.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();

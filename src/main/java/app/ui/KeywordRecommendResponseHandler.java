@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
 /**
  * 處理關鍵字推薦章節的回應，成功時寫入本地快取
  */
-public final class KeywordRecommendResponseHandler implements ApiTask.JsonResponseCallback {
+public final class KeywordRecommendResponseHandler implements OkHttpTask.ResultCallback {
 
     public final String cacheKey;
     public final Context context;
@@ -45,7 +45,7 @@ public final class KeywordRecommendResponseHandler implements ApiTask.JsonRespon
                 new Handler().postDelayed(new GoNovelChapterRunnable(fragment), 100);
             } else {
                 fragment.app.loadingView.setVisibility(View.GONE);
-                fragment.app.handleRequestFailure();
+                fragment.app.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
     }
 
     interface ItemClickListener {
-
+        fun onResponse(response: String?)
     }
 
     /**
@@ -96,19 +96,19 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             // bestseller/browse layout, and 3 uses the collection layout. Any other combination
             // falls back to LEADERBOARD_TYPE. If contenttype is missing, the exception skips this
             // whole block and listType keeps its previous value.
-            if (LeaderboardFragment.getHomeJson().getString("contenttype").equals("4")
+            if (LeaderboardFragment.getHomeJsonObj().getString("contenttype").equals("4")
                 && mApplication.leaderboardType==1) {//leaderboardType为1
                 listType = LEADERBOARD_TOPIC_BESTSELLERLIST_BROWSELIST_TYPE
-            } else if (LeaderboardFragment.getHomeJson().getString("contenttype").equals("4")
+            } else if (LeaderboardFragment.getHomeJsonObj().getString("contenttype").equals("4")
                 && mApplication.leaderboardType==2) {//leaderboardType为2
                 listType = LEADERBOARD_TOPIC_BESTSELLERLIST_BROWSELIST_TYPE
-            } else if (LeaderboardFragment.getHomeJson().getString("contenttype").equals("4")
+            } else if (LeaderboardFragment.getHomeJsonObj().getString("contenttype").equals("4")
                 && mApplication.leaderboardType==3) {//leaderboardType为3，使用文集列表
                 listType = LEADERBOARD_TOPIC_COLLECTIONLIST_TYPE
             } else {//其他情况
                 listType = LEADERBOARD_TYPE
             }
-            response = LeaderboardFragment.getHomeJson()
+            response = LeaderboardFragment.getHomeJsonObj()
             // The shared empty view is toggled on every refresh from the raw list size, before any
             // trimming to show_count.
             if (response.getJSONArray("list").length() == 0) {//若列表为空，显示空页面
@@ -125,7 +125,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                 // show_count arrives as a string. It must parse as a number no larger than the
                 // list length; otherwise the exception ends this try block before items is
                 // assigned.
-                for (i in 0 until LeaderboardFragment.getHomeJson().getString("show_count").toInt()) {
+                for (i in 0 until LeaderboardFragment.getHomeJsonObj().getString("show_count").toInt()) {
                     jsonArray.put(response.getJSONArray("list").getJSONObject(i)) //只取前show_count项
                 }
                 items = jsonArray
@@ -186,7 +186,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                 // Topic rows of contenttype "4" that are not a collection list read only
                 // chapter_id from this group. Their author, summary, times and counts stay null.
                 // All other rows read those fields and leave chapterIds null.
-                if(LeaderboardFragment.getHomeJson().getString("contenttype").equals("4")&&!listType.equals(LEADERBOARD_TOPIC_COLLECTIONLIST_TYPE)) {
+                if(LeaderboardFragment.getHomeJsonObj().getString("contenttype").equals("4")&&!listType.equals(LEADERBOARD_TOPIC_COLLECTIONLIST_TYPE)) {
                     //非文集列表时只取章节ID
                     chapterIds[i] = items.getJSONObject(i).getString("chapter_id")
                 }else{
@@ -194,7 +194,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     statuses[i] = items.getJSONObject(i).getString("status_status")
                     publishArticles[i] = items.getJSONObject(i).getString("publish_article")
                     wordCounts[i] = items.getJSONObject(i).getString("words")
-                    collections[i] = App.formatCollection(items.getJSONObject(i).getString("collection"))
+                    collections[i] = App.formatCount(items.getJSONObject(i).getString("collection"))
                     shares[i] = items.getJSONObject(i).getString("share")
                     contentTypes[i] = items.getJSONObject(i).getString("contenttype")
                     contentRatings[i] = items.getJSONObject(i).getString("contentrating")
@@ -220,7 +220,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             // The all-loaded state is set only when isClear is true and the raw list length equals
             // show_count. For example, 20 entries with show_count "20" set 996. Otherwise
             // loadState keeps its previous value.
-            if (response.getJSONArray("list").length() == LeaderboardFragment.getHomeJson().getString("show_count").toInt()) { //若载入数目等于show_count
+            if (response.getJSONArray("list").length() == LeaderboardFragment.getHomeJsonObj().getString("show_count").toInt()) { //若载入数目等于show_count
                 loadState = 996 //全数载入完毕
             }
 
@@ -611,7 +611,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     // listener must also implement LeaderboardClickListener, or this cast throws
                     // ClassCastException when the row is clicked.
                     val tag = clickedView.tag as String?
-                    (itemClickListener as LeaderboardClickListener).onItemClick(tag)
+                    itemClickListener.onResponse(tag)
                 }
             }
             return leaderboardViewHolder
@@ -625,7 +625,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     // LeaderboardClickListener, and the tag is the product id set in
                     // onBindViewHolder.
                     val tag = clickedView.tag as String?
-                    (itemClickListener as LeaderboardClickListener).onItemClick(tag)
+                    itemClickListener.onResponse(tag)
                 }
             }
             return collectionViewHolder
@@ -638,7 +638,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     // Same rule as above: the listener must also implement
                     // LeaderboardClickListener.
                     val tag = clickedView.tag as String?
-                    (itemClickListener as LeaderboardClickListener).onItemClick(tag)
+                    itemClickListener.onResponse(tag)
                 }
             }
             return bestsellerViewHolder
@@ -753,7 +753,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
         // logged, and the search view is left as it was.
         mApplication.sortType = "sort"
         try {
-            kotlin.jvm.internal.z_2.f(activity, PageType.HomeFragment, ChapterContentFragment.newInstance(position, mApplication.currentProductId), ChapterContentFragment.contentType)
+            app.navigation.FragmentNavigator.open(activity, PageType.HomeFragment, ChapterContentFragment.newInstance(position, mApplication.currentProductId), ChapterContentFragment.contentType)
             mApplication.searchView.visibility = View.GONE
             mApplication.refreshSearch()
         } catch (e: Exception) {
@@ -824,7 +824,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
         fun loadKeywordRecommend(adapter: LeaderboardAdapter2, mContext: Context,keywordRecommendedTitle:String,position:Int) {
             val mApplication = adapter.app
             // Follows the same request pattern as loadChapterList, keyed by the keyword.
-            val mOkHttpTaskFour = OkHttpTask(App.currentActivity, ChapterIdRequestParams2(adapter, keywordRecommendedTitle),0)
+            val mOkHttpTaskFour = OkHttpTask(App.currentActivity, ChapterIdOnlyRequestParams(keywordRecommendedTitle),0)
             mOkHttpTaskFour.resultCallback = LeaderboardCallback5(adapter, mContext,keywordRecommendedTitle,position)
             mOkHttpTaskFour.setStatusCode("")
             mOkHttpTaskFour.cookie = mApplication.sessionCookie

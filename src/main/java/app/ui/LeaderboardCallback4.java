@@ -43,7 +43,7 @@ public final class LeaderboardCallback4 implements OkHttpTask.ResultCallback {
                     self.app.bookDetailList = jsonarray;
                     final String listRoleID = self.app.bookId;
                     // An empty account maps to "GUEST", while a null account is passed on as is.
-                    final String bookTitle = "".equals(self.app.userAccount) ? "GUEST" : self.app.userAccount;
+                    final String bookTitle = "".equals(self.app.account) ? "GUEST" : self.app.account;
                     // bookInfo must hold "imgcover". Otherwise the exception is caught here and
                     // the page never opens.
                     final String bookImage = self.app.bookInfo.get("imgcover").toString();

@@ -8,7 +8,7 @@ import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class LeaderboardCallback5 implements OkHttpTask.JsonResponseCallback {
+public final class LeaderboardCallback5 implements OkHttpTask.ResultCallback {
 	public final LeaderboardAdapter2 fragment;
 	public final Context ctx;
 	public final String key;
@@ -36,7 +36,7 @@ public final class LeaderboardCallback5 implements OkHttpTask.JsonResponseCallba
 				return;
 			}
 			this.fragment.app.loadingView.setVisibility(8);
-			this.fragment.app.showError();
+			this.fragment.app.resetState();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Handles a book's chapter list: it saves the first chapter locally, then loads the requested one.
  */
 final class LeaderboardCallback6 implements OkHttpTask.ResultCallback {
-    private final IdParamsOwner owner;
+    private final LeaderboardAdapter2 owner;
     private final Context context;
     private final String chapterId;
 
-    LeaderboardCallback6(IdParamsOwner idParamsOwner, String chapterId, Context context) {
+    LeaderboardCallback6(LeaderboardAdapter2 idParamsOwner, String chapterId, Context context) {
         this.owner = idParamsOwner;
         this.chapterId = chapterId;
         this.context = context;
@@ -27,17 +27,17 @@ final class LeaderboardCallback6 implements OkHttpTask.ResultCallback {
     @Override
     public void onResult(String param) {
         final String chapterId = this.chapterId;
-        IdParamsOwner adapter = this.owner;
+        LeaderboardAdapter2 adapter = this.owner;
         try {
             final JSONObject jsonObject = new JSONObject(param);
             // The reply is saved before any status check, so non-200 replies are stored too. A
             // parse failure returns with no toast.
-            adapter.app.saveResponse(jsonObject);
+            adapter.app.responseJson = jsonObject;
         } catch (final Exception e) {
             e.printStackTrace();
             return;
         }
-        final IdParamsOwner adapter1 = this.owner;
+        final LeaderboardAdapter2 adapter1 = this.owner;
         final boolean isFound;
         try {
             // The status is read from app.responseJson, not from the object parsed above.
@@ -51,23 +51,23 @@ final class LeaderboardCallback6 implements OkHttpTask.ResultCallback {
         try {
             if (!isFound) {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
-                adapter1.app.progressView.setVisibility(View.GONE);
-                adapter1.app.clearState();
+                adapter1.app.loadingView.setVisibility(View.GONE);
+                adapter1.app.resetState();
                 return;
             }
             String pseudoAuthId;
             // A null or empty session token stores the chapter under "GUEST"; otherwise it goes
             // under the account id.
-            if (adapter1.app.sessionToken == null || adapter1.app.sessionToken.equals("")) {
+            if (adapter1.app.cookie == null || adapter1.app.cookie.equals("")) {
                 pseudoAuthId = "GUEST";
             } else {
-                pseudoAuthId = adapter1.app.accountId;
+                pseudoAuthId = adapter1.app.account;
             }
-            adapter1.app.chapterDb.setAccount(adapter1.app.bookId, pseudoAuthId);
+            adapter1.app.chapterStore.deleteChapters(adapter1.app.bookId, pseudoAuthId);
             final JSONArray jsonArray = adapter1.app.responseJson.getJSONArray("list");
             // Only the first list entry is saved, together with the raw reply. An empty list
             // throws here, and nothing is loaded.
-            adapter1.app.chapterDb.saveChapter(adapter1.app.bookId, jsonArray.getJSONObject(0).getString("chapter_id"), pseudoAuthId, jsonArray.getJSONObject(0).getString("title"), jsonArray.getJSONObject(0).getString("isfree"), jsonArray.getJSONObject(0).getString("point"), jsonArray.getJSONObject(0).getString("publishtime"), jsonArray.getJSONObject(0).getString("order"), jsonArray.getJSONObject(0).getString("ver"), jsonArray.getJSONObject(0).getString("right"), param);
+            adapter1.app.chapterStore.insertChapter(adapter1.app.bookId, jsonArray.getJSONObject(0).getString("chapter_id"), pseudoAuthId, jsonArray.getJSONObject(0).getString("title"), jsonArray.getJSONObject(0).getString("isfree"), jsonArray.getJSONObject(0).getString("point"), jsonArray.getJSONObject(0).getString("publishtime"), jsonArray.getJSONObject(0).getString("order"), jsonArray.getJSONObject(0).getString("ver"), jsonArray.getJSONObject(0).getString("right"), param);
             // Index of the requested chapter in the list, the first one if absent
             int chapterIndex = 0;
             // With duplicate ids, the last match wins.
@@ -76,7 +76,7 @@ final class LeaderboardCallback6 implements OkHttpTask.ResultCallback {
                     chapterIndex = i;
                 }
             }
-            IdParamsOwner.loadChapterContent(adapter1, context, chapterId, chapterIndex);
+            LeaderboardAdapter2.loadChapterContent(adapter1, context, chapterId, chapterIndex);
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -21,14 +21,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics2
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsParams
-import app.base.BaseFragment
+import app.tracking.Analytics2
+import app.tracking.AnalyticsEvent
+import app.tracking.AnalyticsParams
+import app.analytics.BaseFragment
 import app.log.Logger2
 import app.model.PageType
 import app.net.OkHttpTask
-import app.text.PlaceholderText
+import app.util.StringUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
@@ -45,7 +45,7 @@ import org.json.JSONObject
  * instance shares.
  */
 class LeaderboardFragment : BaseFragment<MainActivity>() {
-    lateinit var fragmentHelper: FragmentStateHelper
+    lateinit var fragmentHelper: ContextHolder
     var position = 0
     var categoryType: String = ""
     var channelName: String = ""
@@ -67,7 +67,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
     lateinit var recyclerView: RecyclerView
     lateinit var scrollView: NestedScrollView
     lateinit var categoryJson: JSONObject
-    var canLoadMore = true
+    @JvmField var canLoadMore = true
     var searchType: String = "1"
 
     override fun onCreateView(act: MainActivity, inflater: LayoutInflater, container: ViewGroup?): View {
@@ -187,13 +187,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕一 暢銷榜")
                 app.rankingList = 1
                 bestSellerButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                android.support.v4.media.d_2.l(App.sContext, R.color.orange, bestSellerButton)
+                app.navigation.d_2.l(App.appContext, R.color.orange, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, browseRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, favoriteRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, newBookButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -208,13 +208,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕二 瀏覽榜")
                 app.rankingList = 2
                 bestSellerButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, bestSellerButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                android.support.v4.media.d_2.l(App.sContext, R.color.orange, browseRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.orange, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, favoriteRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, newBookButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -230,13 +230,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕三 收藏榜")
                 app.rankingList = 3
                 bestSellerButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, bestSellerButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, browseRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                android.support.v4.media.d_2.l(App.sContext, R.color.orange, favoriteRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.orange, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, newBookButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -251,13 +251,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕四 新書榜")
                 app.rankingList = 4
                 bestSellerButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, bestSellerButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, browseRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                android.support.v4.media.d_2.l(App.sContext, R.color.white, favoriteRankButton)
+                app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                android.support.v4.media.d_2.l(App.sContext, R.color.orange, newBookButton)
+                app.navigation.d_2.l(App.appContext, R.color.orange, newBookButton)
                 // Unlike the other three lists, new-book reloads only when HomeFragment is found.
                 // It also does not set the week, month and total tab visibility itself.
                 try {
@@ -278,9 +278,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View) {
                 Log.d("ViewFraLeaderboard", "週排行")
                 app.rankingRange = 1
-                weekTab.setTextColor(App.sContext.getResources().getColor(R.color.orange))
-                monthTab.setTextColor(App.sContext.getResources().getColor(R.color.word))
-                totalTab.setTextColor(App.sContext.getResources().getColor(R.color.word))
+                weekTab.setTextColor(App.appContext.getResources().getColor(R.color.orange))
+                monthTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
+                totalTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
                 loadRankList(this@LeaderboardFragment, decideRankType(app))
             }
         })
@@ -290,9 +290,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View) {
                 Log.d("ViewFraLeaderboard", "月排行")
                 app.rankingRange = 2
-                weekTab.setTextColor(App.sContext.getResources().getColor(R.color.word))
-                monthTab.setTextColor(App.sContext.getResources().getColor(R.color.orange))
-                totalTab.setTextColor(App.sContext.getResources().getColor(R.color.word))
+                weekTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
+                monthTab.setTextColor(App.appContext.getResources().getColor(R.color.orange))
+                totalTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
                 loadRankList(this@LeaderboardFragment, decideRankType(app))
             }
         })
@@ -302,9 +302,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View) {
                 Log.d("ViewFraLeaderboard", "總排行")
                 app.rankingRange = 3
-                weekTab.setTextColor(App.sContext.getResources().getColor(R.color.word))
-                monthTab.setTextColor(App.sContext.getResources().getColor(R.color.word))
-                totalTab.setTextColor(App.sContext.getResources().getColor(R.color.orange))
+                weekTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
+                monthTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
+                totalTab.setTextColor(App.appContext.getResources().getColor(R.color.orange))
                 loadRankList(this@LeaderboardFragment, decideRankType(app))
             }
         })
@@ -329,11 +329,11 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     (activity as MainActivity).logFirebaseEvent("rank_filter", arg1, arg2)
                 } catch (e: Exception) {
                     // A failure here is only logged; the filter page below still opens.
-                    android.support.v4.media.b_2.s("leaderboard_search_image_layout.onClick(): e = ", e)
+                    app.navigation.b_2.s("leaderboard_search_image_layout.onClick(): e = ", e)
                 }
 
                 //跳至全部分類頁面 ViewFragment1_LeaderboardFilter
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                     activity, PageType.HomeFragment, LeaderboardFilterFragment(), PageType.ViewFragment1_LeaderboardFilter
                 )
             }
@@ -354,10 +354,19 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = myAdapter
         app.leaderboardAdapter = myAdapter
-        myAdapter.itemListener = LeaderboardItemListener(this)
+        myAdapter.listener = LeaderboardOpenCallback(this)
         resetScroll()
-        scrollView.setOnScrollChangeListener(object : NestedScrollView.c {
-            override fun a(v: NestedScrollView, scrollX: Int, scrollY: Int) {
+        scrollView.setOnScrollChangeListener(ScrollListener())
+
+    }
+
+    /**
+     * Pages the ranking list when the scroll view reaches its bottom and remembers the scroll
+     * position.
+     */
+    inner class ScrollListener : NestedScrollView.OnScrollChangeListener {
+        @JvmField val fragment = this@LeaderboardFragment
+        override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 try {
                     val fragment: Fragment? =
                         app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name)
@@ -416,7 +425,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                                 // delayed runnable. A state of 996 blocks this whole branch.
                                 adapter.loadState = 998
                                 adapter.notifyDataSetChanged()
-                                Handler().postDelayed(LoadMoreRunnable(this), 300L)
+                                Handler().postDelayed(LeaderboardRefreshTask(this), 300L)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -433,9 +442,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }
-        })
-
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -450,8 +457,8 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             try {
                 // If this throws, fragmentHelper stays unassigned, and any later read of it throws
                 // UninitializedPropertyAccessException.
-                recyclerView.viewTreeObserver.addOnGlobalLayoutListener(LeaderboardLayoutListener(this))
-                fragmentHelper = FragmentStateHelper(this)
+                recyclerView.viewTreeObserver.addOnGlobalLayoutListener(LayoutReadyListener(this))
+                fragmentHelper = ContextHolder(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -498,13 +505,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     // rankingRange and the displayed rows are left as they are.
                     app.rankingList = 1
                     bestSellerButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                    android.support.v4.media.d_2.l(App.sContext, R.color.orange, bestSellerButton)
+                    app.navigation.d_2.l(App.appContext, R.color.orange, bestSellerButton)
                     browseRankButton.setBackgroundColor(0)
-                    android.support.v4.media.d_2.l(App.sContext, R.color.white, browseRankButton)
+                    app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
                     favoriteRankButton.setBackgroundColor(0)
-                    android.support.v4.media.d_2.l(App.sContext, R.color.white, favoriteRankButton)
+                    app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
                     newBookButton.setBackgroundColor(0)
-                    android.support.v4.media.d_2.l(App.sContext, R.color.white, newBookButton)
+                    app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
                     val fragment: Fragment? =
                         app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name)
                     if (fragment is HomeFragment) (fragment as HomeFragment).updateTabVisibility(
@@ -526,7 +533,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         val okHttpTask: OkHttpTask =
-            OkHttpTask(App.sContext, object : OkHttpTask.FormParamProvider {
+            OkHttpTask(App.appContext, object : OkHttpTask.FormParamProvider {
                 override fun getValues(): Array<String?> {
                     // Values pair by index with getNames(), so both arrays must keep the same
                     // order and length. Page 1 with 100 per page and platform 1 are fixed, so one
@@ -598,7 +605,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                                 resetScroll()
                                 val isHomeFragment =
                                     app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name) is HomeFragment
-                                sendGa4ScrView(hostActivity())
+                                sendGa4ScrView(getHostActivity())
                             } catch (ex: java.lang.Exception) {
                                 ex.printStackTrace()
                             }
@@ -637,12 +644,12 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         fun loadChapters(mContext: LeaderboardFragment, act: Context?) {
             var userId: String? = ""
             // A null or empty accountId is sent as an empty userId.
-            if (!(mContext.app.accountId == null || mContext.app.accountId!!.equals(""))) {
-                userId = mContext.app.accountId
+            if (!(mContext.app.account == null || mContext.app.account!!.equals(""))) {
+                userId = mContext.app.account
             }
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.sContext, ChapterListCallback(mContext, userId), 0)
-            okHttpTask.resultCallback = ChapterListResultHandler(mContext, act)
+                OkHttpTask(App.appContext, ChapterLeaderboardParams(mContext, userId), 0)
+            okHttpTask.resultCallback = BookNotFoundResponseListener(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
             okHttpTask.executeOnExecutor(
@@ -654,12 +661,12 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadChapterDetails(mContext: LeaderboardFragment, act: Context?) {
             var userId: String? = ""
-            if (!(mContext.app.accountId == null || mContext.app.accountId!!.equals(""))) {
-                userId = mContext.app.accountId
+            if (!(mContext.app.account == null || mContext.app.account!!.equals(""))) {
+                userId = mContext.app.account
             }
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.sContext, ChapterDetailCallback(mContext, userId), 0)
-            okHttpTask.resultCallback = ChapterDetailResultHandler(mContext, act)
+                OkHttpTask(App.appContext, LeaderboardParams(mContext, userId), 0)
+            okHttpTask.resultCallback = BookAuthResponseCallback(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
             okHttpTask.executeOnExecutor(
@@ -671,8 +678,8 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadAccountData(mContext: LeaderboardFragment, act: Context?) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.sContext, AccountDataCallback(mContext), 0)
-            okHttpTask.resultCallback = AccountDataResultHandler(mContext, act)
+                OkHttpTask(App.appContext, SelectRequestParams(mContext), 0)
+            okHttpTask.resultCallback = LeaderboardCallback(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
             okHttpTask.executeOnExecutor(
@@ -684,8 +691,8 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadScore(mContext: LeaderboardFragment, act: Context?, type: String) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.sContext, ScoreCallback(type), 0)
-            okHttpTask.resultCallback = ScoreResultHandler(act, mContext, type)
+                OkHttpTask(App.appContext, ScoreCallback2(type), 0)
+            okHttpTask.resultCallback = LeaderboardCallback3(act, mContext, type)
             okHttpTask.setStatusCode("")
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -696,8 +703,8 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadMyShelf(mContext: LeaderboardFragment, act: Context?) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.sContext, ShelfCallback(mContext), 0)
-            okHttpTask.resultCallback = ShelfResultHandler(mContext, act)
+                OkHttpTask(App.appContext, ContentTypeParams6(mContext), 0)
+            okHttpTask.resultCallback = LeaderboardCallback2(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
             okHttpTask.executeOnExecutor(
@@ -708,7 +715,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun loadAccountType(mContext: LeaderboardFragment, u_id: String) {
-            val okHttpTask: OkHttpTask = OkHttpTask(App.sContext, AccountTypeCallback(u_id), 0)
+            val okHttpTask: OkHttpTask = OkHttpTask(App.appContext, AccountTypeCallback(u_id), 0)
             okHttpTask.resultCallback = AccountTypeResultHandler(mContext)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
@@ -721,8 +728,8 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadForum(mContext: LeaderboardFragment, country: String) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.sContext, ForumCallback(mContext, country), 0)
-            okHttpTask.resultCallback = ForumResultHandler(mContext)
+                OkHttpTask(App.appContext, PagedParams3(mContext, country), 0)
+            okHttpTask.resultCallback = LeaderboardCallback4(mContext)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
             okHttpTask.executeOnExecutor(
@@ -824,34 +831,34 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 subCateNameOut = null
             }
 
-            val paraStr = PlaceholderText.replace(adobePagePath, "[rankType]", rankType)
-            val pagePath2: String = PlaceholderText.replace(paraStr, "[rankInterval]", rankInterval)
-            val pagePath3 = PlaceholderText.replace(pagePath2, "[channelName]", channelName)
+            val paraStr = StringUtils.replace(adobePagePath, "[rankType]", rankType)
+            val pagePath2: String = StringUtils.replace(paraStr, "[rankInterval]", rankInterval)
+            val pagePath3 = StringUtils.replace(pagePath2, "[channelName]", channelName)
             pagePath = if (mainCateNameOut == null) {
                 // The whole tail, slashes included, is removed so the path does not end in empty
                 // segments.
-                val pagePath4 = PlaceholderText.replace(pagePath3, "/[mainCateName]/[subCateName]", "")
+                val pagePath4 = StringUtils.replace(pagePath3, "/[mainCateName]/[subCateName]", "")
                 pagePath4
             } else {
-                val pagePath5 = PlaceholderText.replace(pagePath3, "[mainCateName]", mainCateNameOut)
+                val pagePath5 = StringUtils.replace(pagePath3, "[mainCateName]", mainCateNameOut)
 
                 if (subCateNameOut == null) {
-                    PlaceholderText.replace(pagePath5, "/[subCateName]", "")
+                    StringUtils.replace(pagePath5, "/[subCateName]", "")
                 } else {
-                    PlaceholderText.replace(pagePath5, "[subCateName]", subCateNameOut)
+                    StringUtils.replace(pagePath5, "[subCateName]", subCateNameOut)
                 }
             }
-            val cdParams = Analytics2.channelParam(channelName)
+            val cdParams = Analytics2.channelCode(channelName)
             val evtParams = AnalyticsParams(cdParams, "0,排行榜")
 
-            val analyticsDefault: AnalyticsEvent = Analytics2.defaultEvent
+            val analyticsDefault: AnalyticsEvent = Analytics2.prevScrPara
             val json623 = AnalyticsEvent(
                 pagePath, "rank_event", analyticsDefault.section, "範例書城_channel_Android",
                 evtParams
             )
             act.applyDefaultParams(json623)
             act.trackScreen(json623)
-            PageType.sendScreenEvent(
+            PageType.setCurrentPageEvent(
                 act.app,
                 PageType.HomeFragment,
                 json623
@@ -872,7 +879,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             } else {
                 Logger2.warn(
                     "prvGa4RankType(): Unexpected app.getRanking_List() <" +
-                        android.support.v4.media.b_2.x(app.rankingList) + ">"
+                        app.navigation.b_2.x(app.rankingList) + ">"
                 )
                 // An unknown value still yields a page path, with this marker in the rank-type
                 // slot instead of failing.
@@ -893,7 +900,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             } else {
                 Logger2.warn(
                     "prvGa4RankInterval(): Unexpected app.getRanking_Range() <" +
-                        android.support.v4.media.c.n(app.rankingRange) + ">"
+                        app.navigation.c.n(app.rankingRange) + ">"
                 )
                 // An unknown range likewise fills the interval slot with this marker.
                 type = "????????"

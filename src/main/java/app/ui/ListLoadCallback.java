@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.app.App;
 
@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * On status 200 this stores the "list" array as the app's response list, then loads scores using
  * app.listParam.
  */
-public final class ListLoadCallback implements ApiTask.JsonResponseCallback {
-    public final HomeViewFragment fragment;
+public final class ListLoadCallback implements OkHttpTask.ResultCallback {
+    public final BookDetailFragment2 fragment;
     public final Context context;
 
-    public ListLoadCallback(HomeViewFragment fragment, Context context) {
+    public ListLoadCallback(BookDetailFragment2 fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
     public void onResult(String result) {
-        HomeViewFragment fragment2 = this.fragment;
+        BookDetailFragment2 fragment2 = this.fragment;
         try {
             if (result != null) {
                 JSONObject jSONObject = new JSONObject(result);
@@ -34,7 +34,7 @@ public final class ListLoadCallback implements ApiTask.JsonResponseCallback {
                     // score load happens.
                     JSONArray jSONArray = jSONObject.getJSONArray("list");
                     fragment2.app.responseList = jSONArray;
-                    HomeViewFragment.loadScore(fragment2, context, fragment2.app.listParam);
+                    BookDetailFragment2.loadScore(fragment2, context, fragment2.app.listParam);
                 } else {
                     // Toasts here use the application context, not the fragment's activity.
                     Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();

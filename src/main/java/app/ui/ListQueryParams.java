@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * 查詢參數
  */
-public final class ListQueryParams implements OkHttpTask.ParamsProvider {
+public final class ListQueryParams implements OkHttpTask.FormParamProvider {
 
     public final BookInformationFragment owner;
 
@@ -14,7 +14,7 @@ public final class ListQueryParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getQueryValues() {
+    public String[] getValues() {
         // The values pair by index with getQueryKeys: the account, the owner's first book id, an
         // empty chapter_id and "all" for check. Both arrays must keep the same length and order.
         return new String[]{
@@ -26,7 +26,7 @@ public final class ListQueryParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getQueryKeys() {
+    public String[] getNames() {
         return new String[]{"account", "id", "chapter_id", "check"};
     }
 }

@@ -2,12 +2,12 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ListRequestParams implements OkHttpTask.ParamsProvider {
-    public final ChapterHelper owner;
+public final class ListRequestParams implements OkHttpTask.FormParamProvider {
+    public final BookCategoryMainFragment owner;
     public final String keyword;
     public final String fallbackValue;
 
-    public ListRequestParams(ChapterHelper owner, String keyword, String fallbackValue) {
+    public ListRequestParams(BookCategoryMainFragment owner, String keyword, String fallbackValue) {
         this.owner = owner;
         this.keyword = keyword;
         this.fallbackValue = fallbackValue;

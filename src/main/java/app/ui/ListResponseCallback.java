@@ -25,7 +25,7 @@ public final class ListResponseCallback
     }
 
     @Override
-    public final void onResponse(String content) {
+    public final void onResult(String content) {
         MainActivity activity = this.activity;
 
         if (content != null) {

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Stores a store list response in App.storeListType6 whatever the category, then shows the product
  * list.
  */
-public final class ListResponseHandler implements ApiTask.JsonResponseCallback {
+public final class ListResponseHandler implements OkHttpTask.ResultCallback {
     public final String category;
     public final Context context;
     public final CategoryFragment listLoader;

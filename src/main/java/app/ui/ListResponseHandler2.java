@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
 
-    public final AccountFragment fragment;
+    public final NovelCategoryStoreFragment fragment;
     public final StoreListAdapter adapter;
     public final String type;
     public final int page;
 
-    public ListResponseHandler2(AccountFragment fragment, StoreListAdapter adapter, String type, int page) {
+    public ListResponseHandler2(NovelCategoryStoreFragment fragment, StoreListAdapter adapter, String type, int page) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.type = type;
@@ -32,7 +32,7 @@ public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
         String type;
         int index;
 
-        AccountFragment fragment = this.fragment;
+        NovelCategoryStoreFragment fragment = this.fragment;
 
         try {
             // Returns before the refresh stop and loadData calls at the end, so a refresh spinner

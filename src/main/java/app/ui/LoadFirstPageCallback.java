@@ -12,14 +12,14 @@ import org.json.JSONObject;
  * Handles the follow list response. It keeps the full list and a first page of at most 10 entries,
  * then refreshes the product adapter.
  */
-public final class LoadFirstPageCallback implements OkHttpTask.JsonResponseCallback {
-    public final MessageFollowAdapter2 view;
-    public LoadFirstPageCallback(MessageFollowAdapter2 view) {
+public final class LoadFirstPageCallback implements OkHttpTask.ResultCallback {
+    public final FollowAuthorAdapter view;
+    public LoadFirstPageCallback(FollowAuthorAdapter view) {
         this.view = view;
     }
 
     @Override
-    public void onResponse(String responseMessage) {
+    public void onResult(String responseMessage) {
         try{
             if(responseMessage!=null) {
                 // A blank body counts as success with an empty list. Only a null body shows the

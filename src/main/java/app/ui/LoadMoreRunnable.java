@@ -7,15 +7,15 @@ import com.galmebex.ccstore.app.App;
  */
 public final class LoadMoreRunnable
         implements Runnable {
-    public final LoadMoreScrollListener scrollListener;
+    public final CloudLoadMoreScrollListener scrollListener;
 
-    public LoadMoreRunnable(LoadMoreScrollListener scrollListener) {
+    public LoadMoreRunnable(CloudLoadMoreScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
     @Override
     public final void run() {
-        LoadMoreScrollListener listener = this.scrollListener;
+        CloudLoadMoreScrollListener listener = this.scrollListener;
         BookCaseCloudFragment fragment = listener.fragment;
         BookCaseCloudFragment fragment2 = listener.fragment;
         SecondBookcaseAdapter adapter = fragment.adapter;

@@ -10,15 +10,15 @@ import com.galmebex.ccstore.app.App;
  * once. An exception stops the polling, since nothing reposts afterwards.
  */
 public final class LoadingChecker implements Runnable {
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
 
-    public LoadingChecker(HomeFragment2 fragment) {
+    public LoadingChecker(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        HomeFragment2 fragment = this.fragment;
+        HomeFragment fragment = this.fragment;
         try {
             App app = fragment.app;
             int loadedCount = app.loadedCount;
@@ -29,8 +29,8 @@ public final class LoadingChecker implements Runnable {
                 // The onboarding dialog shows only until it has been seen. The progress view is
                 // hidden only on that path.
                 if (!fragment.app.hasSeenOnboarding) {
-                    HomeFragment2.showOnboardingDialog(fragment);
-                    fragment.app.progressView.setVisibility(View.GONE);
+                    HomeFragment.showOnboardingDialog(fragment);
+                    fragment.app.loadingView.setVisibility(View.GONE);
                 }
                 App app2 = fragment.app;
                 // needsRefresh is cleared first, so the point check runs only once. The check
@@ -38,14 +38,14 @@ public final class LoadingChecker implements Runnable {
                 if (app2.needsRefresh) {
                     app2.needsRefresh = false;
                     fragment.setupViewPager2(fragment.viewPager);
-                    HomeFragment2.showLogoutDialog(fragment);
+                    HomeFragment.showLogoutDialog(fragment);
                     Handler newHandler = new Handler();
                     PointCheckRunnable pointRunnable = new PointCheckRunnable(fragment, newHandler);
                     fragment.screenState = pointRunnable;
                     newHandler.postDelayed(pointRunnable, 100L);
                 } else {
                     fragment.setupViewPager2(fragment.viewPager);
-                    HomeFragment2.showLogoutDialog(fragment);
+                    HomeFragment.showLogoutDialog(fragment);
                 }
                 fragment.handlePush(Boolean.TRUE);
                 fragment.handleDynamicLink();

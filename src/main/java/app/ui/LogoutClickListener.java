@@ -1,13 +1,14 @@
 package app.ui;
 
+import android.util.Log;
 import android.view.View;
 
 /**
- * Attached to the logout text. A tap performs no action.
+ * Attached to the logout text. A tap only logs; no logout is performed here.
  */
 public final class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        // do nothing
+        Log.e("UserInformation_v1_Payment", "onClick --> 右上角登出 ");
     }
 }

@@ -29,7 +29,7 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
             // The list is stored before the status check, so a failed response also replaces the
             // chapter list. A null or malformed body throws and is only logged, leaving progress
             // visible.
-            mainActivity.app.setChapterListJson(jSONObject);
+            mainActivity.app.chapterListJson = jSONObject;
             if (!jSONObject.get("status").toString().equals("200")) {
                 z = false;
             }
@@ -39,8 +39,8 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
                 return;
             }
             Toast.makeText(this.context, "找不到這本書", 0).show();
-            mainActivity.app.progressView.setVisibility(8);
-            mainActivity.app.hideProgress();
+            mainActivity.app.loadingView.setVisibility(8);
+            mainActivity.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
 
-public final class MainActivityListParams implements ApiTask.ParamsProvider {
+public final class MainActivityListParams implements OkHttpTask.FormParamProvider {
 
     public final MainActivity activity;
     public final String chapterId;
@@ -17,14 +17,14 @@ public final class MainActivityListParams implements ApiTask.ParamsProvider {
     @Override
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.b_2.u(builder, activity.app.accountId == null, "", "MainActivity");
+        app.navigation.b_2.u(builder, activity.app.account == null, "", "MainActivity");
         // Values pair with the keys by position: chapterId is sent as "account", order_by
         // "chapter", 5 items per page, page 1.
         return new String[] {activity.app.storeId, "chapter", chapterId, "5", "1"};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
     }
 }

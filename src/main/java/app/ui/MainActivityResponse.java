@@ -3,11 +3,11 @@ package app.ui;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.app.App;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
-public final class MainActivityResponse implements ApiTask.JsonResponseCallback {
+public final class MainActivityResponse implements OkHttpTask.ResultCallback {
     public final MainActivity activity;
 
     public MainActivityResponse(MainActivity activity) {

@@ -15,7 +15,7 @@ class MainActivityTask(val activity: MainActivity, val action: Int) : Runnable {
             }
             else -> {
                 val page = NavigationState.defaultPage
-                activity.app.hideProgress()
+                activity.app.hideLoading()
             }
         }
     }

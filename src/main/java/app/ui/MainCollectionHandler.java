@@ -40,7 +40,7 @@ public final class MainCollectionHandler implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         // Parse errors are only logged and show no toast to the user.
         try {
             if (response != null) {
@@ -58,7 +58,7 @@ public final class MainCollectionHandler implements OkHttpTask.ResultCallback {
                             // Either flag equal to "Y" counts as owned.
                             if (list.getJSONObject(i).getString("is_collection").equals("Y") || list.getJSONObject(i).getString("is_purchase").equals("Y")) {
                                 // 已收藏-->loadOwnedManager
-                                MainActivity.loadOwnedManager(activity, projectId, title, coverUrl, collectionList, purchaseList, shelfList);
+                                MainActivity.startChapterDownload(activity, projectId, title, coverUrl, collectionList, purchaseList, shelfList);
                             } else {
                                 // 未收藏-->loadCollectManager
                                 MainActivity.loadCollectManager(activity, projectId, title, coverUrl, collectionList, purchaseList, shelfList);

@@ -15,17 +15,17 @@ class MainHandler(val activity: MainActivity) : Handler() {
      */
     override fun handleMessage(message: Message) {
         if (message.what == 1001) {
-            activity.app.clickable = true
+            activity.app.clickEnabled = true
             val isLogged = activity.app.isLoggedIn(activity)
             if (isLogged) {
-                activity.app.loadingLayout.visibility = View.GONE
-                kotlin.jvm.internal.z_2.f(activity, App.currentPage, AccountHolder4(), AccountHolder4.pageId)
+                activity.app.loadingView.visibility = View.GONE
+                app.navigation.FragmentNavigator.open(activity, App.currentPage, MessageFragment(), MessageFragment.pageId)
             } else {
-                activity.app.progressLayout.visibility = View.VISIBLE
+                activity.app.loadingView.visibility = View.VISIBLE
                 val updateHandler = Handler()
                 updateHandler.postDelayed(object : Runnable {
                     override fun run() {
-                        activity.app.progressLayout.visibility = View.GONE
+                        activity.app.loadingView.visibility = View.GONE
                     }
                 }, 300)
             }

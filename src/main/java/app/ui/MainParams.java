@@ -18,16 +18,16 @@ public final class MainParams implements OkHttpTask.FormParamProvider {
      * by index with getParamNames.
      */
     @Override
-    public String[] getParams() {
+    public String[] getValues() {
         StringBuilder nValueStr = new StringBuilder();
-        int currentPage = MainActivity.currentPage;
-        android.support.v4.media.b_2.u(nValueStr, activity.app.account == null, "", "MainActivity");
+        int currentPage = MainActivity.DEFAULT_FLAG;
+        app.navigation.b_2.u(nValueStr, activity.app.account == null, "", "MainActivity");
 
         return new String[]{activity.app.bookId, "newest", account};
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"id", "order_by", "account"};
     }
 }

@@ -12,11 +12,11 @@ public final class MainRefreshClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every tap calls the activity's refresh helper with true, whatever view was tapped.
+     * Every tap goes back as the back key does, whatever view was tapped: the chart page closes.
      */
     @Override
     public final void onClick(View view) {
         int defaultFlag = MainActivity.DEFAULT_FLAG;
-        activity.refreshHelper.refresh(true);
+        activity.onBackPressed();
     }
 }

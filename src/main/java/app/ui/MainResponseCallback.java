@@ -30,7 +30,7 @@ public final class MainResponseCallback implements OkHttpTask.ResultCallback {
                 JSONObject obj = new JSONObject(content);
                 if (obj.get("status").toString().equals("200")) {
                     self.app.h1 = obj;
-                    MainActivity.submitScore(self, self.app.e2, pendingId);
+                    MainActivity.submitScore(self, self.app.bookId, pendingId);
                 } else {
                     Toast.makeText(self, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -11,18 +11,18 @@ class MainScreenClickListener(val activity: MainActivity) : View.OnClickListener
     override fun onClick(v: View) {
         // Taps are ignored while clickable is false. It is set true at once when already home, and
         // otherwise 300 ms later.
-        if (activity.app.clickable) {
-            activity.app.clickable = false
-            activity.app.selectHomeTab()
+        if (activity.app.clickEnabled) {
+            activity.app.clickEnabled = false
+            activity.app.resetState()
             if (App.currentPage != PageType.HomeFragment) {
-                kotlin.jvm.internal.z_2.f(activity, App.currentPage, HomeFragment2(), HomeFragment2.homePage)
+                app.navigation.FragmentNavigator.open(activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
             } else {
-                activity.app.clickable = true
+                activity.app.clickEnabled = true
             }
             val updateHandler = Handler()
             updateHandler.postDelayed(object : Runnable {
                 override fun run() {
-                    activity.app.clickable = true
+                    activity.app.clickEnabled = true
                 }
             }, 300)
         }

@@ -59,7 +59,7 @@ class MeasureLayoutPoster(
             // hidden only after the relayout.
             fragment.editorHeightBefore = 0
             fragment.editorHeightAfter = 0
-            fragment.app.loadingOverlay.setVisibility(View.GONE)
+            fragment.app.maskLayout.setVisibility(View.GONE)
             
             fragment.resetMediaSelection()
         }

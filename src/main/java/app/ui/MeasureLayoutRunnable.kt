@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.d_2
+import app.navigation.d_2
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.LinearLayout

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.model.PageType;
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 import app.store.MemberAccountRecord;
 
 import com.galmebex.ccstore.MainActivity;
@@ -38,7 +38,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             String email = member.getEmail();
 
             this.activity.setLoginInfo(bigUdnId, um2, email);
-            this.activity.refreshLoginState();
+            this.activity.trackLoginStatus();
 
             // The id prefix tells which login method was used
             String prefix = "" + member.getBig_udn_id().substring(0, 2);
@@ -67,13 +67,13 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             // The record stored under "MemberAccount" is filled with this member's data. An empty
             // result throws at get(0).
             ArrayList<MemberAccountRecord> accounts =
-                    this.activity.memberDb.queryAccounts("MemberAccount");
+                    this.activity.memberStore.findMembers("MemberAccount");
 
             ((MemberAccountRecord) accounts.get(0)).bigUdnId = member.getBig_udn_id();
             ((MemberAccountRecord) accounts.get(0)).um2 = member.getUm2();
             ((MemberAccountRecord) accounts.get(0)).logoutFlag = "false";
 
-            String loginTime = App.formatDateTime(App.getCurrentTime());
+            String loginTime = App.toTimestamp(App.getCurrentTime());
             // Trimmed like the other stored timestamps, by dropping the last three characters.
             String loginTimeTrimmed = loginTime.substring(0, loginTime.length() - 3);
             ((MemberAccountRecord) accounts.get(0)).loginTime = loginTimeTrimmed;
@@ -83,7 +83,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             try {
                 ((MemberAccountRecord) accounts.get(0)).email = "";
             } catch (Exception ex) {
-                android.support.v4.media.b_2.s("ResultListener.onFinished(): e = ", ex);
+                app.navigation.b_2.s("ResultListener.onFinished(): e = ", ex);
             }
 
             ((MemberAccountRecord) accounts.get(0)).gender = member.getGender();
@@ -95,7 +95,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             try {
                 ((MemberAccountRecord) accounts.get(0)).nickname = "";
             } catch (Exception ex) {
-                android.support.v4.media.b_2.s("ResultListener.onFinished(): e = ", ex);
+                app.navigation.b_2.s("ResultListener.onFinished(): e = ", ex);
             }
 
             ((MemberAccountRecord) accounts.get(0)).profilePicture = member.getProfile_picture();
@@ -108,12 +108,12 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             // updates the row instead of adding another.
             String bigUdnIdFinal = member.getBig_udn_id();
             ArrayList<MemberAccountRecord> existingAccounts =
-                    this.activity.memberDb.queryAccounts(bigUdnIdFinal);
+                    this.activity.memberStore.findMembers(bigUdnIdFinal);
 
             if (existingAccounts.size() == 0) {
-                this.activity.memberDb.insertAccount((MemberAccountRecord) accounts.get(0));
+                this.activity.memberStore.insertMember((MemberAccountRecord) accounts.get(0));
             } else {
-                this.activity.memberDb.updateAccount((MemberAccountRecord) accounts.get(0));
+                this.activity.memberStore.updateMember((MemberAccountRecord) accounts.get(0));
             }
 
             // The top fragment layout and the back icon are hidden once login completes.
@@ -121,7 +121,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             this.activity.backActionIcon.setVisibility(View.GONE);
 
             AccountParamProvider3 params = new AccountParamProvider3(this.activity);
-            ApiTask task = new ApiTask(this.activity, params);
+            OkHttpTask task = new OkHttpTask(this.activity, params);
             task.resultCallback = new TermsCheckCallback(this.activity);
 
             // Status code "1" when the current page is HomeFragment, otherwise "0".

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
@@ -48,11 +48,11 @@ public class MessageActPointReturnFragment extends Fragment {
     public final void loadActPointReturn(Context context, String key, String sizeStr) {
         Activity activity = App.currentActivity;
         ActPointRequest actPointRequest = new ActPointRequest(key, sizeStr);
-        ApiTask apiTask = new ApiTask(activity, actPointRequest, 0);
-        apiTask.jsonResponseCallback = new ActPointCallback(this, sizeStr);
+        OkHttpTask apiTask = new OkHttpTask(activity, actPointRequest, 0);
+        apiTask.resultCallback = new ActPointCallback(this, sizeStr);
         apiTask.setStatusCode("");
-        apiTask.emptyResultCallback = new ActPointEmptyCallback();
-        apiTask.errorCallback = new ActPointErrorCallback();
+        apiTask.emptyCallback = new ActPointEmptyCallback();
+        apiTask.emptyCallback = new ActPointErrorCallback();
         apiTask.cookie = this.app.cookie;
 
         final String url = "https://store.example/dcstore/ActPointReturn";

@@ -204,9 +204,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks
                     // instead of queueing behind them.
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProductIdParams(MessageAdapter.this), 0);
-                    task.callback = new BookInfoResponseCallback(MessageAdapter.this, MessageAdapter.this.context);
-                    task.setMode("1");
-                    task.authToken = app.authToken;
+                    task.resultCallback = new BookInfoResponseCallback(MessageAdapter.this, MessageAdapter.this.context);
+                    task.setStatusCode("1");
+                    task.cookie = app.cookie;
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{"https://books.example/api/ShowStoreProduct"});
                 }
@@ -308,25 +308,25 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static void loadMyShelf(MessageAdapter ref, Context context) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ContentTypeParams2(ref), 0);
-        task.callback = new AuthorMessageResponseListener(ref, context);
-        task.setMode("1");
-        task.authToken = ref.app.authToken;
+        task.resultCallback = new AuthorMessageResponseListener(ref, context);
+        task.setStatusCode("1");
+        task.cookie = ref.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/MyShelf"});
     }
 
     public static void loadAccountData(Context context, MessageAdapter ref, final String token) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ActionRequestParams(token), 0);
-        task.callback = new BookDetailCallback(ref, context);
-        task.setMode("1");
-        task.authToken = ref.app.authToken;
+        task.resultCallback = new BookDetailCallback(ref, context);
+        task.setStatusCode("1");
+        task.cookie = ref.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/AccountData"});
     }
 
     public static void loadForum(MessageAdapter ref, Context context, String content) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new PagedParams2(ref, content), 0);
-        task.callback = new BookAuthorCallback(ref, context);
-        task.setMode("1");
-        task.authToken = ref.app.authToken;
+        task.resultCallback = new BookAuthorCallback(ref, context);
+        task.setStatusCode("1");
+        task.cookie = ref.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/Forum"});
     }
 
@@ -338,9 +338,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterParamsProvider4(ref, bookId), 0);
-        task.callback = new BookInfoMessageCallback(ref, context);
-        task.setMode("1");
-        task.authToken = ref.app.authToken;
+        task.resultCallback = new BookInfoMessageCallback(ref, context);
+        task.setStatusCode("1");
+        task.cookie = ref.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://books.example/api/ShowStoreProductChapter"});
     }
@@ -352,19 +352,19 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         OkHttpTask task = new OkHttpTask(App.currentActivity, new BookInfoAuthMessagePageParams(ref, bookId), 0);
-        task.callback = new BookAuthMsgCallback(ref, context);
+        task.resultCallback = new BookAuthMsgCallback(ref, context);
         // This request uses mode "0", unlike the other loaders.
-        task.setMode("0");
-        task.authToken = ref.app.authToken;
+        task.setStatusCode("0");
+        task.cookie = ref.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://books.example/api/ShowStoreProductChapter"});
     }
 
     public static void loadAccountSummary(MessageAdapter ref, Context context) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountQueryParams(ref), 0);
-        task.callback = new BookInfoAuthMsgResponse(ref, context);
-        task.setMode("1");
-        task.authToken = ref.app.authToken;
+        task.resultCallback = new BookInfoAuthMsgResponse(ref, context);
+        task.setStatusCode("1");
+        task.cookie = ref.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/AccountData"});
     }
 
@@ -373,8 +373,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static void loadScore(MessageAdapter ref, Context context, String content) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new TypeIdParams(content), 0);
-        task.callback = new AuthMsgCallback(context, ref, content);
-        task.setMode("1");
+        task.resultCallback = new AuthMsgCallback(context, ref, content);
+        task.setStatusCode("1");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/Score"});
     }
 }

@@ -31,7 +31,7 @@ public final class MessageCallback
     }
 
     @Override
-    public final void onResponse(String s){
+    public final void onResult(String s){
         MessageDynamicAdapter owner = this.owner;
         try {
             JSONObject jsonObject;

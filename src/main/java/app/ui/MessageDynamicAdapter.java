@@ -256,12 +256,12 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
                     // parseMessages call in between indexes the new arrays. Concatenation turns a
                     // null id into "null".
                     app.productId = ids[position] + "";
-                    app.loadingLayout.setVisibility(View.VISIBLE);
+                    app.loadingView.setVisibility(View.VISIBLE);
                     app.loadingView.setVisibility(View.VISIBLE);
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ContentRequestParams(MessageDynamicAdapter.this), 0);
-                    task.callback = new BookStatusCallback(MessageDynamicAdapter.this, context);
-                    task.setRequestMode("0");
-                    task.session = app.session;
+                    task.resultCallback = new BookStatusCallback(MessageDynamicAdapter.this, context);
+                    task.setStatusCode("0");
+                    task.cookie = app.cookie;
                     // The thread-pool executor lets this request run alongside others instead of
                     // queuing behind them.
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -272,12 +272,12 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View v) {
                     Log.d("MessageDynamicAdapter", "20180426 前往作家資料頁 : " + writerAccounts[position]);
-                    app.loadingLayout.setVisibility(View.VISIBLE);
+                    app.loadingView.setVisibility(View.VISIBLE);
                     app.loadingView.setVisibility(View.VISIBLE);
                     // Unlike the cover request, this one is sent without app.session.
-                    OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountTypeParams4(writerAccounts[position]), 0);
-                    task.callback = new MessageResponseCallback2(MessageDynamicAdapter.this, context, writerAccounts[position]);
-                    task.setRequestMode("0");
+                    OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountTypeParams(writerAccounts[position]), 0);
+                    task.resultCallback = new MessageResponseCallback2(MessageDynamicAdapter.this, context, writerAccounts[position]);
+                    task.setStatusCode("0");
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{"https://story.example/dcstore/FollowControl"});
                 }
@@ -401,10 +401,10 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public static void loadAccount(MessageDynamicAdapter adapter, Context context) {
         App app = adapter.app;
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new RequestParams(adapter), 0);
-        task.callback = new AccountInfoCallback(adapter, context);
-        task.setRequestMode("0");
-        task.session = app.session;
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new MessageAccountParams(adapter), 0);
+        task.resultCallback = new AccountInfoCallback(adapter, context);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/AccountData"});
     }
@@ -414,15 +414,15 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
         String Account;
         // A null or empty userAccount is sent as an empty string, so the params never receive
         // null.
-        if (app.userAccount != null && !app.userAccount.equals("")) {
-            Account = app.userAccount;
+        if (app.account != null && !app.account.equals("")) {
+            Account = app.account;
         } else {
             Account = "";
         }
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterRequestParams4(adapter, Account), 0);
-        task.callback = new ChapterCallback(adapter, context);
-        task.setRequestMode("0");
-        task.session = app.session;
+        task.resultCallback = new ChapterCallback(adapter, context);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/ShowStoreProductChapter"});
     }
@@ -434,13 +434,13 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void loadStoreChapterTitle(MessageDynamicAdapter adapter, Context context) {
         App app = adapter.app;
         String account = "";
-        if (app.userAccount != null && !app.userAccount.equals("")) {
-            account = app.userAccount;
+        if (app.account != null && !app.account.equals("")) {
+            account = app.account;
         }
         OkHttpTask task = new OkHttpTask(App.currentActivity, new MessageParamProvider(adapter, account), 0);
-        task.callback = new MessageStatusCallback(adapter, context);
-        task.setRequestMode("0");
-        task.session = app.session;
+        task.resultCallback = new MessageStatusCallback(adapter, context);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/ShowStoreProductChapter"});
     }
@@ -450,8 +450,8 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public static void postScore(MessageDynamicAdapter adapter, Context context, String score) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new TypeIdParamsProvider2(score), 0);
-        task.callback = new ContentStatusCallback(adapter, context);
-        task.setRequestMode("0");
+        task.resultCallback = new ContentStatusCallback(adapter, context);
+        task.setStatusCode("0");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/Score"});
     }
@@ -462,9 +462,9 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void sendMessage(MessageDynamicAdapter adapter, Activity activity, String nickname) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new WriterAccountParams(nickname), 0);
-        task.callback = new MessageListCallback(adapter, activity, nickname);
-        task.setRequestMode("0");
-        task.session = app.session;
+        task.resultCallback = new MessageListCallback(adapter, activity, nickname);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/Message"});
     }
@@ -474,8 +474,8 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public static void loadWriterAccount(MessageDynamicAdapter adapter, String writerAccount) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountLookupParams(writerAccount), 0);
-        task.callback = new MessageDynamicResponseHandler(adapter, writerAccount);
-        task.setRequestMode("0");
+        task.resultCallback = new MessageDynamicResponseHandler(adapter, writerAccount);
+        task.setStatusCode("0");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/AccountData"});
     }
@@ -483,9 +483,9 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void loadAccountWithId(MessageDynamicAdapter adapter, Context context, String target) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new SelectActionParams3(target), 0);
-        task.callback = new MessageAdapterResponseHandler(adapter, context);
-        task.setRequestMode("0");
-        task.session = app.session;
+        task.resultCallback = new MessageAdapterResponseHandler(adapter, context);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/AccountData"});
     }
@@ -493,9 +493,9 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void loadAccountInfo(MessageDynamicAdapter adapter, String writerAccount) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new PublishParamProvider(writerAccount), 0);
-        task.callback = new AccountInfoCallback2(adapter, writerAccount);
-        task.setRequestMode("0");
-        task.session = app.session;
+        task.resultCallback = new AccountInfoCallback2(adapter, writerAccount);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/AccountData"});
     }
@@ -503,9 +503,9 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void loadForum(MessageDynamicAdapter adapter, Context context, String account) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new PageRequestParams2(adapter, account), 0);
-        task.callback = new MessageListCallback5(adapter, context);
-        task.setRequestMode("0");
-        task.session = app.session;
+        task.resultCallback = new MessageListCallback5(adapter, context);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/Forum"});
     }
@@ -513,9 +513,9 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void loadMyShelf(MessageDynamicAdapter adapter, Context context) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ContentTypeRequestParams(adapter), 0);
-        task.callback = new MessageListCallback4(adapter, context);
-        task.setRequestMode("0");
-        task.session = app.session;
+        task.resultCallback = new MessageListCallback4(adapter, context);
+        task.setStatusCode("0");
+        task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://story.example/dcstore/MyShelf"});
     }

@@ -66,8 +66,8 @@ public class MessageDynamicFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Log.d("MessageDynamic", "前往 關注管理");
-                app.loadingOverlay.setVisibility(View.VISIBLE);
-                app.progressView.setVisibility(View.VISIBLE);
+                app.maskLayout.setVisibility(View.VISIBLE);
+                app.loadingView.setVisibility(View.VISIBLE);
                 target.getContext();
 
                 // get follow list
@@ -75,7 +75,7 @@ public class MessageDynamicFragment extends Fragment {
                 OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountTypeParams3(target), 0);
                 task.resultCallback = new FollowListCallback(target);
                 task.setStatusCode("0");
-                task.cookie = app.loginToken;
+                task.cookie = app.cookie;
                 // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks instead of
                 // waiting on the serial executor.
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

@@ -4,16 +4,16 @@ import android.util.Log
 import android.widget.Toast
 import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 import org.json.JSONObject
 
-class MessageDynamicResponseHandler(private val adapterHolder: BookDetailPage, private val messageType: String) : OkHttpTask.ResultCallback {
+class MessageDynamicResponseHandler(private val adapterHolder: MessageDynamicAdapter, private val messageType: String) : OkHttpTask.ResultCallback {
 
     /**
      * Null result means no connection; only status "200" stores the whole response in
      * app.messageData before AccountHolder2 opens with messageType.
      */
-    override fun onResponse(result: String?) {
+    override fun onResult(result: String?) {
         try {
             if (result != null) {
                 val jsonObject = JSONObject(result)
@@ -21,7 +21,7 @@ class MessageDynamicResponseHandler(private val adapterHolder: BookDetailPage, p
                     Log.d("MessageDynamicAdapter", "result : $result")
                     adapterHolder.app.messageData = jsonObject
                     // App.currentPage is passed as the page being left.
-                    z_2.f(adapterHolder.activity, App.currentPage, AccountHolder2.newInstance(messageType), AccountHolder2.pageType)
+                    FragmentNavigator.open(adapterHolder.activity, App.currentPage, AccountHolder2.newInstance(messageType), AccountHolder2.pageType)
                 } else {
                     Toast.makeText(adapterHolder.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

@@ -72,7 +72,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
         App app = adapter.app;
         Activity currentActivity = App.currentActivity;
         OkHttpTask task = new OkHttpTask(currentActivity, new FollowRequestCallback2(adapter, requestMode, bookId), 0);
-        task.resultListener = new FollowCompleteCallback(position, holder, adapter, requestMode, bookId);
+        task.resultCallback = new FollowCompleteCallback(position, holder, adapter, requestMode, bookId);
         task.setStatusCode("1");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://books.example/dcstore/FollowControl");
@@ -82,7 +82,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
         App app = adapter.app;
         Activity currentActivity = App.currentActivity;
         OkHttpTask task = new OkHttpTask(currentActivity, new MessageRequestCallback(adapter), 0);
-        task.resultListener = new MessageTaskCallback(adapter);
+        task.resultCallback = new MessageTaskCallback(adapter);
         task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://books.example/dcstore/Message");
@@ -201,7 +201,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
         // getItemViewType only returns these two types.
         if (viewType == TYPE_ITEM) {
             //創建傳入的parent參數的子視圖組
-            View view = android.support.v4.media.a_2.b(parent, R.layout.adapter_messagefollowmanagementbook, parent, false);
+            View view = app.navigation.a_2.b(parent, R.layout.adapter_messagefollowmanagementbook, parent, false);
             BookHolder holder = new BookHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,7 +215,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
             return holder;
         } else if (viewType == TYPE_FOOTER) {
             //創建傳入的parent參數的子視圖組
-            View view = android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             FooterHolder holder = new FooterHolder(view);
             Log.d("Footer", "開始載入");
             return holder;
@@ -242,7 +242,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
             nameText = viewItem.findViewById(R.id.adapter_MessageFollowManagementBook_bookname);
             followButton = viewItem.findViewById(R.id.adapter_MessageFollowManagementBook_delete);
             notifyButton = viewItem.findViewById(R.id.adapter_MessageFollowManagementBook_notify);
-            App.setupImageView(notifyButton);
+            App.setTouchFeedback(notifyButton);
             TextView lineView = viewItem.findViewById(R.id.adapter_MessageFollowManagementBook_line);
         }
     }

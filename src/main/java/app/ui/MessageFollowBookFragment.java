@@ -31,7 +31,7 @@ public class MessageFollowBookFragment extends Fragment {
     public static final int START_PAGE = 0;
     public int page = START_PAGE;
     public RecyclerView recyclerView;
-    public FollowAdapter adapter;
+    public MessageFollowAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public Boolean hasMore = true;
 
@@ -64,7 +64,7 @@ public class MessageFollowBookFragment extends Fragment {
                 }
             }
 
-            adapter = new FollowAdapter(getActivity());
+            adapter = new MessageFollowAdapter(getActivity());
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setSmoothScrollbarEnabled(true);

@@ -23,12 +23,12 @@ import com.galmebex.lib.hybridad.ericlib.Utility;
 
 import java.util.ArrayList;
 
-import app.analytics.AnalyticsEvent;
-import app.analytics.AnalyticsParams;
-import app.analytics.Source;
-import app.base.BaseActivity;
-import app.base.BaseFragment;
-import app.logging.AppLogger;
+import app.tracking.AnalyticsEvent;
+import app.tracking.AnalyticsParams;
+import app.tracking.Analytics2;
+import app.analytics.BaseActivity;
+import app.analytics.BaseFragment;
+import app.log.AppLogger;
 import app.model.PageType;
 
 /**
@@ -81,12 +81,12 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 
         AnalyticsParams params = new AnalyticsParams("app_message", "0,\u52d5\u614b\u6d88\u606f");
         AnalyticsEvent evt = new AnalyticsEvent(
-            screenName2, "message_event", Source.APP.value, "ExampleApp_channel_Android", params);
+            screenName2, "message_event", Analytics2.SITE, "ExampleApp_channel_Android", params);
         // Default params are applied before tracking, so trackScreen and logScreen both receive
         // them.
         activity.applyDefaultParams(evt);
         activity.trackScreen(evt);
-        PageType.logScreen(activity.app, screenId, evt);
+        PageType.setCurrentPageEvent(activity.app, screenId, evt);
     }
 	
 	/*
@@ -96,7 +96,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 	public final void init() {
         // This can run more than once: onActivityCreated calls it, and each 1001 message calls it
         // again, rebuilding the adapter and tabs.
-        app.currentPageType = PageType.MessageFollowManagement; //設定當前的fragment
+        App.currentPage = PageType.MessageFollowManagement; //設定當前的fragment
 
 		app.bottomBar.setVisibility(View.GONE); //關閉下方消息列
 
@@ -111,10 +111,10 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 		id.setLayoutParams(params); 
 		
 		//取消沉浸式閱讀模式
-		App.exitImmersiveMode(getActivity());
+		App.setupStatusBar(getActivity());
 
         SwipeBackLayout_V1 base_layout = rootView.findViewById(R.id.base_v1);
-        base_layout.attach(app.appContext);
+        base_layout.attach(App.appContext);
 
 		RelativeLayout topLayout_all = (RelativeLayout) rootView.findViewById(R.id.MessageFollowManagement_TopLayout_all);
 		topLayout_all.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 		//蓋掉讓點擊事件無效
 		topLayout_all.setOnClickListener(new TopLayoutClickListener());
 		
-		App.setupCloseButton(closeButton = (ImageView) rootView.findViewById(R.id.x_btn));
+		App.setTouchFeedback(closeButton = (ImageView) rootView.findViewById(R.id.x_btn));
 		
 		//TabView宣告 
 		viewPager = (ViewPager) rootView.findViewById(R.id.container); 
@@ -140,7 +140,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 		tabLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				app.adjustTabs(tabLayout);
+				app.setTabIndicatorWidth(tabLayout);
 			}
 		});
 	}
@@ -151,8 +151,8 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 	private void setupViewPager(ViewPager viewPager) {
 		if(isAdded()) {
 			FollowPagerAdapter adapter = new FollowPagerAdapter(getChildFragmentManager());
-			adapter.addFragment(new FollowFragment2(),"\u4f5c\u5bb6");
-			adapter.addFragment(new FollowFragment(),"\u4f5c\u54c1");
+			adapter.addFragment(new FollowManagementAuthorFragment(),"\u4f5c\u5bb6");
+			adapter.addFragment(new MessageFollowBookFragment(),"\u4f5c\u54c1");
 			
 			viewPager.setCurrentItem(currentPage);
 			// Reached only on the first setup after init; later calls keep currentPage as it is.
@@ -257,9 +257,9 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 						public void run() {
 							app.hideLoading();
 						}
-					}, app.loadingDelay);
+					}, app.clickDelay);
 				}
-			}, app.startDelay);
+			}, app.clickDelay);
 		} catch (Exception e) {
 			// A setup failure is only logged; the page stays as far as it got.
 			Utility.logE("onActivityCreated(): e = " + e);

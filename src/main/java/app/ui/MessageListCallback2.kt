@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Splits the message list by message_type, then opens AuthorDataFragment with url.
  */
 class MessageListCallback2(val fragment: BookInformationFragment, val url: String) :
-    OkHttpTask.JsonResponseCallback {
+    OkHttpTask.ResultCallback {
     override fun onResult(s: String?) {
         val owner = fragment
         if (s != null) {
@@ -58,7 +58,7 @@ class MessageListCallback2(val fragment: BookInformationFragment, val url: Strin
                             owner.app.secondaryMessages.put(mList_temp.getJSONObject(i))
                         }
                     }
-                    kotlin.jvm.internal.z_2.f(owner.activity, App.currentPage, AuthorDataFragment.newInstance(url), AuthorDataFragment.pageType)
+                    app.navigation.FragmentNavigator.open(owner.activity, App.currentPage, AuthorDataFragment.newInstance(url), AuthorDataFragment.pageType)
                 } else if (status != "200") {
                     Toast.makeText(
                         owner.activity,

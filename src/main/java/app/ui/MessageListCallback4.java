@@ -10,17 +10,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class MessageListCallback4 implements OkHttpTask.ResultCallback {
-    public final BookDetailPage owner;
+    public final MessageDynamicAdapter owner;
     public final Context context;
 
-    public MessageListCallback4(BookDetailPage owner, Context context) {
+    public MessageListCallback4(MessageDynamicAdapter owner, Context context) {
         this.owner = owner;
         this.context = context;
     }
 
     @Override
     public final void onResult(String content) {
-        BookDetailPage owner = this.owner;
+        MessageDynamicAdapter owner = this.owner;
         try {
             if (content != null) {
                 Log.d("MessageDynamicAdapter", "content : " + content);
@@ -34,12 +34,12 @@ public final class MessageListCallback4 implements OkHttpTask.ResultCallback {
                     // The list is stored in App before postScore is called, and it replaces any
                     // earlier list.
                     owner.app.messageList = array;
-                    BookDetailPage.postScore(owner, context, owner.app.messageScore);
+                    MessageDynamicAdapter.postScore(owner, context, owner.app.messageScore);
                 } else
-                    Toast.makeText(owner.app.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
             } else
-                Toast.makeText(owner.app.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

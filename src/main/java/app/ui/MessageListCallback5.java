@@ -43,15 +43,15 @@ public final class MessageListCallback5 implements OkHttpTask.ResultCallback {
                     // is.
                     fragment.app.loadingView.setVisibility(View.GONE);
 
-                    String memberId = fragment.app.memberId;
+                    String memberId = fragment.app.account;
                     // Only an empty accountId becomes "GUEST". A null value is passed on
                     // unchanged.
-                    String accountId = "".equals(fragment.app.accountId) ? "GUEST" : fragment.app.accountId;
+                    String accountId = "".equals(fragment.app.account) ? "GUEST" : fragment.app.account;
                     // productJson must hold "imgcover". Otherwise get throws, the exception is
                     // only printed, and the page is not opened.
                     String productJson = fragment.app.productJson.get("imgcover").toString();
 
-                    fragment.app.openPage(memberId, accountId, productJson,
+                    fragment.app.openBookPage(memberId, accountId, productJson,
                             PageType.MessageFragment, new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -11,9 +11,9 @@ import org.json.JSONObject
 class MessageListResponseCallback(
     val fragment: HomeFragment,
     val category: String?
-) : OkHttpTask.JsonResponseCallback {
+) : OkHttpTask.ResultCallback {
 
-    override fun onResponse(response: String?) {
+    override fun onResult(response: String?) {
         val owner = this.fragment
         try {
             if (response != null) {
@@ -52,19 +52,19 @@ class MessageListResponseCallback(
                     val hostActivity = owner.activity
                     val target: Fragment = AuthorDataFragment.newInstance(this.category)
                     // Passes App.currentPage as it stands when the response arrives.
-                    kotlin.jvm.internal.z_2.f(hostActivity, App.currentPage, target, AuthorDataFragment.pageType)
+                    app.navigation.FragmentNavigator.open(hostActivity, App.currentPage, target, AuthorDataFragment.pageType)
                 } else {
                     // A non-200 status hides the loading views without a toast.
                     owner.app.messageLoadingView.setVisibility(View.GONE)
-                    owner.app.hideProgress()
+                    owner.app.hideLoading()
                 }
             } else {
                 Toast.makeText(owner.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
                 owner.app.messageLoadingView.setVisibility(View.GONE)
-                owner.app.hideProgress()
+                owner.app.hideLoading()
             }
         } catch (e: Exception) {
-            android.support.v4.media.b_2.s("HomeFragment.MessageReader_API_MessageAllList_4().onCustomPostExecute(): e = ", e)
+            app.navigation.b_2.s("HomeFragment.MessageReader_API_MessageAllList_4().onCustomPostExecute(): e = ", e)
         }
 
     }

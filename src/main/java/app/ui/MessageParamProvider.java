@@ -28,7 +28,7 @@ public final class MessageParamProvider implements OkHttpTask.FormParamProvider 
     public String[] getValues() {
         MessageDynamicAdapter adapter = this.adapter;
         StringBuilder sb = new StringBuilder();
-        android.support.v4.media.b_2.u(sb, adapter.app.account == null, "", "MessageDynamicAdapter");
+        app.navigation.b_2.u(sb, adapter.app.account == null, "", "MessageDynamicAdapter");
 
         // The account comes from the constructor, not from app.account, so both values can differ.
         return new String[] {

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Loads one page of point-return messages. pageAction "1" replaces the list, and any other value
  * appends to it.
  */
-public final class MessagePointReturnCallback implements ApiTask.ResultCallback {
+public final class MessagePointReturnCallback implements OkHttpTask.ResultCallback {
     public final MessageActPointReturnFragment fragment;
     public final String pageAction;
 

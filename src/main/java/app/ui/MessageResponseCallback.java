@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class MessageResponseCallback
-        implements OkHttpTask.JsonResponseCallback {
+        implements OkHttpTask.ResultCallback {
     public final MessageFragment fragment;
     public final Context context;
 
@@ -22,7 +22,7 @@ public final class MessageResponseCallback
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         MessageFragment fragment = this.fragment;
         try {
             // A null result only shows the connection notice. Any status other than 200 does

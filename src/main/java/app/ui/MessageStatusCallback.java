@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the message status response and chooses the next request.
  */
-public final class MessageStatusCallback implements OkHttpTask.JsonResponseCallback {
+public final class MessageStatusCallback implements OkHttpTask.ResultCallback {
 
     public final MessageDynamicAdapter adapter;
     public final Context context;

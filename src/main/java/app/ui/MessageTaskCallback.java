@@ -11,20 +11,20 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Handles a list reply for FollowAdapter the same way as ChapterListHandler. Notifications go
+ * Handles a list reply for MessageFollowAdapter the same way as ChapterListHandler. Notifications go
  * through app.resultHandler instead of a screen adapter.
  */
 public final class MessageTaskCallback implements OkHttpTask.ResultCallback {
-    public final FollowAdapter fragment;
+    public final MessageFollowAdapter fragment;
 
-    public MessageTaskCallback(FollowAdapter fragment) {
+    public MessageTaskCallback(MessageFollowAdapter fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onResult(String response) {
         JSONObject jSONObject;
-        FollowAdapter adapter = this.fragment;
+        MessageFollowAdapter adapter = this.fragment;
         try {
             if (response != null) {
                 // A blank body becomes an empty successful list, which clears resultList and

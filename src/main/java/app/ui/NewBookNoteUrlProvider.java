@@ -1,8 +1,8 @@
 package app.ui;
 
-import com.galmebex.ccstore.analytics.Analytics2;
-import com.galmebex.ccstore.analytics.AnalyticsEvent;
-import com.galmebex.ccstore.util.StringUtils;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsEvent;
+import app.util.StringUtils;
 
 /**
  * Builds the analytics page path for adding a note, with the project title replacing [bookName].
@@ -11,7 +11,7 @@ public final class NewBookNoteUrlProvider implements EditorRolesFragment.RoleTit
 
     @Override
     public String get(String projectTitle) {
-        AnalyticsEvent analyticsTracker = Analytics2.instance;
-        return StringUtils.replacePlaceholder("創作/創作工具/便利貼/新增便利貼/[bookName]", "[bookName]", projectTitle);
+        AnalyticsEvent analyticsTracker = Analytics2.prevScrPara;
+        return StringUtils.replace("創作/創作工具/便利貼/新增便利貼/[bookName]", "[bookName]", projectTitle);
     }
 }

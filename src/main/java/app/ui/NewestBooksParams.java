@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Parameters for the owner's current bookId with order_by fixed to "newest"; the third value is
  * the order given at construction.
  */
-public final class NewestBooksParams implements ApiTask.ParamsProvider {
+public final class NewestBooksParams implements OkHttpTask.FormParamProvider {
     public final SearchViewPagerFragment owner;
     public final String order;
 
@@ -15,10 +15,10 @@ public final class NewestBooksParams implements ApiTask.ParamsProvider {
         this.order = order;
     }
 
-    @Override public String[] getKeys() { return new String[]{"id", "order_by", "account"}; }
+    @Override public String[] getNames() { return new String[]{"id", "order_by", "account"}; }
     @Override public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.b_2.u(builder, owner.app.account == null, "", "SearchViewPager");
+        app.navigation.b_2.u(builder, owner.app.account == null, "", "SearchViewPager");
         return new String[]{owner.app.bookId, "newest", order};
     }
 }

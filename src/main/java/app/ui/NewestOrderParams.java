@@ -1,16 +1,16 @@
 package app.ui;
 
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Asks for newest-first results for app.bookId. The account sent comes from the constructor, not
  * from app.account.
  */
-public final class NewestOrderParams implements ApiTask.FormParamProvider {
-    public final HomeViewFragment owner;
+public final class NewestOrderParams implements OkHttpTask.FormParamProvider {
+    public final BookDetailFragment2 owner;
     public final String account;
 
-    public NewestOrderParams(HomeViewFragment owner, String account)
+    public NewestOrderParams(BookDetailFragment2 owner, String account)
     {
         this.owner = owner;
         this.account = account;
@@ -24,7 +24,7 @@ public final class NewestOrderParams implements ApiTask.FormParamProvider {
     @Override public String[] getValues()
     {
         StringBuilder sb = new StringBuilder();
-        android.support.v4.media.b_2.u(sb, this.owner.app.account == null, "", "ViewFragment1");
+        app.navigation.b_2.u(sb, this.owner.app.account == null, "", "ViewFragment1");
         return new String[]{this.owner.app.bookId, "newest", this.account};
     }
 }

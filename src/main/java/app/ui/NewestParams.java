@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Parameters for the current book's items ordered "newest", for the given account.
  */
-public final class NewestParams implements OkHttpTask.ParamsProvider {
+public final class NewestParams implements OkHttpTask.FormParamProvider {
     public final String account;
     public final HomeFragment owner;
 

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class NoOpCallback7 implements ApiTask.TaskCallback {
+public final class NoOpCallback7 implements OkHttpTask.EmptyResultCallback {
     @Override
     public final void onEmptyResult() {
     }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends account and project uid. The uid goes in its string form via concatenation with "".
  */
-public final class NoteParamsProvider implements ApiTask.ParamsProvider {
+public final class NoteParamsProvider implements OkHttpTask.FormParamProvider {
     public final EditorHomeFragment holder;
 
     public NoteParamsProvider(EditorHomeFragment holder) {

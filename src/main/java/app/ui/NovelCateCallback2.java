@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Stores the category-store response, then loads the forum for the current book.
  */
-public final class NovelCateCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class NovelCateCallback2 implements OkHttpTask.ResultCallback {
     public final NovelCategoryStoreFragment fragment;
 
     public NovelCateCallback2(NovelCategoryStoreFragment fragment) {

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class NovelCateResponseCallback
-        implements OkHttpTask.JsonResponseCallback {
+        implements OkHttpTask.ResultCallback {
     public final NovelCategoryStoreFragment fragment;
     public final Context context;
 
@@ -22,7 +22,7 @@ public final class NovelCateResponseCallback
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         NovelCategoryStoreFragment fragment = this.fragment;
         try {
             // A null or malformed response throws here and is only printed. bookInfo and the

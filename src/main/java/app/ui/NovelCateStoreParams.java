@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Names and values are parallel arrays matched by index, so id, order_by and account must change
  * together.
  */
-public final class NovelCateStoreParams implements OkHttpTask.ParamsProvider {
+public final class NovelCateStoreParams implements OkHttpTask.FormParamProvider {
 	public final NovelCategoryStoreFragment pager;
 	public final String account;
 
@@ -18,9 +18,9 @@ public final class NovelCateStoreParams implements OkHttpTask.ParamsProvider {
 	@Override
 	public String[] getValues() {
 		StringBuilder builder = new StringBuilder();
-		android.support.v4.media.b_2.u(builder, pager.app.account == null, "", "NovelCateStorePager");
+		app.navigation.b_2.u(builder, pager.app.account == null, "", "NovelCateStorePager");
 
-		return new String[]{pager.app.userId, "newest", account};
+		return new String[]{pager.app.account, "newest", account};
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class NovelCategoryCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         final EditorNovelCategoryAdapter catAdapter = adapter;
         final Context ctx = context;
         try {

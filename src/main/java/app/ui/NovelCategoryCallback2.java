@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.model.PageType;
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Stores the category store list, then opens the book information page for the current book.
  */
-public final class NovelCategoryCallback2 implements ApiTask.ResultCallback {
+public final class NovelCategoryCallback2 implements OkHttpTask.ResultCallback {
     public final NovelCategoryStoreFragment fragment;
 
     public NovelCategoryCallback2(NovelCategoryStoreFragment fragment) {
@@ -52,7 +52,7 @@ public final class NovelCategoryCallback2 implements ApiTask.ResultCallback {
                 }
                 // Needs "imgcover" in bookInfo. If it is missing, the JSONException is caught and
                 // the page does not open.
-                this.fragment.app.openBookInformation(this.fragment.app.bookId, cookie,
+                this.fragment.app.openBookPage(this.fragment.app.bookId, cookie,
                         this.fragment.app.bookInfo.get("imgcover").toString(),
                         PageType.NovelCategoryStore,
                         new BookInformationFragment(),

@@ -55,7 +55,7 @@ public class NovelCategoryFragment extends Fragment {
         window.setStatusBarColor(0);
         ((SwipeBackLayout_V1) this.rootView.findViewById(R.id.base_v1)).attach(App.currentActivity);
         this.backButton = (ImageView) this.rootView.findViewById(R.id.EditorNovelCategory_TopLayout_back);
-        App.setupBackButton(this.backButton);
+        App.setTouchFeedback(this.backButton);
     }
 
     public final void initHandler() {
@@ -96,7 +96,7 @@ public class NovelCategoryFragment extends Fragment {
                         NovelCategoryFragment.this.app.clickEnabled = true;
                         NovelCategoryFragment.this.init();
                         NovelCategoryFragment.this.initHandler();
-                        NovelCategoryFragment.this.app.onPageReady();
+                        NovelCategoryFragment.this.app.resetState();
                     }
                 }
             };
@@ -110,15 +110,15 @@ public class NovelCategoryFragment extends Fragment {
                     App app = NovelCategoryFragment.this.app;
                     app.clickEnabled = true;
                     app.clickCount = 0;
-                    app.onPageReady();
+                    app.resetState();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            NovelCategoryFragment.this.app.onPageReady();
+                            NovelCategoryFragment.this.app.resetState();
                         }
-                    }, (long) NovelCategoryFragment.this.app.refreshDelay);
+                    }, (long) NovelCategoryFragment.this.app.clickDelay);
                 }
-            }, (long) this.app.refreshDelay);
+            }, (long) this.app.clickDelay);
         } catch (Exception e2) {
             e2.printStackTrace();
             Log.d("EditorNovelCategory", "onActivityCreated Exception");
@@ -132,7 +132,7 @@ public class NovelCategoryFragment extends Fragment {
         this.app.clickEnabled = false;
         // Requires an arguments bundle. Without a "contenttype" key, contentType is null.
         this.contentType = getArguments().getString("contenttype");
-        android.support.v4.media.c.k(new StringBuilder("20190528 : "), this.contentType, "EditorNovelCategory");
+        app.navigation.c.k(new StringBuilder("20190528 : "), this.contentType, "EditorNovelCategory");
         return this.rootView;
     }
 }

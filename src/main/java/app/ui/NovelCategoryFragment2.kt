@@ -23,12 +23,12 @@ import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.ccstore.customclass.SwipeBackLayout_V1
-import formatting.LogFormatter
-import logging.Logger2
+import app.log.LogFormatter
+import app.log.Logger2
 import app.model.PageType
-import tracking.Analytics2
-import tracking.AnalyticsEvent
-import tracking.AnalyticsParams
+import app.tracking.Analytics2
+import app.tracking.AnalyticsEvent
+import app.tracking.AnalyticsParams
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -91,35 +91,35 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             val adapter =
                 TabPagerAdapter(getChildFragmentManager())
             // Falls back to the main category id when no sub category was passed, so each
-            // AccountFragment always gets an id.
+            // NovelCategoryStoreFragment always gets an id.
             var subCatId = categoryArgs.subCateId
             if (subCatId == null) subCatId = categoryArgs.mainCateId
             if (adapter.getCount() > 0) {
                 adapter.removeAllFragments()
                 adapter.addFragment(
-                    AccountFragment.newInstance(0, subCatId, categoryArgs.contType),
+                    NovelCategoryStoreFragment.newInstance(0, subCatId, categoryArgs.contType),
                     "最新"
                 )
                 adapter.addFragment(
-                    AccountFragment.newInstance(1, subCatId, categoryArgs.contType),
+                    NovelCategoryStoreFragment.newInstance(1, subCatId, categoryArgs.contType),
                     "熱門"
                 )
                 adapter.addFragment(
-                    AccountFragment.newInstance(2, subCatId, categoryArgs.contType),
+                    NovelCategoryStoreFragment.newInstance(2, subCatId, categoryArgs.contType),
                     "暢銷"
                 )
                 adapter.notifyDataSetChanged()
             } else {
                 adapter.addFragment(
-                    AccountFragment.newInstance(0, subCatId, categoryArgs.contType),
+                    NovelCategoryStoreFragment.newInstance(0, subCatId, categoryArgs.contType),
                     "最新"
                 )
                 adapter.addFragment(
-                    AccountFragment.newInstance(1, subCatId, categoryArgs.contType),
+                    NovelCategoryStoreFragment.newInstance(1, subCatId, categoryArgs.contType),
                     "熱門"
                 )
                 adapter.addFragment(
-                    AccountFragment.newInstance(2, subCatId, categoryArgs.contType),
+                    NovelCategoryStoreFragment.newInstance(2, subCatId, categoryArgs.contType),
                     "暢銷"
                 )
             }
@@ -163,7 +163,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
 //設置 tab底線寬度
         tabLayout.post { app.setTabIndicatorWidth(tabLayout) }
         // Puts the pager back on the tab the user left when coming back from BookInformation.
-        if (app.prevPage == PageType.BookInformation) {
+        if (app.previousPage == PageType.BookInformation) {
             viewPager!!.setCurrentItem(app.lastTabPos)
         }
     }
@@ -186,18 +186,18 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
         statusBar.setLayoutParams(parms)
         //====== End Status Bar ======
 
-        App.setupStatusBar(hostActivity())
+        App.setupStatusBar(getHostActivity())
         val swipeLayout: SwipeBackLayout_V1 =
             rootView.findViewById(R.id.base_v1) as SwipeBackLayout_V1
-        swipeLayout.attach(App.swipeBackConfig)
-        val cnt: Int = app.pageStack.E()
+        swipeLayout.attach(App.currentActivity)
+        val cnt: Int = app.fragmentManager.E()
         // Runs only when coming back from BookInformation and the page stack holds at least one
         // entry.
-        if (app.prevPage == PageType.BookInformation) {
+        if (app.previousPage == PageType.BookInformation) {
             if (cnt > 0) {
                 for (i in 0 until cnt) {
-                    val bid: Int = app.pageStack.D(i).getId()
-                    app.pageStack.P(bid)
+                    val bid: Int = app.fragmentManager.D(i).getId()
+                    app.fragmentManager.P(bid)
                 }
             }
         }
@@ -211,13 +211,13 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
 
         //====== Top Layout ======
         backButton = rootView.findViewById(R.id.NovelCategoryStore_TopLayout_back) as ImageView
-        App.setupBackButton(backButton)
+        App.setTouchFeedback(backButton)
         searchButton =
             rootView.findViewById(R.id.NovelCategoryStore_TopLayout_search) as ImageView
         val title: TextView = rootView.findViewById(R.id.NovelCategoryStore_TopLayout_title)
         title.setText(categoryArgs.subCateName)
         //====== End Top Layout ======
-        if (app.prevPage == PageType.BookInformation) {
+        if (app.previousPage == PageType.BookInformation) {
             // Returning from BookInformation builds the tabs after 700 ms instead of at once, and
             // then restores app.lastTabPos.
             Handler().postDelayed(object : Runnable {
@@ -230,7 +230,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             // once; returning from BookInformation keeps the stored position and skips that
             // first-load tracking.
             app.categoryTabPos = -999
-            if (app.prevPage != PageType.BookInformation) {
+            if (app.previousPage != PageType.BookInformation) {
                 // On a fresh entry all three tab flags start at 1.
                 app.tabFlags = tabCounts
                 app.tabFlags[0] = 1
@@ -254,7 +254,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
                         init()
                         backButton.setOnClickListener(BackClickListener(this@NovelCategoryFragment2))
                         searchButton.setOnClickListener(NoOpClickListener3())
-                        app.onPageReady()
+                        app.resetState()
                     }
                 }
             }
@@ -267,14 +267,14 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
                 override fun run() {
                     app.pageReady = true
                     app.loadStep = 0
-                    app.resumePage()
+                    app.resetState()
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
-                            app.onPageReady()
+                            app.resetState()
                         }
                     }, 500)
                 }
-            }, app.enterDelay)
+            }, app.clickDelay)
         } catch (ex: Exception) {
             ex.printStackTrace()
             Log.d("NovelCategoryStore", "onActivityCreated Exception")
@@ -431,7 +431,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             subCateId: String?, subCateName: String?,
         ): NovelCategoryFragment2 {
             val fragment = NovelCategoryFragment2()
-            val bd: Bundle = android.support.v4.media.c.c(
+            val bd: Bundle = app.navigation.c.c(
                 "contType", contType,
                 "mainCateId", mainCateId
             )
@@ -454,7 +454,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             mPageParams: PageType,
         ) {
             // Without a host activity nothing is tracked.
-            val act: BaseActivity? = b.hostActivity()
+            val act: BaseActivity? = b.getHostActivity()
             if (act == null) {
                 Logger2.warn("NovelCategoryStore.ga4ScrView(): act == null")
                 return
@@ -495,12 +495,12 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             }
 
             // GA4
-            val channelJpAbbrev = Analytics2.channelAbbrev(categoryArgs.channelName)
+            val channelJpAbbrev = Analytics2.channelCode(categoryArgs.channelName)
 
             // --- Page Params for Track ---
             val trkParams = AnalyticsParams(
                 channelJpAbbrev,
-                android.support.v4.media.b_2.j(StringBuilder(), categoryArgs.mainCateId, ",", mainCateName),
+                app.navigation.b_2.j(StringBuilder(), categoryArgs.mainCateId, ",", mainCateName),
                 categoryArgs.getSubCateKey(),
                 categoryArgs.getSubCateKey()
             )
@@ -509,7 +509,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             val screenEvent = AnalyticsEvent(
                 subCateTitle,
                 "cate_event",
-                Analytics2.defaultSource,
+                Analytics2.SITE,
                 "SampleStore_channel_Android",
                 trkParams
             )
@@ -519,7 +519,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             // Default params are applied to the event before it is sent, then the same event is
             // passed to PageType.track.
             act.trackScreen(screenEvent)
-            PageType.track(act.app, mPageParams, screenEvent)
+            PageType.setCurrentPageEvent(act.app, mPageParams, screenEvent)
         }
     }
 }

@@ -54,8 +54,8 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         final NovelCategoryMainFragmentListResponseHandler novelCategoryMainFragmentListResponseHandler = new NovelCategoryMainFragmentListResponseHandler(context, fragment, value, value2, value3, value4);
         okHttpTask.resultCallback = novelCategoryMainFragmentListResponseHandler;
         okHttpTask.setStatusCode("0");
-        final String sessionCookie = fragment.app.sessionCookie;
-        okHttpTask.sessionCookie = sessionCookie;
+        final String sessionCookie = fragment.app.cookie;
+        okHttpTask.cookie = sessionCookie;
         final String[] urls = {"https://store.example/dcstore/ShowStoreProductList"};
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
     }
@@ -71,8 +71,8 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         final NovelCategoryMainFragmentListResponseHandler2 novelCategoryMainFragmentListResponseHandler2 = new NovelCategoryMainFragmentListResponseHandler2(context, fragment, value3, value4, value, value2);
         okHttpTask.resultCallback = novelCategoryMainFragmentListResponseHandler2;
         okHttpTask.setStatusCode("0");
-        final String sessionCookie = fragment.app.sessionCookie;
-        okHttpTask.sessionCookie = sessionCookie;
+        final String sessionCookie = fragment.app.cookie;
+        okHttpTask.cookie = sessionCookie;
         final String[] urls = {"https://store.example/dcstore/ShowStoreProductList"};
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
     }
@@ -87,17 +87,17 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
             return;
         }
         final App app = activity.app;
-        AnalyticsEvent defaultEvent = Analytics2.defaultEvent;
+        AnalyticsEvent defaultEvent = Analytics2.prevScrPara;
         String eventName = StringUtils.replace("市集/分類一覽/[channelName]", "[channelName]", channelName);
-        String channelCode = Analytics2.toChannelCode(channelName);
+        String channelCode = Analytics2.channelCode(channelName);
         AnalyticsParams params = new AnalyticsParams(channelCode, "0,頻道分類一覽");
         AnalyticsEvent finalEvent = new AnalyticsEvent(eventName,
-                "cate_event", defaultEvent.action,
+                "cate_event", Analytics2.SITE,
                 "DemoApp_channel_Android",
                 params);
         activity.sendScreenView(finalEvent);
         activity.logEvent(finalEvent);
-        PageType.track(app, pageType, finalEvent);
+        PageType.setCurrentPageEvent(app, pageType, finalEvent);
     }
 
     /**
@@ -110,8 +110,8 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         final NovelCategoryMainFragmentListResponseHandler3 novelCategoryMainFragmentListResponseHandler3 = new NovelCategoryMainFragmentListResponseHandler3(context, this, value, value2, value3, value4);
         okHttpTask.resultCallback = novelCategoryMainFragmentListResponseHandler3;
         okHttpTask.setStatusCode("0");
-        final String sessionCookie = this.app.sessionCookie;
-        okHttpTask.sessionCookie = sessionCookie;
+        final String sessionCookie = this.app.cookie;
+        okHttpTask.cookie = sessionCookie;
         final String[] urls = {"https://store.example/dcstore/ShowStoreProductList"};
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
     }
@@ -138,7 +138,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
      * This runs again on message 1001, so every step must tolerate repetition.
      */
     public final void init() {
-        App.nextScreen = PageType.NovelCategoryMain;
+        App.currentPage = PageType.NovelCategoryMain;
         app.topBar.setVisibility(View.VISIBLE);
 
         // The system status_bar_height dimen is looked up by name, and the placeholder is sized to
@@ -147,18 +147,18 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         int height = getActivity().getResources().getDimensionPixelSize(resID);
         ((FrameLayout) rootView.findViewById(R.id.NovelCategoryMain_statusbar)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
-        App.applyStatusBarStyle(getHostActivity());
+        App.setupStatusBar(getHostActivity());
 
         SwipeBackLayout_V1 swipeBackLayoutV1 = (SwipeBackLayout_V1) rootView.findViewById(R.id.base_v1);
         swipeBackLayoutV1.attach(App.currentActivity);
 
         //當是店內頁面 且當前有tab時
-        int tabSize = app.tabManager.E();
-        if (app.currentScreen == PageType.NovelCategoryStore && tabSize > 0) {
+        int tabSize = app.fragmentManager.E();
+        if (App.currentPage == PageType.NovelCategoryStore && tabSize > 0) {
             //清空所有tab
             for (int i = 0; i < tabSize; i++) {
-                int tabId = app.tabManager.D(i).getId();
-                app.tabManager.P(tabId);
+                int tabId = app.fragmentManager.D(i).getId();
+                app.fragmentManager.P(tabId);
             }
         }
 
@@ -166,9 +166,9 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         // The mask gets a click listener that does nothing, so taps on it are consumed instead of
         // reaching the views beneath.
         app.maskLayout.setOnClickListener(new NoOpClickListener());
-        app.maskProgress = (ProgressBar) rootView.findViewById(R.id.NovelCategoryMain_Mask_progressbar);
+        app.maskProgressBar = (ProgressBar) rootView.findViewById(R.id.NovelCategoryMain_Mask_progressbar);
         backButton = (ImageView) rootView.findViewById(R.id.NovelCategoryMain_TopLayout_back);
-        App.setupBackButton(backButton);
+        App.setTouchFeedback(backButton);
     }
 
     public final void initHandler() {
@@ -212,7 +212,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
                             app.ready = true;
                             init();
                             initHandler();
-                            app.stopLoading();
+                            app.hideLoading();
                             break;
                     }
                 }
@@ -229,15 +229,15 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
 
                     app.ready = true;
                     app.backPressCount = 0;
-                    app.stopLoading();
+                    app.hideLoading();
 
                 }
-            }, app.reloadDelay);
+            }, app.clickDelay);
         } catch (Exception e) {
             // stopLoading also runs on failure, so the loading indicator is not left showing.
             e.printStackTrace();
             Log.d("NovelCategoryMain", "onActivityCreated Exception");
-            app.stopLoading();
+            app.hideLoading();
         }
     }
 }

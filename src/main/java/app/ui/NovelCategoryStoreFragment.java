@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.model.PageType;
 import app.net.OkHttpTask;
-import app.util.ChapterTextHelper;
+import util.ChapterTextHelper;
 
 /**
  * One tab of the category store pager. The position given to newInstance picks the content type:
@@ -112,7 +112,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                         app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("NovelCateStorePager", "0.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         // 按下的 id
-                        app.selectedId = ChapterTextHelper.parseId(itemId,"");
+                        app.selectedId = ChapterTextHelper.concat(itemId,"");
 
                         app.loadingView.setVisibility(View.VISIBLE);
                         app.emptyView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                     // Only the tab that was open when the book page was left restores its
                     // position; the other tabs keep the default.
                     if (app.tabIndex == tabId) {
-                        android.support.v4.media.c.j(new StringBuilder("0.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
+                        app.navigation.c.j(new StringBuilder("0.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
                         app.restoreScrollPosition(recyclerView,app.scrollPosition);
                     }
                 }
@@ -186,7 +186,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                         app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("NovelCateStorePager", "1.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         // 按下的 id
-                        app.selectedId = ChapterTextHelper.parseId(itemId,"");
+                        app.selectedId = ChapterTextHelper.concat(itemId,"");
 
                         app.loadingView.setVisibility(View.VISIBLE);
                         app.emptyView.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 // 返回時, 若為 1 這個 Fragment, 要定位到 scrollPosition
                 if (app.pageType == PageType.BookInformation) {
                     if (app.tabIndex == tabId) {
-                        android.support.v4.media.c.j(new StringBuilder("1.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
+                        app.navigation.c.j(new StringBuilder("1.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
                         app.restoreScrollPosition(recyclerView,app.scrollPosition);
                     }
                 }
@@ -253,7 +253,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                         app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("NovelCateStorePager", "2.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         // 按下的 id
-                        app.selectedId = ChapterTextHelper.parseId(itemId,"");
+                        app.selectedId = ChapterTextHelper.concat(itemId,"");
 
                         app.loadingView.setVisibility(View.VISIBLE);
                         app.emptyView.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 // 返回時, 若為 2 這個 Fragment, 要定位到 scrollPosition
                 if (app.pageType == PageType.BookInformation) {
                     if (app.tabIndex == tabId) {
-                        android.support.v4.media.c.j(new StringBuilder("2.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
+                        app.navigation.c.j(new StringBuilder("2.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
                         app.restoreScrollPosition(recyclerView,app.scrollPosition);
                     }
                 }

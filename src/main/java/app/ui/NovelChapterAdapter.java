@@ -55,7 +55,7 @@ public final class NovelChapterAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChapterViewHolder(android.support.v4.media.a_2.b(parent, R.layout.adapter_novelchaptercontentmore, parent, false));
+        return new ChapterViewHolder(app.navigation.a_2.b(parent, R.layout.adapter_novelchaptercontentmore, parent, false));
     }
 
     @Override

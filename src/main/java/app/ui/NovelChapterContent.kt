@@ -22,10 +22,10 @@ import com.galmebex.ccstore.customclass.TouchyWebView
 import app.model.AnalyticsTracker
 import app.model.PageType
 import app.userinfo.ReserveValueFragment
-import app.logging.Logger2
+import app.log.Logger2
 import org.json.JSONException
 
-class NovelChapterContent {
+class NovelChapterContent : ChapterContentFragment() {
 
     /**
      * Runnable 實現類 - 處理章節頁面的加載
@@ -76,7 +76,7 @@ class NovelChapterContent {
                 webViews[position]!!.setOnLongClickListener(ConsumeLongClickListener())
 
                 // 透過自定義事件來偵測捲動距離
-                webViews[position]!!.setOnScrollChangeListener(ChapterScrollEventListener(this))
+                webViews[position]!!.setOnScrollChangeListener(ScrollStateListener(this))
 
                 // 設定一般的 layout
                 val layout: RelativeLayout = v.findViewById<View>(R.id.fragment_novelchaptercontent_viewpager_layout) as RelativeLayout
@@ -154,7 +154,7 @@ class NovelChapterContent {
                     remainingPointLayout!!.layoutParams = layoutParams
 
                     // 不勾選自動購買
-                    App.appContext.getSharedPreferences("KeepOn" + app.accountId, 0).edit().putString(chapterId, "false").commit()
+                    App.appContext.getSharedPreferences("KeepOn" + app.account, 0).edit().putString(chapterId, "false").commit()
                 }
                 pageLabels[position] = v.findViewById<View>(R.id.fragment_novelchaptercontent_BuyAll) as TextView
                 pageLabels[position]!!.text = ""
@@ -177,11 +177,11 @@ class NovelChapterContent {
 
                 // 是否自動啟動購買
                 checkBoxes[position] = v.findViewById<View>(R.id.novelchaptercontent_KeepOn_CheckBox) as CheckBox
-                val checkpref: SharedPreferences = App.appContext.getSharedPreferences("KeepOn" + app.accountId, 0)
+                val checkpref: SharedPreferences = App.appContext.getSharedPreferences("KeepOn" + app.account, 0)
                 val editor = checkpref.edit()
                 // With no member id, the checkbox keeps its layout state and gets no click
                 // listener.
-                if (app.memberId == null || app.memberId === "") {
+                if (app.account == null || app.account === "") {
                 } else {
                     // A missing key counts as "false" and is written back. In the else branch the
                     // stored value is not "false", so the box is always checked.
@@ -365,16 +365,16 @@ class NovelChapterContent {
             }
 
             //Check Account Case
-            if (app.memberId == null) {
+            if (app.account == null) {
                 app.pageType = PageType.NovelChapterContent
                 (activity as MainActivity).showMemberLoginPage()
-            } else if (app.memberId === "") {
+            } else if (app.account === "") {
                 app.pageType = PageType.NovelChapterContent
                 (activity as MainActivity).showMemberLoginPage()
             } else {
                 // The loading overlay is shown before switching to ReserveValueFragment.
-                app.loadingLayout!!.visibility = View.VISIBLE
-                kotlin.jvm.internal.z_2.f(activity, PageType.NovelChapterContent, ReserveValueFragment(), ReserveValueFragment.pageType)
+                app.loadingView!!.visibility = View.VISIBLE
+                app.navigation.FragmentNavigator.open(activity, PageType.NovelChapterContent, ReserveValueFragment(), ReserveValueFragment.pageType)
             }
         }
     }

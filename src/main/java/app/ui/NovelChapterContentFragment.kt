@@ -3,7 +3,7 @@ package app.ui
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.support.v4.media.b_2
+import app.navigation.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
 import app.book.BookData
-import app.ga4.Analytics2
-import app.ga4.AnalyticsEvent
+import app.tracking.Analytics2
+import app.tracking.AnalyticsEvent
 import app.log.Logger2
 import app.model.PageType
 import com.galmebex.ccstore.MainActivity
@@ -52,11 +52,11 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
         chapterId = arguments!!.getString("chapterId")
         chapterName = arguments!!.getString("chapterName")
         // GA4 screen view
-        val act = hostActivity()
+        val act = getHostActivity()
         if (act == null) {
             Logger2.warn("NovelChapterContentMore.prvGa4ScrView(): act == null")
         } else {
-            val bookObj = app.bookObj
+            val bookObj = app.bookInfo
             if (bookObj == null) {
                 Logger2.warn("NovelChapterContentMore.prvGa4ScrView(): bookObj == null")
             } else {
@@ -67,19 +67,19 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
                     val chName = MainActivity.getContentTypeName(data.contentType)
                     // The [channelName] and [bookName] placeholders are filled in order by chName
                     // and data.title.
-                    val screen_name = Analytics2.ScreenName.format(
+                    val screen_name = Analytics2.fillPath(
                             "市集/作品 - 更多設定/[channelName]/[bookName]",
                             chName,
                             data.title)
                     val item = data.toGa4Item(chName)
-                    val event = AnalyticsEvent(screen_name, "other_event", Analytics2.defaultEvent.category,
+                    val event = AnalyticsEvent(screen_name, "other_event", Analytics2.SITE,
                             "讀創故事_channel_Android", item)
                     val book_name = data.bookNameParam()
                     val author_name = data.contentAuthorParam()
                     // Default params are applied before tracking so the sent event carries them.
                     act.applyDefaultParams(event)
                     act.trackScreenWithParams(event, book_name, author_name)
-                    PageType.recordScreen(act.app, screenId, event)
+                    PageType.setCurrentPageEvent(act.app, screenId, event)
                 }
             }
         }
@@ -99,10 +99,10 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
         val heighe = rootView.context.resources.getDimensionPixelSize(resourceId)
         // -1 is MATCH_PARENT: a full-width spacer as tall as the status bar.
         rootView.findViewById<FrameLayout>(R.id.NovelChapterContentMore_statusbar).layoutParams = RelativeLayout.LayoutParams(-1, heighe)
-        App.applyWindowStyle(activity)
+        App.setupStatusBar(activity)
         // 手指由 左至右 滑動快速返回上一頁
         val swipeBack = rootView.findViewById<View>(R.id.base_v1) as SwipeBackLayout_V1
-        swipeBack.attach(App.swipeBackMode)
+        swipeBack.attach(App.currentActivity)
         // 遮罩層
         app.maskLayout = rootView.findViewById<View>(R.id.NovelChapterContentMore_Mask) as RelativeLayout
         // A no-op listener makes the mask consume taps so views beneath it don't react while
@@ -110,13 +110,13 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
         app.maskLayout!!.setOnClickListener(EmptyNovelClickListener())
         app.maskProgressBar = rootView.findViewById<View>(R.id.NovelChapterContentMore_Mask_progressbar) as ProgressBar
         backButton = rootView.findViewById<View>(R.id.NovelChapterContentMore_TopLayout_back) as ImageView
-        App.styleBackButton(backButton)
+        App.setTouchFeedback(backButton)
         searchButton = rootView.findViewById<View>(R.id.NovelChapterContentMore_TopLayout_search) as ImageView
         val rv = rootView.findViewById<View>(R.id.NovelChapterContentMore_RecyclerView) as RecyclerView
         val mLayoutManager = LinearLayoutManager(
                 context)
         rv.layoutManager = mLayoutManager
-        val act = hostActivity()
+        val act = getHostActivity()
         if (act != null) {
             // Without a host activity the list gets no adapter and stays empty.
             val adapter = NovelChapterAdapter(act, bookId, bookName,
@@ -135,12 +135,12 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
             app.pageHandler = object : Handler() {
                 override fun handleMessage(msg: Message) {
                     if (msg.what == 1001) {
-                        app.loadingOverlay.visibility = View.GONE
+                        app.maskLayout.visibility = View.GONE
                         app.clickEnabled = true
                         init()
                         backButton.setOnClickListener(SearchClickListener2(this@NovelChapterContentFragment))
                         searchButton.setOnClickListener(NoOpClickListener2())
-                        app.onPageReady()
+                        app.resetState()
                     }
                 }
             }
@@ -156,9 +156,9 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
                 override fun run() {
                     app.clickEnabled = true
                     app.clickCount = 0
-                    app.onPageReady()
+                    app.resetState()
                 }
-            }, app.clickResetDelay.toLong())
+            }, app.clickDelay.toLong())
         } catch (e: Exception) {
             // Any failure in setup, init included, is only logged; the page may stay partly built.
             b_2.s("NovelChapterContentMore.onActivityCreated(): e  = ", e)

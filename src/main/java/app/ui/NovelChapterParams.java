@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Only the current book id is sent, under the name "id".
  */
-public final class NovelChapterParams implements OkHttpTask.ParamsProvider {
+public final class NovelChapterParams implements OkHttpTask.FormParamProvider {
     public final ChapterContentFragment chapter;
 
     public NovelChapterParams(ChapterContentFragment chapter) {

@@ -23,7 +23,7 @@ public final class OpenChapterListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!this.runnable.runner.adapter.app.sortMode) {
             // The loading mask goes up before the request is sent.
-            this.runnable.runner.adapter.app.loadingMask.setVisibility(View.VISIBLE);
+            this.runnable.runner.adapter.app.maskLayout.setVisibility(View.VISIBLE);
             this.runnable.runner.adapter.app.loadingView.setVisibility(View.VISIBLE);
 
             BookChapterAdapter2 adapter = this.runnable.runner.adapter;
@@ -69,7 +69,7 @@ public final class OpenChapterListener implements View.OnClickListener {
                 title
             );
             task.setStatusCode("0");
-            task.cookie = holderAdapter.app.sessionCookie;
+            task.cookie = holderAdapter.app.cookie;
             // Runs on the shared thread pool, so it does not wait behind other AsyncTasks. The
             // result goes to ChapterInfoResponseCallback together with the chapter title.
             task.executeOnExecutor(

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class OrderedRequestParams implements ApiTask.ParamsProvider {
+public final class OrderedRequestParams implements OkHttpTask.FormParamProvider {
     public final BookDetailFragment host;
     public final String account;
 
@@ -21,7 +21,7 @@ public final class OrderedRequestParams implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] { "id", "order_by", "account" };
     }
 }

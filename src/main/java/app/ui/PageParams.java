@@ -22,12 +22,12 @@ public final class PageParams implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public String[] getParams() {
-        return new String[]{type, fragment.app.account, id, amountPerPage, android.support.v4.media.a_2.h(new StringBuilder(), page, "")};
+    public String[] getValues() {
+        return new String[]{type, fragment.app.account, id, amountPerPage, app.navigation.a_2.h(new StringBuilder(), page, "")};
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"type", "account", "id", "amount_per_page", "page"};
     }
 }

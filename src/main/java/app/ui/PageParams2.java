@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Parameters for the first page of ten items in one category. The constructor takes contentType
  * first, then category.
  */
-public final class PageParams2 implements OkHttpTask.ParamsProvider {
+public final class PageParams2 implements OkHttpTask.FormParamProvider {
     public final String category;
     public final String contentType;
 

@@ -2,18 +2,18 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class PageParamsProvider implements OkHttpTask.ParamsProvider {
+public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
     public final String type;
     public final String account;
     public final String amountPerPage;
     public final int page;
-    public final HomeViewFragment owner;
+    public final BookDetailFragment2 owner;
 
     /**
      * The constructor argument is sent as the "id" parameter. type "3", 10 per page and page 1 are
      * fixed.
      */
-    public PageParamsProvider(HomeViewFragment owner, String page) {
+    public PageParamsProvider(BookDetailFragment2 owner, String page) {
         this.owner = owner;
         this.type = "3";
         this.account = page;
@@ -33,10 +33,10 @@ public final class PageParamsProvider implements OkHttpTask.ParamsProvider {
     public final String[] getValues() {
         String[] values = {
                 this.type,
-                owner.app.userAccount,
+                owner.app.account,
                 this.account,
                 this.amountPerPage,
-                android.support.v4.media.a_2.h(new StringBuilder(), this.page, "") };
+                app.navigation.a_2.h(new StringBuilder(), this.page, "") };
         return values;
     }
 }

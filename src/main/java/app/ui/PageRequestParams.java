@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Query for one category page. Value i in getValues pairs with name i in getNames.
  */
-public final class PageRequestParams implements OkHttpTask.ParamsProvider {
+public final class PageRequestParams implements OkHttpTask.FormParamProvider {
     public final BookCategoryMainFragment fragment;
     public final String category;
     public final String defaultCategory;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class PageRequestParams2 implements OkHttpTask.ParamsProvider {
+public final class PageRequestParams2 implements OkHttpTask.FormParamProvider {
     public final String type;
     public final String id;
     public final String amountPerPage;
@@ -12,7 +12,7 @@ public final class PageRequestParams2 implements OkHttpTask.ParamsProvider {
     public final String[] getValues() {
         // The account is read from the owner's App when values are requested, not when this object
         // is constructed.
-        return new String[]{this.type, this.owner.app.account, this.id, this.amountPerPage, android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+        return new String[]{this.type, this.owner.app.account, this.id, this.amountPerPage, app.navigation.a_2.h(new StringBuilder(), this.page, "")};
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
                 // Incremented first, so the request asks for the next page.
                 messageActPointReturnFragment.pageNumber = messageActPointReturnFragment.pageNumber + 1;
                 MessageActPointReturnFragment messageActPointReturnFragment2 = this.owner;
-                messageActPointReturnFragment2.loadActPoints(messageActPointReturnFragment2.getContext(), messageActPointReturnFragment2.app.account, android.support.v4.media.a_2.h(new StringBuilder(), messageActPointReturnFragment2.pageNumber, ""));
+                messageActPointReturnFragment2.loadActPoints(messageActPointReturnFragment2.getContext(), messageActPointReturnFragment2.app.account, app.navigation.a_2.h(new StringBuilder(), messageActPointReturnFragment2.pageNumber, ""));
             }
         }
     }
@@ -38,7 +38,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
         // Updated on every scroll event so the idle check compares against the latest last-visible
         // position.
         this.owner.itemOffset = this.layoutManager.findLastVisibleItemPosition();
-        android.support.v4.media.c.j(new StringBuilder("20171222 lastVisibleItem : "), this.owner.itemOffset, "MessageActPointReturn");
+        app.navigation.c.j(new StringBuilder("20171222 lastVisibleItem : "), this.owner.itemOffset, "MessageActPointReturn");
     }
 
     public final MessageActPointReturnFragment owner;

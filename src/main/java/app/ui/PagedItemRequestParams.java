@@ -29,7 +29,7 @@ public final class PagedItemRequestParams implements OkHttpTask.FormParamProvide
                 owner.app.account,
                 id,
                 amountPerPage,
-                android.support.v4.media.a_2.h(new StringBuilder(), page, "")};
+                app.navigation.a_2.h(new StringBuilder(), page, "")};
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Type is always 3 and the request always asks for page 1 with 10 per page. Only id differs
  * between instances.
  */
-public final class PagedListParams implements ApiTask.ParamsProvider {
+public final class PagedListParams implements OkHttpTask.FormParamProvider {
     public final String type;
     public final String id;
     public final String amountPerPage;
@@ -27,10 +27,10 @@ public final class PagedListParams implements ApiTask.ParamsProvider {
         // from App at call time.
         return new String[]{
                 type,
-                com.galmebex.ccstore.app.App.account,
+                com.galmebex.ccstore.app.App.instance.account,
                 id,
                 amountPerPage,
-                android.support.v4.media.a_2.h(new StringBuilder(), page, "")
+                app.navigation.a_2.h(new StringBuilder(), page, "")
         };
     }
 

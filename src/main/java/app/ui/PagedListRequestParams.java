@@ -24,7 +24,7 @@ public final class PagedListRequestParams implements OkHttpTask.FormParamProvide
 
     @Override
     public final String[] getValues() {
-        return new String[]{pageType, owner.app.account, accountId, pageSize, android.support.v4.media.a_2.h(new StringBuilder(), pageNumber, "")};
+        return new String[]{pageType, owner.app.account, accountId, pageSize, app.navigation.a_2.h(new StringBuilder(), pageNumber, "")};
     }
 
     @Override

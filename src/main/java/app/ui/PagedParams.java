@@ -1,11 +1,11 @@
 package app.ui;
 
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Comment page request with type fixed to "3" and 10 per page.
  */
-public final class PagedParams implements ApiTask.FormParamProvider {
+public final class PagedParams implements OkHttpTask.FormParamProvider {
     public final BookInformationCommentFragment owner;
     public final String type;
     public final String account;
@@ -31,7 +31,7 @@ public final class PagedParams implements ApiTask.FormParamProvider {
             // The constructor's account is sent as "id", while "account" carries the owner's
             // app.account.
             return new String[]{this.type, this.owner.app.account, this.account, this.amountPerPage,
-                    android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+                    app.navigation.a_2.h(new StringBuilder(), this.page, "")};
         }
 
 }

@@ -25,7 +25,7 @@ public final class PagedParams2 implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         // The int page becomes the text "1".
-        return new String[]{this.type, this.owner.app.accountId, this.bookId, this.amountPerPage, this.page + ""};
+        return new String[]{this.type, this.owner.app.account, this.bookId, this.amountPerPage, this.page + ""};
     }
 
     @Override

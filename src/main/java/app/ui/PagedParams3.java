@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Leaderboard request fixed to type "3", page 1 and 10 per page. The account is read from the
  * fragment each time getValues runs, not when the object is built.
  */
-public final class PagedParams3 implements OkHttpTask.ParamsProvider {
+public final class PagedParams3 implements OkHttpTask.FormParamProvider {
 
     public final String amountPerPage;
     public final String id;

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Request for type "3", page 1, ten per page. getValues and getNames pair by index, so both must
  * keep the same order.
  */
-public final class PagedRequestParams implements ApiTask.ParamsProvider {
+public final class PagedRequestParams implements OkHttpTask.FormParamProvider {
     public final SearchViewPagerFragment fragment;
     public final String type = "3";
     public final String id;
@@ -21,7 +21,7 @@ public final class PagedRequestParams implements ApiTask.ParamsProvider {
     @Override
     public String[] getValues() {
         // The account is read at call time. The int page becomes the string "1".
-        return new String[]{this.type, fragment.app.account, this.id, this.amountPerPage, android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+        return new String[]{this.type, fragment.app.account, this.id, this.amountPerPage, app.navigation.a_2.h(new StringBuilder(), this.page, "")};
     }
 
     @Override

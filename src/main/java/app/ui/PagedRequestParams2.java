@@ -6,11 +6,11 @@ import app.net.OkHttpTask;
  * Always asks for page 1 with 10 items of type "3". page is final, so each later page needs a new
  * instance.
  */
-public final class PagedRequestParams2 implements OkHttpTask.ParamsProvider {
-    public final HomeFragment2 HomeFragment2;
+public final class PagedRequestParams2 implements OkHttpTask.FormParamProvider {
+    public final HomeFragment HomeFragment;
     public final String type, amountPerPage, itemId; public final int page;
-    public PagedRequestParams2(HomeFragment2 view, String itemId) {
-        HomeFragment2 = view;
+    public PagedRequestParams2(HomeFragment view, String itemId) {
+        HomeFragment = view;
         this.type = "3";
         this.itemId = itemId;
         this.amountPerPage = "10";      // amount_per_page 每頁回傳清單數量
@@ -22,15 +22,15 @@ public final class PagedRequestParams2 implements OkHttpTask.ParamsProvider {
         // The order must match getKeys, since values pair with keys by index.
         return new String[] {
                 this.type,
-                this.HomeFragment2.app.accountId,
+                this.HomeFragment.app.account,
                 this.itemId,
                 this.amountPerPage,
-                android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")
+                app.navigation.a_2.h(new StringBuilder(), this.page, "")
         };
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] {
                 "type",
                 "account",

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Always asks for page 1 with 10 items per page. Only the account comes from the caller.
  */
-public final class PagedSelectParamsProvider implements ApiTask.ParamsProvider {
+public final class PagedSelectParamsProvider implements OkHttpTask.FormParamProvider {
     public final String action;
     public final String account;
     public final String amountPerPage;

@@ -118,10 +118,10 @@ public class PaymentRevenueFragment
                 actionButton.setText("提領現金營收");
                 // App.toPixels returns a float, since Math.round must give an int here. The button
                 // is 140 by 40 with a 15 top margin, centred horizontally.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(App.toPixels(getContext(), 140)), Math.round(App.toPixels(getContext(), 40)));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(App.dpToPx(getContext(), 140)), Math.round(App.dpToPx(getContext(), 40)));
 
 
-                layoutParams.setMargins(0, Math.round(App.toPixels(getContext(), 15)), 0, 0);
+                layoutParams.setMargins(0, Math.round(App.dpToPx(getContext(), 15)), 0, 0);
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 actionButton.setLayoutParams(layoutParams);
             } else if (app.paymentStatus.equals("1") && app.paymentSubStatus.equals("0")) {
@@ -143,10 +143,10 @@ public class PaymentRevenueFragment
             checkLayout.setVisibility(View.GONE);
             actionButton.setText("填寫資料");
             // The button is 116 wide for the shorter 填寫資料 label, against 140 for 提領現金營收.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(App.toPixels(getContext(), 116)), Math.round(App.toPixels(getContext(), 40)));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(App.dpToPx(getContext(), 116)), Math.round(App.dpToPx(getContext(), 40)));
 
 
-            layoutParams.setMargins(0, Math.round(App.toPixels(getContext(), 15)), 0, 0);
+            layoutParams.setMargins(0, Math.round(App.dpToPx(getContext(), 15)), 0, 0);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             actionButton.setLayoutParams(layoutParams);
             revenueList.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class PeriodRequestParams implements ApiTask.ParamsProvider {
+public final class PeriodRequestParams implements OkHttpTask.FormParamProvider {
     public final TransactionRecordsFragment userHolder;
 
     public PeriodRequestParams(TransactionRecordsFragment userHolder) {

@@ -81,7 +81,7 @@ public final class PermissionDialogRunnable implements Runnable {
                 rdg2.setOnCheckedChangeListener(new RadioSelectionListener(_choose));
 
                 TextView btn_cancel = dialog.findViewById(R.id.radio_group_cancle);
-                btn_cancel.setOnClickListener(new CancelClickListener(_choose, dialog));
+                btn_cancel.setOnClickListener(new PermissionCancelClickListener(_choose, dialog));
 
                 TextView btn_ok = dialog.findViewById(R.id.radio_group_ok);
                 btn_ok.setOnClickListener(new PhotoChoiceClickListener(ctx, _choose, dialog));

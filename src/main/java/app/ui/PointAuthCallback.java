@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class PointAuthCallback implements OkHttpTask.ParamsProvider {
+public final class PointAuthCallback implements OkHttpTask.FormParamProvider {
 
     public final NovelChapterContent chapter;
 

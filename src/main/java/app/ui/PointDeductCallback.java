@@ -11,14 +11,14 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 import app.store.BookRecord;
 
 /**
  * Handles the reply to a point-deduction request for the chapter at position. On status 200 the
  * stored book is marked purchased; otherwise the user is asked to top up points first.
  */
-public final class PointDeductCallback implements ApiTask.JsonResponseCallback {
+public final class PointDeductCallback implements OkHttpTask.ResultCallback {
 
     public final ChapterReader reader;
     public final int position;
@@ -29,7 +29,7 @@ public final class PointDeductCallback implements ApiTask.JsonResponseCallback {
     }
 
     @Override
-    public final void onResponse(final String result) {
+    public final void onResult(final String result) {
         JSONObject responseJson;
         boolean success;
         
@@ -53,11 +53,11 @@ public final class PointDeductCallback implements ApiTask.JsonResponseCallback {
                 app = reader.app;
                 // Book records are stored per account. Without a non-empty token the "GUEST"
                 // account is used, so the lookup hits the guest's records.
-                String userAccount = (app.userToken != null && !app.userToken.equals("")) ? app.account : "GUEST";
-                String currentDateTime = App.formatTime(App.currentTime());
+                String userAccount = (app.cookie != null && !app.cookie.equals("")) ? app.account : "GUEST";
+                String currentDateTime = App.toTimestamp(App.getCurrentTime());
                 final String timestamp = currentDateTime.substring(0, currentDateTime.length());
                 app = reader.app;
-                bookRecords = app.bookRecordDao.findBooks(reader.bookId, userAccount);
+                bookRecords = app.productStore.findProducts(reader.bookId, userAccount);
                 // Only the first matching record is updated. An empty result throws, and the outer
                 // catch only logs it. An empty progress is set to "0".
                 if (bookRecords.get(0).progress.equals("")) {
@@ -67,7 +67,7 @@ public final class PointDeductCallback implements ApiTask.JsonResponseCallback {
                 bookRecords.get(0).pointDeducted = "Y";
                 bookRecords.get(0).updateTime = timestamp;
                 app = reader.app;
-                app.bookRecordDao.updateBook(bookRecords.get(0));
+                app.productStore.updateProduct(bookRecords.get(0));
                 // The busy flag is set before the whole book is marked purchased.
                 reader.isBusy = true;
                 ChapterReader.markWholeBookPurchased(reader, position);

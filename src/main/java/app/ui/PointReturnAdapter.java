@@ -88,21 +88,21 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Timestamps are parsed as long here but as int in the read check below. A value
                 // above Integer.MAX_VALUE makes that check throw, and the catch leaves the row
                 // "N".
-                endDates[index] = App.formatTimestamp(Long.parseLong(actRecords.getJSONObject(index).getString("give_upoint_end_date_timestamp")));
-                startDates[index] = App.formatTimestamp(Long.parseLong(actRecords.getJSONObject(index).getString("give_upoint_date_timestamp")));
+                endDates[index] = App.formatDate(Long.parseLong(actRecords.getJSONObject(index).getString("give_upoint_end_date_timestamp")));
+                startDates[index] = App.formatDate(Long.parseLong(actRecords.getJSONObject(index).getString("give_upoint_date_timestamp")));
 
                 // Defaulting to "N" means a record whose comparison fails counts as unread.
                 readStatus[index] = "N";
                 // The preferences file name and the key are both accountId. With no marker stored,
                 // "0" is used, so every positive start time is unread. Example: marker
                 // "1600000000" makes 1700000000 "N" and 1500000000 "Y".
-                pref = context.getSharedPreferences(app.accountId, 0);
+                pref = context.getSharedPreferences(app.account, 0);
                 pref.edit();
-                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.accountId, "0"));
+                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.account, "0"));
                 Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + actRecords.getJSONObject(index).getString("give_upoint_date_timestamp"));
-                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + (Integer.parseInt(actRecords.getJSONObject(index).getString("give_upoint_date_timestamp")) > Integer.parseInt(pref.getString(app.accountId, "0"))));
+                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + (Integer.parseInt(actRecords.getJSONObject(index).getString("give_upoint_date_timestamp")) > Integer.parseInt(pref.getString(app.account, "0"))));
 
-                if (Integer.parseInt(actRecords.getJSONObject(index).getString("give_upoint_date_timestamp")) > Integer.parseInt(pref.getString(app.accountId, "0"))) {
+                if (Integer.parseInt(actRecords.getJSONObject(index).getString("give_upoint_date_timestamp")) > Integer.parseInt(pref.getString(app.account, "0"))) {
                     readStatus[index] = "N";
                 } else {
                     readStatus[index] = "Y";
@@ -122,18 +122,18 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
             // after it are unread. An empty list stores nothing.
             if (saveID && actRecords.length() > 0) {
                 //儲存最新的id,在下次進來時比對
-                pref = context.getSharedPreferences(app.accountId, 0);
+                pref = context.getSharedPreferences(app.account, 0);
                 SharedPreferences.Editor editor = pref.edit();
-                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.accountId, "0"));
-                editor.putString(app.accountId, actRecords.getJSONObject(0).getString("give_upoint_date_timestamp")).commit();
+                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.account, "0"));
+                editor.putString(app.account, actRecords.getJSONObject(0).getString("give_upoint_date_timestamp")).commit();
 
-                pref = context.getSharedPreferences(app.accountId, 0);
+                pref = context.getSharedPreferences(app.account, 0);
                 editor = pref.edit();
-                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.accountId, "0"));
-                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.accountId, "0"));
-                editor.putString(app.accountId, actRecords.getJSONObject(0).getString("give_upoint_date_timestamp")).commit();
-                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.accountId, "0"));
-                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.accountId, "0"));
+                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.account, "0"));
+                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.account, "0"));
+                editor.putString(app.account, actRecords.getJSONObject(0).getString("give_upoint_date_timestamp")).commit();
+                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.account, "0"));
+                Log.d("MessageActPointReturnAdapter", "// 20210518 alex " + pref.getString(app.account, "0"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Any other view type returns null. getItemViewType only produces the two handled here.
         if (viewType == ITEM_VIEW_HOLDER) {
-            itemView = android.support.v4.media.a_2.b(parent, R.layout.adapter_messageactpointreturn, parent, false);
+            itemView = app.navigation.a_2.b(parent, R.layout.adapter_messageactpointreturn, parent, false);
             holder = new ItemViewHolder(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -281,7 +281,7 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         } else if (viewType == FOOTER_VIEW_HOLDER) {
-            View footerView = android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             holder = new FooterViewHolder(footerView);
             Log.d("Footer", "開始載入");
         }

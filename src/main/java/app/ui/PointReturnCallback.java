@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.net.OkHttpTask;
 
-public final class PointReturnCallback implements OkHttpTask.TaskCallback {
+public final class PointReturnCallback implements OkHttpTask.EmptyResultCallback {
         public PointReturnCallback() {
         }
 

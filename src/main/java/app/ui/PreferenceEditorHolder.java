@@ -8,10 +8,10 @@ import app.model.InstructionDialogFragment;
  * Holds the fragment and a SharedPreferences editor for the dismiss callback.
  */
 public final class PreferenceEditorHolder implements InstructionDialogFragment.DismissCallback {
-    public final HomeFragment2 HomeFragment2;
+    public final HomeFragment fragment;
     public final SharedPreferences.Editor editor;
-    public PreferenceEditorHolder(HomeFragment2 view, SharedPreferences.Editor editor) {
-        HomeFragment2 = view;
+    public PreferenceEditorHolder(HomeFragment view, SharedPreferences.Editor editor) {
+        fragment = view;
         this.editor = editor;
     }
 

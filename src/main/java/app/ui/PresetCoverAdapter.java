@@ -93,7 +93,7 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
       case 0:
         // cellView keeps only the most recently created cell.
         this.cellView =
-            android.support.v4.media.a_2.b(parent, R.layout.adapter_editorbookinformation_presetcover, parent, false);
+            app.navigation.a_2.b(parent, R.layout.adapter_editorbookinformation_presetcover, parent, false);
         holder = new PresetCoverViewHolder(cellView);
         break;
     }

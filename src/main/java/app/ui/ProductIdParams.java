@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ProductIdParams implements OkHttpTask.ParamsProvider {
+public final class ProductIdParams implements OkHttpTask.FormParamProvider {
     public final EditorRolesFragmentOwner owner;
 
     public ProductIdParams(EditorRolesFragmentOwner _owner) {
@@ -17,7 +17,7 @@ public final class ProductIdParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"id"};
     }
 }

@@ -16,7 +16,7 @@ public final class ProductParams implements OkHttpTask.FormParamProvider {
         // Sends app.e2 as the single "id" field. The values array must match getNames() in length
         // and order.
         App app = adapter.app;
-        String[] arr = new String[]{app.e2};
+        String[] arr = new String[]{app.bookId};
         return arr;
     }
 

@@ -16,7 +16,7 @@ public final class ProductRequestParams implements OkHttpTask.FormParamProvider 
 	}
 
 	@Override
-	public final String[] getKeys() {
+	public final String[] getNames() {
 		// Keys and values are paired by index, so getValues must keep this order: type, project
 		// id, account, name.
 		return new String[]{"type", "project_id", "account", "name"};
@@ -26,7 +26,7 @@ public final class ProductRequestParams implements OkHttpTask.FormParamProvider 
 	public final String[] getValues() {
         RoleEditFragment ownerFragment = this.owner;
 		// The project id is sent as a string in the second slot, under "project_id".
-		return new String[]{type, android.support.v4.media.a_2.h(new StringBuilder(),
+		return new String[]{type, app.navigation.a_2.h(new StringBuilder(),
 				((App) ownerFragment.app).projectId, ""), ((App) ownerFragment.app).account, name};
 	}
 }

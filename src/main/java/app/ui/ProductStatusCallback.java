@@ -18,7 +18,7 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
 	}
 
 	@Override
-	public final void onResponse(final String response) {
+	public final void onResult(final String response) {
 		final EditorChapterFragment fragment = this.fragment;
 		try {
 

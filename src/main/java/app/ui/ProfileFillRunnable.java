@@ -27,7 +27,7 @@ public final class ProfileFillRunnable implements Runnable
 				String intro = handle.fragment.app.readerData.get("reader_description").toString().replace("\uFFFD", "");
 				handle.fragment.introEdit.setText(intro);
 			}
-			handle.fragment.idEdit.setText(handle.fragment.app.userId);
+			handle.fragment.idEdit.setText(handle.fragment.app.account);
 			Log.d("UserInfoV1ReaderMod","Email : " + handle.fragment.app.email);
 			handle.fragment.accountEdit.setText(handle.fragment.app.email);
 			handle.fragment.app.clickEnabled = true;

@@ -12,23 +12,23 @@ import org.json.JSONObject;
  * the network toast.
  */
 public final class ProfileResponseCallback implements OkHttpTask.ResultCallback {
-    public final HomeViewFragment fragment;
+    public final BookDetailFragment2 fragment;
     public final Context context;
 
-    public ProfileResponseCallback(HomeViewFragment fragment, Context context) {
+    public ProfileResponseCallback(BookDetailFragment2 fragment, Context context) {
         this.fragment = fragment;
         this.context = context;
     }
 
     @Override
-    public void onResponse(String response) {
-        final HomeViewFragment profileFragment = fragment;
+    public void onResult(String response) {
+        final BookDetailFragment2 profileFragment = fragment;
         try {
             if (response != null) {
                 JSONObject profileJson = new JSONObject(response);
                 if (profileJson.get("status").toString().equals("200")) {
                     profileFragment.app.memberInfo = profileJson;
-                    HomeViewFragment.loadMyShelf(profileFragment, context);
+                    BookDetailFragment2.loadMyShelf(profileFragment, context);
                 } else {
                     android.widget.Toast.makeText(profileFragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ProjectAccountParams implements OkHttpTask.ParamsProvider {
+public final class ProjectAccountParams implements OkHttpTask.FormParamProvider {
 	public final EditBookInfoChapterFragment fragment;
 
 	public ProjectAccountParams(EditBookInfoChapterFragment fragment) {
@@ -12,7 +12,7 @@ public final class ProjectAccountParams implements OkHttpTask.ParamsProvider {
 	@Override
 	public String[] getValues() {
 		// Values pair by index with account and project_uid; projectUid is sent as a string.
-		return new String[]{fragment.app.account, android.support.v4.media.a_2.h(new StringBuilder(), fragment.app.projectUid, "")};
+		return new String[]{fragment.app.account, app.navigation.a_2.h(new StringBuilder(), fragment.app.projectUid, "")};
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ProjectActionParams implements OkHttpTask.ParamsProvider {
+public final class ProjectActionParams implements OkHttpTask.FormParamProvider {
     public final RoleEditCategoryFragment owner;
     public final String action;
     public final String projectId;
@@ -21,7 +21,7 @@ public final class ProjectActionParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"type", "account", "project_id"};
     }
 }

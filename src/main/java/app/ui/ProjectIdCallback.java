@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
  * Handles the topic response. On success it stores topicInfo and loads the forum for the current
  * book.
  */
-public final class ProjectIdCallback implements OkHttpTask.JsonResponseCallback {
+public final class ProjectIdCallback implements OkHttpTask.ResultCallback {
     public final HomeSeeMoreFragment owner;
 
     public ProjectIdCallback(HomeSeeMoreFragment ownerVal) {

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Query for the current project's roles. type is always "select", and values must stay in the same
  * order as getKeys.
  */
-public final class ProjectListParams implements OkHttpTask.ParamProvider {
+public final class ProjectListParams implements OkHttpTask.FormParamProvider {
     public final String type;
     public final EditorRolesFragment fragment;
 
@@ -22,7 +22,7 @@ public final class ProjectListParams implements OkHttpTask.ParamProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"type", "project_id", "account"};
     }
 }

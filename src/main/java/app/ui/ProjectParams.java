@@ -15,7 +15,7 @@ public final class ProjectParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         EditorBookCategoryAdapter r = this.owner;
-        return new String[]{r.app.accountId, r.app.projectUid + ""};
+        return new String[]{r.app.account, r.app.projectUid + ""};
     }
 
     @Override

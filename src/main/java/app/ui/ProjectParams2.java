@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Account and project UID parameters. Values pair with getNames() by position.
  */
-public final class ProjectParams2 implements OkHttpTask.ParamsProvider {
+public final class ProjectParams2 implements OkHttpTask.FormParamProvider {
     public final EditBookInfoFragment owner;
 
     public ProjectParams2(EditBookInfoFragment ownerVal) {
@@ -14,7 +14,7 @@ public final class ProjectParams2 implements OkHttpTask.ParamsProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.owner.app.account, android.support.v4.media.a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
+        return new String[]{this.owner.app.account, app.navigation.a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
     }
 
     @Override

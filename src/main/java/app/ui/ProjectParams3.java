@@ -14,7 +14,7 @@ public final class ProjectParams3 implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{owner.app.account, android.support.v4.media.a_2.h(new StringBuilder(), owner.app.projectUid, "")};
+        return new String[]{owner.app.account, app.navigation.a_2.h(new StringBuilder(), owner.app.projectUid, "")};
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.net.OkHttpTask;
  * Form fields for a project request. Values are matched to keys by index, so any field must be
  * added or removed in both methods together.
  */
-public final class ProjectParams4 implements OkHttpTask.ParamsProvider {
+public final class ProjectParams4 implements OkHttpTask.FormParamProvider {
     public final BookChapterAdapter2 parent;
 
     public ProjectParams4(BookChapterAdapter2 parent) {
@@ -30,7 +30,7 @@ public final class ProjectParams4 implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         ArrayList<String> names = new ArrayList<>();
         names.add("account");
         names.add("project_uid");

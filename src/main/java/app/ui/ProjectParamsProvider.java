@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends account and project uid. The uid goes in its string form via concatenation with "".
  */
-public final class ProjectParamsProvider implements ApiTask.ParamsProvider {
+public final class ProjectParamsProvider implements OkHttpTask.FormParamProvider {
     public final EditBookInfoFragment holder;
 
     public ProjectParamsProvider(EditBookInfoFragment holder) {

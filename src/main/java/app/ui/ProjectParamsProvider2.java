@@ -1,9 +1,9 @@
 package app.ui;
 
-import net.ApiTask;
+import app.net.OkHttpTask;
 
 /** 提供 account 與 project_uid 的請求參數。 */
-public final class ProjectParamsProvider2 implements ApiTask.ParamsProvider {
+public final class ProjectParamsProvider2 implements OkHttpTask.FormParamProvider {
     public final EditorChapterFragment holder;
 
     public ProjectParamsProvider2(EditorChapterFragment holder) {
@@ -18,7 +18,7 @@ public final class ProjectParamsProvider2 implements ApiTask.ParamsProvider {
         EditorChapterFragment holder = this.holder;
         return new String[]{
                 holder.app.account,
-                android.support.v4.media.a_2.h(new StringBuilder(), holder.app.projectUid, "")
+                app.navigation.a_2.h(new StringBuilder(), holder.app.projectUid, "")
         };
     }
 
@@ -26,7 +26,7 @@ public final class ProjectParamsProvider2 implements ApiTask.ParamsProvider {
      * Order must match getValues.
      */
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{
                 "account",
                 "project_uid"

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ProjectRequestParams2 implements OkHttpTask.ParamsProvider {
+public final class ProjectRequestParams2 implements OkHttpTask.FormParamProvider {
     public final EditorHomeFragment EditorHomeFragment;
     public ProjectRequestParams2(EditorHomeFragment view) {
         EditorHomeFragment = view;
@@ -13,13 +13,13 @@ public final class ProjectRequestParams2 implements OkHttpTask.ParamsProvider {
         // Values pair with the keys by index, so both arrays must keep the same order: account,
         // project_uid.
         return new String[] {
-                this.EditorHomeFragment.app.accountId,
-                android.support.v4.media.a_2.h(new StringBuilder(), this.EditorHomeFragment.app.projectUid, "")
+                this.EditorHomeFragment.app.account,
+                app.navigation.a_2.h(new StringBuilder(), this.EditorHomeFragment.app.projectUid, "")
         };
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] {
                 "account",
                 "project_uid"

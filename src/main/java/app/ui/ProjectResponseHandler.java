@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import model.AnalyticsTracker;
-import net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public final class ProjectResponseHandler implements ApiTask.JsonResponseCallback {
+public final class ProjectResponseHandler implements OkHttpTask.ResultCallback {
     public final BookCategoryStoreViewPagerFragment fragment;
     public final Context context;
 
@@ -27,18 +27,18 @@ public final class ProjectResponseHandler implements ApiTask.JsonResponseCallbac
      * loading is finished in both cases.
      */
     @Override
-    public final void onResponse(String resultContent) {
+    public final void onResult(String resultContent) {
         try {
             if (resultContent == null) {
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                fragment.app.finishLoading();
+                fragment.app.hideLoading();
                 return;
             } else {
                 JSONObject success = new JSONObject(resultContent);
                 if (!success.get("status").toString().equals("200")) {
                     Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                     fragment.app.loadingView.setVisibility(View.GONE);
-                    fragment.app.finishLoading();
+                    fragment.app.hideLoading();
                     return;
                 }
                 // Stored before the analytics calls. If contenttype, main_category, sub_category

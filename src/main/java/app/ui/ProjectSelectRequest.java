@@ -25,7 +25,7 @@ public final class ProjectSelectRequest implements OkHttpTask.FormParamProvider 
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         // Keys pair with getValues by index; both arrays must keep the same order.
         return new String[] { "type", "account", "project_id" };
     }

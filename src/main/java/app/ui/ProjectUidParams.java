@@ -37,7 +37,7 @@ public final class ProjectUidParams extends RequestParams {
         }
         // token is set as a side effect of building the body; a null app token becomes an empty
         // string.
-        token = owner.app.token == null ? "" : owner.app.token;
+        token = owner.app.cookie == null ? "" : owner.app.cookie;
         return ret;
     }
 }

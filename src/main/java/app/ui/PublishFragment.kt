@@ -15,7 +15,7 @@ import android.widget.Toast
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
-import util.Logger2
+import app.log.Logger2
 import org.json.JSONException
 import java.util.ArrayList
 import java.util.Arrays
@@ -39,13 +39,13 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
                 // "0".
                 if (fragment.mainCategoryField!!.text.toString() == "請選擇書籍類別") {
                     contentType = "0"
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeNovel)) {
+                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel)) {
                     contentType = "1"   //小說
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeBook)) {
+                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook)) {
                     contentType = "2"   //書籍
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeEBook)) {
+                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook)) {
                     contentType = "3"
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getPage(0).resources.getString(R.string.ContenttypeTopic)) {
+                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeTopic)) {
                     contentType = "4"
                 }
 
@@ -213,7 +213,7 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
                 // At least one published free chapter is needed before the work can be public.
                 if (freeCount < 1) {
                     fragment.app.modified = true
-                    fragment.app.showMessage("至少需要上架一篇免費文章，作品才可公開。")
+                    fragment.app.showToast("至少需要上架一篇免費文章，作品才可公開。")
                     return true
                 }
                 // An unchecked switch here means the user is trying to publish.
@@ -350,7 +350,7 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
             } else {
                 // No published chapters yet, so publishing is refused.
                 fragment.app.modified = true
-                fragment.app.showMessage("請新增章節文章後，才可上架。")
+                fragment.app.showToast("請新增章節文章後，才可上架。")
                 return true
             }
         }

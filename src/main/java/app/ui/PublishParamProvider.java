@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Params for action "select_publish" on the given account. Keys and values pair by index.
  */
-public final class PublishParamProvider implements ApiTask.ParamsProvider {
+public final class PublishParamProvider implements OkHttpTask.FormParamProvider {
     public final String account;
 
     public PublishParamProvider(String account) {
@@ -18,7 +18,7 @@ public final class PublishParamProvider implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Creates a new untitled chapter: action_type "1", empty content, isfree "1", empty publishtime
  * and the app's project_uid. Indexes pair with getNames.
  */
-public final class PublishParams implements OkHttpTask.ParamsProvider {
+public final class PublishParams implements OkHttpTask.FormParamProvider {
 
     public final PublishFragment fragment;
 

@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Keys and values pair by index: account, type "P", and an empty period.
  */
-public final class PurchaseQueryParams implements OkHttpTask.ParamsProvider {
+public final class PurchaseQueryParams implements OkHttpTask.FormParamProvider {
     public final BookInformationFragment host;
 
     public PurchaseQueryParams(BookInformationFragment host) {
@@ -18,7 +18,7 @@ public final class PurchaseQueryParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "type", "period"};
     }
 }

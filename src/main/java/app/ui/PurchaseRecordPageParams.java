@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Requests page 1, 10 items per page, type "3", for one book. Keys and values pair by index.
  */
-public final class PurchaseRecordPageParams implements OkHttpTask.ParamsProvider {
+public final class PurchaseRecordPageParams implements OkHttpTask.FormParamProvider {
     public final AuthorDataAdapter parent;
     public final String contentRating;
     public final String bookId;
@@ -22,11 +22,11 @@ public final class PurchaseRecordPageParams implements OkHttpTask.ParamsProvider
     public String[] getValues() {
         // page is an int, so it is turned into a string to match the other values.
         return new String[]{this.contentRating, this.parent.app.account, this.bookId,
-                this.pageSize, android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+                this.pageSize, app.navigation.a_2.h(new StringBuilder(), this.page, "")};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"type", "account", "id",
                 "amount_per_page", "page"};
     }

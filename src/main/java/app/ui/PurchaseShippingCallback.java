@@ -8,9 +8,9 @@ import com.android.billingclient.api.Purchase;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.app.App;
 import app.model.PageType;
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the point-shipping reply for a Play purchase: it reports the status and, on success,
  * reloads the point records.
  */
-public final class PurchaseShippingCallback implements ApiTask.ResultCallback {
+public final class PurchaseShippingCallback implements OkHttpTask.ResultCallback {
     public final TransactionRecordsFragment owner;
     public final Purchase purchase;
     public final Context context;
@@ -68,7 +68,7 @@ public final class PurchaseShippingCallback implements ApiTask.ResultCallback {
 
                 // On the user information page the record page is reset to "0" before the reload;
                 // other pages use the alternate loader.
-                if (owner.app.currentPage == PageType.UserInformation_v1) {
+                if (App.currentPage == PageType.UserInformation_v1) {
                     owner.app.pointRecordPage = "0";
                     TransactionRecordsFragment.postPointRecord(this.context, purchase, owner);
                 } else {

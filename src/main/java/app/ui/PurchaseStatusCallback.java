@@ -23,7 +23,7 @@ public final class PurchaseStatusCallback implements OkHttpTask.ResultCallback {
      * app.bookId into the local record. It then clears the fragment stack.
      */
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         MainActivity a = activity;
         try {
             if (result != null) {
@@ -37,13 +37,13 @@ public final class PurchaseStatusCallback implements OkHttpTask.ResultCallback {
                             String status = items.getJSONObject(j).getString("is_purchase");
                             // Local records are keyed by book id and account. Without a token, the
                             // account "GUEST" is used.
-                            String acc = (a.app.token == null || a.app.token.equals("")) ? "GUEST" : a.app.account;
-                            ArrayList<BookRecord> rec = a.app.bookDb.queryBooks(a.app.bookId, acc);
+                            String acc = (a.app.cookie == null || a.app.cookie.equals("")) ? "GUEST" : a.app.account;
+                            ArrayList<BookRecord> rec = a.app.productStore.findProducts(a.app.bookId, acc);
                             Log.d("size", "" + rec.size());
                             // Only the first returned record is updated. An empty query result
                             // throws here, so clearFragmentStack is skipped.
                             rec.get(0).purchaseStatus = status;
-                            a.app.bookDb.updateBook(rec.get(0));
+                            a.app.productStore.updateProduct(rec.get(0));
                             // Stops at the first matching id, so later duplicates are ignored.
                             break;
                         }

@@ -2,7 +2,7 @@ package app.ui
 
 import android.app.Dialog
 import android.view.View
-import logging.Logger2
+import app.log.Logger2
 
 /**
  * OnClickListener to dismiss dialog without action.

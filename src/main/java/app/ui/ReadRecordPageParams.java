@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Requests page 1, 10 items per page, type "3", for one book. Keys and values pair by index.
  */
-public final class ReadRecordPageParams implements OkHttpTask.ParamsProvider {
+public final class ReadRecordPageParams implements OkHttpTask.FormParamProvider {
     public final BookInfoCommentAdapter parent;
     public final String contentRating;
     public final String bookId;
@@ -21,11 +21,11 @@ public final class ReadRecordPageParams implements OkHttpTask.ParamsProvider {
     @Override
     public String[] getValues() {
         return new String[]{this.contentRating, this.parent.app.account, this.bookId,
-                this.pageSize, android.support.v4.media.a_2.h(new StringBuilder(), this.page, "")};
+                this.pageSize, app.navigation.a_2.h(new StringBuilder(), this.page, "")};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"type", "account", "id",
                 "amount_per_page", "page"};
     }

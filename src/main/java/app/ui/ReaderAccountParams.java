@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ReaderAccountParams implements OkHttpTask.ParamsProvider {
+public final class ReaderAccountParams implements OkHttpTask.FormParamProvider {
 
     public final MessageFollowAdapter profile;
     public final String type;

@@ -2,11 +2,11 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ReaderParams2 implements OkHttpTask.ParamsProvider {
-    public final MessageFollowAdapter2 presenter;
+public final class ReaderParams2 implements OkHttpTask.FormParamProvider {
+    public final FollowAuthorAdapter presenter;
     public final String type;
 
-    public ReaderParams2(MessageFollowAdapter2 presenter) {
+    public ReaderParams2(FollowAuthorAdapter presenter) {
         this.presenter = presenter;
         this.type = "5";
     }

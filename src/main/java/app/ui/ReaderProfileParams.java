@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ReaderProfileParams implements OkHttpTask.ParamsProvider {
+public final class ReaderProfileParams implements OkHttpTask.FormParamProvider {
 
     public final MessageDynamicFragment profile;
     public final String type;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * On status 200 this stores the response as the app's detail response and loads the forum for the
  * current content.
  */
-public final class ReaderReloadCallback implements ApiTask.JsonResponseCallback {
+public final class ReaderReloadCallback implements OkHttpTask.ResultCallback {
     public final BookCategoryStoreViewPagerFragment fragment;
 
     public ReaderReloadCallback(BookCategoryStoreViewPagerFragment fragment) {

@@ -5,9 +5,9 @@ package app.ui;
  */
 public final class ReadingFlagSetter implements Runnable {
 
-    public final ResetOwner target;
+    public final ScrollStateListener target;
 
-    public ReadingFlagSetter(ResetOwner target) {
+    public ReadingFlagSetter(ScrollStateListener target) {
         this.target = target;
     }
 

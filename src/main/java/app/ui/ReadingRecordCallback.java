@@ -55,7 +55,7 @@ public final class ReadingRecordCallback implements OkHttpTask.ResultCallback {
                 r.noDataLayout.setVisibility(8);
             }
             // The shared loading view is hidden only while the bookcase page is current.
-            if (App.pageType == PageType.SecondBookCase) {
+            if (App.currentPage == PageType.SecondBookCase) {
                 r.app.loadingView.setVisibility(8);
             }
         } catch (Exception e) {

@@ -21,20 +21,20 @@ public final class ReadyHandler extends Handler {
         if (message.what != 1001) return;
         final BookDetailFragment f = host;
         final App app = f.app;
-        app.clickable = true;
+        app.clickEnabled = true;
         // A user who must log in is sent to the login page with UserInformation_v1_ReserveValue
         // set as the pending page. Otherwise the progress view shows for 300 ms.
         if (app.requiresLogin(f.mainActivity)) {
             f.app.loadingView.setVisibility(View.GONE);
-            f.app.pendingPage = PageType.UserInformation_v1_ReserveValue;
+            f.app.loginReturnPage = PageType.UserInformation_v1_ReserveValue;
             f.mainActivity.showMemberLoginPage();
             return;
         }
-        f.app.progressView.setVisibility(View.VISIBLE);
+        f.app.loadingView.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                f.app.progressView.setVisibility(View.GONE);
+                f.app.loadingView.setVisibility(View.GONE);
             }
         }, 300L);
     }

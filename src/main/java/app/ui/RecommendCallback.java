@@ -44,7 +44,7 @@ public final class RecommendCallback implements OkHttpTask.ResultCallback {
                 chapter.loadChapter(chapter.chapterCount);
             } else {
                 chapter.app.loadingView.setVisibility(View.GONE);
-                chapter.app.onLoadFailed();
+                chapter.app.resetState();
             }
 
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public final class RecommendLayoutListener implements View.OnLayoutChangeListene
             // The block only ever grows. A smaller result keeps the current height, and
             // requestLayout applies a new one.
             if (aroundLayoutHeight > originalHeight) {
-                android.support.v4.media.d_2.n("20230426 alex 小編推薦區塊的高度 替換 ",
+                app.navigation.d_2.n("20230426 alex 小編推薦區塊的高度 替換 ",
                         aroundLayoutHeight, "SearchFragment1");
 
                 owner.recommendLayout.getLayoutParams().height = aroundLayoutHeight;

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.OkHttpTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import android.support.v4.media.TextHelper;
+import util.ChapterTextHelper;
 
 /**
  * Builds the see-more list once the item request answers, and wires each item click to a
  * store-product load.
  */
-public final class RecyclerSetupCallback implements OkHttpTask.JsonResponseCallback {
+public final class RecyclerSetupCallback implements OkHttpTask.ResultCallback {
         public final HomeSeeMoreFragment fragment;
 
         public RecyclerSetupCallback(HomeSeeMoreFragment fragment) {
@@ -45,7 +45,7 @@ public final class RecyclerSetupCallback implements OkHttpTask.JsonResponseCallb
                         mAdapter.itemClickListener = new DivItemAdapter2.ItemClickListener() {
                             @Override
                             public void onItemClick(String itemStoreId) {
-                                fragment.app.bookId = (TextHelper.join(itemStoreId, ""));
+                                fragment.app.bookId = (ChapterTextHelper.concat(itemStoreId, ""));
                                 HomeSeeMoreFragment.loadStoreProducts(fragment, fragment.getContext());
                             }
                         };

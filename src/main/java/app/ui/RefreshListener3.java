@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class RefreshListener3 implements SwipeRefreshLayout.OnRefreshListener {
 
-    public final MessageComposeFragment owner;
+    public final BookInformationCommentFragment owner;
 
-    public RefreshListener3 ( final MessageComposeFragment owner ) {
+    public RefreshListener3 ( final BookInformationCommentFragment owner ) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public final class RefreshListener3 implements SwipeRefreshLayout.OnRefreshListe
         owner.getContext();
 
         // 撈取資料
-        MessageComposeFragment.loadForumPosts(
+        BookInformationCommentFragment.loadForumPosts(
                 owner,
                 owner.bookId + "",
                 (Integer) owner.params.get( "page" )

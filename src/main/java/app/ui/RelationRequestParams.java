@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Only "select" (by project_id) and "delete" (by relation_id) are supported.
  */
-public final class RelationRequestParams implements OkHttpTask.ParamsProvider {
+public final class RelationRequestParams implements OkHttpTask.FormParamProvider {
     public final RoleRelationAdapter owner;
     public final String action;
     public final String projectId;

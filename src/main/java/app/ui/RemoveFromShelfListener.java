@@ -10,9 +10,9 @@ import com.galmebex.ccstore.app.App;
 //   Handles the remove-from-shelf choice of the delisted book dialog.
 public final class RemoveFromShelfListener implements DialogInterface.OnClickListener {
 
-    public final BookItemClickListener clickListener;
+    public final CloudBookItemClickListener clickListener;
 
-    public RemoveFromShelfListener(BookItemClickListener clickListener) {
+    public RemoveFromShelfListener(CloudBookItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -30,10 +30,10 @@ public final class RemoveFromShelfListener implements DialogInterface.OnClickLis
         clickListener.adapter.selectedIds.add(app.selectedBookId);
         app.selectedBookIds = clickListener.adapter.selectedIds;
 
-        Fragment current = app.fragmentManager.C(BookDetailFragment.class.getName());
+        Fragment current = app.fragmentManager.C(SecondBookCaseFragment.class.getName());
         // Deletion proceeds only when the detail fragment is currently found.
-        if (current instanceof BookDetailFragment) {
-            ((BookDetailFragment) current).deleteSelected(true);
+        if (current instanceof SecondBookCaseFragment) {
+            ((SecondBookCaseFragment) current).deleteSelected(true);
         }
     }
 

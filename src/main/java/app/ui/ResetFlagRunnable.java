@@ -1,9 +1,9 @@
 package app.ui;
 
 public final class ResetFlagRunnable implements Runnable {
-    public final ResetOwner owner;
+    public final ScrollStateListener owner;
 
-    public ResetFlagRunnable(ResetOwner source) { owner = source; }
+    public ResetFlagRunnable(ScrollStateListener source) { owner = source; }
 
     /**
      * active holds a string, so it gets the text "false", not a boolean.

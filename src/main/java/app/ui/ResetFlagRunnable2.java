@@ -1,9 +1,9 @@
 package app.ui;
 
 public final class ResetFlagRunnable2 implements Runnable {
-  public final ChapterScrollEventListener outer;
+  public final ScrollStateListener outer;
 
-  public ResetFlagRunnable2(ChapterScrollEventListener outer) {
+  public ResetFlagRunnable2(ScrollStateListener outer) {
     this.outer = outer;
   }
 

@@ -35,6 +35,6 @@ public final class RoleDeleteClickListener implements View.OnClickListener {
         // show().
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(editorRoleAdapter.activity.getResources().getColor(R.color.orange));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(editorRoleAdapter.activity.getResources().getColor(R.color.orange));
-        android.support.v4.media.d_2.l(editorRoleAdapter.activity, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
+        app.navigation.d_2.l(editorRoleAdapter.activity, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
     }
 }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * 刪除角色的請求參數：type=delete、account、role_id。
  */
-public final class RoleDeleteParamsProvider implements ApiTask.ParamsProvider {
+public final class RoleDeleteParamsProvider implements OkHttpTask.FormParamProvider {
     public final EditorRoleAdapter owner;
     public final String action, roleId;
 
@@ -29,7 +29,7 @@ public final class RoleDeleteParamsProvider implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{
                 "type",
                 "account",

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
 import app.model.PageType;
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
@@ -66,10 +66,10 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
     public static void addGroup(final RoleEditCategoryFragment fragment, final String action, final String groupName) {
         final Activity activity = App.currentActivity;
         final GroupAddCallback callback = new GroupAddCallback(fragment, action, groupName);
-        final ApiTask task = new ApiTask(activity, callback, 0);
-        task.params = new GroupAddParams(fragment, action);
-        task.setMode("0");
-        task.token = fragment.app.token;
+        final OkHttpTask task = new OkHttpTask(activity, callback, 0);
+        task.formParams = new GroupAddParams(fragment, action);
+        task.setStatusCode("0");
+        task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Group"});
     }
 
@@ -80,10 +80,10 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
     public static void loadRoles(final RoleEditCategoryFragment fragment, final String param) {
         final Activity activity = App.currentActivity;
         final RoleListCallback callback = new RoleListCallback(fragment, param);
-        final ApiTask task = new ApiTask(activity, callback, 0);
-        task.params = new RoleListParams(fragment);
-        task.setMode("0");
-        task.token = fragment.app.token;
+        final OkHttpTask task = new OkHttpTask(activity, callback, 0);
+        task.formParams = new RoleListParams(fragment);
+        task.setStatusCode("0");
+        task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Role"});
     }
 
@@ -97,10 +97,10 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
         final Activity activity = App.currentActivity;
         final RoleSaveCallback callback = new RoleSaveCallback(fragment, action, bookId, roleName, groupId, lookFeel, character,
                 description, weight, roleId);
-        final ApiTask task = new ApiTask(activity, callback, 0);
-        task.params = new RoleSaveParams(fragment, action);
-        task.setMode("1");
-        task.token = fragment.app.token;
+        final OkHttpTask task = new OkHttpTask(activity, callback, 0);
+        task.formParams = new RoleSaveParams(fragment, action);
+        task.setStatusCode("1");
+        task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Role"});
     }
 
@@ -109,7 +109,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
      */
     public static RoleEditCategoryFragment newInstance(final String s, final String s2, final String s3, final String s4, final String s5) {
         final RoleEditCategoryFragment roleEditCategoryFragment = new RoleEditCategoryFragment();
-        final Bundle bundle = android.support.v4.media.c.c("sendName", s, "sendlook_feel", s2);
+        final Bundle bundle = app.navigation.c.c("sendName", s, "sendlook_feel", s2);
         bundle.putString("sendcharacter", s3);
         bundle.putString("senddescription", s4);
         bundle.putString("sendweight", s5);
@@ -132,7 +132,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
         App.setupStatusBar(this.getHostActivity());
         final SwipeBackLayout_V1 swipeBackLayout_V1 = (SwipeBackLayout_V1)this.rootView.findViewById(R.id.base_v1);
         swipeBackLayout_V1.attach(App.currentActivity);
-        App.setupCloseButton(closeButton = (ImageView)this.rootView.findViewById(R.id.x_btn));
+        App.setTouchFeedback(closeButton = (ImageView)this.rootView.findViewById(R.id.x_btn));
         // Looked up in the activity's whole view tree rather than rootView, so the save button
         // need not sit inside this fragment's layout.
         this.saveTextView = (TextView)this.getActivity().findViewById(R.id.EditorCreativeToolsRolesEditCategory_save_tv);
@@ -184,19 +184,19 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                 // Every tap is counted, but only the first tap while clickable goes back. The
                 // ready message and the enter delay reset the count to 0.
                 ++clickedApp.clickCount;
-                if (RoleEditCategoryFragment.this.app.clickable) {
+                if (RoleEditCategoryFragment.this.app.clickEnabled) {
                     final App currentApp = RoleEditCategoryFragment.this.app;
                     if (currentApp.clickCount == 1) {
                         // Blocks further taps until the delayed back navigation runs, which sets
                         // clickable again before leaving.
-                        currentApp.clickable = false;
-                        android.support.v4.media.d_2.b(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
+                        currentApp.clickEnabled = false;
+                        app.navigation.d_2.b(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                RoleEditCategoryFragment.this.app.clickable = true;
+                                RoleEditCategoryFragment.this.app.clickEnabled = true;
                                 ((MainActivity)RoleEditCategoryFragment.this.getActivity()).onBackPressed();
                             }
-                        }, RoleEditCategoryFragment.this.app.keyboardDelay);
+                        }, RoleEditCategoryFragment.this.app.clickDelay);
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
         this.description = this.getArguments().getString("senddescription");
         this.weight = this.getArguments().getString("sendweight");
         // Taps stay blocked until the enter delay ends or a ready message arrives.
-        this.app.clickable = false;
+        this.app.clickEnabled = false;
         EditorRolesFragment.reportScreenView(this, new RoleImagePathResolver(), RoleEditCategoryFragment.pageType);
         return this.rootView;
     }
@@ -230,14 +230,14 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                     // Any other message value is ignored.
                     if (message.what == 1001) {
                         RoleEditCategoryFragment.this.app.loadingView.setVisibility(8);
-                        RoleEditCategoryFragment.this.app.clickable = true;
+                        RoleEditCategoryFragment.this.app.clickEnabled = true;
                         App app = RoleEditCategoryFragment.this.app;
                         app.clickCount = 0;
                         // Rebuilds the views and listeners after the ready signal, then ends
                         // loading.
                         RoleEditCategoryFragment.this.init();
                         RoleEditCategoryFragment.this.initHandler();
-                        RoleEditCategoryFragment.this.app.finishLoading();
+                        RoleEditCategoryFragment.this.app.hideLoading();
                     }
                 }
             };
@@ -248,11 +248,11 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                 @Override
                 public void run() {
                     App app = RoleEditCategoryFragment.this.app;
-                    app.clickable = true;
+                    app.clickEnabled = true;
                     app.clickCount = 0;
-                    app.finishLoading();
+                    app.hideLoading();
                 }
-            }, this.app.enterDelay);
+            }, this.app.clickDelay);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -77,10 +77,10 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
         FrameLayout ll_statusBar_Null = (FrameLayout) this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditSetting_statusbar);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, statusBarHeight);
         ll_statusBar_Null.setLayoutParams(params);
-        App.setupActivity(getHostActivity());
+        App.setupStatusBar(getHostActivity());
         ((SwipeBackLayout_V1) this.rootView.findViewById(R.id.base_v1)).attach(App.currentActivity);
         this.backButton = (ImageView) this.rootView.findViewById(R.id.x_btn);
-        App.setupBackButton(this.backButton);
+        App.setTouchFeedback(this.backButton);
         this.saveButton = (TextView) getActivity().findViewById(R.id.EditorCreativeToolsRolesEditSetting_save_tv);
         TextView name = (TextView) getActivity().findViewById(R.id.EditorCreativeToolsRolesEditSetting_name);
         JSONObject jSONObject;
@@ -161,13 +161,13 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                     // just before going back.
                     app.clickEnabled = false;
                     InputMethodManager imm = (InputMethodManager) RoleEditFragment.this.getActivity().getSystemService("input_method");
-                    android.support.v4.media.d_2.b(RoleEditFragment.this.rootView, imm, 0).postDelayed(new Runnable() {
+                    app.navigation.d_2.b(RoleEditFragment.this.rootView, imm, 0).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             RoleEditFragment.this.app.clickEnabled = true;
                             ((MainActivity) RoleEditFragment.this.getActivity()).onBackPressed();
                         }
-                    }, (long) RoleEditFragment.this.app.keyboardDelay);
+                    }, (long) RoleEditFragment.this.app.clickDelay);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                         RoleEditFragment.this.app.clickEnabled = true;
                         RoleEditFragment.this.init();
                         RoleEditFragment.this.initHandler();
-                        RoleEditFragment.this.app.onPageReady();
+                        RoleEditFragment.this.app.resetState();
                     }
                 }
             };
@@ -201,7 +201,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                 public final void run() {
                     RoleEditFragment.this.app.clickEnabled = true;
                     RoleEditFragment.this.app.clickCount = 0;
-                    RoleEditFragment.this.app.onPageReady();
+                    RoleEditFragment.this.app.resetState();
                 }
             }, (long) this.app.clickDelay);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles one relation save, then chains the next. It finds the next flagged role after position
  * and submits it, and leaves the screen only when none remain.
  */
-public final class RoleEditSaveCallback implements OkHttpTask.JsonResponseCallback {
+public final class RoleEditSaveCallback implements OkHttpTask.ResultCallback {
     public final RoleEditFragment owner;
     public final int position;
 
@@ -24,7 +24,7 @@ public final class RoleEditSaveCallback implements OkHttpTask.JsonResponseCallba
     }
 
     @Override
-    public final void onResponse(String content) {
+    public final void onResult(String content) {
         RoleEditFragment owner = this.owner;
         try {
             if (content != null) {
@@ -60,7 +60,7 @@ public final class RoleEditSaveCallback implements OkHttpTask.JsonResponseCallba
                         );
                     } else {
                         // The last save is done, so the overlay is hidden and the screen closes.
-                        owner.app.loadingOverlay.setVisibility(View.GONE);
+                        owner.app.maskLayout.setVisibility(View.GONE);
                         ((MainActivity) owner.getActivity()).onBackPressed();
                     }
 

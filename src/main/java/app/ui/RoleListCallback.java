@@ -16,7 +16,7 @@ public final class RoleListCallback implements OkHttpTask.ResultCallback {
 	}
 
 	@Override
-	public final void onResponse(final String response) {
+	public final void onResult(final String response) {
 		final FragmentNavigator fragment = this.fragment;
 		try {
 			if (response != null) {

@@ -23,7 +23,7 @@ class RoleListCallback2( //設定返回內容
                     // If "list" is missing, the exception goes to the catch below. roleList keeps
                     // its old value and no page opens.
                     fragmentT.app.roleList = json.getJSONArray("list")
-                    kotlin.jvm.internal.z_2.f(
+                    app.navigation.FragmentNavigator.open(
                         fragmentT.activity,
                         PageType.EditorCreativeToolsRoles,
                         RolesEditFragment(),

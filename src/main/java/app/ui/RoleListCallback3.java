@@ -17,7 +17,7 @@ import app.net.OkHttpTask;
  * Replaces the stored role list, keeps or picks the selected role, refreshes the header texts and
  * the roles screen, then navigates back.
  */
-public final class RoleListCallback3 implements OkHttpTask.ResponseListener {
+public final class RoleListCallback3 implements OkHttpTask.ResultCallback {
     public final RoleEditCategoryFragment fragment;
 
     public RoleListCallback3(RoleEditCategoryFragment roleEditCategoryFragment) {
@@ -25,7 +25,7 @@ public final class RoleListCallback3 implements OkHttpTask.ResponseListener {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResult(String response) {
         RoleEditCategoryFragment roleEditCategoryFragment = this.fragment;
         try {
             if (response != null) {

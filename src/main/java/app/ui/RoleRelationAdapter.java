@@ -175,7 +175,7 @@ public final class RoleRelationAdapter extends RecyclerView.Adapter<RecyclerView
             super(itemView);
             actionLayout = (RelativeLayout) itemView.findViewById(R.id.adapter_EditorCreativeToolsRolesEditSetting_action_layout);
             cancelLayout = (LinearLayout) itemView.findViewById(R.id.adapter_EditorCreativeToolsRolesEditSetting_cancel_layout);
-            App.bindCancelLayout(cancelLayout);
+            App.setTouchFeedback(cancelLayout);
             selectImage = (ImageView) itemView.findViewById(R.id.adapter_EditorCreativeToolsRolesEditSetting_SelectImage);
             nameView = (TextView) itemView.findViewById(R.id.adapter_EditorCreativeToolsRolesEditSetting_name);
             relationView = (TextView) itemView.findViewById(R.id.adapter_EditorCreativeToolsRolesEditSetting_Relationship);

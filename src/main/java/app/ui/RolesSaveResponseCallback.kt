@@ -4,11 +4,11 @@ import android.widget.Toast
 
 import app.model.PageType
 
-import network.ApiRequest
+import app.net.OkHttpTask
 
 import org.json.JSONObject
 
-class RolesSaveResponseCallback(val owner: RoleCreateFragment) : ApiRequest.ResultCallback {
+class RolesSaveResponseCallback(val owner: RoleCreateFragment) : OkHttpTask.ResultCallback {
     override fun onResult(response: String?) {
         val f: RoleCreateFragment = owner;
 
@@ -38,7 +38,7 @@ class RolesSaveResponseCallback(val owner: RoleCreateFragment) : ApiRequest.Resu
                         f.scoreInput.text.toString()
                     }
 
-                    kotlin.jvm.internal.z_2.f(
+                    app.navigation.FragmentNavigator.open(
                         f.activity,
                         PageType.EditorCreativeToolsRolesEdit,
                         RolesEditFragment.newInstance(rName, rDesc, qName, qDesc, score_result),

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 import app.store.BookRecord;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the book-info reply for one row of the sales statistics. It saves the book to the local
  * store, fills that row, then starts the background task for the cover.
  */
-public final class SalesStatCallback implements ApiTask.ResultCallback {
+public final class SalesStatCallback implements OkHttpTask.ResultCallback {
     public final SalesStatisticsFragment owner;
     public final String bookId;
     public final String baseUrl;
@@ -56,10 +56,10 @@ public final class SalesStatCallback implements ApiTask.ResultCallback {
                     // The lookup is by book id and base URL. No result means insert; otherwise
                     // only the first record is updated.
                     ArrayList<BookRecord> LogTempRecord =
-                            app.bookDao.queryBooks(bookId, baseUrl);
+                            app.productStore.findProducts(bookId, baseUrl);
                     Log.d("size", LogTempRecord.size() + "");
 
-                    String trans = App.currentDateTime();
+                    String trans = App.getCurrentTime();
                     final String substring = App.toTimestamp(trans);
                     // Drops the last three characters, e.g. a 13-character "1700000000123" becomes
                     // "1700000000".
@@ -69,7 +69,7 @@ public final class SalesStatCallback implements ApiTask.ResultCallback {
                         // Every key listed must be in the reply. A missing one throws before
                         // insertBook runs, the outer catch swallows it, and the row stays
                         // unfilled. New records always get "false" and "N".
-                        owner.app.bookDao.insertBook(bookId, baseUrl,
+                        owner.app.productStore.insertProduct(bookId, baseUrl,
                                 "false",
                                 owner.app.bookInfo.get("title").toString(),
                                 owner.app.bookInfo.get("imgcover").toString(),
@@ -126,10 +126,10 @@ public final class SalesStatCallback implements ApiTask.ResultCallback {
                         LogTempRecord.get(0).rawJson = owner.app.bookInfo.toString();
                         LogTempRecord.get(0).updateTime = gotCurrentTime;
 
-                        owner.app.bookDao.updateBook(LogTempRecord.get(0));
+                        owner.app.productStore.updateProduct(LogTempRecord.get(0));
                     }
 
-                    Log.d("size", "" + owner.app.bookDao.queryBooks(bookId, baseUrl).size());
+                    Log.d("size", "" + owner.app.productStore.findProducts(bookId, baseUrl).size());
 
 
                     // tempList grows on every reply, while the arrays are written by index.
@@ -157,11 +157,11 @@ public final class SalesStatCallback implements ApiTask.ResultCallback {
                     // loading.
                     Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
                     owner.app.loadingView.setVisibility(View.GONE);
-                    owner.app.dismissLoading();
+                    owner.app.hideLoading();
                 }
             } else {
                 Toast.makeText(owner.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                owner.app.dismissLoading();
+                owner.app.hideLoading();
             }
             return;
         } catch (Exception e) {

@@ -37,8 +37,8 @@ import app.tracking.Analytics2;
 import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsParams;
 
-import android.support.v4.media.b_2;
-import android.support.v4.media.d_2;
+import app.navigation.b_2;
+import app.navigation.d_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,7 +131,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                             SalesStatisticsFragment.this.mApp.clickEnabled = true;
                             SalesStatisticsFragment.this.getActivity().onBackPressed();
                         }
-                    }, SalesStatisticsFragment.this.mApp.backDelay);
+                    }, SalesStatisticsFragment.this.mApp.clickDelay);
                 }
             }
         });
@@ -182,9 +182,9 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
         final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         final int dimensionPixelSize = this.getActivity().getResources().getDimensionPixelSize(identifier);
         ((FrameLayout)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_statusbar)).setLayoutParams(new RelativeLayout.LayoutParams(-1, dimensionPixelSize));
-        App.applyStatusBar(this.getActivity());
+        App.setupStatusBar(this.getActivity());
         ((SwipeBackLayout_V1)this.rootView.findViewById(R.id.base_v1)).attach(App.currentActivity);
-        App.styleBackButton(this.backButton = (ImageView)this.rootView.findViewById(R.id.x_btn));
+        App.setTouchFeedback(this.backButton = (ImageView)this.rootView.findViewById(R.id.x_btn));
         (this.countText = (TextView)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_Content_count)).setText("0");
         this.selectTypeLayout = (RelativeLayout)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_Content_selectType_layout);
         this.selectTypeText = (TextView)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_Content_selectType);
@@ -227,7 +227,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
         final OkHttpTask task = new OkHttpTask(activity, params, 0);
         task.resultCallback = new SalesStatsResponseHandler(this, context);
         task.setStatusCode(loadingProduct ? "1" : "0");
-        task.cookie = this.mApp.loginCookie;
+        task.cookie = this.mApp.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ProductStatistics");
     }
 
@@ -238,7 +238,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
         final OkHttpTask task = new OkHttpTask(App.currentActivity, new IdRequest(productId), 0);
         task.resultCallback = new StoreProductResponseHandler(index, context, fragment, productId, account);
         task.setStatusCode("");
-        task.cookie = fragment.mApp.loginCookie;
+        task.cookie = fragment.mApp.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowStoreProduct");
     }
 
@@ -258,10 +258,10 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
             Logger2.log("BookInformation.prvGa4ScrView(): act == null");
         }
         else {
-            final AnalyticsEvent analyticsEvent = new AnalyticsEvent("我的/作家/銷售統計", "writer_event", Analytics2.Type.DEFAULT, "DemoApp_channel_Android", new AnalyticsParams("app_other", "0,會員"));
+            final AnalyticsEvent analyticsEvent = new AnalyticsEvent("我的/作家/銷售統計", "writer_event", Analytics2.SITE, "DemoApp_channel_Android", new AnalyticsParams("app_other", "0,會員"));
             mainActivity2.sendScreenView(analyticsEvent);
             mainActivity2.setCurrentScreen(analyticsEvent);
-            PageType.track(mainActivity2.app, pageKey, analyticsEvent);
+            PageType.setCurrentPageEvent(mainActivity2.app, pageKey, analyticsEvent);
         }
         return this.rootView;
     }
@@ -281,7 +281,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                         SalesStatisticsFragment.this.mApp.clickEnabled = true;
                         SalesStatisticsFragment.this.init();
                         SalesStatisticsFragment.this.initHandler();
-                        SalesStatisticsFragment.this.mApp.finishLoading();
+                        SalesStatisticsFragment.this.mApp.hideLoading();
                     }
                 }
             };
@@ -300,11 +300,11 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SalesStatisticsFragment.this.mApp.finishLoading();
+                            SalesStatisticsFragment.this.mApp.hideLoading();
                         }
-                    }, SalesStatisticsFragment.this.mApp.finishDelay);
+                    }, SalesStatisticsFragment.this.mApp.clickDelay);
                 }
-            }, this.mApp.resetDelay);
+            }, this.mApp.clickDelay);
         }
         catch (Exception ex) {
             b_2.s("UserInformation_v1_SalesStatistics.onActivityCreated(): e = ", ex);
@@ -494,7 +494,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                             fragment.links = new String[list.length()];
                             fragment.images = new String[list.length()];
                             fragment.statuses = new String[list.length()];
-                            final String loginCookie = fragment.mApp.loginCookie;
+                            final String loginCookie = fragment.mApp.cookie;
                             // Without a login cookie the detail requests run as "GUEST".
                             final String account = loginCookie != null && !loginCookie.equals("") ? fragment.mApp.account : "GUEST";
                             final Handler handler = new Handler();

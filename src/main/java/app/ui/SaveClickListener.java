@@ -31,7 +31,7 @@ public final class SaveClickListener implements View.OnClickListener {
             // With no group checked, the prompt shows once the last index is reached, and the loop
             // then returns without saving.
             if (i == this.fragment.app.groupList.length() - 1 && !(Boolean)this.fragment.app.groupChecked.get(i)) {
-                this.fragment.app.showMessage("請選擇類別");
+                this.fragment.app.showToast("請選擇類別");
             }
             i++;
         }
@@ -62,7 +62,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 }
                 ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
                 // The keyboard is hidden first and the save runs keyboardDelay later.
-                new Handler().postDelayed(new AddRoleRunnable(this, string2), this.fragment.app.keyboardDelay);
+                new Handler().postDelayed(new AddRoleRunnable(this, string2), this.fragment.app.clickDelay);
             }
             else {
                 final String string3 = fragment.app.editingRole.getString("role_id");
@@ -83,7 +83,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     this.fragment.description = "";
                 }
                 ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
-                new Handler().postDelayed(new EditRoleRunnable(this, string3, string4), this.fragment.app.keyboardDelay);
+                new Handler().postDelayed(new EditRoleRunnable(this, string3, string4), this.fragment.app.clickDelay);
             }
         }
         catch (Exception ex) {

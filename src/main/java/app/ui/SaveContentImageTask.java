@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.view.View;
 
-import app.util.AppLogger;
+import app.log.AppLogger;
 
 import com.squareup.picasso.Picasso;
 import com.galmebex.ccstore.MainActivity;
@@ -56,7 +56,7 @@ public final class SaveContentImageTask
         MainActivity activity = this.activity;
 
         try {
-            Bitmap bitmap = App.downloadBitmap(
+            Bitmap bitmap = activity.app.loadBitmap(
                     "https://photo.example/gw/photo.php" +
                             "?w=1200&u=" + imageUrl);
 
@@ -85,7 +85,7 @@ public final class SaveContentImageTask
 
                 // A null download goes to app.retryContentImage, not to the Picasso fallback.
                 if (bitmap == null) {
-                    activity.app.retryContentImage(novelId, baseDir, imageUrl);
+                    activity.app.downloadContentImage(novelId, baseDir, imageUrl);
                     return;
                 }
 

@@ -107,7 +107,7 @@ public final class SaveContentImageTask2 implements Runnable {
                     }
                 } catch (IOException e) {
                     // Only file errors hide the progress view.
-                    inst.app.progressView.setVisibility(View.GONE);
+                    inst.app.loadingView.setVisibility(View.GONE);
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Names and values are parallel arrays: type=2, id=this.id.
  */
-public final class ScoreCallback2 implements OkHttpTask.ParamsProvider{
+public final class ScoreCallback2 implements OkHttpTask.FormParamProvider{
     public final String id;
     @Override
     public final String[] getValues() {

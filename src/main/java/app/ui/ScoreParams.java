@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class ScoreParams implements OkHttpTask.ParamsProvider {
+public final class ScoreParams implements OkHttpTask.FormParamProvider {
 
     public final String account;
     public final String id;

@@ -7,13 +7,13 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Stores the score reply on the App, then loads either the writer's account or the forum for the
  * current book.
  */
-public final class ScoreResultCallback implements ApiTask.JsonResponseCallback {
+public final class ScoreResultCallback implements OkHttpTask.ResultCallback {
 
     public final BookCategoryStoreViewPagerFragment fragment;
 
@@ -25,7 +25,7 @@ public final class ScoreResultCallback implements ApiTask.JsonResponseCallback {
     }
 
     @Override
-    public final void onResponse(final String result) {
+    public final void onResult(final String result) {
         BookCategoryStoreViewPagerFragment fragment = this.fragment;
         try {
             if (result != null) {
@@ -38,16 +38,16 @@ public final class ScoreResultCallback implements ApiTask.JsonResponseCallback {
                     // writerJson is cleared on every successful reply, so an earlier writer is not
                     // left in place while the next load runs.
                     fragment.app.writerJson = null;
-                    Log.d("BookCatStoreViewPager", "writer_account : " + fragment.app.currentBookJson.get("writer_account").toString());
+                    Log.d("BookCatStoreViewPager", "writer_account : " + fragment.app.bookInfo.get("writer_account").toString());
                     // The writer account is loaded only for content types other than "4" with a
                     // non-empty writer_account; otherwise the forum is loaded for the book id.
                     // Missing keys in currentBookJson throw and are only logged.
-                    if (!fragment.app.currentBookJson.get("contenttype").toString().equals("4") && !fragment.app.currentBookJson.get("writer_account").toString().equals("")) {
+                    if (!fragment.app.bookInfo.get("contenttype").toString().equals("4") && !fragment.app.bookInfo.get("writer_account").toString().equals("")) {
                         fragment.getContext();
-                        String accountId = fragment.app.currentBookJson.get("writer_account").toString();
+                        String accountId = fragment.app.bookInfo.get("writer_account").toString();
                         BookCategoryStoreViewPagerFragment.loadAccountById(fragment, accountId);
                     } else {
-                        String bookIdStr = "" + fragment.app.currentBookJson.getString("id");
+                        String bookIdStr = "" + fragment.app.bookInfo.getString("id");
                         BookCategoryStoreViewPagerFragment.loadForum(fragment, bookIdStr);
                     }
                 } else {

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ScrollListenerTwo extends RecyclerView.OnScrollListener{
     public final int tag;
     public final LinearLayoutManager manager;
-    public final BookListAdapter2 adapter;
+    public final StoreProductListAdapter adapter;
     public final BookCategoryStoreViewPagerFragment fragment;
 
-    public ScrollListenerTwo(BookCategoryStoreViewPagerFragment fragment, BookListAdapter2 adapter, int tag,LinearLayoutManager manager) {
+    public ScrollListenerTwo(BookCategoryStoreViewPagerFragment fragment, StoreProductListAdapter adapter, int tag,LinearLayoutManager manager) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.tag = tag;
@@ -27,7 +27,7 @@ public final class ScrollListenerTwo extends RecyclerView.OnScrollListener{
         super.onScrollStateChanged(recyclerView, newState);
         // Fires only when no load is pending, more data is allowed (not 996), scrolling is idle
         // and the last row is visible. For example, 15 items with last index 14 triggers.
-        if (fragment.isSearchFirstUpdate && adapter.loadState != 996 && newState == RecyclerView.SCROLL_STATE_IDLE && fragment.lastVisibleItem + 1 == adapter.getItemCount()) {
+        if (fragment.isSearchFirstUpdate && adapter.state != 996 && newState == RecyclerView.SCROLL_STATE_IDLE && fragment.lastVisibleItem + 1 == adapter.getItemCount()) {
             Log.d("search", "監聽到移動準備載入");
             fragment.isSearchFirstUpdate = false;
             // The page is incremented before the delayed load, and the key must already exist in

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ScrollListenerZero extends RecyclerView.OnScrollListener{
     public final int tag;
     public final LinearLayoutManager manager;
-    public final BookListAdapter2 adapter;
+    public final StoreProductListAdapter adapter;
     public final BookCategoryStoreViewPagerFragment fragment;
 
-    public ScrollListenerZero(BookCategoryStoreViewPagerFragment fragment, BookListAdapter2 adapter, int tag, LinearLayoutManager manager) {
+    public ScrollListenerZero(BookCategoryStoreViewPagerFragment fragment, StoreProductListAdapter adapter, int tag, LinearLayoutManager manager) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.tag = tag;
@@ -27,19 +27,19 @@ public final class ScrollListenerZero extends RecyclerView.OnScrollListener{
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         Log.d("BookCatStoreViewPager","20200624 isSearchFirstUpdate : " + fragment.isSearchFirstUpdate);
-        Log.d("BookCatStoreViewPager","20200624 NO_MORE_DATA : " + (adapter.loadState == 996 ? false : true));
+        Log.d("BookCatStoreViewPager","20200624 NO_MORE_DATA : " + (adapter.state == 996 ? false : true));
         Log.d("BookCatStoreViewPager","20200624 SCROLL_STATE_IDLE : " + (newState == RecyclerView.SCROLL_STATE_IDLE ? true : false));
         Log.d("BookCatStoreViewPager","20200624 lastVisibleItem : " + fragment.lastVisibleItem);
         Log.d("BookCatStoreViewPager","20200624 getItemCount : " + adapter.getItemCount());
         Log.d("BookCatStoreViewPager","20200624 結果 : " + (fragment.isSearchFirstUpdate
-                && adapter.loadState != 996
+                && adapter.state != 996
                 && newState == RecyclerView.SCROLL_STATE_IDLE
                 && fragment.lastVisibleItem + 1 == adapter.getItemCount()));
         Log.d("BookCatStoreViewPager","20200624 -------------------------- ");
         // All four conditions must hold: no load pending, the list is not marked 996, scrolling
         // has stopped, and the last row is visible. For example, with 20 items a last visible
         // index of 19 gives 19 + 1 == 20, which triggers a load.
-        if (fragment.isSearchFirstUpdate && adapter.loadState != 996
+        if (fragment.isSearchFirstUpdate && adapter.state != 996
                 && newState == RecyclerView.SCROLL_STATE_IDLE
                 && fragment.lastVisibleItem + 1 == adapter.getItemCount()
         ) {

@@ -10,10 +10,10 @@ import org.json.JSONException;
 
 public final class ScrollLoadListener2 extends RecyclerView.OnScrollListener {
 
-    public final FollowFragment2 holder;
+    public final FollowManagementAuthorFragment holder;
     public final LinearLayoutManager layoutManager;
 
-    public ScrollLoadListener2(FollowFragment2 holder, LinearLayoutManager layoutManager) {
+    public ScrollLoadListener2(FollowManagementAuthorFragment holder, LinearLayoutManager layoutManager) {
         this.holder = holder;
         this.layoutManager = layoutManager;
     }
@@ -21,7 +21,7 @@ public final class ScrollLoadListener2 extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int stateCode) {
         super.onScrollStateChanged(recyclerView, stateCode);
-        FollowFragment2 holder = this.holder;
+        FollowManagementAuthorFragment holder = this.holder;
         if (holder.loadEnabled) {
             if (holder.adapter.loadState == 996) // 已無更多資料 | no more data to load
                 return;

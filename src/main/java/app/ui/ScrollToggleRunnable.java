@@ -3,8 +3,8 @@ package app.ui;
 import android.os.Handler;
 
 public final class ScrollToggleRunnable implements Runnable {
-    public final ChapterScrollEventListener owner;
-    public ScrollToggleRunnable(ChapterScrollEventListener owner) { this.owner = owner; }
+    public final ScrollStateListener owner;
+    public ScrollToggleRunnable(ScrollStateListener owner) { this.owner = owner; }
 
     @Override
     public void run() {

@@ -23,19 +23,19 @@ public final class SearchClickListener2 implements View.OnClickListener {
         final NovelChapterContentFragment frag = fragment;
         App app = frag.app;
         app.backClickCount += 1;
-        if (frag.app.backPressEnabled && frag.app.backClickCount == 1) {
+        if (frag.app.clickEnabled && frag.app.backClickCount == 1) {
             // Cleared before posting and set again inside the runnable, so only one back press is
             // pending at a time.
-            frag.app.backPressEnabled = false;
+            frag.app.clickEnabled = false;
             InputMethodManager inputMethodManager = (InputMethodManager) frag.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            android.support.v4.media.d_2.b(frag.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
+            app.navigation.d_2.b(frag.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    frag.app.backPressEnabled = true;
+                    frag.app.clickEnabled = true;
                     MainActivity mainActivity = (MainActivity) App.currentActivity;
                     mainActivity.onBackPressed();
                 }
-            }, frag.app.backPressDelay);
+            }, frag.app.clickDelay);
         }
     }
 }

@@ -25,9 +25,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             MainActivity activity = this.activity;
             // The keyword is read from categoryText, and an empty one shows a prompt instead of
             // searching.
-            if (activity.categoryText.getText().length() > 0) {
+            if (activity.chapterSearchText.getText().length() > 0) {
                 activity.app.searchLoadingView.setVisibility(View.VISIBLE);
-                MainActivity.searchArticles(activity, activity.chapterSearchSwitch.isChecked(), activity.categoryText.getText().toString());
+                MainActivity.searchArticles(activity, activity.chapterSearchSwitch.isChecked(), activity.chapterSearchText.getText().toString());
             } else {
                 Toast.makeText(activity,"請輸入搜尋關鍵字", Toast.LENGTH_SHORT).show();
             }

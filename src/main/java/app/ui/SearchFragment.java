@@ -52,13 +52,13 @@ import org.json.JSONObject;
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
 import app.data.CategoryList;
-import app.ga.Analytics2;
-import app.ga.AnalyticsEvent;
-import app.ga.AnalyticsParams;
-import app.logging.Logger2;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsEvent;
+import app.tracking.AnalyticsParams;
+import app.log.Logger2;
 import app.model.AnalyticsTracker;
 import app.model.PageType;
-import app.net.HttpTask;
+import app.net.OkHttpTask;
 import app.tracking.AnalyticsParam;
 
 /**
@@ -90,7 +90,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
      */
     public static SearchFragment newInstanceSelectingPage(Boolean searchCp, String searchString) {
         SearchFragment fragment = new SearchFragment();
-        Bundle args = android.support.v4.media.b_2.f("bundleSearchString", searchString);
+        Bundle args = app.navigation.b_2.f("bundleSearchString", searchString);
         args.putBoolean("searchCP", searchCp);
         args.putBoolean("selectViewPage", true);
         fragment.setArguments(args);
@@ -321,12 +321,12 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         BaseActivity act = fragment.getHostActivity();
         if (act == null) { Logger2.logError("BookInformation.prvGa4ScrView(): act == null"); }
         else {
-            AnalyticsEvent event1 = new AnalyticsEvent("市集/搜尋/搜尋結果", "search_event", Analytics2.Target.DEFAULT, "範例商店_channel_Android", new AnalyticsParams("app_store", "0,搜尋"));
+            AnalyticsEvent event1 = new AnalyticsEvent("市集/搜尋/搜尋結果", "search_event", Analytics2.SITE, "範例商店_channel_Android", new AnalyticsParams("app_store", "0,搜尋"));
             AnalyticsParam eventParam = new AnalyticsParam("search_term", searchString);
             act.applyDefaultParams(event1);
             act.prepareTracking();
             BaseActivity.sendEvent(act.app, act.tracker, event1, eventParam);
-            PageType.trackPage(act.app, searchSource, event1);
+            PageType.setCurrentPageEvent(act.app, searchSource, event1);
         }
     }
 
@@ -360,14 +360,14 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                             if (i == 0) {
                                 contenttypename = "全部";
                             }
-                            fragment.mSectionsPagerAdapter.addFragment(SearchResultFragment.newInstance(i, contenttype, searchString, fragment.search_type), contenttypename);
+                            fragment.mSectionsPagerAdapter.addFragment(SearchViewPagerFragment.newInstance(i, contenttype, searchString, fragment.search_type), contenttypename);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (fragment.search_type.equals("3")) {
-                    fragment.mSectionsPagerAdapter.addFragment(SearchResultFragment.newInstance(0, "4", searchString, fragment.search_type),
-                            ((MainActivity) App.currentActivity).getContextAt(0).getResources().getString(R.string.ContenttypeTopic));
+                    fragment.mSectionsPagerAdapter.addFragment(SearchViewPagerFragment.newInstance(0, "4", searchString, fragment.search_type),
+                            ((MainActivity) App.currentActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeTopic));
                 }
                 fragment.mSectionsPagerAdapter.h();
             } else if (fragment.search_type.equals("")||fragment.search_type.equals("1")||fragment.search_type.equals("2")) {
@@ -378,21 +378,21 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                         if (i == 0) {
                             contenttypename = "全部";
                         }
-                        fragment.mSectionsPagerAdapter.addFragment(SearchResultFragment.newInstance(i, contenttype, searchString, fragment.search_type), contenttypename);
+                        fragment.mSectionsPagerAdapter.addFragment(SearchViewPagerFragment.newInstance(i, contenttype, searchString, fragment.search_type), contenttypename);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (fragment.search_type.equals("3")) {
-                fragment.mSectionsPagerAdapter.addFragment(SearchResultFragment.newInstance(0, "4", searchString, fragment.search_type),
-                        ((MainActivity) App.currentActivity).getContextAt(0).getResources().getString(R.string.ContenttypeTopic));
+                fragment.mSectionsPagerAdapter.addFragment(SearchViewPagerFragment.newInstance(0, "4", searchString, fragment.search_type),
+                        ((MainActivity) App.currentActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeTopic));
             }
             viewPager.setAdapter(fragment.mSectionsPagerAdapter);
         }
         fragment.tabLayout.setupWithViewPager(fragment.mViewPager);
-        fragment.tabLayout.addOnTabSelectedListener(new ResultTabSelectedListener(fragment));
+        fragment.tabLayout.addOnTabSelectedListener(new TabSelectionListener(fragment));
         // post defers ResultTabScroller until the tab strip has been laid out.
-        fragment.tabLayout.post(new ResultTabScroller(fragment));
+        fragment.tabLayout.post(new ContentTypeRestorer(fragment));
     }
 
     @Override
@@ -401,7 +401,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         rootView = inflater.inflate(R.layout.fragment_search1, container, false);
 
         appInstance=act.app;
-        appInstance.backEnabled=false;
+        appInstance.clickEnabled=false;
 
         // Requires arguments; every factory above sets them.
         bundleSearchString=getArguments().getString("bundleSearchString");
@@ -412,10 +412,10 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         BaseActivity hostAct = this.getHostActivity();
         if (hostAct == null) { Logger2.logError("SearchFragment1.prvGa4ScrView(): act == null"); }
         else {
-            AnalyticsEvent event1 = new AnalyticsEvent("市集/搜尋/主頁", "search_event", Analytics2.Target.DEFAULT, "範例商店_channel_Android", new AnalyticsParams("app_store", "0,搜尋"));
+            AnalyticsEvent event1 = new AnalyticsEvent("市集/搜尋/主頁", "search_event", Analytics2.SITE, "範例商店_channel_Android", new AnalyticsParams("app_store", "0,搜尋"));
             hostAct.applyDefaultParams(event1);
             hostAct.trackScreen(event1);
-            PageType.trackPage(hostAct.app, searchSource, event1);
+            PageType.setCurrentPageEvent(hostAct.app, searchSource, event1);
         }
 
         return rootView;
@@ -436,12 +436,12 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         // The request is tied to App.currentActivity, not necessarily this fragment's activity.
         Activity activity = App.currentActivity;
 
-        HttpTask httpTask;
+        OkHttpTask httpTask;
         //****for url****//
-        httpTask = new HttpTask(activity, new SearchParams3(this, contenttype, searchString, page, mycontenttype), 0);
+        httpTask = new OkHttpTask(activity, new SearchParams3(this, contenttype, searchString, page, mycontenttype), 0);
 
         //****Callback****//
-        httpTask.resultCallback = new ProductListCallback(this, myposition, contenttype, searchString, getData, titletext, notext);
+        httpTask.resultCallback = new FragmentResponseCallback(this, myposition, contenttype, searchString, getData, titletext, notext);
 
         //****狀態碼****//
         String result = getData ? "0" : "1";
@@ -456,11 +456,11 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
         String urlString = "https://shop.example/dcstore/hotKey_include_index.json";
 
-        HttpTask httpTask;
+        OkHttpTask httpTask;
 
         //****for url****//
 
-        httpTask = new HttpTask(appInstance);
+        httpTask = new OkHttpTask(appInstance);
 
         //****Callback****//
         httpTask.resultCallback = new HotKeyCallback(this);
@@ -493,11 +493,11 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        App.attachActivity(getActivity());
+        App.setupStatusBar(getActivity());
         SwipeBackLayout_V1 sb=rootView.findViewById(R.id.base_v1);
 
         sb.attach(App.currentActivity);
-        android.support.v4.media.d_2.n("20180730 backStackCount 總數 : ", appInstance.navigator.getBackStackCount(), "SearchFragment1");
+        app.navigation.d_2.n("20180730 backStackCount 總數 : ", appInstance.fragmentManager.getBackStackCount(), "SearchFragment1");
         appInstance.searchMask = rootView.findViewById(R.id.search_layout_Mask);//找到mask
         // A view with a click listener becomes clickable and consumes taps, so nothing under the
         // mask reacts.
@@ -516,7 +516,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         clean_image=rootView.findViewById(R.id.clean_image);
 
         x_btn = rootView.findViewById(R.id.x_btn);
-        App.setupXButton(x_btn);
+        App.setTouchFeedback(x_btn);
 
         //上排 firstView
         FirstView = rootView.findViewById(R.id.Search_FirstView);
@@ -593,11 +593,11 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
         mypagerview_tabs.setupWithViewPager(mypagerview_container);
 
-        mypagerview_tabs.addOnTabSelectedListener(new RecommendTabSelectedListener(this));
+        mypagerview_tabs.addOnTabSelectedListener(new TabSelectedListener(this));
 
-        mypagerview_tabs.post(new RecommendTabScroller(this));
+        mypagerview_tabs.post(new ReloadRunnable(this));
 
-        mypagerview_container.addOnLayoutChangeListener(new RecommendLayoutChangeListener(this));
+        mypagerview_container.addOnLayoutChangeListener(new RecommendLayoutListener(this));
     }
 
     //region 搜尋關鍵字
@@ -628,20 +628,20 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                 // Only the first tap while backEnabled is set acts. backEnabled stays false until
                 // the delayed runnable restores it just before onBackPressed. backPressCount is
                 // reset only by the startup runnable in onActivityCreated.
-                if (++appInstance.backPressCount == 1 && appInstance.backEnabled) {
-                    appInstance.backEnabled = false;
+                if (++appInstance.backPressCount == 1 && appInstance.clickEnabled) {
+                    appInstance.clickEnabled = false;
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     int delayMillsec = 0;
-                    android.support.v4.media.d_2.b(rootView, imm, delayMillsec)
+                    app.navigation.d_2.b(rootView, imm, delayMillsec)
                             .postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    appInstance.backEnabled = true;
+                                    appInstance.clickEnabled = true;
 
                                     getActivity().onBackPressed();
                                 }
-                            }, appInstance.searchDelay);
+                            }, appInstance.clickDelay);
                 }
             }
         });
@@ -662,7 +662,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
                             InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                             int delaymillsec = 0;
-                            android.support.v4.media.d_2.b(rootView, imm1, delaymillsec)
+                            app.navigation.d_2.b(rootView, imm1, delaymillsec)
                                     .postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -670,7 +670,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                                             // edited in the meantime is what gets searched.
                                             performSearch(search_text.getText().toString());
                                         }
-                                    }, appInstance.searchDelay);
+                                    }, appInstance.clickDelay);
                         } else {
                             Toast.makeText(getContext(), "請輸入搜尋關鍵字", Toast.LENGTH_SHORT).show();
                         }
@@ -727,8 +727,8 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
         // Every category's load state is reset to 1, except when coming back from BookInformation
         // with a state already present.
-        if (appInstance.lastPage != PageType.BookInformation
-                || (appInstance.lastPage == PageType.BookInformation && appInstance.pageLoadState == null)) {
+        if (appInstance.previousPage != PageType.BookInformation
+                || (appInstance.previousPage == PageType.BookInformation && appInstance.pageLoadState == null)) {
             appInstance.pageLoadState = resultsMap;
             try {
                 for (int i = 0; i < CategoryList.getCategories().length(); i++) {
@@ -828,9 +828,9 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1001:
-                            appInstance.loadingOverlay.setVisibility(View.GONE);
+                            appInstance.maskLayout.setVisibility(View.GONE);
                             appInstance.progressBar.setVisibility(ProgressBar.GONE);
-                            appInstance.backEnabled=true;
+                            appInstance.clickEnabled=true;
 
                             init();
                             initHandler();
@@ -840,7 +840,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                             //熱門關鍵字
                             url_hotKey();
 
-                            appInstance.refreshState();
+                            appInstance.resetState();
                             break;
                     }
                 }
@@ -862,16 +862,16 @@ public class SearchFragment extends BaseFragment<MainActivity> {
             // disabled state set in createView.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    appInstance.backEnabled = true;
+                    appInstance.clickEnabled = true;
                     appInstance.backPressCount=0;
-                    appInstance.refreshState();
+                    appInstance.resetState();
                 }
 
-            }, appInstance.startupDelay);
+            }, appInstance.clickDelay);
 
         } catch (Exception e) {
             // Any setup exception is only logged, and the page can stay partly initialised.
-            android.support.v4.media.b_2.s("SearchFragment1.onActivityCreated(): e = ", e);
+            app.navigation.b_2.s("SearchFragment1.onActivityCreated(): e = ", e);
         }
 
     }
@@ -893,8 +893,8 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             int delayMillsec = 0;
-            android.support.v4.media.d_2.b(rootView, imm, delayMillsec)
-                    .postDelayed(new TextRunnable(this, text), appInstance.searchDelay);
+            app.navigation.d_2.b(rootView, imm, delayMillsec)
+                    .postDelayed(new TextRunnable(this, text), appInstance.clickDelay);
         } else if (!bundleSearchString.equals("")) {
             search_text.setText(bundleSearchString);
             appInstance.searchString = bundleSearchString;
@@ -902,13 +902,13 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             int delayMillsec = 0;
-            android.support.v4.media.d_2.b(rootView, imm, delayMillsec)
-                    .postDelayed(new RefreshRunnable(this), appInstance.searchDelay);
+            app.navigation.d_2.b(rootView, imm, delayMillsec)
+                    .postDelayed(new DelayedFocusRunnable(this), appInstance.clickDelay);
         } else {
             search_text.requestFocus();
             Handler mHandler = new Handler();
             // The keyboard is toggled 300 ms later, after focus has been requested.
-            mHandler.postDelayed(new KeyboardToggler(this), 300);
+            mHandler.postDelayed(new DelayedKeyboardRunnable(this), 300);
         }
     }
 

@@ -21,13 +21,13 @@ class SearchNewVersionClickListener(val owner: SecondBookCaseFragment,
         if (f.app.isNetworkAvailable(f.activity)) {
             f.app.secondBookCaseOverlay.setVisibility(View.GONE)
 
-            kotlin.jvm.internal.z_2.f(
+            app.navigation.FragmentNavigator.open(
                 App.currentActivity,
                 PageType.SecondBookCase,
                 SecondBookCaseSearchFragment.newInstance(query),
                 SecondBookCaseSearchFragment.TAG)
         } else {
-            f.app.showMessage("請確認您的網路狀態！")
+            f.app.showToast("請確認您的網路狀態！")
         }
         // Dismissed in both branches, after either the z_2.f call or the message.
         f.localDialog!!.dismiss()

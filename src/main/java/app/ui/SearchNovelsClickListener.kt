@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 
 import com.galmebex.ccstore.app.App
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 import app.model.PageType
 
 class SearchNovelsClickListener(@JvmField val owner: SecondBookCaseFragment, @JvmField val keyword: String) :
@@ -15,7 +15,7 @@ class SearchNovelsClickListener(@JvmField val owner: SecondBookCaseFragment, @Jv
         if (owner.app.isNetworkAvailable(owner.activity)) {
             // Hides the edit bar before switching to the search page.
             owner.app.editBar.setVisibility(View.GONE)
-            z_2.f(
+            FragmentNavigator.open(
                 App.currentActivity,
                 PageType.SecondBookCase,
                 ChapterLoader.newInstanceWithQuery(keyword),

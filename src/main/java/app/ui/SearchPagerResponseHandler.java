@@ -25,7 +25,7 @@ public final class SearchPagerResponseHandler implements OkHttpTask.ResultCallba
      * loading views stay as they are.
      */
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         boolean bookExists = false;
 
         try {
@@ -49,7 +49,7 @@ public final class SearchPagerResponseHandler implements OkHttpTask.ResultCallba
 
                 // When signed in, account data is fetched next. Otherwise the score is requested
                 // directly.
-                if(  fragment.app.loginCookie!=null&&  !fragment.app.loginCookie.equals("")) // 有登入狀態
+                if(  fragment.app.cookie!=null&&  !fragment.app.cookie.equals("")) // 有登入狀態
                 {
                     SearchViewPagerFragment.loadAccountData( fragment, context);
                     return;

@@ -1,12 +1,12 @@
 package app.ui;
 
-import com.galmebex.ccstore.app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Leaderboard search asking for 100 results from page 1 with platform "1". The two arrays pair by
  * position, so keep them aligned.
  */
-public final class SearchParams implements ApiTask.FormParamProvider {
+public final class SearchParams implements OkHttpTask.FormParamProvider {
     public final LeaderboardFilterFragment owner;
     public final String contentType;
     public final String type;

@@ -1,10 +1,10 @@
 package app.ui;
 
-import android.support.v4.media.a_2;
+import app.navigation.a_2;
 
 import app.net.OkHttpTask;
 
-public final class SearchParams2 implements OkHttpTask.ParamsProvider {
+public final class SearchParams2 implements OkHttpTask.FormParamProvider {
 
     public final HomeStoreNoTabFragment state;
     public final int page;

@@ -7,11 +7,11 @@ import app.net.OkHttpTask;
  */
 public final class SearchParamsProvider2 implements OkHttpTask.FormParamProvider {
 
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
     public final String contentType;
     public final String type;
 
-    public SearchParamsProvider2(HomeFragment2 homeFragment2, String contentType) {
+    public SearchParamsProvider2(HomeFragment homeFragment2, String contentType) {
         this.fragment = homeFragment2;
         this.contentType = contentType;
         this.type = "8";

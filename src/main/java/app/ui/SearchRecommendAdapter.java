@@ -56,7 +56,7 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
             // customKey must parse as an int and the activity must be a MainActivity. Otherwise
             // the exception is only printed, and originName stays "", which is then reported as
             // the origin.
-            originName = MainActivity.getOriginName(Integer.parseInt(customKey));
+            originName = MainActivity.getCategoryName(Integer.parseInt(customKey));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
 
             case 1: //特色排行
                 //____取得view____//
-                recommendView = android.support.v4.media.a_2.b(parent, R.layout.adapter_search_recommend, parent, false);
+                recommendView = app.navigation.a_2.b(parent, R.layout.adapter_search_recommend, parent, false);
 
                 holder = new RecommendViewHolder(recommendView);
 

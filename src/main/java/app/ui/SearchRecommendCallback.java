@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Stores the recommendation list from a search reply, then loads the score for the current book.
  */
-public final class SearchRecommendCallback implements ApiTask.JsonResponseCallback {
+public final class SearchRecommendCallback implements OkHttpTask.ResultCallback {
 
     public final SearchRecommendFragment searchFragment;
     public final Context context;
@@ -27,7 +27,7 @@ public final class SearchRecommendCallback implements ApiTask.JsonResponseCallba
     }
 
     @Override
-    public final void onResponse(String result) {
+    public final void onResult(String result) {
         SearchRecommendFragment fragment = this.searchFragment;
         Context context = this.context;
         JSONObject json;

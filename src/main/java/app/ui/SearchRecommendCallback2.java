@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * On status 200 this stores the response as the app's content response and clears the detail
  * response. It then loads either the forum or the writer's account info.
  */
-public final class SearchRecommendCallback2 implements ApiTask.JsonResponseCallback {
+public final class SearchRecommendCallback2 implements OkHttpTask.ResultCallback {
     public final SearchRecommendFragment fragment;
     public final String content;
 

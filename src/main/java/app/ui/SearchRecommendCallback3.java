@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SearchRecommendCallback3 implements OkHttpTask.JsonResponseCallback {
+public final class SearchRecommendCallback3 implements OkHttpTask.ResultCallback {
 	public final SearchRecommendFragment presenter;
 	public final Context ctx;
 
@@ -43,13 +43,13 @@ public final class SearchRecommendCallback3 implements OkHttpTask.JsonResponseCa
 				if (presenter.app.keyword != null && presenter.app.keyword != "") {
 					SearchRecommendFragment.loadAccountData(presenter, ctx);
 				} else {
-					SearchRecommendFragment.loadScore(presenter, ctx, presenter.app.userId);
+					SearchRecommendFragment.loadScore(presenter, ctx, presenter.app.account);
 				}
 			} else {
 				// A non-200 status means the book was not found.
 				Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
 				presenter.app.loadingView.setVisibility(View.GONE);
-				presenter.app.showError();
+				presenter.app.resetState();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

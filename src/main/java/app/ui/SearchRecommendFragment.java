@@ -88,10 +88,10 @@ public class SearchRecommendFragment extends Fragment {
                 // while it runs.
                 app.bookId = util.StringHelper.concat(id, "");
                 app.productDetailView.setVisibility(View.VISIBLE);
-                app.maskView.setVisibility(View.VISIBLE);
+                app.maskLayout.setVisibility(View.VISIBLE);
 
                 Context context = getContext();
-                Activity activity = app.currentActivity;
+                Activity activity = App.currentActivity;
                 OkHttpTask aTask = new OkHttpTask(
                         activity ,
                         new ChapterIdParams3(SearchRecommendFragment.this),
@@ -101,7 +101,7 @@ public class SearchRecommendFragment extends Fragment {
                 aTask.resultCallback = new SearchRecommendResponseCallback(SearchRecommendFragment.this , context);
                 aTask.setStatusCode("0");
                 // Carries the login session. Every helper here sends the cookie except loadScore.
-                aTask.cookie = app.loginCookie;
+                aTask.cookie = app.cookie;
                 aTask.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
                         "https://api.example/dcstore/ShowStoreProduct"
@@ -114,7 +114,7 @@ public class SearchRecommendFragment extends Fragment {
      * account is never null: a null or empty app.account is sent as "".
      */
     public static void loadChapters(SearchRecommendFragment fragment , Context context){
-        Activity activity = fragment.app.currentActivity;
+        Activity activity = App.currentActivity;
         OkHttpTask aTask = null;
         String checkAccount = fragment.app.account;
         String account = "";
@@ -129,7 +129,7 @@ public class SearchRecommendFragment extends Fragment {
         aTask = new OkHttpTask(activity , new SearchRecommendParams2(fragment , account), 0);
         aTask.resultCallback = new SearchRecommendCallback3(fragment , context);
         aTask.setStatusCode("0");
-        aTask.cookie = fragment.app.loginCookie;
+        aTask.cookie = fragment.app.cookie;
         aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowStoreProductChapter");
     }
 
@@ -137,13 +137,13 @@ public class SearchRecommendFragment extends Fragment {
      * Also posts to AccountData, like loadAccountInfo, but with different params and callback.
      */
     public static void loadAccountData(SearchRecommendFragment fragment , Context context){
-        Activity activity = fragment.app.currentActivity;
+        Activity activity = App.currentActivity;
         OkHttpTask aTask = null;
 
         aTask = new OkHttpTask(activity , new AccountRequestParams3(fragment), 0);
         aTask.resultCallback = new SearchRecommendCallback4(fragment , context);
         aTask.setStatusCode("0");
-        aTask.cookie = fragment.app.loginCookie;
+        aTask.cookie = fragment.app.cookie;
         aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/AccountData");
     }
 
@@ -151,7 +151,7 @@ public class SearchRecommendFragment extends Fragment {
      * No cookie is set, so this request goes out without the login session.
      */
     public static void loadScore(SearchRecommendFragment fragment , Context context , String bookId){
-        Activity activity = fragment.app.currentActivity;
+        Activity activity = App.currentActivity;
         OkHttpTask aTask = null;
 
         aTask = new OkHttpTask(activity , new ScoreRequestParams(bookId), 0);
@@ -161,35 +161,35 @@ public class SearchRecommendFragment extends Fragment {
     }
 
     public static void loadMyShelf(SearchRecommendFragment fragment , Context context){
-        Activity activity = fragment.app.currentActivity;
+        Activity activity = App.currentActivity;
         OkHttpTask aTask = null;
 
         aTask = new OkHttpTask(activity , new ContentTypeParams4(fragment), 0);
         aTask.resultCallback = new SearchRecommendCallback(fragment , context);
         aTask.setStatusCode("0");
-        aTask.cookie = fragment.app.loginCookie;
+        aTask.cookie = fragment.app.cookie;
         aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/MyShelf");
     }
 
     public static void loadAccountInfo(SearchRecommendFragment fragment , String contentType){
-        Activity activity = fragment.app.currentActivity;
+        Activity activity = App.currentActivity;
         OkHttpTask aTask = null;
 
         aTask = new OkHttpTask(activity , new AccountSelectRequestParams(contentType), 0);
         aTask.resultCallback = new SearchRecommendHandler(fragment);
         aTask.setStatusCode("0");
-        aTask.cookie = fragment.app.loginCookie;
+        aTask.cookie = fragment.app.cookie;
         aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/AccountData");
     }
 
     public static void loadForum(SearchRecommendFragment fragment , String contentType){
-        Activity activity = fragment.app.currentActivity;
+        Activity activity = App.currentActivity;
         OkHttpTask aTask = null;
 
         aTask = new OkHttpTask(activity , new PagedListParams(fragment , contentType), 0);
         aTask.resultCallback = new SearchRecommendResponseHandler(fragment);
         aTask.setStatusCode("0");
-        aTask.cookie = fragment.app.loginCookie;
+        aTask.cookie = fragment.app.cookie;
         aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/Forum");
     }
 }

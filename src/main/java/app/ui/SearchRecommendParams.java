@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class SearchRecommendParams
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
     public final String account;
     public final SearchRecommendFragment fragment;
 
@@ -20,13 +20,13 @@ public final class SearchRecommendParams
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
         SearchRecommendFragment fragment = this.fragment;
-        android.support.v4.media.b_2.u(builder, fragment.app.account == null, "", "SearchRecommend");
+        app.navigation.b_2.u(builder, fragment.app.account == null, "", "SearchRecommend");
         return new String[]{
                 fragment.app.bookId, "chapter", account, "5", "1"};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"id", "order_by", "account", "amount_per_page", "page"};
     }
 }

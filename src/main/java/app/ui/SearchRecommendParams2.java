@@ -14,7 +14,7 @@ public final class SearchRecommendParams2 implements OkHttpTask.FormParamProvide
   @Override
   public String[] getValues() {
     StringBuilder builder = new StringBuilder();
-    android.support.v4.media.b_2.u(builder, fragment.app.account == null, "", "SearchRecommend");
+    app.navigation.b_2.u(builder, fragment.app.account == null, "", "SearchRecommend");
     // These pair with getNames by index. The id argument is sent as account, ordered by newest.
     return new String[]{fragment.app.bookId, "newest", id};
   }

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import app.model.AnalyticsTracker;
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.app.App;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Book info reply after a search pick: stores it, sends analytics, hides the keyboard, then asks
  * for the chapter list.
  */
-public final class SearchRecommendResponseCallback implements ApiTask.JsonResponseCallback {
+public final class SearchRecommendResponseCallback implements OkHttpTask.ResultCallback {
     public final SearchRecommendFragment fragment;
     public final Context context;
     public SearchRecommendResponseCallback(SearchRecommendFragment f, Context c) {
@@ -31,13 +31,13 @@ public final class SearchRecommendResponseCallback implements ApiTask.JsonRespon
         context = c;
     }
 
-    @Override public void onResponse(String input) {
+    @Override public void onResult(String input) {
         try {
             // A null input counts as no network; progress is hidden so the spinner does not stay
             // up.
             if (input == null) {
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                fragment.app.hideProgress();
+                fragment.app.hideLoading();
                 return;
             }// if (input == null) {
 
@@ -86,14 +86,14 @@ public final class SearchRecommendResponseCallback implements ApiTask.JsonRespon
                     @Override public void run() {
                         // A null or empty account is sent as an empty string.
                         String account = fragment.app.account != null && !fragment.app.account.equals("") ? fragment.app.account : "";
-                        ApiTask apiTask = new ApiTask(
+                        OkHttpTask apiTask = new OkHttpTask(
                                 App.mainActivity,
                                 new SearchRecommendParams(fragment, account),
                                 0
                         );
-                        apiTask.responseCallback = new BookRemoveCallback(fragment, context);
+                        apiTask.resultCallback = new BookRemoveCallback(fragment, context);
                         apiTask.setStatusCode("0");
-                        apiTask.sessionname = fragment.app.dediCookie;
+                        apiTask.cookie = fragment.app.cookie;
                         apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/store/ShowStoreProductChapter");
                     }
                 }, 200);
@@ -104,8 +104,8 @@ public final class SearchRecommendResponseCallback implements ApiTask.JsonRespon
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 // Both the progress view and the progress indicator are hidden after the not-found
                 // toast.
-                fragment.app.progressView.setVisibility(View.GONE);
-                fragment.app.hideProgress();
+                fragment.app.loadingView.setVisibility(View.GONE);
+                fragment.app.hideLoading();
             }
         } catch (JSONException e) { e.printStackTrace();
         } catch (Exception e) { e.printStackTrace(); }

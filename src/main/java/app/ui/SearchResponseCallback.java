@@ -30,7 +30,7 @@ public final class SearchResponseCallback implements OkHttpTask.ResultCallback {
                     Log.d("SearchViewPager", "20180425 content : " + content);
                     frag.app.forumJson = forumJson;
 
-                    String openBookId = "" + frag.app.currentBookJson.getString("id");
+                    String openBookId = "" + frag.app.bookInfo.getString("id");
 
                     frag.getContext();
                     SearchViewPagerFragment.loadForum(frag, openBookId);

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * 小說內容請求的回應處理
  */
-public final class SearchResponseCallback2 implements ApiTask.JsonResponseCallback {
+public final class SearchResponseCallback2 implements OkHttpTask.ResultCallback {
 
     public final SearchViewPagerFragment fragment;
     public final String content;
@@ -26,7 +26,7 @@ public final class SearchResponseCallback2 implements ApiTask.JsonResponseCallba
      * 處理請求回應
      */
     @Override
-    public final void onResponse(String json) {
+    public final void onResult(String json) {
         String TAG = "SearchViewPager";
         SearchViewPagerFragment fragment = this.fragment;
 

@@ -21,18 +21,18 @@ import app.store.BookRecord;
  */
 public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
 
-    public final SearchAdapter adapter;
+    public final StoryListAdapter adapter;
     public final Context context;
     public final String bookKey;
 
-    public SearchResponseHandler(SearchAdapter adapter, Context context, String bookKey, int position) {
+    public SearchResponseHandler(StoryListAdapter adapter, Context context, String bookKey, int position) {
         this.adapter = adapter;
         this.context = context;
         this.bookKey = bookKey;
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onResult(String result) {
         String TAG = "SearchAdapter";
         boolean bookExists = false;
 
@@ -66,7 +66,7 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
             adapter.app.bookInfo = json;
 
 
-            String username = adapter.app.loginCookie;
+            String username = adapter.app.cookie;
             int length = 0;
 
             // Sign-in is judged by loginCookie, but the stored name is app.account. Without a
@@ -78,12 +78,12 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
             }
 
             // Records are matched by bookId and username, and only the first match is refreshed.
-            ArrayList<BookRecord> records = adapter.app.bookDb.queryBooks(adapter.app.bookId ,  username);
+            ArrayList<BookRecord> records = adapter.app.productStore.findProducts(adapter.app.bookId ,  username);
             Log.d("size", "" + records.size());
             length = records.size();
 
 
-            String currentTime = App.formatDateTime(App.getCurrentTime());
+            String currentTime = App.toTimestamp(App.getCurrentTime());
             // Drops the last three characters of the formatted time. A string shorter than three
             // characters throws here.
             String lastUpdate = currentTime.substring(0, currentTime.length() - 3);
@@ -92,7 +92,7 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
                 Log.d(TAG, "本地書櫃如果看到這行表示有異常");
                 // Every listed key must be present, or get() throws and nothing is saved. The
                 // cover path is built from the username, for example "GUEST/BookCover/".
-                adapter.app.bookDb.insertBook(adapter.app.bookId, username, "true",
+                adapter.app.productStore.insertProduct(adapter.app.bookId, username, "true",
                         adapter.app.bookInfo.get("title").toString(),
                         adapter.app.bookInfo.get("imgcover").toString(),
                         username + "/BookCover/",
@@ -146,21 +146,21 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
                 records.get(0).rawJson = adapter.app.bookInfo.toString();
                 // Only the fields set above change on this record. The two literal flags and
                 // lastUpdate used by insertBook are not touched on this path.
-                adapter.app.bookDb.updateBook(records.get(0));
+                adapter.app.productStore.updateProduct(records.get(0));
             }
 
-            Log.d("size", "" + adapter.app.bookDb.queryBooks(adapter.app.bookId,   username).size());
+            Log.d("size", "" + adapter.app.productStore.findProducts(adapter.app.bookId,   username).size());
             Log.d(TAG, "20180625 imgcover : " + adapter.app.bookInfo.get("imgcover").toString());
             // The same username is passed here as the one used to build coverPath, so the cover
             // lands under that path.
-            SearchAdapter.startBackgroundTask(
+            StoryListAdapter.startBackgroundTask(
                     adapter, adapter.app.bookId,
                     username,           // 帳號
                     "" + adapter.app.bookInfo.get("imgcover").toString()
             );
             // Runs last, after bookInfo and the shelf record are in place. Any exception above is
             // only printed and skips all remaining steps, including this one.
-            SearchAdapter.loadChapterList(adapter, context, bookKey);
+            StoryListAdapter.loadChapterList(adapter, context, bookKey);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,15 +12,15 @@ import org.json.JSONObject;
 
 public final class SearchResultCallback implements OkHttpTask.ResultCallback {
 
-    public final ContentRequest fragment;
+    public final SearchViewPagerFragment fragment;
 
-    public SearchResultCallback(ContentRequest fragment) {
+    public SearchResultCallback(SearchViewPagerFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onResult(String content) {
-        final ContentRequest fragment = this.fragment;
+        final SearchViewPagerFragment fragment = this.fragment;
 
         try {
             // Null content means no reply and shows a connectivity toast. Any parse or lookup

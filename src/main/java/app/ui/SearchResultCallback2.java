@@ -13,7 +13,7 @@ import org.json.JSONObject;
      * or opens the sorted search at index.
      */
     public final class SearchResultCallback2
-            implements OkHttpTask.JsonResponseCallback {
+            implements OkHttpTask.ResultCallback {
         public final StoryListAdapter adapter;
 
         public final Context context;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onResponse(String response) {
+        public void onResult(String response) {
             StoryListAdapter adapterInstance = this.adapter;
             try {
                 // A null or malformed response throws here and is only printed.
@@ -42,7 +42,7 @@ import org.json.JSONObject;
                 Log.d("SearchAdapter", "status : " + adapterInstance.app.searchInfo.get("status").toString());
                 if (adapterInstance.app.searchInfo.get("status").toString().equals("200")) {
                     // This branch checks contentInfo's content type, not the search reply.
-                    if (adapterInstance.app.contentInfo.get("contenttype").toString().equals("4")) {
+                    if (adapterInstance.app.bookInfo.get("contenttype").toString().equals("4")) {
                         StoryListAdapter.loadRecommendChapters(adapterInstance, this.context, query, index);
                     } else {
                         adapterInstance.openSortedSearch(index);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Stores the search results, then loads the score for the current book.
  */
-public final class SearchResultCallback4 implements OkHttpTask.JsonResponseCallback {
+public final class SearchResultCallback4 implements OkHttpTask.ResultCallback {
         public final SearchViewPagerFragment fragment;
         public final Context ctx;
 

@@ -11,7 +11,7 @@ import com.galmebex.ccstore.app.App;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SearchResultHandler implements OkHttpTask.JsonResponseCallback{
+public final class SearchResultHandler implements OkHttpTask.ResultCallback{
     public final String chapterId;
     public final Context context;
     public final StoryListAdapter owner;
@@ -31,22 +31,22 @@ public final class SearchResultHandler implements OkHttpTask.JsonResponseCallbac
             final App app = owner.app;
             final App app2 = owner.app;
             try {
-                app.setResponseJson(_body);
+                app.responseJson = _body;
                 Log.d("SearchAdapter", "status : " + app2.responseJson.get("status").toString());
                 if (app2.responseJson.get("status").toString().equals("200")) {
                     String userDataId = "";
                     // A null or empty token means guest, so chapters are stored under "GUEST".
-                    if (app2.memberToken == null || app2.memberToken.equals("")) {
+                    if (app2.cookie == null || app2.cookie.equals("")) {
                         userDataId = "GUEST";
                     } else {
-                        userDataId = app2.memberId;
+                        userDataId = app2.account;
                     }
                     // clearChapters runs before the insert. Only list[0] is stored, together with
                     // the full response text. An empty list throws here, is caught, and nothing
                     // loads.
-                    app2.chapterDb.clearChapters(app2.currentBookId, userDataId);
+                    app2.chapterStore.deleteChapters(app2.currentBookId, userDataId);
                     final JSONArray array = app2.responseJson.getJSONArray("list");
-                    app2.chapterDb.insertChapter(app2.currentBookId, array.getJSONObject(0).getString("chapter_id"), userDataId, array.getJSONObject(0).getString("title"), array.getJSONObject(0).getString("isfree"), array.getJSONObject(0).getString("point"), array.getJSONObject(0).getString("publishtime"), array.getJSONObject(0).getString("order"), array.getJSONObject(0).getString("ver"), array.getJSONObject(0).getString("right"), result);
+                    app2.chapterStore.insertChapter(app2.currentBookId, array.getJSONObject(0).getString("chapter_id"), userDataId, array.getJSONObject(0).getString("title"), array.getJSONObject(0).getString("isfree"), array.getJSONObject(0).getString("point"), array.getJSONObject(0).getString("publishtime"), array.getJSONObject(0).getString("order"), array.getJSONObject(0).getString("ver"), array.getJSONObject(0).getString("right"), result);
                     // There is no break, so the last entry whose chapter_id matches wins.
                     for (int i = 0; i < array.length(); i++) {
                         if (array.getJSONObject(i).getString("chapter_id").equals(chapterId)) {

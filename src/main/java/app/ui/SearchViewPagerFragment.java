@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.net.OkHttpTask;
-import app.util.ChapterTextHelper;
+import util.ChapterTextHelper;
 
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
@@ -51,7 +51,7 @@ public class SearchViewPagerFragment extends Fragment {
      * Posts to ShowStoreProductChapter with the session cookie. SearchChapterCallback receives the
      * response.
      */
-    public static void requestChapters(SearchViewPagerFragment fragment, Context context) {
+    public static void loadChapters(SearchViewPagerFragment fragment, Context context) {
         String account = fragment.app.account;
         // A null or empty account is sent as "" so the params never see null.
         String accountName = account != null && !account.equals("") ? fragment.app.account : "";
@@ -59,46 +59,46 @@ public class SearchViewPagerFragment extends Fragment {
         // onCreateView.
         fragment.app.getClass();
         Activity worker = App.currentActivity;
-        SearchChapterParams params = new SearchChapterParams(fragment, accountName);
+        NewestBooksParams params = new NewestBooksParams(fragment, accountName);
         OkHttpTask loader = new OkHttpTask(worker, params, 0);
-        loader.resultCallback = new SearchChapterCallback(fragment, context);
+        loader.resultCallback = new SearchPagerResponseHandler(fragment, context);
         loader.setStatusCode("0");
-        loader.cookie = fragment.app.sessionId;
+        loader.cookie = fragment.app.cookie;
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowStoreProductChapter");
     }
 
-    public static void requestAccountData(SearchViewPagerFragment fragment, Context context) {
+    public static void loadAccountData(SearchViewPagerFragment fragment, Context context) {
         fragment.app.getClass();
         Activity worker = App.currentActivity;
-        SearchAccountParams params = new SearchAccountParams(fragment);
+        AccountActionKeys params = new AccountActionKeys(fragment);
         OkHttpTask loader = new OkHttpTask(worker, params, 0);
-        loader.resultCallback = new SearchAccountCallback(fragment, context);
+        loader.resultCallback = new SearchResultCallback3(fragment, context);
         loader.setStatusCode("0");
-        loader.cookie = fragment.app.sessionId;
+        loader.cookie = fragment.app.cookie;
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/AccountData");
     }
 
     /**
      * Unlike the other requests, this one is sent without the session cookie.
      */
-    public static void requestScore(SearchViewPagerFragment fragment, Context context, String itemId) {
+    public static void loadScore(SearchViewPagerFragment fragment, Context context, String itemId) {
         fragment.app.getClass();
         Activity worker = App.currentActivity;
-        SearchScoreParams params = new SearchScoreParams(itemId);
+        TypeIdParams3 params = new TypeIdParams3(itemId);
         OkHttpTask loader = new OkHttpTask(worker, params, 0);
-        loader.resultCallback = new SearchScoreCallback(context, fragment, itemId);
+        loader.resultCallback = new SearchResponseCallback2(context, fragment, itemId);
         loader.setStatusCode("0");
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/Score");
     }
 
-    public static void requestShelf(SearchViewPagerFragment fragment, Context context) {
+    public static void loadShelf(SearchViewPagerFragment fragment, Context context) {
         fragment.app.getClass();
         Activity worker = App.currentActivity;
-        SearchShelfParams params = new SearchShelfParams(fragment);
+        ContentTypeParamProvider params = new ContentTypeParamProvider(fragment);
         OkHttpTask loader = new OkHttpTask(worker, params, 0);
-        loader.resultCallback = new SearchShelfCallback(fragment, context);
+        loader.resultCallback = new SearchResultCallback4(fragment, context);
         loader.setStatusCode("0");
-        loader.cookie = fragment.app.sessionId;
+        loader.cookie = fragment.app.cookie;
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/MyShelf");
     }
 
@@ -106,25 +106,25 @@ public class SearchViewPagerFragment extends Fragment {
      * Uses the same AccountData endpoint as requestAccountData, but for the given account and with
      * a different callback.
      */
-    public static void requestAccountInfo(SearchViewPagerFragment fragment, String account) {
+    public static void loadAccount(SearchViewPagerFragment fragment, String account) {
         fragment.app.getClass();
         Activity worker = App.currentActivity;
-        SearchAccountInfoParams params = new SearchAccountInfoParams(account);
+        SelectActionParams4 params = new SelectActionParams4(account);
         OkHttpTask loader = new OkHttpTask(worker, params, 0);
-        loader.resultCallback = new SearchAccountInfoCallback(fragment);
+        loader.resultCallback = new SearchResponseCallback(fragment);
         loader.setStatusCode("0");
-        loader.cookie = fragment.app.sessionId;
+        loader.cookie = fragment.app.cookie;
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/AccountData");
     }
 
-    public static void requestForum(SearchViewPagerFragment fragment, String itemId) {
+    public static void loadForum(SearchViewPagerFragment fragment, String itemId) {
         fragment.app.getClass();
         Activity worker = App.currentActivity;
-        SearchForumParams params = new SearchForumParams(fragment, itemId);
+        PagedRequestParams params = new PagedRequestParams(fragment, itemId);
         OkHttpTask loader = new OkHttpTask(worker, params, 0);
-        loader.resultCallback = new SearchForumCallback(fragment);
+        loader.resultCallback = new SearchResultCallback(fragment);
         loader.setStatusCode("0");
-        loader.cookie = fragment.app.sessionId;
+        loader.cookie = fragment.app.cookie;
         loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/Forum");
     }
 
@@ -194,9 +194,9 @@ public class SearchViewPagerFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
 
-        scrollView.setOnScrollChangeListener(new NestedScrollView.c() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 View contentView = v.getChildAt(0);
                 // Bottom means exact equality. For example, with content 3000 and viewport 1800,
                 // this fires only at scrollY 1200.
@@ -212,7 +212,7 @@ public class SearchViewPagerFragment extends Fragment {
                             // or the unboxing below throws.
                             canLoadMore = false;
                             (app.searchPages).put(Integer.parseInt(contentType), (app.searchPages).get(Integer.parseInt(contentType)) + 1);
-                            new Handler().postDelayed(new FragmentRefreshRunnable(this), 300);
+                            new Handler().postDelayed(new FragmentRefreshRunnable(SearchViewPagerFragment.this), 300);
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public class SearchViewPagerFragment extends Fragment {
 
                 loader.resultCallback = new ChapterOpenCallback(SearchViewPagerFragment.this, context);
                 loader.setStatusCode("0");
-                loader.cookie = app.sessionId;
+                loader.cookie = app.cookie;
                 loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowStoreProduct");
             }
         };

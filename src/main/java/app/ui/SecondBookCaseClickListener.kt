@@ -12,11 +12,11 @@ class SecondBookCaseClickListener(val activity: MainActivity) : View.OnClickList
         // window are ignored.
         if (activity.app.clickEnabled) {
             activity.app.clickEnabled = false
-            activity.app.resetNavigation()
+            activity.app.resetState()
             activity.app.secondBookCaseOpened = true
             val fragment = SecondBookCaseFragment()
             App.currentPage = PageType.SecondBookCase
-            kotlin.jvm.internal.z_2.f(activity, PageType.SecondBookCase, fragment, SecondBookCaseFragment.PAGE_TYPE)
+            app.navigation.FragmentNavigator.open(activity, PageType.SecondBookCase, fragment, SecondBookCaseFragment.PAGE_TYPE)
             Handler().postDelayed({
                 activity.app.clickEnabled = true
             }, 300)

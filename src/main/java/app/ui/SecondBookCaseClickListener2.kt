@@ -2,7 +2,7 @@ package app.ui
 
 import android.util.Log
 import android.view.View
-import app.model.PageId
+import app.model.PageType
 import com.galmebex.ccstore.app.App
 
 /**
@@ -22,9 +22,9 @@ class SecondBookCaseClickListener2 (val fragment : SecondBookCaseFragment,
         if (fragment.app.isNetworkAvailable(fragment.getActivity())) {
             fragment.app.bookCaseLayout!!.visibility = View.GONE
             val query = keyword
-            kotlin.jvm.internal.z_2.f(
+            app.navigation.FragmentNavigator.open(
                 App.currentActivity,
-                PageId.SecondBookCase,
+                PageType.SecondBookCase,
                 SearchFragment.newInstanceWithQuery(query),
                 SearchFragment.searchSource
             )

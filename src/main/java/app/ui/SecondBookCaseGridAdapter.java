@@ -174,8 +174,8 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                 // Glide and dpToPx below need a context; if none was passed in, the app's current
                 // one is used.
                 if (context == null) {
-                    if (App.getCurrentContext() != null) {
-                        context = App.getCurrentContext();
+                    if (App.currentActivity != null) {
+                        context = App.currentActivity;
                     }
                 }
                 holder.itemView.setTag("SecondBookCaseLocalGridAdapter" + position);
@@ -184,8 +184,8 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                 // A pending select-all or deselect-all request is applied by whichever bind runs
                 // first, then cleared, so it takes effect once per request rather than once per
                 // visible row.
-                if (app.isSelectAllPending()) {
-                    if (app.isSelectAll()) {
+                if (app.selectAllRequested) {
+                    if (app.isSelectAll) {
                         for (int i = 0; i < selected.size(); i++) {
                             selected.set(i, true);
                         }
@@ -196,17 +196,17 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                 selectedIds.add(bookIds[i]);
                             }
                         }
-                        app.setSelectedBookIds(selectedIds);
+                        app.selectedBookIds = selectedIds;
 
                     } else {
                         for (int i = 0; i < selected.size(); i++) {
                             selected.set(i, false);
                         }
                         selectedIds.clear();
-                        app.setSelectedBookIds(selectedIds);
+                        app.selectedBookIds = selectedIds;
 
                     }
-                    app.clearSelectAllPending();
+                    app.selectAllRequested = false;
 
                 }
 
@@ -229,8 +229,8 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                             // Covers are stored per user, so a logged-in user and a guest read
                             // different folders. No login token means the "GUEST" folder.
                             String appUserId;
-                            if(app.getLoginToken()!=null&&!app.getLoginToken().isEmpty()){
-                                appUserId = app.getUserId();
+                            if(app.cookie!=null&&!app.cookie.isEmpty()){
+                                appUserId = app.account;
                             }else{
                                 appUserId = "GUEST";
                             }
@@ -277,7 +277,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
 
                 // Column index is position % 5 on large screens and position % 3 otherwise; each
                 // column gets its own left and right margins.
-                if (app.isLargeScreen()) {
+                if (app.isLargeScreen) {
                     int extraHeight = Math.round(com.galmebex.ccstore.app.App.dpToPx(context, 20));
                     int otherSideMargin = Math.round(com.galmebex.ccstore.app.App.dpToPx(context, 25));
                     int minMargin = Math.round(com.galmebex.ccstore.app.App.dpToPx(context, 15));
@@ -398,7 +398,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                 }
                 // The icon is reset on every bind, because a recycled view may still show another
                 // position's state.
-                if (app.isCheckBoxVisible()) {
+                if (app.showCheckBox) {
                     ((GridViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
                     if (selected.get(position)) {
                         Picasso.get().load(R.drawable.icon_second_bookcase_grid_check).into(((GridViewHolder) holder).checkBox);
@@ -454,15 +454,15 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                         app.lastReadingChapterId = lastChapterIds[position];
                                             // Off-shelf books go to showOffShelfBook and all
                                             // others to openBook. Either call runs only if the
-                                            // fragment in fragment_layout is a BookDetailFragment;
+                                            // fragment in fragment_layout is a SecondBookCaseFragment;
                                             // otherwise the tap only sets the ids.
                                             if(onShelf[position].equals("N")){
-                                                if(app.fragmentManager.B(R.id.fragment_layout) instanceof BookDetailFragment){
-                                                    ((BookDetailFragment)app.fragmentManager.B(R.id.fragment_layout)).showOffShelfBook(1,titles[position],tags[position],readProhibited[position]);
+                                                if(app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment){
+                                                    ((SecondBookCaseFragment)app.fragmentManager.B(R.id.fragment_layout)).showOffShelfBook(1,titles[position],tags[position],readProhibited[position]);
                                                 }
                                             }else{
-                                                if(app.fragmentManager.B(R.id.fragment_layout) instanceof BookDetailFragment){
-                                                    ((BookDetailFragment)app.fragmentManager.B(R.id.fragment_layout)).openBook(context,tags[position],readProhibited[position]);
+                                                if(app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment){
+                                                    ((SecondBookCaseFragment)app.fragmentManager.B(R.id.fragment_layout)).openBook(context,tags[position],readProhibited[position]);
                                                 }
                                             }
 
@@ -494,14 +494,14 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
 
                 // Recounts the true flags from scratch on every bind. The label and badge are
                 // rewritten inside the loop, so the final text shows the full count.
-                app.setSelectedCount(0);
+                app.selectedCount = 0;
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.get(i)) {
-                        app.setSelectedCount(app.getSelectedCount()+1);
+                        app.selectedCount = app.selectedCount+1;
                     }
 
-                    app.getSelectedCountLabel().setText("已選擇 " + app.getSelectedCount() + " 本");
-                    app.getSelectedCountBadge().setText("" + app.getSelectedCount());
+                    app.checkedCountLabel.setText("已選擇 " + app.selectedCount + " 本");
+                    app.selectedCountBadge.setText("" + app.selectedCount);
                 }
                 ((GridViewHolder) holder).shelfBadge.setVisibility(View.GONE);
                 ((GridViewHolder) holder).prohibitedBadge.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
 
                 // Each qualifying bind posts its own unlock on the binding thread's looper.
                 // Several may run, and each only sets clickLocked to false.
-                if(app.shouldUnlockClick()){
+                if(app.clickLocked){
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {

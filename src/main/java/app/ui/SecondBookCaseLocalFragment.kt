@@ -24,7 +24,7 @@ import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.ccstore.customclass.BanViewPager
-import kotlin.jvm.internal.z_2
+import app.navigation.FragmentNavigator
 import app.model.PageType
 
 class SecondBookCaseLocalFragment : Fragment() {
@@ -273,7 +273,7 @@ class SecondBookCaseLocalFragment : Fragment() {
         @JvmStatic
         fun onEmptyClick(fragment: SecondBookCaseLocalFragment) {
             // Both a null and an empty token count as logged out.
-            if (fragment.app.memberToken == null || fragment.app.memberToken == "") {
+            if (fragment.app.cookie == null || fragment.app.cookie == "") {
                 if (fragment.app.isNetworkAvailable(fragment.activity)) {
                     // Records this bookcase as the return page before the login page is shown.
                     fragment.app.loginReturnPage = PageType.SecondBookCase
@@ -283,7 +283,7 @@ class SecondBookCaseLocalFragment : Fragment() {
                 }
             } else if (fragment.app.cloudBooks.length() == 0) {
                 if (fragment.app.isNetworkAvailable(fragment.activity)) {
-                    z_2.f(fragment.activity, App.currentPageType, HomeFragment(), HomeFragment.homePage)
+                    FragmentNavigator.open(fragment.activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
                 } else {
                     Toast.makeText(fragment.activity, "請檢查您的網路狀態！", Toast.LENGTH_SHORT).show()
                 }
@@ -297,7 +297,7 @@ class SecondBookCaseLocalFragment : Fragment() {
         fun updateEmptyLayout(context: Context?, app: App, width: Int) {
             // When logged out, the layout is only made visible, and its image and texts are left
             // as they are.
-            if (app.memberToken == null || app.memberToken == "") {
+            if (app.cookie == null || app.cookie == "") {
                 app.emptyLayout.visibility = View.VISIBLE
             } else if (app.cloudBooks?.length() == 0 && app.localBooks?.length() == 0) {
                 app.emptyLayout.visibility = View.VISIBLE

@@ -259,11 +259,11 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
             this.bookType = bookType;
             this.records =  new JSONArray();
             ArrayList<BookRecord> booksRecords =  new ArrayList<BookRecord>();
-            if (app.getLoginToken() != null && !(app.getLoginToken().equals(""))) {
+            if (app.cookie != null && !(app.cookie.equals(""))) {
                 // Any exception here or in the sort is caught at the end of the method. In that
                 // case records stays the empty array set above and the parallel arrays are not
                 // reallocated.
-                this.records = ((JSONObject) app.getReadingRecords().get(bookType)).getJSONArray("list");
+                this.records = ((JSONObject) app.readingRecords.get(bookType)).getJSONArray("list");
             } else {
                 this.records =  new JSONArray();
             }
@@ -346,8 +346,8 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
                     }
                     // 未登入時以 GUEST 查詢閱讀次數
                     String userAccount = "GUEST";
-                    if (app.getLoginToken() != null && !(app.getLoginToken().equals(""))) {
-                        userAccount = app.getUserAccount();
+                    if (app.cookie != null && !(app.cookie.equals(""))) {
+                        userAccount = app.account;
                     }
                     booksRecords = app.getReadRecordStore().findRecords(
                             bookIds[i],

@@ -57,11 +57,11 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		@JvmStatic
 		fun handleEmptyClick(fragment: SecondBookCaseReadingRecordFragment) {
 			// A null or empty userId counts as logged out. pageAfterLogin is set before showLogin.
-			if (fragment.app.userId != null && fragment.app.userId != "") {
-				kotlin.jvm.internal.z_2.f(fragment.activity, App.currentPage, MallFragment(), MallFragment.pageType)
+			if (fragment.app.account != null && fragment.app.account != "") {
+				app.navigation.FragmentNavigator.open(fragment.activity, App.currentPage, MallFragment(), MallFragment.pageType)
 			} else {
-				fragment.app.pageAfterLogin = PageType.SecondBookCase
-				(fragment.activity as MainActivity).showLogin()
+				fragment.app.loginReturnPage = PageType.SecondBookCase
+				(fragment.activity as MainActivity).showMemberLoginPage()
 			}
 		}
 	}
@@ -129,7 +129,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		rootView!!.findViewById<View>(R.id.SecondBookCaseReadingRecord_NetworkAbnormal_layout_button_reload).setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
 				if (app.isNetworkAvailable(activity)) {
-					kotlin.jvm.internal.z_2.f(activity, App.currentPage, BookDetailFragment(), BookDetailFragment.pageType)
+					app.navigation.FragmentNavigator.open(activity, App.currentPage, SecondBookCaseFragment(), SecondBookCaseFragment.PAGE_TYPE)
 				}
 				else {
 					Toast.makeText(activity, "請檢查您的網路狀態！", Toast.LENGTH_SHORT).show()
@@ -145,7 +145,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		// 空白時內容
 		emptyLayout = rootView!!.findViewById(R.id.SecondBookCaseReadingRecord_EmptyLayout)
 		var userid : String?
-		userid = app.userId
+		userid = app.account
 		// Offline always shows the network layout, logged in or not. Online, the empty layout
 		// shows only for non-members. networkAbnormalLayout is never hidden here.
 		if (userid != null && userid != "") {
@@ -186,12 +186,12 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		// 閱讀紀錄0本點擊[逛逛商城]
 		noDataLayout.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				kotlin.jvm.internal.z_2.f(activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				app.navigation.FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
 			}
 		})
 		rootView!!.findViewById<View>(R.id.SecondBookCaseReadingRecord_noDataLayout_button).setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				kotlin.jvm.internal.z_2.f(activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				app.navigation.FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
 			}
 		})
 
@@ -273,7 +273,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 				setTextView[index]!!.setOnClickListener(object : View.OnClickListener {
 					override fun onClick(editorview_: View) {
 
-						val act = hostActivity()
+						val act = getHostActivity()
 						val textViews = setTextView
 
 						val type = textViews[index]!!.tag.toString()
@@ -341,18 +341,18 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		val okHttpTask = OkHttpTask(
 				App.currentActivity, LoadRecordsCallback(this)
 		)
-		okHttpTask.resultListener = ReadingRecordCallback(this)
-		okHttpTask.setPostParams("")
-		okHttpTask.timeoutListener = TimeoutCallback()
-		okHttpTask.emptyListener = EmptyCallback()
-		okHttpTask.userId = app.userId
+		okHttpTask.resultCallback = ReadingRecordCallback(this)
+		okHttpTask.setStatusCode("")
+		okHttpTask.timeoutCallback = TimeoutCallback()
+		okHttpTask.emptyCallback = EmptyCallback()
+		okHttpTask.cookie = app.account
 		okHttpTask.executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR,
 				"https://books.example/dcstore/MyShelf"
 		)
 
 		if (App.currentPage == PageType.SecondBookCase) {
-			app.progressView.visibility = View.VISIBLE
+			app.loadingView.visibility = View.VISIBLE
 		}
 	}
 
@@ -376,10 +376,10 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 				contenttype
 			}
 
-			channelName = MainActivity.getChannelName(contentType)
+			channelName = MainActivity.getContentTypeName(contentType)
 			trackScreenView(act)
 		} catch (e: Exception) {
-			android.support.v4.media.b_2.s("SecondBookCaseReadingRecord.handleGA(): e = ", e)
+			app.navigation.b_2.s("SecondBookCaseReadingRecord.handleGA(): e = ", e)
 		}
 	}
 
@@ -403,7 +403,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		val event = AnalyticsEvent(
 				screenViewPath,
 				event_name,
-				Analytics2.config.label,
+				Analytics2.SITE,
 				event_label,
 				eventParams
 		)
@@ -412,7 +412,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		act.sendScreenView(event)
 		act.sendScreenEvent(event)
 
-		PageType.report(act.app, BookDetailFragment.pageType, event)
+		PageType.setCurrentPageEvent(act.app, SecondBookCaseFragment.PAGE_TYPE, event)
 	}
 
 	class BookCaseTabClickListener : View.OnClickListener {

@@ -2,22 +2,22 @@ package app.ui;
 
 import android.util.Log;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.R;
 
-public final class SecondBookCaseTimeoutListener implements ApiTask.TimeoutCallback {
+public final class SecondBookCaseTimeoutListener implements OkHttpTask.TimeoutCallback {
     public final AccountFragment2 owner;
     public SecondBookCaseTimeoutListener(AccountFragment2 source) { owner = source; }
 
     /**
-     * The fragment in R.id.fragment_layout must be a BookDetailFragment; any other fragment there
+     * The fragment in R.id.fragment_layout must be a SecondBookCaseFragment; any other fragment there
      * throws ClassCastException.
      */
     @Override public void onTimeout() {
         Log.d("SecondBookCaseCloud", "timeout 要做的事情，按確定後要做的事情");
 
-        BookDetailFragment fragment = (BookDetailFragment) owner.app.fragmentManager.B(R.id.fragment_layout);
+        SecondBookCaseFragment fragment = (SecondBookCaseFragment) owner.app.fragmentManager.B(R.id.fragment_layout);
         fragment.showLocalShelf();
     }
 }

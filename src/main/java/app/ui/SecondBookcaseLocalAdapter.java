@@ -103,12 +103,12 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             lastUpdateTexts = new String[bookList.length()];
             lastReadChapterIds = new String[bookList.length()];
             String userId;
-            String loginToken = app.loginToken;
+            String loginToken = app.cookie;
 
             // A missing or empty token reads as "GUEST". This id keys both the chapter store and
             // the cover folder, so it must match the same rule in onBindViewHolder.
             if (loginToken != null && !loginToken.equals("")) {
-                userId = app.userId;
+                userId = app.account;
             } else {
                 userId = "GUEST";
             }
@@ -131,9 +131,9 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                     readProhibitionFlags[i] = bookList.getJSONObject(i).getString("read_prohibition");
 
                     // 取得書目 Json
-                    if (app.chapterStore.getByBook(bookIds[i], userId).size() > 0) {
+                    if (app.chapterStore.findChapters(bookIds[i], userId).size() > 0) {
                         // 取得章節清單Json字串
-                        String jsonValue = ((ChapterSummary) app.chapterStore.getByBook(bookIds[i], userId).get(0)).jsonObjectString;
+                        String jsonValue = ((ChapterSummary) app.chapterStore.findChapters(bookIds[i], userId).get(0)).jsonObjectString;
                         JSONObject chapterListJson = new JSONObject(jsonValue);
 
                         // Chapter count. The last chapter is at count - 1, so an empty "list"
@@ -260,7 +260,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
 
             case 0: //書本
                 //____取得view____//
-                inflatedView = android.support.v4.media.a_2.b(parent, R.layout.adapter_secondbookcase_local_line, parent, false);
+                inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_secondbookcase_local_line, parent, false);
                 holder = new LocalViewHolder(inflatedView);
 
                 //____單個點擊事件____//
@@ -350,10 +350,10 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                     } else {
 
                         String userId;
-                        String loginToken = app.loginToken;
+                        String loginToken = app.cookie;
 
                         if (loginToken != null && !loginToken.equals("")) {
-                            userId = app.userId;
+                            userId = app.account;
                         } else {
                             userId = "GUEST";
                         }

@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Keys and values pair by index. div_type is always "M" and platform is always "1".
  */
-public final class SectionParams implements OkHttpTask.ParamsProvider {
+public final class SectionParams implements OkHttpTask.FormParamProvider {
     public final String sectionType;
     public final String sectionId;
 
@@ -15,7 +15,7 @@ public final class SectionParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"contenttype", "div_type", "div_id", "data_size", "platform"};
     }
 

@@ -16,15 +16,15 @@ public final class SeeMoreParams implements OkHttpTask.FormParamProvider {
      * by index with getParamNames.
      */
     @Override
-    public String[] getParams() {
+    public String[] getValues() {
         StringBuilder nValueStr = new StringBuilder();
-        android.support.v4.media.b_2.u(nValueStr, fragment.app.account == null, "", "HomeSeeMore");
+        app.navigation.b_2.u(nValueStr, fragment.app.account == null, "", "HomeSeeMore");
 
         return new String[]{fragment.app.bookId, "newest", account};
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"id", "order_by", "account"};
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class SelectActionParams4 implements OkHttpTask.ParamsProvider {
+public final class SelectActionParams4 implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         // The constructor value goes out under "account". The action is always "select".

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class SelectActionParams5 implements OkHttpTask.ParamsProvider {
+public final class SelectActionParams5 implements OkHttpTask.FormParamProvider {
         public final NovelChapterAdapter2 presenter;
 
         public SelectActionParams5(NovelChapterAdapter2 presenter) {

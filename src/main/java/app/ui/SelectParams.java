@@ -18,12 +18,12 @@ public final class SelectParams implements OkHttpTask.FormParamProvider {
      * construction.
      */
     @Override
-    public String[] getParams() {
+    public String[] getValues() {
         return new String[]{type, fragment.app.account, projectId};
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"type", "account", "project_id"};
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class SelectParams2 implements OkHttpTask.ParamsProvider {
+public final class SelectParams2 implements OkHttpTask.FormParamProvider {
 
     public final BookDetailFragment2 fragment;
 

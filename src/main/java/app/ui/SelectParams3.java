@@ -18,7 +18,7 @@ public final class SelectParams3 implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

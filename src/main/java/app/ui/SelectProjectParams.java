@@ -20,7 +20,7 @@ public final class SelectProjectParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         // Order matches getNames: type, account, project_id.
-        return new String[]{this.type, this.owner.app.accountId, this.projectId};
+        return new String[]{this.type, this.owner.app.account, this.projectId};
     }
 
     @Override

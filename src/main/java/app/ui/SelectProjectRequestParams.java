@@ -20,7 +20,7 @@ public final class SelectProjectRequestParams implements OkHttpTask.FormParamPro
     @Override
     public String[] getValues() {
         // accountId is read from app each time this is called, not when the object is built.
-        return new String[]{action, helper.app.accountId, projectId};
+        return new String[]{action, helper.app.account, projectId};
     }
 
     @Override

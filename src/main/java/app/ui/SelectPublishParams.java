@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Sends targetId under the name "account" with action "select_publish". Names and values pair by
  * index.
  */
-public final class SelectPublishParams implements OkHttpTask.ParamsProvider {
+public final class SelectPublishParams implements OkHttpTask.FormParamProvider {
 
     public final String targetId;
 

@@ -19,7 +19,7 @@ public final class SelectQueryParams implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "action"};
     }
 }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Sends action "select" with the account read from the fragment's app each time values are built.
  */
-public final class SelectRequestParams implements ApiTask.ParamsProvider {
+public final class SelectRequestParams implements OkHttpTask.FormParamProvider {
     public final LeaderboardFragment fragment;
 
     public SelectRequestParams(LeaderboardFragment fragment) {

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Parameters for a "select" on one project's sticky notes. Values pair with getNames() by
  * position.
  */
-public final class SelectTypeParams implements OkHttpTask.ParamsProvider {
+public final class SelectTypeParams implements OkHttpTask.FormParamProvider {
     public final String action = "select";
     public final StickyNotesFragment owner;
     public final String projectId;

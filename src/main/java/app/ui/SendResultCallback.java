@@ -21,7 +21,7 @@ public final class SendResultCallback implements OkHttpTask.ResultCallback
     }
 
     @Override
-    public final void onResponse(String result) {
+    public final void onResult(String result) {
         JSONObject jsonObject = null;
 
         try {
@@ -38,7 +38,7 @@ public final class SendResultCallback implements OkHttpTask.ResultCallback
                     Toast.makeText(App.currentActivity, "發送失敗，請確認網路連線狀態", 0).show();
                     // Only a non-200 reply hides the progress view; a null result shows a toast
                     // and leaves it as is.
-                    this.owner.app.progressView.setVisibility(View.GONE);
+                    this.owner.app.loadingView.setVisibility(View.GONE);
                 }
             } else {
                 //請確認網路連線狀態

@@ -10,12 +10,12 @@ import app.net.OkHttpTask;
  * Stores one home-page section, keyed by contentType, in app.homeData.
  */
 public final class SeriesResponseHandler implements OkHttpTask.ResultCallback {
-    public final HomeFragment2 owner;
+    public final HomeFragment owner;
     public final String contentType;
     public final String responseType;
     public final String category;
 
-    public SeriesResponseHandler(HomeFragment2 owner, String contentType) {
+    public SeriesResponseHandler(HomeFragment owner, String contentType) {
         this.owner = owner;
         this.contentType = contentType;
         this.responseType = "8";
@@ -23,8 +23,8 @@ public final class SeriesResponseHandler implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
-        HomeFragment2 owner = this.owner;
+    public void onResult(String response) {
+        HomeFragment owner = this.owner;
         String contentType = this.contentType;
         try {
             if (response != null) {

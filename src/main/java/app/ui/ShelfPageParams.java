@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Request parameters for one category store page: 10 items per page and platform "1". Keys and
  * values pair by index, so both arrays must change together.
  */
-public final class ShelfPageParams implements OkHttpTask.ParamsProvider {
+public final class ShelfPageParams implements OkHttpTask.FormParamProvider {
     public final BookCategoryStoreViewPagerFragment source;
     public final String type;
     public final int page;
@@ -18,7 +18,7 @@ public final class ShelfPageParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"contenttype", "type", "amount_per_page", "page", "category", "platform"};
     }
 

@@ -52,7 +52,7 @@ public final class ShelfRefresher implements Runnable {
                     ShelfRefresher.this.getPics();
 
                     ArrayList<BookRecord> shelf = owner.app.
-                            bookStore.findShelfBooks(cacheRoot);
+                            productStore.findLocalProducts(cacheRoot);
                     Log.d("size", shelf.size() + "");
                     // shelfBooks and shelfIds are kept index-aligned: entry s of one matches slot
                     // s of the other. If a record's json fails to parse, the loop stops there, so
@@ -71,7 +71,7 @@ public final class ShelfRefresher implements Runnable {
 
                     // 閱讀中
                     ArrayList<BookRecord> brief = owner.app.
-                            bookStore.findReadingBooks(cacheRoot);
+                            productStore.findRecentlyRead(cacheRoot);
                     Log.d("size", "productItems_Reading " + brief.size() + "");
                     // Same index alignment as the shelf lists, here for readingBooks and
                     // readingIds.

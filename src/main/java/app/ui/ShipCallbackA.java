@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Parameters for reporting a purchase. Values pair with keys by index, so both arrays must keep
  * the same order. The app id is the package name and the store is always "google".
  */
-public final class ShipCallbackA implements ApiTask.ParamsProvider {
+public final class ShipCallbackA implements OkHttpTask.FormParamProvider {
 
     public final PurchaseActivity fragment;
     public final String udnPointId;
@@ -26,7 +26,7 @@ public final class ShipCallbackA implements ApiTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"account", "udnpointid", "transactionid", "appid", "store", "receiptdata"};
     }
 }

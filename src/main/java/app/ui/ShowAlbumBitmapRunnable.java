@@ -47,7 +47,7 @@ final class ShowAlbumBitmapRunnable implements Runnable{
 			decodeRunnable.loadRunnable.albumRunnable.fragment.avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} else {
 			// A null bitmap starts no load, so the progress view is hidden here instead.
-			decodeRunnable.loadRunnable.albumRunnable.fragment.app.progressView.setVisibility(View.GONE);
+			decodeRunnable.loadRunnable.albumRunnable.fragment.app.loadingView.setVisibility(View.GONE);
 		}
 	}
 }

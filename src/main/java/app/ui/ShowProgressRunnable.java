@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmebex.ccstore.MainActivity;
 
 /**
- * Makes activity.bannerLayout visible. It touches a view, so it must run on the main thread.
+ * Makes activity.chapterSearchLayout visible. It touches a view, so it must run on the main thread.
  */
 public final class ShowProgressRunnable implements Runnable {
     public final MainActivity activity;
@@ -16,6 +16,6 @@ public final class ShowProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.bannerLayout.setVisibility(View.VISIBLE);
+        activity.chapterSearchLayout.setVisibility(View.VISIBLE);
     }
 }

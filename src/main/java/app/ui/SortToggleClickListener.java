@@ -26,7 +26,7 @@ public final class SortToggleClickListener implements View.OnClickListener {
             // The order is set before the new adapter is built.
             bookInfoDirecto.app.sortOrder = "reversesort";
             bookInfoDirecto.orderImage.setImageResource(R.drawable.order_down);
-            BookDirectoryAdapter adapter = new BookDirectoryAdapter(bookInfoDirecto.getContext(), bookInfoDirecto.getActivity(), "2");
+            ChapterAdapter adapter = new ChapterAdapter(bookInfoDirecto.getContext(), bookInfoDirecto.getActivity(), "2");
             // Both branches replace the layout manager and the adapter rather than reusing them.
             bookInfoDirecto.recyclerView.setLayoutManager(new LinearLayoutManager(bookInfoDirecto.getContext()));
             bookInfoDirecto.recyclerView.setAdapter(adapter);
@@ -35,7 +35,7 @@ public final class SortToggleClickListener implements View.OnClickListener {
         bookInfoDirecto.app.sortChanged = true;
         bookInfoDirecto.app.sortOrder = "sort";
         bookInfoDirecto.orderImage.setImageResource(R.drawable.order_up);
-        BookDirectoryAdapter adapter2 = new BookDirectoryAdapter(bookInfoDirecto.getContext(), bookInfoDirecto.getActivity(), "2");
+        ChapterAdapter adapter2 = new ChapterAdapter(bookInfoDirecto.getContext(), bookInfoDirecto.getActivity(), "2");
         bookInfoDirecto.recyclerView.setLayoutManager(new LinearLayoutManager(bookInfoDirecto.getContext()));
         bookInfoDirecto.recyclerView.setAdapter(adapter2);
     }

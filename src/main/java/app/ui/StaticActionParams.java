@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Same pairs as ActionAccountParams, but the account is passed in directly instead of read from a
  * fragment.
  */
-public final class StaticActionParams implements ApiTask.ParamsProvider {
+public final class StaticActionParams implements OkHttpTask.FormParamProvider {
     public final String account;
 
     public StaticActionParams(String s) {

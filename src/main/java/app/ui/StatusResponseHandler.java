@@ -30,7 +30,7 @@ public final class StatusResponseHandler implements OkHttpTask.ResultCallback {
                 JSONObject object = new JSONObject(response);
                 if (object.get("status").toString().equals("200")) {
                     BookDetailFragment fragment = handler;
-                    fragment.app.bookDetail = object;
+                    fragment.app.bookInfo = object;
                     BookDetailFragment.showDetail(fragment, context);
                 } else {
                     Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ public final class StickyNoteCallback implements OkHttpTask.ResultCallback {
                 // as success.
                 if(resultObj.get("status").toString().equals("200")){
                     Log.d("EditCreToolStickyNote", "content : " + content);
-                    fragment.app.stickyNotes = App.sortByKey(resultObj.getJSONArray("list"), "note_id", true);
+                    fragment.app.stickyNotes = App.sortJsonArray(resultObj.getJSONArray("list"), "note_id", true);
                     fragment.app.shownStickyNotes = new JSONArray();
                     // Caps the shown list at 10. For example, 25 notes show 10 and 7 notes show
                     // all 7.

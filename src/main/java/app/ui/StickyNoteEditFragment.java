@@ -41,7 +41,7 @@ import app.net.OkHttpTask;
 import callbacks.KeyboardCallback;
 import imagepicker.CameraPermissionHelper;
 import keyboard.KeyboardVisibility;
-import logging.Logger2;
+import app.log.Logger2;
 import tasks.UiUpdateRunnable;
 
 import java.io.BufferedReader;
@@ -96,7 +96,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
 
     public final void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        android.support.v4.media.d_2.b(rootView, imm, 0).postDelayed(new ShowKeyboardTask(this, 0), 100);
+        app.navigation.d_2.b(rootView, imm, 0).postDelayed(new ShowKeyboardTask(this, 0), 100);
         new Handler().postDelayed(new androidx.appcompat.widget.l1_2(this, 6), 200);
     }
 
@@ -109,20 +109,20 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January is 0 and needs the +1.
         int month = (calendar.get(Calendar.MONTH) + 1);
-        String monthStr = month < 10 ? android.support.v4.media.c.e("0", month) : android.support.v4.media.c.e("", month);
+        String monthStr = month < 10 ? app.navigation.c.e("0", month) : app.navigation.c.e("", month);
         int day = calendar.get(Calendar.DATE);
-        String dayStr = day < 10 ? android.support.v4.media.c.e("0", day) : android.support.v4.media.c.e("", day);
+        String dayStr = day < 10 ? app.navigation.c.e("0", day) : app.navigation.c.e("", day);
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        String hoursStr = hours < 10 ? android.support.v4.media.c.e("0", hours) : android.support.v4.media.c.e("", hours);
+        String hoursStr = hours < 10 ? app.navigation.c.e("0", hours) : app.navigation.c.e("", hours);
         int minutes = calendar.get(Calendar.MINUTE);
-        String minutesStr = minutes < 10 ? android.support.v4.media.c.e("0", minutes) : android.support.v4.media.c.e("", minutes);
+        String minutesStr = minutes < 10 ? app.navigation.c.e("0", minutes) : app.navigation.c.e("", minutes);
         StringBuilder builder = new StringBuilder("");
         builder.append(year);
         builder.append("-");
         builder.append(monthStr);
         builder.append("-");
-        android.support.v4.media.a_2.m(builder, dayStr, " ", hoursStr, ":");
-        return android.support.v4.media.d_2.h(builder, minutesStr, ":59");
+        app.navigation.a_2.m(builder, dayStr, " ", hoursStr, ":");
+        return app.navigation.d_2.h(builder, minutesStr, ":59");
     }
 
     /**
@@ -222,7 +222,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
     }
 
     public final void init() {
-        App.currentPageType = PageType.EditorCreativeToolsStickyNotesEdit;
+        App.currentPage = PageType.EditorCreativeToolsStickyNotesEdit;
         app.topBarView.setVisibility(View.GONE);
         // Sizes the status bar spacer from the platform's "status_bar_height" dimension so the
         // content starts below the system bar.
@@ -243,7 +243,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
         app.maskProgressBar = (ProgressBar) rootView.findViewById(R.id.EditorCreativeToolsStickyNotesEdit_Mask_progressbar);
         app.topNameTextView = (TextView) rootView.findViewById(R.id.StickyNote_Top_Name);
         closeButton = rootView.findViewById(R.id.x_btn);
-        App.applyIconStyle(closeButton);
+        App.setTouchFeedback(closeButton);
         // The save button is looked up in the activity's layout, not in rootView.
         saveTextView = getActivity().findViewById(R.id.save_tv);
         imageLayout = (RelativeLayout) rootView.findViewById(R.id.StickyNote_image_layout);
@@ -259,14 +259,14 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
         insertLayout = (LinearLayout) rootView.findViewById(R.id.StickyNote_insert_layout);
 
         boldButton = (ImageView) rootView.findViewById(R.id.action_bold_use);
-        App.applyIconStyle(boldButton);
+        App.setTouchFeedback(boldButton);
         // The style flags start false and are updated from the editor's script through JsBridge.
         boldState = false;
         italicButton = (ImageView) rootView.findViewById(R.id.action_italic_use);
-        App.applyIconStyle(italicButton);
+        App.setTouchFeedback(italicButton);
         italicState = false;
         underlineButton = (ImageView) rootView.findViewById(R.id.action_underline_use);
-        App.applyIconStyle(underlineButton);
+        App.setTouchFeedback(underlineButton);
         underlineState = false;
 
         richEditor = (RichEditorV2_forEditorCreativeToolsStickyNotes) rootView.findViewById(R.id.StickyNote_RichEditorV2_forEditorCreativeToolsStickyNotes);
@@ -433,7 +433,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
             try {
                 byteArrayOutputStream = new ByteArrayOutputStream();
             } catch (Exception e) {
-                android.support.v4.media.b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
+                app.navigation.b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
                 return response;
             }
             try {
@@ -525,7 +525,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
                 request.flush();
                 request.close();
             } catch (Exception e) {
-                android.support.v4.media.b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
+                app.navigation.b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
             }
             return response;
         }
@@ -595,7 +595,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
                         init();
                         bindClickListeners();
                         initHandler();
-                        app.finishPageLoad();
+                        app.resetState();
                     }
                 }
             };
@@ -603,7 +603,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
             init();
             bindClickListeners();
             initHandler();
-            new Handler().postDelayed(new StickyNotesAction(this, 0), app.pageLoadDelay);
+            new Handler().postDelayed(new StickyNotesAction(this, 0), app.clickDelay);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("EdCreToolStNotesEd", "onActivityCreated Exception");

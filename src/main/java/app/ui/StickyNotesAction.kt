@@ -26,7 +26,7 @@ class StickyNotesAction(
                 clickable = true
                 toolsView.visibility = View.VISIBLE
                 toolsBarView.visibility = View.VISIBLE
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                     fragment.activity,
                     PageType.EditorCreativeToolsStickyNotesEdit,
                     StickyNoteTagFragment().apply {

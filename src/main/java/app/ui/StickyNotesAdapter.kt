@@ -197,7 +197,7 @@ class StickyNotesAdapter(
 
                     app.bottomBar.visibility = View.VISIBLE
                     app.footerBar.visibility = View.VISIBLE
-                    kotlin.jvm.internal.z_2.f(act, PageType.EditorCreativeToolsStickyNotes, StickyNoteEditFragment(), StickyNoteEditFragment.TYPE)
+                    app.navigation.FragmentNavigator.open(act, PageType.EditorCreativeToolsStickyNotes, StickyNoteEditFragment(), StickyNoteEditFragment.TYPE)
                 }
             }
 
@@ -231,7 +231,7 @@ class StickyNotesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // VIEW_MODEL_NORMAL is the only type getItemViewType returns.
         if (viewType == VIEW_MODEL_NORMAL) {
-            itemView = android.support.v4.media.a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotes, parent, false)
+            itemView = app.navigation.a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotes, parent, false)
 
             val holder = NoteViewHolder(itemView!!)
             itemView!!.setOnClickListener(object : View.OnClickListener {
@@ -245,7 +245,7 @@ class StickyNotesAdapter(
 
             return holder
         } else if (viewType == 999) {
-            val holder = FooterViewHolder(android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false))
+            val holder = FooterViewHolder(app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false))
             Log.d("Footer", "開始載入")
             return holder
         }
@@ -270,7 +270,7 @@ class StickyNotesAdapter(
             alertDialog.show()
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(act.resources.getColor(R.color.orange))
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(act.resources.getColor(R.color.orange))
-            android.support.v4.media.d_2.l(act, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
+            app.navigation.d_2.l(act, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
         }
 
         inner class DeleteConfirmListener : DialogInterface.OnClickListener {
@@ -282,9 +282,9 @@ class StickyNotesAdapter(
                 // Sends action "1" with the login token. NoteDeleteCallback gets the position to
                 // remove.
                 val task = OkHttpTask(App.currentActivity, NoteDeleteParams(this@StickyNotesAdapter, noteId), 0)
-                task.callback = NoteDeleteCallback(this@StickyNotesAdapter, deletePosition)
-                task.setAction("1")
-                task.token = app.loginToken
+                task.resultCallback = NoteDeleteCallback(this@StickyNotesAdapter, deletePosition)
+                task.setStatusCode("1")
+                task.cookie = app.cookie
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/Note")
             }
         }
@@ -345,9 +345,9 @@ class StickyNotesAdapter(
             val app = adapter.app
             val activity = App.currentActivity
             val task = OkHttpTask(activity, NoteListParams(adapter, param), 0)
-            task.callback = NoteListCallback(adapter, position)
-            task.setAction("0")
-            task.token = app.loginToken
+            task.resultCallback = NoteListCallback(adapter, position)
+            task.setStatusCode("0")
+            task.cookie = app.cookie
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/Note")
         }
     }

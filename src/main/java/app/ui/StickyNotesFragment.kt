@@ -163,13 +163,13 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     adapter.loadState = 998
                     adapter.notifyDataSetChanged()
                     context
-                    val query = android.support.v4.media.a_2.h(StringBuilder(), app.noteQuery, "")
+                    val query = app.navigation.a_2.h(StringBuilder(), app.noteQuery, "")
                     val currentActivity = App.currentActivity
                     val callback = StickyNotesRefreshCallback(this@StickyNotesFragment, query)
                     val task = OkHttpTask(currentActivity, callback, 0)
-                    task.stateListener = StickyNotesRefreshStateListener(this@StickyNotesFragment)
-                    task.setType("0")
-                    task.key = app.requestKey
+                    task.resultCallback = StickyNotesRefreshStateListener(this@StickyNotesFragment)
+                    task.setStatusCode("0")
+                    task.cookie = app.cookie
                     // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks
                     // instead of waiting in the default serial queue.
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://service.example/store/Note")
@@ -196,7 +196,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
             .layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight)
 
         /** SwipeBack */
-        App.prepareSwipeBack(hostActivity())
+        App.setupStatusBar(getHostActivity())
         val swipeBackLayout = rootView.findViewById<SwipeBackLayout_V1>(R.id.base_v1)
         swipeBackLayout.attach(App.currentActivity)
 
@@ -208,7 +208,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
         app.maskProgressBar = rootView.findViewById<ProgressBar>(R.id.EditorCreativeToolsStickyNotes_Mask_progressbar)
 
         backButton = rootView.findViewById<ImageView>(R.id.EditorCreativeToolsStickyNotes_TopLayout_back)
-        App.styleBackButton(backButton)
+        App.setTouchFeedback(backButton)
         searchButton = rootView.findViewById<ImageView>(R.id.EditorCreativeToolsStickyNotes_TopLayout_search)
 
         emptyLayout = rootView.findViewById<RelativeLayout>(R.id.EditorCreativeToolsStickyNotes_EmptyLayout)
@@ -251,10 +251,10 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     val m = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // The back press waits app.backDelay ms, and clicks are re-enabled just before
                     // it runs.
-                    android.support.v4.media.d_2.b(rootView, m, 0).postDelayed({
+                    app.navigation.d_2.b(rootView, m, 0).postDelayed({
                         app.clickEnabled = true
                         requireActivity().onBackPressed()
-                    }, app.backDelay.toLong())
+                    }, app.clickDelay.toLong())
                 }
             }
         })
@@ -265,8 +265,8 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                 // shown before the screen is opened.
                 app.editingNote = null
                 app.maskLayout.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
-                kotlin.jvm.internal.z_2.f(
+                app.loadingView.visibility = View.VISIBLE
+                app.navigation.FragmentNavigator.open(
                     activity,
                     PAGE_IDENTITY,
                     StickyNoteEditFragment(),
@@ -278,9 +278,9 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View?) {
                 app.editingNote = null
                 app.maskLayout.visibility = View.VISIBLE
-                app.progressView.visibility = View.VISIBLE
+                app.loadingView.visibility = View.VISIBLE
 
-                kotlin.jvm.internal.z_2.f(
+                app.navigation.FragmentNavigator.open(
                     activity,
                     PAGE_IDENTITY,
                     StickyNoteEditFragment(),
@@ -304,7 +304,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                         init()
                         initHandler()
 
-                        app.onPageReady()
+                        app.resetState()
                     }
                 }
             }
@@ -316,8 +316,8 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
             Handler().postDelayed({
                 app.clickEnabled = true
                 app.clickCount = 0
-                app.onPageReady()
-            }, app.pageDelay.toLong())
+                app.resetState()
+            }, app.clickDelay.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("EditCreToolStickyNote", "onActivityCreated Exception")

@@ -10,10 +10,10 @@ import app.net.OkHttpTask;
 
 public final class StoreInfoCallback implements OkHttpTask.ResultCallback {
 
-    private final HomeFragment2 ctx;
+    private final HomeFragment ctx;
     private final Context context;
 
-    public StoreInfoCallback(HomeFragment2 ctx, Context context) {
+    public StoreInfoCallback(HomeFragment ctx, Context context) {
         this.ctx = ctx;
         this.context = context;
     }
@@ -27,16 +27,16 @@ public final class StoreInfoCallback implements OkHttpTask.ResultCallback {
                 // must hold "id".
                 if (result.get("status").toString().equals("200")) {
                     ctx.app.accountJson = result;
-                    HomeFragment2.requestForum(ctx, context, "" + ctx.app.productJson.getString("id"));
+                    HomeFragment.requestForum(ctx, context, "" + ctx.app.productJson.getString("id"));
                 } else {
                     // Both failure paths hide loadingView and dismiss loading.
                     ctx.app.loadingView.setVisibility(View.GONE);
-                    ctx.app.dismissLoading();
+                    ctx.app.hideLoading();
                 }
             } else {
                 Toast.makeText(ctx.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 ctx.app.loadingView.setVisibility(View.GONE);
-                ctx.app.dismissLoading();
+                ctx.app.hideLoading();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

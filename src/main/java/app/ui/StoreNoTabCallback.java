@@ -35,11 +35,11 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
                     HomeStoreNoTabFragment.fetchForumPosts(homeStoreNoTabFragment, "" + homeStoreNoTabFragment.app.bookJson.getString("id"));
                     return;
                 }
-                homeStoreNoTabFragment.app.hideProgress();
+                homeStoreNoTabFragment.app.hideLoading();
                 return;
             }
             Toast.makeText(homeStoreNoTabFragment.getActivity(), "請確認網路連線狀態", 0).show();
-            homeStoreNoTabFragment.app.hideProgress();
+            homeStoreNoTabFragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

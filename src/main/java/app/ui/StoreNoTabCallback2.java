@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Stores the book-detail result. It then fetches the writer's account info, or the forum posts
  * when that lookup does not apply.
  */
-public final class StoreNoTabCallback2 implements ApiTask.ResultCallback {
+public final class StoreNoTabCallback2 implements OkHttpTask.ResultCallback {
     public final HomeStoreNoTabFragment fragment;
 
     public StoreNoTabCallback2(HomeStoreNoTabFragment fragment, Context context) {

@@ -328,8 +328,8 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
             final String summaryTextStr = "" + this.summaries[position];
             ((SearchViewHolder) holder).summaryText.setText(summaryTextStr);
             // Rank badges appear only in category "1" when fragmentManager.B for fragment_layout
-            // returns a BookDetailActivity. Otherwise these views keep their layout state.
-            if ((this.categoryId.equals("1")) && (this.app.fragmentManager.B(R.id.fragment_layout) instanceof BookDetailActivity)) {
+            // returns a HomeStoreNoTabFragment. Otherwise these views keep their layout state.
+            if ((this.categoryId.equals("1")) && (this.app.fragmentManager.B(R.id.fragment_layout) instanceof HomeStoreNoTabFragment)) {
                 ((SearchViewHolder) holder).layout.setVisibility(View.VISIBLE);
                 ((SearchViewHolder) holder).emptyLayout.setVisibility(View.GONE);
                 final TextView numberText = ((SearchViewHolder) holder).numberText;
@@ -384,15 +384,15 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
         if (viewType == 0) {
             // this.view must be set first because PhoneViewHolder looks up its views through the
             // adapter field, not its argument.
-            this.view = android.support.v4.media.a_2.b(viewGroup, R.layout.adapter_phone_type, viewGroup, false);
+            this.view = app.navigation.a_2.b(viewGroup, R.layout.adapter_phone_type, viewGroup, false);
             return new PhoneViewHolder(this.view);
         }
         if (viewType == 1) {
-            this.view = android.support.v4.media.a_2.b(viewGroup, R.layout.adapter_pad_type, viewGroup, false);
+            this.view = app.navigation.a_2.b(viewGroup, R.layout.adapter_pad_type, viewGroup, false);
             return new PadViewHolder(this.view);
         }
         if (viewType == 2) {
-            this.view = android.support.v4.media.a_2.b(viewGroup, R.layout.adapter_search_type, viewGroup, false);
+            this.view = app.navigation.a_2.b(viewGroup, R.layout.adapter_search_type, viewGroup, false);
 
             final SearchViewHolder searchViewHolder = new SearchViewHolder(this.view);
             this.view.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +409,7 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
             return searchViewHolder;
         }
         if (viewType == 999) {
-            final View loadPullUpView = android.support.v4.media.a_2.b(viewGroup, R.layout.adapter_pulluploading_footer, viewGroup, false);
+            final View loadPullUpView = app.navigation.a_2.b(viewGroup, R.layout.adapter_pulluploading_footer, viewGroup, false);
             final FooterViewHolder footerViewHolder = new FooterViewHolder(loadPullUpView);
             Log.d("Footer", "開始載入");
             return footerViewHolder;

@@ -5,7 +5,7 @@ import com.galmebex.ccstore.MainActivity;
 import app.net.OkHttpTask;
 
 /** 資料組裝器 */
-public final class StoreRequestParams implements OkHttpTask.ParamsProvider {
+public final class StoreRequestParams implements OkHttpTask.FormParamProvider {
     public final MainActivity activity;
     public final String productId;
 
@@ -15,18 +15,18 @@ public final class StoreRequestParams implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getRequestParams() {
+    public String[] getValues() {
         // Values line up by index with getParamNames: account, action, id. The action is always
         // "add".
         return new String[]{
-                android.support.v4.media.d_2.h(new StringBuilder(), activity.app.accountId, ""),
+                app.navigation.d_2.h(new StringBuilder(), activity.app.account, ""),
                 "add",
                 productId
         };
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"account", "action", "id"};
     }
 }

@@ -53,7 +53,7 @@ public final class StoreScrollListener extends RecyclerView.OnScrollListener {
             // This holds the last visible position, which onScrollStateChanged reads; it is not a
             // press count.
             f.backPressCount = lastVisibleItem;
-            android.support.v4.media.c.j(new StringBuilder().append("20200624 onScrolled lastVisibleItem : "), f.backPressCount, "HomeStoreNoTab");
+            app.navigation.c.j(new StringBuilder().append("20200624 onScrolled lastVisibleItem : "), f.backPressCount, "HomeStoreNoTab");
         }
     }
 }

@@ -11,7 +11,7 @@ import com.galmebex.ccstore.app.App;
 
 import util.ChapterTextHelper;
 
-public final class StoreSelectListener implements StoreListAdapter.ItemSelectListener {
+public final class StoreSelectListener implements StoreProductListAdapter.OnItemClickListener {
     public final HomeStoreNoTabFragment fragment;
 
     public StoreSelectListener(HomeStoreNoTabFragment fragment) {
@@ -19,12 +19,12 @@ public final class StoreSelectListener implements StoreListAdapter.ItemSelectLis
     }
 
     @Override
-    public final void onItemSelect(String itemId) {
+    public final void onItemClick(String itemId) {
         // The book id is set before the request starts.
-        fragment.app.currentBookId = ChapterTextHelper.orDefault(itemId, "");
+        fragment.app.currentBookId = ChapterTextHelper.concat(itemId, "");
 
             // The mask and spinner are shown here; nothing in this method hides them.
-            fragment.app.loadingMask.setVisibility(View.VISIBLE);
+            fragment.app.maskLayout.setVisibility(View.VISIBLE);
             fragment.app.loadingSpinner.setVisibility(View.VISIBLE);
 
             Context context = fragment.getContext();
@@ -34,7 +34,7 @@ public final class StoreSelectListener implements StoreListAdapter.ItemSelectLis
             OkHttpTask task = new OkHttpTask(activity, params, 0);
             task.resultCallback = new WorkPageResponseHandler(fragment, context);
             task.setStatusCode("0");
-            task.cookie = fragment.app.loginCookie;
+            task.cookie = fragment.app.cookie;
             // Running on the thread pool keeps this request from queueing behind AsyncTasks on the
             // default serial executor.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://story.example/dcstore/ShowStoreProduct"});

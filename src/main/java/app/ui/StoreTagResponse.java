@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import org.json.JSONObject;
 
 /**
  * Stores the store tag list, then loads book info for the app's current bookId.
  */
-public final class StoreTagResponse implements ApiTask.JsonResponseCallback {
+public final class StoreTagResponse implements OkHttpTask.ResultCallback {
     public final BookDetailFragment holder;
     public final Context context;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class StoryListParams implements OkHttpTask.ParamsProvider {
+public final class StoryListParams implements OkHttpTask.FormParamProvider {
     public final StoryListAdapter adapter;
     public final String chapterId;
 
@@ -14,7 +14,7 @@ public final class StoryListParams implements OkHttpTask.ParamsProvider {
     @Override
     public final String[] getValues() {
         // Without a login cookie the account is sent as "GUEST". ver is always empty.
-        return (adapter.app.loginCookie != null) ? new String[] {adapter.app.currentBookId, chapterId, adapter.app.account, ""}
+        return (adapter.app.cookie != null) ? new String[] {adapter.app.currentBookId, chapterId, adapter.app.account, ""}
                 : new String[] {adapter.app.currentBookId, chapterId, "GUEST", ""};
     }
 

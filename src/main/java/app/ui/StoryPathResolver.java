@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.events.AnalyticsEvent;
-import app.events.AnalyticsManager;
-import app.text.StringUtils;
+import app.tracking.AnalyticsEvent;
+import app.tracking.Analytics2;
+import app.util.StringUtils;
 
 /**
  * Screen path for the edit role page. "[bookName]" is replaced with the given book title.
@@ -10,7 +10,7 @@ import app.text.StringUtils;
 public final class StoryPathResolver implements EditorRolesFragment.RoleTitleProvider {
     @Override
     public final String get(String bookTitle) {
-        AnalyticsEvent defaultEvent = AnalyticsManager.defaultEvent;
+        AnalyticsEvent defaultEvent = Analytics2.prevScrPara;
         return StringUtils.replace(
                 "創作/創作工具/角色關係圖/編輯角色/[bookName]",
                 "[bookName]",

@@ -16,6 +16,6 @@ public final class SubmitRelationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-        android.support.v4.media.d_2.b(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.keyboardDelay);
+        app.navigation.d_2.b(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.clickDelay);
     }
 }

@@ -20,7 +20,7 @@ public final class SubmitResultCallback implements OkHttpTask.ResultCallback {
      * A null response means the request failed and shows a connection toast.
      */
     @Override
-    public final void onResponse(String response) {
+    public final void onResult(String response) {
         try {
             String errText;
             if (response != null) {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.errorlog.ErrorLogger
+import app.log.ErrorLogger
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.app.App
 import org.json.JSONArray
@@ -70,7 +70,7 @@ class SubscriptionActionListener(private val target: Any, private val listenerTy
                     }
 
                     val handler = Handler()
-                    handler.postDelayed(StickyNotesAction(fragment, 1), fragment.app.jumpDelay)
+                    handler.postDelayed(StickyNotesAction(fragment, 1), fragment.app.clickDelay)
 
                 }
             }

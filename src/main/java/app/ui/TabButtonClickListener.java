@@ -20,9 +20,9 @@ public final class TabButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.changeChannel(owner.getHostActivity(), false, "1");
         owner.firstTypeButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white);
-        android.support.v4.media.d_2.l(com.galmebex.ccstore.app.App.appContext, R.color.orange, owner.firstTypeButton);
+        app.navigation.d_2.l(com.galmebex.ccstore.app.App.appContext, R.color.orange, owner.firstTypeButton);
         owner.secondTypeButton.setBackgroundColor(Color.TRANSPARENT);
-        android.support.v4.media.d_2.l(com.galmebex.ccstore.app.App.appContext, R.color.AEFFFFFF, owner.secondTypeButton);
+        app.navigation.d_2.l(com.galmebex.ccstore.app.App.appContext, R.color.AEFFFFFF, owner.secondTypeButton);
         // Set before loadRecords so the reload uses type 1.
         owner.contentType = "1";
         owner.loadRecords();

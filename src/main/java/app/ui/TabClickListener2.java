@@ -22,10 +22,10 @@ public final class TabClickListener2 implements View.OnClickListener {
         // loses its background, and the second gets the white gradient.
         tabFragment.changeChannel(tabFragment.getMainActivity(), false, "2");
         tabFragment.firstTypeButton.setBackgroundColor(Color.TRANSPARENT);
-        android.support.v4.media.d_2.l(App.appContext, R.color.AEFFFFFF, tabFragment.firstTypeButton);
+        app.navigation.d_2.l(App.appContext, R.color.AEFFFFFF, tabFragment.firstTypeButton);
 
         tabFragment.secondTypeButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white);
-        android.support.v4.media.d_2.l(App.appContext, R.color.orange, tabFragment.secondTypeButton);
+        app.navigation.d_2.l(App.appContext, R.color.orange, tabFragment.secondTypeButton);
 
         // contentType is updated before loadRecords is called.
         tabFragment.contentType = "2";

@@ -33,8 +33,8 @@ public final class TabRefreshTask implements Runnable {
 				frag.handler.removeCallbacks(frag.cloudLoadRunnable);
 				app.loadingView.setVisibility(View.GONE);
 				// Both lists are rebuilt from rawShelf, sorted by addshelf_date.
-				app.sortedShelf = App.sortByDate(app.rawShelf, "addshelf_date", true);
-				app.shelfList = App.sortByDate(app.rawShelf, "addshelf_date", true);
+				app.sortedShelf = App.sortJsonArray(app.rawShelf, "addshelf_date", true);
+				app.shelfList = App.sortJsonArray(app.rawShelf, "addshelf_date", true);
 				SecondBookCaseFragment.refreshShelfData(frag);
 				frag.buildCloudAddshelfData();
 				app.shelfLoaded = true;
@@ -42,11 +42,11 @@ public final class TabRefreshTask implements Runnable {
 					boolean skipReload = true;
 					// The first page is reloaded only on tab 0 after returning from chapter
 					// content; otherwise the cloud adapter reloads directly.
-					if (frag.pager.getCurrentItem() == 0 && App.currentPageType == PageType.NovelChapterContent) {
+					if (frag.pager.getCurrentItem() == 0 && App.currentPage == PageType.NovelChapterContent) {
 						skipReload = false;
 					}
 					if (skipReload) {
-						app.shelfList = App.sortByDate(app.shelfList, "addshelf_date", true);
+						app.shelfList = App.sortJsonArray(app.shelfList, "addshelf_date", true);
 						SecondBookcaseAdapter adapter = app.cloudAdapter;
 						adapter.footerState = 996;
 						adapter.notifyDataSetChanged();

@@ -35,9 +35,9 @@ public final class TabSelectListener implements TabLayout.BaseOnTabSelectedListe
     public final void onTabReselected(TabLayout.Tab tab2) {
     }
 
-    public TabSelectListener(AccountHolder4 c) {
+    public TabSelectListener(MessageFragment c) {
         this.owner = c;
     }
 
-    public final AccountHolder4 owner;
+    public final MessageFragment owner;
 }

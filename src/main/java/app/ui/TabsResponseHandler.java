@@ -40,7 +40,7 @@ public final class TabsResponseHandler implements OkHttpTask.ResultCallback {
             @Override
             public void run() {
               MessageFragment a = fragment;
-              a.app.setupTabLayout(a.tabLayout);
+              a.app.setTabIndicatorWidth(a.tabLayout);
             }
           });
         } else {

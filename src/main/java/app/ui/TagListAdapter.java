@@ -112,7 +112,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 3 creates a tag row and 999 creates a load-more footer. Any other type returns null.
         if (viewType == 3) {
-            this.inflatedView = android.support.v4.media.a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotesedittag, parent, false);
+            this.inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotesedittag, parent, false);
             TagViewHolder viewHolder = new TagViewHolder(this.inflatedView);
             this.inflatedView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             return viewHolder;
         } else if (viewType == 999) {
-            View footerView = android.support.v4.media.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             RecyclerView.ViewHolder footerViewHolder = new FooterViewHolder(footerView);
             Log.d("Footer", "開始載入");
             return footerViewHolder;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * other id is read as a numeric target just set: it is reported to analytics and then re-fetched
  * with "select".
  */
-public final class TargetResponseHandler implements OkHttpTask.JsonResponseCallback {
+public final class TargetResponseHandler implements OkHttpTask.ResultCallback {
     public final WordCountFragment fragment;
     public final String targetId;
     public final Context context;
@@ -30,7 +30,7 @@ public final class TargetResponseHandler implements OkHttpTask.JsonResponseCallb
     }
 
     @Override
-    public final void onResponse(String retrieved) {
+    public final void onResult(String retrieved) {
         JSONObject obj;
         try {
             if(retrieved != null){

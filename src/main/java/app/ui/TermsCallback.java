@@ -12,7 +12,7 @@ import app.net.OkHttpTask;
 /**
  * Handles the terms response. Only a 200 clears loginInfo and continues to the post-login screen.
  */
-public final class TermsCallback implements OkHttpTask.ResponseListener {
+public final class TermsCallback implements OkHttpTask.ResultCallback {
     public final LoginTermsOfServiceFragment fragment;
 
     public TermsCallback(LoginTermsOfServiceFragment loginTermsOfServiceFragment) {
@@ -20,7 +20,7 @@ public final class TermsCallback implements OkHttpTask.ResponseListener {
     }
 
     @Override
-    public final void onResponse(String response) {
+    public final void onResult(String response) {
         LoginTermsOfServiceFragment loginTermsOfServiceFragment = this.fragment;
         try {
             if (response != null) {

@@ -2,13 +2,13 @@ package app.ui
 
 import android.view.View
 import android.widget.Toast
-import app.model.PageId
-import app.net.ApiTask
+import app.model.PageType
+import app.net.OkHttpTask
 import com.galmebex.ccstore.MainActivity
 import org.json.JSONObject
 
 class TermsCheckCallback(val activity: MainActivity) :
-    ApiTask.JsonResponseCallback {
+    OkHttpTask.ResultCallback {
 
     override fun onResult(jsonResultString: String?) {
         val act = activity
@@ -35,9 +35,9 @@ class TermsCheckCallback(val activity: MainActivity) :
                             bottomToolbar!!.visibility = View.GONE
                         }
 
-                        kotlin.jvm.internal.z_2.f(
+                        app.navigation.FragmentNavigator.open(
                             act,
-                            PageId.Fragment_Member,
+                            PageType.Fragment_Member,
                             LoginTermsOfServiceFragment(),
                             LoginTermsOfServiceFragment.pageType
                         )

@@ -31,10 +31,10 @@ public final class TermsClickListener
         if(fragment.serviceCheckBox.isChecked()) {
             Context context = fragment.getContext();
             OkHttpTask task = new OkHttpTask(App.currentActivity, new TermsResponseCallback(fragment), 0);
-            task.listener = new TermsResponseListener(fragment, context);
-            task.setMode("");
+            task.resultCallback = new TermsResponseListener(fragment, context);
+            task.setStatusCode("");
             // Reuses the HTTP client held by the fragment's app object.
-            task.client = fragment.app.httpClient;
+            task.cookie = fragment.app.cookie;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/Terms");
         } else {
             Toast.makeText(App.currentActivity, "請先勾選同意服務條款", Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
 /**
  * A timeout only logs. No retry or UI change happens here.
  */
-public final class TimeoutHandler implements OkHttpTask.TimeoutListener {
+public final class TimeoutHandler implements OkHttpTask.TimeoutCallback {
     @Override
     public final void onTimeout() {
         // handle timeout

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * with listCategory and listPage as arguments.
  */
 class ToolPageResponseCallback(
-    private val toolFragment: HomeViewFragment
+    private val toolFragment: BookDetailFragment2
 ) : OkHttpTask.ResultCallback {
 
     override fun onResult(s: String?) {
@@ -43,7 +43,7 @@ class ToolPageResponseCallback(
                         args.putString("contenttype", toolFragment.listCategory)
                         args.putString("type", toolFragment.listPage)
                         storeFragment.arguments = args
-                        kotlin.jvm.internal.z_2.f(toolFragment.activity, PageType.HomeFragment, storeFragment, PageType.HomeStoreNoTab)
+                        app.navigation.FragmentNavigator.open(toolFragment.activity, PageType.HomeFragment, storeFragment, PageType.HomeStoreNoTab)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -7,15 +7,15 @@ import android.os.Handler;
  * clears isPendingLoad.
  */
 public final class ToolbarToggler implements Runnable {
-    public final ChapterScrollEventListener owner;
+    public final ScrollStateListener owner;
 
-    public ToolbarToggler(ChapterScrollEventListener chapterScrollEventListener) {
+    public ToolbarToggler(ScrollStateListener chapterScrollEventListener) {
         this.owner = chapterScrollEventListener;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        ChapterScrollEventListener chapterScrollEventListener = this.owner;
+        ScrollStateListener chapterScrollEventListener = this.owner;
         // isLoading is set below but never cleared here, so this runs once until other code resets
         // it.
         if (!chapterScrollEventListener.scrollListener.fragment.isPendingLoad && !chapterScrollEventListener.scrollListener.fragment.isLoading) {
@@ -30,7 +30,7 @@ public final class ToolbarToggler implements Runnable {
             chapterContentFragment2.isLoading = pending;
             chapterContentFragment2.scrollState = 0;
             chapterContentFragment2.colorStep = 0;
-            final ChapterScrollEventListener chapterScrollEventListener2 = this.owner;
+            final ScrollStateListener chapterScrollEventListener2 = this.owner;
             // Allow the next toggle only after the animation has settled
             new Handler().postDelayed(new Runnable() {
                 @Override // java.lang.Runnable

@@ -7,24 +7,24 @@ import com.galmebex.ccstore.app.App
 
 import app.model.PageType
 
-class ToolsGateClickListener(val owner: EditorEntryFragment) : View.OnClickListener {
+class ToolsGateClickListener(val owner: EditorHomeFragment) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        val f: EditorEntryFragment = owner
+        val f: EditorHomeFragment = owner
 
         // Same gate as CreateGateClickListener: a null or empty token goes to login and only a
         // non-empty token continues.
-        if(f.app?.loginToken != null &&  f.app!!.loginToken == ""){
-            f.app!!.pageAfterLogin = PageType.EditorHomeFragment
-            (App.currentActivity as MainActivity).openLogin()
-        }else if(f.app?.loginToken != null) {
-            kotlin.jvm.internal.z_2.f(
+        if(f.app?.cookie != null &&  f.app!!.cookie == ""){
+            f.app!!.loginReturnPage = PageType.EditorHomeFragment
+            (App.currentActivity as MainActivity).showMemberLoginPage()
+        }else if(f.app?.cookie != null) {
+            app.navigation.FragmentNavigator.open(
                 App.currentActivity,
                 PageType.EditorHomeFragment,
                 EditorBookListFragment(),
                 EditorBookListFragment.TAG)
         }else{
-            f.app!!.pageAfterLogin = PageType.EditorHomeFragment
-            (App.currentActivity as MainActivity).openLogin()
+            f.app!!.loginReturnPage = PageType.EditorHomeFragment
+            (App.currentActivity as MainActivity).showMemberLoginPage()
         }
     }//onClick()
 }//ToolsGateClickListener

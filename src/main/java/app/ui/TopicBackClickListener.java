@@ -24,24 +24,24 @@ public final class TopicBackClickListener implements View.OnClickListener {
 
         // 只處理第一次點擊，避免重複返回
         fragment.app.backPressCount++;
-        if (fragment.app.backPressEnabled && fragment.app.backPressCount == 1) {
+        if (fragment.app.clickEnabled && fragment.app.backPressCount == 1) {
             // Cleared before posting, so taps during the delay are ignored. The posted task sets
             // it back just before going back.
-            fragment.app.backPressEnabled = false;
+            fragment.app.clickEnabled = false;
 
             InputMethodManager inputMethodManager =
                     (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             // The back press runs fragment.app.backPressDelay milliseconds later, posted on the
             // view returned by this call.
-            android.support.v4.media.d_2.b(fragment.rootView, inputMethodManager, 0)
+            app.navigation.d_2.b(fragment.rootView, inputMethodManager, 0)
                     .postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            fragment.app.backPressEnabled = true;
+                            fragment.app.clickEnabled = true;
                             ((MainActivity) fragment.getActivity()).onBackPressed();
                         }
-                    }, fragment.app.backPressDelay);
+                    }, fragment.app.clickDelay);
         }
     }
 }

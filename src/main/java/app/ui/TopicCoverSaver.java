@@ -31,7 +31,7 @@ public final class TopicCoverSaver implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap resultBitmap = task.fragment.app.downloadBitmap(task.imageUrl);
+            Bitmap resultBitmap = task.fragment.app.loadBitmap(task.imageUrl);
             // Keep in step with TopicCoverTarget's path so both routes write one file.
             String Path = task.baseDir + "/BookCover/" + task.bookId + "/";
 
@@ -45,7 +45,7 @@ public final class TopicCoverSaver implements Runnable {
                 FileOutputStream fos = new FileOutputStream(file);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
                 if (resultBitmap == null) {
-                    task.fragment.app.retryCoverDownload(task.bookId, task.baseDir, task.imageUrl);
+                    task.fragment.app.downloadBookCover(task.bookId, task.baseDir, task.imageUrl);
                 } else {
                     // Downscale, then lower the JPEG quality, until the image fits the size limit
                     Matrix matrix = new Matrix();

@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.d_2;
+import app.navigation.d_2;
 import android.util.Log;
 import android.view.View;
 
@@ -42,7 +42,7 @@ public final class TopicCoverTarget implements Target {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             if (bitmap == null) {
-                saver.task.fragment.app.retryCoverDownload(saver.task.bookId, saver.task.baseDir, saver.task.imageUrl);
+                saver.task.fragment.app.downloadBookCover(saver.task.bookId, saver.task.baseDir, saver.task.imageUrl);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 

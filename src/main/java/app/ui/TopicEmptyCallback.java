@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.net.OkHttpTask;
 
-public final class TopicEmptyCallback implements OkHttpTask.TaskCallback {
+public final class TopicEmptyCallback implements OkHttpTask.EmptyResultCallback {
 	@Override
 	public void onEmptyResult() {
 		// Only logs when no data or a null reply arrives; nothing else happens.

@@ -66,7 +66,7 @@ public final class TopicGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // One item takes half of the screen width left after 64dp
         int halfWidth = (width - Math.round(App.dpToPx(this.context, 64.0F))) / 2;
         itemWidth = halfWidth;
-        android.support.v4.media.d_2.n("20200902 \u4e00\u500b item \u7684\u5bec\u5ea6 : ", halfWidth, "Topic_T_Adapter");
+        app.navigation.d_2.n("20200902 \u4e00\u500b item \u7684\u5bec\u5ea6 : ", halfWidth, "Topic_T_Adapter");
         // Keep the cover ratio of 151:205
         itemHeight = Math.round((double) halfWidth / 151.0 * 205.0);
         Log.d("Topic_T_Adapter", "20200902 \u4e00\u500b item \u7684\u9ad8\u5ea6 : " + itemHeight);
@@ -130,14 +130,14 @@ public final class TopicGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("\u6309\u9215\u4e8b\u4ef6\uff1a");
-                    android.support.v4.media.c.k(builder, topicIds[position], "Topic_T_Adapter");
+                    app.navigation.c.k(builder, topicIds[position], "Topic_T_Adapter");
                     String topicId = topicIds[position];
                     String title = titles[position];
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new TopicChapterParams(topicId), 0);
-                    task.callback = new TopicChapterCallback(TopicGridAdapter.this, title, sourceName);
-                    task.showProgress = true;
-                    task.preListener = new TopicPreListener();
-                    task.postListener = new TopicPostListener();
+                    task.resultCallback = new TopicChapterCallback(TopicGridAdapter.this, title, sourceName);
+                    task.cancelled = true;
+                    task.emptyCallback = new TopicPreListener();
+                    task.resultCallback = new TopicPostListener();
                     task.cookie = app.cookie;
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{"https://api.example/store/ShowTopicChapter"});
@@ -150,7 +150,7 @@ public final class TopicGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         if (viewType == 0) {
             // itemLayout holds only the most recently inflated view.
-            itemLayout = android.support.v4.media.a_2.b(group, R.layout.adapter_topic_t, group, false);
+            itemLayout = app.navigation.a_2.b(group, R.layout.adapter_topic_t, group, false);
             return new TopicViewHolder(itemLayout);
         }
         return null;

@@ -18,7 +18,7 @@ public final class TopicIdParams implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"topic_id"};
     }
 }

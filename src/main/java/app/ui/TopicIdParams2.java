@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Sends a single topic_id parameter exactly as given to the constructor.
  */
-public final class TopicIdParams2 implements OkHttpTask.ParamsProvider {
+public final class TopicIdParams2 implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         return new String[]{this.topicId};

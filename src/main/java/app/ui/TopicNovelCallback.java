@@ -27,7 +27,7 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
         boolean z = true;
         TopicNovelFragment topicNovelFragment = this.host;
         try {
-            topicNovelFragment.app.setChapterListJson(new JSONObject(str));
+            topicNovelFragment.app.chapterListJson = new JSONObject(str);
             Log.d("HomeSeeMore_TopicNovel", "status : " + topicNovelFragment.app.chapterListJson.get("status").toString());
             if (!topicNovelFragment.app.chapterListJson.get("status").toString().equals("200")) {
                 z = false;
@@ -36,17 +36,17 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
                 String userId;
                 App app = topicNovelFragment.app;
                 // Without a login token, the book is saved under "GUEST" instead of a member id.
-                if (app.loginToken == null || app.loginToken.equals("")) {
+                if (app.cookie == null || app.cookie.equals("")) {
                     userId = "GUEST";
                 } else {
-                    userId = topicNovelFragment.app.memberId;
+                    userId = topicNovelFragment.app.account;
                 }
-                topicNovelFragment.app.chapterDb.saveBook(topicNovelFragment.app.currentBookId, userId);
+                topicNovelFragment.app.chapterStore.deleteChapters(topicNovelFragment.app.currentBookId, userId);
                 JSONArray d = topicNovelFragment.app.chapterListJson.getJSONArray("list");
                 // Only the first list entry is saved as a chapter, together with the raw response.
                 // An empty list throws here. The catch only logs it, and the progress view stays
                 // shown.
-                topicNovelFragment.app.chapterDb.saveChapter(topicNovelFragment.app.currentBookId, d.getJSONObject(0).getString("chapter_id"), userId, d.getJSONObject(0).getString("title"), d.getJSONObject(0).getString("isfree"), d.getJSONObject(0).getString("point"), d.getJSONObject(0).getString("publishtime"), d.getJSONObject(0).getString("order"), d.getJSONObject(0).getString("ver"), d.getJSONObject(0).getString("right"), str);
+                topicNovelFragment.app.chapterStore.insertChapter(topicNovelFragment.app.currentBookId, d.getJSONObject(0).getString("chapter_id"), userId, d.getJSONObject(0).getString("title"), d.getJSONObject(0).getString("isfree"), d.getJSONObject(0).getString("point"), d.getJSONObject(0).getString("publishtime"), d.getJSONObject(0).getString("order"), d.getJSONObject(0).getString("ver"), d.getJSONObject(0).getString("right"), str);
                 // Position of the requested chapter in the list (0 if not found)
                 int index = 0;
                 int count = 0;
@@ -62,8 +62,8 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
                 return;
             }
             Toast.makeText(this.context, "找不到這本書", 0).show();
-            topicNovelFragment.app.progressView.setVisibility(8);
-            topicNovelFragment.app.hideProgress();
+            topicNovelFragment.app.loadingView.setVisibility(8);
+            topicNovelFragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

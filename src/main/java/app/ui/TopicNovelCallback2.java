@@ -26,7 +26,7 @@ public final class TopicNovelCallback2 implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         final TopicNovelFragment topicFragment = fragment;
         try {
             JSONObject json = new JSONObject(response);
@@ -37,7 +37,7 @@ public final class TopicNovelCallback2 implements OkHttpTask.ResultCallback {
             Log.d ("HomeSeeMore_TopicNovel","status : " + statusStr);
             if (!statusStr.equals("200")) {
                 topicFragment.app.loadingView.setVisibility(View.GONE);
-                topicFragment.app.finishLoading();
+                topicFragment.app.hideLoading();
                 return;
             }
             // Content type comes from app.bookInfo, not from this response.

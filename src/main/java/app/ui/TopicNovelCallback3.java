@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 import app.store.BookRecord;
 
 import com.galmebex.ccstore.app.App;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * updates the local shelf row for the current account key. It then fetches the cover in the
  * background and loads the chapters.
  */
-public final class TopicNovelCallback3 implements ApiTask.ResultCallback {
+public final class TopicNovelCallback3 implements OkHttpTask.ResultCallback {
     public final TopicNovelFragment fragment;
     public final Context context;
     public final String filterMode;
@@ -70,11 +70,11 @@ public final class TopicNovelCallback3 implements ApiTask.ResultCallback {
             // key is used for the query, the insert or update, and the cover fetch.
             String cookie = this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("")
                     ? this.fragment.app.account : "GUEST";
-            ArrayList<BookRecord> bookRecords = this.fragment.app.bookDb.queryBooks(this.fragment.app.bookId, cookie);
+            ArrayList<BookRecord> bookRecords = this.fragment.app.productStore.findProducts(this.fragment.app.bookId, cookie);
             Log.d("size", "" + bookRecords.size());
 
             // Current time without its last three characters
-            String today = App.formatDateTime(App.getCurrentTime());
+            String today = App.toTimestamp(App.getCurrentTime());
             // If the formatted time ends in ":ss", this drops the seconds, e.g. "10:20:30" becomes
             // "10:20". A string shorter than three characters would throw.
             String updateTime = today.substring(0, today.length() - 3);
@@ -83,7 +83,7 @@ public final class TopicNovelCallback3 implements ApiTask.ResultCallback {
             // everything after it is skipped, including loadChapterList.
             if (bookRecords.size() == 0) {
                 Log.d("HomeSeeMore_TopicNovel", "本地書櫃如果看到這行表示有異常");
-                this.fragment.app.bookDb.insertBook(this.fragment.app.bookId, cookie, "true",
+                this.fragment.app.productStore.insertProduct(this.fragment.app.bookId, cookie, "true",
                         this.fragment.app.bookInfo.get("title").toString(),
                         this.fragment.app.bookInfo.get("imgcover").toString(),
                         cookie + "/BookCover/",
@@ -135,10 +135,10 @@ public final class TopicNovelCallback3 implements ApiTask.ResultCallback {
                 bookRecords.get(0).isShelf = this.fragment.app.bookInfo.get("is_shelf").toString();
                 bookRecords.get(0).readProhibition = this.fragment.app.bookInfo.get("read_prohibition").toString();
                 bookRecords.get(0).json = this.fragment.app.bookInfo.toString();
-                this.fragment.app.bookDb.updateBook(bookRecords.get(0));
+                this.fragment.app.productStore.updateProduct(bookRecords.get(0));
             }
 
-            Log.d("size", "" + this.fragment.app.bookDb.queryBooks(this.fragment.app.bookId, cookie).size());
+            Log.d("size", "" + this.fragment.app.productStore.findProducts(this.fragment.app.bookId, cookie).size());
             Log.d("HomeSeeMore_TopicNovel", "20180625 imgcover : " + this.fragment.app.bookInfo.get("imgcover").toString());
 
             // Gets the same account key and cover URL that were just written to the row.

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class TopicNovelParams implements ApiTask.ParamsProvider {
+public final class TopicNovelParams implements OkHttpTask.FormParamProvider {
 
     public final TopicNovelFragment holder;
     public final String chapterId;
@@ -15,14 +15,14 @@ public final class TopicNovelParams implements ApiTask.ParamsProvider {
     @Override
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        android.support.v4.media.b_2.u(builder, holder.app.accountId == null, "", "HomeSeeMore_TopicNovel");
+        app.navigation.b_2.u(builder, holder.app.account == null, "", "HomeSeeMore_TopicNovel");
         // Values pair with the keys by position: chapterId goes under "account", ordered by
         // "chapter", with no paging keys.
         return new String[]{holder.app.storeId, "chapter", chapterId};
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[]{"id", "order_by", "account"};
     }
 }

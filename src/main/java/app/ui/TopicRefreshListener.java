@@ -18,7 +18,7 @@ public final class TopicRefreshListener implements SwipeRefreshLayout.OnRefreshL
     public void onRefresh() {
         TopicNovelFragment fragment = this.fragment;
         try {
-            if (fragment.app.currentPage == PageType.Topic_T_Fragment) {
+            if (App.currentPage == PageType.Topic_T_Fragment) {
                 fragment.getContext();
                 // topic_id must be stored as a String; a cast failure is only printed and nothing
                 // reloads.

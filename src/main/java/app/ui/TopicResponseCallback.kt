@@ -9,14 +9,14 @@ import org.json.JSONObject
 
 class TopicResponseCallback(val fragment: TopicListFragment,
                             val topicTitle: String?,
-                            val topicId: String?) : OkHttpTask.JsonResponseCallback {
+                            val topicId: String?) : OkHttpTask.ResultCallback {
     /**
      * Fixed at "4", so the check in onResponse always passes, and "4" is handed to
      * TopicNovelFragment.
      */
     val sourceType = "4"
 
-    override fun onResponse(response: String?) {
+    override fun onResult(response: String?) {
         val source = this.sourceType
         val owner = this.fragment
         try {
@@ -30,7 +30,7 @@ class TopicResponseCallback(val fragment: TopicListFragment,
                         owner.app.topicContainer.setVisibility(View.VISIBLE)
                         owner.app.contentContainer.setVisibility(View.VISIBLE)
                         val target: Fragment = TopicNovelFragment.newInstanceWithTitle(this.topicTitle, this.topicId, source)
-                        kotlin.jvm.internal.z_2.f(owner.hostActivity, PageType.Topic_T_Fragment, target, PageType.HomeSeeMore_TopicNovel)
+                        app.navigation.FragmentNavigator.open(owner.hostActivity, PageType.Topic_T_Fragment, target, PageType.HomeSeeMore_TopicNovel)
                     }
                 } else {
                     // A non-200 status only shows a toast and nothing is stored.

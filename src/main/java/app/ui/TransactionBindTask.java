@@ -30,11 +30,11 @@ public final class TransactionBindTask implements Runnable {
                 // overwrites it.
                 TransactionBindTask.this.adapter.dataIndex = TransactionBindTask.this.position - TransactionBindTask.this.adapter.bookList2.size();
                 TransactionBindTask.this.holder.itemView.setTag(TransactionBindTask.this.adapter.dataIndex);
-                android.support.v4.media.c.l(new StringBuilder(), TransactionBindTask.this.adapter.points[TransactionBindTask.this.adapter.dataIndex], "點", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).point);
-                android.support.v4.media.c.l(new StringBuilder(), TransactionBindTask.this.adapter.memos[TransactionBindTask.this.adapter.dataIndex], "", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).bookChapters);
+                app.navigation.c.l(new StringBuilder(), TransactionBindTask.this.adapter.points[TransactionBindTask.this.adapter.dataIndex], "點", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).point);
+                app.navigation.c.l(new StringBuilder(), TransactionBindTask.this.adapter.memos[TransactionBindTask.this.adapter.dataIndex], "", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).bookChapters);
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).invoiceNumber.setText("gf38746794 (API 缺) ");
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).orderNumber.setText(TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex]);
-                String formattedTime = TransactionBindTask.this.adapter.app.formatTime(TransactionBindTask.this.adapter.createDates[TransactionBindTask.this.adapter.dataIndex]);
+                String formattedTime = App.toTimestamp(TransactionBindTask.this.adapter.createDates[TransactionBindTask.this.adapter.dataIndex]);
                 // A createDate of 0 shows an empty date. Otherwise the last three characters of
                 // the formatted time are dropped.
                 if(TransactionBindTask.this.adapter.createDates[TransactionBindTask.this.adapter.dataIndex].toString().equals("0")){
@@ -46,7 +46,7 @@ public final class TransactionBindTask implements Runnable {
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).allLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        android.support.v4.media.c.k(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
+                        app.navigation.c.k(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
                     }
                 });
             }

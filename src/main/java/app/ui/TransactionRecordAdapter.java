@@ -137,7 +137,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final long getItemId(int position) {
-        android.support.v4.media.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -172,7 +172,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
         if (viewType == 0){
             // Both view types inflate the same layout. ErrorViewHolder hides and shows parts of
             // it. bookList keeps only the most recently inflated view.
-            this.bookList = android.support.v4.media.a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
+            this.bookList = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
             rVH = new TransactionRecordAdapter.RecordViewHolder(this.bookList);
             // The empty listener makes the row clickable without any action. Record rows get their
             // real click handler on allLayout when bound.
@@ -183,7 +183,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
             });
         }
         else if (viewType == 1){
-            this.bookList = android.support.v4.media.a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
+            this.bookList = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
             rVH = new TransactionRecordAdapter.ErrorViewHolder(this.bookList);
             this.bookList.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -204,7 +204,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final void onItemRemoved(int position) {
-        android.support.v4.media.d_2.n("", position, "position");
+        app.navigation.d_2.n("", position, "position");
         this.removedPositions.remove(Integer.valueOf(position));
         this.notifyItemRemoved(position);
     }

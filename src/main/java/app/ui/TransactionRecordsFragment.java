@@ -50,7 +50,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
             // 20210227 result has a view to attach its adapter to.
             app.billing.getBillingConnectionState(new BillingConnectionCallback(this));
         } catch (Exception e) {
-            android.support.v4.media.b_2.s("UserInformation_v1_ConsumerRecords_TransactionRecords.onActivityCreated(): e = ", e);
+            app.navigation.b_2.s("UserInformation_v1_ConsumerRecords_TransactionRecords.onActivityCreated(): e = ", e);
         }
     }
 
@@ -106,7 +106,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
         // The point id is sent as a string; the purchase's a() and b() values travel with it in
         // the form.
         OkHttpTask.FormParamProvider param = new GooglePurchaseRequest(this, "" + udnPoint.pointId, purchase.a(), purchase.b());
-        OkHttpTask task = new OkHttpTask(app.currentActivity, param);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, param);
         task.resultCallback = new PurchaseShippingCallback(context, purchase,this);
         task.setStatusCode("1");
         task.cookie = app.cookie;
@@ -119,7 +119,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
     static public void postPointRecord(Context context, Purchase purchase, TransactionRecordsFragment fragment){
 
         OkHttpTask.FormParamProvider param = new AccountPeriodParams(fragment);
-        OkHttpTask task = new OkHttpTask(fragment.app.currentActivity, param);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, param);
         task.resultCallback = new RemainPointCallback(context, purchase,fragment);
         task.setStatusCode("");
         task.cookie = fragment.app.cookie;
@@ -131,7 +131,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
      */
     static public void postPointRecordAlt(Context context, Purchase purchase, TransactionRecordsFragment fragment){
         OkHttpTask.FormParamProvider param = new PeriodRequestParams(fragment);
-        OkHttpTask task = new OkHttpTask(fragment.app.currentActivity, param);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, param);
         task.resultCallback = new PurchaseConsumeCallback(context, purchase ,fragment);
         task.setStatusCode("");
         task.cookie = fragment.app.cookie;

@@ -13,12 +13,12 @@ public final class TypeIdParams implements OkHttpTask.FormParamProvider {
      * Always sends type "2" with the id given at construction.
      */
     @Override
-    public String[] getParams() {
+    public String[] getValues() {
         return new String[]{"2", id};
     }
 
     @Override
-    public String[] getParamNames() {
+    public String[] getNames() {
         return new String[]{"type", "id"};
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class TypeIdParams2 implements OkHttpTask.ParamsProvider {
+public final class TypeIdParams2 implements OkHttpTask.FormParamProvider {
 
     public final String id;
 

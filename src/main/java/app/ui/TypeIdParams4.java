@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class TypeIdParams4 implements OkHttpTask.ParamsProvider {
+public final class TypeIdParams4 implements OkHttpTask.FormParamProvider {
     public final String id;
     public TypeIdParams4(String id) {
         this.id = id;
@@ -18,7 +18,7 @@ public final class TypeIdParams4 implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] {
                 "type",
                 "id"

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Pairs a fixed type of "2" with the id passed in at construction.
  */
 public final class TypeIdParamsProvider
-        implements OkHttpTask.ParamsProvider {
+        implements OkHttpTask.FormParamProvider {
 
     public final String id;
 
@@ -15,7 +15,7 @@ public final class TypeIdParamsProvider
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[] {"type", "id"};
     }
 

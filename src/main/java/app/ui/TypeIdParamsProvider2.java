@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * The type is always "2"; only the id varies.
  */
-public final class TypeIdParamsProvider2 implements ApiTask.ParamsProvider {
+public final class TypeIdParamsProvider2 implements OkHttpTask.FormParamProvider {
     public final String id;
 
     public TypeIdParamsProvider2(String id) {

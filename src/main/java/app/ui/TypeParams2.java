@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class TypeParams2 implements OkHttpTask.ParamsProvider {
+public final class TypeParams2 implements OkHttpTask.FormParamProvider {
     public final BookDetailFragment owner;
     public final String type;
     public final String itemId;
@@ -20,11 +20,11 @@ public final class TypeParams2 implements OkHttpTask.ParamsProvider {
     @Override
     public String[] getValues() {
         // Values match getKeys by position: type 3, the account, the item id, 10 per page, page 1.
-        return new String[] { this.type, this.owner.app.account, this.itemId, this.perPage, android.support.v4.media.a_2.h(new StringBuilder(), this.page, "") };
+        return new String[] { this.type, this.owner.app.account, this.itemId, this.perPage, app.navigation.a_2.h(new StringBuilder(), this.page, "") };
     }
 
     @Override
-    public String[] getKeys() {
+    public String[] getNames() {
         return new String[] { "type", "account", "id", "amount_per_page", "page" };
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class TypeProjectParams implements OkHttpTask.ParamsProvider {
+public final class TypeProjectParams implements OkHttpTask.FormParamProvider {
 	public final EditorRoleAdapter fragment;
 	public final String type;
 
@@ -14,7 +14,7 @@ public final class TypeProjectParams implements OkHttpTask.ParamsProvider {
 
 	@Override
 	public String[] getValues() {
-		return new String[]{type, android.support.v4.media.a_2.h(new StringBuilder(), fragment.app.projectUid, ""), fragment.app.account};
+		return new String[]{type, app.navigation.a_2.h(new StringBuilder(), fragment.app.projectUid, ""), fragment.app.account};
 	}
 
 	@Override

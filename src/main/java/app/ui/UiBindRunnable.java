@@ -56,7 +56,7 @@ public final class UiBindRunnable implements Runnable {
         }
 
 
-        ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).childLayout.setOnClickListener(new CategoryClickListener(this));
+        ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).childLayout.setOnClickListener(new MainCategoryClickListener(this));
     }
 
 }

@@ -7,9 +7,9 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 public final class UnreadMessageHandler implements OkHttpTask.ResultCallback {
-    public final HomeFragment2 fragment;
+    public final HomeFragment fragment;
 
-    public UnreadMessageHandler(HomeFragment2 fragment) {
+    public UnreadMessageHandler(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,8 +18,8 @@ public final class UnreadMessageHandler implements OkHttpTask.ResultCallback {
      * is only logged and leaves the unread indicator as it was.
      */
     @Override
-    public final void onResponse(String response) {
-        HomeFragment2 fragment = this.fragment;
+    public final void onResult(String response) {
+        HomeFragment fragment = this.fragment;
         try {
             if (response == null) {
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
@@ -29,7 +29,7 @@ public final class UnreadMessageHandler implements OkHttpTask.ResultCallback {
             // The indicator changes only for status 200 with is_unread_msg present. "Y" turns it
             // on and any other value turns it off.
             if (json.get("status").toString().equals("200") && json.has("is_unread_msg")) {
-                fragment.setNewMsgStatus2("Y".equals(json.get("is_unread_msg").toString()));
+                fragment.setNewMsgStatus("Y".equals(json.get("is_unread_msg").toString()));
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -17,9 +17,9 @@ import app.ui.ChapterListAdapter2.ChapterViewHolder;
  */
 public final class UpdateRunnable implements Runnable {
 
-    public final BindRunnable bindRunnable;
+    public final ChapterListBindRunnable bindRunnable;
 
-    public UpdateRunnable(BindRunnable bindRunnable) {
+    public UpdateRunnable(ChapterListBindRunnable bindRunnable) {
         this.bindRunnable = bindRunnable;
     }
 
@@ -27,7 +27,7 @@ public final class UpdateRunnable implements Runnable {
     public final void run() {
         // This runs on the UI thread. position is the adapter position captured when the row was
         // bound.
-        BindRunnable this0 = bindRunnable;
+        ChapterListBindRunnable this0 = bindRunnable;
         ChapterListAdapter2 adapter = this0.adapter;
         RecyclerView.ViewHolder holder = this0.holder;
 
@@ -51,7 +51,7 @@ public final class UpdateRunnable implements Runnable {
 
             // The point text is filled in even though the label stays hidden in this branch.
             TextView pointView = ((ChapterViewHolder) holder).pointView;
-            android.support.v4.media.c.l(new StringBuilder(),
+            app.navigation.c.l(new StringBuilder(),
                     adapter.points[Integer.parseInt(adapter.positions.get(this0.position))], "點", pointView);
 
         } else {
@@ -64,7 +64,7 @@ public final class UpdateRunnable implements Runnable {
 
             // Only unpurchased rows show the point label.
             TextView pointView = ((ChapterViewHolder) holder).pointView;
-            android.support.v4.media.c.l(new StringBuilder(),
+            app.navigation.c.l(new StringBuilder(),
                     adapter.points[Integer.parseInt(adapter.positions.get(this0.position))], "點", pointView);
         }
         ((ChapterViewHolder) holder).titleView.setTextColor(adapter.activity.getResources().getColor(R.color.black));

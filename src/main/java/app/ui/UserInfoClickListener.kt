@@ -18,22 +18,22 @@ class UserInfoClickListener(private val activity: MainActivity) : View.OnClickLi
             return
         }
         app.clickEnabled = false
-        app.cancelPending()
-        val accountId = activity.app.accountId
+        app.resetState()
+        val accountId = activity.app.account
         val safeId = accountId ?: ""
         // A null accountId and an empty one both count as logged out.
         if (safeId != "") {
-            kotlin.jvm.internal.z_2.f(
+            app.navigation.FragmentNavigator.open(
                 activity,
-                App.currentPageType,
+                App.currentPage,
                 UserInformationFragment(),
                 UserInformationFragment.userInfoType
             )
         } else {
-            if (activity.app.checkConnection(activity)) {
+            if (activity.app.isNetworkAvailable(activity)) {
                 // pendingPage is set only on this online path. When the handler below opens the
                 // login page later, it is not set.
-                activity.app.pendingPage = PageType.UserInformation_v1
+                activity.app.loginReturnPage = PageType.UserInformation_v1
                 activity.showMemberLoginPage()
             } else {
                 @SuppressLint("HandlerLeak")
@@ -43,15 +43,15 @@ class UserInfoClickListener(private val activity: MainActivity) : View.OnClickLi
                             val what = msg.what
                             if (what == 1001) {
                                 activity.app.clickEnabled = true
-                                if (activity.app.checkConnection(activity)) {
+                                if (activity.app.isNetworkAvailable(activity)) {
                                     // The tab is hidden here before the login page opens. The
                                     // online path above never touches it.
                                     activity.app.networkAbnormalTab.visibility = View.GONE
                                     activity.showMemberLoginPage()
                                 } else {
-                                    activity.app.progressView.visibility = View.VISIBLE
+                                    activity.app.loadingView.visibility = View.VISIBLE
                                     Handler().postDelayed({
-                                        activity.app.progressView.visibility = View.GONE
+                                        activity.app.loadingView.visibility = View.GONE
                                     }, 300)
                                 }
                             }

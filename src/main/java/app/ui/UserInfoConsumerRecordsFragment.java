@@ -60,7 +60,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
     }
 
     public void init() {
-        App.currentPageType = PageType.UserInformation_v1_ConsumerRecords;
+        App.currentPage = PageType.UserInformation_v1_ConsumerRecords;
         app.bottomBar.setVisibility(View.VISIBLE);
 
         // The height comes from the platform's own dimen so the spacer matches the device. If the
@@ -72,7 +72,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
         // These are RelativeLayout params, so the spacer's parent must be a RelativeLayout.
         statusbar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarheight));
 
-        App.applyStatusBar(getBaseActivity());
+        App.setupStatusBar(getHostActivity());
         SwipeBackLayout_V1 base_v1 = (SwipeBackLayout_V1) rootView.findViewById(R.id.base_v1);
         base_v1.attach(App.currentActivity);
 
@@ -86,7 +86,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
         logout = (TextView) rootView.findViewById(R.id.UserInformation_v1_ConsumerRecords_TopLayout_logout);
 
         closeButton = (ImageView) rootView.findViewById(R.id.x_btn);
-        App.setupCloseButton(closeButton);
+        App.setTouchFeedback(closeButton);
 
         // 設定Adapter
         ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.container);
@@ -132,7 +132,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
                         // Leave the page after the configured back delay
-                        android.support.v4.media.d_2.b(rootView, inputMethodManager, 0)
+                        app.navigation.d_2.b(rootView, inputMethodManager, 0)
                                 .postDelayed(
                                         new Runnable() {
 
@@ -144,7 +144,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
 
                                                 ((MainActivity) getActivity()).onBackPressed();
                                             }
-                                        }, app.backDelay);
+                                        }, app.clickDelay);
                     }
                 }
 
@@ -215,7 +215,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1001:
-                            app.loadingMask.setVisibility(View.GONE);
+                            app.maskLayout.setVisibility(View.GONE);
                             app.clickEnabled = true;
 
                             // init
@@ -244,7 +244,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
                     app.clickEnabled = true;
 
                     app.clickCount = 0;
-                    app.onPageShown();
+                    app.resetState();
 
                     new Handler().postDelayed(new Runnable() {
 
@@ -254,7 +254,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
                         }
                     }, 500L);
                 }
-            }, app.pageDelay);
+            }, app.clickDelay);
         } catch (Exception e) {
             // If setup throws before the delayed runnable is posted, clickEnabled keeps the false
             // set in createView.

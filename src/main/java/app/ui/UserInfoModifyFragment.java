@@ -34,8 +34,8 @@ import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 
-import base.BaseActivity;
-import base.BaseFragment;
+import app.analytics.BaseActivity;
+import app.analytics.BaseFragment;
 import camera.CameraPermissionHelper;
 import app.model.PageType;
 import app.net.OkHttpTask;
@@ -207,7 +207,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			catch (Exception exception) {
 				// Any failure is logged and the task still returns jsonString. It is "" unless the
 				// reply was already read.
-				android.support.v4.media.b_2.s("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
+				app.navigation.b_2.s("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
 			}
 			return jsonString;
 		}
@@ -264,7 +264,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 		((InputMethodManager) ansSelf.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(ansSelf.rootView.getWindowToken(), 0);
 		//不允許空白
-		if(!App.isValidNickname(ansSelf.nicknameEdit.getText().toString())){
+		if(!App.isValidName(ansSelf.nicknameEdit.getText().toString())){
 			// 暱稱不得使用空白及各種 特殊字元
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ansSelf.getContext());
@@ -322,9 +322,9 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
 		// The spacer takes the status bar height so the page content starts below it.
 		layout.setLayoutParams(layoutParams);
-		App.applyStatusBar(getActivity());
+		App.setupStatusBar(getActivity());
 		this.backButton = rootView.findViewById(R.id.UserInformation_v1_reader_Modify_TopLayout_back);
-		App.styleBackButton(backButton);
+		App.setTouchFeedback(backButton);
 		this.searchButton = rootView.findViewById(R.id.UserInformation_v1_reader_Modify_TopLayout_search);
 		this.submitButton = rootView.findViewById(R.id.UserInformation_v1_reader_Modify_submit);
 		this.submitLabel = rootView.findViewById(R.id.UserInformation_v1_reader_Modify_submit_tv);
@@ -364,13 +364,13 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				if(app.clickEnabled==true&&app.clickCount==1){
 					app.clickEnabled = false;
 					InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-					android.support.v4.media.d_2.b(rootView,imm,0).postDelayed(new Runnable() {
+					app.navigation.d_2.b(rootView,imm,0).postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							app.clickEnabled = true;
 							((MainActivity)getActivity()).onBackPressed();
 						}
-					}, app.backDelay); //延遲多久執行
+					}, app.clickDelay); //延遲多久執行
 				}
 			}
 		});
@@ -465,7 +465,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 						app.clickEnabled = true;
 						init();
 						initHandler();
-						app.showPopupButton();
+						app.resetState();
 					}
 				}
 			};
@@ -481,9 +481,9 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				public void run() {
 					app.clickEnabled = true;
 					app.clickCount = 0;
-					app.showPopupButton();
+					app.resetState();
 				}
-			}, app.resumeDelay); //延遲多久執行
+			}, app.clickDelay); //延遲多久執行
 		} catch (Exception e) {
 			// An exception in init or initHandler is only logged, and listeners after the failing
 			// step stay unset.

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Null data is treated as a network failure. Any status other than "200" shows a generic toast.
  * Parse or lookup errors are only logged.
  */
-public final class UserInfoResponseCallback implements OkHttpTask.JsonResponseCallback {
-    public final HomeViewFragment fragment;
-    public UserInfoResponseCallback(HomeViewFragment fragment) {
+public final class UserInfoResponseCallback implements OkHttpTask.ResultCallback {
+    public final BookDetailFragment2 fragment;
+    public UserInfoResponseCallback(BookDetailFragment2 fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void onResponse(String data) {
-        HomeViewFragment parent = this.fragment;
+    public void onResult(String data) {
+        BookDetailFragment2 parent = this.fragment;
         try {
             if (data != null) {
                 JSONObject json = new JSONObject(data);
@@ -28,7 +28,7 @@ public final class UserInfoResponseCallback implements OkHttpTask.JsonResponseCa
                     parent.app.userInfoJson = json;
 
                     parent.getContext();
-                    HomeViewFragment.loadForum(parent, "" + parent.app.bookInfo.getString("id"));
+                    BookDetailFragment2.loadForum(parent, "" + parent.app.bookInfo.getString("id"));
                     return;
                 }
                 Toast.makeText(parent.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -8,13 +8,13 @@ import com.galmebex.ccstore.MainActivity;
 
 import org.json.JSONObject;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Handles the save response. On status 200 it stores the JSON in App.userInfo and hides
  * progressView; every outcome then leaves via onBackPressed.
  */
-public final class UserInfoResponseCallback2 implements ApiTask.JsonResponseCallback {
+public final class UserInfoResponseCallback2 implements OkHttpTask.ResultCallback {
     public final UserInfoModifyFragment owner;
 
     public UserInfoResponseCallback2(UserInfoModifyFragment userInfoModifyFragment) {
@@ -22,7 +22,7 @@ public final class UserInfoResponseCallback2 implements ApiTask.JsonResponseCall
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         try {
             // A null response gets its own toast, then leaves the page.
             if (response != null) {
@@ -30,9 +30,9 @@ public final class UserInfoResponseCallback2 implements ApiTask.JsonResponseCall
                 // Status is compared as text, so both a numeric 200 and the string "200" match.
                 if (jsonObj.get("status").toString().equals("200")) {
                     Log.d("UserInfoV1ReaderMod", "content : " + response);
-                    com.galmebex.ccstore.app.App.userInfo = jsonObj;
+                    com.galmebex.ccstore.app.App.instance.userInfo = jsonObj;
                     /*隱藏載入畫面*/
-                    com.galmebex.ccstore.app.App.progressView.setVisibility(View.GONE);
+                    com.galmebex.ccstore.app.App.instance.loadingView.setVisibility(View.GONE);
                     ((MainActivity) owner.getActivity()).onBackPressed();
                 } else {
                     Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ import com.galmebex.ccstore.customclass.SwipeBackLayout_V1;
 
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.model.PageType;
 import app.net.OkHttpTask;
 import app.tracking.Analytics2;
@@ -68,13 +68,13 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         }
 
         AnalyticsParams params = new AnalyticsParams("app_other", "0,會員");
-        AnalyticsEvent event = new AnalyticsEvent(screenName, screenClass, Analytics2.Category.DEFAULT, "書城平台_channel_Android", params);
+        AnalyticsEvent event = new AnalyticsEvent(screenName, screenClass, Analytics2.SITE, "書城平台_channel_Android", params);
 
         // Default parameters are applied first so that the tracked event already carries them.
         act.applyDefaultParams(event);
         act.trackScreen(event);
 
-        PageType.logPageView(act.app, pageType, event);
+        PageType.setCurrentPageEvent(act.app, pageType, event);
     }
 
     /**
@@ -145,7 +145,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statuesbarHeight);
         userinformation_v1_webView_layout_statusbar.setLayoutParams(params);
         ImageView userinformation_v1_webView_TopLayout_back = (ImageView) view.findViewById(R.id.userinformation_v1_webView_TopLayout_back);//在這裡取得back按鈕
-        App.setupBackButton(userinformation_v1_webView_TopLayout_back);
+        App.setTouchFeedback(userinformation_v1_webView_TopLayout_back);
         //返回鍵
         userinformation_v1_webView_TopLayout_back.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -191,7 +191,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         });
         app.webView = mWebView;
 
-        app.loadWebView();
+        app.resetState();
     }
 
     /**
@@ -200,7 +200,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
      */
     public void init() {
         App.currentPage = PageType.UserInformation_v1;
-        app.onPageEntered();
+        app.resetState();
 
         app.bottomBar.setVisibility(View.VISIBLE);
 
@@ -215,7 +215,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
                 statuesbarHeight);
         userinformation_v1_statusbar.setLayoutParams(params);
 
-        App.applyDisplaySettings(getHostActivity());
+        App.setupStatusBar(getHostActivity());
 
         SwipeBackLayout_V1 swipeBackLayout = (SwipeBackLayout_V1)view.findViewById(R.id.base_v1);
         swipeBackLayout.attach(App.currentActivity);
@@ -365,11 +365,11 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
                     app.pageReady = true;
                     app.loadCount = 0;
                 }
-            }, app.displayDelay);
+            }, app.clickDelay);
         } catch (Exception e){
             // An exception in init, initHandler or initWebView skips the remaining steps and ends
             // up here.
-            android.support.v4.media.b_2.s("onActivityCreated(): e = ", e);
+            app.navigation.b_2.s("onActivityCreated(): e = ", e);
         }
     }
 

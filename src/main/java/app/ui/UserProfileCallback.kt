@@ -14,9 +14,9 @@ class UserProfileCallback(val fragment: BookDetailFragment2,
                           val userId: String?,
                           val userName: String?,
                           val imageUrl: String?,
-                          val accountName: String?) : OkHttpTask.JsonResponseCallback {
+                          val accountName: String?) : OkHttpTask.ResultCallback {
 
-    override fun onResponse(response: String?) {
+    override fun onResult(response: String?) {
         val responseObject: JSONObject
         val owner = this.fragment
 
@@ -42,7 +42,7 @@ class UserProfileCallback(val fragment: BookDetailFragment2,
                             "M",
                             this.accountName
                     )
-                    kotlin.jvm.internal.z_2.f(owner.activity, PageType.HomeFragment, target, HomeSeeMoreFragment.pageType)
+                    app.navigation.FragmentNavigator.open(owner.activity, PageType.HomeFragment, target, HomeSeeMoreFragment.pageType)
                 } else {
                     Toast.makeText(owner.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

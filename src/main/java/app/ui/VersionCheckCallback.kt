@@ -33,9 +33,9 @@ class VersionCheckCallback : OkHttpTask.ResultCallback {
                     // Any difference counts as a mismatch, whether older or newer. The values are
                     // compared as strings, so "1.10" and "1.1" differ.
                     if(json.get("ver").toString() != version){   //伺服器版本號與目前不同
-                        localActivity.app.progressView.visibility=View.GONE
+                        localActivity.app.loadingView.visibility=View.GONE
                         // 登入條款
-                        kotlin.jvm.internal.z_2.f(localActivity, PageType.Fragment_Member, LoginTermsOfServiceFragment(), LoginTermsOfServiceFragment.loginTermsOfServiceType)
+                        app.navigation.FragmentNavigator.open(localActivity, PageType.Fragment_Member, LoginTermsOfServiceFragment(), LoginTermsOfServiceFragment.loginTermsOfServiceType)
                     }else{  //版本一致
                         localActivity.app.loginData = null
                         localActivity.navigateAfterLogin()

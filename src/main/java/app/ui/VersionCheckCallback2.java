@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Compares the server's authorization version with expectedVersion.
  */
-public final class VersionCheckCallback2 implements OkHttpTask.JsonResponseCallback {
+public final class VersionCheckCallback2 implements OkHttpTask.ResultCallback {
     public final EditorHomeFragment owner;
     public final String expectedVersion;
 

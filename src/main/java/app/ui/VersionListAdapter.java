@@ -82,7 +82,7 @@ public final class VersionListAdapter
                         // timepublish is read as a string of digits. A NumberFormatException lands
                         // in the generic catch and leaves the entry null rather than "".
                         long timestamp = Long.parseLong(versions.getJSONObject(idx1).getString("timepublish"));
-                        publishTimes[idx1] = App.formatTimestamp(timestamp);
+                        publishTimes[idx1] = App.formatDate(timestamp);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -161,7 +161,7 @@ public final class VersionListAdapter
         String[] timeArray = this.publishTimes;
 
         if (viewType == 0) {
-            currentView = android.support.v4.media.a_2.b(parent, R.layout.adapter_editorchapterver, parent, false);
+            currentView = app.navigation.a_2.b(parent, R.layout.adapter_editorchapterver, parent, false);
             holder = new VersionViewHolder(currentView);
 
             // adapter 內共同的資料
@@ -194,7 +194,7 @@ public final class VersionListAdapter
                             timeArray[idx1] = "";
                         } else {
                             long timestamp = Long.parseLong(jsonResponse.getJSONObject(idx1).getString("timepublish"));
-                            timeArray[idx1] = App.formatTimestamp(timestamp);
+                            timeArray[idx1] = App.formatDate(timestamp);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -55,13 +55,13 @@ public final class ViewWorkCallback implements OkHttpTask.ResultCallback {
                 // Non-200 status: show "not found" and hide the loading view (8 is View.GONE).
                 Toast.makeText(context, "找不到這本書", 0).show();
                 r.app.loadingView.setVisibility(8);
-                r.app.resetLoading();
+                r.app.hideLoading();
                 return;
             }
             // A null result is treated as a connection failure, and only the loading state is
             // reset.
             Toast.makeText(context, "請確認網路連線狀態", 0).show();
-            r.app.resetLoading();
+            r.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

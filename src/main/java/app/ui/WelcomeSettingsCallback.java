@@ -34,7 +34,7 @@ public final class WelcomeSettingsCallback
 
     @SuppressLint("ApplySharedPref")
     @Override
-    public final void onResponse(String content) {
+    public final void onResult(String content) {
         MainActivity activity = this.activity;
 
         try {
@@ -65,7 +65,7 @@ public final class WelcomeSettingsCallback
                 activity.welcomeLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            android.support.v4.media.b_2.s("onCustomPostExecute(): e = ", e);
+            app.navigation.b_2.s("onCustomPostExecute(): e = ", e);
             activity.welcomeLayout.setVisibility(View.GONE);
         }
     }

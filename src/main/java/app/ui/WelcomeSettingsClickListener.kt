@@ -11,7 +11,7 @@ import com.galmebex.ccstore.eric.util.InAppBrowserAct
 import org.json.JSONException
 import org.json.JSONObject
 
-import logging.Logger2
+import app.log.Logger2
 import entity.JsonWelcomeSet
 
 class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickListener {
@@ -36,7 +36,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
                 }
                 jsonWelcomeSet = welcomeSet
             } catch (e: Exception) {
-                android.support.v4.media.b_2.s("JsonWelcomeSet.fromPref(): e = ", e)
+                app.navigation.b_2.s("JsonWelcomeSet.fromPref(): e = ", e)
             }
         }
 
@@ -44,7 +44,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
             val url = jsonWelcomeSet.url
             // Cookies are synced before the in-app browser is launched with the same url.
             MainActivity.syncCookies(activity.app, url)
-            InAppBrowserAct.launchBrowser(activity, url, activity.browserRequestCode)
+            InAppBrowserAct.launchBrowser(activity, url, activity.clearCookiesLauncher)
             val app = activity.app
             try {
                 // All tab icons switch to their white variants, and all labels turn black except
@@ -61,7 +61,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
                 app.recordLabel.setTextColor(textColor)
                 app.meLabel.setTextColor(textColor)
             } catch (e2: Exception) {
-                android.support.v4.media.b_2.s("App.setEventOn(): e = ", e2)
+                app.navigation.b_2.s("App.setEventOn(): e = ", e2)
             }
 
         } else {

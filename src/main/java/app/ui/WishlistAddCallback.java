@@ -38,18 +38,18 @@ public final class WishlistAddCallback implements OkHttpTask.ResultCallback {
                     Toast.makeText(fragment.getActivity(), "已加入至藏書", Toast.LENGTH_SHORT).show();
                     String accountName = "";
                     // Guest when sessionId is null or empty. ChapterFormParams checks null only.
-                    if(fragment.app.sessionId == null || fragment.app.sessionId.equals("")) {
+                    if(fragment.app.cookie == null || fragment.app.cookie.equals("")) {
                         accountName = "GUEST";
                     } else {
                         accountName = fragment.app.account;
                     }
                     // Expects at least one stored record. An empty list throws, and the outer
                     // catch then skips the analytics and recordPurchase after the toast.
-                    ArrayList<BookRecord> records = fragment.app.bookDatabase.findBooks(fragment.bookIds[0], accountName);
+                    ArrayList<BookRecord> records = fragment.app.productStore.findProducts(fragment.bookIds[0], accountName);
                     // collected is stored as the string "true".
                     records.get(0).collected = "true";
                     records.get(0).purchased = fragment.isPurchase;
-                    fragment.app.bookDatabase.updateBook(records.get(0));
+                    fragment.app.productStore.updateProduct(records.get(0));
                     AnalyticsTracker.sendEvent(fragment.getContext(), "作品頁", "收藏", fragment.bookTitles[0], "市集/" + MainActivity.getContentTypeName(fragment.contentTypes[0]) + "/作品頁/" + fragment.mainCategories[0] + "/" + fragment.subCategories[0] + "/" + fragment.bookTitles[0]);
                     ArrayList<String> paramKeys = new ArrayList<String>();
                     ArrayList<String> paramValues = new ArrayList<String>();
@@ -63,7 +63,7 @@ public final class WishlistAddCallback implements OkHttpTask.ResultCallback {
                     Log.d("BookInformation", "有付費紀錄的商品無法自藏書移除");
                     fragment.app.getClass();
                     Toast.makeText(App.currentActivity, "有付費紀錄的商品無法自藏書移除", Toast.LENGTH_SHORT).show();
-                    fragment.app.progressView.setVisibility(View.GONE);
+                    fragment.app.loadingView.setVisibility(View.GONE);
                 }
             } else {
                 fragment.app.getClass();

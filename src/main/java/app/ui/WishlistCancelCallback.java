@@ -36,17 +36,17 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
                     String str2 = "GUEST";
                     // Local records are keyed by account, or by "GUEST" when there is no login
                     // token.
-                    if (this.fragment.app.loginToken != null && !this.fragment.app.loginToken.equals("")) {
+                    if (this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("")) {
                         str2 = this.fragment.app.account;
                     }
-                    ArrayList<BookRecord> a1 = this.fragment.app.bookDb.queryBooks(bookId, str2);
+                    ArrayList<BookRecord> a1 = this.fragment.app.productStore.findProducts(bookId, str2);
                     if (a1.size() > 0) {
                         a1.get(0).isWishlist = "false";
-                        this.fragment.app.bookDb.updateBook(a1.get(0));
+                        this.fragment.app.productStore.updateProduct(a1.get(0));
                     }
                     // The book is queried again after the update to read its title for the
                     // analytics events.
-                    ArrayList<BookRecord> a2 = this.fragment.app.bookDb.queryBooks(bookId, str2);
+                    ArrayList<BookRecord> a2 = this.fragment.app.productStore.findProducts(bookId, str2);
                     if (a2.size() > 0) {
                         AnalyticsTracker.sendEvent(this.fragment.getContext(), "書架", "取消收藏", a2.get(0).title, "書架/全部");
                         ArrayList arrayList = new ArrayList();

@@ -78,7 +78,7 @@ public class WordCountClickListener implements View.OnClickListener {
                     WordCountFragment.fetchTarget(host.getContext(), host, editText.getText().toString());
                 }
                 else{
-                    host.app.showMessage("請輸入目標字數");
+                    host.app.showToast("請輸入目標字數");
                 }
                 host.dialog.dismiss();
             }

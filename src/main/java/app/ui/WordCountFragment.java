@@ -63,7 +63,7 @@ public class WordCountFragment extends Fragment {
                     app.pageReady = true;
                     app.clickCount = 0;
                 }
-            }, app.readyDelay);
+            }, app.clickDelay);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -171,7 +171,7 @@ public class WordCountFragment extends Fragment {
         OkHttpTask task = new OkHttpTask(App.currentActivity, params, 0);
         task.resultCallback = new TargetResponseHandler(context, caller, status);
         task.setStatusCode("");
-        task.cookie = caller.app.sessionCookie;
+        task.cookie = caller.app.cookie;
         task.executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR,
             new String[] { url }

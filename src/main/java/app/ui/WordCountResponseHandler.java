@@ -19,7 +19,7 @@ public final class WordCountResponseHandler implements OkHttpTask.ResultCallback
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onResult(String response) {
         EditorRoleAdapter adapter = this.host;
         try {
             if (response != null) {

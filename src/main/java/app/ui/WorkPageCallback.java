@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.AnalyticsTracker;
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the work-detail response opened from a topic page. It logs analytics for where the user
  * came from, stores the book info, then requests the chapter list.
  */
-public final class WorkPageCallback implements ApiTask.ResultCallback {
+public final class WorkPageCallback implements OkHttpTask.ResultCallback {
     public final HomeSeeMoreFragment fragment;
     public final Context context;
 

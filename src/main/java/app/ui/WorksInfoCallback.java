@@ -35,7 +35,7 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
     }
 
     @Override
-    public final void onResponse(String result) {
+    public final void onResult(String result) {
 
         BookDetailFragment2 fragment = this.fragment;
 
@@ -48,7 +48,7 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", 0)
                         .show();
 
-                fragment.app.finishLoading();
+                fragment.app.hideLoading();
                 return;
             }
 
@@ -60,9 +60,9 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
                 Toast.makeText(fragment.getActivity(), "找不到這本書", 0)
                         .show();
 
-                fragment.app.progressView.setVisibility(View.GONE);
+                fragment.app.loadingView.setVisibility(View.GONE);
 
-                fragment.app.finishLoading();
+                fragment.app.hideLoading();
                 return;
             }
 

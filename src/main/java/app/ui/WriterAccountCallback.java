@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * writer's account data.
  */
 public final class WriterAccountCallback implements OkHttpTask.ResultCallback {
-    public final HomeViewFragment owner;
+    public final BookDetailFragment2 owner;
 
-    public WriterAccountCallback(HomeViewFragment owner, Context context) {
+    public WriterAccountCallback(BookDetailFragment2 owner, Context context) {
         this.owner = owner;
     }
 
     @Override
     public void onResult(String str) {
-        HomeViewFragment owner = this.owner;
+        BookDetailFragment2 owner = this.owner;
         try {
             if (str != null) {
                 JSONObject jsonObject = new JSONObject(str);
@@ -31,9 +31,9 @@ public final class WriterAccountCallback implements OkHttpTask.ResultCallback {
                     // Otherwise the writer account is loaded. Requires app.contentJson to be set
                     // already.
                     if (owner.app.contentJson.get("contenttype").toString().equals("4") || owner.app.contentJson.get("writer_account").toString().equals("")) {
-                        HomeViewFragment.loadForum(owner, owner.app.contentJson.getString("id") + "");
+                        BookDetailFragment2.loadForum(owner, owner.app.contentJson.getString("id") + "");
                     } else {
-                        HomeViewFragment.loadAccountDataByType(owner, owner.app.contentJson.get("writer_account").toString());
+                        BookDetailFragment2.loadAccountDataByType(owner, owner.app.contentJson.get("writer_account").toString());
                     }
                 } else {
                     Toast.makeText(owner.getActivity(), "Something Went Wrong", 0).show();

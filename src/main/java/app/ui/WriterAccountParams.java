@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Parameters for a writer account request. type is always "4", and names and values pair up by
  * index.
  */
-public final class WriterAccountParams implements ApiTask.ParamsProvider {
+public final class WriterAccountParams implements OkHttpTask.FormParamProvider {
     public final String type = "4";
     public final String writerAccount;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class WriterAccountParams2 implements OkHttpTask.ParamsProvider {
+public final class WriterAccountParams2 implements OkHttpTask.FormParamProvider {
     public final String type = "4";
     public final String writerAccount;
 
@@ -18,7 +18,7 @@ public final class WriterAccountParams2 implements OkHttpTask.ParamsProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"type", "writer_account"};
     }
 }

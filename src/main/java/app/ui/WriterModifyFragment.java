@@ -96,10 +96,10 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 		rootView = inflater.inflate(R.layout.fragment_userinformation_v1_writer_modify, container, false);
         // Back stays blocked while the page loads. FillProfileRunnable, the 1001 message or
         // InitDelayRunnable opens it again.
-        app.backEnabled = false;// 按鈕 back 結束前 暫時停留在該畫面
+        app.clickEnabled = false;// 按鈕 back 結束前 暫時停留在該畫面
 		// Arriving from EditorHomeFragment is tracked as the writer-center settings path. Any
 		// other previous page is tracked as the member path.
-		if(app.lastPage == PageType.EditorHomeFragment){
+		if(app.previousPage == PageType.EditorHomeFragment){
 			// 作家中心     app_writer  0 作家按鈕, 若為設定則 app_other  0 其它按鈕
 			String pageRef = "app_writer";
 			String btnRef = "0,設定";
@@ -125,12 +125,12 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 
 		AnalyticsEvent scrEvent = new AnalyticsEvent("" +
 				screenName, "writer_event",
-				Analytics2.Category.DEFAULT,
+				Analytics2.SITE,
 				"讀創故事_channel_Android",
 				params);
 		act.applyDefaultParams(scrEvent);
 		act.trackScreen(scrEvent);
-		PageType.recordScreen(act.app,PAGE_TYPE,scrEvent);
+		PageType.setCurrentPageEvent(act.app,PAGE_TYPE,scrEvent);
 	}
 
     /**
@@ -154,9 +154,9 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 		RelativeLayout.LayoutParams LPtopic = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
 		StoryDescription_statusbar.setLayoutParams(LPtopic);
 
-		App.setupBackKey(getActivity());
+		App.setupStatusBar(getActivity());
         backButton = rootView.findViewById(R.id.UserInformation_v1_writer_Modify_TopLayout_back);
-		App.setupBackIcon(backButton);
+		App.setTouchFeedback(backButton);
 		searchButton = rootView.findViewById(R.id.UserInformation_v1_writer_Modify_TopLayout_search);
 		submitButton = rootView.findViewById(R.id.UserInformation_v1_writer_Modify_submit);
 		submitText = rootView.findViewById(R.id.UserInformation_v1_writer_Modify_submit_tv);
@@ -200,7 +200,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 				builder.setMessage("作家名稱不得使用空白及各種特殊符號");
 				builder.setPositiveButton("確定", new UserInfoOkListener());
 				builder.setNegativeButton("", new CancelDialogClickListener2());
-				builder.setOnDismissListener(new NoopDismissListener());
+				builder.setOnDismissListener(new NoOpDismissListener());
 
 				AlertDialog ad = builder.create();
 				ad.show();
@@ -237,19 +237,19 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
                 Log.e("UserInfoV1WriterMod","onClick --> "+"左上角返回 ");
 				//防止返回鍵快速點按會退回MainActivity中的其他頁面
 				app.backPressCount+=1;//每點按一次返回鍵就+1
-				if(app.backEnabled && app.backPressCount ==1) {  //按鈕 back 結束前 暫時停留在該畫面
-					app.backEnabled = false;
+				if(app.clickEnabled && app.backPressCount ==1) {  //按鈕 back 結束前 暫時停留在該畫面
+					app.clickEnabled = false;
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					// After app.backDelay ms the flag is set back to true before onBackPressed
 					// runs, so back is not left disabled.
-					android.support.v4.media.d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
+					app.navigation.d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
 						public void run() {
-							app.backEnabled = true;
+							app.clickEnabled = true;
 							MainActivity mainAct = (MainActivity)getActivity();
 							mainAct.onBackPressed();
 
 						}
-					}, app.backDelay);
+					}, app.clickDelay);
 				}
             }
         });
@@ -377,9 +377,9 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 	// 延遲後重新開放返回鍵
 	private class InitDelayRunnable implements Runnable{
     	public void run(){
-			app.backEnabled = true;
+			app.clickEnabled = true;
 			app.backPressCount = 0;
-			app.onPageReady();
+			app.resetState();
 		}
 	}
 
@@ -393,17 +393,17 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 				public void handleMessage(Message msg) {
 					if (msg.what == 1001){
 						app.loadingView.setVisibility(View.GONE);
-						app.backEnabled = true;//按鈕 back 結束前 暫時停留在該畫面
+						app.clickEnabled = true;//按鈕 back 結束前 暫時停留在該畫面
 						init();
 						initHandler();
-						app.onPageReady();
+						app.resetState();
 					}
 				}
 			};
             init();
             initHandler();
 			// Back opens again after app.initDelay ms even if filling the profile failed.
-			new Handler().postDelayed(new InitDelayRunnable(), app.initDelay);
+			new Handler().postDelayed(new InitDelayRunnable(), app.clickDelay);
         }catch(Exception e){
             e.printStackTrace();
             Log.d("UserInfoV1WriterMod","onActivityCreated Exception");
@@ -423,7 +423,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("Please Wait....");
-			app.progressView.setVisibility(View.VISIBLE);
+			app.loadingView.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -597,7 +597,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 		// Any other result goes to super.
 		if (requestCode == 2 && resultCode == -1 && returnFromGalleryIntent != null) {
 
-			app.progressView.setVisibility(View.VISIBLE);
+			app.loadingView.setVisibility(View.VISIBLE);
 
 			// The shared progress view stays visible until the album chain hides it.
 			Thread t = new Thread(new AlbumImageRunnable(this, returnFromGalleryIntent));

@@ -1,24 +1,24 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
-public final class WriterPageParams implements ApiTask.ParamsProvider {
+public final class WriterPageParams implements OkHttpTask.FormParamProvider {
     public final String contentType;
     public final String amountPerPage;
     public final String page;
-    public final AccountHolder4 owner;
+    public final MessageFragment owner;
 
     /**
      * Fixed request: content type "4", page 1, 10 items per page.
      */
-    public WriterPageParams(AccountHolder4 source) {
+    public WriterPageParams(MessageFragment source) {
         owner = source;
         contentType = "4";
         amountPerPage = "10";
         page = "1";
     }
 
-    @Override public String[] getKeys() {
+    @Override public String[] getNames() {
         return new String[]{"type", "account", "amount_per_page", "page", "writer_account"};
     }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.OkHttpTask;
 
-public final class WriterParams implements OkHttpTask.ParamsProvider {
+public final class WriterParams implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         return new String[]{this.type, this.writerAccount};

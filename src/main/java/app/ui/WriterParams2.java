@@ -3,11 +3,11 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class WriterParams2 implements OkHttpTask.FormParamProvider {
-    public final MessageFollowAdapter2 owner;
+    public final FollowAuthorAdapter owner;
     public final String type;
     public final String writerAccount;
 
-    public WriterParams2(MessageFollowAdapter2 owner, String type, String writerAccount) {
+    public WriterParams2(FollowAuthorAdapter owner, String type, String writerAccount) {
         this.owner = owner;
         this.type = type;
         this.writerAccount = writerAccount;
@@ -19,7 +19,7 @@ public final class WriterParams2 implements OkHttpTask.FormParamProvider {
      */
     @Override
     public String[] getValues() {
-        return new String[]{this.owner.app.userAccount, this.type, this.writerAccount};
+        return new String[]{this.owner.app.account, this.type, this.writerAccount};
     }
 
     @Override

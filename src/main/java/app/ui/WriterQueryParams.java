@@ -22,7 +22,7 @@ public final class WriterQueryParams implements OkHttpTask.FormParamProvider {
     }
 
     @Override
-    public final String[] getKeys() {
+    public final String[] getNames() {
         return new String[]{"type", "writer_account"};
     }
 }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.net.ApiTask;
+import app.net.OkHttpTask;
 
 /**
  * Type "4" request keyed by writer account. Values and names pair by index, so both arrays must
  * keep the same order.
  */
-public final class WriterRequestParams implements ApiTask.ParamsProvider {
+public final class WriterRequestParams implements OkHttpTask.FormParamProvider {
     public final String type = "4";
     public final String writerAccount;
 

@@ -32,7 +32,7 @@ public final class YearSpinnerListener implements AdapterView.OnItemSelectedList
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes years directly, so an adapter with more items than the array would
         // throw ArrayIndexOutOfBoundsException. Selecting a year does not reload the list.
-        android.support.v4.media.c.k(new StringBuilder("Item selected "), years[position],
+        app.navigation.c.k(new StringBuilder("Item selected "), years[position],
                 "UserInformation_v1_Payment_ProgressQuery");
     }
 

@@ -29,7 +29,7 @@ public final class AccountInfoErrorCallback implements OkHttpTask.ResultCallback
                 String status = JSON.get("status").toString();
                 if(status.equals("200")){
                     owner.app.accountJson = JSON;
-                    UserInfoAdapter.loadForum(owner, context, owner.app.contentInfo.getString("id") + "");
+                    UserInfoAdapter.loadForum(owner, context, owner.app.bookInfo.getString("id") + "");
                 }
                 else{
                     Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();

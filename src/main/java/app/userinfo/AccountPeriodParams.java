@@ -2,7 +2,7 @@ package app.userinfo;
 
 import app.net.OkHttpTask;
 
-public final class AccountPeriodParams implements OkHttpTask.ParamsProvider {
+public final class AccountPeriodParams implements OkHttpTask.FormParamProvider {
 	public final ReserveValueFragment owner;
 
 	public AccountPeriodParams(ReserveValueFragment reserveValueFragment) {

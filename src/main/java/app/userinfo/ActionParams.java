@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Sends the given account with action fixed to "select", in getNames order.
  */
-public final class ActionParams implements OkHttpTask.ParamsProvider {
+public final class ActionParams implements OkHttpTask.FormParamProvider {
 	public final String account;
 
 	public ActionParams(String account) {

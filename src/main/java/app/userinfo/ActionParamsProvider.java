@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Sends the account with action "select". Names and values pair up by index.
  */
-public final class ActionParamsProvider implements OkHttpTask.ParamsProvider {
+public final class ActionParamsProvider implements OkHttpTask.FormParamProvider {
     public final UserInfoAdapter owner;
 
     public ActionParamsProvider(UserInfoAdapter owner) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
-import com.galmebex.ccstore.app.analytics.AnalyticsParam;
+import app.tracking.AnalyticsParam;
 import com.galmebex.ccstore.app.analytics.AnalyticsParamBase;
 import app.model.AnalyticsTracker;
 import app.model.UdnPointParser;

@@ -23,7 +23,7 @@ public final class BillingLaunchTask implements Runnable {
             MainActivity act = (MainActivity) fragment.getContext();
             String productId = fragment.productList.get(index).productId;
             try {
-                act.billingHelper.launchBillingFlow(act, productId);
+                act.billingModule.launchBillingFlow(act, productId);
             } catch (Exception le) {
                 le.printStackTrace();
             }

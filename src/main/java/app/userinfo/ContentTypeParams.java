@@ -7,7 +7,7 @@ import app.net.OkHttpTask;
 /**
  * Request params are the account and the current content's contenttype, in getNames order.
  */
-public final class ContentTypeParams implements OkHttpTask.ParamsProvider {
+public final class ContentTypeParams implements OkHttpTask.FormParamProvider {
 	public final UserInfoAdapter owner;
 
 	public ContentTypeParams(UserInfoAdapter userInfoAdapter) {
@@ -19,7 +19,7 @@ public final class ContentTypeParams implements OkHttpTask.ParamsProvider {
         try {
             return new String[] {
                     "" + owner.app.account,
-                    "" + owner.app.contentInfo.getString("contenttype")
+                    "" + owner.app.bookInfo.getString("contenttype")
             };
         }
         catch(JSONException e) {

@@ -33,17 +33,17 @@ public final class DetailResponseCallback implements OkHttpTask.ResultCallback {
                     owner.app.detailJson = JSON;
                     // Cleared first because the forum-only path never sets accountJson again.
                     owner.app.accountJson = null;
-                    boolean isForum = owner.app.contentInfo.get("contenttype").toString().equals("4");
+                    boolean isForum = owner.app.bookInfo.get("contenttype").toString().equals("4");
 
                     // contenttype 不是 4 且有作者帳號時載入作者資料，否則直接載入列表
-                    if(!isForum && !owner.app.contentInfo.get("writer_account").toString().equals("")){
+                    if(!isForum && !owner.app.bookInfo.get("writer_account").toString().equals("")){
                         UserInfoAdapter.loadAccountInfo(
                                 context,
                                 owner,
-                                owner.app.contentInfo.get("writer_account").toString());
+                                owner.app.bookInfo.get("writer_account").toString());
                     }
                     else {
-                        UserInfoAdapter.loadForum(owner, context, owner.app.contentInfo.getString("id") + "");
+                        UserInfoAdapter.loadForum(owner, context, owner.app.bookInfo.getString("id") + "");
                     }
 
                 }

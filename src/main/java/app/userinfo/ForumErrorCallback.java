@@ -42,13 +42,13 @@ public final class ForumErrorCallback implements OkHttpTask.ResultCallback {
                 if(status.equals("200")){
                     JSONArray arr = JSON.getJSONArray("list");
                     owner.app.forumList = arr;
-                    owner.app.loadingLayout.setVisibility(View.GONE);
+                    owner.app.loadingView.setVisibility(View.GONE);
                     // If contentInfo has no imgcover, an exception is thrown before the fragment
                     // opens and is only logged.
-                    owner.app.openFragment(
+                    owner.app.openBookPage(
                             owner.app.currentId,
                             (owner.app.account=="") ? "GUEST" : owner.app.account,
-                            owner.app.contentInfo.get("imgcover").toString(),
+                            owner.app.bookInfo.get("imgcover").toString(),
                             PageType.UserInformation_v1,
                             new BookInformationFragment(),
                             BookInformationFragment.pageType

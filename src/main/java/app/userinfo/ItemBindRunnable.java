@@ -33,10 +33,10 @@ public final class ItemBindRunnable implements Runnable {
             TextView textView = itemBindTask.holder.readNovelPointsText;
             StringBuilder sb = new StringBuilder("( ");
             String str = itemBindTask.adapter.items.get(itemBindTask.position).readPoints;
-            android.support.v4.media.c.l(sb, str, " )", textView);
+            app.navigation.c.l(sb, str, " )", textView);
         }
         TextView textView = itemBindTask.holder.pricePointText;
-        android.support.v4.media.c.l(new StringBuilder(), itemBindTask.adapter.items.get(itemBindTask.position).price, "元", textView);
+        app.navigation.c.l(new StringBuilder(), itemBindTask.adapter.items.get(itemBindTask.position).price, "元", textView);
         // A new listener on each bind means a recycled holder's click uses its latest position.
         pointsProgramViewHolder.allLayout.setOnClickListener(new AddToCartClickListener(this));
     }

@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Always requests page 1, type "3", with 10 items per page for the given id. Values follow
  * getNames order.
  */
-public final class PageParams implements OkHttpTask.ParamsProvider {
+public final class PageParams implements OkHttpTask.FormParamProvider {
 	public final UserInfoAdapter owner;
 	public final String type = "3";
 	public final String id;
@@ -20,7 +20,7 @@ public final class PageParams implements OkHttpTask.ParamsProvider {
 
 	@Override
 	public final String[] getValues() {
-        return new String[] { type, owner.app.account, id, amountPerPage, android.support.v4.media.a_2.h(new StringBuilder(), page, "") };
+        return new String[] { type, owner.app.account, id, amountPerPage, app.navigation.a_2.h(new StringBuilder(), page, "") };
     }
 	@Override
 	public final String[] getNames() {

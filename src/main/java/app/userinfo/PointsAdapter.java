@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.analytics.AnalyticsParam;
+import app.tracking.AnalyticsParam;
 import com.galmebex.ccstore.app.analytics.AnalyticsParamBase;
 import app.model.UdnPointParser;
 
@@ -104,6 +104,6 @@ public final class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.Poin
 
     @Override
     public final PointsProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PointsProgramViewHolder(android.support.v4.media.a_2.b(parent, R.layout.adapter_userinformation_v1_reservevalue_pointsprogram, parent, false));
+        return new PointsProgramViewHolder(app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_reservevalue_pointsprogram, parent, false));
     }
 }

@@ -20,7 +20,7 @@ public final class ProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.app.progressView.setVisibility(View.VISIBLE);
+        owner.app.loadingView.setVisibility(View.VISIBLE);
         owner.app.loadingView.setVisibility(View.VISIBLE);
         // Stored on the shared app before the request starts, so anything reading app.productId
         // while it runs sees this id.

@@ -43,11 +43,11 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
                 } else {
                     Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                     owner.app.bookContainer.setVisibility(View.GONE);
-                    owner.app.showLoadError();
+                    owner.app.resetState();
                 }
             } else {
                 Toast.makeText(context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                owner.app.showLoadError();
+                owner.app.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();

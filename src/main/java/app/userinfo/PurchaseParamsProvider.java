@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
  * Form fields for the points shipping request. getNames and getValues pair up by index, so both
  * six-entry arrays must keep the same order.
  */
-public final class PurchaseParamsProvider implements OkHttpTask.ParamsProvider {
+public final class PurchaseParamsProvider implements OkHttpTask.FormParamProvider {
     public final String udnPointId;
     public final String transactionId;
     public final String receiptData;

@@ -20,7 +20,7 @@ public final class ReaderAccountParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         return new String[]{
-            adapter.app.userId,
+            adapter.app.account,
             "B",
             "-1"
         };

@@ -11,10 +11,10 @@ import app.model.PageType;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 
-import analytics.Analytics2;
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsParams;
-import logging.Logger2;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsEvent;
+import app.tracking.AnalyticsParams;
+import app.log.Logger2;
 
 /**
  * Reader terms click listener.
@@ -33,7 +33,7 @@ public final class ReaderTermsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        adapter.app.progressView.setVisibility(View.VISIBLE);
+        adapter.app.loadingView.setVisibility(View.VISIBLE);
         adapter.app.loadingView.setVisibility(View.VISIBLE);
 
         MainActivity mainActivity = adapter.activity;
@@ -43,16 +43,16 @@ public final class ReaderTermsClickListener implements View.OnClickListener {
         // needs a UserInformationFragment.
         if (frag instanceof UserInformationFragment) {
             UserInformationFragment userInformationFragment = (UserInformationFragment) frag;
-            userInformationFragment.eventData = Analytics2.DEFAULT_SCREEN;
+            userInformationFragment.eventData = Analytics2.prevScrPara;
         } else {
             Logger2.log("UserInformation_v1_reader_adapter.prvGa4ScrViewSvcTerm(): !(frag instanceof UserInformation_v1)");
             Logger2.log("UserInformation_v1_reader_adapter.prvGa4ScrViewSvcTerm(): frag = " + frag);
         }
-        final AnalyticsEvent event = new AnalyticsEvent("我的/讀者/服務條款", "other_event", Analytics2.DEFAULT_SCREEN.value, "讀創故事_channel_Android", new AnalyticsParams("app_other", "0,設定"));
+        final AnalyticsEvent event = new AnalyticsEvent("我的/讀者/服務條款", "other_event", Analytics2.SITE, "讀創故事_channel_Android", new AnalyticsParams("app_other", "0,設定"));
 
         mainActivity.applyDefaultParams(event);
         mainActivity.trackScreen(event);
-        PageType.track(mainActivity.app, UserInformationFragment.userInfoType, event);
+        PageType.setCurrentPageEvent(mainActivity.app, UserInformationFragment.userInfoType, event);
         try {
             // A missing "agree_s_term_ver" setting throws here and is only printed. The click then
             // records analytics but requests no terms.

@@ -29,10 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
-import app.analytics.event.Analytics2;
-import app.analytics.event.AnalyticsEvent;
-import app.analytics.event.AnalyticsParams;
-import app.logging.Logger2;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsEvent;
+import app.tracking.AnalyticsParams;
+import app.log.Logger2;
 import app.model.PageType;
 import app.model.UdnPointParser;
 import app.net.OkHttpTask;
@@ -184,16 +184,16 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
         MainActivity activity=(MainActivity)baseActivity;
         rootView=inflater.inflate(R.layout.fragment_userinformation_v1_reservevalue, container, false);
         app=activity.app;
-        app.clickable=false;
-        BaseActivity act=(MainActivity)getBaseActivity();
+        app.clickEnabled=false;
+        BaseActivity act=(MainActivity)getHostActivity();
         if(act==null){
             Logger2.log("UserInformation_v1_ReserveValue.prvGa4ScrView(): act == null");
         }else{
             AnalyticsParams ap=new AnalyticsParams("app_other", "0,點數儲值");
-            AnalyticsEvent ae=new AnalyticsEvent("我的/讀者/我要儲值", "ec_event", Analytics2.EventType.STANDARD, "讀創故事_channel_Android", ap);
+            AnalyticsEvent ae=new AnalyticsEvent("我的/讀者/我要儲值", "ec_event", Analytics2.SITE, "讀創故事_channel_Android", ap);
             act.applyDefaultParams(ae);
             act.trackScreen(ae);
-            PageType.track(act.app, pageType, ae);
+            PageType.setCurrentPageEvent(act.app, pageType, ae);
         }
         return rootView;
     }
@@ -248,7 +248,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
         App.currentPage=PageType.UserInformation_v1_ReserveValue;
 
         // 從小說章節頁進入時隱藏
-        if(app.lastPage==PageType.NovelChapterContent){
+        if(app.previousPage==PageType.NovelChapterContent){
             app.overlayLayout.setVisibility(View.GONE);
             rootView.findViewById(R.id.userinformation_v1_ReserveValue_FrameLayout).setVisibility(View.GONE);
         }else{
@@ -262,7 +262,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
         // The spacer takes exactly the status-bar height, so content starts below the bar.
         RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h2);
         l0.setLayoutParams(lp0);
-        App.applyStatusBar(getBaseActivity());
+        App.setupStatusBar(getHostActivity());
 
         SwipeBackLayout_V1 sbl= rootView.findViewById(R.id.base_v1);
         sbl.attach(App.currentActivity);
@@ -270,7 +270,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
 
         //返回鍵
         backButton=rootView.findViewById(R.id.x_btn);
-        App.setupBackButton(backButton);
+        App.setTouchFeedback(backButton);
 
         questionButton=rootView.findViewById(R.id.UserInformation_v1_ReserveValue_TopLayout_QuestionMark); //右上角問號
         questionButton.setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
                 // proceeds. clickable is cleared at once so repeated taps during backDelay do
                 // nothing.
                 app.clickCount++;
-                if(app.clickable==true&&app.clickCount==1){
-                    app.clickable=false;
+                if(app.clickEnabled==true&&app.clickCount==1){
+                    app.clickEnabled=false;
 
                     InputMethodManager imm=(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -380,10 +380,10 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
                     rootView.postDelayed(new Runnable(){
                         @Override
                         public void run(){
-                            app.clickable=true;
+                            app.clickEnabled=true;
                             ((MainActivity)getActivity()).onBackPressed();
                         }
-                    }, app.backDelay);
+                    }, app.clickDelay);
                 }
             }
         });
@@ -455,7 +455,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
                     switch(msg.what){
                         case 1001:
                             app.loadingView.setVisibility(View.GONE);
-                            app.clickable=true;
+                            app.clickEnabled=true;
                             if(app.pointBalance==null){
                                 new Handler().postDelayed(new Runnable(){
                                     public void run(){
@@ -472,7 +472,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
                             }
                             // onPageReady runs on every 1001 message, in addition to the delayed
                             // call below.
-                            app.onPageReady();
+                            app.resetState();
                             break;
                         default:
                             break;
@@ -498,16 +498,16 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
             // follows 500 ms later.
             new Handler().postDelayed(new Runnable(){
                 public void run(){
-                    app.clickable=true;
+                    app.clickEnabled=true;
                     app.clickCount=0;
-                    if(app.lastPage==PageType.UserInformation_v1 || app.lastPage==PageType.HomeFragment)app.refreshUserInfo();
+                    if(app.previousPage==PageType.UserInformation_v1 || app.previousPage==PageType.HomeFragment)app.resetState();
                     new Handler().postDelayed(new Runnable(){
                         public void run(){
-                            app.onPageReady();
+                            app.resetState();
                         }
                     }, 500);
                 }
-            }, app.enterDelay);
+            }, app.clickDelay);
         }catch(Exception e){
             e.printStackTrace();
             Log.d("UserInfoV1ResVal", "onActivityCreated Exception");

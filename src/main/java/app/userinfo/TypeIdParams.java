@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 /**
  * Sends type "2" with the given id, in getNames order.
  */
-public final class TypeIdParams implements OkHttpTask.ParamsProvider {
+public final class TypeIdParams implements OkHttpTask.FormParamProvider {
 	public final String targetId;
 
 	public TypeIdParams(String targetId) {

@@ -11,7 +11,7 @@ import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.app.App;
 import com.galmebex.tools.snslogin.R;
 
-import logging.Logger2;
+import app.log.Logger2;
 import app.net.OkHttpTask;
 
 /**
@@ -98,7 +98,7 @@ public final class UserInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = android.support.v4.media.a_2.b(parent, com.galmebex.ccstore.R.layout.adapter_userinformaion_v1, parent, false);
+        final View view = app.navigation.a_2.b(parent, com.galmebex.ccstore.R.layout.adapter_userinformaion_v1, parent, false);
         // Every view type gets the same holder class, which the cast in onBindViewHolder relies
         // on.
         return new UserInfoReaderAdapter.ReaderItemHolder(activity, view);
@@ -159,7 +159,7 @@ public final class UserInfoAdapter extends RecyclerView.Adapter {
         App app = userInfoAdapter.app;
         // A null userId becomes an empty string, so the params never carry null. Any other value
         // passes unchanged.
-        String account = (app.userId == null || app.userId.equals("")) ? "" : app.userId;
+        String account = (app.account == null || app.account.equals("")) ? "" : app.account;
         final String apiUrl = "https://story.example/dcstore/ShowStoreProductChapter";
         final OkHttpTask.FormParamProvider provider = new ChapterParams(userInfoAdapter, account);
         final OkHttpTask.ResultCallback callback = new ChapterErrorCallback(userInfoAdapter, context);
@@ -175,7 +175,7 @@ public final class UserInfoAdapter extends RecyclerView.Adapter {
      */
     public static void loadChapterList(UserInfoAdapter userInfoAdapter, Context context) {
         App app = userInfoAdapter.app;
-        String account = (app.userId == null || app.userId.equals("")) ? "" : app.userId;
+        String account = (app.account == null || app.account.equals("")) ? "" : app.account;
         final String apiUrl = "https://story.example/dcstore/ShowStoreProductChapter";
         final OkHttpTask.FormParamProvider provider = new ChapterListParams(userInfoAdapter, account);
         final OkHttpTask.ResultCallback callback = new ChapterListErrorCallback(userInfoAdapter, context);

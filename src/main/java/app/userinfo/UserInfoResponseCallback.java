@@ -13,7 +13,7 @@ import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 import com.galmebex.ccstore.app.image.ImageTransform;
-import com.galmebex.ccstore.app.log.Logger2;
+import app.log.Logger2;
 import app.net.OkHttpTask;
 
 import java.text.DecimalFormat;

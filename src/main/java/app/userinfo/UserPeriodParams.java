@@ -2,7 +2,7 @@ package app.userinfo;
 
 import app.net.OkHttpTask;
 
-public final class UserPeriodParams implements OkHttpTask.ParamsProvider {
+public final class UserPeriodParams implements OkHttpTask.FormParamProvider {
 	public final UserInfoActivityFragment owner;
 
 	public UserPeriodParams(UserInfoActivityFragment userInfoActivityFragment) {

@@ -197,7 +197,7 @@ public class WriterInfoFragment extends BaseFragment<MainActivity> {
                 String rawUrl = user.get("writer_avatar").toString();
                 // Appends the converted timestamp minus its last three characters, plus a random 1
                 // to 999. Each load gets a different URL, which avoids cached copies.
-                String converted = App.convertDate(currentTimestamp());
+                String converted = App.toTimestamp(currentTimestamp());
                 avatarUrl = rawUrl + "?=" + converted
                         .substring(0, converted.length() - 3)
                         + (int)((Math.random() * 999) + 1) + " ";

@@ -11,10 +11,10 @@ import app.model.PageType;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 
-import analytics.Analytics2;
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsParams;
-import logging.Logger2;
+import app.tracking.Analytics2;
+import app.tracking.AnalyticsEvent;
+import app.tracking.AnalyticsParams;
+import app.log.Logger2;
 
 /**
  * User info writer terms click listener.
@@ -31,7 +31,7 @@ public final class WriterTermsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The loading views are shown first. Nothing in this method hides them again, even when
         // the settings lookup fails.
-        owner.app.progressView.setVisibility(View.VISIBLE);
+        owner.app.loadingView.setVisibility(View.VISIBLE);
         owner.app.loadingView.setVisibility(View.VISIBLE);
 
         MainActivity mainActivity = owner.activity;
@@ -40,7 +40,7 @@ public final class WriterTermsClickListener implements View.OnClickListener {
 
         if (frag instanceof UserInformationFragment) {
             UserInformationFragment userInformationFragment = (UserInformationFragment) frag;
-            userInformationFragment.eventData = Analytics2.DEFAULT_SCREEN;
+            userInformationFragment.eventData = Analytics2.prevScrPara;
         } else {
             Logger2.log("UserInformation_v1_writer_adapter.prvGa4ScrViewTerm(): !(frag instanceof UserInformation_v1)");
             Logger2.log("UserInformation_v1_writer_adapter.prvGa4ScrViewTerm(): frag = " + frag);
@@ -49,18 +49,18 @@ public final class WriterTermsClickListener implements View.OnClickListener {
         // Same event shape as the reader terms click, but with the writer path and the
         // "writer_event" category.
         final AnalyticsEvent event = new AnalyticsEvent(
-            "我的/作家/創作條款", "writer_event", Analytics2.DEFAULT_SCREEN.value, "讀創故事_channel_Android", new AnalyticsParams("app_other", "0,設定")
+            "我的/作家/創作條款", "writer_event", Analytics2.SITE, "讀創故事_channel_Android", new AnalyticsParams("app_other", "0,設定")
         );
         mainActivity.applyDefaultParams(event);
         mainActivity.trackScreen(event);
-        PageType.track(mainActivity.app, UserInformationFragment.userInfoType, event);
+        PageType.setCurrentPageEvent(mainActivity.app, UserInformationFragment.userInfoType, event);
         try {
             // The stored "agree_w_term_ver" value becomes the version handed to
             // WriterTermsListener. If the setting is missing, the exception is logged and no terms
             // request is sent.
             owner.loadTerms(mainActivity, owner.app.settings.get("agree_w_term_ver").toString());
         } catch (Exception e) {
-            android.support.v4.media.b_2.s("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
+            app.navigation.b_2.s("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
         }
     }
 }

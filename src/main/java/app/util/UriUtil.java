@@ -117,7 +117,7 @@ public final class UriUtil
             int idx = b.indexOf('?');
             final String baseWQ = idx > -1 ? b.substring(0, b.indexOf('?')) : b;
             // Returns here, so dot segments are not removed for this case.
-            return java.net.URI.create(android.support.v4.media.b_2.l(baseWQ).append(pReference.toString()).toString()); // append as is
+            return java.net.URI.create(app.navigation.b_2.l(baseWQ).append(pReference.toString()).toString()); // append as is
         }
         else
         {

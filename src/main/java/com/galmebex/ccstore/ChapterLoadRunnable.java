@@ -62,7 +62,7 @@ public final class ChapterLoadRunnable implements Runnable {
                                     + (String) ((List) activity.chapterIdMap.get(this.chapterId))
                                     .get((Integer) activity.chapterIndexMap
                                             .get(this.chapterId)) + "&account="
-                                    + activity.globalData.account + "&ver="));
+                                    + activity.app.account + "&ver="));
         } catch (Exception e) {
             // The retry rebuilds the task and query from the same maps, so a lookup failure
             // repeats here and is only printed by the inner catch.
@@ -75,7 +75,7 @@ public final class ChapterLoadRunnable implements Runnable {
                         + (String) ((List) activity.chapterIdMap.get(this.chapterId))
                         .get((Integer) activity.chapterIndexMap
                                 .get(this.chapterId)) + "&account="
-                        + activity.globalData.account + "&ver=";
+                        + activity.app.account + "&ver=";
                 activity.new ContentLoadTask(
                         activity,
                         "" + this.chapterId,

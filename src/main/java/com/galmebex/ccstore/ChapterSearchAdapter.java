@@ -331,7 +331,7 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                                 fragment.scrollTotal = 0;
                                 new Handler().postDelayed(new ClearLoadingFlagTask(fragment), 400L);
                             }
-                            ((MainActivity) fragment.getActivity()).setNavigationState("hide");
+                            ((MainActivity) fragment.getActivity()).setFilterPanelState("hide");
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.galmebex.ccstore.myutil.BookInfoType;
 
-import navigation.NavigationHelper;
+import app.navigation.FragmentNavigator;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -104,7 +104,7 @@ public class CoverWriter implements Runnable {
                             saver.globalValue.pageStack.popBack();
                         } else {
                             Log.d("MyGlobalValue", "20180903 1");
-                            NavigationHelper.navigate(MyGlobalValue.mainActivity, saver.type, saver.fragment, saver.parentType);
+                            FragmentNavigator.open(MyGlobalValue.mainActivity, saver.type, saver.fragment, saver.parentType);
                         }
                     } else {
                         Log.d("MyGlobalValue","20190313 儲存圖片後不做任何事");

@@ -17,35 +17,35 @@ public final class ListLoadRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            int tmpSize = source.activity.sourceArray.length()
-                    - source.activity.cacheArray.length();
+            int tmpSize = source.activity.allSearchResults.length()
+                    - source.activity.shownSearchResults.length();
             // A full page remains. For example, with 35 in source and 20 cached, items 20 to 29
             // are copied.
             if (tmpSize >= 10) {
-                int end = source.activity.cacheArray.length() + 10;
-                for (int i = source.activity.cacheArray.length(); i < end; i++) {
-                    JSONObject jo = source.activity.sourceArray.getJSONObject(i);
-                    source.activity.cacheArray.put(jo);
+                int end = source.activity.shownSearchResults.length() + 10;
+                for (int i = source.activity.shownSearchResults.length(); i < end; i++) {
+                    JSONObject jo = source.activity.allSearchResults.getJSONObject(i);
+                    source.activity.shownSearchResults.put(jo);
                 }
 
-                source.activity.globalData.itemArray = source.activity.cacheArray;
+                source.activity.app.itemArray = source.activity.shownSearchResults;
                 source.activity.refreshLayout.setRefreshing(false);
                 source.adapter.loadItems(Boolean.valueOf(true), source.text);
 
-            } else if (source.activity.sourceArray.length()
-                    - source.activity.cacheArray.length() < 10
-                    && source.activity.sourceArray.length() != source.activity.cacheArray
+            } else if (source.activity.allSearchResults.length()
+                    - source.activity.shownSearchResults.length() < 10
+                    && source.activity.allSearchResults.length() != source.activity.shownSearchResults
                     .length()) {
 
                 // Fewer than 10 but more than zero remain. For example, with 35 in source and 30
                 // cached, items 30 to 34 are copied.
-                for (int i = source.activity.cacheArray.length(); i < source.activity.sourceArray
+                for (int i = source.activity.shownSearchResults.length(); i < source.activity.allSearchResults
                         .length(); i++) {
-                    JSONObject jo = source.activity.sourceArray.getJSONObject(i);
-                    source.activity.cacheArray.put(jo);
+                    JSONObject jo = source.activity.allSearchResults.getJSONObject(i);
+                    source.activity.shownSearchResults.put(jo);
                 }
 
-                source.activity.globalData.itemArray = source.activity.cacheArray;
+                source.activity.app.itemArray = source.activity.shownSearchResults;
                 source.activity.refreshLayout.setRefreshing(false);
                 source.adapter.loadItems(Boolean.valueOf(true), source.text);
 

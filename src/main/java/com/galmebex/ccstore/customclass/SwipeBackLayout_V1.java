@@ -96,11 +96,11 @@ public class SwipeBackLayout_V1 extends FrameLayout {
             if (scroller.isFinished() && swipeFinished) {
                 Log.d("20171109", "2 執行返回");
 
-                if (app.currentPage == PageType.UserInformation_v1) {
+                if (App.currentPage == PageType.UserInformation_v1) {
                     if (app.userInformationView.getVisibility() == View.VISIBLE) {
                         ((MainActivity)activity).onBackPressed();
                     }
-                }else if(app.currentPage != PageType.EditorChapter) {
+                }else if(App.currentPage != PageType.EditorChapter) {
                     ((MainActivity)activity).onBackPressed();
                 }
             }
@@ -143,7 +143,7 @@ public class SwipeBackLayout_V1 extends FrameLayout {
         // A sub-viewpager that is not on its first page keeps the gesture
         if (mViewPager != null && mViewPager.getCurrentItem() != 0
                 &&
-                ! (app.currentPage == PageType.UserInformation_v1
+                ! (App.currentPage == PageType.UserInformation_v1
                         && app.userInformationView.getVisibility() == View.VISIBLE)
         ) {
             // When UserInformation_v1 shows userInformationView, the swipe is still considered
@@ -208,7 +208,7 @@ public class SwipeBackLayout_V1 extends FrameLayout {
                 offset = downRawX - moveX;
                 // Catches failures such as the MainActivity cast or a null app.
                 try {
-                    if (app.currentPage == PageType.UserInformation_v1) {
+                    if (App.currentPage == PageType.UserInformation_v1) {
                         if (app.userInformationView.getVisibility() == View.VISIBLE) {
                             // Resets state on every release here, so back can fire again.
                             swipeFinished = false;
@@ -234,11 +234,11 @@ public class SwipeBackLayout_V1 extends FrameLayout {
                         // Hides the keyboard before leaving the page.
                         imm.hideSoftInputFromWindow(contentParent.getWindowToken(), 0);
 
-                        if (app.currentPage == PageType.UserInformation_v1) {
+                        if (App.currentPage == PageType.UserInformation_v1) {
                             if (app.userInformationView.getVisibility() == View.VISIBLE) {
                                 ((MainActivity)activity).onBackPressed();
                             }
-                        }else if(app.currentPage != PageType.EditorChapter) {
+                        }else if(App.currentPage != PageType.EditorChapter) {
                             ((MainActivity)activity).onBackPressed();
                         }
 

@@ -12,7 +12,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewmodel.CreationExtras
 import com.galmebex.tools.ccbotmodule.util.CCBOTPublicVariables
 
 class CcbotFragment : Fragment() , CCBOTActivity.CCBOTonBackPressed{
@@ -28,9 +27,6 @@ class CcbotFragment : Fragment() , CCBOTActivity.CCBOTonBackPressed{
      * inflated layout.
      */
     private val ccbot_webView: WebView? by lazy { view?.findViewById(R.id.ccbot_webView) }
-
-    override val defaultViewModelCreationExtras: CreationExtras
-        get() = CreationExtras.Empty
 
     companion object {
         fun newInstance(project: String?,token:String?,userId:String?): Fragment {

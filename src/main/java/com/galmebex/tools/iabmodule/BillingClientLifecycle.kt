@@ -73,8 +73,8 @@ class BillingClientLifecycle private constructor(
 
     private var subsDetailsStoreIdList: List<String>? = ArrayList()
     private var inappDetailsStoreIdList: List<String>? = ArrayList()
-    private val subsWithProductDetails = MutableLiveData<Map<String, ProductDetails>>()
-    private val inappWithProductDetails = MutableLiveData<Map<String, ProductDetails>>()
+    private val subsWithProductDetails = MutableLiveData<Map<String, ProductDetails>?>()
+    private val inappWithProductDetails = MutableLiveData<Map<String, ProductDetails>?>()
 
     /**
      * The client, created in onCreate or iabStartConnection.
@@ -813,11 +813,11 @@ class BillingClientLifecycle private constructor(
      * Returns the mutable LiveData itself, so callers can post into the cache that getSkuType
      * reads.
      */
-    fun getSubsWithProductDetails(): MutableLiveData<Map<String, ProductDetails>> {
+    fun getSubsWithProductDetails(): MutableLiveData<Map<String, ProductDetails>?> {
         return subsWithProductDetails
     }
 
-    fun getInappWithProductDetails(): MutableLiveData<Map<String, ProductDetails>> {
+    fun getInappWithProductDetails(): MutableLiveData<Map<String, ProductDetails>?> {
         return inappWithProductDetails
     }
 

@@ -3,34 +3,33 @@ package com.galmebex.tools.iabmodule
 import com.android.billingclient.api.BillingClient
 
 /**
- * Wraps a raw Play Billing response code. The private constructor means only this class can create
- * an instance.
+ * Wraps a raw Play Billing response code.
  */
 @JvmInline
-private value class BillingResponse private constructor(
+internal value class BillingResponse(
     val code: Int
 ) {
 
-    fun isOk(): Boolean = code == BillingClient.BillingResponseCode.OK
+    val isOk: Boolean get() = code == BillingClient.BillingResponseCode.OK
 
     /**
      * A code in none of these three lists, such as OK or ITEM_ALREADY_OWNED, makes all three
      * checks return false.
      */
-    fun isNonrecoverableError(): Boolean =
+    val isNonrecoverableError: Boolean get() =
         listOf(
             BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
             BillingClient.BillingResponseCode.DEVELOPER_ERROR
         ).contains(code)
 
-    fun isRecoverableError(): Boolean =
+    val isRecoverableError: Boolean get() =
         listOf(
             BillingClient.BillingResponseCode.ERROR,
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
         ).contains(code)
 
-    fun isTerribleFailure(): Boolean =
+    val isTerribleFailure: Boolean get() =
         listOf(
             BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
             BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED,

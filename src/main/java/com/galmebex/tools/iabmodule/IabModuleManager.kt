@@ -13,6 +13,7 @@ import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 /**
@@ -145,7 +146,7 @@ class IabModuleManager private constructor(
                     )
                 }
 
-                override fun onInappPurchase(purchases: List<Purchase>) {
+                override fun onInappPurchase(purchases: List<Purchase>?) {
                     iabModuleManagerListener?.onInappPurchase(purchases)
                 }
 
@@ -171,14 +172,14 @@ class IabModuleManager private constructor(
                     iabModuleManagerListener?.onSubsDetailsResponse(code, debugMessage, detailsList)
                     subsDetailsListener?.onSubsDetailsResponse(code, debugMessage, detailsList)
                     val inappDetails =
-                        billingClientLifecycle?.inappWithProductDetails as Map<String, ProductDetails>
+                        billingClientLifecycle?.getInappWithProductDetails()?.value as Map<String, ProductDetails>?
                     Log.d(
                         TAG,
                         "harlan Billing onInappDetailsResponse 測試這個方法能不能取到值"
                     )
                 }
 
-                override fun onSubsPurchase(purchases: List<Purchase>) {
+                override fun onSubsPurchase(purchases: List<Purchase>?) {
                     iabModuleManagerListener?.onSubsPurchase(purchases)
                 }
             }) // BillingClientLifecycle 類別，用來註冊觀察者，以便客戶端連接到 Google Play 生命週期。
@@ -190,11 +191,11 @@ class IabModuleManager private constructor(
         externalScope.launch {
             // Runs on Dispatchers.Default under a SupervisorJob. Collection continues until the
             // flow completes or externalScope is cancelled.
-            billingClientLifecycle?.purchases?.collect { purchases ->
+            billingClientLifecycle?.getPurchases()?.collect { purchases ->
                 Log.i(TAG, "Collected purchases...")
                 purchases.forEach { purchase ->
                     // 檢查購買的狀態，如果尚未確認，可以在這裡做相應的處理
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.isAcknowledged) {
                     }
                 }
             }
@@ -207,9 +208,7 @@ class IabModuleManager private constructor(
                 // observer stays registered for later events.
                 try {
                     for (purchase in purchases) {
-                        purchase?.b()
-                        purchase?.a()
-                        val acknowledgedState = purchase?.c?.optBoolean("acknowledged", true)
+                        val acknowledgedState = purchase?.isAcknowledged
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -223,9 +222,7 @@ class IabModuleManager private constructor(
             if (purchases != null) {
                 try {
                     for (purchase in purchases) {
-                        purchase?.b()
-                        purchase?.a()
-                        val acknowledgedState = purchase?.c?.optBoolean("acknowledged", true)
+                        val acknowledgedState = purchase?.isAcknowledged
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -255,7 +252,7 @@ class IabModuleManager private constructor(
             if (_subsDetailsList?.value?.get(sku) != null) {
                 Log.d(
                     TAG,
-                    "harlan Billing launchBillingFlow subs ${_subsDetailsList?.value?.get(sku)?.d}"
+                    "harlan Billing launchBillingFlow subs ${_subsDetailsList?.value?.get(sku)?.productId}"
                 )
                 // 將上面的資料填進去 ProductDetailsParams
                 // 目前是直接以 !! 拋出異常
@@ -287,7 +284,7 @@ class IabModuleManager private constructor(
             if (_inappDetailsList?.value?.get(sku) != null) {
                 Log.d(
                     TAG,
-                    "harlan Billing launchBillingFlow inapp ${_inappDetailsList?.value?.get(sku)?.d}"
+                    "harlan Billing launchBillingFlow inapp ${_inappDetailsList?.value?.get(sku)?.productId}"
                 )
                 // 將上面的資料填進去 ProductDetailsParams
                 // 目前是直接以 !! 拋出異常

@@ -1,10 +1,9 @@
 package com.galmebex.tools.iabmodule
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-
-import billing.ProductDetailsInfo
 
 interface IabModuleManagerListener {
 
@@ -33,16 +32,16 @@ interface IabModuleManagerListener {
     /**
      * 第四部 取得產品明細
      */
-    fun onSubsDetailsResponse(responseCode: Int, BillingResult: String?, skuDetails: p_2<MutableMap<String, ProductDetailsInfo>>)
+    fun onSubsDetailsResponse(responseCode: Int, BillingResult: String, skuDetails: MutableLiveData<Map<String, ProductDetails>?>)
 
-    fun onInappDetailsResponse(responseCode: Int, BillingResult: String?, skuDetails: p_2<MutableMap<String, ProductDetailsInfo>>)
+    fun onInappDetailsResponse(responseCode: Int, BillingResult: String, skuDetails: MutableLiveData<Map<String, ProductDetails>?>)
 
 
 
     /**
      * 第五部 對產品的操作
      */
-    fun onPurchasesUpdatedListener(responseCode: Int, BillingResult: String?, billingResultList: List<Purchase>?)
+    fun onPurchasesUpdatedListener(responseCode: Int, BillingResult: String, billingResultList: List<Purchase>?)
 
     /**
      * Only a success flag is passed, with no purchase or error detail.

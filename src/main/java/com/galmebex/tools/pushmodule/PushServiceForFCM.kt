@@ -53,13 +53,13 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
 
             // Nulls become "" so a missing user compares as logged out and the body carries ""
             // instead of "null".
-            when(this.user_id  == null){ true ->{ this.user_id = "" } }
-            when(this.device_id  == null){ true ->{ this.device_id  = "" } }
+            when(this.user_id  == null){ true ->{ this.user_id = "" } else -> {} }
+            when(this.device_id  == null){ true ->{ this.device_id  = "" } else -> {} }
 
-            when(STATUS_TEST == STATUS_TYPE){ true ->{ showLog("FCM 測試 domain"); this.domain_url = "https://test-server.example/lambda/" } }
-            when(STATUS_PROD == STATUS_TYPE){ true ->{ showLog("FCM 正式 domain"); this.domain_url = "https://prod-server.example/lambda/" } }
+            when(STATUS_TEST == STATUS_TYPE){ true ->{ showLog("FCM 測試 domain"); this.domain_url = "https://test-server.example/lambda/" } else -> {} }
+            when(STATUS_PROD == STATUS_TYPE){ true ->{ showLog("FCM 正式 domain"); this.domain_url = "https://prod-server.example/lambda/" } else -> {} }
             // Any STATUS_TYPE other than 0 or 1 falls back to the test domain.
-            when(this.domain_url == null){ true ->{ showLog("FCM 測試 domain"); this.domain_url = "https://test-server.example/lambda/" } }
+            when(this.domain_url == null){ true ->{ showLog("FCM 測試 domain"); this.domain_url = "https://test-server.example/lambda/" } else -> {} }
 
             this.pushServiceForFCM_SP = this.mContext?.getSharedPreferences("data", Context.MODE_PRIVATE)
             this.pushServiceForFCM_SP_editor = this.mContext?.getSharedPreferences("data", Context.MODE_PRIVATE)?.edit()
@@ -84,8 +84,8 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
                                     ACTIVE_TYPE = ACTIVE_Register
                                     api_url = domain_url + "pushTokenRegister"
                                     json = "{ \"register_token\":\"" + register_token + "\",\"instance_id\":\"" + instance_id + "\",\"firebase_project_id\":\"" + firebase_project_id + "\",\"apn_token\": \"\",\"device_id\": \"" + this.device_id + "\",\"user_id\":\"" + "" + "\"}"
-                                    when(this.user_id !=""){ true -> again_flag = true }// 用此來做登入
-                                    when(this.user_id =="") { true -> again_flag = false }
+                                    when(this.user_id !=""){ true -> again_flag = true else -> {} }// 用此來做登入
+                                    when(this.user_id =="") { true -> again_flag = false else -> {} }
                                 }
                                 false -> {
                                     // When token and user are unchanged, a logged-in user needs
@@ -115,8 +115,8 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
                                                     ACTIVE_TYPE = ACTIVE_LOGOUT
                                                     api_url = domain_url + "pushLogOut"
                                                     json ="{ \"register_token\":\"" + register_token + "\",\"instance_id\":\""+ instance_id +"\",\"firebase_project_id\":\"" + firebase_project_id + "\",\"apn_token\": \"\",\"device_id\": \"" + this.device_id + "\",\"user_id\":\""+ jsonObject?.getString("user_id") +"\"}"
-                                                    when(this.user_id !=""){ true -> again_flag = true }// 用此來做登入
-                                                    when(this.user_id =="") { true -> again_flag = false }
+                                                    when(this.user_id !=""){ true -> again_flag = true else -> {} }// 用此來做登入
+                                                    when(this.user_id =="") { true -> again_flag = false else -> {} }
                                                 }
                                                 false -> {
                                                     // A saved "" with a current "" already matched the
@@ -180,7 +180,7 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
 
             // IAM is refreshed here for register, 98 and 99. Login and logout refresh it in
             // onPostExecute, only after the call succeeds.
-            when(ACTIVE_TYPE == ACTIVE_Register || ACTIVE_TYPE == 98 || ACTIVE_TYPE == 99 ) { true -> { handle_IAM() } }
+            when(ACTIVE_TYPE == ACTIVE_Register || ACTIVE_TYPE == 98 || ACTIVE_TYPE == 99 ) { true -> { handle_IAM() } else -> {} }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             this.cancel(true)
@@ -201,6 +201,7 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
                 Log.d(TAG, message)
 
             }
+            else -> {}
         }
 
     }
@@ -227,6 +228,7 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
                 true -> {
                     result = response.body()?.string()
                 }
+                else -> {}
             }
 
         } catch (e: java.lang.Exception) {
@@ -266,6 +268,7 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
                         false -> {
                             when(ACTIVE_TYPE == ACTIVE_LOGIN || ACTIVE_TYPE == ACTIVE_LOGOUT) {
                                 true -> { handle_IAM() }
+                                else -> {}
                             }
                         }
                     }
@@ -274,6 +277,7 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
                 }
 
             }
+            else -> {}
         }
     }
 

@@ -34,10 +34,10 @@ class PushServiceForIAM(private val mContext: Context, private val STATUS_TYPE :
         try {
             this.member_id = member_id
 
-            when(STATUS_TEST == STATUS_TYPE){ true ->{ showLog("IAM 測試 domain"); this.domain_url = "https://test-server.example/api/" } }
-            when(STATUS_PROD == STATUS_TYPE){ true ->{ showLog("IAM 正式 domain"); this.domain_url = "https://prod-server.example/api/" } }
+            when(STATUS_TEST == STATUS_TYPE){ true ->{ showLog("IAM 測試 domain"); this.domain_url = "https://test-server.example/api/" } else -> {} }
+            when(STATUS_PROD == STATUS_TYPE){ true ->{ showLog("IAM 正式 domain"); this.domain_url = "https://prod-server.example/api/" } else -> {} }
             // Any STATUS_TYPE other than 0 or 1 uses the test domain.
-            when(this.domain_url == null){ true ->{ showLog("IAM 測試 domain"); this.domain_url = "https://test-server.example/api/" } }
+            when(this.domain_url == null){ true ->{ showLog("IAM 測試 domain"); this.domain_url = "https://test-server.example/api/" } else -> {} }
 
             this.api_url = domain_url + "get_msgcode"
             showLog("IAM domain "+api_url)
@@ -52,7 +52,7 @@ class PushServiceForIAM(private val mContext: Context, private val STATUS_TYPE :
                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext)
                 mFirebaseAnalytics?.setUserProperty("msg_code", null)
                 this.cancel(true)
-            } }
+            }  else -> {} }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             this.cancel(true)
@@ -67,6 +67,7 @@ class PushServiceForIAM(private val mContext: Context, private val STATUS_TYPE :
                 Log.d(TAG, message)
 
             }
+            else -> {}
         }
 
     }
@@ -89,6 +90,7 @@ class PushServiceForIAM(private val mContext: Context, private val STATUS_TYPE :
                 true -> {
                     result = response.body()?.string()
                 }
+                else -> {}
             }
 
         } catch (e: java.lang.Exception) {
@@ -115,6 +117,7 @@ class PushServiceForIAM(private val mContext: Context, private val STATUS_TYPE :
 
                             showLog("IAM 註冊 User Property : "+ JSONObject(data)["msg_code"].toString())
                         }
+                        else -> {}
                     }
 
                 } catch (e: java.lang.Exception) {
@@ -122,6 +125,7 @@ class PushServiceForIAM(private val mContext: Context, private val STATUS_TYPE :
                 }
 
             }
+            else -> {}
         }
     }
 

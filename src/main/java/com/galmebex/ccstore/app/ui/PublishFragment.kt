@@ -52,7 +52,7 @@ import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.ccstore.app.camera.CameraPermissionHelper
 import com.galmebex.ccstore.app.keyboard.KeyboardVisibilityWatcher
-import com.galmebex.ccstore.app.log.Logger2
+import app.log.Logger2
 import com.galmebex.ccstore.app.model.AnalyticsTracker
 import app.model.PageType
 import app.net.OkHttpTask
@@ -351,7 +351,7 @@ class PublishFragment: Fragment() {
         // The picker opens 100 ms later. If camera permission is missing and a rationale is due,
         // it opens without the camera option. If no rationale is due, permission is requested with
         // code 10001 and no picker opens from here.
-        android.support.v4.media.d_2.b(rootView, imm, 0).postDelayed({
+        app.navigation.d_2.b(rootView, imm, 0).postDelayed({
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //沒有權限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.CAMERA)) {
@@ -423,7 +423,7 @@ class PublishFragment: Fragment() {
         try {
             var maxItem = 0
             var refVer_no: Float
-            val obj = app.currentProjectInfo()
+            val obj = app.projectInfo
             if (obj.get("status").toString() == "200") {
                 val hintColor = resources.getColor(R.color.color5)
 
@@ -484,19 +484,19 @@ class PublishFragment: Fragment() {
                 val width4 = statusButtonLayout.measuredWidth
                 extraHeight += statusButtonLayout.measuredHeight
 
-                app.applyProjectInfo(obj)
-                app.updatePublishState()
+                app.projectInfo = obj
+                app.resetState()
                 authorEdit.setText(obj.get("author").toString())
 
-                app.setContentType(obj.get("contenttype").toString())
+                app.contentType = obj.get("contenttype").toString()
                 if (obj.get("contenttype").toString() == "0") {
                     classText.text = "請選擇書籍類別"
                     classText.setTextColor(hintColor)
                 } else if (obj.get("contenttype").toString() == "1") {
-                    classText.text = (App.mainActivity() as MainActivity).appContext().resources.getString(R.string.ContenttypeNovel)
+                    classText.text = (App.mainActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel)
                 } else if (obj.get("contenttype").toString() == "2") {
-                    classText.text = (App.mainActivity() as MainActivity).appContext().resources.getString(R.string.ContenttypeBook)
-                    if (app.currentContentType() == "2") {
+                    classText.text = (App.mainActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook)
+                    if (app.contentType == "2") {
                         try {
                             chapterPoint = obj.get("chapterpoint").toString()
                         } catch (error: JSONException) {
@@ -508,8 +508,8 @@ class PublishFragment: Fragment() {
                         chapterPointText.text = chapterPoint + " 點"
                     }
                 } else if (obj.get("contenttype").toString() == "3") {
-                    classText.text = (App.mainActivity() as MainActivity).appContext().resources.getString(R.string.ContenttypeEBook)
-                    if (app.currentContentType() == "3") {
+                    classText.text = (App.mainActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook)
+                    if (app.contentType == "3") {
                         try {
                             chapterPoint = obj.get("chapterpoint").toString()
                         } catch (error: JSONException) {
@@ -521,18 +521,18 @@ class PublishFragment: Fragment() {
                         chapterPointText.text = chapterPoint + " 點"
                     }
                 } else if (obj.get("contenttype").toString() == "4") {
-                    classText.text = (App.mainActivity() as MainActivity).appContext().resources.getString(R.string.ContenttypeTopic)
+                    classText.text = (App.mainActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeTopic)
                 }
 
                 //選取語系
                 Log.d("EditBookInfoData", "語系 : " + obj.get("language").toString())
-                app.setLanguage(obj.get("language").toString())
+                app.editorLanguage = obj.get("language").toString()
                 //分類
                 classificationText.text = ""
-                app.setMainCategory("")
-                app.setSubCategory("")
+                app.mainCategory = ""
+                app.subCategory = ""
                 //將原有分類名稱找出並顯示
-                val temp_json = (app.categoryTable().get(obj.get("contenttype").toString())) as JSONObject
+                val temp_json = (app.categoryMap.get(obj.get("contenttype").toString())) as JSONObject
                 val temp_index = temp_json.getJSONArray("list")
                 val mainActivity = activity as MainActivity
                 val bookType = obj.get("contenttype").toString()
@@ -552,8 +552,8 @@ class PublishFragment: Fragment() {
                                 val member = temp_necName.getJSONArray("member").getJSONObject(j).getString("id")
                                 val member_name = temp_necName.getJSONArray("member").getJSONObject(j).getString("name")
                                 classificationText.text = member_name //原有資料名稱
-                                app.setMainCategory(member) //原有資料index
-                                app.setSubCategory("")
+                                app.mainCategory = member //原有資料index
+                                app.subCategory = ""
                                 break
                             }
                         } else if (bookCategory == "3") {
@@ -564,8 +564,8 @@ class PublishFragment: Fragment() {
                                 val member = temp_necName.getJSONArray("member").getJSONObject(j).getString("id")
                                 val member_name = temp_necName.getJSONArray("member").getJSONObject(j).getString("name")
                                 classificationText.text = member_name //原有資料名稱
-                                app.setMainCategory(member_key) //原有資料index
-                                app.setSubCategory(member)
+                                app.mainCategory = member_key //原有資料index
+                                app.subCategory = member
                                 break
                             }
                         }
@@ -577,14 +577,14 @@ class PublishFragment: Fragment() {
                 }
                 //標籤
                 tagText.text = ""
-                if (app.bookTag() != null && app.bookTag().toString().length > 0) {
-                    tagText.text = app.bookTag()
+                if (app.selectedBookTags != null && app.selectedBookTags.toString().length > 0) {
+                    tagText.text = app.selectedBookTags
                 } else {
                     tagText.text = "請選擇書籍標籤"
                     tagText.setTextColor(Color.parseColor("#A7A7A7"))
                 }
 
-                app.refreshTags()
+                app.resetState()
 
                 //是否為限制級
                 if (obj.get("contentrating").toString() == "普級") {
@@ -608,10 +608,10 @@ class PublishFragment: Fragment() {
                     // statusButtonLayout down by tollOffset. A free project collapses the section
                     // to totalHeight.
                     tollSwitch.isChecked = true
-                    app.setCharged(true)
+                    app.tollEnabled = true
                     try {
-                        if (app.currentProjectInfo().get("contenttype").toString() == "0") {
-                        } else if (app.currentProjectInfo().get("contenttype").toString() == "1") {
+                        if (app.projectInfo.get("contenttype").toString() == "0") {
+                        } else if (app.projectInfo.get("contenttype").toString() == "1") {
                             val params = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 Math.round(extraHeight.toFloat())
@@ -623,7 +623,7 @@ class PublishFragment: Fragment() {
                             // layout further down.
                             statusButtonLayout.animate().translationYBy(tollOffset.toFloat()).duration = 10
 
-                        } else if (app.currentProjectInfo().get("contenttype").toString() == "2") {
+                        } else if (app.projectInfo.get("contenttype").toString() == "2") {
                             val params = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 Math.round(extraHeight.toFloat())
@@ -632,7 +632,7 @@ class PublishFragment: Fragment() {
                             tollStatusLayout.layoutParams = params
                             statusButtonLayout.animate().translationYBy(tollOffset.toFloat()).duration = 10
 
-                        } else if (app.currentProjectInfo().get("contenttype").toString() == "3") {
+                        } else if (app.projectInfo.get("contenttype").toString() == "3") {
                             val params = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 Math.round(extraHeight.toFloat())
@@ -642,7 +642,7 @@ class PublishFragment: Fragment() {
                             statusButtonLayout.animate().translationYBy(tollOffset.toFloat()).duration = 10
 
                         } else {
-                            app.currentProjectInfo().get("contenttype").toString() == "4"
+                            app.projectInfo.get("contenttype").toString() == "4"
                         }
                     } catch (error: JSONException) {
                         error.printStackTrace()
@@ -651,7 +651,7 @@ class PublishFragment: Fragment() {
                     }
                 } else {
                     tollSwitch.isChecked = false
-                    app.setCharged(false)
+                    app.tollEnabled = false
                     val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         Math.round(totalHeight.toFloat())
@@ -662,7 +662,7 @@ class PublishFragment: Fragment() {
 
                 //購買方式
                 Log.d("EditBookInfoData", "20190813 購買方式 : " + obj.get("charge_type").toString())
-                app.setChargeTypeValue(obj.get("charge_type").toString())
+                app.chargeType = obj.get("charge_type").toString()
                 // charge_type 0 turns both purchase switches on, 1 only the single one, and 2 only
                 // the whole-book one. Any other number leaves them as they were. A non-numeric
                 // value throws NumberFormatException, and the outer catch then skips everything
@@ -713,7 +713,7 @@ class PublishFragment: Fragment() {
                 obj.get("isfree").toString()
 
                 nameEdit.setText(lands.getJSONObject(maxItem).getString("title"))
-                app.titleView().text =
+                app.titleText.text =
                     lands.getJSONObject(maxItem).getString("title")
 
                 // U+FFFD replacement characters are removed before the summary reaches the three
@@ -987,8 +987,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        android.support.v4.media.b_2.g(this, R.color.orange,
-                            android.support.v4.media.b_2.g(this, R.color.orange,
+                        app.navigation.b_2.g(this, R.color.orange,
+                            app.navigation.b_2.g(this, R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1012,8 +1012,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        android.support.v4.media.b_2.g(this, R.color.orange,
-                            android.support.v4.media.b_2.g(this, R.color.orange,
+                        app.navigation.b_2.g(this, R.color.orange,
+                            app.navigation.b_2.g(this, R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1054,7 +1054,7 @@ class PublishFragment: Fragment() {
                     if (!chargeSingleSwitch.isChecked) {
                         chargeSingleSwitch.isChecked = true
                     } else if (!chargeAllSwitch.isChecked) {
-                        app.showMessage("必須選擇至少一種購買方式。")
+                        app.showToast("必須選擇至少一種購買方式。")
                         Handler().postDelayed({
                             app.switchReady = true
                         }, 300)
@@ -1097,13 +1097,13 @@ class PublishFragment: Fragment() {
                         if (endSwitch.isChecked) {
                             chargeAllSwitch.isChecked = true
                         } else {
-                            app.showMessage("已完結的作品才可選擇全書購買。")
+                            app.showToast("已完結的作品才可選擇全書購買。")
                             Handler().postDelayed({
                                 app.switchReady = true
                             }, 300)
                         }
                     } else if (!chargeSingleSwitch.isChecked) {
-                        app.showMessage("必須選擇至少一種購買方式。")
+                        app.showToast("必須選擇至少一種購買方式。")
                         Handler().postDelayed({
                             app.switchReady = true
                         }, 300)
@@ -1140,16 +1140,16 @@ class PublishFragment: Fragment() {
                 val isDefaultClass = classText.text.toString() == "請選擇書籍類別"
                 var contentTypeName = ""
                 if (!isDefaultClass) {
-                    if (classText.text.toString() == (App.currentActivity as MainActivity).contextFor(0).resources
+                    if (classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources
                             .getString(R.string.ContenttypeNovel)) {
                         contentTypeName = "讀小說"
-                    } else if (classText.text.toString() == (App.currentActivity as MainActivity).contextFor(0).resources
+                    } else if (classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources
                             .getString(R.string.ContenttypeBook)) {
                         contentTypeName = "原創"
-                    } else if (classText.text.toString() == (App.currentActivity as MainActivity).contextFor(0).resources
+                    } else if (classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources
                             .getString(R.string.ContenttypeEBook)) {
                         contentTypeName = "出版"
-                    } else if (classText.text.toString() == (App.currentActivity as MainActivity).contextFor(0).resources
+                    } else if (classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources
                             .getString(R.string.ContenttypeTopic)) {
                         contentTypeName = "話題"
                     }
@@ -1296,7 +1296,7 @@ class PublishFragment: Fragment() {
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
-                        kotlin.jvm.internal.z_2.f(fragmentActivity, fromPage, fragment, PageType.EditorNovelCategory)
+                        app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorNovelCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "2") {
                         app.headerView.visibility = View.VISIBLE
                         app.headerLayout.visibility = View.VISIBLE
@@ -1307,7 +1307,7 @@ class PublishFragment: Fragment() {
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
-                        kotlin.jvm.internal.z_2.f(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
+                        app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "3") {
                         app.headerView.visibility = View.VISIBLE
                         app.headerLayout.visibility = View.VISIBLE
@@ -1318,7 +1318,7 @@ class PublishFragment: Fragment() {
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
-                        kotlin.jvm.internal.z_2.f(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
+                        app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
                     } else {
                         app.projectInfo.get("contenttype").toString() == "4"
                     }
@@ -1337,14 +1337,14 @@ class PublishFragment: Fragment() {
             val bundle = Bundle()
             bundle.putString("mytype", "bookTag")
             fragment.arguments = bundle
-            kotlin.jvm.internal.z_2.f(fragmentActivity, fromPage, fragment, PageType.EditorBookInformationList)
+            app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookInformationList)
         }
         tollOneTextLayout.setOnClickListener {
             Log.d("EditBookInfoData", "觸發事件：每章收費價格")
             cacheFormValues()
             app.headerView.visibility = View.VISIBLE
             app.headerLayout.visibility = View.VISIBLE
-            kotlin.jvm.internal.z_2.f(activity, PageType.EditorBookInformation, ChapterPointFragment(),
+            app.navigation.FragmentNavigator.open(activity, PageType.EditorBookInformation, ChapterPointFragment(),
                 PageType.EditorBookInformationChapterPoint)
         }
         chargeButtonLayout.setOnClickListener {
@@ -1356,8 +1356,8 @@ class PublishFragment: Fragment() {
             builder.setOnDismissListener(ChargeInfoDismissListener())
             val dialog = builder.create()
             dialog.show()
-            android.support.v4.media.b_2.g(this, R.color.orange,
-                android.support.v4.media.b_2.g(this, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
+            app.navigation.b_2.g(this, R.color.orange,
+                app.navigation.b_2.g(this, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
                     dialog, DialogInterface.BUTTON_POSITIVE), dialog, DialogInterface.BUTTON_NEUTRAL)
                 .setTextColor(resources.getColor(R.color.orange))
         }
@@ -1419,25 +1419,25 @@ class PublishFragment: Fragment() {
             // switchReady is set true at the end whichever extras arrived.
             if (action == "EditorBookInformationData_updata") {
                 val data_chapterpoint = intent.getStringExtra("chapterpoint") //取得結果
-                android.support.v4.media.b_2.t("20180803 onReceive chapterpoint : ", data_chapterpoint, "EditBookInfoData")
+                app.navigation.b_2.t("20180803 onReceive chapterpoint : ", data_chapterpoint, "EditBookInfoData")
                 if (data_chapterpoint != null) {
                     Log.d(
                         "EditBookInfoData",
                         "20180803 onReceive chapterpoint : " + data_chapterpoint
                     )
                     chapterPoint = data_chapterpoint
-                    android.support.v4.media.c.l(StringBuilder(), chapterPoint, " 點", chapterPointText)
+                    app.navigation.c.l(StringBuilder(), chapterPoint, " 點", chapterPointText)
                 }
 
                 val data_summarydata = intent.getStringExtra("summarydata") //取得結果
-                android.support.v4.media.b_2.t("20180803 onReceive summarydata : ", data_summarydata, "EditBookInfoData")
+                app.navigation.b_2.t("20180803 onReceive summarydata : ", data_summarydata, "EditBookInfoData")
                 if (data_summarydata != null) {
                     Log.d("EditBookInfoData", "20180803 onReceive summarydata : " + data_summarydata)
                     introText.text = data_summarydata
                 }
 
                 val data_BookCategory = intent.getStringExtra("BookCategory") //取得結果
-                android.support.v4.media.b_2.t("20180803 onReceive BookCategory : ", data_BookCategory, "EditBookInfoData")
+                app.navigation.b_2.t("20180803 onReceive BookCategory : ", data_BookCategory, "EditBookInfoData")
                 if (data_BookCategory != null) {
                     Log.d(
                         "EditBookInfoData",
@@ -1449,7 +1449,7 @@ class PublishFragment: Fragment() {
                 }
 
                 val data_NovelCategory = intent.getStringExtra("NovelCategory") //取得結果
-                android.support.v4.media.b_2.t("20180803 onReceive NovelCategory : ", data_NovelCategory, "EditBookInfoData")
+                app.navigation.b_2.t("20180803 onReceive NovelCategory : ", data_NovelCategory, "EditBookInfoData")
                 if (data_NovelCategory != null) {
                     Log.d(
                         "EditBookInfoData",
@@ -1480,7 +1480,7 @@ class PublishFragment: Fragment() {
                     // and reruns init and initHandler, which reloads the form and replaces every
                     // listener.
                     if (msg.what == 1001) {
-                        app.loadingMask.visibility = View.GONE
+                        app.maskLayout.visibility = View.GONE
                         app.clickEnabled = true
                         init()
                         initHandler()
@@ -1531,7 +1531,7 @@ class PublishFragment: Fragment() {
         }
         catch (error: Exception)
         {
-            app.handleReceiverError()
+            app.resetState()
         }
     }
 
@@ -1859,7 +1859,7 @@ class PublishFragment: Fragment() {
             // The floating menu is hidden only while this page is still current. A page change
             // during the upload leaves it alone.
             if (App.currentPage == PageType.EditorBookInformation && app.floatingMenu.visibility == View.VISIBLE) {
-                app.setMenuState("hide")
+                app.sideMenuState = "hide"
             }
             app.clickEnabled = true
 

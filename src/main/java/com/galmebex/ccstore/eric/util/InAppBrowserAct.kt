@@ -1,8 +1,8 @@
 package com.galmebex.ccstore.eric.util
 
-import analytics.Analytics2
-import analytics.AnalyticsEvent
-import analytics.AnalyticsParams
+import app.tracking.Analytics2
+import app.tracking.AnalyticsEvent
+import app.tracking.AnalyticsParams
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -15,7 +15,7 @@ import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.lib.hybridad.inappbrowser.InAppBrowserActivity
 import ga4.Utils2
-import log.ErrorLogger
+import app.log.ErrorLogger
 
 class InAppBrowserAct : InAppBrowserActivity() {
     val app = App.instance
@@ -41,7 +41,7 @@ class InAppBrowserAct : InAppBrowserActivity() {
         // The flag is set here and cleared after the first onResume, so the screen view is sent
         // once per creation, not on each return to the foreground.
         shouldTrackView = true
-        analyticsConfig = Analytics2.defaultEvent
+        analyticsConfig = Analytics2.prevScrPara
 
         // Without the app, analytics stays null and both GA4 helpers return early.
         when(app!=null) {
@@ -145,7 +145,7 @@ class InAppBrowserAct : InAppBrowserActivity() {
         val inAppBrowseViewEvent:AnalyticsEvent = AnalyticsEvent(
                 "Android_${getUrl()}",
                 "other_event",
-                Analytics2.defaultEvent.category,
+                Analytics2.SITE,
                 "範例書店_channel_Android",
                 params)
         Utils2.GA4SetDefaultParams(analytics, app, inAppBrowseViewEvent)

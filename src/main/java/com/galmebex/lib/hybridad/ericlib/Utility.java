@@ -38,7 +38,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.media.a_2;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -1107,7 +1106,7 @@ public final class Utility
             strVideoId = strArray[strArray.length - 1];
         }
 
-        return a_2.g("https://www.youtube.com/embed/", strVideoId);
+        return "https://www.youtube.com/embed/" + strVideoId;
     }
     //----------------------------------------------------------------------------------------------
 

@@ -65,7 +65,7 @@ import java.util.List;
 
 import javax.net.ssl.TrustManagerFactory;
 
-import v.a_2;
+import androidx.core.content.ContextCompat;
 
 public class InAppBrowserActivity extends Activity {
 	
@@ -806,7 +806,7 @@ public class InAppBrowserActivity extends Activity {
 	private Drawable prvCreateIvXXXDrawable1(ImgResRegister1 imgResRegister, int defImgResId) {
 		// A registered id of 0 means unset and falls back to the default resource.
 		int imgResId = (imgResRegister.getResId() != 0) ? imgResRegister.getResId() : defImgResId;
-		return a_2.c.b(this, imgResId);
+		return ContextCompat.getDrawable(this, imgResId);
 	}
 	
 	/**
@@ -817,15 +817,15 @@ public class InAppBrowserActivity extends Activity {
 		int imgResId = (imgResRegister.getResId() != 0) ? imgResRegister.getResId() : defImgResId;
 		
 		if (imgResRegister.getResIdPressed() == 0) {
-			return a_2.c.b(this, imgResId);
+			return ContextCompat.getDrawable(this, imgResId);
 		}
 		// StateListDrawable uses the first state set that matches. The pressed state must be added
 		// before the empty catch-all set; in the other order the pressed image would never show.
 		StateListDrawable drawable = new StateListDrawable();
 		int[] statePressed = new int[]{android.R.attr.state_pressed};
 		int imgResIdPressed = imgResRegister.getResIdPressed();
-		drawable.addState(statePressed, a_2.c.b(this, imgResIdPressed));
-		drawable.addState(new int[]{}, a_2.c.b(this, imgResId));
+		drawable.addState(statePressed, ContextCompat.getDrawable(this, imgResIdPressed));
+		drawable.addState(new int[]{}, ContextCompat.getDrawable(this, imgResId));
 		return drawable;
 	}
 	
@@ -1302,7 +1302,7 @@ public class InAppBrowserActivity extends Activity {
 		Intent intent = prvNewIntent(caller, activityClass, url, primaryColor, parameter, extraParaList, null);
 		
 		try {
-			launcher.launch(intent, new u.c.a_2(u.c.b_2.a(caller, R.anim.translate_in_from_bottom_500, R.anim.steady)));
+			launcher.launch(intent, androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(caller, R.anim.translate_in_from_bottom_500, R.anim.steady));
 		} catch (Exception e) {
 			Utility.logE("InAppBrowserActivity.prvShow(): e = " + e);
 		}

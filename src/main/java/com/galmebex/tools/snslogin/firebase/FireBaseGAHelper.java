@@ -3,7 +3,6 @@ package com.galmebex.tools.snslogin.firebase;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -60,7 +59,8 @@ public class FireBaseGAHelper {
             if (INSTANCE.mFirebaseAnalytics != null){
                 // Only the screen name goes into the bundle, and it is logged as the custom event
                 // "view_screen".
-                Bundle bundle = b_2.f(FirebaseAnalytics.Param.SCREEN_NAME, mScreenName);
+                Bundle bundle = new Bundle();
+                bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, mScreenName);
                 INSTANCE.mFirebaseAnalytics.logEvent("view_screen", bundle);
             }else{
                 Log.d(TAG, "setCurrentScreen mFirebaseAnalytics is null");

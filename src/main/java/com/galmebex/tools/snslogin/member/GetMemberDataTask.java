@@ -198,9 +198,9 @@ public class GetMemberDataTask extends AsyncTask<String, Void, MemberData> {
                                 result.getJSONArray("result").getJSONObject(0).getString("mobile_number"),
                                 result.getJSONArray("result").getJSONObject(0).getString("birthday"),
                                 result.getJSONArray("result").getJSONObject(0).getString("gender"),
-                                result.getJSONArray("result").getJSONObject(0).getString("location"),
                                 result.getJSONArray("result").getJSONObject(0).getString("last_app"),
                                 result.getJSONArray("result").getJSONObject(0).getString("old_member_id"),
+                                result.getJSONArray("result").getJSONObject(0).getString("location"),
                                 "Android"
                         );
                     }

@@ -59,7 +59,7 @@ public class AddAccountActivity extends AppCompatActivity {
 
         //去除標題欄
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         // 設置view
         mContext = this;

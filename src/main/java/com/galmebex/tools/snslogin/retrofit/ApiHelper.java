@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import helper.ChapterTextHelper;
 
 import retrofit2.Response;
 
@@ -266,7 +265,7 @@ public class ApiHelper {
                 if (!eachCookie.endsWith(";")) {
                     eachCookie = eachCookie.concat(";");
                 }
-                cookie = ChapterTextHelper.append(cookie, eachCookie);
+                cookie = cookie + eachCookie;
             }
         }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.media.c;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,7 +283,9 @@ public class FBCheckFragment extends Fragment {
      * Packs everything init reads into the arguments. member_list is stored as its string form.
      */
     public static FBCheckFragment newInstance(String siteName, String type, JSONArray member_list, String from, String googleToken, String access_token){
-        Bundle args = c.c("siteName", siteName, "json", type);
+        Bundle args = new Bundle();
+        args.putString("siteName", siteName);
+        args.putString("json", type);
         args.putString("member_list", member_list.toString());
         args.putString("from", from);
         args.putString("googleToken", googleToken);

@@ -9,9 +9,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.CallbackManager;
 import com.google.android.gms.auth.api.identity.Identity;
@@ -682,16 +682,15 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
      * fragment is handled on its own, and the loop handles indexes 1 and up.
      */
     public void toFragment(Fragment... fragments) {
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.f(R.id.member_list_fragment, fragments[0], fragments[0].getClass().getName());
-        fragmentManager.P(fragments[0].getId());
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.member_list_fragment, fragments[0], fragments[0].getClass().getName());
         for (int i = 0; i < fragments.length; i++) {
             if (i == 0) {
                 continue;
             }
-            fragmentTransaction.e(0, fragments[i], fragments[i].getClass().getName(), 1);
+            fragmentTransaction.add(fragments[i], fragments[i].getClass().getName());
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     private void onlyIntentResult(String status, String json){

@@ -10,8 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -100,11 +98,6 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
     @Override
     public int getLayoutId() {
         return R.layout.fragment_member_list;
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -41,14 +41,14 @@ import com.galmebex.tools.snslogin.utils.ScreenHelper;
 import com.galmebex.tools.snslogin.view.MemberBindedFragment;
 import com.galmebex.tools.snslogin.view.MemberListActivity;
 
-import g5.p_2;
-import g5.q_2;
-
-import i5.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.HashSet;
-
-import l5.c;
 
 import retrofit2.Response;
 
@@ -68,7 +68,7 @@ public class MemberBindingViewModel {
     private MemberRegBindModel memberRegBindModel;
     private FBLoginModel fbLoginModel;
     // Rx Disposable物件
-    private b_2 disposable;
+    private Disposable disposable;
     // 會員合併回傳資料
     private String mBindResult;
     private String mRegBindResult;
@@ -175,9 +175,9 @@ public class MemberBindingViewModel {
         LogHelper.d(TAG, "MemberBindModel loadBindAndFBLogin cookie: " + (cookie != null ? "***" : null));
         LogHelper.d(TAG, "MemberBindModel loadBindAndFBLogin cookieSet size: " + (cookieSet != null ? cookieSet.size() : 0));
 
-        q_2<Response<FBLoginResultData>> responseObserver = new q_2<Response<FBLoginResultData>>() {
+        Observer<Response<FBLoginResultData>> responseObserver = new Observer<Response<FBLoginResultData>>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // disposable is one shared field. Every request stores its subscription here and
                 // replaces the previous one, so the destroy methods reach only the latest.
                 disposable = d;
@@ -233,11 +233,11 @@ public class MemberBindingViewModel {
         // The application context is passed to the request, while the interceptor above was built
         // with the given context.
         memberBindModel.loadMemberBindJson(context.getApplicationContext(), email, password, site, isOfficial, source, openid, addCookiesInterceptor)
-                .f(b6.a_2.b)
-                .d(b6.a_2.c)
-                .b(new c<Response<MemberBindResultData>, p_2<Response<FBLoginResultData>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Response<MemberBindResultData>, ObservableSource<Response<FBLoginResultData>>>() {
                     @Override
-                    public p_2<Response<FBLoginResultData>> apply(Response<MemberBindResultData> memberBindResultDataResponse) throws Exception {
+                    public ObservableSource<Response<FBLoginResultData>> apply(Response<MemberBindResultData> memberBindResultDataResponse) throws Exception {
                         MemberBindResultData memberBindResultData = memberBindResultDataResponse.body();
                         String json = gson.toJson(memberBindResultData);
                         // Status starts as "", so a null status from the server falls to the
@@ -261,12 +261,12 @@ public class MemberBindingViewModel {
                             // "MemberBindErrorData:{...}", so a listener reading this string can
                             // tell it from a login result by the prefix.
                             mFBLoginResult = MEMBER_BIND_ERROR_KEY + json;
-                            return (p_2) t5.e_2.a;
+                            return Observable.empty();
                         }
                     }
                 })
-                .d(h5.a_2.a())
-                .a(responseObserver);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseObserver);
     }
 
     // Api請求 - Binding Only
@@ -287,12 +287,12 @@ public class MemberBindingViewModel {
         // The single cookie string is turned into a set for the interceptor.
         addCookiesInterceptor.setCookies(ApiHelper.getCookieSet(cookie));
         memberBindModel.loadMemberBindJson(context.getApplicationContext(), email, password, site, debug, source, openid, addCookiesInterceptor)
-                .f(b6.a_2.b)
-                .d(h5.a_2.a())
-                .a(new q_2<Response<MemberBindResultData>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Response<MemberBindResultData>>() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -340,11 +340,11 @@ public class MemberBindingViewModel {
                     source,
                     openid,
                     isReceive)
-                    .f(b6.a_2.b)
-                    .d(h5.a_2.a())
-                    .a(new q_2<Response<MemberRegBindResultData>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Response<MemberRegBindResultData>>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             disposable = d;
                         }
 
@@ -388,11 +388,11 @@ public class MemberBindingViewModel {
                     source,
                     openid,
                     isReceive)
-                    .f(b6.a_2.b)
-                    .d(h5.a_2.a())
-                    .a(new q_2<Response<MemberRegBindResultData>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Response<MemberRegBindResultData>>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             disposable = d;
                         }
 
@@ -778,7 +778,7 @@ public class MemberBindingViewModel {
             memberBindModel.onDestory();
         }
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
     }
 
@@ -787,7 +787,7 @@ public class MemberBindingViewModel {
             memberRegBindModel.onDestory();
         }
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
     }
 }

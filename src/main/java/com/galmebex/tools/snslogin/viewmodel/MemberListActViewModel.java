@@ -28,25 +28,20 @@ import com.galmebex.tools.snslogin.sqlite.WebMemberDBHelper;
 import com.galmebex.tools.snslogin.utils.LogHelper;
 import com.galmebex.tools.snslogin.view.callback.LoginStatusListener;
 
-import g5.p_2;
-
-import g5.q_2;
-
-import app.scheduler.a_2;
-
-import i5.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
-
-import l5.c;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Response;
-
-import app.rx.e_2;
 
 public class MemberListActViewModel {
 
@@ -63,7 +58,7 @@ public class MemberListActViewModel {
      * Holds only the most recent subscription. Each load replaces it, so the OnDestory methods
      * dispose just the latest call.
      */
-    private b_2 disposable;
+    private Disposable disposable;
 
     private String siteName;
     /**
@@ -173,7 +168,7 @@ public class MemberListActViewModel {
         if (memberChkEmailModel != null)
             memberChkEmailModel.onDestory();
         if (disposable != null)
-            disposable.b();
+            disposable.dispose();
     }
 
     /**
@@ -209,9 +204,9 @@ public class MemberListActViewModel {
         bindEmail = fbLoginResultData.getEmail();
 
         memberChkEmailModel.loadMemberChkEmailJson(type, isDebug, bindEmail, bindOpenId)
-                .f(b6.a_2.b)// 所有API都依附背景執行緒
-                .d(a_2.a())// 使用Rx队列处理API呼叫结果
-                .a(new q_2<Response<MemberChkEmailResultData>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())// 所有API都依附背景執行緒
+                .observeOn(AndroidSchedulers.mainThread())// 使用Rx队列处理API呼叫结果
+                .subscribe(new Observer<Response<MemberChkEmailResultData>>() {
                     @Override
                     public void onComplete() {
                         LogHelper.d(TAG, "loadCheckEmail onComplete result: " + result);
@@ -229,7 +224,7 @@ public class MemberListActViewModel {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -252,7 +247,7 @@ public class MemberListActViewModel {
         if (memberRegBindModel != null)
             memberRegBindModel.onDestory();
         if (disposable != null)
-            disposable.b();
+            disposable.dispose();
     }
 
     /**
@@ -265,7 +260,7 @@ public class MemberListActViewModel {
         if (fbLoginModel != null)
             fbLoginModel.onDestory();
         if (disposable != null)
-            disposable.b();
+            disposable.dispose();
     }
 
     /**
@@ -297,11 +292,11 @@ public class MemberListActViewModel {
                 ? fbLoginResultData.getCookieSet() : null;
 
         // 接收 FB 登入的結果
-        q_2<Response<FBLoginResultData>> responseObservableFBLogin
-                = new q_2<Response<FBLoginResultData>>() {
+        Observer<Response<FBLoginResultData>> responseObservableFBLogin
+                = new Observer<Response<FBLoginResultData>>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
 
@@ -363,11 +358,11 @@ public class MemberListActViewModel {
         // The bind runs first, then apply turns a successful bind into the FB login request, so
         // onNext only ever sees FB login responses.
         memberRegBindModel.loadMemberRegBindJson(mContext, site, isOfficial, source, openId, addCookiesInterceptor)
-                .f(b6.a_2.b)// 所有API都依附背景執行緒
-                .d(b6.a_2.c)
-                .b(new c<Response<MemberRegBindResultData>, p_2<Response<FBLoginResultData>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())// 所有API都依附背景執行緒
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Response<MemberRegBindResultData>, ObservableSource<Response<FBLoginResultData>>>() {
                     @Override
-                    public p_2<Response<FBLoginResultData>> apply(Response<MemberRegBindResultData> response) throws Exception {
+                    public ObservableSource<Response<FBLoginResultData>> apply(Response<MemberRegBindResultData> response) throws Exception {
                         MemberRegBindResultData memberRegBindResultData = response.body();
                         String json = gson.toJson(memberRegBindResultData);
                         // A missing status becomes "", so it takes the failure branch instead of
@@ -388,12 +383,12 @@ public class MemberListActViewModel {
                             // prefix to tell a failed bind from a login.
                             result = MEMBER_REG_ERROR_KEY + json;
                             // 綁定失敗時回傳空的資料流
-                            return (p_2<Response<FBLoginResultData>>) (p_2) e_2.a;
+                            return Observable.empty();
                         }
                     }
                 })
-                .d(a_2.a())// 使用Rx队列处理API呼叫结果
-                .a(responseObservableFBLogin);
+                .observeOn(AndroidSchedulers.mainThread())// 使用Rx队列处理API呼叫结果
+                .subscribe(responseObservableFBLogin);
     }
 
     /**
@@ -417,9 +412,9 @@ public class MemberListActViewModel {
         gson = new GsonBuilder().disableHtmlEscaping().create();
 
         memberRegBindModel.loadMemberRegBindJson(mContext, type, isDebug, source, fbLoginResult)
-                .f(b6.a_2.b)// 所有API都依附背景執行緒
-                .d(a_2.a())// 使用Rx队列处理API呼叫结果
-                .a(new q_2<Response<MemberRegBindResultData>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())// 所有API都依附背景執行緒
+                .observeOn(AndroidSchedulers.mainThread())// 使用Rx队列处理API呼叫结果
+                .subscribe(new Observer<Response<MemberRegBindResultData>>() {
 
                     @Override
                     public void onComplete() {
@@ -438,7 +433,7 @@ public class MemberListActViewModel {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 

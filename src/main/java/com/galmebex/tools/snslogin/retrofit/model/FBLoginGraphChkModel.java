@@ -3,8 +3,6 @@ package com.galmebex.tools.snslogin.retrofit.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import b6.a_2;
-
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -21,24 +19,22 @@ import com.galmebex.tools.snslogin.retrofit.data.FBLoginResultData;
 import com.galmebex.tools.snslogin.retrofit.data.MemberChkEmailResultData;
 import com.galmebex.tools.snslogin.utils.LogHelper;
 
-import g5.m;
-import g5.n_2;
-import g5.o;
-import g5.q_2;
-
-import i5.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.security.NoSuchAlgorithmException;
-
-import l5.c;
 
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
 import retrofit2.Response;
-
-import app.rx.d_2;
 
 /**
  * Chains four steps: Facebook login, the Graph "me" request, the FBLogin call and the
@@ -48,7 +44,7 @@ import app.rx.d_2;
 public class FBLoginGraphChkModel implements BaseModel {
     private static final String TAG = "FBLoginGraphModel";
 
-    private b_2 disposable;
+    private Disposable disposable;
     /**
      * Written by the Graph request callback and read two steps later. That callback must have run
      * before the FBLogin response is handled.
@@ -61,22 +57,15 @@ public class FBLoginGraphChkModel implements BaseModel {
      * login on the same loginManager and pass activity results to callbackManager.
      */
     public void loginBindingCheckEmail(final Context mContext, final LoginManager loginManager, final CallbackManager callbackManager, final String site, final CallBackFromModel callBackFromModel) {
-        o<LoginResult> loginObservable = new o<LoginResult>() {
+        ObservableOnSubscribe<LoginResult> loginObservable = new ObservableOnSubscribe<LoginResult>() {
             @Override
-            public void subscribe(final n_2<LoginResult> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<LoginResult> emitter) throws Exception {
                 loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        ((d_2.a_2) emitter).onNext(loginResult);
+                        emitter.onNext(loginResult);
                         // completes the downstream observer unless the emitter is already disposed
-                        d_2.a_2 emitterImpl = (d_2.a_2) emitter;
-                        if (!emitterImpl.a()) {
-                            try {
-                                emitterImpl.a.onComplete();
-                            } finally {
-                                m5.b_2.a(emitterImpl);
-                            }
-                        }
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -85,24 +74,24 @@ public class FBLoginGraphChkModel implements BaseModel {
                         // reaches onError, that message becomes fbResult and is passed to
                         // onFailure.
                         LogHelper.d(TAG, "FB CANCEL");
-                        ((d_2.a_2) emitter).c(new Exception("FB CANCEL"));
+                        emitter.onError(new Exception("FB CANCEL"));
                     }
 
                     @Override
                     public void onError(FacebookException e) {
                         LogHelper.d(TAG, "FB " + e.toString());
-                        ((d_2.a_2) emitter).c(e);
+                        emitter.onError(e);
                     }
                 });
 
             }
         };
-        new d_2<>(loginObservable)
-                .f(a_2.b)
-                .d(a_2.c)
-                .b(new c<LoginResult, m<GraphResponse>>() {
+        new ObservableCreate<>(loginObservable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<LoginResult, Observable<GraphResponse>>() {
                     @Override
-                    public m<GraphResponse> apply(LoginResult loginResult) throws Exception {
+                    public Observable<GraphResponse> apply(LoginResult loginResult) throws Exception {
                         AccessToken currentAccessToken = loginResult.getAccessToken();
                         Profile profile = Profile.getCurrentProfile();
                         LogHelper.d(TAG, "profile: " + profile);
@@ -129,12 +118,12 @@ public class FBLoginGraphChkModel implements BaseModel {
                         request.setParameters(parameters);
                         // The Graph response only moves the chain forward. The next step takes the
                         // token from the current AccessToken instead.
-                        return m.c(request.executeAndWait());
+                        return Observable.just(request.executeAndWait());
                     }
                 })
-                .b(new c<GraphResponse, m<Response<FBLoginResultData>>>() {
+                .flatMap(new Function<GraphResponse, Observable<Response<FBLoginResultData>>>() {
                     @Override
-                    public m<Response<FBLoginResultData>> apply(GraphResponse graphResponse) throws Exception {
+                    public Observable<Response<FBLoginResultData>> apply(GraphResponse graphResponse) throws Exception {
                         String domain = ApiManager.getUrlDomain("https://api.member.example/member/wbs/FBLogin");
                         String path = ApiManager.getUrlPath("https://api.member.example/member/wbs/FBLogin");
                         String access_token = AccessToken.getCurrentAccessToken().getToken();
@@ -146,10 +135,10 @@ public class FBLoginGraphChkModel implements BaseModel {
                                 .getFBLoginResultObe(path, access_token, site);
                     }
                 })
-                .b(new c<Response<FBLoginResultData>, m<Response<MemberChkEmailResultData>>>() {
+                .flatMap(new Function<Response<FBLoginResultData>, Observable<Response<MemberChkEmailResultData>>>() {
 
                     @Override
-                    public m<Response<MemberChkEmailResultData>> apply(Response<FBLoginResultData> t) throws Exception {
+                    public Observable<Response<MemberChkEmailResultData>> apply(Response<FBLoginResultData> t) throws Exception {
                         FBLoginResultData fbLoginResultData = t.body();
                         JSONObject jsonFBData = new JSONObject(fbGraphJson);
                         // name holds the Graph "id". The uid sent to MemberChkEmail is derived
@@ -177,9 +166,9 @@ public class FBLoginGraphChkModel implements BaseModel {
                                         uid);
                     }
                 })
-                .a(new q_2<Response<MemberChkEmailResultData>>() {
+                .subscribe(new Observer<Response<MemberChkEmailResultData>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so onDestory can dispose the chain and stop later callbacks.
                         setDisposable(FBLoginGraphChkModel.this, d);
                     }
@@ -232,7 +221,7 @@ public class FBLoginGraphChkModel implements BaseModel {
         return fbLoginGraphChkModel.fbResult;
     }
 
-    public static void setDisposable(FBLoginGraphChkModel fbLoginGraphChkModel, b_2 disposable) {
+    public static void setDisposable(FBLoginGraphChkModel fbLoginGraphChkModel, Disposable disposable) {
         fbLoginGraphChkModel.disposable = disposable;
     }
 
@@ -240,7 +229,7 @@ public class FBLoginGraphChkModel implements BaseModel {
     public void onDestory() {
         // disposable stays null until the chain has been subscribed.
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
 
     }

@@ -3,12 +3,11 @@ package com.galmebex.tools.snslogin.retrofit.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import reactiveschedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import reactiveoperators.ObservableCreate;
-import reactiveoperators.ObservableError;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -27,18 +26,16 @@ import com.galmebex.tools.snslogin.retrofit.ApiManager;
 import com.galmebex.tools.snslogin.retrofit.data.FBLoginResultData;
 import com.galmebex.tools.snslogin.utils.LogHelper;
 
-import reactive.ObservableOnSubscribe;
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.Observer;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import reactivedisposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 
-import reactivefunctions.Function;
-
-import reactiveinternal.Functions;
+import io.reactivex.functions.Function;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,8 +107,8 @@ public class FBLoginGraphModel implements BaseModel {
                     }
                 });
             }
-        }).subscribeOn(BackgroundSchedulers.SUBSCRIBE_SCHEDULER)
-          .observeOn(BackgroundSchedulers.WORK_SCHEDULER);
+        }).subscribeOn(Schedulers.io())
+          .observeOn(Schedulers.io());
 
         loginObservable.flatMap(new Function<LoginResult, Observable<GraphResponse>>() {
             @Override
@@ -153,7 +150,7 @@ public class FBLoginGraphModel implements BaseModel {
                 GraphResponse response = graphRequest.executeAndWait();
                 return Observable.just(response);
             }
-        }).observeOn(BackgroundSchedulers.WORK_SCHEDULER).flatMap(new Function<GraphResponse, Observable<Response<FBLoginResultData>>>() {
+        }).observeOn(Schedulers.io()).flatMap(new Function<GraphResponse, Observable<Response<FBLoginResultData>>>() {
             @Override
             public Observable<Response<FBLoginResultData>> apply(GraphResponse response) throws Exception {
                 try {
@@ -162,13 +159,11 @@ public class FBLoginGraphModel implements BaseModel {
                     // the failure message.
                     if (!json.has("email") || json.optString("email").equals("")) {
                         Exception exception = new Exception("noEmail");
-                        Functions.JustValue errorResult = new Functions.JustValue<>(exception);
-                        return new ObservableError<>(errorResult);
+                        return Observable.error(exception);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Functions.JustValue errorResult = new Functions.JustValue<>(e);
-                    return new ObservableError<>(errorResult);
+                    return Observable.error(e);
                 }
                 LogHelper.d(TAG, "GraphResponse: " + response);
                 //check binding

@@ -6,9 +6,9 @@ import com.galmebex.tools.snslogin.retrofit.ApiManager;
 import com.galmebex.tools.snslogin.retrofit.BasicAuthInterceptor;
 import com.galmebex.tools.snslogin.retrofit.data.FBLoginResultData;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import reactivedisposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;

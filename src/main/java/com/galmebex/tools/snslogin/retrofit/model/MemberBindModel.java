@@ -9,7 +9,7 @@ import com.galmebex.tools.snslogin.retrofit.BasicAuthInterceptor;
 import com.galmebex.tools.snslogin.retrofit.data.MemberBindResultData;
 import com.galmebex.tools.snslogin.utils.LogHelper;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;

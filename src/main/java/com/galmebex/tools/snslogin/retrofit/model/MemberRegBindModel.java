@@ -8,7 +8,7 @@ import com.galmebex.tools.snslogin.retrofit.ApiManager;
 import com.galmebex.tools.snslogin.retrofit.BasicAuthInterceptor;
 import com.galmebex.tools.snslogin.retrofit.data.MemberRegBindResultData;
 
-import g5.m;
+import io.reactivex.Observable;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -25,7 +25,7 @@ public class MemberRegBindModel implements BaseModel {
     public MemberRegBindModel() {
     }
 
-    public m<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String member_platform, final boolean login, String code, String name, Interceptor... interceptors) {
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String member_platform, final boolean login, String code, String name, Interceptor... interceptors) {
         // The endpoint depends on both member_platform and login. Domain and path come from the
         // same string, so the client base URL and the request path always match.
         String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
@@ -60,14 +60,14 @@ public class MemberRegBindModel implements BaseModel {
 
         // A new client and ApiManager are built on every call, and this class keeps no reference
         // to either.
-        ApiManager memberManager = new ApiManager.Load().setHttpClient(oClient)
+        ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
 
         // This overload sends only member_platform, code and name.
         return memberManager.getMemberRegBindResultObe(fixUrl, member_platform,code,name);
     }
 
-    public m<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String code, String name, String sns_type, String member_platform, final boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String code, String name, String sns_type, String member_platform, final boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
         String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
@@ -80,7 +80,7 @@ public class MemberRegBindModel implements BaseModel {
         else
             oClient =new ApiHelper.ClinetBuild(context).setCookieType(101).setInterceptors(interceptors).builder();
 
-        ApiManager memberManager = new ApiManager.Load().setHttpClient(oClient)
+        ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
         return memberManager.getMemberRegBindResultObe(fixUrl, code,name, sns_type, member_platform, um2, device_id, auth_key);
     }
@@ -89,7 +89,7 @@ public class MemberRegBindModel implements BaseModel {
      * Same flow and basic auth rule as the first overload, but the client is built with the
      * Context.
      */
-    public m<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String member_platform, final boolean login, String code, String name, Interceptor... interceptors) {
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String member_platform, final boolean login, String code, String name, Interceptor... interceptors) {
         String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
@@ -114,7 +114,7 @@ public class MemberRegBindModel implements BaseModel {
                 oClient =new ApiHelper.ClinetBuild(context).setInterceptors(interceptors).builder();
         }
 
-        ApiManager memberManager = new ApiManager.Load().setHttpClient(oClient)
+        ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
         return memberManager.getMemberRegBindResultObe(fixUrl, member_platform, code, name);
     }
@@ -123,7 +123,7 @@ public class MemberRegBindModel implements BaseModel {
      * Context-free variant of the eight-field request. Its client has no Context and no cookie
      * type.
      */
-    public m<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String code, String name, String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, CallBackFromModel loadCallBack, Interceptor... interceptors) {
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String code, String name, String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, CallBackFromModel loadCallBack, Interceptor... interceptors) {
         String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
@@ -133,7 +133,7 @@ public class MemberRegBindModel implements BaseModel {
         else
             oClient =new ApiHelper.ClinetBuild().setInterceptors(interceptors).builder();
 
-        ApiManager memberManager = new ApiManager.Load().setHttpClient(oClient)
+        ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
         return memberManager.getMemberRegBindResultObe(fixUrl, code,name, sns_type, member_platform, um2, device_id, auth_key);
     }
@@ -141,7 +141,7 @@ public class MemberRegBindModel implements BaseModel {
     /**
      * Sends sns_type, member_platform, um2, device_id and auth_key, with no code or name.
      */
-    public m<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
         String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
@@ -151,7 +151,7 @@ public class MemberRegBindModel implements BaseModel {
         else
             oClient =new ApiHelper.ClinetBuild().setInterceptors(interceptors).builder();
 
-        ApiManager memberManager = new ApiManager.Load().setHttpClient(oClient)
+        ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
         return memberManager.getMemberRegBindResultObe(fixUrl, sns_type, member_platform, um2, device_id, auth_key);
     }
@@ -159,7 +159,7 @@ public class MemberRegBindModel implements BaseModel {
     /**
      * Same fields as the Context-free variant above, with the client built from the Context.
      */
-    public m<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
         String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
@@ -169,7 +169,7 @@ public class MemberRegBindModel implements BaseModel {
         else
             oClient =new ApiHelper.ClinetBuild(context).setInterceptors(interceptors).builder();
 
-        ApiManager memberManager = new ApiManager.Load().setHttpClient(oClient)
+        ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
         return memberManager.getMemberRegBindResultObe(fixUrl, sns_type, member_platform, um2, device_id, auth_key);
     }

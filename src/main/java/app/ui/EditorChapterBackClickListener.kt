@@ -1,0 +1,43 @@
+package app.ui
+
+import android.content.Context
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+class EditorChapterBackClickListener(
+    private val fragment: EditorChapterFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        Log.d("EditorChapter", "返回上一頁")
+        val fragment = fragment
+        // The count rises on every click, and only the first click while the keyboard is shown
+        // starts back handling. Nothing here resets it.
+        fragment.app.backPressCount++
+        val app = fragment.app
+        if (app.isKeyboardShown && app.backPressCount == 1) {
+            app.isKeyboardShown = false
+            val imm = fragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(fragment.rootView.windowToken, 0)
+            Handler().postDelayed(BackPressTask(this), fragment.app.clickDelay.toLong())
+        }
+    }
+
+    /**
+     * Restores the flag after the keyboard delay, then leaves the page unless trySaveDraft returns
+     * true.
+     */
+    class BackPressTask(private val listener: EditorChapterBackClickListener) : Runnable {
+        override fun run() {
+            val l = listener
+            val fragment = l.fragment
+            fragment.app.isKeyboardShown = true
+            if (!fragment.trySaveDraft()) {
+                fragment.activity!!.onBackPressed()
+            }
+        }
+    }
+
+}

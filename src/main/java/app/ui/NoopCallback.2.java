@@ -1,8 +1,0 @@
-package app.ui;
-
-/**
- * This is an empty implementation, so it compiles only while ItemClickListener has no abstract
- * methods.
- */
-public final class NoopCallback implements MessageFollowAdapter2.ItemClickListener {
-}

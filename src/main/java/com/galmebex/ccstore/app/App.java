@@ -1,0 +1,662 @@
+package com.galmebex.ccstore.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galmebex.ccstore.myresult.ShowCategoryResult;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+
+import app.cover.IdProvider;
+import app.model.BookCoverDownloader;
+import app.model.BookCoverReplacer;
+import app.model.PageType;
+import app.store.ChapterContentStore;
+import app.store.ChapterStore;
+import app.store.MemberStore;
+import app.store.ProductStore;
+
+/**
+ * The Application, and the state the single activity and its fragments share: the session, the
+ * current book and page, the views of the activity that fragments show and hide, the stores over
+ * mydcstore.db, and the lists each page keeps between visits.
+ */
+public class App extends Application {
+    /** The App itself, set in onCreate. */
+    public static App instance;
+    public static Context appContext;
+    /** The activity now in front (resumed last); set by the lifecycle callbacks registered in onCreate. */
+    public static Activity currentActivity;
+    /** The MainActivity, set by its onCreate. */
+    public static Activity mainActivity;
+    /** The page now shown; back-stack entries are named after it. */
+    public static PageType currentPage;
+    /** The chapter content page while it is open. */
+    public static Fragment chapterFragment;
+
+    static final Handler uiThread = new Handler(Looper.getMainLooper());
+
+    /** The login cookie sent with each request, "um2=<token>"; "" when logged out. */
+    public String cookie = "";
+    /** The logged-in member's account; "" when logged out. */
+    public String account = "";
+    /** The activity's request progress overlay (API_custom_progress_layout). */
+    public View loadingView;
+    /** The touch-blocking mask of the page being built. */
+    public View maskLayout;
+    public ProgressBar maskProgressBar;
+    public ProductStore productStore;
+    public ChapterContentStore chapterContentStore;
+    public ChapterStore chapterStore;
+    public MemberStore memberStore;
+    public FragmentManager fragmentManager;
+    /** The book now open, as the store API returns it. */
+    public JSONObject bookInfo = new JSONObject();
+    public String bookId = "";
+    public PageType previousPage;
+    public PageType loginReturnPage;
+    public JSONObject userInfo = new JSONObject();
+    /** Double-tap lock: taps are ignored while false. */
+    public boolean clickEnabled = true;
+    public int clickCount, backPressCount, backClickCount, closeClickCount;
+    /** How long a page waits before going back or re-enabling taps, in ms. */
+    public int clickDelay = 150;
+    public boolean isLargeScreen;
+    /** "show" or "hide": the side menu's state. */
+    public String sideMenuState = "hide";
+    public View sidePanel, sideMenuContent;
+    public IdProvider idStore;
+    public SharedPreferences sharePref;
+    public JSONObject readingRecords = new JSONObject();
+
+    public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
+        eventList, favoriteList, orderList, purchasedProducts, purchaseProductErrorData, purchases,
+        reserveProducts, selectedBookIds, selectedBooks, udnPointErrorData, udnPoints, unfinishedPurchases,
+        uPointProducts;
+    public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, downloadedFlags,
+        groupChecked, otherCategoryCheckedFlags, pendingFlags, relationFlags, roleCheckedStates,
+        secondarySelectedFlags, selectedFlags;
+    public ArrayList<Object> followedAuthors, followStates;
+    public ArrayList<String> chapterFlags, chapterFreeFlags, chapterLockFlags, chapterPoints, chapterTitles,
+        checkedBookIds, mediaIds, selectedItemIds;
+    public ArrayList<View> bannerViews;
+    public Bitmap coverBitmap, editBookCover, selectedCover, selectedCoverBitmap;
+    public Bundle launchExtras, pendingExtras, pushBundle, pushExtras;
+    public EditText rolesEditCategory, rolesEditImportance, rolesEditName, searchInput, tagEditText,
+        titleEditText;
+    public Handler appSettingHandler, editorHandler, loadedHandler, loadHandler, loginHandler,
+        loginResultHandler, mainHandler, messageHandler, pageHandler, readyHandler, refreshHandler,
+        reloadHandler, retryHandler, startupHandler, uiHandler, webViewHandler;
+    public HashMap commonParams, downloadProgress, purchaseStates, tabFlags;
+    public HashMap<Integer, Double> downloadProgressSteps;
+    public HashMap<Integer, HashMap<Integer, Integer>> downloadStates;
+    public HashMap<Integer, HashMap<Integer, Object>> bookNotifications, downloadRecords, downloadTasks;
+    public HashMap<Integer, Integer> k0, searchPages;
+    public HashMap<Integer, Object> progressMap;
+    public HashMap<Integer, String> contentTypeNames;
+    public HashMap<String, Integer> pageIndexMap, pageNumbers, scrollPositions;
+    public HashMap<String, JSONArray> bookChapterCache;
+    public HashMap<String, JSONObject> bookCategoryMap, categoryGroups, categoryItemsMap, categoryMap,
+        categoryProducts, jsonSections, listResponses, pageResponses, recommendJsonMap, searchExtraResults,
+        searchResultMap, subCategoryData;
+    public HashMap<String, Object> bookChapterLists, bookStates, chapterCache, chapterStates, formFields;
+    public HashMap<String, String> accountParams, bookInfoParams, editBookParams, formMap, formParams,
+        postParams, profileParams, projectParams;
+    public HashMap<String, View> bigImageLayouts;
+    public ImageView createIcon, deleteAllImageView, downloadAllDotView, downloadAllImageView,
+        editorCloseButton, emptyImageView, eventIcon, filterIcon, homeIcon, leaderboardNovelImage,
+        leaderboardSearchImage, meIcon, mineIcon, newestChapterIcon, rankIconView, readerIcon, recordIcon,
+        selectedCategoryIcon, shelfIcon, storeIcon;
+    public ImageView[] scoreStars;
+    public JSONArray accountList, actPointReturnList, actRecords, addshelfCache, allBooks, allFollows,
+        allItems, allMessages, allResults, allRoles, allShelf, allTags, authList, authorBookList,
+        authorDataList, authorMessages, authorWorks, bookCategoryList, bookChapters, bookDetailList,
+        bookList, bookListData, categoryStoreList, cateStoreList, chapterArray, chapterList, chapters,
+        cloudBookList, cloudBooks, cloudList, commentList, comments, consumerRecords, contentList,
+        currentChapterList, d2, displayedRoleList, displayedRoles, displayedShelf, dynamicList,
+        editBookInfoList, editorBookList, editorBooks, fetchedList, filteredMessages, filteredShelf,
+        followAuthorList, followBooks, followedWriters, followList, followNovelList, followNovelSelection,
+        followWriterList, followWriterPreview, followWriterSelection, forumList, freshChapters, fullMessages,
+        fullRoleList, groupArray, groupList, homeList, itemArray, itemList, leaderboardList, listData,
+        loadedGroups, loadedItems, loadedMessages, loadedTags, localBookcaseBooks, localBooks, localList,
+        localShelfArray, mediaList, messageDynamicList, messageList, messages, messageTabs, noteList,
+        noteListCopy, noteTags, noticeMessages, pointReturnItems, pointReturnSource, previewList,
+        primaryMessages, productItems, productList, projectList, purchaseList, r5, rawShelf, readingBooks,
+        readingProgressBooks, recommendList, relationArray, relationRoles, replyMessages, responseList,
+        resultList, roleArray, roleCategoryList, roleCategoryListAll, roleGroupList, roleGroups, roleList,
+        roleListBackup, roles, rolesList, s5, salesData, salesStatisticsList, searchPage, searchResults,
+        secondaryMessages, seeMoreList, shelfBooks, shelfList, shownCloudBookList, shownFollowList,
+        shownGroupList, shownItems, shownNoteList, shownResults, shownRoles, sortedShelf, stickyNotes,
+        stickyNoteTags, storeList, storeTagList, transactionRecords, typeOneTwoMessages,
+        typeThreeFourMessages, unfinishedPoints, uniqueNoteTags;
+    public JSONObject accountBookData, accountData, accountInfo, accountInfoData, accountJson,
+        actPointReturnPage, articleInfo, articleJson, articleResult, authData, authDetail, authorBookPage,
+        authorData, authorInfo, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
+        authorTerms, authResult, authResultCache, bookAuthData, bookData, bookDetailData, bookDetailResult,
+        bookDirectory, bookInfoData, bookInfoJson, bookInformation, bookJson, bookResponse, bookResult,
+        bookStatusResult, bundle, catalogJson, categoryJson, categoryStoreInfo, chapterContent, chapterData,
+        chapterInfo, chapterJson, chapterListData, chapterListJson, chapterResponse, configJson,
+        contentCache, contentDetail, contentJson, contentResponse, contentStatus, contentTypeData,
+        contentTypeResponse, currentBoard, currentBook, currentContent, currentGroup, currentNote,
+        currentRole, detailCache, detailJson, detailResponse, divData, divItemInfo, dynamicInfo,
+        dynamicPageList, editBookData, editingNote, editingRole, editorBookData, editorBookInfo,
+        editorChapterData, editorHomeData, editorProject, editorProjectData, extras, fanList, firstBooks,
+        firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
+        forumData, forumJson, groupInfo, h1, headerList, homeContent, homeContentData, homeData, homeItem,
+        homeListCache, homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
+        leaderboardDetail, listCache, listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
+        listPage5, listPageDefault, listResponse, listResult, listType1, listType2, listType3, listType4,
+        listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberData, memberInfo,
+        messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pageIndexes,
+        pendingInfo, productData, productDetail, productExtra, productInfo, productJson, productListDefault,
+        productListType1, productListType2, productListType3, productListType4, productListType5, profile,
+        projectData, projectInfo, readerData, readerInfo, recentFollows, recentMessages, recommendData,
+        recordCache, relationRole, replyData, responseJson, resultBook2, resultData, resultType1,
+        resultType2, resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson,
+        searchInfo, searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreItem,
+        seeMoreResult, selectedBook, selectedNote, selectedProduct, selectedRole, settings, shelfJson,
+        shownRoleList, shownStickyNotes, storeData, storeListDefault, storeListJson5, storeListJson6,
+        storeListJson8, storeListType1, storeListType2, storeListType3, storeListType4, storeListType5,
+        storeListType6, storeListType7, storeListType8, tabLoadState, tabPageMap, tagResult, targetInfo,
+        topicData, topicInfo, topicItem, topicJson, topicNovelData, topicNovelJson, topicResponse,
+        topicResult, userInfoJson, userJson, versionInfo, wordTarget, workInfo, writerAccountResult,
+        writerInfo, writerJson;
+    public LinearLayout chapterSearchDataLayout, chartLayout, webViewLayout;
+    public Object billing, billingHelper, billingManager, bookListLoader, bookShelf, categoryList,
+        currentSection, deviceInfo, editingBookDb, ga4Info, httpClient, iabManager, iabModuleManager,
+        listUpdater, mainController, mainSupport, newestChapter, panelManager, pendingAction,
+        presetCoverSelection, productAdapter, rankAdapter, repository, resultHandler, richEditor,
+        selectedPresetCover, shelfAdapter, storedItems, storedPurchases;
+    public PageType pageType;
+    public ProgressBar editorMaskProgressBar, homeMaskProgress, rolesEditProgressBar, searchMaskProgress;
+    public RecyclerView chapterListView, gridRecycler, localBookList, readingProgressList, shelfRecycler;
+    public RecyclerView.Adapter chapterAdapter, chapterListAdapter, chapterPointAdapter, chapterTitleAdapter,
+        cloudAdapter, contentAdapter, gridAdapter, leaderboardAdapter, listAdapter, localGridAdapter,
+        localListAdapter, mainCategoryAdapter, mediaAdapter, mediaLibraryAdapter, messageAdapter,
+        publishedAdapter, readerAdapter, readingAdapter, unpublishedAdapter, userInfoAdapter;
+    public RecyclerView.Adapter[] categoryAdapters, editorAdapters;
+    public RelativeLayout editorMask, emptyLayout, leaderboardEmptyLayout, presetCoverLayout, rolesEditMask;
+    public RelativeLayout[] tabLayouts;
+    public SQLiteDatabase bookTable, chapterTable;
+    public SharedPreferences mSharePref;
+    public ShowCategoryResult categoryResult, showCategoryResult;
+    public String accessToken, accountKey, accountType, allowContentType, announcementFlag, articleId,
+        articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
+        cachedAuthor, cachedContentType, cachedName, cachedSummary, cachedTag, cacheKeySuffix,
+        categoryGroupKey, categoryId, categoryName, categoryPath, categorySubtitle, cateStoreQuery,
+        chapterId, chapterMode, chapterSearchText, chapterSortOrder, chapterText, chapterType,
+        chargePermission, chargeType, checkGoToLoginTermsOfService, contentId, contentType, contentTypeCode,
+        contentTypeName, contentTypeOptions, currentBookId, currentChapterId, currentGroupId, currentId,
+        currentScreenName, currentTag, dataReferrer, deepLink, defaultSubtitle, directorySort, dynamicLink,
+        editedAuthor, editedSummary, editorBookInformationPosition, editorContentType, editorId,
+        editorLanguage, email, extraInfo, extraNote, g1, gaScreenName, guestId, iapStatus, intentData,
+        intentExtra, isNovelPublished, itemId, keyword, language, lastReadChapterId, lastReadingChapterId,
+        leaderboardFilterId, leaderboardFilterMainId, linkedBookId, listMode, listParam, loginAccount,
+        loginFlag, loginId, loginState, main_category, mainCategory, mainCategoryId, mainCategoryName,
+        memberFlag, memberName, messageScore, mode, noteQuery, pageMode, pageName, pagePath, pageSource,
+        pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag,
+        pendingProtocol, pendingUrl, pointBalance, pointRecordPage, pricingType, primaryFlag, productId,
+        projectId, projectType, projectUid, purchaseFlag, pushStatus, q1, rankType, readingBookId,
+        readingIds, readProgress, recyclerPosition, remainPoint, remainPoints, requestArg, requestExtra,
+        requestKey, requestSetting, rightsData, screenName, screenPath, searchKeyword, searchString,
+        secondaryFlag, selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
+        selectedBookClass, selectedBookId, selectedBookTags, selectedCategoryId, selectedCategoryName,
+        selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName, selectedId,
+        selectedSubCategoryId, selectedSubCategoryName, selectedVersion, shareUrl, shelfIds, sortKey,
+        sortMode, sortOrder, sourceName, startPage, storeId, sub_category, subCategory, subCategoryId,
+        subCategoryName, toolbarState, trackingLabel, trackingSource, trackPath, uPoints, userIndex, userKey,
+        viewMode, warningBody, warningButton, warningHeader, warningSecondHeader, workId;
+    public String[] localBookcaseTags, localItemKeys, mediaUrls, readingProgressExtras;
+    public Switch chapterSearchSwitch;
+    public TextView activeFilter, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
+        authorText, balanceText, bookNameText, boughtText, categoryCountText, checkedCountBadge,
+        checkedCountLabel, countText, createText, createTimeNewOldText, createTimeOldNewText,
+        deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
+        emptyHintView, emptyMessageView, emptyTitleView, errorText, eventLabel, eventText, filterFirst,
+        filterSecond, filterTabG, filterThird, groupNameView, homeText, leaderboardContentType,
+        leaderboardMainCategory, meLabel, mineText, newestChapterPoint, newestChapterTitle, noteHeaderText,
+        noteTagText, noteTitleText, pageTitleText, rankSubtitleView, rankTitleView, readerLabel,
+        readingTextView, recordLabel, removeText, roleGroupText, roleNameText, rolesEditTitle, roleTitleText,
+        selectCountView, selectedCategoryText, selectedCountBadge, selectedCountText, selectedSortText,
+        selectedSortView, shelfText, storeLabel, subtitleText, titleBookName, titleText, titleText2,
+        topNameTextView, webViewTitle, weightText;
+    public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton, backView,
+        bookCaseLayout, bookContainer, bookInfoProgress, bottomBar, bottomMenuView, bottomNavigation,
+        bottomPanel, bottomTabs, bottomToolbar, bottomView, buyPanel, categoryProductView,
+        categoryResultPanel, categoryResultView, contentContainer, contentView, coverView, creatorPanel,
+        deleteBar, detailContainer, detailOverlay, directoryProgress, editBar, editorLoadingMask,
+        editorPanel, editPanel, editSave, editTools, emptyView, errorLayout, F, finishButton, floatingMenu,
+        footerBar, footerView, headerLayout, headerView, helpView, homeMask, infoView, initLoadingView,
+        leaderboardMonthView, leaderboardTotalView, leaderboardWeekView, listView, loadingCover,
+        loadingIndicator, loadingSpinner, localBadge, lockView, loginLayout, loginOverlay, loginView,
+        mainLayout, mainToolbar, mainView, mask, messageLoadingView, navigationBar, navigationBarView,
+        navigationView, networkAbnormalLayout, networkAbnormalTab, networkErrorView, newestChapterButton,
+        noCommentLayout, noCommentView, noResultView, noteEmptyView, o, offlineHint, offlineLayout,
+        offlineNoticeView, offlineView, overlayA, overlayB, overlayLayout, overlayView, pageLoadingView,
+        placeholderView, productDetailView, progressBar, progressOverlay, refreshOverlay, reloadView,
+        retryView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView, searchLoadingView,
+        searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
+        slideInView, splashView, statusView, syncBadge, t1, toolbar, toolbarLayout, topBar, topBarView,
+        topicContainer, topStatusView, userInformationView, waitingView;
+    public ViewPager chapterPager, freshChapterPager, publishedPager, unpublishedPager, v_pager, v_pager_N;
+    public WebView chartView, webView;
+    public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
+        bookInformationModified, canAnimate, canGoBack, canOpenEditor, chapterContentOpen, checkinEnabled,
+        checkNovelChapterContent_onBack_GOHome, clickBlocked, clickLocked, dataReady, deleteMode,
+        dialogDismissed, directorySortEnabled, downloadReady, editChanged, editLocked, editMode,
+        editModeChanged, editorBookChanged, editorBusy, editorModified, errorShown, firstBookInformation,
+        fontSizeChanged, forceResize, forceSecondTab, foreground, fromNetworkAbnormal, fullDownloadEnabled,
+        fullScreen, hasPendingExtras, hasPush, hasSeenOnboarding, hideOnScroll, homeAdLoaded, homeCacheReady,
+        homeLoaded, homeReload, ignoreBackStack, intentMode, isBusy, isDeleting, isDialogShowing, isEditing,
+        isEditMode, isFree, isKeyboardShown, isLoading, isPad, isReady, isRefreshing, isRestoreIntent,
+        isSelectAll, isStartupDone, isTablet, isTabletLayout, largeLayout, largeScreen, listLoaded,
+        loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
+        maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
+        pageLoadState, pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
+        ready, resetOrder, scrollThreshold, secondBookCaseOpened, selectAll, selectAllByDefault,
+        selectAllMode, selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
+        showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, specialFontEnabled,
+        switchReady, tabletLayout, testinginputcontrol, thickDivider, tollEnabled, totalCount,
+        urlConvertEnabled, useAltLayout, useThickDivider, wideScreen, writerTermsAccepted;
+    public float sidePanelOffset;
+    public int bookInformationStartOffset, categoryStartOffset, categoryTabIndex, categoryTabPos,
+        categoryTabPosition, checkedCount, cloudShelfCount, currentCategoryId, currentChapterIndex,
+        currentRow, currentTab, displayMode, drawerWidth, editorClickCount, editorTabIndex, finishedRequests,
+        homeAdIndex, homeListLoadedCount, homeLoadCount, homeStartOffset, lastChapterIndex, lastTabPos,
+        leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedCount, loadedListCount,
+        loadingCount, loadStep, loginCheckCount, memberCount, memberPoint, memberType, pageIndex, pageState,
+        pendingRequests, popularIndex, productListRequests, projectPosition, publishedPosition, rankingList,
+        rankingRange, remainingPoints, resetflag, retryCount, screenHeight, screenLong, screenShort,
+        screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex, selectedBookIndex,
+        selectedChapter, selectedCount, selectedDownloadIndex, selectedFilter, selectedIndex,
+        selectedPosition, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter, tabIndex,
+        unpublishedPosition, userTabIndex, workType;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        idStore = new IdProvider(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { currentActivity = activity; }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { currentActivity = activity; }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { if (currentActivity == activity) currentActivity = null; }
+        });
+    }
+
+    static void onUiThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run(); else uiThread.post(r);
+    }
+
+    static void setShown(final View v, final boolean shown) {
+        if (v != null) onUiThread(() -> v.setVisibility(shown ? View.VISIBLE : View.GONE));
+    }
+
+    /** Hides the request progress overlay. */
+    public void hideLoading() { setShown(loadingView, false); }
+
+    public void startLoading() { setShown(loadingView, true); }
+
+    public void showMask() { setShown(maskLayout, true); }
+
+    public void hideMask() { setShown(maskLayout, false); }
+
+    /** Unlocks taps after a request or a page change ends, and clears the tap counters. */
+    public void resetState() {
+        clickEnabled = true;
+        clickCount = backPressCount = backClickCount = closeClickCount = 0;
+    }
+
+    public void showToast(final String msg) {
+        onUiThread(() -> Toast.makeText(currentActivity != null ? currentActivity : this, msg, Toast.LENGTH_SHORT).show());
+    }
+
+    public boolean isNetworkAvailable(Context ctx) {
+        ConnectivityManager cm = (ConnectivityManager) (ctx != null ? ctx : this).getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public boolean isLoggedIn(Context ctx) {
+        return cookie != null && !cookie.equals("");
+    }
+
+    /** GA4's login_method: the sign-in the member account came from, or "none". */
+    public String loginMethod() {
+        if (!isLoggedIn(this) || account == null) return "none";
+        if (account.startsWith("G_")) return "google";
+        if (account.startsWith("F_")) return "facebook";
+        if (account.startsWith("L_")) return "line";
+        return "email";
+    }
+
+    public void goBack() {
+        final Activity activity = currentActivity;
+        if (activity != null) onUiThread(activity::onBackPressed);
+    }
+
+    /** "show" or "hide" the preset cover picker. */
+    public void handlePresetCover(String state) {
+        setShown(presetCoverLayout, "show".equals(state));
+    }
+
+    /** The reader hides its top and bottom bars while the text scrolls. */
+    public void hideBars() {
+        setShown(topBar, false);
+        setShown(bottomBar, false);
+    }
+
+    public void hideNetworkAbnormal() {
+        setShown(networkAbnormalLayout, false);
+    }
+
+    public boolean isActivityReady(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** Whether a page that needs a member must send the user to log in first. */
+    public boolean requiresLogin(Context ctx) {
+        return !isLoggedIn(ctx);
+    }
+
+    /** Shows or hides the role-relation chart page. */
+    public void showChart(boolean shown) {
+        setShown(chartLayout, shown);
+    }
+
+    /** Shows the chart page and draws option (an ECharts option object literal) in it. */
+    public void loadChartOption(final String option) {
+        showChart(true);
+        if (chartView != null) onUiThread(() -> chartView.loadUrl("javascript:setOption(" + option + ")"));
+    }
+
+    /** "show" or "hide" the side menu; animate slides it by sidePanelOffset. */
+    public void setBottomBarState(String state, boolean animate) {
+        sideMenuState = state;
+        final boolean shown = "show".equals(state);
+        if (animate && sidePanel != null)
+            onUiThread(() -> sidePanel.animate().translationX(shown ? 0 : sidePanelOffset).setDuration(200));
+        setShown(sideMenuContent, shown);
+    }
+
+    /** Makes each tab's indicator as wide as its label, with 10 dp between tabs. */
+    public void setTabIndicatorWidth(TabLayout tabs) {
+        if (tabs == null || tabs.getChildCount() == 0) return;
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        int margin = Math.round(dpToPx(this, 10));
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View tab = strip.getChildAt(i);
+            tab.setPadding(0, 0, 0, 0);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            tab.setLayoutParams(params);
+            tab.invalidate();
+        }
+    }
+
+    public void scrollToSelectedTab(final TabLayout tabs) {
+        if (tabs == null) return;
+        tabs.post(() -> {
+            TabLayout.Tab tab = tabs.getTabAt(Math.max(tabs.getSelectedTabPosition(), 0));
+            if (tab != null) tabs.setScrollPosition(tab.getPosition(), 0f, true);
+        });
+    }
+
+    /** A dialog with title and the terms text (HTML). */
+    public void showTerms(final String title, final String content) {
+        final Activity activity = currentActivity;
+        if (activity == null) return;
+        onUiThread(() -> new AlertDialog.Builder(activity).setTitle(title)
+                .setMessage(Html.fromHtml(content)).setPositiveButton(android.R.string.ok, null).show());
+    }
+
+    /** Downloads a chapter image in the background into &lt;folder&gt;/NovelContentImage/&lt;bookId&gt;/, named after url. */
+    public void downloadContentImage(String bookId, String folder, String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        new BookCoverReplacer(currentActivity, folder + "/NovelContentImage/" + bookId + "/",
+                (name == null ? hashString(url) : name) + ".jpg").execute(url);
+    }
+
+    /** Scrolls list to position once it is laid out. */
+    public void restoreScrollPosition(final RecyclerView list, final int position) {
+        if (list != null) list.post(() -> list.scrollToPosition(position));
+    }
+
+    /** Downloads the cover at url in the background and saves it as &lt;folder&gt;/BookCover/&lt;bookId&gt;/BookCover.jpg. */
+    public void downloadBookCover(String bookId, String folder, String url) {
+        new BookCoverDownloader(currentActivity, folder, bookId).execute(url);
+    }
+
+    /** The image at url, scaled down until it is at most 512 KB; null if it cannot be read. */
+    public Bitmap loadBitmap(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(30000);
+            try (InputStream in = conn.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                return bitmap == null ? null : processBitmap(bitmap);
+            } finally {
+                conn.disconnect();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Scales bitmap by 0.8 per side until it takes at most 512 KB. */
+    public static Bitmap processBitmap(Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.setScale(0.8f, 0.8f);
+        while (bitmap.getByteCount() / 1024 > 512)
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return bitmap;
+    }
+
+    public static float dpToPx(Context ctx, float dp) {
+        return dp * (ctx != null ? ctx : appContext).getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * A copy of arr sorted by each object's key, descending when desc. Values that are all
+     * numbers compare as numbers, others as text; objects without the key sort first.
+     */
+    public static JSONArray sortJsonArray(JSONArray arr, final String key, final boolean desc) {
+        ArrayList<JSONObject> list = new ArrayList<>();
+        for (int i = 0; arr != null && i < arr.length(); i++) {
+            JSONObject o = arr.optJSONObject(i);
+            if (o != null) list.add(o);
+        }
+        Collections.sort(list, (a, b) -> {
+            String x = a.optString(key, ""), y = b.optString(key, "");
+            int c;
+            try {
+                c = Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            return desc ? -c : c;
+        });
+        return new JSONArray(list);
+    }
+
+    static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    /** Now as "yyyy-MM-dd HH:mm:ss". */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).format(new Date());
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" (or just its date) as epoch milliseconds in text; "" if unreadable. */
+    public static String toTimestamp(String dateTime) {
+        for (String pattern : new String[]{DATE_TIME, "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                return String.valueOf(new SimpleDateFormat(pattern, Locale.getDefault()).parse(dateTime).getTime());
+            } catch (Exception ignored) {
+            }
+        }
+        return "";
+    }
+
+    /** An epoch time (seconds or milliseconds) as "yyyy-MM-dd HH:mm". */
+    public static String formatDate(long time) {
+        if (time < 100000000000L) time *= 1000;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
+    }
+
+    /** A count for display: from 10,000 on in 萬 with one decimal, e.g. 12345 gives "1.2萬". */
+    public static String formatCount(String count) {
+        try {
+            long n = Long.parseLong(count.trim());
+            return n < 10000 ? String.valueOf(n) : String.format(Locale.US, "%.1f萬", n / 10000.0);
+        } catch (Exception e) {
+            return count;
+        }
+    }
+
+    /** MD5 of text in lower-case hex. */
+    public static String hashString(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")))
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Chapter text arrives URL-encoded; text that does not decode is kept as it is. */
+    public static String decodeContent(String content) {
+        try {
+            return java.net.URLDecoder.decode(content, "UTF-8");
+        } catch (Exception e) {
+            return content;
+        }
+    }
+
+    /** A name is valid when it is not empty and has only letters, digits and underscores. */
+    public static boolean isValidName(String name) {
+        return name != null && name.matches("[\\p{L}\\p{N}_]+");
+    }
+
+    /** The first of each repeated entry, in order. */
+    public static List<String> removeDuplicates(List<String> items) {
+        return new ArrayList<>(new LinkedHashSet<>(items));
+    }
+
+    /**
+     * The array cached in the "ccStore" preferences under key when useCache and something is
+     * cached there; else arr (or an empty array).
+     */
+    public static JSONArray loadCachedArray(JSONArray arr, String key, boolean useCache) {
+        if (useCache) {
+            String cached = appContext.getSharedPreferences("ccStore", 0).getString(key, null);
+            try {
+                if (cached != null) return new JSONArray(cached);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return arr != null ? arr : new JSONArray();
+    }
+
+    /** Opens the system share sheet with text and url. */
+    public static void share(Context ctx, String text, String url) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text + "\n" + url);
+        Intent chooser = Intent.createChooser(send, null);
+        if (!(ctx instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(chooser);
+    }
+
+    /** Leaves the reader's immersive mode: status bar shown, transparent, with dark icons. */
+    public static void setupStatusBar(Activity activity) {
+        if (activity == null) return;
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Darkens view's background while it is pressed; clicks still go through. */
+    public static void setTouchFeedback(View view) {
+        if (view == null) return;
+        view.setOnTouchListener((v, event) -> {
+            if (v.getBackground() != null) {
+                int action = event.getAction();
+                if (action == MotionEvent.ACTION_DOWN)
+                    v.getBackground().setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
+                else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                    v.getBackground().clearColorFilter();
+                v.invalidate();
+            }
+            return false;
+        });
+    }
+}
