@@ -10,8 +10,9 @@ PW=changeit
 HTTP_PORT=${HTTP_PORT:-80}
 HTTPS_PORT=${HTTPS_PORT:-443}
 # Every host name the app's URLs use.
-HOSTS="api.example api.member.example api.service.example api.shop.example audio.example books.example bookstore.example
- bot-testfront.example config.example forum.example lab2-money.portal.example member-api.example member.portal.example
+HOSTS="api.example api.member.example api-test.member.example api.service.example api.shop.example audio.example books.example bookstore.example
+ bot-testfront.example config.example forum.example lab2-money.portal.example lambda.ap-northeast-1.amazonaws.com member.example
+ member-api.example member.portal.example member-test.portal.example
  money.portal.example music.example novels.example photo.example points.bookstore.example points.example prod-server.example
  publisher.example service.example shop.example staging.tracking.example store.example story.bookstore.example story.example
  story.galmebex.com story.reader.example test-server.example tracking.example umapi.portal.example www.ab.example

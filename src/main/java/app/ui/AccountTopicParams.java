@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 /**
@@ -15,7 +16,7 @@ public final class AccountTopicParams implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         // Order must match getNames: account first, then project_uid.
-        return new String[]{this.owner.app.account, app.navigation.a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
+        return new String[]{this.owner.app.account, a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
     }
 
     @Override

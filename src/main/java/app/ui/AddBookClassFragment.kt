@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -280,7 +281,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
                 updateContentType()
                 app.maskLayout.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
-                app.navigation.FragmentNavigator.open(activity, pageType, AddBookFragment(), AddBookFragment.page)
+                FragmentNavigator.open(activity, pageType, AddBookFragment(), AddBookFragment.page)
             }
         })
         // If there is no host activity, only the analytics step is skipped. The listeners above

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 public final class AmountPageParams implements OkHttpTask.FormParamProvider {
@@ -23,7 +24,7 @@ public final class AmountPageParams implements OkHttpTask.FormParamProvider {
   @Override
   public String[] getValues() {
     return new String[]{type, outer.app.account, id, amountPerPage,
-        app.navigation.a_2.h(new StringBuilder(), pageNumber, "")};
+        a_2.h(new StringBuilder(), pageNumber, "")};
   }
 
   @Override

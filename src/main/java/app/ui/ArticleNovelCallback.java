@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -14,10 +16,10 @@ import app.log.AppLogger;
 import org.json.JSONObject;
 
 public final class ArticleNovelCallback implements OkHttpTask.ResultCallback {
-	public final EditBookInfoFragment fragment;
+	public final PublishFragment fragment;
 	public final Context ctx;
 
-	public ArticleNovelCallback(EditBookInfoFragment fragment, Context ctx) {
+	public ArticleNovelCallback(PublishFragment fragment, Context ctx) {
 		this.fragment = fragment;
 		this.ctx = ctx;
 	}
@@ -34,7 +36,7 @@ public final class ArticleNovelCallback implements OkHttpTask.ResultCallback {
 				// articleJson is stored before the editor home refetches the project list.
 				fragment.app.articleJson = json;
 				// A missing content fragment is only logged; the flow still continues.
-				if ((ContentLayoutFragment) fragment.app.fragmentManager.findFragmentById(R.id.fragment_layout) == null) {
+				if (fragment.app.fragmentManager.findFragmentById(R.id.fragment_layout) == null) {
 					AppLogger.logMessage("EditorBookInformationData.ShowArticleNovel().onCustomPostExecute(): frag == null");
 				}
 				Fragment home = fragment.app.fragmentManager.findFragmentByTag(EditorHomeFragment.class.getName());

@@ -37,11 +37,11 @@ public final class AuthDataCallback implements OkHttpTask.ResultCallback {
                     // replies show a toast and never trigger it.
                     AuthorDataAdapter.loadScore(owner, this.context, owner.app.bookId);
                 } else {
-                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT)
+                    Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT)
                             .show();
                 }
             } else {
-                Toast.makeText(App.appContext, "請確認網路連線狀態",
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態",
                         Toast.LENGTH_SHORT).show();
             }
             return;

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.b_2
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -458,7 +459,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         try {
             writerNick = act.app.authorData.get("writer_nickname").toString()
         } catch (e: Exception) {
-            app.navigation.b_2.s("BookInformation.prvGa4ScrView(): e = ", e)
+            b_2.s("BookInformation.prvGa4ScrView(): e = ", e)
             return
         }
         val scrName: String
@@ -535,7 +536,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                 }
             }, app.clickDelay.toLong())
         } catch (e: Exception) {
-            app.navigation.b_2.s("onActivityCreated(): e = ", e)
+            b_2.s("onActivityCreated(): e = ", e)
         }
     }
 

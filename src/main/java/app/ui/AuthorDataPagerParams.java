@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 /**
@@ -18,7 +19,7 @@ public final class AuthorDataPagerParams implements OkHttpTask.FormParamProvider
 	@Override
 	public String[] getValues() {
 		StringBuilder builder = new StringBuilder();
-		app.navigation.b_2.u(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
+		b_2.u(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
 
 		return new String[]{fragment.app.account, "newest", account};
 	}

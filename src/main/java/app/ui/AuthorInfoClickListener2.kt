@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.util.Log
 import android.view.View
 import app.model.PageType
@@ -64,7 +65,7 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                     // argument.
                     values.add("" + owner.authorizeFlags[0])
                     (owner.activity as MainActivity).logFirebaseEvent("search", keys, values)
-                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstanceSelectingPage(
+                    FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstanceSelectingPage(
                             true,
                             owner.authorizeFlags[0]
                     ), SearchFragment.searchSource)

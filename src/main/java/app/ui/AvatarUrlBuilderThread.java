@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.util.Log;
 
 import com.galmebex.ccstore.app.App;
@@ -35,29 +38,29 @@ public final class AvatarUrlBuilderThread extends Thread
 			int year = calendar.get(Calendar.YEAR);
 			// Calendar.MONTH starts at 0, so January becomes 1 here.
 			int month = calendar.get(Calendar.MONTH) + 1;
-			String tmp_month = app.navigation.c.e("", month);
+			String tmp_month = c.e("", month);
 			if (month < 10)
-				tmp_month = app.navigation.c.e("0", month);
+				tmp_month = c.e("0", month);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			String tmp_day = app.navigation.c.e("", day);
+			String tmp_day = c.e("", day);
 			if (day < 10)
-				tmp_day = app.navigation.c.e("0", day);
+				tmp_day = c.e("0", day);
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
-			String tmp_hour = app.navigation.c.e("", hour);
+			String tmp_hour = c.e("", hour);
 			if (hour < 10)
-				tmp_hour = app.navigation.c.e("0", hour);
+				tmp_hour = c.e("0", hour);
 			int minute = calendar.get(Calendar.MINUTE);
-			String tmp_min = app.navigation.c.e("", minute);
+			String tmp_min = c.e("", minute);
 			if (minute < 10)
-				tmp_min = app.navigation.c.e("0", minute);
+				tmp_min = c.e("0", minute);
 
 			StringBuilder builder = new StringBuilder("");
 			builder.append(year);
 			builder.append("-");
 			builder.append(tmp_month);
 			builder.append("-");
-			app.navigation.a_2.m(builder, tmp_day, " ", tmp_hour, ":");
-			String nowDateTime = app.navigation.d_2.h(builder, tmp_min, ":59");
+			a_2.m(builder, tmp_day, " ", tmp_hour, ":");
+			String nowDateTime = d_2.h(builder, tmp_min, ":59");
 			Log.d("現在日期時間", year + tmp_month + tmp_day + tmp_hour + tmp_min);
 
 			nowDateTime = App.toTimestamp(nowDateTime);
@@ -69,7 +72,7 @@ public final class AvatarUrlBuilderThread extends Thread
 			// is truncated.
 			int randomNum = (int) (Math.random() * (999) + 1);
 			// The time and the random number make the URL differ from one load to the next.
-			this.urlRunnable.initRunnable.fragment.avatarUrl = app.navigation.a_2.h(
+			this.urlRunnable.initRunnable.fragment.avatarUrl = a_2.h(
 					new StringBuilder().append(_tmpStr).append("?=").append(nowDateTime), randomNum, " ");
 		}
 

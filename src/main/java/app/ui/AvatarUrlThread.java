@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.util.Log;
 
 import com.galmebex.ccstore.app.App;
@@ -39,33 +42,33 @@ final class AvatarUrlThread extends Thread{
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);//年
 			int monthValue = cal.get(Calendar.MONTH) + 1;
-			month = app.navigation.c.e("", monthValue);
+			month = c.e("", monthValue);
 			if (monthValue < 10) {
-				month = app.navigation.c.e("0", monthValue);
+				month = c.e("0", monthValue);
 			}
 			int dayValue = cal.get(Calendar.DAY_OF_MONTH);
-			day = app.navigation.c.e("", dayValue);
+			day = c.e("", dayValue);
 			if (dayValue < 10) {
-				day = app.navigation.c.e("0", dayValue);
+				day = c.e("0", dayValue);
 			}
 			int hourValue = cal.get(Calendar.HOUR_OF_DAY);
-			hour = app.navigation.c.e("", hourValue);
+			hour = c.e("", hourValue);
 			if (hourValue < 10) {
-				hour = app.navigation.c.e("0", hourValue);
+				hour = c.e("0", hourValue);
 			}
 			int minuteValue = cal.get(Calendar.MINUTE);
-			minute = app.navigation.c.e("", minuteValue);
+			minute = c.e("", minuteValue);
 			if (minuteValue < 10) {
-				minute = app.navigation.c.e("0", minuteValue);
+				minute = c.e("0", minuteValue);
 			}
 			StringBuilder builder = new StringBuilder("");
 			builder.append(year);
 			builder.append("-");
 			builder.append(month);
 			builder.append("-");
-			app.navigation.a_2.m(builder, day, " ", hour, ":");
+			a_2.m(builder, day, " ", hour, ":");
 			// 秒數固定為 59
-			DateAndTime = app.navigation.d_2.h(builder, minute, ":59");
+			DateAndTime = d_2.h(builder, minute, ":59");
 			Log.d("現在日期時間", year + month + day + hour + minute);
 
 			// With seconds fixed, the hashed string only changes from one minute to the next.
@@ -77,7 +80,7 @@ final class AvatarUrlThread extends Thread{
 
 			// The random number is 1 to 999: Math.random() lies in [0, 1), times 999 plus 1 lies
 			// in [1, 1000), and the cast truncates it.
-			startRunnable.loadRunnable.fragment.avatarUrl = app.navigation.a_2.h(new StringBuilder().append(tmpStr).append("?=").append(unixTimeStr),
+			startRunnable.loadRunnable.fragment.avatarUrl = a_2.h(new StringBuilder().append(tmpStr).append("?=").append(unixTimeStr),
 					(int) (Math.random() * 999 + 1), " ");
 		}
 

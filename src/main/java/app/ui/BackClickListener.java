@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -25,7 +26,7 @@ public final class BackClickListener implements View.OnClickListener {
             Object systemService = this.fragment.getActivity().getSystemService("input_method");
             InputMethodManager imm = (InputMethodManager)systemService;
             // Going back is delayed by backDelay milliseconds.
-            app.navigation.d_2.b(this.fragment.rootView, imm, 0).postDelayed((Runnable)(new Runnable() {
+            d_2.b(this.fragment.rootView, imm, 0).postDelayed((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
                     NovelCategoryFragment2 current = fragment;

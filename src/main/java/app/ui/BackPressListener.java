@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class BackPressListener implements View.OnClickListener {
             // delay.
             app.clickEnabled = false;
             InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            app.navigation.d_2.b(fragment.rootView, imm, 0).postDelayed(new Runnable() {
+            d_2.b(fragment.rootView, imm, 0).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     MessageFollowFragment fragment = BackPressListener.this.fragment;

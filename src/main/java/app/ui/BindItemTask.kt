@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -168,7 +169,7 @@ class BindItemTask(
                         row.task.host.author,
                         row.task.host.cover
                     )
-                    app.navigation.FragmentNavigator.open(
+                    FragmentNavigator.open(
                         row.task.host.activity,
                         PageType.NovelChapterContentMore,
                         aboutFragment,

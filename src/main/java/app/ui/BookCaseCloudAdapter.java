@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
+import app.cover.CoverSaver;
 import app.navigation.a_2;
 import android.text.Html;
 import android.util.Log;
@@ -446,7 +447,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
      * `first` becomes the loader's last argument.
      */
     public static void runInBackground(BookCaseCloudAdapter adapter, String first, String second, String third) {
-        new Thread(new BookCoverLoader(adapter, third, second, first)).start();
+        new Thread(new CoverSaver(adapter.app, third, second, first)).start();
     }
 
     /**
@@ -462,7 +463,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         Activity currentActivity = App.currentActivity;
-        ChapterRequestCallback params = new ChapterRequestCallback(adapter, account);
+        ChapterListParams4 params = new ChapterListParams4(adapter, account);
         OkHttpTask task = new OkHttpTask(currentActivity, params, 0);
         task.resultCallback = new BookLookupCallback3(adapter, context);
         String[] urls = new String[]{"https://shop.example/dcstore/ShowStoreProductChapter"};

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -39,7 +40,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
         deviceType = "PHONE_TYPE";
         app = (App) fragmentActivity.getApplication();
         // The loader starts from the constructor, so it runs as soon as the adapter exists.
-        new PageCatalogLoader(this, false).start();
+        new PageCatalogLoader(this).start();
     }
 
     public static void requestShelf(BookCaseCloudSync cloudSync, Context context) {
@@ -65,7 +66,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
         StringBuilder builder = new StringBuilder();
         cloudSync.app.getClass();
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new StatParams(chargeType));
+                new ScoreParams(chargeType));
 
         task.resultCallback = new BookInfoResponseCallback2(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
@@ -159,7 +160,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 0) {
             // currentView must be assigned before the holder is constructed, because both holder
             // constructors look up their children in currentView rather than itemView.
-            currentView = app.navigation.a_2.b(parent,
+            currentView = a_2.b(parent,
                     R.layout.adapter_bookinformation_phone, parent, false);
             BookViewHolder viewHolder = new BookViewHolder(currentView);
             currentView.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +171,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
             });
             return viewHolder;
         } else if (viewType == 2) {
-            currentView = app.navigation.a_2.b(parent,
+            currentView = a_2.b(parent,
                     R.layout.adapter_novel_bookdata, parent, false);
             return new NovelChapterViewHolder(currentView);
         } else {

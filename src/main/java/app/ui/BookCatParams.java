@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 /**
@@ -19,7 +20,7 @@ public final class BookCatParams implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         StringBuilder reason = new StringBuilder();
         BookCategoryStoreViewPagerFragment fragment = this.owner;
-        app.navigation.b_2.u(reason,
+        b_2.u(reason,
                 fragment.app
                     .account
                     == null,

@@ -43,11 +43,11 @@ public final class BookCatStoreResponseCallback implements OkHttpTask.ResultCall
 					BookCategoryStoreViewPagerFragment.loadScore(bFragment, context, bFragment.app.currentBookId);
 
 				} else {
-					Toast.makeText(App.appContext,"Something Went Wrong",Toast.LENGTH_SHORT).show();
+					Toast.makeText(App.currentActivity,"Something Went Wrong",Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(App.appContext,"請確認網路連線狀態",Toast.LENGTH_SHORT).show();
+				Toast.makeText(App.currentActivity,"請確認網路連線狀態",Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.a_2
 import android.app.Activity
 import android.util.Log
 import android.view.View
@@ -68,7 +70,7 @@ class BookCategoryAdapter(
         when (viewType) {
             0 -> {
                 val view =
-                    app.navigation.a_2.b(parent, R.layout.adapter_editorbookcategorym, parent, false)
+                    a_2.b(parent, R.layout.adapter_editorbookcategorym, parent, false)
                 viewHolder = CategoryViewHolder(view)
             }
         }
@@ -134,14 +136,14 @@ class BookCategoryAdapter(
                         // The last argument is the row name as currently shown in the view, read
                         // when the click happens.
                         val bundle = BookCategoryFragment.newInstance(
-                            app.chartView,
+                            app.contentType,
                             mainCateId,
                             mainCateName,
                             subCateId,
                             (holder as CategoryViewHolder).nameView.text.toString()
                         )
 
-                        app.navigation.FragmentNavigator.open(
+                        FragmentNavigator.open(
                             activity,
                             PageType.BookCategoryMain,
                             bundle,

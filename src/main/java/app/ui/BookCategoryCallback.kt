@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 import app.model.PageType
 import app.net.OkHttpTask
@@ -35,7 +36,7 @@ class BookCategoryCallback(
 
                     val mBookCategoryFragment = BookCategoryFragment
                         .newInstance(fragment.contentType, categoryId, bookType, sortKey, filter)
-                    app.navigation.FragmentNavigator.open(fragment.activity, PageType.BookCategoryMain, mBookCategoryFragment, PageType.BookCategoryStore)
+                    FragmentNavigator.open(fragment.activity, PageType.BookCategoryMain, mBookCategoryFragment, PageType.BookCategoryStore)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

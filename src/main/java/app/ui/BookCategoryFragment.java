@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -314,7 +315,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
 
     public static BookCategoryFragment newInstance(final String contType, final String mainCateId, final String mainCateName, final String subCateId, final String subCateName) {
         final BookCategoryFragment fragment = new BookCategoryFragment();
-        final Bundle bundle = app.navigation.c.c("contType", contType
+        final Bundle bundle = c.c("contType", contType
                 , "mainCateId", mainCateId);
         bundle.putString("mainCateName", mainCateName);
         bundle.putString("subCateId", subCateId);

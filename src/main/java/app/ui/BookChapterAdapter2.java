@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.Html;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  */
 public final class BookChapterAdapter2
     extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-    implements DragDropHelper.DragDropListener {
+    implements ItemTouchCallback.DataCallback {
 
     public final Activity activity;
     public View rootView;
@@ -238,7 +239,7 @@ public final class BookChapterAdapter2
         if (viewType == 0) {
             // rootView must be set before ChapterViewHolder is built, because the holder's fields
             // read rootView, not itemView. The same view is passed in, so both refer to one row.
-            this.rootView = app.navigation.a_2.b(
+            this.rootView = a_2.b(
                 parent,
                 R.layout.adapter_editor_bookinformationchapter_phone,
                 parent,

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -50,7 +51,7 @@ class BookDataResponseHandler2(
                     // refresh the cached list.
                     if (!activity.initialized) {
                         activity.initialized = true
-                        app.navigation.FragmentNavigator.open(activity, App.currentPage, EditorHomeFragment(), EditorHomeFragment.pageType)
+                        FragmentNavigator.open(activity, App.currentPage, EditorHomeFragment(), EditorHomeFragment.pageType)
                     }
                 } else {
                     Toast.makeText(activity.application, "Something Went Wrong", Toast.LENGTH_SHORT).show()

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.FragmentNavigator;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -204,7 +205,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
     /** Ad with protocol "upoint": the top-up page for a member, the login page otherwise. */
     public static void openUpoint(BookDetailFragment f) {
         if (f.app.cookie != null && !f.app.cookie.equals("")) {
-            app.navigation.FragmentNavigator.open(f.activity, PageType.HomeFragment, new ReserveValueFragment(), ReserveValueFragment.PAGE_TYPE);
+            FragmentNavigator.open(f.activity, PageType.HomeFragment, new ReserveValueFragment(), ReserveValueFragment.PAGE_TYPE);
         } else {
             f.app.pageType = PageType.UserInformation_v1_ReserveValue;
             f.activity.showMemberLoginPage();
@@ -222,7 +223,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
 
     /** 更多 of a topic row: the topic list page of this content type. */
     public static void loadChapterList(int position, BookDetailFragment f, String contentType) {
-        app.navigation.FragmentNavigator.open(f.activity, PageType.HomeFragment,
+        FragmentNavigator.open(f.activity, PageType.HomeFragment,
                 TopicNovelFragment.newInstanceWithTitle(f.sectionTitles[position], f.sectionTitles[position], contentType),
                 PageType.HomeSeeMore_TopicNovel);
     }

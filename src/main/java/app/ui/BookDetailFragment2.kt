@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -322,7 +323,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 // If `categoryType` is null, or is anything other than "1" or "2", the click shows
                 // the overlays and the progress view and then navigates nowhere.
                 when (categoryType) {
-                    "1" -> app.navigation.FragmentNavigator.open(
+                    "1" -> FragmentNavigator.open(
                         activity,
                         PageType.HomeFragment,
                         NovelCategoryMainFragment().apply {
@@ -331,7 +332,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         PageType.NovelCategoryMain
                     )
 
-                    "2" -> app.navigation.FragmentNavigator.open(
+                    "2" -> FragmentNavigator.open(
                         activity,
                         PageType.HomeFragment,
                         BookCategoryMainFragment().apply {
@@ -1108,7 +1109,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         app.resetState()
                         val token = app.cookie
                         if (token != null && token != "") {
-                            app.navigation.FragmentNavigator.open(
+                            FragmentNavigator.open(
                                 activity,
                                 PageType.HomeFragment,
                                 ReserveValueFragment(),

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
+import app.navigation.c;
 import android.graphics.Bitmap;
 
 import com.galmebex.ccstore.MainActivity;
@@ -12,10 +15,10 @@ import java.util.HashMap;
  * thread because it reads widgets and sets the cover image.
  */
 public final class BookEditSubmitTask implements Runnable {
-    public final EditBookInfoFragment fragment;
+    public final PublishFragment fragment;
     public final Bitmap cover;
 
-    public BookEditSubmitTask(EditBookInfoFragment fragment, Bitmap cover) {
+    public BookEditSubmitTask(PublishFragment fragment, Bitmap cover) {
         this.fragment = fragment;
         this.cover = cover;
     }
@@ -64,7 +67,7 @@ public final class BookEditSubmitTask implements Runnable {
                 } else {
                     BookEditSubmitTask.this.fragment.app.tollEnabled = false;
                 }
-                app.navigation.c.k(new StringBuilder("20190813 購買方式 : "), BookEditSubmitTask.this.fragment.app.chargeType, "EditBookInfoData");
+                c.k(new StringBuilder("20190813 購買方式 : "), BookEditSubmitTask.this.fragment.app.chargeType, "EditBookInfoData");
                 // ispublished is "1" only when statusSwitch is checked.
                 String ispublished = "1";
                 if (!BookEditSubmitTask.this.fragment.statusSwitch.isChecked()) {
@@ -92,7 +95,7 @@ public final class BookEditSubmitTask implements Runnable {
                 // this submission's params and cover are left for it.
                 BookEditSubmitTask.this.fragment.app.editBookParams = params;
                 BookEditSubmitTask.this.fragment.app.editBookCover = BookEditSubmitTask.this.cover;
-                BookEditSubmitTask.this.fragment.new UpdateBookInfoTask().execute(new String[0]);
+                BookEditSubmitTask.this.fragment.new ProjectSubmitTask(false).execute(new String[0]);
             }
         });
     }

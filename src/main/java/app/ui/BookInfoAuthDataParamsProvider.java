@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 /**
@@ -20,7 +21,7 @@ public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormPara
     public String[] getValues () {
 
         StringBuilder builder = new StringBuilder();
-        app.navigation.b_2.u(builder, bookInfo.app.authorInfo == null, "", "BookInfoAuthDataBkPager");
+        b_2.u(builder, bookInfo.app.authorInfo == null, "", "BookInfoAuthDataBkPager");
 
         return new String[]{
                 bookInfo.app.bookId,

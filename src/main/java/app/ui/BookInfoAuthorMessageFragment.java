@@ -124,7 +124,7 @@ public class BookInfoAuthorMessageFragment extends Fragment {
             }
 
             scrollView.setOnScrollChangeListener( new LoadMoreScrollListener2 (this) );
-            adapter.listener = new EmptyCallback3();
+            adapter.listener = new MessageAdapter.OnItemClickListener() {};
             refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         } catch (JSONException e) {

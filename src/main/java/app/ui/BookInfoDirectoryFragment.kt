@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.b_2
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -127,7 +128,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
             }
          }, app.clickDelay.toLong())
       } catch (e: java.lang.Exception) {
-         app.navigation.b_2.s("BookInformationDirectory.onActivityCreated(): e = ", e)
+         b_2.s("BookInformationDirectory.onActivityCreated(): e = ", e)
       }
    }
 

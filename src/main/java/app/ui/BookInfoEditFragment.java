@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -552,7 +553,7 @@ public class BookInfoEditFragment extends Fragment {
                     app.clickEnabled = false;
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // clickEnabled is restored before going back after app.backDelay ms.
-                    app.navigation.d_2.b(mView, imm, 0).postDelayed(new Runnable() {
+                    d_2.b(mView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
                             app.clickEnabled = true;
                             (((MainActivity)getActivity())).onBackPressed();

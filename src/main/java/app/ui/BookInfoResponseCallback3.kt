@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 
 import app.model.PageType
@@ -24,7 +25,7 @@ class BookInfoResponseCallback3(val owner: BookInformationFragment) : OkHttpTask
                     f.app!!.bookInformation = obj
                     // A new BookInformationFragment is passed; owner supplies only app and
                     // activity.
-                    app.navigation.FragmentNavigator.open(f.activity,PageType.BookInformation,
+                    FragmentNavigator.open(f.activity,PageType.BookInformation,
                             BookInformationFragment(),
                         BookInformationFragment.pageType)
                 } else {

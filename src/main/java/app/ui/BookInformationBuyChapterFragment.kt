@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.d_2
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -80,12 +82,12 @@ class BookInformationBuyChapterFragment : Fragment() {
         this.allLayout.setOnClickListener(DebugClickListener())
         this.buyNowButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                app.navigation.FragmentNavigator.open(activity, PageType.BookInformationBuyChapter, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                FragmentNavigator.open(activity, PageType.BookInformationBuyChapter, ChapterContentFragment(), ChapterContentFragment.contentType)
             }
         })
         this.buyBatchButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                     activity,
                     PageType.BookInformationBuyChapter,
                     BookInformationBuyBatchFragment(),
@@ -108,12 +110,12 @@ class BookInformationBuyChapterFragment : Fragment() {
                     // runnable sets it back.
                     app.clickEnabled = false
                     val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    app.navigation.d_2.b(rootView, imm, 0).postDelayed(object : Runnable {
+                    d_2.b(rootView, imm, 0).postDelayed(object : Runnable {
                         override fun run() {
                             // Runs clickDelay milliseconds after the accepted tap, re-enabling
                             // clicks before the call below.
                             app.clickEnabled = true
-                            app.navigation.FragmentNavigator.open(activity, PageType.BookInformationBuyChapter, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                            FragmentNavigator.open(activity, PageType.BookInformationBuyChapter, ChapterContentFragment(), ChapterContentFragment.contentType)
                         }
                     }, app.clickDelay.toLong())
                 }

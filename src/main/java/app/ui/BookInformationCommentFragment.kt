@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.b_2
+import app.navigation.d_2
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -254,7 +256,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                     app.allActionFlag = false
 
                     val imm = getActivity()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    val hideKeyboard = app.navigation.d_2.b(
+                    val hideKeyboard = d_2.b(
                         rootView, imm, 0
                     )
                     hideKeyboard.postDelayed(object : Runnable {
@@ -424,7 +426,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
             }, app.clickDelay.toLong())
 
         } catch (ex: Exception) {
-            app.navigation.b_2.s("BookInformationComment.onActivityCreated(): e = ", ex)
+            b_2.s("BookInformationComment.onActivityCreated(): e = ", ex)
         }
     }
 
@@ -463,7 +465,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
 
 
                 val imm = fragment!!.getActivity()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                val hideKeyboard = app.navigation.d_2.b(
+                val hideKeyboard = d_2.b(
                     fragment!!.rootView, imm, 0
                 )
                 // The text is read when the runnable runs, 200 ms later, so it includes anything

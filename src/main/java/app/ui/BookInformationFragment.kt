@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.b_2
 import android.app.AlertDialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -284,7 +286,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         ga4ItemNameArrayValue.add("" + authors[0])
                         val mainActivity = activity as MainActivity
                         mainActivity.logFirebaseEvent("search", ga4ItemNameArray, ga4ItemNameArrayValue)
-                        app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstanceSelectingPage(false, authors[0]), SearchFragment.searchSource)
+                        FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstanceSelectingPage(false, authors[0]), SearchFragment.searchSource)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -416,7 +418,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         app.mask!!.visibility = View.VISIBLE
                         app.loadingView!!.visibility = View.VISIBLE
                         val fragment = BookInformationReportFragment.newInstance(bookIds[0], bookTitles[0], null, null)
-                        app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, fragment, BookInformationReportFragment.pageType)
+                        FragmentNavigator.open(activity, PageType.BookInformation, fragment, BookInformationReportFragment.pageType)
                     } else {
                         app.loginReturnPage = PageType.BookInformation
                         (App.currentActivity as MainActivity).showMemberLoginPage()
@@ -487,7 +489,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         return
                     }
                 }
-                app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstance(), SearchFragment.searchSource)
+                FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstance(), SearchFragment.searchSource)
             }
         })
         homeSearchView.setOnClickListener(object : View.OnClickListener {
@@ -500,7 +502,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 if (app.previousPage == PageType.SearchFragment1 && PageType.valueOf(app.fragmentManager.D(backStackCount).name) == PageType.SearchFragment1) {
                     (activity as MainActivity).onBackPressed()
                 } else {
-                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstance(), SearchFragment.searchSource)
+                    FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstance(), SearchFragment.searchSource)
                 }
             }
         })
@@ -860,7 +862,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             updateCollectionHeart()
             Handler().postDelayed(BookInfoStartTask(this), app.clickDelay)
         } catch (ex: java.lang.Exception) {
-            app.navigation.b_2.s("onActivityCreated(): e = ", ex)
+            b_2.s("onActivityCreated(): e = ", ex)
         }
     }
 
@@ -925,7 +927,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                                 return
                             }
                             app.scorePanel!!.visibility = View.GONE
-                            app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, BookInformationFragment(), pageType)
+                            FragmentNavigator.open(activity, PageType.BookInformation, BookInformationFragment(), pageType)
                             return
                         }
                         app.scoreJson = jsonObject
@@ -1177,10 +1179,10 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
     fun setupDirectory() {
         if (pendingAction == "bookinformation_bt_read") {
-            app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
+            FragmentNavigator.open(activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
             pendingAction = ""
         } else if (pendingAction == "bookinformation_bt_go_directory") {
-            app.navigation.FragmentNavigator.open(activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
+            FragmentNavigator.open(activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
             pendingAction = ""
         } else {
             directoryAdapter = ChapterAdapter(context, activity, "1")
@@ -1358,7 +1360,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     }
                 }
             } catch (e: Exception) {
-                app.navigation.b_2.s("prvActBarAnim(): e = ", e)
+                b_2.s("prvActBarAnim(): e = ", e)
             }
         }
 

@@ -1,5 +1,8 @@
 package app.ui
 
+import app.navigation.b_2
+import app.navigation.c
+import app.navigation.d_2
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -256,7 +259,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
             chapterTitle: String,
         ): BookInformationReportFragment {
             return BookInformationReportFragment().apply {
-                arguments = app.navigation.c.c(
+                arguments = c.c(
                     "bookId",
                     bookId,
                     "bookName",
@@ -289,7 +292,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                         ) as InputMethodManager
                         // clickable is set true again just before onBackPressed, after backDelay
                         // ms, so other taps stay blocked during the delay.
-                        app.navigation.d_2.b(
+                        d_2.b(
                             rootView,
                             inputMethodManager,
                             0
@@ -382,7 +385,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                                 0
                             )
                             // ComplaintErrorListener receives the response.
-                            task.resultCallback = ComplaintErrorListener(this@BookInformationReportFragment)
+                            task.resultCallback = SendResultCallback(this@BookInformationReportFragment)
                             task.cancelled = true
                             task.cookie = app.cookie
                             task.executeOnExecutor(
@@ -592,7 +595,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
             }, app.clickDelay.toLong())
         } catch (e: Exception) {
             // Any exception during setup is passed to b_2.s with this prefix and is not rethrown.
-            app.navigation.b_2.s("BookInformationReport.onActivityCreated(): e = ", e)
+            b_2.s("BookInformationReport.onActivityCreated(): e = ", e)
         }
     }
 }

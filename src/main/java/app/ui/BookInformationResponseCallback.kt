@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,11 +28,11 @@ class BookInformationResponseCallback(
                     // not repeat them. go_bookinformation leaves it set, so every later response
                     // calls loadStoreChapters again.
                     fragmentInstance.pendingAction.equals("bookinformation_bt_read") -> {
-                        app.navigation.FragmentNavigator.open(fragmentInstance.activity, PageType.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                        FragmentNavigator.open(fragmentInstance.activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
                         fragmentInstance.pendingAction = ""
                     }
                     fragmentInstance.pendingAction.equals("bookinformation_bt_go_directory") -> {
-                        app.navigation.FragmentNavigator.open(fragmentInstance.activity, PageType.BookInformation, ChapterBuyFragment(), ChapterBuyFragment.PAGE_TYPE)
+                        FragmentNavigator.open(fragmentInstance.activity, PageType.BookInformation, ChapterContentFragment(), ChapterContentFragment.contentType)
                         fragmentInstance.pendingAction = ""
                     }
                     fragmentInstance.pendingAction.equals("bookinformation_bt_go_bookinformation") -> {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
         try {
             items = jsonObj.getJSONArray("div_item");
         } catch (Exception e) {
-            app.navigation.b_2.s("MCAdapter(): e = ", e);
+            b_2.s("MCAdapter(): e = ", e);
         }
 
         // Arrays are sized from the full item count, though at most ten rows are shown.
@@ -91,7 +92,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                app.navigation.b_2.s("MCAdapter(): e = ", e);
+                b_2.s("MCAdapter(): e = ", e);
             }
 
         }

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 
 import com.galmebex.ccstore.app.App
@@ -16,7 +17,7 @@ class BookListLoginOpenClickListener(val owner: EditorHomeFragment) : View.OnCli
         val f: EditorHomeFragment = owner
 
         f.app.loadingView!!.setVisibility(View.VISIBLE); // 顯示Loading...
-        app.navigation.FragmentNavigator.open(
+        FragmentNavigator.open(
             App.currentActivity,
             PageType.EditorHomeFragment,
             AddBookClassFragment(),

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 
 import com.galmebex.ccstore.app.App
@@ -13,7 +14,7 @@ class BookListOpenClickListener(val owner: EditorHomeFragment) : View.OnClickLis
 
         // The progress view is shown before the z_2.f call; nothing in this listener hides it.
         f.app!!.loadingView!!.setVisibility(View.VISIBLE);
-        app.navigation.FragmentNavigator.open(
+        FragmentNavigator.open(
             App.currentActivity,
             PageType.EditorHomeFragment,
             AddBookClassFragment(),

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.tracking.Analytics2;
 import app.tracking.AnalyticsEvent;
-import app.ui.RoleTitleProvider;
+import app.ui.EditorRolesFragment.RoleTitleProvider;
 import app.util.StringUtils;
 
 public final class BookPathResolver implements RoleTitleProvider {

@@ -30,7 +30,7 @@ import org.json.JSONException;
  * arrays sized from books.length() at that moment. All arrays are indexed by adapter position.
  */
 public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements DragDropHelper.DataCallback {
+        implements ItemTouchCallback.DataCallback {
 
     public final Activity activity;
     public final Context context;

@@ -2,10 +2,10 @@ package app.ui;
 
 import app.tracking.Analytics2;
 import app.tracking.AnalyticsEvent;
-import app.navigation.PathProvider;
+import app.ui.EditorRolesFragment.RoleTitleProvider;
 import app.util.StringUtils;
 
-public final class BookRelationPathResolver implements PathProvider {
+public final class BookRelationPathResolver implements RoleTitleProvider {
     @Override
     public String get(String bookName) {
         AnalyticsEvent event = Analytics2.prevScrPara;

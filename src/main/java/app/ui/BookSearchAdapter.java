@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.b_2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -219,13 +221,13 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 0) {
             // inflatedView is overwritten on every create. PhoneTypeViewHolder reads this field,
             // not its argument, so the field must be assigned just before that constructor runs.
-            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_phone_type, parent, false);
+            inflatedView = a_2.b(parent, R.layout.adapter_phone_type, parent, false);
             viewHolder = new PhoneTypeViewHolder(inflatedView);
         } else if (viewType == 1) {
-            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_pad_type, parent, false);
+            inflatedView = a_2.b(parent, R.layout.adapter_pad_type, parent, false);
             viewHolder = new PadTypeViewHolder(inflatedView);
         } else if (viewType == 2) {
-            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_search_type, parent, false);
+            inflatedView = a_2.b(parent, R.layout.adapter_search_type, parent, false);
             viewHolder = new SearchTypeViewHolder(inflatedView);
 
             //設定onClick監聽 (Adapter傳出)
@@ -240,7 +242,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         //在這裡實現傳出的監聽處理
                         ContentCallbackHolder callbackHolder = (ContentCallbackHolder) itemClickListener;
-                        app.navigation.b_2.t("點擊事件 : ", bookId, "BookInfoAuthDataBkPager");
+                        b_2.t("點擊事件 : ", bookId, "BookInfoAuthDataBkPager");
                         BookInfoAuthorFragment fragment = callbackHolder.owner;
                         // The selected id is stored on the app before the product request starts.
                         fragment.app.selectedBookId = ChapterTextHelper.concat(bookId, "");
@@ -262,7 +264,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else if (viewType == 999) {
 
-            View footerView = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             viewHolder = new FooterViewHolder(footerView);
             Log.d("Footer", "開始載入");
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.FragmentNavigator;
 import android.widget.Toast;
 
 import app.model.PageType;
@@ -31,7 +32,7 @@ public final class BookWriterCallback implements OkHttpTask.ResultCallback {
                 return;
             }
             fragment.app.writerJson = json;
-            app.navigation.FragmentNavigator.open(fragment.getActivity(), PageType.BookInformation, new BookInformationFragment(), BookInformationFragment.pageType);
+            FragmentNavigator.open(fragment.getActivity(), PageType.BookInformation, new BookInformationFragment(), BookInformationFragment.pageType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package app.ui;
 
 import com.galmebex.ccstore.R;
 
-import util.UiUpdateRunnable;
 
 /**
  * Runs one JS bridge result. Mode 0 forwards the value to the UI thread, and any other mode
@@ -26,8 +25,8 @@ public final class BookmarkRunnable implements Runnable {
         StickyNoteEditFragment.JsBridge listener = this.listener;
         switch (mode) {
             case 0:
-                // The value is handed to UiUpdateRunnable with code 9 on the UI thread.
-                listener.fragment.getActivity().runOnUiThread(new UiUpdateRunnable(listener, value, 9));
+                // The value comes back to this runnable in mode 1 on the UI thread.
+                listener.fragment.getActivity().runOnUiThread(new BookmarkRunnable(listener, value, 1));
                 return;
 
             default:

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -95,7 +97,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     Log.d("2_3_adapterViewHolder","原主分類 ID:"+app.mainCategoryId);
-                    app.navigation.c.k(new StringBuilder("原的主分類 Name:"), app.mainCategoryName,"2_3_adapterViewHolder");
+                    c.k(new StringBuilder("原的主分類 Name:"), app.mainCategoryName,"2_3_adapterViewHolder");
                     // selectedImage is reset first. Then this row is marked, and every row of
                     // mainCategoryAdapter is rebound so the old selection clears.
                     selectedImage.setImageResource(R.drawable.asf_2_3_non_select_button);
@@ -116,11 +118,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType==0){
-            inflatedView = app.navigation.a_2.b(parent,
+            inflatedView = a_2.b(parent,
                     R.layout.leaderboard_recycleview_2_3_adapter, parent, false);
             return new CategoryAdapter.CategoryViewHolder(inflatedView);
         }else if(viewType==1){
-            inflatedView = app.navigation.a_2.b(parent,
+            inflatedView = a_2.b(parent,
                     R.layout.adapter_pad_type, parent, false);
             return new CategoryAdapter.PadTypeViewHolder(inflatedView);
         }

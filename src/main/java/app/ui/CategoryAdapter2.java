@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // getItemViewType always returns 0, so this branch is the only one reached.
         if (viewType == 0) {
-            View rowView = app.navigation.a_2.b(parent, R.layout.adapter_novelcategorymain, parent, false);
+            View rowView = a_2.b(parent, R.layout.adapter_novelcategorymain, parent, false);
             return new CategoryViewHolder(rowView);
         }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -69,7 +70,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder vh = null;
 
         if(viewType == 0) {
-            View view = app.navigation.a_2.b(parent , R.layout.adapter_novelcategorymain , parent , false);
+            View view = a_2.b(parent , R.layout.adapter_novelcategorymain , parent , false);
             vh = new CategoryViewHolder(view);
         }
 
@@ -201,7 +202,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
             // Posted by a Handler created in the click callback, so this runs on the UI thread.
             rowClickListener.updateRowRunnable.bindRunnable.adapter.app.categoryProductView.setVisibility(View.VISIBLE);
             rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskLayout.setVisibility(View.VISIBLE);
-            Fragment fg = rowClickListener.updateRowRunnable.bindRunnable.adapter.app.fragmentManager.B(R.id.fragment_layout);
+            Fragment fg = rowClickListener.updateRowRunnable.bindRunnable.adapter.app.fragmentManager.findFragmentById(R.id.fragment_layout);
             BookCategoryMainFragment categoryMainFragment = null;
 
             // For any other fragment, only the panels are shown and no products are requested.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -40,13 +41,13 @@ public final class CategoryCallback implements OkHttpTask.ResultCallback {
                         final RecyclerView recyclerView = frag.recyclerView;
                         final TopicNovelAdapter mAdapter = frag.adapter;
                         recyclerView.setAdapter(mAdapter);
-                        mAdapter.itemClickListener = new TopicNovelAdapter.OnItemClickListener() {
+                        mAdapter.listener = new TopicNovelAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(String[] strings) {
                                 // strings is positional: [1] becomes the book id, [0] must parse
                                 // as an int, and [2] is passed through. The click runs later,
                                 // outside the try below, so a non-numeric [0] is not caught here.
-                                frag.app.bookId = app.navigation.d_2.h(new StringBuilder(), strings[1], "");
+                                frag.app.bookId = d_2.h(new StringBuilder(), strings[1], "");
                                 frag.loadStoreProduct(Integer.parseInt(strings[0]), frag.getContext(), strings[2]);
                             }
                         };

@@ -30,9 +30,9 @@ public final class CategoryClickDelayTask implements Runnable {
 
         // If another fragment fills fragment_layout, the result views stay visible but no products
         // are loaded.
-        if (uiTask.bindTask.adapter.app.fragmentManager.B(R.id.fragment_layout) instanceof NovelCategoryMainFragment) {
+        if (uiTask.bindTask.adapter.app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof NovelCategoryMainFragment) {
             NovelCategoryMainFragment CF = (NovelCategoryMainFragment)
-                    uiTask.bindTask.adapter.app.fragmentManager.B(R.id.fragment_layout);
+                    uiTask.bindTask.adapter.app.fragmentManager.findFragmentById(R.id.fragment_layout);
 
             try {
                 // A category without "id" or "name" throws JSONException, which is only logged.

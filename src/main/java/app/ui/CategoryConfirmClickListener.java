@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -32,7 +33,7 @@ public final class CategoryConfirmClickListener implements View.OnClickListener 
         InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.activity.getSystemService("input_method");
         // Waits keyboardHideDelay (with no extra 200 ms here), then sends an "edit" for
         // groupIds[position] with the trimmed text and dismisses the dialog.
-        app.navigation.d_2.b(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {
+        d_2.b(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 EditCategoryAdapter adapter = CategoryConfirmClickListener.this.adapter;

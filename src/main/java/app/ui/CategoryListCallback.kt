@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.content.Context
 import android.widget.Toast
 
@@ -34,7 +35,7 @@ class CategoryListCallback(val context: Context, val fragment: NovelCategoryMain
                         fragment.app.categoryJson = jsonObject
                     }
                     val categoryFragment = NovelCategoryFragment2.newInstance(fragment.contentType, divType, divTitle, contentType, categoryId)
-                    app.navigation.FragmentNavigator.open(fragment.activity, PageType.NovelCategoryMain, categoryFragment, PageType.NovelCategoryStore)
+                    FragmentNavigator.open(fragment.activity, PageType.NovelCategoryMain, categoryFragment, PageType.NovelCategoryStore)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return

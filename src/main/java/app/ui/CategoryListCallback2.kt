@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
@@ -26,7 +27,7 @@ class CategoryListCallback2( //設定返回內容
                         fragmentT.app.categoryList = list
 
 
-                        app.navigation.FragmentNavigator.open(
+                        FragmentNavigator.open(
                             fragmentT.activity, App.currentPage,
                             UserInfoConsumerRecordsFragment(),
                             UserInfoConsumerRecordsFragment.pageType

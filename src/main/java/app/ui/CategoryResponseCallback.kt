@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 import android.widget.Toast
 import app.model.PageType
@@ -43,9 +44,9 @@ class CategoryResponseCallback(
                     // A categoryType other than "1" or "2" still stores listResult but opens
                     // nothing and leaves loading visible.
                     if (categoryType == "1") {
-                        app.navigation.FragmentNavigator.open(App.currentActivity, PageType.HomeFragment, NovelCategoryFragment2.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.NovelCategoryStore)
+                        FragmentNavigator.open(App.currentActivity, PageType.HomeFragment, NovelCategoryFragment2.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.NovelCategoryStore)
                     } else if (categoryType == "2") {
-                        app.navigation.FragmentNavigator.open(App.currentActivity, PageType.HomeFragment, BookCategoryFragment.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.BookCategoryStore)
+                        FragmentNavigator.open(App.currentActivity, PageType.HomeFragment, BookCategoryFragment.newInstance(storeKey, titleText, picUrl, contentText, tagText), PageType.BookCategoryStore)
                     }
                 } else {
                     fragment.app.loadingView.setVisibility(View.GONE)

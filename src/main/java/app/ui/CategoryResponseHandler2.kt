@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import app.model.PageType
 import app.net.OkHttpTask
 import com.galmebex.ccstore.MainActivity
@@ -60,11 +61,11 @@ class CategoryResponseHandler2(val activity: MainActivity, val sourceTag: String
                             if (!activity.initialized) {
                                 activity.initialized = true
                                 val defaultPageType = App.currentPage
-                                app.navigation.FragmentNavigator.open(activity, defaultPageType, EditorHomeFragment(), EditorHomeFragment.pageType)
+                                FragmentNavigator.open(activity, defaultPageType, EditorHomeFragment(), EditorHomeFragment.pageType)
                             }
                         } else if (pageType == "ViewFragment1_LeaderboardFilter") {
                             val type = PageType.HomeFragment
-                            app.navigation.FragmentNavigator.open(activity, type, LeaderboardFilterFragment(), PageType.ViewFragment1_LeaderboardFilter)
+                            FragmentNavigator.open(activity, type, LeaderboardFilterFragment(), PageType.ViewFragment1_LeaderboardFilter)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -52,7 +52,7 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                 // empty content with status 200 takes the place of the response.
                 if (jSONObject.get("status").toString().equals("ShowStoreProductChapterContent_002")) {
                     this.fragment.app.loadingView.setVisibility(View.GONE);
-                    Toast.makeText(App.appContext, jSONObject.get("message").toString(), 0).show();
+                    Toast.makeText(App.currentActivity, jSONObject.get("message").toString(), 0).show();
                     // The placeholder keeps every key that later readers of chapterContent look
                     // up, with empty content and an empty media array.
                     JSONObject jSONObject3 = new JSONObject("{\"status\":\"200\",\"message\":\"\",\"content\":\"\",\"ver\":\"\",\"media\":[]}");
@@ -72,7 +72,7 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                     return;
                 }
                 this.fragment.app.loadingView.setVisibility(View.GONE);
-                Toast.makeText(App.appContext, "Something Went Wrong", 0).show();
+                Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();
                 this.fragment.guestLabels = null;
                 this.fragment.accountIds = null;
                 return;
@@ -92,7 +92,7 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
             // There is one preferences file per account, "KeepOn" + account. It is keyed by
             // fragment.chapterId, with the text "true" or "false", and a missing key reads as
             // "false".
-            SharedPreferences sharedPreferences = App.appContext.getSharedPreferences("KeepOn" + this.fragment.app.account, 0);
+            SharedPreferences sharedPreferences = App.currentActivity.getSharedPreferences("KeepOn" + this.fragment.app.account, 0);
             // For a locked chapter with a logged-in user and the preference "true", the checkbox
             // is ticked and the loading view is left visible.
             if (this.fragment.app.chapterList.getJSONObject(position).get("isfree").equals("N") && this.fragment.app.chapterList.getJSONObject(position).get("right").equals("N") && this.fragment.chapterRights[position].equals("N") && this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("") && sharedPreferences.getString(this.fragment.chapterId, "false").equals("true")) {

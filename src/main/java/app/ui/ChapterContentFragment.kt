@@ -23,7 +23,7 @@ import app.tracking.AnalyticsEvent
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
-import com.galmebex.ccstore.customclass.NoScrollViewPager
+import com.galmebex.ccstore.customclass.BanViewPager
 import com.galmebex.ccstore.customclass.TouchyWebView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,8 +68,8 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
     @JvmField var chapterTitleView: TextView? = null
     @JvmField var buyIcon: ImageView? = null
     @JvmField var overlayLayout: View? = null
-    @JvmField var pager: NoScrollViewPager? = null
-    @JvmField var secondaryPager: NoScrollViewPager? = null
+    @JvmField var pager: BanViewPager? = null
+    @JvmField var secondaryPager: BanViewPager? = null
     /** media_uid and media_url of the shown chapter's images, index-aligned. */
     @JvmField var accountIds: Array<String?>? = null
     @JvmField var guestLabels: Array<String?>? = null
@@ -86,8 +86,9 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         val root = inflater.inflate(R.layout.fragment_novelchaptercontent, container, false)
         rootView = root
         app = (host as MainActivity).app
-        bookId = arguments!!.getString("bookId", "")
-        chapterCount = arguments!!.getInt("position")
+        // Opened without arguments it starts at the first chapter of app.bookId.
+        bookId = arguments?.getString("bookId") ?: app.bookId
+        chapterCount = arguments?.getInt("position") ?: 0
         App.currentPage = contentType
         chapterTitleView = root.findViewById(R.id.fragment_novelchaptercontent_title)
         buyIcon = root.findViewById(R.id.novelchaptercontent_buy_icon)

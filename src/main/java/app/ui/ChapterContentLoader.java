@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.customclass.NoScrollViewPager;
+import com.galmebex.ccstore.customclass.BanViewPager;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public final class ChapterContentLoader extends Thread {
                 NovelChapterContent fr = fragment;
                 // The secondary pager is set up first, at item 0, then hidden; the main pager
                 // below is the one shown.
-                fr.secondaryPager = (NoScrollViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container_N);
+                fr.secondaryPager = (BanViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container_N);
                 fr.secondaryPager.setAdapter(new ChapterPagerAdapter2(fr));
                 fr.secondaryPager.setOnTouchListener(new PagerTouchListener());
                 fr.app.v_pager_N = fr.secondaryPager;
@@ -55,7 +55,7 @@ public final class ChapterContentLoader extends Thread {
                 }
 
                 //-----------------
-                fr.pager = (NoScrollViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container);
+                fr.pager = (BanViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container);
                 fr.pager.setAdapter(new ChapterPagerAdapter(fr));
                 fr.pager.setOnTouchListener(new PagerTouchListener());
                 fr.app.v_pager = fr.pager;

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.os.Bundle
 import android.widget.Toast
 
@@ -41,11 +42,11 @@ class ChapterInfoResponseCallback(val owner: BookChapterAdapter2, val chapName: 
                     bundle.putString("chapName", chapName)
                     fragment.arguments = bundle
 
-                    app.navigation.FragmentNavigator.open(
+                    FragmentNavigator.open(
                         f.activity,
                         PageType.EditorBookInformation,
                         fragment,
-                        EditorChapterFragment.TAG
+                        EditorChapterFragment.chapterType
                     )
                 } else {
                     Toast.makeText(f.activity, "Something Went Wrong D", Toast.LENGTH_SHORT).show()

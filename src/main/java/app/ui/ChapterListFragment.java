@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -187,7 +188,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     // Both maps need a Boolean entry for itemId, because it is unboxed on every
                     // tap.
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
@@ -203,7 +204,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.downloadAll(chapterListFragment);
                     } else if (!((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
@@ -217,7 +218,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.downloadAll(chapterListFragment);
                         return;
@@ -236,7 +237,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書刪除功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.confirmDeleteAll(chapterListFragment);
                         return;
@@ -252,7 +253,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書刪除功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    app.navigation.c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.confirmDeleteAll(chapterListFragment);
                         return;

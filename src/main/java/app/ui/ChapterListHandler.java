@@ -11,13 +11,13 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Handles the chapter list reply for AccountScreen. It stores the full list and a preview of at
+ * Handles the chapter list reply for MessageDynamicFragment. It stores the full list and a preview of at
  * most ten entries on App, then ends the pull-to-refresh spinner.
  */
 public final class ChapterListHandler implements OkHttpTask.ResultCallback {
-    public final AccountScreen screen;
+    public final MessageDynamicFragment screen;
 
-    public ChapterListHandler(AccountScreen screen) {
+    public ChapterListHandler(MessageDynamicFragment screen) {
         this.screen = screen;
     }
 
@@ -32,7 +32,7 @@ public final class ChapterListHandler implements OkHttpTask.ResultCallback {
                     result = new JSONObject(response);
                     // Status 998 is sent for every non-blank body, before "status" is checked. The
                     // blank-body fallback never sends it.
-                    this.screen.adapter.notifyStatus(998);
+                    this.screen.adapter.setLoadState(998);
                 } else {
                     result = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                 }
@@ -61,7 +61,7 @@ public final class ChapterListHandler implements OkHttpTask.ResultCallback {
                     }
                     // The spinner is stopped and notifyLoaded is called only on this "200" path.
                     this.screen.refreshLayout.setRefreshing(false);
-                    this.screen.adapter.notifyLoaded(Boolean.TRUE);
+                    this.screen.adapter.parseMessages(Boolean.TRUE);
                     return;
                 }
                 Toast.makeText(this.screen.getActivity(), "Something Went Wrong", 0).show();

@@ -1,12 +1,13 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 public final class ChapterListParams4 implements OkHttpTask.FormParamProvider {
-        public final SecondBookcaseAdapter presenter;
+        public final BookCaseCloudAdapter presenter;
         public final String account;
 
-        public ChapterListParams4(SecondBookcaseAdapter presenter, String account) {
+        public ChapterListParams4(BookCaseCloudAdapter presenter, String account) {
             this.presenter = presenter;
             this.account = account;
         }
@@ -14,7 +15,7 @@ public final class ChapterListParams4 implements OkHttpTask.FormParamProvider {
         @Override
         public final String[] getValues() {
             StringBuilder builder = new StringBuilder();
-            app.navigation.b_2.u(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
+            b_2.u(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
             // Requests page 1 with 5 items, ordered by chapter. The id is read from the app at
             // request time; the account comes from the constructor.
             return new String[]{presenter.app.bookId, "chapter", account, "5", "1"};

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -104,7 +105,7 @@ public final class ChapterLoadThread implements Runnable{
 
             @Override
             public final void onBitmapLoaded(final Bitmap result, Picasso.LoadedFrom from) {
-                String coverDir = app.navigation.d_2.h(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
+                String coverDir = d_2.h(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
                 File saveLocation = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
                 if (!saveLocation.exists()) {
                     saveLocation.mkdir();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.model.AnalyticsTracker;
+import app.model.AnalyticsTracker;
 import app.net.OkHttpTask;
 
 import java.util.ArrayList;

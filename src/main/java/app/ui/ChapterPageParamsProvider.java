@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 /**
@@ -44,7 +45,7 @@ public final class ChapterPageParamsProvider
                 owner.app.account,
                 id,
                 amountPerPage,
-                app.navigation.a_2.h(
+                a_2.h(
                         new StringBuilder(), page, ""
                 )
         };

@@ -1,12 +1,13 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 public final class ChapterParams3 implements OkHttpTask.FormParamProvider {
-    public final IdParamsOwner owner;
+    public final LeaderboardAdapter2 owner;
     public final String account;
 
-    public ChapterParams3(IdParamsOwner bookDetailFragment, String str) {
+    public ChapterParams3(LeaderboardAdapter2 bookDetailFragment, String str) {
         this.owner = bookDetailFragment;
         this.account = str;
     }
@@ -14,8 +15,8 @@ public final class ChapterParams3 implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         StringBuilder stringBuilder = new StringBuilder();
-        IdParamsOwner owner = this.owner;
-        app.navigation.b_2.u(stringBuilder, owner.app.account == null, "", "ViewFrag1LeaboardAdpt");
+        LeaderboardAdapter2 owner = this.owner;
+        b_2.u(stringBuilder, owner.app.account == null, "", "ViewFrag1LeaboardAdpt");
         // Values line up by index with getKeys: id is app.bookId, order_by is "chapter", and
         // account is the given string.
         return new String[]{owner.app.bookId, "chapter", account};

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 public final class ChapterRequestParams implements OkHttpTask.FormParamProvider {
@@ -22,7 +23,7 @@ public final class ChapterRequestParams implements OkHttpTask.FormParamProvider 
         // The builder goes to b_2.u and is not read afterwards. Three values are returned for the
         // three names.
         StringBuilder stringBuilder = new StringBuilder();
-        app.navigation.b_2.u(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
+        b_2.u(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
         return new String[]{adapter.app.bookId, "chapter", order};
     }
 }

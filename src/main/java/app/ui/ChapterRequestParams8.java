@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import com.galmebex.ccstore.MainActivity;
 
 import app.net.OkHttpTask;
@@ -20,7 +21,7 @@ public final class ChapterRequestParams8 implements OkHttpTask.FormParamProvider
     @Override
     public final String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        app.navigation.b_2.u(builder, activity.app.account == null, "", "MainActivity");
+        b_2.u(builder, activity.app.account == null, "", "MainActivity");
 
         // bookId is read from the app on each call, while account is the constructor argument.
         return new String[]{activity.app.bookId,

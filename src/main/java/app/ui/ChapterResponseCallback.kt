@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import app.model.PageType
 import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
@@ -42,14 +43,14 @@ class ChapterResponseCallback(
             // If the current page is BookInformation, it is passed on. Any other page passes
             // BookInformationDirectory.
             if (pageTypeFromApp === bookInformationPageType) {
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                     adapterInstance.activity,
                     bookInformationPageType!!,
                     ChapterContentFragment.newInstance(savedHolderPosition, adapterInstance.bookId),
                     ChapterContentFragment.contentType
                 )
             } else {
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                     adapterInstance.activity,
                     PageType.BookInformationDirectory,
                     ChapterContentFragment.newInstance(savedHolderPosition, adapterInstance.bookId),

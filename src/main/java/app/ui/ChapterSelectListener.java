@@ -21,7 +21,7 @@ public final class ChapterSelectListener
         ArrayList<String> selectedChapter = new ArrayList<>();
         selectedChapter.add(fragment.app.bookId);
         // Replaces any earlier selection with a one-item list before deleteSelected(true) runs.
-        fragment.app.selectedItemIds = selectedChapter;
+        fragment.app.selectedBookIds = selectedChapter;
 
         fragment.deleteSelected(true);
     }

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -114,7 +115,7 @@ class ChargePointResponseHandler(
                             val pageType: PageType = PageType.BookInformation
                             val newInstance = ReserveValueFragment()
                             val pageType2 = ReserveValueFragment.pageType
-                            app.navigation.FragmentNavigator.open(requireActivity, pageType, newInstance, pageType2)
+                            FragmentNavigator.open(requireActivity, pageType, newInstance, pageType2)
                         } else {
                             b1.app.loginReturnPage = PageType.BookInformation
                             (b1.requireActivity() as MainActivity)

@@ -128,7 +128,7 @@ public final class CloudBookItemClickListener implements View.OnClickListener {
                     owner.app.cloudAdapter.notifyItemRangeChanged(index, 1);
                     String purchaseFlag = owner.purchased[index];
                     Activity currentActivity = App.currentActivity;
-                    ProductRequestCallback params = new ProductRequestCallback(owner);
+                    IdParams2 params = new IdParams2(owner);
                     OkHttpTask task = new OkHttpTask(currentActivity, params, 0);
                     task.resultCallback = new BookshelfAddCallback(owner.activity, owner, purchaseFlag);
                     String[] urls = new String[]{"https://shop.example/dcstore/ShowStoreProduct"};

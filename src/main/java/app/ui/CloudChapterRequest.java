@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 /**
@@ -7,12 +8,12 @@ import app.net.OkHttpTask;
  */
 public final class CloudChapterRequest implements OkHttpTask.FormParamProvider {
 
-    public final SecondBookcaseAdapter owner;
+    public final BookCaseCloudAdapter owner;
     public final String account;
     public final String amountPerPage;
     public final String page;
 
-    public CloudChapterRequest(SecondBookcaseAdapter owner, String account, String amountPerPage, String page) {
+    public CloudChapterRequest(BookCaseCloudAdapter owner, String account, String amountPerPage, String page) {
         this.owner = owner;
         this.account = account;
         this.amountPerPage = amountPerPage;
@@ -23,7 +24,7 @@ public final class CloudChapterRequest implements OkHttpTask.FormParamProvider {
     public final String[] getValues() {
         StringBuilder sb = new StringBuilder();
         boolean noAccount = owner.app.account == null;
-        app.navigation.b_2.u(sb, noAccount, "", "SecondBookCaseCloudAdpt");
+        b_2.u(sb, noAccount, "", "SecondBookCaseCloudAdpt");
 
         // Values must stay in the same order as getKeys: id, order_by, account, amount_per_page,
         // page. order_by is always "chapter", and id is the app's current book.

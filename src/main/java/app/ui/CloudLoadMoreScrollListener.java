@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.os.Handler;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public final class CloudLoadMoreScrollListener extends RecyclerView.OnScrollList
             }
             if (atBottom) {
                 fragment.lastVisibleItem = fragment.adapter.getItemCount() - 1;
-                app.navigation.c.j(new StringBuilder("20171222 lastVisibleItem : "),
+                c.j(new StringBuilder("20171222 lastVisibleItem : "),
                         fragment.lastVisibleItem, "SecondBookCaseCloud");
             }
         }

@@ -36,7 +36,7 @@ public final class CollectionStatusHandler implements OkHttpTask.ResultCallback{
                 ++holder.loadedCount;
             }
             else {
-                ((SecondBookCaseFragment)holder.app.fragmentManager.B(R.id.fragment_layout)).showLocalShelf();
+                ((SecondBookCaseFragment)holder.app.fragmentManager.findFragmentById(R.id.fragment_layout)).showLocalShelf();
             }
 
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -126,11 +128,11 @@ public final class ContentTypeAdapter extends RecyclerView.Adapter<RecyclerView.
         switch (viewType) {
             case 0: {
                 // Type 0 holders are built after the switch, from this myView.
-                myView = app.navigation.a_2.b(parent, R.layout.leaderboard_recycleview_contenttype_adapter, parent, false);
+                myView = a_2.b(parent, R.layout.leaderboard_recycleview_contenttype_adapter, parent, false);
                 break;
             }
             case 1: {
-                myView = app.navigation.a_2.b(parent, R.layout.adapter_pad_type, parent, false);
+                myView = a_2.b(parent, R.layout.adapter_pad_type, parent, false);
                 return new PadTypeViewHolder(myView);
             }
             default: {
@@ -149,7 +151,7 @@ public final class ContentTypeAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof ContentTypeViewHolder) {
             // The tag carries the row's content type id.
             holder.itemView.setTag(IdArray[position]);
-            app.navigation.c.k(new StringBuilder("20220110 mainName[position]: "), NameArray[position], "VFragFilterContTypeAdpt");
+            c.k(new StringBuilder("20220110 mainName[position]: "), NameArray[position], "VFragFilterContTypeAdpt");
             if (position == 0) {
                 ((ContentTypeViewHolder) holder).defaultStringText.setVisibility(View.VISIBLE);
             }

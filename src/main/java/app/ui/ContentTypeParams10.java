@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
@@ -19,8 +20,8 @@ public final class ContentTypeParams10 implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         return new String[] {
-                app.navigation.d_2.h(new StringBuilder(), this.activity.app.account, ""),
-                app.navigation.d_2.h(new StringBuilder(), this.contentType, "")
+                d_2.h(new StringBuilder(), this.activity.app.account, ""),
+                d_2.h(new StringBuilder(), this.contentType, "")
         };
     }
 

@@ -5,9 +5,9 @@ import org.json.JSONException;
 import app.net.OkHttpTask;
 
 public final class ContentTypeParams2 implements OkHttpTask.FormParamProvider {
-    public final AccountHolder pager;
+    public final MessageAdapter pager;
     
-    public ContentTypeParams2(final AccountHolder pager) {
+    public ContentTypeParams2(final MessageAdapter pager) {
         this.pager = pager;
     }
     

@@ -15,7 +15,7 @@ public final class ContentTypeRestorer implements Runnable {
             if (owner.selectViewPage) {
                 // Cleared before parsing, so a bad contenttype is not retried on the next run.
                 owner.selectViewPage = false;
-                owner.resultPager.setCurrentItem(Integer.parseInt(owner.appInstance.currentBookJson.get("contenttype").toString()));
+                owner.resultPager.setCurrentItem(Integer.parseInt(owner.appInstance.bookInfo.get("contenttype").toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public final class CoverApplyRunnable implements Runnable {
                 if (this.loader.adapter.contentTypes[this.loader.position].equals("4")) {
                     ((BookProgressAdapter.BookViewHolder) this.loader.holder).coverImage.setVisibility(View.GONE);
                     ((BookProgressAdapter.BookViewHolder) this.loader.holder).coverImageAlt.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) Glide.with(this.loader.adapter.context).load(coverFile).e(R.drawable.defaultcover))
+                    ((RequestBuilder) Glide.with(this.loader.adapter.context).load(coverFile).error(R.drawable.defaultcover))
                             .into(((BookProgressAdapter.BookViewHolder) this.loader.holder).coverImageAlt);
                 } else {
                     ((BookProgressAdapter.BookViewHolder) this.loader.holder).coverImage.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public final class CoverApplyRunnable implements Runnable {
                     // If the Glide request throws, Picasso loads the default cover instead; a
                     // failure there is only logged.
                     try {
-                        ((RequestBuilder) Glide.with(this.loader.adapter.context).load(coverFile).e(R.drawable.defaultcover))
+                        ((RequestBuilder) Glide.with(this.loader.adapter.context).load(coverFile).error(R.drawable.defaultcover))
                                 .into(((BookProgressAdapter.BookViewHolder) this.loader.holder).coverImage);
                     } catch (Exception ex) {
                         ex.printStackTrace();

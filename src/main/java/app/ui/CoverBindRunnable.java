@@ -38,7 +38,7 @@ public final class CoverBindRunnable implements Runnable {
                 // Use online pictures.
                 Glide.with(cloudSync.activity)
                         .load(cloudSync.coverUrls[this.bindTask.position])
-                        .e(R.drawable.defaultcover).into(((NovelChapterViewHolder) holder).coverImage);
+                        .error(R.drawable.defaultcover).into(((NovelChapterViewHolder) holder).coverImage);
             } else {
                 // Use local pictures.
                 String picturePath = folderName + "/BookCover/" + cloudSync.bookId + "/";
@@ -47,7 +47,7 @@ public final class CoverBindRunnable implements Runnable {
                 // resulting exception is caught below.
                 File picture = new File(
                         cloudSync.activity.getExternalFilesDir(picturePath).getPath() + "/", "BookCover.jpg");
-                Glide.with(cloudSync.activity).load(picture).e(R.drawable.defaultcover)
+                Glide.with(cloudSync.activity).load(picture).error(R.drawable.defaultcover)
                         .into(((NovelChapterViewHolder) holder).coverImage);
             }
 

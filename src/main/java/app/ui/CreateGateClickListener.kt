@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 
 import com.galmebex.ccstore.MainActivity
@@ -17,7 +18,7 @@ class CreateGateClickListener(val owner: EditorHomeFragment) : View.OnClickListe
             f.app!!.loginReturnPage = PageType.EditorHomeFragment
             (App.currentActivity as MainActivity).showMemberLoginPage()
         }else if(f.app?.cookie != null) {
-            app.navigation.FragmentNavigator.open(
+            FragmentNavigator.open(
                 App.currentActivity,
                 PageType.EditorHomeFragment,
                 AddBookClassFragment(),

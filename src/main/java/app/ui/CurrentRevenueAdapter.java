@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -22,7 +25,7 @@ import java.util.HashMap;
  * Shows three fixed rows. Each bind starts a new thread, which only posts the text update back to
  * the UI thread.
  */
-public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragDropHelper.DragDropListener {
+public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchCallback.DataCallback {
     private Context context;
 
     private Activity activity;
@@ -79,7 +82,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public long getItemId(int position) {
-        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        d_2.n("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -112,7 +115,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if(type == 0) {
             // inflatedView keeps only the most recently inflated row.
-            inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_payment_currentrevenue, parent, false);
+            inflatedView = a_2.b(parent, R.layout.adapter_userinformation_v1_payment_currentrevenue, parent, false);
             result = new RevenueViewHolder(inflatedView);
 
             // Clicks on the root view do nothing; row clicks are handled on allLayout.
@@ -141,7 +144,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onItemRemoved(int position) {
-        app.navigation.d_2.n("", position, "position");
+        d_2.n("", position, "position");
 
         // itemMap is a raw HashMap, so the position is autoboxed to an Integer key.
         itemMap.remove(position);
@@ -176,7 +179,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onClick(View view) {
-                    app.navigation.c.j(new StringBuilder("按下 "), this.bindText.item.position, "UserInformation_v1_Payment_CurrentRevenue_adapter");
+                    c.j(new StringBuilder("按下 "), this.bindText.item.position, "UserInformation_v1_Payment_CurrentRevenue_adapter");
                 }
             }
 

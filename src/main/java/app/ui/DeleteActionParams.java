@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import app.net.OkHttpTask;
 
 public final class DeleteActionParams
@@ -20,7 +21,7 @@ public final class DeleteActionParams
         SecondBookCaseFragment fragment = this.fragment;
         String account = fragment.app.account;
         return new String[]{
-                app.navigation.d_2.h(new StringBuilder(), account, ""),
+                d_2.h(new StringBuilder(), account, ""),
                 "delete", itemId};
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import android.content.DialogInterface;
 
 import com.galmebex.ccstore.MainActivity;
@@ -32,7 +33,7 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
 
             ((MainActivity) owner.getContext()).deleteNovelChapterContent(owner.itemId, act, owner.app.bundle.getString("title"));
         } catch (Exception ex) {
-            app.navigation.b_2.s("novelchaptercontentlist_alldelete_action(): e = ", ex);
+            b_2.s("novelchaptercontentlist_alldelete_action(): e = ", ex);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,6 +55,6 @@ public final class DeleteCategoryDialog implements Runnable {
 
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(categoryAdapter.activity.getResources().getColor(R.color.orange));
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(categoryAdapter.activity.getResources().getColor(R.color.orange));
-        app.navigation.d_2.l(categoryAdapter.activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL));
+        d_2.l(categoryAdapter.activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL));
     }
 }

@@ -8,10 +8,10 @@ import app.net.OkHttpTask;
  */
 public final class DeleteNoteRequestParams implements OkHttpTask.FormParamProvider {
     public final String noteId;
-    public final NoteDeleteHelper helper;
+    public final StickyNotesAdapter helper;
     public final String action;
 
-    public DeleteNoteRequestParams(NoteDeleteHelper helper, String noteId) {
+    public DeleteNoteRequestParams(StickyNotesAdapter helper, String noteId) {
         this.helper = helper;
         this.action = "delete";
         this.noteId = noteId;

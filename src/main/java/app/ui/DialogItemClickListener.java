@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -9,11 +11,11 @@ import app.camera.CameraPermissionHelper;
  * Acts on a choice from the cover-source dialog and dismisses the dialog.
  */
 public final class DialogItemClickListener implements View.OnClickListener {
-    public final EditBookInfoFragment fragment;
+    public final PublishFragment fragment;
     public final String[] items;
     public final Dialog dialog;
 
-    public DialogItemClickListener(EditBookInfoFragment fragmentRef, String[] data, Dialog dialogRef) {
+    public DialogItemClickListener(PublishFragment fragmentRef, String[] data, Dialog dialogRef) {
         this.fragment = fragmentRef;
         this.items = data;
         this.dialog = dialogRef;
@@ -24,7 +26,7 @@ public final class DialogItemClickListener implements View.OnClickListener {
         // Only the first entry of items is examined, whichever view was clicked.
         String chosenItem = this.items[0];
         Dialog localDialogRef = this.dialog;
-        EditBookInfoFragment fragmentRef = this.fragment;
+        PublishFragment fragmentRef = this.fragment;
         if (chosenItem == "相機拍攝") {
             fragmentRef.cameraImageUri = CameraPermissionHelper.openCamera(fragmentRef.getActivity(), 8);
             localDialogRef.dismiss();

@@ -16,7 +16,7 @@ public final class DivParamsProvider implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.fragment.args.contType, this.fragment.args.divType, this.fragment.args.divId, "998", "1"};
+        return new String[]{this.fragment.data.contType, this.fragment.data.divType, this.fragment.data.divId, "998", "1"};
     }
 
     @Override

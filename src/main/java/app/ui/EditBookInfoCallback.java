@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
 import android.util.Log;
 import android.widget.Toast;
 
@@ -8,15 +10,15 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 public final class EditBookInfoCallback implements OkHttpTask.ResultCallback {
-    public final EditBookInfoFragment owner;
+    public final PublishFragment owner;
 
-    public EditBookInfoCallback(EditBookInfoFragment owner) {
+    public EditBookInfoCallback(PublishFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onResult(String webResult) {
-        final EditBookInfoFragment self = this.owner;
+        final PublishFragment self = this.owner;
         try {
             if (webResult != null) {
                 JSONObject jsonStatus = new JSONObject(webResult);
@@ -34,7 +36,7 @@ public final class EditBookInfoCallback implements OkHttpTask.ResultCallback {
 
                     self.getContext();
                     // The article list is loaded only after both ids are stored.
-                    EditBookInfoFragment.loadArticleList(owner);
+                    PublishFragment.loadArticleList(owner);
 
                 } else {
                     Toast.makeText(self.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

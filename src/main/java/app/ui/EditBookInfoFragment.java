@@ -162,7 +162,7 @@ public class EditBookInfoFragment extends Fragment
                     recyclerView.setAdapter(adapter);
                     // Drag and swipe gestures on items go to ItemTouchCallback1, bound to this
                     // adapter.
-                    ItemTouchCallback1 callback = new ItemTouchCallback1(adapter);
+                    ItemTouchCallback callback = new ItemTouchCallback(adapter);
                     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
                     itemTouchHelper.attachToRecyclerView(recyclerView);
                     break;
@@ -172,7 +172,7 @@ public class EditBookInfoFragment extends Fragment
                     StaggeredGridLayoutManager staggeredGridLayoutManager2 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager2);
                     recyclerView.setAdapter(adapter);
-                    ItemTouchCallback1 callback2 = new ItemTouchCallback1(adapter);
+                    ItemTouchCallback callback2 = new ItemTouchCallback(adapter);
                     ItemTouchHelper itemTouchHelper2 = new ItemTouchHelper(callback2);
                     itemTouchHelper2.attachToRecyclerView(recyclerView);
                     break;
@@ -182,7 +182,7 @@ public class EditBookInfoFragment extends Fragment
                     StaggeredGridLayoutManager staggeredGridLayoutManager3 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(staggeredGridLayoutManager3);
                     recyclerView.setAdapter(adapter);
-                    ItemTouchCallback1 callback3 = new ItemTouchCallback1(adapter);
+                    ItemTouchCallback callback3 = new ItemTouchCallback(adapter);
                     ItemTouchHelper itemTouchHelper3 = new ItemTouchHelper(callback3);
                     itemTouchHelper3.attachToRecyclerView(recyclerView);
                     break;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -18,11 +20,11 @@ import app.net.OkHttpTask;
  * 編輯器 書籍簡介資料
  */
 public final class EditBookInfoResponseListener implements OkHttpTask.ResultCallback {
-    public final EditBookInfoFragment owner;
+    public final PublishFragment owner;
     public final Boolean reloadFragment;
     public final Context context;
 
-    public EditBookInfoResponseListener(Activity activity, EditBookInfoFragment editBookInfoFragment, Boolean _reloadFragment) {
+    public EditBookInfoResponseListener(Activity activity, PublishFragment editBookInfoFragment, Boolean _reloadFragment) {
         this.owner = editBookInfoFragment;
         this.reloadFragment = _reloadFragment;
         this.context = activity;

@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -101,7 +104,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
         tv2.setOnClickListener(new CategoryConfirmClickListener(s, et, position, dialog));
         //Dialog Text Cancle
         TextView tv3 = (TextView) dialog.findViewById(R.id.editorcreativetoolsroleseditcategory_dialog_dialog_cancle);
-        tv3.setOnClickListener(new BuyMessageAdapterCancelClickListener4(dialog));
+        tv3.setOnClickListener(new DismissDialogClickListener(dialog));
         // 顯示
         dialog.show();
 
@@ -128,7 +131,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public static void hideKeyboard(EditCategoryAdapter s, int position) {
         InputMethodManager im = (InputMethodManager) s.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        app.navigation.d_2.b(s.currentView, im, 0).postDelayed(new DeleteCategoryDialog(s, position), 200); //關閉鍵盤 延遲200m
+        d_2.b(s.currentView, im, 0).postDelayed(new DeleteCategoryDialog(s, position), 200); //關閉鍵盤 延遲200m
     }
     /**
      * Sends a Group request built from act, uid and name, with the session cookie attached.
@@ -224,7 +227,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 選取類別按鍵
             View.OnClickListener actionListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    app.navigation.c.j(new StringBuilder("點選項目 : "), position, "EdCreToolRoleEdCatAdpt");
+                    c.j(new StringBuilder("點選項目 : "), position, "EdCreToolRoleEdCatAdpt");
                     ((CategoryViewHolder) holder).selectImage.setImageResource(R.drawable.round);
                     for (int i = 0; i < app.selectedFlags.size(); i++) {
                         app.selectedFlags.set(i, false);
@@ -238,7 +241,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 編輯類別按鍵
             View.OnClickListener editListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    app.navigation.c.j(new StringBuilder("編輯類別 : "), position, "EdCreToolRoleEdCatAdpt");
+                    c.j(new StringBuilder("編輯類別 : "), position, "EdCreToolRoleEdCatAdpt");
                     showEditDialog(EditCategoryAdapter.this, position);
                 }
             };
@@ -249,7 +252,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 刪除類別按鍵
             View.OnClickListener deleteListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    app.navigation.c.j(new StringBuilder("刪除類別 : "), position, "EdCreToolRoleEdCatAdpt");
+                    c.j(new StringBuilder("刪除類別 : "), position, "EdCreToolRoleEdCatAdpt");
                     // Deletion goes through hideKeyboard, which schedules the delete dialog.
                     hideKeyboard(EditCategoryAdapter.this, position);
                 }
@@ -282,7 +285,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
             // Kept as the latest created row, because hideKeyboard posts through it.
-            this.currentView = app.navigation.a_2.b(parent, R.layout.adapter_editorcreativetoolsroleseditcategory, parent, false);
+            this.currentView = a_2.b(parent, R.layout.adapter_editorcreativetoolsroleseditcategory, parent, false);
             EditCategoryAdapter.CategoryViewHolder viewHolder = new EditCategoryAdapter.CategoryViewHolder(this.currentView);
 
             this.currentView.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +298,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             });
             return viewHolder;
         } else if (viewType == 999) {
-            View view = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
             EditCategoryAdapter.FooterViewHolder viewHolder = new EditCategoryAdapter.FooterViewHolder(view);
             Log.d("Footer", "開始載入");
             return viewHolder;

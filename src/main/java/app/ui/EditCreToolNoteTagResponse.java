@@ -57,8 +57,8 @@ public final class EditCreToolNoteTagResponse implements OkHttpTask.ResultCallba
                     owner.app.currentNote = array_result.getJSONObject(0);
                 }
 
-                owner.app.noteHeaderText.setText("編輯便利貼");
-                owner.app.noteTitleText.setText(owner.app.currentNote.getString("title"));
+                owner.app.topNameTextView.setText("編輯便利貼");
+                owner.app.titleEditText.setText(owner.app.currentNote.getString("title"));
                 String s_tags = owner.app.currentNote.getString("tag");
                 // Tags are stored joined by "##". For example, "a##b" shows as "#a #b", and an
                 // empty tag string shows as "#".
@@ -71,7 +71,7 @@ public final class EditCreToolNoteTagResponse implements OkHttpTask.ResultCallba
                         tagView = tagView + " #" + ns[i];
                     }
                 }
-                owner.app.noteTagText.setText(tagView);
+                owner.app.tagEditText.setText(tagView);
                 Log.d("EditCreToolStiNoteEdTag", "EditorCreativeToolsStickyNotes.class.getName() : " + StickyNotesFragment.class.getName());
                 // The lookup key is the class name. If the result is not a StickyNotesFragment,
                 // the list is not refreshed, but back navigation still happens.

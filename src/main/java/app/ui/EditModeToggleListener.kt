@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 import app.model.PageType
 
@@ -20,7 +21,7 @@ class EditModeToggleListener(
             // This flag is the only difference from ExitEditModeListener.
             editFragment.app.editChanged = true
         } else {
-            app.navigation.FragmentNavigator.open(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
+            FragmentNavigator.open(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
         }
     }
 }

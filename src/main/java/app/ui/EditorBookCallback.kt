@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 
 import org.json.JSONObject
@@ -19,7 +20,7 @@ class EditorBookCallback(val holder: EditorBookInChapterAdapter2) : OkHttpTask.R
                     holder.app.roleList = jsonObject.getJSONArray("list")
                     holder.app.roleListBackup = jsonObject.getJSONArray("list")
 
-                    app.navigation.FragmentNavigator.open(holder.activity, PageType.EditorBookInformation, EditorRolesFragment(), EditorRolesFragment.ROLES_PAGE)
+                    FragmentNavigator.open(holder.activity, PageType.EditorBookInformation, EditorRolesFragment(), EditorRolesFragment.ROLES_PAGE)
                 } else {
                     Toast.makeText(holder.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,7 +117,7 @@ public class EditorBookCategoryFragment extends Fragment {
         // Arguments must be set. A missing "contenttype" gives null, which then becomes the
         // category map key in initRecycler.
         contentType = getArguments().getString("contenttype");
-        app.navigation.c.k(new StringBuilder("20190528 : "), contentType, "EditorBookCategory");
+        c.k(new StringBuilder("20190528 : "), contentType, "EditorBookCategory");
 
         return rootView;
     }//end onCreateView

@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,7 +31,7 @@ import java.util.HashMap;
  * position, not from items.
  */
 public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements DragDropHelper.DragDropListener {
+        implements ItemTouchCallback.DataCallback {
 
     public final Activity activity;
     /**
@@ -66,7 +69,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onItemRemoved(int position) {
-        app.navigation.d_2.n("", position, "position");
+        d_2.n("", position, "position");
         // Removes the entry keyed by the boxed position; items itself is not changed.
         removedItems.remove(position);
         notifyItemRemoved(position);
@@ -113,7 +116,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
         switch (viewType) {
             case 0:
                 // inflatedView keeps only the most recently created row.
-                inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_payment_progressquery, parent, false);
+                inflatedView = a_2.b(parent, R.layout.adapter_userinformation_v1_payment_progressquery, parent, false);
                 PaymentViewHolder viewHolder = new PaymentViewHolder(inflatedView);
                 // Row taps are handled by allLayout's listener, which is set at bind time.
                 inflatedView.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +145,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public long getItemId(int position) {
-        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        d_2.n("getItemId:", position, "RecyclerView getItemId");
         // The base adapter returns RecyclerView.NO_ID.
         return super.getItemId(position);
     }
@@ -360,7 +363,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
                 public void onClick(View v)
                 {
 
-                    app.navigation.c.j(new StringBuilder("按下 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
+                    c.j(new StringBuilder("按下 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
 
                 }
             }
@@ -376,7 +379,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
                 public void onClick(View v)
                 {
-                    app.navigation.c.j(new StringBuilder("按下 詳細 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
+                    c.j(new StringBuilder("按下 詳細 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
 
                     // Each tap replaces the adapter's dialog field; OK dismisses whichever dialog
                     // the field holds at that moment.

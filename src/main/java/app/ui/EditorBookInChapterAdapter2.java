@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -26,7 +28,7 @@ import java.util.HashMap;
  * A fixed two-row list of editor tools. Each row opens a tool by sending a request for the current
  * editor book. The row count does not depend on items or itemMap.
  */
-public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragDropHelper.DragDropListener {
+public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchCallback.DataCallback {
     public final Activity activity;
     public final Context context;
     public final App app;
@@ -46,7 +48,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
         // returning 0.
         switch (viewType) {
             case 0:
-                this.itemView = app.navigation.a_2.b(viewGroup, R.layout.adapter_editorcreativetools, viewGroup, false);
+                this.itemView = a_2.b(viewGroup, R.layout.adapter_editorcreativetools, viewGroup, false);
                 RecyclerView.ViewHolder vh = new EditorToolViewHolder(this.itemView);
                 // The row root ignores clicks. The tool action is attached to allLayout when the
                 // row is bound.
@@ -77,7 +79,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
 
     @Override
     public long getItemId(int position) {
-        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        d_2.n("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -105,7 +107,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
 
     @Override
     public void onItemRemoved(int position) {
-        app.navigation.d_2.n("", position, "position");
+        d_2.n("", position, "position");
         // Keys are not shifted, so entries after the removed position keep their old position
         // keys.
         this.itemMap.remove(Integer.valueOf(position));
@@ -207,7 +209,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = app.navigation.a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.bookId, "");
+                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.editorBookId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectSelectRequest(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new BookNoteResponseHandler(editorBookInChapterAdapter2);
@@ -234,7 +236,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = app.navigation.a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.bookId, "");
+                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.editorBookId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new TypedFormValues(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new EditorBookCallback(editorBookInChapterAdapter2);

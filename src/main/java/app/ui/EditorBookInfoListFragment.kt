@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -152,7 +153,7 @@ class EditorBookInfoListFragment : Fragment() {
             var coverImage = ""  //最新版本封面圖
             if(verArray!!.getJSONObject(maxItem).getString("imgcover") != null)
                 coverImage = verArray!!.getJSONObject(maxItem).getString("imgcover")  //最新版本封面圖
-            val BClass = app!!.bookId
+            val BClass = app!!.editorBookId
 
             val bookRealease = bookInfo!!.get("status_status").toString() //發布狀態
             val bookIsPublished = bookInfo!!.get("ispublished").toString() //發佈與否
@@ -348,10 +349,10 @@ class EditorBookInfoListFragment : Fragment() {
                 }
                 // Same call as DelayedListOpener, but without the clickDelay wait or the
                 // clickCount/clickEnabled guard.
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                     activity,
                     PageType.EditorBookInformationList,
-                    EditorBookInformationFragment.newInstance(app!!.bookId),
+                    EditorBookInformationFragment.newInstance(app!!.editorBookId),
                     EditorBookInformationFragment.pageType
                 )
             }
@@ -440,10 +441,10 @@ class EditorBookInfoListFragment : Fragment() {
             val f: EditorBookInfoListFragment = listener.fragment
             f.app!!.clickEnabled = true
 
-            app.navigation.FragmentNavigator.open(
+            FragmentNavigator.open(
                 f.activity,
                 PageType.EditorBookInformationList,
-                EditorBookInformationFragment.newInstance(f.app!!.bookId),
+                EditorBookInformationFragment.newInstance(f.app!!.editorBookId),
                 EditorBookInformationFragment.pageType
             )
         }

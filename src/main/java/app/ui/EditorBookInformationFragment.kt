@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.b_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -81,7 +82,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 				k.setupPresetCover(k.context)
 
 			} catch (e : Exception) {
-				app.navigation.b_2.s("EditorBookInformation.handleData(): e = ", e)
+				b_2.s("EditorBookInformation.handleData(): e = ", e)
 			}
 
 			// tab
@@ -390,7 +391,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 				}
 			}, app.clickDelay)
 		} catch (e: Exception) {
-			app.navigation.b_2.s("EditorBookInformation.onActivityCreated(): e = ", e)
+			b_2.s("EditorBookInformation.onActivityCreated(): e = ", e)
 		}
 	}  // onActivityCreated
 

@@ -29,7 +29,7 @@ import org.json.JSONException;
  * chapterList refers to the same JSONArray as app.consumerRecords. getItemCount therefore follows
  * that array's current length, while the parallel arrays keep the length read in the constructor.
  */
-public final class EditorChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragDropHelper.DragDropListener {
+public final class EditorChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchCallback.DataCallback {
 
     public final Activity activity;
     public App app;

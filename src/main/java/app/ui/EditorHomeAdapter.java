@@ -306,12 +306,12 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             fragment.app.selectedPosition = Integer.parseInt(parts[1]);
                             fragment.getContext();
                             Activity currentActivity = App.currentActivity;
-                            ArticleListHandler handler = new ArticleListHandler(fragment);
-                            // Results go to ArticleListHandler and empty results to
-                            // ArticleListEmptyCallback. THREAD_POOL_EXECUTOR runs the task
+                            AccountTopicParams handler = new AccountTopicParams(fragment);
+                            // Results go to EditorListResponseCallback, which opens the work.
+                            // THREAD_POOL_EXECUTOR runs the task
                             // alongside other AsyncTasks instead of queuing it serially.
                             OkHttpTask task = new OkHttpTask(currentActivity, handler, 0);
-                            task.emptyCallback = new ArticleListEmptyCallback(fragment);
+                            task.resultCallback = new EditorListResponseCallback(fragment);
                             task.setStatusCode("0");
                             task.cookie = fragment.app.cookie;
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

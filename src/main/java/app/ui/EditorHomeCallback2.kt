@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -32,7 +33,7 @@ class EditorHomeCallback2(val fragment : EditorHomeFragment) : OkHttpTask.Result
                     // stored in app.editorBookList.
                     val fragment = EditorBookInformationFragment.newInstance(act.app.editorBookData)
                     val fragmentTag = EditorBookInformationFragment.pageType
-                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment, fragment, fragmentTag)
+                    FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment, fragment, fragmentTag)
 
                 } else {
                     val toast = Toast.makeText(

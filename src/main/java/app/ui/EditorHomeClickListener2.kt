@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import android.os.Handler
@@ -27,7 +28,7 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                     activity.app.clickEnabled = true
                 } else if (activity.app.account.isNullOrEmpty()) {
                     // A null or empty accountId skips the cache check and the project list load.
-                    app.navigation.FragmentNavigator.open(activity, App.currentPage, EditorHomeFragment(), EditorHomeFragment.pageType)
+                    FragmentNavigator.open(activity, App.currentPage, EditorHomeFragment(), EditorHomeFragment.pageType)
                 } else {
                     val sharedPreferences_EditorHomeFragmentBookdata_Cache: SharedPreferences =
                         activity.getSharedPreferences(
@@ -49,7 +50,7 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                     } else {
                         activity.initialized = true
                         // 當本地有快取紀錄，創作目錄一樣先從本地顯示，並另外撈取遠端資料以做更新
-                        app.navigation.FragmentNavigator.open(
+                        FragmentNavigator.open(
                             activity,
                             HomeFragment.homePage,
                             EditorHomeFragment(),
@@ -76,7 +77,7 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                                 activity.app.clickEnabled = true
                                 if (activity.app.isNetworkAvailable(activity)) {
                                     if (activity.app.account.isNullOrEmpty()) {
-                                        app.navigation.FragmentNavigator.open(
+                                        FragmentNavigator.open(
                                             activity,
                                             HomeFragment.homePage,
                                             EditorHomeFragment(),
@@ -100,7 +101,7 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                                         } else {
                                             activity.initialized = true
                                             // 當本地有快取紀錄，創作目錄一樣先從本地顯示，並另外撈取遠端資料以做更新
-                                            app.navigation.FragmentNavigator.open(
+                                            FragmentNavigator.open(
                                                 activity,
                                                 HomeFragment.homePage,
                                                 EditorHomeFragment(),

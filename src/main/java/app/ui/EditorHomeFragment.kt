@@ -149,6 +149,9 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
      */
     class EmptyClickListener : View.OnClickListener { override fun onClick(view: View?) {} }
 
+    /** Handed to the works list; a tapped work is opened for this fragment. */
+    class ItemClickHandler(@JvmField val fragment: EditorHomeFragment) : EditorHomeAdapter.ItemClickListener
+
     fun init() {
         App.currentPage = PageType.EditorHomeFragment
         app.navigationBar.visibility = View.VISIBLE
@@ -315,7 +318,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                 recyclerView.layoutManager = layoutManager
                 recyclerView.adapter = adapter
 
-                adapter.itemClickListener = object : EditorHomeAdapter.ItemClickListener {}
+                adapter.listener = ItemClickHandler(this)
             }
 
 
@@ -574,7 +577,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun fetchTarget(target: EditorHomeFragment) {
-            val okHttpTask = OkHttpTask(App.currentActivity, RequestParams3(target), 0)
+            val okHttpTask = OkHttpTask(App.currentActivity, AccountRequestParams2(target), 0)
             okHttpTask.resultCallback = StatusResponseHandler2(target)
             okHttpTask.setStatusCode("0")
             okHttpTask.cookie = target.app.cookie

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -30,7 +31,7 @@ class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.
                     list = responseObject.getJSONArray("list")
                     owner.app.editorBooks = list
                     owner.app.loadingView.setVisibility(View.GONE)
-                    app.navigation.FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment,
+                    FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment,
                             EditorBookInformationFragment.newInstance(owner.app.editorId), EditorBookInformationFragment.pageType)
                 } else {
                     // A non-200 status leaves loadingView as it was.

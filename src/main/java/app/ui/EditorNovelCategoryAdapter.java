@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -262,7 +263,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         if (viewType == 0) {
 
-            myView = app.navigation.a_2.b(parent, R.layout.adapter_editornovelcategory, parent, false);
+            myView = a_2.b(parent, R.layout.adapter_editornovelcategory, parent, false);
             return new CategoryViewHolder(myView);
         }
         // getItemViewType always returns 0, so this branch is never reached.
@@ -691,7 +692,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
             }
 
             // 點選後，重新取得作品最新資訊
-            OkHttpTask apiTask = new OkHttpTask(App.currentActivity, new ShowBookParamsProvider(EditorNovelCategoryAdapter.this), 0);
+            OkHttpTask apiTask = new OkHttpTask(App.currentActivity, new AccountParamsProvider2(EditorNovelCategoryAdapter.this), 0);
             apiTask.resultCallback = new NovelCategoryCallback(EditorNovelCategoryAdapter.this, context);
             apiTask.setStatusCode("1");
             apiTask.cookie = app.cookie;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -266,8 +267,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                 }
             });
 
-            rolesAdapter.selectListener = new EditorRoleAdapter.RoleSelectListener() {
-            };
+            rolesAdapter.selectListener = new RoleSelectHandler(this);
             // Requests the role list for app.currentBookId again. RoleListCallback handles the
             // reply.
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -305,7 +305,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                     app.clickEnabled = false;
                     // Going back waits app.backDelay. Taps are re-enabled just before
                     // onBackPressed runs.
-                    app.navigation.d_2.b(rootView, (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
+                    d_2.b(rootView, (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             app.clickEnabled = true;
@@ -334,7 +334,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                         String pageId = app.currentBookId + "";
                         // Requests relation data for the current book. ChartOptionResponseListener
                         // handles the reply.
-                        OkHttpTask task = new OkHttpTask(App.currentActivity, new KeywordParams2(EditorRolesFragment.this, pageId), 0);
+                        OkHttpTask task = new OkHttpTask(App.currentActivity, new EchartParams(EditorRolesFragment.this, pageId), 0);
                         task.resultCallback = new ChartOptionResponseListener(EditorRolesFragment.this);
                         task.setStatusCode("0");
                         task.cookie = app.cookie;
@@ -343,7 +343,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
 
                         // The screen name comes from RelationChartScreenPath, but the page type
                         // reported is still ROLES_PAGE.
-                        RelationChartScreenPath resolver = new RelationChartScreenPath();
+                        BookRelationPathResolver resolver = new BookRelationPathResolver();
                         writerEvent = Analytics2.prevScrPara;
                         reportScreenView(EditorRolesFragment.this, resolver, ROLES_PAGE);
                     } else {

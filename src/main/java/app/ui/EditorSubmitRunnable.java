@@ -2,13 +2,12 @@ package app.ui;
 
 import java.util.HashMap;
 
-import app.userinfo.WriterInfoFragment;
 
 public final class EditorSubmitRunnable implements Runnable {
 
-    public final WriterInfoFragment fragment;
+    public final WriterModifyFragment fragment;
 
-    public EditorSubmitRunnable(WriterInfoFragment f) {
+    public EditorSubmitRunnable(WriterModifyFragment f) {
         super();
         this.fragment = f;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class ErrorButtonClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view){
-        app.navigation.c.k(new StringBuilder("按下 "), this.runnable.task.adapter.titles[this.runnable.task.position], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
+        c.k(new StringBuilder("按下 "), this.runnable.task.adapter.titles[this.runnable.task.position], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
         FragmentManager fragmentManager = this.runnable.task.adapter.app.fragmentManager;
         // Nothing beyond the log happens unless the fragment in fragment_layout is a
         // UserInfoConsumerRecordsFragment.

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 import app.model.PageType
 
@@ -17,7 +18,7 @@ class ExitEditModeListener(
             editFragment.app.editTools.setVisibility(View.GONE)
             editFragment.app.editSave.setVisibility(View.GONE)
         } else {
-            app.navigation.FragmentNavigator.open(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
+            FragmentNavigator.open(editFragment.activity, PageType.EditorBookInformation, EditorHomeFragment(), EditorHomeFragment.pageType)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import android.view.View;
 import android.widget.Toast;
 
@@ -41,7 +42,7 @@ public final class FanListCallback implements OkHttpTask.ResultCallback {
                 home.app.hideLoading();
             }
         } catch (Exception ex) {
-            app.navigation.b_2.s("HomeFragment.FollowControl_API_FanList(): e = ", ex);
+            b_2.s("HomeFragment.FollowControl_API_FanList(): e = ", ex);
         }
     }
 }

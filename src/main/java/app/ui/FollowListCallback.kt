@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
@@ -27,7 +28,7 @@ class FollowListCallback( //設定返回內容
                     fragmentT.app.followNovelList = json.getJSONArray("follow_novel_list")
                     fragmentT.app.followNovelSelection = JSONArray()
 
-                    app.navigation.FragmentNavigator.open(
+                    FragmentNavigator.open(
                         fragmentT.activity, App.currentPage,
                         MessageFollowFragment(),
                         MessageFollowFragment.screenId

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 
 import app.net.OkHttpTask
@@ -22,7 +23,7 @@ class FollowResponseHandler(val holder: BookListFragment2) : OkHttpTask.ResultCa
                 if (response["status"].toString() == "200") {
                     fragment.app.roleList = response.getJSONArray("list")
                     val activity = fragment.parentActivity
-                    app.navigation.FragmentNavigator.open(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageType)
+                    FragmentNavigator.open(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageType)
                 } else {
                     Toast.makeText(fragment.parentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

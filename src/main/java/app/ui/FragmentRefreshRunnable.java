@@ -1,12 +1,13 @@
 package app.ui;
 
+import app.navigation.d_2;
 import androidx.fragment.app.Fragment;
 
 public final class FragmentRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         SearchViewPagerFragment host = this.owner;
-        Fragment fragment = host.app.fragmentManager.C(SearchFragment.class.getName());
+        Fragment fragment = host.app.fragmentManager.findFragmentByTag(SearchFragment.class.getName());
         // instanceof also rejects a null lookup result, in which case no request is made.
         if (fragment instanceof SearchFragment) {
             SearchFragment searchFragment = (SearchFragment) fragment;
@@ -14,7 +15,7 @@ public final class FragmentRefreshRunnable implements Runnable {
             // parseInt throws for a non-numeric contentType, which skips the canLoadMore reset
             // below. A name missing from the map is sent as "null".
             searchFragment.requestProducts(host.position, host.searchString, Boolean.TRUE, host.titleView, host.subtitleView,
-                    app.navigation.d_2.h(new StringBuilder(), host.contentType, ""),
+                    d_2.h(new StringBuilder(), host.contentType, ""),
                     "" + String.valueOf(host.app.contentTypeNames.get(Integer.valueOf(Integer.parseInt(host.contentType)))));
         }
 

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.b_2
 import android.view.View
 import app.log.AppLogger
 import app.model.PageType
@@ -21,7 +23,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
                     if (act != null) {
                         val chapterPos = i
                         val f = NovelChapterContent.newInstance(chapterPos, owner.app.novelData)
-                        app.navigation.FragmentNavigator.open(act, PageType.HomeFragment, f, NovelChapterContent.contentType)
+                        FragmentNavigator.open(act, PageType.HomeFragment, f, NovelChapterContent.contentType)
                     } else {
                         AppLogger.log("goNovelChapterContent(): act == null")
                     }
@@ -34,7 +36,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
             owner.app.progressOverlay.visibility = View.GONE
             owner.app.resetState()
         } catch (e: Exception) {
-            app.navigation.b_2.s("goNovelChapterContent(): e = ", e)
+            b_2.s("goNovelChapterContent(): e = ", e)
         }
 
     }

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -575,7 +576,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         app.hasPush = true
                         app.homeMask.visibility = View.VISIBLE
                         app.loadingView.visibility = View.VISIBLE
-                        app.navigation.FragmentNavigator.open(activity, PageType.HomeFragment, SearchFragment.newInstance(),
+                        FragmentNavigator.open(activity, PageType.HomeFragment, SearchFragment.newInstance(),
                             SearchFragment.searchSource
                         )
                     }
@@ -709,7 +710,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
         // Delivers the flags through onActivityResult to the fragment at tab position 1. A null
         // adapter is only logged.
-        val leaderboardFragment = pagerAdapter?.n(1)
+        val leaderboardFragment = pagerAdapter?.getItem(1)
         if (leaderboardFragment != null)
             leaderboardFragment.onActivityResult(20200723, Activity.RESULT_OK, intent)
         else {
@@ -742,7 +743,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
             // showCheckinIfNeeded.
             checkinShown = true
             app.checkinEnabled = true
-            Glide.with(context).load(imgURL).e(R.drawable.defaultcover).into(button)
+            Glide.with(context).load(imgURL).error(R.drawable.defaultcover).into(button)
             setCheckinVisible(true)
 
             button.setOnClickListener(object : View.OnClickListener {
@@ -881,7 +882,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
     }
 
-    class TabPagerAdapter(fm: FragmentManager) : androidx.fragment.app.a0_2(fm) {
+    class TabPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
         val tabs = TabList()
         /**
          * Creates one BookDetailFragment2 per channel, in channel order, with its code under
@@ -916,13 +917,13 @@ class HomeFragment : BaseFragment<MainActivity>() {
         /**
          * Returns the fragment for pager position pos; an out-of-range position throws.
          */
-        override fun n(pos: Int): Fragment {
+        override fun getItem(pos: Int): Fragment {
             return tabs[pos].fragment
         }
         /**
          * Page count is the channels plus the leaderboard.
          */
-        override fun c(): Int {
+        override fun getCount(): Int {
             return tabs.size
         }
     }
@@ -1051,11 +1052,11 @@ class HomeFragment : BaseFragment<MainActivity>() {
         statusBar.layoutParams = p1
 
         App.setupStatusBar(getHostActivity())
-        val size = app.fragmentManager.E()
+        val size = app.fragmentManager.backStackEntryCount
         for (i in 0 until size) {
-            val it = app.fragmentManager.D(i)
+            val it = app.fragmentManager.getBackStackEntryAt(i)
             val bid = it.id
-            app.fragmentManager.P(bid)
+            app.fragmentManager.popBackStack(bid, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
 
         // loading mask
@@ -1340,7 +1341,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                             ex.printStackTrace()
                         }
 
-                        app.navigation.FragmentNavigator.open(activity, App.currentPage, HomeFragment(), homePage)
+                        FragmentNavigator.open(activity, App.currentPage, HomeFragment(), homePage)
                     }
                 }
             }
@@ -1369,7 +1370,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
             override fun onClick(p0: View?) {
                 try {
                     // The leaderboard is the last page, at the index equal to the channel count.
-                    val leaderboardFragment = pagerAdapter?.n(CategoryList.getChannels().size)
+                    val leaderboardFragment = pagerAdapter?.getItem(CategoryList.getChannels().size)
                     if (leaderboardFragment != null)
                         leaderboardFragment.onActivityResult(20191122, Activity.RESULT_OK, null)
                     else {
@@ -1401,7 +1402,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                 if(App.currentPage == PageType.MessageFragment) {
                     mainActivity.app.loginLayout.visibility = View.GONE
                 }else {
-                    app.navigation.FragmentNavigator.open(
+                    FragmentNavigator.open(
                         mainActivity, App.currentPage,
                         MessageFragment(),
                         MessageFragment.messagePage
@@ -1420,7 +1421,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         searchButton.setOnClickListener{
             app.homeMask.visibility = View.VISIBLE
             app.loadingView.visibility = View.VISIBLE
-            app.navigation.FragmentNavigator.open(
+            FragmentNavigator.open(
                 activity, PageType.HomeFragment, SearchFragment.newInstance(),
                 SearchFragment.searchSource
             )

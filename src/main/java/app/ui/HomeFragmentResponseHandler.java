@@ -46,7 +46,7 @@ public final class HomeFragmentResponseHandler implements OkHttpTask.ResultCallb
                     fragment.app.hideLoading();
                 }
             } else {
-                Toast.makeText( App.appContext,
+                Toast.makeText( App.currentActivity,
                         "\u8ACB\u78BA\u8A8D\u7DB2\u8DEF\u9023\u7DDA\u72C0\u614B",   /*請確認網路連線狀態*/
                         Toast.LENGTH_SHORT ).show();
                 fragment.app.loadingView.setVisibility( View.GONE );

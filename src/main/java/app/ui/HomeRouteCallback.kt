@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 import app.model.PageType
 import app.net.OkHttpTask
@@ -40,17 +41,17 @@ class HomeRouteCallback(
             if (isTopicT || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "TC") {
                 fragment.app.topicItem = json.getJSONArray("list").getJSONObject(0)
                 val photoFragment = BookDetailFragment2.newInstance(type, fragment.ids[position], fragment.titles[position], fragment.contents[position], fragment.categories[position], fragment.tags[position])
-                app.navigation.FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, photoFragment, PageType.Topic_T_Fragment)
+                FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, photoFragment, PageType.Topic_T_Fragment)
             } else if (fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SS"
                     || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SP"
                     || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SL") {
                 // See-more types keep the whole response, not one entry.
                 fragment.app.seeMoreResult = json
-                app.navigation.FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, HomeSeeMoreFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
+                FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, HomeSeeMoreFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
             } else {
                 fragment.app.homeItem = json.getJSONArray("list").getJSONObject(0)
                 val homeFragment = ContentHolder.newInstance(fragment.titles[position], fragment.contents[position], 1, type, fragment.tags[position], fragment.ids[position])
-                app.navigation.FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, homeFragment, ContentHolder.PAGE_TYPE)
+                FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, homeFragment, ContentHolder.PAGE_TYPE)
             }
         } catch (e: Exception) {
             e.printStackTrace()

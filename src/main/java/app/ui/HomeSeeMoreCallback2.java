@@ -38,10 +38,10 @@ public final class HomeSeeMoreCallback2 implements OkHttpTask.ResultCallback {
                     fragment.app.contentList = array;
                     HomeSeeMoreFragment.loadScore(context, fragment, fragment.app.requestArg);
                 } else {
-                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Parse errors, including a missing status or list key, are only logged; no toast

@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.navigation.b_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -52,7 +55,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     public static HomeSeeMoreFragment newInstance(String divTitle, String divSubTitle, int ga4Type,
                                                   String mContType, String mDivType, String mDivId) {
         HomeSeeMoreFragment fragment = new HomeSeeMoreFragment();
-        Bundle args = app.navigation.c.c("divTitle", divTitle, "divSubTitle", divSubTitle);
+        Bundle args = c.c("divTitle", divTitle, "divSubTitle", divSubTitle);
         args.putString("contType", mContType);
         args.putString("divType", mDivType);
         args.putString("divId", mDivId);
@@ -311,7 +314,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 if (app.maskEnabled && app.backPressCount == 1) {
                     app.maskEnabled = false;
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    app.navigation.d_2.b(mainView, imm, 0)
+                    d_2.b(mainView, imm, 0)
                             .postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -328,7 +331,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
         // Restores the scroll position kept in App when the page type is BookInformation.
         if (mApp.pageType == PageType.BookInformation) {
-            app.navigation.c.j(new StringBuilder("recyclerView position : "), mApp.scrollPosition, "HomeSeeMore");
+            c.j(new StringBuilder("recyclerView position : "), mApp.scrollPosition, "HomeSeeMore");
             mApp.restoreScrollPosition(recyclerView, mApp.scrollPosition);
         }
     }
@@ -378,7 +381,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 }
             }, mApp.clickDelay);
         } catch (Exception e) {
-            app.navigation.b_2.s("HomeSeeMore.onActivityCreated(): e = ", e);
+            b_2.s("HomeSeeMore.onActivityCreated(): e = ", e);
         }
 
     }

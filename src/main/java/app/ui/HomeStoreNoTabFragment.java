@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.c;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -314,7 +316,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
                 // The lock is released just before onBackPressed.
                 app.clickEnabled = false;
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                app.navigation.d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
+                d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
                     public void run() {
                         app.clickEnabled = true;
                         getActivity().onBackPressed();
@@ -326,7 +328,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
 
         // Coming back from BookInformation restores the saved list position.
         if (this.app.previousPage == PageType.BookInformation) {
-            app.navigation.c.j(new StringBuilder("recyclerView position : "), app.recyclerPosition, "HomeStoreNoTab");
+            c.j(new StringBuilder("recyclerView position : "), app.recyclerPosition, "HomeStoreNoTab");
             app.restoreScrollPosition(recyclerView, app.recyclerPosition);
         }
 

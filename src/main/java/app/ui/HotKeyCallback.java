@@ -90,10 +90,10 @@ public final class HotKeyCallback implements OkHttpTask.ResultCallback {
                     //新增TextView到FlexBox中
                 } else {
                     parent.appInstance.progressBar.setVisibility(ProgressBar.GONE);
-                    parent.appInstance.refreshState();
+                    parent.appInstance.resetState();
                 }
             } else {
-                parent.appInstance.refreshState();
+                parent.appInstance.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();

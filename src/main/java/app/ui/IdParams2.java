@@ -3,9 +3,9 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class IdParams2 implements OkHttpTask.FormParamProvider {
-    public final SecondBookcaseAdapter owner;
+    public final BookCaseCloudAdapter owner;
 
-    public IdParams2(SecondBookcaseAdapter owner) {
+    public IdParams2(BookCaseCloudAdapter owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,12 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
 public final class ImageSetRunnable implements Runnable {
 
-    private final EditBookInfoFragment.ImageLoadTask holder;
+    private final PublishFragment.CoverUploadTask holder;
 
-    public ImageSetRunnable(EditBookInfoFragment.ImageLoadTask holder) {
+    public ImageSetRunnable(PublishFragment.CoverUploadTask holder) {
         this.holder = holder;
     }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-public final class ItemSelectListener implements TopicNovelAdapter.OnItemSelectListener {
+public final class ItemSelectListener implements TopicNovelAdapter.OnItemClickListener {
     public final TopicNovelFragment fragment;
 
     public ItemSelectListener(TopicNovelFragment topicNovelFragment) {
@@ -10,7 +10,7 @@ public final class ItemSelectListener implements TopicNovelAdapter.OnItemSelectL
     }
 
     @Override
-    public final void onItemSelected(String[] info) {
+    public final void onItemClick(String[] info) {
         TopicNovelFragment topicNovelFragment = this.fragment;
         topicNovelFragment.app.selectedId = info[1] + "";
         Context appContext = topicNovelFragment.getContext();

@@ -40,7 +40,7 @@ public final class KeywordRecommendResponseHandler implements OkHttpTask.ResultC
                 // navigation runs.
                 sp.edit().putString(cacheKey, jObject.toString()).commit();
 
-                fragment.app.sortMode = "sort";
+                fragment.app.listMode = "sort";
 
                 new Handler().postDelayed(new GoNovelChapterRunnable(fragment), 100);
             } else {

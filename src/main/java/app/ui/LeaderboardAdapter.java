@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -135,7 +136,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 parentViewHolder.rightText.setText(item.parentMainId);
                 parentViewHolder.app = (App) parentViewHolder.activity.getApplication();
                 Log.d("ParenViewHolder", " parentRightView.getText() " + parentViewHolder.rightText.getText());
-                app.navigation.c.k(new StringBuilder(" getLeaderboardFilter_MainID "), parentViewHolder.app.leaderboardFilterMainId, "ParenViewHolder");
+                c.k(new StringBuilder(" getLeaderboardFilter_MainID "), parentViewHolder.app.leaderboardFilterMainId, "ParenViewHolder");
                 // 與篩選的主ID相符時自動展開
                 if (!item.expanded && !parentViewHolder.app.leaderboardFilterMainId.equals("")
                         && parentViewHolder.rightText.getText().equals(parentViewHolder.app.leaderboardFilterMainId)) {

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -67,8 +68,8 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
     lateinit var items: JSONArray//要显示的 JSONArray
     lateinit var response:JSONObject//从LeaderboardFragment取得的 JSONObject
     var listener: ItemClickListener? = null//Item点击的ItemClickListener
-    val activity: Activity = activity
-    val app: App
+    @JvmField val activity: Activity = activity
+    @JvmField val app: App
     var listType: String = "Leaderboard_Type"
 
     init {
@@ -753,7 +754,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
         // logged, and the search view is left as it was.
         mApplication.sortType = "sort"
         try {
-            app.navigation.FragmentNavigator.open(activity, PageType.HomeFragment, ChapterContentFragment.newInstance(position, mApplication.currentProductId), ChapterContentFragment.contentType)
+            FragmentNavigator.open(activity, PageType.HomeFragment, ChapterContentFragment.newInstance(position, mApplication.currentProductId), ChapterContentFragment.contentType)
             mApplication.searchView.visibility = View.GONE
             mApplication.refreshSearch()
         } catch (e: Exception) {

@@ -1,5 +1,9 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.b_2
+import app.navigation.c
+import app.navigation.d_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -187,13 +191,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕一 暢銷榜")
                 app.rankingList = 1
                 bestSellerButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                app.navigation.d_2.l(App.appContext, R.color.orange, bestSellerButton)
+                d_2.l(App.currentActivity, R.color.orange, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
+                d_2.l(App.currentActivity, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
+                d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
+                d_2.l(App.currentActivity, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -208,13 +212,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕二 瀏覽榜")
                 app.rankingList = 2
                 bestSellerButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, bestSellerButton)
+                d_2.l(App.currentActivity, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                app.navigation.d_2.l(App.appContext, R.color.orange, browseRankButton)
+                d_2.l(App.currentActivity, R.color.orange, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
+                d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
+                d_2.l(App.currentActivity, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -230,13 +234,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕三 收藏榜")
                 app.rankingList = 3
                 bestSellerButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, bestSellerButton)
+                d_2.l(App.currentActivity, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
+                d_2.l(App.currentActivity, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                app.navigation.d_2.l(App.appContext, R.color.orange, favoriteRankButton)
+                d_2.l(App.currentActivity, R.color.orange, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
+                d_2.l(App.currentActivity, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -251,13 +255,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕四 新書榜")
                 app.rankingList = 4
                 bestSellerButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, bestSellerButton)
+                d_2.l(App.currentActivity, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
+                d_2.l(App.currentActivity, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
+                d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                app.navigation.d_2.l(App.appContext, R.color.orange, newBookButton)
+                d_2.l(App.currentActivity, R.color.orange, newBookButton)
                 // Unlike the other three lists, new-book reloads only when HomeFragment is found.
                 // It also does not set the week, month and total tab visibility itself.
                 try {
@@ -278,9 +282,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View) {
                 Log.d("ViewFraLeaderboard", "週排行")
                 app.rankingRange = 1
-                weekTab.setTextColor(App.appContext.getResources().getColor(R.color.orange))
-                monthTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
-                totalTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
+                weekTab.setTextColor(App.currentActivity.getResources().getColor(R.color.orange))
+                monthTab.setTextColor(App.currentActivity.getResources().getColor(R.color.word))
+                totalTab.setTextColor(App.currentActivity.getResources().getColor(R.color.word))
                 loadRankList(this@LeaderboardFragment, decideRankType(app))
             }
         })
@@ -290,9 +294,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View) {
                 Log.d("ViewFraLeaderboard", "月排行")
                 app.rankingRange = 2
-                weekTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
-                monthTab.setTextColor(App.appContext.getResources().getColor(R.color.orange))
-                totalTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
+                weekTab.setTextColor(App.currentActivity.getResources().getColor(R.color.word))
+                monthTab.setTextColor(App.currentActivity.getResources().getColor(R.color.orange))
+                totalTab.setTextColor(App.currentActivity.getResources().getColor(R.color.word))
                 loadRankList(this@LeaderboardFragment, decideRankType(app))
             }
         })
@@ -302,9 +306,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View) {
                 Log.d("ViewFraLeaderboard", "總排行")
                 app.rankingRange = 3
-                weekTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
-                monthTab.setTextColor(App.appContext.getResources().getColor(R.color.word))
-                totalTab.setTextColor(App.appContext.getResources().getColor(R.color.orange))
+                weekTab.setTextColor(App.currentActivity.getResources().getColor(R.color.word))
+                monthTab.setTextColor(App.currentActivity.getResources().getColor(R.color.word))
+                totalTab.setTextColor(App.currentActivity.getResources().getColor(R.color.orange))
                 loadRankList(this@LeaderboardFragment, decideRankType(app))
             }
         })
@@ -329,11 +333,11 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     (activity as MainActivity).logFirebaseEvent("rank_filter", arg1, arg2)
                 } catch (e: Exception) {
                     // A failure here is only logged; the filter page below still opens.
-                    app.navigation.b_2.s("leaderboard_search_image_layout.onClick(): e = ", e)
+                    b_2.s("leaderboard_search_image_layout.onClick(): e = ", e)
                 }
 
                 //跳至全部分類頁面 ViewFragment1_LeaderboardFilter
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                     activity, PageType.HomeFragment, LeaderboardFilterFragment(), PageType.ViewFragment1_LeaderboardFilter
                 )
             }
@@ -505,13 +509,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     // rankingRange and the displayed rows are left as they are.
                     app.rankingList = 1
                     bestSellerButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                    app.navigation.d_2.l(App.appContext, R.color.orange, bestSellerButton)
+                    d_2.l(App.currentActivity, R.color.orange, bestSellerButton)
                     browseRankButton.setBackgroundColor(0)
-                    app.navigation.d_2.l(App.appContext, R.color.white, browseRankButton)
+                    d_2.l(App.currentActivity, R.color.white, browseRankButton)
                     favoriteRankButton.setBackgroundColor(0)
-                    app.navigation.d_2.l(App.appContext, R.color.white, favoriteRankButton)
+                    d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
                     newBookButton.setBackgroundColor(0)
-                    app.navigation.d_2.l(App.appContext, R.color.white, newBookButton)
+                    d_2.l(App.currentActivity, R.color.white, newBookButton)
                     val fragment: Fragment? =
                         app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name)
                     if (fragment is HomeFragment) (fragment as HomeFragment).updateTabVisibility(
@@ -533,7 +537,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         val okHttpTask: OkHttpTask =
-            OkHttpTask(App.appContext, object : OkHttpTask.FormParamProvider {
+            OkHttpTask(App.currentActivity, object : OkHttpTask.FormParamProvider {
                 override fun getValues(): Array<String?> {
                     // Values pair by index with getNames(), so both arrays must keep the same
                     // order and length. Page 1 with 100 per page and platform 1 are fixed, so one
@@ -648,7 +652,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 userId = mContext.app.account
             }
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.appContext, ChapterLeaderboardParams(mContext, userId), 0)
+                OkHttpTask(App.currentActivity, ChapterLeaderboardParams(mContext, userId), 0)
             okHttpTask.resultCallback = BookNotFoundResponseListener(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
@@ -665,7 +669,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 userId = mContext.app.account
             }
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.appContext, LeaderboardParams(mContext, userId), 0)
+                OkHttpTask(App.currentActivity, LeaderboardParams(mContext, userId), 0)
             okHttpTask.resultCallback = BookAuthResponseCallback(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
@@ -678,7 +682,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadAccountData(mContext: LeaderboardFragment, act: Context?) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.appContext, SelectRequestParams(mContext), 0)
+                OkHttpTask(App.currentActivity, SelectRequestParams(mContext), 0)
             okHttpTask.resultCallback = LeaderboardCallback(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
@@ -691,7 +695,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadScore(mContext: LeaderboardFragment, act: Context?, type: String) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.appContext, ScoreCallback2(type), 0)
+                OkHttpTask(App.currentActivity, ScoreCallback2(type), 0)
             okHttpTask.resultCallback = LeaderboardCallback3(act, mContext, type)
             okHttpTask.setStatusCode("")
             okHttpTask.executeOnExecutor(
@@ -703,7 +707,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadMyShelf(mContext: LeaderboardFragment, act: Context?) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.appContext, ContentTypeParams6(mContext), 0)
+                OkHttpTask(App.currentActivity, ContentTypeParams6(mContext), 0)
             okHttpTask.resultCallback = LeaderboardCallback2(mContext, act)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
@@ -715,7 +719,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
 
         @JvmStatic
         fun loadAccountType(mContext: LeaderboardFragment, u_id: String) {
-            val okHttpTask: OkHttpTask = OkHttpTask(App.appContext, AccountTypeCallback(u_id), 0)
+            val okHttpTask: OkHttpTask = OkHttpTask(App.currentActivity, AccountTypeCallback(u_id), 0)
             okHttpTask.resultCallback = AccountTypeResultHandler(mContext)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
@@ -728,7 +732,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadForum(mContext: LeaderboardFragment, country: String) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.appContext, PagedParams3(mContext, country), 0)
+                OkHttpTask(App.currentActivity, PagedParams3(mContext, country), 0)
             okHttpTask.resultCallback = LeaderboardCallback4(mContext)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = mContext.app.cookie
@@ -879,7 +883,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             } else {
                 Logger2.warn(
                     "prvGa4RankType(): Unexpected app.getRanking_List() <" +
-                        app.navigation.b_2.x(app.rankingList) + ">"
+                        b_2.x(app.rankingList) + ">"
                 )
                 // An unknown value still yields a page path, with this marker in the rank-type
                 // slot instead of failing.
@@ -900,7 +904,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             } else {
                 Logger2.warn(
                     "prvGa4RankInterval(): Unexpected app.getRanking_Range() <" +
-                        app.navigation.c.n(app.rankingRange) + ">"
+                        c.n(app.rankingRange) + ">"
                 )
                 // An unknown range likewise fills the interval slot with this marker.
                 type = "????????"

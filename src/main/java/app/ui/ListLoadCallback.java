@@ -37,10 +37,10 @@ public final class ListLoadCallback implements OkHttpTask.ResultCallback {
                     BookDetailFragment2.loadScore(fragment2, context, fragment2.app.listParam);
                 } else {
                     // Toasts here use the application context, not the fragment's activity.
-                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

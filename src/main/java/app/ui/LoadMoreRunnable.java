@@ -18,7 +18,7 @@ public final class LoadMoreRunnable
         CloudLoadMoreScrollListener listener = this.scrollListener;
         BookCaseCloudFragment fragment = listener.fragment;
         BookCaseCloudFragment fragment2 = listener.fragment;
-        SecondBookcaseAdapter adapter = fragment.adapter;
+        BookCaseCloudAdapter adapter = fragment.adapter;
         adapter.footerState = 996;
         adapter.notifyDataSetChanged();
         try {
@@ -33,7 +33,7 @@ public final class LoadMoreRunnable
                     app1.shownCloudBookList.put(app1.cloudBookList.getJSONObject(index));
                     index++;
                 }
-                SecondBookcaseAdapter adapter1 = fragment2.adapter;
+                BookCaseCloudAdapter adapter1 = fragment2.adapter;
                 adapter1.footerState = 996;
                 adapter1.notifyDataSetChanged();
             } else {
@@ -48,7 +48,7 @@ public final class LoadMoreRunnable
             }
             // Reached after either branch. If getJSONObject throws, the error is printed and
             // reloadData is skipped.
-            SecondBookcaseAdapter adapter2 = fragment2.adapter;
+            BookCaseCloudAdapter adapter2 = fragment2.adapter;
             Boolean yes = true;
             adapter2.reloadData(yes, yes);
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import org.json.JSONException;
  * Moves author items from app.allItems into app.shownItems, 15 at a time, when the scroll view
  * reaches its bottom.
  */
-public final class LoadMoreScrollListener implements NestedScrollView.c {
+public final class LoadMoreScrollListener implements NestedScrollView.OnScrollChangeListener {
     public final BookInfoAuthorFragment pager;
 
     public LoadMoreScrollListener(BookInfoAuthorFragment pager) {
@@ -19,7 +19,7 @@ public final class LoadMoreScrollListener implements NestedScrollView.c {
     }
 
     @Override
-    public void a(NestedScrollView v, int scrollX, int scrollY) {
+    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Fires only when scrollY exactly equals the child height minus the viewport height.
         if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
             Log.d("BookInfoAuthDataBkPager", "20180515 到底了 ");

@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 
 import org.json.JSONException;
 
-public final class LoadMoreScrollListener2 implements NestedScrollView.c {
+public final class LoadMoreScrollListener2 implements NestedScrollView.OnScrollChangeListener {
     public final BookInfoAuthorMessageFragment holder;
 
     public LoadMoreScrollListener2(BookInfoAuthorMessageFragment holder) {
@@ -15,7 +15,7 @@ public final class LoadMoreScrollListener2 implements NestedScrollView.c {
     }
 
     @Override
-    public final void a(NestedScrollView v, int scrollX, int scrollY) {
+    public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The bottom is reached only when scrollY exactly equals the child's height minus the
         // viewport height.
         if (scrollY == ((v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()))) {

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.os.Handler
 import android.os.Message
 import android.view.View
@@ -19,7 +20,7 @@ class MainHandler(val activity: MainActivity) : Handler() {
             val isLogged = activity.app.isLoggedIn(activity)
             if (isLogged) {
                 activity.app.loadingView.visibility = View.GONE
-                app.navigation.FragmentNavigator.open(activity, App.currentPage, MessageFragment(), MessageFragment.pageId)
+                FragmentNavigator.open(activity, App.currentPage, MessageFragment(), MessageFragment.pageId)
             } else {
                 activity.app.loadingView.visibility = View.VISIBLE
                 val updateHandler = Handler()

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.os.Handler
 import android.view.View
 
@@ -15,7 +16,7 @@ class MainScreenClickListener(val activity: MainActivity) : View.OnClickListener
             activity.app.clickEnabled = false
             activity.app.resetState()
             if (App.currentPage != PageType.HomeFragment) {
-                app.navigation.FragmentNavigator.open(activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
+                FragmentNavigator.open(activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
             } else {
                 activity.app.clickEnabled = true
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -83,7 +84,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             try {
                 ((MemberAccountRecord) accounts.get(0)).email = "";
             } catch (Exception ex) {
-                app.navigation.b_2.s("ResultListener.onFinished(): e = ", ex);
+                b_2.s("ResultListener.onFinished(): e = ", ex);
             }
 
             ((MemberAccountRecord) accounts.get(0)).gender = member.getGender();
@@ -95,7 +96,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             try {
                 ((MemberAccountRecord) accounts.get(0)).nickname = "";
             } catch (Exception ex) {
-                app.navigation.b_2.s("ResultListener.onFinished(): e = ", ex);
+                b_2.s("ResultListener.onFinished(): e = ", ex);
             }
 
             ((MemberAccountRecord) accounts.get(0)).profilePicture = member.getProfile_picture();
@@ -134,7 +135,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
 
             // Looked up by the HomeFragment class name. A missing fragment, or one of another
             // type, is skipped.
-            Fragment frag = this.activity.fragmentManager.C(HomeFragment.class.getName());
+            Fragment frag = this.activity.fragmentManager.findFragmentByTag(HomeFragment.class.getName());
             if (frag instanceof HomeFragment) {
                 ((HomeFragment) frag).requestActPoint(this.activity.app.account);
             }

@@ -32,7 +32,7 @@ import org.json.JSONException;
  */
 public class MessageActPointReturnFragment extends Fragment {
     public App app;
-    public MessageAdapter adapter;
+    public PointReturnAdapter adapter;
     public View rootView;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
@@ -45,14 +45,14 @@ public class MessageActPointReturnFragment extends Fragment {
      * The response goes to ActPointCallback along with sizeStr. The request carries the App
      * session cookie.
      */
-    public final void loadActPointReturn(Context context, String key, String sizeStr) {
+    public final void loadActPoints(Context context, String key, String sizeStr) {
         Activity activity = App.currentActivity;
         ActPointRequest actPointRequest = new ActPointRequest(key, sizeStr);
         OkHttpTask apiTask = new OkHttpTask(activity, actPointRequest, 0);
-        apiTask.resultCallback = new ActPointCallback(this, sizeStr);
+        apiTask.resultCallback = new MessagePointReturnCallback(this, sizeStr);
         apiTask.setStatusCode("");
-        apiTask.emptyCallback = new ActPointEmptyCallback();
-        apiTask.emptyCallback = new ActPointErrorCallback();
+        apiTask.emptyCallback = new EmptyCompletionCallback();
+        apiTask.timeoutCallback = new ActPointErrorCallback();
         apiTask.cookie = this.app.cookie;
 
         final String url = "https://store.example/dcstore/ActPointReturn";
@@ -92,7 +92,7 @@ public class MessageActPointReturnFragment extends Fragment {
             }
             FragmentActivity activity = getActivity();
             FragmentActivity activity2 = getActivity();
-            this.adapter = new MessageAdapter(activity2, activity);
+            this.adapter = new PointReturnAdapter(activity2, activity);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setSmoothScrollbarEnabled(true);
             layoutManager.setAutoMeasureEnabled(true);
@@ -104,13 +104,13 @@ public class MessageActPointReturnFragment extends Fragment {
             this.recyclerView.setAdapter(this.adapter);
             // Fewer than 10 rows means nothing more to load, so the footer is set to 996.
             if (this.adapter.getItemCount() < 10) {
-                MessageAdapter messageAdapter = this.adapter;
+                PointReturnAdapter messageAdapter = this.adapter;
                 messageAdapter.footerState = 996;
                 messageAdapter.notifyDataSetChanged();
             }
-            this.recyclerView.addOnScrollListener(new MessageScrollListener(this, layoutManager));
-            this.adapter.itemClickListener = new MessageItemCallback();
-            SlashScreenImageCard slashScreenImageCard = new SlashScreenImageCard(this);
+            this.recyclerView.addOnScrollListener(new PageScrollListener(this, layoutManager));
+            this.adapter.itemClickListener = new NoOpCpListener();
+            RefreshListener2 slashScreenImageCard = new RefreshListener2(this);
             this.refreshLayout.setOnRefreshListener(slashScreenImageCard);
         } catch (JSONException e) {
             e.printStackTrace();

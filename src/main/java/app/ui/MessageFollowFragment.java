@@ -114,7 +114,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 		App.setupStatusBar(getActivity());
 
         SwipeBackLayout_V1 base_layout = rootView.findViewById(R.id.base_v1);
-        base_layout.attach(App.appContext);
+        base_layout.attach(App.currentActivity);
 
 		RelativeLayout topLayout_all = (RelativeLayout) rootView.findViewById(R.id.MessageFollowManagement_TopLayout_all);
 		topLayout_all.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 	 * Fragments and titles are parallel lists, where index i in one matches index i in the other.
 	 * Add pages only through addFragment so they stay aligned.
 	 */
-	public final class FollowPagerAdapter extends androidx.fragment.app.a0_2 {
+	public final class FollowPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 		//record the fragment(page) and title
 		public final ArrayList<Fragment> mFragments = new ArrayList<>();
 		public final ArrayList<String> mFragmentTitles = new ArrayList<>();

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 import app.net.OkHttpTask
 import com.galmebex.ccstore.app.App
@@ -58,7 +59,7 @@ class MessageListCallback2(val fragment: BookInformationFragment, val url: Strin
                             owner.app.secondaryMessages.put(mList_temp.getJSONObject(i))
                         }
                     }
-                    app.navigation.FragmentNavigator.open(owner.activity, App.currentPage, AuthorDataFragment.newInstance(url), AuthorDataFragment.pageType)
+                    FragmentNavigator.open(owner.activity, App.currentPage, AuthorDataFragment.newInstance(url), AuthorDataFragment.pageType)
                 } else if (status != "200") {
                     Toast.makeText(
                         owner.activity,

@@ -36,10 +36,10 @@ public final class MessageListCallback4 implements OkHttpTask.ResultCallback {
                     owner.app.messageList = array;
                     MessageDynamicAdapter.postScore(owner, context, owner.app.messageScore);
                 } else
-                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
             } else
-                Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

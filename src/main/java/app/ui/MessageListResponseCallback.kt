@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.b_2
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -52,7 +54,7 @@ class MessageListResponseCallback(
                     val hostActivity = owner.activity
                     val target: Fragment = AuthorDataFragment.newInstance(this.category)
                     // Passes App.currentPage as it stands when the response arrives.
-                    app.navigation.FragmentNavigator.open(hostActivity, App.currentPage, target, AuthorDataFragment.pageType)
+                    FragmentNavigator.open(hostActivity, App.currentPage, target, AuthorDataFragment.pageType)
                 } else {
                     // A non-200 status hides the loading views without a toast.
                     owner.app.messageLoadingView.setVisibility(View.GONE)
@@ -64,7 +66,7 @@ class MessageListResponseCallback(
                 owner.app.hideLoading()
             }
         } catch (e: Exception) {
-            app.navigation.b_2.s("HomeFragment.MessageReader_API_MessageAllList_4().onCustomPostExecute(): e = ", e)
+            b_2.s("HomeFragment.MessageReader_API_MessageAllList_4().onCustomPostExecute(): e = ", e)
         }
 
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 /**
@@ -18,7 +19,7 @@ public final class NovelCateStoreParams implements OkHttpTask.FormParamProvider 
 	@Override
 	public String[] getValues() {
 		StringBuilder builder = new StringBuilder();
-		app.navigation.b_2.u(builder, pager.app.account == null, "", "NovelCateStorePager");
+		b_2.u(builder, pager.app.account == null, "", "NovelCateStorePager");
 
 		return new String[]{pager.app.account, "newest", account};
 	}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,7 +77,7 @@ public class NovelCategoryFragment extends Fragment {
         // The recycler is set up here, so every run of initHandler, including the one on message
         // 1001, builds a new adapter.
         this.recycler = (RecyclerView) this.rootView.findViewById(R.id.EditorNovelCategoryM_recycler);
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         this.recycler.setHasFixedSize(true);
         this.recycler.setNestedScrollingEnabled(false);
         this.recycler.setLayoutManager(gridLayoutManager);
@@ -132,7 +133,7 @@ public class NovelCategoryFragment extends Fragment {
         this.app.clickEnabled = false;
         // Requires an arguments bundle. Without a "contenttype" key, contentType is null.
         this.contentType = getArguments().getString("contenttype");
-        app.navigation.c.k(new StringBuilder("20190528 : "), this.contentType, "EditorNovelCategory");
+        c.k(new StringBuilder("20190528 : "), this.contentType, "EditorNovelCategory");
         return this.rootView;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.b_2
+import app.navigation.c
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -190,14 +192,14 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
         val swipeLayout: SwipeBackLayout_V1 =
             rootView.findViewById(R.id.base_v1) as SwipeBackLayout_V1
         swipeLayout.attach(App.currentActivity)
-        val cnt: Int = app.fragmentManager.E()
+        val cnt: Int = app.fragmentManager.backStackEntryCount
         // Runs only when coming back from BookInformation and the page stack holds at least one
         // entry.
         if (app.previousPage == PageType.BookInformation) {
             if (cnt > 0) {
                 for (i in 0 until cnt) {
-                    val bid: Int = app.fragmentManager.D(i).getId()
-                    app.fragmentManager.P(bid)
+                    val bid: Int = app.fragmentManager.getBackStackEntryAt(i).getId()
+                    app.fragmentManager.popBackStack(bid, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
             }
         }
@@ -431,7 +433,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             subCateId: String?, subCateName: String?,
         ): NovelCategoryFragment2 {
             val fragment = NovelCategoryFragment2()
-            val bd: Bundle = app.navigation.c.c(
+            val bd: Bundle = c.c(
                 "contType", contType,
                 "mainCateId", mainCateId
             )
@@ -490,7 +492,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             if (subCateName == null) {
                 subCateTitle = pageTitle.replace("/[subCateName]", "")
             } else {
-                w6.m.D(subCateName, "/")
+                subCateName.contains("/")
                 subCateTitle = pageTitle.replace("[subCateName]", subCateName)
             }
 
@@ -500,7 +502,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             // --- Page Params for Track ---
             val trkParams = AnalyticsParams(
                 channelJpAbbrev,
-                app.navigation.b_2.j(StringBuilder(), categoryArgs.mainCateId, ",", mainCateName),
+                b_2.j(StringBuilder(), categoryArgs.mainCateId, ",", mainCateName),
                 categoryArgs.getSubCateKey(),
                 categoryArgs.getSubCateKey()
             )

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -153,12 +154,12 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         swipeBackLayoutV1.attach(App.currentActivity);
 
         //當是店內頁面 且當前有tab時
-        int tabSize = app.fragmentManager.E();
+        int tabSize = app.fragmentManager.getBackStackEntryCount();
         if (App.currentPage == PageType.NovelCategoryStore && tabSize > 0) {
             //清空所有tab
             for (int i = 0; i < tabSize; i++) {
-                int tabId = app.fragmentManager.D(i).getId();
-                app.fragmentManager.P(tabId);
+                int tabId = app.fragmentManager.getBackStackEntryAt(i).getId();
+                app.fragmentManager.popBackStack(tabId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
 
@@ -188,7 +189,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
 
         //把adapter給recyclerView
         RecyclerView recyclerView_all = (RecyclerView) rootView.findViewById(R.id.NovelCategoryMainM_recycler);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView_all.setHasFixedSize(true);
         recyclerView_all.setNestedScrollingEnabled(false);
         recyclerView_all.setLayoutManager(staggeredGridLayoutManager);

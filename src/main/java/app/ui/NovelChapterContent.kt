@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.Html
@@ -52,7 +53,7 @@ class NovelChapterContent : ChapterContentFragment() {
             }
 
             try {
-                val v = LayoutInflater.from(App.appContext)
+                val v = LayoutInflater.from(App.currentActivity)
                     .inflate(R.layout.fragment_novelchaptercontent_viewpager, null)
 
                 // 設定 WebView
@@ -89,7 +90,7 @@ class NovelChapterContent : ChapterContentFragment() {
 
                 bottomLayout = v.findViewById<View>(R.id.fragment_novelchaptercontent_buytlayout) as RelativeLayout
                 val display: Display =
-                    (App.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+                    (App.currentActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                 val height = display.height
 
                 // The bottom bar takes half the display height in pixels. For example, a 1920 px
@@ -154,7 +155,7 @@ class NovelChapterContent : ChapterContentFragment() {
                     remainingPointLayout!!.layoutParams = layoutParams
 
                     // 不勾選自動購買
-                    App.appContext.getSharedPreferences("KeepOn" + app.account, 0).edit().putString(chapterId, "false").commit()
+                    App.currentActivity.getSharedPreferences("KeepOn" + app.account, 0).edit().putString(chapterId, "false").commit()
                 }
                 pageLabels[position] = v.findViewById<View>(R.id.fragment_novelchaptercontent_BuyAll) as TextView
                 pageLabels[position]!!.text = ""
@@ -177,7 +178,7 @@ class NovelChapterContent : ChapterContentFragment() {
 
                 // 是否自動啟動購買
                 checkBoxes[position] = v.findViewById<View>(R.id.novelchaptercontent_KeepOn_CheckBox) as CheckBox
-                val checkpref: SharedPreferences = App.appContext.getSharedPreferences("KeepOn" + app.account, 0)
+                val checkpref: SharedPreferences = App.currentActivity.getSharedPreferences("KeepOn" + app.account, 0)
                 val editor = checkpref.edit()
                 // With no member id, the checkbox keeps its layout state and gets no click
                 // listener.
@@ -293,7 +294,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 // The notice dialog is shown while this user's flag is "true", which is also the
                 // value when the flag is absent. Otherwise authentication starts directly. The
                 // flag is not changed here.
-                val isFirst = App.appContext.getSharedPreferences("first_Show_Read_prohibition", 0)
+                val isFirst = App.currentActivity.getSharedPreferences("first_Show_Read_prohibition", 0)
                     .getString(app.userKey, "true")
                 val position = loader.chapterIndex
                 if (isFirst == "true") {
@@ -323,7 +324,7 @@ class NovelChapterContent : ChapterContentFragment() {
     // 購買章節的監聽器
     inner class BuyChapterClickListener(private val chapterIdx: Int) : View.OnClickListener {
         override fun onClick(v: View) {
-            val isFirst = App.appContext.getSharedPreferences("first_Show_Read_prohibition", 0)
+            val isFirst = App.currentActivity.getSharedPreferences("first_Show_Read_prohibition", 0)
                 .getString(app.userKey, "true")
 
             // Same gate as buy-all: first the notice dialog, then the purchase itself.
@@ -345,7 +346,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 // 點購點按鈕/點入儲值頁
                 val typenamee = "市集/$typename/文章頁/"+ app.chapterJson!!.getString("main_category") + "/" + app.chapterJson!!.getString("sub_category") + "/" + app.chapterJson!!.getString("title") + "/" + chapterTitleView.text.toString()
                 AnalyticsTracker.sendEvent(
-                    App.appContext,
+                    App.currentActivity,
                     "文章頁",
                     "購買儲值點數",
                     app.chapterJson!!.getString("title")+ "/" + chapterTitleView.text.toString(),
@@ -374,7 +375,7 @@ class NovelChapterContent : ChapterContentFragment() {
             } else {
                 // The loading overlay is shown before switching to ReserveValueFragment.
                 app.loadingView!!.visibility = View.VISIBLE
-                app.navigation.FragmentNavigator.open(activity, PageType.NovelChapterContent, ReserveValueFragment(), ReserveValueFragment.pageType)
+                FragmentNavigator.open(activity, PageType.NovelChapterContent, ReserveValueFragment(), ReserveValueFragment.pageType)
             }
         }
     }
@@ -421,7 +422,7 @@ class NovelChapterContent : ChapterContentFragment() {
         override fun onClick(p0: View?) {
             Log.d("NovelChapterContent", "批次購買按鈕")
             // Batch buying only shows a toast and starts no purchase.
-            Toast.makeText(App.appContext, " 敬請期待 ", Toast.LENGTH_SHORT).show()
+            Toast.makeText(App.currentActivity, " 敬請期待 ", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 
 import com.galmebex.ccstore.app.App
@@ -12,7 +13,7 @@ class NovelOpenClickListener(val owner: EditorHomeFragment) : View.OnClickListen
      * Unlike the book list listeners, no progress view is shown before this call.
      */
     override fun onClick(p0: View?) {
-        app.navigation.FragmentNavigator.open(
+        FragmentNavigator.open(
             App.currentActivity,
             PageType.EditorHomeFragment,
             NovelFragment(),

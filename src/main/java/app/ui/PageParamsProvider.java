@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
@@ -36,7 +37,7 @@ public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
                 owner.app.account,
                 this.account,
                 this.amountPerPage,
-                app.navigation.a_2.h(new StringBuilder(), this.page, "") };
+                a_2.h(new StringBuilder(), this.page, "") };
         return values;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,7 +29,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
                 // Incremented first, so the request asks for the next page.
                 messageActPointReturnFragment.pageNumber = messageActPointReturnFragment.pageNumber + 1;
                 MessageActPointReturnFragment messageActPointReturnFragment2 = this.owner;
-                messageActPointReturnFragment2.loadActPoints(messageActPointReturnFragment2.getContext(), messageActPointReturnFragment2.app.account, app.navigation.a_2.h(new StringBuilder(), messageActPointReturnFragment2.pageNumber, ""));
+                messageActPointReturnFragment2.loadActPoints(messageActPointReturnFragment2.getContext(), messageActPointReturnFragment2.app.account, a_2.h(new StringBuilder(), messageActPointReturnFragment2.pageNumber, ""));
             }
         }
     }
@@ -38,7 +40,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
         // Updated on every scroll event so the idle check compares against the latest last-visible
         // position.
         this.owner.itemOffset = this.layoutManager.findLastVisibleItemPosition();
-        app.navigation.c.j(new StringBuilder("20171222 lastVisibleItem : "), this.owner.itemOffset, "MessageActPointReturn");
+        c.j(new StringBuilder("20171222 lastVisibleItem : "), this.owner.itemOffset, "MessageActPointReturn");
     }
 
     public final MessageActPointReturnFragment owner;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 public final class PagedItemRequestParams implements OkHttpTask.FormParamProvider {
@@ -29,7 +30,7 @@ public final class PagedItemRequestParams implements OkHttpTask.FormParamProvide
                 owner.app.account,
                 id,
                 amountPerPage,
-                app.navigation.a_2.h(new StringBuilder(), page, "")};
+                a_2.h(new StringBuilder(), page, "")};
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 /**
@@ -30,7 +31,7 @@ public final class PagedListParams implements OkHttpTask.FormParamProvider {
                 com.galmebex.ccstore.app.App.instance.account,
                 id,
                 amountPerPage,
-                app.navigation.a_2.h(new StringBuilder(), page, "")
+                a_2.h(new StringBuilder(), page, "")
         };
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 /**
@@ -25,7 +26,7 @@ public final class PagedRequestParams2 implements OkHttpTask.FormParamProvider {
                 this.HomeFragment.app.account,
                 this.itemId,
                 this.amountPerPage,
-                app.navigation.a_2.h(new StringBuilder(), this.page, "")
+                a_2.h(new StringBuilder(), this.page, "")
         };
     }
 

@@ -50,7 +50,7 @@ public class PaymentProgressFragment extends Fragment {
         // 收款列表
         recycleView = (RecyclerView) rootView.findViewById(R.id.UserInformation_v1_Payment_ProgressQuery_recycle);
         // 設定 RecyclerView 排版方式
-        StaggeredGridLayoutManager sglm_1 = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager sglm_1 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recycleView.setLayoutManager(sglm_1);
         // 建立 Adapter
         EditorBookInChapterAdapter recycleViewAdapter = new EditorBookInChapterAdapter(getActivity(), getContext());

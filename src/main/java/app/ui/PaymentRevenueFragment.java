@@ -95,7 +95,7 @@ public class PaymentRevenueFragment
         descriptionText = (TextView) view.findViewById(R.id.fragment_UserInformation_v1_Payment_InformationLayout_Description);
         descriptionText.setText(Html.fromHtml("<u>(說明)</u>"));
         revenueList = (RecyclerView) view.findViewById(R.id.fragment_UserInformation_v1_Payment_CurrentRevenue_recycle);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         revenueList.setLayoutManager(staggeredGridLayoutManager);
         CurrentRevenueAdapter adapter = new CurrentRevenueAdapter(getActivity(), getContext());
         revenueList.setAdapter(adapter);

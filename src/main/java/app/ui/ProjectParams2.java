@@ -1,20 +1,23 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 /**
  * Account and project UID parameters. Values pair with getNames() by position.
  */
 public final class ProjectParams2 implements OkHttpTask.FormParamProvider {
-    public final EditBookInfoFragment owner;
+    public final PublishFragment owner;
 
-    public ProjectParams2(EditBookInfoFragment ownerVal) {
+    public ProjectParams2(PublishFragment ownerVal) {
         this.owner = ownerVal;
     }
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.owner.app.account, app.navigation.a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
+        return new String[]{this.owner.app.account, a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
     }
 
     @Override

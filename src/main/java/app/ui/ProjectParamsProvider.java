@@ -1,20 +1,22 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.ui.PublishFragment;
+
 import app.net.OkHttpTask;
 
 /**
  * Sends account and project uid. The uid goes in its string form via concatenation with "".
  */
 public final class ProjectParamsProvider implements OkHttpTask.FormParamProvider {
-    public final EditBookInfoFragment holder;
+    public final PublishFragment holder;
 
-    public ProjectParamsProvider(EditBookInfoFragment holder) {
+    public ProjectParamsProvider(PublishFragment holder) {
         this.holder = holder;
     }
 
     @Override
     public final String[] getValues() {
-        EditBookInfoFragment owner = holder;
+        PublishFragment owner = holder;
         // Values line up with getNames by position.
         return new String[]{
             owner.app.account,

@@ -48,13 +48,13 @@ public final class PurchaseConsumeCallback implements OkHttpTask.ResultCallback 
                     try {
                         JSONArray list = json.getJSONArray("list");
                         parent.app.purchaseList = list;
-                        parent.app.billingHelper.consumeInappPurchase(String.valueOf(purchase.c()));
+                        parent.app.billingHelper.consumeInappPurchase(String.valueOf(purchase.getProducts()));
                         parent.app.loadingView.setVisibility(View.GONE);
 
                         for (int i = 0; i < parent.app.udnPointErrorData.size(); i++) {
                             // A product id matches either bare or wrapped in square brackets, e.g.
                             // both abc and [abc].
-                            if (parent.app.udnPointErrorData.get(i).productId.equals(purchase.c().get(0)) || parent.app.udnPointErrorData.get(i).productId.equals("[" + purchase.c().get(0) + "]")) {
+                            if (parent.app.udnPointErrorData.get(i).productId.equals(purchase.getProducts().get(0)) || parent.app.udnPointErrorData.get(i).productId.equals("[" + purchase.getProducts().get(0) + "]")) {
                                 parent.app.udnPointErrorData.remove(i);
                             }
                         }
@@ -64,7 +64,7 @@ public final class PurchaseConsumeCallback implements OkHttpTask.ResultCallback 
 
                             // Same bare-or-bracketed match, applied to the first entry of each
                             // stored item's list.
-                            if (temp.get(0).equals(purchase.c().get(0)) || temp.get(0).equals("[" + purchase.c().get(0) + "]")) {
+                            if (temp.get(0).equals(purchase.getProducts().get(0)) || temp.get(0).equals("[" + purchase.getProducts().get(0) + "]")) {
                                 parent.app.purchaseProductErrorData.remove(j);
                             }
                         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 /**
@@ -22,7 +23,7 @@ public final class PurchaseRecordPageParams implements OkHttpTask.FormParamProvi
     public String[] getValues() {
         // page is an int, so it is turned into a string to match the other values.
         return new String[]{this.contentRating, this.parent.app.account, this.bookId,
-                this.pageSize, app.navigation.a_2.h(new StringBuilder(), this.page, "")};
+                this.pageSize, a_2.h(new StringBuilder(), this.page, "")};
     }
 
     @Override

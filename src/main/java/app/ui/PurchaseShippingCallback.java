@@ -36,7 +36,7 @@ public final class PurchaseShippingCallback implements OkHttpTask.ResultCallback
         try {
             // A null reply is treated as a network failure, so nothing is reported or consumed.
             if (string == null) {
-                Toast.makeText(App.appContext, "請確認網路連線狀態",
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -56,11 +56,11 @@ public final class PurchaseShippingCallback implements OkHttpTask.ResultCallback
                     if (json.get("status").toString().equals(" IAPUPointShipping_003")){
                         // Only this exact status consumes the purchase and hides the loading view.
                         // Other non-200 statuses leave the purchase unconsumed.
-                        owner.app.billingHelper.consumeInappPurchase(String.valueOf(purchase.c()));
+                        owner.app.billingHelper.consumeInappPurchase(String.valueOf(purchase.getProducts()));
                         owner.app.loadingView.setVisibility(View.GONE);
                         return;
                     }
-                    Toast.makeText(App.appContext,
+                    Toast.makeText(App.currentActivity,
                             "資料異常，請洽客服人員。", Toast.LENGTH_SHORT)
                             .show();
                     return;

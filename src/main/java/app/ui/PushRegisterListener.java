@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -58,7 +59,7 @@ public final class PushRegisterListener implements OnCompleteListener<String> {
                             // comma is sent as %2C.
                             String brandAndModel = Build.MANUFACTURER + "," + Build.MODEL;
                             // 僅在已取得讀取電話狀態權限時註冊
-                            if (v.a_2.a(this.activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                                 Log.d("MainActivity", "20180913 強制註冊Push");
                                 // Both branches make the same call, so the SDK level does not
                                 // change the request.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 /**
@@ -21,7 +22,7 @@ public final class ReadRecordPageParams implements OkHttpTask.FormParamProvider 
     @Override
     public String[] getValues() {
         return new String[]{this.contentRating, this.parent.app.account, this.bookId,
-                this.pageSize, app.navigation.a_2.h(new StringBuilder(), this.page, "")};
+                this.pageSize, a_2.h(new StringBuilder(), this.page, "")};
     }
 
     @Override

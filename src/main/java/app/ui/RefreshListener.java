@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Pull-to-refresh callback. It reloads the messages for the writer_account stored in
  * app.accountInfo.
  */
-public final class RefreshListener implements SwipeRefreshLayout.f_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BookInfoAuthorMessageFragment fragment;
 
     public RefreshListener(BookInfoAuthorMessageFragment messagePage) {
@@ -17,7 +17,7 @@ public final class RefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         try {
             new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
         } catch (JSONException e) {

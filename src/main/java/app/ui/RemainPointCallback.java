@@ -48,7 +48,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                         // before the notify, so the adapter shows the new value.
                         if(purchase != null) {
                             Log.d("UserInfoConsRecTranRec", "20180730 UserInformation_v1.class.getName() : " + UserInformationFragment.class.getName());
-                            boolean b1 = (activity.app.fragmentManager.C(UserInformationFragment.class.getName()) instanceof UserInformationFragment);
+                            boolean b1 = (activity.app.fragmentManager.findFragmentByTag(UserInformationFragment.class.getName()) instanceof UserInformationFragment);
                             if (b1) {
                                 activity.app.userInfoAdapter.notifyDataSetChanged();
                             }

@@ -30,7 +30,7 @@ public final class RemoveFromShelfListener implements DialogInterface.OnClickLis
         clickListener.adapter.selectedIds.add(app.selectedBookId);
         app.selectedBookIds = clickListener.adapter.selectedIds;
 
-        Fragment current = app.fragmentManager.C(SecondBookCaseFragment.class.getName());
+        Fragment current = app.fragmentManager.findFragmentByTag(SecondBookCaseFragment.class.getName());
         // Deletion proceeds only when the detail fragment is currently found.
         if (current instanceof SecondBookCaseFragment) {
             ((SecondBookCaseFragment) current).deleteSelected(true);

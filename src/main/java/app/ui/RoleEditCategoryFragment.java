@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.c;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -109,7 +111,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
      */
     public static RoleEditCategoryFragment newInstance(final String s, final String s2, final String s3, final String s4, final String s5) {
         final RoleEditCategoryFragment roleEditCategoryFragment = new RoleEditCategoryFragment();
-        final Bundle bundle = app.navigation.c.c("sendName", s, "sendlook_feel", s2);
+        final Bundle bundle = c.c("sendName", s, "sendlook_feel", s2);
         bundle.putString("sendcharacter", s3);
         bundle.putString("senddescription", s4);
         bundle.putString("sendweight", s5);
@@ -190,7 +192,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                         // Blocks further taps until the delayed back navigation runs, which sets
                         // clickable again before leaving.
                         currentApp.clickEnabled = false;
-                        app.navigation.d_2.b(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
+                        d_2.b(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 RoleEditCategoryFragment.this.app.clickEnabled = true;

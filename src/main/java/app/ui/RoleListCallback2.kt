@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.util.Log
 import android.widget.Toast
 import app.model.PageType
@@ -23,7 +24,7 @@ class RoleListCallback2( //設定返回內容
                     // If "list" is missing, the exception goes to the catch below. roleList keeps
                     // its old value and no page opens.
                     fragmentT.app.roleList = json.getJSONArray("list")
-                    app.navigation.FragmentNavigator.open(
+                    FragmentNavigator.open(
                         fragmentT.activity,
                         PageType.EditorCreativeToolsRoles,
                         RolesEditFragment(),

@@ -67,7 +67,7 @@ public final class RoleListCallback3 implements OkHttpTask.ResultCallback {
                         }
                     }
                     Log.d("EditCreToolRoleEditCat", "EditorCreativeToolsRoles.class.getName() : " + EditorRolesFragment.class.getName());
-                    Fragment fragment = roleEditCategoryFragment.app.fragmentManager.C(EditorRolesFragment.class.getName());
+                    Fragment fragment = roleEditCategoryFragment.app.fragmentManager.findFragmentByTag(EditorRolesFragment.class.getName());
                     // The roles list refreshes only if a fragment is found under that class name.
                     // The instanceof check also skips null.
                     if (fragment instanceof EditorRolesFragment) {

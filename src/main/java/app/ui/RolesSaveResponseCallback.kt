@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 
 import app.model.PageType
@@ -38,7 +39,7 @@ class RolesSaveResponseCallback(val owner: RoleCreateFragment) : OkHttpTask.Resu
                         f.scoreInput.text.toString()
                     }
 
-                    app.navigation.FragmentNavigator.open(
+                    FragmentNavigator.open(
                         f.activity,
                         PageType.EditorCreativeToolsRolesEdit,
                         RolesEditFragment.newInstance(rName, rDesc, qName, qDesc, score_result),

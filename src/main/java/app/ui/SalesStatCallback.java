@@ -101,8 +101,8 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
                         // Uses the same keys as the insert. A missing key aborts before
                         // updateBook, so the stored record keeps its old values.
                         LogTempRecord.get(0).title = owner.app.bookInfo.get("title").toString();
-                        LogTempRecord.get(0).imgCover = owner.app.bookInfo.get("imgcover").toString();
-                        LogTempRecord.get(0).coverPath = baseUrl + "/BookCover/";
+                        LogTempRecord.get(0).imgcover = owner.app.bookInfo.get("imgcover").toString();
+                        LogTempRecord.get(0).imgcoverPath = baseUrl + "/BookCover/";
                         LogTempRecord.get(0).author = owner.app.bookInfo.get("author").toString();
                         LogTempRecord.get(0).statusStatus = "" + owner.app.bookInfo.get("status_status").toString();
                         LogTempRecord.get(0).publishArticle = owner.app.bookInfo.get("publish_article").toString();
@@ -118,13 +118,13 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
                         LogTempRecord.get(0).publishTime = owner.app.bookInfo.get("publishtime").toString();
                         LogTempRecord.get(0).summary = owner.app.bookInfo.get("summary").toString();
                         LogTempRecord.get(0).buyPoint = owner.app.bookInfo.get("buy_point").toString();
-                        LogTempRecord.get(0).promoTag =
+                        LogTempRecord.get(0).promotag =
                                 owner.app.bookInfo.get("promotag").toString();
                         LogTempRecord.get(0).isCharge = owner.app.bookInfo.get("is_charge").toString();
                         LogTempRecord.get(0).isShelf = owner.app.bookInfo.get("is_shelf").toString();
                         LogTempRecord.get(0).readProhibition = owner.app.bookInfo.get("read_prohibition").toString();
-                        LogTempRecord.get(0).rawJson = owner.app.bookInfo.toString();
-                        LogTempRecord.get(0).updateTime = gotCurrentTime;
+                        LogTempRecord.get(0).jsonObjectString = owner.app.bookInfo.toString();
+                        LogTempRecord.get(0).lastTime = gotCurrentTime;
 
                         owner.app.productStore.updateProduct(LogTempRecord.get(0));
                     }
@@ -147,7 +147,7 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
                     Log.d("UserInfoV1SalesStat", "計時器迴圈 重新撈取書本資料 :  \\ 第幾筆:" +
                             index);
 
-                    SalesStatisticsFragment.startBackgroundTask(owner, bookId, baseUrl, owner.app.bookInfo.get("imgcover") + "");
+                    SalesStatisticsFragment.startWorker(owner, bookId, baseUrl, owner.app.bookInfo.get("imgcover") + "");
 
                     // loadingFlag is set only when every step above succeeded.
                     owner.loadingFlag = true;

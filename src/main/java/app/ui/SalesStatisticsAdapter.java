@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.content.Context;
 import android.text.Html;
 import android.util.Log;
@@ -122,7 +123,7 @@ public final class SalesStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
                 ((SalesViewHolder) holder).status3.setText("隱藏");
             }
 
-            ((SalesViewHolder) holder).updateTime.setText("更新時間 " + App.toTimestamp(Integer.parseInt(updateTimes[position])));
+            ((SalesViewHolder) holder).updateTime.setText("更新時間 " + App.formatDate(Integer.parseInt(updateTimes[position])));
 
             ((SalesViewHolder) holder).count1.setText(views[position] + "");
             ((SalesViewHolder) holder).count2.setText(collections[position] + "");
@@ -139,7 +140,7 @@ public final class SalesStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
 
         if (viewType == 0) {
             // rowView keeps only the most recently inflated row.
-            rowView = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_salesstatistics, parent, false);
+            rowView = a_2.b(parent, R.layout.adapter_userinformation_v1_salesstatistics, parent, false);
             SalesViewHolder holder = new SalesViewHolder(rowView);
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override

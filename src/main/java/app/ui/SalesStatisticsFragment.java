@@ -59,7 +59,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
         pageKey = PageType.UserInformation_v1_SalesStatistics;
     }
 
-    public App mApp;
+    public App app;
     public TextView countText;
     public ImageView backButton;
     public ImageView questionMarkButton;
@@ -115,23 +115,23 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
             @Override
             public void onClick(final View view) {
                 Log.e("UserInfoV1SalesStat", "onClick --> 左上角返回 ");
-                final App mApp = SalesStatisticsFragment.this.mApp;
-                final int clickCount = ++mApp.clickCount;
+                final App app = SalesStatisticsFragment.this.app;
+                final int clickCount = ++app.clickCount;
                 // Only the first tap while clicks are enabled goes back. Later taps still raise
                 // clickCount and do nothing until the delayed reset in onActivityCreated sets it
                 // to 0.
-                if (mApp.clickEnabled && clickCount == 1) {
-                    mApp.clickEnabled = false;
+                if (app.clickEnabled && clickCount == 1) {
+                    app.clickEnabled = false;
                     final InputMethodManager inputMethodManager = (InputMethodManager) SalesStatisticsFragment.this.getActivity().getSystemService("input_method");
                     d_2.b(SalesStatisticsFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Clicks are re-enabled before going back, so the next page does not
                             // start with clicks disabled.
-                            SalesStatisticsFragment.this.mApp.clickEnabled = true;
+                            SalesStatisticsFragment.this.app.clickEnabled = true;
                             SalesStatisticsFragment.this.getActivity().onBackPressed();
                         }
-                    }, SalesStatisticsFragment.this.mApp.clickDelay);
+                    }, SalesStatisticsFragment.this.app.clickDelay);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
 
     public final void init() {
         App.currentPage = PageType.UserInformation_v1_SalesStatistics;
-        this.mApp.mainLayout.setVisibility(View.VISIBLE);
+        this.app.mainLayout.setVisibility(View.VISIBLE);
         // Sizes the spacer to the system status bar height so the content starts below it.
         final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         final int dimensionPixelSize = this.getActivity().getResources().getDimensionPixelSize(identifier);
@@ -191,7 +191,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
         this.selectTypeText.setText("近七天");
         this.questionMarkButton = (ImageView)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_TopLayout_QuestionMark);
         this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_RecyclerView);
-        final RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
@@ -208,7 +208,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
     }
 
     /**
-     * Posts account and period. getValues reads mApp.account when the task asks, not when this
+     * Posts account and period. getValues reads app.account when the task asks, not when this
      * method is called.
      */
     public final void loadSalesStatistics(final Context context, final String selectPeriod, final Boolean loadingProduct) {
@@ -221,24 +221,24 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
 
             @Override
             public String[] getValues() {
-                return new String[] { SalesStatisticsFragment.this.mApp.account, selectPeriod };
+                return new String[] { SalesStatisticsFragment.this.app.account, selectPeriod };
             }
         };
         final OkHttpTask task = new OkHttpTask(activity, params, 0);
         task.resultCallback = new SalesStatsResponseHandler(this, context);
         task.setStatusCode(loadingProduct ? "1" : "0");
-        task.cookie = this.mApp.cookie;
+        task.cookie = this.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ProductStatistics");
     }
 
     /**
-     * index tells StoreProductResponseHandler which slot of the parallel arrays to fill.
+     * index tells SalesStatCallback which slot of the parallel arrays to fill.
      */
     public static void fetchStoreProduct(final int index, final Context context, final SalesStatisticsFragment fragment, final String productId, final String account) {
         final OkHttpTask task = new OkHttpTask(App.currentActivity, new IdRequest(productId), 0);
-        task.resultCallback = new StoreProductResponseHandler(index, context, fragment, productId, account);
+        task.resultCallback = new SalesStatCallback(index, context, fragment, productId, account);
         task.setStatusCode("");
-        task.cookie = fragment.mApp.cookie;
+        task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowStoreProduct");
     }
 
@@ -248,10 +248,10 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
     }
 
     @Override
-    public final View onCreateView(final BaseActivity baseActivity, final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View createView(final BaseActivity baseActivity, final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         final MainActivity mainActivity = (MainActivity)baseActivity;
         this.rootView = layoutInflater.inflate(R.layout.fragment_userinformation_v1_salesstatistics, viewGroup, false);
-        (this.mApp = mainActivity.app).clickEnabled = false;
+        (this.app = mainActivity.app).clickEnabled = false;
         final MainActivity mainActivity2 = (MainActivity)this.getHostActivity();
         // Without a host activity the page still shows, but no screen view is sent.
         if (mainActivity2 == null) {
@@ -259,8 +259,8 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
         }
         else {
             final AnalyticsEvent analyticsEvent = new AnalyticsEvent("我的/作家/銷售統計", "writer_event", Analytics2.SITE, "DemoApp_channel_Android", new AnalyticsParams("app_other", "0,會員"));
-            mainActivity2.sendScreenView(analyticsEvent);
-            mainActivity2.setCurrentScreen(analyticsEvent);
+            mainActivity2.trackScreen(analyticsEvent);
+            mainActivity2.applyDefaultParams(analyticsEvent);
             PageType.setCurrentPageEvent(mainActivity2.app, pageKey, analyticsEvent);
         }
         return this.rootView;
@@ -270,41 +270,41 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
     public final void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
         try {
-            final App mApp = this.mApp;
+            final App app = this.app;
             // Message 1001 rebuilds the page. It hides the retry view, then runs init and
             // initHandler in the same order as the first run.
             final Handler retryHandler = new Handler() {
                 @Override
                 public void handleMessage(final Message message) {
                     if (message.what == 1001) {
-                        SalesStatisticsFragment.this.mApp.retryView.setVisibility(View.GONE);
-                        SalesStatisticsFragment.this.mApp.clickEnabled = true;
+                        SalesStatisticsFragment.this.app.retryView.setVisibility(View.GONE);
+                        SalesStatisticsFragment.this.app.clickEnabled = true;
                         SalesStatisticsFragment.this.init();
                         SalesStatisticsFragment.this.initHandler();
-                        SalesStatisticsFragment.this.mApp.hideLoading();
+                        SalesStatisticsFragment.this.app.hideLoading();
                     }
                 }
             };
-            mApp.retryHandler = retryHandler;
+            app.retryHandler = retryHandler;
             this.init();
             this.initHandler();
-            this.mApp.startLoading();
+            this.app.startLoading();
             // After resetDelay, clicks are re-enabled and clickCount is zeroed. The loading
             // overlay ends finishDelay later.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final App mApp = SalesStatisticsFragment.this.mApp;
-                    mApp.clickEnabled = true;
-                    mApp.clickCount = 0;
+                    final App app = SalesStatisticsFragment.this.app;
+                    app.clickEnabled = true;
+                    app.clickCount = 0;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SalesStatisticsFragment.this.mApp.hideLoading();
+                            SalesStatisticsFragment.this.app.hideLoading();
                         }
-                    }, SalesStatisticsFragment.this.mApp.clickDelay);
+                    }, SalesStatisticsFragment.this.app.clickDelay);
                 }
-            }, this.mApp.clickDelay);
+            }, this.app.clickDelay);
         }
         catch (Exception ex) {
             b_2.s("UserInformation_v1_SalesStatistics.onActivityCreated(): e = ", ex);
@@ -485,7 +485,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                     if (jsonObject.getString("status").equals("200")) {
                         try {
                             final JSONArray list = jsonObject.getJSONArray("list");
-                            fragment.mApp.salesStatisticsList = list;
+                            fragment.app.salesStatisticsList = list;
                             fragment.countText.setText("" + list.length());
                             fragment.tempList = new ArrayList<String>();
                             fragment.titles = new String[list.length()];
@@ -494,9 +494,9 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                             fragment.links = new String[list.length()];
                             fragment.images = new String[list.length()];
                             fragment.statuses = new String[list.length()];
-                            final String loginCookie = fragment.mApp.cookie;
+                            final String loginCookie = fragment.app.cookie;
                             // Without a login cookie the detail requests run as "GUEST".
-                            final String account = loginCookie != null && !loginCookie.equals("") ? fragment.mApp.account : "GUEST";
+                            final String account = loginCookie != null && !loginCookie.equals("") ? fragment.app.account : "GUEST";
                             final Handler handler = new Handler();
                             final int total = list.length();
                             // Resets the index and flag so a new period starts from the first
@@ -559,7 +559,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                             fragment.requestIndex = 0;
                             fragment.adapter = new SalesStatisticsAdapter(fragment.getActivity(), fragment.getContext(), fragment.titles, fragment.values, fragment.counts, fragment.links, fragment.images, fragment.statuses);
                             fragment.recyclerView.setAdapter(fragment.adapter);
-                            fragment.mApp.loadingView.setVisibility(View.GONE);
+                            fragment.app.loadingView.setVisibility(View.GONE);
                             Log.d("UserInfoV1SalesStat", "停止計時器:" + fragment.loadingFlag + " \\ 總數:" + this.total + " \\ 第幾筆:" + fragment.requestIndex);
                             Log.d("UserInfoV1SalesStat", "停止計時器 資料筆數 :" + fragment.titles.length);
                             // This branch does not repost. removeCallbacks drops any pending copy

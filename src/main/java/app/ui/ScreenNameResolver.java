@@ -1,8 +1,7 @@
 package app.ui;
 
-import app.navigation.FragmentNavigator;
 
-public final class ScreenNameResolver implements FragmentNavigator.PathProvider {
+public final class ScreenNameResolver implements EditorRolesFragment.RoleTitleProvider {
     @Override
     public final String get(String bookName) {
         // Every "[bookName]" is replaced; for example, bookName "A" ends in 主頁/A.

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.core.widget.NestedScrollView;
 
-public final class ScrollExtendListener implements NestedScrollView.c {
+public final class ScrollExtendListener implements NestedScrollView.OnScrollChangeListener {
     public final EditorHomeFragment fragment;
 
     public ScrollExtendListener(EditorHomeFragment fragment) {
@@ -10,7 +10,7 @@ public final class ScrollExtendListener implements NestedScrollView.c {
     }
 
     @Override
-    public final void a(NestedScrollView v, int scrollX, int scrollY) {
+    public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Extends addButton on every callback, whatever the scroll offsets passed in.
         fragment.addButton.extend();
     }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * Copies the next batch of author items into loadedItems when the scroll view reaches its bottom.
  */
-public final class ScrollLoadListener3 implements NestedScrollView.c {
+public final class ScrollLoadListener3 implements NestedScrollView.OnScrollChangeListener {
     public final BookAuthorDataFragment bookPage;
 
     public ScrollLoadListener3(BookAuthorDataFragment fragment) {
@@ -18,7 +18,7 @@ public final class ScrollLoadListener3 implements NestedScrollView.c {
     }
 
     @Override
-    public final void a(NestedScrollView view, int scrollX, int scrollY) {
+    public final void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Bottom means scrollY equals child height minus viewport height. For example, a 2400
         // child in an 800 viewport gives 1600. Only an exact match triggers.
         if (scrollY == view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight()) { //到底了
@@ -64,7 +64,7 @@ public final class ScrollLoadListener3 implements NestedScrollView.c {
                 }
 
                 // Posted 200 ms later, even when a JSONException stopped the copy.
-                new Handler().postDelayed(new DelayedFlagRunnable(this), 200);
+                new Handler().postDelayed(() -> bookPage.autoLoadEnabled = true, 200);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.b_2;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,6 +33,8 @@ import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -90,7 +94,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
      */
     public static SearchFragment newInstanceSelectingPage(Boolean searchCp, String searchString) {
         SearchFragment fragment = new SearchFragment();
-        Bundle args = app.navigation.b_2.f("bundleSearchString", searchString);
+        Bundle args = b_2.f("bundleSearchString", searchString);
         args.putBoolean("searchCP", searchCp);
         args.putBoolean("selectViewPage", true);
         fragment.setArguments(args);
@@ -497,7 +501,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         SwipeBackLayout_V1 sb=rootView.findViewById(R.id.base_v1);
 
         sb.attach(App.currentActivity);
-        app.navigation.d_2.n("20180730 backStackCount 總數 : ", appInstance.fragmentManager.getBackStackCount(), "SearchFragment1");
+        d_2.n("20180730 backStackCount 總數 : ", appInstance.fragmentManager.getBackStackCount(), "SearchFragment1");
         appInstance.searchMask = rootView.findViewById(R.id.search_layout_Mask);//找到mask
         // A view with a click listener becomes clickable and consumes taps, so nothing under the
         // mask reacts.
@@ -633,7 +637,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     int delayMillsec = 0;
-                    app.navigation.d_2.b(rootView, imm, delayMillsec)
+                    d_2.b(rootView, imm, delayMillsec)
                             .postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -662,7 +666,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
                             InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                             int delaymillsec = 0;
-                            app.navigation.d_2.b(rootView, imm1, delaymillsec)
+                            d_2.b(rootView, imm1, delaymillsec)
                                     .postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -871,7 +875,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
         } catch (Exception e) {
             // Any setup exception is only logged, and the page can stay partly initialised.
-            app.navigation.b_2.s("SearchFragment1.onActivityCreated(): e = ", e);
+            b_2.s("SearchFragment1.onActivityCreated(): e = ", e);
         }
 
     }
@@ -893,7 +897,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             int delayMillsec = 0;
-            app.navigation.d_2.b(rootView, imm, delayMillsec)
+            d_2.b(rootView, imm, delayMillsec)
                     .postDelayed(new TextRunnable(this, text), appInstance.clickDelay);
         } else if (!bundleSearchString.equals("")) {
             search_text.setText(bundleSearchString);
@@ -902,7 +906,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             int delayMillsec = 0;
-            app.navigation.d_2.b(rootView, imm, delayMillsec)
+            d_2.b(rootView, imm, delayMillsec)
                     .postDelayed(new DelayedFocusRunnable(this), appInstance.clickDelay);
         } else {
             search_text.requestFocus();
@@ -1048,44 +1052,44 @@ public class SearchFragment extends BaseFragment<MainActivity> {
      * mFragments and mFragmentTitles are parallel lists changed only by addFragment and
      * clearFragments, so n(position) and e(position) stay aligned. c() is the page count.
      */
-    public final class SearchPageAdapter extends androidx.fragment.app.d0_2 {
+    public final class SearchPageAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public final ArrayList<Fragment> mFragments = new ArrayList<>();
         public final ArrayList<String> mFragmentTitles = new ArrayList<>();
-        public final androidx.fragment.app.v_2 fm;
+        public final FragmentManager fm;
 
-        public SearchPageAdapter(androidx.fragment.app.v_2 fm) {
+        public SearchPageAdapter(FragmentManager fm) {
             super(fm);
             this.fm=fm;
         }
 
         // 不移除頁面
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return mFragments.size();
         }
 
         // POSITION_NONE：每次更新都重建頁面
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public final CharSequence e(int position) {
+        public final CharSequence getPageTitle(int position) {
             return mFragmentTitles.get(position);
         }
 
         @Override
-        public final void h() {
-            super.h();
+        public final void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         @Override
-        public final Fragment n(int position) {
+        public final Fragment getItem(int position) {
             return mFragments.get(position);
         }
 
@@ -1098,20 +1102,20 @@ public class SearchFragment extends BaseFragment<MainActivity> {
          * Empties both lists together so the titles never outlive their pages.
          */
         public final void clearFragments() {//清除快取
-            androidx.fragment.app.v_2 fragmentManager = this.fm;
+            FragmentManager fragmentManager = this.fm;
 
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            List<Fragment> list = fragmentManager.c_3.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            List<Fragment> list = fragmentManager.getFragments();
             Log.d("SearchFragment1", "" + list.size());
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    transaction.q(list.get(i));
+                    transaction.remove(list.get(i));
                 }
             }
-            transaction.i();
+            transaction.commit();
             mFragments.clear();
             mFragmentTitles.clear();
-            super.h();
+            super.notifyDataSetChanged();
         }
     }
 

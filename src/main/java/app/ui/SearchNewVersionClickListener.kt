@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.util.Log
 import android.view.View
 
@@ -21,7 +22,7 @@ class SearchNewVersionClickListener(val owner: SecondBookCaseFragment,
         if (f.app.isNetworkAvailable(f.activity)) {
             f.app.secondBookCaseOverlay.setVisibility(View.GONE)
 
-            app.navigation.FragmentNavigator.open(
+            FragmentNavigator.open(
                 App.currentActivity,
                 PageType.SecondBookCase,
                 SecondBookCaseSearchFragment.newInstance(query),

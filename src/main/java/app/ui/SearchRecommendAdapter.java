@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -110,7 +111,7 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
 
             case 1: //特色排行
                 //____取得view____//
-                recommendView = app.navigation.a_2.b(parent, R.layout.adapter_search_recommend, parent, false);
+                recommendView = a_2.b(parent, R.layout.adapter_search_recommend, parent, false);
 
                 holder = new RecommendViewHolder(recommendView);
 
@@ -159,7 +160,7 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
 
                         ((RequestBuilder) Glide.with(context)
                                 .load(coverUrls[position].toString())
-                                .e(R.drawable.defaultcover))
+                                .error(R.drawable.defaultcover))
                                 .into(((RecommendViewHolder) holder).coverImage);
                     } else {
                         // A null or empty URL loads the default cover instead.

@@ -39,10 +39,10 @@ public final class SearchResultCallback4 implements OkHttpTask.ResultCallback {
                     } else {
                         // Toasts use the application context, so they do not depend on the
                         // fragment still being attached.
-                        Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

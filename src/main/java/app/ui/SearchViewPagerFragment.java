@@ -255,7 +255,7 @@ public class SearchViewPagerFragment extends Fragment {
             public void onItemClick(String itemID) {
 
                 app.productId = ChapterTextHelper.concat(itemID, "");
-                (app).loadingMask.setVisibility(View.VISIBLE);
+                (app).maskLayout.setVisibility(View.VISIBLE);
                 (app).loadingView.setVisibility(View.VISIBLE);
                 Context context = getContext();
 
@@ -286,7 +286,7 @@ public class SearchViewPagerFragment extends Fragment {
                 // Moves the footer off 996 so that scrolling to the bottom can load again.
                 adapter.footerState = 998;
                 adapter.notifyDataSetChanged();
-                Fragment fragment = app.fragmentManager.C(SearchFragment.class.getName());
+                Fragment fragment = app.fragmentManager.findFragmentByTag(SearchFragment.class.getName());
                 // When the lookup does not return a SearchFragment, including null, nothing is
                 // requested.
                 if (fragment instanceof SearchFragment) {

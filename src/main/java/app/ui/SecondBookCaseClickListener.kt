@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.os.Handler
 import android.view.View
 import app.model.PageType
@@ -16,7 +17,7 @@ class SecondBookCaseClickListener(val activity: MainActivity) : View.OnClickList
             activity.app.secondBookCaseOpened = true
             val fragment = SecondBookCaseFragment()
             App.currentPage = PageType.SecondBookCase
-            app.navigation.FragmentNavigator.open(activity, PageType.SecondBookCase, fragment, SecondBookCaseFragment.PAGE_TYPE)
+            FragmentNavigator.open(activity, PageType.SecondBookCase, fragment, SecondBookCaseFragment.PAGE_TYPE)
             Handler().postDelayed({
                 activity.app.clickEnabled = true
             }, 300)

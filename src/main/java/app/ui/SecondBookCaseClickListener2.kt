@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.util.Log
 import android.view.View
 import app.model.PageType
@@ -22,7 +23,7 @@ class SecondBookCaseClickListener2 (val fragment : SecondBookCaseFragment,
         if (fragment.app.isNetworkAvailable(fragment.getActivity())) {
             fragment.app.bookCaseLayout!!.visibility = View.GONE
             val query = keyword
-            app.navigation.FragmentNavigator.open(
+            FragmentNavigator.open(
                 App.currentActivity,
                 PageType.SecondBookCase,
                 SearchFragment.newInstanceWithQuery(query),

@@ -248,13 +248,13 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                 ((GridViewHolder) holder).coverImage.setVisibility(View.GONE);
                                 ((GridViewHolder) holder).specialCoverImage.setVisibility(View.VISIBLE);
                                 Glide.with(context).load(coverF)
-                                        .e(R.drawable.defaultcover)
-                                        .k(v1.l_2.a, new v1.q_2(), true).into(((GridViewHolder) holder).specialCoverImage);
+                                        .error(R.drawable.defaultcover)
+                                        .fitCenter().into(((GridViewHolder) holder).specialCoverImage);
                             } else {
                                 ((GridViewHolder) holder).coverImage.setVisibility(View.VISIBLE);
                                 ((GridViewHolder) holder).specialCoverImage.setVisibility(View.GONE);
                                 Glide.with(context).load(coverF)
-                                        .e(R.drawable.defaultcover)
+                                        .error(R.drawable.defaultcover)
                                         .into(((GridViewHolder) holder).coverImage);
                             }
                         }
@@ -457,12 +457,12 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                             // fragment in fragment_layout is a SecondBookCaseFragment;
                                             // otherwise the tap only sets the ids.
                                             if(onShelf[position].equals("N")){
-                                                if(app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment){
-                                                    ((SecondBookCaseFragment)app.fragmentManager.B(R.id.fragment_layout)).showOffShelfBook(1,titles[position],tags[position],readProhibited[position]);
+                                                if(app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment){
+                                                    ((SecondBookCaseFragment)app.fragmentManager.findFragmentById(R.id.fragment_layout)).showUnavailableDialog(1,titles[position],tags[position],readProhibited[position]);
                                                 }
                                             }else{
-                                                if(app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment){
-                                                    ((SecondBookCaseFragment)app.fragmentManager.B(R.id.fragment_layout)).openBook(context,tags[position],readProhibited[position]);
+                                                if(app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment){
+                                                    ((SecondBookCaseFragment)app.fragmentManager.findFragmentById(R.id.fragment_layout)).markChapterRead(context,tags[position],readProhibited[position]);
                                                 }
                                             }
 

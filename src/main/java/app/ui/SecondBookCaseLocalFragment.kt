@@ -124,8 +124,8 @@ class SecondBookCaseLocalFragment : Fragment() {
 
         // The detector is assigned only after this listener is added. Touches arrive only after
         // init returns, so the detector exists by then.
-        list!!.addOnItemTouchListener(object : RecyclerView.z_2 {
-            override fun d(event: MotionEvent): Boolean {
+        list!!.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
                 return listGestureDetector!!.onTouchEvent(event)
             }
         })
@@ -162,8 +162,8 @@ class SecondBookCaseLocalFragment : Fragment() {
         // Offsets are chosen by position modulo 3, whatever the span count.
         gridList!!.addItemDecoration(GridSpacingDecoration())
 
-        gridList!!.addOnItemTouchListener(object : RecyclerView.z_2 {
-            override fun d(event: MotionEvent): Boolean {
+        gridList!!.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
                 return gridGestureDetector!!.onTouchEvent(event)
             }
         })

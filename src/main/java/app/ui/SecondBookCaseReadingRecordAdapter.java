@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.store.BookRecord;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -147,15 +149,15 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
                         if (contentTypes[position].equals("4")) {
                             ReadingRecordHolder.coverImage.setVisibility(View.GONE);
                             ReadingRecordHolder.coverImage4.setVisibility(View.VISIBLE);
-                            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.g(context).c(coverUrls[position].toString())
-                                    .e(R.drawable.defaultcover))
-                                    .x(ReadingRecordHolder.coverImage4);
+                            ((RequestBuilder) Glide.with(context).load(coverUrls[position].toString())
+                                    .error(R.drawable.defaultcover))
+                                    .into(ReadingRecordHolder.coverImage4);
                         } else {
                             ReadingRecordHolder.coverImage.setVisibility(View.VISIBLE);
                             ReadingRecordHolder.coverImage4.setVisibility(View.GONE);
-                            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.g(context).c(coverUrls[position].toString())
-                                    .e(R.drawable.defaultcover))
-                                    .x(ReadingRecordHolder.coverImage);
+                            ((RequestBuilder) Glide.with(context).load(coverUrls[position].toString())
+                                    .error(R.drawable.defaultcover))
+                                    .into(ReadingRecordHolder.coverImage);
                         }
                     }
 

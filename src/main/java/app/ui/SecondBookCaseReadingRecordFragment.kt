@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.b_2
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -58,7 +60,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		fun handleEmptyClick(fragment: SecondBookCaseReadingRecordFragment) {
 			// A null or empty userId counts as logged out. pageAfterLogin is set before showLogin.
 			if (fragment.app.account != null && fragment.app.account != "") {
-				app.navigation.FragmentNavigator.open(fragment.activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				FragmentNavigator.open(fragment.activity, App.currentPage, MallFragment(), MallFragment.pageType)
 			} else {
 				fragment.app.loginReturnPage = PageType.SecondBookCase
 				(fragment.activity as MainActivity).showMemberLoginPage()
@@ -129,7 +131,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		rootView!!.findViewById<View>(R.id.SecondBookCaseReadingRecord_NetworkAbnormal_layout_button_reload).setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
 				if (app.isNetworkAvailable(activity)) {
-					app.navigation.FragmentNavigator.open(activity, App.currentPage, SecondBookCaseFragment(), SecondBookCaseFragment.PAGE_TYPE)
+					FragmentNavigator.open(activity, App.currentPage, SecondBookCaseFragment(), SecondBookCaseFragment.PAGE_TYPE)
 				}
 				else {
 					Toast.makeText(activity, "請檢查您的網路狀態！", Toast.LENGTH_SHORT).show()
@@ -186,12 +188,12 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		// 閱讀紀錄0本點擊[逛逛商城]
 		noDataLayout.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				app.navigation.FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
 			}
 		})
 		rootView!!.findViewById<View>(R.id.SecondBookCaseReadingRecord_noDataLayout_button).setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				app.navigation.FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
 			}
 		})
 
@@ -379,7 +381,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 			channelName = MainActivity.getContentTypeName(contentType)
 			trackScreenView(act)
 		} catch (e: Exception) {
-			app.navigation.b_2.s("SecondBookCaseReadingRecord.handleGA(): e = ", e)
+			b_2.s("SecondBookCaseReadingRecord.handleGA(): e = ", e)
 		}
 	}
 

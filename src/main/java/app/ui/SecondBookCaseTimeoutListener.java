@@ -17,7 +17,7 @@ public final class SecondBookCaseTimeoutListener implements OkHttpTask.TimeoutCa
     @Override public void onTimeout() {
         Log.d("SecondBookCaseCloud", "timeout 要做的事情，按確定後要做的事情");
 
-        SecondBookCaseFragment fragment = (SecondBookCaseFragment) owner.app.fragmentManager.B(R.id.fragment_layout);
+        SecondBookCaseFragment fragment = (SecondBookCaseFragment) owner.app.fragmentManager.findFragmentById(R.id.fragment_layout);
         fragment.showLocalShelf();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -83,7 +84,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             checkedIds = new ArrayList();
 
             // bookList holds the same JSONArray object as app.localBookList, not a copy.
-            bookList = app.localBookList; // 書本列表
+            bookList = app.localBooks; // 書本列表
 
             bookIds = new String[bookList.length()]; // 書本編號
 
@@ -260,7 +261,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
 
             case 0: //書本
                 //____取得view____//
-                inflatedView = app.navigation.a_2.b(parent, R.layout.adapter_secondbookcase_local_line, parent, false);
+                inflatedView = a_2.b(parent, R.layout.adapter_secondbookcase_local_line, parent, false);
                 holder = new LocalViewHolder(inflatedView);
 
                 //____單個點擊事件____//
@@ -376,8 +377,8 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                             // Both image views are set on every path because recycled holders keep
                             // the previous row's visibility. Type "4" draws into coverImage4, all
                             // others into coverImage.
-                            RequestBuilder comicGlide = (RequestBuilder) Glide.with(context).load(jpgCoverFile).e(R.drawable.defaultcover);
-                            ((RequestBuilder) comicGlide.k(v1.l_2.a, new v1.q_2(), true)).into(((LocalViewHolder) holder).coverImage4);
+                            RequestBuilder comicGlide = (RequestBuilder) Glide.with(context).load(jpgCoverFile).error(R.drawable.defaultcover);
+                            ((RequestBuilder) comicGlide.fitCenter()).into(((LocalViewHolder) holder).coverImage4);
 
                             // 其他類型
                         } else {
@@ -385,7 +386,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                             ((LocalViewHolder) holder).coverImage.setVisibility(View.VISIBLE);
                             ((LocalViewHolder) holder).coverImage4.setVisibility(View.GONE);
 
-                            ((RequestBuilder) Glide.with(context).load(jpgCoverFile).e(R.drawable.defaultcover)).into(((LocalViewHolder) holder).coverImage);
+                            ((RequestBuilder) Glide.with(context).load(jpgCoverFile).error(R.drawable.defaultcover)).into(((LocalViewHolder) holder).coverImage);
                         }
                     }
 
@@ -495,9 +496,9 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                                     // the tap does nothing.
                                     if (isShelfFlags[position].equals("N")) {
 
-                                        if (app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
+                                        if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
 
-                                            ((SecondBookCaseFragment) app.fragmentManager.B(R.id.fragment_layout)).showUnavailableDialog(1,
+                                            ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout)).showUnavailableDialog(1,
                                                     titles[position],
                                                     itemKeys[position],
                                                     readProhibitionFlags[position]);
@@ -506,9 +507,9 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                                     } else {
 
 
-                                        if (app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
+                                        if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
 
-                                            ((SecondBookCaseFragment) app.fragmentManager.B(R.id.fragment_layout)).markChapterRead(context,
+                                            ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout)).markChapterRead(context,
                                                     itemKeys[position],
                                                     readProhibitionFlags[position]);
                                         }

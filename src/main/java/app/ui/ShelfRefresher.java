@@ -30,11 +30,11 @@ import org.json.JSONObject;
  * from the book store, and reattaches the shelf and grid adapters.
  */
 public final class ShelfRefresher implements Runnable {
-    public final SecondBookcaseAdapter owner;
+    public final BookCaseCloudAdapter owner;
     public final String cacheRoot;
     public final String bookId;
 
-    public ShelfRefresher(SecondBookcaseAdapter owner, String cacheRoot, String bookId) {
+    public ShelfRefresher(BookCaseCloudAdapter owner, String cacheRoot, String bookId) {
         this.owner = owner;
         this.cacheRoot = cacheRoot;
         this.bookId = bookId;

@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the sticky-note list response. It keeps the full sorted list in app.stickyNotes and
- * copies at most the first 10 notes into app.shownStickyNotes for display.
+ * Handles the sticky-note list response. It keeps the full sorted list in app.noteList and
+ * copies at most the first 10 notes into app.shownNoteList for display.
  */
 public final class StickyNoteCallback implements OkHttpTask.ResultCallback {
     public final StickyNotesFragment fragment;
@@ -31,24 +31,24 @@ public final class StickyNoteCallback implements OkHttpTask.ResultCallback {
                 // as success.
                 if(resultObj.get("status").toString().equals("200")){
                     Log.d("EditCreToolStickyNote", "content : " + content);
-                    fragment.app.stickyNotes = App.sortJsonArray(resultObj.getJSONArray("list"), "note_id", true);
-                    fragment.app.shownStickyNotes = new JSONArray();
+                    fragment.app.noteList = App.sortJsonArray(resultObj.getJSONArray("list"), "note_id", true);
+                    fragment.app.shownNoteList = new JSONArray();
                     // Caps the shown list at 10. For example, 25 notes show 10 and 7 notes show
                     // all 7.
-                    if(fragment.app.stickyNotes.length() > 10){
+                    if(fragment.app.noteList.length() > 10){
                         for (int i = 0 ; i < 10 ; i++) {
-                            fragment.app.shownStickyNotes.put(fragment.app.stickyNotes.getJSONObject(i));
+                            fragment.app.shownNoteList.put(fragment.app.noteList.getJSONObject(i));
                         }
                     }else{
-                        for (int i = 0 ; i < fragment.app.stickyNotes.length() ; i++) {
-                            fragment.app.shownStickyNotes.put(fragment.app.stickyNotes.getJSONObject(i));
+                        for (int i = 0 ; i < fragment.app.noteList.length() ; i++) {
+                            fragment.app.shownNoteList.put(fragment.app.noteList.getJSONObject(i));
                         }
                     }
                     // 要求重新整理
                     fragment.refreshLayout.setRefreshing(false);
                     // The refresh spinner is stopped before the adapter reloads from the new
-                    // shownStickyNotes.
-                    fragment.adapter.reload(true, false, 0);
+                    // shownNoteList.
+                    fragment.adapter.reloadNotes(true, false, 0);
                 }else {
                     Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

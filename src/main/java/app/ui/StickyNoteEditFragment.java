@@ -1,5 +1,9 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.b_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,11 +42,11 @@ import com.galmebex.ccstore.myeditor.RichEditorV2_forEditorCreativeToolsStickyNo
 import app.analytics.BaseFragment;
 import app.model.PageType;
 import app.net.OkHttpTask;
+import app.analytics.BaseActivity;
+import app.photo.CameraPermissionHelper;
 import callbacks.KeyboardCallback;
-import imagepicker.CameraPermissionHelper;
-import keyboard.KeyboardVisibility;
+import com.galmebex.ccstore.app.keyboard.KeyboardVisibilityWatcher;
 import app.log.Logger2;
-import tasks.UiUpdateRunnable;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -67,7 +71,7 @@ import java.util.regex.Pattern;
  * of up to 500 counted characters, "##"-joined tags and an optional picture, sent to the server as
  * one multipart POST.
  */
-public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
+public class StickyNoteEditFragment extends BaseFragment<MainActivity> implements RichEditorV2_forEditorCreativeToolsStickyNotes.OnTextChangeListener {
     public static final PageType TYPE = PageType.EditorCreativeToolsStickyNotesEdit;
 
     public View rootView;
@@ -81,23 +85,25 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
     public RelativeLayout imageLayout;
     public int mode;
     public String pendingText;
+    /** The editor's text without markup, set by the editor on each change. */
+    public String content = "";
 
     public CameraPermissionHelper.CaptureTarget imageTarget;
 
     @Override
-    public final View onCreateView(MainActivity activity, LayoutInflater inflater, ViewGroup container) {
+    public final View createView(BaseActivity activity, LayoutInflater inflater, ViewGroup container) {
         // The page counts as not ready until the handler set up in onActivityCreated receives
         // message 1001.
         this.rootView = inflater.inflate(R.layout.fragment_editorcreativetoolsstickynotesedit, container, false);
-        this.app = activity.app;
+        this.app = ((MainActivity) activity).app;
         this.app.pageReady = false;
         return this.rootView;
     }
 
     public final void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        app.navigation.d_2.b(rootView, imm, 0).postDelayed(new ShowKeyboardTask(this, 0), 100);
-        new Handler().postDelayed(new androidx.appcompat.widget.l1_2(this, 6), 200);
+        d_2.b(rootView, imm, 0).postDelayed(new PermissionDialogRunnable(this, 0), 100);
+        new Handler().postDelayed(new StickyNotesAction(this, 0), 200);
     }
 
     /**
@@ -109,20 +115,20 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January is 0 and needs the +1.
         int month = (calendar.get(Calendar.MONTH) + 1);
-        String monthStr = month < 10 ? app.navigation.c.e("0", month) : app.navigation.c.e("", month);
+        String monthStr = month < 10 ? c.e("0", month) : c.e("", month);
         int day = calendar.get(Calendar.DATE);
-        String dayStr = day < 10 ? app.navigation.c.e("0", day) : app.navigation.c.e("", day);
+        String dayStr = day < 10 ? c.e("0", day) : c.e("", day);
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        String hoursStr = hours < 10 ? app.navigation.c.e("0", hours) : app.navigation.c.e("", hours);
+        String hoursStr = hours < 10 ? c.e("0", hours) : c.e("", hours);
         int minutes = calendar.get(Calendar.MINUTE);
-        String minutesStr = minutes < 10 ? app.navigation.c.e("0", minutes) : app.navigation.c.e("", minutes);
+        String minutesStr = minutes < 10 ? c.e("0", minutes) : c.e("", minutes);
         StringBuilder builder = new StringBuilder("");
         builder.append(year);
         builder.append("-");
         builder.append(monthStr);
         builder.append("-");
-        app.navigation.a_2.m(builder, dayStr, " ", hoursStr, ":");
-        return app.navigation.d_2.h(builder, minutesStr, ":59");
+        a_2.m(builder, dayStr, " ", hoursStr, ":");
+        return d_2.h(builder, minutesStr, ":59");
     }
 
     /**
@@ -180,18 +186,20 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
      * main thread, so each reply is passed to its runnable on a new thread.
      */
     public final class JsBridge {
+        public final StickyNoteEditFragment fragment = StickyNoteEditFragment.this;
+
         @JavascriptInterface
         public void readHTML(String html) {
         }
 
         @JavascriptInterface
         public void isBold(final String isBold) {
-            new Thread(new BoldStateRunnable(this, isBold, 0)).start();
+            new Thread(new BookmarkRunnable(this, isBold, 0)).start();
         }
 
         @JavascriptInterface
         public void isItalic(final String isItalic) {
-            new Thread(new androidx.appcompat.app.c0_2(this, isItalic, 6)).start();
+            new Thread(new UiUpdateRunnable(this, isItalic, 0)).start();
         }
 
         @JavascriptInterface
@@ -203,7 +211,15 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
     public final void bindClickListeners() {
         boldButton.setOnClickListener(new EditorToolbarListener(this, 0));
         italicButton.setOnClickListener(new SubscriptionActionListener(this, 0));
-        underlineButton.setOnClickListener(new com.facebook.login.d_2(this, 1));
+        underlineButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Icon and state flip before the script runs, as with bold and italic.
+                underlineState = !underlineState;
+                underlineButton.setImageResource(underlineState ? R.drawable.icon_underline_show : R.drawable.icon_underline_normal);
+                richEditor.executeJs("javascript:RE.setUnderline();");
+            }
+        });
     }
 
     /**
@@ -319,7 +335,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
             }
         });
         titleEdit.setOnFocusChangeListener(new ChapterNameFocusListener(this));
-        KeyboardVisibility.observe(getActivity(), new KeyboardCallback(this));
+        KeyboardVisibilityWatcher.watch(getActivity(), new KeyboardCallback(this));
 
         // Starts after 100 ms and then reposts itself every 200 ms whether or not a query was
         // sent. Queries go out only while the editor has focus and htmlQueryEnabled is true.
@@ -340,7 +356,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
             }
         }, 100);
         richEditor.setOnFocusChangeListener(new FocusChangeHandler(this));
-        richEditor.setOnTextChangeListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.g_2(this, 8));
+        richEditor.setOnTextChangeListener(this);
 
         imageLayout.setOnClickListener(new KeyboardToggleListener(this, 1));
         imageView.setOnClickListener(new EditorToolbarListener(this, 2));
@@ -433,7 +449,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
             try {
                 byteArrayOutputStream = new ByteArrayOutputStream();
             } catch (Exception e) {
-                app.navigation.b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
+                b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
                 return response;
             }
             try {
@@ -525,7 +541,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
                 request.flush();
                 request.close();
             } catch (Exception e) {
-                app.navigation.b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
+                b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
             }
             return response;
         }
@@ -548,7 +564,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
             // The upload result s is not read. The follow-up request carries the project uid and
             // hands hasImage to its callback.
             OkHttpTask task = new OkHttpTask(App.currentActivity, new RelationQueryParams(StickyNoteEditFragment.this, app.projectUid + ""), 0);
-            task.resultCallback = new com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2(StickyNoteEditFragment.this, this.hasImage, 2);
+            task.resultCallback = new NoteSavedCallback(StickyNoteEditFragment.this, this.hasImage);
             task.setStatusCode("0");
             task.cookie = app.cookie;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/store/Note"});
@@ -617,9 +633,9 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> {
         if (resultCode == Activity.RESULT_OK) {
             Bitmap bitmap;
             if (requestCode == 7) {
-                bitmap = CameraPermissionHelper.getCaptureBitmap(getActivity(), imageTarget);
+                bitmap = CameraPermissionHelper.readBitmap(getActivity(), imageTarget);
             } else if (requestCode == 6) {
-                bitmap = CameraPermissionHelper.getGalleryBitmap(getActivity(), data);
+                bitmap = CameraPermissionHelper.loadBitmap(getActivity(), data.getData());
             } else {
                 Logger2.log("EditorCreativeToolsStickyNotesEdit.onActivityResult(): requestCode = " +requestCode);
                 bitmap = null;

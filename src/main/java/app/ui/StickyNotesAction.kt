@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.os.Bundle
 import android.view.View
 import app.model.PageType
@@ -16,17 +17,17 @@ class StickyNotesAction(
         when (kind) {
             // Re-enable clicks and reset the click counter.
             0 -> with(fragment.app) {
-                clickable = true
+                clickEnabled = true
                 clickCount = 0
-                onPageReady()
+                resetState()
             }
 
             // Show the tool views again and open the sticky note tag editor.
             else -> with(fragment.app) {
-                clickable = true
-                toolsView.visibility = View.VISIBLE
-                toolsBarView.visibility = View.VISIBLE
-                app.navigation.FragmentNavigator.open(
+                clickEnabled = true
+                topBarView.visibility = View.VISIBLE
+                bottomToolbar.visibility = View.VISIBLE
+                FragmentNavigator.open(
                     fragment.activity,
                     PageType.EditorCreativeToolsStickyNotesEdit,
                     StickyNoteTagFragment().apply {

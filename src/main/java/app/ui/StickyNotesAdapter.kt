@@ -1,5 +1,8 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.a_2
+import app.navigation.d_2
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -37,7 +40,7 @@ class StickyNotesAdapter(
     var itemView: View? = null
 
     /**
-     * Parallel arrays indexed by adapter position. refreshData rebuilds them together, each with
+     * Parallel arrays indexed by adapter position. reloadNotes rebuilds them together, each with
      * noteList.length() entries.
      */
     var ids: Array<String> = arrayOf()
@@ -63,7 +66,7 @@ class StickyNotesAdapter(
         this.context = context
         app = act.application as App
         noteList = app.noteList
-        refreshData(false, false, 0)
+        reloadNotes(false, false, 0)
     }
 
     /**
@@ -72,7 +75,7 @@ class StickyNotesAdapter(
      * toLong. itemRangeChanged does a full refresh; itemRemoved animates removal at
      * removePosition.
      */
-    fun refreshData(itemRangeChanged: Boolean, itemRemoved: Boolean, removePosition: Int) {
+    fun reloadNotes(itemRangeChanged: Boolean, itemRemoved: Boolean, removePosition: Int) {
         noteList = app.noteList
         ids = Array(noteList.length()) { "" }
         titles = Array(noteList.length()) { "" }
@@ -197,7 +200,7 @@ class StickyNotesAdapter(
 
                     app.bottomBar.visibility = View.VISIBLE
                     app.footerBar.visibility = View.VISIBLE
-                    app.navigation.FragmentNavigator.open(act, PageType.EditorCreativeToolsStickyNotes, StickyNoteEditFragment(), StickyNoteEditFragment.TYPE)
+                    FragmentNavigator.open(act, PageType.EditorCreativeToolsStickyNotes, StickyNoteEditFragment(), StickyNoteEditFragment.TYPE)
                 }
             }
 
@@ -231,7 +234,7 @@ class StickyNotesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // VIEW_MODEL_NORMAL is the only type getItemViewType returns.
         if (viewType == VIEW_MODEL_NORMAL) {
-            itemView = app.navigation.a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotes, parent, false)
+            itemView = a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotes, parent, false)
 
             val holder = NoteViewHolder(itemView!!)
             itemView!!.setOnClickListener(object : View.OnClickListener {
@@ -245,7 +248,7 @@ class StickyNotesAdapter(
 
             return holder
         } else if (viewType == 999) {
-            val holder = FooterViewHolder(app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false))
+            val holder = FooterViewHolder(a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false))
             Log.d("Footer", "開始載入")
             return holder
         }
@@ -270,7 +273,7 @@ class StickyNotesAdapter(
             alertDialog.show()
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(act.resources.getColor(R.color.orange))
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(act.resources.getColor(R.color.orange))
-            app.navigation.d_2.l(act, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
+            d_2.l(act, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
         }
 
         inner class DeleteConfirmListener : DialogInterface.OnClickListener {
@@ -281,8 +284,8 @@ class StickyNotesAdapter(
                 val deletePosition = holder.adapterPosition
                 // Sends action "1" with the login token. NoteDeleteCallback gets the position to
                 // remove.
-                val task = OkHttpTask(App.currentActivity, NoteDeleteParams(this@StickyNotesAdapter, noteId), 0)
-                task.resultCallback = NoteDeleteCallback(this@StickyNotesAdapter, deletePosition)
+                val task = OkHttpTask(App.currentActivity, DeleteNoteRequestParams(this@StickyNotesAdapter, noteId), 0)
+                task.resultCallback = EdCreToolNoteResponse(this@StickyNotesAdapter, deletePosition)
                 task.setStatusCode("1")
                 task.cookie = app.cookie
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/Note")
@@ -292,11 +295,11 @@ class StickyNotesAdapter(
         /**
          * Dismissing or cancelling the dialog does nothing.
          */
-        class DialogDismissListener : DialogInterface.OnDismissListener {
+        inner class DialogDismissListener : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {}
         }
 
-        class CancelDialogListener : DialogInterface.OnClickListener {
+        inner class CancelDialogListener : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {}
         }
     }
@@ -341,11 +344,11 @@ class StickyNotesAdapter(
         private const val VIEW_MODEL_NORMAL = 3
 
         @JvmStatic
-        fun requestNotes(adapter: StickyNotesAdapter, param: String, position: Int) {
+        fun fetchNote(adapter: StickyNotesAdapter, param: String, position: Int) {
             val app = adapter.app
             val activity = App.currentActivity
-            val task = OkHttpTask(activity, NoteListParams(adapter, param), 0)
-            task.resultCallback = NoteListCallback(adapter, position)
+            val task = OkHttpTask(activity, SelectRequestParams2(adapter, param), 0)
+            task.resultCallback = NoteResponseCallback(adapter, position)
             task.setStatusCode("0")
             task.cookie = app.cookie
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/Note")

@@ -1,5 +1,8 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.a_2
+import app.navigation.d_2
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -47,7 +50,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
     lateinit var emptyLayout: RelativeLayout
     lateinit var addDataLayout: RelativeLayout
     lateinit var recyclerView: RecyclerView
-    lateinit var adapter: EditorCreativeToolsStickyNotesAdapter
+    lateinit var adapter: StickyNotesAdapter
 
     // endregion
 
@@ -80,7 +83,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
     fun setupRecyclerView() {
         try {
             app.shownNoteList = app.noteList
-            adapter = EditorCreativeToolsStickyNotesAdapter(activity, activity)
+            adapter = StickyNotesAdapter(requireActivity(), requireActivity())
 
             val linearLayoutManager = LinearLayoutManager(activity)
             linearLayoutManager.setSmoothScrollbarEnabled(true)
@@ -154,20 +157,20 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                 }
             })
 
-            adapter.listener = object : EditorCreativeToolsStickyNotesAdapter.Listener {}
+            adapter.listener = object : StickyNotesAdapter.NoteItemListener {}
 
             refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     // The loading state is shown before the request starts;
-                    // StickyNotesRefreshCallback handles the result.
+                    // StickyNoteCallback handles the result.
                     adapter.loadState = 998
                     adapter.notifyDataSetChanged()
                     context
-                    val query = app.navigation.a_2.h(StringBuilder(), app.noteQuery, "")
+                    val query = a_2.h(StringBuilder(), app.noteQuery, "")
                     val currentActivity = App.currentActivity
-                    val callback = StickyNotesRefreshCallback(this@StickyNotesFragment, query)
+                    val callback = SelectTypeParams(this@StickyNotesFragment, query)
                     val task = OkHttpTask(currentActivity, callback, 0)
-                    task.resultCallback = StickyNotesRefreshStateListener(this@StickyNotesFragment)
+                    task.resultCallback = StickyNoteCallback(this@StickyNotesFragment)
                     task.setStatusCode("0")
                     task.cookie = app.cookie
                     // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks
@@ -251,7 +254,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     val m = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // The back press waits app.backDelay ms, and clicks are re-enabled just before
                     // it runs.
-                    app.navigation.d_2.b(rootView, m, 0).postDelayed({
+                    d_2.b(rootView, m, 0).postDelayed({
                         app.clickEnabled = true
                         requireActivity().onBackPressed()
                     }, app.clickDelay.toLong())
@@ -266,11 +269,11 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                 app.editingNote = null
                 app.maskLayout.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                     activity,
                     PAGE_IDENTITY,
                     StickyNoteEditFragment(),
-                    StickyNoteEditFragment.TAG
+                    StickyNoteEditFragment.TYPE
                 )
             }
         })
@@ -280,11 +283,11 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                 app.maskLayout.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
 
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                     activity,
                     PAGE_IDENTITY,
                     StickyNoteEditFragment(),
-                    StickyNoteEditFragment.TAG
+                    StickyNoteEditFragment.TYPE
                 )
             }
         })

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -316,7 +317,7 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
                 // instead of 4.
                 if (this.covers[position].length() > 0) {
                     ((RequestBuilder) Glide.with(this.context).load(this.covers[position].toString())
-                            .e(R.drawable.defaultcover)).into(((SearchViewHolder) holder).coverImage);
+                            .error(R.drawable.defaultcover)).into(((SearchViewHolder) holder).coverImage);
                 } else {
                     Picasso.get().load(R.drawable.defaultcover).fit().config(Bitmap.Config.RGB_565).into(((SearchViewHolder) holder).coverImage);
                 }
@@ -329,7 +330,7 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
             ((SearchViewHolder) holder).summaryText.setText(summaryTextStr);
             // Rank badges appear only in category "1" when fragmentManager.B for fragment_layout
             // returns a HomeStoreNoTabFragment. Otherwise these views keep their layout state.
-            if ((this.categoryId.equals("1")) && (this.app.fragmentManager.B(R.id.fragment_layout) instanceof HomeStoreNoTabFragment)) {
+            if ((this.categoryId.equals("1")) && (this.app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof HomeStoreNoTabFragment)) {
                 ((SearchViewHolder) holder).layout.setVisibility(View.VISIBLE);
                 ((SearchViewHolder) holder).emptyLayout.setVisibility(View.GONE);
                 final TextView numberText = ((SearchViewHolder) holder).numberText;
@@ -384,15 +385,15 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
         if (viewType == 0) {
             // this.view must be set first because PhoneViewHolder looks up its views through the
             // adapter field, not its argument.
-            this.view = app.navigation.a_2.b(viewGroup, R.layout.adapter_phone_type, viewGroup, false);
+            this.view = a_2.b(viewGroup, R.layout.adapter_phone_type, viewGroup, false);
             return new PhoneViewHolder(this.view);
         }
         if (viewType == 1) {
-            this.view = app.navigation.a_2.b(viewGroup, R.layout.adapter_pad_type, viewGroup, false);
+            this.view = a_2.b(viewGroup, R.layout.adapter_pad_type, viewGroup, false);
             return new PadViewHolder(this.view);
         }
         if (viewType == 2) {
-            this.view = app.navigation.a_2.b(viewGroup, R.layout.adapter_search_type, viewGroup, false);
+            this.view = a_2.b(viewGroup, R.layout.adapter_search_type, viewGroup, false);
 
             final SearchViewHolder searchViewHolder = new SearchViewHolder(this.view);
             this.view.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +410,7 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
             return searchViewHolder;
         }
         if (viewType == 999) {
-            final View loadPullUpView = app.navigation.a_2.b(viewGroup, R.layout.adapter_pulluploading_footer, viewGroup, false);
+            final View loadPullUpView = a_2.b(viewGroup, R.layout.adapter_pulluploading_footer, viewGroup, false);
             final FooterViewHolder footerViewHolder = new FooterViewHolder(loadPullUpView);
             Log.d("Footer", "開始載入");
             return footerViewHolder;

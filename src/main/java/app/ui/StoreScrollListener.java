@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.c;
 import android.os.Handler;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,7 +54,7 @@ public final class StoreScrollListener extends RecyclerView.OnScrollListener {
             // This holds the last visible position, which onScrollStateChanged reads; it is not a
             // press count.
             f.backPressCount = lastVisibleItem;
-            app.navigation.c.j(new StringBuilder().append("20200624 onScrolled lastVisibleItem : "), f.backPressCount, "HomeStoreNoTab");
+            c.j(new StringBuilder().append("20200624 onScrolled lastVisibleItem : "), f.backPressCount, "HomeStoreNoTab");
         }
     }
 }

@@ -27,7 +27,7 @@ public final class StoreTagResponse implements OkHttpTask.ResultCallback {
         try {
             if (result == null) {
                 // These toasts use the application context rather than the fragment's activity.
-                Toast.makeText(App.appContext, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             } else {
                 JSONObject jo = new JSONObject(result);
                 if (jo.get("status").toString().equals("200")) {
@@ -36,7 +36,7 @@ public final class StoreTagResponse implements OkHttpTask.ResultCallback {
                     // unparsable response loads nothing.
                     BookDetailFragment.loadBookInfo(context, owner, owner.app.bookId);
                 } else {
-                    Toast.makeText(App.appContext, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {

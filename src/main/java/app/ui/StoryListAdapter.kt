@@ -1,5 +1,7 @@
 package app.ui
 
+import app.navigation.a_2
+import app.navigation.d_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -333,17 +335,17 @@ class StoryListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         when (viewType) {
             0 -> {
-                rootView = app.navigation.a_2.b(parent, R.layout.adapter_phone_type, parent, false)
+                rootView = a_2.b(parent, R.layout.adapter_phone_type, parent, false)
                 val myViewHolder = PhoneTypeHolder(rootView!!)
                 return myViewHolder
             }
             1 -> {
-                rootView = app.navigation.a_2.b(parent, R.layout.adapter_pad_type, parent, false)
+                rootView = a_2.b(parent, R.layout.adapter_pad_type, parent, false)
                 val myViewHolder = PadTypeHolder(rootView!!)
                 return myViewHolder
             }
             2 -> {
-                rootView = app.navigation.a_2.b(parent, R.layout.adapter_search_type, parent, false)
+                rootView = a_2.b(parent, R.layout.adapter_search_type, parent, false)
                 val myViewHolder = SearchTypeHolder(rootView!!)
                 // The listener is attached once per created view. It reads the row id from the
                 // view tag at click time, and onBindViewHolder sets that tag, so recycled views
@@ -358,7 +360,7 @@ class StoryListAdapter(
                 return myViewHolder
             }
             3 -> {
-                rootView = app.navigation.a_2.b(parent, R.layout.adapter_search_topicnovel_type, parent, false)
+                rootView = a_2.b(parent, R.layout.adapter_search_topicnovel_type, parent, false)
 
                 val myViewHolder = TopicNovelHolder(rootView!!)
                 rootView!!.setOnClickListener {
@@ -370,7 +372,7 @@ class StoryListAdapter(
                 return myViewHolder
             }
             999 -> {
-                val view = app.navigation.a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false)
+                val view = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false)
 
                 var footerHolder = FooterHolder(view)
                 Log.d("Footer", "開始載入")
@@ -419,7 +421,7 @@ class StoryListAdapter(
                     // load. RGB_565 uses 2 bytes per pixel instead of 4.
                     if (cover != null && cover.length > 0)
                         (Glide.with(context).load(imgcovers[position].toString())
-                            .e(R.drawable.defaultcover) as RequestBuilder<*>).into(holder.coverImage)
+                            .error(R.drawable.defaultcover) as RequestBuilder<*>).into(holder.coverImage)
                     else
                         Picasso.get().load(R.drawable.defaultcover).fit()
                             .config(Bitmap.Config.RGB_565).into(holder.coverImage)
@@ -453,7 +455,7 @@ class StoryListAdapter(
                 holder.getLinearLayout().setOnClickListener {
                     // productId is set before the request starts, so the request is made with this
                     // row's id.
-                    app.productId = app.navigation.d_2.h(StringBuilder(), ids[position], "")
+                    app.productId = d_2.h(StringBuilder(), ids[position], "")
 
                     val title = ids[position]
                     val chapterId = chapterIds[position]

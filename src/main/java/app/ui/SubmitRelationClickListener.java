@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,6 +17,6 @@ public final class SubmitRelationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-        app.navigation.d_2.b(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.clickDelay);
+        d_2.b(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.clickDelay);
     }
 }

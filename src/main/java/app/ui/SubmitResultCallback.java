@@ -31,7 +31,7 @@ public final class SubmitResultCallback implements OkHttpTask.ResultCallback {
                     fragment.app.roleList = itemObject.getJSONArray("list");
                     // Refreshes the roles list if that fragment is present, then closes this
                     // editor.
-                    Fragment fragment2 = fragment.app.fragmentManager.C(EditorRolesFragment.class.getName());
+                    Fragment fragment2 = fragment.app.fragmentManager.findFragmentByTag(EditorRolesFragment.class.getName());
                     if((fragment2 != null) && (fragment2 instanceof EditorRolesFragment)){
                         ((EditorRolesFragment)fragment2).setupRecyclerView();
 

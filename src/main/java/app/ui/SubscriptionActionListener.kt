@@ -30,7 +30,7 @@ class SubscriptionActionListener(private val target: Any, private val listenerTy
                     fragment.italicState = false
                 }
 
-                fragment.richEditor.execJs("javascript:RE.setItalic();")
+                fragment.richEditor.executeJs("javascript:RE.setItalic();")
             }
             1 -> {
                 val fragment = target as StickyNoteEditFragment
@@ -44,8 +44,8 @@ class SubscriptionActionListener(private val target: Any, private val listenerTy
                     val emtyarray = JSONArray()
                     try {
                         var i = 0
-                        while (i < fragment.app.noteTags.length()) {
-                            val jsonObject = fragment.app.noteTags.getJSONObject(i)
+                        while (i < fragment.app.noteList.length()) {
+                            val jsonObject = fragment.app.noteList.getJSONObject(i)
                             tag_line += jsonObject.getString("tag") + "##"
                             i++
                         }
@@ -53,7 +53,7 @@ class SubscriptionActionListener(private val target: Any, private val listenerTy
                         // With no tags the split yields one empty piece, so nothing is added; a
                         // blank first tag also skips the whole list.
                         if (tag_array.size >= 1 && !tag_array[0].trim { it <= ' ' }.equals("", ignoreCase = true)) {
-                            val unique_tag_array = App.removeDuplicates(tag_array)
+                            val unique_tag_array = App.removeDuplicates(tag_array.asList())
                             var k = 0
                             while (k < unique_tag_array.size) {
                                 if (!unique_tag_array[k].equals("", ignoreCase = true)) {
@@ -70,7 +70,7 @@ class SubscriptionActionListener(private val target: Any, private val listenerTy
                     }
 
                     val handler = Handler()
-                    handler.postDelayed(StickyNotesAction(fragment, 1), fragment.app.clickDelay)
+                    handler.postDelayed(StickyNotesAction(fragment, 1), fragment.app.clickDelay.toLong())
 
                 }
             }

@@ -47,7 +47,7 @@ public final class TabRefreshTask implements Runnable {
 					}
 					if (skipReload) {
 						app.shelfList = App.sortJsonArray(app.shelfList, "addshelf_date", true);
-						SecondBookcaseAdapter adapter = app.cloudAdapter;
+						BookCaseCloudAdapter adapter = app.cloudAdapter;
 						adapter.footerState = 996;
 						adapter.notifyDataSetChanged();
 						app.cloudAdapter.reloadData(true, false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import model.AnalyticsTracker;
+import app.model.AnalyticsTracker;
 import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
@@ -40,7 +40,7 @@ public final class TargetResponseHandler implements OkHttpTask.ResultCallback {
                     Log.d("EditorCreativeTools", "content : " + retrieved);
 
                     if(targetId.equals("select")) {
-                        fragment.app.targetInfo = obj;
+                        fragment.app.wordTarget = obj;
                         fragment.updateWordCountView();
                     }else {
                         // A non-numeric targetId makes Long.parseLong throw. The catch below

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 import android.widget.Toast
 import app.model.PageType
@@ -35,7 +36,7 @@ class TermsCheckCallback(val activity: MainActivity) :
                             bottomToolbar!!.visibility = View.GONE
                         }
 
-                        app.navigation.FragmentNavigator.open(
+                        FragmentNavigator.open(
                             act,
                             PageType.Fragment_Member,
                             LoginTermsOfServiceFragment(),

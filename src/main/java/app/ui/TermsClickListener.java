@@ -30,10 +30,10 @@ public final class TermsClickListener
         // 服務條款及消費者權益保護法同意checkbox檢查
         if(fragment.serviceCheckBox.isChecked()) {
             Context context = fragment.getContext();
-            OkHttpTask task = new OkHttpTask(App.currentActivity, new TermsResponseCallback(fragment), 0);
-            task.resultCallback = new TermsResponseListener(fragment, context);
+            OkHttpTask task = new OkHttpTask(App.currentActivity, new AgreeParams(fragment), 0);
+            task.resultCallback = new EditorHomeCallback(fragment, context);
             task.setStatusCode("");
-            // Reuses the HTTP client held by the fragment's app object.
+            // The login cookie of the app goes with the request.
             task.cookie = fragment.app.cookie;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/Terms");
         } else {

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -43,7 +44,7 @@ class ToolPageResponseCallback(
                         args.putString("contenttype", toolFragment.listCategory)
                         args.putString("type", toolFragment.listPage)
                         storeFragment.arguments = args
-                        app.navigation.FragmentNavigator.open(toolFragment.activity, PageType.HomeFragment, storeFragment, PageType.HomeStoreNoTab)
+                        FragmentNavigator.open(toolFragment.activity, PageType.HomeFragment, storeFragment, PageType.HomeStoreNoTab)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

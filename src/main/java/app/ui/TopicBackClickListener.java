@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,7 @@ public final class TopicBackClickListener implements View.OnClickListener {
 
             // The back press runs fragment.app.backPressDelay milliseconds later, posted on the
             // view returned by this call.
-            app.navigation.d_2.b(fragment.rootView, inputMethodManager, 0)
+            d_2.b(fragment.rootView, inputMethodManager, 0)
                     .postDelayed(new Runnable() {
                         @Override
                         public final void run() {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.c;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +69,7 @@ public final class TopicGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // One item takes half of the screen width left after 64dp
         int halfWidth = (width - Math.round(App.dpToPx(this.context, 64.0F))) / 2;
         itemWidth = halfWidth;
-        app.navigation.d_2.n("20200902 \u4e00\u500b item \u7684\u5bec\u5ea6 : ", halfWidth, "Topic_T_Adapter");
+        d_2.n("20200902 \u4e00\u500b item \u7684\u5bec\u5ea6 : ", halfWidth, "Topic_T_Adapter");
         // Keep the cover ratio of 151:205
         itemHeight = Math.round((double) halfWidth / 151.0 * 205.0);
         Log.d("Topic_T_Adapter", "20200902 \u4e00\u500b item \u7684\u9ad8\u5ea6 : " + itemHeight);
@@ -130,7 +133,7 @@ public final class TopicGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("\u6309\u9215\u4e8b\u4ef6\uff1a");
-                    app.navigation.c.k(builder, topicIds[position], "Topic_T_Adapter");
+                    c.k(builder, topicIds[position], "Topic_T_Adapter");
                     String topicId = topicIds[position];
                     String title = titles[position];
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new TopicChapterParams(topicId), 0);
@@ -150,7 +153,7 @@ public final class TopicGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         if (viewType == 0) {
             // itemLayout holds only the most recently inflated view.
-            itemLayout = app.navigation.a_2.b(group, R.layout.adapter_topic_t, group, false);
+            itemLayout = a_2.b(group, R.layout.adapter_topic_t, group, false);
             return new TopicViewHolder(itemLayout);
         }
         return null;

@@ -113,8 +113,8 @@ public final class TopicNovelCallback3 implements OkHttpTask.ResultCallback {
                 // Only the first matching row is updated. The fixed "true" and "N" columns and
                 // updateTime keep the values set when the row was inserted.
                 bookRecords.get(0).title = this.fragment.app.bookInfo.get("title").toString();
-                bookRecords.get(0).imgCover = this.fragment.app.bookInfo.get("imgcover").toString();
-                bookRecords.get(0).coverFolder = cookie + "/BookCover/";
+                bookRecords.get(0).imgcover = this.fragment.app.bookInfo.get("imgcover").toString();
+                bookRecords.get(0).imgcoverPath = cookie + "/BookCover/";
                 bookRecords.get(0).author = this.fragment.app.bookInfo.get("author").toString();
                 bookRecords.get(0).statusStatus = this.fragment.app.bookInfo.get("status_status").toString();
                 bookRecords.get(0).publishArticle = this.fragment.app.bookInfo.get("publish_article").toString();
@@ -130,11 +130,11 @@ public final class TopicNovelCallback3 implements OkHttpTask.ResultCallback {
                 bookRecords.get(0).publishTime = this.fragment.app.bookInfo.get("publishtime").toString();
                 bookRecords.get(0).summary = this.fragment.app.bookInfo.get("summary").toString();
                 bookRecords.get(0).buyPoint = this.fragment.app.bookInfo.get("buy_point").toString();
-                bookRecords.get(0).promoTag = this.fragment.app.bookInfo.get("promotag").toString();
+                bookRecords.get(0).promotag = this.fragment.app.bookInfo.get("promotag").toString();
                 bookRecords.get(0).isCharge = this.fragment.app.bookInfo.get("is_charge").toString();
                 bookRecords.get(0).isShelf = this.fragment.app.bookInfo.get("is_shelf").toString();
                 bookRecords.get(0).readProhibition = this.fragment.app.bookInfo.get("read_prohibition").toString();
-                bookRecords.get(0).json = this.fragment.app.bookInfo.toString();
+                bookRecords.get(0).jsonObjectString = this.fragment.app.bookInfo.toString();
                 this.fragment.app.productStore.updateProduct(bookRecords.get(0));
             }
 

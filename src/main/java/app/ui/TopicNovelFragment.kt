@@ -1,5 +1,8 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.c
+import app.navigation.d_2
 import android.content.Context
 import android.graphics.Color
 import android.os.AsyncTask
@@ -19,6 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -37,21 +41,21 @@ import app.log.Logger2
  * views. Both run before initHandler, which uses the views init assigns.
  */
 class TopicNovelFragment : Fragment() {
-    var _adapter: TopicNovelAdapter? = null
+    @JvmField var adapter: TopicNovelAdapter? = null
     lateinit var app: App
     lateinit var rootView: View
     var divTitle: String? = null
     var divTitleMain: String? = null
     var divSubTitle: String? = null
-    var divType: String? = null
-    var divId: String? = null
+    @JvmField var divType: String? = null
+    @JvmField var divId: String? = null
 
-    var _recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
     var backButton: ImageView? = null
     var searchButton: ImageView? = null
     var statusBarLayout: FrameLayout? = null
-    var swipeRefresh: SwipeRefreshLayout? = null
-    var contentType: String? = null
+    @JvmField var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField var contentType: String? = null
     var categoryName: String? = ""
 
     fun init() {
@@ -81,13 +85,13 @@ class TopicNovelFragment : Fragment() {
         (rootView.findViewById<View>(R.id.base_v1) as SwipeBackLayout_V1).attach(App.currentActivity)
 
         // Coming back from the book information page: pop every back stack entry
-        val numStories = app.fragmentManager.E()
+        val numStories = app.fragmentManager.backStackEntryCount
         val pageId = app.previousPage
 
         if (pageId == PageType.BookInformation && numStories > 0) {
             for (i in 0 until numStories) {
-                val storyId = app.fragmentManager.D(i).id
-                app.fragmentManager.P(storyId)
+                val storyId = app.fragmentManager.getBackStackEntryAt(i).id
+                app.fragmentManager.popBackStack(storyId, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
 
@@ -117,17 +121,17 @@ class TopicNovelFragment : Fragment() {
                 this@TopicNovelFragment
         ))
 
-        _recyclerView = rootView.findViewById<RecyclerView>(R.id.HomeSeeMore_TopicNovel_recycler)
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.HomeSeeMore_TopicNovel_recycler)
         // divType is "S" from newInstance and "T" from newInstanceWithTitle.
-        _adapter = TopicNovelAdapter(context, activity, divType)
-        _recyclerView!!.layoutManager = LinearLayoutManager(context)
-        _recyclerView!!.adapter = _adapter
+        adapter = TopicNovelAdapter(context, activity, divType)
+        recyclerView!!.layoutManager = LinearLayoutManager(context)
+        recyclerView!!.adapter = adapter
 
-        _adapter!!.listener = ItemSelectListener(this@TopicNovelFragment)
+        adapter!!.listener = ItemSelectListener(this@TopicNovelFragment)
     }
 
     /**
-     * Must run after init, because backButton, searchButton and _recyclerView are assigned there
+     * Must run after init, because backButton, searchButton and recyclerView are assigned there
      * and dereferenced with !! here.
      */
     fun initHandler() {
@@ -144,7 +148,7 @@ class TopicNovelFragment : Fragment() {
                 if (app.clickEnabled && pageId == 1) {
                     app.clickEnabled = false
                     val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    val updateHandler = app.navigation.d_2.b(rootView, imm, 0)
+                    val updateHandler = d_2.b(rootView, imm, 0)
                     updateHandler.postDelayed(object : Runnable {
                         override fun run() {
                             // Clicks are re-enabled before onBackPressed, once app.backDelay has
@@ -160,8 +164,8 @@ class TopicNovelFragment : Fragment() {
         searchButton!!.setOnClickListener(SearchClickListener())
         // The scroll position is restored only when returning from BookInformation.
         if (app.previousPage == PageType.BookInformation) {
-            app.navigation.c.j(StringBuilder("recyclerView position : "), app.scrollPosition, "HomeSeeMore_TopicNovel")
-            app.restoreScrollPosition(_recyclerView, app.scrollPosition)
+            c.j(StringBuilder("recyclerView position : "), app.scrollPosition, "HomeSeeMore_TopicNovel")
+            app.restoreScrollPosition(recyclerView, app.scrollPosition)
         }
     }
 
@@ -227,7 +231,7 @@ class TopicNovelFragment : Fragment() {
         app.clickEnabled = false
         val activity1 = activity as MainActivity
 
-        categoryName = MainActivity.getContentTypeName(contentType)
+        categoryName = MainActivity.getContentTypeName(contentType!!)
 
         // The screen view is tracked only when not returning from BookInformation, so back
         // navigation is not counted again. For main title "A" and title "B", the path ends
@@ -249,7 +253,7 @@ class TopicNovelFragment : Fragment() {
         // listMode is set before navigating, even if navigation then throws.
         app.listMode = "sort"
         try {
-            app.navigation.FragmentNavigator.open(activity, PageType.HomeSeeMore_TopicNovel, NovelChapterContent.newInstance(divIcon, app.storeData), NovelChapterContent.contentType)
+            FragmentNavigator.open(activity, PageType.HomeSeeMore_TopicNovel, ChapterContentFragment.newInstance(divIcon, app.bookId), ChapterContentFragment.contentType)
             app.loadingView.visibility = View.GONE
             app.hideMask()
         } catch (e: Exception) {
@@ -345,7 +349,7 @@ class TopicNovelFragment : Fragment() {
         @JvmStatic
         fun newInstance(divTitle: String, contentType: String): TopicNovelFragment {
             val fragment = TopicNovelFragment()
-            val arguments = app.navigation.c.c("div_title", divTitle,
+            val arguments = c.c("div_title", divTitle,
                     "div_title_main", "")
             arguments.putString("div_sub_title", "")
             arguments.putString("contenttype", contentType)
@@ -360,7 +364,7 @@ class TopicNovelFragment : Fragment() {
         @JvmStatic
         fun newInstanceWithTitle(divTitle: String, divTitleMain: String, contentType: String): TopicNovelFragment {
             val fragment = TopicNovelFragment()
-            val arguments = app.navigation.c.c("div_title", divTitle,
+            val arguments = c.c("div_title", divTitle,
                     "div_title_main", divTitleMain)
             arguments.putString("div_sub_title", "")
             arguments.putString("contenttype", contentType)

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import app.net.OkHttpTask;
 
 public final class TopicNovelParams implements OkHttpTask.FormParamProvider {
@@ -15,7 +16,7 @@ public final class TopicNovelParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        app.navigation.b_2.u(builder, holder.app.account == null, "", "HomeSeeMore_TopicNovel");
+        b_2.u(builder, holder.app.account == null, "", "HomeSeeMore_TopicNovel");
         // Values pair with the keys by position: chapterId goes under "account", ordered by
         // "chapter", with no paging keys.
         return new String[]{holder.app.storeId, "chapter", chapterId};

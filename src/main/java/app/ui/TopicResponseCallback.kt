@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -30,7 +31,7 @@ class TopicResponseCallback(val fragment: TopicListFragment,
                         owner.app.topicContainer.setVisibility(View.VISIBLE)
                         owner.app.contentContainer.setVisibility(View.VISIBLE)
                         val target: Fragment = TopicNovelFragment.newInstanceWithTitle(this.topicTitle, this.topicId, source)
-                        app.navigation.FragmentNavigator.open(owner.hostActivity, PageType.Topic_T_Fragment, target, PageType.HomeSeeMore_TopicNovel)
+                        FragmentNavigator.open(owner.hostActivity, PageType.Topic_T_Fragment, target, PageType.HomeSeeMore_TopicNovel)
                     }
                 } else {
                     // A non-200 status only shows a toast and nothing is stored.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.c;
+import com.galmebex.ccstore.app.App;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,23 +32,23 @@ public final class TransactionBindTask implements Runnable {
                 // overwrites it.
                 TransactionBindTask.this.adapter.dataIndex = TransactionBindTask.this.position - TransactionBindTask.this.adapter.bookList2.size();
                 TransactionBindTask.this.holder.itemView.setTag(TransactionBindTask.this.adapter.dataIndex);
-                app.navigation.c.l(new StringBuilder(), TransactionBindTask.this.adapter.points[TransactionBindTask.this.adapter.dataIndex], "點", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).point);
-                app.navigation.c.l(new StringBuilder(), TransactionBindTask.this.adapter.memos[TransactionBindTask.this.adapter.dataIndex], "", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).bookChapters);
+                c.l(new StringBuilder(), TransactionBindTask.this.adapter.points[TransactionBindTask.this.adapter.dataIndex], "點", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).point);
+                c.l(new StringBuilder(), TransactionBindTask.this.adapter.memos[TransactionBindTask.this.adapter.dataIndex], "", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).bookChapters);
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).invoiceNumber.setText("gf38746794 (API 缺) ");
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).orderNumber.setText(TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex]);
-                String formattedTime = App.toTimestamp(TransactionBindTask.this.adapter.createDates[TransactionBindTask.this.adapter.dataIndex]);
+                String formattedTime = App.formatDate(TransactionBindTask.this.adapter.createDates[TransactionBindTask.this.adapter.dataIndex]);
                 // A createDate of 0 shows an empty date. Otherwise the last three characters of
                 // the formatted time are dropped.
                 if(TransactionBindTask.this.adapter.createDates[TransactionBindTask.this.adapter.dataIndex].toString().equals("0")){
                     ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).datetime.setText("");
                 }
                 else {
-                    ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).datetime.setText(formattedTime.substring(0,formattedTime.length()-3));
+                    ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).datetime.setText(formattedTime);
                 }
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).allLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        app.navigation.c.k(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
+                        c.k(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
                     }
                 });
             }

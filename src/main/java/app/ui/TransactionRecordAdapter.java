@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.a_2;
+import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -71,11 +73,11 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
             // strings.
             this.titles[i] = Html.fromHtml(this.titles[i]).toString();
             this.bookIds[i] = ((UdnPointParser.UdnPoint) this.bookList2.get(i)).pointId;
-            if(("" + (this.purchases.get(i)).c.optLong("purchaseTime")).equals("")){
+            if(("" + (this.purchases.get(i)).getPurchaseTime()).equals("")){
                 this.purchaseTimes[i] = Long.parseLong("0");
             }
             else {
-                String time = "" + (this.purchases.get(i)).c.optLong("purchaseTime");
+                String time = "" + (this.purchases.get(i)).getPurchaseTime();
                 // Drops the last three digits of purchaseTime. For example, 1546300800123 becomes
                 // 1546300800, which truncates milliseconds to seconds.
                 this.purchaseTimes[i] = Long.parseLong(time.substring(0,time.length()-3));
@@ -137,7 +139,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final long getItemId(int position) {
-        app.navigation.d_2.n("getItemId:", position, "RecyclerView getItemId");
+        d_2.n("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -172,7 +174,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
         if (viewType == 0){
             // Both view types inflate the same layout. ErrorViewHolder hides and shows parts of
             // it. bookList keeps only the most recently inflated view.
-            this.bookList = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
+            this.bookList = a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
             rVH = new TransactionRecordAdapter.RecordViewHolder(this.bookList);
             // The empty listener makes the row clickable without any action. Record rows get their
             // real click handler on allLayout when bound.
@@ -183,7 +185,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
             });
         }
         else if (viewType == 1){
-            this.bookList = app.navigation.a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
+            this.bookList = a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
             rVH = new TransactionRecordAdapter.ErrorViewHolder(this.bookList);
             this.bookList.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -204,7 +206,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final void onItemRemoved(int position) {
-        app.navigation.d_2.n("", position, "position");
+        d_2.n("", position, "position");
         this.removedPositions.remove(Integer.valueOf(position));
         this.notifyItemRemoved(position);
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
     public RecyclerView recyclerView;
 
     @Override
-    public final View onCreateView(BaseActivity a, LayoutInflater inflater, ViewGroup container) {
+    public final View createView(BaseActivity a, LayoutInflater inflater, ViewGroup container) {
         MainActivity activity = (MainActivity) a;
         rootView = inflater.inflate(R.layout.fragment_userinformation_v1_consumerrecords_transactionrecords, container, false);
         app = activity.app;
@@ -48,9 +49,9 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
             recyclerView = rootView.findViewById(R.id.fragment_userinformation_v1_consumerrecords_transactionrecords_recycle);
             // recyclerView is looked up before the billing state request so that the later
             // 20210227 result has a view to attach its adapter to.
-            app.billing.getBillingConnectionState(new BillingConnectionCallback(this));
+            app.billing.getBillingConnectionState(new BillingConnectionListener(this));
         } catch (Exception e) {
-            app.navigation.b_2.s("UserInformation_v1_ConsumerRecords_TransactionRecords.onActivityCreated(): e = ", e);
+            b_2.s("UserInformation_v1_ConsumerRecords_TransactionRecords.onActivityCreated(): e = ", e);
         }
     }
 
@@ -105,7 +106,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
         Context context = getContext();
         // The point id is sent as a string; the purchase's a() and b() values travel with it in
         // the form.
-        OkHttpTask.FormParamProvider param = new GooglePurchaseRequest(this, "" + udnPoint.pointId, purchase.a(), purchase.b());
+        OkHttpTask.FormParamProvider param = new GooglePurchaseRequest(this, "" + udnPoint.pointId, purchase.getOrderId(), purchase.getPurchaseToken());
         OkHttpTask task = new OkHttpTask(App.currentActivity, param);
         task.resultCallback = new PurchaseShippingCallback(context, purchase,this);
         task.setStatusCode("1");

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
@@ -23,7 +24,7 @@ class UserInfoClickListener(private val activity: MainActivity) : View.OnClickLi
         val safeId = accountId ?: ""
         // A null accountId and an empty one both count as logged out.
         if (safeId != "") {
-            app.navigation.FragmentNavigator.open(
+            FragmentNavigator.open(
                 activity,
                 App.currentPage,
                 UserInformationFragment(),

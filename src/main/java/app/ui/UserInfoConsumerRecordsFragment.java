@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
                         // Leave the page after the configured back delay
-                        app.navigation.d_2.b(rootView, inputMethodManager, 0)
+                        d_2.b(rootView, inputMethodManager, 0)
                                 .postDelayed(
                                         new Runnable() {
 
@@ -184,12 +185,12 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
                 switch (requestCode) {
                     case 20181227:
                         if (resultCode == Activity.RESULT_OK) {
-                            mSectionsPagerAdapter.n(0).onActivityResult(20181227, Activity.RESULT_OK, data);
+                            mSectionsPagerAdapter.getItem(0).onActivityResult(20181227, Activity.RESULT_OK, data);
                         }
                         break;
                     case 20210227:
                         if (resultCode == Activity.RESULT_OK) {
-                            mSectionsPagerAdapter.n(0).onActivityResult(20210227, Activity.RESULT_OK, data);
+                            mSectionsPagerAdapter.getItem(0).onActivityResult(20210227, Activity.RESULT_OK, data);
                         }
                         break;
                 }
@@ -268,7 +269,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
      * Pages come from two parallel lists. The count comes from the fragment list, so every
      * fragment needs a title at the same index.
      */
-    public final class SectionsPagerAdapter extends androidx.fragment.app.a0_2 {
+    public final class SectionsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public final ArrayList<Fragment> mFragmentList = new ArrayList<>();
         public final ArrayList<String> mFragmentTitleList = new ArrayList<>();
 
@@ -278,25 +279,25 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
 
         // Fragment shown on the given page
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         // Number of pages
         @Override
-        public int c() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         // Tab title of the given page
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 
         // Pages are kept, nothing is removed here
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.navigation.b_2;
+import app.navigation.d_2;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,7 +38,7 @@ import com.galmebex.ccstore.app.App;
 
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
-import camera.CameraPermissionHelper;
+import app.photo.CameraPermissionHelper;
 import app.model.PageType;
 import app.net.OkHttpTask;
 
@@ -85,11 +87,11 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 	public Bitmap avatarBitmap;
 
 	/**
-	 * Uploads avatarBitmap and every entry of app.accountParams as one multipart POST, then
+	 * Uploads avatarBitmap and every entry of app.profileParams as one multipart POST, then
 	 * requests the account data again. Returns the reply body as one string, or "" when any step
 	 * throws.
 	 */
-	public final class MultipartAccountDataTask extends AsyncTask<String, Void, String>{
+	public final class UploadProfileTask extends AsyncTask<String, Void, String>{
 
 		public ProgressDialog dialog;
 
@@ -178,8 +180,8 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				outputStream.writeBytes("\r\n");
 
 				//Add parameters.
-				for (String key : UserInfoModifyFragment.this.app.accountParams.keySet()) {
-					String value = UserInfoModifyFragment.this.app.accountParams.get(key);
+				for (String key : UserInfoModifyFragment.this.app.profileParams.keySet()) {
+					String value = UserInfoModifyFragment.this.app.profileParams.get(key);
 					// writeBytes keeps only the low byte of each char, so field names must be
 					// ASCII. Values go through getBytes() in the platform charset, which is UTF-8
 					// on Android, so they may hold any text.
@@ -207,7 +209,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			catch (Exception exception) {
 				// Any failure is logged and the task still returns jsonString. It is "" unless the
 				// reply was already read.
-				app.navigation.b_2.s("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
+				b_2.s("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
 			}
 			return jsonString;
 		}
@@ -247,7 +249,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 
 			// 再取得一次會員資料
 			OkHttpTask okHttpTask;
-			okHttpTask = new OkHttpTask(App.currentActivity,new UserInfoRequestParams2(UserInfoModifyFragment.this));
+			okHttpTask = new OkHttpTask(App.currentActivity,new AccountActionParams3(UserInfoModifyFragment.this));
 			okHttpTask.resultCallback = new UserInfoResponseCallback2(UserInfoModifyFragment.this);
 			okHttpTask.setStatusCode("1");
 			okHttpTask.cookie = UserInfoModifyFragment.this.app.cookie;
@@ -270,9 +272,9 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				AlertDialog.Builder builder = new AlertDialog.Builder(ansSelf.getContext());
 				builder.setTitle("");
 				builder.setMessage("暱稱不得使用空白及各種特殊符號");
-				builder.setPositiveButton("確定", new UserInfoV1ReaderModNoOpListener4());
-				builder.setNegativeButton("", new UserInfoV1ReaderModNoOpListener5());
-				builder.setOnDismissListener(new UserInfoV1ReaderModNoOpDismisslistener());
+				builder.setPositiveButton("確定", new UserInfoOkListener());
+				builder.setNegativeButton("", new CancelDialogClickListener2());
+				builder.setOnDismissListener(new NoOpDismissListener());
 				AlertDialog dialog = builder.create();
 				dialog.show();
 				Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -286,7 +288,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			}
 			return;
 		}
-		new Thread(new UserInfoSavePost5(ansSelf)).start();
+		new Thread(new ProfileSaveRunnable(ansSelf)).start();
 	}
 
 	/**
@@ -299,7 +301,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 	}
 
 	@Override
-	public final View onCreateView(BaseActivity activity, LayoutInflater inflater, ViewGroup container) {
+	public final View createView(BaseActivity activity, LayoutInflater inflater, ViewGroup container) {
 		MainActivity mainActivity = (MainActivity) activity;
 		rootView = inflater.inflate(R.layout.fragment_userinformation_v1_reader_modify, container, false);
 		this.app = mainActivity.app;
@@ -364,7 +366,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				if(app.clickEnabled==true&&app.clickCount==1){
 					app.clickEnabled = false;
 					InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-					app.navigation.d_2.b(rootView,imm,0).postDelayed(new Runnable() {
+					d_2.b(rootView,imm,0).postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							app.clickEnabled = true;
@@ -381,7 +383,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			public void onClick(View view)
 			{
 				// Request code 1 must match the check in onActivityResult.
-				CameraPermissionHelper.openImagePicker(UserInfoModifyFragment.this.getActivity(),1);
+				CameraPermissionHelper.openGallery(UserInfoModifyFragment.this.getActivity(),1);
 			}
 		});
 		this.avatarImage.setOnClickListener(new View.OnClickListener()
@@ -389,7 +391,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			@Override
 			public void onClick(View view)
 			{
-				CameraPermissionHelper.openImagePicker(UserInfoModifyFragment.this.getActivity(),1);
+				CameraPermissionHelper.openGallery(UserInfoModifyFragment.this.getActivity(),1);
 			}
 		});
 		this.nicknameEdit.setOnEditorActionListener(new NameEditorActionListener());

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.util.Log;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.MainActivity;
@@ -15,9 +16,9 @@ import app.net.OkHttpTask;
  * progressView; every outcome then leaves via onBackPressed.
  */
 public final class UserInfoResponseCallback2 implements OkHttpTask.ResultCallback {
-    public final UserInfoModifyFragment owner;
+    public final Fragment owner;
 
-    public UserInfoResponseCallback2(UserInfoModifyFragment userInfoModifyFragment) {
+    public UserInfoResponseCallback2(Fragment userInfoModifyFragment) {
         owner = userInfoModifyFragment;
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.b_2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
  * onActivityCreated, and builds them again whenever the web view handler receives message 1001.
  */
 public class UserInformationFragment extends BaseFragment<MainActivity> {
-    public static final PageType PAGE_TYPE = PageType.UserInformation_v1;
+    public static final PageType userInfoType = PageType.UserInformation_v1;
 
     public static UserInformationFragment newInstance() {
         return new UserInformationFragment();
@@ -81,7 +82,6 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
      * Tab index 0 maps to the reader screen and any other index to the writer screen. The tab
      * listener in initHandler repeats this mapping, so keep the two in step.
      */
-    @Override
     public void reportView() {
         String a;
         String cat;
@@ -94,7 +94,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
             a = "我的/作家/主頁";
         }
 
-        trackScreen(this, a, cat, PAGE_TYPE);
+        trackScreen(this, a, cat, userInfoType);
     }
 
     public App app;
@@ -298,7 +298,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
                         a = "我的/作家/主頁";
                     }
 
-                    trackScreen(UserInformationFragment.this, a, cat, PAGE_TYPE);
+                    trackScreen(UserInformationFragment.this, a, cat, userInfoType);
 
                     try {
                         switch (app.userTabIndex) {
@@ -328,7 +328,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         // Runs the account request on THREAD_POOL_EXECUTOR so it runs in parallel with other
         // AsyncTasks instead of queuing serially. The app cookie is sent with it, and the result
         // goes to UserInformationResponseHandler.
-        OkHttpTask task = new OkHttpTask(activity, new UserInformationParamsProvider(this), 0);
+        OkHttpTask task = new OkHttpTask(activity, new AccountActionParams7(this), 0);
         task.resultCallback = new UserInformationResponseHandler(this);
         task.setStatusCode("1");
         task.cookie = this.app.cookie;
@@ -369,7 +369,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         } catch (Exception e){
             // An exception in init, initHandler or initWebView skips the remaining steps and ends
             // up here.
-            app.navigation.b_2.s("onActivityCreated(): e = ", e);
+            b_2.s("onActivityCreated(): e = ", e);
         }
     }
 
@@ -377,7 +377,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
     /**
      * fragments and titles are index-aligned: entry i of each belongs to the same page.
      */
-    public final class TabPagerAdapter extends androidx.fragment.app.a0_2 {
+    public final class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public final ArrayList fragments = new ArrayList<>();
         public final ArrayList titles = new ArrayList<>();
 
@@ -390,22 +390,22 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
          * instances.
          */
         @Override
-        public Fragment n(int pos) {
+        public Fragment getItem(int pos) {
             return (Fragment) fragments.get(pos);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int pos) {
+        public CharSequence getPageTitle(int pos) {
             return (CharSequence) titles.get(pos);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 
@@ -419,13 +419,13 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         try {
             // A missing agree_w_term_ver value throws here. The outer catch then still sets an
             // adapter, but with no pages.
-            boolean flag = fragment.app.memberInfo.get("agree_w_term_ver").equals("");
+            boolean flag = fragment.app.userInfo.get("agree_w_term_ver").equals("");
             ArrayList titles = adapter.titles;
             ArrayList fragments = adapter.fragments;
             try {
                 // An empty or "0" agree_w_term_ver value, or DefaultFlags.defaultFlag, gives a
                 // single reader page.
-                if (flag || fragment.app.memberInfo.get("agree_w_term_ver").equals("0") || DefaultFlags.defaultFlag) {
+                if (flag || fragment.app.userInfo.get("agree_w_term_ver").equals("0") || DefaultFlags.defaultFlag) {
                     fragments.add(new UserInfoActivityFragment());
                     titles.add("讀者");
                     // INVISIBLE hides the tab strip but keeps its layout space.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -212,7 +213,7 @@ public class UserInformationPaymentFragment extends Fragment {
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The back navigation runs backDelay ms after the press.
-                    app.navigation.d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
+                    d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
                             selectHomePage.clickEnabled = true;
                             ((MainActivity) getActivity()).onBackPressed();
@@ -293,7 +294,7 @@ public class UserInformationPaymentFragment extends Fragment {
     /**
      * Serves the pages from the parallel lists fragments and titles.
      */
-    public final class TabPagerAdapter extends androidx.fragment.app.a0_2 {
+    public final class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public final ArrayList fragments = new ArrayList();
         public final ArrayList titles = new ArrayList();
 
@@ -303,23 +304,23 @@ public class UserInformationPaymentFragment extends Fragment {
 
         // 不銷毀頁面
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
-        public final Fragment n(int position) {
+        public final Fragment getItem(int position) {
             // A position past the end of the list throws IndexOutOfBoundsException.
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // The page count comes from fragments, so titles must be at least as long.
             return fragments.size();
         }
 
         @Override
-        public final CharSequence e(int position) {
+        public final CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
     }

@@ -33,7 +33,7 @@ public final class UserInformationResponseHandler implements OkHttpTask.ResultCa
 
                     Log.d("UserInformation_v1", "content : " + result);
                     App app = fragment.app;
-                    app.responseJson = jso;
+                    app.userInfo = jso;
 
                     UserInformationFragment.setupPager(fragment, fragment.viewPager);
                     // Runs after setupPager so the tabs are built from the pager as it was just

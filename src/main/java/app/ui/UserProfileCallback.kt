@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.model.PageType
@@ -42,7 +43,7 @@ class UserProfileCallback(val fragment: BookDetailFragment2,
                             "M",
                             this.accountName
                     )
-                    app.navigation.FragmentNavigator.open(owner.activity, PageType.HomeFragment, target, HomeSeeMoreFragment.pageType)
+                    FragmentNavigator.open(owner.activity, PageType.HomeFragment, target, HomeSeeMoreFragment.pageType)
                 } else {
                     Toast.makeText(owner.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

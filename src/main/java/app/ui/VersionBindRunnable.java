@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class VersionBindRunnable implements Runnable {
     public final VersionListAdapter adapter;
-    public final RecyclerView.f0_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final int position;
 
-    public VersionBindRunnable(VersionListAdapter adapter, RecyclerView.f0_2 holder, int position) {
+    public VersionBindRunnable(VersionListAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.view.View
 import android.widget.Toast
 import app.model.PageType
@@ -35,7 +36,7 @@ class VersionCheckCallback : OkHttpTask.ResultCallback {
                     if(json.get("ver").toString() != version){   //伺服器版本號與目前不同
                         localActivity.app.loadingView.visibility=View.GONE
                         // 登入條款
-                        app.navigation.FragmentNavigator.open(localActivity, PageType.Fragment_Member, LoginTermsOfServiceFragment(), LoginTermsOfServiceFragment.loginTermsOfServiceType)
+                        FragmentNavigator.open(localActivity, PageType.Fragment_Member, LoginTermsOfServiceFragment(), LoginTermsOfServiceFragment.loginTermsOfServiceType)
                     }else{  //版本一致
                         localActivity.app.loginData = null
                         localActivity.navigateAfterLogin()

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.a_2;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +26,7 @@ import app.editor.RichEditorBlockAction;
  * loads that version into EditorChapterFragment.
  */
 public final class VersionListAdapter
-        extends RecyclerView.g_2<RecyclerView.f0_2> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final String deviceType;
     public final App app;
@@ -42,7 +43,7 @@ public final class VersionListAdapter
     public VersionSelectListener selectListener = null;
     public View currentView;
 
-    public VersionListAdapter(androidx.fragment.app.n_2 host) {
+    public VersionListAdapter(androidx.fragment.app.FragmentActivity host) {
 
         // Always PHONE_TYPE, so getItemViewType returns 0 and onCreateViewHolder always builds the
         // row layout.
@@ -138,7 +139,7 @@ public final class VersionListAdapter
      * Reads its views from currentView, not from the constructor argument, so onCreateViewHolder
      * assigns currentView before constructing this.
      */
-    public final class VersionViewHolder extends RecyclerView.f0_2 {
+    public final class VersionViewHolder extends RecyclerView.ViewHolder {
         public final TextView versionText, dateText;
         public final ImageView checkIcon;
 
@@ -153,15 +154,15 @@ public final class VersionListAdapter
     }
 
     @Override
-    public final RecyclerView.f0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // For any viewType other than 0 this returns null.
-        RecyclerView.f0_2 holder = null;
+        RecyclerView.ViewHolder holder = null;
 
         String[] versionArray = this.versionNumbers;
         String[] timeArray = this.publishTimes;
 
         if (viewType == 0) {
-            currentView = app.navigation.a_2.b(parent, R.layout.adapter_editorchapterver, parent, false);
+            currentView = a_2.b(parent, R.layout.adapter_editorchapterver, parent, false);
             holder = new VersionViewHolder(currentView);
 
             // adapter 內共同的資料
@@ -281,7 +282,7 @@ public final class VersionListAdapter
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.f0_2 holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof VersionListAdapter.VersionViewHolder) {
             // The row is filled after onBindViewHolder returns, once the started thread has posted
             // to the UI thread.

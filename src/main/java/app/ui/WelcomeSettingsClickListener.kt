@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.b_2
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -36,7 +37,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
                 }
                 jsonWelcomeSet = welcomeSet
             } catch (e: Exception) {
-                app.navigation.b_2.s("JsonWelcomeSet.fromPref(): e = ", e)
+                b_2.s("JsonWelcomeSet.fromPref(): e = ", e)
             }
         }
 
@@ -61,7 +62,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
                 app.recordLabel.setTextColor(textColor)
                 app.meLabel.setTextColor(textColor)
             } catch (e2: Exception) {
-                app.navigation.b_2.s("App.setEventOn(): e = ", e2)
+                b_2.s("App.setEventOn(): e = ", e2)
             }
 
         } else {

@@ -41,7 +41,7 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
                     }
                     ArrayList<BookRecord> a1 = this.fragment.app.productStore.findProducts(bookId, str2);
                     if (a1.size() > 0) {
-                        a1.get(0).isWishlist = "false";
+                        a1.get(0).localStatus = "false";
                         this.fragment.app.productStore.updateProduct(a1.get(0));
                     }
                     // The book is queried again after the update to read its title for the
@@ -66,7 +66,7 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
                     }
                 }
             } else {
-                Toast.makeText(App.appContext, "請確認網路連線狀態", 0).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", 0).show();
             }
         } catch (Exception e) {
             // On any exception the loading view is hidden and the shelf reloads, which ends the

@@ -31,7 +31,7 @@ import org.json.JSONException;
  */
 public class WordCountFragment extends Fragment {
     public App app;
-    public Dialog Dialog;
+    public Dialog dialog;
 
     public LinearLayout NoSettingWordCountTarget_layout;
     public LinearLayout HaveSettingWordCountTarget_MainLayout;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.navigation.d_2;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -62,7 +63,7 @@ import java.net.URL;
 /**
  * Screen for editing a writer's name, introduction and avatar. The user ID and account fields are
  * shown but disabled. The name must pass App.isValidName before anything is submitted. The avatar
- * is sent by UploadAvatarTask as a multipart POST.
+ * is sent by SaveWriterTask as a multipart POST.
  */
 public class WriterModifyFragment extends BaseFragment<MainActivity>{
 	 public ImageView backButton;
@@ -242,7 +243,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					// After app.backDelay ms the flag is set back to true before onBackPressed
 					// runs, so back is not left disabled.
-					app.navigation.d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
+					d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
 						public void run() {
 							app.clickEnabled = true;
 							MainActivity mainAct = (MainActivity)getActivity();
@@ -259,14 +260,14 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 			@Override
 			public void onClick(View view) {
 				// Request code 2 must match the check in onActivityResult.
-				CameraPermissionHelper.pickImage(getActivity(), 2);
+				CameraPermissionHelper.openGallery(getActivity(), 2);
 			}
 		});
 
 		avatarView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				CameraPermissionHelper.pickImage(getActivity(), 2);
+				CameraPermissionHelper.openGallery(getActivity(), 2);
 			}
 		});
 		// 按照ENTER鍵
@@ -415,7 +416,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
      * caught and gives an empty result. onPostExecute still sends its follow-up request in that
      * case.
      */
-    public final class UploadAvatarTask extends AsyncTask<String, Integer, String> {
+    public final class SaveWriterTask extends AsyncTask<String, Integer, String> {
 		public ProgressDialog progressDialog;
 
 		@Override
@@ -494,10 +495,10 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 						LINE_END;
 
 				// 寫入其餘文字欄位
-				for (String key : app.accountParams.keySet()) {
+				for (String key : app.postParams.keySet()) {
 					// Each account parameter becomes one text part. A null value throws, which
 					// ends the upload with an empty result.
-					String value = app.accountParams.get(key);
+					String value = app.postParams.get(key);
 					outputStream.writeBytes(PREFIX + BOUNDARY + LINE_END);
 					outputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + LINE_END);
 					outputStream.writeBytes(LINE_END);
@@ -579,7 +580,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 			imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 			// 成功送出後 更新大頭貼
 			OkHttpTask updatePhoto = new OkHttpTask(App.currentActivity, new AccountActionParams6(WriterModifyFragment.this), 0);
-			updatePhoto.resultCallback = new UserInfoResponseHandler(WriterModifyFragment.this);
+			updatePhoto.resultCallback = new UserInfoResponseCallback2(WriterModifyFragment.this);
 			updatePhoto.setStatusCode("1");
 			updatePhoto.cookie = app.cookie;
 			updatePhoto.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://story.reader.example/dcstore/AccountData"});

@@ -1,5 +1,6 @@
 package app.userinfo;
 
+import app.navigation.c;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,10 +34,10 @@ public final class ItemBindRunnable implements Runnable {
             TextView textView = itemBindTask.holder.readNovelPointsText;
             StringBuilder sb = new StringBuilder("( ");
             String str = itemBindTask.adapter.items.get(itemBindTask.position).readPoints;
-            app.navigation.c.l(sb, str, " )", textView);
+            c.l(sb, str, " )", textView);
         }
         TextView textView = itemBindTask.holder.pricePointText;
-        app.navigation.c.l(new StringBuilder(), itemBindTask.adapter.items.get(itemBindTask.position).price, "元", textView);
+        c.l(new StringBuilder(), itemBindTask.adapter.items.get(itemBindTask.position).price, "元", textView);
         // A new listener on each bind means a recycled holder's click uses its latest position.
         pointsProgramViewHolder.allLayout.setOnClickListener(new AddToCartClickListener(this));
     }

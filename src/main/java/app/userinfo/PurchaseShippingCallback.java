@@ -56,7 +56,7 @@ public final class PurchaseShippingCallback implements OkHttpTask.ResultCallback
                     ReserveValueFragment.removePurchase(fragment, purchase);
                 } else if (object.get("status").toString().equals(" IAPUPointShipping_003")) {
                     fragment.app.loadingView.setVisibility(View.GONE);
-                    fragment.app.billingManager.consumeInappPurchase(String.valueOf(purchase.c()));
+                    fragment.app.billingManager.consumeInappPurchase(String.valueOf(purchase.getProducts()));
                     ReserveValueFragment.removePurchase(fragment, purchase);
                 } else {
                     fragment.app.loadingView.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                         );
                         // The menu adapter is refreshed only when UserInformationFragment is
                         // present, so its balance row re-binds.
-                        if (fragment.app.fragmentManager.C(UserInformationFragment.class.getName())
+                        if (fragment.app.fragmentManager.findFragmentByTag(UserInformationFragment.class.getName())
                                 instanceof UserInformationFragment
                         ) {
                             fragment.app.userInfoAdapter.notifyDataSetChanged();
@@ -65,7 +65,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                         // Consumed only after the display updates succeed. If any earlier line
                         // throws, the purchase is not consumed.
                         fragment.app.billingManager.consumeInappPurchase(
-                                String.valueOf(purchase.c())
+                                String.valueOf(purchase.getProducts())
                         );
                     } else {
                         // With no purchase, the fragment reloads its data instead.

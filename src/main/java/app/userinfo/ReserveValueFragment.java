@@ -156,21 +156,21 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
     }
 
     /**
-     * Removes entries whose id equals the first element of purchase.c(), either bare or wrapped in
+     * Removes entries whose id equals the first element of purchase.getProducts(), either bare or wrapped in
      * brackets, for example "p100" or "[p100]". Any exception is printed and swallowed. Lists
      * already edited stay edited.
      */
     public static void removePurchase(ReserveValueFragment instance, Purchase purchase) {
         try {
             for (int iCStore = 0; iCStore < instance.app.orderList.size(); ++iCStore) {
-                if (instance.app.orderList.get(iCStore).productId.equals(purchase.c().get(0)) || instance.app.orderList.get(iCStore).productId.equals("[" + purchase.c().get(0) + "]")) {
+                if (instance.app.orderList.get(iCStore).productId.equals(purchase.getProducts().get(0)) || instance.app.orderList.get(iCStore).productId.equals("[" + purchase.getProducts().get(0) + "]")) {
                     instance.app.orderList.remove(iCStore);
                 }
             }
 
             for (int iCStore = 0; iCStore < instance.app.purchaseList.size(); ++iCStore) {
                 ArrayList strings = instance.app.purchaseList.get(iCStore).c();
-                if (strings.get(0).equals(purchase.c().get(0)) || strings.get(0).equals("[" + purchase.c().get(0) + "]")) {
+                if (strings.get(0).equals(purchase.getProducts().get(0)) || strings.get(0).equals("[" + purchase.getProducts().get(0) + "]")) {
                     instance.app.purchaseList.remove(iCStore);
                 }
             }
@@ -216,15 +216,15 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
         // NumberFormatException is thrown before anything is logged or sent.
         objects.add(Double.parseDouble(product.price));
         strings.add("transaction_id");
-        objects.add(purchase.a());//transaction_id
+        objects.add(purchase.getOrderId());//transaction_id
 
         ((MainActivity)getContext()).logFirebaseEvent("ecommerce_purchase", strings, objects);
 
         Context context = getContext();
         // Concatenation yields a String, and "null" when productId is null.
         String productId = product.productId + "";
-        String orderId = purchase.a();
-        String token = purchase.b();
+        String orderId = purchase.getOrderId();
+        String token = purchase.getPurchaseToken();
         app.getClass();
         Activity activity2 = App.currentActivity;
 

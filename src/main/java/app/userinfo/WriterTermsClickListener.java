@@ -1,5 +1,6 @@
 package app.userinfo;
 
+import app.navigation.b_2;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -60,7 +61,7 @@ public final class WriterTermsClickListener implements View.OnClickListener {
             // request is sent.
             owner.loadTerms(mainActivity, owner.app.settings.get("agree_w_term_ver").toString());
         } catch (Exception e) {
-            app.navigation.b_2.s("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
+            b_2.s("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
         }
     }
 }

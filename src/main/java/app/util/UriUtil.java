@@ -1,5 +1,6 @@
 package app.util;
 
+import app.navigation.b_2;
 import c7.k_2;
 
 import java.net.URI;
@@ -117,7 +118,7 @@ public final class UriUtil
             int idx = b.indexOf('?');
             final String baseWQ = idx > -1 ? b.substring(0, b.indexOf('?')) : b;
             // Returns here, so dot segments are not removed for this case.
-            return java.net.URI.create(app.navigation.b_2.l(baseWQ).append(pReference.toString()).toString()); // append as is
+            return java.net.URI.create(b_2.l(baseWQ).append(pReference.toString()).toString()); // append as is
         }
         else
         {

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.util.Log;
 import android.view.View;
 
-import com.galmebex.ccstore.myutil.BookInfoType;
+import com.galmebex.ccstore.app.App;
 
 import app.navigation.FragmentNavigator;
 
@@ -18,7 +18,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import ui.BookInformationFragment;
+import app.model.PageType;
+import app.ui.BookInformationFragment;
 
 public class CoverWriter implements Runnable {
     public final CoverSaver saver;
@@ -34,7 +35,7 @@ public class CoverWriter implements Runnable {
             // An empty URL saves nothing and never navigates.
             if (saver.coverUrl.toString() != null && saver.coverUrl.toString().length() > 0){
                 //進行縮圖後再儲存
-                Bitmap bitmap = saver.globalValue.downloadScaledBitmap(saver.coverUrl.toString());
+                Bitmap bitmap = saver.globalValue.loadBitmap(saver.coverUrl.toString());
 
                 String coverFolder = "/BookCover/";
                 coverFolder = coverFolder + saver.bookId + "/";
@@ -42,13 +43,13 @@ public class CoverWriter implements Runnable {
                 // The path is <folder>/BookCover/<bookId>/BookCover.jpg under the app's external
                 // files directory. An earlier cover is overwritten.
                 String readFolder = saver.folder + coverFolder;
-                String absolutePathStr = MyGlobalValue.mainActivity.getExternalFilesDir(readFolder).getPath() + "/";
+                String absolutePathStr = App.mainActivity.getExternalFilesDir(readFolder).getPath() + "/";
                 File dir = new File(absolutePathStr);
                 if(!dir.exists()){
                     dir.mkdir();
                 }
                 //檔案路徑
-                String fullFileName = MyGlobalValue.mainActivity.getExternalFilesDir(readFolder).getPath() + "/";
+                String fullFileName = App.mainActivity.getExternalFilesDir(readFolder).getPath() + "/";
                 File f = new File(fullFileName,"BookCover.jpg");
                 FileOutputStream fOut;
                 try{
@@ -57,7 +58,7 @@ public class CoverWriter implements Runnable {
                     // A null bitmap hands the save to saveBookCover with the original URL.
                     // Navigation below still runs.
                     if(bitmap == null){
-                        saver.globalValue.saveBookCover(saver.bookId, saver.folder, saver.coverUrl);
+                        saver.globalValue.downloadBookCover(saver.bookId, saver.folder, saver.coverUrl);
                     } else {
                         Matrix matrix = new Matrix();
                         matrix.setScale(0.8f, 0.8f);
@@ -96,15 +97,15 @@ public class CoverWriter implements Runnable {
                     if(saver.type != null){
                         // Author data opened from a book page refreshes that existing page and
                         // pops back to it instead of navigating forward.
-                        if(saver.type == BookInfoType.BookInformationAuthorData && saver.parentType == BookInfoType.BookInformation){
+                        if(saver.type == PageType.BookInformationAuthorData && saver.parentType == PageType.BookInformation){
                             Log.d("20180730", "20180730 BookInformation.class.getName() : " + BookInformationFragment.class.getName());
-                            BookInformationFragment bookInformationFragment = (BookInformationFragment) saver.globalValue.pageStack.findFragment(BookInformationFragment.class.getName());
+                            BookInformationFragment bookInformationFragment = (BookInformationFragment) saver.globalValue.fragmentManager.findFragmentByTag(BookInformationFragment.class.getName());
                             bookInformationFragment.refresh();
                             saver.globalValue.loadingView.setVisibility(View.GONE);
-                            saver.globalValue.pageStack.popBack();
+                            saver.globalValue.fragmentManager.popBackStack();
                         } else {
                             Log.d("MyGlobalValue", "20180903 1");
-                            FragmentNavigator.open(MyGlobalValue.mainActivity, saver.type, saver.fragment, saver.parentType);
+                            FragmentNavigator.open(App.mainActivity, saver.type, saver.fragment, saver.parentType);
                         }
                     } else {
                         Log.d("MyGlobalValue","20190313 儲存圖片後不做任何事");

@@ -1,5 +1,6 @@
 package com.galmebex.ccstore
 
+import app.navigation.b_2
 import app.tracking.AnalyticsIntParam
 import app.tracking.AnalyticsParam
 import app.tracking.AnalyticsParams
@@ -1069,7 +1070,7 @@ open class MainActivity : BaseActivity() {
             // the string "false", and the push token is registered.
             try {
                 app.memberStore.db.execSQL("update Member set LoginStatus='false'  where 1=1")
-                app.loginFlag = "false"
+                app.loginState = "false"
                 app.memberFlag = "false"
                 registerPushToken()
             } catch (e: Exception) {
@@ -2077,7 +2078,7 @@ open class MainActivity : BaseActivity() {
                 // currently shown in fragment_layout.
                 if (fragmentManager.findFragmentById(com.galmebex.ccstore.R.id.fragment_layout) is ChapterContentFragment) {
                     (supportFragmentManager.findFragmentById(com.galmebex.ccstore.R.id.fragment_layout) as ChapterContentFragment).handleChapterAction(
-                        pendingText,
+                        pendingText!!,
                         null,
                         "delete"
                     )
@@ -2086,7 +2087,7 @@ open class MainActivity : BaseActivity() {
                 Logger2.log("MainActivity.handle_NovelChapterContent_AllChapterContnetDelete(): e = $e")
             }
         } catch (e2: Exception) {
-            app.navigation.b_2.s("MainActivity.handle_NovelChapterContent_AllChapterContnetDelete(): e2 = ", e2)
+            b_2.s("MainActivity.handle_NovelChapterContent_AllChapterContnetDelete(): e2 = ", e2)
         }
     }
 
@@ -4235,7 +4236,7 @@ open class MainActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             // Analytics failures are swallowed, so logging never breaks the caller.
-            app.navigation.b_2.s("MainActivity.sendFireBaseLogEvent_arrayList(): e = ", e)
+            b_2.s("MainActivity.sendFireBaseLogEvent_arrayList(): e = ", e)
         }
     } // End of Firebase GA 埋 log function
 
@@ -5156,7 +5157,7 @@ open class MainActivity : BaseActivity() {
                 try {
                     valueInt = Integer.parseInt(point.price)
                 } catch (e: Exception) {
-                    app.navigation.b_2.s("MainActivity.prvGa4EventPurchase(): e = ", e)
+                    b_2.s("MainActivity.prvGa4EventPurchase(): e = ", e)
                     valueInt = 0
                 }
                 // The purchase is always logged as quantity 1 in TWD through "IAB", with
@@ -5488,7 +5489,7 @@ open class MainActivity : BaseActivity() {
                     }
                 }
             } catch (e: Exception) {
-                app.navigation.b_2.s("getHomeTableContenttype_singledata_name(): e = ", e)
+                b_2.s("getHomeTableContenttype_singledata_name(): e = ", e)
             }
 
             Logger2.log("getHomeTableContenttype_singledata_name(): Unexpected id <$id>")

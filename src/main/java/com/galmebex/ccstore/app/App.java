@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,6 +44,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galmebex.ccstore.myresult.ShowCategoryResult;
+import com.galmebex.ccstore.myutil.NotificationBroadcastReceiver;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
@@ -82,7 +85,6 @@ import app.store.ProductStore;
 public class App extends Application {
     /** The App itself, set in onCreate. */
     public static App instance;
-    public static Context appContext;
     /** The activity now in front (resumed last); set by the lifecycle callbacks registered in onCreate. */
     public static Activity currentActivity;
     /** The MainActivity, set by its onCreate. */
@@ -118,7 +120,7 @@ public class App extends Application {
     public boolean clickEnabled = true;
     public int clickCount, backPressCount, backClickCount, closeClickCount;
     /** How long a page waits before going back or re-enabling taps, in ms. */
-    public int clickDelay = 150;
+    public long clickDelay = 150;
     public boolean isLargeScreen;
     /** "show" or "hide": the side menu's state. */
     public String sideMenuState = "hide";
@@ -126,6 +128,12 @@ public class App extends Application {
     public IdProvider idStore;
     public SharedPreferences sharePref;
     public JSONObject readingRecords = new JSONObject();
+    public Bundle pushBundle;
+    public int readProgress, editorBookId;
+    /** Download notifications: builder by notification id, and the ids of each book. */
+    public HashMap<Object, Object> progressMap = new HashMap<>();
+    public HashMap<Integer, HashMap<Integer, Object>> bookNotifications = new HashMap<>();
+    public HashMap<Integer, View> bigImageLayouts = new HashMap<>();
 
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
         eventList, favoriteList, orderList, purchasedProducts, purchaseProductErrorData, purchases,
@@ -139,7 +147,7 @@ public class App extends Application {
         checkedBookIds, mediaIds, selectedItemIds;
     public ArrayList<View> bannerViews;
     public Bitmap coverBitmap, editBookCover, selectedCover, selectedCoverBitmap;
-    public Bundle launchExtras, pendingExtras, pushBundle, pushExtras;
+    public Bundle launchExtras, pendingExtras, pushExtras;
     public EditText rolesEditCategory, rolesEditImportance, rolesEditName, searchInput, tagEditText,
         titleEditText;
     public Handler appSettingHandler, editorHandler, loadedHandler, loadHandler, loginHandler,
@@ -148,9 +156,9 @@ public class App extends Application {
     public HashMap commonParams, downloadProgress, purchaseStates, tabFlags;
     public HashMap<Integer, Double> downloadProgressSteps;
     public HashMap<Integer, HashMap<Integer, Integer>> downloadStates;
-    public HashMap<Integer, HashMap<Integer, Object>> bookNotifications, downloadRecords, downloadTasks;
+    public HashMap<Integer, HashMap<Integer, Object>> bookNotifications = new HashMap<>(), downloadRecords, downloadTasks;
     public HashMap<Integer, Integer> k0, searchPages;
-    public HashMap<Integer, Object> progressMap;
+    public HashMap<Object, Object> progressMap = new HashMap<>();
     public HashMap<Integer, String> contentTypeNames;
     public HashMap<String, Integer> pageIndexMap, pageNumbers, scrollPositions;
     public HashMap<String, JSONArray> bookChapterCache;
@@ -160,7 +168,7 @@ public class App extends Application {
     public HashMap<String, Object> bookChapterLists, bookStates, chapterCache, chapterStates, formFields;
     public HashMap<String, String> accountParams, bookInfoParams, editBookParams, formMap, formParams,
         postParams, profileParams, projectParams;
-    public HashMap<String, View> bigImageLayouts;
+    public HashMap<Integer, View> bigImageLayouts;
     public ImageView createIcon, deleteAllImageView, downloadAllDotView, downloadAllImageView,
         editorCloseButton, emptyImageView, eventIcon, filterIcon, homeIcon, leaderboardNovelImage,
         leaderboardSearchImage, meIcon, mineIcon, newestChapterIcon, rankIconView, readerIcon, recordIcon,
@@ -221,10 +229,10 @@ public class App extends Application {
         writerInfo, writerJson;
     public LinearLayout chapterSearchDataLayout, chartLayout, webViewLayout;
     public Object billing, billingHelper, billingManager, bookListLoader, bookShelf, categoryList,
-        currentSection, deviceInfo, editingBookDb, ga4Info, httpClient, iabManager, iabModuleManager,
-        listUpdater, mainController, mainSupport, newestChapter, panelManager, pendingAction,
-        presetCoverSelection, productAdapter, rankAdapter, repository, resultHandler, richEditor,
-        selectedPresetCover, shelfAdapter, storedItems, storedPurchases;
+        currentSection, deviceInfo, editingBookDb, ga4Info, iabManager, iabModuleManager, listUpdater,
+        mainController, mainSupport, newestChapter, panelManager, pendingAction, presetCoverSelection,
+        productAdapter, rankAdapter, repository, resultHandler, richEditor, selectedPresetCover,
+        shelfAdapter, storedItems, storedPurchases;
     public PageType pageType;
     public ProgressBar editorMaskProgressBar, homeMaskProgress, rolesEditProgressBar, searchMaskProgress;
     public RecyclerView chapterListView, gridRecycler, localBookList, readingProgressList, shelfRecycler;
@@ -236,7 +244,6 @@ public class App extends Application {
     public RelativeLayout editorMask, emptyLayout, leaderboardEmptyLayout, presetCoverLayout, rolesEditMask;
     public RelativeLayout[] tabLayouts;
     public SQLiteDatabase bookTable, chapterTable;
-    public SharedPreferences mSharePref;
     public ShowCategoryResult categoryResult, showCategoryResult;
     public String accessToken, accountKey, accountType, allowContentType, announcementFlag, articleId,
         articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
@@ -252,18 +259,17 @@ public class App extends Application {
         leaderboardFilterId, leaderboardFilterMainId, linkedBookId, listMode, listParam, loginAccount,
         loginFlag, loginId, loginState, main_category, mainCategory, mainCategoryId, mainCategoryName,
         memberFlag, memberName, messageScore, mode, noteQuery, pageMode, pageName, pagePath, pageSource,
-        pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag,
-        pendingProtocol, pendingUrl, pointBalance, pointRecordPage, pricingType, primaryFlag, productId,
-        projectId, projectType, projectUid, purchaseFlag, pushStatus, q1, rankType, readingBookId,
-        readingIds, readProgress, recyclerPosition, remainPoint, remainPoints, requestArg, requestExtra,
-        requestKey, requestSetting, rightsData, screenName, screenPath, searchKeyword, searchString,
-        secondaryFlag, selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
-        selectedBookClass, selectedBookId, selectedBookTags, selectedCategoryId, selectedCategoryName,
-        selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName, selectedId,
-        selectedSubCategoryId, selectedSubCategoryName, selectedVersion, shareUrl, shelfIds, sortKey,
-        sortMode, sortOrder, sourceName, startPage, storeId, sub_category, subCategory, subCategoryId,
-        subCategoryName, toolbarState, trackingLabel, trackingSource, trackPath, uPoints, userIndex, userKey,
-        viewMode, warningBody, warningButton, warningHeader, warningSecondHeader, workId;
+        pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag, pendingUrl,
+        pointBalance, pointRecordPage, pricingType, primaryFlag, productId, projectId, projectType,
+        projectUid, purchaseFlag, pushStatus, rankType, readingBookId, readingIds, recyclerPosition,
+        remainPoint, remainPoints, requestArg, rightsData, screenName, screenPath, searchKeyword,
+        searchString, secondaryFlag, selectedArticleContent, selectedArticleId, selectedArticleTitle,
+        selectedBookCategory, selectedBookClass, selectedBookId, selectedBookTags, selectedCategoryId,
+        selectedCategoryName, selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName,
+        selectedId, selectedSubCategoryId, selectedSubCategoryName, selectedVersion, shareUrl, shelfIds,
+        sortKey, sortMode, sortOrder, sourceName, startPage, storeId, sub_category, subCategory,
+        subCategoryId, subCategoryName, toolbarState, trackingLabel, trackingSource, trackPath, uPoints,
+        userIndex, userKey, viewMode, warningBody, warningButton, warningHeader, warningSecondHeader, workId;
     public String[] localBookcaseTags, localItemKeys, mediaUrls, readingProgressExtras;
     public Switch chapterSearchSwitch;
     public TextView activeFilter, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
@@ -334,7 +340,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = getApplicationContext();
         idStore = new IdProvider(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) { currentActivity = activity; }
@@ -481,6 +486,44 @@ public class App extends Application {
                 (name == null ? hashString(url) : name) + ".jpg").execute(url);
     }
 
+    /** Shows the download progress notification id for book bookId, titled with the book's title. */
+    public void showDownloadNotification(Context ctx, String title, int bookId, int id) {
+        NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new NotificationChannel("download", "下載", NotificationManager.IMPORTANCE_LOW));
+        Intent cancelled = new Intent(ctx, NotificationBroadcastReceiver.class).setAction("notification_cancelled")
+                .putExtra("notificationId", id).putExtra("bookId", bookId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "download")
+                .setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(title).setContentText("全書下載進度")
+                .setProgress(100, 0, false).setOnlyAlertOnce(true)
+                .setDeleteIntent(PendingIntent.getBroadcast(ctx, id, cancelled, PendingIntent.FLAG_IMMUTABLE));
+        progressMap.put(id, builder);
+        if (!bookNotifications.containsKey(bookId)) bookNotifications.put(bookId, new HashMap<>());
+        bookNotifications.get(bookId).put(id, builder);
+        manager.notify(id, builder.build());
+    }
+
+    /** Moves notification id to progress percent; 100 marks the download done. */
+    public void updateDownloadProgress(int progress, int id, String bookId) {
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) progressMap.get(id);
+        if (builder == null) return;
+        if (progress >= 100) builder.setContentText("下載完成").setProgress(0, 0, false).setSmallIcon(android.R.drawable.stat_sys_download_done);
+        else builder.setProgress(100, progress, false);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());
+    }
+
+    /** Going back to the bookshelf: it opens again with taps unlocked. */
+    public void prepareSecondBookCase() {
+        secondBookCaseOpened = true;
+        resetState();
+    }
+
+    /** Sets GA4 user properties: keys[i] to values[i]. */
+    public static void setUserProperties(ArrayList<String> keys, ArrayList<String> values) {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(instance);
+        for (int i = 0; i < keys.size() && i < values.size(); i++) analytics.setUserProperty(keys.get(i), values.get(i));
+    }
+
     /** Scrolls list to position once it is laid out. */
     public void restoreScrollPosition(final RecyclerView list, final int position) {
         if (list != null) list.post(() -> list.scrollToPosition(position));
@@ -519,7 +562,7 @@ public class App extends Application {
     }
 
     public static float dpToPx(Context ctx, float dp) {
-        return dp * (ctx != null ? ctx : appContext).getResources().getDisplayMetrics().density;
+        return dp * (ctx != null ? ctx : instance).getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -616,7 +659,7 @@ public class App extends Application {
      */
     public static JSONArray loadCachedArray(JSONArray arr, String key, boolean useCache) {
         if (useCache) {
-            String cached = appContext.getSharedPreferences("ccStore", 0).getString(key, null);
+            String cached = instance.getSharedPreferences("ccStore", 0).getString(key, null);
             try {
                 if (cached != null) return new JSONArray(cached);
             } catch (JSONException e) {

@@ -17,7 +17,6 @@ import android.widget.Scroller;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 
@@ -98,10 +97,10 @@ public class SwipeBackLayout_V1 extends FrameLayout {
 
                 if (App.currentPage == PageType.UserInformation_v1) {
                     if (app.userInformationView.getVisibility() == View.VISIBLE) {
-                        ((MainActivity)activity).onBackPressed();
+                        activity.onBackPressed();
                     }
                 }else if(App.currentPage != PageType.EditorChapter) {
-                    ((MainActivity)activity).onBackPressed();
+                    activity.onBackPressed();
                 }
             }
         }
@@ -236,10 +235,10 @@ public class SwipeBackLayout_V1 extends FrameLayout {
 
                         if (App.currentPage == PageType.UserInformation_v1) {
                             if (app.userInformationView.getVisibility() == View.VISIBLE) {
-                                ((MainActivity)activity).onBackPressed();
+                                activity.onBackPressed();
                             }
                         }else if(App.currentPage != PageType.EditorChapter) {
-                            ((MainActivity)activity).onBackPressed();
+                            activity.onBackPressed();
                         }
 
                     } else {

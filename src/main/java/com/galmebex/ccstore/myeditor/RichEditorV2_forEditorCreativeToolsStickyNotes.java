@@ -314,7 +314,7 @@ public class RichEditorV2_forEditorCreativeToolsStickyNotes extends WebView {
                 html = text;
                 if (textChangeListener != null) {
 
-                    StickyNoteEditFragment stickyNoteFragment = (StickyNoteEditFragment) ((com.google.android.datatransport.runtime.scheduling.jobscheduling.g_2) textChangeListener).b;
+                    StickyNoteEditFragment stickyNoteFragment = (StickyNoteEditFragment) textChangeListener;
 
                     stickyNoteFragment.richEditor.loadUrl("javascript:isBold()");
                     stickyNoteFragment.richEditor.loadUrl("javascript:isItalic()");

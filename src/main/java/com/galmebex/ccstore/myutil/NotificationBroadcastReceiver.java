@@ -9,7 +9,7 @@ import android.util.Log;
 import com.facebook.FacebookSdk;
 import com.galmebex.ccstore.app.App;
 
-import navigation.ProductResultCallback;
+import androidx.core.app.NotificationManagerCompat;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
@@ -43,7 +43,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             if (action.equals("notification_cancelled")) {
 
                 app = (App) FacebookSdk.getApplicationContext();
-                new ProductResultCallback(context).notificationManager.cancel(null, notificationId);
+                NotificationManagerCompat.from(context).cancel(null, notificationId);
                 // The notification id is kept in the book's map with a null value instead of being
                 // removed. If no map exists for bookId, the exception is caught below.
                 app.bookNotifications.get(bookId).put(notificationId,null);

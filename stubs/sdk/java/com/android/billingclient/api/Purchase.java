@@ -39,6 +39,10 @@ public class Purchase {
         return products;
     }
 
+    public long getPurchaseTime() {
+        return json.optLong("purchaseTime");
+    }
+
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged", true);
     }

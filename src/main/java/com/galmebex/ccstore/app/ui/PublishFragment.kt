@@ -1,5 +1,9 @@
 package com.galmebex.ccstore.app.ui
 
+import app.navigation.FragmentNavigator
+import app.navigation.b_2
+import app.navigation.c
+import app.navigation.d_2
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -351,7 +355,7 @@ class PublishFragment: Fragment() {
         // The picker opens 100 ms later. If camera permission is missing and a rationale is due,
         // it opens without the camera option. If no rationale is due, permission is requested with
         // code 10001 and no picker opens from here.
-        app.navigation.d_2.b(rootView, imm, 0).postDelayed({
+        d_2.b(rootView, imm, 0).postDelayed({
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //沒有權限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.CAMERA)) {
@@ -987,8 +991,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        app.navigation.b_2.g(this, R.color.orange,
-                            app.navigation.b_2.g(this, R.color.orange,
+                        b_2.g(this, R.color.orange,
+                            b_2.g(this, R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1012,8 +1016,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        app.navigation.b_2.g(this, R.color.orange,
-                            app.navigation.b_2.g(this, R.color.orange,
+                        b_2.g(this, R.color.orange,
+                            b_2.g(this, R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1296,7 +1300,7 @@ class PublishFragment: Fragment() {
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
-                        app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorNovelCategory)
+                        FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorNovelCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "2") {
                         app.headerView.visibility = View.VISIBLE
                         app.headerLayout.visibility = View.VISIBLE
@@ -1307,7 +1311,7 @@ class PublishFragment: Fragment() {
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
-                        app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
+                        FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "3") {
                         app.headerView.visibility = View.VISIBLE
                         app.headerLayout.visibility = View.VISIBLE
@@ -1318,7 +1322,7 @@ class PublishFragment: Fragment() {
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
-                        app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
+                        FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
                     } else {
                         app.projectInfo.get("contenttype").toString() == "4"
                     }
@@ -1337,14 +1341,14 @@ class PublishFragment: Fragment() {
             val bundle = Bundle()
             bundle.putString("mytype", "bookTag")
             fragment.arguments = bundle
-            app.navigation.FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookInformationList)
+            FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookInformationList)
         }
         tollOneTextLayout.setOnClickListener {
             Log.d("EditBookInfoData", "觸發事件：每章收費價格")
             cacheFormValues()
             app.headerView.visibility = View.VISIBLE
             app.headerLayout.visibility = View.VISIBLE
-            app.navigation.FragmentNavigator.open(activity, PageType.EditorBookInformation, ChapterPointFragment(),
+            FragmentNavigator.open(activity, PageType.EditorBookInformation, ChapterPointFragment(),
                 PageType.EditorBookInformationChapterPoint)
         }
         chargeButtonLayout.setOnClickListener {
@@ -1356,8 +1360,8 @@ class PublishFragment: Fragment() {
             builder.setOnDismissListener(ChargeInfoDismissListener())
             val dialog = builder.create()
             dialog.show()
-            app.navigation.b_2.g(this, R.color.orange,
-                app.navigation.b_2.g(this, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
+            b_2.g(this, R.color.orange,
+                b_2.g(this, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
                     dialog, DialogInterface.BUTTON_POSITIVE), dialog, DialogInterface.BUTTON_NEUTRAL)
                 .setTextColor(resources.getColor(R.color.orange))
         }
@@ -1419,25 +1423,25 @@ class PublishFragment: Fragment() {
             // switchReady is set true at the end whichever extras arrived.
             if (action == "EditorBookInformationData_updata") {
                 val data_chapterpoint = intent.getStringExtra("chapterpoint") //取得結果
-                app.navigation.b_2.t("20180803 onReceive chapterpoint : ", data_chapterpoint, "EditBookInfoData")
+                b_2.t("20180803 onReceive chapterpoint : ", data_chapterpoint, "EditBookInfoData")
                 if (data_chapterpoint != null) {
                     Log.d(
                         "EditBookInfoData",
                         "20180803 onReceive chapterpoint : " + data_chapterpoint
                     )
                     chapterPoint = data_chapterpoint
-                    app.navigation.c.l(StringBuilder(), chapterPoint, " 點", chapterPointText)
+                    c.l(StringBuilder(), chapterPoint, " 點", chapterPointText)
                 }
 
                 val data_summarydata = intent.getStringExtra("summarydata") //取得結果
-                app.navigation.b_2.t("20180803 onReceive summarydata : ", data_summarydata, "EditBookInfoData")
+                b_2.t("20180803 onReceive summarydata : ", data_summarydata, "EditBookInfoData")
                 if (data_summarydata != null) {
                     Log.d("EditBookInfoData", "20180803 onReceive summarydata : " + data_summarydata)
                     introText.text = data_summarydata
                 }
 
                 val data_BookCategory = intent.getStringExtra("BookCategory") //取得結果
-                app.navigation.b_2.t("20180803 onReceive BookCategory : ", data_BookCategory, "EditBookInfoData")
+                b_2.t("20180803 onReceive BookCategory : ", data_BookCategory, "EditBookInfoData")
                 if (data_BookCategory != null) {
                     Log.d(
                         "EditBookInfoData",
@@ -1449,7 +1453,7 @@ class PublishFragment: Fragment() {
                 }
 
                 val data_NovelCategory = intent.getStringExtra("NovelCategory") //取得結果
-                app.navigation.b_2.t("20180803 onReceive NovelCategory : ", data_NovelCategory, "EditBookInfoData")
+                b_2.t("20180803 onReceive NovelCategory : ", data_NovelCategory, "EditBookInfoData")
                 if (data_NovelCategory != null) {
                     Log.d(
                         "EditBookInfoData",

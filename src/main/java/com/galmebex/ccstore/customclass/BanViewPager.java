@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The reader's chapter pager: chapters change only through the pager's own calls, never by a
- * swipe, so the chapter's web view keeps every touch.
+ * A pager whose pages change only through its own calls, never by a swipe: the reader's chapter
+ * pager (the chapter's web view keeps every touch) and the bookcase's tab pager.
  */
-public class NoScrollViewPager extends ViewPager {
-    public NoScrollViewPager(Context context, AttributeSet attrs) {
+public class BanViewPager extends ViewPager {
+    public BanViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.navigation.FragmentNavigator
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -17,15 +18,15 @@ import app.model.PageType
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import org.json.JSONException
+import com.galmebex.ccstore.app.ui.PublishFragment
 
-/**
- * Listeners below reach their state through the passed fragment and its shared app object; they
- * keep no state of their own.
+/*
+ * Listeners of the 作品資訊 form (com.galmebex.ccstore.app.ui.PublishFragment). They reach their
+ * state through the passed fragment and its shared app object; they keep no state of their own.
  */
-class EditBookInfoFragment : Fragment() {
 
     // 切換完結狀態前的確認對話框
-    class CompletionToggleTouchListener(val fragment: EditBookInfoFragment) : View.OnTouchListener {
+    class CompletionToggleTouchListener(val fragment: PublishFragment) : View.OnTouchListener {
         /**
          * onTouch gets every MotionEvent of a gesture and always returns true, so the switch never
          * flips from the touch itself.
@@ -68,12 +69,12 @@ class EditBookInfoFragment : Fragment() {
                         }
 
                     builder.setPositiveButton(
-                        "確定", FreeChargeCheckClickListener())
+                        "確定", FreeChargeCheckClickListener(this))
                     // For types other than "2" the label stays empty, and AlertDialog shows no
                     // button for an empty label, so only 確定 appears.
-                    builder.setNegativeButton(negativeText,  ChargeCancelClickListener())
+                    builder.setNegativeButton(negativeText,  ChargeCancelClickListener(this))
 
-                    builder.setOnDismissListener(ChargeDismissListener())
+                    builder.setOnDismissListener(ChargeDismissListener(this))
 
                     val dialog = builder.create()
                     dialog.show()
@@ -111,12 +112,12 @@ class EditBookInfoFragment : Fragment() {
                 )
 
                 builder.setPositiveButton(
-                    "確定", ChargeTypeClickListener())
+                    "確定", ChargeTypeClickListener(this))
                 builder.setNegativeButton(
-                    "取消", ChargeDialogCancelListener())
+                    "取消", ChargeDialogCancelListener(this))
 
                 builder.setOnDismissListener(
-                    ChargeDialogDismissListener())
+                    ChargeDialogDismissListener(this))
 
                 val dialog = builder.create()
                 dialog.show()
@@ -135,45 +136,11 @@ class EditBookInfoFragment : Fragment() {
             return true
         }
 
-        class ChargeTypeClickListener : DialogInterface.OnClickListener {
-            override fun onClick(dialogInterface: DialogInterface, i: Int) {
-            }
-
-        }
-
-        class ChargeDialogCancelListener : DialogInterface.OnClickListener {
-            override fun onClick(dialogInterface: DialogInterface, i: Int) {}
-        }
-
-        class ChargeDialogDismissListener : DialogInterface.OnDismissListener {
-            override fun onDismiss(dialogInterface: DialogInterface) {
-            }
-        }
-
-        class FreeChargeCheckClickListener : DialogInterface.OnClickListener {
-            override fun onClick(dialogInterface: DialogInterface, i: Int) {
-
-            }
-
-        }
-
-        class ChargeCancelClickListener : DialogInterface.OnClickListener {
-            override fun onClick(dialogInterface: DialogInterface, i: Int) {
-
-
-            }
-        }
-
-        class ChargeDismissListener : DialogInterface.OnDismissListener {
-            override fun onDismiss(dialogInterface: DialogInterface) {
-            }
-
-        }
     }
 
 
     // 切換收費狀態前的檢查與確認對話框
-    class ListingToggleTouchListener(val fragment: EditBookInfoFragment) : View.OnTouchListener {
+    class TollSwitchTouchListener(val fragment: PublishFragment) : View.OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
 
             if (!fragment.validateFields(false)) {
@@ -578,7 +545,7 @@ class EditBookInfoFragment : Fragment() {
     }
 
     //跳轉到完整編輯頁面
-    class EditIntroClickListener(val fragment: EditBookInfoFragment) : View.OnClickListener {
+    class IntroClickListener(val fragment: PublishFragment) : View.OnClickListener {
 
 
         /**
@@ -617,7 +584,7 @@ class EditBookInfoFragment : Fragment() {
                 fragment.app.navigationBarView.visibility = View.VISIBLE
                 fragment.app.actionBarView.visibility = View.VISIBLE
 
-                app.navigation.FragmentNavigator.open(
+                FragmentNavigator.open(
                         fragment.activity,
                         PageType.EditorBookInformation,
                         BookInfoEditFragment().apply {
@@ -634,7 +601,7 @@ class EditBookInfoFragment : Fragment() {
     }
 
 
-    class EmptyClickListener : View.OnClickListener {
+    class ClassClickListener : View.OnClickListener {
         override fun onClick(view: View) {
         }
     }
@@ -657,7 +624,7 @@ class EditBookInfoFragment : Fragment() {
     }
 
 
-    class CustomPriceClickListener : View.OnClickListener {
+    class TollAllClickListener : View.OnClickListener {
         override fun onClick(view: View) {
 
             Log.d("EditBookInfoData", "20190813 觸發事件：自訂全書價格")
@@ -667,7 +634,7 @@ class EditBookInfoFragment : Fragment() {
     }
 
    
-    class StatusLayoutClickListener : View.OnClickListener {
+    class StatusButtonClickListener : View.OnClickListener {
         override fun onClick(view: View) {
             Log.d("EditBookInfoData", "觸發事件：書籍狀態及新增章節的 layout ")
         }
@@ -676,10 +643,8 @@ class EditBookInfoFragment : Fragment() {
 
 
    
-    class EmptyCheckedChangeListener : RadioGroup.OnCheckedChangeListener {
+    class DisplayTypeChangeListener : RadioGroup.OnCheckedChangeListener {
         override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         }
 
     }
-
-}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import com.galmebex.ccstore.app.App;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the reader's chapter drawer off the UI thread: the book header from app.bookInfo and one
+ * row per chapter of app.chapterList (title, free flag, lock flag, points), then redraws the
+ * drawer on the UI thread.
+ */
+public final class PageCatalogLoader extends Thread {
+    public final BookCaseCloudSync cloudSync;
+
+    public PageCatalogLoader(BookCaseCloudSync cloudSync) {
+        this.cloudSync = cloudSync;
+    }
+
+    @Override
+    public void run() {
+        App app = cloudSync.app;
+        try {
+            cloudSync.bookId = app.bookInfo.getString("id");
+            cloudSync.coverUrls = new String[]{app.bookInfo.getString("imgcover")};
+            cloudSync.titles = new String[]{app.bookInfo.getString("title")};
+            cloudSync.authors = new String[]{app.bookInfo.getString("author")};
+            app.chapterTitles.clear();
+            app.chapterFreeFlags.clear();
+            app.chapterLockFlags.clear();
+            app.chapterPoints.clear();
+            for (int i = 0; i < app.chapterList.length(); i++) {
+                JSONObject chapter = app.chapterList.getJSONObject(i);
+                app.chapterTitles.add(chapter.getString("title"));
+                app.chapterFreeFlags.add(chapter.getString("isfree"));
+                app.chapterLockFlags.add(!chapter.getString("isfree").equals("Y") && chapter.getString("right").equals("N") ? "Y" : "N");
+                app.chapterPoints.add(chapter.getString("point"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        cloudSync.activity.runOnUiThread(cloudSync::notifyDataSetChanged);
+    }
+}
