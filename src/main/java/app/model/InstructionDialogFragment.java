@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.PreferenceEditorHolder;
@@ -33,11 +33,11 @@ import com.galmebex.ccstore.app.App;
 public class InstructionDialogFragment extends DialogFragment {
 
     public ViewPager pager;
-    public ImageView dot1;
-    public ImageView dot2;
-    public ImageView dot3;
-    public Button skipBtn;
-    public Button okBtn;
+    public ImageView pageDot1;
+    public ImageView pageDot2;
+    public ImageView pageDot3;
+    public Button skipButton;
+    public Button confirmButton;
     public InstructionDialogFragment.DismissCallback callback;
 
     @Override
@@ -57,17 +57,17 @@ public class InstructionDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_dialog_instruction, container);
-        dot1 = (ImageView) root.findViewById(R.id.page_dot1);
-        dot2 = (ImageView) root.findViewById(R.id.page_dot2);
-        dot3 = (ImageView) root.findViewById(R.id.page_dot3);
+        pageDot1 = (ImageView) root.findViewById(R.id.page_dot1);
+        pageDot2 = (ImageView) root.findViewById(R.id.page_dot2);
+        pageDot3 = (ImageView) root.findViewById(R.id.page_dot3);
 
-        skipBtn = (Button) root.findViewById(R.id.skipBtn);
-        skipBtn.setOnClickListener(new SkipClickListener(this));
-        okBtn = (Button) root.findViewById(R.id.confirmBtn);
-        okBtn.setOnClickListener(new ConfirmClickListener(this));
+        skipButton = (Button) root.findViewById(R.id.skipButton);
+        skipButton.setOnClickListener(new SkipClickListener(this));
+        confirmButton = (Button) root.findViewById(R.id.confirmBtn);
+        confirmButton.setOnClickListener(new ConfirmClickListener(this));
 
         pager = (ViewPager) root.findViewById(R.id.dialog_viewPager);
-        pager.b(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
         InstructionPagerAdapter adapter = new InstructionPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         // Four off-screen pages on each side keep neighbouring pages alive while swiping.
@@ -82,9 +82,9 @@ public class InstructionDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         // Replaces the base show entirely, so the dialog is added only by this transaction.
-        a_2 ft = new a_2(manager);
-        ft.e(0, this, tag, 1);
-        ft.j();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * 產生說明頁的 fragmentInstruction ，支援拖移瀏覽
  */
-public final class InstructionPagerAdapter extends d0_2 {
+public final class InstructionPagerAdapter extends FragmentPagerAdapter {
 
     public InstructionPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -17,7 +17,7 @@ public final class InstructionPagerAdapter extends d0_2 {
 
     // initialize fragmentInstruction of specific page
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         // InstructionFragment reads "position" from these arguments in onCreateView and cannot
         // build its view without them.
         Fragment fragmentInstruction = new InstructionFragment();
@@ -30,7 +30,7 @@ public final class InstructionPagerAdapter extends d0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // InstructionFragment and PageChangeListener handle positions 0 to 2 only.
         return 3;
     }

@@ -23,13 +23,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -112,7 +112,7 @@ public class UpdateReminderDialogFragment extends DialogFragment {
         ((TextView) dialogView.findViewById(R.id.reminder_title)).setText(title);
         ((TextView)dialogView.findViewById(R.id.reminder_title)).setTextColor(themeColor);
         ((TextView) dialogView.findViewById(R.id.reminder_content)).setText(body);
-        ((LinearLayout)dialogView.findViewById(R.id.reminder_cover_layout)).setBackgroundColor(ColorHelper.withAlpha(themeColor, 76));
+        ((LinearLayout)dialogView.findViewById(R.id.reminder_cover_layout)).setBackgroundColor(ColorUtils.setAlphaComponent(themeColor, 76));
 
         builder.setView(dialogView);
 
@@ -301,11 +301,11 @@ public class UpdateReminderDialogFragment extends DialogFragment {
 
                 @SuppressLint("CommitTransaction")
                 FragmentManager fragmentManager = UpdateReminderDialogFragment.this.fragmentManager;
-                a_2 fragmentTransaction = new a_2(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 String key = tag;
                 Fragment fragment = target;
-                fragmentTransaction.e(0, fragment, key, 1);
-                fragmentTransaction.j();
+                fragmentTransaction.add(fragment, key);
+                fragmentTransaction.commitAllowingStateLoss();
 
             } else if (callback != null) {
                 MainActivity.UpdateReminderListener listener = (MainActivity.UpdateReminderListener) callback;

@@ -72,12 +72,12 @@ public abstract class DataPostTask<T> extends AsyncTask<String, Integer, T> {
         try {
             con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(urls[0]).openConnection());
 
-            String data = this.params.getData();
+            String data = this.params.getBody();
 
             // mode and cookie come from static RequestParams fields, so each task uses whatever
             // was set last. FormEncoder.buildQuery sets mode to 1.
             mode = RequestParams.mode;
-            cookie = RequestParams.cookie;
+            cookie = RequestParams.token;
             if (cookie != null) {
                 // 如果有儲存 cookie 就把 cookie 讀到 app 的 session cookie 裡
                 if (!cookie.equals("")) {

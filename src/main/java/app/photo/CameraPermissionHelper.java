@@ -1,6 +1,8 @@
 package app.photo;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +11,8 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +33,18 @@ public final class CameraPermissionHelper {
         public CaptureTarget(Uri source) {
             this.source = source;
         }
+    }
+
+    /**
+     * Tells why the camera is needed, then asks for it; the answer comes to the activity's
+     * onRequestPermissionsResult with requestCode.
+     */
+    public static void showRationale(final Activity activity, final int requestCode) {
+        new AlertDialog.Builder(activity)
+                .setMessage("拍照需要使用相機權限")
+                .setPositiveButton("確定", (dialog, which) -> ActivityCompat.requestPermissions(activity,
+                        new String[]{Manifest.permission.CAMERA}, requestCode))
+                .show();
     }
 
     /** Starts the camera writing into a new media store entry; the result comes to requestCode. */

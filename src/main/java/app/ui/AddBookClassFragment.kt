@@ -59,7 +59,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
      * This only inflates the layout and clears pageReady. View lookups wait until init(), after
      * the activity is created.
      */
-    override fun createView(host: BaseActivity, inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(host: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View {
         val activity = host as MainActivity
         // Setup parent view
         // Init app

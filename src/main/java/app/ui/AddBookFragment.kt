@@ -77,9 +77,9 @@ class AddBookFragment : BaseFragment<MainActivity>() {
 
 
     override fun createView(
-        activity: BaseActivity,
+        activity: BaseActivity?,
         inflater: LayoutInflater,
-        container: ViewGroup,
+        container: ViewGroup?,
     ): View {
         val act = activity as MainActivity
 

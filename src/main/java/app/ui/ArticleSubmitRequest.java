@@ -24,7 +24,7 @@ public final class ArticleSubmitRequest extends RequestParams {
     }
 
     @Override
-    public final String request() {
+    public final String getBody() {
         EditorChapterFragment editorChapterFragment = this.fragment;
         // timestamps are sent in seconds, so the last three digits are dropped
         String sendTimeTemp = App.toTimestamp(editorChapterFragment.currentDateTime());

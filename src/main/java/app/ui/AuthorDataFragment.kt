@@ -32,7 +32,7 @@ import app.model.PageType
 import app.image.ImageTransform
 import app.log.AppLogger
 import app.net.OkHttpTask
-import app.tracking.EventTrackingData
+import app.tracking.AnalyticsParam
 import app.tracking.AnalyticsEvent
 import app.tracking.Analytics2
 import app.tracking.AnalyticsParams
@@ -76,7 +76,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
     lateinit var showMoreLine: TextView
 
     override fun createView(
-        act: BaseActivity,
+        act: BaseActivity?,
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): View? {
@@ -115,7 +115,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         App.setupStatusBar(requireActivity())
 
         val v = rootView.findViewById<SwipeBackLayout_V1>(R.id.base_v1)
-        v.attachToActivity(App.currentActivity)
+        v.attach(App.currentActivity)
 
         app.maskLayout = rootView.findViewById(R.id.BookInformationAuthorData_Mask)
         // A click listener makes the mask clickable, so taps are swallowed instead of reaching the
@@ -493,7 +493,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             params
         )
         val dimensionMap =
-            EventTrackingData("content_author", writerNick)
+            AnalyticsParam("content_author", writerNick)
         act.applyDefaultParams(eventData)
         act.checkLifecycle()
         BaseActivity.sendScreenView(act.app, act.analytics, eventData, dimensionMap)
@@ -514,16 +514,16 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                         app.loadingView.visibility = View.GONE
                         app.pageLoaded = true
                         init()
-                        closeButton!!.setOnClickListener(BackPressClickListener(this@AuthorDataFragment))
-                        tabLayout.addOnTabSelectedListener(TabSelectionListener(this@AuthorDataFragment))
+                        closeButton!!.setOnClickListener { activity?.onBackPressed() }
+                        tabLayout.addOnTabSelectedListener(TabSelectionListener2(this@AuthorDataFragment))
                         app.hideLoading()
                     }
                 }
             }
             app.pageHandler = pageHandler
             init()
-            closeButton!!.setOnClickListener(BackPressClickListener(this))
-            tabLayout.addOnTabSelectedListener(TabSelectionListener(this))
+            closeButton!!.setOnClickListener { activity?.onBackPressed() }
+            tabLayout.addOnTabSelectedListener(TabSelectionListener2(this))
             app.startLoading()
             // Fallback that ends loading after app.loadingDelay ms, whether or not the tab setup
             // has finished.
@@ -548,26 +548,26 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         }
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager) : androidx.fragment.app.a0_2(fm) {
+    inner class TabPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
         val fragments = ArrayList<Fragment>()
         val titles = ArrayList<String>()
 
         // pages are kept, nothing is destroyed
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         }
 
         // page count
-        override fun c(): Int {
+        override fun getCount(): Int {
             return fragments.size
         }
 
         // page title
-        override fun e(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return titles[position]
         }
 
         // page fragment
-        override fun n(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
     }
@@ -630,8 +630,8 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                 val eventName = if (eventAction == "關注") "author_follow" else "author_unfollow"
 
                 // Parallel lists: each key pairs with the value at the same index.
-                val keys: MutableList<String> = ArrayList()
-                val values: MutableList<String> = ArrayList()
+                val keys = ArrayList<String>()
+                val values = ArrayList<String>()
                 keys.add("item_name")
                 values.add(fragment.app.authorData.get("writer_nickname").toString())
 
@@ -662,7 +662,10 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         ) {
             // Type "1" request, authorized by loginToken. action is "1" or "2" from the follow
             // button, and the callback receives it too.
-            val request = OkHttpTask(App.currentActivity, WriterRequestParams(fragment, writerAccount, action), 0)
+            val request = OkHttpTask(App.currentActivity, object : OkHttpTask.FormParamProvider {
+                override fun getNames(): Array<String> = arrayOf("account", "type", "writer_account")
+                override fun getValues(): Array<String?> = arrayOf(fragment.app.account, action, writerAccount)
+            }, 0)
             request.resultCallback = AuthorFollowCallback(fragment, action)
             request.setStatusCode("1")
             request.cookie = fragment.app.cookie

@@ -32,7 +32,7 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                 keys = ArrayList<String>()
                 values = ArrayList<String>()
                 keys.add("item_name")
-                values.add(owner.authorizeFlags[0])
+                values.add(owner.authorizeFlags[0]!!)
                 keys.add("origin")
                 values.add("" + owner.channelName + "_作者簡介")
                 (owner.activity as MainActivity).logFirebaseEvent("view_author", keys, values)
@@ -80,7 +80,7 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                     keys = ArrayList<String>()
                     values = ArrayList<String>()
                     keys.add("item_name")
-                    values.add(owner.authorizeFlags[0])
+                    values.add(owner.authorizeFlags[0]!!)
                     keys.add("origin")
 
                     // As above, values gains an origin entry only for contenttype "2" or "3",

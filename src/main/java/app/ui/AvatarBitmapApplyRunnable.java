@@ -11,8 +11,8 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.galmebex.ccstore.app.App;
 
-import camera.CameraPermissionHelper;
-import image.ImageTransform;
+import app.photo.CameraPermissionHelper;
+import app.image.ImageTransform;
 
 public final class AvatarBitmapApplyRunnable implements Runnable
 {
@@ -30,13 +30,13 @@ public final class AvatarBitmapApplyRunnable implements Runnable
 		final UserInfoModifyFragment fragment = this.avatarBitmapRunnable.decodeRunnable.resultRunnable.fragment;
 		final App app = fragment.app;
 		FragmentActivity activity = fragment.getActivity();
-		Bitmap decodedBitmap = CameraPermissionHelper.getBitmap(activity, this.avatarBitmapRunnable.decodeRunnable.resultRunnable.intent.getData());
+		Bitmap decodedBitmap = CameraPermissionHelper.loadBitmap(activity, this.avatarBitmapRunnable.decodeRunnable.resultRunnable.intent.getData());
 		if (decodedBitmap != null)
 		{
 			final CameraPermissionHelper.CaptureTarget captureTarget
-					= CameraPermissionHelper.toCaptureTarget(decodedBitmap, fragment.getActivity());
+					= CameraPermissionHelper.saveBitmap(decodedBitmap, fragment.getActivity());
 			final CameraPermissionHelper.CaptureTarget resizeAndRotateCaptureTarget
-					= CameraPermissionHelper.toCaptureTarget(CameraPermissionHelper.loadBitmap(fragment.getActivity(), captureTarget), fragment.getActivity());
+					= CameraPermissionHelper.saveBitmap(CameraPermissionHelper.readBitmap(fragment.getActivity(), captureTarget), fragment.getActivity());
 			// NO_CACHE stops Picasso from serving an earlier avatar from memory. The 300x300
 			// center crop fills the 80 dp square view. The result goes to fragment.avatarTarget,
 			// which AvatarDecodeRunnable set before this ran.

@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 
-import image.ImageTransform;
+import app.image.ImageTransform;
 
 public final class AvatarImageApplyRunnable implements Runnable
 {

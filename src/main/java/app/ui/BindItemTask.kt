@@ -12,7 +12,7 @@ import app.model.PageType
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
-import compat.ContextResources
+import androidx.core.content.ContextCompat
 import org.json.JSONException
 
 /**
@@ -54,8 +54,8 @@ class BindItemTask(
                     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                     lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                     keepOnSwitch.layoutParams = lp
-                    keepOnSwitch.trackDrawable = ContextResources.DrawableAccess.getDrawable(task.host.activity.getLocalizedContext(0), R.drawable.selector_switch_track)
-                    keepOnSwitch.thumbDrawable = ContextResources.DrawableAccess.getDrawable(task.host.activity.getLocalizedContext(0), R.drawable.selector_switch_thumb)
+                    keepOnSwitch.trackDrawable = ContextCompat.getDrawable(task.host.activity.getLocalizedContext(0), R.drawable.selector_switch_track)
+                    keepOnSwitch.thumbDrawable = ContextCompat.getDrawable(task.host.activity.getLocalizedContext(0), R.drawable.selector_switch_thumb)
 
                     // One preferences file per user ("KeepOn" + userId), keyed by book id and
                     // holding "true" or "false". A missing key reads as "false", so the switch
@@ -173,7 +173,7 @@ class BindItemTask(
                         row.task.host.activity,
                         PageType.NovelChapterContentMore,
                         aboutFragment,
-                        BookInformationReportFragment.screen
+                        BookInformationReportFragment.pageType
                     )
                 }
             }

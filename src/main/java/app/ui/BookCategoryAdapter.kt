@@ -65,7 +65,7 @@ class BookCategoryAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var viewHolder: RecyclerView.ViewHolder? = null
         when (viewType) {
             0 -> {
@@ -74,7 +74,7 @@ class BookCategoryAdapter(
                 viewHolder = CategoryViewHolder(view)
             }
         }
-        return viewHolder
+        return viewHolder!!
     }
 
     private inner class ViewHolderBinder(private val position: Int, private val holder: RecyclerView.ViewHolder) :

@@ -129,7 +129,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
 
 
     @Override
-    public final View onCreateView(final BaseActivity mainact, final LayoutInflater inflater, final ViewGroup container) {
+    public final View createView(final BaseActivity mainact, final LayoutInflater inflater, final ViewGroup container) {
         final MainActivity act = (MainActivity) mainact;
 
         rootView = inflater.inflate(R.layout.fragment_bookcategorystore, container, false);

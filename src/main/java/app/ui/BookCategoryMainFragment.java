@@ -41,7 +41,7 @@ public class BookCategoryMainFragment extends BaseFragment<MainActivity> {
 	public String				contentType;
 
 	@Override
-	public final View onCreateView( final BaseActivity activity, final LayoutInflater layoutInflater, final ViewGroup viewGroup ) {
+	public final View createView( final BaseActivity activity, final LayoutInflater layoutInflater, final ViewGroup viewGroup ) {
 
 		final MainActivity mainActivity = (MainActivity) activity;
 

@@ -97,7 +97,7 @@ public final class BookCoverSaver2 implements Runnable {
                         try {
                             // Falls back using the app's current book id and its imgcover, not
                             // bookId and imageUrl.
-                            ChapterContentFragment.downloadChapterAsync(owner, owner.app.currentBookId, folder, owner.app.bookInfo.get("imgcover").toString());
+                            ChapterContentFragment.downloadImage(owner, owner.app.currentBookId, folder, owner.app.bookInfo.get("imgcover").toString());
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
@@ -107,7 +107,7 @@ public final class BookCoverSaver2 implements Runnable {
                     // Only this outer path hides the progress view.
                     owner.app.loadingView.setVisibility(View.GONE);
                     try {
-                        ChapterContentFragment.downloadChapterAsync(owner, owner.app.currentBookId, folder, owner.app.bookInfo.get("imgcover").toString());
+                        ChapterContentFragment.downloadImage(owner, owner.app.currentBookId, folder, owner.app.bookInfo.get("imgcover").toString());
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

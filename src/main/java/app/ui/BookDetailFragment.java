@@ -205,7 +205,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
     /** Ad with protocol "upoint": the top-up page for a member, the login page otherwise. */
     public static void openUpoint(BookDetailFragment f) {
         if (f.app.cookie != null && !f.app.cookie.equals("")) {
-            FragmentNavigator.open(f.activity, PageType.HomeFragment, new ReserveValueFragment(), ReserveValueFragment.PAGE_TYPE);
+            FragmentNavigator.open(f.activity, PageType.HomeFragment, new ReserveValueFragment(), ReserveValueFragment.pageType);
         } else {
             f.app.pageType = PageType.UserInformation_v1_ReserveValue;
             f.activity.showMemberLoginPage();

@@ -25,12 +25,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.ccstore.eric.util.InAppBrowserAct
+import app.analytics.BaseActivity
 import app.analytics.BaseFragment
 import app.net.OkHttpTask
 import app.model.PageType
@@ -293,11 +295,12 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
         }
     }
 
-    override fun createContentView(
-        act: MainActivity,
+    override fun createView(
+        host: BaseActivity?,
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
+        val act = host as MainActivity
         val args = arguments
         if (args != null) {
             // Without arguments, or without "myPos", `contentType` stays 0. bindViews then hides
@@ -679,7 +682,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         if (cover.substring(cover.length - 4, bannerCovers!![i].length - 1) == "gif") {
                             Glide.with(context!!)
                                 .load(bannerCovers!![i])
-                                .d(o1.l_2.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(bannerImage)
                         } else {
                             // NO_CACHE and NO_STORE keep banner bitmaps out of Picasso's memory
@@ -696,8 +699,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         try {
                             Glide.with(context!!)
                                 .load(bannerCovers!![i])
-                                .e(R.drawable.defaultcover)
-                                .d(o1.l_2.a)
+                                .error(R.drawable.defaultcover)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(bannerImage)
                         } catch (e1: Exception) {
                             e1.printStackTrace()
@@ -876,7 +879,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                                 worksValues.add("/市集/" + categoryName + "/" + "訊息公告" + "/"
                                         + marketingUrls!![marketingIndex])
                                 act.logFirebaseEvent("view_works", worksKeys, worksValues)
-                                val act2 = mainActivity()
+                                val act2 = getHostActivity()
                                 if (act2 == null) {
                                     AppLogger.log("viewfragment_marketing_layout.onClick(): act2 == null")
                                     return@OnClickListener
@@ -907,7 +910,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val act = mainActivity()
+        val act = getHostActivity()
         if (act == null) {
             AppLogger.log("ViewFragment1.onActivityCreated(): act == null")
             return
@@ -1047,7 +1050,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             container.removeView(bannerImages[position])
         }
 
-        override fun instantiateItem(container: ViewGroup, position: Int): Any? {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             try {
                 if (indicatorDots != null) {
                     val index: Int
@@ -1075,10 +1078,11 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 // The view is returned as the page object, so the identity check in
                 // isViewFromObject matches it.
                 container.addView(bannerImages[position], 0)
-                return bannerImages[position]
+                return bannerImages[position]!!
             } catch (e: Exception) {
                 e.printStackTrace()
-                return null
+                // No page view: the container matches no page, so nothing is shown here.
+                return container
             }
         }
 
@@ -1113,7 +1117,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                                 activity,
                                 PageType.HomeFragment,
                                 ReserveValueFragment(),
-                                ReserveValueFragment.PAGE_TYPE
+                                ReserveValueFragment.pageType
                             )
                         } else if ((app.isLoggedIn(activity))) {
                             app.pageType = PageType.UserInformation_v1_ReserveValue
@@ -1176,7 +1180,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         .logFirebaseEvent(
                             "view_works", worksKeys, worksValues
                         )
-                    val act2: MainActivity? = mainActivity()
+                    val act2: MainActivity? = getHostActivity()
                     if (act2 != null) {
                         // The cookie sync is called before launchBrowser, so it is done before the
                         // browser opens.

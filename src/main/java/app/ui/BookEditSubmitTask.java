@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.App;
 import com.galmebex.ccstore.app.ui.PublishFragment;
 
 import app.navigation.c;

@@ -48,7 +48,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
     */
    val chapters = JSONArray()
 
-   override fun onCreateView(activity: BaseActivity,
+   override fun createView(activity: BaseActivity?,
                              inflater: LayoutInflater,
                              container: ViewGroup?): View {
       val mainActivity = activity as MainActivity

@@ -67,7 +67,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
 
     lateinit var dialog: Dialog
 
-    override fun createView(act: BaseActivity, inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(act: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View {
         rootView = inflater.inflate(R.layout.fragment_bookinformationcomment, container, false)
 
         val actObj = act as MainActivity
@@ -384,7 +384,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
             data_title[i] = Html.fromHtml(bookObj.get("title").toString()).toString()
             data_categorySubID[i] = bookObj.get("sub_category").toString()
 
-            val chTitle = MainActivity.getContentTypeName(data_contentType[i])
+            val chTitle = MainActivity.getContentTypeName(data_contentType[i]!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -63,7 +63,7 @@ import app.model.PageType
 import app.net.OkHttpTask
 import app.log.LogFormatter
 import app.time.DateFormatHolder
-import app.tracking.EventTrackingData
+import app.tracking.AnalyticsParam
 
 class BookInformationFragment : BaseFragment<MainActivity>() {
 
@@ -74,7 +74,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     var pendingAction: String = ""
     var channelName: String? = ""
 
-    override fun onCreateView(_context: BaseActivity, inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(_context: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View {
         val context = _context as MainActivity
         this.rootView = inflater.inflate(R.layout.fragment_bookinformation, container, false)
         app = context.app
@@ -107,9 +107,9 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                                     if (jsonArray.getJSONObject(i).getString("id") == bookIds[0]) {
                                         isPurchase = jsonArray.getJSONObject(i).getString("is_purchase")
                                         val user = if (app.cookie == null || app.cookie == "") "GUEST" else app.account
-                                        val bookinformationTable = app.bookTable.query(bookIds[0], user)
+                                        val bookinformationTable = app.productStore.findProducts(bookIds[0], user)
                                         (bookinformationTable[0] as BookRecord).isPurchase = isPurchase
-                                        app.bookTable.update(bookinformationTable[0] as BookRecord)
+                                        app.productStore.updateProduct(bookinformationTable[0] as BookRecord)
                                         if (jsonArray.getJSONObject(i).getString("is_collection") == "Y" ||
                                                 jsonArray.getJSONObject(i).getString("is_purchase") == "Y"
                                         ) {
@@ -470,7 +470,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             data = data.replace("""\n""".toRegex(), "<p>")
             webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
             setupDirectory()
-            val key = MainActivity.getContentTypeName(contentTypes[0])
+            val key = MainActivity.getContentTypeName(contentTypes[0]!!)
             channelName = key
             sendGa4Event()
         } catch (e: Exception) {
@@ -482,9 +482,9 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     fun initHandler() {
         searchView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
-                val backStackCount = app.fragmentManager.E()
+                val backStackCount = app.fragmentManager.backStackEntryCount
                 if (app.previousPage == PageType.SearchFragment1) {
-                    if (PageType.valueOf(app.fragmentManager.D(backStackCount - 1).name) == PageType.SearchFragment1) {
+                    if (PageType.valueOf(app.fragmentManager.getBackStackEntryAt(backStackCount - 1).name!!) == PageType.SearchFragment1) {
                         activity!!.onBackPressed()
                         return
                     }
@@ -495,11 +495,11 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         homeSearchView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
                 Log.e("BookInformation", "onClick --> 外層右上搜尋 ")
-                var backStackCount = app.fragmentManager.E()
+                var backStackCount = app.fragmentManager.backStackEntryCount
                 Log.d("BookInformation", "20180730 backStackCount 總數 : $backStackCount")
                 backStackCount--
-                Log.d("BookInformation", "20180730 最後一頁，第 $backStackCount 頁 : " + app.fragmentManager.D(backStackCount).name)
-                if (app.previousPage == PageType.SearchFragment1 && PageType.valueOf(app.fragmentManager.D(backStackCount).name) == PageType.SearchFragment1) {
+                Log.d("BookInformation", "20180730 最後一頁，第 $backStackCount 頁 : " + app.fragmentManager.getBackStackEntryAt(backStackCount).name)
+                if (app.previousPage == PageType.SearchFragment1 && PageType.valueOf(app.fragmentManager.getBackStackEntryAt(backStackCount).name!!) == PageType.SearchFragment1) {
                     (activity as MainActivity).onBackPressed()
                 } else {
                     FragmentNavigator.open(App.currentActivity, PageType.BookInformation, SearchFragment.newInstance(), SearchFragment.searchSource)
@@ -510,7 +510,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val shareBt = rootView.findViewById<View>(R.id.bookinformation_share_layout)
         shareBt.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
-                val key = MainActivity.getContentTypeName(contentTypes[0])
+                val key = MainActivity.getContentTypeName(contentTypes[0]!!)
                 AnalyticsTracker.sendEvent(
                         context, "作品頁", "分享", bookTitles[0],
                         "市集/" + key + "/作品頁/"
@@ -537,7 +537,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         })
         directoryView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val key = MainActivity.getContentTypeName(contentTypes[0])
+                val key = MainActivity.getContentTypeName(contentTypes[0]!!)
                 AnalyticsTracker.sendEvent(
                         context, "作品頁", "閱讀/完整目錄", bookTitles[0],
                         "市集/" + key + "/作品頁/"
@@ -582,7 +582,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val readButton = rootView.findViewById<View>(R.id.bookinformation_bt_read)
         readButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val key = MainActivity.getContentTypeName(contentTypes[0])
+                val key = MainActivity.getContentTypeName(contentTypes[0]!!)
                 AnalyticsTracker.sendEvent(
                         getContext(), "作品頁", "閱讀/閱讀", bookTitles[0],
                         "市集/" + key + "/作品頁/"
@@ -832,8 +832,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
         val bn = data.bookNameParam()
         val ca = data.contentAuthorParam()
-        val pd = EventTrackingData("publication_date", data.publishDate)
-        val cl = EventTrackingData("content_level", data.chargeLabel)
+        val pd = AnalyticsParam("publication_date", data.publishDate)
+        val cl = AnalyticsParam("content_level", data.chargeLabel)
 
         act.logScreenView(event)
         act.logEvent(event, bn, ca, pd, cl)
@@ -868,7 +868,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
     // type "1" 送出評分，其他則重新讀取分數
     fun submitScore(ctx: Context?, type: String, author: String?, id: String?, value: String) {
-        OkHttpTask(App.currentActivity, PointAuthParams(type, author, id, value), 0).run {
+        OkHttpTask(App.currentActivity, PointAuthParams(type, author ?: "", id ?: "", value), 0).run {
             resultCallback = object : OkHttpTask.ResultCallback {
                 override fun onResult(content: String?) {
                     val jsonObject: JSONObject
@@ -900,7 +900,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                             newJsonObject.put("id", id)
                             newJsonArray.put(newJsonObject)
                             checkEditor.putString("data", newJsonArray.toString()).commit()
-                            val key = MainActivity.getContentTypeName(contentTypes[0])
+                            val key = MainActivity.getContentTypeName(contentTypes[0]!!)
                             AnalyticsTracker.sendEventWithValue(
                                     ctx, "作品頁", "評價", bookTitles[0], java.lang.Long.parseLong(value),
                                     "市集/" + key + "/作品頁/"
@@ -1258,12 +1258,12 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             return AnalyticsParams(kind, category, sub, sub)
         }
 
-        fun bookNameParam(): EventTrackingData {
-            return EventTrackingData("book_title", title)
+        fun bookNameParam(): AnalyticsParam {
+            return AnalyticsParam("book_title", title)
         }
 
-        fun contentAuthorParam(): EventTrackingData {
-            return EventTrackingData("content_author", authorize)
+        fun contentAuthorParam(): AnalyticsParam {
+            return AnalyticsParam("content_author", authorize)
         }
 
         init {
@@ -1427,10 +1427,10 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         fun recordPurchase(fragment: BookInformationFragment) {
             val cookie = fragment.app.cookie
             val sOrder = if (cookie != null && cookie != "") fragment.app.account else "GUEST"
-            fragment.app.chapterTable.clear(fragment.bookIds[0], sOrder)
+            fragment.app.chapterStore.deleteChapters(fragment.bookIds[0], sOrder)
             try {
                 val payinfoJson = fragment.app.chapterJson.getJSONArray("list")
-                fragment.app.chapterTable.insert(fragment.bookIds[0], payinfoJson.getJSONObject(0).getString("chapter_id"), sOrder,
+                fragment.app.chapterStore.insertChapter(fragment.bookIds[0], payinfoJson.getJSONObject(0).getString("chapter_id"), sOrder,
                         payinfoJson.getJSONObject(0).getString("title"),
                         payinfoJson.getJSONObject(0).getString("isfree"),
                         payinfoJson.getJSONObject(0).getString("point"),

@@ -95,8 +95,8 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
      * onActivityCreated turns them back on. Missing arguments are only logged, and bookData keeps
      * its defaults.
      */
-    override fun onCreateView(
-        activity: BaseActivity,
+    override fun createView(
+        activity: BaseActivity?,
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): View {
@@ -253,10 +253,10 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
          */
         @JvmStatic
         fun newInstance(
-            bookId: String,
-            bookTitle: String,
-            chapterId: String,
-            chapterTitle: String,
+            bookId: String?,
+            bookTitle: String?,
+            chapterId: String?,
+            chapterTitle: String?,
         ): BookInformationReportFragment {
             return BookInformationReportFragment().apply {
                 arguments = c.c(

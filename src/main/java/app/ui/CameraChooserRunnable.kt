@@ -10,9 +10,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import java.util.ArrayList
-import activity.ActivityPermissions
-import content.ContextPermissions
-import permission.CameraPermissionHelper
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.photo.CameraPermissionHelper
 
 /**
  * Runnable to show dialog for camera or gallery selection.
@@ -23,13 +23,13 @@ class CameraChooserRunnable(val fragment: EditorChapterFragment) : Runnable {
      * shown.
      */
     override fun run() {
-        val permission = ContextPermissions.checkPermission(
-            fragment.activity,
+        val permission = ContextCompat.checkSelfPermission(
+            fragment.activity!!,
             Manifest.permission.CAMERA
         )
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityPermissions.shouldShowRationale(
-                    fragment.activity,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
+                    fragment.activity!!,
                     Manifest.permission.CAMERA
                 )
             ) {
@@ -37,8 +37,8 @@ class CameraChooserRunnable(val fragment: EditorChapterFragment) : Runnable {
                 // same values.
                 CameraPermissionHelper.showRationale(fragment.activity, 101)
             } else {
-                ActivityPermissions.requestPermissions(
-                    fragment.activity,
+                ActivityCompat.requestPermissions(
+                    fragment.activity!!,
                     arrayOf(Manifest.permission.CAMERA),
                     10001
                 )

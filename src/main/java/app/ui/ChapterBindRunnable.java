@@ -40,7 +40,7 @@ public final class ChapterBindRunnable implements Runnable {
                 )]
             );
 
-            String updateText = "更新時間 " + App.toTimestamp(
+            String updateText = "更新時間 " + App.formatDate(
                 adapter.createTimes[Integer.parseInt(
                     (String) adapter.visibleOrder.get(index)
                 )]

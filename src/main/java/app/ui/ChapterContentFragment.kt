@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
 import app.model.PageType
@@ -37,7 +38,7 @@ import java.io.File
  */
 open class ChapterContentFragment : BaseFragment<MainActivity>() {
     @JvmField var app: App = App.instance
-    @JvmField var rootView: View? = null
+    lateinit var rootView: View
     @JvmField var bookId: String = ""
     /** The chapter now shown; its id is chapterId. */
     @JvmField var chapterCount = 0
@@ -53,6 +54,8 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
     @JvmField var pageViews = arrayOfNulls<View>(0)
     @JvmField var altPageViews = arrayOfNulls<View>(0)
     @JvmField var webViews = arrayOfNulls<TouchyWebView>(0)
+    /** The web views of the second pager's pages, index-aligned with altPageViews. */
+    @JvmField var altWebViews = arrayOfNulls<TouchyWebView>(0)
     @JvmField var pageLayouts = arrayOfNulls<RelativeLayout>(0)
     @JvmField var pageLabels = arrayOfNulls<TextView>(0)
     @JvmField var checkBoxes = arrayOfNulls<CheckBox>(0)
@@ -65,17 +68,24 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
     @JvmField var batchTextView: TextView? = null
     @JvmField var chapterPointView: TextView? = null
     @JvmField var titleView2: TextView? = null
-    @JvmField var chapterTitleView: TextView? = null
+    lateinit var chapterTitleView: TextView
     @JvmField var buyIcon: ImageView? = null
-    @JvmField var overlayLayout: View? = null
-    @JvmField var pager: BanViewPager? = null
+    lateinit var overlayLayout: View
+    /** The chapter list panel at the bottom; it slides with overlayLayout as the page scrolls. */
+    lateinit var contentLayout: View
+    @JvmField var viewPager: ViewPager? = null
+    @JvmField var tabLayout: TabLayout? = null
+    lateinit var pager: BanViewPager
     @JvmField var secondaryPager: BanViewPager? = null
     /** media_uid and media_url of the shown chapter's images, index-aligned. */
     @JvmField var accountIds: Array<String?>? = null
     @JvmField var guestLabels: Array<String?>? = null
     @JvmField var isPendingLoad: Boolean = false
-    @JvmField var isLoading: Boolean = false
+    /** True while the title bar and the bottom panel are shown. */
+    @JvmField var isLoading: Boolean = true
     @JvmField var scrollState = 0
+    /** The page's scrollY at the previous scroll event. */
+    @JvmField var lastScroll = 0
     @JvmField var colorStep = 0
     /** The saved cover of the book, once BookCoverSaver has written it. */
     @JvmField var cacheFile: File? = null
@@ -93,6 +103,9 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         chapterTitleView = root.findViewById(R.id.fragment_novelchaptercontent_title)
         buyIcon = root.findViewById(R.id.novelchaptercontent_buy_icon)
         overlayLayout = root.findViewById(R.id.novelchaptercontent_toplayout)
+        contentLayout = inflater.inflate(R.layout.novelchaptercontent_action_list, root as ViewGroup, false)
+        root.addView(contentLayout)
+        instance = this
         root.findViewById<View>(R.id.novelchaptercontent_back).setOnClickListener { activity?.onBackPressed() }
         try {
             chapters = app.chapterResponse.getJSONArray("list")
@@ -109,6 +122,7 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         pageViews = arrayOfNulls(n)
         altPageViews = arrayOfNulls(n)
         webViews = arrayOfNulls(n)
+        altWebViews = arrayOfNulls(n)
         pageLayouts = arrayOfNulls(n)
         pageLabels = arrayOfNulls(n)
         checkBoxes = arrayOfNulls(n)
@@ -122,6 +136,7 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
             app.chapterFlags.add(chapter.optString("right"))
         }
         ChapterContentLoader(this as NovelChapterContent).start()
+        PagerSetupThread(this).start()
         return root
     }
 
@@ -156,13 +171,18 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         chapterCount = i
         count = i
         chapterId = chapterIds[i] ?: ""
-        chapterTitleView?.text = chapterNames[i]
+        chapterTitleView.text = chapterNames[i]
         app.loadingView.visibility = View.VISIBLE
         val task = OkHttpTask(App.currentActivity, ChapterContentParams(this, chapterId), 0)
         task.resultCallback = ChapterContentCallback(i, requireContext(), this)
         task.setStatusCode("0")
         task.cookie = app.cookie
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/ShowStoreProductChapterContent")
+    }
+
+    /** Asks again for the text of the chapter now shown. */
+    fun loadChapterContent() {
+        selectChapter(chapterCount)
     }
 
     /** Selects chapter i once the activity can take it. */
@@ -235,6 +255,58 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
     companion object {
         @JvmField
         val contentType = PageType.NovelChapterContent
+
+        /** The reader made last; set when its view is built. */
+        @JvmField
+        var instance: ChapterContentFragment? = null
+
+        /** Chapter list of the book (ShowStoreProductChapter); ChapterInfoListener then asks for chapterId's text. */
+        @JvmStatic
+        fun fetchChapterInfo(context: Context, f: ChapterContentFragment, chapterId: String?) {
+            val task = OkHttpTask(App.currentActivity, ChapterRequestParams5(f, f.app.account), 0)
+            task.resultCallback = ChapterInfoListener(context, f as NovelChapterContent, chapterId)
+            task.setStatusCode("0")
+            task.cookie = f.app.cookie
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/ShowStoreProductChapter")
+        }
+
+        /** Text of chapter `index` (ShowStoreProductChapterContent), shown by DetailResponseHandler. */
+        @JvmStatic
+        fun fetchChapterContent(f: NovelChapterContent, context: Context, chapterId: String?, index: Int) {
+            val task = OkHttpTask(App.currentActivity, ChapterRequestParams9(f, index), 0)
+            task.resultCallback = DetailResponseHandler(f, context, chapterId, index)
+            task.setStatusCode("0")
+            task.cookie = f.app.cookie
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/ShowStoreProductChapterContent")
+        }
+
+        /** Topic chapters: the recommended chapters are cached by KeywordChapterCallback before chapter `index` is shown. */
+        @JvmStatic
+        fun fetchKeywordRecommendations(f: NovelChapterContent, context: Context, chapterId: String?, index: Int) {
+            val task = OkHttpTask(App.currentActivity, ChapterRequestParams11(f, chapterId), 0)
+            task.resultCallback = KeywordChapterCallback(f, context, chapterId, index)
+            task.setStatusCode("0")
+            task.cookie = f.app.cookie
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/KeywordRecommendChapter")
+        }
+
+        /** Saves the book's cover from `url` under folder/BookCover/bookId/. */
+        @JvmStatic
+        fun startChapterLoad(f: ChapterContentFragment, bookId: String?, folder: String?, url: String?) {
+            Thread(ChapterLoadThread(f, url, folder, bookId)).start()
+        }
+
+        /** Saves the cover, then asks for the shown chapter's text, while the reader is attached. */
+        @JvmStatic
+        fun downloadImageIfAttached(f: ChapterContentFragment, bookId: String?, folder: String?, url: String?) {
+            if (f.isAdded) Thread(ImageRetryRunnable(f, url, folder, bookId)).start()
+        }
+
+        /** The cover could not be saved from its URL: the bundled default cover is saved instead. */
+        @JvmStatic
+        fun downloadImage(f: ChapterContentFragment, bookId: String?, folder: String?, url: String?) {
+            Thread(BookCoverSaver3(f, folder, bookId, url)).start()
+        }
 
         @JvmStatic
         fun newInstance(position: Int, bookId: String?): NovelChapterContent {

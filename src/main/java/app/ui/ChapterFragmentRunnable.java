@@ -24,13 +24,11 @@ public final class ChapterFragmentRunnable implements Runnable {
             if (com.galmebex.ccstore.app.App.chapterFragment != null && com.galmebex.ccstore.app.App.currentPage == PageType.NovelChapterContent && App.currentPage == PageType.NovelChapterContent) {
                 FragmentManager manager = com.galmebex.ccstore.app.App.instance.fragmentManager;
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.q(com.galmebex.ccstore.app.App.chapterFragment);
-                transaction.i();
+                manager.beginTransaction().remove(com.galmebex.ccstore.app.App.chapterFragment).commit();
             }
             // Runs even when the check fails; only an exception above stops the stored fragment
             // being replaced.
-            com.galmebex.ccstore.app.App.chapterFragment = ChapterContentFragment.INSTANCE;
+            com.galmebex.ccstore.app.App.chapterFragment = ChapterContentFragment.instance;
         } catch (Exception e) {
             e.printStackTrace();
         }

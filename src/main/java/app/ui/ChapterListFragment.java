@@ -66,19 +66,19 @@ public class ChapterListFragment extends Fragment {
             try {
                 App app = chapterListFragment.app;
                 // The cache is taken from MainActivity's cacheMap on first use.
-                if (app.chapterCache == null) {
-                    app.chapterCache = ((MainActivity) chapterListFragment.getActivity()).cacheMap;
+                if (app.downloadRecords == null) {
+                    app.downloadRecords = ((MainActivity) chapterListFragment.getActivity()).cacheMap;
                 }
                 // itemId must parse as an int. Parse failures land in the inner catch, and the
                 // Firebase event is still logged.
-                Object bookCache = chapterListFragment.app.chapterCache.get(Integer.parseInt(chapterListFragment.itemId));
+                Object bookCache = chapterListFragment.app.downloadRecords.get(Integer.parseInt(chapterListFragment.itemId));
                 boolean startDownload = false;
                 // downloadReady is cleared before starting, so repeated taps cannot start a second
                 // download until it is set true again.
                 if (bookCache == null && chapterListFragment.app.downloadReady) {
                     chapterListFragment.app.downloadReady = false;
                     startDownload = true;
-                } else if (chapterListFragment.app.chapterCache.get(Integer.parseInt(chapterListFragment.itemId)).get(Integer.parseInt(chapterListFragment.itemId + chapterListFragment.app.chapterCache.get(Integer.valueOf(Integer.parseInt(chapterListFragment.itemId))).size())) == null) {
+                } else if (chapterListFragment.app.downloadRecords.get(Integer.parseInt(chapterListFragment.itemId)).get(Integer.parseInt(chapterListFragment.itemId + chapterListFragment.app.downloadRecords.get(Integer.valueOf(Integer.parseInt(chapterListFragment.itemId))).size())) == null) {
                     if (chapterListFragment.app.downloadReady) {
                         chapterListFragment.app.downloadReady = false;
                         startDownload = true;

@@ -127,7 +127,7 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
                     // If items are already shown, footer 996 ends paging. If none are, the cache
                     // gets an empty 200 response, so later reads still find a "list".
                     if (owner.adapter.getItemCount() > 0) {
-                        owner.adapter.setFooterState(996);
+                        owner.adapter.setState(996);
                     } else {
                         int stype_index;
                         String stype = owner.storeType;
@@ -179,16 +179,16 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
             if (owner.storeType.equals("1")) {
                 // Only type "1" changes the footer here. Other types keep the footer set above.
                 if (owner.app.listPage1.getJSONArray("list").length() >= 100) {
-                    owner.adapter.setFooterState(996);
+                    owner.adapter.setState(996);
                 } else {
-                    owner.adapter.setFooterState(998);
+                    owner.adapter.setState(998);
                 }
 
             }
             // Reached only when nothing above throws. Otherwise the spinner keeps running and
             // setLoaded(true) is not called.
             owner.swipeRefresh.setRefreshing(false);
-            owner.adapter.setLoaded(true);
+            owner.adapter.loadData(true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import org.json.JSONArray
 import java.io.File
 import java.io.FileInputStream
 
-class ChapterLoadRunnable(private val owner: ImageLoadUiRunnable) : Runnable {
+class ChapterLoadRunnable(val owner: ImageLoadUiRunnable) : Runnable {
     override fun run() {
         val w = owner.delayed
         val chapter = w.chapter

@@ -18,7 +18,7 @@ public final class ChapterParamsProvider3 implements OkHttpTask.FormParamProvide
      * getParamNames.
      */
     @Override
-    public final String[] getChapterIds() {
+    public final String[] getValues() {
         String accountId = this.detailFragment.app.account;
         String[] params;
         if (accountId != null) {

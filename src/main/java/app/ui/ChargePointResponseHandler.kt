@@ -29,7 +29,7 @@ import org.json.JSONObject
  */
 class ChargePointResponseHandler(
         private val fragment: BookInformationFragment,
-        context: Context
+        context: Context?
 ) : OkHttpTask.ResultCallback {
     override fun onResult(s: String) {
         val a1 = fragment
@@ -38,7 +38,7 @@ class ChargePointResponseHandler(
             if (json.get("status").toString() == "200") {
                 val bookData: ArrayList<*>
                 val b = a1.app
-                val memberID = b.memberId
+                val memberID = b.account
                 // A null or empty memberId reads records under "GUEST" instead of memberName.
                 when (memberID == null || memberID == "") {
                     true -> bookData = a1.app.productStore.findProducts(a1.bookIds[0], "GUEST")
@@ -69,7 +69,7 @@ class ChargePointResponseHandler(
                 // Only the first record is read, and an empty list throws before the dialog shows.
                 // With authorizeFlag "Y", the notice says a taken-down work cannot be read at all,
                 // even paid chapters. Otherwise paid chapters stay readable.
-                if ((bookData[0] as BookRecord).authorizeFlag == "Y") {
+                if ((bookData[0] as BookRecord).authorize == "Y") {
                     dialogTextView0.text = "本作品授權出版社保留文章異動與提供閱聽的權利，作品一旦下架，您將無法繼續閱讀本作品的所有文章 (包含已扣點及未扣點)，敬請理解並同意後再行扣點。\n"
                 } else {
                     dialogTextView0.text = "本作品授權出版社保留文章異動與提供閱聽的權利，作品一旦下架，您僅能繼續閱讀已扣點的文章，敬請理解並同意後再行扣點。\n"

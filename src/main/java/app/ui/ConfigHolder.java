@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Keeps the given BookDetailFragment2 reference for its own lifetime.
  */
-final class ConfigHolder {
+public final class ConfigHolder {
     private final BookDetailFragment2 config;
 
     ConfigHolder(BookDetailFragment2 config) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.category.CategoryList;
+import app.data.CategoryList;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;

@@ -10,12 +10,12 @@ public final class ContentTypeRestorer implements Runnable {
     @Override
     public void run() {
         // Tabs must exist before the pager page is chosen.
-        owner.appInstance.setupTabs(owner.resultTabs);
+        owner.appInstance.setTabIndicatorWidth(owner.tabLayout);
         try {
             if (owner.selectViewPage) {
                 // Cleared before parsing, so a bad contenttype is not retried on the next run.
                 owner.selectViewPage = false;
-                owner.resultPager.setCurrentItem(Integer.parseInt(owner.appInstance.bookInfo.get("contenttype").toString()));
+                owner.mViewPager.setCurrentItem(Integer.parseInt(owner.appInstance.bookInfo.get("contenttype").toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();

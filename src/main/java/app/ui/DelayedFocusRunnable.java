@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Runs the search for initialQuery when the posted runnable fires.
+ * Runs the search for bundleSearchString when the posted runnable fires.
  */
 public final class DelayedFocusRunnable implements Runnable {
     private final SearchFragment loader;
@@ -12,6 +12,6 @@ public final class DelayedFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        loader.performSearch(loader.initialQuery);
+        loader.performSearch(loader.bundleSearchString);
     }
 }

@@ -47,7 +47,7 @@ public final class DetailResponseHandler implements OkHttpTask.ResultCallback {
                 return;
             }
             i = this.page;
-            fragment.sortChapters(i);
+            fragment.loadChapter(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment;
 import android.app.Dialog;
 import android.view.View;
 
-import app.camera.CameraPermissionHelper;
+import app.photo.CameraPermissionHelper;
 
 /**
  * Acts on a choice from the cover-source dialog and dismisses the dialog.
@@ -28,7 +28,7 @@ public final class DialogItemClickListener implements View.OnClickListener {
         Dialog localDialogRef = this.dialog;
         PublishFragment fragmentRef = this.fragment;
         if (chosenItem == "相機拍攝") {
-            fragmentRef.cameraImageUri = CameraPermissionHelper.openCamera(fragmentRef.getActivity(), 8);
+            fragmentRef.cameraImageUri = CameraPermissionHelper.createCaptureTarget(fragmentRef.getActivity(), 8);
             localDialogRef.dismiss();
         } else if (chosenItem == "上傳圖片") {
             CameraPermissionHelper.openGallery(fragmentRef.getActivity(), 9);

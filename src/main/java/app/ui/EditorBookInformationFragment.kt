@@ -33,7 +33,7 @@ import app.model.PageType
 import com.galmebex.ccstore.app.ui.PublishFragment
 import app.net.OkHttpTask
 import app.project.ProjectInfo
-import app.text.TextTemplate
+import app.util.StringUtils
 import app.tracking.Analytics2
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsParams
@@ -132,7 +132,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 				}
 				2 -> {
 					// The creation-tool path has no channel segment, only the book name.
-					screenViewPath = TextTemplate.replace("創作/創作工具/主頁/[bookName]", "[bookName]", bookName)
+					screenViewPath = StringUtils.replace("創作/創作工具/主頁/[bookName]", "[bookName]", bookName)
 					eventCategory = "app_writer"
 					eventAction = "0,創作工具"
 				}
@@ -170,8 +170,8 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 
 
 
-			act.sendScreenView(event)
-			act.sendScreenEventWithParams(event, param1, param2)
+			act.trackScreen(event)
+			act.trackScreenWithParams(event, param1, param2)
 			PageType.setCurrentPageEvent(act.app, pageType, event)
 		}
 
@@ -224,8 +224,8 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 	var pagerAdapter: TabPagerAdapter? = null
 	var isReady: Boolean? = true
 
-	override fun onCreateView(
-		activity: BaseActivity, inflater: LayoutInflater,
+	override fun createView(
+		activity: BaseActivity?, inflater: LayoutInflater,
 		container: ViewGroup?
 	): View {
 		val act = activity as MainActivity
@@ -308,7 +308,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 		val layoutManager = GridLayoutManager(context,4)
 		presetCoverRecyclerView!!.setLayoutManager(layoutManager);
 		val adapter = PresetCoverAdapter(
-				activity)
+				requireActivity())
 		presetCoverRecyclerView!!.setAdapter(adapter);
 		// A spacing of 0dp gives zero offsets. Each call adds another decoration.
 		val p = Math.round(App.dpToPx(context!!, 0f))
@@ -332,7 +332,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 		App.setupStatusBar(activity)
 		activity!!.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 		val v_back = rootView!!.findViewById<View>(R.id.base_v1) as SwipeBackLayout_V1
-		v_back.attachToActivity(App.currentActivity)
+		v_back.attach(App.currentActivity)
 
 		app.editorMask = rootView!!.findViewById<View>(R.id.EdirorBookInformation_Mask) as RelativeLayout
 		app.editorMask ?.setOnClickListener(
@@ -412,24 +412,24 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 		}
 	}
 
-	inner class TabPagerAdapter(fm: FragmentManager) : androidx.fragment.app.a0_2(fm) {
+	inner class TabPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 		val fragments = ArrayList<Fragment>()
 		val titles = ArrayList<CharSequence>()
 
 
-		override fun n(position: Int): Fragment {
+		override fun getItem(position: Int): Fragment {
 			return fragments[position]
 		}
 
-		override fun c(): Int {
+		override fun getCount(): Int {
 			return fragments.size
 		}
 
-		override fun e(position: Int): CharSequence? {
+		override fun getPageTitle(position: Int): CharSequence? {
 			return titles[position]
 		}
 
-		override fun a(arg0: ViewGroup, arg1: Int, arg2: Any) {}
+		override fun destroyItem(arg0: ViewGroup, arg1: Int, arg2: Any) {}
 	}
 
 	inner class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {

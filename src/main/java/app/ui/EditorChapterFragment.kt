@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageButton
 import app.analytics.BaseFragment
+import app.model.PageType
 import com.galmebex.ccstore.MainActivity
 
 open class EditorChapterFragment : BaseFragment<MainActivity>() {
@@ -121,6 +122,11 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
         override fun onClick(v: View) {
             Log.d("EditorChapter", "按了封鎖的畫面")
         }
+    }
+
+    companion object {
+        @JvmField
+        val chapterType = PageType.EditorChapter
     }
 
 }

@@ -31,7 +31,7 @@ class EditorHomeCallback2(val fragment : EditorHomeFragment) : OkHttpTask.Result
 
                     // The new page gets app.editorBookData. The list from this response is only
                     // stored in app.editorBookList.
-                    val fragment = EditorBookInformationFragment.newInstance(act.app.editorBookData)
+                    val fragment = EditorBookInformationFragment.newInstance(act.app.projectId)
                     val fragmentTag = EditorBookInformationFragment.pageType
                     FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment, fragment, fragmentTag)
 

@@ -93,7 +93,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
     var extraText: String? = null
     var stateFlag: String = "true"
 
-    override fun onCreateView(baseActivity: BaseActivity, inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(baseActivity: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View {
         val activityTemp = baseActivity as MainActivity
         rootView = inflater.inflate(R.layout.fragment_editor_home, container, false)
         app = activityTemp.app
@@ -662,7 +662,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                     val context = fragment.context
                     // The network refresh is always started before cached content is shown. The
                     // cached list is drawn at once, while the response arrives later.
-                    val okHttpTask = OkHttpTask(App.currentActivity, ProjectListParams(fragment), 0)
+                    val okHttpTask = OkHttpTask(App.currentActivity, AccountParams3(fragment), 0)
                     okHttpTask.resultCallback = BookListResponseHandler(fragment, context)
                     okHttpTask.setStatusCode("1")
                     okHttpTask.cookie = fragment.app.cookie

@@ -32,7 +32,7 @@ class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.
                     owner.app.editorBooks = list
                     owner.app.loadingView.setVisibility(View.GONE)
                     FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment,
-                            EditorBookInformationFragment.newInstance(owner.app.editorId), EditorBookInformationFragment.pageType)
+                            EditorBookInformationFragment.newInstance(owner.app.projectId), EditorBookInformationFragment.pageType)
                 } else {
                     // A non-200 status leaves loadingView as it was.
                     Toast.makeText(owner.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()

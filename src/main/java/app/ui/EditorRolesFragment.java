@@ -31,7 +31,7 @@ import app.tracking.AnalyticsParams;
 import app.log.AppLogger;
 import app.model.PageType;
 import app.net.OkHttpTask;
-import app.tracking.EventTrackingData;
+import app.tracking.AnalyticsParam;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
@@ -63,7 +63,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
      * in onActivityCreated turns them back on.
      */
     @Override
-    public final View onCreateContentView(BaseActivity activity, LayoutInflater inflater, ViewGroup container) {
+    public final View createView(BaseActivity activity, LayoutInflater inflater, ViewGroup container) {
         MainActivity act = (MainActivity) activity;
         rootView = inflater.inflate(R.layout.fragment_editorcreativetoolsroles, container, false);
         app = act.app;
@@ -427,11 +427,11 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                 "StoryNest_channel_Android",
                 commonParameters
         );
-        EventTrackingData bookTitleParam = new EventTrackingData(
+        AnalyticsParam bookTitleParam = new AnalyticsParam(
                 "book_title",
                 bookId
         );
-        EventTrackingData contentAuthorParam = new EventTrackingData(
+        AnalyticsParam contentAuthorParam = new AnalyticsParam(
                 "content_author",
                 book.getAuthor()
         );

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.global.ImageTransform;
+import app.image.ImageTransform;
 import app.net.OkHttpTask;
 
 import com.squareup.picasso.MemoryPolicy;
@@ -162,10 +162,10 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
         // The request is tied to whichever activity is current at call time, not to
         // adapter.activity.
         Activity activity1 = App.currentActivity;
-        FollowActionParams params = new FollowActionParams(adapter, act_type, target_account);
+        WriterParams2 params = new WriterParams2(adapter, act_type, target_account);
         OkHttpTask task = new OkHttpTask(activity1, params, 0);
         // The callback gets act_type, pos and holder so the result can be applied to that row.
-        task.resultCallback = new FollowActionCallback(adapter, act_type, pos, holder);
+        task.resultCallback = new FollowResponseCallback2(adapter, act_type, pos, holder);
         task.cancelled = true;
         task.cookie = app.cookie;
         // The thread-pool executor lets this run in parallel with other tasks instead of queuing
@@ -180,9 +180,9 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
     public static void loadMessageList(FollowAuthorAdapter adapter) {
         App app = adapter.app;
         Activity activity1 = App.currentActivity;
-        MessageListParams params = new MessageListParams(adapter);
+        ReaderParams2 params = new ReaderParams2(adapter);
         OkHttpTask task = new OkHttpTask(activity1, params, 0);
-        task.resultCallback = new MessageListCallback(adapter);
+        task.resultCallback = new LoadFirstPageCallback(adapter);
         task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Message"});

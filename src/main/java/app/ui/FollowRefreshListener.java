@@ -32,12 +32,12 @@ public final class FollowRefreshListener
 
         OkHttpTask task = new OkHttpTask(
                 App.currentActivity,
-                new FollowRequestCallback(
+                new AccountTypeParams2(
                         mfb
                 ),
                 0
         );
-        task.resultCallback = new FollowResponseCallback(
+        task.resultCallback = new FollowNovelListHandler(
                 mfb
         );
         task.setStatusCode("0");

@@ -52,7 +52,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
             } else if (result.equals("3")) {
                 // Stop receiving messages from the author
                 messageFollowAdapter2.receiveFlags[this.position] = "Y";
-                this.holder.notifyIcon.setImageResource(2131231077);
+                this.holder.writerNotify.setImageResource(2131231077);
                 AnalyticsTracker.sendEvent(activity, "訊息", "作者關注管理 - 不接收作者訊息", messageFollowAdapter2.writerNicknames[this.position], "訊息/動態消息/關注管理/作者");
                 List<String> eventKeys = new ArrayList<>();
                 List<String> eventValues = new ArrayList<>();
@@ -62,7 +62,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
             } else if (result.equals("4")) {
                 // Receive messages from the author again
                 messageFollowAdapter2.receiveFlags[this.position] = "N";
-                this.holder.notifyIcon.setImageResource(2131231078);
+                this.holder.writerNotify.setImageResource(2131231078);
                 AnalyticsTracker.sendEvent(activity, "訊息", "作者關注管理 - 接收作者訊息", messageFollowAdapter2.writerNicknames[this.position], "訊息/動態消息/關注管理/作者");
                 List<String> eventKeys = new ArrayList<>();
                 List<String> eventValues = new ArrayList<>();
@@ -78,7 +78,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
         }
     }
 
-    public FollowResponseCallback2(FollowAuthorAdapter messageFollowAdapter, String action, int position, FollowAuthorAdapter.AuthorViewHolder holder) {
+    public FollowResponseCallback2(FollowAuthorAdapter messageFollowAdapter, String action, int position, FollowAuthorAdapter.LeftViewHolder holder) {
         this.owner = messageFollowAdapter;
         this.action = action;
         this.position = position;
@@ -87,6 +87,6 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
 
     public final String action;
     public final int position;
-    public final FollowAuthorAdapter.AuthorViewHolder holder;
+    public final FollowAuthorAdapter.LeftViewHolder holder;
     public final FollowAuthorAdapter owner;
 }

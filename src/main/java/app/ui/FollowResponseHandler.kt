@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Handles the role-list reply. On status 200 it stores the list in app.roleList before opening
  * RoleEditFragment. A null response means the network check failed.
  */
-class FollowResponseHandler(val holder: BookListFragment2) : OkHttpTask.ResultCallback {
+class FollowResponseHandler(val holder: EditorRoleAdapter) : OkHttpTask.ResultCallback {
     override fun onResult(jsonResponse: String?) {
         val fragment = holder
 

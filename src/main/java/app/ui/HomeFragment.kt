@@ -35,7 +35,7 @@ import com.galmebex.ccstore.eric.util.InAppBrowserAct
 
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
-import app.ui.category.CategoryList
+import app.data.CategoryList
 import app.model.InstructionDialogFragment
 import app.model.PageType
 import app.log.AppLogger
@@ -1405,7 +1405,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     FragmentNavigator.open(
                         mainActivity, App.currentPage,
                         MessageFragment(),
-                        MessageFragment.messagePage
+                        MessageFragment.pageId
                     )
                 }
             } else {

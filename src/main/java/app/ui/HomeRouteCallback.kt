@@ -47,11 +47,11 @@ class HomeRouteCallback(
                     || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SL") {
                 // See-more types keep the whole response, not one entry.
                 fragment.app.seeMoreResult = json
-                FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, HomeSeeMoreFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
+                FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, TopicNovelFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
             } else {
                 fragment.app.homeItem = json.getJSONArray("list").getJSONObject(0)
-                val homeFragment = ContentHolder.newInstance(fragment.titles[position], fragment.contents[position], 1, type, fragment.tags[position], fragment.ids[position])
-                FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, homeFragment, ContentHolder.PAGE_TYPE)
+                val homeFragment = HomeSeeMoreFragment.newInstance(fragment.titles[position], fragment.contents[position], 1, type, fragment.tags[position], fragment.ids[position])
+                FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, homeFragment, HomeSeeMoreFragment.s_pageType)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -54,7 +54,7 @@ public final class KeywordChapterCallback implements OkHttpTask.ResultCallback {
 
                 // Sorting runs only after the cache write, using the chapterIndex captured when
                 // the request was made.
-                fragment.sortChapters(chapterIndex);
+                fragment.loadChapter(chapterIndex);
             }else{
                 fragment.app.loadingView.setVisibility(View.GONE);
                 fragment.app.hideLoading();

@@ -80,7 +80,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // scrolls to 5. scrollListener must be a LeaderboardScrollHandler for the cast.
             if (parentAdapterPosition == items.size() - 2 && scrollListener != null) {
                 int adapterPosition= parentAdapterPosition+1;
-                ((LeaderboardScrollHandler) scrollListener).fragment.recyclerView.scrollToPosition(adapterPosition);
+                ((OnItemEventHolder) scrollListener).holder.recyclerView.scrollToPosition(adapterPosition);
             }
         }
     };

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 public final class ListResponseHandler implements OkHttpTask.ResultCallback {
     public final String category;
     public final Context context;
-    public final CategoryFragment listLoader;
+    public final NovelCategoryMainFragment listLoader;
     public final String sortKey;
     public final String tag;
     public final String type;
 
-    public ListResponseHandler(final Context context, final CategoryFragment categoryFragment, final String category, final String type, final String sortKey, final String tag) {
+    public ListResponseHandler(final Context context, final NovelCategoryMainFragment categoryFragment, final String category, final String type, final String sortKey, final String tag) {
         this.listLoader = categoryFragment;
         this.context = context;
         this.category = category;
@@ -42,7 +42,7 @@ public final class ListResponseHandler implements OkHttpTask.ResultCallback {
             if (jSONObject.get("status").toString().equals("200")) {
                 try {
                     final int length = jSONObject.getJSONArray("list").length();
-                    final CategoryFragment categoryFragment = this.listLoader;
+                    final NovelCategoryMainFragment categoryFragment = this.listLoader;
                     try {
                         // An empty list is replaced by a fixed object with status "200" and an
                         // empty list.
@@ -52,10 +52,10 @@ public final class ListResponseHandler implements OkHttpTask.ResultCallback {
                         } else {
                             categoryFragment.app.storeListType6 = jSONObject;
                         }
-                        final CategoryFragment categoryFragment2 = this.listLoader;
+                        final NovelCategoryMainFragment categoryFragment2 = this.listLoader;
                         // showProductList is called after storeListType6 is assigned, so the
                         // assignment must come first.
-                        CategoryFragment.showProductList(this.context, categoryFragment2, this.category, this.type, this.sortKey, this.tag);
+                        NovelCategoryMainFragment.loadStoreProductsByOrder(this.context, categoryFragment2, this.category, this.type, this.sortKey, this.tag);
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
 
     public final NovelCategoryStoreFragment fragment;
-    public final StoreListAdapter adapter;
+    public final StoreProductListAdapter adapter;
     public final String type;
     public final int page;
 
-    public ListResponseHandler2(NovelCategoryStoreFragment fragment, StoreListAdapter adapter, String type, int page) {
+    public ListResponseHandler2(NovelCategoryStoreFragment fragment, StoreProductListAdapter adapter, String type, int page) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.type = type;

@@ -1,12 +1,12 @@
 package app.ui;
 
 /**
- * Keeps the ProjectSelectHelper it was built with.
+ * Keeps the StickyNoteTagFragment it was built with.
  */
 public final class ListenerWrapper implements TagListAdapter.OnTagClickListener {
-    public final ProjectSelectHelper target;
+    public final StickyNoteTagFragment target;
 
-    public ListenerWrapper(final ProjectSelectHelper target) {
+    public ListenerWrapper(final StickyNoteTagFragment target) {
         this.target = target;
     }
 }

@@ -258,7 +258,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
                     app.productId = ids[position] + "";
                     app.loadingView.setVisibility(View.VISIBLE);
                     app.loadingView.setVisibility(View.VISIBLE);
-                    OkHttpTask task = new OkHttpTask(App.currentActivity, new ContentRequestParams(MessageDynamicAdapter.this), 0);
+                    OkHttpTask task = new OkHttpTask(App.currentActivity, new ProductParams(MessageDynamicAdapter.this), 0);
                     task.resultCallback = new BookStatusCallback(MessageDynamicAdapter.this, context);
                     task.setStatusCode("0");
                     task.cookie = app.cookie;
@@ -276,7 +276,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
                     app.loadingView.setVisibility(View.VISIBLE);
                     // Unlike the cover request, this one is sent without app.session.
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountTypeParams(writerAccounts[position]), 0);
-                    task.resultCallback = new MessageResponseCallback2(MessageDynamicAdapter.this, context, writerAccounts[position]);
+                    task.resultCallback = new FollowCallback2(MessageDynamicAdapter.this, context, writerAccounts[position]);
                     task.setStatusCode("0");
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{"https://story.example/dcstore/FollowControl"});
@@ -462,7 +462,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void sendMessage(MessageDynamicAdapter adapter, Activity activity, String nickname) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new WriterAccountParams(nickname), 0);
-        task.resultCallback = new MessageListCallback(adapter, activity, nickname);
+        task.resultCallback = new MessageCallback(adapter, activity, nickname);
         task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -473,7 +473,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
      * Sent without app.session, unlike loadAccountWithId and loadAccountInfo.
      */
     public static void loadWriterAccount(MessageDynamicAdapter adapter, String writerAccount) {
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountLookupParams(writerAccount), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ActionParamsProvider3(writerAccount), 0);
         task.resultCallback = new MessageDynamicResponseHandler(adapter, writerAccount);
         task.setStatusCode("0");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -21,7 +21,7 @@ class MessageDynamicResponseHandler(private val adapterHolder: MessageDynamicAda
                     Log.d("MessageDynamicAdapter", "result : $result")
                     adapterHolder.app.messageData = jsonObject
                     // App.currentPage is passed as the page being left.
-                    FragmentNavigator.open(adapterHolder.activity, App.currentPage, AccountHolder2.newInstance(messageType), AccountHolder2.pageType)
+                    FragmentNavigator.open(adapterHolder.activity, App.currentPage, AuthorDataFragment.newInstance(messageType), AuthorDataFragment.pageType)
                 } else {
                     Toast.makeText(adapterHolder.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

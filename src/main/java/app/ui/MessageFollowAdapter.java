@@ -82,7 +82,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
     public static void requestMessages(MessageFollowAdapter adapter) {
         App app = adapter.app;
         Activity currentActivity = App.currentActivity;
-        OkHttpTask task = new OkHttpTask(currentActivity, new MessageRequestCallback(adapter), 0);
+        OkHttpTask task = new OkHttpTask(currentActivity, new ReaderAccountParams(adapter), 0);
         task.resultCallback = new MessageTaskCallback(adapter);
         task.setStatusCode("0");
         task.cookie = app.cookie;

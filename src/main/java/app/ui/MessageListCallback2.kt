@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Splits the message list by message_type, then opens AuthorDataFragment with url.
  */
-class MessageListCallback2(val fragment: BookInformationFragment, val url: String) :
+class MessageListCallback2(val fragment: BookInformationFragment, val url: String?) :
     OkHttpTask.ResultCallback {
     override fun onResult(s: String?) {
         val owner = fragment

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.App;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Fills app.filteredMessages and app.firstMessages from the message list reply.
  */
 final class MessageListCallback6 implements OkHttpTask.ResultCallback {
-    private final MessageFragment2 fragment;
+    private final BookInfoAuthorMessageFragment fragment;
 
-    MessageListCallback6(MessageFragment2 fragment) {
+    MessageListCallback6(BookInfoAuthorMessageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +25,7 @@ final class MessageListCallback6 implements OkHttpTask.ResultCallback {
     public void onResult(String result) {
         JSONObject jsonObject;
         JSONArray jsonArray;
-        MessageFragment2 fragment = this.fragment;
+        BookInfoAuthorMessageFragment fragment = this.fragment;
         try {
             // A null result only shows a toast. A blank one is treated as a successful reply with
             // an empty list.

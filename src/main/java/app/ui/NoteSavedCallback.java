@@ -28,7 +28,7 @@ public final class NoteSavedCallback implements app.net.OkHttpTask.ResultCallbac
     public void onResult(String result) {
         App app = fragment.app;
         app.isLoading = false;
-        app.progressOverlay.setVisibility(View.GONE);
+        app.loadingView.setVisibility(View.GONE);
         try {
             if (result == null) {
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();

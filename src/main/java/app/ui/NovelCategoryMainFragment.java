@@ -50,9 +50,9 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
      */
     public static void loadStoreProducts(final Context context, final NovelCategoryMainFragment fragment, final String value, final String value2, final String value3, final String value4) {
         Activity activity = App.currentActivity;
-        final NovelCategoryMainParamsProvider paramProvider = new NovelCategoryMainParamsProvider(fragment, value);
+        final CategoryListParams paramProvider = new CategoryListParams(fragment, value);
         OkHttpTask okHttpTask = new OkHttpTask(activity, paramProvider, 0);
-        final NovelCategoryMainFragmentListResponseHandler novelCategoryMainFragmentListResponseHandler = new NovelCategoryMainFragmentListResponseHandler(context, fragment, value, value2, value3, value4);
+        final ListResponseHandler novelCategoryMainFragmentListResponseHandler = new ListResponseHandler(context, fragment, value, value2, value3, value4);
         okHttpTask.resultCallback = novelCategoryMainFragmentListResponseHandler;
         okHttpTask.setStatusCode("0");
         final String sessionCookie = fragment.app.cookie;
@@ -67,9 +67,9 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
      */
     public static void loadStoreProductsByOrder(final Context context, final NovelCategoryMainFragment fragment, final String value, final String value2, final String value3, final String value4) {
         Activity activity = App.currentActivity;
-        final NovelCategoryMainParamsProvider2 paramProvider = new NovelCategoryMainParamsProvider2(fragment, value);
+        final CategoryParamsProvider paramProvider = new CategoryParamsProvider(fragment, value);
         OkHttpTask okHttpTask = new OkHttpTask(activity, paramProvider, 0);
-        final NovelCategoryMainFragmentListResponseHandler2 novelCategoryMainFragmentListResponseHandler2 = new NovelCategoryMainFragmentListResponseHandler2(context, fragment, value3, value4, value, value2);
+        final CategoryListCallback novelCategoryMainFragmentListResponseHandler2 = new CategoryListCallback(context, fragment, value3, value4, value, value2);
         okHttpTask.resultCallback = novelCategoryMainFragmentListResponseHandler2;
         okHttpTask.setStatusCode("0");
         final String sessionCookie = fragment.app.cookie;
@@ -106,9 +106,9 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
      */
     public final void loadProductsFromActivity(final Activity context, final String value, final String value2, final String value3, final String value4) {
         final Activity activity = App.currentActivity;
-        final NovelCategoryMainParamsProvider3 paramProvider = new NovelCategoryMainParamsProvider3(this, value);
+        final CategoryPageParams2 paramProvider = new CategoryPageParams2(this, value);
         OkHttpTask okHttpTask = new OkHttpTask(activity, paramProvider, 0);
-        final NovelCategoryMainFragmentListResponseHandler3 novelCategoryMainFragmentListResponseHandler3 = new NovelCategoryMainFragmentListResponseHandler3(context, this, value, value2, value3, value4);
+        final BookSaveCallback novelCategoryMainFragmentListResponseHandler3 = new BookSaveCallback(context, this, value, value2, value3, value4);
         okHttpTask.resultCallback = novelCategoryMainFragmentListResponseHandler3;
         okHttpTask.setStatusCode("0");
         final String sessionCookie = this.app.cookie;

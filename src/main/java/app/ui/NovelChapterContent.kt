@@ -16,6 +16,9 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
@@ -32,6 +35,8 @@ class NovelChapterContent : ChapterContentFragment() {
      * Runnable 實現類 - 處理章節頁面的加載
      */
     inner class ChapterPageLoader(val chapterIndex: Int) : Runnable {
+        val owner: NovelChapterContent get() = this@NovelChapterContent
+
         /**
          * Fills every per-position slot for chapterIndex. The single fields (bottomLayout,
          * rootLayout, countView, batchTextView, chapterPointView, titleView2, dialogLayout,
@@ -65,7 +70,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 webViews[position]!!.addJavascriptInterface(JavaScriptBridge(), "java_obj")
                 webViews[position]!!.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
                 webViews[position]!!.settings.domStorageEnabled = true
-                webViews[position]!!.settings.renderPriority = WebSettings.RenderPriority.HIGH
+                webViews[position]!!.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
                 // Images fetched from the network are not loaded in chapter pages.
                 webViews[position]!!.settings.blockNetworkImage = true
                 webViews[position]!!.settings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -277,6 +282,18 @@ class NovelChapterContent : ChapterContentFragment() {
                 }
             }
         }
+    }
+
+    /** The object page scripts reach as java_obj; they call nothing on it. */
+    inner class JavaScriptBridge
+
+    /** The chapter list panel's tabs: fragments and titles are filled by SetupChapterPagerRunnable. */
+    class ChapterPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        val fragments = ArrayList<Fragment>()
+        val titles = ArrayList<String>()
+        override fun getItem(position: Int): Fragment = fragments[position]
+        override fun getCount(): Int = fragments.size
+        override fun getPageTitle(position: Int): CharSequence = titles[position]
     }
 
     /**

@@ -16,7 +16,7 @@ class NovelOpenClickListener(val owner: EditorHomeFragment) : View.OnClickListen
         FragmentNavigator.open(
             App.currentActivity,
             PageType.EditorHomeFragment,
-            NovelFragment(),
-            NovelFragment.TAG)
+            WriterModifyFragment(),
+            WriterModifyFragment.PAGE_TYPE)
     }//onClick()
 }//NovelOpenClickListener

@@ -45,7 +45,7 @@ final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
                         @Override
                         public void run() {
                             final PagingScrollListener2 listener = PagingScrollListener2.this;
-                            final CommentFragment adapter = listener.pager.adapter;
+                            final BookInfoCommentAdapter adapter = listener.pager.adapter;
                             int i = 998;
                             adapter.setLoadState(i);
                             final BookInformationCommentFragment bookInformationCommentFragment = listener.pager;

@@ -39,6 +39,6 @@ public final class PaymentDialogClickListener implements View.OnClickListener {
         ((TextView) customerDialog.findViewById(R.id.radio_group_cancle))
                 .setOnClickListener(new DialogDismissListener4(customerDialog));
         ((TextView) customerDialog.findViewById(R.id.radio_group_ok))
-                .setOnClickListener(new ConfirmDismissListener(customerDialog));
+                .setOnClickListener(new DismissClickListener3(customerDialog));
     }
 }

@@ -57,7 +57,7 @@ public final class PaymentTypeClickListener implements View.OnClickListener {
             // to the cancel and OK listeners. It stays "" until an option is picked.
             final String[] strArr = {""};
             radioGroup.setOnCheckedChangeListener(new SelectedRadioListener(strArr));
-            ((TextView) dialog.findViewById(R.id.radio_group_cancle)).setOnClickListener(new RadioDialogCancelListener(strArr, dialog));
+            ((TextView) dialog.findViewById(R.id.radio_group_cancle)).setOnClickListener(new DismissClickListener3(dialog));
             ((TextView) dialog.findViewById(R.id.radio_group_ok)).setOnClickListener(new VerificationDialogListener(strArr, dialog));
         }
     }

@@ -15,10 +15,9 @@ import com.galmebex.ccstore.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.activity.ActivityPermissions;
-import app.content.ContextPermissions;
-import app.permission.CameraPermissionHelper;
-import app.task.UiUpdateRunnable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import app.photo.CameraPermissionHelper;
 
 /**
  * With action 0 the camera choice flow starts. Any other value marks the app loading and starts a
@@ -39,11 +38,11 @@ public final class PermissionDialogRunnable implements Runnable {
         if (action == 0) {
             // Without camera permission no chooser is shown. Either the rationale appears or
             // CAMERA is requested with request code 10001.
-            if (ContextPermissions.checkSelfPermission(ctx.getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityPermissions.shouldShowRequestPermissionRationale(ctx.getActivity(), Manifest.permission.CAMERA)) {
+            if (ContextCompat.checkSelfPermission(ctx.getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(ctx.getActivity(), Manifest.permission.CAMERA)) {
                     CameraPermissionHelper.showRationale(ctx.getActivity(), 6);
                 } else {
-                    ActivityPermissions.requestPermissions(ctx.getActivity(),
+                    ActivityCompat.requestPermissions(ctx.getActivity(),
                             new String[]{Manifest.permission.CAMERA},
                             10001);
                 }

@@ -3,5 +3,5 @@ package app.ui;
 /**
  * This compiles only because BookAuthFragment.ClickListener leaves nothing abstract to implement.
  */
-public class PlaceholderListener implements BookAuthFragment.ClickListener {
+public class PlaceholderListener implements AuthorDataAdapter.ClickListener {
 }

@@ -20,10 +20,10 @@ import app.store.BookRecord;
  */
 public final class PointDeductCallback implements OkHttpTask.ResultCallback {
 
-    public final ChapterReader reader;
+    public final NovelChapterContent reader;
     public final int position;
 
-    public PointDeductCallback(ChapterReader reader, int chapterIndex) {
+    public PointDeductCallback(NovelChapterContent reader, int chapterIndex) {
         this.reader = reader;
         this.position = chapterIndex;
     }
@@ -47,7 +47,7 @@ public final class PointDeductCallback implements OkHttpTask.ResultCallback {
         
         try {
             if (success) {
-                ChapterReader reader = this.reader;
+                NovelChapterContent reader = this.reader;
                 App app;
                 ArrayList<BookRecord> bookRecords;
                 app = reader.app;
@@ -70,7 +70,7 @@ public final class PointDeductCallback implements OkHttpTask.ResultCallback {
                 app.productStore.updateProduct(bookRecords.get(0));
                 // The busy flag is set before the whole book is marked purchased.
                 reader.isBusy = true;
-                ChapterReader.markWholeBookPurchased(reader, position);
+                NovelChapterContent.markWholeBookPurchased(reader, position);
             } else {
                 // Both the button and the dismiss listener hide the loading view, so it clears
                 // however the dialog is closed.

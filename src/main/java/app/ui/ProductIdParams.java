@@ -3,9 +3,9 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class ProductIdParams implements OkHttpTask.FormParamProvider {
-    public final EditorRolesFragmentOwner owner;
+    public final MessageAdapter owner;
 
-    public ProductIdParams(EditorRolesFragmentOwner _owner) {
+    public ProductIdParams(MessageAdapter _owner) {
         this.owner = _owner;
     }
 

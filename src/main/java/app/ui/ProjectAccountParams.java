@@ -4,9 +4,9 @@ import app.navigation.a_2;
 import app.net.OkHttpTask;
 
 public final class ProjectAccountParams implements OkHttpTask.FormParamProvider {
-	public final EditBookInfoChapterFragment fragment;
+	public final EditBookInfoFragment fragment;
 
-	public ProjectAccountParams(EditBookInfoChapterFragment fragment) {
+	public ProjectAccountParams(EditBookInfoFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -583,7 +583,7 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
             final ProjectFormSource form = ProjectFormSource.this;
             Context context=form.context;
             final Activity activity = App.currentActivity;
-            ProjectLoadListener projectLoadListener= new ProjectLoadListener(form);
+            ProjectFormValues projectLoadListener= new ProjectFormValues(form);
             OkHttpTask okHttpTask = new OkHttpTask(activity, projectLoadListener, 0);
 
             ChapterPointCallback chapterPointCallback= new ChapterPointCallback(form,context);

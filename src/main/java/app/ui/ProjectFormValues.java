@@ -3,8 +3,8 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class ProjectFormValues implements OkHttpTask.FormParamProvider {
-    public final ChapterPointAdapter source;
-    public ProjectFormValues(ChapterPointAdapter adapter)
+    public final ProjectFormSource source;
+    public ProjectFormValues(ProjectFormSource adapter)
     {
         source=adapter;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import model.AnalyticsTracker;
+import app.model.AnalyticsTracker;
 import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;

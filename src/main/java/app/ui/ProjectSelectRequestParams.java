@@ -4,11 +4,11 @@ import app.net.OkHttpTask;
 
 public final class ProjectSelectRequestParams implements OkHttpTask.FormParamProvider {
 
-    public final BookListFragment2 owner;
+    public final EditorRoleAdapter owner;
     public final String            type;
     public final String            projectId;
 
-    public ProjectSelectRequestParams(BookListFragment2 owner, String projectId) {
+    public ProjectSelectRequestParams(EditorRoleAdapter owner, String projectId) {
         this.owner = owner;
         // type is always "select"; only projectId differs between instances.
         this.type = "select";

@@ -364,9 +364,9 @@ import com.galmebex.ccstore.app.ui.PublishFragment
                     else if (fragment.app.bookInfo!!["contenttype"].toString().equals("1")) {
                         // Slides the button row down by tollOffset over 300 ms. The resize is
                         // posted 150 ms later, about halfway through the slide.
-                        fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset!!).setDuration(300)
+                        fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset.toFloat()).setDuration(300)
                         val tollStatusParams = LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.baseHeight).toInt())
+                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.extraHeight.toFloat()))
 
                         // 15 dp is converted to pixels and rounded to whole pixels for the top
                         // margin.
@@ -377,18 +377,18 @@ import com.galmebex.ccstore.app.ui.PublishFragment
                         Handler().postDelayed({fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)}, 150)
                     }
                     else if (fragment.app.bookInfo!!["contenttype"].toString().equals("2")) {
-                        fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset!!).setDuration(300)
+                        fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset.toFloat()).setDuration(300)
                         val tollStatusParams = LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.baseHeight).toInt())
+                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.extraHeight.toFloat()))
 
                         tollStatusParams.setMargins(0, Math.round(App.dpToPx(fragment.context, 15f)), 0, 0)
 
                         Handler().postDelayed({fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)}, 150)
                     }
                     else if (fragment.app.bookInfo!!["contenttype"].toString().equals("3")) {
-                        fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset!!).setDuration(300)
+                        fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset.toFloat()).setDuration(300)
                         val tollStatusParams = LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.baseHeight).toInt())
+                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.extraHeight.toFloat()))
 
                         tollStatusParams.setMargins(0, Math.round(App.dpToPx(fragment.context, 15f)), 0, 0)
 
@@ -463,37 +463,37 @@ import com.galmebex.ccstore.app.ui.PublishFragment
                         // the resize to totalHeight happens at once, then the row slides up by the
                         // same tollOffset.
                         val tollStatusParams = LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight).toInt())
+                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight.toFloat()))
 
 
                         tollStatusParams.setMargins(0, Math.round(App.dpToPx(fragment.context, 15f)), 0, 0)
 
                         fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)
-                        fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset!!).setDuration(300)
+                        fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset.toFloat()).setDuration(300)
                     }
                     else if (fragment.app.bookInfo!!["contenttype"].toString().equals("2")) {
 
                         val tollStatusParams = LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight).toInt())
+                                ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight.toFloat()))
 
 
                         tollStatusParams.setMargins(0, Math.round(App.dpToPx(fragment.context, 15f)), 0, 0)
 
                         fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)
 
-                        fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset!!).setDuration(300)
+                        fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset.toFloat()).setDuration(300)
                     }
                     else if (fragment.app.bookInfo!!["contenttype"].toString().equals("3")) {
 
                         val tollStatusParams = LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight).toInt())
+                            ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight.toFloat()))
 
 
                         tollStatusParams.setMargins(0, Math.round(App.dpToPx(fragment.context, 15f)), 0, 0)
 
                         fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)
 
-                        fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset!!).setDuration(300)
+                        fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset.toFloat()).setDuration(300)
                     }
                     else if (fragment.app.bookInfo!!["contenttype"].toString().equals("4")) {
                     }

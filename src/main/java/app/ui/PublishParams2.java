@@ -8,9 +8,9 @@ import app.net.OkHttpTask;
  * publishtime. Each value pairs with the name at the same index.
  */
 public final class PublishParams2 implements OkHttpTask.FormParamProvider {
-    public final EditorBookInfoChapterFragment owner;
+    public final EditBookInfoFragment owner;
 
-    public PublishParams2(EditorBookInfoChapterFragment adapter) {
+    public PublishParams2(EditBookInfoFragment adapter) {
         this.owner = adapter;
     }
 

@@ -23,11 +23,11 @@ import org.json.JSONObject;
  */
 public final class PurchaseConsumeCallback implements OkHttpTask.ResultCallback {
 
-    public final PurchaseActivity parent;
+    public final TransactionRecordsFragment parent;
     public final Purchase purchase;
     public final Context context;
 
-    public PurchaseConsumeCallback(Context context, Purchase purchase, PurchaseActivity parent) {
+    public PurchaseConsumeCallback(Context context, Purchase purchase, TransactionRecordsFragment parent) {
         this.parent = parent;
         this.purchase = purchase;
         this.context = context;
@@ -36,7 +36,7 @@ public final class PurchaseConsumeCallback implements OkHttpTask.ResultCallback 
     @Override
     public void onResult(String s) {
         final Purchase purchase = this.purchase;
-        final PurchaseActivity parent = this.parent;
+        final TransactionRecordsFragment parent = this.parent;
         final Context context = this.context;
 
         try {

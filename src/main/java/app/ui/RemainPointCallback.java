@@ -19,10 +19,10 @@ import app.net.OkHttpTask;
 public final class RemainPointCallback implements OkHttpTask.ResultCallback {
     public final Purchase purchase;
     public final Context context;
-    public final PurchaseActivity activity;
+    public final TransactionRecordsFragment activity;
 
 
-    public RemainPointCallback(Context context, Purchase purchase, PurchaseActivity activity) {
+    public RemainPointCallback(Context context, Purchase purchase, TransactionRecordsFragment activity) {
         this.activity = activity;
         this.purchase = purchase;
         this.context = context;
@@ -31,7 +31,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
 
     @Override
     public void onResult(String response) {
-        PurchaseActivity activity = this.activity;
+        TransactionRecordsFragment activity = this.activity;
         try {
             if (response != null) {
                 JSONObject content = new JSONObject(response);
@@ -52,7 +52,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                             if (b1) {
                                 activity.app.userInfoAdapter.notifyDataSetChanged();
                             }
-                            PurchaseActivity.postPointRecordAlt(context, purchase, activity);
+                            TransactionRecordsFragment.postPointRecordAlt(context, purchase, activity);
                         }
 
                     } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.util.Log
 import com.galmebex.ccstore.customclass.TouchyWebView
 
 class ScrollStateListener(
-    val loader: ChapterPageLoader
+    val loader: NovelChapterContent.ChapterPageLoader
 ) : TouchyWebView.ScrollListener {
 
     /**

@@ -29,8 +29,8 @@ final class SearchResultChecker implements Runnable {
                 foundResults = !categorySearch.appInstance.dataCounts.get("4").has("data_count") ? false : true;
             } else {
                 foundResults = true;
-                for (int i = 0; i < CategoryList.getItems().length(); i++) {
-                    final String groupId = CategoryList.getItems().getJSONObject(i).getString("id");
+                for (int i = 0; i < CategoryList.getCategories().length(); i++) {
+                    final String groupId = CategoryList.getCategories().getJSONObject(i).getString("id");
                     // A group missing from dataCounts throws, and the polling stops without a
                     // reschedule.
                     if (!categorySearch.appInstance.dataCounts.get(groupId).has("data_count")) {

@@ -24,7 +24,7 @@ import app.config.ContentTypeConfig
 import app.log.Logger2
 import app.model.PageType
 import app.net.OkHttpTask
-import app.text.TextTemplate
+import app.util.StringUtils
 import app.tracking.Analytics2
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsParams
@@ -394,7 +394,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		}
 
 		// With channelName "A", the path becomes "藏書/閱讀紀錄/A".
-		val screenViewPath = TextTemplate.replace("藏書/閱讀紀錄/[channelName]", "[channelName]", channelName);
+		val screenViewPath = StringUtils.replace("藏書/閱讀紀錄/[channelName]", "[channelName]", channelName);
 
 		val eventCategory = "app_shelf"
 		val eventAction = "0,閱讀紀錄"

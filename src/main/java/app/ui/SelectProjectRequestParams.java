@@ -8,10 +8,10 @@ import app.net.OkHttpTask;
  */
 public final class SelectProjectRequestParams implements OkHttpTask.FormParamProvider {
     public final String projectId;
-    public final ProjectSelectHelper helper;
+    public final StickyNoteTagFragment helper;
     public final String action;
 
-    public SelectProjectRequestParams(ProjectSelectHelper helper, String projectId) {
+    public SelectProjectRequestParams(StickyNoteTagFragment helper, String projectId) {
         this.helper = helper;
         this.action = "select";
         this.projectId = projectId;

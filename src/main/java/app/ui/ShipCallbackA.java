@@ -8,12 +8,12 @@ import app.net.OkHttpTask;
  */
 public final class ShipCallbackA implements OkHttpTask.FormParamProvider {
 
-    public final PurchaseActivity fragment;
+    public final TransactionRecordsFragment fragment;
     public final String udnPointId;
     public final String transactionId;
     public final String receiptData;
 
-    public ShipCallbackA(PurchaseActivity fragment, String udnPointId, String transactionId, String receiptData) {
+    public ShipCallbackA(TransactionRecordsFragment fragment, String udnPointId, String transactionId, String receiptData) {
         this.fragment = fragment;
         this.udnPointId = udnPointId;
         this.transactionId = transactionId;

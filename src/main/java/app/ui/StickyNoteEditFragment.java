@@ -239,7 +239,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
 
     public final void init() {
         App.currentPage = PageType.EditorCreativeToolsStickyNotesEdit;
-        app.topBarView.setVisibility(View.GONE);
+        app.topStatusView.setVisibility(View.GONE);
         // Sizes the status bar spacer from the platform's "status_bar_height" dimension so the
         // content starts below the system bar.
         int statusBarHeightId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -551,7 +551,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
             super.onPreExecute();
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please Wait....");
-            app.progressOverlay.setVisibility(View.VISIBLE);
+            app.loadingView.setVisibility(View.VISIBLE);
 
         }
 

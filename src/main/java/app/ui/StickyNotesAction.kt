@@ -25,8 +25,8 @@ class StickyNotesAction(
             // Show the tool views again and open the sticky note tag editor.
             else -> with(fragment.app) {
                 clickEnabled = true
-                topBarView.visibility = View.VISIBLE
-                bottomToolbar.visibility = View.VISIBLE
+                topStatusView.visibility = View.VISIBLE
+                bottomBar.visibility = View.VISIBLE
                 FragmentNavigator.open(
                     fragment.activity,
                     PageType.EditorCreativeToolsStickyNotesEdit,

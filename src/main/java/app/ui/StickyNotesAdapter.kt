@@ -56,15 +56,15 @@ class StickyNotesAdapter(
     var temps: Array<String> = arrayOf()
     var textViews: Array<TextView?> = arrayOf()
 
-    val app: App
-    val act: Activity
+    @JvmField val app: App
+    @JvmField val activity: Activity
     val context: Context
     var loadState = 0
 
     init {
-        this.act = activity
+        this.activity = activity
         this.context = context
-        app = act.application as App
+        app = activity.application as App
         noteList = app.noteList
         reloadNotes(false, false, 0)
     }
@@ -200,7 +200,7 @@ class StickyNotesAdapter(
 
                     app.bottomBar.visibility = View.VISIBLE
                     app.footerBar.visibility = View.VISIBLE
-                    FragmentNavigator.open(act, PageType.EditorCreativeToolsStickyNotes, StickyNoteEditFragment(), StickyNoteEditFragment.TYPE)
+                    FragmentNavigator.open(activity, PageType.EditorCreativeToolsStickyNotes, StickyNoteEditFragment(), StickyNoteEditFragment.TYPE)
                 }
             }
 
@@ -262,7 +262,7 @@ class StickyNotesAdapter(
      */
     inner class DeleteNoteClickListener(private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
         override fun onClick(v: View) {
-            val display = AlertDialog.Builder(act)
+            val display = AlertDialog.Builder(activity)
             display.setTitle("")
             display.setMessage("確定刪除便利貼?")
             display.setPositiveButton("確定", DeleteConfirmListener())
@@ -271,9 +271,9 @@ class StickyNotesAdapter(
 
             val alertDialog = display.create()
             alertDialog.show()
-            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(act.resources.getColor(R.color.orange))
-            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(act.resources.getColor(R.color.orange))
-            d_2.l(act, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.resources.getColor(R.color.orange))
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.resources.getColor(R.color.orange))
+            d_2.l(activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
         }
 
         inner class DeleteConfirmListener : DialogInterface.OnClickListener {

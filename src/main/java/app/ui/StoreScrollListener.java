@@ -20,7 +20,7 @@ public final class StoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         final HomeStoreNoTabFragment f = fragment;
         if (f.enabled) {
-            StoreListAdapter adapter = f.adapter;
+            StoreProductListAdapter adapter = f.adapter;
             // The next page loads only when scrolling settles (state 0), the last visible row is
             // the adapter's final item, and adapter.state is not 996. For example, with 20 items
             // the last visible position must be 19.

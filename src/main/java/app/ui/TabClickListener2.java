@@ -9,19 +9,19 @@ import com.galmebex.ccstore.app.App;
 
 public final class TabClickListener2 implements View.OnClickListener {
 
-    public final ReadingRecordFragment tabFragment;
+    public final SecondBookCaseReadingRecordFragment tabFragment;
 
-    public TabClickListener2(ReadingRecordFragment tabFragment) {
+    public TabClickListener2(SecondBookCaseReadingRecordFragment tabFragment) {
         this.tabFragment = tabFragment;
     }
 
     @Override
     public void onClick(View v) {
-        final ReadingRecordFragment tabFragment = this.tabFragment;
+        final SecondBookCaseReadingRecordFragment tabFragment = this.tabFragment;
 
         // Switches to the second tab: channel and contentType both become "2", the first button
         // loses its background, and the second gets the white gradient.
-        tabFragment.changeChannel(tabFragment.getMainActivity(), false, "2");
+        tabFragment.changeChannel(tabFragment.getHostActivity(), false, "2");
         tabFragment.firstTypeButton.setBackgroundColor(Color.TRANSPARENT);
         d_2.l(App.currentActivity, R.color.AEFFFFFF, tabFragment.firstTypeButton);
 

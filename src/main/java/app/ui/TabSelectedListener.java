@@ -17,7 +17,7 @@ public final class TabSelectedListener implements TabLayout.BaseOnTabSelectedLis
     public final void onTabSelected(TabLayout.Tab tab) {
         // The tab position is used directly as the pager page, so tabs and pages must stay in the
         // same order. Reselect and unselect do nothing.
-        pager.recommendPager.setCurrentItem(tab.getPosition());
+        pager.mypagerview_container.setCurrentItem(tab.getPosition());
     }
 
     @Override

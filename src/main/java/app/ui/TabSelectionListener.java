@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Keeps resultPager on the same index as the selected tab; unselect and reselect need no action.
+ * Keeps the result pager (mViewPager) on the same index as the selected tab; unselect and reselect need no action.
  */
 public final class TabSelectionListener
          implements TabLayout.BaseOnTabSelectedListener {
@@ -16,7 +16,7 @@ public final class TabSelectionListener
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        owner.resultPager.setCurrentItem(
+        owner.mViewPager.setCurrentItem(
                 tab.getPosition()
         );
     }

@@ -25,7 +25,7 @@ class TermsCheckCallback(val activity: MainActivity) :
                     act.app.apply {
                         // The whole response is stored before branching, so it is kept whichever
                         // page opens next.
-                        getminimumTerm_Verison = jsonResultTemp
+                        userInfo = jsonResultTemp
                     }
 
                     val agree_s_term_ver = jsonResultTemp.get("agree_s_term_ver").toString()

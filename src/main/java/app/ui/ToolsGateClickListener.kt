@@ -21,8 +21,8 @@ class ToolsGateClickListener(val owner: EditorHomeFragment) : View.OnClickListen
             FragmentNavigator.open(
                 App.currentActivity,
                 PageType.EditorHomeFragment,
-                EditorBookListFragment(),
-                EditorBookListFragment.TAG)
+                AddBookClassFragment(),
+                AddBookClassFragment.pageType)
         }else{
             f.app!!.loginReturnPage = PageType.EditorHomeFragment
             (App.currentActivity as MainActivity).showMemberLoginPage()

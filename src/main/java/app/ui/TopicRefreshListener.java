@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.galmebex.ccstore.app.App;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model.PageType;

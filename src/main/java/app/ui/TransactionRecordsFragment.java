@@ -106,7 +106,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
         Context context = getContext();
         // The point id is sent as a string; the purchase's a() and b() values travel with it in
         // the form.
-        OkHttpTask.FormParamProvider param = new GooglePurchaseRequest(this, "" + udnPoint.pointId, purchase.getOrderId(), purchase.getPurchaseToken());
+        OkHttpTask.FormParamProvider param = new ShipCallbackA(this, "" + udnPoint.pointId, purchase.getOrderId(), purchase.getPurchaseToken());
         OkHttpTask task = new OkHttpTask(App.currentActivity, param);
         task.resultCallback = new PurchaseShippingCallback(context, purchase,this);
         task.setStatusCode("1");

@@ -6,7 +6,7 @@ package app.ui
 class UnblockImagesRunnable(val chapterLoad: ChapterLoadRunnable) : Runnable {
     override fun run() {
         // enable network image loading
-        val del = chapterLoad.uiRunnable.delayed
-        del.owner.webViews[del.index].settings.blockNetworkImage = false
+        val del = chapterLoad.owner.delayed
+        del.owner.webViews[del.index]!!.settings.blockNetworkImage = false
     }
 }

@@ -6,7 +6,7 @@ package app.ui
 class UnblockImagesRunnable4(val chapterLoad: ChapterLoadRunnable) : Runnable {
     override fun run() {
         // enable image loading
-        val del = chapterLoad.uiRunnable.delayed
-        del.owner.webViews[del.index].settings.blockNetworkImage = false
+        val del = chapterLoad.owner.delayed
+        del.owner.webViews[del.index]!!.settings.blockNetworkImage = false
     }
 }

@@ -43,7 +43,7 @@ class UserProfileCallback(val fragment: BookDetailFragment2,
                             "M",
                             this.accountName
                     )
-                    FragmentNavigator.open(owner.activity, PageType.HomeFragment, target, HomeSeeMoreFragment.pageType)
+                    FragmentNavigator.open(owner.activity, PageType.HomeFragment, target, HomeSeeMoreFragment.s_pageType)
                 } else {
                     Toast.makeText(owner.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

@@ -36,7 +36,7 @@ class VersionCheckCallback : OkHttpTask.ResultCallback {
                     if(json.get("ver").toString() != version){   //伺服器版本號與目前不同
                         localActivity.app.loadingView.visibility=View.GONE
                         // 登入條款
-                        FragmentNavigator.open(localActivity, PageType.Fragment_Member, LoginTermsOfServiceFragment(), LoginTermsOfServiceFragment.loginTermsOfServiceType)
+                        FragmentNavigator.open(localActivity, PageType.Fragment_Member, LoginTermsOfServiceFragment(), LoginTermsOfServiceFragment.pageType)
                     }else{  //版本一致
                         localActivity.app.loginData = null
                         localActivity.navigateAfterLogin()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.MainActivity;
-import com.galmebex.ccstore.app.model.AnalyticsTracker;
+import app.model.AnalyticsTracker;
 import app.net.OkHttpTask;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
             // changes.
             if (result == null) {
                 Toast.makeText(this.fragment.getActivity(), "請確認網路連線狀態", 0).show();
-                this.fragment.app.hideLoading();
+                this.fragment.mApp.hideLoading();
                 return;
             }
 
@@ -51,16 +51,16 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
         try {
             if (found) {
                 RecyclerView recyclerView = this.fragment.recyclerView;
-                this.fragment.app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+                this.fragment.mApp.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
 
                 String contentType = MainActivity.getContentTypeName(resultObj.get("contenttype").toString());
-                // contentTypeName is set on the fragment here, before it is used in the origin
+                // contentTypeName is the topic's channel name, used in the origin
                 // path below.
-                this.fragment.contentTypeName = MainActivity.getContentTypeName(this.fragment.topic.contentType);
+                String contentTypeName = MainActivity.getContentTypeName(this.fragment.data.contType);
 
                 // Example: topic "X" with content type name "Y" gives "市集/Y/主題行銷/X". The Firebase
                 // origin gets the same path with a leading "/".
-                String origin = "市集/" + this.fragment.contentTypeName + "/主題行銷/" + this.fragment.topic.name;
+                String origin = "市集/" + contentTypeName + "/主題行銷/" + this.fragment.data.divTitle;
                 AnalyticsTracker.sendEvent(this.context, "作品頁來源", "行銷版位", origin,
                         "市集/" + contentType + "/作品頁/"
                                 + resultObj.get("main_category").toString()
@@ -79,12 +79,12 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
                 ((MainActivity) this.context).logFirebaseEvent("view_works", keys, values);
 
                 // bookInfo is replaced before the chapter list is requested.
-                this.fragment.app.bookInfo = resultObj;
+                this.fragment.mApp.bookInfo = resultObj;
                 HomeSeeMoreFragment.loadChapterList(this.fragment, this.context);
             } else {
                 Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
-                this.fragment.app.loadingView.setVisibility(View.GONE);
-                this.fragment.app.hideLoading();
+                this.fragment.mApp.loadingView.setVisibility(View.GONE);
+                this.fragment.mApp.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 import app.tracking.AnalyticsParam;
-import com.galmebex.ccstore.app.analytics.AnalyticsParamBase;
+import app.tracking.EventParam;
 import app.model.AnalyticsTracker;
 import app.model.UdnPointParser;
 
@@ -35,7 +35,7 @@ public final class AddToCartClickListener implements View.OnClickListener {
         UdnPointParser.UdnPoint udnPoint = pointsAdapter.items.get(i);
         MainActivity mainActivity = pointsAdapter.activity;
         // The item name is sent as both category and name, and quantity is always "1" per click.
-        AnalyticsParamBase[] arr = new AnalyticsParamBase[6];
+        EventParam[] arr = new EventParam[6];
         arr[0] = new AnalyticsParam("item_category", udnPoint.name);
         arr[1] = new AnalyticsParam("item_name", udnPoint.name);
         arr[2] = new AnalyticsParam("item_id", udnPoint.productId);

@@ -15,7 +15,7 @@ import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 import app.tracking.AnalyticsParam;
-import com.galmebex.ccstore.app.analytics.AnalyticsParamBase;
+import app.tracking.EventParam;
 import app.model.UdnPointParser;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.Poin
      */
     public final void trackViewItems() {
         for (UdnPointParser.UdnPoint udnPoint : items) {
-            activity.trackEvent("view_item", new AnalyticsParamBase[] { new AnalyticsParam("item_category", udnPoint.name), new AnalyticsParam("item_name", udnPoint.name), new AnalyticsParam("item_id", udnPoint.productId), new AnalyticsParam("currency", "TWD"), new AnalyticsParam("price", udnPoint.price) });
+            activity.trackEvent("view_item", new EventParam[] { new AnalyticsParam("item_category", udnPoint.name), new AnalyticsParam("item_name", udnPoint.name), new AnalyticsParam("item_id", udnPoint.productId), new AnalyticsParam("currency", "TWD"), new AnalyticsParam("price", udnPoint.price) });
         }
     }
 

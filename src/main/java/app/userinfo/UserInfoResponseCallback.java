@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.image.ImageTransform;
+import app.image.ImageTransform;
 import app.log.Logger2;
 import app.net.OkHttpTask;
 
@@ -33,7 +33,7 @@ public final class UserInfoResponseCallback implements OkHttpTask.ResultCallback
 	@Override
 	public final void onResult(String s) {
 		// A fragment with no MainActivity drops the whole result before any view is touched.
-		MainActivity mainActivity = owner.getMainActivity();
+		MainActivity mainActivity = owner.getHostActivity();
 		if(mainActivity == null){
 			Logger2.log("onCustomPostExecute(): act == null");
 			return;
@@ -46,8 +46,8 @@ public final class UserInfoResponseCallback implements OkHttpTask.ResultCallback
                 if(status.equals("200")){
                     // 讀者 頭像與暱稱
                     try {
-                        // Nickname and avatar come from app.readerInfo, not from this response.
-                        JSONObject reader_info = owner.app.readerInfo;
+                        // Nickname and avatar come from app.userInfo, not from this response.
+                        JSONObject reader_info = owner.app.userInfo;
                         if( reader_info.get("reader_nickname").toString().equals("") ) {
                             owner.nicknameText.setText("設定暱稱及肖像");
                         }

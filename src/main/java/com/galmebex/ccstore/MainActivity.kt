@@ -187,7 +187,7 @@ import app.ui.WelcomeSettingsClickListener
 import app.ui.CoverSaver2
 import app.ui.WriterModifyFragment
 import app.userinfo.ReserveValueFragment
-import category.CategoryList
+import app.data.CategoryList
 import com.android.billingclient.api.Purchase
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -594,8 +594,8 @@ open class MainActivity : BaseActivity() {
                     val list = app.productStore.findProducts(app.bookId, userId)
                     Log.d("size", "" + list.size)
                     Log.d("MainActivity", "20180106 \u95b1\u8b80\u9032\u5ea6 : " + activity.app.readProgress)
-                    (list[0] as BookRecord).readProgress = "" + activity.app.readProgress
-                    (list[0] as BookRecord).updateTime = updateTime
+                    (list[0] as BookRecord).readingProgress = "" + activity.app.readProgress
+                    (list[0] as BookRecord).lastTime = updateTime
                     Log.d(
                         "MainActivity",
                         "20180106 \u66f4\u65b0\u662f\u5426\u6210\u529f : " + activity.app.productStore.updateProduct(list[0] as BookRecord)
@@ -729,7 +729,7 @@ open class MainActivity : BaseActivity() {
                     "GUEST"
                 }
                 val app2 = activity.app
-                list = app2.bookDb.queryBooks(app2.bookId, userId)
+                list = app2.productStore.findProducts(app2.bookId, userId)
                 val timestamp = App.toTimestamp(App.getCurrentTime())
                 // This keeps all but the last three characters. A 13-character timestamp keeps its
                 // first 10. A value shorter than three characters throws and ends the callback.
@@ -770,13 +770,13 @@ open class MainActivity : BaseActivity() {
                     )
                 } else {
                     (list[0] as BookRecord).title = activity.app.bookInfo.get("title").toString()
-                    (list[0] as BookRecord).imgCover = activity.app.bookInfo.get("imgcover").toString()
-                    (list[0] as BookRecord).coverPath = userId + "/BookCover/"
+                    (list[0] as BookRecord).imgcover = activity.app.bookInfo.get("imgcover").toString()
+                    (list[0] as BookRecord).imgcoverPath = userId + "/BookCover/"
                     (list[0] as BookRecord).author = activity.app.bookInfo.get("author").toString()
-                    (list[0] as BookRecord).status = activity.app.bookInfo.get("status_status").toString()
+                    (list[0] as BookRecord).statusStatus = activity.app.bookInfo.get("status_status").toString()
                     (list[0] as BookRecord).publishArticle = activity.app.bookInfo.get("publish_article").toString()
                     (list[0] as BookRecord).words = activity.app.bookInfo.get("words").toString()
-                    (list[0] as BookRecord).views = activity.app.bookInfo.get("view").toString()
+                    (list[0] as BookRecord).view = activity.app.bookInfo.get("view").toString()
                     (list[0] as BookRecord).collection = activity.app.bookInfo.get("collection").toString()
                     (list[0] as BookRecord).share = activity.app.bookInfo.get("share").toString()
                     (list[0] as BookRecord).mainCategory = activity.app.bookInfo.get("main_category").toString()
@@ -787,11 +787,11 @@ open class MainActivity : BaseActivity() {
                     (list[0] as BookRecord).publishTime = activity.app.bookInfo.get("publishtime").toString()
                     (list[0] as BookRecord).summary = activity.app.bookInfo.get("summary").toString()
                     (list[0] as BookRecord).buyPoint = activity.app.bookInfo.get("buy_point").toString()
-                    (list[0] as BookRecord).promoTag = activity.app.bookInfo.get("promotag").toString()
+                    (list[0] as BookRecord).promotag = activity.app.bookInfo.get("promotag").toString()
                     (list[0] as BookRecord).isCharge = activity.app.bookInfo.get("is_charge").toString()
                     (list[0] as BookRecord).isShelf = activity.app.bookInfo.get("is_shelf").toString()
                     (list[0] as BookRecord).readProhibition = activity.app.bookInfo.get("read_prohibition").toString()
-                    (list[0] as BookRecord).rawJson = activity.app.bookInfo.toString()
+                    (list[0] as BookRecord).jsonObjectString = activity.app.bookInfo.toString()
                     // Only list[0] is written back. Its fields were all changed in memory above.
                     activity.app.productStore.updateProduct(list[0] as BookRecord)
                 }
@@ -956,7 +956,7 @@ open class MainActivity : BaseActivity() {
         if (itemCount == 0) {
             // The Member table is seeded through MemberAccountRecord(0) instead of a ContentValues
             // row built from column names.
-            memberStore.insertMember(MemberAccountRecord(0))
+            memberStore.insertMember(MemberAccountRecord())
         }
 
         cursor = productStore.db.rawQuery("SELECT COUNT(*) FROM Product", null)
@@ -1045,8 +1045,8 @@ open class MainActivity : BaseActivity() {
             try {
                 val googlePreferences = getSharedPreferences("GoogleAccountTransfer", Context.MODE_PRIVATE)
                 // A Google login that has not been transferred yet is signed out
-                if (accountList[0].account.startsWith("G_") && googlePreferences.getString(accountList[0].account, "false") == "false") {
-                    val accountPrefs = getSharedPreferences(accountList[0].account, Context.MODE_PRIVATE)
+                if (accountList[0].memberAccount.startsWith("G_") && googlePreferences.getString(accountList[0].memberAccount, "false") == "false") {
+                    val accountPrefs = getSharedPreferences(accountList[0].memberAccount, Context.MODE_PRIVATE)
                     accountPrefs.edit().run {
                         clear()
                         // commit writes synchronously, so the account's preferences are empty
@@ -1060,7 +1060,7 @@ open class MainActivity : BaseActivity() {
                     // above.
                     app.memberStore.db.execSQL("update Member set LoginStatus='false'  where 1=1")
                 } else {
-                    setLoginInfo(accountList[0].account, accountList[0].token, accountList[0].loginType)
+                    setLoginInfo(accountList[0].memberAccount, accountList[0].cookieUm2, accountList[0].email)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1749,7 +1749,7 @@ open class MainActivity : BaseActivity() {
         // the try below.
         if (app.account != null && !app.account.equals("")) {
             val memberAccounts = memberStore.findMembers("" + app.account)
-            memberAccounts[0].loginState = "true"
+            memberAccounts[0].loginStatus = "true"
             memberStore.updateMember(memberAccounts[0])
         }
 
@@ -1759,7 +1759,7 @@ open class MainActivity : BaseActivity() {
                 // For "G_" accounts, memberId from index 4 on becomes the um2 property. For
                 // example, "ABCD1234" gives "1234". A memberId shorter than 4 throws and is caught
                 // below.
-                if (memberAccounts[0].accountName.startsWith("G_")) {
+                if (memberAccounts[0].memberAccount.startsWith("G_")) {
                     val groupParams = ArrayList<String>()
                     val attributes = ArrayList<String>()
                     groupParams.add("um2")
@@ -3857,8 +3857,8 @@ open class MainActivity : BaseActivity() {
             try {
                 // Category tabs are matched to tabTextViews by index. The contentType "0" entry
                 // filters nothing, and the break applies only the first selected tab.
-                for (i in 0 until CategoryList.getCategories().size) {
-                    val contentType = (CategoryList.getCategories()[i] as CategoryList.Category).contentType.toString()
+                for (i in 0 until CategoryList.getCategories().length()) {
+                    val contentType = CategoryList.getCategories().getJSONObject(i).getString("id")
                     if (contentType == "0") {
                         //全部的分類
                     } else if (tabTextViews[i]?.getCurrentTextColor() == customColor) {

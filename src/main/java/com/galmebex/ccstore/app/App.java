@@ -130,21 +130,21 @@ public class App extends Application {
     public JSONObject readingRecords = new JSONObject();
     public Bundle pushBundle;
     public int readProgress, editorBookId;
-    /** Download notifications: builder by notification id, and the ids of each book. */
+     /** Download notifications: builder by notification id, and the ids of each book. */
     public HashMap<Object, Object> progressMap = new HashMap<>();
     public HashMap<Integer, HashMap<Integer, Object>> bookNotifications = new HashMap<>();
     public HashMap<Integer, View> bigImageLayouts = new HashMap<>();
 
+    // Page and list state kept between visits (generated list; one field per value).
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
         eventList, favoriteList, orderList, purchasedProducts, purchaseProductErrorData, purchases,
         reserveProducts, selectedBookIds, selectedBooks, udnPointErrorData, udnPoints, unfinishedPurchases,
         uPointProducts;
-    public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, downloadedFlags,
-        groupChecked, otherCategoryCheckedFlags, pendingFlags, relationFlags, roleCheckedStates,
-        secondarySelectedFlags, selectedFlags;
+    public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, groupChecked,
+        otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags;
     public ArrayList<Object> followedAuthors, followStates;
     public ArrayList<String> chapterFlags, chapterFreeFlags, chapterLockFlags, chapterPoints, chapterTitles,
-        checkedBookIds, mediaIds, selectedItemIds;
+        checkedBookIds, mediaIds;
     public ArrayList<View> bannerViews;
     public Bitmap coverBitmap, editBookCover, selectedCover, selectedCoverBitmap;
     public Bundle launchExtras, pendingExtras, pushExtras;
@@ -156,19 +156,18 @@ public class App extends Application {
     public HashMap commonParams, downloadProgress, purchaseStates, tabFlags;
     public HashMap<Integer, Double> downloadProgressSteps;
     public HashMap<Integer, HashMap<Integer, Integer>> downloadStates;
-    public HashMap<Integer, HashMap<Integer, Object>> bookNotifications = new HashMap<>(), downloadRecords, downloadTasks;
-    public HashMap<Integer, Integer> k0, searchPages;
-    public HashMap<Object, Object> progressMap = new HashMap<>();
+    public HashMap<Integer, HashMap<Integer, Object>> downloadRecords, downloadTasks;
+    public HashMap<Integer, Integer> k0, pageIndexes, searchPages;
     public HashMap<Integer, String> contentTypeNames;
+    public HashMap<String, Boolean> downloadedFlags, pendingFlags;
     public HashMap<String, Integer> pageIndexMap, pageNumbers, scrollPositions;
     public HashMap<String, JSONArray> bookChapterCache;
     public HashMap<String, JSONObject> bookCategoryMap, categoryGroups, categoryItemsMap, categoryMap,
         categoryProducts, jsonSections, listResponses, pageResponses, recommendJsonMap, searchExtraResults,
         searchResultMap, subCategoryData;
-    public HashMap<String, Object> bookChapterLists, bookStates, chapterCache, chapterStates, formFields;
-    public HashMap<String, String> accountParams, bookInfoParams, editBookParams, formMap, formParams,
-        postParams, profileParams, projectParams;
-    public HashMap<Integer, View> bigImageLayouts;
+    public HashMap<String, Object> bookChapterLists, bookStates, chapterStates, formFields;
+    public HashMap<String, String> bookInfoParams, editBookParams, formMap, formParams, postParams,
+        profileParams, projectParams;
     public ImageView createIcon, deleteAllImageView, downloadAllDotView, downloadAllImageView,
         editorCloseButton, emptyImageView, eventIcon, filterIcon, homeIcon, leaderboardNovelImage,
         leaderboardSearchImage, meIcon, mineIcon, newestChapterIcon, rankIconView, readerIcon, recordIcon,
@@ -186,15 +185,15 @@ public class App extends Application {
         fullRoleList, groupArray, groupList, homeList, itemArray, itemList, leaderboardList, listData,
         loadedGroups, loadedItems, loadedMessages, loadedTags, localBookcaseBooks, localBooks, localList,
         localShelfArray, mediaList, messageDynamicList, messageList, messages, messageTabs, noteList,
-        noteListCopy, noteTags, noticeMessages, pointReturnItems, pointReturnSource, previewList,
-        primaryMessages, productItems, productList, projectList, purchaseList, r5, rawShelf, readingBooks,
+        noteListCopy, noticeMessages, pointReturnItems, pointReturnSource, previewList, primaryMessages,
+        productItems, productList, projectList, purchaseList, r5, rawShelf, readingBooks,
         readingProgressBooks, recommendList, relationArray, relationRoles, replyMessages, responseList,
         resultList, roleArray, roleCategoryList, roleCategoryListAll, roleGroupList, roleGroups, roleList,
         roleListBackup, roles, rolesList, s5, salesData, salesStatisticsList, searchPage, searchResults,
         secondaryMessages, seeMoreList, shelfBooks, shelfList, shownCloudBookList, shownFollowList,
-        shownGroupList, shownItems, shownNoteList, shownResults, shownRoles, sortedShelf, stickyNotes,
-        stickyNoteTags, storeList, storeTagList, transactionRecords, typeOneTwoMessages,
-        typeThreeFourMessages, unfinishedPoints, uniqueNoteTags;
+        shownGroupList, shownItems, shownNoteList, shownResults, shownRoles, sortedShelf, stickyNoteTags,
+        storeList, storeTagList, transactionRecords, typeOneTwoMessages, typeThreeFourMessages,
+        unfinishedPoints, uniqueNoteTags;
     public JSONObject accountBookData, accountData, accountInfo, accountInfoData, accountJson,
         actPointReturnPage, articleInfo, articleJson, articleResult, authData, authDetail, authorBookPage,
         authorData, authorInfo, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
@@ -213,26 +212,25 @@ public class App extends Application {
         leaderboardDetail, listCache, listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
         listPage5, listPageDefault, listResponse, listResult, listType1, listType2, listType3, listType4,
         listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberData, memberInfo,
-        messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pageIndexes,
-        pendingInfo, productData, productDetail, productExtra, productInfo, productJson, productListDefault,
+        messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pendingInfo,
+        productData, productDetail, productExtra, productInfo, productJson, productListDefault,
         productListType1, productListType2, productListType3, productListType4, productListType5, profile,
-        projectData, projectInfo, readerData, readerInfo, recentFollows, recentMessages, recommendData,
-        recordCache, relationRole, replyData, responseJson, resultBook2, resultData, resultType1,
-        resultType2, resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson,
-        searchInfo, searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreItem,
-        seeMoreResult, selectedBook, selectedNote, selectedProduct, selectedRole, settings, shelfJson,
-        shownRoleList, shownStickyNotes, storeData, storeListDefault, storeListJson5, storeListJson6,
-        storeListJson8, storeListType1, storeListType2, storeListType3, storeListType4, storeListType5,
-        storeListType6, storeListType7, storeListType8, tabLoadState, tabPageMap, tagResult, targetInfo,
-        topicData, topicInfo, topicItem, topicJson, topicNovelData, topicNovelJson, topicResponse,
-        topicResult, userInfoJson, userJson, versionInfo, wordTarget, workInfo, writerAccountResult,
-        writerInfo, writerJson;
+        projectData, projectInfo, readerData, recentFollows, recentMessages, recommendData, recordCache,
+        relationRole, replyData, responseJson, resultBook2, resultData, resultType1, resultType2,
+        resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson, searchInfo,
+        searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreItem, seeMoreResult,
+        selectedBook, selectedNote, selectedProduct, selectedRole, settings, shelfJson, shownRoleList,
+        storeListDefault, storeListJson5, storeListJson6, storeListJson8, storeListType1, storeListType2,
+        storeListType3, storeListType4, storeListType5, storeListType6, storeListType7, storeListType8,
+        tabLoadState, tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson, topicNovelData,
+        topicNovelJson, topicResponse, topicResult, userInfoJson, userJson, versionInfo, wordTarget,
+        workInfo, writerAccountResult, writerInfo, writerJson;
     public LinearLayout chapterSearchDataLayout, chartLayout, webViewLayout;
     public Object billing, billingHelper, billingManager, bookListLoader, bookShelf, categoryList,
-        currentSection, deviceInfo, editingBookDb, ga4Info, iabManager, iabModuleManager, listUpdater,
-        mainController, mainSupport, newestChapter, panelManager, pendingAction, presetCoverSelection,
-        productAdapter, rankAdapter, repository, resultHandler, richEditor, selectedPresetCover,
-        shelfAdapter, storedItems, storedPurchases;
+        currentSection, deviceInfo, editingBookDb, FragmentStatePagerAdapter, ga4Info, iabManager,
+        iabModuleManager, listUpdater, mainController, mainSupport, net, newestChapter, panelManager,
+        pendingAction, presetCoverSelection, productAdapter, rankAdapter, repository, resultHandler,
+        richEditor, selectedPresetCover, shelfAdapter, storedItems, storedPurchases;
     public PageType pageType;
     public ProgressBar editorMaskProgressBar, homeMaskProgress, rolesEditProgressBar, searchMaskProgress;
     public RecyclerView chapterListView, gridRecycler, localBookList, readingProgressList, shelfRecycler;
@@ -243,7 +241,6 @@ public class App extends Application {
     public RecyclerView.Adapter[] categoryAdapters, editorAdapters;
     public RelativeLayout editorMask, emptyLayout, leaderboardEmptyLayout, presetCoverLayout, rolesEditMask;
     public RelativeLayout[] tabLayouts;
-    public SQLiteDatabase bookTable, chapterTable;
     public ShowCategoryResult categoryResult, showCategoryResult;
     public String accessToken, accountKey, accountType, allowContentType, announcementFlag, articleId,
         articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
@@ -253,23 +250,23 @@ public class App extends Application {
         chargePermission, chargeType, checkGoToLoginTermsOfService, contentId, contentType, contentTypeCode,
         contentTypeName, contentTypeOptions, currentBookId, currentChapterId, currentGroupId, currentId,
         currentScreenName, currentTag, dataReferrer, deepLink, defaultSubtitle, directorySort, dynamicLink,
-        editedAuthor, editedSummary, editorBookInformationPosition, editorContentType, editorId,
-        editorLanguage, email, extraInfo, extraNote, g1, gaScreenName, guestId, iapStatus, intentData,
-        intentExtra, isNovelPublished, itemId, keyword, language, lastReadChapterId, lastReadingChapterId,
+        editedAuthor, editedSummary, editorBookInformationPosition, editorContentType, editorLanguage, email,
+        extraInfo, extraNote, g1, gaScreenName, guestId, iapStatus, intentData, intentExtra,
+        isNovelPublished, itemId, keyword, language, lastReadChapterId, lastReadingChapterId,
         leaderboardFilterId, leaderboardFilterMainId, linkedBookId, listMode, listParam, loginAccount,
         loginFlag, loginId, loginState, main_category, mainCategory, mainCategoryId, mainCategoryName,
         memberFlag, memberName, messageScore, mode, noteQuery, pageMode, pageName, pagePath, pageSource,
         pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag, pendingUrl,
         pointBalance, pointRecordPage, pricingType, primaryFlag, productId, projectId, projectType,
-        projectUid, purchaseFlag, pushStatus, rankType, readingBookId, readingIds, recyclerPosition,
-        remainPoint, remainPoints, requestArg, rightsData, screenName, screenPath, searchKeyword,
-        searchString, secondaryFlag, selectedArticleContent, selectedArticleId, selectedArticleTitle,
-        selectedBookCategory, selectedBookClass, selectedBookId, selectedBookTags, selectedCategoryId,
-        selectedCategoryName, selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName,
-        selectedId, selectedSubCategoryId, selectedSubCategoryName, selectedVersion, shareUrl, shelfIds,
-        sortKey, sortMode, sortOrder, sourceName, startPage, storeId, sub_category, subCategory,
-        subCategoryId, subCategoryName, toolbarState, trackingLabel, trackingSource, trackPath, uPoints,
-        userIndex, userKey, viewMode, warningBody, warningButton, warningHeader, warningSecondHeader, workId;
+        projectUid, purchaseFlag, pushStatus, rankType, readingBookId, readingIds, remainPoint, remainPoints,
+        requestArg, rightsData, screenName, screenPath, searchKeyword, searchString, secondaryFlag,
+        selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
+        selectedBookClass, selectedBookId, selectedBookTags, selectedCategoryId, selectedCategoryName,
+        selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName, selectedId,
+        selectedSubCategoryId, selectedSubCategoryName, selectedVersion, shareUrl, shelfIds, sortKey,
+        sortOrder, sourceName, startPage, storeId, sub_category, subCategory, subCategoryId, subCategoryName,
+        toolbarState, trackingLabel, trackingSource, trackPath, uPoints, userIndex, userKey, viewMode,
+        warningBody, warningButton, warningHeader, warningSecondHeader, workId;
     public String[] localBookcaseTags, localItemKeys, mediaUrls, readingProgressExtras;
     public Switch chapterSearchSwitch;
     public TextView activeFilter, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
@@ -278,12 +275,11 @@ public class App extends Application {
         deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
         emptyHintView, emptyMessageView, emptyTitleView, errorText, eventLabel, eventText, filterFirst,
         filterSecond, filterTabG, filterThird, groupNameView, homeText, leaderboardContentType,
-        leaderboardMainCategory, meLabel, mineText, newestChapterPoint, newestChapterTitle, noteHeaderText,
-        noteTagText, noteTitleText, pageTitleText, rankSubtitleView, rankTitleView, readerLabel,
-        readingTextView, recordLabel, removeText, roleGroupText, roleNameText, rolesEditTitle, roleTitleText,
-        selectCountView, selectedCategoryText, selectedCountBadge, selectedCountText, selectedSortText,
-        selectedSortView, shelfText, storeLabel, subtitleText, titleBookName, titleText, titleText2,
-        topNameTextView, webViewTitle, weightText;
+        leaderboardMainCategory, meLabel, mineText, newestChapterPoint, newestChapterTitle, pageTitleText,
+        rankSubtitleView, rankTitleView, readerLabel, readingTextView, recordLabel, removeText,
+        roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
+        selectedCountBadge, selectedCountText, selectedSortText, selectedSortView, shelfText, storeLabel,
+        subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
     public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton, backView,
         bookCaseLayout, bookContainer, bookInfoProgress, bottomBar, bottomMenuView, bottomNavigation,
         bottomPanel, bottomTabs, bottomToolbar, bottomView, buyPanel, categoryProductView,
@@ -300,8 +296,8 @@ public class App extends Application {
         placeholderView, productDetailView, progressBar, progressOverlay, refreshOverlay, reloadView,
         retryView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView, searchLoadingView,
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
-        slideInView, splashView, statusView, syncBadge, t1, toolbar, toolbarLayout, topBar, topBarView,
-        topicContainer, topStatusView, userInformationView, waitingView;
+        slideInView, splashView, statusView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
+        topStatusView, userInformationView, waitingView;
     public ViewPager chapterPager, freshChapterPager, publishedPager, unpublishedPager, v_pager, v_pager_N;
     public WebView chartView, webView;
     public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
@@ -319,8 +315,8 @@ public class App extends Application {
         pageLoadState, pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
         ready, resetOrder, scrollThreshold, secondBookCaseOpened, selectAll, selectAllByDefault,
         selectAllMode, selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
-        showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, specialFontEnabled,
-        switchReady, tabletLayout, testinginputcontrol, thickDivider, tollEnabled, totalCount,
+        showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, sortMode,
+        specialFontEnabled, switchReady, tabletLayout, testinginputcontrol, thickDivider, tollEnabled,
         urlConvertEnabled, useAltLayout, useThickDivider, wideScreen, writerTermsAccepted;
     public float sidePanelOffset;
     public int bookInformationStartOffset, categoryStartOffset, categoryTabIndex, categoryTabPos,
@@ -330,11 +326,11 @@ public class App extends Application {
         leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedCount, loadedListCount,
         loadingCount, loadStep, loginCheckCount, memberCount, memberPoint, memberType, pageIndex, pageState,
         pendingRequests, popularIndex, productListRequests, projectPosition, publishedPosition, rankingList,
-        rankingRange, remainingPoints, resetflag, retryCount, screenHeight, screenLong, screenShort,
-        screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex, selectedBookIndex,
-        selectedChapter, selectedCount, selectedDownloadIndex, selectedFilter, selectedIndex,
-        selectedPosition, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter, tabIndex,
-        unpublishedPosition, userTabIndex, workType;
+        rankingRange, recyclerPosition, remainingPoints, resetflag, retryCount, screenHeight, screenLong,
+        screenShort, screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex,
+        selectedBookIndex, selectedChapter, selectedCount, selectedDownloadIndex, selectedFilter,
+        selectedIndex, selectedPosition, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter,
+        tabIndex, totalCount, unpublishedPosition, userTabIndex, workType;
 
     @Override
     public void onCreate() {

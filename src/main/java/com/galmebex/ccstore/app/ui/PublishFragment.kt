@@ -57,7 +57,7 @@ import com.galmebex.ccstore.app.App
 import com.galmebex.ccstore.app.camera.CameraPermissionHelper
 import com.galmebex.ccstore.app.keyboard.KeyboardVisibilityWatcher
 import app.log.Logger2
-import com.galmebex.ccstore.app.model.AnalyticsTracker
+import app.model.AnalyticsTracker
 import app.model.PageType
 import app.net.OkHttpTask
 import org.json.JSONException

@@ -14,7 +14,7 @@ import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
 import com.galmebex.lib.hybridad.inappbrowser.InAppBrowserActivity
-import ga4.Utils2
+import app.analytics.BaseActivity
 import app.log.ErrorLogger
 
 class InAppBrowserAct : InAppBrowserActivity() {
@@ -148,14 +148,14 @@ class InAppBrowserAct : InAppBrowserActivity() {
                 Analytics2.SITE,
                 "範例書店_channel_Android",
                 params)
-        Utils2.GA4SetDefaultParams(analytics, app, inAppBrowseViewEvent)
-        Utils2.GA4SendScreenView(app, analytics, inAppBrowseViewEvent, null)
+        BaseActivity.setDefaultParams(analytics, app, inAppBrowseViewEvent)
+        BaseActivity.sendScreenView(app, analytics, inAppBrowseViewEvent, null)
     }
     private fun prvGa4RtnSrn() {
         if (app == null) {
             ErrorLogger.log("InAppBrowserAct.prtOnFinish(): app == null")
             return
         }
-        Utils2.GA4SendReturnScreen(analytics, app, analyticsConfig)
+        BaseActivity.restorePrevScr(analytics, app, analyticsConfig)
     }
 }
