@@ -13,7 +13,7 @@ import com.galmebex.ccstore.app.App;
  * Swipe-to-refresh re-requests messages with the login cookie on the thread pool.
  * ChapterListHandler handles the reply.
  */
-public final class AccountRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class AccountRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final MessageDynamicFragment screen;
 
     public AccountRefreshListener(MessageDynamicFragment screen) {
@@ -21,7 +21,7 @@ public final class AccountRefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         screen.getContext();
         Activity activity = App.currentActivity;
         ReaderProfileParams params = new ReaderProfileParams(screen);

@@ -110,7 +110,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
     fun init() {
         App.currentPage = PageType.EditorAddBookClass
         //底下 Menu 的觸控物件
-        app.bottomMenuView.visibility = View.GONE
+        app.bottomView.visibility = View.GONE
         // 狀態列高度
         val identifier = this.activity!!.resources.getIdentifier("status_bar_height", "dimen", "android")
         val statusbarHeight = this.activity!!.resources.getDimensionPixelSize(identifier)

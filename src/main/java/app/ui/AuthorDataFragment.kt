@@ -102,7 +102,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
     fun init() {
         App.currentPage = PageType.BookInformationAuthorData
 
-        app.bottomBar.visibility = View.VISIBLE
+        app.bottomView.visibility = View.VISIBLE
         app.resetState()
 
         val resourceId =

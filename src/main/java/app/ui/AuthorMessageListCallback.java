@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps the writer's own messages (message_type "1" or "2") in app.messages and the first 10 in
- * app.messagesPage, then redraws the messages tab.
+ * app.authorMessages, then redraws the messages tab.
  */
 public final class AuthorMessageListCallback implements OkHttpTask.ResultCallback {
     public final BookInfoAuthorMessageFragment fragment;
@@ -38,9 +38,9 @@ public final class AuthorMessageListCallback implements OkHttpTask.ResultCallbac
                     fragment.app.messages.put(list.getJSONObject(i));
                 }
             }
-            fragment.app.messagesPage = new JSONArray();
+            fragment.app.authorMessages = new JSONArray();
             for (int i = 0; i < fragment.app.messages.length() && i < 10; i++) {
-                fragment.app.messagesPage.put(fragment.app.messages.getJSONObject(i));
+                fragment.app.authorMessages.put(fragment.app.messages.getJSONObject(i));
             }
             fragment.refreshLayout.setRefreshing(false);
             fragment.adapter.parseMessages(true);

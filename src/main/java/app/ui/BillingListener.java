@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
@@ -18,7 +20,6 @@ import java.util.Map;
 
 import app.tracking.AnalyticsParam;
 import app.analytics.BaseActivity;
-import app.billing.ProductDetail;
 import app.log.Logger2;
 import app.model.PageType;
 import app.model.UdnPointParser;
@@ -50,7 +51,7 @@ public final class BillingListener implements IabModuleManagerListener {
 
         billingMainActivity.billingModule.queryInappDetails(productList, new IabModuleManager.Companion.InappDetailsListener() {
             @Override
-            public void onInappDetailsResponse(int responseCode, String debugMessage, @Nullable androidx.lifecycle.p_2<Map<String, ProductDetail>> data) {
+            public void onInappDetailsResponse(int responseCode, String debugMessage, @Nullable MutableLiveData<Map<String, ProductDetails>> data) {
                 billingMainActivity.app.iabModuleManager.queryPurchases(null);
             }
         });
@@ -79,12 +80,12 @@ public final class BillingListener implements IabModuleManagerListener {
      * @param data          回傳商品資訊
      */
     @Override
-    public void onInappDetailsResponse(int responseCode, String debugMessage, @Nullable androidx.lifecycle.p_2<Map<String, ProductDetail>> data) {
+    public void onInappDetailsResponse(int responseCode, String debugMessage, @Nullable MutableLiveData<Map<String, ProductDetails>> data) {
 
     }
 
     @Override
-    public void onSubsDetailsResponse(int responseCode, String debugMessage, @Nullable androidx.lifecycle.p_2<Map<String, ProductDetail>> data) {
+    public void onSubsDetailsResponse(int responseCode, String debugMessage, @Nullable MutableLiveData<Map<String, ProductDetails>> data) {
 
     }
 
@@ -107,7 +108,7 @@ public final class BillingListener implements IabModuleManagerListener {
 
                 UdnPointParser.UdnPoint storePurchaseData = null;
 
-                ArrayList<String> purchaseIdList = purchase.c();
+                List<String> purchaseIdList = purchase.getProducts();
 
                 // A purchase matches the first index whose product id is in its id list.
                 // purchasedProducts and purchases are appended together, so the same index pairs
@@ -204,7 +205,7 @@ public final class BillingListener implements IabModuleManagerListener {
             }
 
             ((BaseActivity) this.activity).trackEvent("transation_return_store",
-                    new AnalyticsParam("transaction_id", purchase.a()),
+                    new AnalyticsParam("transaction_id", purchase.getOrderId()),
                     new AnalyticsParam("response", code + ""));
         }
 

@@ -263,7 +263,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
 
     public final void init() {
         App.currentPage = PageType.BookCategoryStore;
-        app.navigationBar.setVisibility(View.VISIBLE);
+        app.bottomView.setVisibility(View.VISIBLE);
         // Sizes the status bar strip to the system height. The -1 below is MATCH_PARENT width.
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = getActivity().getResources().getDimensionPixelSize(resourceId);
@@ -336,7 +336,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
                 @Override
                 public void handleMessage(final Message msg) {
                     if (msg.what == 1001) {
-                        app.loadingCover.setVisibility(View.GONE);
+                        app.loadingView.setVisibility(View.GONE);
                         app.pageLoaded = true;
                         init();
                         backButton.setOnClickListener(new BackPressClickListener2(BookCategoryFragment.this));

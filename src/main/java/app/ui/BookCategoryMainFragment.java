@@ -64,7 +64,7 @@ public class BookCategoryMainFragment extends BaseFragment<MainActivity> {
 
 	public final void init() {
 		App.currentPage = PageType.BookCategoryMain;
-		app.navigationBar.setVisibility( View.VISIBLE );
+		app.bottomView.setVisibility( View.VISIBLE );
 
 		final Resources resources = getActivity().getResources();
 		// getIdentifier returns 0 if the dimension is not found, and getDimensionPixelSize(0) then

@@ -90,16 +90,16 @@ public class BookInfoAuthorMessageFragment extends Fragment {
 
             // Copies at most 10 messages, for example 3 stay 3. If app.messages is null, this
             // throws something other than a JSONException, and onActivityCreated catches it.
-            app.messagesPage = new JSONArray();
+            app.authorMessages = new JSONArray();
 
             if (app.messages.length() > 10) {
                 for (int i = 0; i < 10; i++) {
-                    app.messagesPage.put(app.messages.getJSONObject(i));
+                    app.authorMessages.put(app.messages.getJSONObject(i));
                 }
 
             } else {
                 for (int i = 0; i < app.messages.length(); i++) {
-                    app.messagesPage.put(app.messages.getJSONObject(i));
+                    app.authorMessages.put(app.messages.getJSONObject(i));
                 }
             }
 

@@ -107,7 +107,7 @@ public class BookInfoEditFragment extends Fragment {
             app.pageHandler = new Handler() {
                 public void handleMessage(Message msg) {
                     if (msg.what == 1001) {
-                        app.pageLoadingView.setVisibility(View.GONE);
+                        app.loadingView.setVisibility(View.GONE);
                         app.clickEnabled=true;
                         init();
                         initHandler();
@@ -293,7 +293,7 @@ public class BookInfoEditFragment extends Fragment {
      */
     public final void init(){
         App.currentPage = PageType.EditorBookInformationEdit;
-        app.navigationBar.setVisibility(View.GONE);
+        app.bottomView.setVisibility(View.GONE);
         int resourceId = this.getActivity().getResources().getIdentifier("status_bar_height","dimen","android");
         int statusBarHeight = this.getActivity().getResources().getDimensionPixelSize(resourceId);
         statusBarView = (FrameLayout)mView.findViewById(R.id.fragment_editor_bookinformationedit_statusbar);

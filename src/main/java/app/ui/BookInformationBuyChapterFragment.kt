@@ -211,7 +211,7 @@ class BookInformationBuyChapterFragment : Fragment() {
                     // Message 1001 hides the waiting view, re-enables clicks, and rebuilds views
                     // and listeners.
                     if (what == 1001) {
-                        app.waitingView.setVisibility(View.GONE)
+                        app.loadingView.setVisibility(View.GONE)
                         app.clickEnabled = true
                         initViews()
                         initHandlers()

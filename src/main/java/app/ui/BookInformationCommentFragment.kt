@@ -199,7 +199,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
             commentSend.text = "登入"
             Picasso.get().load(R.drawable.default_member).memoryPolicy(MemoryPolicy.NO_CACHE).into(userImage!!)
 
-            app.bottomToolbar!!.visibility = View.GONE
+            app.bottomView!!.visibility = View.GONE
         } else {
             loginLayout.visibility = View.GONE
 

@@ -156,7 +156,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     fun init() {
         try {
             App.currentPage = PageType.BookInformation
-            app.navigationBar.visibility = View.VISIBLE
+            app.bottomView.visibility = View.VISIBLE
             app.resetState()
             scrollView = rootView.findViewById(R.id.scroll_view)
             setupScrollListener()

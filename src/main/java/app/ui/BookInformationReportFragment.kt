@@ -133,7 +133,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
      */
     fun init() {
         App.currentPage = PageType.BookInformationReport
-        app.navigationView.visibility = View.GONE
+        app.bottomView.visibility = View.GONE
         // Reads the platform status bar height. The strip gets full width (-1) and that height, so
         // the layout starts below the status bar.
         val statusBarRes = requireActivity().resources.getIdentifier("status_bar_height", "dimen", "android")

@@ -299,9 +299,9 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The spinner shows only on the two book pages. Other pages get none.
             if (App.currentPage == PageType.BookInformation) {
-                this.app.bookInfoProgress.setVisibility(View.VISIBLE);
+                this.app.loadingView.setVisibility(View.VISIBLE);
             } else if (App.currentPage == PageType.BookInformationDirectory) {
-                this.app.directoryProgress.setVisibility(View.VISIBLE);
+                this.app.loadingView.setVisibility(View.VISIBLE);
             }
 
             String userId = this.app.account;

@@ -15,7 +15,7 @@ public final class ContentHolderParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public final  String[] getValues() {
-        return new String[] {holder.mApp.account, "select"} ;
+        return new String[] {holder.app.account, "select"} ;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class EditBookInfoFragment extends Fragment
                 public void handleMessage(Message msg) {
                     if (msg.what == 1001)
                     {
-                        app.initLoadingView.setVisibility(View.GONE);
+                        app.loadingView.setVisibility(View.GONE);
                         app.clickEnabled = true;
                         init();
                         initHandler();

@@ -41,7 +41,7 @@ public class EditorBookCategoryFragment extends Fragment {
     public void init() {
         App.currentPage = PageType.EditorBookCategory;
 
-        app.bottomBar.setVisibility(View.GONE);
+        app.bottomView.setVisibility(View.GONE);
 
         // 修正畫面位置
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");  // 修正畫面位置 第一步

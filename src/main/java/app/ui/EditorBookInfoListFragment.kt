@@ -81,7 +81,7 @@ class EditorBookInfoListFragment : Fragment() {
     //region 物件綁定/RecyclerView
     fun init() {
         App.currentPage = PageType.EditorBookInformationEdit
-        app!!.bottomBar.setVisibility(View.GONE)
+        app!!.bottomView.setVisibility(View.GONE)
 
         // The spacer is sized to the platform status bar height because the window is laid out
         // fullscreen below, so content would otherwise start under the bar.

@@ -320,7 +320,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 	fun init() {
 		app.navigationEnabled = false
 		App.currentPage = PageType.EditorBookInformation
-		app.navigationBar.setVisibility(View.GONE)
+		app.bottomView.setVisibility(View.GONE)
 		val resourceId =
 				activity!!.resources.getIdentifier("status_bar_height", "dimen", "android")
 		val height = activity!!.resources.getDimensionPixelSize(resourceId);

@@ -45,7 +45,7 @@ public class EditorChapterPointFragment extends Fragment {
   public void init() {
     App.currentPage = PageType.EditorBookInformationChapterPoint;
 
-    app.navigationBar.setVisibility(View.GONE);
+    app.bottomView.setVisibility(View.GONE);
 
     // If the platform dimen is missing, getIdentifier returns 0 and getDimensionPixelSize throws.
     // The catch in onActivityCreated then logs it.

@@ -112,7 +112,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                         // repeats init and the load, and resumes queued network tasks. When still
                         // offline, the loading view only flashes for 300 ms.
                         if (app.isNetworkAvailable(App.currentActivity)) {
-                            app.offlineView.visibility = View.GONE
+                            app.networkAbnormalLayout.visibility = View.GONE
                             app.pageReady = true
                             init()
                             Companion.loadEditorHome(this@EditorHomeFragment)
@@ -127,7 +127,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
             // Registered before the first load, so a 1001 message can arrive even while the
             // delayed load below is pending.
             app.messageHandler = handler
-            app.offlineView.visibility = View.GONE
+            app.networkAbnormalLayout.visibility = View.GONE
 
             init()
 
@@ -154,7 +154,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
 
     fun init() {
         App.currentPage = PageType.EditorHomeFragment
-        app.navigationBar.visibility = View.VISIBLE
+        app.bottomView.visibility = View.VISIBLE
         app.resetState()
 
         // The spacer takes the system status bar height. An identifier of 0 makes

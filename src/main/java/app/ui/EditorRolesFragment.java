@@ -84,7 +84,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                 public void handleMessage(Message msg) {
                     // Only message code 1001 re-initialises the page. Any other code is ignored.
                     if (msg.what == 1001) {
-                        app.pageLoadingView.setVisibility(View.GONE);
+                        app.loadingView.setVisibility(View.GONE);
                         app.clickEnabled = true;
                         init();
                         initHandler();
@@ -122,7 +122,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
      */
     public final void init() {
         App.currentPage = PageType.EditorCreativeToolsRoles;
-        app.navigationBar.setVisibility(View.GONE);
+        app.bottomView.setVisibility(View.GONE);
 
         //取得status bar的高度
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lists the writers in app.followedWriters as type-3 rows, plus one footer row when there are 10
+ * Lists the writers in app.followWriterSelection as type-3 rows, plus one footer row when there are 10
  * or more of them.
  */
 public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -52,7 +52,7 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Copies app.followedWriters into four parallel arrays indexed by adapter position, so all
+     * Copies app.followWriterSelection into four parallel arrays indexed by adapter position, so all
      * four always have the same length. Every object needs all four keys as strings. On a
      * JSONException the loop stops: the arrays are already reallocated, entries from the failing
      * index on stay null, and notifyDataSetChanged is skipped. notify must not be null, because
@@ -60,7 +60,7 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public final void updateAuthors(Boolean notify) {
         try {
-            authorsJson = app.followedWriters;
+            authorsJson = app.followWriterSelection;
             notifyFlags = new String[authorsJson.length()];
             writerAccounts = new String[authorsJson.length()];
             writerNicknames = new String[authorsJson.length()];

@@ -68,8 +68,8 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
                 holder.followButton.setTextColor(context.getResources().getColor(R.color.white));
                 holder.followButton.setBackgroundResource(R.drawable.rectangle_color_line_background_orange);
                 // Both r5 and s5 are updated so either list reports the same state.
-                app.r5.getJSONObject(pos).put("is_cancel", "Y");
-                app.s5.getJSONObject(pos).put("is_cancel", "Y");
+                app.followNovelList.getJSONObject(pos).put("is_cancel", "Y");
+                app.followNovelSelection.getJSONObject(pos).put("is_cancel", "Y");
                 AnalyticsTracker.sendEvent(context, "訊息", "作品關注管理 - 關閉通知", self.titles[pos], "訊息/動態消息/關注管理/作品");
                 // The context is cast to MainActivity for event logging. Any other activity type
                 // throws here, after the views have already changed.
@@ -85,8 +85,8 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
                 holder.followButton.setText("關注中");
                 holder.followButton.setTextColor(context.getResources().getColor(R.color.black));
                 holder.followButton.setBackgroundResource(R.drawable.rectangle_color_line_background_white);
-                app.r5.getJSONObject(pos).put("is_cancel", "N");
-                app.s5.getJSONObject(pos).put("is_cancel", "N");
+                app.followNovelList.getJSONObject(pos).put("is_cancel", "N");
+                app.followNovelSelection.getJSONObject(pos).put("is_cancel", "N");
                 AnalyticsTracker.sendEvent(context, "訊息", "作品關注管理 - 開啟通知", self.titles[pos], "訊息/動態消息/關注管理/作品");
                 ArrayList<String> names = new ArrayList<>();
                 ArrayList<String> ids = new ArrayList<>();
@@ -98,8 +98,8 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
                 App app = self.app;
                 self.writerMessageFlags[pos] = "Y";
                 holder.notifyButton.setImageResource(R.drawable.no_book);
-                app.r5.getJSONObject(pos).put("is_cancel_writer_message", "Y");
-                app.s5.getJSONObject(pos).put("is_cancel_writer_message", "Y");
+                app.followNovelList.getJSONObject(pos).put("is_cancel_writer_message", "Y");
+                app.followNovelSelection.getJSONObject(pos).put("is_cancel_writer_message", "Y");
                 AnalyticsTracker.sendEvent(context, "訊息", "作品關注管理 - 不接收作者訊息", self.titles[pos], "訊息/動態消息/關注管理/作品");
                 ArrayList<String> names = new ArrayList<>();
                 ArrayList<String> ids = new ArrayList<>();
@@ -111,8 +111,8 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
                 App app = self.app;
                 self.writerMessageFlags[pos] = "N";
                 holder.notifyButton.setImageResource(R.drawable.ico_book);
-                app.r5.getJSONObject(pos).put("is_cancel_writer_message", "N");
-                app.s5.getJSONObject(pos).put("is_cancel_writer_message", "N");
+                app.followNovelList.getJSONObject(pos).put("is_cancel_writer_message", "N");
+                app.followNovelSelection.getJSONObject(pos).put("is_cancel_writer_message", "N");
                 AnalyticsTracker.sendEvent(context, "訊息", "作品關注管理 - 接收作者訊息", self.titles[pos], "訊息/動態消息/關注管理/作品");
                 ArrayList<String> names = new ArrayList<>();
                 ArrayList<String> ids = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lists followed authors in pages of 10 taken from app.followAuthorList, with scroll paging and
+ * Lists followed authors in pages of 10 taken from app.followWriterList, with scroll paging and
  * swipe refresh.
  */
 public class FollowManagementAuthorFragment extends Fragment {
@@ -61,17 +61,17 @@ public class FollowManagementAuthorFragment extends Fragment {
 
     public final void initHandler(){
         try {
-            // Builds the first page from at most the first 10 entries of followAuthorList: 25
+            // Builds the first page from at most the first 10 entries of followWriterList: 25
             // authors give 10, 7 give 7. A new array replaces any earlier page.
-            app.followAuthorPage = new JSONArray();
+            app.followWriterSelection = new JSONArray();
             //判斷資料長度分別處理
-            if(app.followAuthorList.length() > 10){
+            if(app.followWriterList.length() > 10){
                 for(int i = 0 ; i < 10 ; i++){
-                    app.followAuthorPage.put(app.followAuthorList.getJSONObject(i));
+                    app.followWriterSelection.put(app.followWriterList.getJSONObject(i));
                 }
             }else{
-                for(int j = 0 ; j < app.followAuthorList.length() ; j++){
-                    app.followAuthorPage.put(app.followAuthorList.getJSONObject(j));
+                for(int j = 0 ; j < app.followWriterList.length() ; j++){
+                    app.followWriterSelection.put(app.followWriterList.getJSONObject(j));
                 }
             }
             //設定adapter
@@ -99,7 +99,7 @@ public class FollowManagementAuthorFragment extends Fragment {
             // FollowRefreshListener2, each given this fragment.
             recyclerView.addOnScrollListener(new ScrollLoadListener2(this, mLayoutManager));
             //adapter項目點擊
-            adapter.listener = new NoopCallback();
+            adapter.itemListener = new NoopCallback();
             refreshLayout.setOnRefreshListener(new FollowRefreshListener2(this));
         }catch (JSONException e){
             e.printStackTrace();

@@ -39,7 +39,7 @@ public final class FollowNovelListHandler implements OkHttpTask.ResultCallback {
             }
             Log.d("MsgFollowMgmtBook", "content : " + str);
             fragment.app.followNovelList = jSONObject.getJSONArray("follow_novel_list");
-            fragment.app.followNovelPage = new JSONArray();
+            fragment.app.followNovelSelection = new JSONArray();
             try {
                 new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
             } catch (JSONException itemData) {
@@ -53,12 +53,12 @@ public final class FollowNovelListHandler implements OkHttpTask.ResultCallback {
                 if (fragment.app.followNovelList.length() > 10) {
                     for (int i = 0; i < 10; i++) {
                         App app = fragment.app;
-                        app.followNovelPage.put(app.followNovelList.getJSONObject(i));
+                        app.followNovelSelection.put(app.followNovelList.getJSONObject(i));
                     }
                 } else {
                     for (int i2 = 0; i2 < fragment.app.followNovelList.length(); i2++) {
                         App app = fragment.app;
-                        app.followNovelPage.put(app.followNovelList.getJSONObject(i2));
+                        app.followNovelSelection.put(app.followNovelList.getJSONObject(i2));
                     }
                 }
             } catch (JSONException e) {

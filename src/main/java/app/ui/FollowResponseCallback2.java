@@ -37,8 +37,8 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
             Activity activity = messageFollowAdapter2.activity;
             if (result.equals("2")) {
                 // Unfollow the author
-                messageFollowAdapter2.app.followedAuthors.remove(this.position);
-                messageFollowAdapter2.app.followStates.remove(this.position);
+                messageFollowAdapter2.app.followWriterList.remove(this.position);
+                messageFollowAdapter2.app.followWriterSelection.remove(this.position);
                 // writerNicknames is an array that the removes above do not touch, so position
                 // still names the unfollowed author here.
                 AnalyticsTracker.sendEvent(activity, "訊息", "作者關注管理 - 取消關注", messageFollowAdapter2.writerNicknames[this.position], "訊息/動態消息/關注管理/作者");
@@ -51,7 +51,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
                 messageFollowAdapter2.updateAuthors(Boolean.TRUE);
             } else if (result.equals("3")) {
                 // Stop receiving messages from the author
-                messageFollowAdapter2.receiveFlags[this.position] = "Y";
+                messageFollowAdapter2.notifyFlags[this.position] = "Y";
                 this.holder.writerNotify.setImageResource(2131231077);
                 AnalyticsTracker.sendEvent(activity, "訊息", "作者關注管理 - 不接收作者訊息", messageFollowAdapter2.writerNicknames[this.position], "訊息/動態消息/關注管理/作者");
                 List<String> eventKeys = new ArrayList<>();
@@ -61,7 +61,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
                 ((MainActivity) activity).logFirebaseEvent("message_author_no_receive", eventKeys, eventValues);
             } else if (result.equals("4")) {
                 // Receive messages from the author again
-                messageFollowAdapter2.receiveFlags[this.position] = "N";
+                messageFollowAdapter2.notifyFlags[this.position] = "N";
                 this.holder.writerNotify.setImageResource(2131231078);
                 AnalyticsTracker.sendEvent(activity, "訊息", "作者關注管理 - 接收作者訊息", messageFollowAdapter2.writerNicknames[this.position], "訊息/動態消息/關注管理/作者");
                 List<String> eventKeys = new ArrayList<>();

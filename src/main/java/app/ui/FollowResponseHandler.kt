@@ -22,13 +22,13 @@ class FollowResponseHandler(val holder: EditorRoleAdapter) : OkHttpTask.ResultCa
                 // Comparing as a string matches both a numeric and a string 200.
                 if (response["status"].toString() == "200") {
                     fragment.app.roleList = response.getJSONArray("list")
-                    val activity = fragment.parentActivity
-                    FragmentNavigator.open(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageType)
+                    val activity = fragment.activity
+                    FragmentNavigator.open(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageId)
                 } else {
-                    Toast.makeText(fragment.parentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                Toast.makeText(fragment.parentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             e.printStackTrace()

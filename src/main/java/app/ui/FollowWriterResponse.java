@@ -33,19 +33,19 @@ public final class FollowWriterResponse implements OkHttpTask.ResultCallback {
                 owner.app.followWriterList = jo.getJSONArray("follow_writer_list");
                 // A new preview array on each response keeps entries from piling up across
                 // refreshes.
-                owner.app.followWriterPreview = new JSONArray();
+                owner.app.followWriterSelection = new JSONArray();
                 // keep at most the first 10 followed writers
                 try {
                     // For example, 25 followed writers give a 10-entry preview, and 4 give all 4.
                     if (owner.app.followWriterList.length() > 10) {
                         for (int i = 0; i < 10; i++) {
                             JSONObject item = owner.app.followWriterList.getJSONObject(i);
-                            owner.app.followWriterPreview.put(item);
+                            owner.app.followWriterSelection.put(item);
                         }
                     } else {
                         for (int i = 0; i < owner.app.followWriterList.length(); i++) {
                             JSONObject item = owner.app.followWriterList.getJSONObject(i);
-                            owner.app.followWriterPreview.put(item);
+                            owner.app.followWriterSelection.put(item);
                         }
                     }
                 } catch (JSONException e) {

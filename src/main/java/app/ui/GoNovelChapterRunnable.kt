@@ -19,11 +19,11 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
             while (i < listJson.length()) {
                 chapter_id = listJson.getJSONObject(i).getString("chapter_id")
                 if (chapter_id == arg_favorite.getString("ext2")) {
-                    val act = owner.getMainActivity()
+                    val act = owner.getHostActivity()
                     if (act != null) {
                         val chapterPos = i
-                        val f = NovelChapterContent.newInstance(chapterPos, owner.app.novelData)
-                        FragmentNavigator.open(act, PageType.HomeFragment, f, NovelChapterContent.contentType)
+                        val f = ChapterContentFragment.newInstance(chapterPos, owner.app.novelData)
+                        FragmentNavigator.open(act, PageType.HomeFragment, f, ChapterContentFragment.contentType)
                     } else {
                         AppLogger.log("goNovelChapterContent(): act == null")
                     }
@@ -33,7 +33,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
             }
             // The overlay is hidden whether or not a match was found, but not when an exception
             // was thrown earlier.
-            owner.app.progressOverlay.visibility = View.GONE
+            owner.app.loadingView.visibility = View.GONE
             owner.app.resetState()
         } catch (e: Exception) {
             b_2.s("goNovelChapterContent(): e = ", e)

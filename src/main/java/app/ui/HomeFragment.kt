@@ -165,7 +165,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestPointRecord(self: HomeFragment) {
             val ac: Activity = App.currentActivity
             val pp = AccountPeriodParams2(self)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = CategoryListCallback2(self)
             apiTask.setStatusCode("0")
 
@@ -178,7 +178,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestProductList(self: HomeFragment, context: Context?, pushId:String, name:String, chapter:String, cataId:String) {
             val ac: Activity = App.currentActivity
             val pp = CategoryListParams2(cataId, pushId)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = ChapterListResponseCallback(self,context, pushId, name, chapter, cataId)
             apiTask.setStatusCode("1")
             apiTask.cookie = self.app.cookie
@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
             val authid:String = (if (self.app.account != null && self.app.account != "") self.app.account else "").toString()
             val ac: Activity = App.currentActivity
             val pp = ChapterPageParams(self, authid)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = ShelfResponseHandler(self, context)
             apiTask.setStatusCode("")
             apiTask.cookie = self.app.cookie
@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
             val authid:String = (if (self.app.account != null && self.app.account != "") self.app.account else "").toString()
             val ac: Activity = App.currentActivity
             val pp = NewestParams(self, authid)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = BookInfoCallback3(self, context)
             apiTask.setStatusCode("")
             apiTask.cookie = self.app.cookie
@@ -211,7 +211,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestAccountData(self: HomeFragment, context: Context?) {
             val ac: Activity = App.currentActivity
             val pp = ActionRequestParams2(self)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = HomeResponseCallback(self, context)
             apiTask.setStatusCode("")
             apiTask.cookie = self.app.cookie
@@ -221,7 +221,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestScore(context: Context?, self: HomeFragment, query:String) {
             val ac: Activity = App.currentActivity
             val pp = TypeIdParams(query)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = HomeContentResponseHandler(context,self,query)
             apiTask.setStatusCode("")
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf<String>("https://store.example/api/Score"))
@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestMyShelf(self: HomeFragment, context: Context?) {
             val ac: Activity = App.currentActivity
             val pp = ContentTypeParamsProvider(self)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = HomeFragmentResponseHandler(self, context)
             apiTask.setStatusCode("")
             apiTask.cookie = self.app.cookie
@@ -240,7 +240,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestAccountInfo(context: Context?, self: HomeFragment, query:String) {
             val ac: Activity = App.currentActivity
             val pp = AccountActionParams(query)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = StoreInfoCallback(self, context)
             apiTask.setStatusCode("")
             apiTask.cookie = self.app.cookie
@@ -250,7 +250,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestForum(self: HomeFragment, context: Context?, query: String) {
             val ac: Activity = App.currentActivity
             val pp = PagedRequestParams2(self, query)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = HomeDataHandler(self,context)
             apiTask.setStatusCode("")
             apiTask.cookie = self.app.cookie
@@ -269,8 +269,8 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestChapterContentList(self: HomeFragment, context: Context?) {
             val authid:String = (if (self.app.account != null && self.app.account != "") self.app.account else "").toString()
             val ac: Activity = App.currentActivity
-            val pp = ChapterParamsProvider2(self, authid)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val pp = ChapterParamsProvider(self, authid)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = ChapterLoadCallback2(self, context)
             apiTask.setStatusCode("1")
             apiTask.cookie = self.app.cookie
@@ -280,7 +280,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestChapterContent(context: Context?, self: HomeFragment, chapterId:String) {
             val ac: Activity = App.currentActivity
             val pp = ChapterAccountParams(self, chapterId)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = ContentTypeCallback(context, self, chapterId)
             apiTask.setStatusCode("1")
             apiTask.cookie = self.app.cookie
@@ -290,7 +290,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestKeywordRecommend(context: Context?, self: HomeFragment, ec:String) {
             val ac: Activity = App.currentActivity
             val pp = ChapterIdParams(self, ec)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = KeywordRecommendResponseHandler(context, self, ec)
             apiTask.setStatusCode("1")
             apiTask.cookie = self.app.cookie
@@ -300,7 +300,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestProductListForCategory(self: HomeFragment, context: Context?, pushId: String, name: String, chapter: String, updateTime: String, cataId: String) {
             val ac: Activity = App.currentActivity
             val pp = CategoryParams(cataId, pushId)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = BookListResponseHandler2(self,context, pushId, name, chapter, updateTime,cataId)
             apiTask.setStatusCode("")
             apiTask.cookie = self.app.cookie
@@ -310,7 +310,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestProductListByType(self: HomeFragment, pushId: String, name: String, chapter: String, updateTime: String, cataId: String) {
             val ac: Activity = App.currentActivity
             val pp = PageParams2(cataId, pushId)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = CategoryResponseCallback(self, cataId, chapter, updateTime, pushId, name)
             apiTask.setStatusCode("0")
             apiTask.cookie = self.app.cookie
@@ -320,7 +320,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestAccountStatus(self: HomeFragment, china: String) {
             val ac: Activity = App.currentActivity
             val pp = ActionParamsProvider3(china)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = WriterAvatarResponseHandler(self,china)
             apiTask.setStatusCode("0")
             apiTask.cookie = self.app.cookie
@@ -330,7 +330,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestAccountBinding(self: HomeFragment, china: String) {
             val ac: Activity = App.currentActivity
             val pp = SelectQueryParams(china)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = ChapterListResponseHandler3(self,china)
             apiTask.setStatusCode("0")
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf<String>("https://store.example/api/AccountData"))
@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         fun requestMessages(self: HomeFragment, localNo:String) {
             val ac: Activity = App.currentActivity
             val pp = WriterParams(localNo)
-            val apiTask = OkHttpTask<String>(ac, pp, 0)
+            val apiTask = OkHttpTask(ac, pp, 0)
             apiTask.resultCallback = MessageListResponseCallback(self,localNo)
             apiTask.setStatusCode("0")
             apiTask.cookie = self.app.cookie
@@ -365,7 +365,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         // The leaderboard tab logs its own screen view instead of the channel
                         // event below.
                         if(item.fragment is LeaderboardFragment){
-                            LeaderboardFragment.trackScreenView(self.getHostActivity())
+                            LeaderboardFragment.sendGa4ScrView(self.getHostActivity())
                         }else {
                             val name = item.event.name // channel name
                             // Code 0 gives "app_store", "0,首頁" and the screen "首頁". Another
@@ -393,8 +393,8 @@ class HomeFragment : BaseFragment<MainActivity>() {
                                 "書海_channel_Android",
                                 params
                             )
-                            activity.setScreenEvent(event)
-                            activity.logScreenView(event)
+                            activity.applyDefaultParams(event)
+                            activity.trackScreen(event)
                             PageType.setCurrentPageEvent(activity.app, homePage, event)
                         }
                     }
@@ -723,8 +723,8 @@ class HomeFragment : BaseFragment<MainActivity>() {
         if (app.isLoggedIn(activity)) {
             val context = context
             val ac: Activity = App.currentActivity
-            val pp = ShelfPageParams(this)
-            val apitask = OkHttpTask<String>(ac,pp,0)
+            val pp = GroupIdParamsProvider(this)
+            val apitask = OkHttpTask(ac,pp,0)
             apitask.resultCallback = BookInfoCallback7(this, context)
             apitask.setStatusCode("1")
             apitask.cookie = app.cookie
@@ -965,7 +965,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
     fun requestActPoint(key: String) {
         val ac: Activity = App.currentActivity
         val schedule = PagedSelectParamsProvider(key)
-        val apiTask = OkHttpTask<String>(ac,schedule,0)
+        val apiTask = OkHttpTask(ac,schedule,0)
         apiTask.resultCallback = UnreadMessageHandler(this)
         apiTask.setStatusCode("")
         apiTask.timeoutCallback = TimeoutCallback3()
@@ -977,7 +977,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
     fun requestFollowControl(context: Context?, s: String) {
         val ac: Activity = App.currentActivity
         val params = AccountTypeParams(s)
-        val apiTask = OkHttpTask<String>(ac,params,0)
+        val apiTask = OkHttpTask(ac,params,0)
         apiTask.resultCallback = FanListCallback(this,s)
         apiTask.setStatusCode("0")
         apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf<String>("https://store.example/api/FollowControl"))
@@ -986,7 +986,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
     fun requestIndexDiv(authid: String, fmt: String) {
         val ac: Activity = App.currentActivity
         val rqParams = DivDataParams(authid, fmt)
-        val apiTask = OkHttpTask<String>(ac,rqParams,0)
+        val apiTask = OkHttpTask(ac,rqParams,0)
         apiTask.resultCallback = CacheListResponseHandler(this, authid,fmt)
         apiTask.setStatusCode("1")
         apiTask.timeoutCallback = HomeTimeoutListener()
@@ -1002,7 +1002,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
             override fun getValues() = arrayOf<String>(app.bookId)
             override fun getNames() = arrayOf<String>("id")
         }
-        val apiTask = OkHttpTask<String>(ac,rqParams,0)
+        val apiTask = OkHttpTask(ac,rqParams,0)
         apiTask.resultCallback = object : OkHttpTask.ResultCallback {
             override fun onResult(jsonText: String?) {
                 try {
@@ -1107,7 +1107,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         app.pendingRequests += 1 //CategoryList
 
                         val ma = activity as MainActivity
-                        val categoryRequest = OkHttpTask<String>(ma, ContentTypeParams(categoryCode))
+                        val categoryRequest = OkHttpTask(ma, ContentTypeParams(categoryCode))
                         categoryRequest.resultCallback = CategoryResponseHandler2(ma, categoryCode)
                         categoryRequest.timeoutCallback = MainTimeoutListener()
                         categoryRequest.emptyCallback = CategoryPostHandler()
@@ -1128,7 +1128,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
                         val ac: Activity = App.currentActivity
                         val requestParams = SearchParamsProvider2(this, categoryCode)
-                        val apiTask = OkHttpTask<String>(ac,requestParams,0)
+                        val apiTask = OkHttpTask(ac,requestParams,0)
                         apiTask.resultCallback = SeriesResponseHandler(this, categoryCode)
                         apiTask.setStatusCode("")
                         apiTask.cookie = app.cookie
@@ -1323,7 +1323,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         try {
-            app.bottomNavigation.visibility = View.VISIBLE
+            app.bottomView.visibility = View.VISIBLE
             // Only message 1001 is handled: the login layout is hidden, the finished count
             // restarts, and the loading checker is rescheduled before the page is replaced.
             val handler = object : Handler() {

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -65,7 +66,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     }
 
     public View mainView;
-    public App mApp;
+    public App app;
 
     /**
      * Arguments held as plain fields. Built from a Bundle, each String falls back to the
@@ -160,7 +161,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      * later in init(), from onActivityCreated.
      */
     @Override
-    public final View onCreateView(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container) {
+    public final View createView(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container) {
         MainActivity activity = (MainActivity) baseActivity;
         View rootView = inflater.inflate(R.layout.fragment_homeseemore, container, false);
         this.mainView = rootView;
@@ -172,14 +173,14 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
             data = new Data(arguments);
         }
 
-        mApp = activity.app;
+        app = activity.app;
         // While this is false, back taps are only counted. The delayed runnable in
         // onActivityCreated, or message 1001, sets it back to true.
-        mApp.maskEnabled = false;
+        app.maskEnabled = false;
         channelName = MainActivity.getContentTypeName(data.contType);
         // With page type BookInformation no screen view is reported. init() then removes shelf
         // entries and initHandler() restores the saved scroll position.
-        if (mApp.pageType == PageType.BookInformation)
+        if (app.pageType == PageType.BookInformation)
             return rootView;
         switch(data.ga4Type) {
             case 0:
@@ -210,7 +211,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
         App.currentPage = PageType.HomeSeeMore;
 
-        mApp.toolbarLayout.setVisibility(View.VISIBLE);
+        app.toolbarLayout.setVisibility(View.VISIBLE);
         // Sizes the placeholder frame to the platform status bar height. getIdentifier returns 0
         // when the dimen is absent, and the size lookup then throws into the catch in
         // onActivityCreated.
@@ -226,25 +227,25 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         SwipeBackLayout_V1 base_v1 = mainView.findViewById(R.id.base_v1);
         base_v1.attach(App.currentActivity);
 
-        int book_count = this.mApp.bookShelf.getCount();
+        int book_count = this.app.fragmentManager.getBackStackEntryCount();
         // Shelf entries are removed only for page type BookInformation. book_count is read once,
         // before any removal.
-        if (mApp.pageType == PageType.BookInformation && book_count > 0) {
+        if (app.pageType == PageType.BookInformation && book_count > 0) {
             for (int i = 0; i < book_count; i++) {
-                int book_id = this.mApp.bookShelf.getItemAt(i).getId();
-                this.mApp.bookShelf.removeById(book_id);
+                int book_id = this.app.fragmentManager.getBackStackEntryAt(i).getId();
+                this.app.fragmentManager.popBackStack(book_id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
         }
 
         RelativeLayout maskLayout = mainView.findViewById(R.id.HomeSeeMore_Mask);
         // 存放全局
-        mApp.maskLayout = maskLayout;
+        app.maskLayout = maskLayout;
         maskLayout.setOnClickListener(new MaskClickListener());
 
         ProgressBar maskProgressbar = mainView.findViewById(R.id.HomeSeeMore_Mask_progressbar);
         // 存放全局
-        mApp.maskProgressBar = maskProgressbar;
+        app.maskProgressBar = maskProgressbar;
 
         backButton = mainView.findViewById(R.id.HomeSeeMore_TopLayout_back);
         App.setTouchFeedback(backButton);
@@ -267,7 +268,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 task.setStatusCode("0");
                 task.timeoutCallback = new SeeMoreTimeoutLogger();
                 task.emptyCallback = new HomeSeeMoreFallbackCallback();
-                task.cookie = mApp.cookie;
+                task.cookie = app.cookie;
                 // THREAD_POOL_EXECUTOR lets this run in parallel instead of queuing behind other
                 // AsyncTasks on the default serial executor.
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -287,9 +288,9 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         adapter.listener = new DivItemAdapter2.ItemClickListener() {
             @Override
             public final void onItemClick(String content_id) {
-                mApp.chapterText = ChapterTextHelper.concat(content_id, "");
-                mApp.maskLayout.setVisibility(View.VISIBLE);
-                mApp.loadingView.setVisibility(View.VISIBLE);
+                app.chapterText = ChapterTextHelper.concat(content_id, "");
+                app.maskLayout.setVisibility(View.VISIBLE);
+                app.loadingView.setVisibility(View.VISIBLE);
                 loadStoreProducts(HomeSeeMoreFragment.this, getContext());
             }
         };
@@ -305,7 +306,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
             @Override
             public final void onClick(View v) {
                 Log.e("HomeSeeMore", "onClick --> 左上角返回 ");
-                App app = mApp;
+                App app = HomeSeeMoreFragment.this.app;
 
                 // Every tap increments the counter. Only the first tap after a reset to 0, with
                 // maskEnabled true, navigates back. Clearing maskEnabled at once stops a second
@@ -320,7 +321,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                                 public final void run() {
                                     // Set again before going back, so the screen shown next starts
                                     // with the mask enabled.
-                                    mApp.maskEnabled = true;
+                                    app.maskEnabled = true;
                                     getActivity().onBackPressed();
                                 }
                             }, app.clickDelay);
@@ -330,9 +331,9 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         searchButton.setOnClickListener(new SearchClickListener());
 
         // Restores the scroll position kept in App when the page type is BookInformation.
-        if (mApp.pageType == PageType.BookInformation) {
-            c.j(new StringBuilder("recyclerView position : "), mApp.scrollPosition, "HomeSeeMore");
-            mApp.restoreScrollPosition(recyclerView, mApp.scrollPosition);
+        if (app.pageType == PageType.BookInformation) {
+            c.j(new StringBuilder("recyclerView position : "), app.scrollPosition, "HomeSeeMore");
+            app.restoreScrollPosition(recyclerView, app.scrollPosition);
         }
     }
 
@@ -352,34 +353,34 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 @Override
                 public final void handleMessage(Message msg) {
                     if(msg.what == 1001){
-                        mApp.networkErrorView.setVisibility(View.GONE);
-                        mApp.maskEnabled = true;
+                        app.networkAbnormalLayout.setVisibility(View.GONE);
+                        app.maskEnabled = true;
                         init();
                         initHandler();
-                        mApp.resetState();
+                        app.resetState();
                     }
                 }
             };
 
-            mApp.uiHandler = uiHandler;
+            app.uiHandler = uiHandler;
             init();
             initHandler();
             // Runs after init() and initHandler(), so the views and listeners exist before data is
             // requested.
-            mApp.resetState();
+            app.resetState();
 
             // After maskDelayMs, back handling is re-enabled and the counter reset, so taps made
             // during startup do not count.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    App app = mApp;
+                    App app = HomeSeeMoreFragment.this.app;
                     app.maskEnabled = true;
                     app.backPressCount = 0;
 
                     app.resetState();
                 }
-            }, mApp.clickDelay);
+            }, app.clickDelay);
         } catch (Exception e) {
             b_2.s("HomeSeeMore.onActivityCreated(): e = ", e);
         }
@@ -390,7 +391,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      * Requests the product for the tapped item. Like most loaders here, it sends App's cookie.
      */
     public static void loadStoreProducts(final HomeSeeMoreFragment fragment, final Context context) {
-        final App app = fragment.mApp;
+        final App app = fragment.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ItemIdParamsProvider(fragment), 0);
         task.resultCallback = new WorkPageCallback(fragment, context);
         task.setStatusCode("0");
@@ -412,7 +413,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     }
 
     public static void loadMyShelf(final HomeSeeMoreFragment fragment, final Context context) {
-        final App app = fragment.mApp;
+        final App app = fragment.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountParamProvider(fragment), 0);
         task.resultCallback = new HomeSeeMoreCallback2(fragment, context);
         task.setStatusCode("0");
@@ -423,7 +424,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     }
 
     public static void loadForum(final HomeSeeMoreFragment fragment, String writerAccount) {
-        final App app = fragment.mApp;
+        final App app = fragment.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity,
                 new PagedItemRequestParams(fragment, writerAccount), 0);
         task.resultCallback = new HomeListResponseHandler(fragment);
@@ -439,7 +440,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      * different parameters and callback.
      */
     public static void loadChapterList(final HomeSeeMoreFragment fragment, final Context context) {
-        final App app = fragment.mApp;
+        final App app = fragment.app;
         String userAccount = app.account;
         if (userAccount == null || userAccount.equals("")) {
             userAccount = "";
@@ -459,7 +460,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      * Same endpoint as loadChapterList. The response goes to BookInfoResponse instead.
      */
     public static void loadChapterPage(final HomeSeeMoreFragment fragment, final Context context) {
-        final App app = fragment.mApp;
+        final App app = fragment.app;
         String userAccount = app.account;
         if (userAccount == null || userAccount.equals("")) {
             userAccount = "";
@@ -480,7 +481,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
      * parameters.
      */
     public static void loadAccountInfo(final HomeSeeMoreFragment fragment, String writerAccount) {
-        final App app = fragment.mApp;
+        final App app = fragment.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new FanRequestParams(writerAccount), 0);
         task.resultCallback = new ProjectIdCallback(fragment);
         task.setStatusCode("0");
@@ -491,7 +492,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     }
 
     public static void loadAccountData(final HomeSeeMoreFragment fragment, final Context context) {
-        final App app = fragment.mApp;
+        final App app = fragment.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountParams2(fragment), 0);
         task.resultCallback = new HomeSeeMoreCallback(fragment, context);
         task.setStatusCode("0");

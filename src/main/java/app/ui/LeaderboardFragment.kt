@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tracking.Analytics2
 import app.tracking.AnalyticsEvent
 import app.tracking.AnalyticsParams
+import app.analytics.BaseActivity
 import app.analytics.BaseFragment
 import app.log.Logger2
 import app.model.PageType
@@ -74,7 +75,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
     @JvmField var canLoadMore = true
     var searchType: String = "1"
 
-    override fun onCreateView(act: MainActivity, inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(act: BaseActivity, inflater: LayoutInflater, container: ViewGroup?): View {
         // A "myposition" argument is required; the !! throws without arguments. The value keys
         // this fragment's saved offset in app.scrollPositions.
         position = arguments!!.getInt("myposition")
@@ -344,7 +345,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         })
 
         //RecyclerView
-        val myAdapter = LeaderboardAdapter2(activity)
+        val myAdapter = LeaderboardAdapter2(activity!!)
         val mLayoutManager = LinearLayoutManager(context)
         mLayoutManager.isSmoothScrollbarEnabled = true
         mLayoutManager.isAutoMeasureEnabled = true
@@ -438,7 +439,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     //紀錄使用者滑動位置
                     if (scrollY != 0) {
                         try {
-                            app.scrollPositions.put(position, scrollY)
+                            app.scrollPositions.put(position.toString(), scrollY)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -857,7 +858,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
 
             val analyticsDefault: AnalyticsEvent = Analytics2.prevScrPara
             val json623 = AnalyticsEvent(
-                pagePath, "rank_event", analyticsDefault.section, "範例書城_channel_Android",
+                pagePath, "rank_event", analyticsDefault.screenName, "範例書城_channel_Android",
                 evtParams
             )
             act.applyDefaultParams(json623)

@@ -31,18 +31,18 @@ public final class LoadMoreScrollListener2 implements NestedScrollView.OnScrollC
                 try {
                     // Messages are copied in pages of 10. For example, 25 total loads 10, then 20,
                     // then the last 5, and the next bottom hit sets 996.
-                    if ((holder.app.allMessages.length() - holder.app.loadedMessages.length()) >= 10) {
-                        int end = holder.app.loadedMessages.length() + 10;
-                        for (int i = holder.app.loadedMessages.length(); i < end; i++) {
-                            holder.app.loadedMessages.put(holder.app.allMessages.getJSONObject(i));
+                    if ((holder.app.messages.length() - holder.app.authorMessages.length()) >= 10) {
+                        int end = holder.app.authorMessages.length() + 10;
+                        for (int i = holder.app.authorMessages.length(); i < end; i++) {
+                            holder.app.authorMessages.put(holder.app.messages.getJSONObject(i));
                         }
 
                         holder.refreshLayout.setRefreshing(false);
                         holder.adapter.parseMessages(Boolean.TRUE);
-                    } else if (((holder.app.allMessages.length() - holder.app.loadedMessages.length()) < 10) && (holder.app.allMessages.length() != holder.app.loadedMessages.length())) {
-                        int end = holder.app.allMessages.length();
-                        for (int i = holder.app.loadedMessages.length(); i < end; i++) {
-                            holder.app.loadedMessages.put(holder.app.allMessages.getJSONObject(i));
+                    } else if (((holder.app.messages.length() - holder.app.authorMessages.length()) < 10) && (holder.app.messages.length() != holder.app.authorMessages.length())) {
+                        int end = holder.app.messages.length();
+                        for (int i = holder.app.authorMessages.length(); i < end; i++) {
+                            holder.app.authorMessages.put(holder.app.messages.getJSONObject(i));
                         }
 
                         holder.refreshLayout.setRefreshing(false);

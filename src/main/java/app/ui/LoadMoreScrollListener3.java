@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONException;
 
 /**
- * Appends the next batch of up to 10 entries from app.allItems to app.loadedItems when scrolling
+ * Appends the next batch of up to 10 entries from app.followNovelList to app.followNovelSelection when scrolling
  * stops with the last row visible.
  */
 public final class LoadMoreScrollListener3 extends RecyclerView.OnScrollListener {
@@ -45,19 +45,19 @@ public final class LoadMoreScrollListener3 extends RecyclerView.OnScrollListener
                         try {
                             // Example with 35 entries in total: 20 loaded copies 20..29, and 25
                             // loaded copies 25..34.
-                            if (LoadMoreScrollListener3.this.controller.app.allItems.length() - LoadMoreScrollListener3.this.controller.app.loadedItems.length() >= 10) {
-                                // The end index is fixed before the loop because loadedItems grows
+                            if (LoadMoreScrollListener3.this.controller.app.followNovelList.length() - LoadMoreScrollListener3.this.controller.app.followNovelSelection.length() >= 10) {
+                                // The end index is fixed before the loop because followNovelSelection grows
                                 // with every put.
-                                for (int i = 10 + LoadMoreScrollListener3.this.controller.app.loadedItems.length(), j = LoadMoreScrollListener3.this.controller.app.loadedItems.length(); j < i; j++) {
-                                    LoadMoreScrollListener3.this.controller.app.loadedItems.put(LoadMoreScrollListener3.this.controller.app.allItems.getJSONObject(j));
+                                for (int i = 10 + LoadMoreScrollListener3.this.controller.app.followNovelSelection.length(), j = LoadMoreScrollListener3.this.controller.app.followNovelSelection.length(); j < i; j++) {
+                                    LoadMoreScrollListener3.this.controller.app.followNovelSelection.put(LoadMoreScrollListener3.this.controller.app.followNovelList.getJSONObject(j));
                                 }
                                 LoadMoreScrollListener3.this.controller.adapter.loadState = 998;
                                 LoadMoreScrollListener3.this.controller.adapter.notifyDataSetChanged();
                                 LoadMoreScrollListener3.this.controller.refreshLayout.setRefreshing(false);
                                 LoadMoreScrollListener3.this.controller.adapter.loadBooks(Boolean.valueOf(true));
-                            } else if (LoadMoreScrollListener3.this.controller.app.allItems.length() - LoadMoreScrollListener3.this.controller.app.loadedItems.length() < 10 && LoadMoreScrollListener3.this.controller.app.allItems.length() != LoadMoreScrollListener3.this.controller.app.loadedItems.length()) {
-                                for (int l = LoadMoreScrollListener3.this.controller.app.loadedItems.length(); l < LoadMoreScrollListener3.this.controller.app.allItems.length(); l++) {
-                                    LoadMoreScrollListener3.this.controller.app.loadedItems.put(LoadMoreScrollListener3.this.controller.app.allItems.getJSONObject(l));
+                            } else if (LoadMoreScrollListener3.this.controller.app.followNovelList.length() - LoadMoreScrollListener3.this.controller.app.followNovelSelection.length() < 10 && LoadMoreScrollListener3.this.controller.app.followNovelList.length() != LoadMoreScrollListener3.this.controller.app.followNovelSelection.length()) {
+                                for (int l = LoadMoreScrollListener3.this.controller.app.followNovelSelection.length(); l < LoadMoreScrollListener3.this.controller.app.followNovelList.length(); l++) {
+                                    LoadMoreScrollListener3.this.controller.app.followNovelSelection.put(LoadMoreScrollListener3.this.controller.app.followNovelList.getJSONObject(l));
                                 }
                                 LoadMoreScrollListener3.this.controller.adapter.loadState = 998;
                                 LoadMoreScrollListener3.this.controller.adapter.notifyDataSetChanged();

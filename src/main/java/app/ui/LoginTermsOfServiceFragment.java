@@ -113,7 +113,7 @@ public class LoginTermsOfServiceFragment extends BaseFragment<MainActivity> {
      */
     public final void init() {
         App.currentPage = PageType.LoginTermsOfService;
-        app.navigationBar.setVisibility(View.GONE);
+        app.bottomView.setVisibility(View.GONE);
 
         // The system status_bar_height dimension sizes the spacer, so the top bar sits below the
         // real status bar.

@@ -76,14 +76,14 @@ public class MessageActPointReturnFragment extends Fragment {
         try {
             // The page is rebuilt from scratch with the first min(10, length) entries. For
             // example, 25 entries give 10 and 4 give 4.
-            this.app.actPointReturnPage = new JSONArray();
+            this.app.pointReturnItems = new JSONArray();
             if (this.app.actPointReturnList.length() >= 10) {
                 for (int i = 0; i < 10; i++) {
-                    this.app.actPointReturnPage.put(this.app.actPointReturnList.getJSONObject(i));
+                    this.app.pointReturnItems.put(this.app.actPointReturnList.getJSONObject(i));
                 }
             } else {
                 for (int i2 = 0; i2 < this.app.actPointReturnList.length(); i2++) {
-                    this.app.actPointReturnPage.put(this.app.actPointReturnList.getJSONObject(i2));
+                    this.app.pointReturnItems.put(this.app.actPointReturnList.getJSONObject(i2));
                 }
             }
             // An empty list shows the no-data layout. Nothing here hides it again.

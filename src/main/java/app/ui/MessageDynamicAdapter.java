@@ -28,7 +28,7 @@ import app.image.ImageTransform;
 import app.net.OkHttpTask;
 
 /**
- * Adapter over app.messageDynamicList, flattened into parallel string arrays indexed by adapter
+ * Adapter over app.previewList, flattened into parallel string arrays indexed by adapter
  * position. Once there are at least 10 messages, a footer row follows them.
  */
 public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -73,12 +73,12 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     }
     
     /**
-     * Rebuilds all the arrays from app.messageDynamicList, each sized to its length, so index i
+     * Rebuilds all the arrays from app.previewList, each sized to its length, so index i
      * means the same message in every array. dataChange is unboxed, so it must not be null. Pass
      * true to refresh bound rows.
      */
     public void parseMessages(Boolean dataChange) {
-        this.messages = app.messageDynamicList;
+        this.messages = app.previewList;
         this.messageIds = new String[messages.length()];
         this.writerAccounts = new String[messages.length()];
         this.writerNicknames = new String[messages.length()];
@@ -402,7 +402,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void loadAccount(MessageDynamicAdapter adapter, Context context) {
         App app = adapter.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new MessageAccountParams(adapter), 0);
-        task.resultCallback = new AccountInfoCallback(adapter, context);
+        task.resultCallback = new MessageDynamicCallback(adapter, context);
         task.setStatusCode("0");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

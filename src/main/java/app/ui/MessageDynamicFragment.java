@@ -24,7 +24,7 @@ import org.json.JSONException;
 import app.net.OkHttpTask;
 
 /**
- * Shows recent messages from app.allMessages, with paging through ScrollListener and
+ * Shows recent messages from app.resultList, with paging through ScrollListener and
  * pull-to-refresh. page starts at START_PAGE and hasMore starts true.
  */
 public class MessageDynamicFragment extends Fragment {
@@ -84,14 +84,14 @@ public class MessageDynamicFragment extends Fragment {
 
         try {
             // The first page holds at most 10 messages: 25 stored messages give 10, and 7 give 7.
-            app.recentMessages = new JSONArray();
-            if (app.allMessages.length() > 10) {
+            app.previewList = new JSONArray();
+            if (app.resultList.length() > 10) {
                 for (int i = 0; i < 10; i++) {
-                    app.recentMessages.put(app.allMessages.getJSONObject(i));
+                    app.previewList.put(app.resultList.getJSONObject(i));
                 }
             } else {
-                for (int i = 0; i < app.allMessages.length(); i++) {
-                    app.recentMessages.put(app.allMessages.getJSONObject(i));
+                for (int i = 0; i < app.resultList.length(); i++) {
+                    app.previewList.put(app.resultList.getJSONObject(i));
                 }
             }
 
@@ -118,7 +118,7 @@ public class MessageDynamicFragment extends Fragment {
             recyclerView.addOnScrollListener(new ScrollListener(target, layoutManager));
             adapter.itemClickListener = new NoOpListener();
 
-            refreshLayout.setOnRefreshListener(new RefreshListener(target));
+            refreshLayout.setOnRefreshListener(new AccountRefreshListener(target));
 
         } catch (JSONException e) {
             e.printStackTrace();

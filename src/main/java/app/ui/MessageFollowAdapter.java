@@ -30,7 +30,7 @@ import org.json.JSONException;
  */
 public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * app.followBooks is the data source; App and Activity are fixed at construction.
+     * app.followNovelSelection is the data source; App and Activity are fixed at construction.
      */
     public final App app;
     public final Activity activity;
@@ -91,7 +91,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
     //從陣列中取得Json格式的資料
     public void loadBooks(Boolean notify) {
         try {
-            jsonArray = app.followBooks;
+            jsonArray = app.followNovelSelection;
             ids = new String[jsonArray.length()];
             cancelFlags = new String[jsonArray.length()];
             titles = new String[jsonArray.length()];

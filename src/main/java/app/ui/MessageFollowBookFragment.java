@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Shows followed books from app.allFollows, with paging through LoadMoreScrollListener3 and
+ * Shows followed books from app.followNovelList, with paging through LoadMoreScrollListener3 and
  * pull-to-refresh through FollowRefreshListener.
  */
 public class MessageFollowBookFragment extends Fragment {
@@ -53,14 +53,14 @@ public class MessageFollowBookFragment extends Fragment {
         try {
             // Rebuilt on every call. The first page takes at most 10 entries: 14 follows give 10,
             // and 3 give 3.
-            app.recentFollows = new JSONArray();
-            if (app.allFollows.length() > 10) {
+            app.followNovelSelection = new JSONArray();
+            if (app.followNovelList.length() > 10) {
                 for (int i = 0; i < 10; i++) {
-                    app.recentFollows.put(app.allFollows.getJSONObject(i));
+                    app.followNovelSelection.put(app.followNovelList.getJSONObject(i));
                 }
             } else {
-                for (int i = 0; i < app.allFollows.length(); i++) {
-                    app.recentFollows.put(app.allFollows.getJSONObject(i));
+                for (int i = 0; i < app.followNovelList.length(); i++) {
+                    app.followNovelSelection.put(app.followNovelList.getJSONObject(i));
                 }
             }
 

@@ -98,7 +98,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
         // again, rebuilding the adapter and tabs.
         App.currentPage = PageType.MessageFollowManagement; //設定當前的fragment
 
-		app.bottomBar.setVisibility(View.GONE); //關閉下方消息列
+		app.bottomView.setVisibility(View.GONE); //關閉下方消息列
 
         // getIdentifier returns 0 if the dimen is absent, and getDimensionPixelSize then throws
         // Resources.NotFoundException.
@@ -185,17 +185,17 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 		}
 		
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			//不銷毀頁面
 		}
 		
 		@Override
-		public Fragment n(int position) {
+		public Fragment getItem(int position) {
 			return mFragments.get(position);
 		}
 		
 		@Override
-		public int c() {
+		public int getCount() {
 			return mFragments.size();
 		}
 		
@@ -205,7 +205,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 		}
 		
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			return mFragmentTitles.get(position);
 		}
 	}

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
-import app.logging.LogUtil;
+import app.log.Logger2;
 import app.model.PageType;
 import app.net.OkHttpTask;
 import app.tracking.AnalyticsEvent;
@@ -70,7 +70,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
     });
 
     @Override
-    public final View onCreateView(BaseActivity actBase, LayoutInflater inflater, ViewGroup container) {
+    public final View createView(BaseActivity actBase, LayoutInflater inflater, ViewGroup container) {
         MainActivity act = (MainActivity) actBase;
         rootView = inflater.inflate(R.layout.fragment_messagefragment, container, false);
         app = act.app;
@@ -134,7 +134,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
         BaseActivity act = getHostActivity();
 
         if (act == null) {
-            LogUtil.warn("MessageFragment.prvGa4ScrView(): act == null");
+            Logger2.warn("MessageFragment.prvGa4ScrView(): act == null");
         } else {
             String pageName;
             String screenName;
@@ -196,7 +196,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
      * fragments and pageTitles are parallel lists. addFragment keeps them the same length, so
      * index i gives both the page and its title.
      */
-    public static final class MessagePagerAdapter extends androidx.fragment.app.a0_2 {
+    public static final class MessagePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public final ArrayList<Fragment>   fragments = new ArrayList<>();
         public final ArrayList<String>     pageTitles= new ArrayList<>();
 
@@ -205,20 +205,20 @@ public class MessageFragment extends BaseFragment<MainActivity> {
         }
 
         @Override
-        public final Fragment n(int i) {
+        public final Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return fragments.size();
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) { }
+        public final void destroyItem(ViewGroup container, int position, Object object) { }
 
         @Override
-        public final CharSequence e(int position) {
+        public final CharSequence getPageTitle(int position) {
             return pageTitles.get(position);
         }
 
@@ -234,7 +234,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
      */
     public final void init() {
         App.currentPage = PageType.MessageFragment;
-        app.navigationBar.setVisibility(View.VISIBLE);
+        app.bottomView.setVisibility(View.VISIBLE);
         int h = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
 
         int wh = getActivity().getResources().getDimensionPixelSize(h);

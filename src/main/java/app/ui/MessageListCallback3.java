@@ -38,7 +38,7 @@ public final class MessageListCallback3 implements OkHttpTask.ResultCallback {
                     }else{
                         // With no account, the message list is reset to empty before loading, so
                         // nothing stale is shown.
-                        fragment.app.messageList = new JSONArray("[]");
+                        fragment.app.actPointReturnList = new JSONArray("[]");
                         MessageFragment.loadMessageData(fragment);
                     }
                 } else {

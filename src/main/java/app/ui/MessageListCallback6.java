@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills app.filteredMessages and app.firstMessages from the message list reply.
+ * Fills app.messages and app.authorMessages from the message list reply.
  */
 final class MessageListCallback6 implements OkHttpTask.ResultCallback {
     private final BookInfoAuthorMessageFragment fragment;
@@ -44,28 +44,28 @@ final class MessageListCallback6 implements OkHttpTask.ResultCallback {
                 if (jsonObject.get("status").toString().equals("200")) {
                     Log.d("BookInfAuthDataMsgPager", "content : " + result);
                     jsonArray = new JSONArray(jsonObject.getJSONArray("list").toString());
-                    this.fragment.app.filteredMessages = new JSONArray();
+                    this.fragment.app.messages = new JSONArray();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Only message types "1" and "2" are kept. An entry without message_type
                         // throws and stops the whole update.
                         if (jsonArray.getJSONObject(i).getString("message_type").equals("1")
                                 || jsonArray.getJSONObject(i).getString("message_type").equals("2")) {
-                            this.fragment.app.filteredMessages.put(jsonArray.getJSONObject(i));
+                            this.fragment.app.messages.put(jsonArray.getJSONObject(i));
                         }
                     }
                     try {
-                        this.fragment.app.firstMessages = new JSONArray();
+                        this.fragment.app.authorMessages = new JSONArray();
                         // firstMessages holds at most the first 10: 25 kept messages give 10, and
                         // 4 give 4.
-                        if (this.fragment.app.filteredMessages.length() > 10) {
+                        if (this.fragment.app.messages.length() > 10) {
                             for (int i2 = 0; i2 < 10; i2++) {
                                 App app = this.fragment.app;
-                                app.firstMessages.put(this.fragment.app.filteredMessages.getJSONObject(i2));
+                                app.authorMessages.put(this.fragment.app.messages.getJSONObject(i2));
                             }
                         } else {
-                            for (int i2 = 0; i2 < this.fragment.app.filteredMessages.length(); i2++) {
+                            for (int i2 = 0; i2 < this.fragment.app.messages.length(); i2++) {
                                 App app = this.fragment.app;
-                                app.firstMessages.put(this.fragment.app.filteredMessages.getJSONObject(i2));
+                                app.authorMessages.put(this.fragment.app.messages.getJSONObject(i2));
                             }
                         }
                     } catch (JSONException e) {

@@ -57,12 +57,12 @@ class MessageListResponseCallback(
                     FragmentNavigator.open(hostActivity, App.currentPage, target, AuthorDataFragment.pageType)
                 } else {
                     // A non-200 status hides the loading views without a toast.
-                    owner.app.messageLoadingView.setVisibility(View.GONE)
+                    owner.app.loadingView.setVisibility(View.GONE)
                     owner.app.hideLoading()
                 }
             } else {
                 Toast.makeText(owner.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
-                owner.app.messageLoadingView.setVisibility(View.GONE)
+                owner.app.loadingView.setVisibility(View.GONE)
                 owner.app.hideLoading()
             }
         } catch (e: Exception) {

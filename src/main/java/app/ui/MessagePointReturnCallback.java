@@ -48,13 +48,13 @@ public final class MessagePointReturnCallback implements OkHttpTask.ResultCallba
                         // Page "1" replaces the list, later pages append to it
                         if (this.pageAction.equals("1")) {
                             this.fragment.app.pointReturnItems = items;
-                            this.fragment.app.pointReturnSource = items;
+                            this.fragment.app.actPointReturnList = items;
                             this.fragment.refreshLayout.setRefreshing(false);
                             this.fragment.adapter.refreshItems(true, true);
                         } else {
                             for (int i = 0; i < items.length(); i++) {
                                 this.fragment.app.pointReturnItems.put(items.getJSONObject(i));
-                                this.fragment.app.pointReturnSource.put(items.getJSONObject(i));
+                                this.fragment.app.actPointReturnList.put(items.getJSONObject(i));
                             }
                             this.fragment.refreshLayout.setRefreshing(false);
                             this.fragment.adapter.refreshItems(true, false);

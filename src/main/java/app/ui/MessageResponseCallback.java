@@ -41,7 +41,7 @@ public final class MessageResponseCallback
                         // The list is parsed again from its string form, so messageList is a
                         // separate array from the one in responseObject.
                         JSONArray list = new JSONArray(responseObject.getJSONArray("list").toString());
-                        fragment.app.messageList = list;
+                        fragment.app.actPointReturnList = list;
 
                         // With at least one message, the first entry's give_upoint_date_timestamp
                         // is saved under the account key, in a preferences file named by the

@@ -12,7 +12,7 @@ import app.net.OkHttpTask;
 
 /**
  * Handles a list reply for MessageFollowAdapter the same way as ChapterListHandler. Notifications go
- * through app.resultHandler instead of a screen adapter.
+ * through app.messageAdapter instead of a screen adapter.
  */
 public final class MessageTaskCallback implements OkHttpTask.ResultCallback {
     public final MessageFollowAdapter fragment;
@@ -56,8 +56,8 @@ public final class MessageTaskCallback implements OkHttpTask.ResultCallback {
                         e.printStackTrace();
                     }
                     // Here 998 is sent only after a "200" status, and always before notifyLoaded.
-                    app.resultHandler.notifyStatus(998);
-                    app.resultHandler.notifyLoaded(Boolean.TRUE);
+                    ((MessageDynamicAdapter) app.messageAdapter).setLoadState(998);
+                    ((MessageDynamicAdapter) app.messageAdapter).parseMessages(Boolean.TRUE);
                 } else {
                     Toast.makeText(adapter.activity, "Something Went Wrong", 0).show();
                 }

@@ -38,7 +38,7 @@ public final class NotifyAdapterRunnable
         }
 
         holder.outer.app.editPanel.setVisibility(View.VISIBLE);
-        holder.outer.app.bottomPanel.setVisibility(View.GONE);
+        holder.outer.app.bottomView.setVisibility(View.GONE);
         holder.outer.doneButton.setVisibility(View.GONE);
         holder.outer.cancelButton.setVisibility(View.GONE);
         holder.outer.app.editButton.setText("\u79fb\u9664");

@@ -39,7 +39,7 @@ public class NovelCategoryFragment extends Fragment {
     public final void init() {
         PageType page = PageType.EditorNovelCategory;
         App.currentPage = page;
-        this.app.bottomNavigation.setVisibility(View.GONE);
+        this.app.bottomView.setVisibility(View.GONE);
         int statusRes = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusHeight = getActivity().getResources().getDimensionPixelSize(statusRes);
         this.statusBar = (FrameLayout) this.rootView.findViewById(R.id.EditorNovelCategory_statusbar);

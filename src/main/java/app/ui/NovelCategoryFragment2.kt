@@ -44,7 +44,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
     lateinit var backButton: ImageView
     lateinit var searchButton: ImageView
     val tabCounts = HashMap<Int, Int>()
-    override fun onCreateView(
+    override fun createView(
         baseActivity: BaseActivity,
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -172,7 +172,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
 
     fun init() {
         App.currentPage = PageType.NovelCategoryStore
-        app.bottomBar.setVisibility(View.VISIBLE)
+        app.bottomView.setVisibility(View.VISIBLE)
 
         //====== Status Bar ======
         val resourceId =

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
-import app.book.BookData
 import app.tracking.Analytics2
 import app.tracking.AnalyticsEvent
 import app.log.Logger2
@@ -39,7 +38,7 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
      * host must be a MainActivity and arguments must be set, as newInstance does, or the !! calls
      * throw.
      */
-    final override fun onCreateView(host: BaseActivity?, inflater: LayoutInflater, container: ViewGroup): View? {
+    final override fun createView(host: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View? {
         val activity = host as MainActivity?
         rootView = inflater.inflate(R.layout.fragment_novelchaptercontentmore, container, false)
         app = activity!!.app
@@ -60,7 +59,7 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
             if (bookObj == null) {
                 Logger2.warn("NovelChapterContentMore.prvGa4ScrView(): bookObj == null")
             } else {
-                val data = BookData.newInstance(bookObj)
+                val data = BookInformationFragment.BookData.newInstance(bookObj)
                 if (data == null) {
                     Logger2.warn("NovelChapterContentMore.prvGa4ScrView(): data == null")
                 } else {
@@ -92,7 +91,7 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
      */
     fun init() {
         App.currentPage = PageType.NovelChapterContentMore
-        app.bottomBar.setVisibility(View.GONE)
+        app.bottomView.setVisibility(View.GONE)
         // getIdentifier returns 0 if the dimen is absent, and getDimensionPixelSize(0) then
         // throws; the try in onActivityCreated catches it.
         val resourceId = rootView.context.resources.getIdentifier("status_bar_height", "dimen", "android")

@@ -13,7 +13,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Pages only when the previous page has finished (loaded) and not everything is loaded yet
         // (996).
-        if (this.owner.loaded && this.owner.adapter.loadState != 996) {
+        if (this.owner.loaded && this.owner.adapter.footerState != 996) {
             // State 0 is idle. Loads once scrolling stops with the last item visible, e.g.
             // itemOffset 19 with 20 items.
             if (newState == 0 && (this.owner.itemOffset + 1) == this.owner.adapter.getItemCount()) {
@@ -21,8 +21,8 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
                 // Cleared before the request so later idle events cannot start a second load of
                 // the same page.
                 this.owner.loaded = Boolean.FALSE;
-                MessageAdapter messageAdapter = this.owner.adapter;
-                messageAdapter.loadState = 998;
+                PointReturnAdapter messageAdapter = this.owner.adapter;
+                messageAdapter.footerState = 998;
                 // Redraws so the footer reflects state 998 before the request goes out.
                 messageAdapter.notifyDataSetChanged();
                 MessageActPointReturnFragment messageActPointReturnFragment = this.owner;

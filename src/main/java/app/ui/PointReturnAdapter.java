@@ -73,7 +73,7 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
      * account's last-seen marker. Passing null for either Boolean throws on unboxing.
      */
     public void refreshItems(Boolean update, Boolean saveID) {
-        actRecords = app.actRecords;
+        actRecords = app.pointReturnItems;
 
         actNames = new String[actRecords.length()];
         givePoints = new String[actRecords.length()];

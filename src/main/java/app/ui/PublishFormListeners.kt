@@ -581,7 +581,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
                 // page change throws. The navigation and action bars are shown again for the
                 // editor page.
                 fragment.app.canOpenEditor = true
-                fragment.app.navigationBarView.visibility = View.VISIBLE
+                fragment.app.bottomView.visibility = View.VISIBLE
                 fragment.app.actionBarView.visibility = View.VISIBLE
 
                 FragmentNavigator.open(

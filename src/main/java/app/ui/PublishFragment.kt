@@ -15,6 +15,7 @@ import android.widget.Toast
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
+import com.galmebex.ccstore.app.ui.PublishFragment
 import app.log.Logger2
 import org.json.JSONException
 import java.util.ArrayList

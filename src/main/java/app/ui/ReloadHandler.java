@@ -20,15 +20,15 @@ public final class ReloadHandler extends Handler {
         // activity to be a MainActivity.
         if (msg.what == 1001) {
             if (!fragment.app.isNetworkAvailable(this.fragment.getActivity())) {
-                fragment.app.offlineHint.setVisibility(View.VISIBLE);
+                fragment.app.networkAbnormalLayout.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.app.offlineHint.setVisibility(View.GONE);
+                        fragment.app.networkAbnormalLayout.setVisibility(View.GONE);
                     }
                 }, 300);
             } else {
-                fragment.app.offlineLayout.setVisibility(View.GONE);
+                fragment.app.networkAbnormalLayout.setVisibility(View.GONE);
                 ((MainActivity) this.fragment.getActivity()).showMemberLoginPage();
             }
         }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * When run, it sets canLoadMore back to true on the listener's holder.
+ * When run, it sets loaded back to true on the listener's holder.
  */
 public final class ResetFlagRunnable3 implements Runnable {
     public final LoadMoreScrollListener2 fragment;
@@ -13,6 +13,6 @@ public final class ResetFlagRunnable3 implements Runnable {
     @Override
     public void run() {
 
-        fragment.holder.canLoadMore = true;
+        fragment.holder.loaded = true;
     }
 }

@@ -125,7 +125,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
      */
     public final void init() {
         App.currentPage = PageType.EditorCreativeToolsRolesEditCategory;
-        this.app.bottomBar.setVisibility(8);
+        this.app.bottomView.setVisibility(8);
         // Sizes the spacer to the platform's status_bar_height dimension, with full width (-1 is
         // MATCH_PARENT).
         final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");

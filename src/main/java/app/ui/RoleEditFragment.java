@@ -70,7 +70,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
     public final void init() {
         PageType page = PageType.EditorCreativeToolsRolesEditSetting;
         App.currentPage = page;
-        this.app.bottomNavigation.setVisibility(View.GONE);
+        this.app.bottomView.setVisibility(View.GONE);
         // The spacer is given the system status bar height so the content starts below the bar.
         // The width -1 is MATCH_PARENT.
         int statusBarId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -277,7 +277,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                 @Override
                 public void handleMessage(final Message message) {
                     if (message.what == 1001) {
-                        SalesStatisticsFragment.this.app.retryView.setVisibility(View.GONE);
+                        SalesStatisticsFragment.this.app.networkAbnormalLayout.setVisibility(View.GONE);
                         SalesStatisticsFragment.this.app.clickEnabled = true;
                         SalesStatisticsFragment.this.init();
                         SalesStatisticsFragment.this.initHandler();

@@ -41,15 +41,15 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                                 // Moves at most 10 messages from fullMessages to loadedMessages.
                                 // With 35 full and 20 loaded, 10 are added; the next time 5 are
                                 // added; after that the lengths match and the state becomes 996.
-                                if ((fragment.app.fullMessages.length() - fragment.app.loadedMessages.length()) >= 10) {
-                                    for (int i = fragment.app.loadedMessages.length(), result = fragment.app.loadedMessages.length() + 10; i < result; i++) {
-                                        fragment.app.loadedMessages.put(fragment.app.fullMessages.getJSONObject(i));
+                                if ((fragment.app.resultList.length() - fragment.app.previewList.length()) >= 10) {
+                                    for (int i = fragment.app.previewList.length(), result = fragment.app.previewList.length() + 10; i < result; i++) {
+                                        fragment.app.previewList.put(fragment.app.resultList.getJSONObject(i));
                                     }
                                     fragment.refreshLayout.setRefreshing(false);
                                     fragment.adapter.parseMessages(true);
-                                } else if (((fragment.app.fullMessages.length() - fragment.app.loadedMessages.length()) < 10) && fragment.app.fullMessages.length() != fragment.app.loadedMessages.length()) {
-                                    for (int i = fragment.app.loadedMessages.length(); i < fragment.app.fullMessages.length(); i++) {
-                                        fragment.app.loadedMessages.put(fragment.app.fullMessages.getJSONObject(i));
+                                } else if (((fragment.app.resultList.length() - fragment.app.previewList.length()) < 10) && fragment.app.resultList.length() != fragment.app.previewList.length()) {
+                                    for (int i = fragment.app.previewList.length(); i < fragment.app.resultList.length(); i++) {
+                                        fragment.app.previewList.put(fragment.app.resultList.getJSONObject(i));
                                     }
                                     fragment.refreshLayout.setRefreshing(false);
                                     fragment.adapter.parseMessages(true);

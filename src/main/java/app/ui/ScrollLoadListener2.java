@@ -41,17 +41,17 @@ public final class ScrollLoadListener2 extends RecyclerView.OnScrollListener {
                             // For example, with 35 in followList and 20 shown, 15 ≥ 10, so 30 are
                             // shown. The next load adds the remaining 5. After that the counts are
                             // equal and loadState becomes 996.
-                            if (holder.app.followList.length() - holder.app.shownFollowList.length() >= 10) { // 當可顯示的資料比已顯示的資料量多 10 個時，就顯示 10 個更多的資料
-                                int nextLoadCount = holder.app.shownFollowList.length() + 10;
-                                for (int i = holder.app.shownFollowList.length(); i < nextLoadCount; i++)
-                                    holder.app.shownFollowList.put(holder.app.followList.getJSONObject(i));
+                            if (holder.app.followWriterList.length() - holder.app.followWriterSelection.length() >= 10) { // 當可顯示的資料比已顯示的資料量多 10 個時，就顯示 10 個更多的資料
+                                int nextLoadCount = holder.app.followWriterSelection.length() + 10;
+                                for (int i = holder.app.followWriterSelection.length(); i < nextLoadCount; i++)
+                                    holder.app.followWriterSelection.put(holder.app.followWriterList.getJSONObject(i));
 
-                                holder.app.shownFollowList = holder.app.shownFollowList;
+                                holder.app.followWriterSelection = holder.app.followWriterSelection;
                                 holder.refreshLayout.setRefreshing(false);
                                 holder.adapter.updateAuthors(Boolean.TRUE);
-                            } else if (holder.app.followList.length() - holder.app.shownFollowList.length() < 10 && holder.app.followList.length() != holder.app.shownFollowList.length()) { // 若顯示資料與可顯示資料剩餘 1 ~ 9 個，顯示剩餘的數量就好
-                                for (int i = holder.app.shownFollowList.length(); i < holder.app.followList.length(); i++)
-                                    holder.app.shownFollowList.put(holder.app.followList.getJSONObject(i));
+                            } else if (holder.app.followWriterList.length() - holder.app.followWriterSelection.length() < 10 && holder.app.followWriterList.length() != holder.app.followWriterSelection.length()) { // 若顯示資料與可顯示資料剩餘 1 ~ 9 個，顯示剩餘的數量就好
+                                for (int i = holder.app.followWriterSelection.length(); i < holder.app.followWriterList.length(); i++)
+                                    holder.app.followWriterSelection.put(holder.app.followWriterList.getJSONObject(i));
 
                                 holder.refreshLayout.setRefreshing(false);
                                 holder.adapter.updateAuthors(Boolean.TRUE);

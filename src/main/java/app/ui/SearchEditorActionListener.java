@@ -26,7 +26,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             // The keyword is read from categoryText, and an empty one shows a prompt instead of
             // searching.
             if (activity.chapterSearchText.getText().length() > 0) {
-                activity.app.searchLoadingView.setVisibility(View.VISIBLE);
+                activity.app.loadingView.setVisibility(View.VISIBLE);
                 MainActivity.searchArticles(activity, activity.chapterSearchSwitch.isChecked(), activity.chapterSearchText.getText().toString());
             } else {
                 Toast.makeText(activity,"請輸入搜尋關鍵字", Toast.LENGTH_SHORT).show();

@@ -154,7 +154,7 @@ public class SearchRecommendFragment extends Fragment {
         Activity activity = App.currentActivity;
         OkHttpTask aTask = null;
 
-        aTask = new OkHttpTask(activity , new ScoreRequestParams(bookId), 0);
+        aTask = new OkHttpTask(activity , new TypeIdParamsBuilder(bookId), 0);
         aTask.resultCallback = new SearchRecommendCallback2(context , fragment , bookId);
         aTask.setStatusCode("0");
         aTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/Score");

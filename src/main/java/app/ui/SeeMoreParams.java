@@ -19,9 +19,9 @@ public final class SeeMoreParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder nValueStr = new StringBuilder();
-        b_2.u(nValueStr, fragment.mApp.account == null, "", "HomeSeeMore");
+        b_2.u(nValueStr, fragment.app.account == null, "", "HomeSeeMore");
 
-        return new String[]{fragment.mApp.bookId, "newest", account};
+        return new String[]{fragment.app.bookId, "newest", account};
     }
 
     @Override

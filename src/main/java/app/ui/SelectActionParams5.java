@@ -3,9 +3,9 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class SelectActionParams5 implements OkHttpTask.FormParamProvider {
-        public final NovelChapterAdapter2 presenter;
+        public final BookCaseCloudSync presenter;
 
-        public SelectActionParams5(NovelChapterAdapter2 presenter) {
+        public SelectActionParams5(BookCaseCloudSync presenter) {
             this.presenter = presenter;
         }
 

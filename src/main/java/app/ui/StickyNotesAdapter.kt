@@ -198,8 +198,8 @@ class StickyNotesAdapter(
                         e.printStackTrace()
                     }
 
-                    app.bottomBar.visibility = View.VISIBLE
-                    app.footerBar.visibility = View.VISIBLE
+                    app.bottomView.visibility = View.VISIBLE
+                    app.bottomView.visibility = View.VISIBLE
                     FragmentNavigator.open(activity, PageType.EditorCreativeToolsStickyNotes, StickyNoteEditFragment(), StickyNoteEditFragment.TYPE)
                 }
             }

@@ -25,7 +25,7 @@ public final class StoreSelectListener implements StoreProductListAdapter.OnItem
 
             // The mask and spinner are shown here; nothing in this method hides them.
             fragment.app.maskLayout.setVisibility(View.VISIBLE);
-            fragment.app.loadingSpinner.setVisibility(View.VISIBLE);
+            fragment.app.loadingView.setVisibility(View.VISIBLE);
 
             Context context = fragment.getContext();
 

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import app.model.PageType
+import app.navigation.FragmentNavigator
 import app.net.OkHttpTask
 
 import com.bumptech.glide.Glide
@@ -76,13 +77,14 @@ class StoryListAdapter(
     private val PAD_TYPE_SIZE = 4
 
     @JvmField var itemClickCallback: ItemClickCallback? = null
-    @JvmField var footerType: Int = 0
+    @JvmField var footerState: Int = 0
     private val ADAPTER_FOOTER = 999
     private val FOOTER_FINISH = 996
     private val FOOTER_LOADING = 997
     private val FOOTER_REFRESH = 998
 
     interface ItemClickCallback {
+        fun onItemClick(itemID: String?)
     }
 
     /**
@@ -354,7 +356,7 @@ class StoryListAdapter(
                 rootView!!.setOnClickListener {
                     itemClickCallback?.let { itemClickCallback ->
                         val id = it.tag as String?
-                        (itemClickCallback as SearchPage.ItemClickHandler).onItemClick(id)
+                        itemClickCallback.onItemClick(id)
                     }
                 }
                 return myViewHolder
@@ -366,7 +368,7 @@ class StoryListAdapter(
                 rootView!!.setOnClickListener {
                     itemClickCallback?.let { itemClickCallback ->
                         val id = it.tag as String?
-                        (itemClickCallback as SearchPage.ItemClickHandler).onItemClick(id)
+                        itemClickCallback.onItemClick(id)
                     }
                 }
                 return myViewHolder
@@ -390,14 +392,14 @@ class StoryListAdapter(
     fun openSortedSearch(position: Int) {
         app.pageMode = "sort"
         try {
-            kotlin.jvm.internal.z.f(
+            FragmentNavigator.open(
                 activity,
                 PageType.SearchFragment1,
-                producChapterList.newInstance(position, app.productId),
-                producChapterList.contentType
+                ChapterContentFragment.newInstance(position, app.productId),
+                ChapterContentFragment.contentType
             )
             // The bottom bar is hidden before updateLayout so the layout pass sees it as GONE.
-            app.bottomBar.visibility = View.GONE
+            app.bottomView.visibility = View.GONE
             app.resetState()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -460,7 +462,7 @@ class StoryListAdapter(
                     val title = ids[position]
                     val chapterId = chapterIds[position]
 
-                    var okHttpTask = OkHttpTask(App.currentActivity, ProductParamsProvider(this), 0)
+                    var okHttpTask = OkHttpTask(App.currentActivity, IdRequest(app.productId), 0)
                     okHttpTask.resultCallback = SearchResponseHandler(this, context, chapterId, position)
                     // This request uses status code "1", while the chapter requests in the
                     // companion use "".
@@ -479,7 +481,7 @@ class StoryListAdapter(
                 // values leaves it hidden with the layout's own text.
                 holder.getProgress().setVisibility(View.GONE)
 
-                when (footerType) {
+                when (footerState) {
                     FOOTER_FINISH -> {
                         text.text = "已全數載完!"
                         progressBar.visibility = View.GONE
@@ -612,7 +614,7 @@ class StoryListAdapter(
         @JvmStatic
         fun loadChapterContent(adapter: StoryListAdapter, context: Context, title: String, position: Int) {
             val app = adapter.app
-            var okHttpTask = OkHttpTask(App.currentActivity, ChapterContentParamsProvider(adapter, title), 0)
+            var okHttpTask = OkHttpTask(App.currentActivity, StoryListParams(adapter, title), 0)
             okHttpTask.resultCallback = SearchResultCallback2(adapter, context, title, position)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = app.cookie
@@ -625,7 +627,7 @@ class StoryListAdapter(
         @JvmStatic
         fun loadRecommendChapters(adapter: StoryListAdapter, context: Context, title: String, position: Int) {
             val app = adapter.app
-            var okHttpTask = OkHttpTask(App.currentActivity, RecommendParamsProvider(adapter, title), 0)
+            var okHttpTask = OkHttpTask(App.currentActivity, ChapterIdRequestParams(adapter, title), 0)
             okHttpTask.resultCallback = KeywordRecommendCacheHandler(adapter, context, title, position)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = app.cookie

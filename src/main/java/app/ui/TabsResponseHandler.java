@@ -31,7 +31,7 @@ public final class TabsResponseHandler implements OkHttpTask.ResultCallback {
         String status = jsonObject.get("status").toString();
         if (status.equals("200")) {
           JSONArray jsonArray = new JSONArray(jsonObject.getJSONArray("list").toString());
-          f.app.messageTabs = jsonArray;
+          f.app.resultList = jsonArray;
           MessageFragment.setupViewPager(f, f.viewPager);
           // Tabs are built from the pager, so the pager must be set up first.
           f.tabLayout.setupWithViewPager(f.viewPager);

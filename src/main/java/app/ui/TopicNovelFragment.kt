@@ -61,7 +61,7 @@ class TopicNovelFragment : Fragment() {
     fun init() {
 
         App.currentPage = PageType.HomeSeeMore_TopicNovel
-        app.bottomBar.visibility = View.VISIBLE
+        app.bottomView.visibility = View.VISIBLE
 
         val resourceId = activity!!.resources.getIdentifier("status_bar_height", "dimen", "android")
         // The system "status_bar_height" dimen sizes the spacer below. The spacer is needed

@@ -3,9 +3,9 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class TypeParams implements OkHttpTask.FormParamProvider {
-  public final SecondBookCaseFragment fragment;
+  public final FollowManagementAuthorFragment fragment;
 
-  public TypeParams(SecondBookCaseFragment fragment) {
+  public TypeParams(FollowManagementAuthorFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -62,7 +62,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
 
     public void init() {
         App.currentPage = PageType.UserInformation_v1_ConsumerRecords;
-        app.bottomBar.setVisibility(View.VISIBLE);
+        app.bottomView.setVisibility(View.VISIBLE);
 
         // The height comes from the platform's own dimen so the spacer matches the device. If the
         // resource is missing the id is 0, getDimensionPixelSize throws, and onActivityCreated

@@ -314,7 +314,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 
 	public final void init() {
 		App.currentPage = pageId;
-		this.app.bottomTabs.setVisibility(View.GONE);
+		this.app.bottomView.setVisibility(View.GONE);
 		int statusBarHeight;
 		// If the platform has no status_bar_height, resourceId is 0 and getDimensionPixelSize
 		// throws Resources.NotFoundException.

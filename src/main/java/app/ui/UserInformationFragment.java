@@ -202,7 +202,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         App.currentPage = PageType.UserInformation_v1;
         app.resetState();
 
-        app.bottomBar.setVisibility(View.VISIBLE);
+        app.bottomView.setVisibility(View.VISIBLE);
 
         int resourceId4Statusbar = getActivity().getResources().getIdentifier("status_bar_height","dimen","android");
         int statuesbarHeight = getActivity().getResources().getDimensionPixelSize(resourceId4Statusbar);

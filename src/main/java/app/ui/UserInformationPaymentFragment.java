@@ -99,7 +99,7 @@ public class UserInformationPaymentFragment extends Fragment {
      */
     public final void init() {
         App.currentPage = PageType.UserInformation_v1_Payment;
-        selectHomePage.bottomBar.setVisibility(View.GONE);
+        selectHomePage.bottomView.setVisibility(View.GONE);
 
         // 設定狀態列高度
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");

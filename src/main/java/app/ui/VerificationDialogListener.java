@@ -3,6 +3,8 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import app.log.Logger2;
+
 public final class VerificationDialogListener implements View.OnClickListener {
     public final String[] options;
     public final Dialog dialog;

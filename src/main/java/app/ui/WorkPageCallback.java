@@ -37,7 +37,7 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
             // changes.
             if (result == null) {
                 Toast.makeText(this.fragment.getActivity(), "請確認網路連線狀態", 0).show();
-                this.fragment.mApp.hideLoading();
+                this.fragment.app.hideLoading();
                 return;
             }
 
@@ -51,7 +51,7 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
         try {
             if (found) {
                 RecyclerView recyclerView = this.fragment.recyclerView;
-                this.fragment.mApp.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+                this.fragment.app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
 
                 String contentType = MainActivity.getContentTypeName(resultObj.get("contenttype").toString());
                 // contentTypeName is the topic's channel name, used in the origin
@@ -79,12 +79,12 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
                 ((MainActivity) this.context).logFirebaseEvent("view_works", keys, values);
 
                 // bookInfo is replaced before the chapter list is requested.
-                this.fragment.mApp.bookInfo = resultObj;
+                this.fragment.app.bookInfo = resultObj;
                 HomeSeeMoreFragment.loadChapterList(this.fragment, this.context);
             } else {
                 Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
-                this.fragment.mApp.loadingView.setVisibility(View.GONE);
-                this.fragment.mApp.hideLoading();
+                this.fragment.app.loadingView.setVisibility(View.GONE);
+                this.fragment.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -140,7 +140,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
      */
     public final void init() {
 		App.currentPage = PAGE_TYPE;
-		app.bottomBar.setVisibility(View.GONE);
+		app.bottomView.setVisibility(View.GONE);
 
 		// 狀態列佔位區塊的高度
 		int resourceId = (int)getActivity().getResources()

@@ -18,8 +18,8 @@ public final class ProductListTask implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        adapter.app.loadingCover.setVisibility(View.VISIBLE);
-        adapter.app.loadingIndicator.setVisibility(View.VISIBLE);
+        adapter.app.loadingView.setVisibility(View.VISIBLE);
+        adapter.app.loadingView.setVisibility(View.VISIBLE);
 
         // 取得URL
         String url = "https://books.example/dcstore/PointRecord";

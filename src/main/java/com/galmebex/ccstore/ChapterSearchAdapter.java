@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ChapterContentFragment;
+import app.ui.NovelChapterContent;
 import app.ui.ChapterScrollTask;
 import app.ui.ScrollToAnchorRunnable;
 import app.ui.ClearLoadingFlagTask;
@@ -253,21 +254,21 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                         MainActivity activity = jumpListener.activity;
                         // Acts only while the fragment layout shows a ChapterContentFragment.
                         if (activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof ChapterContentFragment) {
-                            ChapterContentFragment fragment = (ChapterContentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+                            NovelChapterContent fragment = (NovelChapterContent) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
                             String[] parts = tag.split(",");
                             // "Y" targets the published pager. Any other status targets the
                             // unpublished one.
                             if (parts[0].equals("Y")) {
                                 fragment.app.publishedPosition = Integer.parseInt(parts[1]);
-                                fragment.app.publishedPager.setVisibility(View.VISIBLE);
-                                fragment.app.unpublishedPager.setVisibility(View.GONE);
-                                int currentItem = fragment.app.publishedPager.getCurrentItem();
+                                fragment.app.v_pager.setVisibility(View.VISIBLE);
+                                fragment.app.v_pager_N.setVisibility(View.GONE);
+                                int currentItem = fragment.app.v_pager.getCurrentItem();
                                 App fragmentApp = fragment.app;
                                 int publishedPosition = fragmentApp.publishedPosition;
                                 // When the pager is already on the target page, no page change
                                 // happens, so the pages and title are refreshed here directly.
                                 if (currentItem != publishedPosition) {
-                                    fragmentApp.publishedPager.v(publishedPosition, true);
+                                    fragmentApp.v_pager.setCurrentItem(publishedPosition, true);
                                 } else {
                                     Log.d("20180202", "位置相同  不換頁");
                                     try {
@@ -277,9 +278,9 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                                         fragment.app.unpublishedPosition = -1;
                                         RecyclerView.Adapter unpublishedAdapter = fragment.app.unpublishedAdapter;
                                         if (unpublishedAdapter != null) {
-                                            unpublishedAdapter.notifyItemRangeChanged(fragment.unpublishedPager.getCurrentItem(), 1);
+                                            unpublishedAdapter.notifyItemRangeChanged(fragment.secondaryPager.getCurrentItem(), 1);
                                         }
-                                        fragment.titleText.setText(Html.fromHtml(fragment.publishedChapters.getJSONObject(fragment.app.publishedPosition).getString("title")));
+                                        fragment.chapterTitleView.setText(Html.fromHtml(fragment.chapters.getJSONObject(fragment.app.publishedPosition).getString("title")));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -287,7 +288,7 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                                 Log.d("NovelChapterContent", "20180313 準備跳到指定錨點");
                                 // Relies on the loaded page defining $ (jQuery) and holding an
                                 // element whose id is the divTag.
-                                fragment.publishedWebViews[Integer.parseInt(parts[1])]
+                                fragment.webViews[Integer.parseInt(parts[1])]
                                         .loadUrl("javascript:var scroll_offset = $(\"#" + parts[2]
                                         + "\").offset();\n$(\"body,html\").animate({\nscrollTop:scroll_offset.top \n},0);");
                                 Log.d("NovelChapterContent", "20180313 執行完畢");
@@ -295,40 +296,40 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                                 new Handler().postDelayed(new ChapterScrollTask(fragment, parts), 500L);
                             } else {
                                 fragment.app.unpublishedPosition = Integer.parseInt(parts[1]);
-                                fragment.app.publishedPager.setVisibility(View.GONE);
-                                fragment.app.unpublishedPager.setVisibility(View.VISIBLE);
-                                int currentItem = fragment.app.unpublishedPager.getCurrentItem();
+                                fragment.app.v_pager.setVisibility(View.GONE);
+                                fragment.app.v_pager_N.setVisibility(View.VISIBLE);
+                                int currentItem = fragment.app.v_pager_N.getCurrentItem();
                                 App fragmentApp = fragment.app;
                                 int unpublishedPosition = fragmentApp.unpublishedPosition;
                                 if (currentItem != unpublishedPosition) {
-                                    fragmentApp.unpublishedPager.v(unpublishedPosition, true);
+                                    fragmentApp.v_pager_N.setCurrentItem(unpublishedPosition, true);
                                 } else {
                                     try {
                                         fragmentApp.unpublishedAdapter.notifyItemRangeChanged(unpublishedPosition, 1);
                                         // Only the unpublished pager is shown now, so the
                                         // published position is cleared.
                                         fragment.app.publishedPosition = -1;
-                                        fragment.app.publishedAdapter.notifyItemRangeChanged(fragment.publishedPager.getCurrentItem() + 1, 1);
-                                        fragment.titleText.setText(Html.fromHtml(fragment.unpublishedChapters.getJSONObject(fragment.app.unpublishedPosition).getString("title")));
+                                        fragment.app.publishedAdapter.notifyItemRangeChanged(fragment.pager.getCurrentItem() + 1, 1);
+                                        fragment.chapterTitleView.setText(Html.fromHtml(fragment.chapters.getJSONObject(fragment.app.unpublishedPosition).getString("title")));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
-                                fragment.unpublishedWebViews[Integer.parseInt(parts[1])]
+                                fragment.altWebViews[Integer.parseInt(parts[1])]
                                         .loadUrl("javascript:var scroll_offset = $(\"#" + parts[2]
                                         + "\").offset();\n$(\"body,html\").animate({\nscrollTop:scroll_offset.top \n},0);");
                                 new Handler().postDelayed(new ScrollToAnchorRunnable(fragment, parts), 500L);
                             }
                             // hide the top and bottom bars if they are showing
-                            if (fragment.barsVisible) {
+                            if (fragment.isLoading) {
                                 // The bars slide out by their measured heights over 200 ms. The
                                 // flag task is posted at 400 ms, after that animation ends.
-                                fragment.barsAnimating = Boolean.TRUE;
-                                fragment.topBar.animate().translationYBy(-fragment.topBar.getMeasuredHeight()).setDuration(200L);
-                                fragment.bottomBar.animate().translationYBy(fragment.bottomBar.getMeasuredHeight()).setDuration(200L);
-                                fragment.barsVisible = Boolean.FALSE;
-                                fragment.scrollOffset = 0;
-                                fragment.scrollTotal = 0;
+                                fragment.isPendingLoad = Boolean.TRUE;
+                                fragment.overlayLayout.animate().translationYBy(-fragment.overlayLayout.getMeasuredHeight()).setDuration(200L);
+                                fragment.contentLayout.animate().translationYBy(fragment.contentLayout.getMeasuredHeight()).setDuration(200L);
+                                fragment.isLoading = Boolean.FALSE;
+                                fragment.scrollState = 0;
+                                fragment.colorStep = 0;
                                 new Handler().postDelayed(new ClearLoadingFlagTask(fragment), 400L);
                             }
                             ((MainActivity) fragment.getActivity()).setFilterPanelState("hide");

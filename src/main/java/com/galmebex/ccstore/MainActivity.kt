@@ -624,7 +624,7 @@ open class MainActivity : BaseActivity() {
                     // 0 is View.VISIBLE. The bar stays as it is when the previous page was
                     // SearchFragment1.
                     if (app.previousPage != PageType.SearchFragment1) {
-                        app.navigationBar.visibility = 0
+                        app.bottomView.visibility = 0
                     }
                     if (PageType.valueOf(activity.fragmentManager.getBackStackEntryAt(activity.backStackCount - 1).name!!) == PageType.SecondBookCase) {
                         Logger2.debug("MainActivity.onBackPressed(): if() - 3-4-4-1-1")
@@ -1630,8 +1630,8 @@ open class MainActivity : BaseActivity() {
                             transaction.addToBackStack(App.currentPage.toString())
                             transaction.commit()
                         } else {
-                            app.offlineNoticeView.setVisibility(View.VISIBLE)
-                            Handler().postDelayed({ app.offlineNoticeView.setVisibility(View.GONE) }, 300)
+                            app.networkAbnormalLayout.setVisibility(View.VISIBLE)
+                            Handler().postDelayed({ app.networkAbnormalLayout.setVisibility(View.GONE) }, 300)
                         }
                     }
                 }
@@ -2529,7 +2529,7 @@ open class MainActivity : BaseActivity() {
                         if (manager != null) {
                             val fragment: Fragment? = manager.findFragmentByTag(HomeFragment::class.java.name)
                             if (fragment is HomeFragment) {
-                                activity.app.navigationBar.visibility = View.VISIBLE
+                                activity.app.bottomView.visibility = View.VISIBLE
                                 fragment.handleDynamicLink()
                             } else {
                                 // When the home fragment is not found under its class-name tag,

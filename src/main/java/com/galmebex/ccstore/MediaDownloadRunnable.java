@@ -59,7 +59,7 @@ public final class MediaDownloadRunnable implements Runnable {
             if ((!owner.mediaUids[owner.downloadIndex].equals("0"))
                     && (owner.mediaUrls[owner.downloadIndex].length() != 0)) {
                 SaveContentImageTask saveContentImage = new SaveContentImageTask(
-                        owner.activity,
+                        (MainActivity) owner.activity,
                         owner.mediaUrls[owner.downloadIndex],
                         this.articleId, owner.mediaTitle,
                         owner.productCode,
@@ -72,7 +72,7 @@ public final class MediaDownloadRunnable implements Runnable {
             if (owner.downloadIndex == (owner.mediaArray.length() - 1)) {
                 Log.d("MainActivity", "20180625 停止下載漫畫");
                 this.handler.removeCallbacks(owner.downloadRunnable);
-                MainActivity.onDownloadProgress(owner.activity, this.articles,
+                MainActivity.onDownloadProgress((MainActivity) owner.activity, this.articles,
                         this.articleId, owner.mediaTitle, owner.productCode,
                         owner.priceText, owner.statusLabel, owner.errorText,
                         owner.sortOrder, owner.sourceTag);

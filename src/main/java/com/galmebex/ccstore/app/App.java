@@ -281,23 +281,19 @@ public class App extends Application {
         selectedCountBadge, selectedCountText, selectedSortText, selectedSortView, shelfText, storeLabel,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
     public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton, backView,
-        bookCaseLayout, bookContainer, bookInfoProgress, bottomBar, bottomMenuView, bottomNavigation,
-        bottomPanel, bottomTabs, bottomToolbar, bottomView, buyPanel, categoryProductView,
-        categoryResultPanel, categoryResultView, contentContainer, contentView, coverView, creatorPanel,
-        deleteBar, detailContainer, detailOverlay, directoryProgress, editBar, editorLoadingMask,
-        editorPanel, editPanel, editSave, editTools, emptyView, errorLayout, F, finishButton, floatingMenu,
-        footerBar, footerView, headerLayout, headerView, helpView, homeMask, infoView, initLoadingView,
-        leaderboardMonthView, leaderboardTotalView, leaderboardWeekView, listView, loadingCover,
-        loadingIndicator, loadingSpinner, localBadge, lockView, loginLayout, loginOverlay, loginView,
-        mainLayout, mainToolbar, mainView, mask, messageLoadingView, navigationBar, navigationBarView,
-        navigationView, networkAbnormalLayout, networkAbnormalTab, networkErrorView, newestChapterButton,
-        noCommentLayout, noCommentView, noResultView, noteEmptyView, o, offlineHint, offlineLayout,
-        offlineNoticeView, offlineView, overlayA, overlayB, overlayLayout, overlayView, pageLoadingView,
-        placeholderView, productDetailView, progressBar, progressOverlay, refreshOverlay, reloadView,
-        retryView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView, searchLoadingView,
+        bookCaseLayout, bookContainer, bottomView, buyPanel, categoryProductView, categoryResultPanel,
+        categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
+        detailContainer, detailOverlay, editBar, editorLoadingMask, editorPanel, editPanel, editSave,
+        editTools, emptyView, errorLayout, F, finishButton, floatingMenu, footerView, headerLayout,
+        headerView, helpView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
+        leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
+        mainLayout, mainToolbar, mainView, mask, networkAbnormalLayout, networkAbnormalTab,
+        newestChapterButton, noCommentLayout, noCommentView, noResultView, noteEmptyView, o, overlayA,
+        overlayB, overlayLayout, overlayView, placeholderView, productDetailView, progressBar,
+        refreshOverlay, reloadView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView,
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
         slideInView, splashView, statusView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
-        topStatusView, userInformationView, waitingView;
+        topStatusView, userInformationView;
     public ViewPager chapterPager, freshChapterPager, publishedPager, unpublishedPager, v_pager, v_pager_N;
     public WebView chartView, webView;
     public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
@@ -407,7 +403,7 @@ public class App extends Application {
     /** The reader hides its top and bottom bars while the text scrolls. */
     public void hideBars() {
         setShown(topBar, false);
-        setShown(bottomBar, false);
+        setShown(bottomView, false);
     }
 
     public void hideNetworkAbnormal() {
