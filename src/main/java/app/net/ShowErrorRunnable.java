@@ -29,9 +29,9 @@ public final class ShowErrorRunnable implements Runnable
                 app.loadingView.setVisibility(View.GONE);
             }
 
-            if (app.errorLayout.getVisibility() != View.VISIBLE)
+            if (app.networkAbnormalLayout.getVisibility() != View.VISIBLE)
             {
-                app.errorLayout.setVisibility(View.VISIBLE);
+                app.networkAbnormalLayout.setVisibility(View.VISIBLE);
                 app.errorShown = true;
                 app.resetState();
             }

@@ -34,10 +34,10 @@ public final class ShowLayoutRunnable implements Runnable
         {
             // errorShown and onErrorLayoutShown change only on the hidden-to-visible step, so
             // repeated failures do not notify twice.
-            if ((app.errorLayout.getVisibility() != View.VISIBLE) &&
+            if ((app.networkAbnormalLayout.getVisibility() != View.VISIBLE) &&
                     !(activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment))
             {
-                app.errorLayout.setVisibility(View.VISIBLE);
+                app.networkAbnormalLayout.setVisibility(View.VISIBLE);
                 app.errorShown = true;
                 app.resetState();
             }

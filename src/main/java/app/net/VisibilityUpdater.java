@@ -22,12 +22,12 @@ public final class VisibilityUpdater implements Runnable {
         BaseActivity activity = this.activity;
         OkHttpTask taskState = this.state;
         try {
-            if (taskState.cancelled && activity.app.statusView.getVisibility() != View.VISIBLE) {
+            if (taskState.cancelled && activity.app.loadingView.getVisibility() != View.VISIBLE) {
                 boolean hasCallbackStatus = taskState.hasCallbackStatus;
                 // Without a callback status the view is always shown; with one, only when the code
                 // is "1". Any exception, such as a null code, is caught and printed.
                 if (!hasCallbackStatus || hasCallbackStatus && taskState.statusCode.equals("1")) {
-                    activity.app.statusView.setVisibility(View.VISIBLE);
+                    activity.app.loadingView.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

@@ -146,8 +146,8 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
         // contentTypeOptions is a comma-separated list of codes. An empty string leaves every
         // option at its layout visibility. For example, "1,2" shows the original-novel button and
         // label, plus the general-books button and its three labels.
-        if (app.contentTypeOptions != "") {
-            val typeCodes = app.contentTypeOptions.split(",").toTypedArray()
+        if (app.allowContentType != "") {
+            val typeCodes = app.allowContentType.split(",").toTypedArray()
             for (typeCode in typeCodes) {
                 // Only codes "1" and "2" change visibility. Code "3" maps to 2, and unknown codes
                 // map to -1, and neither of those has a branch below.

@@ -265,7 +265,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
 
 
         // GA4
-        val act = act() as MainActivity?
+        val act = hostActivity as MainActivity?
         if (act == null) {
             Logger2.warn("EditorAddBookName.prvGa4ScrView(): act == null")
         } else {

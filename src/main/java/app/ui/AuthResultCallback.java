@@ -37,13 +37,13 @@ public final class AuthResultCallback implements OkHttpTask.ResultCallback {
             } else {
                 h.app.authResult = obj;
                 h.app.authResultCache = null;
-                boolean isNovel = h.app.selectedBook.get("contenttype").toString().equals("4");
+                boolean isNovel = h.app.bookInfo.get("contenttype").toString().equals("4");
                 // Novels (contenttype "4") always open the book page. Other types open the writer
                 // only when writer_account is non-empty.
-                if (!isNovel && !h.app.selectedBook.get("writer_account").toString().equals("")) {
-                    BookDetailFragment.showWriter(c, h, h.app.selectedBook.get("writer_account").toString());
+                if (!isNovel && !h.app.bookInfo.get("writer_account").toString().equals("")) {
+                    BookDetailFragment.showWriter(c, h, h.app.bookInfo.get("writer_account").toString());
                 } else {
-                    BookDetailFragment.loadBookDetail(h, c, "" + h.app.selectedBook.getString("id"));
+                    BookDetailFragment.loadBookDetail(h, c, "" + h.app.bookInfo.getString("id"));
                 }
             }
         } catch (Exception e) { e.printStackTrace(); }

@@ -143,9 +143,9 @@ public final class BillingListener implements IabModuleManagerListener {
                     // shown.
                     if (App.currentPage == PageType.UserInformation_v1_ReserveValue && storePurchaseData != null) {
 
-                        if (billingMainActivity.fragmentManager.B(R.id.fragment_layout)instanceof ReserveValueFragment){
+                        if (billingMainActivity.fragmentManager.findFragmentById(R.id.fragment_layout)instanceof ReserveValueFragment){
 
-                            ReserveValueFragment fragment = (ReserveValueFragment) billingMainActivity.fragmentManager.B(R.id.fragment_layout);
+                            ReserveValueFragment fragment = (ReserveValueFragment) billingMainActivity.fragmentManager.findFragmentById(R.id.fragment_layout);
 
                             MainActivity.logPurchaseEvent(billingMainActivity, storePurchaseData, purchase);
 
@@ -163,7 +163,7 @@ public final class BillingListener implements IabModuleManagerListener {
             // this method is printed and swallowed.
             if (App.currentPage == PageType.UserInformation_v1_ConsumerRecords) {
 
-                UserInfoConsumerRecordsFragment fragment = (UserInfoConsumerRecordsFragment) this.activity.fragmentManager.B(R.id.fragment_layout);
+                UserInfoConsumerRecordsFragment fragment = (UserInfoConsumerRecordsFragment) this.activity.fragmentManager.findFragmentById(R.id.fragment_layout);
 
                 fragment.onActivityResult(20210227, Activity.RESULT_OK, null);
 

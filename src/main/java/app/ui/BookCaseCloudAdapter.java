@@ -534,7 +534,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
             final LinearLayout line = (LinearLayout) itemView.findViewById(R.id.adapter_secondbookcase_layout);
 
             // Tablet layout
-            if (app.tabletLayout) {
+            if (app.isLargeScreen) {
                 // Root resize
                 itemLayout.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(activity, 150))));

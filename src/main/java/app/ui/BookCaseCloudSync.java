@@ -237,7 +237,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
             try {
                 // On tablets the cover is resized to 122 by 146 dp. A failure here is only printed
                 // and leaves the layout default.
-                if (app.isTablet) {
+                if (app.isLargeScreen) {
                     coverImage.setLayoutParams(new LinearLayout.LayoutParams(
                             Math.round(App.dpToPx(activity, 122.0F)),
                             Math.round(App.dpToPx(activity, 146.0F))));

@@ -29,9 +29,9 @@ class BookCategoryCallback(
                     // an empty list, so any other fields of obj are dropped.
                     if (obj.getJSONArray("list").length() == 0) {
                         val mNoDataObj = JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}")
-                        fragment.app.categoryResult = mNoDataObj
+                        fragment.app.categoryJson = mNoDataObj
                     } else {
-                        fragment.app.categoryResult = obj
+                        fragment.app.categoryJson = obj
                     }
 
                     val mBookCategoryFragment = BookCategoryFragment

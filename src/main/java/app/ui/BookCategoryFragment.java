@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.BaseActivity;
@@ -51,50 +51,50 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
     public NovelCategoryFragment2.CategoryArgs params = new NovelCategoryFragment2.CategoryArgs();
 
     /**
-     * Installed as app.tabPageMap on a fresh entry, so later writes through app.tabPageMap change
+     * Installed as app.pageIndexMap on a fresh entry, so later writes through app.pageIndexMap change
      * this map.
      */
     public final HashMap<Integer, Integer> tabCounts = new HashMap();
 
-    public final class CategoryPagerAdapter extends d0_2 {
+    public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * titles and fragments are parallel lists. addTab appends to both, so index i names
          * fragment i.
          */
         public final ArrayList<String> titles = new ArrayList();
         public final ArrayList<Fragment> fragments = new ArrayList();
-        public final v_2 fragmentManager;
+        public final FragmentManager fragmentManager;
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return fragments.size();
         }
 
         @Override
-        public final int d() {
-            return -2;
+        public final int getItemPosition(final Object object) {
+            return POSITION_NONE;
         }
 
         @Override
-        public final Fragment n(final int index) {
+        public final Fragment getItem(final int index) {
             return fragments.get(index);
         }
 
         @Override
-        public final CharSequence e(final int index) {
+        public final CharSequence getPageTitle(final int index) {
             return titles.get(index);
         }
 
         @Override
-        public final void h() {
-            super.h();
+        public final void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         @Override
-        public final void a(final ViewGroup v, final int index, final Object o) {
+        public final void destroyItem(final ViewGroup v, final int index, final Object o) {
         }
 
-        public CategoryPagerAdapter(final v_2 supportFragmentManager) {
+        public CategoryPagerAdapter(final FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
             fragmentManager = supportFragmentManager;
         }
@@ -110,20 +110,20 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
          */
         public final void clearTabs() {
 
-            final v_2 fragmentManager = this.fragmentManager;
-            final a_2 transaction = new a_2(fragmentManager);
-            final List<Fragment> list = this.fragmentManager.c_3.f();
+            final FragmentManager fragmentManager = this.fragmentManager;
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            final List<Fragment> list = this.fragmentManager.getFragments();
             Log.d("BookCategoryStore", "" + list.size());
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); ++i) {
                     final Fragment fragment = list.get(i);
-                    transaction.q(fragment);
+                    transaction.remove(fragment);
                 }
             }
-            transaction.i();
+            transaction.commitAllowingStateLoss();
             fragments.clear();
             titles.clear();
-            super.h();
+            super.notifyDataSetChanged();
         }
     }
 
@@ -172,7 +172,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
                     CStore_Path = "市集/" + baseChannelName + "/" + "分類/暢銷/" + params.mainCateName + "/" + params.subCateName ;
                     break;
             }
-            app.trackPath = CStore_Path;
+            app.currentScreenName = CStore_Path;
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -277,11 +277,11 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
         app.maskLayout = (RelativeLayout) this.rootView.findViewById(R.id.BookCategoryStore_Mask);
         app.maskLayout.setOnClickListener(new MaskClickListener());
         app.maskProgressBar = (ProgressBar) rootView.findViewById(R.id.BookCategoryStore_Mask_progressbar);
-        int bookStoreCount = app.fragmentManager.E();
+        int bookStoreCount = app.fragmentManager.getBackStackEntryCount();
         if (app.previousPage == PageType.BookInformation && bookStoreCount > 0) {
             for (int i = 0; i < bookStoreCount; ++i) {
-                final int removeId = app.fragmentManager.D(i).getId();
-                app.fragmentManager.P(removeId);
+                final int removeId = app.fragmentManager.getBackStackEntryAt(i).getId();
+                app.fragmentManager.popBackStack(removeId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
         backButton = rootView.findViewById(R.id.BookCategoryStore_TopLayout_back);
@@ -290,7 +290,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
         TextView titleTextView = rootView.findViewById(R.id.BookCategoryStore_TopLayout_title);
         titleTextView.setText(params.subCateName);
         // Returning from BookInformation waits 700 ms before building tabs and keeps
-        // categoryTabIndex and tabPageMap as they were.
+        // categoryTabIndex and pageIndexMap as they were.
         if (app.previousPage == PageType.BookInformation) {
             final Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -304,10 +304,10 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
             // three tabs.
             app.categoryTabIndex = -999;
             if (app.previousPage != PageType.BookInformation) {
-                app.tabPageMap = tabCounts;
-                app.tabPageMap.put(0, 1);
-                app.tabPageMap.put(1, 1);
-                app.tabPageMap.put(2, 1);
+                app.pageIndexMap = tabCounts;
+                app.pageIndexMap.put(0, 1);
+                app.pageIndexMap.put(1, 1);
+                app.pageIndexMap.put(2, 1);
             }
             setupTabs();
         }

@@ -3,6 +3,7 @@ package app.ui;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,13 +84,13 @@ public class BookCategoryMainFragment extends BaseFragment<MainActivity> {
 		base_v1_layout.attach( App.currentActivity );
 
 		// Coming from the category store, clear the fragments left on the stack.
-		int stackSize = app.fragmentManager.E();
+		int stackSize = app.fragmentManager.getBackStackEntryCount();
 		// stackSize is read once before the loop, so the loop runs exactly that many times.
 		if ( app.previousPage == PageType.BookCategoryStore && stackSize > 0 ) {
 			int i = 0;
 			while (i < stackSize) {
-				final int id = app.fragmentManager.D(i).getId();
-				app.fragmentManager.P(id);
+				final int id = app.fragmentManager.getBackStackEntryAt(i).getId();
+				app.fragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				i++;
 			}
 		}

@@ -108,7 +108,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 //===============================================================
                 recyclerView.addOnScrollListener(new ScrollListenerZero(this, adapter0, type, manager0));
                 try {
-                    app.storeListJson5.getJSONArray("list");
+                    app.storeListType5.getJSONArray("list");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -145,7 +145,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                         // The cached list for type "5" is replaced with an empty success object,
                         // and the page index goes back to 1. The reload then starts again from the
                         // first page.
-                        app.storeListJson5 = temp;
+                        app.storeListType5 = temp;
                         // pageIndexMap is keyed by tab position (0, 1, 2), not by the product type
                         // string. The scroll listener increments this same key.
                         app.pageIndexMap.put(type,1);
@@ -155,7 +155,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 });
                 break;
             case 1:
-                // Same wiring as tab 0, but for product type "6", cached in storeListJson6.
+                // Same wiring as tab 0, but for product type "6", cached in storeListType6.
                 final StoreProductListAdapter adapter1 = new StoreProductListAdapter(getContext(), getActivity(), "6");
                 final LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(manager1);
@@ -170,7 +170,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 //===============================================================
                 recyclerView.addOnScrollListener(new ScrollListenerOne(this, adapter1, type, manager1));
                 try {
-                    app.storeListJson6.getJSONArray("list");
+                    app.storeListType6.getJSONArray("list");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -199,7 +199,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        app.storeListJson6 = temp;
+                        app.storeListType6 = temp;
                         // Resets this tab's page index to 1 before the reload. The load-more path
                         // increments the same key.
                         app.pageIndexMap.put(type,1);
@@ -209,7 +209,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 });
                 break;
             case 2:
-                // Same wiring as tab 0, but for product type "8", cached in storeListJson8.
+                // Same wiring as tab 0, but for product type "8", cached in storeListType8.
                 final StoreProductListAdapter adapter2 = new StoreProductListAdapter(getContext(), getActivity(), "8");
                 final LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(manager2);
@@ -224,7 +224,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                 //===============================================================
                 recyclerView.addOnScrollListener(new ScrollListenerTwo(this, adapter2, type, manager2));
                 try {
-                    app.storeListJson8.getJSONArray("list");
+                    app.storeListType8.getJSONArray("list");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,7 +256,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                         }
                         // Refresh empties the type "8" cache in the same way as the other tabs
                         // before reloading page 1.
-                        app.storeListJson8 = temp;
+                        app.storeListType8 = temp;
                         app.pageIndexMap.put(type,1);
                         Context context = getContext();
                         loadProductList(BookCategoryStoreViewPagerFragment.this, "8", app.pageIndexMap.get(type),adapter2);

@@ -310,7 +310,7 @@ public final class BookChapterAdapter2
                 (TextView) rootView.findViewById(R.id.editorbookinformationchapter_phone_line_ForPad);
 
             // Shows one of the two divider views, depending on app.isPad.
-            if (BookChapterAdapter2.this.app.isPad) {
+            if (BookChapterAdapter2.this.app.isLargeScreen) {
                 lineForPhone.setVisibility(View.GONE);
                 lineForPad.setVisibility(View.VISIBLE);
             } else {

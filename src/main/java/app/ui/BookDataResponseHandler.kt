@@ -16,10 +16,10 @@ class BookDataResponseHandler(private val fragmentHolder: AddBookFragment, priva
                 val jsonObject = JSONObject(result)
                 if (jsonObject.get("status").toString() == "200") {
                     val jsonArray = jsonObject.getJSONArray("list")
-                    fragmentHolder.app.bookList = jsonArray
+                    fragmentHolder.app.projectList = jsonArray
                     // The key appends userId so each user's book list is cached apart; commit
                     // writes before returning.
-                    context.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", 0).edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + fragmentHolder.app.account, fragmentHolder.app.bookList.toString()).commit()
+                    context.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", 0).edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + fragmentHolder.app.account, fragmentHolder.app.projectList.toString()).commit()
 
                     // 刪除多餘的資料
                     val authorbook_count = fragmentHolder.app.editingBookDb!!.count()

@@ -34,17 +34,17 @@ class BookDataResponseHandler2(
                 // The status is compared as text so that both a numeric and a string 200 match. A
                 // missing status throws, and the catch swallows it.
                 if (jsonData["status"].toString() == "200") {
-                    activity.app.bookData = jsonData.getJSONArray("list")
+                    activity.app.projectList = jsonData.getJSONArray("list")
 
                     val cache: SharedPreferences = activity.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", Context.MODE_PRIVATE)
 
-                    // The key carries cacheKeySuffix, so each suffix keeps its own entry in the
+                    // The key carries the account, so each account keeps its own entry in the
                     // same preferences file.
                     cache
                         .edit()
                         .putString(
-                            "sharedPreferences_EditorHomeFragmentBookdata_Cache" + activity.app.cacheKeySuffix,
-                            activity.app.bookData.toString()
+                            "sharedPreferences_EditorHomeFragmentBookdata_Cache" + activity.app.account,
+                            activity.app.projectList.toString()
                         )
                         .commit()
                     // Only the first successful response opens the home page; later ones just

@@ -723,7 +723,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT)
                     // Dot sizes are raw pixels: 10 on tablets and 20 on phones.
-                    if (app.isTablet) {
+                    if (app.isLargeScreen) {
                         dotLayoutParam.width = 10
                         dotLayoutParam.height = 10
                     } else {
@@ -761,7 +761,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             app.bigImageLayouts[contentType] = layout1
             // The big-image area is half the screen width in tablet landscape and half the screen
             // height everywhere else.
-            if (app.isTablet) {
+            if (app.isLargeScreen) {
                 if (act.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     println("20180612 現在是橫屏 现在是横屏 ")
                     app.bigImageLayouts[contentType]!!.layoutParams =
@@ -1125,7 +1125,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         } else {
                             // The handler is handed to app so the login overlay can report its
                             // result back to this listener.
-                            app.loginResultHandler = this.LoginResultHandler()
+                            app.pageHandler = this.LoginResultHandler()
                             app.loginOverlay.visibility = View.VISIBLE
                         }
                         Handler().postDelayed(

@@ -53,7 +53,7 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
             }
             self.app.bookInfo = jsonObject;
             App app = self.app;
-            String g1 = app.g1;
+            String g1 = app.account;
             String account;
             // A null or empty g1 counts as a guest. Otherwise the account is q1.
             if (g1 == null || g1.equals("")) {

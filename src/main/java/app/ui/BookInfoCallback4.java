@@ -45,7 +45,7 @@ public final class BookInfoCallback4 implements OkHttpTask.ResultCallback {
                 MainActivity mainActivity = (MainActivity) context;
                 // The label is built from "contenttype", "main_category", "sub_category" and
                 // "title". A missing one throws and skips the chapter load.
-                AnalyticsTracker.sendEvent(context, "作品頁來源", "分類頁", bookAuthFragm.app.trackingLabel, "市集/" + MainActivity.getContentTypeName(jb.get("contenttype").toString()) + "/作品頁/" + jb.get("main_category").toString() + "/" + jb.get("sub_category").toString() + "/" + jb.get("title").toString());
+                AnalyticsTracker.sendEvent(context, "作品頁來源", "分類頁", bookAuthFragm.app.currentScreenName, "市集/" + MainActivity.getContentTypeName(jb.get("contenttype").toString()) + "/作品頁/" + jb.get("main_category").toString() + "/" + jb.get("sub_category").toString() + "/" + jb.get("title").toString());
                 AuthorDataAdapter.loadChapterList(bookAuthFragm, context);
                 // The return keeps the not-found cleanup below from running on success.
                 return;

@@ -92,7 +92,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
          // Replaces app.uiHandler, so message 1001 reinitializes this fragment, rewires both
          // buttons and refreshes. Handler() binds to the calling thread's Looper, here the main
          // thread.
-         app.uiHandler = object : Handler() {
+         app.pageHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                if (msg.what == 1001) {
                   app.loadingView.visibility = View.GONE

@@ -39,7 +39,7 @@ public final class BookInfoResponseCallback implements OkHttpTask.ResultCallback
                     // context is cast to MainActivity. Any other Context throws, and the catch
                     // below only logs it.
                     String contentTypeName = ((MainActivity) context).getContentTypeName(json.get("contenttype").toString());
-                    String source = owner.app.sourceName;
+                    String source = owner.app.currentScreenName;
                     // For example, the label looks like
                     // "市集/<type>/作品頁/<main_category>/<sub_category>/<title>". A missing key aborts
                     // before loadChapters.

@@ -46,7 +46,7 @@ public final class BookInfoResponseHandler2 implements OkHttpTask.ResultCallback
                 String contenttype = MainActivity.getContentTypeName(contentJson.get("contenttype").toString());
                 // The label needs contenttype, main_category, sub_category and title; a missing
                 // key throws before loadChapters runs.
-                AnalyticsTracker.sendEvent(context, "作品頁來源", "分類頁", fragment.app.trackingSource, "市集/"+contenttype+"/作品頁/"+contentJson.get("main_category").toString()+"/"+contentJson.get("sub_category").toString()+"/"+contentJson.get("title").toString()+"");
+                AnalyticsTracker.sendEvent(context, "作品頁來源", "分類頁", fragment.app.currentScreenName, "市集/"+contenttype+"/作品頁/"+contentJson.get("main_category").toString()+"/"+contentJson.get("sub_category").toString()+"/"+contentJson.get("title").toString()+"");
 
                 BookInfoAuthorFragment.loadChapters(fragment, context);
             } else {

@@ -17,16 +17,16 @@ class BookInfoStartTask(private val owner: BookInformationFragment) : Runnable {
       if (app.pageType != PageType.BookInformationAuthorData) {
          app.resetState()
       }
-      // Runs 500 ms later. After the refresh, the last adapter item decides whether the bottom bar
+      // Runs 500 ms later. After pending transactions run, the top back-stack entry decides whether the bottom bar
       // hides.
       Handler().postDelayed( object : Runnable {
          override fun run() {
             try {
                val app4 = owner.app
-               app4.refresh()
-               val count = owner.app.contentAdapter.getItemCount()
+               app4.fragmentManager.executePendingTransactions()
+               val count = owner.app.fragmentManager.backStackEntryCount
                // valueOf throws for a name outside PageType, and the catch below logs it.
-               val type = PageType.valueOf(owner.app.contentAdapter.getItem(count - 1).name)
+               val type = PageType.valueOf(owner.app.fragmentManager.getBackStackEntryAt(count - 1).name!!)
                if (type == PageType.NovelChapterContent && owner.app.bottomView.visibility == View.VISIBLE) {
                   owner.app.setBottomBarState("hide", false)
                }

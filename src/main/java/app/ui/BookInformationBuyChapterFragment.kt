@@ -222,7 +222,7 @@ class BookInformationBuyChapterFragment : Fragment() {
             }
             // Replaces whatever handler app.uiHandler held, so messages sent through it now reach
             // this fragment.
-            app.uiHandler = handler
+            app.pageHandler = handler
             initViews()
             initHandlers()
             // After clickResetDelay milliseconds, this undoes the clickEnabled = false from

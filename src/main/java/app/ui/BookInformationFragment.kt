@@ -62,7 +62,7 @@ import app.model.AnalyticsTracker
 import app.model.PageType
 import app.net.OkHttpTask
 import app.log.LogFormatter
-import app.time.DateFormatHolder
+import datetime.DateFormats
 import app.tracking.AnalyticsParam
 
 class BookInformationFragment : BaseFragment<MainActivity>() {
@@ -943,7 +943,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     }
 
     fun setupScrollListener() {
-        if (app.isTablet) {
+        if (app.isLargeScreen) {
             LayoutAdjustThread(this).start()
         } else {
             Log.d("BookInformation", "單書頁手機 ")
@@ -1270,9 +1270,9 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             contentType = json.getString("contenttype")
             title = json.getString("title")
             author = json.getString("author")
-            val sdf = DateFormatHolder.dateOnly
+            val sdf = DateFormats.DATE_FORMATTER_YYYYMMDD_DASH
             val ts = json.getString("publishtime").toLong() * 1000L
-            publishDate = sdf.formatter.format(Date(ts))
+            publishDate = sdf.sdf.format(Date(ts))
             chargeLabel = if ("Y" == json.getString("is_charge")) "收費" else "免費"
             mainCategoryId = json.getString("main_category_id")
             mainCategory = json.getString("main_category")

@@ -99,7 +99,7 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
             this.itemLayout = view.findViewById(R.id.adapter_image_text_all);
             LinearLayout textLayout = view.findViewById(R.id.adapter_image_text_L);
 
-            if (BookProgressAdapter.this.app.isTablet) {
+            if (BookProgressAdapter.this.app.isLargeScreen) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         Math.round(App.dpToPx(BookProgressAdapter.this.context, 242.0F)),
                         Math.round(App.dpToPx(BookProgressAdapter.this.context, 150.0F)));
@@ -253,7 +253,7 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onBindViewHolder(RecyclerView.ViewHolder holderIn, final int position) {
         LinearLayout.LayoutParams params;
         if (holderIn instanceof BookViewHolder) {
-            if (this.app.isTablet) {
+            if (this.app.isLargeScreen) {
                 params = new LinearLayout.LayoutParams(
                         Math.round(App.dpToPx(this.context, 242.0F)),
                         Math.round(App.dpToPx(this.context, 150.0F)));
@@ -286,13 +286,13 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
                         // markChapterRead. Either call happens only when the fragment in
                         // fragment_layout is a SecondBookCaseFragment.
                         if (isShelf[position].equals("N")) {
-                            if (app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
-                                ((SecondBookCaseFragment) app.fragmentManager.B(R.id.fragment_layout))
+                            if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
+                                ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout))
                                         .showUnavailableDialog(1, titles[position],
                                                 extras[position], readProhibitions[position]);
                             }
-                        } else if (app.fragmentManager.B(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
-                            ((SecondBookCaseFragment) app.fragmentManager.B(R.id.fragment_layout))
+                        } else if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
+                            ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout))
                                     .markChapterRead(context, extras[position], readProhibitions[position]);
                         }
                     }

@@ -41,7 +41,7 @@ public final class CateStoreCallback implements OkHttpTask.ResultCallback {
                     // Stored on App so loadScore can read the list together with
                     // app.cateStoreQuery.
                     app.cateStoreList = jSONArray;
-                    NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.cateStoreQuery);
+                    NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.bookId);
                 } else {
                     novelCategoryStoreFragment.app.getClass();
                     Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();

@@ -31,14 +31,14 @@ public final class CateStoreCallback2 implements OkHttpTask.ResultCallback {
                     this.pager.app.productDetail = o;
                     // productExtra is cleared before the follow-up request fills it.
                     this.pager.app.productExtra = null;
-                    Log.d("NovelCateStorePager", "writer_account : " + this.pager.app.selectedProduct.get("writer_account").toString());
+                    Log.d("NovelCateStorePager", "writer_account : " + this.pager.app.bookInfo.get("writer_account").toString());
                     // Content type "4" or an empty writer_account skips the writer lookup and
                     // loads the forum by product id instead. A missing key throws JSONException,
                     // which is logged.
-                    if (!this.pager.app.selectedProduct.get("contenttype").toString().equals("4") && !this.pager.app.selectedProduct.get("writer_account").toString().equals("")) {
-                        NovelCategoryStoreFragment.loadAccountInfo(this.pager, this.pager.app.selectedProduct.get("writer_account").toString());
+                    if (!this.pager.app.bookInfo.get("contenttype").toString().equals("4") && !this.pager.app.bookInfo.get("writer_account").toString().equals("")) {
+                        NovelCategoryStoreFragment.loadAccountInfo(this.pager, this.pager.app.bookInfo.get("writer_account").toString());
                     } else {
-                        NovelCategoryStoreFragment.loadForum(this.pager, "" + this.pager.app.selectedProduct.getString("id"));
+                        NovelCategoryStoreFragment.loadForum(this.pager, "" + this.pager.app.bookInfo.getString("id"));
                     }
                 } else {
                     Toast.makeText(this.pager.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

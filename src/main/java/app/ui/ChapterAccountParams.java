@@ -19,8 +19,8 @@ public final class ChapterAccountParams implements OkHttpTask.FormParamProvider 
     public String[] getValues() {
         // Only a null cookie falls back to "GUEST". An empty cookie still sends accountId.
         return homeFragment.app.cookie != null
-                ? new String[]{homeFragment.app.storeId, chapterId, homeFragment.app.account, ""}
-                : new String[]{homeFragment.app.storeId, chapterId, "GUEST", ""};
+                ? new String[]{homeFragment.app.bookId, chapterId, homeFragment.app.account, ""}
+                : new String[]{homeFragment.app.bookId, chapterId, "GUEST", ""};
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class ChapterContentLoader extends Thread {
                 fr.secondaryPager = (BanViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container_N);
                 fr.secondaryPager.setAdapter(new ChapterPagerAdapter2(fr));
                 fr.secondaryPager.setOnTouchListener(new PagerTouchListener());
-                fr.app.v_pager_N = fr.secondaryPager;
+                fr.app.freshChapterPager = fr.secondaryPager;
 
                 Log.d("NovelChapterContent", "20180801 N : " + fr.chapters.length());
 
@@ -58,7 +58,7 @@ public final class ChapterContentLoader extends Thread {
                 fr.pager = (BanViewPager) fr.rootView.findViewById(R.id.fragment_novelchaptercontent_container);
                 fr.pager.setAdapter(new ChapterPagerAdapter(fr));
                 fr.pager.setOnTouchListener(new PagerTouchListener());
-                fr.app.v_pager = fr.pager;
+                fr.app.chapterPager = fr.pager;
                 // count and chapterCount are made equal here, so the lookups below use the
                 // starting chapter.
                 fr.pager.setCurrentItem(fr.count=fr.chapterCount, true);

@@ -51,10 +51,10 @@ public final class ChapterFindCallback implements OkHttpTask.ResultCallback {
                 // Clearing first leaves one row per store and account. Only entry 0 of "list" is
                 // stored, along with the raw response. An empty list makes getJSONObject(0) throw,
                 // which the catch below only prints.
-                novelPage.app.chapterStore.deleteChapters(novelPage.app.storeId, accountId);
+                novelPage.app.chapterStore.deleteChapters(novelPage.app.bookId, accountId);
                 JSONArray chapterArray = novelPage.app.responseJson.getJSONArray("list");
                 novelPage.app.chapterStore.insertChapter(
-                        novelPage.app.storeId,
+                        novelPage.app.bookId,
                         chapterArray.getJSONObject(0).getString("chapter_id"),
                         accountId,
                         chapterArray.getJSONObject(0).getString("title"),

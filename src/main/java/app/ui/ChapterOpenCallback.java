@@ -45,7 +45,7 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                     // the current work.
                     r.app.contentJson = jObject;
                     String contentTypeName = MainActivity.getContentTypeName(jObject.get("contenttype").toString());
-                    String pageName = r.app.screenName;
+                    String pageName = r.app.currentScreenName;
                     // If contenttype, main_category, sub_category or title is missing, get throws.
                     // The catch below swallows it, and nothing after this point runs.
                     AnalyticsTracker.sendEvent(context, "作品頁來源", "功能操作", pageName, "市集/" + contentTypeName + "/作品頁/" + jObject.get("main_category").toString() + "/" + jObject.get("sub_category").toString() + "/" + jObject.get("title").toString());

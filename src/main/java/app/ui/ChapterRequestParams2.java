@@ -16,7 +16,7 @@ public final class ChapterRequestParams2 implements OkHttpTask.FormParamProvider
     @Override
     public String[] getValues() {
         App app = holder.app;
-        String account = app.g1;
+        String account = app.account;
         String[] arr;
         // Values match getNames() by index: id, chapter_id, account, ver. With no g1, the account
         // is sent as "GUEST" instead of q1. ver is always empty.

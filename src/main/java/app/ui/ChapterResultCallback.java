@@ -47,7 +47,7 @@ public final class ChapterResultCallback implements OkHttpTask.ResultCallback {
                     BookCategoryStoreViewPagerFragment.loadAccountData(this.fragment, this.context);
                     return;
                 }
-                BookCategoryStoreViewPagerFragment.loadScore(this.fragment, this.context, app.contentId);
+                BookCategoryStoreViewPagerFragment.loadScore(this.fragment, this.context, app.bookId);
                 return;
             }
             // For any other status: 0 is Toast.LENGTH_SHORT and 8 is View.GONE.

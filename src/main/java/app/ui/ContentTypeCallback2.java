@@ -51,7 +51,7 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                         jsonObject.put("type", this.type);
                         jsonObject.put("category", this.category);
                         jsonObject.put("show_count", 10);
-                        LeaderboardFragment.homeJson = jsonObject;
+                        LeaderboardFragment.stHomeJsonObj = jsonObject;
                         JSONObject data = MainActivity.getHomeTab(str);
                         f.filterJson = data;
                         f.lastSelectedId = data.getString("categoryType");
@@ -72,7 +72,7 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                             f.app.rankSubtitleView.setText(f.app.defaultSubtitle);
                             f.app.rankIconView.setVisibility(View.GONE);
                         }
-                        f.app.rankAdapter.refresh(Boolean.TRUE);
+                        f.app.leaderboardAdapter.refreshData(true);
                         // The overlay is hidden and the screen is left through the activity's back
                         // handling 1000 ms after the list refresh starts.
                         new Handler().postDelayed(new Runnable() {
@@ -82,7 +82,7 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                                 ((MainActivity) ContentTypeCallback2.this.fragment.getActivity()).onBackPressed();
                             }
                         }, 1000);
-                        boolean isHome = f.app.fragmentManager.C(HomeFragment.class.getName()) instanceof HomeFragment;
+                        boolean isHome = f.app.fragmentManager.findFragmentByTag(HomeFragment.class.getName()) instanceof HomeFragment;
                         LeaderboardFragment.sendGa4ScrView(f.getHostActivity());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -57,7 +57,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // On tablets the divider gets new params: full width, 1.5 dp high rounded to pixels (3
             // px at density 2), aligned to the bottom. Rules from the layout file are replaced.
-            if(app.isTabletLayout) {
+            if(app.isLargeScreen) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(context, 1.5f)));
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lineView.setLayoutParams(params);

@@ -86,7 +86,7 @@ public class EditBookInfoFragment extends Fragment
             };
             // This replaces any handler stored earlier, so only the most recently created fragment
             // receives 1001.
-            app.appSettingHandler = handler;
+            app.pageHandler = handler;
             init();
             initHandler();
             // After app.clickDelay ms, clicks are re-enabled and the click count reset even if

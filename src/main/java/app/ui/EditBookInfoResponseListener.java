@@ -54,7 +54,7 @@ public final class EditBookInfoResponseListener implements OkHttpTask.ResultCall
                     //重新讀取專案列表
                     if (this.reloadFragment) {
                         Fragment fragment2;
-                        fragment2 = this.owner.app.fragmentManager.C(EditorHomeFragment.class.getName());
+                        fragment2 = this.owner.app.fragmentManager.findFragmentByTag(EditorHomeFragment.class.getName());
                         // The project list reloads only when reloadFragment is set and the
                         // fragment found is an EditorHomeFragment. A null result fails the
                         // instanceof check.

@@ -71,7 +71,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
             // On tablets the underline is forced to 1.5 dp high, rounded to whole pixels; 1.5 dp
             // at density 2 gives 3 px.
-            if (app.isTablet) {
+            if (app.isLargeScreen) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  Math.round(App.dpToPx(context, 1.5F)));
                 underline.setLayoutParams(layoutParams);
             }
@@ -110,7 +110,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         // The attributes are changed after show(). On tablets this moves the dialog 200 px up from
         // where its gravity places it.
-        if (s.app.isTablet){
+        if (s.app.isLargeScreen){
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.y =-200;  //新設y座標
@@ -119,9 +119,10 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         //開啟鍵盤 延遲200m
         Handler mHandler = new Handler();
-        // Runs 200 ms after show(), so the dialog is already on screen when ShowKeyboardRunnable
-        // runs.
-        mHandler.postDelayed(new ShowKeyboardRunnable(s), 200);
+        // Runs 200 ms after show(), so the dialog is already on screen when the keyboard is
+        // toggled.
+        mHandler.postDelayed(() -> ((InputMethodManager) s.activity.getSystemService("input_method"))
+                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS), 200);
 
     }
     /**

@@ -75,7 +75,7 @@ public final class EditCreToolNoteTagResponse implements OkHttpTask.ResultCallba
                 Log.d("EditCreToolStiNoteEdTag", "EditorCreativeToolsStickyNotes.class.getName() : " + StickyNotesFragment.class.getName());
                 // The lookup key is the class name. If the result is not a StickyNotesFragment,
                 // the list is not refreshed, but back navigation still happens.
-                Fragment f = owner.app.fragmentManager.C(StickyNotesFragment.class.getName());
+                Fragment f = owner.app.fragmentManager.findFragmentByTag(StickyNotesFragment.class.getName());
                 if (f instanceof StickyNotesFragment) {
                     ((StickyNotesFragment) f).setupRecyclerView();
                 }

@@ -199,7 +199,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
             //-----------------------------------------------------------------------------------------
             // 平板時將下底線的高度設為 1.5dp
             //-----------------------------------------------------------------------------------------
-            if (app.isTablet) {
+            if (app.isLargeScreen) {
                 int move = 1;
                 int heightdp = 1;
                 // The height is 1 × (1 + 0.5) = 1.5 dp before conversion; Math.round then gives

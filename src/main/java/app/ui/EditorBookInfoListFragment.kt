@@ -386,7 +386,7 @@ class EditorBookInfoListFragment : Fragment() {
                     }
                 }
             }
-            app!!.loadedHandler = onLoadedHandler
+            app!!.pageHandler = onLoadedHandler
             //endregion
 
             init()

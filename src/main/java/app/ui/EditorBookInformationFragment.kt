@@ -113,11 +113,11 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 			val channelName = MainActivity.getContentTypeName(show.channelType())
 			val bookName = k.project!!.bookName()
 
-			val show_page = k.app.editorBookInformationPosition
+			val show_page = k.app.editorTabIndex
 			val screenViewPath: String
 			val eventCategory: String
 			val eventAction: String
-			// editorBookInformationPosition follows the page order in setupTabs: 0 作品資訊, 1 作品目錄, 2
+			// editorTabIndex follows the page order in setupTabs: 0 作品資訊, 1 作品目錄, 2
 			// 創作工具. Any other value logs and sends nothing.
 			when (show_page) {
 				0 -> {
@@ -137,7 +137,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 					eventAction = "0,創作工具"
 				}
 				else -> {
-					Logger2.debug("EditorBookInformation.prvGa4ScrView(): Unexpected mApp.getEditorBookInformationPosition() <" + k.app.editorBookInformationPosition + ">")
+					Logger2.debug("EditorBookInformation.prvGa4ScrView(): Unexpected mApp.getEditorBookInformationPosition() <" + k.app.editorTabIndex + ">")
 					return
 				}
 			}
@@ -278,7 +278,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 								// 已選擇預設封面時交給作品資訊頁處理, 若無則出現提醒
 								if (app.selectedPresetCover != null) {
 									app.loadingView.visibility = View.VISIBLE
-									pagerAdapter!!.n(0).onActivityResult(20180716, Activity.RESULT_OK, null)
+									pagerAdapter!!.getItem(0).onActivityResult(20180716, Activity.RESULT_OK, null)
 								} else {
 									app.showToast("請選擇預設封面")
 								}
@@ -362,7 +362,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 
 			// Handler() with no Looper binds to the thread running onActivityCreated. Message 1001
 			// hides the splash, marks startup done and re-runs init() and handleData.
-			app.startupHandler = object: Handler(){
+			app.pageHandler = object: Handler(){
 				override fun handleMessage(msg: Message) {
 					if (msg.what == 1001) {
 						app.splashView.visibility = View.GONE
@@ -404,7 +404,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 			5,
 			20180717 ->
 				if (resultCode == Activity.RESULT_OK) {
-					pagerAdapter!!.n(0).onActivityResult(requestCode, resultCode, intent)
+					pagerAdapter!!.getItem(0).onActivityResult(requestCode, resultCode, intent)
 				} else {
 					super.onActivityResult(requestCode, resultCode, intent)
 				}

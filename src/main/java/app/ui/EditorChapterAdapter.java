@@ -204,7 +204,7 @@ public final class EditorChapterAdapter extends RecyclerView.Adapter<RecyclerVie
             TextView lineview = (TextView) itemView.findViewById(R.id.userinformation_v1_consumerrecords_transactionrecords_line);
 
             // Tablets get a full-width divider 1.5dp high.
-            if (app.isTablet) {
+            if (app.isLargeScreen) {
                 LinearLayout.LayoutParams lineviewLayoutParams = new LinearLayout.LayoutParams(-1, Math.round(App.dpToPx(context,1.5f)));
                 lineview.setLayoutParams(lineviewLayoutParams);
                 }

@@ -85,7 +85,7 @@ public class EditorChapterPointFragment extends Fragment {
     try {
       // A no-arg Handler binds to this thread's looper, the main thread here. Message 1001 ends
       // loading and rebuilds the screen.
-      app.uiHandler = new Handler() {
+      app.pageHandler = new Handler() {
         // ui更新 handler
         @Override public void handleMessage(Message message) {
           if (message.what == 1001) {

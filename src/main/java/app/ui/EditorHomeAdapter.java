@@ -351,7 +351,7 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
             frameLayout = (FrameLayout) rootView.findViewById(R.id.adapter_editor_home_framelayout);
 
             // Each of the pad and phone layouts shows its own divider line and hides the other.
-            if(app.isPad){
+            if(app.isLargeScreen){
                 line_forphone.setVisibility(View.GONE);
                 line_forpad.setVisibility(View.VISIBLE);
             }

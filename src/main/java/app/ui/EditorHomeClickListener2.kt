@@ -38,11 +38,11 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                     //取得sharedPreferences設定名稱的用戶預設值，第二個參數是值:沒取得到預設為0
                     val sharedPreferences_EditorHomeFragmentBookdata_Cache_preference =
                         sharedPreferences_EditorHomeFragmentBookdata_Cache.getString(
-                            "sharedPreferences_EditorHomeFragmentBookdata_Cache" + activity.app.userIndex,
+                            "sharedPreferences_EditorHomeFragmentBookdata_Cache" + activity.app.account,
                             "0"
                         )
                     // The default "0" stands for "no cache yet", so a stored value of exactly "0"
-                    // is treated like an absent one. The key carries userIndex, so each account
+                    // is treated like an absent one. The key carries the account, so each account
                     // has its own entry.
                     if (sharedPreferences_EditorHomeFragmentBookdata_Cache_preference == "0") {
                         activity.initialized = false
@@ -92,7 +92,7 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                                         //取得sharedPreferences設定名稱的用戶預設值，第二個參數是值:沒取得到預設為0
                                         val sharedPreferences_EditorHomeFragmentBookdata_Cache_preference =
                                             sharedPreferences_EditorHomeFragmentBookdata_Cache.getString(
-                                                "sharedPreferences_EditorHomeFragmentBookdata_Cache" + activity.app.userIndex,
+                                                "sharedPreferences_EditorHomeFragmentBookdata_Cache" + activity.app.account,
                                                 "0"
                                             )
                                         if (sharedPreferences_EditorHomeFragmentBookdata_Cache_preference == "0") {
@@ -123,8 +123,8 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                             }
                         }
                     }
-                activity.app.messageHandler = messageHandler
-                activity.app.networkAbnormalTab.visibility =
+                activity.app.pageHandler = messageHandler
+                activity.app.networkAbnormalLayout.visibility =
                     View.VISIBLE
                 activity.app.resetState()
             }

@@ -126,7 +126,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
             }
             // Registered before the first load, so a 1001 message can arrive even while the
             // delayed load below is pending.
-            app.messageHandler = handler
+            app.pageHandler = handler
             app.networkAbnormalLayout.visibility = View.GONE
 
             init()

@@ -28,7 +28,7 @@ public final class EditorHomeResponseHandler implements OkHttpTask.ResultCallbac
                     Log.d( "EditorHomeFragment", "content : " + result );
                     // The whole project JSON is stored and editorModified is reset, so the editor
                     // starts unmodified on the new data.
-                    fragment.app.editorProject = contentJson;
+                    fragment.app.editorProjectData = contentJson;
                     fragment.app.editorModified = false;
                     // contenttype and language must be present; a missing key throws into the
                     // catch after editorProject has already been replaced.

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
-import app.book.BookInfo;
+import app.project.ProjectInfo;
 import app.tracking.AnalyticsEvent;
 import app.tracking.Analytics2;
 import app.tracking.AnalyticsParams;
@@ -409,12 +409,12 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
             return;
         }
 
-        BookInfo book = new BookInfo(
+        ProjectInfo book = new ProjectInfo(
                 act.app.currentBook
         );
 
         // Holds the book title. It is passed both to the path provider and as book_title.
-        String bookId = book.getTitle();
+        String bookId = book.bookName();
         String screenName = roleTitleProvider.get(bookId);
         AnalyticsParams commonParameters = new AnalyticsParams(
                 "app_writer",

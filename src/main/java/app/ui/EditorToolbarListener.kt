@@ -27,7 +27,7 @@ class EditorToolbarListener(private val target: BaseFragment<*>, private val act
                     fragment.boldState = false
                     fragment.boldButton.setImageResource(2131231069)
                 }
-                fragment.richEditor.execJs("javascript:RE.setBold();")
+                fragment.richEditor.executeJs("javascript:RE.setBold();")
             }
 
             2 -> {

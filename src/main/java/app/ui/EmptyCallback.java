@@ -23,7 +23,7 @@ public final class EmptyCallback implements OkHttpTask.EmptyResultCallback {
         Log.d("SecondBookCaseCloud" , "取不到資料或回傳是 null 要做的事情");
 
         // Throws ClassCastException unless this is a SecondBookCaseFragment.
-        SecondBookCaseFragment detailFragment = (SecondBookCaseFragment) owner.app.fragmentManager.B(R.id.fragment_layout);
+        SecondBookCaseFragment detailFragment = (SecondBookCaseFragment) owner.app.fragmentManager.findFragmentById(R.id.fragment_layout);
 
         detailFragment.showLocalShelf();
     }

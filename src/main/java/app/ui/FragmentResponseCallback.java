@@ -23,7 +23,7 @@ public final class FragmentResponseCallback implements OkHttpTask.ResultCallback
                 if (jsonObject.get("status").toString().equals("200")) {
                     // On success every captured value is passed through unchanged along with the
                     // parsed JSON.
-                    SearchFragment.handleSearchResult(this.owner, this.position, jsonObject, this.title, this.subtitle, this.checked, this.titleView, this.subtitleView);
+                    SearchFragment.handleProductList(this.owner, this.position, jsonObject, this.title, this.subtitle, this.checked, this.titleView, this.subtitleView);
                     return;
                 }
                 // Toasts go through the fragment's activity, so they need the fragment to still be

@@ -15,7 +15,7 @@ public final class GroupIdParamsProvider implements OkHttpTask.FormParamProvider
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.fragment.app.contentId};
+        return new String[]{this.fragment.app.bookId};
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
             // A non-empty accountId uses guestId as the record key. A null or empty one uses
             // "GUEST".
             if (accountId != null && !accountId.equals("")) {
-                key = self.app.guestId;
+                key = self.app.account;
             } else {
                 key = "GUEST";
             }

@@ -102,7 +102,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         "市集/$bookPath"
                     else
                         "市集/$bookPath/主頁"
-                self.app.categoryPath = categoryName
+                self.app.currentScreenName = categoryName
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -46,7 +46,7 @@ class HomeRouteCallback(
                     || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SP"
                     || fragment.books.getJSONObject(position)["div_ui_type"].toString() == "SL") {
                 // See-more types keep the whole response, not one entry.
-                fragment.app.seeMoreResult = json
+                fragment.app.topicNovelJson = json
                 FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, TopicNovelFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
             } else {
                 fragment.app.homeItem = json.getJSONArray("list").getJSONObject(0)

@@ -36,7 +36,7 @@ public final class HomeSeeMoreCallback2 implements OkHttpTask.ResultCallback {
                     JSONArray array = object.getJSONArray("list");
                     // The list is stored on app before loadScore is called.
                     fragment.app.contentList = array;
-                    HomeSeeMoreFragment.loadScore(context, fragment, fragment.app.requestArg);
+                    HomeSeeMoreFragment.loadScore(context, fragment, fragment.app.bookId);
                 } else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

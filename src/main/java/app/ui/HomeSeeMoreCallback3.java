@@ -35,11 +35,11 @@ public final class HomeSeeMoreCallback3 implements OkHttpTask.ResultCallback {
                     // Writer info loads only when contenttype is not "4" and writer_account is
                     // non-empty. Otherwise the forum loads by item id. A missing key throws and is
                     // caught below.
-                    if (!seeMoreFragment.app.seeMoreItem.get("contenttype").toString().equals("4") && !seeMoreFragment.app.seeMoreItem.get("writer_account").toString().equals("")) {
+                    if (!seeMoreFragment.app.bookInfo.get("contenttype").toString().equals("4") && !seeMoreFragment.app.bookInfo.get("writer_account").toString().equals("")) {
                         seeMoreFragment.getContext();
-                        HomeSeeMoreFragment.loadAccountInfo(seeMoreFragment, seeMoreFragment.app.seeMoreItem.get("writer_account").toString());
+                        HomeSeeMoreFragment.loadAccountInfo(seeMoreFragment, seeMoreFragment.app.bookInfo.get("writer_account").toString());
                     } else {
-                    	HomeSeeMoreFragment.loadForum(seeMoreFragment, "" + seeMoreFragment.app.seeMoreItem.getString("id"));
+                    	HomeSeeMoreFragment.loadForum(seeMoreFragment, "" + seeMoreFragment.app.bookInfo.getString("id"));
                     }
                 } else {
                     Toast.makeText(seeMoreFragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

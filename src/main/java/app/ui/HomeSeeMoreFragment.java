@@ -362,7 +362,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 }
             };
 
-            app.uiHandler = uiHandler;
+            app.pageHandler = uiHandler;
             init();
             initHandler();
             // Runs after init() and initHandler(), so the views and listeners exist before data is

@@ -19,7 +19,7 @@ public final class HomeSeeMoreParams implements OkHttpTask.FormParamProvider {
         b_2.u(builder, holder.app.account == null, "", "HomeSeeMore");
         // Values pair with the keys by position: chapterId goes under "account", ordered by
         // "chapter", 5 per page, page 1.
-        return new String[] {holder.app.storeId, "chapter", chapterId, "5", "1"};
+        return new String[] {holder.app.bookId, "chapter", chapterId, "5", "1"};
     }
 
     @Override

@@ -27,7 +27,7 @@ class HomeTopicCallback(@JvmField val parent: BookDetailFragment, @JvmField val 
                     if (`version_final`.equals("4")) {
                         // Stored before navigating, because the new page receives only the topic
                         // id, type and version.
-                        parent.app.topicNovelData = jsonObject
+                        parent.app.topicNovelJson = jsonObject
                         parent.activity.let {
                             FragmentNavigator.open(
                                 it,

@@ -34,7 +34,7 @@ public final class ListLoadCallback implements OkHttpTask.ResultCallback {
                     // score load happens.
                     JSONArray jSONArray = jSONObject.getJSONArray("list");
                     fragment2.app.responseList = jSONArray;
-                    BookDetailFragment2.loadScore(fragment2, context, fragment2.app.listParam);
+                    BookDetailFragment2.loadScore(fragment2, context, fragment2.app.bookId);
                 } else {
                     // Toasts here use the application context, not the fragment's activity.
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

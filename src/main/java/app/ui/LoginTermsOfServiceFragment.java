@@ -25,7 +25,7 @@ import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
 import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsParams;
-import app.event.PageAction;
+import app.tracking.Analytics2;
 import app.model.PageType;
 import app.net.OkHttpTask;
 import app.log.Logger2;
@@ -65,7 +65,7 @@ public class LoginTermsOfServiceFragment extends BaseFragment<MainActivity> {
         else {
             String screenName = "我的/讀者/服務條款";
             AnalyticsEvent evt = new AnalyticsEvent(
-                    screenName, "other_event", PageAction.VIEW.value,
+                    screenName, "other_event", Analytics2.SITE,
                     "示例書城_channel_Android",
                     new AnalyticsParams("app_other", "0,設定")
             );
@@ -82,7 +82,7 @@ public class LoginTermsOfServiceFragment extends BaseFragment<MainActivity> {
         try {
             // Message 1001 rebuilds the screen after a refresh: hides the overlay, reopens input,
             // then reruns init and initHandler, which also fetch the terms again.
-            app.refreshHandler = new Handler() {
+            app.pageHandler = new Handler() {
                 @Override public void handleMessage(Message msg) {
                     if (msg.what == 1001) {
                         app.refreshOverlay.setVisibility(View.GONE);

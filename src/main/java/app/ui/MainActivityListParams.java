@@ -21,7 +21,7 @@ public final class MainActivityListParams implements OkHttpTask.FormParamProvide
         b_2.u(builder, activity.app.account == null, "", "MainActivity");
         // Values pair with the keys by position: chapterId is sent as "account", order_by
         // "chapter", 5 items per page, page 1.
-        return new String[] {activity.app.storeId, "chapter", chapterId, "5", "1"};
+        return new String[] {activity.app.bookId, "chapter", chapterId, "5", "1"};
     }
 
     @Override

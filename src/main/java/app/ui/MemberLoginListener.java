@@ -70,14 +70,14 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             ArrayList<MemberAccountRecord> accounts =
                     this.activity.memberStore.findMembers("MemberAccount");
 
-            ((MemberAccountRecord) accounts.get(0)).bigUdnId = member.getBig_udn_id();
-            ((MemberAccountRecord) accounts.get(0)).um2 = member.getUm2();
-            ((MemberAccountRecord) accounts.get(0)).logoutFlag = "false";
+            ((MemberAccountRecord) accounts.get(0)).memberAccount = member.getBig_udn_id();
+            ((MemberAccountRecord) accounts.get(0)).cookieUm2 = member.getUm2();
+            ((MemberAccountRecord) accounts.get(0)).loginStatus = "false";
 
             String loginTime = App.toTimestamp(App.getCurrentTime());
             // Trimmed like the other stored timestamps, by dropping the last three characters.
             String loginTimeTrimmed = loginTime.substring(0, loginTime.length() - 3);
-            ((MemberAccountRecord) accounts.get(0)).loginTime = loginTimeTrimmed;
+            ((MemberAccountRecord) accounts.get(0)).loginDate = loginTimeTrimmed;
             ((MemberAccountRecord) accounts.get(0)).deviceId = member.getDevice_id();
 
             // Email and nickname are stored empty rather than copied from the member.
@@ -94,16 +94,16 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             ((MemberAccountRecord) accounts.get(0)).mobileNumber = member.getMobile_number();
 
             try {
-                ((MemberAccountRecord) accounts.get(0)).nickname = "";
+                ((MemberAccountRecord) accounts.get(0)).name = "";
             } catch (Exception ex) {
                 b_2.s("ResultListener.onFinished(): e = ", ex);
             }
 
             ((MemberAccountRecord) accounts.get(0)).profilePicture = member.getProfile_picture();
-            ((MemberAccountRecord) accounts.get(0)).folderPath = member.getBig_udn_id() + "/";
+            ((MemberAccountRecord) accounts.get(0)).profilePicturePath = member.getBig_udn_id() + "/";
             ((MemberAccountRecord) accounts.get(0)).snsAccount = member.getSns_account();
             ((MemberAccountRecord) accounts.get(0)).snsType = member.getSns_type();
-            ((MemberAccountRecord) accounts.get(0)).version = "20181017";
+            ((MemberAccountRecord) accounts.get(0)).testUpgrade = "20181017";
 
             // Insert when no row exists for this id yet, otherwise update, so a repeated login
             // updates the row instead of adding another.

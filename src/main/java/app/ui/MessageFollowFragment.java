@@ -160,7 +160,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 				currentPage = 0;
 				trackScreenView(currentPage);
 				try{
-					app.dataReferrer="\u8a0a\u606f/\u52d5\u614b\u6d88\u606f/\u95dc\u6ce8\u7ba1\u7406/\u4f5c\u8005";
+					app.currentScreenName="\u8a0a\u606f/\u52d5\u614b\u6d88\u606f/\u95dc\u6ce8\u7ba1\u7406/\u4f5c\u8005";
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -217,7 +217,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 		// attaches the listeners again.
 		try {
 			//當載入Api資料成功時 觸發的event
-			app.loadHandler = new Handler(){
+			app.pageHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
 					// Only 1001 is handled; other messages are ignored.

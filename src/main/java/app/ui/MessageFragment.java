@@ -103,7 +103,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
         try {
             // The login flow can post 1001 here. openLoginOrMain replaces this with a
             // ReloadHandler.
-            app.loginHandler = handler;
+            app.pageHandler = handler;
             init();
             tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
 
@@ -323,7 +323,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
             ((MainActivity) frg.getActivity()).showMemberLoginPage();
         } else {
             // Replaces the page's login handler, so later login results go to ReloadHandler.
-            frg.app.loginHandler = new ReloadHandler(frg);
+            frg.app.pageHandler = new ReloadHandler(frg);
             frg.app.loginView.setVisibility(View.VISIBLE);
         }
     }
@@ -337,7 +337,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
             // far. It is logged, and setup continues.
             try {
                 if (frg.app.account != null && !frg.app.account.equals("")) {
-                    if (frg.app.memberData.get("agree_w_term_ver").equals("") || frg.app.memberData.get("agree_w_term_ver").equals("0")) {
+                    if (frg.app.userInfo.get("agree_w_term_ver").equals("") || frg.app.userInfo.get("agree_w_term_ver").equals("0")) {
                         adapter.addFragment(new MessageActPointReturnFragment(), "點數通知");
                         adapter.addFragment(new MessageDynamicFragment(), "動態消息");
                     } else {

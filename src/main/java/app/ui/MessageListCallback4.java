@@ -35,7 +35,7 @@ public final class MessageListCallback4 implements OkHttpTask.ResultCallback {
                     // The list is stored in App before postScore is called, and it replaces any
                     // earlier list.
                     owner.app.messageList = array;
-                    MessageDynamicAdapter.postScore(owner, context, owner.app.messageScore);
+                    MessageDynamicAdapter.postScore(owner, context, owner.app.bookId);
                 } else
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 

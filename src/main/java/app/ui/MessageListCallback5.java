@@ -49,7 +49,7 @@ public final class MessageListCallback5 implements OkHttpTask.ResultCallback {
                     String accountId = "".equals(fragment.app.account) ? "GUEST" : fragment.app.account;
                     // productJson must hold "imgcover". Otherwise get throws, the exception is
                     // only printed, and the page is not opened.
-                    String productJson = fragment.app.productJson.get("imgcover").toString();
+                    String productJson = fragment.app.bookInfo.get("imgcover").toString();
 
                     fragment.app.openBookPage(memberId, accountId, productJson,
                             PageType.MessageFragment, new BookInformationFragment(), BookInformationFragment.pageType);

@@ -37,7 +37,7 @@ public final class MessageStatusCallback implements OkHttpTask.ResultCallback {
                 if (adapter.app.accountKey != null && !adapter.app.accountKey.isEmpty()) {
                     MessageDynamicAdapter.loadAccount(adapter, context);
                 } else {
-                    MessageDynamicAdapter.postScore(adapter, context, adapter.app.requestArg);
+                    MessageDynamicAdapter.postScore(adapter, context, adapter.app.bookId);
                 }
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
                 2 -> _endString =
                     "市集/" + contType + "/分類/暢銷/" + categoryArgs.mainCateName + "/" + categoryArgs.subCateName
             }
-            app.pagePath = _endString
+            app.currentScreenName = _endString
 
         } catch (ex: Exception) {
             ex.printStackTrace()

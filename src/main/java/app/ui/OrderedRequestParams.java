@@ -17,7 +17,7 @@ public final class OrderedRequestParams implements OkHttpTask.FormParamProvider 
      */
     @Override
     public String[] getValues() {
-        return new String[] { this.host.app.itemId, "newest", this.account };
+        return new String[] { this.host.app.bookId, "newest", this.account };
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.json.JSONException;
 
 /**
  * Loads the next page of category items when the list comes to rest on its last row. Items are
- * copied from app.allItems into app.shownItems, ten at a time.
+ * copied from app.loadedGroups into app.groupList, ten at a time.
  */
 public final class PagingScrollListener extends RecyclerView.OnScrollListener {
     public final RoleEditCategoryFragment owner;
@@ -49,21 +49,21 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
             // There are three cases. With ten or more items left, ten are copied. With one to nine
             // left, the rest are copied. With none left, loadState is set to 996 so later scrolls
             // return early. For example, 10 shown of 35 copies indices 10 to 19.
-            if (owner.app.allItems.length() - owner.app.shownItems.length() >= 10) {
+            if (owner.app.loadedGroups.length() - owner.app.groupList.length() >= 10) {
                 // move the next ten items into the shown list
-                int end = owner.app.shownItems.length() + 10;
-                for (int index = owner.app.shownItems.length(); index < end; index++) {
+                int end = owner.app.groupList.length() + 10;
+                for (int index = owner.app.groupList.length(); index < end; index++) {
                     App app = owner.app;
-                    app.shownItems.put(app.allItems.getJSONObject(index));
+                    app.groupList.put(app.loadedGroups.getJSONObject(index));
                 }
                 owner.refreshLayout.setRefreshing(false);
                 owner.adapter.refreshGroups(Boolean.TRUE, Boolean.FALSE, 0);
-            } else if (owner.app.allItems.length() - owner.app.shownItems.length() < 10
-                    && owner.app.allItems.length() != owner.app.shownItems.length()) {
+            } else if (owner.app.loadedGroups.length() - owner.app.groupList.length() < 10
+                    && owner.app.loadedGroups.length() != owner.app.groupList.length()) {
                 // move the remaining items into the shown list
-                for (int index = owner.app.shownItems.length(); index < owner.app.allItems.length(); index++) {
+                for (int index = owner.app.groupList.length(); index < owner.app.loadedGroups.length(); index++) {
                     App app = owner.app;
-                    app.shownItems.put(app.allItems.getJSONObject(index));
+                    app.groupList.put(app.loadedGroups.getJSONObject(index));
                 }
                 owner.refreshLayout.setRefreshing(false);
                 owner.adapter.refreshGroups(Boolean.TRUE, Boolean.FALSE, 0);

@@ -40,12 +40,12 @@ public final class ProductListResultCallback implements OkHttpTask.ResultCallbac
             // An empty page only tells the adapter there is nothing more to load.
             adapter.setState(list.length() == 0 ? 996 : 998);
             if (page == 1) {
-                if (type.equals("5")) fragment.app.storeListJson5 = json;
-                else if (type.equals("6")) fragment.app.storeListJson6 = json;
-                else fragment.app.storeListJson8 = json;
+                if (type.equals("5")) fragment.app.storeListType5 = json;
+                else if (type.equals("6")) fragment.app.storeListType6 = json;
+                else fragment.app.storeListType8 = json;
             } else {
-                JSONObject slot = type.equals("5") ? fragment.app.storeListJson5
-                        : type.equals("6") ? fragment.app.storeListJson6 : fragment.app.storeListJson8;
+                JSONObject slot = type.equals("5") ? fragment.app.storeListType5
+                        : type.equals("6") ? fragment.app.storeListType6 : fragment.app.storeListType8;
                 for (int i = 0; i < list.length(); i++) {
                     slot.getJSONArray("list").put(list.getJSONObject(i));
                 }

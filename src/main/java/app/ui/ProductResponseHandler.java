@@ -46,8 +46,8 @@ public final class ProductResponseHandler implements OkHttpTask.ResultCallback {
             // writer account with content type other than "4" reaches loadAccountDetails here and
             // again below.
             activity.app.productInfo = json;
-            if (!activity.app.productData.get("writer_account").toString().equals("")) {
-                MainActivity.loadAccountDetails(activity, activity.app.productData.get("writer_account").toString(), contentId);
+            if (!activity.app.bookInfo.get("writer_account").toString().equals("")) {
+                MainActivity.loadAccountDetails(activity, activity.app.bookInfo.get("writer_account").toString(), contentId);
             } else {
                 MainActivity.removeBookFragments(activity, contentId);
             }
@@ -55,11 +55,11 @@ public final class ProductResponseHandler implements OkHttpTask.ResultCallback {
             activity.app.productInfo = json;
             // pendingInfo is cleared before the second branch runs.
             activity.app.pendingInfo = null;
-            if (activity.app.productData.get("contenttype").toString().equals("4")
-                    || activity.app.productData.get("writer_account").toString().equals("")) {
+            if (activity.app.bookInfo.get("contenttype").toString().equals("4")
+                    || activity.app.bookInfo.get("writer_account").toString().equals("")) {
                 MainActivity.removeBookFragments(activity, contentId);
             } else {
-                MainActivity.loadAccountDetails(activity, activity.app.productData.get("writer_account").toString(), contentId);
+                MainActivity.loadAccountDetails(activity, activity.app.bookInfo.get("writer_account").toString(), contentId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ import com.galmebex.ccstore.app.App;
 
 import java.net.URLEncoder;
 
-import app.push.PushRegistrar;
+import com.galmebex.tools.pushmodule.PushManager;
 
 /**
  * Receives the push token, fetches the Firebase installation id, then registers both at most once
@@ -53,7 +53,7 @@ public final class PushRegisterListener implements OnCompleteListener<String> {
                     String status = sharedPreferences.getString("data", "false");
 
                     if (status.equals("false")) {
-                        PushRegistrar pushActivity = new PushRegistrar(this.activity);
+                        PushManager pushActivity = new PushManager(this.activity);
                         try {
                             // The "MANUFACTURER,MODEL" string is URL-encoded as UTF-8, so the
                             // comma is sent as %2C.
@@ -64,9 +64,9 @@ public final class PushRegisterListener implements OnCompleteListener<String> {
                                 // Both branches make the same call, so the SDK level does not
                                 // change the request.
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                                    pushActivity.register(refresh_Token, URLEncoder.encode(brandAndModel, "utf-8"), FIS_Token, this.activity.getString(R.string.app_name));
+                                    pushActivity.PushServiceForFCM_log(this.activity, "YOUR_FIREBASE_PROJECT_ID", refresh_Token, FIS_Token, this.activity.app.account);
                                 } else {
-                                    pushActivity.register(refresh_Token, URLEncoder.encode(brandAndModel, "utf-8"), FIS_Token, this.activity.getString(R.string.app_name));
+                                    pushActivity.PushServiceForFCM_log(this.activity, "YOUR_FIREBASE_PROJECT_ID", refresh_Token, FIS_Token, this.activity.app.account);
                                 }
                             }
 

@@ -23,10 +23,10 @@ public final class RecommendLayoutListener implements View.OnLayoutChangeListene
         // Acts only when the bottom edge actually moved.
         if (bottom != oldBottom) {
             SearchFragment owner = fragment;
-            ViewGroup.LayoutParams tabParams = owner.recommendTabs.getLayoutParams();
+            ViewGroup.LayoutParams tabParams = owner.mypagerview_tabs.getLayoutParams();
             int tabsHeight = tabParams.height;
 
-            int pagerHeight = owner.recommendPager.getHeight();
+            int pagerHeight = owner.mypagerview_container.getHeight();
 
             int for_pager = tabsHeight + pagerHeight;
 
@@ -36,7 +36,7 @@ public final class RecommendLayoutListener implements View.OnLayoutChangeListene
             int aroundLayoutHeight = Math.round(App.dpToPx(owner.getContext(), 40)) + for_pager;
 
             // 編輯推薦區塊的原本高度
-            ViewGroup.LayoutParams recommendParams = owner.recommendLayout.getLayoutParams();
+            ViewGroup.LayoutParams recommendParams = owner.rn_LinearLayout.getLayoutParams();
             int originalHeight = recommendParams.height;
             // The block only ever grows. A smaller result keeps the current height, and
             // requestLayout applies a new one.
@@ -44,8 +44,8 @@ public final class RecommendLayoutListener implements View.OnLayoutChangeListene
                 d_2.n("20230426 alex 小編推薦區塊的高度 替換 ",
                         aroundLayoutHeight, "SearchFragment1");
 
-                owner.recommendLayout.getLayoutParams().height = aroundLayoutHeight;
-                owner.recommendLayout.requestLayout();
+                owner.rn_LinearLayout.getLayoutParams().height = aroundLayoutHeight;
+                owner.rn_LinearLayout.requestLayout();
             }
         }
     }

@@ -42,7 +42,7 @@ public final class RecyclerSetupCallback implements OkHttpTask.ResultCallback {
                         recyclerView.setAdapter(mAdapter);
                         // Each click replaces app.bookId before the load starts, so the load uses
                         // the clicked item.
-                        mAdapter.itemClickListener = new DivItemAdapter2.ItemClickListener() {
+                        mAdapter.listener = new DivItemAdapter2.ItemClickListener() {
                             @Override
                             public void onItemClick(String itemStoreId) {
                                 fragment.app.bookId = (ChapterTextHelper.concat(itemStoreId, ""));

@@ -12,16 +12,16 @@ import app.net.OkHttpTask;
  * than "200" as a generic error. Bad JSON or a missing field is only printed.
  */
 public final class RoleEditCallback implements OkHttpTask.ResultCallback {
-    public final RoleEditFragment fragment;
+    public final RoleEditCategoryFragment fragment;
     public final String action;
-    public RoleEditCallback(RoleEditFragment fragment, String action) {
+    public RoleEditCallback(RoleEditCategoryFragment fragment, String action) {
         this.fragment = fragment;
         this.action = action;
     }
 
     @Override
     public void onResult(String result) {
-        RoleEditFragment ctx = fragment;
+        RoleEditCategoryFragment ctx = fragment;
         JSONObject object=null;
         try {
             if (result != null) {
@@ -37,12 +37,12 @@ public final class RoleEditCallback implements OkHttpTask.ResultCallback {
                         ctx.getContext();
                         String value = "select";
                         String type = "name";
-                        RoleEditFragment.addGroup(ctx, value, type);
+                        RoleEditCategoryFragment.addGroup(ctx, value, type);
                     }
                     else{
-                        ctx.app.roleCategoryList = object.getJSONArray("list");
-                        ctx.app.roleCategoryListAll = object.getJSONArray("list");
-                        ctx.adapter.reloadNotes(true, false, 0);
+                        ctx.app.groupList = object.getJSONArray("list");
+                        ctx.app.loadedGroups = object.getJSONArray("list");
+                        ctx.adapter.refreshGroups(true, false, 0);
                     }
                 }
                 else{

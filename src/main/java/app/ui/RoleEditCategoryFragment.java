@@ -63,27 +63,26 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
 
     /**
      * Sends the new group name to the Group endpoint with the current token. The result goes to
-     * GroupAddCallback on the thread pool, so several requests may run at once.
+     * RoleEditCallback on the thread pool, so several requests may run at once.
      */
     public static void addGroup(final RoleEditCategoryFragment fragment, final String action, final String groupName) {
         final Activity activity = App.currentActivity;
-        final GroupAddCallback callback = new GroupAddCallback(fragment, action, groupName);
-        final OkHttpTask task = new OkHttpTask(activity, callback, 0);
-        task.formParams = new GroupAddParams(fragment, action);
+        final GroupAddParams params = new GroupAddParams(fragment, action, groupName);
+        final OkHttpTask task = new OkHttpTask(activity, params, 0);
+        task.resultCallback = new RoleEditCallback(fragment, action);
         task.setStatusCode("0");
         task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Group"});
     }
 
     /**
-     * Requests the role list from the Role endpoint. The response goes to RoleListCallback along
-     * with param.
+     * Requests the role list from the Role endpoint. The response goes to RoleListCallback3.
      */
     public static void loadRoles(final RoleEditCategoryFragment fragment, final String param) {
         final Activity activity = App.currentActivity;
-        final RoleListCallback callback = new RoleListCallback(fragment, param);
-        final OkHttpTask task = new OkHttpTask(activity, callback, 0);
-        task.formParams = new RoleListParams(fragment);
+        final ProjectActionParams params = new ProjectActionParams(fragment, param);
+        final OkHttpTask task = new OkHttpTask(activity, params, 0);
+        task.resultCallback = new RoleListCallback3(fragment);
         task.setStatusCode("0");
         task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Role"});
@@ -97,10 +96,10 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
             final String roleName, final String groupId, final String lookFeel, final String character, final String description,
             final String weight) {
         final Activity activity = App.currentActivity;
-        final RoleSaveCallback callback = new RoleSaveCallback(fragment, action, bookId, roleName, groupId, lookFeel, character,
+        final GroupSaveParams params = new GroupSaveParams(fragment, action, bookId, roleName, groupId, lookFeel, character,
                 description, weight, roleId);
-        final OkHttpTask task = new OkHttpTask(activity, callback, 0);
-        task.formParams = new RoleSaveParams(fragment, action);
+        final OkHttpTask task = new OkHttpTask(activity, params, 0);
+        task.resultCallback = new EditCategoryCallback(fragment, action);
         task.setStatusCode("1");
         task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/dcstore/Role"});
@@ -161,7 +160,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
             this.recyclerView.setAdapter(this.adapter);
             if (this.adapter.getItemCount() < 10) {
                 // short list: switch the adapter's footer state
-                this.adapter.footerState = 996;
+                this.adapter.loadState = 996;
                 this.adapter.notifyDataSetChanged();
             }
             this.recyclerView.addOnScrollListener(new PagingScrollListener(this, recyclerView_layoutManager));
@@ -207,7 +206,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public final View onCreateView(final BaseActivity activity, final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View createView(final BaseActivity activity, final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         final MainActivity mainActivity = (MainActivity)activity;
         this.rootView = layoutInflater.inflate(R.layout.fragment_editorcreativetoolsroleseditcategory, viewGroup, false);
         this.app = mainActivity.app;
@@ -226,7 +225,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
     public final void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
         try {
-            this.app.readyHandler = new Handler() {
+            this.app.pageHandler = new Handler() {
                 @Override
                 public void handleMessage(final Message message) {
                     // Any other message value is ignored.

@@ -202,7 +202,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                             RolesEditFragment.this.getContext();
                             Activity activity = App.currentActivity;
                             OkHttpTask task = new OkHttpTask(activity, new GroupListRequest(RolesEditFragment.this), 0);
-                            task.emptyCallback = new GroupListCallback(RolesEditFragment.this);
+                            task.resultCallback = new RolesSaveResponseCallback(RolesEditFragment.this);
                             task.setStatusCode("0");
                             task.cookie = RolesEditFragment.this.app.cookie;
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -351,7 +351,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
         try {
             // Message 1001 rebuilds the screen: it hides the reload view, re-enables clicks, then
             // runs init before initHandler and hides loading.
-            this.app.reloadHandler = new Handler() {
+            this.app.pageHandler = new Handler() {
                 @Override
                 public final void handleMessage(Message message) {
                     if (message.what == 1001) {

@@ -9,9 +9,9 @@ import app.net.OkHttpTask
 
 import org.json.JSONObject
 
-class RolesSaveResponseCallback(val owner: RoleCreateFragment) : OkHttpTask.ResultCallback {
+class RolesSaveResponseCallback(val owner: RolesEditFragment) : OkHttpTask.ResultCallback {
     override fun onResult(response: String?) {
-        val f: RoleCreateFragment = owner;
+        val f: RolesEditFragment = owner;
 
         try {
             if (response != null) {
@@ -19,31 +19,31 @@ class RolesSaveResponseCallback(val owner: RoleCreateFragment) : OkHttpTask.Resu
                 val response_status = obj.get("status").toString()
 
                 if (response_status == "200") {
-                    // A missing "list" throws and is caught, so nothing below runs and rolesList
+                    // A missing "list" throws and is caught, so nothing below runs and loadedGroups
                     // keeps its old value.
-                    f.app!!.rolesList  = obj.getJSONArray("list")
+                    f.app!!.loadedGroups  = obj.getJSONArray("list")
 
                     // Inputs are read when the response arrives, so edits made while waiting are
                     // included.
-                    val rName = f.nameInput.text.toString()
-                    val rDesc = f.descriptionInput.text.toString()
-                    val qName = f.titleInput.text.toString()
-                    val qDesc = f.noteInput.text.toString()
+                    val rName = f.nameEdit.text.toString()
+                    val rDesc = f.appearanceEdit.text.toString()
+                    val qName = f.innerFeaturesEdit.text.toString()
+                    val qDesc = f.descriptionEdit.text.toString()
 
-                    val score = f.scoreInput.text.toString()
+                    val score = f.importanceEdit.text.toString()
                     // A blank or whitespace-only score becomes "1"; otherwise the untrimmed text
                     // is passed, so " 3 " stays " 3 ".
                     val score_result = if (score.trim() == "") {
                         "1"
                     } else {
-                        f.scoreInput.text.toString()
+                        f.importanceEdit.text.toString()
                     }
 
                     FragmentNavigator.open(
                         f.activity,
                         PageType.EditorCreativeToolsRolesEdit,
-                        RolesEditFragment.newInstance(rName, rDesc, qName, qDesc, score_result),
-                        RolesEditFragment.TAG,
+                        RoleEditCategoryFragment.newInstance(rName, rDesc, qName, qDesc, score_result),
+                        RoleEditCategoryFragment.pageType,
                         )
                 } else {
                     Toast.makeText(f.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()

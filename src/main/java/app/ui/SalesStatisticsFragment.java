@@ -285,7 +285,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                     }
                 }
             };
-            app.retryHandler = retryHandler;
+            app.pageHandler = retryHandler;
             this.init();
             this.initHandler();
             this.app.startLoading();

@@ -304,11 +304,11 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
                 // With a single page (topic search) the result always goes to page 0, whatever
                 // myposition was. -1 is Activity.RESULT_OK.
-                if (fragment.mSectionsPagerAdapter.c() == 1)
+                if (fragment.mSectionsPagerAdapter.getCount() == 1)
                 {
-                    fragment.mSectionsPagerAdapter.n(0).onActivityResult(20200724, -1, insdata);
+                    fragment.mSectionsPagerAdapter.getItem(0).onActivityResult(20200724, -1, insdata);
                 }else {
-                    fragment.mSectionsPagerAdapter.n(myposition).onActivityResult(20200724, -1, insdata);
+                    fragment.mSectionsPagerAdapter.getItem(myposition).onActivityResult(20200724, -1, insdata);
                 }
                 fragment.appInstance.progressBar.setVisibility(ProgressBar.GONE);
             }
@@ -352,7 +352,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
             fragment._elevation3.setVisibility(View.VISIBLE);
             fragment._elevation2.setVisibility(View.VISIBLE);
             fragment._elevation1.setVisibility(View.VISIBLE);
-            if (fragment.mSectionsPagerAdapter.c() > 0) {
+            if (fragment.mSectionsPagerAdapter.getCount() > 0) {
                 fragment.mSectionsPagerAdapter.clearFragments();
                 if (fragment.search_type.equals("")||fragment.search_type.equals("1")||fragment.search_type.equals("2")) {
                     try {
@@ -373,7 +373,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                     fragment.mSectionsPagerAdapter.addFragment(SearchViewPagerFragment.newInstance(0, "4", searchString, fragment.search_type),
                             ((MainActivity) App.currentActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeTopic));
                 }
-                fragment.mSectionsPagerAdapter.h();
+                fragment.mSectionsPagerAdapter.notifyDataSetChanged();
             } else if (fragment.search_type.equals("")||fragment.search_type.equals("1")||fragment.search_type.equals("2")) {
                 try {
                     for (int i = 0; i < CategoryList.getCategories().length(); i++) {
@@ -501,7 +501,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         SwipeBackLayout_V1 sb=rootView.findViewById(R.id.base_v1);
 
         sb.attach(App.currentActivity);
-        d_2.n("20180730 backStackCount 總數 : ", appInstance.fragmentManager.getBackStackCount(), "SearchFragment1");
+        d_2.n("20180730 backStackCount 總數 : ", appInstance.fragmentManager.getBackStackEntryCount(), "SearchFragment1");
         appInstance.searchMask = rootView.findViewById(R.id.search_layout_Mask);//找到mask
         // A view with a click listener becomes clickable and consumes taps, so nothing under the
         // mask reacts.
@@ -588,7 +588,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                         mypagerview_mSectionsPagerAdapter.addFragment(fragment, contenttypename);
                     }
                 }
-                mypagerview_mSectionsPagerAdapter.h();
+                mypagerview_mSectionsPagerAdapter.notifyDataSetChanged();
                 mypagerview_container.setAdapter(mypagerview_mSectionsPagerAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -849,7 +849,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                     }
                 }
             };
-            appInstance.startupHandler=mHandler2;
+            appInstance.pageHandler=mHandler2;
 
             // init must come first because the calls after it use its views. focusSearchBox goes
             // last since it may fill the box and start a search.

@@ -34,7 +34,7 @@ public final class SearchRecommendHandler implements OkHttpTask.ResultCallback {
                     searchRecommendFragment.getContext();
                     // bookInfo must hold "id". A missing key throws JSONException and skips the
                     // load.
-                    SearchRecommendFragment.loadRecommendations(searchRecommendFragment, "" + searchRecommendFragment.app.bookInfo.getString("id"));
+                    SearchRecommendFragment.loadForum(searchRecommendFragment, "" + searchRecommendFragment.app.bookInfo.getString("id"));
                 } else {
                     Toast.makeText(searchRecommendFragment.getActivity(), "Something Went Wrong", 0).show();
                 }

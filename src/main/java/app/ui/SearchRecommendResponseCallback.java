@@ -54,7 +54,7 @@ public final class SearchRecommendResponseCallback implements OkHttpTask.ResultC
                 String type = data.get("contenttype").toString();
                 String typeTitle = MainActivity.getContentTypeName(type);
 
-                String service = fragment.app.pageSource;
+                String service = fragment.app.currentScreenName;
                 App app1 = fragment.app;
                 App app2 = fragment.app;
                 // The label is a slash path, for example "市集/<type
@@ -79,7 +79,7 @@ public final class SearchRecommendResponseCallback implements OkHttpTask.ResultC
                //隱藏鍵盤
                 InputMethodManager imm1 = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before the chapter request starts.
-                imm1.hideSoftInputFromWindow(fragment.rootView.getWindowToken(), 0);
+                imm1.hideSoftInputFromWindow(fragment.viewFind.getWindowToken(), 0);
 
                 // The chapter request starts 200 ms after this reply.
                 new Handler().postDelayed(new Runnable() {

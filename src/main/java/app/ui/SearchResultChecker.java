@@ -9,10 +9,10 @@ import app.data.CategoryList;
  * results.
  */
 final class SearchResultChecker implements Runnable {
-    private final ChapterLoader fragment;
+    private final SearchFragment fragment;
     private final String query;
 
-    SearchResultChecker(ChapterLoader fragment, String query) {
+    SearchResultChecker(SearchFragment fragment, String query) {
         this.fragment = fragment;
         this.query = query;
     }
@@ -20,20 +20,20 @@ final class SearchResultChecker implements Runnable {
     @Override
     public void run() {
         final String query = this.query;
-        final ChapterLoader categorySearch = this.fragment;
+        final SearchFragment categorySearch = this.fragment;
         boolean foundResults;
         try {
             // Search type "3" waits only for group "4"; other types wait for every category in
             // CategoryList.
-            if (categorySearch.searchType.equals("3")) {
-                foundResults = !categorySearch.appInstance.dataCounts.get("4").has("data_count") ? false : true;
+            if (categorySearch.search_type.equals("3")) {
+                foundResults = !categorySearch.appInstance.listResponses.get("4").has("data_count") ? false : true;
             } else {
                 foundResults = true;
                 for (int i = 0; i < CategoryList.getCategories().length(); i++) {
                     final String groupId = CategoryList.getCategories().getJSONObject(i).getString("id");
                     // A group missing from dataCounts throws, and the polling stops without a
                     // reschedule.
-                    if (!categorySearch.appInstance.dataCounts.get(groupId).has("data_count")) {
+                    if (!categorySearch.appInstance.listResponses.get(groupId).has("data_count")) {
                         foundResults = false;
                     }
                 }
@@ -46,14 +46,14 @@ final class SearchResultChecker implements Runnable {
             if (foundResults) {
                 // The queued retry is removed first so it cannot run again after the results are
                 // shown.
-                categorySearch.handler.removeCallbacks(categorySearch.pendingSearch);
-                ChapterLoader.trackSearch(categorySearch, query);
+                categorySearch.mHandler.removeCallbacks(categorySearch.searchResultChecker);
+                SearchFragment.trackSearchResult(categorySearch, query);
                 categorySearch.appInstance.toolbarTitle = new StringBuilder().append("市集").append("/").append("搜尋結果").toString();
-                ChapterLoader.setupResultPager(categorySearch, query);
+                SearchFragment.setupResultPager(categorySearch, query);
                 categorySearch.appInstance.progressView.setVisibility(8);
-                categorySearch.resultsShown = true;
+                categorySearch.checkPending = true;
             } else {
-                categorySearch.handler.postDelayed(categorySearch.pendingSearch, 200);
+                categorySearch.mHandler.postDelayed(categorySearch.searchResultChecker, 200);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -420,7 +420,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                             if (books.length() > 0) {
                                 // In edit mode a tap toggles selection and updates the counter;
                                 // otherwise it opens the book.
-                                if (app.editMode) {
+                                if (app.isEditMode) {
                                     if (selected.get(position)) {
                                         selected.set(position, false);
                                         Picasso.get().load(R.drawable.icon_second_bookcase_grid_uncheck).into(((GridViewHolder) holder).checkBox);
@@ -598,7 +598,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
             int dimension = Math.round(com.galmebex.ccstore.app.App.dpToPx(context, 20));
             int margins_small = Math.round(com.galmebex.ccstore.app.App.dpToPx(context, 10));
             // five covers per row on tablets, three otherwise
-            if (app.isTablet) {
+            if (app.isLargeScreen) {
                 // Tablets use five columns: the screen width minus two 25dp margins and four 20dp
                 // gaps, split five ways. Height is 4/3 of width with integer division first.
                 // Example at 1dp = 1px and 1080px: (1080-50-80)/5 = 190, then 190/3*4 = 63*4 =

@@ -145,7 +145,7 @@ class SecondBookCaseLocalFragment : Fragment() {
 
         gridList = rootView.findViewById(R.id.SecondBookCaseLocal_recyclerView_grid)
         // Five columns on tablets, three otherwise.
-        val layoutManager: GridLayoutManager = if (app.isTablet) {
+        val layoutManager: GridLayoutManager = if (app.isLargeScreen) {
             GridLayoutManager(context, 5)
         } else {
             GridLayoutManager(context, 3)
@@ -182,7 +182,7 @@ class SecondBookCaseLocalFragment : Fragment() {
         // This replaces the linear setup on app.localBookList, the same view as list. It then
         // shows a grid, and app.localGridAdapter now refers to gridShelfAdapter2 rather than the
         // adapter on gridList.
-        val layoutManager2: GridLayoutManager = if (app.isTablet) {
+        val layoutManager2: GridLayoutManager = if (app.isLargeScreen) {
             GridLayoutManager(context, 5)
         } else {
             GridLayoutManager(context, 3)

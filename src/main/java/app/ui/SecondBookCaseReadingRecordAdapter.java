@@ -487,7 +487,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
             // On tablets, fixed sizes replace the inflated ones: a 150dp-high row, a 118dp content
             // block with margins of 15dp top and bottom and 25dp on the right, and a 90 by 118dp
             // cover. A width of -1 is MATCH_PARENT.
-            if (app.isTablet){
+            if (app.isLargeScreen){
                 allLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.round(App.dpToPx(context, 150.0F))));
 
                 ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, Math.round(App.dpToPx(context, 118.0F)));

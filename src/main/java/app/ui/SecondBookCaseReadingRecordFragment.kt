@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.BaseActivity
 import app.analytics.BaseFragment
-import app.config.ContentTypeConfig
+import app.data.CategoryList
 import app.log.Logger2
 import app.model.PageType
 import app.net.OkHttpTask
@@ -216,12 +216,12 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 			// Sized to the full content-type list and indexed by the JSON index, not by tab count.
 			// An entry skipped for id "0" leaves a null slot, which is why the click handler
 			// null-checks every entry.
-			val setTextView = arrayOfNulls<TextView>(ContentTypeConfig.getContentTypes().length())
+			val setTextView = arrayOfNulls<TextView>(CategoryList.getCategories().length())
 			var isFirst = true
 			// 加入tab按鈕
-			for (index in 0 until ContentTypeConfig.getContentTypes().length()) {
-				val id = ContentTypeConfig.getContentTypes().getJSONObject(index).getString("id")
-				val name = ContentTypeConfig.getContentTypes().getJSONObject(index).getString("name")
+			for (index in 0 until CategoryList.getCategories().length()) {
+				val id = CategoryList.getCategories().getJSONObject(index).getString("id")
+				val name = CategoryList.getCategories().getJSONObject(index).getString("name")
 
 				// An id of "0" never gets a tab.
 				if(id == "0"){

@@ -419,7 +419,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
 
 
             // 編輯模式是否開啟
-            if (app.editMode) { //開
+            if (app.isEditMode) { //開
                 ((LocalViewHolder) holder).tempLayout.setVisibility(View.GONE);
                 ((LocalViewHolder) holder).checkImage.setVisibility(View.VISIBLE);
 
@@ -450,7 +450,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                         if (bookList.length() > 0) {
 
                             // 編輯模式
-                            if (app.editMode) { //編輯模式 開
+                            if (app.isEditMode) { //編輯模式 開
 
                                 if (((boolean) checkedStates.get(position))) { //打勾
 
@@ -611,7 +611,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             lastUpdateText = (TextView) itemView.findViewById(R.id.adapter_secondbookcase_last_update_chapter_time);
 
             // 大圖判斷
-            if (app.largeLayout) {
+            if (app.isLargeScreen) {
 
                 // Sizes are fixed when the holder is created, so a change to largeLayout only
                 // affects new holders. Large rows are 150 dp tall, the inner layout is 118 dp with

@@ -114,7 +114,7 @@ public final class ShelfRefresher implements Runnable {
                             GridLayoutManager gridLayoutManager;
 
                             // Column count is 5 on wide screens and 3 otherwise.
-                            if (owner.app.wideScreen) {
+                            if (owner.app.isLargeScreen) {
                                 gridLayoutManager = new GridLayoutManager(owner.activity, 5);
                             } else {
                                 gridLayoutManager = new GridLayoutManager(owner.activity, 3);

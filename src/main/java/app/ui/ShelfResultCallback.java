@@ -32,7 +32,7 @@ public final class ShelfResultCallback implements OkHttpTask.ResultCallback {
                 return;
             }
             fragment.app.shelfList = json.getJSONArray("list");
-            BookCategoryStoreViewPagerFragment.loadScore(fragment, context, fragment.app.contentId);
+            BookCategoryStoreViewPagerFragment.loadScore(fragment, context, fragment.app.bookId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -331,7 +331,7 @@ class StickyNotesAdapter(
             val txt_temp: TextView = view.findViewById(R.id.adapter_EditorCreativeToolsStickyNotes_tagTemp)
             val line = view.findViewById<TextView>(R.id.adapter_EditorCreativeToolsStickyNotes_line)
             // On tablets, the divider height becomes App.dpToPx(1.5f) rounded to whole pixels.
-            if (app.isTablet) {
+            if (app.isLargeScreen) {
                 line.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     Math.round(App.dpToPx(context, 1.5f))

@@ -27,7 +27,7 @@ public final class StoreInfoCallback implements OkHttpTask.ResultCallback {
                 // must hold "id".
                 if (result.get("status").toString().equals("200")) {
                     ctx.app.accountJson = result;
-                    HomeFragment.requestForum(ctx, context, "" + ctx.app.productJson.getString("id"));
+                    HomeFragment.requestForum(ctx, context, "" + ctx.app.bookInfo.getString("id"));
                 } else {
                     // Both failure paths hide loadingView and dismiss loading.
                     ctx.app.loadingView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public final class TabPositionListener implements TabLayout.BaseOnTabSelectedLis
                     screenName = "訊息/動態消息/關注管理/作品";
                 }
 
-                owner.app.gaScreenName = screenName;
+                owner.app.currentScreenName = screenName;
             }
             catch (Exception e) { e.printStackTrace(); }
         }

@@ -18,7 +18,7 @@ public final class TabSelectListener implements TabLayout.BaseOnTabSelectedListe
                 } else if (tabIndex == 1) {
                     eventName = "訊息/讀者留言/主頁";
                 }
-                this.owner.app.screenPath = eventName;
+                this.owner.app.currentScreenName = eventName;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -169,7 +169,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
             View line = (TextView) itemView.findViewById(R.id.adapter_EditorCreativeToolsStickyNotesEditTag_line);
             // On large screens the divider becomes MATCH_PARENT wide and 1.5dp high, rounded to
             // pixels (density 2 gives 3px). Any margins from the layout are replaced.
-            if (TagListAdapter.this.app.largeScreen) {
+            if (TagListAdapter.this.app.isLargeScreen) {
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(TagListAdapter.this.context, 1.5f)));
                 line.setLayoutParams(params2);
             }

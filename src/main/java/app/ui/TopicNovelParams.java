@@ -19,7 +19,7 @@ public final class TopicNovelParams implements OkHttpTask.FormParamProvider {
         b_2.u(builder, holder.app.account == null, "", "HomeSeeMore_TopicNovel");
         // Values pair with the keys by position: chapterId goes under "account", ordered by
         // "chapter", with no paging keys.
-        return new String[]{holder.app.storeId, "chapter", chapterId};
+        return new String[]{holder.app.bookId, "chapter", chapterId};
     }
 
     @Override

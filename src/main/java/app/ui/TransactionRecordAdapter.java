@@ -240,7 +240,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
             // On tablets the divider is full width, about 1.5dp high, and pinned to the row's
             // bottom edge.
-            if(TransactionRecordAdapter.this.app.isTablet){
+            if(TransactionRecordAdapter.this.app.isLargeScreen){
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(TransactionRecordAdapter.this.context, 1.5f)));
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 line.setLayoutParams(lp);
@@ -285,7 +285,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
 
             // Same tablet divider sizing as RecordViewHolder.
-            if(TransactionRecordAdapter.this.app.isTablet){
+            if(TransactionRecordAdapter.this.app.isLargeScreen){
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(TransactionRecordAdapter.this.context, 1.5f)));
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 line.setLayoutParams(lp);

@@ -47,7 +47,7 @@ class UserInfoClickListener(private val activity: MainActivity) : View.OnClickLi
                                 if (activity.app.isNetworkAvailable(activity)) {
                                     // The tab is hidden here before the login page opens. The
                                     // online path above never touches it.
-                                    activity.app.networkAbnormalTab.visibility = View.GONE
+                                    activity.app.networkAbnormalLayout.visibility = View.GONE
                                     activity.showMemberLoginPage()
                                 } else {
                                     activity.app.loadingView.visibility = View.VISIBLE
@@ -59,8 +59,8 @@ class UserInfoClickListener(private val activity: MainActivity) : View.OnClickLi
 
                         }
                     }
-                activity.app.messageHandler = messageHandler
-                activity.app.networkAbnormalTab.visibility = View.VISIBLE
+                activity.app.pageHandler = messageHandler
+                activity.app.networkAbnormalLayout.visibility = View.VISIBLE
 
             }
         }

@@ -354,7 +354,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
                     }
                 }
             };
-            app.webViewHandler = WebViewhandler;
+            app.pageHandler = WebViewhandler;
             init();
             initHandler();
             initWebView();

@@ -51,16 +51,16 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
                 // All tab icons switch to their white variants, and all labels turn black except
                 // the store label, which is orange.
                 app.eventIcon.setImageResource(R.drawable.event_white)
-                app.storeIcon.setImageResource(R.drawable.store_white)
-                app.readerIcon.setImageResource(R.drawable.reader_white)
-                app.recordIcon.setImageResource(R.drawable.record_white)
-                app.meIcon.setImageResource(R.drawable.me_white)
+                app.homeIcon.setImageResource(R.drawable.store_white)
+                app.shelfIcon.setImageResource(R.drawable.reader_white)
+                app.createIcon.setImageResource(R.drawable.record_white)
+                app.mineIcon.setImageResource(R.drawable.me_white)
                 val textColor = ContextCompat.getColor(app, R.color.black)
-                app.eventLabel.setTextColor(textColor)
-                app.storeLabel.setTextColor(ContextCompat.getColor(app, R.color.orange))
-                app.readerLabel.setTextColor(textColor)
-                app.recordLabel.setTextColor(textColor)
-                app.meLabel.setTextColor(textColor)
+                app.eventText.setTextColor(textColor)
+                app.homeText.setTextColor(ContextCompat.getColor(app, R.color.orange))
+                app.shelfText.setTextColor(textColor)
+                app.createText.setTextColor(textColor)
+                app.mineText.setTextColor(textColor)
             } catch (e2: Exception) {
                 b_2.s("App.setEventOn(): e = ", e2)
             }

@@ -40,7 +40,7 @@ public final class WorkPageResponseHandler implements OkHttpTask.ResultCallback 
                     // Stores the adapter position of the first child on screen, so the list can be
                     // returned to that place later.
                     app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
-                    String source = fragment.app.pageSource;
+                    String source = fragment.app.currentScreenName;
                     // The label path is "市集/<title>/作品頁/<main_category>/<sub_category>/<title>".
                     // If any key is missing, this throws and skips the event log and the chapter
                     // fetch.

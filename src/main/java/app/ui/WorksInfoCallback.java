@@ -77,7 +77,7 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
             // Any value other than exactly "banner" takes the notice path, and a null bannerType
             // throws here.
             if (bannerType.equals("banner")) {//從bannerType進來
-                AnalyticsTracker.sendEvent(context, "作品頁來源", "首頁、頻道主頁", fragment.app.pageName,
+                AnalyticsTracker.sendEvent(context, "作品頁來源", "首頁、頻道主頁", fragment.app.currentScreenName,
                         "市集/"+cType+"/作品頁/"+jsonObject.get("main_category").toString()+"/"+jsonObject.get("sub_category").toString()+"/"+jsonObject.get("title").toString());
 
                 // For Firebase

@@ -46,7 +46,7 @@ public final class ForumErrorCallback implements OkHttpTask.ResultCallback {
                     // If contentInfo has no imgcover, an exception is thrown before the fragment
                     // opens and is only logged.
                     owner.app.openBookPage(
-                            owner.app.currentId,
+                            owner.app.bookId,
                             (owner.app.account=="") ? "GUEST" : owner.app.account,
                             owner.app.bookInfo.get("imgcover").toString(),
                             PageType.UserInformation_v1,

@@ -32,7 +32,7 @@ public final class ListResponseCallback implements OkHttpTask.ResultCallback {
                 if(status.equals("200")){
                     JSONArray arr = JSON.getJSONArray("list");
                     owner.app.listData = arr;
-                    UserInfoAdapter.loadScore(owner, context, owner.app.currentId);
+                    UserInfoAdapter.loadScore(owner, context, owner.app.bookId);
                 }
                 else{
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

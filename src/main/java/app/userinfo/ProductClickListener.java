@@ -6,6 +6,7 @@ import android.view.View;
 import com.galmebex.ccstore.app.App;
 
 import app.net.OkHttpTask;
+import app.ui.IdRequest;
 
 /**
  * User info intro click listener.
@@ -27,7 +28,7 @@ public final class ProductClickListener implements View.OnClickListener {
         owner.app.productId = "32252";
 
         final String apiUrl = "https://story.example/dcstore/ShowStoreProduct";
-        final OkHttpTask.FormParamProvider provider = new ProductRequestCallback(owner);
+        final OkHttpTask.FormParamProvider provider = new IdRequest(owner.app.productId);
         // On success this callback goes on to UserInfoAdapter.loadChapters.
         final OkHttpTask.ResultCallback callback = new ProductStatusCallback(owner, owner.activity);
         final OkHttpTask task = new OkHttpTask(App.currentActivity, provider, 0);

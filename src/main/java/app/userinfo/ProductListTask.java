@@ -23,8 +23,8 @@ public final class ProductListTask implements View.OnClickListener {
 
         // 取得URL
         String url = "https://books.example/dcstore/PointRecord";
-        OkHttpTask okHttpTask = new OkHttpTask(App.currentActivity, new ChapterResultCallback(adapter), 0);
-        okHttpTask.resultCallback = new ChapterListTask(adapter, adapter.activity);
+        OkHttpTask okHttpTask = new OkHttpTask(App.currentActivity, new ReaderAccountParams(adapter), 0);
+        okHttpTask.resultCallback = new ReaderAccountCallback(adapter, adapter.activity);
         okHttpTask.setStatusCode("0");
 
         okHttpTask.cookie = adapter.app.cookie;

@@ -56,7 +56,7 @@ public final class ReaderTermsClickListener implements View.OnClickListener {
         try {
             // A missing "agree_s_term_ver" setting throws here and is only printed. The click then
             // records analytics but requests no terms.
-            UserInfoReaderAdapter.requestTerms(adapter.activity, adapter, adapter.app.settings.get("agree_s_term_ver").toString());
+            UserInfoReaderAdapter.requestTerms(adapter.activity, adapter, adapter.app.userInfo.get("agree_s_term_ver").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,6 +36,7 @@ import app.log.Logger2;
 import app.model.PageType;
 import app.model.UdnPointParser;
 import app.net.OkHttpTask;
+import app.ui.AppIdParams;
 import app.ui.DefaultFlags;
 
 import com.android.billingclient.api.Purchase;
@@ -125,7 +126,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
                 alphaAndScale_set.addAnimation(Trans_run);
                 alphaAndScale_set.setDuration(500);
                 alphaAndScale_set.setFillAfter(true);
-                alphaAndScale_set.setAnimationListener(new TextAnimEndListener(HintLabel));
+                alphaAndScale_set.setAnimationListener(new TextAnimListener(HintLabel));
                 HintLabel.startAnimation(alphaAndScale_set);
             }else{//焦點離開
                 Log.d("FocusChangeListener: ","離開");
@@ -305,7 +306,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
         app.getClass();
         Activity activity = App.currentActivity;
         // The product list reply is handled by ProductResultCallback.
-        ProductParams productParams = new ProductParams(this);
+        AppIdParams productParams = new AppIdParams((MainActivity) getActivity());
         OkHttpTask t = new OkHttpTask(activity, productParams, 0);
         t.resultCallback = new ProductResultCallback(this);
         t.setStatusCode("0");

@@ -87,7 +87,7 @@ public final class UserInfoAdapter extends RecyclerView.Adapter {
                 accountView.icon.setImageResource(com.galmebex.ccstore.R.drawable.icon_delete);
                 accountView.titleView.setText("申請刪除帳號");
                 accountView.valueView.setVisibility(View.GONE);
-                accountView.container.setOnClickListener(new DeleteAccountClickListener(this));
+                accountView.container.setOnClickListener(new DeleteAccountListener(activity));
                 break;
             // Reached only if itemTypes gains a value with no case here. The holder then keeps
             // whatever it last showed.
@@ -148,7 +148,7 @@ public final class UserInfoAdapter extends RecyclerView.Adapter {
     public static void loadForum(UserInfoAdapter userInfoAdapter, Context context, String id) {
         final String apiUrl = "https://story.example/dcstore/Forum";
         final OkHttpTask.FormParamProvider provider = new PageParams(userInfoAdapter, id);
-        final OkHttpTask.ResultCallback callback = new UserInfoListCallback(userInfoAdapter, context);
+        final OkHttpTask.ResultCallback callback = new ForumErrorCallback(userInfoAdapter, context);
         final OkHttpTask task = new OkHttpTask(App.currentActivity, provider, 0);
         task.resultCallback = callback;
         task.setStatusCode("0");
@@ -194,7 +194,7 @@ public final class UserInfoAdapter extends RecyclerView.Adapter {
     public static void loadAccountInfo(Context context, UserInfoAdapter userInfoAdapter, String userId) {
         final String apiUrl = "https://story.example/dcstore/AccountData";
         final OkHttpTask.FormParamProvider provider = new ActionParams(userId);
-        final OkHttpTask.ResultCallback callback = new IdResponseCallback(userInfoAdapter, context);
+        final OkHttpTask.ResultCallback callback = new AccountInfoErrorCallback(userInfoAdapter, context);
         final OkHttpTask task = new OkHttpTask(App.currentActivity, provider, 0);
         task.resultCallback = callback;
         task.setStatusCode("0");

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Logger2;
 import app.net.OkHttpTask;
+import app.ui.AppIdParams;
 import app.ui.DefaultFlags;
+import app.ui.SelectParamProvider;
 
 import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
@@ -101,7 +103,7 @@ public final class UserInfoReaderAdapter extends RecyclerView.Adapter {
      */
     public static void requestPointRecord(UserInfoReaderAdapter owner, Context context) {
         OkHttpTask httpTask = new OkHttpTask(
-                App.currentActivity, new PointRecordHandler(owner), 0);
+                App.currentActivity, new ReaderAccountParams(owner), 0);
 
         httpTask.resultCallback = new ReaderListCallback(owner, context);
         httpTask.setStatusCode("0");
@@ -113,7 +115,7 @@ public final class UserInfoReaderAdapter extends RecyclerView.Adapter {
 
     public static void requestProductList(UserInfoReaderAdapter owner) {
         OkHttpTask httpTask = new OkHttpTask(
-                App.currentActivity, new ProductListHandler(owner), 0);
+                App.currentActivity, new AppIdParams(owner.activity), 0);
 
         httpTask.resultCallback = new ProductListCallback(owner);
         httpTask.setStatusCode("0");
@@ -132,9 +134,9 @@ public final class UserInfoReaderAdapter extends RecyclerView.Adapter {
      */
     public static void requestTerms(MainActivity activity, UserInfoReaderAdapter adapter,
                                     String saved) {
-        OkHttpTask terms = new OkHttpTask(App.currentActivity, new TermsHandler(), 0);
+        OkHttpTask terms = new OkHttpTask(App.currentActivity, new SelectParamProvider(), 0);
 
-        terms.resultCallback = new TermsCallback(activity, adapter, saved);
+        terms.resultCallback = new ReaderTermsCallback(activity, adapter, saved);
         terms.setStatusCode("0");
         terms.cookie = adapter.app.cookie;
         terms.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -166,7 +168,7 @@ public final class UserInfoReaderAdapter extends RecyclerView.Adapter {
                 itemHolder.titleView.setText("消費紀錄");
                 itemHolder.valueView.setVisibility(View.GONE);
 
-                View.OnClickListener pointRecordListener = new PointRecordClickListener(this);
+                View.OnClickListener pointRecordListener = new ProductListTask(this);
                 itemHolder.container.setOnClickListener(pointRecordListener);
                 break;
 
@@ -223,7 +225,7 @@ public final class UserInfoReaderAdapter extends RecyclerView.Adapter {
                 itemHolder.titleView.setText("申請刪除帳號");
                 itemHolder.valueView.setVisibility(View.GONE);
 
-                View.OnClickListener deleteListener = new DeleteAccountListener(this);
+                View.OnClickListener deleteListener = new DeleteAccountListener(activity);
                 itemHolder.container.setOnClickListener(deleteListener);
                 break;
 

@@ -59,7 +59,7 @@ public final class WriterTermsClickListener implements View.OnClickListener {
             // The stored "agree_w_term_ver" value becomes the version handed to
             // WriterTermsListener. If the setting is missing, the exception is logged and no terms
             // request is sent.
-            owner.loadTerms(mainActivity, owner.app.settings.get("agree_w_term_ver").toString());
+            owner.loadTerms(mainActivity, owner.app.userInfo.get("agree_w_term_ver").toString());
         } catch (Exception e) {
             b_2.s("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
         }

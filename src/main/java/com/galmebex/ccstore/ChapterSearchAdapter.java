@@ -260,15 +260,15 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                             // unpublished one.
                             if (parts[0].equals("Y")) {
                                 fragment.app.publishedPosition = Integer.parseInt(parts[1]);
-                                fragment.app.v_pager.setVisibility(View.VISIBLE);
-                                fragment.app.v_pager_N.setVisibility(View.GONE);
-                                int currentItem = fragment.app.v_pager.getCurrentItem();
+                                fragment.app.chapterPager.setVisibility(View.VISIBLE);
+                                fragment.app.freshChapterPager.setVisibility(View.GONE);
+                                int currentItem = fragment.app.chapterPager.getCurrentItem();
                                 App fragmentApp = fragment.app;
                                 int publishedPosition = fragmentApp.publishedPosition;
                                 // When the pager is already on the target page, no page change
                                 // happens, so the pages and title are refreshed here directly.
                                 if (currentItem != publishedPosition) {
-                                    fragmentApp.v_pager.setCurrentItem(publishedPosition, true);
+                                    fragmentApp.chapterPager.setCurrentItem(publishedPosition, true);
                                 } else {
                                     Log.d("20180202", "位置相同  不換頁");
                                     try {
@@ -296,13 +296,13 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                                 new Handler().postDelayed(new ChapterScrollTask(fragment, parts), 500L);
                             } else {
                                 fragment.app.unpublishedPosition = Integer.parseInt(parts[1]);
-                                fragment.app.v_pager.setVisibility(View.GONE);
-                                fragment.app.v_pager_N.setVisibility(View.VISIBLE);
-                                int currentItem = fragment.app.v_pager_N.getCurrentItem();
+                                fragment.app.chapterPager.setVisibility(View.GONE);
+                                fragment.app.freshChapterPager.setVisibility(View.VISIBLE);
+                                int currentItem = fragment.app.freshChapterPager.getCurrentItem();
                                 App fragmentApp = fragment.app;
                                 int unpublishedPosition = fragmentApp.unpublishedPosition;
                                 if (currentItem != unpublishedPosition) {
-                                    fragmentApp.v_pager_N.setCurrentItem(unpublishedPosition, true);
+                                    fragmentApp.freshChapterPager.setCurrentItem(unpublishedPosition, true);
                                 } else {
                                     try {
                                         fragmentApp.unpublishedAdapter.notifyItemRangeChanged(unpublishedPosition, 1);

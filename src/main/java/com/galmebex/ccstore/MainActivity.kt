@@ -1112,7 +1112,7 @@ open class MainActivity : BaseActivity() {
         // Integer division truncates before multiplying: a 1080 px display gives 1080 / 10 * 8 =
         // 864 on a phone and 1080 / 10 * 5 = 540 on a tablet, and a 1085 px display gives the same
         // values.
-        drawerWidth = if (app.isTablet) {
+        drawerWidth = if (app.isLargeScreen) {
             displayWidth / 10 * 5
         } else {
             displayWidth / 10 * 8
@@ -1216,7 +1216,7 @@ open class MainActivity : BaseActivity() {
         app.amountText = t
         t.setOnClickListener(MainClickListener(this@MainActivity))
         // The add-time old-to-new option is the sort selected by default.
-        app.selectedSortText = addTimeOldNewText
+        app.selectedSortView = addTimeOldNewText
 
         val statusBarLayout2 = findViewById<FrameLayout>(R.id.NovelChapterContentSearch_statusbar)
         val layoutParams3 = RelativeLayout.LayoutParams(-1, resources.getDimensionPixelSize(
@@ -1610,7 +1610,7 @@ open class MainActivity : BaseActivity() {
     fun showMemberLoginPage() {
         // Message 1001 shows the login page again later. Network is checked at delivery time. When
         // offline, the notice is hidden after 300 ms and nothing is pushed.
-        app.loginHandler = object : Handler() {
+        app.pageHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
                     1001 -> {
@@ -2708,7 +2708,7 @@ open class MainActivity : BaseActivity() {
             try {
                 // Reload is only a message to app.mainHandler. Any exception from sending it is
                 // printed and ignored.
-                app!!.mainHandler.sendEmptyMessage(1001)
+                app!!.pageHandler.sendEmptyMessage(1001)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -3002,7 +3002,7 @@ open class MainActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Only tablets re-lay out on rotation. Phones are pinned to portrait in the else branch.
-        if (app.isTablet) {
+        if (app.isLargeScreen) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 StatusBarHelper.adjustLayout(true)
             } else {
@@ -3013,26 +3013,26 @@ open class MainActivity : BaseActivity() {
             if (App.currentPage == PageType.HomeFragment) {
                 if (app.bannerViews != null) {
                     for (i in app.bannerViews!!.indices) {
-                        if (app.isTablet) {
+                        if (app.isLargeScreen) {
                             val view: View? = app.bannerViews!!.get(i)
                             if (view != null) {
                                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     // Banner height is half the long edge in landscape and half
                                     // the short edge in portrait. For example, a 1920×1200 screen
                                     // gives 960 px and 600 px.
-                                    val h: Int = app.screenLong / 2
+                                    val h: Int = app.screenHeight / 2
                                     val lp: LinearLayout.LayoutParams =
                                         LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h)
                                     view.layoutParams = lp
                                 } else {
-                                    val h: Int = app.screenShort / 2
+                                    val h: Int = app.screenWidth / 2
                                     val lp: LinearLayout.LayoutParams =
                                         LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h)
                                     view.layoutParams = lp
                                 }
                             }
                         } else {
-                            val h: Int = app.screenShort / 2
+                            val h: Int = app.screenWidth / 2
                             app.bannerViews!!.get(i)!!.layoutParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 h
@@ -3066,12 +3066,12 @@ open class MainActivity : BaseActivity() {
                     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         // The side panel width follows the same halving rule as the banners and is
                         // stored in app.sideWidth for later use.
-                        app.sideWidth = app.screenLong / 2
+                        app.sideWidth = app.screenHeight / 2
                         val lp: RelativeLayout.LayoutParams =
                             RelativeLayout.LayoutParams(app.sideWidth, ViewGroup.LayoutParams.MATCH_PARENT)
                         app.sideLayout.layoutParams = lp
                     } else {
-                        app.sideWidth = app.screenShort / 2
+                        app.sideWidth = app.screenWidth / 2
                         val lp: RelativeLayout.LayoutParams =
                             RelativeLayout.LayoutParams(app.sideWidth, ViewGroup.LayoutParams.MATCH_PARENT)
                         app.sideLayout.layoutParams = lp
@@ -3091,7 +3091,7 @@ open class MainActivity : BaseActivity() {
                     val fragment: Fragment? =
                         fragmentManager!!.findFragmentById(R.id.fragment_layout)
                     if (fragment is BookInformationFragment) {
-                        if (fragment.app.isTablet) {
+                        if (fragment.app.isLargeScreen) {
                             LayoutAdjustThread(fragment).start()
                         } else {
                             Log.d("BookInformation", "單書頁手機 ")
@@ -3635,7 +3635,7 @@ open class MainActivity : BaseActivity() {
         val width: Int = wm.getDefaultDisplay().getWidth()
 
         // 依裝置類型設定側邊欄寬度比例。
-        if (app.isTablet) {
+        if (app.isLargeScreen) {
             // The division happens first, so the remainder is dropped. For a width of 1080, the
             // tablet drawer is 108*5 = 540 and the phone drawer is 108*8 = 864.
             drawerWidth = width / 10 * 5

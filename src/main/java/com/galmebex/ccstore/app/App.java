@@ -118,6 +118,7 @@ public class App extends Application {
     public JSONObject userInfo = new JSONObject();
     /** Double-tap lock: taps are ignored while false. */
     public boolean clickEnabled = true;
+    public boolean loginFlag = true;
     public int clickCount, backPressCount, backClickCount, closeClickCount;
     /** How long a page waits before going back or re-enabling taps, in ms. */
     public long clickDelay = 150;
@@ -137,42 +138,44 @@ public class App extends Application {
 
     // Page and list state kept between visits (generated list; one field per value).
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
-        eventList, favoriteList, orderList, purchasedProducts, purchaseProductErrorData, purchases,
+        eventList, favoriteList, orderList, purchasedProducts = new ArrayList(), purchaseProductErrorData, purchases = new ArrayList(),
         reserveProducts, selectedBookIds, selectedBooks, udnPointErrorData, udnPoints, unfinishedPurchases,
         uPointProducts;
     public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, groupChecked,
-        otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags;
+        otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
     public ArrayList<Object> followedAuthors, followStates;
-    public ArrayList<String> chapterFlags, chapterFreeFlags, chapterLockFlags, chapterPoints, chapterTitles,
+    public ArrayList<String> chapterFlags, chapterFreeFlags = new ArrayList<>(), chapterLockFlags = new ArrayList<>(), chapterPoints = new ArrayList<>(), chapterTitles = new ArrayList<>(),
         checkedBookIds, mediaIds;
     public ArrayList<View> bannerViews;
+    public ArrayList<Object> networkAbnormalTab;
     public Bitmap coverBitmap, editBookCover, selectedCover, selectedCoverBitmap;
     public Bundle launchExtras, pendingExtras, pushExtras;
     public EditText rolesEditCategory, rolesEditImportance, rolesEditName, searchInput, tagEditText,
         titleEditText;
-    public Handler appSettingHandler, editorHandler, loadedHandler, loadHandler, loginHandler,
-        loginResultHandler, mainHandler, messageHandler, pageHandler, readyHandler, refreshHandler,
-        reloadHandler, retryHandler, startupHandler, uiHandler, webViewHandler;
+    /** The shown page's handler; message 1001 (the network is back) makes it load again. */
+    public Handler pageHandler;
     public HashMap commonParams, downloadProgress, purchaseStates, tabFlags;
-    public HashMap<Integer, Double> downloadProgressSteps;
+    public HashMap<Integer, Double> downloadProgressSteps = new HashMap<>();
     public HashMap<Integer, HashMap<Integer, Integer>> downloadStates;
-    public HashMap<Integer, HashMap<Integer, Object>> downloadRecords, downloadTasks;
-    public HashMap<Integer, Integer> k0, pageIndexes, searchPages;
+    public HashMap<Integer, HashMap<Integer, Object>> downloadRecords;
+    /** Running whole-book downloads: book id, then download key, to the task. */
+    public HashMap<Integer, HashMap<Integer, download.DownloadTask>> downloadTasks = new HashMap<>();
+    public HashMap<Integer, Integer> k0 = new HashMap<>(), pageIndexes = new HashMap<>(), pageIndexMap, searchPages;
     public HashMap<Integer, String> contentTypeNames;
     public HashMap<String, Boolean> downloadedFlags, pendingFlags;
-    public HashMap<String, Integer> pageIndexMap, pageNumbers, scrollPositions;
+    public HashMap<String, Integer> pageNumbers = new HashMap<>(), scrollPositions = new HashMap<>();
     public HashMap<String, JSONArray> bookChapterCache;
     public HashMap<String, JSONObject> bookCategoryMap, categoryGroups, categoryItemsMap, categoryMap,
-        categoryProducts, jsonSections, listResponses, pageResponses, recommendJsonMap, searchExtraResults,
+        categoryProducts, jsonSections, listResponses = new HashMap<>(), pageResponses = new HashMap<>(), recommendJsonMap, searchExtraResults,
         searchResultMap, subCategoryData;
-    public HashMap<String, Object> bookChapterLists, bookStates, chapterStates, formFields;
+    public HashMap<String, Object> bookChapterLists = new HashMap<>(), bookStates, chapterStates, formFields;
     public HashMap<String, String> bookInfoParams, editBookParams, formMap, formParams, postParams,
         profileParams, projectParams;
     public ImageView createIcon, deleteAllImageView, downloadAllDotView, downloadAllImageView,
         editorCloseButton, emptyImageView, eventIcon, filterIcon, homeIcon, leaderboardNovelImage,
-        leaderboardSearchImage, meIcon, mineIcon, newestChapterIcon, rankIconView, readerIcon, recordIcon,
-        selectedCategoryIcon, shelfIcon, storeIcon;
-    public ImageView[] scoreStars;
+        leaderboardSearchImage, mineIcon, newestChapterIcon, rankIconView,
+        selectedCategoryIcon, shelfIcon;
+    public ImageView[] scoreStars = new ImageView[5];
     public JSONArray accountList, actPointReturnList, actRecords, addshelfCache, allBooks, allFollows,
         allItems, allMessages, allResults, allRoles, allShelf, allTags, authList, authorBookList,
         authorDataList, authorMessages, authorWorks, bookCategoryList, bookChapters, bookDetailList,
@@ -199,30 +202,30 @@ public class App extends Application {
         authorData, authorInfo, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
         authorTerms, authResult, authResultCache, bookAuthData, bookData, bookDetailData, bookDetailResult,
         bookDirectory, bookInfoData, bookInfoJson, bookInformation, bookJson, bookResponse, bookResult,
-        bookStatusResult, bundle, catalogJson, categoryJson, categoryStoreInfo, chapterContent, chapterData,
+        bookStatusResult, bundle, catalogJson = new JSONObject(), categoryJson, categoryStoreInfo, chapterContent, chapterData,
         chapterInfo, chapterJson, chapterListData, chapterListJson, chapterResponse, configJson,
         contentCache, contentDetail, contentJson, contentResponse, contentStatus, contentTypeData,
         contentTypeResponse, currentBoard, currentBook, currentContent, currentGroup, currentNote,
         currentRole, detailCache, detailJson, detailResponse, divData, divItemInfo, dynamicInfo,
         dynamicPageList, editBookData, editingNote, editingRole, editorBookData, editorBookInfo,
-        editorChapterData, editorHomeData, editorProject, editorProjectData, extras, fanList, firstBooks,
+        editorChapterData, editorHomeData, editorProjectData, extras, fanList, firstBooks,
         firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
-        forumData, forumJson, groupInfo, h1, headerList, homeContent, homeContentData, homeData, homeItem,
-        homeListCache, homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
-        leaderboardDetail, listCache, listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
+        forumData, forumJson, groupInfo, h1, headerList, homeContent, homeContentData, homeData = new JSONObject(), homeItem,
+        homeListCache = new JSONObject(), homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
+        leaderboardDetail, listCache = new JSONObject(), listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
         listPage5, listPageDefault, listResponse, listResult, listType1, listType2, listType3, listType4,
-        listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberData, memberInfo,
+        listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberInfo,
         messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pendingInfo,
-        productData, productDetail, productExtra, productInfo, productJson, productListDefault,
+        productDetail, productExtra, productInfo, productListDefault,
         productListType1, productListType2, productListType3, productListType4, productListType5, profile,
-        projectData, projectInfo, readerData, recentFollows, recentMessages, recommendData, recordCache,
+        projectData, projectInfo, readerData, recentFollows, recentMessages, recommendData, recordCache = new JSONObject(),
         relationRole, replyData, responseJson, resultBook2, resultData, resultType1, resultType2,
         resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson, searchInfo,
-        searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreItem, seeMoreResult,
-        selectedBook, selectedNote, selectedProduct, selectedRole, settings, shelfJson, shownRoleList,
+        searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreResult,
+        selectedNote, selectedRole, settings, shelfJson, shownRoleList,
         storeListDefault, storeListJson5, storeListJson6, storeListJson8, storeListType1, storeListType2,
         storeListType3, storeListType4, storeListType5, storeListType6, storeListType7, storeListType8,
-        tabLoadState, tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson, topicNovelData,
+        tabLoadState = new JSONObject(), tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson, 
         topicNovelJson, topicResponse, topicResult, userInfoJson, userJson, versionInfo, wordTarget,
         workInfo, writerAccountResult, writerInfo, writerJson;
     public LinearLayout chapterSearchDataLayout, chartLayout, webViewLayout;
@@ -245,75 +248,76 @@ public class App extends Application {
     public String accessToken, accountKey, accountType, allowContentType, announcementFlag, articleId,
         articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
         cachedAuthor, cachedContentType, cachedName, cachedSummary, cachedTag, cacheKeySuffix,
-        categoryGroupKey, categoryId, categoryName, categoryPath, categorySubtitle, cateStoreQuery,
-        chapterId, chapterMode, chapterSearchText, chapterSortOrder, chapterText, chapterType,
-        chargePermission, chargeType, checkGoToLoginTermsOfService, contentId, contentType, contentTypeCode,
-        contentTypeName, contentTypeOptions, currentBookId, currentChapterId, currentGroupId, currentId,
-        currentScreenName, currentTag, dataReferrer, deepLink, defaultSubtitle, directorySort, dynamicLink,
+        categoryGroupKey, categoryId, categoryName, categorySubtitle,
+        chapterId, chapterMode, chapterSortOrder, chapterText, chapterType,
+        chargePermission, chargeType, checkGoToLoginTermsOfService, contentType, contentTypeCode,
+        contentTypeName, currentBookId, currentChapterId, currentGroupId,
+        currentScreenName, currentTag, deepLink, defaultSubtitle, directorySort, dynamicLink,
         editedAuthor, editedSummary, editorBookInformationPosition, editorContentType, editorLanguage, email,
-        extraInfo, extraNote, g1, gaScreenName, guestId, iapStatus, intentData, intentExtra,
-        isNovelPublished, itemId, keyword, language, lastReadChapterId, lastReadingChapterId,
-        leaderboardFilterId, leaderboardFilterMainId, linkedBookId, listMode, listParam, loginAccount,
-        loginFlag, loginId, loginState, main_category, mainCategory, mainCategoryId, mainCategoryName,
-        memberFlag, memberName, messageScore, mode, noteQuery, pageMode, pageName, pagePath, pageSource,
+        extraInfo, extraNote, iapStatus, intentData, intentExtra,
+        isNovelPublished, keyword, language, lastReadChapterId, lastReadingChapterId,
+        leaderboardFilterId, leaderboardFilterMainId, linkedBookId, listMode, loginAccount,
+        loginId, loginState, main_category, mainCategory, mainCategoryId, mainCategoryName,
+        memberFlag, memberName, mode, noteQuery, pageMode,
         pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag, pendingUrl,
-        pointBalance, pointRecordPage, pricingType, primaryFlag, productId, projectId, projectType,
-        projectUid, purchaseFlag, pushStatus, rankType, readingBookId, readingIds, remainPoint, remainPoints,
-        requestArg, rightsData, screenName, screenPath, searchKeyword, searchString, secondaryFlag,
+        pointBalance, pointRecordPage, pricingType, primaryFlag, productId, projectType,
+        purchaseFlag, pushStatus, rankType, readingBookId, readingIds, remainPoint, remainPoints,
+        rightsData, searchKeyword, searchString, secondaryFlag,
         selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
         selectedBookClass, selectedBookId, selectedBookTags, selectedCategoryId, selectedCategoryName,
         selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName, selectedId,
         selectedSubCategoryId, selectedSubCategoryName, selectedVersion, shareUrl, shelfIds, sortKey,
-        sortOrder, sourceName, startPage, storeId, sub_category, subCategory, subCategoryId, subCategoryName,
-        toolbarState, trackingLabel, trackingSource, trackPath, uPoints, userIndex, userKey, viewMode,
+        sortOrder, startPage, sub_category, subCategory, subCategoryId, subCategoryName,
+        toolbarState, uPoints, userIndex, userKey, viewMode,
         warningBody, warningButton, warningHeader, warningSecondHeader, workId;
     public String[] localBookcaseTags, localItemKeys, mediaUrls, readingProgressExtras;
     public Switch chapterSearchSwitch;
+    public TextView chapterSearchText;
     public TextView activeFilter, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
         authorText, balanceText, bookNameText, boughtText, categoryCountText, checkedCountBadge,
         checkedCountLabel, countText, createText, createTimeNewOldText, createTimeOldNewText,
         deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
-        emptyHintView, emptyMessageView, emptyTitleView, errorText, eventLabel, eventText, filterFirst,
+        emptyHintView, emptyMessageView, emptyTitleView, errorText, eventText, filterFirst,
         filterSecond, filterTabG, filterThird, groupNameView, homeText, leaderboardContentType,
-        leaderboardMainCategory, meLabel, mineText, newestChapterPoint, newestChapterTitle, pageTitleText,
-        rankSubtitleView, rankTitleView, readerLabel, readingTextView, recordLabel, removeText,
+        leaderboardMainCategory, mineText, newestChapterPoint, newestChapterTitle, pageTitleText,
+        rankSubtitleView, rankTitleView, readingTextView, removeText,
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
-        selectedCountBadge, selectedCountText, selectedSortText, selectedSortView, shelfText, storeLabel,
+        selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
     public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton, backView,
         bookCaseLayout, bookContainer, bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
         detailContainer, detailOverlay, editBar, editorLoadingMask, editorPanel, editPanel, editSave,
-        editTools, emptyView, errorLayout, F, finishButton, floatingMenu, footerView, headerLayout,
+        editTools, emptyView, F, finishButton, floatingMenu, footerView, headerLayout,
         headerView, helpView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
         leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
-        mainLayout, mainToolbar, mainView, mask, networkAbnormalLayout, networkAbnormalTab,
+        mainLayout, mainToolbar, mainView, mask, networkAbnormalLayout,
         newestChapterButton, noCommentLayout, noCommentView, noResultView, noteEmptyView, o, overlayA,
         overlayB, overlayLayout, overlayView, placeholderView, productDetailView, progressBar,
         refreshOverlay, reloadView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView,
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
-        slideInView, splashView, statusView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
+        slideInView, splashView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
         topStatusView, userInformationView;
-    public ViewPager chapterPager, freshChapterPager, publishedPager, unpublishedPager, v_pager, v_pager_N;
+    public ViewPager chapterPager, freshChapterPager, publishedPager, unpublishedPager;
     public WebView chartView, webView;
     public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
         bookInformationModified, canAnimate, canGoBack, canOpenEditor, chapterContentOpen, checkinEnabled,
         checkNovelChapterContent_onBack_GOHome, clickBlocked, clickLocked, dataReady, deleteMode,
-        dialogDismissed, directorySortEnabled, downloadReady, editChanged, editLocked, editMode,
+        dialogDismissed, directorySortEnabled, downloadReady, editChanged, editLocked,
         editModeChanged, editorBookChanged, editorBusy, editorModified, errorShown, firstBookInformation,
         fontSizeChanged, forceResize, forceSecondTab, foreground, fromNetworkAbnormal, fullDownloadEnabled,
         fullScreen, hasPendingExtras, hasPush, hasSeenOnboarding, hideOnScroll, homeAdLoaded, homeCacheReady,
         homeLoaded, homeReload, ignoreBackStack, intentMode, isBusy, isDeleting, isDialogShowing, isEditing,
-        isEditMode, isFree, isKeyboardShown, isLoading, isPad, isReady, isRefreshing, isRestoreIntent,
-        isSelectAll, isStartupDone, isTablet, isTabletLayout, largeLayout, largeScreen, listLoaded,
+        isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing, isRestoreIntent,
+        isSelectAll, isStartupDone, listLoaded,
         loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
         maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
         pageLoadState, pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
         ready, resetOrder, scrollThreshold, secondBookCaseOpened, selectAll, selectAllByDefault,
         selectAllMode, selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
         showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, sortMode,
-        specialFontEnabled, switchReady, tabletLayout, testinginputcontrol, thickDivider, tollEnabled,
-        urlConvertEnabled, useAltLayout, useThickDivider, wideScreen, writerTermsAccepted;
+        specialFontEnabled, switchReady, testinginputcontrol, thickDivider, tollEnabled,
+        urlConvertEnabled, useAltLayout, useThickDivider, writerTermsAccepted;
     public float sidePanelOffset;
     public int bookInformationStartOffset, categoryStartOffset, categoryTabIndex, categoryTabPos,
         categoryTabPosition, checkedCount, cloudShelfCount, currentCategoryId, currentChapterIndex,
@@ -321,9 +325,9 @@ public class App extends Application {
         homeAdIndex, homeListLoadedCount, homeLoadCount, homeStartOffset, lastChapterIndex, lastTabPos,
         leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedCount, loadedListCount,
         loadingCount, loadStep, loginCheckCount, memberCount, memberPoint, memberType, pageIndex, pageState,
-        pendingRequests, popularIndex, productListRequests, projectPosition, publishedPosition, rankingList,
-        rankingRange, recyclerPosition, remainingPoints, resetflag, retryCount, screenHeight, screenLong,
-        screenShort, screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex,
+        pendingRequests, popularIndex, productListRequests, projectId, startupCounter, projectPosition, projectUid, publishedPosition, rankingList,
+        rankingRange, recyclerPosition, remainingPoints, resetflag, retryCount, screenHeight,
+        screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex,
         selectedBookIndex, selectedChapter, selectedCount, selectedDownloadIndex, selectedFilter,
         selectedIndex, selectedPosition, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter,
         tabIndex, totalCount, unpublishedPosition, userTabIndex, workType;
@@ -360,6 +364,9 @@ public class App extends Application {
     public void showMask() { setShown(maskLayout, true); }
 
     public void hideMask() { setShown(maskLayout, false); }
+
+    /** Startup is over: the splash view goes. */
+    public void onStartupComplete() { setShown(splashView, false); }
 
     /** Unlocks taps after a request or a page change ends, and clears the tap counters. */
     public void resetState() {

@@ -1493,7 +1493,7 @@ class PublishFragment: Fragment() {
             }
             // Storing the handler on app lets code that holds app send message 1001 to this
             // fragment.
-            app.editorHandler = handler
+            app.pageHandler = handler
 
             init()
             initHandler()

@@ -38,15 +38,15 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
 
                 // The placeholder label and any label matching no category both send contenttype
                 // "0".
-                if (fragment.mainCategoryField!!.text.toString() == "請選擇書籍類別") {
+                if (fragment.classText.text.toString() == "請選擇書籍類別") {
                     contentType = "0"
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel)) {
+                } else if (fragment.classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel)) {
                     contentType = "1"   //小說
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook)) {
+                } else if (fragment.classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook)) {
                     contentType = "2"   //書籍
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook)) {
+                } else if (fragment.classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook)) {
                     contentType = "3"
-                } else if (fragment.mainCategoryField!!.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeTopic)) {
+                } else if (fragment.classText.text.toString() == (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeTopic)) {
                     contentType = "4"
                 }
 
@@ -65,7 +65,7 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
 
                 val isfree: String
                 // The form's isfree is "0" when paidSwitch is checked and "1" otherwise.
-                if (fragment.paidSwitch!!.isChecked()) {
+                if (fragment.tollSwitch.isChecked()) {
                     fragment.app.isFree = true
                     isfree = "0"
                 } else {
@@ -102,7 +102,7 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
 
                 // chapterpoint is sent only for chapterType "2" or "3".
                 if (fragment.app.chapterType == "2" || fragment.app.chapterType == "3") {
-                    `val`["chapterpoint"] = fragment.chapterPoint
+                    `val`["chapterpoint"] = fragment.chapterPoint!!
                 }
 
                 `val`["charge_type"] = fragment.app.chargeType
@@ -117,7 +117,7 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
                 fragment.app.coverBitmap = bitmap
 
                 // publish is passed through unchanged, null included.
-                val ca = fragment.SubmitTask(publish)
+                val ca = fragment.ProjectSubmitTask(publish!!)
                 ca.execute()
             } catch (ex: Exception) {
                 // Any failure here, such as a null widget hit by !!, is only printed, and no task
@@ -226,7 +226,7 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
                         fragment.app.modified = false
                         // Unpublished paid chapters are blocked while paidSwitch is off, and the
                         // user is offered verification instead.
-                        if (canPublish && !fragment.paidSwitch!!.isChecked()) {
+                        if (canPublish && !fragment.tollSwitch.isChecked()) {
                             Log.d("EditBookInfoData", "有收費章節 && 無收費資格 --- 不可上架")
                             val alertDialogBuilder = AlertDialog.Builder(fragment.activity)
                             alertDialogBuilder
