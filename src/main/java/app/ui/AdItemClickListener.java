@@ -51,7 +51,7 @@ public final class AdItemClickListener implements View.OnClickListener {
                     // A non-empty protocol takes priority over url.
                     if (f.adItems[position].getJSONObject(Integer.parseInt(data)).getString("protocol").length() > 0) {
                         AppLogger.info("A3Adapter.OnRecyclerViewItemClickListener.onItemClick(): 1");
-                        f.app.selectedContentType = Integer.parseInt(f.contentType);
+                        f.app.selectedContentType = f.contentType;
                         f.app.selectedAdIndex = position;
                         f.app.adLoadingMask.setVisibility(View.VISIBLE);
                         f.app.loadingView.setVisibility(View.VISIBLE);

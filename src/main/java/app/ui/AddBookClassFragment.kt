@@ -295,9 +295,9 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
             val ga4File = AnalyticsEvent("創作/新增作品/選擇頻道", "writer_event",
                     Analytics2.SITE,
                     "讀創故事_channel_Android", gap0)
-            act.setScreenEvent(ga4File)
+            act.applyDefaultParams(ga4File)
             // GA4 統計畫面 log
-            act.logScreenView(ga4File)
+            act.trackScreen(ga4File)
             PageType.setCurrentPageEvent(act.app, pageType, ga4File)
         }
     }

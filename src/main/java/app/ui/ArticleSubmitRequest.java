@@ -45,11 +45,11 @@ public final class ArticleSubmitRequest extends RequestParams {
 
         // This branch sends no article_uid and no contentrating, because the chapter has no server
         // record yet.
+        String[] keyTemp;
+        String[] valTemp;
         if(editorChapterFragment.app.articleUid.equals("")) {
-            String[] keyTemp;
-            String[] valTemp;
             String content = EditorChapterFragment.replaceMediaWithPlaceholders(editorChapterFragment);
-            if (editorChapterFragment.app.projectType.equals("2") || editorChapterFragment.app.projectType.equals("3")) {
+            if (editorChapterFragment.app.editorContentType.equals("2") || editorChapterFragment.app.editorContentType.equals("3")) {
                 // 原創
                 Log.d("EditorChapter", "\u539f\u5275\u4e0d\u9700\u8655\u7406<br>");
             } else {
@@ -124,10 +124,8 @@ public final class ArticleSubmitRequest extends RequestParams {
                 action_type = "";
             }
             // action_type相關邏輯 ^
-            String[] keyTemp;
-            String[] valTemp;
             String content = EditorChapterFragment.replaceMediaWithPlaceholders(editorChapterFragment);
-            if (editorChapterFragment.app.projectType.equals("2") || editorChapterFragment.app.projectType.equals("3")) {
+            if (editorChapterFragment.app.editorContentType.equals("2") || editorChapterFragment.app.editorContentType.equals("3")) {
                 // 原創
                 Log.d("EditorChapter", "\u539f\u5275\u4e0d\u9700\u8655\u7406<br>");
             } else {
@@ -153,7 +151,7 @@ public final class ArticleSubmitRequest extends RequestParams {
                 try {
                     valTemp = new String[]{
                             editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(),
-                            content, editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree,
+                            content, editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree,
                             "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid};
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -169,11 +167,11 @@ public final class ArticleSubmitRequest extends RequestParams {
                         if (status.equals("save")) {
                             keyTemp = new String[]{"account", "action_type", "title", "content", "contentrating", "isfree", "project_uid", "article_uid"};
                             valTemp = new String[]{editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(), content,
-                                    editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid};
+                                    editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid};
                         } else {
                             keyTemp = new String[]{"account", "action_type", "title", "content", "contentrating", "isfree", "project_uid", "article_uid", "publishtime", "reservation_publish"};
                             valTemp = new String[]{editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(), content,
-                                    editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid,
+                                    editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid,
                                     "" + releaseTimeTemp, "Y"};
                         }
                     } catch (Exception e) {
@@ -188,7 +186,7 @@ public final class ArticleSubmitRequest extends RequestParams {
                     try {
                         valTemp = new String[]{
                                 editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(),
-                                content, editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree,
+                                content, editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree,
                                 "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid,
                                 "" + publishTime};
                     } catch (Exception e) {
@@ -198,7 +196,7 @@ public final class ArticleSubmitRequest extends RequestParams {
                 }
             }
         }
-        String accessToken = editorChapterFragment.app.accessToken;
+        String accessToken = editorChapterFragment.app.cookie;
         // token is static on RequestParams, so every request built after this one shares it. A
         // null accessToken is stored as an empty string.
         RequestParams.token = accessToken != null ? accessToken : "";

@@ -39,7 +39,7 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
     public View inflatedView;
 
     /**
-     * The same JSONArray object as app.authorMessages, fetched again on every parseAuthorData
+     * The same JSONArray object as app.loadedItems, fetched again on every parseAuthorData
      * call. It must be set before the adapter is built, since the constructor reads its length.
      */
     public org.json.JSONArray authorData;
@@ -95,14 +95,14 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
     public int loadState = STATE_INIT; //預設為初始化狀態
 
     /**
-     * Rebuilds every parallel array from app.authorMessages. If a row's JSON lacks a key, or its
+     * Rebuilds every parallel array from app.loadedItems. If a row's JSON lacks a key, or its
      * create_date is not a whole number, parsing of that row stops at that field. Earlier fields
      * of the row keep their values, the rest stay null, and the trace is only printed. Binding
      * later calls equals on messageTypes and length on imageCovers, so those two must be present
      * in every row.
      */
     public final void parseAuthorData(Boolean isUpdate) {
-        authorData = this.app.authorMessages;
+        authorData = this.app.loadedItems;
 
         messageIds = new String[this.authorData.length()];
         writerAccounts = new String[this.authorData.length()];

@@ -58,7 +58,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
     lateinit var viewPager: ViewPager
     lateinit var tabLayout: TabLayout
 
-    var followList: JSONArray? = null
+    @JvmField var followList: JSONArray? = null
 
     var tabPosition = 0
 
@@ -154,7 +154,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                 .into(userimage)
 
             val worksCount = rootView.findViewById<TextView>(R.id.BookInformationAuthorData_WorksCount)
-            worksCount.text = "" + app.authorWorks.length().toString()
+            worksCount.text = "" + app.authorDataList.length().toString()
 
             attentionCountView = rootView.findViewById(R.id.BookInformationAuthorData_AttentionCount)
             attentionCountView.text = "" + followList!!.length().toString()

@@ -16,7 +16,7 @@ public final class BillingConnectionListener implements IabModuleManager.Compani
 		// which equals Activity.RESULT_OK.
 		if (result) {
 			try {
-				a_.app.iabManager.queryPurchases(null);
+				a_.app.billingManager.queryPurchases(null);
 
 				a_.onActivityResult(20210227,-1,null);
 			} catch (Exception e) {

@@ -22,7 +22,7 @@ import app.tracking.AnalyticsParam;
 import app.analytics.BaseActivity;
 import app.log.Logger2;
 import app.model.PageType;
-import app.model.UdnPointParser;
+import app.model.PointParser;
 import app.tracking.Analytics2;
 import app.userinfo.ReserveValueFragment;
 
@@ -45,14 +45,14 @@ public final class BillingListener implements IabModuleManagerListener {
 
         final MainActivity billingMainActivity = this.activity;
 
-        for (int index = 0; index < billingMainActivity.app.reserveProducts.size(); index++) {
-            productList.add(billingMainActivity.app.reserveProducts.get(index).productId);
+        for (int index = 0; index < billingMainActivity.productList.size(); index++) {
+            productList.add(billingMainActivity.productList.get(index).productId);
         }
 
         billingMainActivity.billingModule.queryInappDetails(productList, new IabModuleManager.Companion.InappDetailsListener() {
             @Override
             public void onInappDetailsResponse(int responseCode, String debugMessage, @Nullable MutableLiveData<Map<String, ProductDetails>> data) {
-                billingMainActivity.app.iabModuleManager.queryPurchases(null);
+                billingMainActivity.app.billingManager.queryPurchases(null);
             }
         });
     }
@@ -100,24 +100,24 @@ public final class BillingListener implements IabModuleManagerListener {
 
         try {
             // Both lists are cleared on every call, so they hold only this callback's purchases.
-            billingMainActivity.app.purchasedProducts.clear();
+            billingMainActivity.app.udnPoints.clear();
 
             billingMainActivity.app.purchases.clear();
 
             for  (final Purchase purchase : purchaseList) {
 
-                UdnPointParser.UdnPoint storePurchaseData = null;
+                PointParser.PointItem storePurchaseData = null;
 
                 List<String> purchaseIdList = purchase.getProducts();
 
                 // A purchase matches the first index whose product id is in its id list.
-                // purchasedProducts and purchases are appended together, so the same index pairs
+                // udnPoints and purchases are appended together, so the same index pairs
                 // them.
-                for (int index = 0; index < billingMainActivity.app.reserveProducts.size(); index++) {
+                for (int index = 0; index < billingMainActivity.productList.size(); index++) {
 
                     if (purchaseIdList.contains(billingMainActivity.productList.get(index).productId)) {
 
-                        billingMainActivity.app.purchasedProducts.add(billingMainActivity.app.reserveProducts.get(index));
+                        billingMainActivity.app.udnPoints.add(billingMainActivity.productList.get(index));
 
                         billingMainActivity.app.purchases.add(purchase);
 

@@ -29,7 +29,7 @@ public final class BookAuthCallback implements OkHttpTask.ResultCallback {
                 String status = jsonStatus.get("status").toString();
                 if(status.equals("200")) {
                     Log.d("BookInfoAuthDataBkPager","content : " + webResult);
-                    // The list is copied through a string round trip, so authorBookList does not
+                    // The list is copied through a string round trip, so allItems does not
                     // share the parsed array.
                     JSONArray jsonarray = new JSONArray(jsonStatus.getJSONArray("list").toString());
 
@@ -38,28 +38,28 @@ public final class BookAuthCallback implements OkHttpTask.ResultCallback {
                     if(jsonarray.length() == 0) {
                         final String wml = "{\"message\":\"200\",\"status\":\"200\",\"list\":[]}";
                         JSONObject jsonElement = new JSONObject(wml);
-                        self.app.authorBookList = jsonElement.getJSONArray("list");
+                        self.app.allItems = jsonElement.getJSONArray("list");
                     } else {
                         self.adapter.loadState = 998;
                         self.adapter.notifyDataSetChanged();
-                        self.app.authorBookList = jsonarray;
+                        self.app.allItems = jsonarray;
                     }
 
-                    self.app.authorBookPage = new JSONArray();
+                    self.app.shownItems = new JSONArray();
 
                     // 先放入最多 15 筆
-                    if(self.app.authorBookList.length() > 15) {
+                    if(self.app.allItems.length() > 15) {
                         for(int i=0; i<15; i++) {
-                            self.app.authorBookPage.put(self.app.authorBookList.getJSONObject(i));
+                            self.app.shownItems.put(self.app.allItems.getJSONObject(i));
                         }
                     } else {
-                        for(int i=0; i<self.app.authorBookList.length(); i++) {
-                            self.app.authorBookPage.put(self.app.authorBookList.getJSONObject(i));
+                        for(int i=0; i<self.app.allItems.length(); i++) {
+                            self.app.shownItems.put(self.app.allItems.getJSONObject(i));
                         }
                     }
 
                     // The refresh spinner is stopped before the adapter reloads from
-                    // authorBookPage.
+                    // shownItems.
                     self.refreshLayout.setRefreshing(false);
                     self.adapter.loadData(true);
 

@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 /**
  * Author dynamic items in a RecyclerView inside a NestedScrollView with pull-to-refresh.
- * app.dynamicList must be filled before initHandler.
+ * app.allItems must be filled before initHandler.
  */
 public class BookAuthorDataFragment extends Fragment {
 
@@ -77,18 +77,18 @@ public class BookAuthorDataFragment extends Fragment {
 			/*
 			 *  initData
 			 */
-            app.dynamicPageList = new JSONArray();
+            app.loadedItems = new JSONArray();
 
             // The first page holds at most 10 items: 25 items gives 10, 7 gives 7. A null
-            // dynamicList throws past this catch into onActivityCreated's.
-            if (app.dynamicList.length() > 10) {
+            // allItems throws past this catch into onActivityCreated's.
+            if (app.allItems.length() > 10) {
                 for (int i = 0; i < 10; i++) {
-                    app.dynamicPageList.put(app.dynamicList.getJSONObject(i));
+                    app.loadedItems.put(app.allItems.getJSONObject(i));
                 }
 
             } else {
-                for (int i = 0; i < app.dynamicList.length(); i++) {
-                    app.dynamicPageList.put(app.dynamicList.getJSONObject(i));
+                for (int i = 0; i < app.allItems.length(); i++) {
+                    app.loadedItems.put(app.allItems.getJSONObject(i));
                 }
             }
 

@@ -148,7 +148,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Each branch below leaves `selected` one entry per book, since bind and click code index
         // it by position.
-        if (app.selectAllMode) {
+        if (app.isSelectAll) {
             selected = new ArrayList();
 
             for (i = 0; i < books.length(); ++i) {
@@ -249,7 +249,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
             // A pending select-all request is applied once, on the next item bind, and cleared at
             // the end of this block.
             if (app.selectAllRequested) {
-                if (app.selectAllMode) {
+                if (app.isSelectAll) {
                     for (int idx = 0; idx < selected.size(); ++idx) {
                         // Select all skips purchased books and selects every other book.
                         if (purchased[idx].equals("Y")) {
@@ -302,13 +302,13 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (contentTypes[position].equals("4")) {
                             ((BookViewHolder) holder).coverImage.setVisibility(View.GONE);
                             ((BookViewHolder) holder).altCoverImage.setVisibility(View.VISIBLE);
-                            ((RequestBuilder) Glide.with(activity).load(coverUrls[position]).e(R.drawable.defaultcover))
+                            ((RequestBuilder) Glide.with(activity).load(coverUrls[position]).error(R.drawable.defaultcover))
                                     .into(((BookViewHolder) holder).altCoverImage);
 
                         } else {
                             ((BookViewHolder) holder).coverImage.setVisibility(View.VISIBLE);
                             ((BookViewHolder) holder).altCoverImage.setVisibility(View.GONE);
-                            ((RequestBuilder) Glide.with(activity).load(coverUrls[position]).e(R.drawable.defaultcover))
+                            ((RequestBuilder) Glide.with(activity).load(coverUrls[position]).error(R.drawable.defaultcover))
                                     .into(((BookViewHolder) holder).coverImage);
                         }
                     }
@@ -443,11 +443,11 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Starts a plain thread for BookCoverLoader. The strings are passed in reverse order, so
-     * `first` becomes the loader's last argument.
+     * Downloads the cover in the background: first is the book id, second the folder and third
+     * the image URL.
      */
     public static void runInBackground(BookCaseCloudAdapter adapter, String first, String second, String third) {
-        new Thread(new CoverSaver(adapter.app, third, second, first)).start();
+        adapter.app.downloadBookCover(first, second, third);
     }
 
     /**

@@ -190,12 +190,12 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
             } else {
                 subCategoryId = params.mainCateId;
             }
-            if (adapter.c() > 0) {
+            if (adapter.getCount() > 0) {
                 adapter.clearTabs();
                 adapter.addTab(BookCategoryStoreViewPagerFragment.newInstance(0, subCategoryId, params.contType), "最新");
                 adapter.addTab(BookCategoryStoreViewPagerFragment.newInstance(1, subCategoryId, params.contType), "熱門");
                 adapter.addTab(BookCategoryStoreViewPagerFragment.newInstance(2, subCategoryId, params.contType), "暢銷");
-                adapter.h();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.addTab(BookCategoryStoreViewPagerFragment.newInstance(0, subCategoryId, params.contType), "最新");
                 adapter.addTab(BookCategoryStoreViewPagerFragment.newInstance(1, subCategoryId, params.contType), "熱門");

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists a book's chapters from app.chapterArray in "order" order and lets the rows be reordered by
+ * Lists a book's chapters from app.chapterList in "order" order and lets the rows be reordered by
  * drag. Row data sits in parallel arrays indexed by the chapter's place in orderArray;
  * visibleOrder maps each on-screen position to one of those indices.
  */
@@ -59,7 +59,7 @@ public final class BookChapterAdapter2
         this.app = (App) activity.getApplication();
         // Every new adapter starts outside sort mode, whatever mode the last screen left behind.
         this.app.sortMode = false;
-        this.orderArray = App.sortJsonArray(this.app.chapterArray, "order", false);
+        this.orderArray = App.sortJsonArray(this.app.chapterList, "order", false);
 
         int count = this.orderArray.length();
         int i = 0;
@@ -141,11 +141,11 @@ public final class BookChapterAdapter2
     }
 
     /**
-     * Repeats the constructor's build from app.chapterArray, then redraws every row. It drops any
+     * Repeats the constructor's build from app.chapterList, then redraws every row. It drops any
      * drag order and does not reset sortMode.
      */
     public void reloadData() {
-        this.orderArray = App.sortJsonArray(this.app.chapterArray, "order", false);
+        this.orderArray = App.sortJsonArray(this.app.chapterList, "order", false);
 
         int count = this.orderArray.length();
         int i = 0;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lists an author's books taken from app.allBooks. The first page shows at most 15 entries.
+ * Lists an author's books taken from app.allItems. The first page shows at most 15 entries.
  */
 public class BookInfoAuthorFragment extends Fragment {
     public View rootView;
@@ -77,22 +77,22 @@ public class BookInfoAuthorFragment extends Fragment {
 
     public void initHandler() {
         try {
-            app.firstBooks = new JSONArray();
+            app.shownItems = new JSONArray();
 
-            // Copies at most 15 entries. With 40 books firstBooks gets the first 15; with 7 it
+            // Copies at most 15 entries. With 40 books shownItems gets the first 15; with 7 it
             // gets all 7. Stepping through with getJSONObject throws JSONException if an entry is
             // not an object.
-            if (app.allBooks.length() > 15) {
+            if (app.allItems.length() > 15) {
                 for (int i = 0; i < 15; i++) {
-                    app.firstBooks.put(app.allBooks.getJSONObject(i));
+                    app.shownItems.put(app.allItems.getJSONObject(i));
                 }
             } else {
-                for (int i = 0; i < app.allBooks.length(); i++) {
-                    app.firstBooks.put(app.allBooks.getJSONObject(i));
+                for (int i = 0; i < app.allItems.length(); i++) {
+                    app.shownItems.put(app.allItems.getJSONObject(i));
                 }
             }
 
-            Activity activity = getActivity();
+            FragmentActivity activity = getActivity();
             adapter = new BookSearchAdapter(activity, activity);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setSmoothScrollbarEnabled(true);

@@ -44,8 +44,8 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
                     ArrayList<BookRecord> records = app.productStore.findProducts(app.bookId, account);
                     Log.d("size 669 : ", "" + records.size());
                     String nowDate = App.getCurrentTime();
-                    nowDate = App.formatDate(nowDate);
-                    // Drops the last three characters of the formatted current time before it is
+                    nowDate = App.toTimestamp(nowDate);
+                    // Drops the last three digits (milliseconds) of the current timestamp before it is
                     // stored as the update time.
                     nowDate = nowDate.substring(0, nowDate.length() - 3);
                     if(records.size() == 0){

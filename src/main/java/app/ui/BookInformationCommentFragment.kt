@@ -45,23 +45,23 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
     var mainLayout: RelativeLayout? = null
     var closeButton: ImageView? = null
     var questionMarkButton: ImageView? = null
-    var userImage: ImageView? = null
-    var noCommentLayout: RelativeLayout? = null
+    @JvmField var userImage: ImageView? = null
+    @JvmField var noCommentLayout: RelativeLayout? = null
 
     var actionLayout: RelativeLayout? = null
     var commentEdit: EditText? = null
 
-    var commentRecycler: RecyclerView? = null
-    var refreshLayout: SwipeRefreshLayout? = null
+    @JvmField var commentRecycler: RecyclerView? = null
+    @JvmField var refreshLayout: SwipeRefreshLayout? = null
 
-    var bookId: String? = null
+    @JvmField var bookId: String? = null
     var editorFlag: Boolean? = null
 
-    var comment_adapter: BookInfoCommentAdapter? = null
-    val params = HashMap<String, Any?>()
+    @JvmField var comment_adapter: BookInfoCommentAdapter? = null
+    @JvmField val params = HashMap<String, Any?>()
 
-    var page = 0
-    var enabled: Boolean? = true
+    @JvmField var page = 0
+    @JvmField var enabled: Boolean? = true
 
     lateinit var app: App
 

@@ -835,8 +835,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val pd = AnalyticsParam("publication_date", data.publishDate)
         val cl = AnalyticsParam("content_level", data.chargeLabel)
 
-        act.logScreenView(event)
-        act.logEvent(event, bn, ca, pd, cl)
+        act.trackScreen(event)
+        act.trackScreenWithParams(event, bn, ca, pd, cl)
         PageType.setCurrentPageEvent(act.app, pageType, event)
     }
 

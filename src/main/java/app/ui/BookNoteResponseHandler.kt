@@ -24,7 +24,7 @@ class BookNoteResponseHandler(private val host: EditorBookInChapterAdapter2) : O
                     host.app.noteList = App.sortJsonArray(jsonArray,
                             "note_id",
                             true)
-                    FragmentNavigator.open(host.activity, PageType.EditorBookInformation, StickyNotesFragment(), StickyNotesFragment.page)
+                    FragmentNavigator.open(host.activity, PageType.EditorBookInformation, StickyNotesFragment(), StickyNotesFragment.PAGE_IDENTITY)
                 } else {
                     Toast.makeText(host.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                 }

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Shows app.searchResults as search rows, plus a load-more footer as the last item when there are
+ * Shows app.shownItems as search rows, plus a load-more footer as the last item when there are
  * 15 or more results.
  */
 public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -75,7 +75,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Reloads all row data from app.searchResults. When notifyData is true, it notifies the range
+     * Reloads all row data from app.shownItems. When notifyData is true, it notifies the range
      * that starts at the previous length.
      */
     public final void loadData(Boolean notifyData) {
@@ -90,7 +90,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             //重取
-            resultJson = app.searchResults;
+            resultJson = app.shownItems;
 
             //如果json有大於等於15就增加一個footer項目, 如果沒有就不用
             if (resultJson.length() >= 15) {

@@ -28,7 +28,7 @@ public final class CategoryParams2 implements OkHttpTask.FormParamProvider {
 
         ArrayList<String> values = new ArrayList<>();
         // categoryId is read each time the values are built, not at construction.
-        values.add(parent.app.categoryId);
+        values.add(parent.app.bookId);
         values.add("newest");
         values.add(account);
 

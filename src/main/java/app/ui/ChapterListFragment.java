@@ -111,6 +111,16 @@ public class ChapterListFragment extends Fragment {
     }
 
     /**
+     * Called when a whole-book download of bookId has finished ("update") with the list positions
+     * of the chapters it stored: the rows are drawn again with their download marks.
+     */
+    public final void updateChapters(String bookId, java.util.List<Object> positions, String action) {
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Asks before clearing the locally stored chapter content. Only the positive button deletes.
      */
     public static void confirmDeleteAll(ChapterListFragment chapterListFragment) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles a comment-list response for BookInfoCommentAdapter. pageNumber is fixed at 1, so each
- * non-empty result replaces app.comments.
+ * non-empty result replaces app.commentList.
  */
 public final class CommentLoadCallback implements OkHttpTask.ResultCallback {
     public final BookInfoCommentAdapter adapter;
@@ -54,13 +54,13 @@ public final class CommentLoadCallback implements OkHttpTask.ResultCallback {
             Log.d("BookInfoCmtAdpt", "content : " + content);
             jsonArray = ((JSONObject) jsoncontent).getJSONArray("list");
 
-            // Away from the comment page, the result replaces comments and swaps the list for the
-            // empty view when it is empty. The footer and refresh handling are skipped.
+            // Away from the comment page, the result replaces commentList and swaps the all-comments
+            // link for the no-comment text when it is empty. The footer and refresh handling are skipped.
             if (App.currentPage != PageType.BookInformationComment) { //監測目前頁面是否為評論頁
-                this.adapter.app.comments = jsonArray;
+                this.adapter.app.commentList = jsonArray;
                 if (jsonArray.length() == 0) {
-                    adapter.app.commentList.setVisibility(View.GONE);
-                    adapter.app.emptyView.setVisibility(View.VISIBLE);
+                    adapter.app.allCommentView.setVisibility(View.GONE);
+                    adapter.app.noCommentView.setVisibility(View.VISIBLE);
                 }
                 this.adapter.loadComments(true);
                 return;
@@ -74,15 +74,15 @@ public final class CommentLoadCallback implements OkHttpTask.ResultCallback {
         int pageNum = this.pageNumber;
         try {
             if (dataLength != 0) {
-                adapter.app.noCommentView.setVisibility(View.GONE);
+                adapter.app.noCommentLayout.setVisibility(View.GONE);
                 if (pageNum == 1) {
                     adapter.setLoadState(998);
-                    adapter.app.comments = jsonArray;
+                    adapter.app.commentList = jsonArray;
                     adapter.loadComments(true);
                 } else {
                     for(int index = 0; index < jsonArray.length(); index++) {
                         adapter.app
-                                .comments
+                                .commentList
                                 .put(jsonArray.getJSONObject(index));
                     }
                     adapter.loadComments(true);
@@ -91,14 +91,14 @@ public final class CommentLoadCallback implements OkHttpTask.ResultCallback {
                 Log.d("BookInfoCmtAdpt", "20180510 刪除後 重撈 數量為 0 ， 而 getItemCount() = " + adapter.getItemCount());
                 if (adapter.getItemCount() > 0) {
                     if (pageNum == 1) {
-                        adapter.app.comments = new JSONArray("[]");
+                        adapter.app.commentList = new JSONArray("[]");
                         Log.d("BookInfoCmtAdpt", "20180510 刪除後 重撈 數量為 0 且 getItemCount()>0 且 page = 1 ， 出現目前尚無訊息 ");
-                        adapter.app.noCommentView.setVisibility(View.VISIBLE);
+                        adapter.app.noCommentLayout.setVisibility(View.VISIBLE);
                     }
                     adapter.setLoadState(996);
                     adapter.loadComments(true);
                 } else {
-                    adapter.app.noCommentView.setVisibility(View.VISIBLE);
+                    adapter.app.noCommentLayout.setVisibility(View.VISIBLE);
                     new JSONArray("[]");
                 }
             }

@@ -179,10 +179,10 @@ public final class ContentTypeAdapter extends RecyclerView.Adapter<RecyclerView.
                     app.selectedContentTypeId = IdArray[position];
                     // Choosing a content type clears both category levels and resets their names
                     // to the default label.
-                    app.selectedCategoryId = "";
-                    app.selectedCategoryName = "全部分類";
-                    app.selectedSubCategoryId = "";
-                    app.selectedSubCategoryName = "全部分類";
+                    app.mainCategoryId = "";
+                    app.mainCategoryName = "全部分類";
+                    app.subCategoryId = "";
+                    app.subCategoryName = "全部分類";
                     ((ContentTypeViewHolder) holder).selectImageView.setImageResource(R.drawable.vector_checkbox_checked);
                     // Rebinds every row so the previously checked box turns unchecked.
                     ContentTypeAdapter.this.notifyItemRangeChanged(0, ContentTypeAdapter.this.getItemCount());

@@ -60,17 +60,17 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                         // rankType ("15" or "16"; other values leave the icon as it is). Any other
                         // categoryType shows the default subtitle and hides the icon.
                         if (f.lastSelectedId.equals("1")) {
-                            f.app.rankTitleView.setText(f.contentTypeId);
-                            f.app.rankSubtitleView.setText(f.app.categorySubtitle);
-                            if (f.app.rankType.equals("15")) {
-                                f.app.rankIconView.setImageResource(R.drawable.icon_check);
-                            } else if (f.app.rankType.equals("16")) {
-                                f.app.rankIconView.setImageResource(R.drawable.editor_pick);
+                            f.app.leaderboardContentType.setText(f.contentTypeId);
+                            f.app.leaderboardMainCategory.setText(f.app.subCategoryName);
+                            if (f.app.mainCategoryId.equals("15")) {
+                                f.app.leaderboardNovelImage.setImageResource(R.drawable.icon_check);
+                            } else if (f.app.mainCategoryId.equals("16")) {
+                                f.app.leaderboardNovelImage.setImageResource(R.drawable.editor_pick);
                             }
                         } else {
-                            f.app.rankTitleView.setText(f.contentTypeId);
-                            f.app.rankSubtitleView.setText(f.app.defaultSubtitle);
-                            f.app.rankIconView.setVisibility(View.GONE);
+                            f.app.leaderboardContentType.setText(f.contentTypeId);
+                            f.app.leaderboardMainCategory.setText(f.app.mainCategoryName);
+                            f.app.leaderboardNovelImage.setVisibility(View.GONE);
                         }
                         f.app.leaderboardAdapter.refreshData(true);
                         // The overlay is hidden and the screen is left through the activity's back

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import app.ui.ChapterKeyboardHideListener.ActionDialogTask
 
 /**
  * OnClickListener 用於隱藏版本列表空、頁面內容空以及進度對話框。

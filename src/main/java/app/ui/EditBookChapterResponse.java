@@ -35,7 +35,7 @@ public final class EditBookChapterResponse implements OkHttpTask.ResultCallback 
                 owner.app.chapterList = list;
                 // The order matters: chapterList is replaced first, then the adapter is called,
                 // then the article is requested.
-                owner.adapter.e();
+                owner.adapter.reloadData();
                 EditBookInfoFragment.requestArticle(owner, owner.getContext());
             } else {
                 Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

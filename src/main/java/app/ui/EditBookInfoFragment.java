@@ -31,7 +31,7 @@ import com.galmebex.ccstore.app.App;
 
 /**
  * Fragment for editing a book's chapter list. The layout, the adapter and the request URLs all
- * depend on app.memberType.
+ * depend on app.editorContentType.
  */
 public class EditBookInfoFragment extends Fragment
 {
@@ -151,7 +151,7 @@ public class EditBookInfoFragment extends Fragment
         try
         {
             //依來源設定章節列表
-            switch (app.memberType)
+            switch (app.editorContentType)
             {
                 case "1":
                     adapter = new BookChapterAdapter2(App.currentActivity);
@@ -234,9 +234,9 @@ public class EditBookInfoFragment extends Fragment
         });
 
         //滑動事件
-        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.c() {
+        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView nestedScrollView, int scrollY, int oldScrollY) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 extendedFab.extend();
             }
         });
@@ -307,7 +307,7 @@ public class EditBookInfoFragment extends Fragment
         // The URL is chosen by member type. Types "2" and "3" share the Book endpoint.
         String APIAddressArticle ="";
         //依來源決定 API 位址
-        switch (fragment.app.memberType)
+        switch (fragment.app.editorContentType)
         {
             case "1":
                 APIAddressArticle = "https://books.example/dcstore/EditArticleNovel";
@@ -332,7 +332,7 @@ public class EditBookInfoFragment extends Fragment
     {
         String APIAddressArticle = "";
         //依來源決定 API 位址
-        switch (fragment.app.memberType)
+        switch (fragment.app.editorContentType)
         {
             case "1":
                 APIAddressArticle = "https://books.example/dcstore/ShowArticleListNovel";
@@ -355,7 +355,7 @@ public class EditBookInfoFragment extends Fragment
     {
         String APIAddressArticle = "";
         //依來源決定 API 位址
-        switch (fragment.app.memberType)
+        switch (fragment.app.editorContentType)
         {
             case "1":
                 APIAddressArticle = "https://books.example/dcstore/ShowArticleNovel";

@@ -248,15 +248,15 @@ class EditorBookInfoListFragment : Fragment() {
                     "情慾BL"
                 )
                 //宣告adapter
-                val boy_adapter = BoyTagAdapter(activity!!)
+                val boy_adapter = EditorBookInfoAdapter(activity!!)
                 boyRecycler!!.layoutManager = LinearLayoutManager(getContext())
                 boyRecycler!!.adapter = boy_adapter
-                boy_adapter.tagSelectListener = BoyTagSelectListener()
+                boy_adapter.listener = BoyTagSelectListener()
 
-                val girl_adapter = GirlTagAdapter(activity!!)
+                val girl_adapter = EditorBookInfoAdapter2(activity!!)
                 girlRecycler!!.layoutManager = LinearLayoutManager(getContext())
                 girlRecycler!!.adapter = girl_adapter
-                girl_adapter.tagSelectListener = GirlTagSelectListener()
+                girl_adapter.selectionListener = GirlTagSelectListener()
             }
         }
 
@@ -426,9 +426,9 @@ class EditorBookInfoListFragment : Fragment() {
     //endregion
 
     //region listener
-    class BoyTagSelectListener : BoyTagAdapter.SelectionListener
+    class BoyTagSelectListener : EditorBookInfoAdapter.SelectionListener
 
-    class GirlTagSelectListener : GirlTagAdapter.SelectionListener
+    class GirlTagSelectListener : EditorBookInfoAdapter2.SelectionListener
 
     //點選叉叉結束動作
     class DelayedListOpener(private val listener: CloseClickListener) : Runnable {

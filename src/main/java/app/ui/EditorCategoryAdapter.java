@@ -123,7 +123,7 @@ public final class EditorCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                     GridLayoutManager linearLayoutManager = new GridLayoutManager(editorCategoryAdapter2.context, 3);
                     ((CategoryViewHolder) holder).membersList.setLayoutManager(linearLayoutManager);
                     String rowCategoryType = editorCategoryAdapter2.categoryType;
-                    EditorNovelCategoryAdapter[] adapters = editorCategoryAdapter2.app.categoryAdapters;
+                    RecyclerView.Adapter[] adapters = editorCategoryAdapter2.app.categoryAdapters;
                     Activity rowActivity = editorCategoryAdapter2.activity;
                     Context rowContext = editorCategoryAdapter2.context;
                     JSONArray listArray = editorCategoryAdapter2.groupData.getJSONArray("list");

@@ -134,6 +134,6 @@ public class EditorChapterPointFragment extends Fragment {
     return rootView;
   }
 
-  public static final class ChapterPointCallback implements ChapterPointAdapter.ChapterPointListener {
+  public static final class ChapterPointCallback implements ProjectFormSource.ChapterPointListener {
   }
 }

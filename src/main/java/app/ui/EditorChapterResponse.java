@@ -41,7 +41,7 @@ public final class EditorChapterResponse extends DataPostTask {
                 owner.app.chapterList = list;
                 // Maps workType "1" to "4" onto 0 to 3. Any other value leaves st at -1, so
                 // nothing further loads. A null workType throws and is caught below.
-                switch (owner.app.workType) {
+                switch (owner.app.editorContentType) {
                     case "1":
                         st = 0;
                         break;

@@ -433,13 +433,13 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
         );
         AnalyticsParam contentAuthorParam = new AnalyticsParam(
                 "content_author",
-                book.getAuthor()
+                book.authorName()
         );
 
         // The screen event is set on the activity before it is logged, then reported through
         // PageType.report.
-        act.setScreenEvent(writerEvent);
-        act.logEvent(writerEvent, bookTitleParam, contentAuthorParam);
+        act.applyDefaultParams(writerEvent);
+        act.trackScreenWithParams(writerEvent, bookTitleParam, contentAuthorParam);
         PageType.setCurrentPageEvent(
                 act.app,
                 pageType,

@@ -10,7 +10,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
 
     override fun run() {
         try {
-            val arg_favorite = owner.app.launchExtras
+            val arg_favorite = owner.app.pushBundle
             val listJson = owner.app.chapterListJson.getJSONArray("list")
             var chapter_id = ""
             var i = 0
@@ -22,7 +22,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
                     val act = owner.getHostActivity()
                     if (act != null) {
                         val chapterPos = i
-                        val f = ChapterContentFragment.newInstance(chapterPos, owner.app.novelData)
+                        val f = ChapterContentFragment.newInstance(chapterPos, owner.app.bookId)
                         FragmentNavigator.open(act, PageType.HomeFragment, f, ChapterContentFragment.contentType)
                     } else {
                         AppLogger.log("goNovelChapterContent(): act == null")

@@ -24,7 +24,7 @@ public final class GroupListCallback implements OkHttpTask.ResultCallback {
                 // The status is compared as text, so both 200 and "200" count as success.
                 if (jsonObject.get("status").toString().equals("200")) {
                     // The group list is stored before fetchProject starts.
-                    fragment.app.groupArray = jsonObject.getJSONArray("list");
+                    fragment.app.groupList = jsonObject.getJSONArray("list");
                     fragment.getContext();
                     EditorHomeFragment.fetchProject(fragment);
                 }

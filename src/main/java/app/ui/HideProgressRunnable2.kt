@@ -7,6 +7,6 @@ import android.view.View
  */
 class HideProgressRunnable2(val chapterLoad: ChapterLoadRunnable) : Runnable {
     override fun run() {
-        chapterLoad.uiRunnable.delayed.owner.app.loadingView.visibility = View.GONE
+        chapterLoad.owner.delayed.owner.app.loadingView.visibility = View.GONE
     }
 }

@@ -61,8 +61,8 @@ class HomeFragment : BaseFragment<MainActivity>() {
      * one replaces it.
      */
     var pendingRunnable: Runnable? = null
-    var screenState: ScreenState? = null
-    var pageIndex: Int = 0
+    @JvmField var screenState: ScreenState? = null
+    @JvmField var pageIndex: Int = 0
     var isPending: Boolean = true
     var listMode = "1"
     lateinit var viewPager: ViewPager
@@ -76,7 +76,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
     val handler = Handler()
 
     companion object {
-        val homePage = PageType.HomeFragment
+        @JvmField val homePage = PageType.HomeFragment
 
         @JvmStatic
         fun newInstance() = HomeFragment()
@@ -125,7 +125,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     try {
                         val instructionDialogFragment = InstructionDialogFragment()
                         instructionDialogFragment.callback = PreferenceEditorHolder(self, onboardingSPEditor)
-                        instructionDialogFragment.show(self.getFragmentManager(), "dialog")
+                        instructionDialogFragment.show(self.getFragmentManager()!!, "dialog")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -868,7 +868,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         if (checkinShown) {
                             setCheckinVisible(true)
                         } else {
-                            act.showCheckinIfNeeded(context)
+                            act.showCheckinIfNeeded(context!!)
                         }
                     }
                 } else {

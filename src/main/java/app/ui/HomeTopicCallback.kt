@@ -32,7 +32,7 @@ class HomeTopicCallback(@JvmField val parent: BookDetailFragment, @JvmField val 
                             FragmentNavigator.open(
                                 it,
                                 PageType.HomeFragment,
-                                TopicNovelFragment.newInstance(topicId, topicType, version),
+                                TopicNovelFragment.newInstanceWithTitle(topicId, topicType, version),
                                 PageType.HomeSeeMore_TopicNovel
                             )
                         }

@@ -18,7 +18,7 @@ class InsertImagePoster(
             Log.d("EditorChapter", "Pasted 字串 : " + content)
             poster.bridge.fragment.editor.executeJs("javascript:RE.prepareInsert();")
             poster.bridge.fragment.editor.executeJs("javascript:RE.insertImageMark('${escapeJsString(content)}');")
-            val html = poster.bridge.fragment.app.richEditor.getHtml()
+            val html = poster.bridge.fragment.editor.getHtml()
             Log.d("EditorChapter", "貼上後的總內容 : " + html)
         }
 

@@ -136,10 +136,10 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 parentViewHolder.rightText.setText(item.parentMainId);
                 parentViewHolder.app = (App) parentViewHolder.activity.getApplication();
                 Log.d("ParenViewHolder", " parentRightView.getText() " + parentViewHolder.rightText.getText());
-                c.k(new StringBuilder(" getLeaderboardFilter_MainID "), parentViewHolder.app.leaderboardFilterMainId, "ParenViewHolder");
+                c.k(new StringBuilder(" getLeaderboardFilter_MainID "), parentViewHolder.app.mainCategoryId, "ParenViewHolder");
                 // 與篩選的主ID相符時自動展開
-                if (!item.expanded && !parentViewHolder.app.leaderboardFilterMainId.equals("")
-                        && parentViewHolder.rightText.getText().equals(parentViewHolder.app.leaderboardFilterMainId)) {
+                if (!item.expanded && !parentViewHolder.app.mainCategoryId.equals("")
+                        && parentViewHolder.rightText.getText().equals(parentViewHolder.app.mainCategoryId)) {
                     Log.d("ParenViewHolder", " OK ");
                     // Setting expanded before posting keeps a rebind from posting the expansion
                     // twice. Only a collapsed row whose right text equals a non-empty filter main
@@ -184,7 +184,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 childViewHolder.app = (App) childViewHolder.activity.getApplication();
                 // The selected icon shows only when the child id text equals
                 // app.leaderboardFilterId.
-                if (childViewHolder.rightText.getText().equals(childViewHolder.app.leaderboardFilterId)) {
+                if (childViewHolder.rightText.getText().equals(childViewHolder.app.subCategoryId)) {
                     childViewHolder.selectIcon.setImageResource(2131231107);
                 } else {
                     childViewHolder.selectIcon.setImageResource(2131231105);

@@ -55,7 +55,7 @@ public final class MessageResponseCallback
                             Log.d("MessageFragment", "// 20210518 hanwei " + shared.getString(fragment.app.account, "0"));
                             editor.putString(fragment.app.account, list.getJSONObject(0).getString("give_upoint_date_timestamp")).commit();
                         }
-                        ((MainActivity) fragment.getActivity()).refreshMemberStatus();
+                        ((MainActivity) fragment.getActivity()).setFragmentLoading();
                         MessageFragment.loadMessageData(fragment);
                     }
                 }

@@ -3,10 +3,10 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class NewestOrderParams2 implements OkHttpTask.FormParamProvider {
-    public final NovelChapterAdapter2 owner;
+    public final BookCaseCloudSync owner;
     public final String account;
 
-    public NewestOrderParams2(NovelChapterAdapter2 owner, String account) {
+    public NewestOrderParams2(BookCaseCloudSync owner, String account) {
         this.owner = owner;
         this.account = account;
     }

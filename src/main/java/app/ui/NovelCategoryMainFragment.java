@@ -96,8 +96,8 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
                 "cate_event", Analytics2.SITE,
                 "DemoApp_channel_Android",
                 params);
-        activity.sendScreenView(finalEvent);
-        activity.logEvent(finalEvent);
+        activity.trackScreen(finalEvent);
+        activity.applyDefaultParams(finalEvent);
         PageType.setCurrentPageEvent(app, pageType, finalEvent);
     }
 
@@ -195,7 +195,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         recyclerView_all.setLayoutManager(staggeredGridLayoutManager);
         // The adapter shows categoryItemsMap's entry for contentType, so that entry must exist
         // before this runs.
-        recyclerView_all.setAdapter(new NovelCategoryAdapter(getActivity(), app.categoryItemsMap.get(contentType)));
+        recyclerView_all.setAdapter(new BookCategoryAdapter(getActivity(), app.categoryItemsMap.get(contentType)));
     }
 
     @Override

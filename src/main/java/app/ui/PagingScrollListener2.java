@@ -29,23 +29,23 @@ final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
         // enabled is cleared before the delayed load and set again inside it, so an idle event
         // during the 300 ms wait starts no second load.
         if (informationFragment.enabled) {
-            loadState = informationFragment.adapter.loadState;
+            loadState = informationFragment.comment_adapter.loadState;
             final int STATE_NO_DATA = 996;
             // 996 stops further loads; newState 0 is the idle state, so loading starts only after
             // a drag or fling ends.
             if (loadState != STATE_NO_DATA && newState == 0) {
                 loadState = informationFragment.page + 1;
-                int itemCount = informationFragment.adapter.getItemCount();
+                int itemCount = informationFragment.comment_adapter.getItemCount();
                 // Example: with page 19 and 20 items, a load starts; any other count does nothing.
                 if (loadState == itemCount) {
                     informationFragment.enabled = Boolean.FALSE;
                     int STATUS_LOADING = 998;
-                    informationFragment.adapter.setLoadState(STATUS_LOADING);
+                    informationFragment.comment_adapter.setLoadState(STATUS_LOADING);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             final PagingScrollListener2 listener = PagingScrollListener2.this;
-                            final BookInfoCommentAdapter adapter = listener.pager.adapter;
+                            final BookInfoCommentAdapter adapter = listener.pager.comment_adapter;
                             int i = 998;
                             adapter.setLoadState(i);
                             final BookInformationCommentFragment bookInformationCommentFragment = listener.pager;
@@ -77,48 +77,17 @@ final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
         // StaggeredGridLayoutManager.
         StaggeredGridLayoutManager layoutManager =
                 (StaggeredGridLayoutManager)this.pager.commentRecycler.getLayoutManager();
-        int columnCount = layoutManager.mSpanCount;
-        int[] newOffsets = new int[columnCount];
-        for (int column = 0; column < layoutManager.mSpanCount; column += 1) {
-            StaggeredGridLayoutManager.Span lane = layoutManager.mSpans[column];
-            boolean reversed = lane.this$0.mReverseLayout;
-            ArrayList<View> laneItems = lane.mViews;
-            int firstVisible = 0;
-            int lastVisible = laneItems.size() - 1;
-            int incompleteLast = -1;
-            if (reversed) {
-                newOffsets[column] = lane.e(firstVisible, true, true, false, laneItems.size());
-            } else {
-                newOffsets[column] = lane.e(lastVisible, true, true, false, incompleteLast);
-            }
-        }
-        // The largest value from this first pass is what ends up in pager.page.
+        // Per lane, the last completely visible position (the first one when the layout is
+        // reversed).
+        int[] newOffsets = layoutManager.findLastCompletelyVisibleItemPositions(null);
+        int columnCount = newOffsets.length;
+        // The largest value is what ends up in pager.page.
         int maxOffset = newOffsets[0];
         for (int index = 1; index < columnCount; index += 1) {
             if (newOffsets[index] > maxOffset) {
                 maxOffset = newOffsets[index];
             }
         }
-        if (columnCount < layoutManager.mSpanCount) {
-            throw new IllegalArgumentException(new StringBuilder(94).append("Provided int[]'s size must be more than or equal to span count. Expected:").append(layoutManager.mSpanCount).append(", array size:").append(columnCount).toString());
-        } else {
-            for (int column = 0; column < layoutManager.mSpanCount; ++column) {
-                StaggeredGridLayoutManager.Span lane = layoutManager.mSpans[column];
-                boolean reversed = lane.this$0.mReverseLayout;
-                ArrayList<View> laneItems = lane.mViews;
-                int firstVisible = laneItems.size() - 1;
-                int incompleteLast = -1;
-                int lastVisible = 0;
-                if (reversed) {
-                    newOffsets[column] = lane.e(firstVisible, false, true, false, incompleteLast);
-                } else {
-                    newOffsets[column] = lane.e(lastVisible, false, true, false, laneItems.size());
-                }
-            }
-
-            int minOffset = newOffsets[0];
-
-            this.pager.page = maxOffset;
-        }
+        this.pager.page = maxOffset;
     }
 }

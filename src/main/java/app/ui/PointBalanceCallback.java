@@ -37,7 +37,7 @@ public final class PointBalanceCallback implements OkHttpTask.ResultCallback {
                         // Formats to one decimal and parses back, so 12.34 becomes 12.3 and is
                         // stored as "12.3".
                         double myPoint2 = Double.parseDouble(df.format(pont2));
-                        fragment.app.remainPoint = myPoint2+"";
+                        fragment.app.pointBalance = myPoint2+"";
                         // Only reached after remainPoint is set; a parse or format failure skips
                         // both.
                         BookInformationFragment.loadPointAuth(fragment, context);

@@ -60,12 +60,12 @@ public final class PointDeductCallback implements OkHttpTask.ResultCallback {
                 bookRecords = app.productStore.findProducts(reader.bookId, userAccount);
                 // Only the first matching record is updated. An empty result throws, and the outer
                 // catch only logs it. An empty progress is set to "0".
-                if (bookRecords.get(0).progress.equals("")) {
-                    bookRecords.get(0).progress = "0";
+                if (bookRecords.get(0).readingProgress.equals("")) {
+                    bookRecords.get(0).readingProgress = "0";
                 }
-                bookRecords.get(0).purchased = "true";
-                bookRecords.get(0).pointDeducted = "Y";
-                bookRecords.get(0).updateTime = timestamp;
+                bookRecords.get(0).localStatus = "true";
+                bookRecords.get(0).isPurchase = "Y";
+                bookRecords.get(0).lastTime = timestamp;
                 app = reader.app;
                 app.productStore.updateProduct(bookRecords.get(0));
                 // The busy flag is set before the whole book is marked purchased.

@@ -249,7 +249,7 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
 
           @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // Written whenever a load finishes, whether or not this cover is still selected.
-            this.clickListener.bindTask.loadTask.adapter.app.selectedCoverBitmap = bitmap;
+            this.clickListener.bindTask.loadTask.adapter.app.selectedCover = bitmap;
           }
         }
 

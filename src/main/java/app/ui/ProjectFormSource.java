@@ -276,7 +276,7 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
                         }
                         runnable.task.form.selections.set(position,true);
                         App app = runnable.task.form.app;
-                        ProjectFormSource adapter = app.chapterPointAdapter;
+                        ProjectFormSource adapter = (ProjectFormSource) app.chapterPointAdapter;
                         // Refreshes the adapter held by App rather than this instance, so App must
                         // already hold it.
                         adapter.notifyItemRangeChanged(0,adapter.getItemCount());

@@ -96,8 +96,8 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
                 `val`["ispublished"] = published
 
                 //新增主分類與副分類
-                `val`["main_category"] = fragment.app.main_category
-                `val`["sub_category"] = fragment.app.sub_category
+                `val`["main_category"] = fragment.app.mainCategory
+                `val`["sub_category"] = fragment.app.subCategory
                 `val`["language"] = fragment.app.language
 
                 // chapterpoint is sent only for chapterType "2" or "3".
@@ -197,7 +197,7 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
 
             }
 
-            val mainCategory = fragment.app.main_category
+            val mainCategory = fragment.app.mainCategory
 
             // A null or empty main category blocks publishing.
             if (mainCategory == null || mainCategory == "") {

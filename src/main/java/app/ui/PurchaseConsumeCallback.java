@@ -13,6 +13,7 @@ import com.android.billingclient.api.Purchase;
 import com.galmebex.ccstore.app.App;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public final class PurchaseConsumeCallback implements OkHttpTask.ResultCallback 
                     try {
                         JSONArray list = json.getJSONArray("list");
                         parent.app.purchaseList = list;
-                        parent.app.billingHelper.consumeInappPurchase(String.valueOf(purchase.getProducts()));
+                        parent.app.billingManager.consumeInappPurchase(String.valueOf(purchase.getProducts()));
                         parent.app.loadingView.setVisibility(View.GONE);
 
                         for (int i = 0; i < parent.app.udnPointErrorData.size(); i++) {
@@ -60,7 +61,7 @@ public final class PurchaseConsumeCallback implements OkHttpTask.ResultCallback 
                         }
 
                         for (int j = 0; j < parent.app.purchaseProductErrorData.size(); j++) {
-                            ArrayList temp = parent.app.purchaseProductErrorData.get(j).c();
+                            List<String> temp = parent.app.purchaseProductErrorData.get(j).getProducts();
 
                             // Same bare-or-bracketed match, applied to the first entry of each
                             // stored item's list.

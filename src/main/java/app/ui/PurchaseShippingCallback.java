@@ -42,7 +42,7 @@ public final class PurchaseShippingCallback implements OkHttpTask.ResultCallback
             }
 
             JSONObject json = new JSONObject(string);
-            MainActivity act = owner.getMainActivity();
+            MainActivity act = owner.getHostActivity();
             Purchase purchase = this.purchase;
             try {
                 if (act != null) {
@@ -56,7 +56,7 @@ public final class PurchaseShippingCallback implements OkHttpTask.ResultCallback
                     if (json.get("status").toString().equals(" IAPUPointShipping_003")){
                         // Only this exact status consumes the purchase and hides the loading view.
                         // Other non-200 statuses leave the purchase unconsumed.
-                        owner.app.billingHelper.consumeInappPurchase(String.valueOf(purchase.getProducts()));
+                        owner.app.billingManager.consumeInappPurchase(String.valueOf(purchase.getProducts()));
                         owner.app.loadingView.setVisibility(View.GONE);
                         return;
                     }

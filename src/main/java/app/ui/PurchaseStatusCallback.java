@@ -42,7 +42,7 @@ public final class PurchaseStatusCallback implements OkHttpTask.ResultCallback {
                             Log.d("size", "" + rec.size());
                             // Only the first returned record is updated. An empty query result
                             // throws here, so clearFragmentStack is skipped.
-                            rec.get(0).purchaseStatus = status;
+                            rec.get(0).isPurchase = status;
                             a.app.productStore.updateProduct(rec.get(0));
                             // Stops at the first matching id, so later duplicates are ignored.
                             break;

@@ -43,7 +43,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                         double points = Double.parseDouble(content.getString("remain_u_point"));
                         DecimalFormat df = new DecimalFormat("##.0");
                         points = Double.parseDouble(df.format(points));
-                        activity.app.remainPoints = (new StringBuilder()).append((double) points).append("").toString();
+                        activity.app.pointBalance = (new StringBuilder()).append((double) points).append("").toString();
                         // With a null purchase, only the balance is updated. remainPoints is set
                         // before the notify, so the adapter shows the new value.
                         if(purchase != null) {

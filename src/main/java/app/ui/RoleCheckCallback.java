@@ -10,13 +10,13 @@ import app.net.OkHttpTask;
 
 public final class RoleCheckCallback implements OkHttpTask.ResultCallback {
 
-    private final EditorRoleAdapter.ViewHolder holder;
+    private final EditorRoleAdapter holder;
     private final int pos;
 
     /**
      * Roles are reloaded for pos once the server accepts the change.
      */
-    public RoleCheckCallback(EditorRoleAdapter.ViewHolder holder, Context context, int pos) {
+    public RoleCheckCallback(EditorRoleAdapter holder, Context context, int pos) {
         this.holder = holder;
         this.pos = pos;
     }
@@ -31,7 +31,7 @@ public final class RoleCheckCallback implements OkHttpTask.ResultCallback {
             JSONObject result = new JSONObject(response);
             // On success loadingView is not hidden here, and the role list is reloaded.
             if (result.get("status").toString().equals("200")) {
-                EditorRoleAdapter.ViewHolder.loadRoles(holder, "" + holder.app.projectUid, pos);
+                EditorRoleAdapter.loadRoles(holder, "" + holder.app.projectUid, pos);
             } else if (result.get("status").toString().trim().equals("Role_002")) {
                 holder.app.loadingView.setVisibility(View.GONE);
                 Toast.makeText(holder.activity, result.get("message").toString(), Toast.LENGTH_SHORT).show();

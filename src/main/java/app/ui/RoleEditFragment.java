@@ -59,7 +59,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
         App app = this.app;
         // Clicks stay off until the delayed task in onActivityCreated turns them back on.
         app.clickEnabled = false;
-        FragmentNavigator.bind(this, new RolesEditSettingCallback(), pageId);
+        EditorRolesFragment.reportScreenView(this, new RolesLinkProvider(), pageId);
         return this.rootView;
     }
 
@@ -98,11 +98,11 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
             int ii = 0;
             // Shows the name of the first group whose group_id matches the current role. With no
             // match the category text stays unchanged.
-            while (ii < this.app.roleGroups.length()) {
-                String group_id_1 = this.app.roleGroups.getJSONObject(ii).getString("group_id");
+            while (ii < this.app.groupList.length()) {
+                String group_id_1 = this.app.groupList.getJSONObject(ii).getString("group_id");
                 jSONObject = this.app.currentRole;
                 if (group_id_1.equals(jSONObject.getString("group_id"))) {
-                    category.setText(this.app.roleGroups.getJSONObject(ii).getString("name"));
+                    category.setText(this.app.groupList.getJSONObject(ii).getString("name"));
                     break;
                 }
                 ii++;
@@ -129,10 +129,10 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
             this.recycler.setNestedScrollingEnabled(false);
             this.recycler.setLayoutManager(linearLayoutManager);
             this.recycler.setAdapter(this.adapter);
-            // With fewer than 10 rows at the start, footerState is set to 996 before any
+            // With fewer than 10 rows at the start, loadState is set to 996 before any
             // scrolling.
             if (this.adapter.getItemCount() < 10) {
-                this.adapter.footerState = 996;
+                this.adapter.loadState = 996;
                 this.adapter.notifyDataSetChanged();
             }
             this.recycler.addOnScrollListener(new InfiniteScrollListener(this, linearLayoutManager));

@@ -61,9 +61,9 @@ public final class RoleListCallback3 implements OkHttpTask.ResultCallback {
 
                     // There is no break, so if several groups share the group_id the last match
                     // sets the name. With no match the text keeps its old value.
-                    for (int i = 0; i < roleEditCategoryFragment.app.roleGroupList.length(); i++) {
-                        if (roleEditCategoryFragment.app.roleGroupList.getJSONObject(i).getString("group_id").equals(roleEditCategoryFragment.app.selectedRole.getString("group_id"))) {
-                            roleEditCategoryFragment.app.roleGroupText.setText(roleEditCategoryFragment.app.roleGroupList.getJSONObject(i).getString("name"));
+                    for (int i = 0; i < roleEditCategoryFragment.app.groupList.length(); i++) {
+                        if (roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("group_id").equals(roleEditCategoryFragment.app.selectedRole.getString("group_id"))) {
+                            roleEditCategoryFragment.app.roleGroupText.setText(roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("name"));
                         }
                     }
                     Log.d("EditCreToolRoleEditCat", "EditorCreativeToolsRoles.class.getName() : " + EditorRolesFragment.class.getName());

@@ -69,7 +69,7 @@ public final class RoleRelationAdapter extends RecyclerView.Adapter<RecyclerView
         /*----------------------------------------刷新資料-----------------------------------*/
         try {
             relationList = app.relationArray;
-            roles = app.roleArray;
+            roles = app.roles;
 
             relations = new JSONArray();
 

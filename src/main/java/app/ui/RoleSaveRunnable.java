@@ -44,7 +44,7 @@ public final class RoleSaveRunnable implements Runnable {
         Activity activity = App.currentActivity;
         RoleRequestParams params = new RoleRequestParams(fragment, "edit", workId, this.name, this.groupId, this.appearance, this.innerFeatures, this.description, this.importance, this.roleId);
         OkHttpTask task = new OkHttpTask(activity, params, 0);
-        task.emptyCallback = new RolesEditCallback(fragment);
+        task.resultCallback = new RolesEditCallback(fragment);
         // Mode "1" here, while the role and group list requests use "0".
         task.setStatusCode("1");
         task.cookie = fragment.app.cookie;

@@ -59,13 +59,13 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
 
     /**
      * Runs on THREAD_POOL_EXECUTOR so this request does not queue behind other AsyncTasks. It uses
-     * App.currentActivity as its context, not the fragment's activity. RoleListCallback runs when
-     * the result is empty.
+     * App.currentActivity as its context, not the fragment's activity. SubmitResultCallback takes
+     * the reply.
      */
     public static void requestRoles(RolesEditFragment fragment, String query) {
         Activity activity = App.currentActivity;
-        OkHttpTask task = new OkHttpTask(activity, new RoleListRequest(fragment, query), 0);
-        task.emptyCallback = new RoleListCallback(fragment);
+        OkHttpTask task = new OkHttpTask(activity, new SelectParams(fragment, query), 0);
+        task.resultCallback = new SubmitResultCallback(fragment);
         task.setStatusCode("0");
         task.cookie = fragment.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.example/store/Role"});
@@ -132,9 +132,9 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 this.nameCount.setText(this.nameEdit.getText().toString().length() + "/50");
                 // Linear scan mapping the role's group_id to a display name. With no match the
                 // category stays empty, and with several matches the last one wins.
-                for (int i = 0; i < this.app.roleGroups.length(); i++) {
-                    if (this.app.roleGroups.getJSONObject(i).getString("group_id").equals(this.app.editingRole.getString("group_id"))) {
-                        this.categoryEdit.setText(this.app.roleGroups.getJSONObject(i).getString("name"));
+                for (int i = 0; i < this.app.groupList.length(); i++) {
+                    if (this.app.groupList.getJSONObject(i).getString("group_id").equals(this.app.editingRole.getString("group_id"))) {
+                        this.categoryEdit.setText(this.app.groupList.getJSONObject(i).getString("name"));
                     }
                 }
                 // getString throws if a key is missing. The outer catch then leaves the remaining
@@ -147,7 +147,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 this.descriptionEdit.setText(this.app.editingRole.getString("description"));
                 this.descriptionCount.setText(this.app.editingRole.getString("description").length() + "/500");
             }
-            AnalyticsHelper.reportScreenView(this, isNew ? new BookPathResolver() : new StoryPathResolver(), pageType);
+            EditorRolesFragment.reportScreenView(this, isNew ? new BookPathResolver() : new StoryPathResolver(), pageType);
             try {
                 this.app.rolesEditTitle.getText().equals("新增角色");
             } catch (Exception e) {
@@ -201,7 +201,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                             RolesEditFragment.this.app.clickEnabled = true;
                             RolesEditFragment.this.getContext();
                             Activity activity = App.currentActivity;
-                            OkHttpTask task = new OkHttpTask(activity, new GroupListRequest(RolesEditFragment.this), 0);
+                            OkHttpTask task = new OkHttpTask(activity, new SelectEventParams(RolesEditFragment.this), 0);
                             task.resultCallback = new RolesSaveResponseCallback(RolesEditFragment.this);
                             task.setStatusCode("0");
                             task.cookie = RolesEditFragment.this.app.cookie;
@@ -337,7 +337,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
-    public final View onCreateView(BaseActivity baseActivity, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View createView(BaseActivity baseActivity, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_editorcreativetoolsrolesedit, viewGroup, false);
         this.app = ((MainActivity) baseActivity).app;
         // Taps stay disabled until the page-ready runnable in onActivityCreated enables them.

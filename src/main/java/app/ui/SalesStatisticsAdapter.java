@@ -47,7 +47,7 @@ public final class SalesStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
 
         this.context = context;
         this.app = ((App) activity.getApplication());
-        this.salesData = app.salesData;
+        this.salesData = app.salesStatisticsList;
 
         Log.d("UserInformation_v1_SalesStatistics_adapter", "adapter 資料筆數 : " + this.salesData.length());
 

@@ -165,7 +165,7 @@ public final class SaveContentImageTask
 
             // fall back to loading the image through Picasso
             try {
-                Picasso.get().load(this.imageUrl).into(new ContentImageTarget(
+                Picasso.get().load(this.imageUrl).into(new ContentImageSaver(
                         activity,
                         this.baseDir,
                         this.novelId,

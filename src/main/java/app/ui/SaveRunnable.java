@@ -24,13 +24,13 @@ public final class SaveRunnable implements Runnable {
             // "1700" ≤ "1800". Non-numeric values throw.
             if (Long.parseLong(this.startValue)
                     <= Long.parseLong(this.endValue)) {
-                if (fragmentRef.app.chapterId.equals("")) {
+                if (fragmentRef.app.articleUid.equals("")) {
                     fragmentRef.submitArticle(0, "save");
                 } else {
                     fragmentRef.submitArticle(0, "save");
                 }
             }
-        } else if (fragmentRef.app.chapterId.equals("")) {
+        } else if (fragmentRef.app.articleUid.equals("")) {
             fragmentRef.submitArticle(0, "save");
         } else {
             fragmentRef.submitArticle(0, "save");

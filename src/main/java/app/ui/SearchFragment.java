@@ -886,9 +886,9 @@ public class SearchFragment extends BaseFragment<MainActivity> {
      * input for analytics, a bundle search does not.
      */
     public final void focusSearchBox() {
-        if (appInstance.hasPendingExtras) {
-            appInstance.hasPendingExtras = false;
-            Bundle extras = appInstance.pendingExtras;
+        if (appInstance.hasPush) {
+            appInstance.hasPush = false;
+            Bundle extras = appInstance.pushBundle;
             String ext2 = extras.getString("ext2");
             String text = ext2;
             search_text.setText(text);

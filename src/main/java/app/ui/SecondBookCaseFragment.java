@@ -216,6 +216,14 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/CollectManager");
     }
 
+    /** Leaves delete mode (MainActivity on rotation): the delete bar goes and nothing stays selected. */
+    public void finishDeleteMode() {
+        app.deleteMode = false;
+        app.deleteBar.setVisibility(View.GONE);
+        app.selectedBookIds.clear();
+        cloudShelfFragment.adapter.notifyDataSetChanged();
+    }
+
     /** After removals: the shelves are read again. */
     public void loadLocalShelfLists() {
         app.loadingView.setVisibility(View.GONE);

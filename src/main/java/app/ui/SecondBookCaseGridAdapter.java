@@ -129,7 +129,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
 
         // Initial selection follows the app-wide default, with one flag per book.
         if(books.length()>0){
-            if(app.selectAllByDefault){
+            if(app.isSelectAll){
                 for (int i = 0; i < books.length(); i++) {
                     selected.add(true);
                 }
@@ -139,7 +139,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                 }
             }
         }else{
-            if(app.selectAllByDefault){
+            if(app.isSelectAll){
                 for (int i = 0; i < 5; i++) {
                     selected.add(true);
                 }
@@ -433,9 +433,9 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                         Picasso.get().load(R.drawable.icon_second_bookcase_grid_check).into(((GridViewHolder) holder).checkBox);
                                         app.checkedCount++;
                                     }
-                                    app.checkedCountLabel.setText("已選擇 " + app.checkedCount + " 本");
+                                    app.selectedCountText.setText("已選擇 " + app.checkedCount + " 本");
 
-                                    app.checkedCountBadge.setText("" + app.checkedCount);
+                                    app.selectedCountBadge.setText("" + app.checkedCount);
                                     selectedIds.clear();
                                     for (int i = 0; i < selected.size(); i++) {
                                         if (selected.get(i)) {
@@ -484,8 +484,8 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                     Picasso.get().load(R.drawable.icon_second_bookcase_grid_check).into(((GridViewHolder) holder).checkBox);
                                     app.checkedCount++;
                                 }
-                                app.checkedCountLabel.setText("已選擇 " + app.checkedCount + " 本");
-                                app.checkedCountBadge.setText("" + app.checkedCount);
+                                app.selectedCountText.setText("已選擇 " + app.checkedCount + " 本");
+                                app.selectedCountBadge.setText("" + app.checkedCount);
                             }
                         }
                     }
@@ -500,7 +500,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                         app.selectedCount = app.selectedCount+1;
                     }
 
-                    app.checkedCountLabel.setText("已選擇 " + app.selectedCount + " 本");
+                    app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
                     app.selectedCountBadge.setText("" + app.selectedCount);
                 }
                 ((GridViewHolder) holder).shelfBadge.setVisibility(View.GONE);

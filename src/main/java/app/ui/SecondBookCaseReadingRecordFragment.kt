@@ -37,9 +37,9 @@ import com.galmebex.ccstore.customclass.BanViewPager
 class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 
 	lateinit var app : App
-	var rootView: View? = null
-	var recyclerView : RecyclerView? = null
-	var adapter : SecondBookCaseReadingRecordAdapter? = null
+	@JvmField var rootView: View? = null
+	@JvmField var recyclerView : RecyclerView? = null
+	@JvmField var adapter : SecondBookCaseReadingRecordAdapter? = null
 	lateinit var swipeRefresh: SwipeRefreshLayout
 	lateinit var emptyLayout : RelativeLayout
 	lateinit var firstTypeButton : Button
@@ -48,7 +48,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 	lateinit var noDataLayout : RelativeLayout
 
 	// 預設類別
-	var contentType = "1"
+	@JvmField var contentType = "1"
 	// 供 GA 回傳用 -- ChannelName 
 	var channelName: String? = ""
 

@@ -192,7 +192,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             if (bookList.length() > 0) {
 
                 // One state per book: all true under selectAll, otherwise all false.
-                if (app.selectAll) {
+                if (app.isSelectAll) {
                     for (int i = 0; i < bookList.length(); i++) {
                         checkedStates.add(true);
                     }
@@ -205,7 +205,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
 
             } else {
 
-                if (app.selectAll) {
+                if (app.isSelectAll) {
                     for (int i = 0; i < 5; i++) {
                         checkedStates.add(true);
                     }
@@ -294,7 +294,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                 // One-shot: the first bind after selectionReset is set applies selectAll to every
                 // state and rebuilds the selected ids. It then clears the flag, so later binds
                 // keep individual toggles.
-                if (app.selectAll) {
+                if (app.isSelectAll) {
                     for (int i = 0; i < checkedStates.size(); i++) {
                         checkedStates.set(i, true);
                     }

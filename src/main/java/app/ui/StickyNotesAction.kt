@@ -26,7 +26,7 @@ class StickyNotesAction(
             else -> with(fragment.app) {
                 clickEnabled = true
                 topStatusView.visibility = View.VISIBLE
-                bottomBar.visibility = View.VISIBLE
+                bottomView.visibility = View.VISIBLE
                 FragmentNavigator.open(
                     fragment.activity,
                     PageType.EditorCreativeToolsStickyNotesEdit,

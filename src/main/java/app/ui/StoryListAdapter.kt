@@ -334,7 +334,7 @@ class StoryListAdapter(
         return PHONE_TYPE_SIZE
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             0 -> {
                 rootView = a_2.b(parent, R.layout.adapter_phone_type, parent, false)
@@ -381,7 +381,7 @@ class StoryListAdapter(
 
                 return footerHolder
             }
-            else -> return null
+            else -> throw IllegalStateException("viewType $viewType")
         }
     }
 

@@ -33,7 +33,7 @@ class TermsCheckCallback(val activity: MainActivity) :
                     if (agree_s_term_ver == "") {
                         // 尚未同意任何條款版本：隱藏下方工具列，並顯示最新「服務條款」
                         act.app.apply {
-                            bottomToolbar!!.visibility = View.GONE
+                            bottomView.visibility = View.GONE
                         }
 
                         FragmentNavigator.open(

@@ -8,7 +8,7 @@ import app.model.PageType
 import app.net.OkHttpTask
 import org.json.JSONObject
 
-class TopicResponseCallback(val fragment: TopicListFragment,
+class TopicResponseCallback(val fragment: BookDetailFragment2,
                             val topicTitle: String?,
                             val topicId: String?) : OkHttpTask.ResultCallback {
     /**

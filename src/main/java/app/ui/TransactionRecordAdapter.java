@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.UdnPointParser;
+import app.model.PointParser;
 
 import com.android.billingclient.api.Purchase;
 import com.galmebex.ccstore.R;
@@ -41,7 +41,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
     public final Activity activity;
     public final Context context;
     public final App app;
-    public ArrayList<UdnPointParser.UdnPoint> bookList2;
+    public ArrayList<PointParser.PointItem> bookList2;
     public ArrayList<Purchase> purchases;
     public String[] titles;
     public String[] bookIds;
@@ -61,18 +61,18 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
         this.app = (App) activity.getApplication();
         // The loop below reads purchases with the same index as bookList2. So purchases needs at
         // least as many entries as bookList2, in the same order.
-        this.bookList2 = this.app.unfinishedPoints;
-        this.purchases = this.app.unfinishedPurchases;
+        this.bookList2 = this.app.udnPoints;
+        this.purchases = this.app.purchases;
 
         this.titles = new String[this.bookList2.size()];
         this.bookIds = new String[this.bookList2.size()];
         this.purchaseTimes = new Long[this.bookList2.size()];
         for (int i = 0; i < this.bookList2.size(); i++){
-            this.titles[i] = ((UdnPointParser.UdnPoint) this.bookList2.get(i)).title;
+            this.titles[i] = ((PointParser.PointItem) this.bookList2.get(i)).title;
             // Titles are turned from HTML into plain text once here, so binding only copies
             // strings.
             this.titles[i] = Html.fromHtml(this.titles[i]).toString();
-            this.bookIds[i] = ((UdnPointParser.UdnPoint) this.bookList2.get(i)).pointId;
+            this.bookIds[i] = ((PointParser.PointItem) this.bookList2.get(i)).pointId;
             if(("" + (this.purchases.get(i)).getPurchaseTime()).equals("")){
                 this.purchaseTimes[i] = Long.parseLong("0");
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.analytics.BaseActivity;
 import app.analytics.BaseFragment;
-import app.model.UdnPointParser;
+import app.model.PointParser;
 import app.net.OkHttpTask;
 
 import com.android.billingclient.api.Purchase;
@@ -49,7 +49,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
             recyclerView = rootView.findViewById(R.id.fragment_userinformation_v1_consumerrecords_transactionrecords_recycle);
             // recyclerView is looked up before the billing state request so that the later
             // 20210227 result has a view to attach its adapter to.
-            app.billing.getBillingConnectionState(new BillingConnectionListener(this));
+            app.billingManager.getBillingConnectionState(new BillingConnectionListener(this));
         } catch (Exception e) {
             b_2.s("UserInformation_v1_ConsumerRecords_TransactionRecords.onActivityCreated(): e = ", e);
         }
@@ -102,7 +102,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
      */
     public final void Shipping(int position) {
         Purchase purchase = app.purchases.get(position);
-        UdnPointParser.UdnPoint udnPoint = app.udnPoints.get(position);
+        PointParser.PointItem udnPoint = app.udnPoints.get(position);
         Context context = getContext();
         // The point id is sent as a string; the purchase's a() and b() values travel with it in
         // the form.

@@ -22,9 +22,9 @@ public final class ItemBindRunnable implements Runnable {
         itemView.setTag(itemBindTask.position);
         itemBindTask.holder.upointText.setText(itemBindTask.adapter.items.get(itemBindTask.position).name);
         itemBindTask.holder.upointGtText.setText(itemBindTask.adapter.items.get(itemBindTask.position).name);
-        // gtMode shows only the GT layout, with no read-points line; otherwise the ccstore layout
+        // The GT flag shows only the GT layout, with no read-points line; otherwise the ccstore layout
         // and read points are shown.
-        if (DefaultFlags.gtMode) {
+        if (DefaultFlags.defaultFlag) {
             itemBindTask.holder.ccstoreLayout.setVisibility(View.GONE);
             itemBindTask.holder.gtLayout.setVisibility(View.VISIBLE);
         }

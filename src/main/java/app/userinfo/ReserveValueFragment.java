@@ -34,6 +34,7 @@ import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsParams;
 import app.log.Logger2;
 import app.model.PageType;
+import app.model.PointParser;
 import app.model.UdnPointParser;
 import app.net.OkHttpTask;
 import app.ui.AppIdParams;
@@ -46,6 +47,7 @@ import com.galmebex.ccstore.app.App;
 import com.galmebex.ccstore.customclass.SwipeBackLayout_V1;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Top-up page for points: shows the balance, a product list loaded from the server, card and PIN
@@ -163,16 +165,16 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
      */
     public static void removePurchase(ReserveValueFragment instance, Purchase purchase) {
         try {
-            for (int iCStore = 0; iCStore < instance.app.orderList.size(); ++iCStore) {
-                if (instance.app.orderList.get(iCStore).productId.equals(purchase.getProducts().get(0)) || instance.app.orderList.get(iCStore).productId.equals("[" + purchase.getProducts().get(0) + "]")) {
-                    instance.app.orderList.remove(iCStore);
+            for (int iCStore = 0; iCStore < instance.app.udnPoints.size(); ++iCStore) {
+                if (instance.app.udnPoints.get(iCStore).productId.equals(purchase.getProducts().get(0)) || instance.app.udnPoints.get(iCStore).productId.equals("[" + purchase.getProducts().get(0) + "]")) {
+                    instance.app.udnPoints.remove(iCStore);
                 }
             }
 
-            for (int iCStore = 0; iCStore < instance.app.purchaseList.size(); ++iCStore) {
-                ArrayList strings = instance.app.purchaseList.get(iCStore).c();
+            for (int iCStore = 0; iCStore < instance.app.purchases.size(); ++iCStore) {
+                List<String> strings = instance.app.purchases.get(iCStore).getProducts();
                 if (strings.get(0).equals(purchase.getProducts().get(0)) || strings.get(0).equals("[" + purchase.getProducts().get(0) + "]")) {
-                    instance.app.purchaseList.remove(iCStore);
+                    instance.app.purchases.remove(iCStore);
                 }
             }
         } catch (Exception e) {
@@ -204,7 +206,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
      * code "1". strings and objects are parallel lists: the key at index i pairs with the value at
      * index i.
      */
-    public final void shipPurchase(Purchase purchase, UdnPointParser.UdnPoint product) {
+    public final void shipPurchase(Purchase purchase, PointParser.PointItem product) {
         ArrayList strings = new ArrayList();
         ArrayList objects =new ArrayList();
 

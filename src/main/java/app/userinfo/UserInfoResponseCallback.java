@@ -97,7 +97,7 @@ public final class UserInfoResponseCallback implements OkHttpTask.ResultCallback
                         // becomes 12.3, and 12.25 becomes 12.2.
                         DecimalFormat twoDForm = new DecimalFormat("##.0");
                         point = Double.parseDouble(twoDForm.format(point));
-                        owner.app.remainPoints = point + "";
+                        owner.app.pointBalance = point + "";
 
                         owner.recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
 

@@ -1326,7 +1326,7 @@ open class MainActivity : BaseActivity() {
                     // Bundle is kept for later use.
                     if (extras.getString("pushId") != null) {
                         app.hasPush = true
-                        app.pushExtras = extras
+                        app.pushBundle = extras
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -3528,7 +3528,7 @@ open class MainActivity : BaseActivity() {
                     if (pushId != null) {
                         // 保存 extras, 供 HomeFragment 處理通知
                         app.pushPending = true
-                        app.pushExtras = extras
+                        app.pushBundle = extras
 
                         if (App.currentPage == PageType.HomeFragment) {
                             val frm = fragmentManager
@@ -4194,7 +4194,7 @@ open class MainActivity : BaseActivity() {
     }
 
     // Firebase GA 埋 log function
-    fun logFirebaseEvent(eventName: String, paramKeys: ArrayList<*>, paramValues: ArrayList<*>) {
+    fun logFirebaseEvent(eventName: String, paramKeys: List<*>, paramValues: List<*>) {
         try {
             val params = Bundle()
             val logEvent = eventName

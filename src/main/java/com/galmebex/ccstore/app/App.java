@@ -138,18 +138,16 @@ public class App extends Application {
 
     // Page and list state kept between visits (generated list; one field per value).
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
-        eventList, favoriteList, orderList, purchasedProducts = new ArrayList(), purchaseProductErrorData, purchases = new ArrayList(),
-        reserveProducts, selectedBookIds, selectedBooks, udnPointErrorData, udnPoints, unfinishedPurchases,
+        eventList, favoriteList, orderList, purchases = new ArrayList(),
+        reserveProducts, selectedBookIds, selectedBooks, udnPoints = new ArrayList(), unfinishedPurchases,
         uPointProducts;
     public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, groupChecked,
         otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
-    public ArrayList<Object> followedAuthors, followStates;
     public ArrayList<String> chapterFlags, chapterFreeFlags = new ArrayList<>(), chapterLockFlags = new ArrayList<>(), chapterPoints = new ArrayList<>(), chapterTitles = new ArrayList<>(),
         checkedBookIds, mediaIds;
     public ArrayList<View> bannerViews;
     public ArrayList<Object> networkAbnormalTab;
-    public Bitmap coverBitmap, editBookCover, selectedCover, selectedCoverBitmap;
-    public Bundle launchExtras, pendingExtras, pushExtras;
+    public Bitmap coverBitmap, editBookCover, selectedCover;
     public EditText rolesEditCategory, rolesEditImportance, rolesEditName, searchInput, tagEditText,
         titleEditText;
     /** The shown page's handler; message 1001 (the network is back) makes it load again. */
@@ -163,7 +161,8 @@ public class App extends Application {
     public HashMap<Integer, Integer> k0 = new HashMap<>(), pageIndexes = new HashMap<>(), pageIndexMap, searchPages;
     public HashMap<Integer, String> contentTypeNames;
     public HashMap<String, Boolean> downloadedFlags, pendingFlags;
-    public HashMap<String, Integer> pageNumbers = new HashMap<>(), scrollPositions = new HashMap<>();
+    public HashMap<Integer, Integer> pageNumbers = new HashMap<>();
+    public HashMap<String, Integer> scrollPositions = new HashMap<>();
     public HashMap<String, JSONArray> bookChapterCache;
     public HashMap<String, JSONObject> bookCategoryMap, categoryGroups, categoryItemsMap, categoryMap,
         categoryProducts, jsonSections, listResponses = new HashMap<>(), pageResponses = new HashMap<>(), recommendJsonMap, searchExtraResults,
@@ -173,30 +172,30 @@ public class App extends Application {
         profileParams, projectParams;
     public ImageView createIcon, deleteAllImageView, downloadAllDotView, downloadAllImageView,
         editorCloseButton, emptyImageView, eventIcon, filterIcon, homeIcon, leaderboardNovelImage,
-        leaderboardSearchImage, mineIcon, newestChapterIcon, rankIconView,
+        leaderboardSearchImage, mineIcon, newestChapterIcon,
         selectedCategoryIcon, shelfIcon;
     public ImageView[] scoreStars = new ImageView[5];
-    public JSONArray accountList, actPointReturnList, actRecords, addshelfCache, allBooks, allFollows,
-        allItems, allMessages, allResults, allRoles, allShelf, allTags, authList, authorBookList,
-        authorDataList, authorMessages, authorWorks, bookCategoryList, bookChapters, bookDetailList,
-        bookList, bookListData, categoryStoreList, cateStoreList, chapterArray, chapterList, chapters,
-        cloudBookList, cloudBooks, cloudList, commentList, comments, consumerRecords, contentList,
-        currentChapterList, d2, displayedRoleList, displayedRoles, displayedShelf, dynamicList,
-        editBookInfoList, editorBookList, editorBooks, fetchedList, filteredMessages, filteredShelf,
-        followAuthorList, followBooks, followedWriters, followList, followNovelList, followNovelSelection,
-        followWriterList, followWriterPreview, followWriterSelection, forumList, freshChapters, fullMessages,
-        fullRoleList, groupArray, groupList, homeList, itemArray, itemList, leaderboardList, listData,
-        loadedGroups, loadedItems, loadedMessages, loadedTags, localBookcaseBooks, localBooks, localList,
-        localShelfArray, mediaList, messageDynamicList, messageList, messages, messageTabs, noteList,
-        noteListCopy, noticeMessages, pointReturnItems, pointReturnSource, previewList, primaryMessages,
-        productItems, productList, projectList, purchaseList, r5, rawShelf, readingBooks,
+    public JSONArray accountList, actPointReturnList, addshelfCache,
+        allItems, allResults, allRoles, allShelf, allTags, authList,
+        authorDataList, authorMessages, bookCategoryList, bookChapters, bookDetailList,
+        bookListData, categoryStoreList, cateStoreList, chapterArray, chapterList, chapters,
+        cloudBookList, cloudBooks, cloudList, commentList, consumerRecords, contentList,
+        currentChapterList, d2, displayedRoleList, displayedRoles, displayedShelf,
+        editBookInfoList, editorBookList, editorBooks, fetchedList, filteredShelf,
+        followNovelList, followNovelSelection,
+        followWriterList, followWriterSelection, forumList, freshChapters,
+        fullRoleList, groupList, homeList, itemArray, itemList, leaderboardList, listData,
+        loadedGroups, loadedItems, loadedTags, localBookcaseBooks, localBooks, localList,
+        localShelfArray, mediaList, messageList, messages, noteList,
+        noteListCopy, noticeMessages, pointReturnItems, previewList, primaryMessages,
+        productItems, productList, projectList, purchaseList, rawShelf, readingBooks,
         readingProgressBooks, recommendList, relationArray, relationRoles, replyMessages, responseList,
-        resultList, roleArray, roleCategoryList, roleCategoryListAll, roleGroupList, roleGroups, roleList,
-        roleListBackup, roles, rolesList, s5, salesData, salesStatisticsList, searchPage, searchResults,
-        secondaryMessages, seeMoreList, shelfBooks, shelfList, shownCloudBookList, shownFollowList,
+        resultList, roleList,
+        roleListBackup, roles, salesStatisticsList, searchPage, searchResults,
+        secondaryMessages, seeMoreList, shelfBooks, shelfList, shownCloudBookList,
         shownGroupList, shownItems, shownNoteList, shownResults, shownRoles, sortedShelf, stickyNoteTags,
         storeList, storeTagList, transactionRecords, typeOneTwoMessages, typeThreeFourMessages,
-        unfinishedPoints, uniqueNoteTags;
+        uniqueNoteTags;
     public JSONObject accountBookData, accountData, accountInfo, accountInfoData, accountJson,
         actPointReturnPage, articleInfo, articleJson, articleResult, authData, authDetail, authorBookPage,
         authorData, authorInfo, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
@@ -225,62 +224,67 @@ public class App extends Application {
         selectedNote, selectedRole, settings, shelfJson, shownRoleList,
         storeListDefault, storeListJson5, storeListJson6, storeListJson8, storeListType1, storeListType2,
         storeListType3, storeListType4, storeListType5, storeListType6, storeListType7, storeListType8,
-        tabLoadState = new JSONObject(), tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson, 
+        tabLoadState = new JSONObject(), tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson,
         topicNovelJson, topicResponse, topicResult, userInfoJson, userJson, versionInfo, wordTarget,
         workInfo, writerAccountResult, writerInfo, writerJson;
     public LinearLayout chapterSearchDataLayout, chartLayout, webViewLayout;
-    public Object billing, billingHelper, billingManager, bookListLoader, bookShelf, categoryList,
-        currentSection, deviceInfo, editingBookDb, FragmentStatePagerAdapter, ga4Info, iabManager,
-        iabModuleManager, listUpdater, mainController, mainSupport, net, newestChapter, panelManager,
-        pendingAction, presetCoverSelection, productAdapter, rankAdapter, repository, resultHandler,
+    /** The billing module, set once billing is initialised for a logged-in member. */
+    public com.galmebex.tools.iabmodule.IabModuleManager billingManager;
+    /** Purchases whose shipping failed, and their point packages; cleared once consumed. */
+    public ArrayList<com.android.billingclient.api.Purchase> purchaseProductErrorData = new ArrayList<>();
+    public ArrayList<app.model.UdnPointParser.UdnPoint> udnPointErrorData = new ArrayList<>();
+    public Object bookListLoader, categoryList,
+        currentSection, deviceInfo, editingBookDb, ga4Info,
+        listUpdater, mainController, mainSupport, newestChapter, panelManager,
+        pendingAction, presetCoverSelection, productAdapter, repository,
         richEditor, selectedPresetCover, shelfAdapter, storedItems, storedPurchases;
     public PageType pageType;
     public ProgressBar editorMaskProgressBar, homeMaskProgress, rolesEditProgressBar, searchMaskProgress;
     public RecyclerView chapterListView, gridRecycler, localBookList, readingProgressList, shelfRecycler;
     public RecyclerView.Adapter chapterAdapter, chapterListAdapter, chapterPointAdapter, chapterTitleAdapter,
-        cloudAdapter, contentAdapter, gridAdapter, leaderboardAdapter, listAdapter, localGridAdapter,
+        cloudAdapter, gridAdapter, leaderboardAdapter, listAdapter, localGridAdapter,
         localListAdapter, mainCategoryAdapter, mediaAdapter, mediaLibraryAdapter, messageAdapter,
         publishedAdapter, readerAdapter, readingAdapter, unpublishedAdapter, userInfoAdapter;
     public RecyclerView.Adapter[] categoryAdapters, editorAdapters;
     public RelativeLayout editorMask, emptyLayout, leaderboardEmptyLayout, presetCoverLayout, rolesEditMask;
     public RelativeLayout[] tabLayouts;
     public ShowCategoryResult categoryResult, showCategoryResult;
-    public String accessToken, accountKey, accountType, allowContentType, announcementFlag, articleId,
+    public String accountKey, accountType, allowContentType, announcementFlag, articleId,
         articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
-        cachedAuthor, cachedContentType, cachedName, cachedSummary, cachedTag, cacheKeySuffix,
-        categoryGroupKey, categoryId, categoryName, categorySubtitle,
+        cachedAuthor, cachedContentType, cachedName, cachedSummary, cachedTag,
+        categoryGroupKey, categoryName,
         chapterId, chapterMode, chapterSortOrder, chapterText, chapterType,
         chargePermission, chargeType, checkGoToLoginTermsOfService, contentType, contentTypeCode,
         contentTypeName, currentBookId, currentChapterId, currentGroupId,
-        currentScreenName, currentTag, deepLink, defaultSubtitle, directorySort, dynamicLink,
-        editedAuthor, editedSummary, editorBookInformationPosition, editorContentType, editorLanguage, email,
+        currentScreenName, currentTag, deepLink, directorySort, dynamicLink,
+        editedAuthor, editedSummary, editorContentType, editorLanguage, email,
         extraInfo, extraNote, iapStatus, intentData, intentExtra,
         isNovelPublished, keyword, language, lastReadChapterId, lastReadingChapterId,
-        leaderboardFilterId, leaderboardFilterMainId, linkedBookId, listMode, loginAccount,
-        loginId, loginState, main_category, mainCategory, mainCategoryId, mainCategoryName,
+        linkedBookId, listMode, loginAccount,
+        loginId, loginState, mainCategory, mainCategoryId, mainCategoryName,
         memberFlag, memberName, mode, noteQuery, pageMode,
         pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag, pendingUrl,
-        pointBalance, pointRecordPage, pricingType, primaryFlag, productId, projectType,
-        purchaseFlag, pushStatus, rankType, readingBookId, readingIds, remainPoint, remainPoints,
+        pointBalance, pointRecordPage, pricingType, primaryFlag, productId,
+        purchaseFlag, pushStatus, readingBookId, readingIds,
         rightsData, searchKeyword, searchString, secondaryFlag,
         selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
-        selectedBookClass, selectedBookId, selectedBookTags, selectedCategoryId, selectedCategoryName,
+        selectedBookClass, selectedBookId, selectedBookTags,
         selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName, selectedId,
-        selectedSubCategoryId, selectedSubCategoryName, selectedVersion, shareUrl, shelfIds, sortKey,
-        sortOrder, startPage, sub_category, subCategory, subCategoryId, subCategoryName,
-        toolbarState, uPoints, userIndex, userKey, viewMode,
+        selectedVersion, shareUrl, shelfIds, sortKey,
+        sortOrder, startPage, subCategory, subCategoryId, subCategoryName,
+        toolbarState, uPoints, userKey, viewMode,
         warningBody, warningButton, warningHeader, warningSecondHeader, workId;
     public String[] localBookcaseTags, localItemKeys, mediaUrls, readingProgressExtras;
     public Switch chapterSearchSwitch;
     public TextView chapterSearchText;
     public TextView activeFilter, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
-        authorText, balanceText, bookNameText, boughtText, categoryCountText, checkedCountBadge,
-        checkedCountLabel, countText, createText, createTimeNewOldText, createTimeOldNewText,
+        authorText, balanceText, bookNameText, boughtText, categoryCountText,
+        countText, createText, createTimeNewOldText, createTimeOldNewText,
         deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
         emptyHintView, emptyMessageView, emptyTitleView, errorText, eventText, filterFirst,
         filterSecond, filterTabG, filterThird, groupNameView, homeText, leaderboardContentType,
         leaderboardMainCategory, mineText, newestChapterPoint, newestChapterTitle, pageTitleText,
-        rankSubtitleView, rankTitleView, readingTextView, removeText,
+        readingTextView, removeText,
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
         selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
@@ -298,7 +302,7 @@ public class App extends Application {
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
         slideInView, splashView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
         topStatusView, userInformationView;
-    public ViewPager chapterPager, freshChapterPager, publishedPager, unpublishedPager;
+    public ViewPager chapterPager, freshChapterPager;
     public WebView chartView, webView;
     public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
         bookInformationModified, canAnimate, canGoBack, canOpenEditor, chapterContentOpen, checkinEnabled,
@@ -306,15 +310,15 @@ public class App extends Application {
         dialogDismissed, directorySortEnabled, downloadReady, editChanged, editLocked,
         editModeChanged, editorBookChanged, editorBusy, editorModified, errorShown, firstBookInformation,
         fontSizeChanged, forceResize, forceSecondTab, foreground, fromNetworkAbnormal, fullDownloadEnabled,
-        fullScreen, hasPendingExtras, hasPush, hasSeenOnboarding, hideOnScroll, homeAdLoaded, homeCacheReady,
+        fullScreen, hasPush, hasSeenOnboarding, hideOnScroll, homeAdLoaded, homeCacheReady,
         homeLoaded, homeReload, ignoreBackStack, intentMode, isBusy, isDeleting, isDialogShowing, isEditing,
         isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing, isRestoreIntent,
         isSelectAll, isStartupDone, listLoaded,
         loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
         maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
         pageLoadState, pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
-        ready, resetOrder, scrollThreshold, secondBookCaseOpened, selectAll, selectAllByDefault,
-        selectAllMode, selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
+        ready, resetOrder, scrollThreshold, secondBookCaseOpened,
+        selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
         showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, sortMode,
         specialFontEnabled, switchReady, testinginputcontrol, thickDivider, tollEnabled,
         urlConvertEnabled, useAltLayout, useThickDivider, writerTermsAccepted;
@@ -324,13 +328,13 @@ public class App extends Application {
         currentRow, currentTab, displayMode, drawerWidth, editorClickCount, editorTabIndex, finishedRequests,
         homeAdIndex, homeListLoadedCount, homeLoadCount, homeStartOffset, lastChapterIndex, lastTabPos,
         leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedCount, loadedListCount,
-        loadingCount, loadStep, loginCheckCount, memberCount, memberPoint, memberType, pageIndex, pageState,
+        loadingCount, loadStep, loginCheckCount, memberCount, memberPoint, pageIndex, pageState,
         pendingRequests, popularIndex, productListRequests, projectId, startupCounter, projectPosition, projectUid, publishedPosition, rankingList,
         rankingRange, recyclerPosition, remainingPoints, resetflag, retryCount, screenHeight,
         screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex,
         selectedBookIndex, selectedChapter, selectedCount, selectedDownloadIndex, selectedFilter,
         selectedIndex, selectedPosition, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter,
-        tabIndex, totalCount, unpublishedPosition, userTabIndex, workType;
+        tabIndex, totalCount, unpublishedPosition, userTabIndex;
 
     @Override
     public void onCreate() {

@@ -75,6 +75,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.ArrayList
 import java.util.Arrays
+import app.ui.EditorBookInfoListFragment
 
 class PublishFragment: Fragment() {
 
@@ -1337,7 +1338,7 @@ class PublishFragment: Fragment() {
             cacheFormValues()
             val fragmentActivity = activity
             val fromPage = PageType.EditorBookInformation
-            val fragment: Fragment = BookInfoListFragment()
+            val fragment: Fragment = EditorBookInfoListFragment()
             val bundle = Bundle()
             bundle.putString("mytype", "bookTag")
             fragment.arguments = bundle
