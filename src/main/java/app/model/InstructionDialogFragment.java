@@ -61,7 +61,7 @@ public class InstructionDialogFragment extends DialogFragment {
         pageDot2 = (ImageView) root.findViewById(R.id.page_dot2);
         pageDot3 = (ImageView) root.findViewById(R.id.page_dot3);
 
-        skipButton = (Button) root.findViewById(R.id.skipButton);
+        skipButton = (Button) root.findViewById(R.id.skipBtn);
         skipButton.setOnClickListener(new SkipClickListener(this));
         confirmButton = (Button) root.findViewById(R.id.confirmBtn);
         confirmButton.setOnClickListener(new ConfirmClickListener(this));

@@ -51,7 +51,7 @@ public class HttpPostTask<C extends Context> extends AsyncTask<HttpPostTask.Post
      * This constructor always leaves showProgress false and message null, so onPreExecute never
      * shows a dialog for tasks built here.
      */
-    public HttpPostTask(MainActivity context) {
+    public HttpPostTask(C context) {
         contextRef = new WeakReference<>(context);
         showProgress = false;
         message=null;

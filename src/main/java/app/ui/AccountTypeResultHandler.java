@@ -30,7 +30,7 @@ public final class AccountTypeResultHandler implements OkHttpTask.ResultCallback
                     owner.app.leaderboardData = responseJO;
 
                     owner.getContext();
-                    LeaderboardFragment.loadForum(owner, owner.app.currentBoard.getString("id") + "");
+                    LeaderboardFragment.loadForum(owner, owner.app.bookInfo.getString("id") + "");
                 } else {
                     Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -24,7 +24,7 @@ public final class AvatarUrlBuilderThread extends Thread
 		try {
 			// A missing or null reader_avatar throws and is caught, which leaves "" and so selects
 			// the default image.
-			_tmpStr = this.urlRunnable.initRunnable.fragment.app.readerData.get("reader_avatar").toString();
+			_tmpStr = this.urlRunnable.initRunnable.fragment.app.userInfo.get("reader_avatar").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormPara
     public String[] getValues () {
 
         StringBuilder builder = new StringBuilder();
-        b_2.u(builder, bookInfo.app.authorInfo == null, "", "BookInfoAuthDataBkPager");
+        b_2.u(builder, bookInfo.app.bookInfo == null, "", "BookInfoAuthDataBkPager");
 
         return new String[]{
                 bookInfo.app.bookId,

@@ -415,7 +415,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 override fun onClick(arg0: View) {
                     val cookie = app.cookie
                     if (cookie != null && cookie !== "") {
-                        app.mask!!.visibility = View.VISIBLE
+                        app.maskLayout!!.visibility = View.VISIBLE
                         app.loadingView!!.visibility = View.VISIBLE
                         val fragment = BookInformationReportFragment.newInstance(bookIds[0], bookTitles[0], null, null)
                         FragmentNavigator.open(activity, PageType.BookInformation, fragment, BookInformationReportFragment.pageType)
@@ -553,7 +553,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 mainActivity.logFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
                 app.chapterMode = "sort"
                 pendingAction = "bookinformation_bt_go_directory"
-                app.mask!!.visibility = View.VISIBLE
+                app.maskLayout!!.visibility = View.VISIBLE
                 loadChapters(this@BookInformationFragment, context)
             }
         })
@@ -598,7 +598,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 mainActivity.logFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
                 app.chapterMode = "sort"
                 pendingAction = "bookinformation_bt_read"
-                app.mask!!.visibility = View.VISIBLE
+                app.maskLayout!!.visibility = View.VISIBLE
                 loadChapters(this@BookInformationFragment, context)
             }
         })

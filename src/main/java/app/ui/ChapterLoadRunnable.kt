@@ -76,9 +76,9 @@ class ChapterLoadRunnable(val owner: ImageLoadUiRunnable) : Runnable {
                         "3" -> {
                             sTag2 = sTag2 +
                                     ("<div class=\"title\"><br><br><br>" + TextUtils.htmlEncode(chapter.chapterIds!![index].toString()) + "<br></div>")
-                            if (chapter.app!!.authorInfo.has("author")) {
+                            if (chapter.app!!.bookInfo.has("author")) {
                                 sTag2 = sTag2 +
-                                        ("<div class=\"author\">" + TextUtils.htmlEncode(chapter.app!!.authorInfo["author"].toString()) + "<br></div>")
+                                        ("<div class=\"author\">" + TextUtils.htmlEncode(chapter.app!!.bookInfo["author"].toString()) + "<br></div>")
                             }
                         }
                         else -> sTag2 = sTag2 +
@@ -274,9 +274,9 @@ class ChapterLoadRunnable(val owner: ImageLoadUiRunnable) : Runnable {
                         "3" -> {
                             sTag2 = sTag2 +
                                     ("<div class=\"title\"><br><br><br>" + TextUtils.htmlEncode(chapter.chapterIds!![index].toString()) + "<br></div>")
-                            if (chapter.app!!.authorInfo.has("author")) {
+                            if (chapter.app!!.bookInfo.has("author")) {
                                 sTag2 = sTag2 +
-                                        ("<div class=\"author\">" + TextUtils.htmlEncode(chapter.app!!.authorInfo["author"].toString()) + "<br></div>")
+                                        ("<div class=\"author\">" + TextUtils.htmlEncode(chapter.app!!.bookInfo["author"].toString()) + "<br></div>")
                             }
                         }
                         else -> sTag2 = sTag2 +

@@ -205,7 +205,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                 public final void onClick(View v) {
                     // The loading mask and spinner are shown before the request starts and stay
                     // visible after onClick returns.
-                    this.bindRunnable.binder.adapter.app.editorLoadingMask.setVisibility(View.VISIBLE);
+                    this.bindRunnable.binder.adapter.app.editorMask.setVisibility(View.VISIBLE);
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
@@ -232,7 +232,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                 public final void onClick(View v) {
                     // This follows the same flow as the note tool, with a different request body,
                     // callback, status code and endpoint.
-                    this.bindRunnable.binder.adapter.app.editorLoadingMask.setVisibility(View.VISIBLE);
+                    this.bindRunnable.binder.adapter.app.editorMask.setVisibility(View.VISIBLE);
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;

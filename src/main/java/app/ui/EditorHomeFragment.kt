@@ -86,6 +86,8 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
     lateinit var authorizationLayout: RelativeLayout
     lateinit var authorizationTempLayout: RelativeLayout
     lateinit var authorizationWebView: WebView
+    /** The writer terms version last shown (VersionCheckCallback2); AgreeParams sends it as "ver". */
+    @JvmField var timestamp = ""
     lateinit var serviceCheckBox: CheckBox
     lateinit var firstButton: TextView
     lateinit var secondButton: TextView

@@ -12,6 +12,6 @@ final class FlagSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.pager.ready = Boolean.TRUE;
+        this.holder.pager.autoLoad = Boolean.TRUE;
     }
 }

@@ -61,7 +61,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
      * one replaces it.
      */
     var pendingRunnable: Runnable? = null
-    @JvmField var screenState: ScreenState? = null
+    @JvmField var screenState: PointCheckRunnable? = null
     @JvmField var pageIndex: Int = 0
     var isPending: Boolean = true
     var listMode = "1"

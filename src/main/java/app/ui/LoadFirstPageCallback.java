@@ -50,13 +50,13 @@ public final class LoadFirstPageCallback implements OkHttpTask.ResultCallback {
                     }
 
                     // The footer state 998 is set before the authors are reloaded.
-                    this.view.app.productAdapter.setLoadState(998);
-                    this.view.app.productAdapter.updateAuthors(true);
+                    this.view.loadState = 998;
+                    this.view.updateAuthors(true);
                 }else{
-                    Toast.makeText(this.view.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.view.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }else{
-                Toast.makeText(this.view.context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.view.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e) {
             e.printStackTrace();

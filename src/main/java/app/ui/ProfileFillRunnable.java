@@ -19,12 +19,12 @@ public final class ProfileFillRunnable implements Runnable
 	public final void run() {
 		ProfileLoadRunnable handle = this.loadRunnable;
 		try {
-			if(!handle.fragment.app.readerData.get("reader_nickname").equals("")){
-				handle.fragment.nicknameEdit.setText(handle.fragment.app.readerData.get("reader_nickname").toString());
+			if(!handle.fragment.app.userInfo.get("reader_nickname").equals("")){
+				handle.fragment.nicknameEdit.setText(handle.fragment.app.userInfo.get("reader_nickname").toString());
 			}
-			if(!handle.fragment.app.readerData.get("reader_description").equals("")){
+			if(!handle.fragment.app.userInfo.get("reader_description").equals("")){
 				// U+FFFD replacement characters are removed from the introduction.
-				String intro = handle.fragment.app.readerData.get("reader_description").toString().replace("\uFFFD", "");
+				String intro = handle.fragment.app.userInfo.get("reader_description").toString().replace("\uFFFD", "");
 				handle.fragment.introEdit.setText(intro);
 			}
 			handle.fragment.idEdit.setText(handle.fragment.app.account);

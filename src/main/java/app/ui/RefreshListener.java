@@ -29,7 +29,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         try {
             fragment.getContext();
             // A JSONException from reading writer_account is printed and skips the reload.
-            BookInfoAuthorMessageFragment.loadMessages(fragment, fragment.app.accountInfo.get("writer_account").toString());
+            BookInfoAuthorMessageFragment.loadMessages(fragment, fragment.app.bookInfo.get("writer_account").toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ public final class ResetFlagRunnable implements Runnable {
     public ResetFlagRunnable(ScrollStateListener source) { owner = source; }
 
     /**
-     * active holds a string, so it gets the text "false", not a boolean.
+     * Ends the 400 ms scroll debounce of the listener's chapter page.
      */
-    @Override public void run() { owner.outer.active = "false"; }
+    @Override public void run() { owner.getLoader().getOwner().isPendingLoad = false; }
 }

@@ -10,6 +10,6 @@ public final class ResetFlagRunnable2 implements Runnable {
   @Override
   public void run() {
     // Clears isPendingLoad on the listener's fragment. Nothing else is reset.
-    outer.fragment.isPendingLoad = Boolean.FALSE;
+    outer.getLoader().getOwner().isPendingLoad = Boolean.FALSE;
   }
 }

@@ -310,7 +310,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                 }else {
                     fragment.mSectionsPagerAdapter.getItem(myposition).onActivityResult(20200724, -1, insdata);
                 }
-                fragment.appInstance.progressBar.setVisibility(ProgressBar.GONE);
+                fragment.appInstance.searchMaskProgress.setVisibility(ProgressBar.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -754,7 +754,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
             e.printStackTrace();
         }
         try {
-            appInstance.progressBar.setVisibility(ProgressBar.VISIBLE);
+            appInstance.searchMaskProgress.setVisibility(ProgressBar.VISIBLE);
 
             // For search_type "3" every iteration sends the same contenttype "4" request for page
             // 0.
@@ -833,7 +833,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                     switch (msg.what) {
                         case 1001:
                             appInstance.maskLayout.setVisibility(View.GONE);
-                            appInstance.progressBar.setVisibility(ProgressBar.GONE);
+                            appInstance.searchMaskProgress.setVisibility(ProgressBar.GONE);
                             appInstance.clickEnabled=true;
 
                             init();

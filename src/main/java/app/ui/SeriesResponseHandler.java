@@ -40,7 +40,7 @@ public final class SeriesResponseHandler implements OkHttpTask.ResultCallback {
                         // For content type "1" the leaderboard gets the same object that goes into
                         // homeData.
                         if (contentType.equals("1")) {
-                            LeaderboardFragment.homeJson = obj;
+                            LeaderboardFragment.stHomeJsonObj = obj;
                         }
                         // A later response for the same contentType replaces this one.
                         // homeLoadCount goes up only after the store succeeds, so it counts

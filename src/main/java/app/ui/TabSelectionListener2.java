@@ -15,13 +15,13 @@ public final class TabSelectionListener2 implements TabLayout.BaseOnTabSelectedL
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        if (tabHost.tabPosition != tab.getPosition()) {
+        if (tabHost.getTabPosition() != tab.getPosition()) {
             tabHost.reportGa4ScreenView(tab.getPosition());
-            tabHost.setPageTitle(tab.getPosition(), tabHost.contentType);
+            tabHost.setPageTitle(tab.getPosition(), tabHost.getContentType());
         }
         // Stored after the check so the comparison sees the previous position. Selecting the same
         // position again reports nothing.
-        tabHost.tabPosition = tab.getPosition();
+        tabHost.setTabPosition(tab.getPosition());
     }
 
     @Override

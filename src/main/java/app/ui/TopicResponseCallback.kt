@@ -30,7 +30,7 @@ class TopicResponseCallback(val fragment: BookDetailFragment2,
                         owner.app.topicResponse = responseObject
                         owner.app.topicContainer.setVisibility(View.VISIBLE)
                         owner.app.contentContainer.setVisibility(View.VISIBLE)
-                        val target: Fragment = TopicNovelFragment.newInstanceWithTitle(this.topicTitle, this.topicId, source)
+                        val target: Fragment = TopicNovelFragment.newInstanceWithTitle(this.topicTitle!!, this.topicId!!, source)
                         FragmentNavigator.open(owner.hostActivity, PageType.Topic_T_Fragment, target, PageType.HomeSeeMore_TopicNovel)
                     }
                 } else {

@@ -260,10 +260,10 @@ public final class VersionListAdapter
                                     RichEditorV2 editor = fragment.editor;
                                     editor.post(new RichEditorBlockAction(editor, "block"));
                                     String title = fragment.title = fragment.versionList.getJSONObject(index).getString("title");
-                                    fragment.titleInput.setText(title);
+                                    fragment.titleEdit.setText(title);
                                     // Shows the title length against a limit of 30, for example
                                     // "12/30".
-                                    fragment.titleCountText.setText(fragment.titleInput.getText().toString().length() + "/30");
+                                    fragment.titleCountText.setText(fragment.titleEdit.getText().toString().length() + "/30");
                                     fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
                                     fragment.recyclerView.setAdapter(callback.adapter);
                                     fragment.updateVersionView();

@@ -20,12 +20,12 @@ public final class ViewTabSelectedListener implements TabLayout.BaseOnTabSelecte
         if (editorBookInformFrag.app.forceSecondTab) {
             editorBookInformFrag.viewPager.setCurrentItem(1);
             editorBookInformFrag.app.editorTabIndex = 1;
-        } else if (tab.getPosition() == 0 && editorBookInformFrag.isReady.booleanValue()) {
+        } else if (tab.getPosition() == 0 && editorBookInformFrag.isReady().booleanValue()) {
             editorBookInformFrag.viewPager.setCurrentItem(editorBookInformFrag.app.editorTabIndex);
             App app = editorBookInformFrag.app;
             app.editorTabIndex = app.editorTabIndex;
-            editorBookInformFrag.isReady = Boolean.valueOf(false);
-            EditorBookInformationFragment.updateTabs(editorBookInformFrag);
+            editorBookInformFrag.setReady(Boolean.valueOf(false));
+            EditorBookInformationFragment.trackEditorScreen(editorBookInformFrag);
             try {
                 int tabIndex = editorBookInformFrag.app.editorTabIndex;
             } catch (Exception ex) {
@@ -34,10 +34,10 @@ public final class ViewTabSelectedListener implements TabLayout.BaseOnTabSelecte
         } else {
             editorBookInformFrag.viewPager.setCurrentItem(tab.getPosition());
             // Tabs are only refreshed when the position really changes. This avoids redundant
-            // updateTabs calls.
+            // trackEditorScreen calls.
             if (tab.getPosition() != editorBookInformFrag.app.editorTabIndex) {
                 editorBookInformFrag.app.editorTabIndex = tab.getPosition();
-                EditorBookInformationFragment.updateTabs(editorBookInformFrag);
+                EditorBookInformationFragment.trackEditorScreen(editorBookInformFrag);
                 try {
                     int tabIndex = editorBookInformFrag.app.editorTabIndex;
                 } catch (Exception ex2) {

@@ -48,7 +48,7 @@ public final class WishlistAddCallback implements OkHttpTask.ResultCallback {
                     ArrayList<BookRecord> records = fragment.app.productStore.findProducts(fragment.bookIds[0], accountName);
                     // localStatus (in the bookcase) is stored as the string "true".
                     records.get(0).localStatus = "true";
-                    records.get(0).isPurchase = fragment.isPurchase;
+                    records.get(0).isPurchase = fragment.isPurchase();
                     fragment.app.productStore.updateProduct(records.get(0));
                     AnalyticsTracker.sendEvent(fragment.getContext(), "作品頁", "收藏", fragment.bookTitles[0], "市集/" + MainActivity.getContentTypeName(fragment.contentTypes[0]) + "/作品頁/" + fragment.mainCategories[0] + "/" + fragment.subCategories[0] + "/" + fragment.bookTitles[0]);
                     ArrayList<String> paramKeys = new ArrayList<String>();

@@ -93,8 +93,8 @@ public final class ChapterLoadRunnable implements Runnable {
                                         .get(this.chapterId)),
                         (String) this.thirdList
                                 .get((Integer) activity.chapterIndexMap
-                                        .get(this.chapterId)), this.position);
-                AsyncTask.execute((Runnable) (Object) new HttpPostTask.PostRequest(activity, query));
+                                        .get(this.chapterId)), this.position)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HttpPostTask.PostRequest(activity, query));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

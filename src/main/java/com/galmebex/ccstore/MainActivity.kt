@@ -3334,7 +3334,7 @@ open class MainActivity : BaseActivity() {
     protected override fun onResume() {
         super.onResume()
         // The dynamic link is handled again on resume only when app.isRestoreIntent is set.
-        if (getIntent() != null && app.isRestoreIntent) handleDynamicLink(
+        if (getIntent() != null && app.intentMode) handleDynamicLink(
             getIntent()
         )
     }

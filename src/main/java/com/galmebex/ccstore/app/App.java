@@ -138,8 +138,8 @@ public class App extends Application {
 
     // Page and list state kept between visits (generated list; one field per value).
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
-        eventList, favoriteList, orderList, purchases = new ArrayList(),
-        reserveProducts, selectedBookIds, selectedBooks, udnPoints = new ArrayList(), unfinishedPurchases,
+        eventList, favoriteList, orderList,
+        reserveProducts, selectedBookIds, selectedBooks, unfinishedPurchases,
         uPointProducts;
     public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, groupChecked,
         otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
@@ -196,18 +196,18 @@ public class App extends Application {
         shownGroupList, shownItems, shownNoteList, shownResults, shownRoles, sortedShelf, stickyNoteTags,
         storeList, storeTagList, transactionRecords, typeOneTwoMessages, typeThreeFourMessages,
         uniqueNoteTags;
-    public JSONObject accountBookData, accountData, accountInfo, accountInfoData, accountJson,
+    public JSONObject accountBookData, accountData, accountInfoData, accountJson,
         actPointReturnPage, articleInfo, articleJson, articleResult, authData, authDetail, authorBookPage,
-        authorData, authorInfo, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
+        authorData, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
         authorTerms, authResult, authResultCache, bookAuthData, bookData, bookDetailData, bookDetailResult,
         bookDirectory, bookInfoData, bookInfoJson, bookInformation, bookJson, bookResponse, bookResult,
         bookStatusResult, bundle, catalogJson = new JSONObject(), categoryJson, categoryStoreInfo, chapterContent, chapterData,
         chapterInfo, chapterJson, chapterListData, chapterListJson, chapterResponse, configJson,
         contentCache, contentDetail, contentJson, contentResponse, contentStatus, contentTypeData,
-        contentTypeResponse, currentBoard, currentBook, currentContent, currentGroup, currentNote,
+        contentTypeResponse, currentBook, currentContent, currentGroup, currentNote,
         currentRole, detailCache, detailJson, detailResponse, divData, divItemInfo, dynamicInfo,
         dynamicPageList, editBookData, editingNote, editingRole, editorBookData, editorBookInfo,
-        editorChapterData, editorHomeData, editorProjectData, extras, fanList, firstBooks,
+        editorChapterData, editorHomeData, editorProjectData, fanList, firstBooks,
         firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
         forumData, forumJson, groupInfo, h1, headerList, homeContent, homeContentData, homeData = new JSONObject(), homeItem,
         homeListCache = new JSONObject(), homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
@@ -216,8 +216,8 @@ public class App extends Application {
         listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberInfo,
         messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pendingInfo,
         productDetail, productExtra, productInfo, productListDefault,
-        productListType1, productListType2, productListType3, productListType4, productListType5, profile,
-        projectData, projectInfo, readerData, recentFollows, recentMessages, recommendData, recordCache = new JSONObject(),
+        productListType1, productListType2, productListType3, productListType4, productListType5, 
+        projectData, projectInfo, recentFollows, recentMessages, recommendData, recordCache = new JSONObject(),
         relationRole, replyData, responseJson, resultBook2, resultData, resultType1, resultType2,
         resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson, searchInfo,
         searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreResult,
@@ -233,6 +233,9 @@ public class App extends Application {
     /** Purchases whose shipping failed, and their point packages; cleared once consumed. */
     public ArrayList<com.android.billingclient.api.Purchase> purchaseProductErrorData = new ArrayList<>();
     public ArrayList<app.model.UdnPointParser.UdnPoint> udnPointErrorData = new ArrayList<>();
+    /** Unfinished Play purchases and their point packages, index for index (BillingListener fills them). */
+    public ArrayList<com.android.billingclient.api.Purchase> purchases = new ArrayList<>();
+    public ArrayList<app.model.PointParser.PointItem> udnPoints = new ArrayList<>();
     public Object bookListLoader, categoryList,
         currentSection, deviceInfo, editingBookDb, ga4Info,
         listUpdater, mainController, mainSupport, newestChapter, panelManager,
@@ -291,13 +294,13 @@ public class App extends Application {
     public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton, backView,
         bookCaseLayout, bookContainer, bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
-        detailContainer, detailOverlay, editBar, editorLoadingMask, editorPanel, editPanel, editSave,
+        detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
         editTools, emptyView, F, finishButton, floatingMenu, footerView, headerLayout,
         headerView, helpView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
         leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
-        mainLayout, mainToolbar, mainView, mask, networkAbnormalLayout,
+        mainLayout, mainToolbar, mainView, networkAbnormalLayout,
         newestChapterButton, noCommentLayout, noCommentView, noResultView, noteEmptyView, o, overlayA,
-        overlayB, overlayLayout, overlayView, placeholderView, productDetailView, progressBar,
+        overlayB, overlayLayout, overlayView, placeholderView, productDetailView, 
         refreshOverlay, reloadView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView,
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
         slideInView, splashView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
@@ -312,7 +315,7 @@ public class App extends Application {
         fontSizeChanged, forceResize, forceSecondTab, foreground, fromNetworkAbnormal, fullDownloadEnabled,
         fullScreen, hasPush, hasSeenOnboarding, hideOnScroll, homeAdLoaded, homeCacheReady,
         homeLoaded, homeReload, ignoreBackStack, intentMode, isBusy, isDeleting, isDialogShowing, isEditing,
-        isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing, isRestoreIntent,
+        isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing, 
         isSelectAll, isStartupDone, listLoaded,
         loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
         maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,

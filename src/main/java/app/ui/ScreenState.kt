@@ -1,6 +1,0 @@
-package app.ui
-
-/**
- * State of the store home screen; HomeFragment holds one.
- */
-class ScreenState
