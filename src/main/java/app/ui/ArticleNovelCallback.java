@@ -33,8 +33,8 @@ public final class ArticleNovelCallback implements OkHttpTask.ResultCallback {
 			}
 			JSONObject json = new JSONObject(response);
 			if (json.get("status").toString().equals("200")) {
-				// articleJson is stored before the editor home refetches the project list.
-				fragment.app.articleJson = json;
+				// editorChapterData is stored before the editor home refetches the project list.
+				fragment.app.editorChapterData = json;
 				// A missing content fragment is only logged; the flow still continues.
 				if (fragment.app.fragmentManager.findFragmentById(R.id.fragment_layout) == null) {
 					AppLogger.logMessage("EditorBookInformationData.ShowArticleNovel().onCustomPostExecute(): frag == null");

@@ -35,7 +35,7 @@ public final class ArticleSaveResponseHandler implements OkHttpTask.ResultCallba
                 Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 return;
             }
-            fragment.app.articleJson = json;
+            fragment.app.editorChapterData = json;
             Fragment home = fragment.app.fragmentManager.findFragmentByTag(EditorHomeFragment.class.getName());
             if (home instanceof EditorHomeFragment) {
                 ((EditorHomeFragment) home).fetchProjectList(context, PageType.EditorChapter);

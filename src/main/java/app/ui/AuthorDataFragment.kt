@@ -154,7 +154,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                 .into(userimage)
 
             val worksCount = rootView.findViewById<TextView>(R.id.BookInformationAuthorData_WorksCount)
-            worksCount.text = "" + app.authorDataList.length().toString()
+            worksCount.text = "" + app.authorWorks.length().toString()
 
             attentionCountView = rootView.findViewById(R.id.BookInformationAuthorData_AttentionCount)
             attentionCountView.text = "" + followList!!.length().toString()

@@ -43,7 +43,7 @@ public final class BookAuthorCallback2 implements OkHttpTask.ResultCallback {
                 if(data2.get("status").toString().equals("200")){
                     Log.d("BookInfoAuthDataBkPager","content : "+content);
                     JSONArray data = data2.getJSONArray("list");
-                    fragment.app.authorDataList = data;
+                    fragment.app.commentList = data;
                     // authorDataList and the loading view are updated before showPage; if
                     // showPage's arguments fail, those changes remain.
                     fragment.app.loadingView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public final class BookAuthorPagerCallback implements OkHttpTask.ResultCallback 
                 if(data2.get("status").toString().equals("200")){
                     Log.d("BookInfoAuthDataPgAdpt","content : "+content);
                     JSONArray data = data2.getJSONArray("list");
-                    fragment.app.authorDataList = data;
+                    fragment.app.commentList = data;
                     // The list and loading view change before showPage runs; if a later lookup
                     // throws, those changes are not undone.
                     fragment.app.loadingView.setVisibility(View.GONE);

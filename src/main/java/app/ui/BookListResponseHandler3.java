@@ -34,7 +34,7 @@ public final class BookListResponseHandler3 implements OkHttpTask.ResultCallback
             if ( (syncResponse != null) && (syncResponse = response.toString()) != null) {
                 JSONObject json = new JSONObject(syncResponse);
                 if (json.get("status").toString().equals("200")) {
-                    owner.app.cloudList = json.getJSONArray("list");
+                    owner.app.shelfList = json.getJSONArray("list");
                     BookCaseCloudSync.requestScore(owner, context, owner.app.bookId);
                 } else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

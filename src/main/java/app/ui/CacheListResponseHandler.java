@@ -35,7 +35,7 @@ public final class CacheListResponseHandler implements OkHttpTask.ResultCallback
           JSONObject data = new JSONObject("{\"message\":\"\",\"status\":\"200\",\"list\":[]}");
           f.app.homeListCache.put(key, data);
         }
-        f.app.homeListLoadedCount++;
+        f.app.finishedRequests++;
       } else {
         f.isPending = true;
         f.app.loadingView.setVisibility(View.GONE);

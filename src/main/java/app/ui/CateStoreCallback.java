@@ -40,7 +40,7 @@ public final class CateStoreCallback implements OkHttpTask.ResultCallback {
                     App app = novelCategoryStoreFragment.app;
                     // Stored on App so loadScore can read the list together with
                     // app.cateStoreQuery.
-                    app.cateStoreList = jSONArray;
+                    app.shelfList = jSONArray;
                     NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.bookId);
                 } else {
                     novelCategoryStoreFragment.app.getClass();

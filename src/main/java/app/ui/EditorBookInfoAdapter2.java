@@ -423,7 +423,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
                     if (null != namedMsg)
                     {
                         String tag = (String)view.getTag();
-                        GirlTagSelectListener onClickListener = (GirlTagSelectListener)namedMsg;
+                        EditorBookInfoListFragment.GirlTagSelectListener onClickListener = (EditorBookInfoListFragment.GirlTagSelectListener)namedMsg;
                         Log.d("EditorBookInformationList", (new StringBuilder()).append("position:").append(tag).toString());
                     }
                 }

@@ -188,6 +188,7 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
         rootView.findViewById<View>(R.id.EditorChapter_publish).setOnClickListener(ChapterKeyboardHideListener(this))
         rootView.findViewById<View>(R.id.EditorChapter_version).setOnClickListener { fetchVersions() }
         rootView.findViewById<View>(R.id.EditorChapter_insertImage).setOnClickListener { Handler().post(CameraChooserRunnable(this)) }
+        rootView.findViewById<View>(R.id.EditorChapter_insertVideo).setOnClickListener(EditorDialogHandler(this))
         rootView.findViewById<View>(R.id.EditorChapter_media).setOnClickListener {
             mediaLayout.visibility = if (mediaLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             if (mediaLayout.visibility == View.VISIBLE) fetchMediaList()

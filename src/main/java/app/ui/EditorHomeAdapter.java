@@ -303,7 +303,7 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // projectId 123 and selectedPosition 4.
                             app.projectId = Integer.parseInt(parts[0]);
                             fragment.app.loadingView.setVisibility(View.VISIBLE);
-                            fragment.app.selectedPosition = Integer.parseInt(parts[1]);
+                            fragment.app.projectPosition = Integer.parseInt(parts[1]);
                             fragment.getContext();
                             Activity currentActivity = App.currentActivity;
                             AccountTopicParams handler = new AccountTopicParams(fragment);

@@ -37,7 +37,7 @@ public final class ForumResultListener implements OkHttpTask.ResultCallback {
 			if (json.get("status").toString().equals("200")) {
 				JSONArray list = json.getJSONArray("list");
 				// The list replaces itemList before fetchUserInfo runs.
-				view.app.itemList = list;
+				view.app.commentList = list;
 				view.app.loadingView.setVisibility(View.GONE);
 				// A missing imgcover in profile throws, and the catch below only prints it.
 				view.app.openBookPage(view.app.account, view.app.account == "" ? "GUEST" : view.app.account, view.app.bookInfo.get("imgcover").toString(), PageType.NovelChapterContent, new BookInformationFragment(), BookInformationFragment.pageType);

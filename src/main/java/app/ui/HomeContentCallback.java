@@ -41,7 +41,7 @@ public final class HomeContentCallback implements OkHttpTask.ResultCallback {
             // The status is compared as a string, so both 200 and "200" pass.
             if (jb.get("status").toString().equals("200")) {
                 Log.d("ViewFragment1", "content : " + str);
-                homeViewF.app.contentList = jb.getJSONArray("list");
+                homeViewF.app.commentList = jb.getJSONArray("list");
                 // 8 is View.GONE.
                 homeViewF.app.loadingView.setVisibility(8);
                 App app = homeViewF.app;

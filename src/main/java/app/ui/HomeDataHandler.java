@@ -44,7 +44,7 @@ public final class HomeDataHandler implements OkHttpTask.ResultCallback {
                     list = json.getJSONArray("list");
 
                     App app = fragment.app;
-                    app.homeList = list;
+                    app.commentList = list;
                     String token = app.cookie;
                     String account = app.account;
                     if (account == "") account = "GUEST";

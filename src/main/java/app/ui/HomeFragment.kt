@@ -425,7 +425,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         it.isEmpty()
                     }.toTypedArray()
                     app.startChapter = 0
-                    app.startPage = 0
+                    app.pageIndex = 0
                     app.bookId = titleArray[0]
                     requestStoreBook(context)
                 } else if (bundle.contains("Read.do")) {
@@ -446,7 +446,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
                     app.pushBundle = bundle
                     app.startChapter = 0
-                    app.startPage = 0
+                    app.pageIndex = 0
                     app.bookId = id[0]
                     openReadPage()
                 } else if (bundle.contains("inapp")) {
@@ -488,14 +488,14 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     "works" -> {
                         app.hasPush = false
                         app.startChapter = 0
-                        app.startPage = 0
+                        app.pageIndex = 0
                         app.bookId = bundle.getString("pushId")
                         requestStoreBook(this.context)
                     }
                     "read" -> {
                         app.hasPush = false
                         app.startChapter = 0
-                        app.startPage = 0
+                        app.pageIndex = 0
                         app.bookId = bundle.getString("pushId")
                         openReadPage()
                     }

@@ -36,7 +36,7 @@ public final class HomeFragmentResponseHandler implements OkHttpTask.ResultCallb
                 if (status.equals( "200" )) {
                     // The list is stored before requestScore is called with the app's current
                     // bookId.
-                    fragment.app.homeList = json.getJSONArray( "list" );
+                    fragment.app.shelfList = json.getJSONArray( "list" );
 
                     HomeFragment.requestScore( context, fragment, fragment.app.bookId );
                 } else {

@@ -33,7 +33,7 @@ public final class HomeListCallback implements OkHttpTask.ResultCallback {
                         new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                 if(obj.get("status").toString().equals("200")){
                     JSONArray array = obj.getJSONArray("list");
-                    BookDetailFragment.app.homeList = array;
+                    BookDetailFragment.app.commentList = array;
                     BookDetailFragment.app.loadingView.setVisibility(View.GONE);
                     String userToken = BookDetailFragment.app.cookie;
                     String account = BookDetailFragment.app.account;

@@ -34,7 +34,7 @@ public final class HomeListResponseHandler implements OkHttpTask.ResultCallback 
                 if (object.get("status").toString().equals("200")) {
                     JSONArray list = object.getJSONArray("list");
                     App app = fragment.app;
-                    app.seeMoreList = list;
+                    app.commentList = list;
                     // 8 is View.GONE.
                     app.loadingView.setVisibility(8);
                     App app1 = fragment.app;

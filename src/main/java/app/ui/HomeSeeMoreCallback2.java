@@ -35,7 +35,7 @@ public final class HomeSeeMoreCallback2 implements OkHttpTask.ResultCallback {
                 if (object.get("status").toString().equals("200")) {
                     JSONArray array = object.getJSONArray("list");
                     // The list is stored on app before loadScore is called.
-                    fragment.app.contentList = array;
+                    fragment.app.shelfList = array;
                     HomeSeeMoreFragment.loadScore(context, fragment, fragment.app.bookId);
                 } else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ public final class HomeStoreCallback2 implements OkHttpTask.ResultCallback {
                 if (obj.get("status").toString().equals("200")){
                     JSONArray array = obj.getJSONArray("list");
                     App app = HomeStoreNoTabFragment.app;
-                    app.storeList = array;
+                    app.shelfList = array;
                     HomeStoreNoTabFragment.submitScore(this.HomeStoreNoTabFragment, context, app.cookie);
                 } else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

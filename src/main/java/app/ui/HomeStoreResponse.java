@@ -35,7 +35,7 @@ public final class HomeStoreResponse implements OkHttpTask.ResultCallback {
                 if (obj.get("status").toString().equals("200")) {
                     Log.d("HomeStoreNoTab", "content : " + response);
                     JSONArray list = obj.getJSONArray("list");
-                    f.app.listData = list;
+                    f.app.commentList = list;
                     f.app.loadingView.setVisibility(View.GONE);
                     App app = f.app;
                     String aid = app.account == "" ? "GUEST" : app.account;

@@ -33,7 +33,7 @@ public final class LeaderboardCallback2 implements OkHttpTask.ResultCallback {
                 JSONObject json = new JSONObject(response);
                 if(json.get("status").toString().equals("200")) {
                     JSONArray list = json.getJSONArray("list");
-                    fragment.app.leaderboardList = list;
+                    fragment.app.shelfList = list;
                     LeaderboardFragment.loadScore(fragment, context, fragment.app.productId);
                 } else {
                     fragment.app.getClass();

@@ -40,7 +40,7 @@ public final class LeaderboardCallback4 implements OkHttpTask.ResultCallback {
 
                     JSONArray jsonarray = jsonStatus.getJSONArray("list");
 
-                    self.app.bookDetailList = jsonarray;
+                    self.app.commentList = jsonarray;
                     final String listRoleID = self.app.bookId;
                     // An empty account maps to "GUEST", while a null account is passed on as is.
                     final String bookTitle = "".equals(self.app.account) ? "GUEST" : self.app.account;

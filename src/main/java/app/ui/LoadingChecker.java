@@ -21,8 +21,8 @@ public final class LoadingChecker implements Runnable {
         HomeFragment fragment = this.fragment;
         try {
             App app = fragment.app;
-            int loadedCount = app.loadedCount;
-            int totalCount = app.totalCount;
+            int loadedCount = app.finishedRequests;
+            int totalCount = app.pendingRequests;
             Handler handler = fragment.handler;
             if (loadedCount >= totalCount) {
                 handler.removeCallbacks(fragment.pendingRunnable);

@@ -34,7 +34,7 @@ public final class MessageListCallback4 implements OkHttpTask.ResultCallback {
                     final JSONArray array = object.getJSONArray("list");
                     // The list is stored in App before postScore is called, and it replaces any
                     // earlier list.
-                    owner.app.messageList = array;
+                    owner.app.shelfList = array;
                     MessageDynamicAdapter.postScore(owner, context, owner.app.bookId);
                 } else
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

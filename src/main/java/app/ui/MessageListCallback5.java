@@ -38,7 +38,7 @@ public final class MessageListCallback5 implements OkHttpTask.ResultCallback {
                 if (result.get("status").toString().equals("200")) {
                     Log.d("MessageDynamicAdapter", "content : " + response);
                     JSONArray list = result.getJSONArray("list");
-                    fragment.app.messageList = list;
+                    fragment.app.commentList = list;
                     // loadingView is hidden only on success. The failure branches leave it as it
                     // is.
                     fragment.app.loadingView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public final class NovelCategoryCallback2 implements OkHttpTask.ResultCallback {
                 Log.d("NovelCateStorePager", "content : " + result);
 
                 JSONArray list = resultObj.getJSONArray("list");
-                this.fragment.app.categoryStoreList = list;
+                this.fragment.app.commentList = list;
                 this.fragment.app.loadingView.setVisibility(View.GONE);
 
                 String cookie = this.fragment.app.account;

@@ -42,7 +42,7 @@ public final class SearchRecommendCallback implements OkHttpTask.ResultCallback 
                 if (json.get("status").toString().equals("200")) {
                     list = json.getJSONArray("list");
                     // The list is stored on the App before the score load starts.
-                    fragment.app.recommendList = list;
+                    fragment.app.shelfList = list;
                     SearchRecommendFragment.loadScore(fragment, context, fragment.app.currentBookId);
                 } else {
                     Activity currentActivity = App.currentActivity;

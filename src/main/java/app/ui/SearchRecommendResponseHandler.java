@@ -34,7 +34,7 @@ public final class SearchRecommendResponseHandler implements OkHttpTask.ResultCa
                     Log.d("SearchRecommend", "content : " + result);
                     JSONArray responseArray = responseJson.getJSONArray("list");
                     // The list is stored before showFragment, so the new page can read it.
-                    fragment.app.recommendList = responseArray;
+                    fragment.app.commentList = responseArray;
                     fragment.app.loadingView.setVisibility(View.GONE);
 
                     // bookInfo must contain imgcover; if it is missing, the exception is only

@@ -107,7 +107,7 @@ class SecondBookCaseLocalFragment : Fragment() {
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         progressList!!.layoutManager = linearLayoutManager
 
-        val recentBooksAdapter = RecentBooksAdapter(this.activity, context)
+        val recentBooksAdapter = BookProgressAdapter(this.activity, context)
 
         progressList!!.adapter = recentBooksAdapter
 
@@ -117,7 +117,7 @@ class SecondBookCaseLocalFragment : Fragment() {
         val linearLayoutManager2 = LinearLayoutManager(context)
         list!!.layoutManager = linearLayoutManager2
 
-        val listShelfAdapter = ListShelfAdapter(activity, context)
+        val listShelfAdapter = SecondBookcaseLocalAdapter(activity, context)
         app.localListAdapter = listShelfAdapter
 
         list!!.adapter = listShelfAdapter
@@ -152,7 +152,7 @@ class SecondBookCaseLocalFragment : Fragment() {
         }
         gridList!!.layoutManager = layoutManager
 
-        val gridShelfAdapter = GridShelfAdapter(activity, context)
+        val gridShelfAdapter = SecondBookCaseGridAdapter(activity, context)
         app.localGridAdapter = gridShelfAdapter
 
         gridList!!.adapter = gridShelfAdapter
@@ -189,7 +189,7 @@ class SecondBookCaseLocalFragment : Fragment() {
         }
         app.localBookList.layoutManager = layoutManager2
 
-        val gridShelfAdapter2 = GridShelfAdapter(activity, context)
+        val gridShelfAdapter2 = SecondBookCaseGridAdapter(activity, context)
         app.localGridAdapter = gridShelfAdapter2
 
         app.localBookList.adapter = gridShelfAdapter2

@@ -60,7 +60,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		fun handleEmptyClick(fragment: SecondBookCaseReadingRecordFragment) {
 			// A null or empty userId counts as logged out. pageAfterLogin is set before showLogin.
 			if (fragment.app.account != null && fragment.app.account != "") {
-				FragmentNavigator.open(fragment.activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				FragmentNavigator.open(fragment.activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
 			} else {
 				fragment.app.loginReturnPage = PageType.SecondBookCase
 				(fragment.activity as MainActivity).showMemberLoginPage()
@@ -68,7 +68,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		}
 	}
 
-	override fun onCreateView(
+	override fun createView(
 		activity: BaseActivity, inflater: LayoutInflater,
 		container: ViewGroup?
 	): View {
@@ -85,7 +85,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 			// The buttons are assigned in init(), so init() must run first. If init() throws, the
 			// catch below skips both listeners and loadRecords.
 			firstTypeButton.setOnClickListener(TabButtonClickListener(this))
-			secondTypeButton.setOnClickListener(BookCaseTabButtonListener(this))
+			secondTypeButton.setOnClickListener(TabClickListener2(this))
 			loadRecords()
 
 		} catch(e: Exception){
@@ -188,12 +188,12 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		// 閱讀紀錄0本點擊[逛逛商城]
 		noDataLayout.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				FragmentNavigator.open(activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
 			}
 		})
 		rootView!!.findViewById<View>(R.id.SecondBookCaseReadingRecord_noDataLayout_button).setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				FragmentNavigator.open(activity, App.currentPage, MallFragment(), MallFragment.pageType)
+				FragmentNavigator.open(activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
 			}
 		})
 
@@ -341,12 +341,12 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 	 */
 	fun loadRecords(){
 		val okHttpTask = OkHttpTask(
-				App.currentActivity, LoadRecordsCallback(this)
+				App.currentActivity, AccountContentTypeRequestParams(this)
 		)
 		okHttpTask.resultCallback = ReadingRecordCallback(this)
 		okHttpTask.setStatusCode("")
-		okHttpTask.timeoutCallback = TimeoutCallback()
-		okHttpTask.emptyCallback = EmptyCallback()
+		okHttpTask.timeoutCallback = ReadRecordTimeoutCallback()
+		okHttpTask.emptyCallback = NoDataCallback()
 		okHttpTask.cookie = app.account
 		okHttpTask.executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR,
@@ -411,8 +411,8 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		)
 
 
-		act.sendScreenView(event)
-		act.sendScreenEvent(event)
+		act.trackScreen(event)
+		act.applyDefaultParams(event)
 
 		PageType.setCurrentPageEvent(act.app, SecondBookCaseFragment.PAGE_TYPE, event)
 	}

@@ -7,8 +7,8 @@ import app.net.OkHttpTask;
 import com.galmebex.ccstore.R;
 
 public final class SecondBookCaseTimeoutListener implements OkHttpTask.TimeoutCallback {
-    public final AccountFragment2 owner;
-    public SecondBookCaseTimeoutListener(AccountFragment2 source) { owner = source; }
+    public final BookCaseCloudFragment owner;
+    public SecondBookCaseTimeoutListener(BookCaseCloudFragment source) { owner = source; }
 
     /**
      * The fragment in R.id.fragment_layout must be a SecondBookCaseFragment; any other fragment there

@@ -46,7 +46,7 @@ public final class SeriesResponseHandler implements OkHttpTask.ResultCallback {
                         // homeLoadCount goes up only after the store succeeds, so it counts
                         // successful sections only.
                         owner.app.homeData.put(contentType, obj);
-                        owner.app.homeLoadCount++;
+                        owner.app.finishedRequests++;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

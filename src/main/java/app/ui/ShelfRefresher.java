@@ -92,7 +92,7 @@ public final class ShelfRefresher implements Runnable {
                     shelfLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
                     owner.app.shelfRecycler.setLayoutManager(shelfLayoutManager);
-                    ReadingShelfAdapter shelfAdapter = new ReadingShelfAdapter(owner.activity, owner.activity);
+                    BookProgressAdapter shelfAdapter = new BookProgressAdapter(owner.activity, owner.activity);
                     owner.app.shelfRecycler.setAdapter(shelfAdapter);
 
                     if (owner.app.readingBooks.length() == 0) {
@@ -107,7 +107,7 @@ public final class ShelfRefresher implements Runnable {
                     if (owner.app.viewMode.equals("list")) {
                         LinearLayoutManager listLayoutManager = new LinearLayoutManager(owner.activity);
                         owner.app.gridRecycler.setLayoutManager(listLayoutManager);
-                        owner.app.listAdapter = new ShelfListAdapter(owner.activity, owner.activity);
+                        owner.app.listAdapter = new SecondBookcaseLocalAdapter(owner.activity, owner.activity);
                         owner.app.gridRecycler.setAdapter(owner.app.listAdapter);
                     } else if (owner.app.viewMode.equals("grid")) {
                         try {
@@ -121,7 +121,7 @@ public final class ShelfRefresher implements Runnable {
                             }
 
                             owner.app.gridRecycler.setLayoutManager(gridLayoutManager);
-                            owner.app.gridAdapter = new ShelfGridAdapter(owner.activity, owner.activity);
+                            owner.app.gridAdapter = new SecondBookCaseGridAdapter(owner.activity, owner.activity);
                             owner.app.gridRecycler.setAdapter(owner.app.gridAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -28,7 +28,7 @@ public final class TabRefreshTask implements Runnable {
 			App app = frag.app;
 			// Proceed once every shelf item is counted, or right away when the cache already held
 			// data.
-			if (frag.loadedCount == app.totalCount || !frag.isCacheEmpty) {
+			if (frag.loadedCount == app.pendingRequests || !frag.isCacheEmpty) {
 				// Cancel any pending recheck so the refresh runs once.
 				frag.handler.removeCallbacks(frag.cloudLoadRunnable);
 				app.loadingView.setVisibility(View.GONE);

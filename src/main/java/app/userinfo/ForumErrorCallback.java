@@ -41,7 +41,7 @@ public final class ForumErrorCallback implements OkHttpTask.ResultCallback {
                 String status = JSON.get("status").toString();
                 if(status.equals("200")){
                     JSONArray arr = JSON.getJSONArray("list");
-                    owner.app.forumList = arr;
+                    owner.app.commentList = arr;
                     owner.app.loadingView.setVisibility(View.GONE);
                     // If contentInfo has no imgcover, an exception is thrown before the fragment
                     // opens and is only logged.

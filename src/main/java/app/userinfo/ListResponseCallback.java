@@ -31,7 +31,7 @@ public final class ListResponseCallback implements OkHttpTask.ResultCallback {
                 String status = JSON.get("status").toString();
                 if(status.equals("200")){
                     JSONArray arr = JSON.getJSONArray("list");
-                    owner.app.listData = arr;
+                    owner.app.shelfList = arr;
                     UserInfoAdapter.loadScore(owner, context, owner.app.bookId);
                 }
                 else{

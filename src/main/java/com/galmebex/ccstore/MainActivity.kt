@@ -2523,7 +2523,7 @@ open class MainActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        currentApp.clearFragmentState()
+                        currentApp.resetState()
                         FragmentNavigator.open(activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
                         val manager = activity.fragmentManager
                         if (manager != null) {
@@ -2905,7 +2905,7 @@ open class MainActivity : BaseActivity() {
      * so later calls share the same budget.
      */
     fun sendAppInstanceIdProperty() {
-        val appInstanceId = app!!.ga4Info.appInstanceId
+        val appInstanceId = app!!.idStore.instanceId
         if (appInstanceId != null) {
             setUserProperty("custom_app_instance_id", appInstanceId)
         } else {
@@ -3410,7 +3410,7 @@ open class MainActivity : BaseActivity() {
         //************************************************************
         // user property for custom vendor ID
         //************************************************************
-        val customVndrId: String? = app.deviceInfo.customVendorId
+        val customVndrId: String? = app.idStore.appSetId
         // Once the vendor ID is present it is sent and the method returns without touching the
         // retry counter.
         if (customVndrId != null) {
@@ -3784,7 +3784,7 @@ open class MainActivity : BaseActivity() {
                     app.filteredShelf = JSONArray(app.allShelf.toString())
                 }
                 //未設定過濾或選擇全部時直接排序
-                if (app.activeFilter == null) return@filters
+                if (app.selectedFilterView == null) return@filters
                 // A filter counts as selected only when its text colour equals R.color.orange.
                 if (allText.getCurrentTextColor() == customColor) return@filters
                 //移除不符過濾條件內容
@@ -3965,7 +3965,7 @@ open class MainActivity : BaseActivity() {
                 app.displayedShelf.put(app.filteredShelf.getJSONObject(i))
             }
             //資料改變，更新列表
-            app.shelfAdapter.refresh(true, false)
+            app.cloudAdapter.reloadData(true, false)
         } catch (ex: JSONException) {
             ex.printStackTrace()
         }

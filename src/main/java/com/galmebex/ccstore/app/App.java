@@ -139,26 +139,28 @@ public class App extends Application {
     // Page and list state kept between visits (generated list; one field per value).
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
         eventList, favoriteList, orderList,
-        reserveProducts, selectedBookIds, selectedBooks, unfinishedPurchases,
+        reserveProducts, selectedBookIds, unfinishedPurchases,
         uPointProducts;
     public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, groupChecked,
         otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
     public ArrayList<String> chapterFlags, chapterFreeFlags = new ArrayList<>(), chapterLockFlags = new ArrayList<>(), chapterPoints = new ArrayList<>(), chapterTitles = new ArrayList<>(),
         checkedBookIds, mediaIds;
     public ArrayList<View> bannerViews;
-    public ArrayList<Object> networkAbnormalTab;
+    public ArrayList<Object> networkAbnormalTab, selectedBooks;
     public Bitmap coverBitmap, editBookCover, selectedCover;
     public EditText rolesEditCategory, rolesEditImportance, rolesEditName, searchInput, tagEditText,
         titleEditText;
     /** The shown page's handler; message 1001 (the network is back) makes it load again. */
     public Handler pageHandler;
-    public HashMap commonParams, downloadProgress, purchaseStates, tabFlags;
+    public HashMap<String, Object> commonParams, downloadProgress, purchaseStates;
+    public HashMap<Integer, Integer> tabFlags;
     public HashMap<Integer, Double> downloadProgressSteps = new HashMap<>();
     public HashMap<Integer, HashMap<Integer, Integer>> downloadStates;
     public HashMap<Integer, HashMap<Integer, Object>> downloadRecords;
     /** Running whole-book downloads: book id, then download key, to the task. */
     public HashMap<Integer, HashMap<Integer, download.DownloadTask>> downloadTasks = new HashMap<>();
-    public HashMap<Integer, Integer> k0 = new HashMap<>(), pageIndexes = new HashMap<>(), pageIndexMap, searchPages;
+    /** Each home tab's load state, by content type (99 for the ranking tab). */
+    public HashMap<Integer, Integer> tabLoadState = new HashMap<>(), k0 = new HashMap<>(), pageIndexes = new HashMap<>(), pageIndexMap, searchPages;
     public HashMap<Integer, String> contentTypeNames;
     public HashMap<String, Boolean> downloadedFlags, pendingFlags;
     public HashMap<Integer, Integer> pageNumbers = new HashMap<>();
@@ -175,26 +177,26 @@ public class App extends Application {
         leaderboardSearchImage, mineIcon, newestChapterIcon,
         selectedCategoryIcon, shelfIcon;
     public ImageView[] scoreStars = new ImageView[5];
-    public JSONArray accountList, actPointReturnList, addshelfCache,
+    public JSONArray accountList, actPointReturnList, addshelfCache, authorWorks,
         allItems, allResults, allRoles, allShelf, allTags, authList,
-        authorDataList, authorMessages, bookCategoryList, bookChapters, bookDetailList,
-        bookListData, categoryStoreList, cateStoreList, chapterArray, chapterList, chapters,
-        cloudBookList, cloudBooks, cloudList, commentList, consumerRecords, contentList,
+        authorMessages, bookCategoryList, bookChapters,
+        bookListData, chapterArray, chapterList, chapters,
+        cloudBookList, cloudBooks, commentList, consumerRecords,
         currentChapterList, d2, displayedRoleList, displayedRoles, displayedShelf,
         editBookInfoList, editorBookList, editorBooks, fetchedList, filteredShelf,
         followNovelList, followNovelSelection,
-        followWriterList, followWriterSelection, forumList, freshChapters,
-        fullRoleList, groupList, homeList, itemArray, itemList, leaderboardList, listData,
+        followWriterList, followWriterSelection, freshChapters,
+        fullRoleList, groupList, itemArray,
         loadedGroups, loadedItems, loadedTags, localBookcaseBooks, localBooks, localList,
         localShelfArray, mediaList, messageList, messages, noteList,
         noteListCopy, noticeMessages, pointReturnItems, previewList, primaryMessages,
         productItems, productList, projectList, purchaseList, rawShelf, readingBooks,
-        readingProgressBooks, recommendList, relationArray, relationRoles, replyMessages, responseList,
+        readingProgressBooks, relationArray, relationRoles, replyMessages, responseList,
         resultList, roleList,
         roleListBackup, roles, salesStatisticsList, searchPage, searchResults,
-        secondaryMessages, seeMoreList, shelfBooks, shelfList, shownCloudBookList,
+        secondaryMessages, shelfBooks, shelfList, shownCloudBookList,
         shownGroupList, shownItems, shownNoteList, shownResults, shownRoles, sortedShelf, stickyNoteTags,
-        storeList, storeTagList, transactionRecords, typeOneTwoMessages, typeThreeFourMessages,
+        storeTagList, transactionRecords, typeOneTwoMessages, typeThreeFourMessages,
         uniqueNoteTags;
     public JSONObject accountBookData, accountData, accountInfoData, accountJson,
         actPointReturnPage, articleInfo, articleJson, articleResult, authData, authDetail, authorBookPage,
@@ -216,7 +218,7 @@ public class App extends Application {
         listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberInfo,
         messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pendingInfo,
         productDetail, productExtra, productInfo, productListDefault,
-        productListType1, productListType2, productListType3, productListType4, productListType5, 
+        productListType1, productListType2, productListType3, productListType4, productListType5,
         projectData, projectInfo, recentFollows, recentMessages, recommendData, recordCache = new JSONObject(),
         relationRole, replyData, responseJson, resultBook2, resultData, resultType1, resultType2,
         resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson, searchInfo,
@@ -224,7 +226,7 @@ public class App extends Application {
         selectedNote, selectedRole, settings, shelfJson, shownRoleList,
         storeListDefault, storeListJson5, storeListJson6, storeListJson8, storeListType1, storeListType2,
         storeListType3, storeListType4, storeListType5, storeListType6, storeListType7, storeListType8,
-        tabLoadState = new JSONObject(), tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson,
+        tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson,
         topicNovelJson, topicResponse, topicResult, userInfoJson, userJson, versionInfo, wordTarget,
         workInfo, writerAccountResult, writerInfo, writerJson;
     public LinearLayout chapterSearchDataLayout, chartLayout, webViewLayout;
@@ -280,7 +282,7 @@ public class App extends Application {
     public String[] localBookcaseTags, localItemKeys, mediaUrls, readingProgressExtras;
     public Switch chapterSearchSwitch;
     public TextView chapterSearchText;
-    public TextView activeFilter, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
+    public TextView selectedFilterView, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
         authorText, balanceText, bookNameText, boughtText, categoryCountText,
         countText, createText, createTimeNewOldText, createTimeOldNewText,
         deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
@@ -300,7 +302,7 @@ public class App extends Application {
         leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
         mainLayout, mainToolbar, mainView, networkAbnormalLayout,
         newestChapterButton, noCommentLayout, noCommentView, noResultView, noteEmptyView, o, overlayA,
-        overlayB, overlayLayout, overlayView, placeholderView, productDetailView, 
+        overlayB, overlayLayout, overlayView, placeholderView, productDetailView,
         refreshOverlay, reloadView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView,
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
         slideInView, splashView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
@@ -315,29 +317,29 @@ public class App extends Application {
         fontSizeChanged, forceResize, forceSecondTab, foreground, fromNetworkAbnormal, fullDownloadEnabled,
         fullScreen, hasPush, hasSeenOnboarding, hideOnScroll, homeAdLoaded, homeCacheReady,
         homeLoaded, homeReload, ignoreBackStack, intentMode, isBusy, isDeleting, isDialogShowing, isEditing,
-        isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing, 
+        isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing,
         isSelectAll, isStartupDone, listLoaded,
         loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
         maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
         pageLoadState, pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
-        ready, resetOrder, scrollThreshold, secondBookCaseOpened,
+        ready, resetOrder, secondBookCaseOpened,
         selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
         showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, sortMode,
         specialFontEnabled, switchReady, testinginputcontrol, thickDivider, tollEnabled,
         urlConvertEnabled, useAltLayout, useThickDivider, writerTermsAccepted;
     public float sidePanelOffset;
-    public int bookInformationStartOffset, categoryStartOffset, categoryTabIndex, categoryTabPos,
+    public int scrollThreshold, bookInformationStartOffset, categoryStartOffset, categoryTabIndex, categoryTabPos,
         categoryTabPosition, checkedCount, cloudShelfCount, currentCategoryId, currentChapterIndex,
         currentRow, currentTab, displayMode, drawerWidth, editorClickCount, editorTabIndex, finishedRequests,
-        homeAdIndex, homeListLoadedCount, homeLoadCount, homeStartOffset, lastChapterIndex, lastTabPos,
-        leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedCount, loadedListCount,
+        homeAdIndex, homeStartOffset, lastChapterIndex, lastTabPos,
+        leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedListCount,
         loadingCount, loadStep, loginCheckCount, memberCount, memberPoint, pageIndex, pageState,
         pendingRequests, popularIndex, productListRequests, projectId, startupCounter, projectPosition, projectUid, publishedPosition, rankingList,
         rankingRange, recyclerPosition, remainingPoints, resetflag, retryCount, screenHeight,
         screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex,
         selectedBookIndex, selectedChapter, selectedCount, selectedDownloadIndex, selectedFilter,
-        selectedIndex, selectedPosition, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter,
-        tabIndex, totalCount, unpublishedPosition, userTabIndex;
+        selectedIndex, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter,
+        tabIndex, unpublishedPosition, userTabIndex;
 
     @Override
     public void onCreate() {
