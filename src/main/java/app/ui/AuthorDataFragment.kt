@@ -60,11 +60,11 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
 
     @JvmField var followList: JSONArray? = null
 
-    var tabPosition = 0
+    @JvmField var tabPosition = 0
 
-    var contentType: String? = null
+    @JvmField var contentType: String? = null
 
-    var writerAccount: String? = null
+    @JvmField var writerAccount: String? = null
 
     lateinit var userDataLayout: RelativeLayout
     lateinit var userDataLayoutAlt: RelativeLayout

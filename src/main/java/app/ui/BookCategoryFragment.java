@@ -163,13 +163,13 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
             // 市集/<channelName>/分類/熱門/<mainCateName>/<subCateName>.
             switch (position) {
                 case 0:
-                    CStore_Path = "市集/" + baseChannelName + "/" + "分類/最新/" + params.mainCateName + "/" + params.subCateName ;
+                    CStore_Path = "市集/" + baseChannelName + "/" + "分類/最新/" + params.getMainCateName() + "/" + params.getSubCateName() ;
                     break;
                 case 1:
-                    CStore_Path = "市集/" + baseChannelName + "/" + "分類/熱門/" + params.mainCateName + "/" + params.subCateName ;
+                    CStore_Path = "市集/" + baseChannelName + "/" + "分類/熱門/" + params.getMainCateName() + "/" + params.getSubCateName() ;
                     break;
                 case 2:
-                    CStore_Path = "市集/" + baseChannelName + "/" + "分類/暢銷/" + params.mainCateName + "/" + params.subCateName ;
+                    CStore_Path = "市集/" + baseChannelName + "/" + "分類/暢銷/" + params.getMainCateName() + "/" + params.getSubCateName() ;
                     break;
             }
             app.currentScreenName = CStore_Path;
@@ -185,10 +185,10 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
             final CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager());
             String subCategoryId;
             // Without a sub category, the tabs load the main category id.
-            if (params.subCateId != null) {
-                subCategoryId = params.subCateId;
+            if (params.getSubCateId() != null) {
+                subCategoryId = params.getSubCateId();
             } else {
-                subCategoryId = params.mainCateId;
+                subCategoryId = params.getMainCateId();
             }
             if (adapter.getCount() > 0) {
                 adapter.clearTabs();
@@ -288,7 +288,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
         App.setTouchFeedback(backButton);
         searchButton = rootView.findViewById(R.id.BookCategoryStore_TopLayout_search);
         TextView titleTextView = rootView.findViewById(R.id.BookCategoryStore_TopLayout_title);
-        titleTextView.setText(params.subCateName);
+        titleTextView.setText(params.getSubCateName());
         // Returning from BookInformation waits 700 ms before building tabs and keeps
         // categoryTabIndex and pageIndexMap as they were.
         if (app.previousPage == PageType.BookInformation) {

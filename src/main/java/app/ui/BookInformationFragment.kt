@@ -72,7 +72,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     var scrollState: String = "false"
     var collectionFlag: String = "N"
     var pendingAction: String = ""
-    var channelName: String? = ""
+    @JvmField var channelName: String? = ""
 
     override fun createView(_context: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View {
         val context = _context as MainActivity

@@ -323,12 +323,12 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final void loadChapterList(final Boolean whether_refeush) {
         try {
-            String directory = this.app.bookDirectory.toString();
+            String directory = this.app.chapterResponse.toString();
             Log.d("BookInfoDirAdpt", directory);
             this.chapterList = new JSONObject(directory).getJSONArray("list");
             this.chapterList = App.sortJsonArray(this.chapterList, "order", false);
             Log.d("BookInfoDirAdpt", "目錄筆數 : " + this.chapterList.length());
-            this.bookId = this.app.bookDirectory.get("id").toString();
+            this.bookId = this.app.chapterResponse.get("id").toString();
             this.chapterIds = new String[this.chapterList.length()];
             this.titles = new String[this.chapterList.length()];
             this.freeFlags = new String[this.chapterList.length()];

@@ -32,8 +32,8 @@ public final class ChapterInfoListener implements OkHttpTask.ResultCallback {
             // A null or non-JSON response throws here and is only logged, so the loading view is
             // left as it was.
             JSONObject jSONObject = new JSONObject(response);
-            chapterContent.app.chapterData = jSONObject;
-            boolean equals = chapterContent.app.chapterData.get("status").toString().equals("200");
+            chapterContent.app.chapterResponse = jSONObject;
+            boolean equals = chapterContent.app.chapterResponse.get("status").toString().equals("200");
             Context context = this.context;
             if (!equals) {
                 Toast.makeText(context, "找不到這本書", 0).show();
@@ -51,7 +51,7 @@ public final class ChapterInfoListener implements OkHttpTask.ResultCallback {
             app.chapterStore.deleteChapters(app.bookId, account);
             // An empty list makes getJSONObject(0) throw, which skips both the save and the
             // content fetch.
-            JSONArray chapters = chapterContent.app.chapterData.getJSONArray("list");
+            JSONArray chapters = chapterContent.app.chapterResponse.getJSONArray("list");
             app = chapterContent.app;
             app.chapterStore.insertChapter(app.bookId, chapters.getJSONObject(0).getString("chapter_id"), account, chapters.getJSONObject(0).getString("title"), chapters.getJSONObject(0).getString("isfree"), chapters.getJSONObject(0).getString("point"), chapters.getJSONObject(0).getString("publishtime"), chapters.getJSONObject(0).getString("order"), chapters.getJSONObject(0).getString("ver"), chapters.getJSONObject(0).getString("right"), response);
             String chapterId = this.chapterId;

@@ -49,8 +49,8 @@ public final class ChapterListCallback3 implements OkHttpTask.ResultCallback {
                         fragment.getContext();
                         fragment.loadChapters(this.pageSize, nextPage, this.list);
                     } else {
-                        fragment.app.chapterData.put("list", this.list);
-                        fragment.adapter.f(true);
+                        fragment.app.chapterResponse.put("list", this.list);
+                        fragment.adapter.loadChapterList(true);
                     }
                 }
             }

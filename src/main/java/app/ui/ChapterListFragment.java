@@ -177,9 +177,9 @@ public class ChapterListFragment extends Fragment {
      */
     public final void initHandler() {
         try {
-            // chapterData must already hold "id". If it does not, the catch skips every listener
+            // chapterResponse must already hold "id". If it does not, the catch skips every listener
             // below. itemId is the key into downloadedFlags and pendingFlags.
-            this.itemId = this.app.chapterData.get("id").toString();
+            this.itemId = this.app.chapterResponse.get("id").toString();
             this.allDownloadLayout = (RelativeLayout) this.rootView.findViewById(R.id.novelchaptercontentlist_alldownload_layout);
             this.allDownloadImage = (ImageView) this.rootView.findViewById(R.id.novelchaptercontentlist_alldownload_image);
             this.app.downloadAllImageView = this.allDownloadImage;

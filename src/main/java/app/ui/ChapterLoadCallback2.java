@@ -27,10 +27,10 @@ public final class ChapterLoadCallback2 implements OkHttpTask.ResultCallback {
         boolean found;
         try {
             JSONObject resultObj = new JSONObject(result);
-            // chapterList is replaced before the status check, so a non-200 response also
+            // chapterListData is replaced before the status check, so a non-200 response also
             // overwrites it.
-            this.fragment.app.chapterList = resultObj;
-            found = this.fragment.app.chapterList.get("status").toString().equals("200");
+            this.fragment.app.chapterListData = resultObj;
+            found = this.fragment.app.chapterListData.get("status").toString().equals("200");
         } catch (Exception e) {
             // If the result cannot be parsed, this returns without touching the loading view.
             e.printStackTrace();
@@ -47,7 +47,7 @@ public final class ChapterLoadCallback2 implements OkHttpTask.ResultCallback {
                 // below, which leaves the book with no stored chapters.
                 this.fragment.app.chapterStore.deleteChapters(this.fragment.app.bookId, cookie);
 
-                JSONArray jsonArray = this.fragment.app.chapterList.getJSONArray("list");
+                JSONArray jsonArray = this.fragment.app.chapterListData.getJSONArray("list");
                 this.fragment.app.chapterStore.insertChapter(this.fragment.app.bookId,
                         jsonArray.getJSONObject(0).getString("chapter_id"),
                         cookie,
@@ -61,7 +61,7 @@ public final class ChapterLoadCallback2 implements OkHttpTask.ResultCallback {
                         result);
 
                 HomeFragment.requestChapterContent(context, fragment,
-                        fragment.app.chapterList.getJSONArray("list").getJSONObject(0).getString("chapter_id"));
+                        fragment.app.chapterListData.getJSONArray("list").getJSONObject(0).getString("chapter_id"));
             } else {
                 Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 this.fragment.app.loadingView.setVisibility(View.GONE);

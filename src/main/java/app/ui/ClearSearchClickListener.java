@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.squareup.picasso.Picasso;
@@ -23,7 +24,7 @@ public final class ClearSearchClickListener implements View.OnClickListener {
         MainActivity.selectSortOption(activity, activity.addTimeNewOldText);
         MainActivity.selectFilterOption(activity, activity.allText);
 
-        Picasso.get().load(R.drawable.search).into(activity.app.searchIconView);
+        Picasso.get().load(R.drawable.search).into((ImageView) activity.app.searchIconView);
         // Restores the search icon to 20 dp square, centred in its RelativeLayout parent. This
         // replaces any size set on it before.
         final RelativeLayout.LayoutParams searchLoadingParams = new RelativeLayout.LayoutParams(

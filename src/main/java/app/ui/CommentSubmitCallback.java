@@ -32,8 +32,8 @@ public final class CommentSubmitCallback implements OkHttpTask.ResultCallback {
                 return;
             }
             fragment.getCommentEdit().setText("");
-            fragment.getParams().put("page", 1);
-            BookInformationCommentFragment.loadForumPosts(fragment, fragment.getBookId(), 1);
+            fragment.params.put("page", 1);
+            BookInformationCommentFragment.loadForumPosts(fragment, fragment.bookId, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

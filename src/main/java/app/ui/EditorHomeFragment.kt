@@ -48,7 +48,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class EditorHomeFragment : BaseFragment<MainActivity>() {
-    var hasCache: Boolean = false
+    @JvmField var hasCache: Boolean = false
 
     lateinit var app: App
     lateinit var rootView: View
@@ -82,7 +82,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
     lateinit var shelves: TextView
     var allHeight = 0
     var introHeight = 0
-    var heightDiff = 0
+    @JvmField var heightDiff = 0
     lateinit var authorizationLayout: RelativeLayout
     lateinit var authorizationTempLayout: RelativeLayout
     lateinit var authorizationWebView: WebView

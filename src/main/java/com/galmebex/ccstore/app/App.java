@@ -537,6 +537,15 @@ public class App extends Application {
         if (list != null) list.post(() -> list.scrollToPosition(position));
     }
 
+    /**
+     * The last step of every "open a book" chain: the cover is saved under the reader's folder
+     * (account or GUEST), then the book page opens.
+     */
+    public void openBookPage(String bookId, String account, String imgcover, PageType from, Fragment page, PageType to) {
+        downloadBookCover(bookId, account, imgcover);
+        app.navigation.FragmentNavigator.open(currentActivity, from, page, to);
+    }
+
     /** Downloads the cover at url in the background and saves it as &lt;folder&gt;/BookCover/&lt;bookId&gt;/BookCover.jpg. */
     public void downloadBookCover(String bookId, String folder, String url) {
         new BookCoverDownloader(currentActivity, folder, bookId).execute(url);
