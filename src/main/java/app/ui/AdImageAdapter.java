@@ -109,11 +109,11 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
           // 副檔名為 gif 時改用 Glide 載入
           if (this.adImageUrls[i].substring(this.adImageUrls[i].length() - 3).equals("gif")) {
-            com.bumptech.glide.b_2.c(context1).c(context1)
-                   .c(this.adImageUrls[i])
-                   .e(R.drawable.defaultcover)
-                   .d(o1.l_2.a)
-                   .x((ImageView) ((AdImageViewHolder) holder).adImage);
+            com.bumptech.glide.Glide.with(context1)
+                   .load(this.adImageUrls[i])
+                   .error(R.drawable.defaultcover)
+                   .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                   .into((ImageView) ((AdImageViewHolder) holder).adImage);
           } else {
             Picasso.get()
                 .load(this.adImageUrls[i].toString())
@@ -127,11 +127,11 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
           // Any failure on either path retries with the gif loader.
           e1.printStackTrace();
           try {
-            com.bumptech.glide.b_2.c(context1).c(context1)
-                   .c(this.adImageUrls[i])
-                   .e(R.drawable.defaultcover)
-                   .d(o1.l_2.a)
-                   .x((ImageView) ((AdImageViewHolder) holder).adImage);
+            com.bumptech.glide.Glide.with(context1)
+                   .load(this.adImageUrls[i])
+                   .error(R.drawable.defaultcover)
+                   .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                   .into((ImageView) ((AdImageViewHolder) holder).adImage);
           } catch (Exception e2) {
             e2.printStackTrace();
           }

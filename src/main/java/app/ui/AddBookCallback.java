@@ -59,7 +59,7 @@ public final class AddBookCallback implements OkHttpTask.ResultCallback {
                         // Expects the book's row to already exist for this user. Index 0 is the
                         // row that gets flagged and saved.
                         collectedBookRecords = activity.app.productStore.findProducts(bookId, userId);
-                        ((BookRecord) collectedBookRecords.get(0)).inBookcase = "true";
+                        ((BookRecord) collectedBookRecords.get(0)).localStatus = "true";
                         activity.app.productStore.updateProduct((BookRecord) collectedBookRecords.get(0));
                         MainActivity.startChapterDownload(activity, bookId, category, type, firstList, secondList, thirdList);
                     }else {

@@ -108,29 +108,29 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
             } else {
                 // Only the first matching record is refreshed. Unlike the insert, this path writes
                 // neither the time value nor the "N" flag.
-                books.get(0).g = self.app.bookInfo.get("title").toString();
-                books.get(0).h = self.app.bookInfo.get("imgcover").toString();
-                books.get(0).i = account + "/BookCover/";
-                books.get(0).j = self.app.bookInfo.get("author").toString();
-                books.get(0).m = self.app.bookInfo.get("status_status").toString();
-                books.get(0).n = self.app.bookInfo.get("publish_article").toString();
-                books.get(0).o = self.app.bookInfo.get("words").toString();
-                books.get(0).p = self.app.bookInfo.get("view").toString();
-                books.get(0).q = self.app.bookInfo.get("collection").toString();
-                books.get(0).r = self.app.bookInfo.get("share").toString();
-                books.get(0).s = self.app.bookInfo.get("main_category").toString();
-                books.get(0).t = self.app.bookInfo.get("sub_category").toString();
-                books.get(0).u = self.app.bookInfo.get("authorize").toString();
-                books.get(0).v = self.app.bookInfo.get("contenttype").toString();
-                books.get(0).w = self.app.bookInfo.get("contentrating").toString();
-                books.get(0).x = self.app.bookInfo.get("publishtime").toString();
-                books.get(0).y = self.app.bookInfo.get("summary").toString();
-                books.get(0).z = self.app.bookInfo.get("buy_point").toString();
-                books.get(0).A = self.app.bookInfo.get("promotag").toString();
-                books.get(0).B = self.app.bookInfo.get("is_charge").toString();
-                books.get(0).C = self.app.bookInfo.get("is_shelf").toString();
-                books.get(0).E = self.app.bookInfo.get("read_prohibition").toString();
-                books.get(0).H = self.app.bookInfo.toString();
+                books.get(0).title = self.app.bookInfo.get("title").toString();
+                books.get(0).imgcover = self.app.bookInfo.get("imgcover").toString();
+                books.get(0).imgcoverPath = account + "/BookCover/";
+                books.get(0).author = self.app.bookInfo.get("author").toString();
+                books.get(0).statusStatus = self.app.bookInfo.get("status_status").toString();
+                books.get(0).publishArticle = self.app.bookInfo.get("publish_article").toString();
+                books.get(0).words = self.app.bookInfo.get("words").toString();
+                books.get(0).view = self.app.bookInfo.get("view").toString();
+                books.get(0).collection = self.app.bookInfo.get("collection").toString();
+                books.get(0).share = self.app.bookInfo.get("share").toString();
+                books.get(0).mainCategory = self.app.bookInfo.get("main_category").toString();
+                books.get(0).subCategory = self.app.bookInfo.get("sub_category").toString();
+                books.get(0).authorize = self.app.bookInfo.get("authorize").toString();
+                books.get(0).contentType = self.app.bookInfo.get("contenttype").toString();
+                books.get(0).contentRating = self.app.bookInfo.get("contentrating").toString();
+                books.get(0).publishTime = self.app.bookInfo.get("publishtime").toString();
+                books.get(0).summary = self.app.bookInfo.get("summary").toString();
+                books.get(0).buyPoint = self.app.bookInfo.get("buy_point").toString();
+                books.get(0).promotag = self.app.bookInfo.get("promotag").toString();
+                books.get(0).isCharge = self.app.bookInfo.get("is_charge").toString();
+                books.get(0).isShelf = self.app.bookInfo.get("is_shelf").toString();
+                books.get(0).readProhibition = self.app.bookInfo.get("read_prohibition").toString();
+                books.get(0).jsonObjectString = self.app.bookInfo.toString();
                 self.app.productStore.updateProduct(books.get(0));
             }
             // Re-queries only to log the resulting record count.

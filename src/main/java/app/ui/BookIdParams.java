@@ -6,8 +6,8 @@ import app.net.OkHttpTask;
  * Sends the page's app bookId as the single "id" parameter.
  */
 public final class BookIdParams implements OkHttpTask.FormParamProvider {
-    public final BookCaseCloudPage owner;
-    public BookIdParams(BookCaseCloudPage source) {
+    public final BookCaseCloudFragment owner;
+    public BookIdParams(BookCaseCloudFragment source) {
         owner = source;
     }
 

@@ -89,8 +89,8 @@ public final class BookInfoCallback7 implements OkHttpTask.ResultCallback {
                     // Only the first matching row is refreshed. Values set only on insert, such as
                     // the stored date and the "N" field, keep their old values.
                     dbResult.get(0).title = f.app.bookInfo.get("title").toString();
-                    dbResult.get(0).imgCover = f.app.bookInfo.get("imgcover").toString();
-                    dbResult.get(0).coverPath = userId + "/BookCover/";
+                    dbResult.get(0).imgcover = f.app.bookInfo.get("imgcover").toString();
+                    dbResult.get(0).imgcoverPath = userId + "/BookCover/";
                     dbResult.get(0).author = f.app.bookInfo.get("author").toString();
                     dbResult.get(0).statusStatus = f.app.bookInfo.get("status_status").toString();
                     dbResult.get(0).publishArticle = f.app.bookInfo.get("publish_article").toString();
@@ -106,11 +106,11 @@ public final class BookInfoCallback7 implements OkHttpTask.ResultCallback {
                     dbResult.get(0).publishTime = f.app.bookInfo.get("publishtime").toString();
                     dbResult.get(0).summary = f.app.bookInfo.get("summary").toString();
                     dbResult.get(0).buyPoint = f.app.bookInfo.get("buy_point").toString();
-                    dbResult.get(0).promoTag = f.app.bookInfo.get("promotag").toString();
+                    dbResult.get(0).promotag = f.app.bookInfo.get("promotag").toString();
                     dbResult.get(0).isCharge = f.app.bookInfo.get("is_charge").toString();
                     dbResult.get(0).isShelf = f.app.bookInfo.get("is_shelf").toString();
                     dbResult.get(0).readProhibition = f.app.bookInfo.get("read_prohibition").toString();
-                    dbResult.get(0).json = f.app.bookInfo.toString();
+                    dbResult.get(0).jsonObjectString = f.app.bookInfo.toString();
                     f.app.productStore.updateProduct(dbResult.get(0));
                 }
 

@@ -56,7 +56,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
               container, false)
       app = mainActivity.app
       app.isLoading = false
-      app.sortKey = "sort"
+      app.sortOrder = "sort"
       app.sortEnabled = false
 
       return rootView
@@ -150,7 +150,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
          app.maskProgressBar = rootView.findViewById<ProgressBar>(R.id.BookInformationDirectory_Mask_progressbar)
          orderImage = rootView.findViewById<ImageView>(R.id.order_img)
          App.setTouchFeedback(orderImage)
-         app.sortKey = "sort"
+         app.sortOrder = "sort"
          recyclerView = rootView.findViewById<RecyclerView>(R.id.bookinformatio_directoryn_recycle)
          closeImage = rootView.findViewById<ImageView>(R.id.editorBookin_x_btn)
          App.setTouchFeedback(closeImage)

@@ -61,8 +61,8 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
                     }else{
                         // If several rows match, only the first is updated.
                         records.get(0).title = app.bookInfo.get("title").toString();
-                        records.get(0).imgCover = app.bookInfo.get("imgcover").toString();
-                        records.get(0).coverFolder = account + "/BookCover/";
+                        records.get(0).imgcover = app.bookInfo.get("imgcover").toString();
+                        records.get(0).imgcoverPath = account + "/BookCover/";
                         records.get(0).author = app.bookInfo.get("author").toString();
                         records.get(0).statusStatus = app.bookInfo.get("status_status").toString();
                         records.get(0).publishArticle = app.bookInfo.get("publish_article").toString();
@@ -78,12 +78,12 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
                         records.get(0).publishTime = app.bookInfo.get("publishtime").toString();
                         records.get(0).summary = app.bookInfo.get("summary").toString();
                         records.get(0).buyPoint = app.bookInfo.get("buy_point").toString();
-                        records.get(0).promoTag = app.bookInfo.get("promotag").toString();
+                        records.get(0).promotag = app.bookInfo.get("promotag").toString();
                         records.get(0).isCharge = app.bookInfo.get("is_charge").toString();
                         records.get(0).isShelf = app.bookInfo.get("is_shelf").toString();
                         records.get(0).readProhibition = app.bookInfo.get("read_prohibition").toString();
-                        records.get(0).json = app.bookInfo.toString();
-                        records.get(0).updateTime = nowDate;
+                        records.get(0).jsonObjectString = app.bookInfo.toString();
+                        records.get(0).lastTime = nowDate;
                         app.productStore.updateProduct(records.get(0));
                     }
                     // The re-query only feeds the log below.

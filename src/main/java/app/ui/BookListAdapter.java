@@ -91,11 +91,11 @@ public final class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.
                 // "a.gif" gives ".gi". URLs shorter than 4 characters or a null cover throw and
                 // take the catch path below.
                 if (covers[position].substring(covers[position].length() - 4, covers[position].length() - 1).equals("gif")) {
-                    ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(mainActivity).d(mainActivity)
-                            .c(covers[position])
-                            .e(R.drawable.defaultcover))
-                            .d(o1.l_2.a))
-                            .x(holder.cover);
+                    com.bumptech.glide.Glide.with(mainActivity)
+                            .load(covers[position])
+                            .error(R.drawable.defaultcover)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(holder.cover);
                 } else {
                     // fit() sizes the image to the ImageView. Picasso neither reads nor stores its
                     // memory cache, and RGB_565 uses 2 bytes per pixel instead of 4.
@@ -112,11 +112,11 @@ public final class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.
                 e.printStackTrace();
                 // Any failure above retries the cover with the same loader as the gif branch.
                 try {
-                    ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.c(mainActivity).d(mainActivity)
-                            .c(covers[position])
-                            .e(R.drawable.defaultcover))
-                            .d(o1.l_2.a))
-                            .x(holder.cover);
+                    com.bumptech.glide.Glide.with(mainActivity)
+                            .load(covers[position])
+                            .error(R.drawable.defaultcover)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(holder.cover);
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }

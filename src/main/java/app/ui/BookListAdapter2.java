@@ -24,7 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.analytics.ItemViewHolder;
-import app.layout.CoverLayout;
 import app.log.AppLogger;
 
 /**
@@ -161,7 +160,6 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
             // Sizing is skipped when coverWidth is not positive, as on a screen too narrow for the
             // margins.
             if (coverWidth > 0) {
-                int scaleType = CoverLayout.scaleType;
                 int width = coverWidth;
                 ViewGroup.LayoutParams coverPara = ivBookCover.getLayoutParams();
                 // The height below comes from this width: 312 gives (int) (312 × 1.3333334) = 416.

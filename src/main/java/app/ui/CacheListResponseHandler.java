@@ -26,7 +26,7 @@ public final class CacheListResponseHandler implements OkHttpTask.ResultCallback
       HomeFragment f = fragment;
       // A 200 response that arrives while isPending is false takes the failure branch, which sets
       // isPending again and shows the reload view.
-      if (status.equals("200") && f.isPending) {
+      if (status.equals("200") && f.isPending()) {
         f.app.homeCacheReady = true;
         String key = prefix+suffix;
         if (jsonObject.has("list")) {
@@ -37,7 +37,7 @@ public final class CacheListResponseHandler implements OkHttpTask.ResultCallback
         }
         f.app.finishedRequests++;
       } else {
-        f.isPending = true;
+        f.setPending(true);
         f.app.loadingView.setVisibility(View.GONE);
         f.app.reloadView.setVisibility(View.VISIBLE);
       }

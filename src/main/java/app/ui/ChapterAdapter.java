@@ -269,7 +269,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Without a login token, records and preferences use the "GUEST" key. The request runs only
-     * when the first stored record has activeFlag "Y".
+     * when the first stored record has isShelf "Y".
      */
     public final void openChapter(final Context context, final String chapterId, final int i) {
         String loginToken = this.app.cookie;
@@ -284,11 +284,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         ArrayList records = this.app.productStore.findProducts(this.bookId, userKey);
         Log.d("size", "" + records.size());
         // Expects getBooks to return at least one record, because get(0) throws on an empty list.
-        if (((BookRecord) records.get(0)).activeFlag.equals("Y")) {
+        if (((BookRecord) records.get(0)).isShelf.equals("Y")) {
             SharedPreferences preferences = context.getSharedPreferences(userKey, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            if (preferences.getString(this.bookId, "true").equals("true") && ((BookRecord) records.get(0)).newFlag.equals("Y")) {
-                ((BookRecord) records.get(0)).readFlag.equals("N");
+            if (preferences.getString(this.bookId, "true").equals("true") && ((BookRecord) records.get(0)).isCharge.equals("Y")) {
+                ((BookRecord) records.get(0)).isPurchase.equals("N");
             }
 
             // A missing key defaults to "true", so the first open writes "false" once. commit()

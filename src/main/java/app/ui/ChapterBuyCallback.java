@@ -65,12 +65,12 @@ public final class ChapterBuyCallback implements OkHttpTask.ResultCallback {
                     // Only the first matching record is updated. An empty query result throws
                     // here, and the cover save and chapter handling below are then skipped. Empty
                     // progress is normalised to "0".
-                    if (records.get(0).progress.equals("")) {
-                        records.get(0).progress = "0";
+                    if (records.get(0).readingProgress.equals("")) {
+                        records.get(0).readingProgress = "0";
                     }
-                    records.get(0).inBookcase = "true";
-                    records.get(0).purchased = "Y";
-                    records.get(0).updateTime = timeString;
+                    records.get(0).localStatus = "true";
+                    records.get(0).isPurchase = "Y";
+                    records.get(0).lastTime = timeString;
                     owner.app.productStore.updateProduct(records.get(0));
 
                     // 取小說 id 與封面網址

@@ -84,17 +84,17 @@ public final class ChapterContentResponse implements OkHttpTask.ResultCallback {
                                 f.app.bookInfo.toString());
                     } else {
                         // Only the first matching record is refreshed. Reading-state fields such
-                        // as readFlag and readPosition keep their stored values.
+                        // as localStatus and readingProgress keep their stored values.
                         list.get(0).title = f.app.bookInfo.get("title").toString();
-                        list.get(0).coverUrl = f.app.bookInfo.get("imgcover").toString();
-                        list.get(0).coverPath = aid + "/BookCover/";
+                        list.get(0).imgcover = f.app.bookInfo.get("imgcover").toString();
+                        list.get(0).imgcoverPath = aid + "/BookCover/";
                         list.get(0).author = f.app.bookInfo.get("author").toString();
-                        list.get(0).statusText = f.app.bookInfo.get("status_status").toString();
-                        list.get(0).publishArticles = f.app.bookInfo.get("publish_article").toString();
-                        list.get(0).wordCount = f.app.bookInfo.get("words").toString();
-                        list.get(0).viewCount = f.app.bookInfo.get("view").toString();
-                        list.get(0).collectionCount = f.app.bookInfo.get("collection").toString();
-                        list.get(0).shareCount = f.app.bookInfo.get("share").toString();
+                        list.get(0).statusStatus = f.app.bookInfo.get("status_status").toString();
+                        list.get(0).publishArticle = f.app.bookInfo.get("publish_article").toString();
+                        list.get(0).words = f.app.bookInfo.get("words").toString();
+                        list.get(0).view = f.app.bookInfo.get("view").toString();
+                        list.get(0).collection = f.app.bookInfo.get("collection").toString();
+                        list.get(0).share = f.app.bookInfo.get("share").toString();
                         list.get(0).mainCategory = f.app.bookInfo.get("main_category").toString();
                         list.get(0).subCategory = f.app.bookInfo.get("sub_category").toString();
                         list.get(0).authorize = f.app.bookInfo.get("authorize").toString();
@@ -103,12 +103,12 @@ public final class ChapterContentResponse implements OkHttpTask.ResultCallback {
                         list.get(0).publishTime = f.app.bookInfo.get("publishtime").toString();
                         list.get(0).summary = f.app.bookInfo.get("summary").toString();
                         list.get(0).buyPoint = f.app.bookInfo.get("buy_point").toString();
-                        list.get(0).promoTag = f.app.bookInfo.get("promotag").toString();
+                        list.get(0).promotag = f.app.bookInfo.get("promotag").toString();
                         list.get(0).isCharge = f.app.bookInfo.get("is_charge").toString();
                         list.get(0).isShelf = f.app.bookInfo.get("is_shelf").toString();
                         list.get(0).readProhibition = f.app.bookInfo.get("read_prohibition").toString();
-                        list.get(0).bookJson = f.app.bookInfo.toString();
-                        list.get(0).syncTime = tempTime;
+                        list.get(0).jsonObjectString = f.app.bookInfo.toString();
+                        list.get(0).lastTime = tempTime;
 
                         f.app.productStore.updateProduct(list.get(0));
                     }

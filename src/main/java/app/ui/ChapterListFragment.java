@@ -67,7 +67,7 @@ public class ChapterListFragment extends Fragment {
                 App app = chapterListFragment.app;
                 // The cache is taken from MainActivity's cacheMap on first use.
                 if (app.downloadRecords == null) {
-                    app.downloadRecords = ((MainActivity) chapterListFragment.getActivity()).cacheMap;
+                    app.downloadRecords = ((MainActivity) chapterListFragment.getActivity()).getCacheMap();
                 }
                 // itemId must parse as an int. Parse failures land in the inner catch, and the
                 // Firebase event is still logged.

@@ -49,21 +49,21 @@ public final class ChapterOpenResponse implements OkHttpTask.ResultCallback {
 
             if (App.currentPage == PageType.SecondBookCase || f.app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
                 // An empty read position is stored as "0".
-                if (bookRecord.get(0).readPosition.equals("")) {
-                    bookRecord.get(0).readPosition = "0";
+                if (bookRecord.get(0).readingProgress.equals("")) {
+                    bookRecord.get(0).readingProgress = "0";
                 }
-                bookRecord.get(0).readFlag = "true";
-                bookRecord.get(0).readTime = nowDate;
+                bookRecord.get(0).localStatus = "true";
+                bookRecord.get(0).lastReadingTime = nowDate;
 
                 f.app.productStore.updateProduct(bookRecord.get(0));
             }
 
             // Queried again so the JSON update starts from the row just written.
             bookRecord = f.app.productStore.findProducts(f.bookId, aid);
-            JSONObject bookJson = new JSONObject(bookRecord.get(0).bookJson);
+            JSONObject bookJson = new JSONObject(bookRecord.get(0).jsonObjectString);
             // index must be valid for both chapterIds and chapterNames.
             bookJson.put("last_reading_chapter_id", f.chapterIds[index]);
-            bookRecord.get(0).bookJson = bookJson.toString();
+            bookRecord.get(0).jsonObjectString = bookJson.toString();
 
             f.app.productStore.updateProduct(bookRecord.get(0));
 

@@ -66,11 +66,11 @@ public final class ContentImageSaver implements Target {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                // With no bitmap nothing is written; the category fragment is told the image is
-                // missing.
+                // With no bitmap nothing is written; the image is downloaded again
+                // in the background.
                 if (bitmap == null) {
                     int defaultFlag = MainActivity.DEFAULT_FLAG;
-                    mainActivity.categoryFragment.onContentImageMissing(novelId, baseDir, this.tag);
+                    mainActivity.app.downloadContentImage(novelId, baseDir, this.tag);
                 } else {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     Matrix matrix = new Matrix();
@@ -104,11 +104,11 @@ public final class ContentImageSaver implements Target {
             } catch (FileNotFoundException e) {
                 Logger2.log("saveContentMedia_ifError(): e = " + e);
                 int defaultFlag = MainActivity.DEFAULT_FLAG;
-                this.activity.categoryFragment.loadingView.setVisibility(8);
+                this.activity.app.loadingView.setVisibility(8);
             } catch (IOException e2) {
                 Logger2.log("saveContentMedia_ifError(): e = " + e2);
                 int defaultFlag = MainActivity.DEFAULT_FLAG;
-                this.activity.categoryFragment.loadingView.setVisibility(8);
+                this.activity.app.loadingView.setVisibility(8);
             } catch (Exception e3) {
                 Logger2.log("saveContentMedia_ifError(): e = " + e3);
             }

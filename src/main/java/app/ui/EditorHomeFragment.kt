@@ -93,7 +93,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
     lateinit var secondButton: TextView
     lateinit var readingTextView: TextView
     var extraText: String? = null
-    var stateFlag: String = "true"
+    @JvmField var enabled: String = "true"
 
     override fun createView(baseActivity: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View {
         val activityTemp = baseActivity as MainActivity

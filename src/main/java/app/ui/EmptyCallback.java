@@ -11,9 +11,9 @@ import app.net.OkHttpTask;
  */
 public final class EmptyCallback implements OkHttpTask.EmptyResultCallback {
 
-    public final AccountFragment2 owner;
+    public final BookCaseCloudFragment owner;
 
-    public EmptyCallback(AccountFragment2 owner) {
+    public EmptyCallback(BookCaseCloudFragment owner) {
         super();
         this.owner = owner;
     }

@@ -40,7 +40,7 @@ import app.model.InstructionDialogFragment
 import app.model.PageType
 import app.log.AppLogger
 import app.net.OkHttpTask
-import app.ui.report.ErrorReporter
+import app.log.ErrorLogger
 import app.tracking.AnalyticsEvent
 import app.tracking.Analytics2
 import app.tracking.AnalyticsParams
@@ -373,7 +373,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                             // null name is reported but still concatenated.
                             val c1StoreChannelName = if (item.event.code == 0) "app_store" else {
                                 if (name == null) {
-                                    ErrorReporter.report("Ga4.getC1StoreChannelName(): channelName == null")
+                                    ErrorLogger.report("Ga4.getC1StoreChannelName(): channelName == null")
                                 }
                                 "app_store_" + name
                             }
@@ -455,7 +455,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     Handler().postDelayed(Runnable {
                         val activity = getHostActivity()
                         if (activity != null) {
-                            InAppBrowserAct.showInBrowser(activity, bundle)
+                            InAppBrowserAct.UrlHelper.showInBrowser(activity, bundle)
                         } else {
                             AppLogger.warn("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!")
                             AppLogger.warn("HomeFragment.handleDynamicLink(): bundle.getString(ext2).substring(0, 4).equals(http)")
@@ -473,7 +473,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         try {
             if (app.hasPush) {
                 val bundle = app.pushBundle
-                (activity as MainActivity).logEvent("push_open", "item_name", "" + bundle.getString("message"))
+                (activity as MainActivity).trackEvent("push_open", "item_name", "" + bundle.getString("message"))
 
                 // Every branch except panel, panel_topic, search and a url push that falls through
                 // to panel handling clears hasPush, so the push is handled once; those branches
@@ -511,7 +511,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
                                 val activity = getHostActivity()
                                 if (activity != null) {
-                                    InAppBrowserAct.showInBrowser(activity, bundle.getString("ext2"))
+                                    InAppBrowserAct.UrlHelper.showInBrowser(activity, bundle.getString("ext2"))
                                 } else {
                                     AppLogger.warn("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!")
                                     AppLogger.warn("HomeFragment.handlePush(): bundle.getString(ext2).substring(0, 4).equals(http)")
@@ -761,7 +761,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         val categoryCode = app.currentTab
                         try {
                             val categoryName = MainActivity.getCategoryName(categoryCode)
-                            (getActivity() as MainActivity).logEvent("user_checkin", "origin", categoryName)
+                            (getActivity() as MainActivity).trackEvent("user_checkin", "origin", categoryName)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -1040,8 +1040,8 @@ class HomeFragment : BaseFragment<MainActivity>() {
     fun init() {
         App.currentPage = homePage
         val c3 = app
-        c3.subPageOpen = false
-        c3.resetPageState()
+        c3.chapterContentOpen = false
+        c3.resetState()
 
         // The spacer takes the system status bar height. If the platform dimen is missing, the
         // lookup throws and the catch in onActivityCreated skips the rest of init.
@@ -1108,7 +1108,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
                         val ma = activity as MainActivity
                         val categoryRequest = OkHttpTask(ma, ContentTypeParams(categoryCode))
-                        categoryRequest.resultCallback = CategoryResponseHandler2(ma, categoryCode)
+                        categoryRequest.resultCallback = CategoryResult(ma, categoryCode)
                         categoryRequest.timeoutCallback = MainTimeoutListener()
                         categoryRequest.emptyCallback = CategoryPostHandler()
                         categoryRequest.setStatusCode("1")

@@ -93,18 +93,18 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
 
         try {
             // listType is chosen before items are rebuilt because the row parsing below reads it.
-            // Only contenttype "4" selects a topic layout. leaderboardType 1 and 2 both use the
+            // Only contenttype "4" selects a topic layout. rankingList 1 and 2 both use the
             // bestseller/browse layout, and 3 uses the collection layout. Any other combination
             // falls back to LEADERBOARD_TYPE. If contenttype is missing, the exception skips this
             // whole block and listType keeps its previous value.
             if (LeaderboardFragment.getHomeJsonObj().getString("contenttype").equals("4")
-                && mApplication.leaderboardType==1) {//leaderboardType为1
+                && mApplication.rankingList==1) {//rankingList为1
                 listType = LEADERBOARD_TOPIC_BESTSELLERLIST_BROWSELIST_TYPE
             } else if (LeaderboardFragment.getHomeJsonObj().getString("contenttype").equals("4")
-                && mApplication.leaderboardType==2) {//leaderboardType为2
+                && mApplication.rankingList==2) {//rankingList为2
                 listType = LEADERBOARD_TOPIC_BESTSELLERLIST_BROWSELIST_TYPE
             } else if (LeaderboardFragment.getHomeJsonObj().getString("contenttype").equals("4")
-                && mApplication.leaderboardType==3) {//leaderboardType为3，使用文集列表
+                && mApplication.rankingList==3) {//rankingList为3，使用文集列表
                 listType = LEADERBOARD_TOPIC_COLLECTIONLIST_TYPE
             } else {//其他情况
                 listType = LEADERBOARD_TYPE
@@ -452,9 +452,9 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                 // A new listener is made on each bind so it captures this row's position and ids.
                 val listener = View.OnClickListener {
                     val mApplication = app
-                    // currentProductId is set before the request starts. openHomeFragment later
+                    // productId is set before the request starts. openHomeFragment later
                     // passes this value to ChapterContentFragment.
-                    mApplication.currentProductId= ids[position] + ""//设置当前产品ID
+                    mApplication.productId= ids[position] + ""//设置当前产品ID
                     val artId= ids[position]//产品ID
                     // This holder is used only for the bestseller/browse type. refreshData sets
                     // that type only when contenttype is "4", and those rows fill chapterIds.
@@ -462,7 +462,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     val mOkHttpTask = OkHttpTask(App.currentActivity, SingleIdParams(this@LeaderboardAdapter2),0)//建立继承于AsyncTask的网路通讯
                     mOkHttpTask.resultCallback = BookRecordResponseCallback(this@LeaderboardAdapter2,mContext,cagBloId,position)//网路通讯取得回传结果
                     mOkHttpTask.setStatusCode("1")
-                    mOkHttpTask.cookie = mApplication.sessionCookie//设定Cookie
+                    mOkHttpTask.cookie = mApplication.cookie//设定Cookie
                     // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks
                     // instead of queuing behind them on the default serial executor.
                     mOkHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -750,13 +750,13 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
      */
     fun openHomeFragment(position: Int) {
         val mApplication = app
-        // sortType is set before the page switch. If the switch throws, the exception is only
+        // sortOrder is set before the page switch. If the switch throws, the exception is only
         // logged, and the search view is left as it was.
-        mApplication.sortType = "sort"
+        mApplication.sortOrder = "sort"
         try {
-            FragmentNavigator.open(activity, PageType.HomeFragment, ChapterContentFragment.newInstance(position, mApplication.currentProductId), ChapterContentFragment.contentType)
-            mApplication.searchView.visibility = View.GONE
-            mApplication.refreshSearch()
+            FragmentNavigator.open(activity, PageType.HomeFragment, ChapterContentFragment.newInstance(position, mApplication.productId), ChapterContentFragment.contentType)
+            mApplication.bottomView.visibility = View.GONE
+            mApplication.resetState()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -789,14 +789,14 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
         @JvmStatic
         fun loadChapterList(adapter: LeaderboardAdapter2, mContext: Context, cagBloId:String) {
             val mApplication = adapter.app
-            // A null or empty chapterRequestId is sent as an empty string.
-            val chapterRequestId = if (mApplication.chapterRequestId != null && mApplication.chapterRequestId != "") mApplication.chapterRequestId else ""
+            // A null or empty account is sent as an empty string.
+            val chapterRequestId = if (mApplication.account != null && mApplication.account != "") mApplication.account else ""
             // Like the other loaders, this sends the session cookie and an empty status code, and
             // runs on the thread pool.
             val mOkHttpTaskTwo = OkHttpTask(App.currentActivity, ChapterParams3(adapter, chapterRequestId),0)
             mOkHttpTaskTwo.resultCallback = LeaderboardCallback6(adapter, cagBloId, mContext)
             mOkHttpTaskTwo.setStatusCode("")
-            mOkHttpTaskTwo.cookie = mApplication.sessionCookie
+            mOkHttpTaskTwo.cookie = mApplication.cookie
             mOkHttpTaskTwo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/ShowStoreProductChapter")
         }
 
@@ -812,7 +812,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             val mOkHttpTaskThree = OkHttpTask(App.currentActivity, ChapterParamsProvider5(adapter, cagBloId),0)
             mOkHttpTaskThree.resultCallback = LeaderboardCallback7(adapter, mContext,cagBloId,position)
             mOkHttpTaskThree.setStatusCode("")
-            mOkHttpTaskThree.cookie = mApplication.sessionCookie
+            mOkHttpTaskThree.cookie = mApplication.cookie
             mOkHttpTaskThree.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/ShowStoreProductChapterContent")
         }
 
@@ -828,7 +828,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             val mOkHttpTaskFour = OkHttpTask(App.currentActivity, ChapterIdOnlyRequestParams(keywordRecommendedTitle),0)
             mOkHttpTaskFour.resultCallback = LeaderboardCallback5(adapter, mContext,keywordRecommendedTitle,position)
             mOkHttpTaskFour.setStatusCode("")
-            mOkHttpTaskFour.cookie = mApplication.sessionCookie
+            mOkHttpTaskFour.cookie = mApplication.cookie
             mOkHttpTaskFour.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/KeywordRecommendChapter")
         }
     }

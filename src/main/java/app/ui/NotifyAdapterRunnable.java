@@ -5,9 +5,9 @@ import android.view.View;
 public final class NotifyAdapterRunnable
         implements Runnable {
 
-    public final ListHolder holder;
+    public final SecondBookCaseLocalFragment.ListHolder holder;
 
-    public NotifyAdapterRunnable(ListHolder holder) {
+    public NotifyAdapterRunnable(SecondBookCaseLocalFragment.ListHolder holder) {
         this.holder = holder;
     }
 
@@ -18,7 +18,7 @@ public final class NotifyAdapterRunnable
      */
     @Override
     public final void run() {
-        ListHolder holder = this.holder;
+        SecondBookCaseLocalFragment.ListHolder holder = this.holder;
 
         if (holder.outer.app.displayMode.equals("list")) {
             if (holder.outer.app.itemArray.length() > 0) {

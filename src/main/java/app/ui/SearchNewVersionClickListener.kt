@@ -25,12 +25,12 @@ class SearchNewVersionClickListener(val owner: SecondBookCaseFragment,
             FragmentNavigator.open(
                 App.currentActivity,
                 PageType.SecondBookCase,
-                SecondBookCaseSearchFragment.newInstance(query),
-                SecondBookCaseSearchFragment.TAG)
+                SearchFragment.newInstanceWithQuery(query),
+                SearchFragment.searchSource)
         } else {
             f.app.showToast("請確認您的網路狀態！")
         }
         // Dismissed in both branches, after either the z_2.f call or the message.
-        f.localDialog!!.dismiss()
+        f.dialog.dismiss()
     }//onClick()
 }//SearchNewVersionClickListener

@@ -18,8 +18,8 @@ class SearchNovelsClickListener(@JvmField val owner: SecondBookCaseFragment, @Jv
             FragmentNavigator.open(
                 App.currentActivity,
                 PageType.SecondBookCase,
-                ChapterLoader.newInstanceWithQuery(keyword),
-                ChapterLoader.searchSource
+                SearchFragment.newInstanceWithQuery(keyword),
+                SearchFragment.searchSource
             )
         } else {
             owner.app.showToast("請確認您的網路狀態！")

@@ -216,6 +216,8 @@ class SecondBookCaseLocalFragment : Fragment() {
     val longPressAction = ListHolder()
 
     inner class ListHolder {
+        @JvmField val outer = this@SecondBookCaseLocalFragment
+
         // Switches the bookcase into edit mode and locks paging while editing.
         fun enterEditMode() {
             // Only the first long press acts. While edit mode is on, later presses leave the

@@ -386,11 +386,11 @@ class StoryListAdapter(
     }
 
     /**
-     * pageMode is set before navigation. If navigation throws, the mode stays "sort" while the
+     * sortOrder is set before navigation. If navigation throws, the mode stays "sort" while the
      * bottom bar is left as it was.
      */
     fun openSortedSearch(position: Int) {
-        app.pageMode = "sort"
+        app.sortOrder = "sort"
         try {
             FragmentNavigator.open(
                 activity,

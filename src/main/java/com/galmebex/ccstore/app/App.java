@@ -119,6 +119,7 @@ public class App extends Application {
     /** Double-tap lock: taps are ignored while false. */
     public boolean clickEnabled = true;
     public boolean loginFlag = true;
+    public app.store.EditingBookStore editingBookDb = new app.store.EditingBookStore();
     public int clickCount, backPressCount, backClickCount, closeClickCount;
     /** How long a page waits before going back or re-enabling taps, in ms. */
     public long clickDelay = 150;
@@ -234,12 +235,12 @@ public class App extends Application {
     public com.galmebex.tools.iabmodule.IabModuleManager billingManager;
     /** Purchases whose shipping failed, and their point packages; cleared once consumed. */
     public ArrayList<com.android.billingclient.api.Purchase> purchaseProductErrorData = new ArrayList<>();
-    public ArrayList<app.model.UdnPointParser.UdnPoint> udnPointErrorData = new ArrayList<>();
+    public ArrayList<app.model.PointParser.PointItem> udnPointErrorData = new ArrayList<>();
     /** Unfinished Play purchases and their point packages, index for index (BillingListener fills them). */
     public ArrayList<com.android.billingclient.api.Purchase> purchases = new ArrayList<>();
     public ArrayList<app.model.PointParser.PointItem> udnPoints = new ArrayList<>();
     public Object bookListLoader, categoryList,
-        currentSection, deviceInfo, editingBookDb, ga4Info,
+        currentSection, deviceInfo, ga4Info,
         listUpdater, mainController, mainSupport, newestChapter, panelManager,
         pendingAction, presetCoverSelection, productAdapter, repository,
         richEditor, selectedPresetCover, shelfAdapter, storedItems, storedPurchases;
@@ -267,7 +268,7 @@ public class App extends Application {
         isNovelPublished, keyword, language, lastReadChapterId, lastReadingChapterId,
         linkedBookId, listMode, loginAccount,
         loginId, loginState, mainCategory, mainCategoryId, mainCategoryName,
-        memberFlag, memberName, mode, noteQuery, pageMode,
+        memberFlag, memberName, mode, noteQuery,
         pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag, pendingUrl,
         pointBalance, pointRecordPage, pricingType, primaryFlag, productId,
         purchaseFlag, pushStatus, readingBookId, readingIds,
@@ -275,7 +276,7 @@ public class App extends Application {
         selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
         selectedBookClass, selectedBookId, selectedBookTags,
         selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName, selectedId,
-        selectedVersion, shareUrl, shelfIds, sortKey,
+        selectedVersion, shareUrl, shelfIds,
         sortOrder, startPage, subCategory, subCategoryId, subCategoryName,
         toolbarState, uPoints, userKey, viewMode,
         warningBody, warningButton, warningHeader, warningSecondHeader, workId;
