@@ -21,7 +21,7 @@ public final class HomeStoreCallback implements OkHttpTask.ResultCallback {
                 if (jsonObject.get("status").toString().equals("200")) {
                     Log.d("HomeStoreNoTab", "content : " + response);
                     this.host.app.homeStoreResponse = jsonObject;
-                    HomeStoreNoTabFragment.bindStoreContent(this.host, this.context);
+                    HomeStoreNoTabFragment.fetchMyShelf(this.host, this.context);
                     return;
                 }
                 // A non-200 status stops the loading indicator without showing a message.

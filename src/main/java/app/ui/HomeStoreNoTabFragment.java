@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -62,7 +63,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
     public Boolean enabled = true;
 
     @Override
-    public final View onCreateView(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container) {
+    public final View createView(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container) {
         MainActivity activity = (MainActivity)baseActivity;
         rootView = inflater.inflate(R.layout.fragment_homestorenotab, container, false);
         // Both arguments must be present. storeType may be null here, but the later switches on it
@@ -170,14 +171,14 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
         SwipeBackLayout_V1 swipeBack = rootView.findViewById(R.id.base_v1);
         swipeBack.attach(App.currentActivity);
 
-        int backStackAmount = app.fragmentManager.E();
+        int backStackAmount = app.fragmentManager.getBackStackEntryCount();
 
         // This block runs only when coming back from BookInformation with a positive count, for
         // indexes 0 to count-1.
         if (this.app.previousPage == PageType.BookInformation && backStackAmount > 0) {
             for (int i = 0; i < backStackAmount; i++) {
-                int backStackId = app.fragmentManager.D(i).getId();
-                app.fragmentManager.P(backStackId);
+                int backStackId = app.fragmentManager.getBackStackEntryAt(i).getId();
+                app.fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
 

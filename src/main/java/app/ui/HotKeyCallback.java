@@ -89,7 +89,7 @@ public final class HotKeyCallback implements OkHttpTask.ResultCallback {
                     }
                     //新增TextView到FlexBox中
                 } else {
-                    parent.appInstance.progressBar.setVisibility(ProgressBar.GONE);
+                    parent.appInstance.searchMaskProgress.setVisibility(ProgressBar.GONE);
                     parent.appInstance.resetState();
                 }
             } else {

@@ -12,7 +12,7 @@ public final class NotifyAdapterRunnable
     }
 
     /**
-     * Notifies the list adapter when displayMode is "list", otherwise the grid adapter, over all
+     * Notifies the list adapter when viewMode is "list", otherwise the grid adapter, over all
      * items; an empty itemArray skips the notify, but the edit panel is still shown and the other
      * controls hidden.
      */
@@ -20,7 +20,7 @@ public final class NotifyAdapterRunnable
     public final void run() {
         SecondBookCaseLocalFragment.ListHolder holder = this.holder;
 
-        if (holder.outer.app.displayMode.equals("list")) {
+        if (holder.outer.app.viewMode.equals("list")) {
             if (holder.outer.app.itemArray.length() > 0) {
                 holder.outer.app.listAdapter.notifyItemRangeChanged(
                         0,

@@ -16,6 +16,6 @@ public final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
         final SearchFragment owner = this.owner;
-        owner.appInstance.showRecommendTabs(owner.mypagerview_tabs);
+        owner.appInstance.setTabIndicatorWidth(owner.mypagerview_tabs);
     }
 }

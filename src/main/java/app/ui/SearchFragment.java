@@ -328,8 +328,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
             AnalyticsEvent event1 = new AnalyticsEvent("市集/搜尋/搜尋結果", "search_event", Analytics2.SITE, "範例商店_channel_Android", new AnalyticsParams("app_store", "0,搜尋"));
             AnalyticsParam eventParam = new AnalyticsParam("search_term", searchString);
             act.applyDefaultParams(event1);
-            act.prepareTracking();
-            BaseActivity.sendEvent(act.app, act.tracker, event1, eventParam);
+            act.trackScreenWithParams(event1, eventParam);
             PageType.setCurrentPageEvent(act.app, searchSource, event1);
         }
     }

@@ -48,9 +48,9 @@ final class SearchResultChecker implements Runnable {
                 // shown.
                 categorySearch.mHandler.removeCallbacks(categorySearch.searchResultChecker);
                 SearchFragment.trackSearchResult(categorySearch, query);
-                categorySearch.appInstance.toolbarTitle = new StringBuilder().append("市集").append("/").append("搜尋結果").toString();
+                categorySearch.appInstance.currentScreenName = new StringBuilder().append("市集").append("/").append("搜尋結果").toString();
                 SearchFragment.setupResultPager(categorySearch, query);
-                categorySearch.appInstance.progressView.setVisibility(8);
+                categorySearch.appInstance.loadingView.setVisibility(8);
                 categorySearch.checkPending = true;
             } else {
                 categorySearch.mHandler.postDelayed(categorySearch.searchResultChecker, 200);

@@ -219,7 +219,7 @@ public class SearchViewPagerFragment extends Fragment {
             }
         });
 
-        JSONObject content = (app.searchResults).get(contentType);
+        JSONObject content = (app.listResponses).get(contentType);
         try {
             content.getJSONArray("list");
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class SearchViewPagerFragment extends Fragment {
         String finTitle = "搜尋 " + keywords;
         try {
             // A missing result or data_count is caught and leaves the subtitle unchanged.
-            subtitleView.setText("，結果共 " + (app.searchResults).get(contentType).getString("data_count").toString() + " 件");
+            subtitleView.setText("，結果共 " + (app.listResponses).get(contentType).getString("data_count").toString() + " 件");
         } catch (Exception E) {
             E.printStackTrace();
         }
@@ -277,8 +277,8 @@ public class SearchViewPagerFragment extends Fragment {
             @Override
             public void onRefresh() {
                 try {
-                    (app.searchResults).put(contentType, new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}"));
-                    (app.searchExtraResults).put(contentType, new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}"));
+                    (app.listResponses).put(contentType, new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}"));
+                    (app.pageResponses).put(contentType, new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

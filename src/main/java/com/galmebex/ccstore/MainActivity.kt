@@ -5583,7 +5583,7 @@ open class MainActivity : BaseActivity() {
 
                     activity.app.showToast("$itemTitle 下載完成")
 
-                    activity.app.chapterContentStore.finishDownload(ordr, position)
+                    activity.app.chapterContentStore.findPurchasedContents(ordr, position)
 
                     if (activity.fragmentManager.findFragmentById(R.id.fragment_layout) is ChapterListFragment) {
                         (activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as ChapterListFragment).updateChapters(

@@ -113,6 +113,10 @@ public class App extends Application {
     /** The book now open, as the store API returns it. */
     public JSONObject bookInfo = new JSONObject();
     public String bookId = "";
+    /** Search: the load state of each category's result list, by category position. */
+    public HashMap<Integer, Integer> pageLoadState;
+    /** The ranking filter's chosen main category and sub-category ids. */
+    public String leaderboardFilterMainId = "", leaderboardFilterId = "";
     public PageType previousPage;
     public PageType loginReturnPage;
     public JSONObject userInfo = new JSONObject();
@@ -322,7 +326,7 @@ public class App extends Application {
         isSelectAll, isStartupDone, listLoaded,
         loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
         maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
-        pageLoadState, pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
+        pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
         ready, resetOrder, secondBookCaseOpened,
         selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
         showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, sortMode,
