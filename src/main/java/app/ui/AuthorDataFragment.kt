@@ -60,9 +60,9 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
 
     @JvmField var followList: JSONArray? = null
 
-    @JvmField var tabPosition = 0
+    var tabPosition = 0
 
-    @JvmField var contentType: String? = null
+    var contentType: String? = null
 
     @JvmField var writerAccount: String? = null
 

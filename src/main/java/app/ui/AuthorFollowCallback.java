@@ -44,7 +44,7 @@ public final class AuthorFollowCallback implements OkHttpTask.ResultCallback {
 					track = "取消關注";
 				}
 				// The tracked action reflects the request sent, not the new button label.
-				AuthorDataFragment.trackAuthorEvent(fragment, fragment.contentType, fragment.tabPosition, track);
+				AuthorDataFragment.trackAuthorEvent(fragment, fragment.getContentType(), fragment.getTabPosition(), track);
 				fragment.getContext();
 				// Reloads the follow list so it reflects the change.
 				AuthorDataFragment.requestFollowList(fragment);

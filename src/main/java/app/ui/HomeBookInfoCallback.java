@@ -124,13 +124,13 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
                 // are kept.
                 BookRecord book = list.get(0);
                 book.title = self.app.bookInfo.get("title").toString();
-                book.coverUrl = self.app.bookInfo.get("imgcover").toString();
-                book.coverDir = key + "/BookCover/";
+                book.imgcover = self.app.bookInfo.get("imgcover").toString();
+                book.imgcoverPath = key + "/BookCover/";
                 book.author = self.app.bookInfo.get("author").toString();
                 book.statusStatus = self.app.bookInfo.get("status_status").toString();
                 book.publishArticle = self.app.bookInfo.get("publish_article").toString();
                 book.words = self.app.bookInfo.get("words").toString();
-                book.views = self.app.bookInfo.get("view").toString();
+                book.view = self.app.bookInfo.get("view").toString();
                 book.collection = self.app.bookInfo.get("collection").toString();
                 book.share = self.app.bookInfo.get("share").toString();
                 book.mainCategory = self.app.bookInfo.get("main_category").toString();
@@ -141,11 +141,11 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
                 book.publishTime = self.app.bookInfo.get("publishtime").toString();
                 book.summary = self.app.bookInfo.get("summary").toString();
                 book.buyPoint = self.app.bookInfo.get("buy_point").toString();
-                book.promoTag = self.app.bookInfo.get("promotag").toString();
+                book.promotag = self.app.bookInfo.get("promotag").toString();
                 book.isCharge = self.app.bookInfo.get("is_charge").toString();
                 book.isShelf = self.app.bookInfo.get("is_shelf").toString();
                 book.readProhibition = self.app.bookInfo.get("read_prohibition").toString();
-                book.rawJson = self.app.bookInfo.toString();
+                book.jsonObjectString = self.app.bookInfo.toString();
                 self.app.productStore.updateProduct(book);
             }
 

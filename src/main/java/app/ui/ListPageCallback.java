@@ -43,21 +43,21 @@ public final class ListPageCallback implements OkHttpTask.ResultCallback {
                         f.noCommentLayout.setVisibility(View.GONE);
                         int i;
                         if (this.mode == 1) {
-                            f.adapter.setFooterType(998);
+                            f.comment_adapter.setLoadState(998);
                             f.app.commentList = list;
-                            f.adapter.notifyData(Boolean.TRUE);
+                            f.comment_adapter.loadComments(Boolean.TRUE);
                         } else {
                             for (i = 0; i < list.length(); i++) {
                                 f.app.commentList.put(list.getJSONObject(i));
                             }
-                            f.adapter.notifyData(Boolean.TRUE);
+                            f.comment_adapter.loadComments(Boolean.TRUE);
                         }
                     } else if (list.length() == 0) {
                         // An empty page when rows are already shown only changes the footer. When
                         // nothing is shown, the no-comment layout appears.
-                        if (f.adapter.getItemCount() > 0) {
-                            f.adapter.setFooterType(996);
-                            f.adapter.notifyData(Boolean.TRUE);
+                        if (f.comment_adapter.getItemCount() > 0) {
+                            f.comment_adapter.setLoadState(996);
+                            f.comment_adapter.loadComments(Boolean.TRUE);
                         } else {
                             f.noCommentLayout.setVisibility(View.VISIBLE);
                             new JSONArray("[]");

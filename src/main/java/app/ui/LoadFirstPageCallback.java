@@ -31,18 +31,18 @@ public final class LoadFirstPageCallback implements OkHttpTask.ResultCallback {
                     // Copied through its text form, so productItems is a separate array from the
                     // response object.
                     JSONArray array = new JSONArray(obj.getJSONArray("list").toString());
-                    this.view.app.productItems = array;
+                    this.view.app.followWriterList = array;
                     // 建立一個新的 array
                     try {
                         // First page holds at most 10 entries: 25 items give 10, 7 give 7.
-                        this.view.app.firstPageItems = new JSONArray();
-                        if (this.view.app.productItems.length()>10) {
+                        this.view.app.followWriterSelection = new JSONArray();
+                        if (this.view.app.followWriterList.length()>10) {
                             for (int i = 0; i < 10; i++) {
-                                this.view.app.firstPageItems.put(this.view.app.productItems.getJSONObject(i));
+                                this.view.app.followWriterSelection.put(this.view.app.followWriterList.getJSONObject(i));
                             }
                         } else {
-                            for (int j = 0; j < this.view.app.productItems.length(); j++) {
-                                this.view.app.firstPageItems.put(this.view.app.productItems.getJSONObject(j));
+                            for (int j = 0; j < this.view.app.followWriterList.length(); j++) {
+                                this.view.app.followWriterSelection.put(this.view.app.followWriterList.getJSONObject(j));
                             }
                         }
                     } catch (JSONException e) {

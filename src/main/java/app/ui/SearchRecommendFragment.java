@@ -86,7 +86,7 @@ public class SearchRecommendFragment extends Fragment {
             public void onItemClick(String id) {
                 // The detail and mask panels are made visible before the request, so they appear
                 // while it runs.
-                app.bookId = util.StringHelper.concat(id, "");
+                app.bookId = util.ChapterTextHelper.concat(id, "");
                 app.productDetailView.setVisibility(View.VISIBLE);
                 app.maskLayout.setVisibility(View.VISIBLE);
 

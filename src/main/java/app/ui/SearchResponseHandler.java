@@ -122,8 +122,8 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
             else {
                 // 如果有取得本書的資料, 則更新本書的資料
                 records.get(0).title = adapter.app.bookInfo.get("title").toString();
-                records.get(0).imgCover = adapter.app.bookInfo.get("imgcover").toString();
-                records.get(0).coverPath = username + "/BookCover/";
+                records.get(0).imgcover = adapter.app.bookInfo.get("imgcover").toString();
+                records.get(0).imgcoverPath = username + "/BookCover/";
                 records.get(0).author = adapter.app.bookInfo.get("author").toString();
                 records.get(0).statusStatus = adapter.app.bookInfo.get("status_status").toString();
                 records.get(0).publishArticle = adapter.app.bookInfo.get("publish_article").toString();
@@ -139,11 +139,11 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
                 records.get(0).publishTime = adapter.app.bookInfo.get("publishtime").toString();
                 records.get(0).summary = adapter.app.bookInfo.get("summary").toString();
                 records.get(0).buyPoint = adapter.app.bookInfo.get("buy_point").toString();
-                records.get(0).promoTag = adapter.app.bookInfo.get("promotag").toString();
+                records.get(0).promotag = adapter.app.bookInfo.get("promotag").toString();
                 records.get(0).isCharge = adapter.app.bookInfo.get("is_charge").toString();
                 records.get(0).isShelf = adapter.app.bookInfo.get("is_shelf").toString();
                 records.get(0).readProhibition = adapter.app.bookInfo.get("read_prohibition").toString();
-                records.get(0).rawJson = adapter.app.bookInfo.toString();
+                records.get(0).jsonObjectString = adapter.app.bookInfo.toString();
                 // Only the fields set above change on this record. The two literal flags and
                 // lastUpdate used by insertBook are not touched on this path.
                 adapter.app.productStore.updateProduct(records.get(0));

@@ -14,7 +14,7 @@ public final class FaqClickListener implements View.OnClickListener {
     // functions
     @Override
     public final void onClick(View view) {
-        InAppBrowserAct.UrlHelper.showInBrowser(
+        InAppBrowserAct.UrlHelper.INSTANCE.showInBrowser(
                 owner.activity,
                 "https://books.example/dcstore/faq.html");
     }

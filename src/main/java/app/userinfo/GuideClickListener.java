@@ -14,7 +14,7 @@ public final class GuideClickListener implements View.OnClickListener {
     // functions
     @Override
     public final void onClick(View view) {
-        InAppBrowserAct.UrlHelper.showInBrowser(
+        InAppBrowserAct.UrlHelper.INSTANCE.showInBrowser(
                 owner.activity,
                 "https://books.example/dcstore/guide.html");
     }

@@ -100,7 +100,7 @@ public class CoverWriter implements Runnable {
                         if(saver.type == PageType.BookInformationAuthorData && saver.parentType == PageType.BookInformation){
                             Log.d("20180730", "20180730 BookInformation.class.getName() : " + BookInformationFragment.class.getName());
                             BookInformationFragment bookInformationFragment = (BookInformationFragment) saver.globalValue.fragmentManager.findFragmentByTag(BookInformationFragment.class.getName());
-                            bookInformationFragment.refresh();
+                            bookInformationFragment.setUpPage();
                             saver.globalValue.loadingView.setVisibility(View.GONE);
                             saver.globalValue.fragmentManager.popBackStack();
                         } else {
