@@ -60,7 +60,7 @@ public final class YoutubeInsertListener implements DialogInterface.OnClickListe
         // form the id of the inserted element.
         int second = editorDialogHandler.fragment.calendar.get(13);
         int millis = editorDialogHandler.fragment.calendar.get(14);
-        String formatted = App.toTimestamp(editorDialogHandler.fragment.getDateString());
+        String formatted = App.toTimestamp(editorDialogHandler.fragment.currentDateTime());
         String elementId = formatted.substring(0, formatted.length()) + second + millis;
         editorDialogHandler.fragment.editor.executeJs("javascript:RE.prepareInsert();");
         editorDialogHandler.fragment.editor.executeJs("javascript:RE.insertVideo('" + escapeJsString(ChapterTextHelper.concat(embedUrl, "?modestbranding=1&showinfo=0&controls=1")) + "', '" + escapeJsString(ChapterTextHelper.concat(elementId, "")) + "', '" + escapeJsString("" + cleanId) + "');");
