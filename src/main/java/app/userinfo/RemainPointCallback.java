@@ -36,21 +36,21 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
             JSONObject object = new JSONObject(result);
 
             if (object.getString("status").equals("200")) {
-                // Rounded to one decimal and parsed back. "12.345" becomes 12.3 and uPoints
+                // Rounded to one decimal and parsed back. "12.345" becomes 12.3 and pointBalance
                 // becomes "12.3"; 12 gives "12.0".
                 double preProductID = Double.parseDouble(object.getString("remain_u_point"));
                 DecimalFormat decimalFormat = new DecimalFormat("##.0");
                 double result2 = Double.parseDouble(decimalFormat.format(preProductID));
-                fragment.app.uPoints = result2 + "";
+                fragment.app.pointBalance = result2 + "";
                 Purchase purchase = this.purchase;
                 try {
                     if (purchase != null) {
                         fragment.balanceText.setText(
-                                new StringBuilder().append(fragment.app.uPoints)
+                                new StringBuilder().append(fragment.app.pointBalance)
                                         .append(" U利點數").toString()
                         );
                         // Five times the balance, truncated. A balance of 12.3 gives 61.
-                        int hiddenPoint = (int) (5f * Float.valueOf(fragment.app.uPoints));
+                        int hiddenPoint = (int) (5f * Float.valueOf(fragment.app.pointBalance));
                         fragment.hiddenBalanceText.setText(
                                 new StringBuilder().append("(讀小說點數 ")
                                         .append(hiddenPoint).append("點)").toString()

@@ -175,9 +175,9 @@ public final class UserInfoReaderAdapter extends RecyclerView.Adapter {
             case 1:
                 itemHolder.icon.setImageResource(2131231214);
                 itemHolder.titleView.setText("我要儲值");
-                // Shows app.uPoints as stored. The text only changes when the adapter is notified,
+                // Shows app.pointBalance as stored. The text only changes when the adapter is notified,
                 // as RemainPointCallback does.
-                itemHolder.valueView.setText(app.uPoints + "點");
+                itemHolder.valueView.setText(app.pointBalance + "點");
                 itemHolder.valueView.setVisibility(View.VISIBLE);
 
                 View.OnClickListener rechargeListener = new RechargeListener(this);
