@@ -1,20 +1,25 @@
 package app.ui;
 
 import app.net.OkHttpTask;
+import com.galmebex.ccstore.app.App;
 
 /**
  * Account query: the app account, type "B" and period "-1". Names and values pair by index.
  */
 public final class AccountParams2 implements OkHttpTask.FormParamProvider {
-    public final HomeFragment fragment;
+    public final App app;
 
     public AccountParams2(HomeFragment homeFragment) {
-        this.fragment = homeFragment;
+        this.app = homeFragment.app;
+    }
+
+    public AccountParams2(HomeSeeMoreFragment fragment) {
+        this.app = fragment.app;
     }
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.fragment.app.account, "B", "-1"};
+        return new String[]{this.app.account, "B", "-1"};
     }
 
     @Override

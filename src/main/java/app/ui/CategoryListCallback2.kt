@@ -23,8 +23,8 @@ class CategoryListCallback2( //設定返回內容
                     // the user sees no message.
                     try {
                         val list = json.getJSONArray("list")
-                        // categoryList is replaced only after "list" has been read without error.
-                        fragmentT.app.categoryList = list
+                        // consumerRecords is replaced only after "list" has been read without error.
+                        fragmentT.app.consumerRecords = list
 
 
                         FragmentNavigator.open(

@@ -80,6 +80,9 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
     /** media_uid and media_url of the shown chapter's images, index-aligned. */
     @JvmField var accountIds: Array<String?>? = null
     @JvmField var guestLabels: Array<String?>? = null
+    /** The media item ContentResponseHandler saves next, and its pending step. */
+    @JvmField var activeIndex = 0
+    @JvmField var pendingAction: Runnable? = null
     @JvmField var isPendingLoad: Boolean = false
     /** True while the title bar and the bottom panel are shown. */
     @JvmField var isLoading: Boolean = true

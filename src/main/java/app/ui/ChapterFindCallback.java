@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 public final class ChapterFindCallback implements OkHttpTask.ResultCallback {
 
-    public final BookDetailFragment novelPage;
+    public final NovelChapterContent novelPage;
     public final String chapterId;
     public final Context context;
 
-    public ChapterFindCallback(final Context context, final BookDetailFragment novelPage, final String chapterId) {
+    public ChapterFindCallback(final Context context, final NovelChapterContent novelPage, final String chapterId) {
         this.novelPage = novelPage;
         this.chapterId = chapterId;
         this.context = context;
@@ -76,7 +76,7 @@ public final class ChapterFindCallback implements OkHttpTask.ResultCallback {
                     }
                 }
 
-                BookDetailFragment.openChapter(novelPage, context, chapterId, index);
+                ChapterContentFragment.fetchChapterContent(novelPage, context, chapterId, index);
             }
         } catch (Exception e) {
             e.printStackTrace();

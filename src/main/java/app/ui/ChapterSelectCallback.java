@@ -17,7 +17,7 @@ import app.store.BookRecord;
  */
 public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
 
-    public final BookDetailFragment fragment;
+    public final NovelChapterContent fragment;
 
     public final String type;
 
@@ -25,7 +25,7 @@ public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
 
     public final Context context;
 
-    public ChapterSelectCallback(Context context, BookDetailFragment detail, String type, String id) {
+    public ChapterSelectCallback(Context context, NovelChapterContent detail, String type, String id) {
         this.fragment = detail;
         this.type = type;
         this.chapterId = id;
@@ -34,7 +34,7 @@ public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
 
     @Override
     public final void onResult(final String response) {
-        BookDetailFragment fragment = this.fragment;
+        NovelChapterContent fragment = this.fragment;
         JSONObject json;
         boolean success;
         
@@ -77,7 +77,7 @@ public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
             return;
         }
         
-        BookDetailFragment f = fragment;
+        NovelChapterContent f = fragment;
         ArrayList<BookRecord> arr;
         try {
             arr = f.app.productStore.findProducts(f.app.currentBookId, userAccount);
@@ -90,7 +90,7 @@ public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
                 int i = 0;
                 while (i < json.getJSONArray("list").length()) {
                     if (json.getJSONArray("list").getJSONObject(i).getString("chapter_id").equals(id)) {
-                        arr.get(0).chapterIndex = "" + i;
+                        arr.get(0).position = "" + i;
                         f.app.productStore.updateProduct(arr.get(0));
                         break;
                     }
@@ -98,7 +98,7 @@ public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
                 }
             }
             // Chapter content is loaded for every type, after any index has been saved.
-            BookDetailFragment.loadChapterContent(f, context, id);
+            ChapterContentFragment.fetchChapterInfo(context, f, id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ class ContentResponseHandler(
         // in the other order "\r\n" would become "\r<p>" instead of "<BR>".
         result = try {
             val activity = chapter.activity as MainActivity
-            val contenttypeStr = chapter.app.chapterInfo.get("contenttype").toString()
+            val contenttypeStr = chapter.app.bookInfo.get("contenttype").toString()
             val category = MainActivity.getCategoryType(contenttypeStr)
             when (category) {
                 "1" -> result.replace("\\r\\n".toRegex(), "<BR>")
@@ -58,9 +58,9 @@ class ContentResponseHandler(
                     val decoded = App.decodeContent(json.get("content").toString())
                     json.remove("content")
                     json.put("content", decoded)
-                    // contentJson is replaced before "media" is read, so a response without a
+                    // chapterContent is replaced before "media" is read, so a response without a
                     // "media" array still updates it but loads nothing (see the catch below).
-                    chapter.app.contentJson = json
+                    chapter.app.chapterContent = json
 
                     // A null or empty memberId saves images under "GUEST"; otherwise they are
                     // saved under accountId, not memberId.
@@ -73,47 +73,43 @@ class ContentResponseHandler(
                     val media = json.getJSONArray("media")
                     if (media.length() > 0) {
                         // Both arrays are sized to the media count and filled index by index;
-                        // fontNames holds media_uid and imageUrls holds media_url.
-                        chapter.fontNames = arrayOfNulls<String>(media.length())
-                        chapter.imageUrls = arrayOfNulls<String>(media.length())
-                        if ((chapter.app.chapterInfo.getString("contenttype") == "2"
-                                    || chapter.app.chapterInfo.getString("contenttype") == "3"
-                                    || chapter.app.chapterInfo.getString("contenttype") == "4")
-                            && chapter.app.chapterInfo.getString("main_category") == "圖文"
+                        // accountIds holds media_uid and guestLabels holds media_url.
+                        chapter.accountIds = arrayOfNulls<String>(media.length())
+                        chapter.guestLabels = arrayOfNulls<String>(media.length())
+                        if ((chapter.app.bookInfo.getString("contenttype") == "2"
+                                    || chapter.app.bookInfo.getString("contenttype") == "3"
+                                    || chapter.app.bookInfo.getString("contenttype") == "4")
+                            && chapter.app.bookInfo.getString("main_category") == "圖文"
                         ) {
-                            chapter.app.chapterInfo.getString("sub_category") == "漫畫"
+                            chapter.app.bookInfo.getString("sub_category") == "漫畫"
                         }
                         for (i in 0 until media.length()) {
-                            chapter.fontNames!![i] = media.getJSONObject(i).getString("media_uid")
-                            chapter.imageUrls!![i] = media.getJSONObject(i).getString("media_url")
+                            chapter.accountIds!![i] = media.getJSONObject(i).getString("media_uid")
+                            chapter.guestLabels!![i] = media.getJSONObject(i).getString("media_url")
 
                             run {
                                 val sFind = "work_articles_img/"
-                                val iCurrent = chapter.imageUrls!![i]!!.substring(0, chapter.imageUrls!![i]!!.length).indexOf(sFind)
+                                val iCurrent = chapter.guestLabels!![i]!!.substring(0, chapter.guestLabels!![i]!!.length).indexOf(sFind)
                                 // Only a path containing "work_articles_img/" gets the store
                                 // prefix, and only when it is neither already under "dcstore/" nor
                                 // starting with "http".
                                 if (iCurrent != -1 &&
-                                    !chapter.imageUrls!![i]!!.substring(iCurrent-8, iCurrent).equals("dcstore/") &&
-                                    !chapter.imageUrls!![i]!!.substring(0, 4).equals("http")) {
-                                    chapter.imageUrls!![i] = "https://story.example/dcstore/" + chapter.imageUrls!![i]
+                                    !chapter.guestLabels!![i]!!.substring(iCurrent-8, iCurrent).equals("dcstore/") &&
+                                    !chapter.guestLabels!![i]!!.substring(0, 4).equals("http")) {
+                                    chapter.guestLabels!![i] = "https://story.example/dcstore/" + chapter.guestLabels!![i]
                                 }
                             }
                         }
                         (chapter.activity as MainActivity).scheduleDownloads(
                             chapter.bookId,
-                            chapter.chapterIds2[index],
+                            chapter.chapterIds[index]!!,
                             mUID,
                             media,
-                            chapter.fontNames!!,
-                            chapter.imageUrls!!
+                            chapter.accountIds as Array<String>,
+                            chapter.guestLabels as Array<String>
                         )
-                        if (chapter.app.chapterInfo.get("contenttype").toString() == "4") {
-                            NovelChapterContent.fetchRecommendChapters(
-                                context,
-                                chapter,
-                                chapter.chapterIds2[index]
-                            )
+                        if (chapter.app.bookInfo.get("contenttype").toString() == "4") {
+                            ChapterContentFragment.fetchKeywordRecommend(chapter, context, chapter.chapterIds[index], false)
                         } else {
                             chapter.loadChapter(index)
                         }
@@ -124,30 +120,30 @@ class ContentResponseHandler(
                         run = object : Runnable {
                             override fun run() {
                                 try {
-                                    chapter.fontNames!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_uid")
-                                    chapter.imageUrls!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_url")
+                                    chapter.accountIds!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_uid")
+                                    chapter.guestLabels!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_url")
 
                                     val sFind = "work_articles_img/"
-                                    val iCurrent = chapter.imageUrls!![chapter.activeIndex]!!.substring(0, chapter.imageUrls!![chapter.activeIndex]!!.length).indexOf(sFind)
+                                    val iCurrent = chapter.guestLabels!![chapter.activeIndex]!!.substring(0, chapter.guestLabels!![chapter.activeIndex]!!.length).indexOf(sFind)
                                     if (iCurrent != -1 &&
-                                        !chapter.imageUrls!![chapter.activeIndex]!!.substring(iCurrent-8, iCurrent).equals("dcstore/") &&
-                                        !chapter.imageUrls!![chapter.activeIndex]!!.substring(0, 4).equals("http")) {
-                                        chapter.imageUrls!![chapter.activeIndex] = "https://story.example/dcstore/" + chapter.imageUrls!![chapter.activeIndex]
+                                        !chapter.guestLabels!![chapter.activeIndex]!!.substring(iCurrent-8, iCurrent).equals("dcstore/") &&
+                                        !chapter.guestLabels!![chapter.activeIndex]!!.substring(0, 4).equals("http")) {
+                                        chapter.guestLabels!![chapter.activeIndex] = "https://story.example/dcstore/" + chapter.guestLabels!![chapter.activeIndex]
                                     }
 
                                     // A media_uid of "0" or an empty URL skips the save for that
                                     // item, but the walk still advances.
-                                    if (chapter.fontNames!![chapter.activeIndex] != "0" &&
-                                        chapter.imageUrls!![chapter.activeIndex]!!.length != 0
+                                    if (chapter.accountIds!![chapter.activeIndex] != "0" &&
+                                        chapter.guestLabels!![chapter.activeIndex]!!.length != 0
                                     ) {
                                         val task = chapter.let {
                                             SaveContentImageTask2(
                                                 it,
-                                                chapter.imageUrls!![chapter.activeIndex],
+                                                chapter.guestLabels!![chapter.activeIndex],
                                                 mUID,
                                                 chapter.bookId,
-                                                chapter.chapterIds2[index],
-                                                chapter.fontNames!![chapter.activeIndex]
+                                                chapter.chapterIds[index],
+                                                chapter.accountIds!![chapter.activeIndex]
                                             )
                                         }
                                         Log.d(
@@ -161,14 +157,10 @@ class ContentResponseHandler(
                                     if (chapter.activeIndex == media.length() - 1) {
                                         Log.d("NovelChapterContent", "20180625 停止下載漫畫")
                                         handler.removeCallbacks(chapter.pendingAction)
-                                        if (chapter.app.chapterInfo.get("contenttype")
+                                        if (chapter.app.bookInfo.get("contenttype")
                                                 .toString() == "4"
                                         ) {
-                                            NovelChapterContent.fetchRecommendChapters(
-                                                context,
-                                                chapter,
-                                                chapter.chapterIds2[index]
-                                            )
+                                            ChapterContentFragment.fetchKeywordRecommend(chapter, context, chapter.chapterIds[index], false)
                                         } else {
                                             chapter.loadChapter(index)
                                         }
@@ -191,14 +183,10 @@ class ContentResponseHandler(
                     // With no media, the progress view is hidden and the arrays are cleared so no
                     // earlier image list is reused.
                     chapter.app.loadingView.visibility = View.GONE
-                    chapter.fontNames = null
-                    chapter.imageUrls = null
-                    if (chapter.app.chapterInfo.get("contenttype").toString() == "4") {
-                        NovelChapterContent.fetchRecommendChapters(
-                            context,
-                            chapter,
-                            chapter.chapterIds2[index]
-                        )
+                    chapter.accountIds = null
+                    chapter.guestLabels = null
+                    if (chapter.app.bookInfo.get("contenttype").toString() == "4") {
+                        ChapterContentFragment.fetchKeywordRecommend(chapter, context, chapter.chapterIds[index], false)
                         return
                     }
                     chapter.loadChapter(index)
@@ -214,23 +202,19 @@ class ContentResponseHandler(
                 val defaultObject = JSONObject(
                     "{\"status\":\"200\",\"message\":\"\",\"content\":\"\",\"ver\":\"\",\"media\":[]}"
                 )
-                chapter.app.contentJson = defaultObject
-                if (chapter.app.chapterInfo.get("contenttype").toString() == "4") {
-                    NovelChapterContent.fetchRecommendChapters(
-                        context,
-                        chapter,
-                        chapter.chapterIds2[index]
-                    )
+                chapter.app.chapterContent = defaultObject
+                if (chapter.app.bookInfo.get("contenttype").toString() == "4") {
+                    ChapterContentFragment.fetchKeywordRecommend(chapter, context, chapter.chapterIds[index], false)
                 } else {
                     chapter.loadChapter(index)
                 }
-                chapter.fontNames = null
-                chapter.imageUrls = null
+                chapter.accountIds = null
+                chapter.guestLabels = null
                 return
             } else {
                 chapter.app.loadingView.visibility = View.GONE
-                chapter.fontNames = null
-                chapter.imageUrls = null
+                chapter.accountIds = null
+                chapter.guestLabels = null
                 return
             }
         } catch (e: Exception) {

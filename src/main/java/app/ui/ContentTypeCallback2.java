@@ -72,7 +72,7 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                             f.app.leaderboardMainCategory.setText(f.app.mainCategoryName);
                             f.app.leaderboardNovelImage.setVisibility(View.GONE);
                         }
-                        f.app.leaderboardAdapter.refreshData(true);
+                        ((LeaderboardAdapter2) f.app.leaderboardAdapter).refreshData(true);
                         // The overlay is hidden and the screen is left through the activity's back
                         // handling 1000 ms after the list refresh starts.
                         new Handler().postDelayed(new Runnable() {

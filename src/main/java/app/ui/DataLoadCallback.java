@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * load the chapter list page.
  */
 public final class DataLoadCallback implements OkHttpTask.ResultCallback {
-    public final BookDetailFragment fragment;
+    public final NovelChapterContent fragment;
     public final Context context;
     public final String bookId;
     public final int page;
 
-    public DataLoadCallback(BookDetailFragment fragment, Context context, String bookId, int page) {
+    public DataLoadCallback(NovelChapterContent fragment, Context context, String bookId, int page) {
         this.fragment = fragment;
         this.context = context;
         this.bookId = bookId;
@@ -26,7 +26,7 @@ public final class DataLoadCallback implements OkHttpTask.ResultCallback {
 
     @Override
     public void onResult(String response) {
-        final BookDetailFragment bookFragment = fragment;
+        final NovelChapterContent bookFragment = fragment;
         try {
             JSONObject json = new JSONObject(response);
             // Replaced before the status check, so even a failed response overwrites
@@ -44,9 +44,9 @@ public final class DataLoadCallback implements OkHttpTask.ResultCallback {
             final int capturedPage = page;
 
             if (isNovel) {
-                BookDetailFragment.loadNovelChapters(bookFragment, dataLoadContext, originBookId, capturedPage);
+                ChapterContentFragment.fetchKeywordRecommendations(bookFragment, dataLoadContext, originBookId, capturedPage);
             } else {
-                bookFragment.loadChapterList(capturedPage);
+                bookFragment.loadChapter(capturedPage);
             }
         } catch (Exception e) {
             e.printStackTrace();

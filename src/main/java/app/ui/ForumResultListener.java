@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class ForumResultListener implements OkHttpTask.ResultCallback {
-	public final NovelChapterAdapter2 view;
+	public final BookCaseCloudSync view;
 	public final Context ctx;
 
-	public ForumResultListener(NovelChapterAdapter2 view, Context ctx) {
+	public ForumResultListener(BookCaseCloudSync view, Context ctx) {
 		this.view = view;
 		this.ctx = ctx;
 	}

@@ -46,14 +46,14 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 ArrayList<BookRecord> list = self.app.productStore.findProducts(self.bookIds[0], purchaseID);
                 // An empty query result throws here, and the catch then skips every later step. An
                 // empty permission is stored as "0".
-                String tmp = list.get(0).permission;
+                String tmp = list.get(0).readingProgress;
                 if(tmp.equals("")){
-                    list.get(0).permission = "0";
+                    list.get(0).readingProgress = "0";
                 }
 
-                list.get(0).purchased = "true";
-                list.get(0).fullPurchase = "Y";
-                list.get(0).purchaseDate = purchaseDate;
+                list.get(0).localStatus = "true";
+                list.get(0).isPurchase = "Y";
+                list.get(0).lastTime = purchaseDate;
                 self.app.productStore.updateProduct(list.get(0)); //更新書籍購買資訊
 
                 self.app.lockView.setVisibility(View.GONE);

@@ -60,11 +60,11 @@ class HomeFragment : BaseFragment<MainActivity>() {
      * Holds the most recently scheduled poll, either the cata push or the loading checker; a newer
      * one replaces it.
      */
-    var pendingRunnable: Runnable? = null
+    @JvmField var pendingRunnable: Runnable? = null
     @JvmField var screenState: PointCheckRunnable? = null
     @JvmField var pageIndex: Int = 0
     var isPending: Boolean = true
-    var listMode = "1"
+    @JvmField var listMode = "1"
     lateinit var viewPager: ViewPager
     lateinit var rv: View
     lateinit var app: App
@@ -73,7 +73,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
     /**
      * Bound to the looper of the thread that constructs the fragment.
      */
-    val handler = Handler()
+    @JvmField val handler = Handler()
 
     companion object {
         @JvmField val homePage = PageType.HomeFragment

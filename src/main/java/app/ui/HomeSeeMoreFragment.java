@@ -150,8 +150,8 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         AnalyticsEvent event = new AnalyticsEvent(
                 name, "marketing_event", Analytics2.SITE, "Bookstall_channel_Android", params);
         // The same event is sent as an event, then as a screen, then recorded against s_pageType.
-        activity.logEvent(event);
-        activity.logScreen(event);
+        activity.applyDefaultParams(event);
+        activity.trackScreen(event);
         PageType.setCurrentPageEvent(activity.app, s_pageType, event);
 
     }
@@ -526,8 +526,8 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         final AnalyticsParams params = new AnalyticsParams(path, title);
         final AnalyticsEvent event = new AnalyticsEvent(
                 name, "marketing_event", Analytics2.SITE, "Bookstall_channel_Android", params);
-        activity.logEvent(event);
-        activity.logScreen(event);
+        activity.applyDefaultParams(event);
+        activity.trackScreen(event);
         PageType.setCurrentPageEvent(activity.app, pageType, event);
     }
 

@@ -9,10 +9,10 @@ import com.galmebex.ccstore.app.App;
  * The thread only posts to the UI thread, so every field below is written on the main thread.
  */
 public final class InitThread extends Thread {
-    public final NovelChapterAdapter2 adapter;
+    public final BookCaseCloudSync adapter;
     public final Boolean notifyAdapter;
 
-    public InitThread(NovelChapterAdapter2 novelChapterAdapter2, Boolean bool) {
+    public InitThread(BookCaseCloudSync novelChapterAdapter2, Boolean bool) {
         super();
         this.adapter = novelChapterAdapter2;
         this.notifyAdapter = bool;

@@ -24,7 +24,7 @@ public final class KeyboardBackClickListener implements View.OnClickListener {
 
             InputMethodManager imm = (InputMethodManager) self.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Back navigation runs backDelay ms after the press.
-            d_2.b(self.rootView, imm, 0).postDelayed(new Runnable() {
+            d_2.b(self.getRootView(), imm, 0).postDelayed(new Runnable() {
                 public void run() {
                     self.app.clickEnabled = true;
                     self.getActivity().onBackPressed();

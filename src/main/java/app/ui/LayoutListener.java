@@ -16,7 +16,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public void onGlobalLayout() {
         fragment.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        Integer offset = fragment.app.scrollPositions.get(String.valueOf(fragment.contentType));
+        Integer offset = fragment.app.scrollPositions.get(String.valueOf(fragment.getContentType()));
         if (offset != null) {
             fragment.scrollView.scrollTo(0, offset);
         }

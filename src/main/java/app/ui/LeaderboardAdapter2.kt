@@ -61,7 +61,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
      * Starts at 0. 996 means all loaded, 997 loading, and 998 new data, as shown by the footer in
      * onBindViewHolder. Only 996 is set in this class.
      */
-    var loadState: Int = 0//用来标注目前加载的状态
+    @JvmField var loadState: Int = 0//用来标注目前加载的状态
     /**
      * Either the whole list, when it has fewer than 10 entries, or its first show_count entries.
      */

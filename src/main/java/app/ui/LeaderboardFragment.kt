@@ -51,7 +51,7 @@ import org.json.JSONObject
  */
 class LeaderboardFragment : BaseFragment<MainActivity>() {
     lateinit var fragmentHelper: ContextHolder
-    var position = 0
+    @JvmField var position = 0
     var categoryType: String = ""
     var channelName: String = ""
     lateinit var app: App
@@ -398,9 +398,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                             Log.d("ViewFraLeaderboard", "20180507 1 $canLoadMore")
                             Log.d(
                                 "ViewFraLeaderboard",
-                                "20180507 2 " + (app.leaderboardAdapter.loadState != 996)
+                                "20180507 2 " + ((app.leaderboardAdapter as LeaderboardAdapter2).loadState != 996)
                             )
-                            if (canLoadMore && app.leaderboardAdapter.loadState != 996 &&
+                            if (canLoadMore && (app.leaderboardAdapter as LeaderboardAdapter2).loadState != 996 &&
                                 (getHomeJsonObj().getJSONArray("list")).length() > getHomeJsonObj().getInt(
                                     "show_count"
                                 )
@@ -425,7 +425,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                                         (getHomeJsonObj().getJSONArray("list")).length()
                                     )
                                 }
-                                val adapter = app.leaderboardAdapter
+                                val adapter = app.leaderboardAdapter as LeaderboardAdapter2
                                 // State 998 is set and the adapter redrawn right away, before the
                                 // delayed runnable. A state of 996 blocks this whole branch.
                                 adapter.loadState = 998
@@ -606,7 +606,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                                     // branch above does not change its visibility.
                                     app.leaderboardNovelImage.setVisibility(View.GONE)
                                 }
-                                app.leaderboardAdapter.refreshData(true)
+                                (app.leaderboardAdapter as LeaderboardAdapter2).refreshData(true)
                                 resetScroll()
                                 val isHomeFragment =
                                     app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name) is HomeFragment

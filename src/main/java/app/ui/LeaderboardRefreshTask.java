@@ -15,9 +15,9 @@ public final class LeaderboardRefreshTask implements Runnable {
         Log.d( "ViewFraLeaderboard" , "20180507 7 " );
         LeaderboardFragment.ScrollListener owner = this.owner;
         // Order: the footer state is set and the adapter notified before refreshData(true) runs.
-        owner.fragment.app.leaderboardAdapter.loadState = 998;
+        ((LeaderboardAdapter2) owner.fragment.app.leaderboardAdapter).loadState = 998;
         owner.fragment.app.leaderboardAdapter.notifyDataSetChanged();
-        owner.fragment.app.leaderboardAdapter.refreshData( true );
+        ((LeaderboardAdapter2) owner.fragment.app.leaderboardAdapter).refreshData( true );
         // Loading more is switched back on last, after the refresh has been started.
         owner.fragment.canLoadMore = true;
     }

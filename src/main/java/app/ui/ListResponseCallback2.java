@@ -25,7 +25,7 @@ public final class ListResponseCallback2 implements OkHttpTask.ResultCallback {
                 if (jsonObject.getString("status").equals("200")) {
                     try {
                         JSONArray Jar = jsonObject.getJSONArray("list");
-                        owner.app.fetchedList = Jar;
+                        owner.app.transactionRecords = Jar;
                         HomeFragment.requestPointRecord(owner);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.net.OkHttpTask;
+import com.galmebex.ccstore.app.ui.PublishFragment;
 
 /**
  * Creates a new untitled chapter: action_type "1", empty content, isfree "1", empty publishtime

@@ -50,7 +50,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                             Log.d("UserInfoConsRecTranRec", "20180730 UserInformation_v1.class.getName() : " + UserInformationFragment.class.getName());
                             boolean b1 = (activity.app.fragmentManager.findFragmentByTag(UserInformationFragment.class.getName()) instanceof UserInformationFragment);
                             if (b1) {
-                                activity.app.userInfoAdapter.notifyDataSetChanged();
+                                activity.app.readerAdapter.notifyDataSetChanged();
                             }
                             TransactionRecordsFragment.postPointRecordAlt(context, purchase, activity);
                         }

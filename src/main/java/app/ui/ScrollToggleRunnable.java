@@ -9,24 +9,24 @@ public final class ScrollToggleRunnable implements Runnable {
     @Override
     public void run() {
         // Runs only when neither flag is set, so toggles arriving during the slide are ignored.
-        if (!owner.parent.fragment.isPendingLoad && !owner.parent.fragment.isLoading) {
-            owner.parent.fragment.isPendingLoad = true;
+        if (!owner.getLoader().getOwner().isPendingLoad && !owner.getLoader().getOwner().isLoading) {
+            owner.getLoader().getOwner().isPendingLoad = true;
             // Slide both layouts out of view
-            owner.parent.fragment.overlayLayout.animate()
-                    .translationYBy(owner.parent.fragment.overlayLayout.getMeasuredHeight()).setDuration(200);
+            owner.getLoader().getOwner().overlayLayout.animate()
+                    .translationYBy(owner.getLoader().getOwner().overlayLayout.getMeasuredHeight()).setDuration(200);
             // The content layout moves up by its measured height while the overlay moves down by
             // its own.
-            owner.parent.fragment.contentLayout.animate().translationYBy(-owner.parent.fragment.contentLayout.getMeasuredHeight()).setDuration(200);
+            owner.getLoader().getOwner().contentLayout.animate().translationYBy(-owner.getLoader().getOwner().contentLayout.getMeasuredHeight()).setDuration(200);
             // isLoading is not cleared here, so later toggles wait until something else resets it.
-            owner.parent.fragment.isLoading = true;
-            owner.parent.fragment.scrollState = 0;
-            owner.parent.fragment.colorStep = 0;
+            owner.getLoader().getOwner().isLoading = true;
+            owner.getLoader().getOwner().scrollState = 0;
+            owner.getLoader().getOwner().colorStep = 0;
             // Release the pending flag once the animation is over
             new Handler().postDelayed(new Runnable() {
                 // Clears isPendingLoad after 400 ms, twice the 200 ms slide. The Handler posts on
                 // the looper of the thread that runs this.
                 @Override
-                public void run() { owner.parent.fragment.isPendingLoad = false; }
+                public void run() { owner.getLoader().getOwner().isPendingLoad = false; }
             }, 400);
         }
     }

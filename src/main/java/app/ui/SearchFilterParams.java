@@ -17,13 +17,13 @@ public final class SearchFilterParams implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         // 抓資料
-        return new String[]{filter.listCategory,
-                filter.listPage,
-                filter.listPageSize,
-                filter.listSort,
-                filter.listFilter,
+        return new String[]{filter.getListCategory(),
+                filter.getListPage(),
+                filter.getListPageSize(),
+                filter.getListSort(),
+                filter.getListFilter(),
                 "1",
-                filter.viewMode};
+                filter.getViewMode()};
     }
 
     @Override

@@ -274,7 +274,7 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
             customValues.add(adapter.titles[index] + "");
 
             MainActivity mainActivity = (MainActivity) adapter.activity;
-            mainActivity.logEvent("search_recommend", customNames, customValues);
+            mainActivity.logFirebaseEvent("search_recommend", customNames, customValues);
 
         } catch (Exception e) {
             e.printStackTrace();

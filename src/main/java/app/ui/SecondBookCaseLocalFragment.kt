@@ -215,6 +215,11 @@ class SecondBookCaseLocalFragment : Fragment() {
     @JvmField
     val longPressAction = ListHolder()
 
+    // The edit bar's done and cancel buttons, hidden when edit mode starts (NotifyAdapterRunnable).
+    // No code of the first commit assigns them.
+    @JvmField var doneButton: View? = null
+    @JvmField var cancelButton: View? = null
+
     inner class ListHolder {
         @JvmField val outer = this@SecondBookCaseLocalFragment
 

@@ -351,7 +351,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
                     if (app.cookie != null && !(app.cookie.equals(""))) {
                         userAccount = app.account;
                     }
-                    booksRecords = app.getReadRecordStore().findRecords(
+                    booksRecords = app.productStore.findProducts(
                             bookIds[i],
                             userAccount
                     );
@@ -362,7 +362,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
                     // count throws and leaves readCounts[i] null.
                     int readCount = 1;
                     if (booksRecords.size() > 0) {
-                        readCount = Integer.parseInt(booksRecords.get(0).getReadCount()) + 1;
+                        readCount = Integer.parseInt(booksRecords.get(0).readingProgress) + 1;
                     }
                     readCounts[i] = "" + readCount;
 

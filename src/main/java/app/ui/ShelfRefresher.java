@@ -62,8 +62,8 @@ public final class ShelfRefresher implements Runnable {
 
                     try {
                         for (int s = 0; s < shelf.size(); s++) {
-                            owner.app.shelfBooks.put(new JSONObject(shelf.get(s).json));
-                            owner.app.shelfIds[s] = shelf.get(s).id;
+                            owner.app.shelfBooks.put(new JSONObject(shelf.get(s).jsonObjectString));
+                            owner.app.shelfIds[s] = shelf.get(s).productId;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -80,8 +80,8 @@ public final class ShelfRefresher implements Runnable {
 
                     try {
                         for (int c = 0; c < brief.size(); c++) {
-                            owner.app.readingBooks.put(new JSONObject(brief.get(c).json));
-                            owner.app.readingIds[c] = brief.get(c).id;
+                            owner.app.readingBooks.put(new JSONObject(brief.get(c).jsonObjectString));
+                            owner.app.readingIds[c] = brief.get(c).productId;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

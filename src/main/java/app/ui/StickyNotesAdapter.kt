@@ -193,7 +193,7 @@ class StickyNotesAdapter(
                     try {
                         // position is captured at bind time, so this relies on rows being rebound
                         // after removals.
-                        app.selectedNote = noteList.getJSONObject(position)
+                        app.currentNote = noteList.getJSONObject(position)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }

@@ -166,7 +166,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     adapter.loadState = 998
                     adapter.notifyDataSetChanged()
                     context
-                    val query = a_2.h(StringBuilder(), app.noteQuery, "")
+                    val query = a_2.h(StringBuilder(), app.projectUid, "")
                     val currentActivity = App.currentActivity
                     val callback = SelectTypeParams(this@StickyNotesFragment, query)
                     val task = OkHttpTask(currentActivity, callback, 0)
@@ -266,7 +266,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
             override fun onClick(v: View?) {
                 // No note is selected when the edit screen opens. The mask and progress view are
                 // shown before the screen is opened.
-                app.editingNote = null
+                app.currentNote = null
                 app.maskLayout.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 FragmentNavigator.open(
@@ -279,7 +279,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
         })
         addDataLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                app.editingNote = null
+                app.currentNote = null
                 app.maskLayout.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
 

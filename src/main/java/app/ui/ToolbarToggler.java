@@ -18,15 +18,15 @@ public final class ToolbarToggler implements Runnable {
         ScrollStateListener chapterScrollEventListener = this.owner;
         // isLoading is set below but never cleared here, so this runs once until other code resets
         // it.
-        if (!chapterScrollEventListener.scrollListener.fragment.isPendingLoad && !chapterScrollEventListener.scrollListener.fragment.isLoading) {
-            ChapterContentFragment chapterContentFragment = chapterScrollEventListener.scrollListener.fragment;
+        if (!chapterScrollEventListener.getLoader().getOwner().isPendingLoad && !chapterScrollEventListener.getLoader().getOwner().isLoading) {
+            ChapterContentFragment chapterContentFragment = chapterScrollEventListener.getLoader().getOwner();
             Boolean pending = Boolean.TRUE;
             chapterContentFragment.isPendingLoad = pending;
             // translationYBy is relative, so each run shifts the views by a further full measured
             // height.
             chapterContentFragment.overlayLayout.animate().translationYBy(chapterContentFragment.overlayLayout.getMeasuredHeight()).setDuration(200L);
             chapterContentFragment.contentLayout.animate().translationYBy(-chapterContentFragment.contentLayout.getMeasuredHeight()).setDuration(200L);
-            ChapterContentFragment chapterContentFragment2 = chapterScrollEventListener.scrollListener.fragment;
+            ChapterContentFragment chapterContentFragment2 = chapterScrollEventListener.getLoader().getOwner();
             chapterContentFragment2.isLoading = pending;
             chapterContentFragment2.scrollState = 0;
             chapterContentFragment2.colorStep = 0;
@@ -35,7 +35,7 @@ public final class ToolbarToggler implements Runnable {
             new Handler().postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    chapterScrollEventListener2.scrollListener.fragment.isPendingLoad = Boolean.FALSE;
+                    chapterScrollEventListener2.getLoader().getOwner().isPendingLoad = Boolean.FALSE;
                 }
             }, 400L);
         }

@@ -463,7 +463,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.what == 1001) {
-						app.placeholderView.setVisibility(View.GONE);
+						app.loadingView.setVisibility(View.GONE);
 						app.clickEnabled = true;
 						init();
 						initHandler();

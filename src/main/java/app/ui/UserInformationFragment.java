@@ -345,7 +345,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1001:
-                            app.overlayView.setVisibility(View.GONE);
+                            app.loadingView.setVisibility(View.GONE);
                             app.pageReady = true;
                             init();
                             initHandler();

@@ -42,7 +42,7 @@ public final class VersionCheckCallback2 implements OkHttpTask.ResultCallback {
                         fragment.authorizationWebView.loadData(data.get("content").toString(), "text/html; charset=UTF-8", "null");
                         fragment.authorizationTempLayout.setVisibility(View.VISIBLE);
                         fragment.authorizationLayout.setVisibility(View.VISIBLE);
-                        fragment.app.helpView.setVisibility(View.GONE);
+                        fragment.app.loadingView.setVisibility(View.GONE);
                     }
                     // Set on every status-200 response. A null or non-200 response only shows a
                     // toast.

@@ -35,9 +35,9 @@ public class WordCountClickListener implements View.OnClickListener {
         title.setText("請輸入目標字");
         final EditText editText = (EditText) host.dialog.findViewById(R.id.dialog_et);
         host.dialog.show();
-        // When raiseDialogs is set, the window is shifted 200 pixels up from its centered
+        // When raiseDialog is set, the window is shifted 200 pixels up from its centered
         // position.
-        if(host.app.raiseDialogs == true){
+        if(host.app.raiseDialog == true){
             android.view.Window window = host.dialog.getWindow();
             android.view.WindowManager.LayoutParams lp = window.getAttributes();
             lp.y = -200;

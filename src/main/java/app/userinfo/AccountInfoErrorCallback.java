@@ -28,7 +28,7 @@ public final class AccountInfoErrorCallback implements OkHttpTask.ResultCallback
                 JSONObject JSON = new JSONObject(s);
                 String status = JSON.get("status").toString();
                 if(status.equals("200")){
-                    owner.app.accountJson = JSON;
+                    owner.app.writerJson = JSON;
                     UserInfoAdapter.loadForum(owner, context, owner.app.bookInfo.getString("id") + "");
                 }
                 else{

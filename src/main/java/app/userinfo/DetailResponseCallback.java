@@ -30,9 +30,9 @@ public final class DetailResponseCallback implements OkHttpTask.ResultCallback {
                 String status = JSON.get("status").toString();
 
                 if(status.equals("200")) {
-                    owner.app.detailJson = JSON;
-                    // Cleared first because the forum-only path never sets accountJson again.
-                    owner.app.accountJson = null;
+                    owner.app.scoreJson = JSON;
+                    // Cleared first because the forum-only path never sets writerJson again.
+                    owner.app.writerJson = null;
                     boolean isForum = owner.app.bookInfo.get("contenttype").toString().equals("4");
 
                     // contenttype 不是 4 且有作者帳號時載入作者資料，否則直接載入列表

@@ -25,8 +25,8 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
 
     /**
      * On 200, the whole response is kept and chapters load next. A non-200 status hides
-     * bookContainer and shows the load error. A null result shows the error but leaves
-     * bookContainer as it was.
+     * the loading view and shows the load error. A null result shows the error but leaves
+     * the loading view as it was.
      */
     @Override
     public void onResult(String result) {
@@ -35,14 +35,14 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
                 JSONObject json = new JSONObject(result);
                 String code = json.get("status").toString();
                 if (code.equals("200")) {
-                    // Saved before loadChapters starts, so contentJson already holds this response
+                    // Saved before loadChapters starts, so bookInfo already holds this response
                     // while the chapters load.
-                    owner.app.contentJson = json;
+                    owner.app.bookInfo = json;
                     UserInfoAdapter.loadChapters(owner, context);
 
                 } else {
                     Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
-                    owner.app.bookContainer.setVisibility(View.GONE);
+                    owner.app.loadingView.setVisibility(View.GONE);
                     owner.app.resetState();
                 }
             } else {

@@ -26,7 +26,7 @@ public final class ReaderAccountCallback implements OkHttpTask.ResultCallback {
     /**
      * A null result gets a network toast, and a non-200 status gets a generic one. On 200, a
      * missing "list" is caught by the inner try, which skips requestPointRecord and leaves
-     * accountList as it was.
+     * transactionRecords as it was.
      */
     @Override
     public void onResult(String result) {
@@ -39,7 +39,7 @@ public final class ReaderAccountCallback implements OkHttpTask.ResultCallback {
                         JSONArray list = jsonObject.getJSONArray("list");
                         // Replaced before requestPointRecord runs, so that request starts with the
                         // new list already stored.
-                        adapter.app.accountList = list;
+                        adapter.app.transactionRecords = list;
                         UserInfoReaderAdapter.requestPointRecord(adapter, context);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -24,7 +24,7 @@ public final class ReaderListCallback implements OkHttpTask.ResultCallback {
     /**
      * A null result gets a network toast, and a non-200 status gets a generic one. On 200, a
      * missing "list" is caught by the inner try, which skips requestProductList and leaves
-     * productList unchanged.
+     * consumerRecords unchanged.
      */
     @Override
     public void onResult(String result) {
@@ -36,7 +36,7 @@ public final class ReaderListCallback implements OkHttpTask.ResultCallback {
                     try {
                         JSONArray list = jsonObject.getJSONArray("list");
                         // Replaced before requestProductList runs, so that call sees the new list.
-                        adapter.app.productList = list;
+                        adapter.app.consumerRecords = list;
                         UserInfoReaderAdapter.requestProductList(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();

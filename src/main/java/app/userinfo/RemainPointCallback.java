@@ -60,7 +60,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                         if (fragment.app.fragmentManager.findFragmentByTag(UserInformationFragment.class.getName())
                                 instanceof UserInformationFragment
                         ) {
-                            fragment.app.userInfoAdapter.notifyDataSetChanged();
+                            fragment.app.readerAdapter.notifyDataSetChanged();
                         }
                         // Consumed only after the display updates succeed. If any earlier line
                         // throws, the purchase is not consumed.
@@ -77,7 +77,7 @@ public final class RemainPointCallback implements OkHttpTask.ResultCallback {
                 }
 
             } else {
-                // Any non-200 status leaves uPoints unchanged.
+                // Any non-200 status leaves pointBalance unchanged.
                 Toast.makeText(
                         fragment.getActivity(), "Something Went Wrong",
                         Toast.LENGTH_SHORT

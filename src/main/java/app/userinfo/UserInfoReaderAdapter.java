@@ -103,7 +103,7 @@ public final class UserInfoReaderAdapter extends RecyclerView.Adapter {
      */
     public static void requestPointRecord(UserInfoReaderAdapter owner, Context context) {
         OkHttpTask httpTask = new OkHttpTask(
-                App.currentActivity, new ReaderAccountParams(owner), 0);
+                App.currentActivity, new PointRecordHandler(owner), 0);
 
         httpTask.resultCallback = new ReaderListCallback(owner, context);
         httpTask.setStatusCode("0");

@@ -143,8 +143,8 @@ public class App extends Application {
 
     // Page and list state kept between visits (generated list; one field per value).
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
-        eventList, favoriteList, orderList,
-        reserveProducts, selectedBookIds, unfinishedPurchases,
+        eventList, favoriteList,
+        reserveProducts, selectedBookIds,
         uPointProducts;
     public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, groupChecked,
         otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
@@ -182,13 +182,13 @@ public class App extends Application {
         leaderboardSearchImage, mineIcon, newestChapterIcon,
         selectedCategoryIcon, shelfIcon;
     public ImageView[] scoreStars = new ImageView[5];
-    public JSONArray accountList, actPointReturnList, addshelfCache, authorWorks,
+    public JSONArray actPointReturnList, addshelfCache, authorWorks,
         allItems, allResults, allRoles, allShelf, allTags, authList,
         authorMessages, bookCategoryList, bookChapters,
         bookListData, chapterArray, chapterList, chapters,
         cloudBookList, cloudBooks, commentList, consumerRecords,
         currentChapterList, d2, displayedRoleList, displayedRoles, displayedShelf,
-        editBookInfoList, editorBookList, editorBooks, fetchedList, filteredShelf,
+        editBookInfoList, editorBookList, editorBooks, filteredShelf,
         followNovelList, followNovelSelection,
         followWriterList, followWriterSelection, freshChapters,
         fullRoleList, groupList, itemArray,
@@ -213,7 +213,7 @@ public class App extends Application {
         contentCache, contentDetail, contentJson, contentResponse, contentStatus, contentTypeData,
         contentTypeResponse, currentBook, currentContent, currentGroup, currentNote,
         currentRole, detailCache, detailJson, detailResponse, divData, divItemInfo, dynamicInfo,
-        dynamicPageList, editBookData, editingNote, editingRole, editorBookData, editorBookInfo,
+        dynamicPageList, editBookData, editingRole, editorBookData, editorBookInfo,
         editorChapterData, editorHomeData, editorProjectData, fanList, firstBooks,
         firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
         forumData, forumJson, groupInfo, h1, headerList, homeContent, homeContentData, homeData = new JSONObject(), homeItem,
@@ -228,7 +228,7 @@ public class App extends Application {
         relationRole, replyData, responseJson, resultBook2, resultData, resultType1, resultType2,
         resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson, searchInfo,
         searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreResult,
-        selectedNote, selectedRole, settings, shelfJson, shownRoleList,
+        selectedRole, settings, shelfJson, shownRoleList,
         storeListDefault, storeListJson5, storeListJson6, storeListJson8, storeListType1, storeListType2,
         storeListType3, storeListType4, storeListType5, storeListType6, storeListType7, storeListType8,
         tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson,
@@ -243,18 +243,20 @@ public class App extends Application {
     /** Unfinished Play purchases and their point packages, index for index (BillingListener fills them). */
     public ArrayList<com.android.billingclient.api.Purchase> purchases = new ArrayList<>();
     public ArrayList<app.model.PointParser.PointItem> udnPoints = new ArrayList<>();
-    public Object bookListLoader, categoryList,
+    public Object bookListLoader,
         currentSection, deviceInfo, ga4Info,
-        listUpdater, mainController, mainSupport, newestChapter, panelManager,
+        listUpdater, mainController, mainSupport, newestChapter,
         pendingAction, presetCoverSelection, productAdapter, repository,
         richEditor, selectedPresetCover, shelfAdapter, storedItems, storedPurchases;
+    public panel.PanelManager panelManager = new panel.PanelManager();
+    public app.ui.BookCaseCloudAdapter cloudAdapter;
     public PageType pageType;
     public ProgressBar editorMaskProgressBar, homeMaskProgress, rolesEditProgressBar, searchMaskProgress;
     public RecyclerView chapterListView, gridRecycler, localBookList, readingProgressList, shelfRecycler;
     public RecyclerView.Adapter chapterAdapter, chapterListAdapter, chapterPointAdapter, chapterTitleAdapter,
-        cloudAdapter, gridAdapter, leaderboardAdapter, listAdapter, localGridAdapter,
+        gridAdapter, leaderboardAdapter, listAdapter, localGridAdapter,
         localListAdapter, mainCategoryAdapter, mediaAdapter, mediaLibraryAdapter, messageAdapter,
-        publishedAdapter, readerAdapter, readingAdapter, unpublishedAdapter, userInfoAdapter;
+        publishedAdapter, readerAdapter, readingAdapter, unpublishedAdapter;
     public RecyclerView.Adapter[] categoryAdapters, editorAdapters;
     public RelativeLayout editorMask, emptyLayout, leaderboardEmptyLayout, presetCoverLayout, rolesEditMask;
     public RelativeLayout[] tabLayouts;
@@ -272,19 +274,19 @@ public class App extends Application {
         isNovelPublished, keyword, language, lastReadChapterId, lastReadingChapterId,
         linkedBookId, listMode, loginAccount,
         loginId, loginState, mainCategory, mainCategoryId, mainCategoryName,
-        memberFlag, memberName, mode, noteQuery,
+        memberFlag, memberName, mode,
         pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag, pendingUrl,
         pointBalance, pointRecordPage, pricingType, primaryFlag, productId,
-        purchaseFlag, pushStatus, readingBookId, readingIds,
+        purchaseFlag, pushStatus, readingBookId,
         rightsData, searchKeyword, searchString, secondaryFlag,
         selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
         selectedBookClass, selectedBookId, selectedBookTags,
         selectedContentType, selectedContentTypeId, selectedGroupId, selectedGroupName, selectedId,
-        selectedVersion, shareUrl, shelfIds,
+        selectedVersion, shareUrl,
         sortOrder, startPage, subCategory, subCategoryId, subCategoryName,
-        toolbarState, uPoints, userKey, viewMode,
+        toolbarState, userKey, viewMode,
         warningBody, warningButton, warningHeader, warningSecondHeader, workId;
-    public String[] localBookcaseTags, localItemKeys, mediaUrls, readingProgressExtras;
+    public String[] localBookcaseTags, localItemKeys, mediaUrls, readingIds, readingProgressExtras, shelfIds;
     public Switch chapterSearchSwitch;
     public TextView chapterSearchText;
     public TextView selectedFilterView, addTimeNewOldText, addTimeOldNewText, allCommentView, allText, amountText,
@@ -293,21 +295,21 @@ public class App extends Application {
         deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
         emptyHintView, emptyMessageView, emptyTitleView, errorText, eventText, filterFirst,
         filterSecond, filterTabG, filterThird, groupNameView, homeText, leaderboardContentType,
-        leaderboardMainCategory, mineText, newestChapterPoint, newestChapterTitle, pageTitleText,
+        leaderboardMainCategory, mineText, newestChapterPoint, newestChapterTitle,
         readingTextView, removeText,
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
         selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
     public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton, backView,
-        bookCaseLayout, bookContainer, bottomView, buyPanel, categoryProductView, categoryResultPanel,
+        bookCaseLayout, bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
         editTools, emptyView, F, finishButton, floatingMenu, footerView, headerLayout,
-        headerView, helpView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
+        headerView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
         leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
         mainLayout, mainToolbar, mainView, networkAbnormalLayout,
         newestChapterButton, noCommentLayout, noCommentView, noResultView, noteEmptyView, o, overlayA,
-        overlayB, overlayLayout, overlayView, placeholderView, productDetailView,
+        overlayB, overlayLayout, overlayView, productDetailView,
         refreshOverlay, reloadView, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView,
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
         slideInView, splashView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
@@ -326,7 +328,7 @@ public class App extends Application {
         isSelectAll, isStartupDone, listLoaded,
         loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
         maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
-        pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog, raiseDialogs,
+        pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog,
         ready, resetOrder, secondBookCaseOpened,
         selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
         showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, sortMode,
