@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
-import app.cover.CoverSaver;
+import com.galmebex.ccstore.CoverSaver;
 import app.navigation.a_2;
 import android.text.Html;
 import android.util.Log;

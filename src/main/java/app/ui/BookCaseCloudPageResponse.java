@@ -91,7 +91,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                             jsonArray.getJSONObject(0).getString("ver"),
                             jsonArray.getJSONObject(0).getString("right"),
                             app.catalogJson.toString());
-                    app.bookListLoader.loadBooks(Boolean.TRUE);
+                    ((SecondBookcaseLocalAdapter) app.localListAdapter).loadBooks(Boolean.TRUE);
                     // The success toast and badge changes happen only after the save succeeds.
                     Toast.makeText(context, "《" + app.productInfo.get("title") + "》成功加入本地", Toast.LENGTH_SHORT).show();
                     app.localBadge.setVisibility(View.GONE);

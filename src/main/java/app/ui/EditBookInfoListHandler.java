@@ -29,9 +29,9 @@ public final class EditBookInfoListHandler implements OkHttpTask.ResultCallback 
                 if (status.equals( "200" )) {
                     Log.d( "EditBookInfoData" , "content : " + result );
 
-                    // The list is stored before listUpdater.update() and loadArticle are called.
-                    fragment.app.editBookInfoList = contentJson__.getJSONArray( "list" ) ;
-                    fragment.app.listUpdater.update();
+                    // The list is stored before the chapter adapter reloads and loadArticle is called.
+                    fragment.app.chapterList = contentJson__.getJSONArray( "list" ) ;
+                    ((BookChapterAdapter2) fragment.app.chapterAdapter).reloadData();
 
                     PublishFragment.loadArticle( fragment, fragment.getContext() );
                 } else {

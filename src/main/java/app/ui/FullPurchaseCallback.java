@@ -70,23 +70,21 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 Log.d("BookInformation", "20190813 五筆 : " + self.app.headerList.toString());
 
                 //依據章節清單更新
-                Log.d("BookInformation", "20190813 一筆 : " + self.app.chapterList.toString());
-                JSONObject json = self.app.chapterList;
+                Log.d("BookInformation", "20190813 一筆 : " + self.app.chapterResponse.toString());
+                JSONObject json = self.app.chapterResponse;
                 for (int j = 0; j < json.getJSONArray("list").length(); j++)
                 {
                     json.getJSONArray("list").getJSONObject(j).put("right", "Y");
                 }
-                self.app.chapterList = json;
-                Log.d("BookInformation", "20190813 一筆 : " + self.app.chapterList.toString());
+                self.app.chapterResponse = json;
+                Log.d("BookInformation", "20190813 一筆 : " + self.app.chapterResponse.toString());
 
                 Log.d("BookInformation","20190128 購買章節後，如果前面有單書頁，就即時更新 : 更新-----");
-                // The purchased flag is set before refresh(0) so the redrawn list shows the bought
-                // state.
-                self.directoryAdapter.setPurchased(true);
+                // The rights were set to "Y" above, so the rebuilt list shows the bought state.
 
                 self.app.showToast("您已完成全本購買");
 
-                self.directoryAdapter.refresh(0);
+                self.directoryAdapter.loadChapterList(true);
 
 
             }

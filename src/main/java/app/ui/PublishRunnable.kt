@@ -143,10 +143,10 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
             var switchSet = false
 
             // switchSet becomes true once any chapter is published.
-            for (i in 0 until fragment.app.chapters!!.length()) {
+            for (i in 0 until fragment.app.chapterList!!.length()) {
                 try {
                     // A chapter that throws while being read is skipped, not counted.
-                    if (fragment.app.chapters!!.getJSONObject(i).getString("ispublished") == "1") {
+                    if (fragment.app.chapterList!!.getJSONObject(i).getString("ispublished") == "1") {
 
                         switchSet = true
                         break
@@ -162,9 +162,9 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
             var canPublish = false //還有未上架的收費章節
 
             // canPublish means at least one paid chapter (isfree "0") is still unpublished.
-            for (i in 0 until fragment.app.chapters!!.length()) {
+            for (i in 0 until fragment.app.chapterList!!.length()) {
                 try {
-                    if (fragment.app.chapters!!.getJSONObject(i).getString("isfree") == "0" && fragment.app.chapters!!.getJSONObject(i).getString("ispublished") != "1") {
+                    if (fragment.app.chapterList!!.getJSONObject(i).getString("isfree") == "0" && fragment.app.chapterList!!.getJSONObject(i).getString("ispublished") != "1") {
                         canPublish = true
                         break
                     }
@@ -179,10 +179,10 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
             // 已上架的免費章節數，數到超過一篇即停止
             var freeCount = 0
             // Only freeCount < 1 is tested later, so counting stops at 2.
-            for (i in 0 until fragment.app.chapters!!.length()) {
+            for (i in 0 until fragment.app.chapterList!!.length()) {
                 try {
-                    if (fragment.app.chapters!!.getJSONObject(i).getString("isfree") == "1") {
-                        if (fragment.app.chapters!!.getJSONObject(i).getString("ispublished") == "1") {
+                    if (fragment.app.chapterList!!.getJSONObject(i).getString("isfree") == "1") {
+                        if (fragment.app.chapterList!!.getJSONObject(i).getString("ispublished") == "1") {
                             freeCount++
                             if (freeCount > 1) {
                                 break

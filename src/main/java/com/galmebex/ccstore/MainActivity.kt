@@ -4608,19 +4608,19 @@ open class MainActivity : BaseActivity() {
         errorText: String,
         sortOrder: Int
     ) : HttpPostTask<MainActivity>(context) {
-        var downloadIndex: Int = 0
+        @JvmField var downloadIndex: Int = 0
         lateinit var mediaArray: JSONArray
         lateinit var mediaUids: Array<String>
         lateinit var mediaUrls: Array<String>
         lateinit var downloadRunnable: MediaDownloadRunnable
-        val mediaTitle: String = mediaTitle
-        val productCode: String = productCode
-        val sourceTag: String = sourceTag
-        val requestType: String = requestType
-        val sortOrder: Int = sortOrder
-        val priceText: String = priceText
-        val statusLabel: String = statusLabel
-        val errorText: String = errorText
+        @JvmField val mediaTitle: String = mediaTitle
+        @JvmField val productCode: String = productCode
+        @JvmField val sourceTag: String = sourceTag
+        @JvmField val requestType: String = requestType
+        @JvmField val sortOrder: Int = sortOrder
+        @JvmField val priceText: String = priceText
+        @JvmField val statusLabel: String = statusLabel
+        @JvmField val errorText: String = errorText
         override fun onPostExecute(result: PostResult) {
             val type = requestType
             // Dismissed before parsing, so the dialog closes even when the response later fails to

@@ -77,7 +77,7 @@ public final class MediaDownloadRunnable implements Runnable {
                         owner.priceText, owner.statusLabel, owner.errorText,
                         owner.sortOrder, owner.sourceTag);
             } else {
-                owner.downloadIndex = (owner.downloadIndex + 2);
+                owner.downloadIndex = (owner.downloadIndex + 1);
                 // The next entry is handled 1000 ms later on the handler's thread.
                 this.handler.postDelayed(this, 1000L);
             }

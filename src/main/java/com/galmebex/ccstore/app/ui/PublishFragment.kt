@@ -54,7 +54,7 @@ import com.squareup.picasso.Picasso
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
-import com.galmebex.ccstore.app.camera.CameraPermissionHelper
+import app.photo.CameraPermissionHelper
 import com.galmebex.ccstore.app.keyboard.KeyboardVisibilityWatcher
 import app.log.Logger2
 import app.model.AnalyticsTracker
@@ -76,6 +76,34 @@ import java.net.URL
 import java.util.ArrayList
 import java.util.Arrays
 import app.ui.EditorBookInfoListFragment
+import app.ui.ArticleNovelCallback
+import app.ui.ArticleShowParams
+import app.ui.BookEditSubmitTask
+import app.ui.ClassClickListener
+import app.ui.CompletionToggleTouchListener
+import app.ui.DialogItemClickListener
+import app.ui.DismissDialogClickListener
+import app.ui.DisplayTypeChangeListener
+import app.ui.EditBookInfoCallback
+import app.ui.EditBookInfoListHandler
+import app.ui.EditBookInfoResponseListener
+import app.ui.EditorBookCategoryFragment
+import app.ui.EditorChapterPointFragment
+import app.ui.ImageSetRunnable
+import app.ui.IntroClickListener
+import app.ui.NovelCategoryFragment
+import app.ui.ProjectParams2
+import app.ui.ProjectParamsProvider
+import app.ui.PublishParams
+import app.ui.PublishRunnable
+import app.ui.PublishTouchListener
+import app.ui.PurchaseInfoDismissListener
+import app.ui.PurchaseInfoLogListener
+import app.ui.PurchaseInfoOkListener
+import app.ui.RadioCheckListener
+import app.ui.StatusButtonClickListener
+import app.ui.TollAllClickListener
+import app.ui.TollSwitchTouchListener
 
 class PublishFragment: Fragment() {
 
@@ -194,8 +222,8 @@ class PublishFragment: Fragment() {
                 else -> ""
             }
 
-            OkHttpTask(App.currentActivity, ArticleRequestParams(fragment), 0).run {
-                resultCallback = ArticleListHandlerAdapter(fragment)
+            OkHttpTask(App.currentActivity, ProjectParamsProvider(fragment), 0).run {
+                resultCallback = EditBookInfoListHandler(fragment)
                 setStatusCode("")
                 cookie = fragment.app.cookie
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url)
@@ -293,12 +321,12 @@ class PublishFragment: Fragment() {
     }
 
     lateinit var rootView: View
-    var chapterPoint: String? = null
+    @JvmField var chapterPoint: String? = null
     var totalHeight: Int = 0 // 總高
     var extraHeight: Int = 0 //需要加入的長度高度
     var tollOffset: Int = 0 //動畫位移
 
-    var cameraImageUri: CameraPermissionHelper.CameraPhoto? = null
+    @JvmField var cameraImageUri: CameraPermissionHelper.CaptureTarget? = null
     val initialized = true
     val maxNameLength = 30
     val maxIntroLength = 300
@@ -387,11 +415,11 @@ class PublishFragment: Fragment() {
 
                 val photoBitmap = when (requestCode) {
                     8 -> {
-                        CameraPermissionHelper.getPhotoFromImageScanner(activity, cameraImageUri)
+                        CameraPermissionHelper.readBitmap(activity, cameraImageUri)
                     }
 
                     9 -> {
-                        CameraPermissionHelper.getPhotoFromFileManager(activity, data)
+                        CameraPermissionHelper.loadBitmap(activity, data?.data)
                     }
                     else -> {
                         Logger2.record("EditorBookInformationData.onActivityResult(): requestCode = $requestCode")
@@ -992,8 +1020,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        b_2.g(this, R.color.orange,
-                            b_2.g(this, R.color.orange,
+                        b_2.g(requireContext(), R.color.orange,
+                            b_2.g(requireContext(), R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1017,8 +1045,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        b_2.g(this, R.color.orange,
-                            b_2.g(this, R.color.orange,
+                        b_2.g(requireContext(), R.color.orange,
+                            b_2.g(requireContext(), R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1035,7 +1063,7 @@ class PublishFragment: Fragment() {
                 saveBookInfo(false)
             }
         }
-        endSwitch.setOnTouchListener(EndSwitchTouchListener(this))
+        endSwitch.setOnTouchListener(CompletionToggleTouchListener(this))
         endSwitch.setOnCheckedChangeListener { _, _ ->
             Log.d("EditBookInfoData", "點擊完結開關 : " + endSwitch.isChecked)
             if (app.switchReady) {
@@ -1135,7 +1163,7 @@ class PublishFragment: Fragment() {
                 }, 300)
             }
         }
-        statusSwitch.setOnTouchListener(StatusSwitchTouchListener(this))
+        statusSwitch.setOnTouchListener(PublishTouchListener(this))
         statusSwitch.setOnCheckedChangeListener { _, _ ->
             Log.d("EditBookInfoData", "是否上架:" + statusSwitch.isChecked)
             if (app.switchReady) {
@@ -1160,7 +1188,7 @@ class PublishFragment: Fragment() {
                     }
                 }
                 val visibilityLabel = if (statusSwitch.isChecked) "公開" else "不公開"
-                AnalyticsTracker.trackEvent(context, "創作", "作品顯示", visibilityLabel,
+                AnalyticsTracker.sendEvent(context, "創作", "作品顯示", visibilityLabel,
                     "創作/作品資訊/" + contentTypeName + "/" + nameEdit.text)
                 saveBookInfo(true)
             }
@@ -1308,7 +1336,7 @@ class PublishFragment: Fragment() {
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
                         val contentType = app.projectInfo.get("contenttype").toString()
-                        val fragment: Fragment = BookCategoryFragment()
+                        val fragment: Fragment = EditorBookCategoryFragment()
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
@@ -1319,7 +1347,7 @@ class PublishFragment: Fragment() {
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
                         val contentType = app.projectInfo.get("contenttype").toString()
-                        val fragment: Fragment = BookCategoryFragment()
+                        val fragment: Fragment = EditorBookCategoryFragment()
                         val bundle = Bundle()
                         bundle.putString("contenttype", contentType)
                         fragment.arguments = bundle
@@ -1349,20 +1377,20 @@ class PublishFragment: Fragment() {
             cacheFormValues()
             app.headerView.visibility = View.VISIBLE
             app.headerLayout.visibility = View.VISIBLE
-            FragmentNavigator.open(activity, PageType.EditorBookInformation, ChapterPointFragment(),
+            FragmentNavigator.open(activity, PageType.EditorBookInformation, EditorChapterPointFragment(),
                 PageType.EditorBookInformationChapterPoint)
         }
         chargeButtonLayout.setOnClickListener {
             Log.d("EditBookInfoData", "20190813 購買方式 說明")
             val builder = AlertDialog.Builder(activity)
             builder.setMessage("連載中的作品，僅提供單篇購買；已完結作品才能選擇全本購買，而全本的定價為單篇定價的總合，由系統自動加總。\n當作品為已完結時，您可給予讀者多元的購買方式，包含僅單篇、僅全本或單篇及全本皆有。")
-            builder.setPositiveButton("確定", ChargeInfoPositiveListener())
-            builder.setNegativeButton("", ChargeInfoNegativeListener())
-            builder.setOnDismissListener(ChargeInfoDismissListener())
+            builder.setPositiveButton("確定", PurchaseInfoOkListener())
+            builder.setNegativeButton("", PurchaseInfoLogListener())
+            builder.setOnDismissListener(PurchaseInfoDismissListener())
             val dialog = builder.create()
             dialog.show()
-            b_2.g(this, R.color.orange,
-                b_2.g(this, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
+            b_2.g(requireContext(), R.color.orange,
+                b_2.g(requireContext(), R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
                     dialog, DialogInterface.BUTTON_POSITIVE), dialog, DialogInterface.BUTTON_NEUTRAL)
                 .setTextColor(resources.getColor(R.color.orange))
         }
@@ -1559,7 +1587,7 @@ class PublishFragment: Fragment() {
         filter.addAction("EditorBookInformationData_updata")
         // Registered in every onResume and removed in onDestroyView. RECEIVER_NOT_EXPORTED accepts
         // only broadcasts from this app.
-        ContextCompat.registerReceiver(context!!, mBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        context!!.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         Log.i("EditBookInfoData", "20180803 onResume() end ............")
     }
 
@@ -1734,6 +1762,7 @@ class PublishFragment: Fragment() {
      * 上傳封面並讀取伺服器回應，完成後重新請求作品資料。
      */
     inner class CoverUploadTask : AsyncTask<Any, Void?, Any?>() {
+        @JvmField val fragment = this@PublishFragment
         var progressDialog: ProgressDialog? = null
 
         public override fun onPreExecute() {
