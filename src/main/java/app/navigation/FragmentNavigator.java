@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
@@ -17,10 +18,12 @@ import app.model.PageType;
  */
 public final class FragmentNavigator {
     public static void open(Activity activity, PageType from, Fragment fragment, PageType to) {
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_layout, fragment, fragment.getClass().getName())
-                .addToBackStack(from == null ? null : from.name())
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager()
+                .beginTransaction().replace(R.id.fragment_layout, fragment, fragment.getClass().getName());
+        // The store home starts a new history (HomeFragment.init pops every entry), so it is not
+        // kept on the back stack itself.
+        if (to != PageType.HomeFragment) transaction.addToBackStack(from == null ? null : from.name());
+        transaction.commitAllowingStateLoss();
         if (App.instance != null) App.instance.previousPage = from;
         App.currentPage = to;
     }

@@ -35,8 +35,8 @@ public final class AuthResultCallback implements OkHttpTask.ResultCallback {
             if (!obj.get("status").toString().equals("200")) {
                 Toast.makeText(c, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             } else {
-                h.app.authResult = obj;
-                h.app.authResultCache = null;
+                h.app.scoreJson = obj;
+                h.app.writerJson = null;
                 boolean isNovel = h.app.bookInfo.get("contenttype").toString().equals("4");
                 // Novels (contenttype "4") always open the book page. Other types open the writer
                 // only when writer_account is non-empty.

@@ -263,18 +263,18 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             authorNameView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(arg0: View) {
                     try {
-                        if (app.currentBook["contenttype"].toString() == "4") {
+                        if (app.bookInfo["contenttype"].toString() == "4") {
                             return
                         }
                         val ga4ItemNameArray = ArrayList<String>()
                         val ga4ItemNameArrayValue = ArrayList<String>()
                         ga4ItemNameArray.add("origin")
                         try {
-                            if (app.currentBook["contenttype"].toString() == "1") {
+                            if (app.bookInfo["contenttype"].toString() == "1") {
                                 ga4ItemNameArrayValue.add("讀小說單書頁_作者名")
-                            } else if (app.currentBook["contenttype"].toString() == "2") {
+                            } else if (app.bookInfo["contenttype"].toString() == "2") {
                                 ga4ItemNameArrayValue.add("原創單書頁_作者名")
-                            } else if (app.currentBook["contenttype"].toString() == "3") {
+                            } else if (app.bookInfo["contenttype"].toString() == "3") {
                                 ga4ItemNameArrayValue.add("出版單書頁_作者名")
                             }
                         } catch (e: Exception) {
@@ -323,8 +323,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                                 (app.scoreStars[2] as ImageView).setImageResource(2131231241)
                                 (app.scoreStars[3] as ImageView).setImageResource(2131231241)
                                 (app.scoreStars[4] as ImageView).setImageResource(2131231241)
-                                app.scoreDialog!!.visibility = View.VISIBLE
-                                app.scoreMask!!.visibility = View.VISIBLE
+                                app.scoreLayout!!.visibility = View.VISIBLE
+                                app.scoreLayout!!.visibility = View.VISIBLE
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -527,7 +527,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 try {
                     App.share(
                             context,
-                            "我覺得你可能會喜歡《" + app.currentBook["title"] + "》 by 範例書城",
+                            "我覺得你可能會喜歡《" + app.bookInfo["title"] + "》 by 範例書城",
                             "https://store.example/dcstore/StoreBook.do?id=" + bookIds[0]
                     )
                 } catch (e: JSONException) {
@@ -610,7 +610,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             }
         })
         try {
-            if ((app.currentBook["charge_type"].toString() == "0") || (app.currentBook["charge_type"].toString() == "2")) {
+            if ((app.bookInfo["charge_type"].toString() == "0") || (app.bookInfo["charge_type"].toString() == "2")) {
                 val buyallButton = rootView.findViewById<View>(R.id.bookinformation_bt_buyall)
                 buyallButton.visibility = View.VISIBLE
             }
@@ -756,7 +756,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val base_v1 = rootView.findViewById<SwipeBackLayout_V1>(R.id.base_v1)
         base_v1.attach(App.currentActivity)
         try {
-            if (app.currentBook["contenttype"].toString() != "4" && app.writerJson != null) {
+            if (app.bookInfo["contenttype"].toString() != "4" && app.writerJson != null) {
                 try {
                     // 亂數參數避免頭像快取
                     val random = (Math.random() * 999.0 + 1.0).toInt()
@@ -920,13 +920,13 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         if (value == "") {
                             app.scoreJson = jsonObject
                             app.writerJson = null
-                            if (app.currentBook["contenttype"].toString() != "4"
-                                    && app.currentBook["writer_account"].toString() != "") {
+                            if (app.bookInfo["contenttype"].toString() != "4"
+                                    && app.bookInfo["writer_account"].toString() != "") {
                                 getContext()
-                                loadAccountInfo(this@BookInformationFragment, app.currentBook["writer_account"].toString())
+                                loadAccountInfo(this@BookInformationFragment, app.bookInfo["writer_account"].toString())
                                 return
                             }
-                            app.scorePanel!!.visibility = View.GONE
+                            app.scoreLayout!!.visibility = View.GONE
                             FragmentNavigator.open(activity, PageType.BookInformation, BookInformationFragment(), pageType)
                             return
                         }
@@ -1170,8 +1170,8 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     star5View.setImageResource(2131231245)
                 }
             }
-            app.scoreDialog!!.visibility = View.GONE
-            app.scoreMask!!.visibility = View.GONE
+            app.scoreLayout!!.visibility = View.GONE
+            app.scoreLayout!!.visibility = View.GONE
         } else {
             submitScore(context, "1", app.account, app.currentBookId, authorAPI)
         }

@@ -30,10 +30,10 @@ public final class CacheListResponseHandler implements OkHttpTask.ResultCallback
         f.app.homeCacheReady = true;
         String key = prefix+suffix;
         if (jsonObject.has("list")) {
-          f.app.homeListCache.put(key, jsonObject);
+          f.app.jsonSections.put(key, jsonObject);
         } else {
           JSONObject data = new JSONObject("{\"message\":\"\",\"status\":\"200\",\"list\":[]}");
-          f.app.homeListCache.put(key, data);
+          f.app.jsonSections.put(key, data);
         }
         f.app.finishedRequests++;
       } else {

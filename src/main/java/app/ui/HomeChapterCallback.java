@@ -26,7 +26,7 @@ public final class HomeChapterCallback implements OkHttpTask.ResultCallback {
     public void onResult(String result) {
         try {
             JSONObject json = new JSONObject(result);
-            fragment.app.bookJson = json;
+            fragment.app.chapterResponse = json;
             if (json.get("status").toString().equals("200")) {
                 BookDetailFragment.loadScore(fragment, context, bookId);
             } else {

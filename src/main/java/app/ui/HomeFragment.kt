@@ -1072,7 +1072,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
         tabLayout = rv.findViewById(R.id.tabs)
 
-        app.backView.visibility = View.GONE
+        app.backButton.visibility = View.GONE
         val contentType = app.previousPage
         // Returning from one of these pages reuses the data already loaded: the pager is built at
         // once and no requests are sent.

@@ -39,7 +39,7 @@ public final class HomeListCallback implements OkHttpTask.ResultCallback {
                     String account = BookDetailFragment.app.account;
                     // An empty account id is sent as GUEST.
                     if ("".equals(account)) { account = "GUEST"; }
-                    BookDetailFragment.app.openBookPage(userToken, account, BookDetailFragment.app.bookInfo.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType); //載入首頁
+                    BookDetailFragment.app.openBookPage(BookDetailFragment.app.bookId, account, BookDetailFragment.app.bookInfo.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType); //載入首頁
                 } else {
                     Toast.makeText(c, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -86,11 +86,11 @@ public final class MainFragmentCallbacks extends FragmentManager.FragmentLifecyc
         super.onFragmentViewCreated(fm, f, v, savedInstanceState);
         MainActivity self = activity;
         if (self.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof Fragment_Member) {
-            // While the member page is shown, the top bar and back icon are visible and app.F is
+            // While the member page is shown, the top bar and back icon are visible and the bottom bar is
             // hidden.
             self.findViewById(R.id.fragment_layout_top).setVisibility(View.VISIBLE);
             self.backActionIcon.setVisibility(View.VISIBLE);
-            self.app.F.setVisibility(View.GONE);
+            self.app.bottomView.setVisibility(View.GONE);
             Fragment_Member member = (Fragment_Member) self.fragmentManager.findFragmentById(R.id.fragment_layout);
             // The wiring is repeated on every view creation, so the member page always holds this
             // activity's callbackManager and adapterHolder as its login listener.

@@ -140,7 +140,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
      */
     public final void init() {
         App.currentPage = PageType.NovelCategoryMain;
-        app.topBar.setVisibility(View.VISIBLE);
+        app.bottomView.setVisibility(View.VISIBLE);
 
         // The system status_bar_height dimen is looked up by name, and the placeholder is sized to
         // it.
@@ -193,9 +193,9 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         recyclerView_all.setHasFixedSize(true);
         recyclerView_all.setNestedScrollingEnabled(false);
         recyclerView_all.setLayoutManager(staggeredGridLayoutManager);
-        // The adapter shows categoryItemsMap's entry for contentType, so that entry must exist
+        // The adapter shows categoryMap's entry for contentType, so that entry must exist
         // before this runs.
-        recyclerView_all.setAdapter(new BookCategoryAdapter(getActivity(), app.categoryItemsMap.get(contentType)));
+        recyclerView_all.setAdapter(new BookCategoryAdapter(getActivity(), app.categoryMap.get(contentType)));
     }
 
     @Override

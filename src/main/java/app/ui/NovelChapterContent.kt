@@ -113,8 +113,8 @@ class NovelChapterContent : ChapterContentFragment() {
                 // When charge_type is absent it defaults to "1", which hides the buy-all box. "0"
                 // and "2" show it. Any other value leaves the visibility set in the layout.
                 var chaT = "1"
-                if (app.chapterJson!!.has("charge_type")) {
-                    chaT = app.chapterJson!!.get("charge_type").toString()
+                if (app.bookInfo.has("charge_type")) {
+                    chaT = app.bookInfo.get("charge_type").toString()
                 }
                 if (chaT == "0") {
                     rootLayout!!.visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 // getString throws when is_shelf is missing. The catch then leaves the control
                 // visible, and the same holds for the later is_shelf checks.
                 try {
-                    if (app.chapterJson!!.getString("is_shelf") == "N") {
+                    if (app.bookInfo.getString("is_shelf") == "N") {
                         countView!!.visibility = View.GONE
                     }
                 } catch (e: Exception) {
@@ -205,7 +205,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 batchTextView =
                     v.findViewById<View>(R.id.fragment_novelchaptercontent_batch_tv) as TextView
                 try {
-                    if (app.chapterJson!!.getString("is_shelf") == "N") {
+                    if (app.bookInfo.getString("is_shelf") == "N") {
                         batchTextView!!.visibility = View.GONE
                     }
                 } catch (e: Exception) {
@@ -216,7 +216,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 // 該篇點數
                 chapterPointView = v.findViewById<View>(R.id.fragment_novelchaptercontent_chapterpoint) as TextView
                 try {
-                    if (app.chapterJson!!.getString("is_shelf") == "N") {
+                    if (app.bookInfo.getString("is_shelf") == "N") {
                         chapterPointView!!.visibility = View.GONE
                         val chapterPointTextView =
                             v.findViewById<View>(R.id.fragment_novelchaptercontent_chapterpoint_) as TextView
@@ -251,7 +251,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 // 剩餘點數
                 remainingPointViews[position] = v.findViewById(R.id.fragment_novelchaptercontent_remainingpoint) as TextView
                 try {
-                    if (app.chapterJson!!.getString("is_shelf") == "N") {
+                    if (app.bookInfo.getString("is_shelf") == "N") {
                         remainingPointViews[position]!!.visibility = View.GONE
                         val remainingPointTextView =
                             v.findViewById<View>(R.id.fragment_novelchaptercontent_remainingpoint_) as TextView
@@ -264,7 +264,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 // 購買點數
                 titleView2 = v.findViewById<View>(R.id.fragment_novelchaptercontent_buypoint_tv) as TextView
                 try {
-                    if (app.chapterJson!!.getString("is_shelf") == "N") {
+                    if (app.bookInfo.getString("is_shelf") == "N") {
                         titleView2!!.visibility = View.GONE
                     }
                 } catch (e: Exception) {
@@ -326,7 +326,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 keys.add("origin")
                 value.add("文章")
                 keys.add("item_name")
-                val itemname = app.chapterJson!!.getString("title")
+                val itemname = app.bookInfo.getString("title")
 
                 value.add("$itemname/全本購買")
                 keys.add("value")
@@ -358,15 +358,15 @@ class NovelChapterContent : ChapterContentFragment() {
         override fun onClick(v: View) {
             try {
                 // 購點
-                val typename = MainActivity.getContentTypeName(app.chapterJson!!.getString("contenttype"))
+                val typename = MainActivity.getContentTypeName(app.bookInfo.getString("contenttype"))
 
                 // 點購點按鈕/點入儲值頁
-                val typenamee = "市集/$typename/文章頁/"+ app.chapterJson!!.getString("main_category") + "/" + app.chapterJson!!.getString("sub_category") + "/" + app.chapterJson!!.getString("title") + "/" + chapterTitleView.text.toString()
+                val typenamee = "市集/$typename/文章頁/"+ app.bookInfo.getString("main_category") + "/" + app.bookInfo.getString("sub_category") + "/" + app.bookInfo.getString("title") + "/" + chapterTitleView.text.toString()
                 AnalyticsTracker.sendEvent(
                     App.currentActivity,
                     "文章頁",
                     "購買儲值點數",
-                    app.chapterJson!!.getString("title")+ "/" + chapterTitleView.text.toString(),
+                    app.bookInfo.getString("title")+ "/" + chapterTitleView.text.toString(),
                     typenamee
                 )
 
@@ -376,7 +376,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 values.add("文章")
                 keyss.add("item_name")
 
-                values.add(app.chapterJson!!.getString("title") + "/" + chapterTitleView.text.toString())
+                values.add(app.bookInfo.getString("title") + "/" + chapterTitleView.text.toString())
                 (activity as MainActivity).logFirebaseEvent("ecommerce_purchase_btn", keyss, values)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -401,7 +401,7 @@ class NovelChapterContent : ChapterContentFragment() {
     inner class AutoSpendClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             try {
-                val typename = MainActivity.getContentTypeName(app.chapterJson!!.getString("contenttype"))
+                val typename = MainActivity.getContentTypeName(app.bookInfo.getString("contenttype"))
                 var enable = ""
 
                 // onClick runs after the CheckBox has toggled, so "ON"/"OFF" reports the new state
@@ -411,7 +411,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 } else {
                     "OFF"
                 }
-                val typenamee = "市集/" + typename + "/文章頁/" + app.chapterJson!!.get("main_category").toString()+ "/" + app.chapterJson!!.get("sub_category").toString() + "/" + app.chapterJson!!.get("title").toString() + "/" + chapterTitleView.text.toString()
+                val typenamee = "市集/" + typename + "/文章頁/" + app.bookInfo.get("main_category").toString()+ "/" + app.bookInfo.get("sub_category").toString() + "/" + app.bookInfo.get("title").toString() + "/" + chapterTitleView.text.toString()
                 Logger2.d("GA_ContentPage - 1")
                 AnalyticsTracker.sendEvent(
                     context,

@@ -19,9 +19,9 @@ public final class ResponseCallback implements OkHttpTask.ResultCallback {
                 JSONObject jsonObject = new JSONObject(response);
                 // The status is compared as text, so both 200 and "200" count as success.
                 if (jsonObject.get("status").toString().equals("200")) {
-                    this.host.app.detailResponse = jsonObject;
-                    // The id comes from app.productInfo, not from this response.
-                    BookDetailFragment.loadBookDetail(this.host, this.context, "" + this.host.app.productInfo.getString("id"));
+                    this.host.app.writerJson = jsonObject;
+                    // The id comes from app.bookInfo, not from this response.
+                    BookDetailFragment.loadBookDetail(this.host, this.context, "" + this.host.app.bookInfo.getString("id"));
                     return;
                 }
                 Toast.makeText(this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();

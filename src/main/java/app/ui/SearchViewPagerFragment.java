@@ -208,10 +208,10 @@ public class SearchViewPagerFragment extends Fragment {
                         // the bottom trigger another page.
                         if (state != 996) {
                             // Cleared so that repeated scroll events at the bottom don't request
-                            // again. searchPages must already hold an entry for this content type,
+                            // again. pageLoadState must already hold an entry for this content type,
                             // or the unboxing below throws.
                             canLoadMore = false;
-                            (app.searchPages).put(Integer.parseInt(contentType), (app.searchPages).get(Integer.parseInt(contentType)) + 1);
+                            (app.pageLoadState).put(Integer.parseInt(contentType), (app.pageLoadState).get(Integer.parseInt(contentType)) + 1);
                             new Handler().postDelayed(new FragmentRefreshRunnable(SearchViewPagerFragment.this), 300);
                         }
                     }
@@ -227,8 +227,8 @@ public class SearchViewPagerFragment extends Fragment {
         }
 
         int titleColor = getResources().getColor(R.color.orange);
-        // Appending a null searchKeyword gives the text "null".
-        String keywords = new StringBuilder().append(app.searchKeyword).append("").toString();
+        // Appending a null searchString gives the text "null".
+        String keywords = new StringBuilder().append(app.searchString).append("").toString();
         String finTitle = "搜尋 " + keywords;
         try {
             // A missing result or data_count is caught and leaves the subtitle unchanged.
@@ -282,7 +282,7 @@ public class SearchViewPagerFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                (app.searchPages).put(Integer.parseInt(contentType), 1);
+                (app.pageLoadState).put(Integer.parseInt(contentType), 1);
                 // Moves the footer off 996 so that scrolling to the bottom can load again.
                 adapter.footerState = 998;
                 adapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class SearchViewPagerFragment extends Fragment {
                     SearchFragment parentFragment = (SearchFragment) fragment;
                     getContext();
                     parentFragment.requestProducts(position, searchString, true, titleView, subtitleView,
-                            new StringBuilder().append(contentType).append("").toString(), "" + (app.searchPages).get(Integer.parseInt(contentType)));
+                            new StringBuilder().append(contentType).append("").toString(), "" + (app.pageLoadState).get(Integer.parseInt(contentType)));
                 }
             }
         });

@@ -190,7 +190,7 @@ class StoryListAdapter(
         // The map must hold an object with a "list" array under jsonKey before construction,
         // because init calls this method. If the lookup fails, the exception is swallowed and the
         // previous items stays in place.
-        val jsonObject: JSONObject? = app.searchResultMap[jsonKey]
+        val jsonObject: JSONObject? = app.listResponses[jsonKey]
         try {
             items = jsonObject!!.getJSONArray("list")
         } catch (e: Exception) {

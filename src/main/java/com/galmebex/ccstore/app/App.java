@@ -171,8 +171,8 @@ public class App extends Application {
     public HashMap<Integer, Integer> pageNumbers = new HashMap<>();
     public HashMap<String, Integer> scrollPositions = new HashMap<>();
     public HashMap<String, JSONArray> bookChapterCache;
-    public HashMap<String, JSONObject> bookCategoryMap, categoryGroups, categoryItemsMap, categoryMap,
-        categoryProducts, jsonSections, listResponses = new HashMap<>(), pageResponses = new HashMap<>(), recommendJsonMap, searchExtraResults,
+    public HashMap<String, JSONObject> bookCategoryMap, categoryGroups, categoryItemsMap, categoryMap = new HashMap<>(),
+        categoryProducts, jsonSections = new HashMap<>(), listResponses = new HashMap<>(), pageResponses = new HashMap<>(), recommendJsonMap, searchExtraResults,
         searchResultMap, subCategoryData;
     public HashMap<String, Object> bookChapterLists = new HashMap<>(), bookStates, chapterStates, formFields;
     public HashMap<String, String> bookInfoParams, editBookParams, formMap, formParams, postParams,
@@ -217,7 +217,7 @@ public class App extends Application {
         editorChapterData, editorHomeData, editorProjectData, fanList, firstBooks,
         firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
         forumData, forumJson, groupInfo, h1, headerList, homeContent, homeContentData, homeData = new JSONObject(), homeItem,
-        homeListCache = new JSONObject(), homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
+        homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
         leaderboardDetail, listCache = new JSONObject(), listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
         listPage5, listPageDefault, listResponse, listResult, listType1, listType2, listType3, listType4,
         listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberInfo,
@@ -300,11 +300,11 @@ public class App extends Application {
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
         selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
-    public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton, backView,
+    public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton,
         bookCaseLayout, bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
-        editTools, emptyView, F, finishButton, floatingMenu, footerView, headerLayout,
+        editTools, emptyView, finishButton, floatingMenu, footerView, headerLayout,
         headerView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
         leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
         mainLayout, mainToolbar, mainView, networkAbnormalLayout,

@@ -43,8 +43,6 @@ import java.util.HashMap;
  */
 public class Fragment_Member extends Fragment {
     private static final int REQUEST_ADD_ACCOUNT = 997;
-    // AddAccountActivity answers with this result code.
-    private static final int ADD_ACCOUNT_RETURN = 998;
 
     private CallbackManager callbackManager;
     private LoginListener mLoginListener;
@@ -52,6 +50,8 @@ public class Fragment_Member extends Fragment {
     private AlertDialog mAlertDialog;
     private final ArrayList<String> memberIds = new ArrayList<>();
     private ArrayAdapter<String> accountAdapter;
+    // loginMark() when AddAccountActivity was opened, null otherwise.
+    private String loginBeforeAdd;
 
     public static Fragment_Member newInstance(String pageView, String lastApp, int browserColor, String cognitoPoolId,
                                               String siteName, String gaTrackerId) {
@@ -158,6 +158,7 @@ public class Fragment_Member extends Fragment {
     }
 
     private void addAccount() {
+        loginBeforeAdd = loginMark();
         Intent intent = new Intent(getContext(), AddAccountActivity.class);
         intent.putExtra("siteName", getArguments().getString("siteName"));
         intent.putExtra("last_app", getArguments().getString("last_app"));
@@ -167,19 +168,32 @@ public class Fragment_Member extends Fragment {
     }
 
     /**
-     * AddAccountActivity has already shown its result and had it confirmed.
+     * The current account and its session (um2 in member.db): a login changes it.
+     */
+    private String loginMark() {
+        String memberId = getContext().getSharedPreferences("udnAccountData", Context.MODE_PRIVATE).getString("currentAccount", "");
+        Cursor cursor = new MemberDBHelper(getContext()).getMemberData(memberId);
+        String um2 = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow("um2")) : "";
+        cursor.close();
+        return memberId + um2;
+    }
+
+    /**
+     * Back from AddAccountActivity. Its result code (998) never reaches this page, as the host
+     * passes on only RESULT_OK, so a login made there shows as a new current account or session;
+     * its result dialog was already confirmed there.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_ACCOUNT && resultCode == ADD_ACCOUNT_RETURN && data != null
-                && data.getBooleanExtra("addAccount_status", false)) {
+    public void onResume() {
+        super.onResume();
+        if (loginBeforeAdd != null && !loginBeforeAdd.equals(loginMark())) {
             loadAccounts();
             if (mLoginListener != null) {
                 mLoginListener.Login_Success();
                 mLoginListener.Login_Confirm_Click(true);
             }
         }
+        loginBeforeAdd = null;
     }
 
     private void facebookLogin() {
