@@ -85,7 +85,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
 
     fun init() {
         App.currentPage = PageType.BookInformationComment
-        app.headerLayout!!.visibility = View.GONE
+        app.topStatusView!!.visibility = View.GONE
 
         val screenHeight: Int
         val res = getActivity()!!.getResources()

@@ -51,9 +51,9 @@ public final class BookSaveCallback implements OkHttpTask.ResultCallback {
                     // Any other fields of an empty response are dropped, leaving only message,
                     // status and the empty list.
                     JSONObject newObj = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
-                    this.fragment.app.categoryJson = newObj;
+                    this.fragment.app.storeListType5 = newObj;
                 } else {
-                    this.fragment.app.categoryJson = resultObj;
+                    this.fragment.app.storeListType5 = resultObj;
                 }
 
                 // Products load only on status "200". Any other status shows a toast instead.

@@ -39,7 +39,7 @@ public final class CacheListResponseHandler implements OkHttpTask.ResultCallback
       } else {
         f.setPending(true);
         f.app.loadingView.setVisibility(View.GONE);
-        f.app.reloadView.setVisibility(View.VISIBLE);
+        f.app.networkAbnormalLayout.setVisibility(View.VISIBLE);
       }
     } catch (Exception ignored) {ignored.printStackTrace();
     }

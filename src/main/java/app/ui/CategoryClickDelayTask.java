@@ -25,8 +25,8 @@ public final class CategoryClickDelayTask implements Runnable {
         final CategoryBindUiTask uiTask = r.uiTask;
         JSONObject jsonObject = r.jsonObject;
 
-        uiTask.bindTask.adapter.app.categoryResultView.setVisibility(View.VISIBLE);
-        uiTask.bindTask.adapter.app.categoryResultPanel.setVisibility(View.VISIBLE);
+        uiTask.bindTask.adapter.app.maskLayout.setVisibility(View.VISIBLE);
+        uiTask.bindTask.adapter.app.maskProgressBar.setVisibility(View.VISIBLE);
 
         // If another fragment fills fragment_layout, the result views stay visible but no products
         // are loaded.

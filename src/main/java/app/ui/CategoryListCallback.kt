@@ -30,9 +30,9 @@ class CategoryListCallback(val context: Context, val fragment: NovelCategoryMain
                     if (listSize == 0) {
                         // an empty list is replaced by an empty successful response
                         val o = JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}")
-                        fragment.app.categoryJson = o
+                        fragment.app.storeListType8 = o
                     } else {
-                        fragment.app.categoryJson = jsonObject
+                        fragment.app.storeListType8 = jsonObject
                     }
                     val categoryFragment = NovelCategoryFragment2.newInstance(fragment.contentType, divType, divTitle, contentType, categoryId)
                     FragmentNavigator.open(fragment.activity, PageType.NovelCategoryMain, categoryFragment, PageType.NovelCategoryStore)

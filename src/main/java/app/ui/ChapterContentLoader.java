@@ -95,8 +95,8 @@ public final class ChapterContentLoader extends Thread {
 
                     // Refreshes title rows 0 to 2 plus row chapterCount + 1; with chapterCount 5
                     // that is rows 0, 1, 2 and 6.
-                    fr.app.chapterTitleAdapter.notifyItemRangeChanged(0, 3);
-                    fr.app.chapterTitleAdapter.notifyItemRangeChanged(fr.chapterCount+1, 1);
+                    fr.app.chapterListAdapter.notifyItemRangeChanged(0, 3);
+                    fr.app.chapterListAdapter.notifyItemRangeChanged(fr.chapterCount+1, 1);
                 }
                 catch (Exception e) { e.printStackTrace(); }
 

@@ -195,7 +195,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
         recyclerView_all.setLayoutManager(staggeredGridLayoutManager);
         // The adapter shows categoryMap's entry for contentType, so that entry must exist
         // before this runs.
-        recyclerView_all.setAdapter(new BookCategoryAdapter(getActivity(), app.categoryMap.get(contentType)));
+        recyclerView_all.setAdapter(new NovelCategoryAdapter(getActivity(), app.categoryMap.get(contentType)));
     }
 
     @Override

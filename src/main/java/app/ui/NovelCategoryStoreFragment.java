@@ -96,7 +96,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 recyclerView.addOnScrollListener(new ScrollPagingListener5(this,adapter,tabId,layoutManager));
 
                 try {
-                    app.jsonResult5.getJSONArray("list");
+                    app.storeListType5.getJSONArray("list");
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -145,7 +145,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        app.jsonResult5 = jsonObject;
+                        app.storeListType5 = jsonObject;
 
                         // The page counter is kept per tab in app.pageNumbers. The scroll listener
                         // increments this same entry.
@@ -156,7 +156,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 });
                 break;
             }
-            // Same wiring as tab 0, but for content type "6", app.jsonResult6 and
+            // Same wiring as tab 0, but for content type "6", app.storeListType6 and
             // ScrollPagingListener6.
             case 1: {
                 final androidx.fragment.app.FragmentActivity activity = getActivity();
@@ -173,7 +173,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 recyclerView.addOnScrollListener(new ScrollPagingListener6(this, adapter, tabId, layoutManager));
 
                 try {
-                    app.jsonResult6.getJSONArray("list");
+                    app.storeListType6.getJSONArray("list");
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -215,7 +215,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        app.jsonResult6 = jsonObject;
+                        app.storeListType6 = jsonObject;
 
                         app.pageNumbers.put(tabId, 1);
                         Context ctx = getContext();
@@ -224,7 +224,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 });
                 break;
             }
-            // Same wiring as tab 0, but for content type "8", app.jsonResult8 and
+            // Same wiring as tab 0, but for content type "8", app.storeListType8 and
             // ScrollPagingListener8.
             case 2: {
                 final androidx.fragment.app.FragmentActivity activity = getActivity();
@@ -240,7 +240,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 recyclerView.addOnScrollListener(new ScrollPagingListener8(this, adapter, tabId, layoutManager));
 
                 try {
-                    app.jsonResult8.getJSONArray("list");
+                    app.storeListType8.getJSONArray("list");
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -282,7 +282,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        app.jsonResult8 = jsonObject;
+                        app.storeListType8 = jsonObject;
 
                         app.pageNumbers.put(tabId, 1);
                         Context ctx = getContext();

@@ -355,7 +355,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 @Override
                 public final void handleMessage(Message message) {
                     if (message.what == 1001) {
-                        RolesEditFragment.this.app.reloadView.setVisibility(View.GONE);
+                        RolesEditFragment.this.app.networkAbnormalLayout.setVisibility(View.GONE);
                         RolesEditFragment.this.app.clickEnabled = true;
                         RolesEditFragment.this.init();
                         RolesEditFragment.this.initHandler();
