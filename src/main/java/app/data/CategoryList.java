@@ -26,7 +26,8 @@ public final class CategoryList {
         }
 
         public JSONObject toJson() throws JSONException {
-            return new JSONObject().put("id", id).put("code", code).put("name", name);
+            // categoryType: "1" for the novels' two-level categories, "2" for the other stores (as ShowCategory says).
+            return new JSONObject().put("id", id).put("code", code).put("name", name).put("categoryType", code == 1 ? "1" : "2");
         }
 
         @Override

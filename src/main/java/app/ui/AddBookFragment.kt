@@ -482,23 +482,23 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                 // becomes 1 to 4 by comparing against string resources of page 0, in the order
                 // checked.
                 var contenttypeID = "0"
-                if (!app.selectedContentType.equals("請選擇書籍類別")) {
-                    if (app.selectedContentType.equals(
+                if (!app.contentTypeName.equals("請選擇書籍類別")) {
+                    if (app.contentTypeName.equals(
                             (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeNovel)
                         )
                     ) {
                         contenttypeID = "1"
-                    } else if (app.selectedContentType.equals(
+                    } else if (app.contentTypeName.equals(
                             (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeBook)
                         )
                     ) {
                         contenttypeID = "2"
-                    } else if (app.selectedContentType.equals(
+                    } else if (app.contentTypeName.equals(
                             (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeEBook)
                         )
                     ) {
                         contenttypeID = "3"
-                    } else if (app.selectedContentType.equals(
+                    } else if (app.contentTypeName.equals(
                             (App.currentActivity as MainActivity).getLocalizedContext(0).resources.getString(R.string.ContenttypeTopic)
                         )
                     ) {

@@ -22,9 +22,9 @@ public final class AuthorInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            // The panel and mask are already shown and the event already logged if writer_account
+            // The loading view and mask are already shown and the event already logged if writer_account
             // later fails to read.
-            this.fragment.app.authorInfoView.setVisibility(View.VISIBLE);
+            this.fragment.app.loadingView.setVisibility(View.VISIBLE);
             this.fragment.app.maskLayout.setVisibility(View.VISIBLE);
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();

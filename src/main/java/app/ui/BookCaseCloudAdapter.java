@@ -363,9 +363,9 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Scans the whole local shelf on every bind, and a matching id marks this position
                 // as offline. This loop only ever sets the flag to true. Bad shelf entries are
                 // logged and skipped.
-                for (int idx = 0; idx < app.localShelfArray.length(); ++idx) {
+                for (int idx = 0; idx < app.shelfBooks.length(); ++idx) {
                     try {
-                        if (app.localShelfArray.getJSONObject(idx).getString("id").equals(bookIds[position])) {
+                        if (app.shelfBooks.getJSONObject(idx).getString("id").equals(bookIds[position])) {
                             offlineFlags.set(position, true);
                         }
                     } catch (Exception e) {

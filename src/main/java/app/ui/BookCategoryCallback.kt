@@ -29,9 +29,9 @@ class BookCategoryCallback(
                     // an empty list, so any other fields of obj are dropped.
                     if (obj.getJSONArray("list").length() == 0) {
                         val mNoDataObj = JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}")
-                        fragment.app.categoryJson = mNoDataObj
+                        fragment.app.storeListType5 = mNoDataObj
                     } else {
-                        fragment.app.categoryJson = obj
+                        fragment.app.storeListType5 = obj
                     }
 
                     val mBookCategoryFragment = BookCategoryFragment

@@ -191,7 +191,7 @@ public class BookCategoryMainFragment extends BaseFragment<MainActivity> {
 
 		// Products are looked up with the same contentType read from the arguments in
 		// onCreateView.
-		final BookCategoryAdapter storeAdapter        = new BookCategoryAdapter( getActivity(), app.categoryMap.get(contentType) );
+		final BookCategoryAdapter2 storeAdapter       = new BookCategoryAdapter2( getActivity(), app.categoryMap.get(contentType) );
 		recyclerView.setAdapter( storeAdapter );
 	}
 

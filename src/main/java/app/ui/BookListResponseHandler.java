@@ -35,7 +35,7 @@ public final class BookListResponseHandler implements OkHttpTask.ResultCallback 
                     /*-----------------------------------PutToContentArray--------------------------------------*/
                     JSONArray latestArray_BooksData = bookObj.getJSONArray("list");
                     /*---------------------------------SaveToApp & local-------------------------------------*/
-                    owner.app.bookListData = latestArray_BooksData;
+                    owner.app.projectList = latestArray_BooksData;
                     // The list is only shown on the first response when no cache was shown. Later
                     // responses update the data and the cache.
                     if (!owner.hasCache) {
@@ -45,7 +45,7 @@ public final class BookListResponseHandler implements OkHttpTask.ResultCallback 
                     SharedPreferences bookcache_ShPr = context.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", Context.MODE_PRIVATE);
                     // The key includes the account, so each account keeps its own cache. commit
                     // writes synchronously on this thread.
-                    bookcache_ShPr.edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + owner.app.account, owner.app.bookListData.toString()).commit();
+                    bookcache_ShPr.edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + owner.app.account, owner.app.projectList.toString()).commit();
                 } else {
                     Toast.makeText(
                             App.currentActivity

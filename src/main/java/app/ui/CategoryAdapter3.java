@@ -200,7 +200,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void run() {
             // Posted by a Handler created in the click callback, so this runs on the UI thread.
-            rowClickListener.updateRowRunnable.bindRunnable.adapter.app.categoryProductView.setVisibility(View.VISIBLE);
+            rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskProgressBar.setVisibility(View.VISIBLE);
             rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskLayout.setVisibility(View.VISIBLE);
             Fragment fg = rowClickListener.updateRowRunnable.bindRunnable.adapter.app.fragmentManager.findFragmentById(R.id.fragment_layout);
             BookCategoryMainFragment categoryMainFragment = null;

@@ -34,7 +34,7 @@ public final class CategoryCallback implements OkHttpTask.ResultCallback {
                     jsonContent = new JSONObject(responseData);
                     if (jsonContent.get("status").toString().equals("200")) {
                         // The whole response object is kept, not just one list from it.
-                        frag.app.topicInfo = jsonContent;
+                        frag.app.topicNovelJson = jsonContent;
                         FragmentActivity activity = frag.getActivity();
                         frag.adapter = new TopicNovelAdapter(frag.getContext(), activity, frag.divType);
                         frag.recyclerView.setLayoutManager(new LinearLayoutManager(frag.getContext()));

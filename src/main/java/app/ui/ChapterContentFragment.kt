@@ -102,6 +102,7 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         // Opened without arguments it starts at the first chapter of app.bookId.
         bookId = arguments?.getString("bookId") ?: app.bookId
         chapterCount = arguments?.getInt("position") ?: 0
+        app.lastChapterIndex = chapterCount  // the page whose checkbox ChapterContentCallback reads first
         App.currentPage = contentType
         chapterTitleView = root.findViewById(R.id.fragment_novelchaptercontent_title)
         buyIcon = root.findViewById(R.id.novelchaptercontent_buy_icon)

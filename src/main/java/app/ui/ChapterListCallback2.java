@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Stores the tag response in app.tagResult, then requests the product list using the filter values
+ * Stores the tag response in app.storeListType6, then requests the product list using the filter values
  * captured at construction.
  */
 public final class ChapterListCallback2 implements OkHttpTask.ResultCallback {
@@ -36,12 +36,12 @@ public final class ChapterListCallback2 implements OkHttpTask.ResultCallback {
                         // An empty list is replaced by a fixed status-200 object with an empty
                         // list, so no other fields of that response are kept.
                         if (jsonTemp.getJSONArray("list").length() == 0) {
-                            bookCategoryMainFragment.app.tagResult = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                            bookCategoryMainFragment.app.storeListType6 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                         } else {
-                            bookCategoryMainFragment.app.tagResult = jsonTemp;
+                            bookCategoryMainFragment.app.storeListType6 = jsonTemp;
                         }
                         // The product list is requested only after a 200 response and only once
-                        // tagResult is set.
+                        // storeListType6 is set.
                         BookCategoryMainFragment.requestProductListAlt(bookCategoryMainFragment, this.id, this.extTagId, this.orderBy, this.topicTitle);
                     } catch (Exception e) {
                         e.printStackTrace();

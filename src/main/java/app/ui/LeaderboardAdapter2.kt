@@ -113,9 +113,9 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             // The shared empty view is toggled on every refresh from the raw list size, before any
             // trimming to show_count.
             if (response.getJSONArray("list").length() == 0) {//若列表为空，显示空页面
-                mApplication.emptyView.setVisibility(View.VISIBLE)
+                mApplication.leaderboardEmptyLayout.setVisibility(View.VISIBLE)
             } else {//否则隐藏空页面
-                mApplication.emptyView.setVisibility(View.GONE)
+                mApplication.leaderboardEmptyLayout.setVisibility(View.GONE)
             }
             // Lists with fewer than 10 entries are used whole. Longer ones are cut to the first
             // show_count entries. For example, 25 entries with show_count "20" give 20 items.

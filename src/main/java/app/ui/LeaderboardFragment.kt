@@ -141,7 +141,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             contentTypeText.text = channelName
 
             //Set main Category
-            val subData: JSONObject = app.subCategoryData.get(categoryType)!!
+            val subData: JSONObject = app.categoryMap.get(contentType)!!
             val subJArray: JSONArray = subData.getJSONArray("list")
             var i = 0
             while (i < subJArray.length()) {
@@ -169,7 +169,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 i++
             }
         } catch (e: Exception) {
-            // Any missing key, or a missing subCategoryData entry (the !! throws), lands here. The
+            // Any missing key, or a missing categoryMap entry (the !! throws), lands here. The
             // channel label then falls back to a fixed text and the category label is emptied.
             e.printStackTrace()
             contentTypeText.text = "讀小說"

@@ -26,7 +26,7 @@ public final class ListCallback implements OkHttpTask.ResultCallback {
                     // Only contentType "4" builds the list. Other types succeed with no UI change,
                     // and refreshing is not stopped.
                     if (ctx.contentType.equals("4")) {
-                        ctx.app.listJson = result;
+                        ctx.app.topicNovelJson = result;
                         // Each successful response makes a new adapter, replacing the previous one
                         // and its click listener.
                         ctx.adapter = new TopicNovelAdapter(ctx.getContext(), ctx.getActivity(), ctx.divType);

@@ -40,9 +40,9 @@ public final class ListResponseCallback3 implements OkHttpTask.ResultCallback {
                         // status are "200". No other fields of an empty reply are kept.
                         if (jObject.getJSONArray("list").length() == 0) {
                             JSONObject blankJsonObject = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
-                            r.app.listResponse = blankJsonObject;
+                            r.app.storeListType8 = blankJsonObject;
                         } else {
-                            r.app.listResponse = jObject;
+                            r.app.storeListType8 = jObject;
                         }
                         // Runs on both the empty and the non-empty path.
                         BookCategoryMainFragment.requestProductList(r, this.firstArg, this.secondArg, this.thirdArg, this.fourthArg);

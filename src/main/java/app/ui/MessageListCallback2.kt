@@ -40,9 +40,9 @@ class MessageListCallback2(val fragment: BookInformationFragment, val url: Strin
                     val list = obj.getJSONArray("list")
                     val mList_temp = JSONArray(list.toString())
                     // Both arrays are replaced before filling, so no earlier messages carry over.
-                    // Types "1" and "2" go to primary, "3" and "4" to secondary, and any other
+                    // Types "1" and "2" go to messages, "3" and "4" to secondary, and any other
                     // type is dropped.
-                    owner.app.primaryMessages = JSONArray()
+                    owner.app.messages = JSONArray()
                     owner.app.secondaryMessages = JSONArray()
                     for (i in 0 until mList_temp.length()) {
                         // An item without message_type throws; the catch below then returns
@@ -51,7 +51,7 @@ class MessageListCallback2(val fragment: BookInformationFragment, val url: Strin
                                 i
                             ).getString("message_type") == "2"
                         ) {
-                            owner.app.primaryMessages.put(mList_temp.getJSONObject(i))
+                            owner.app.messages.put(mList_temp.getJSONObject(i))
                         } else if (mList_temp.getJSONObject(i).getString("message_type") == "3" || mList_temp.getJSONObject(
                                 i
                             ).getString("message_type") == "4"

@@ -20,6 +20,7 @@ import com.galmebex.ccstore.app.App;
 import com.galmebex.ccstore.customclass.BanViewPager;
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -59,8 +60,34 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         App.currentPage = PAGE_TYPE;
         tabLayout = root.findViewById(R.id.secondbookcase_tabs);
         pager = root.findViewById(R.id.secondbookcase_pager);
+        app.deleteBar = root.findViewById(R.id.secondbookcase_deletebar);
+        app.selectedCountText = root.findViewById(R.id.secondbookcase_selected_count);
+        app.selectedCountBadge = root.findViewById(R.id.secondbookcase_selected_badge);
+        readLocalShelf();
         setupPagerTabs(pager);
         return root;
+    }
+
+    /** The member's local shelf and the books being read, from the Product table (as ShelfRefresher). */
+    public void readLocalShelf() {
+        ArrayList<BookRecord> shelf = app.productStore.findLocalProducts(app.account);
+        ArrayList<BookRecord> reading = app.productStore.findRecentlyRead(app.account);
+        app.shelfBooks = new JSONArray();
+        app.shelfIds = new String[shelf.size()];
+        app.readingBooks = new JSONArray();
+        app.readingIds = new String[reading.size()];
+        try {
+            for (int i = 0; i < shelf.size(); i++) {
+                app.shelfBooks.put(new JSONObject(shelf.get(i).jsonObjectString));
+                app.shelfIds[i] = shelf.get(i).productId;
+            }
+            for (int i = 0; i < reading.size(); i++) {
+                app.readingBooks.put(new JSONObject(reading.get(i).jsonObjectString));
+                app.readingIds[i] = reading.get(i).productId;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Puts the three shelves in the pager; each tab reaches the pager through its static field. */

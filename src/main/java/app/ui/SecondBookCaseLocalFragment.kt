@@ -306,7 +306,7 @@ class SecondBookCaseLocalFragment : Fragment() {
             // as they are.
             if (app.cookie == null || app.cookie == "") {
                 app.emptyLayout.visibility = View.VISIBLE
-            } else if (app.cloudBooks?.length() == 0 && app.localBooks?.length() == 0) {
+            } else if (app.cloudBooks?.length() == 0 && app.shelfBooks?.length() == 0) {
                 app.emptyLayout.visibility = View.VISIBLE
                 app.emptyImageView.setImageResource(R.drawable.svg_emptybookcase)
                 // Measures with unspecified specs to get the image's natural size before layout.
@@ -338,7 +338,7 @@ class SecondBookCaseLocalFragment : Fragment() {
                 // state.
                 app.emptyHintView.visibility = View.GONE
                 app.emptyButton.text = "前往市集"
-            } else if (app.cloudBooks?.length() != 0 && app.localBooks?.length() == 0) {
+            } else if (app.cloudBooks?.length() != 0 && app.shelfBooks?.length() == 0) {
                 app.emptyLayout.visibility = View.VISIBLE
                 app.emptyImageView.setImageResource(R.drawable.svg_cloudempty)
                 val params1 = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
@@ -358,7 +358,7 @@ class SecondBookCaseLocalFragment : Fragment() {
                 params2.setMargins(0, Math.round(App.dpToPx(context, 30.0f)), 0, 0)
                 app.emptyButton.layoutParams = params2
             } else {
-                // Reached when offline books exist or localBooks is null.
+                // Reached when offline books exist or shelfBooks is null.
                 app.emptyLayout.visibility = View.GONE
             }
         }

@@ -84,7 +84,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             checkedIds = new ArrayList();
 
             // bookList holds the same JSONArray object as app.localBookList, not a copy.
-            bookList = app.localBooks; // 書本列表
+            bookList = app.shelfBooks; // 書本列表
 
             bookIds = new String[bookList.length()]; // 書本編號
 

@@ -32,6 +32,7 @@ public final class WriterInfoCallback implements OkHttpTask.ResultCallback {
                 return;
             }
             fragment.app.authorData = json;
+            fragment.app.authorWorks = json.getJSONArray("list");
             BookInformationFragment.loadMessages(fragment, writer);
         } catch (Exception e) {
             e.printStackTrace();

@@ -194,7 +194,7 @@ public class App extends Application {
         fullRoleList, groupList, itemArray,
         loadedGroups, loadedItems, loadedTags, localBookcaseBooks, localBooks, localList,
         localShelfArray, mediaList, messageList, messages, noteList,
-        noteListCopy, noticeMessages, pointReturnItems, previewList, primaryMessages,
+        noteListCopy, noticeMessages, pointReturnItems, previewList,
         productItems, productList, projectList, purchaseList, rawShelf, readingBooks,
         readingProgressBooks, relationArray, relationRoles, replyMessages, responseList,
         resultList, roleList,
@@ -300,7 +300,7 @@ public class App extends Application {
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
         selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
-    public View actionBarView, adLoadingMask, authorContainer, authorInfoView, backButton,
+    public View actionBarView, adLoadingMask, authorContainer, backButton,
         bookCaseLayout, bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
