@@ -98,7 +98,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
      */
     fun init() {
         App.currentPage = page
-        app.toolbar.visibility = View.GONE
+        app.bottomView.visibility = View.GONE
 
         /** 將statusbar 加入fragment頂部 */
         val resourceId: Int =
@@ -269,7 +269,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
         if (act == null) {
             Logger2.warn("EditorAddBookName.prvGa4ScrView(): act == null")
         } else {
-            val contentTypeName = MainActivity.getContentTypeName(app.contentType)
+            val contentTypeName = MainActivity.getContentTypeName(app.contentTypeCode)
 
             // The placeholder is replaced by the content type name: with name X this yields
             // "創作/新增作品/X/新增作品".
@@ -295,7 +295,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
         }
 
         try {
-            MainActivity.getContentTypeName(app.contentType)
+            MainActivity.getContentTypeName(app.contentTypeCode)
         } catch (e: Exception) {
             e.printStackTrace()
         }

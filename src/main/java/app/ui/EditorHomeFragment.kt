@@ -417,9 +417,9 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                     if (jsonObject.get("status").toString() == "200") {
                         Log.d(TAG, "content : $content")
 
-                        // The whole response is kept on app as accountData, and allow_contenttype
+                        // The whole response is kept on app as writerInfo, and allow_contenttype
                         // is stored as a string.
-                        fragment.app.accountData = jsonObject
+                        fragment.app.writerInfo = jsonObject
                         fragment.app.allowContentType = jsonObject.get("allow_contenttype").toString()
 
                         // 畫面上的資訊

@@ -2357,7 +2357,7 @@ open class MainActivity : BaseActivity() {
         App.currentPage =App.currentPage
         // Static reference to this activity, replaced each time this runs.
         App.mainActivity = this
-        app.searchKeyword = ""
+        app.searchString = ""
         app.bookIntro =""
         app.shelfDialogShown =false
         app.announcementFlag ="1"
