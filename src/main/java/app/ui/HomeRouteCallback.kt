@@ -49,7 +49,7 @@ class HomeRouteCallback(
                 fragment.app.topicNovelJson = json
                 FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, TopicNovelFragment.newInstance(fragment.titles[position], type), PageType.HomeSeeMore_TopicNovel)
             } else {
-                fragment.app.homeItem = json.getJSONArray("list").getJSONObject(0)
+                fragment.app.divData = json.getJSONArray("list").getJSONObject(0)
                 val homeFragment = HomeSeeMoreFragment.newInstance(fragment.titles[position], fragment.contents[position], 1, type, fragment.tags[position], fragment.ids[position])
                 FragmentNavigator.open(fragment.mainActivity, PageType.HomeFragment, homeFragment, HomeSeeMoreFragment.s_pageType)
             }

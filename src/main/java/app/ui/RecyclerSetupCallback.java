@@ -33,7 +33,7 @@ public final class RecyclerSetupCallback implements OkHttpTask.ResultCallback {
                         JSONArray jsonArray = jsonContent.getJSONArray("list");
                         // Only the first entry of "list" is kept. An empty array throws here,
                         // before any adapter is created.
-                        fragment.app.divItemInfo = jsonArray.getJSONObject(0);
+                        fragment.app.divData = jsonArray.getJSONObject(0);
                         FragmentActivity activity = fragment.getActivity();
                         fragment.adapter = new DivItemAdapter2(fragment.getContext(), activity, fragment.data.divType);
                         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));

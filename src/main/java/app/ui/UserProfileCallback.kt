@@ -8,7 +8,7 @@ import app.net.OkHttpTask
 import org.json.JSONObject
 
 /**
- * On status "200", stores the first profile in app.authorProfile and passes the constructor
+ * On status "200", stores the first section in app.divData and passes the constructor
  * arguments, with 0 and "M", to HomeSeeMoreFragment.newInstance.
  */
 class UserProfileCallback(val fragment: BookDetailFragment2,
@@ -34,7 +34,7 @@ class UserProfileCallback(val fragment: BookDetailFragment2,
                         profile = responseObject.getJSONArray("list").getJSONObject(0)
                     }
 
-                    owner.app.authorProfile = profile
+                    owner.app.divData = profile
                     val target: Fragment = HomeSeeMoreFragment.newInstance(
                             this.userId,
                             this.userName,

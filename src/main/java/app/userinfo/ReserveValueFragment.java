@@ -252,10 +252,10 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
 
         // 從小說章節頁進入時隱藏
         if(app.previousPage==PageType.NovelChapterContent){
-            app.overlayLayout.setVisibility(View.GONE);
+            app.bottomView.setVisibility(View.GONE);
             rootView.findViewById(R.id.userinformation_v1_ReserveValue_FrameLayout).setVisibility(View.GONE);
         }else{
-            app.overlayLayout.setVisibility(View.VISIBLE);
+            app.bottomView.setVisibility(View.VISIBLE);
         }
 
         // 狀態列高度

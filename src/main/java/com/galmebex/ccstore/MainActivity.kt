@@ -2160,7 +2160,7 @@ open class MainActivity : BaseActivity() {
             // The current chapter list is filed under this book id, and every later read casts it
             // to JSONArray. A null or non-array value throws there and ends the method through the
             // outer catch.
-            app.bookChapterLists[bookId.toString()] = app.currentChapterList
+            app.bookChapterLists[bookId.toString()] = app.chapterList
             val chapterId = app.chapterContentStore.findVisibleContents(bookId, bookId2)
             var idArray = ArrayList<String>()
             var titleArray = ArrayList<String>()
@@ -2338,7 +2338,7 @@ open class MainActivity : BaseActivity() {
         app.previousPage =PageType.UserInformation_v1
         app.specialFontEnabled= false
         app.urlConvertEnabled =true
-        app.fullDownloadEnabled =true
+        app.downloadReady =true
         app.intentMode =false
         app.firstBookInformation =true
         app.selectedDownloadIndex =-999
@@ -5664,7 +5664,7 @@ open class MainActivity : BaseActivity() {
 
                 activity.app.showDownloadNotification(
                     activity,
-                    activity.app.productInfo.getString("title"),
+                    activity.app.bookInfo.getString("title"),
                     type.toInt(),
                     position
                 )
