@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Adapter over app.readingProgressBooks. The constructor copies each book's fields into parallel
+ * Adapter over app.readingBooks. The constructor copies each book's fields into parallel
  * arrays sized from books.length() at that moment. All arrays are indexed by adapter position.
  */
 public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -118,7 +118,7 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
         this.order.add(0, "0");
         // The activity's Application must be an App, or this cast throws.
         this.app = (App) activity.getApplication();
-        this.books = this.app.readingProgressBooks;
+        this.books = this.app.readingBooks;
         this.ids = new String[this.books.length()];
         this.titles = new String[this.books.length()];
         this.covers = new String[this.books.length()];
@@ -161,9 +161,9 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
                 this.statuses[i] = this.books.getJSONObject(i).getString("status_status");
                 this.ratings[i] = this.books.getJSONObject(i).getString("contentrating");
                 this.publishTimes[i] = this.books.getJSONObject(i).getString("publishtime");
-                // readingProgressExtras is read by the same index as books. An index out of range
+                // readingIds is read by the same index as books. An index out of range
                 // is caught below and leaves lastChapterIds unset for that book.
-                this.extras[i] = this.app.readingProgressExtras[i];
+                this.extras[i] = this.app.readingIds[i];
                 this.lastChapterIds[i] = this.books.getJSONObject(i).getString("last_reading_chapter_id");
             } catch (JSONException ex) {
                 ex.printStackTrace();

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Local bookcase list backed by app.localBookList. All per-book arrays and checkedStates are
+ * Local bookcase list backed by app.shelfBooks. All per-book arrays and checkedStates are
  * indexed by list position. In edit mode, taps toggle checkedStates and mirror them into
  * app.selectedBookIds and app.selectedCount.
  */
@@ -83,7 +83,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             checkedStates = new ArrayList<>(); //編輯模式時打勾狀態
             checkedIds = new ArrayList();
 
-            // bookList holds the same JSONArray object as app.localBookList, not a copy.
+            // bookList holds the same JSONArray object as app.shelfBooks, not a copy.
             bookList = app.shelfBooks; // 書本列表
 
             bookIds = new String[bookList.length()]; // 書本編號
@@ -179,9 +179,9 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
                     statusTexts[i] = bookList.getJSONObject(i).getString("status_status");              // 完結狀態
                     contentRatings[i] = bookList.getJSONObject(i).getString("contentrating");           // 內容分級
                     publishTimes[i] = bookList.getJSONObject(i).getString("publishtime");               // 發布時間
-                    // localItemKeys is read by the same index, so it must be aligned with
-                    // localBookList and at least as long.
-                    itemKeys[i] = app.localItemKeys[i]; //項目key
+                    // shelfIds is read by the same index, so it must be aligned with
+                    // shelfBooks and at least as long.
+                    itemKeys[i] = app.shelfIds[i]; //項目key
                     lastReadChapterIds[i] = bookList.getJSONObject(i).getString("last_reading_chapter_id"); // 最後讀過的章節編號
                 } catch (Exception e) {
                     e.printStackTrace();
