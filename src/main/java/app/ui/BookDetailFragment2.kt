@@ -320,8 +320,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
     fun initHandler() {
         try {
             categoryButton1.setOnClickListener {
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 // If `categoryType` is null, or is anything other than "1" or "2", the click shows
                 // the overlays and the progress view and then navigates nowhere.
@@ -346,8 +346,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 }
             }
             categoryButton2.setOnClickListener {
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 // These fields are set before loadProductList, which hands this fragment to
                 // SearchFilterParams. Buttons 2, 3 and 4 send the same query and differ only in
@@ -361,8 +361,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             }
             categoryButton3.setOnClickListener {
                 Log.d("ViewFragment1", "第三個按鈕")
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 listCategory = "$contentType"
                 listPage = "2"
@@ -373,8 +373,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             }
             categoryButton4.setOnClickListener {
                 Log.d("ViewFragment1", "第四個按鈕")
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 listCategory = "$contentType"
                 listPage = "3"
@@ -385,8 +385,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             }
             categoryButton5.setOnClickListener {
                 Log.d("ViewFragment1", "第五個按鈕")
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 val sectionTitle5 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_5_textView).text.toString()
@@ -395,8 +395,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             }
             categoryButton6.setOnClickListener {
                 Log.d("ViewFragment1", "第六個按鈕")
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 val sectionTitle6 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_6_textView).text.toString()
@@ -412,8 +412,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             }
             categoryButton7.setOnClickListener {
                 Log.d("ViewFragment1", "第七個按鈕")
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 val sectionTitle7 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_7_textView).text.toString()
@@ -427,8 +427,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             }
             categoryButton8.setOnClickListener {
                 Log.d("ViewFragment1", "第八個按鈕")
-                app.overlayA.visibility = View.VISIBLE
-                app.overlayB.visibility = View.VISIBLE
+                app.homeMask.visibility = View.VISIBLE
+                app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
                 val sectionTitle8 =
                     rootView.findViewById<TextView>(R.id.viewFragment_button_8_textView).text.toString()
@@ -828,8 +828,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                             // The protocol takes priority: a non-empty protocol is used, and the
                             // url only when the protocol is empty.
                             if (protocol != null && protocol != "") {
-                                app.overlayA.visibility = View.VISIBLE
-                                app.overlayB.visibility = View.VISIBLE
+                                app.homeMask.visibility = View.VISIBLE
+                                app.homeMaskProgress.visibility = View.VISIBLE
                                 app.loadingView.visibility = View.VISIBLE
                                 if (marketingProtocols!![marketingIndex].indexOf("actiontype")
                                     != -1
@@ -1135,8 +1135,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     (bannerProtocols!![realIndex] != "")) {
                     // Order of use: a non-empty protocol first, then a non-empty url. With
                     // neither, the tap only logs the click event.
-                    app.overlayA.visibility = View.VISIBLE
-                    app.overlayB.visibility = View.VISIBLE
+                    app.homeMask.visibility = View.VISIBLE
+                    app.homeMaskProgress.visibility = View.VISIBLE
                     app.loadingView.visibility = View.VISIBLE
                     if (bannerProtocols!![realIndex].indexOf("actiontype") != -1) {
                         try {

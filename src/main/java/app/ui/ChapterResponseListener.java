@@ -27,7 +27,7 @@ public final class ChapterResponseListener implements OkHttpTask.ResultCallback 
                 // Only status "200" updates the screen. Any other status shows a toast.
                 if (status.equals("200")) {
                     try {
-                        this.owner.app.bookInfoData = jsonObject;
+                        this.owner.app.configJson = jsonObject;
 
                         this.owner.setupCoverGrid();
 

@@ -291,7 +291,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 		// 加載預設封面
 		val okHttpTask = OkHttpTask(
 				app)
-		okHttpTask.resultCallback = PresetCoverCallback(this,context)
+		okHttpTask.resultCallback = ChapterResponseListener(this,context)
 		okHttpTask.setStatusCode("")
 		okHttpTask.executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR,

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 
 /**
  * Grid adapter for the local bookcase. At construction it copies each book's fields from
- * app.localBookcaseBooks into parallel arrays indexed by adapter position. It also keeps one
+ * app.shelfBooks into parallel arrays indexed by adapter position. It also keeps one
  * selection flag per position, which is mirrored into the app for the edit and select-all flows.
  */
 public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -55,7 +55,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
     public final String[] subCategories, contentTypes,tags,onShelf,readProhibited,lastChapterIds;
 
     /**
-     * The arrays are sized once from localBookcaseBooks. If that list changes later, a new adapter
+     * The arrays are sized once from shelfBooks. If that list changes later, a new adapter
      * is needed; notifyDataSetChanged alone will not resize the arrays.
      */
     public SecondBookCaseGridAdapter(Activity a, Context mContext) {
@@ -68,7 +68,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
 
         selectedIds = new ArrayList<>();
         // Replaces the empty array created above; every array below is sized from this list.
-        books = app.localBookcaseBooks;
+        books = app.shelfBooks;
 
         bookIds = new String[books.length()];
         titles = new String[books.length()];
@@ -118,8 +118,8 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                 ratings[i] = books.getJSONObject(i).getString("contentrating");
                 publishTimes[i] = books.getJSONObject(i).getString("publishtime");
                 // Tags come from a separate app array looked up by the same index, so that array
-                // must be at least as long as localBookcaseBooks.
-                tags[i] = app.localBookcaseTags[i];
+                // must be at least as long as shelfBooks.
+                tags[i] = app.shelfIds[i];
                 lastChapterIds[i] = books.getJSONObject(i).getString("last_reading_chapter_id");
 
             } catch (Exception e) {

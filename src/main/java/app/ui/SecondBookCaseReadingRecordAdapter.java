@@ -265,7 +265,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
                 // Any exception here or in the sort is caught at the end of the method. In that
                 // case records stays the empty array set above and the parallel arrays are not
                 // reallocated.
-                this.records = ((JSONObject) app.readingRecords.get(bookType)).getJSONArray("list");
+                this.records = ((JSONObject) app.recordCache.get(bookType)).getJSONArray("list");
             } else {
                 this.records =  new JSONArray();
             }
