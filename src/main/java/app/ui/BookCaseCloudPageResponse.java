@@ -73,7 +73,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                 }
                 // Existing rows for this book and account are cleared first so a second save does
                 // not duplicate them.
-                app.chapterStore.deleteChapters(app.bookId, account);
+                app.chapterStore.deleteChapters(app.selectedBookId, account);
                 try {
                     app.catalogJson.put("list", (Object) chapters);
                     final JSONArray jsonArray = app.catalogJson.getJSONArray("list");
@@ -81,7 +81,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                     // Only chapter 0's fields go into columns, with the whole catalog saved as
                     // JSON text. An empty list throws here after the clear, so the book's rows
                     // stay removed.
-                    app.chapterStore.insertChapter(app.bookId,
+                    app.chapterStore.insertChapter(app.selectedBookId,
                             jsonArray.getJSONObject(0).getString("chapter_id"), account,
                             jsonArray.getJSONObject(0).getString("title"),
                             jsonArray.getJSONObject(0).getString("isfree"),
@@ -93,7 +93,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                             app.catalogJson.toString());
                     ((SecondBookcaseLocalAdapter) app.localListAdapter).loadBooks(Boolean.TRUE);
                     // The success toast and badge changes happen only after the save succeeds.
-                    Toast.makeText(context, "《" + app.productInfo.get("title") + "》成功加入本地", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "《" + app.bookInfo.get("title") + "》成功加入本地", Toast.LENGTH_SHORT).show();
                     app.localBadge.setVisibility(View.GONE);
                     app.syncBadge.setVisibility(View.GONE);
                     app.loadingView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public final class ChapterListParams4 implements OkHttpTask.FormParamProvider {
             b_2.u(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
             // Requests page 1 with 5 items, ordered by chapter. The id is read from the app at
             // request time; the account comes from the constructor.
-            return new String[]{presenter.app.bookId, "chapter", account, "5", "1"};
+            return new String[]{presenter.app.selectedBookId, "chapter", account, "5", "1"};
         }
 
         @Override

@@ -27,8 +27,8 @@ public final class CloudChapterRequest implements OkHttpTask.FormParamProvider {
         b_2.u(sb, noAccount, "", "SecondBookCaseCloudAdpt");
 
         // Values must stay in the same order as getKeys: id, order_by, account, amount_per_page,
-        // page. order_by is always "chapter", and id is the app's current book.
-        return new String[]{owner.app.currentBookId, "chapter", account, amountPerPage, page};
+        // page. order_by is always "chapter", and id is the book tapped on the cloud shelf.
+        return new String[]{owner.app.selectedBookId, "chapter", account, amountPerPage, page};
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class IdParams2 implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // Reads app.productId when the request is built, not when this object is constructed.
-        return new String[]{this.owner.app.productId};
+        // Reads app.selectedBookId when the request is built, not when this object is constructed.
+        return new String[]{this.owner.app.selectedBookId};
     }
 
     @Override
