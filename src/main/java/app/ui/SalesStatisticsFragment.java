@@ -177,7 +177,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
 
     public final void init() {
         App.currentPage = PageType.UserInformation_v1_SalesStatistics;
-        this.app.mainLayout.setVisibility(View.VISIBLE);
+        this.app.bottomView.setVisibility(View.VISIBLE);
         // Sizes the spacer to the system status bar height so the content starts below it.
         final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         final int dimensionPixelSize = this.getActivity().getResources().getDimensionPixelSize(identifier);

@@ -87,8 +87,13 @@ public class MemberAndShelfTest {
         ((EditText) add.get().findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_email)).setText("reader01");
         ((EditText) add.get().findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_password)).setText("reader123");
         add.get().findViewById(com.galmebex.tools.snslogin.R.id.button_AddUdnAccount).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The home's first-run guide may open over it, so the login answer is found among all dialogs.
+        AlertDialog[] answer = new AlertDialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) answer[0] = (AlertDialog) d;
+            return answer[0] != null;
+        });
+        answer[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(add.get().isFinishing());
         main.resume();
@@ -120,6 +125,7 @@ public class MemberAndShelfTest {
         waitFor(() -> cloud.adapter != null && cloud.adapter.titles.length > 0);
         // Newest first: the book just added, then the seeded 星河旅人; both rows are shown.
         assertEquals(java.util.Arrays.asList("月下茶館", "星河旅人"), java.util.Arrays.asList(cloud.adapter.titles));
+        waitFor(() -> find(cloud.getView(), "月下茶館") != null && find(cloud.getView(), "星河旅人") != null);
         assertTrue(find(cloud.getView(), "月下茶館") != null && find(cloud.getView(), "星河旅人") != null);
     }
 
