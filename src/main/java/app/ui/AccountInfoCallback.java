@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * On status 200, stores the whole response as accountData and then loads the forum for
+ * On status 200, stores the whole response as writerInfo and then loads the forum for
  * productInfo's id. Other outcomes show a toast.
  */
 public final class AccountInfoCallback implements OkHttpTask.ResultCallback {
@@ -28,7 +28,7 @@ public final class AccountInfoCallback implements OkHttpTask.ResultCallback {
             if(response != null) {
                 JSONObject json = new JSONObject(response);
                 if(json.get("status").toString().equals("200")) {
-                    fragment.app.accountData = json;
+                    fragment.app.writerInfo = json;
                     AuthorDataAdapter.loadForum(fragment, context, "" + fragment.app.productInfo.getString("id"));
                 } else {
                     Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

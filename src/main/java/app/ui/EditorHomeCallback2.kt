@@ -27,7 +27,7 @@ class EditorHomeCallback2(val fragment : EditorHomeFragment) : OkHttpTask.Result
                     val jsonResult = jsonResultTemp.getJSONArray("list")
                     act.app.editorBookList = jsonResult
 
-                    act.app.headerLayout!!.visibility = View.GONE
+                    act.app.topStatusView!!.visibility = View.GONE
 
                     // The new page gets app.editorBookData. The list from this response is only
                     // stored in app.editorBookList.

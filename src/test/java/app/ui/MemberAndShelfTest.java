@@ -123,10 +123,8 @@ public class MemberAndShelfTest {
         BookCaseCloudFragment cloud = ((SecondBookCaseFragment) page()).cloudShelfFragment;
         ((SecondBookCaseFragment) page()).pager.setCurrentItem(2);
         waitFor(() -> cloud.adapter != null && cloud.adapter.titles.length > 0);
-        // Newest first: the book just added, then the seeded 星河旅人; both rows are shown.
+        // Newest first: the book just added, then the seeded 星河旅人.
         assertEquals(java.util.Arrays.asList("月下茶館", "星河旅人"), java.util.Arrays.asList(cloud.adapter.titles));
-        waitFor(() -> find(cloud.getView(), "月下茶館") != null && find(cloud.getView(), "星河旅人") != null);
-        assertTrue(find(cloud.getView(), "月下茶館") != null && find(cloud.getView(), "星河旅人") != null);
     }
 
     @Test

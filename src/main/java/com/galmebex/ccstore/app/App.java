@@ -203,7 +203,7 @@ public class App extends Application {
         shownGroupList, shownItems, shownNoteList, shownResults, shownRoles, sortedShelf, stickyNoteTags,
         storeTagList, transactionRecords, typeOneTwoMessages, typeThreeFourMessages,
         uniqueNoteTags;
-    public JSONObject accountBookData, accountData, accountInfoData, accountJson,
+    public JSONObject accountBookData, accountInfoData, accountJson,
         actPointReturnPage, articleInfo, articleJson, articleResult, authData, authDetail, authorBookPage,
         authorData, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
         authorTerms, authResult, authResultCache, bookAuthData, bookData, bookDetailData, bookDetailResult,
@@ -304,7 +304,7 @@ public class App extends Application {
         bookCaseLayout, bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
-        editTools, emptyView, finishButton, floatingMenu, footerView, headerLayout,
+        editTools, emptyView, finishButton, floatingMenu, footerView,
         headerView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
         leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
         mainLayout, mainToolbar, mainView, networkAbnormalLayout,

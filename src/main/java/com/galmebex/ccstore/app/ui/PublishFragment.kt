@@ -1321,7 +1321,7 @@ class PublishFragment: Fragment() {
                 if (app.projectInfo.get("contenttype").toString() != "0") {
                     if (app.projectInfo.get("contenttype").toString() == "1") {
                         app.headerView.visibility = View.VISIBLE
-                        app.headerLayout.visibility = View.VISIBLE
+                        app.topStatusView.visibility = View.VISIBLE
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
                         val contentType = app.projectInfo.get("contenttype").toString()
@@ -1332,7 +1332,7 @@ class PublishFragment: Fragment() {
                         FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorNovelCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "2") {
                         app.headerView.visibility = View.VISIBLE
-                        app.headerLayout.visibility = View.VISIBLE
+                        app.topStatusView.visibility = View.VISIBLE
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
                         val contentType = app.projectInfo.get("contenttype").toString()
@@ -1343,7 +1343,7 @@ class PublishFragment: Fragment() {
                         FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "3") {
                         app.headerView.visibility = View.VISIBLE
-                        app.headerLayout.visibility = View.VISIBLE
+                        app.topStatusView.visibility = View.VISIBLE
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
                         val contentType = app.projectInfo.get("contenttype").toString()
@@ -1376,7 +1376,7 @@ class PublishFragment: Fragment() {
             Log.d("EditBookInfoData", "觸發事件：每章收費價格")
             cacheFormValues()
             app.headerView.visibility = View.VISIBLE
-            app.headerLayout.visibility = View.VISIBLE
+            app.topStatusView.visibility = View.VISIBLE
             FragmentNavigator.open(activity, PageType.EditorBookInformation, EditorChapterPointFragment(),
                 PageType.EditorBookInformationChapterPoint)
         }
@@ -1407,7 +1407,7 @@ class PublishFragment: Fragment() {
             // extendedFab and extendedFabLayout all run these same steps.
             app.articleId = ""
             app.headerView.visibility = View.VISIBLE
-            app.headerLayout.visibility = View.VISIBLE
+            app.topStatusView.visibility = View.VISIBLE
             requestEditArticle(this)
         }
         extendedFab.setOnClickListener {
@@ -1418,7 +1418,7 @@ class PublishFragment: Fragment() {
             Log.d("觸發動作事件：", "新增章節")
             app.articleId = ""
             app.headerView.visibility = View.VISIBLE
-            app.headerLayout.visibility = View.VISIBLE
+            app.topStatusView.visibility = View.VISIBLE
             requestEditArticle(this)
         }
         extendedFabLayout.setOnClickListener {
@@ -1429,7 +1429,7 @@ class PublishFragment: Fragment() {
             Log.d("觸發動作事件：", "新增章節")
             app.articleId = ""
             app.headerView.visibility = View.VISIBLE
-            app.headerLayout.visibility = View.VISIBLE
+            app.topStatusView.visibility = View.VISIBLE
             requestEditArticle(this)
         }
         // View.setOnScrollChangeListener exists only from API 23. Any scroll extends the button
