@@ -41,7 +41,7 @@ import com.galmebex.ccstore.customclass.SwipeBackLayout_V1;
 import org.json.JSONException;
 
 /**
- * Roles screen for the current book. It shows app.allRoles in a list and wires the relation chart,
+ * Roles screen for the current book. It shows app.roleList in a list and wires the relation chart,
  * group list and back actions.
  */
 public class EditorRolesFragment extends BaseFragment<MainActivity> {
@@ -163,7 +163,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
         refreshLayout.setEnabled(false);
         // The empty state shows only when there are no roles at all. setupRecyclerView hides it
         // again if the adapter reports items.
-        if (app.allRoles.length() == 0) {
+        if (app.roleList.length() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
         setupRecyclerView();
@@ -178,7 +178,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
      */
     public final void setupRecyclerView() {
         try {
-            app.shownRoles = app.allRoles;
+            app.shownRoles = app.roleList;
             rolesAdapter = new EditorRoleAdapter(getActivity(), getActivity());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -222,16 +222,16 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                                     int count = 10;
                                     // Appends the next 10 entries by index. With 25 roles and 10
                                     // shown, this adds indices 10 to 19.
-                                    if (app.allRoles.length() - app.shownRoles.length() >= count) {
+                                    if (app.roleList.length() - app.shownRoles.length() >= count) {
                                         int end = app.shownRoles.length() + count;
                                         for (int i = app.shownRoles.length(); i < end; i++) {
-                                            app.shownRoles.put(app.allRoles.getJSONObject(i));
+                                            app.shownRoles.put(app.roleList.getJSONObject(i));
                                         }
                                         refreshLayout.setRefreshing(false);
                                         rolesAdapter.parseRoles(true, false, 0);
-                                    } else if (app.allRoles.length() - app.shownRoles.length() < count && app.allRoles.length() != app.shownRoles.length()) {
-                                        for (int i = app.shownRoles.length(); i < app.allRoles.length(); i++) {
-                                            app.shownRoles.put(app.allRoles.getJSONObject(i));
+                                    } else if (app.roleList.length() - app.shownRoles.length() < count && app.roleList.length() != app.shownRoles.length()) {
+                                        for (int i = app.shownRoles.length(); i < app.roleList.length(); i++) {
+                                            app.shownRoles.put(app.roleList.getJSONObject(i));
                                         }
                                         refreshLayout.setRefreshing(false);
                                         rolesAdapter.parseRoles(true, false, 0);

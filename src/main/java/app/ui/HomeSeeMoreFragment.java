@@ -283,12 +283,12 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        // A tap stores chapter text for the content id with an empty second part, shows the mask
+        // A tap stores the content id as the book id, shows the mask
         // and loading overlays, and then requests the product.
         adapter.listener = new DivItemAdapter2.ItemClickListener() {
             @Override
             public final void onItemClick(String content_id) {
-                app.chapterText = ChapterTextHelper.concat(content_id, "");
+                app.bookId = ChapterTextHelper.concat(content_id, "");
                 app.maskLayout.setVisibility(View.VISIBLE);
                 app.loadingView.setVisibility(View.VISIBLE);
                 loadStoreProducts(HomeSeeMoreFragment.this, getContext());

@@ -13,7 +13,7 @@ public final class SaveClickListener implements View.OnClickListener {
     }
 
     /**
-     * groupChecked is read by the same index as groupList and must be at least as long. With an
+     * selectedFlags is read by the same index as groupList and must be at least as long. With an
      * empty list the tap does nothing and shows no message.
      */
     @Override
@@ -25,12 +25,12 @@ public final class SaveClickListener implements View.OnClickListener {
             if (i >= this.fragment.app.groupList.length()) {
                 return;
             }
-            if ((Boolean)this.fragment.app.groupChecked.get(i)) {
+            if ((Boolean)this.fragment.app.selectedFlags.get(i)) {
                 break;
             }
             // With no group checked, the prompt shows once the last index is reached, and the loop
             // then returns without saving.
-            if (i == this.fragment.app.groupList.length() - 1 && !(Boolean)this.fragment.app.groupChecked.get(i)) {
+            if (i == this.fragment.app.groupList.length() - 1 && !(Boolean)this.fragment.app.selectedFlags.get(i)) {
                 this.fragment.app.showToast("請選擇類別");
             }
             i++;

@@ -265,7 +265,7 @@ public class App extends Application {
         articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
         cachedAuthor, cachedContentType, cachedName, cachedSummary, cachedTag,
         categoryGroupKey, categoryName,
-        chapterId, chapterMode, chapterSortOrder, chapterText, chapterType,
+        chapterId, chapterMode, chapterSortOrder, chapterType,
         chargePermission, chargeType, checkGoToLoginTermsOfService, contentType, contentTypeCode,
         contentTypeName, currentBookId, currentChapterId, currentGroupId,
         currentScreenName, currentTag, deepLink, directorySort, dynamicLink,
