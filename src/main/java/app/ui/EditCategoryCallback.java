@@ -30,7 +30,7 @@ public final class EditCategoryCallback implements OkHttpTask.ResultCallback {
 
                     // Only "add" resets the weight field to "1". Other actions leave it unchanged.
                     if (this.action.equals("add")) {
-                        r.app.weightText.setText("1");
+                        r.app.rolesEditImportance.setText("1");
                     }
                     r.getContext();
                     // The project uid is passed as text.

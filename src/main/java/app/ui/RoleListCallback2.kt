@@ -21,9 +21,9 @@ class RoleListCallback2( //設定返回內容
                 // The status is compared as text, so both a numeric 200 and the string "200" pass.
                 if (json["status"].toString() == "200") {
                     Log.d("EditCreToolRole", "content : $result")
-                    // If "list" is missing, the exception goes to the catch below. roleList keeps
+                    // If "list" is missing, the exception goes to the catch below. groupList keeps
                     // its old value and no page opens.
-                    fragmentT.app.roleList = json.getJSONArray("list")
+                    fragmentT.app.groupList = json.getJSONArray("list")
                     FragmentNavigator.open(
                         fragmentT.activity,
                         PageType.EditorCreativeToolsRoles,

@@ -56,14 +56,14 @@ public final class RoleListCallback3 implements OkHttpTask.ResultCallback {
                         temp = ja.getJSONObject(0);
                         roleEditCategoryFragment.app.selectedRole = temp;
                     }
-                    roleEditCategoryFragment.app.roleTitleText.setText("\u7de8\u8f2f\u89d2\u8272");
-                    roleEditCategoryFragment.app.roleNameText.setText(roleEditCategoryFragment.app.selectedRole.getString("name"));
+                    roleEditCategoryFragment.app.rolesEditTitle.setText("\u7de8\u8f2f\u89d2\u8272");
+                    roleEditCategoryFragment.app.rolesEditName.setText(roleEditCategoryFragment.app.selectedRole.getString("name"));
 
                     // There is no break, so if several groups share the group_id the last match
                     // sets the name. With no match the text keeps its old value.
                     for (int i = 0; i < roleEditCategoryFragment.app.groupList.length(); i++) {
                         if (roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("group_id").equals(roleEditCategoryFragment.app.selectedRole.getString("group_id"))) {
-                            roleEditCategoryFragment.app.roleGroupText.setText(roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("name"));
+                            roleEditCategoryFragment.app.rolesEditCategory.setText(roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("name"));
                         }
                     }
                     Log.d("EditCreToolRoleEditCat", "EditorCreativeToolsRoles.class.getName() : " + EditorRolesFragment.class.getName());

@@ -73,7 +73,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
 
     public final void init() {
         App.currentPage = pageType;
-        this.app.mainToolbar.setVisibility(View.GONE);
+        this.app.bottomView.setVisibility(View.GONE);
         // Looks up the platform dimension by name. If it is missing, getIdentifier gives 0 and
         // getDimensionPixelSize then throws.
         this.statusBarHeight = getActivity().getResources().getDimensionPixelSize(getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android"));

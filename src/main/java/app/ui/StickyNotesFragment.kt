@@ -189,7 +189,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
     fun init() {
         App.currentPage = PageType.EditorCreativeToolsStickyNotes
 
-        app.footerView.visibility = View.GONE
+        app.bottomView.visibility = View.GONE
 
         // The status bar placeholder is sized to the platform's status_bar_height so the top bar
         // sits below the system status bar.
