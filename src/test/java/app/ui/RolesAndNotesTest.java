@@ -20,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.navigation.FragmentNavigator;
@@ -48,16 +47,11 @@ public class RolesAndNotesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
+    /** writer01's session, as EditorWorksTest starts it, on work 1001. */
     void startAsWriter() throws Exception {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> page() instanceof HomeFragment);
-        HttpURLConnection login = (HttpURLConnection) new URL("https://api.example/login").openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write("account=writer01&password=writer123".getBytes());
-        activity.app.cookie = "um2=" + new JSONObject(new String(login.getInputStream().readAllBytes())).getString("um2");
-        activity.app.account = "writer01";
+        EditorWorksTest works = new EditorWorksTest();
+        works.startAsWriter();
+        activity = works.activity;
         activity.app.projectUid = activity.app.projectId = 1001;
         activity.app.bookId = activity.app.workId = "1001";
     }
