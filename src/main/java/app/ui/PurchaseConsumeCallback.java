@@ -48,7 +48,7 @@ public final class PurchaseConsumeCallback implements OkHttpTask.ResultCallback 
                 if (json.getString("status").equals("200")) {
                     try {
                         JSONArray list = json.getJSONArray("list");
-                        parent.app.purchaseList = list;
+                        parent.app.transactionRecords = list;
                         parent.app.billingManager.consumeInappPurchase(String.valueOf(purchase.getProducts()));
                         parent.app.loadingView.setVisibility(View.GONE);
 

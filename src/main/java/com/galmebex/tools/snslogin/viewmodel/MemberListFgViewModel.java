@@ -54,11 +54,12 @@ public class MemberListFgViewModel {
     }
 
     /**
-     * The result comes back through the CallbackManager the fragment registered with loginManager.
+     * Started from the host activity, so the result reaches MemberListActivity.onActivityResult,
+     * which hands it to the CallbackManager the fragment registered with loginManager.
      */
     public void fbLogin(MemberListFragment fragment, LoginManager loginManager, LoginStatusListener listener) {
         listener.from(LoginStatusListener.FB_LOGIN);
-        loginManager.logInWithReadPermissions(fragment, Arrays.asList("email", "public_profile"));
+        loginManager.logInWithReadPermissions(fragment.requireActivity(), Arrays.asList("email", "public_profile"));
     }
 
     /**

@@ -1,0 +1,195 @@
+package com.galmebex.tools.snslogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
+import com.galmebex.tools.snslogin.view.FBCheckFragment;
+import com.galmebex.tools.snslogin.page.Fragment_WebMember;
+import com.galmebex.tools.snslogin.verify.VerifyActivity;
+import com.galmebex.tools.snslogin.view.MemberBindedFragment;
+import com.galmebex.tools.snslogin.view.MemberListActivity;
+import com.google.android.gms.auth.api.identity.SignInCredential;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+
+import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The member module's SNS login, binding and verify screens against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class SnsMemberJobsTest {
+    MemberListActivity act;
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** An ID token of the given member's email, new on each run (the server binds it once). */
+    static String idToken(String email) {
+        String claims = "{\"email\":\"" + email + "\",\"iat\":" + System.nanoTime() + "}";
+        return "h." + Base64.encodeToString(claims.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".s";
+    }
+
+    /** As a host app starts the SNS login (the Facebook SDK is started by its provider). */
+    void openMemberList() {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.galmebex.ccstore.FacebookInitProvider");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberListActivity.class)
+                .putExtra("siteName", "app_ccstore").putExtra("channelId", "line-channel");
+        act = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
+    }
+
+    /** The check found the member of the token's email: type the password on the binding page. */
+    JSONObject bindAndGetResult(String password) throws Exception {
+        waitFor(() -> page() instanceof FBCheckFragment && page().getView() != null);
+        ((EditText) page().getView().findViewById(R.id.password_editText)).setText(password);
+        page().getView().findViewById(R.id.button_submit).performClick();
+        return result();
+    }
+
+    Fragment page() {
+        return act.getSupportFragmentManager().findFragmentById(R.id.member_list_fragment);
+    }
+
+    JSONObject result() throws Exception {
+        waitFor(() -> act.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        JSONObject member = new JSONObject(shadowOf(act).getResultIntent().getStringExtra(MemberListActivity.MEMBER_DATA_JSON));
+        assertTrue(member.getString("cookies"), member.getString("cookies").contains("um2="));
+        return member;
+    }
+
+    @Test
+    public void memberWebLoginPageReturnsTheMember() throws Exception {
+        openMemberList();
+        act.findViewById(R.id.member_list_udn_btn).performClick();
+        waitFor(() -> page() instanceof Fragment_WebMember && page().getView() != null);
+        WebView web = page().getView().findViewById(R.id.member_webview);
+        // Robolectric's WebView loads nothing, so the test is the browser: it fills in the login page
+        // (login.jsp), posts its form, keeps the cookies and hands the answer page's text to the app's
+        // script interface, as that page's script does.
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        String form = new String(page.openStream().readAllBytes());
+        URL action = new URL(page, form.replaceFirst("(?s).*action=\"([^\"]+)\".*", "$1"));
+        HttpURLConnection post = (HttpURLConnection) action.openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("account=reader01&password=reader123".getBytes());
+        String body = new String(post.getInputStream().readAllBytes());
+        for (int i = 1; post.getHeaderFieldKey(i) != null; i++)
+            if (post.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie")) CookieManager.getInstance().setCookie(action.toString(), post.getHeaderField(i));
+        ((Fragment_WebMember.MyJavaInterface) shadowOf(web).getJavascriptInterface("AndroidEDNFunction")).loginResult(body);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("reader01", result().getString("account"));
+    }
+
+    @Test
+    public void boundPageResendsTheVerifyMailOfTheStoredAccount() throws Exception {
+        openMemberList();
+        // As after a registration that still waits for its mail check (MemberBindingViewModel).
+        act.getSharedPreferences("udnAccountData", 0).edit().putString("currentWebAccount", "writer01").commit();
+        act.toFragment(MemberBindedFragment.newInstance("N"));
+        waitFor(() -> page() instanceof MemberBindedFragment && page().getView() != null);
+        page().getView().findViewById(R.id.member_binded_resend).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("OK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phoneIsVerifiedWithTheCodeSentBySms() throws Exception {
+        Path log = Paths.get("stubs/server/build/server.log");
+        long before = Files.size(log);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class)
+                .putExtra("phone", "0900000002").putExtra("cas_id", "writer01").putExtra("site", "app_ccstore").putExtra("isOfficial", true);
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
+        // Opening the page sends the code; the stand-in has no SMS gateway and logs it.
+        String[] sms = new String[1];
+        waitFor(() -> (sms[0] = tail(log, before)).contains("SMS to 0900000002: "));
+        String code = sms[0].replaceFirst("(?s).*SMS to 0900000002: (\\d{4}).*", "$1");
+        for (char digit : code.toCharArray()) ((EditText) verify.findViewById(R.id.editCode)).setText(String.valueOf(digit));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertTrue(shadowOf(verify).getResultIntent().getBooleanExtra("isSuccess", false));
+    }
+
+    static String tail(Path log, long from) {
+        try {
+            byte[] all = Files.readAllBytes(log);  // a restart of the server starts a new log
+            return new String(all, from > all.length ? 0 : (int) from, all.length - (from > all.length ? 0 : (int) from));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void lineLoginBindsTheMemberOfItsEmail() throws Exception {
+        openMemberList();
+        System.setProperty("linesdk.idToken", idToken("writer@example.com"));
+        act.findViewById(R.id.member_list_line_btn).performClick();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals("writer01", bindAndGetResult("writer123").getString("account"));
+    }
+
+    @Test
+    public void googleLoginBindsTheMemberOfItsEmail() throws Exception {
+        openMemberList();
+        Constructor<SignInCredential> c = SignInCredential.class.getDeclaredConstructor(String.class, String.class, String.class,
+                String.class, android.net.Uri.class, String.class, String.class, String.class,
+                com.google.android.gms.fido.fido2.api.common.PublicKeyCredential.class);
+        c.setAccessible(true);
+        Intent data = new Intent();
+        SafeParcelableSerializer.serializeToIntentExtra(Status.RESULT_SUCCESS, data, "status");
+        SafeParcelableSerializer.serializeToIntentExtra(c.newInstance("reader@example.com", null, null, null, null, null,
+                idToken("reader@example.com"), null, null), data, "sign_in_credential");
+        // What Google's sign-in activity hands back (request code 1), as Play services would.
+        act.onActivityResult(1, Activity.RESULT_OK, data);
+        assertEquals("reader01", bindAndGetResult("reader123").getString("account"));
+    }
+
+    @Test
+    public void facebookLoginOfABoundAccountLogsIn() throws Exception {
+        openMemberList();
+        act.findViewById(R.id.member_list_fb_btn).performClick();
+        Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
+        LoginClient.Request request = fb.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("fb-reader01", request.getApplicationId(), "1001", request.getPermissions(), null, null, null, null, null, null);
+        shadowOf(act).receiveResult(fb, Activity.RESULT_OK,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+        assertEquals("reader01", result().getString("account"));
+    }
+}
