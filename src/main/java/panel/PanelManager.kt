@@ -57,7 +57,7 @@ class PanelManager {
                 if (json.getString("status") == "200") {
                     App.instance.topicNovelJson = json
                     val args = Bundle()
-                    args.putString("div_title", if (topic) "" else json.getJSONArray("list").getJSONObject(0).optString("div_title"))
+                    args.putString("div_title", if (topic) json.optString("title") else json.getJSONArray("list").getJSONObject(0).optString("div_title"))
                     args.putString("div_title_main", "")
                     args.putString("div_sub_title", "")
                     args.putString("contenttype", contentType)

@@ -151,7 +151,7 @@ public final class ArticleSubmitRequest extends RequestParams {
                 try {
                     valTemp = new String[]{
                             editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(),
-                            content, editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree,
+                            content, editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree,
                             "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid};
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,11 +167,11 @@ public final class ArticleSubmitRequest extends RequestParams {
                         if (status.equals("save")) {
                             keyTemp = new String[]{"account", "action_type", "title", "content", "contentrating", "isfree", "project_uid", "article_uid"};
                             valTemp = new String[]{editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(), content,
-                                    editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid};
+                                    editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid};
                         } else {
                             keyTemp = new String[]{"account", "action_type", "title", "content", "contentrating", "isfree", "project_uid", "article_uid", "publishtime", "reservation_publish"};
                             valTemp = new String[]{editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(), content,
-                                    editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid,
+                                    editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree, "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid,
                                     "" + releaseTimeTemp, "Y"};
                         }
                     } catch (Exception e) {
@@ -186,7 +186,7 @@ public final class ArticleSubmitRequest extends RequestParams {
                     try {
                         valTemp = new String[]{
                                 editorChapterFragment.app.account, action_type, editorChapterFragment.titleEdit.getText().toString(),
-                                content, editorChapterFragment.app.editorBookData.get("contentrating").toString(), isfree,
+                                content, editorChapterFragment.app.projectInfo.get("contentrating").toString(), isfree,
                                 "" + editorChapterFragment.app.projectUid, editorChapterFragment.app.articleUid,
                                 "" + publishTime};
                     } catch (Exception e) {

@@ -94,8 +94,8 @@ public final class BookEditSubmitTask implements Runnable {
                 params.put("charge_type", BookEditSubmitTask.this.fragment.app.chargeType);
                 // The task is started with an empty argument array. These App fields are where
                 // this submission's params and cover are left for it.
-                BookEditSubmitTask.this.fragment.app.editBookParams = params;
-                BookEditSubmitTask.this.fragment.app.editBookCover = BookEditSubmitTask.this.cover;
+                BookEditSubmitTask.this.fragment.app.formMap = params;
+                BookEditSubmitTask.this.fragment.app.coverBitmap = BookEditSubmitTask.this.cover;
                 BookEditSubmitTask.this.fragment.new ProjectSubmitTask(false).execute(new String[0]);
             }
         });

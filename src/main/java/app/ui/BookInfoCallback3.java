@@ -28,7 +28,7 @@ public final class BookInfoCallback3 implements OkHttpTask.ResultCallback {
             // A null or unparsable response ends here with only a stack trace, and the loading
             // view is left as it is.
             JSONObject resultObj = new JSONObject(content);
-            fragment.app.bookInfo = resultObj;
+            fragment.app.newestChapter = resultObj;
             isOk = resultObj.get("status").toString().equals("200");
         }catch(Exception e){
             e.printStackTrace();

@@ -31,9 +31,9 @@ public final class BookInfoResponse implements OkHttpTask.ResultCallback {
             // view stays as it is.
             try {
                 //更新本地端的書本介紹
-                loader.app.bookJson = new JSONObject(response);
+                loader.app.newestChapter = new JSONObject(response);
                 // Status is compared as text, so both 200 and "200" count as success.
-                status = loader.app.bookJson.get("status").toString().equals("200");
+                status = loader.app.newestChapter.get("status").toString().equals("200");
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

@@ -620,6 +620,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         }
 
         val viewmanup = rootView.findViewById<View>(R.id.bookinformation_bt_buyall)
+        app.lockView = viewmanup  // hidden once the whole book is bought (FullPurchaseCallback)
         viewmanup.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 try {
@@ -1325,7 +1326,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun buyAll(fragment: BookInformationFragment, context: Context?) {
             OkHttpTask(App.currentActivity, PurchaseQueryParams(fragment), 0).run {
-                resultCallback = ChargePointResponseHandler(fragment, context)
+                resultCallback = PointBalanceCallback(fragment, context)
                 setStatusCode("1")
                 cookie = fragment.app.cookie
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/PointRecord")
@@ -1449,7 +1450,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun loadPointAuth(fragment: BookInformationFragment, context: Context?) {
             OkHttpTask(App.currentActivity, ChapterListParams2(fragment), 0).run {
-                resultCallback = FullPurchaseCallback(fragment)
+                resultCallback = ChargePointResponseHandler(fragment, context)
                 setStatusCode("0")
                 cookie = fragment.app.cookie
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/PointAuth")

@@ -24,7 +24,7 @@ public final class BookLookupCallback implements OkHttpTask.ResultCallback {
             JSONObject jSONObject = new JSONObject(str);
             // The list is stored before the status check, so a failed lookup also replaces the
             // chapter list. A null or malformed body throws and is only logged.
-            fragment.app.chapterListJson = jSONObject;
+            fragment.app.chapterResponse = jSONObject;
             // Status is compared as text, so both numeric 200 and "200" pass.
             if (!jSONObject.get("status").toString().equals("200")) {
                 z = false;

@@ -38,7 +38,7 @@ public final class ChapterPointCallback implements OkHttpTask.ResultCallback {
                     // broadcast is then sent, though editorBookInfo is already replaced.
                     chapterAdapter.app.editorContentType = json.get("contenttype").toString();
                     Log.d ("EditorBookInformationChapterPointAdapter", "語系 : " + json.get("language").toString());
-                    chapterAdapter.app.editorLanguage = json.get("language").toString();
+                    chapterAdapter.app.language = json.get("language").toString();
 
                     Log.d ("EditorBookInformationChapterPointAdapter", "20180803 01 ");
                     // Receivers listen for this exact action. The "chapterpoint" extra sets it

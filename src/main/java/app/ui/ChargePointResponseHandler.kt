@@ -39,10 +39,10 @@ class ChargePointResponseHandler(
                 val bookData: ArrayList<*>
                 val b = a1.app
                 val memberID = b.account
-                // A null or empty memberId reads records under "GUEST" instead of memberName.
+                // A null or empty memberId reads records under "GUEST" instead of the account.
                 when (memberID == null || memberID == "") {
                     true -> bookData = a1.app.productStore.findProducts(a1.bookIds[0], "GUEST")
-                    else -> bookData = a1.app.productStore.findProducts(a1.bookIds[0], a1.app.memberName)
+                    else -> bookData = a1.app.productStore.findProducts(a1.bookIds[0], a1.app.account)
                 }
 
                 val binTotalPri = json.getString("charge_point").toDouble()

@@ -48,10 +48,10 @@ public final class ChartOptionResponseListener implements OkHttpTask.ResultCallb
                     String part1 = pre_option.substring(0, (pre_option.indexOf("text: '角色關係圖'") + "text: '".length()));
                     String part2 = pre_option.substring((pre_option.indexOf("text: '角色關係圖'") + "text: '角色關係圖".length()), pre_option.length());
                     //獲取更新 ver資料
-                    org.json.JSONArray ver_arrays = App.sortJsonArray(this.owner.app.editorBookData.getJSONArray("ver"), "ver_uid", true);
+                    org.json.JSONArray ver_arrays = App.sortJsonArray(this.owner.app.projectInfo.getJSONArray("ver"), "ver_uid", true);
                     String ver_uid = ver_arrays.getJSONObject(0).getString("title");
 
-                    Log.d("EditCreToolRole", "20180622 長度 : " + ((JSONArray) this.owner.app.editorBookData.getJSONArray("ver")).length());
+                    Log.d("EditCreToolRole", "20180622 長度 : " + ((JSONArray) this.owner.app.projectInfo.getJSONArray("ver")).length());
                     Log.d("EditCreToolRole", "20180622 長度 : " + ver_uid);
 
                     pre_option = new StringBuilder().append(part1).append(ver_uid).append(part2).toString();
@@ -62,7 +62,7 @@ public final class ChartOptionResponseListener implements OkHttpTask.ResultCallb
                     String part2 = pre_option.substring((pre_option.indexOf("subtext: '角色關係圖'") + "subtext: '角色關係圖".length()), pre_option.length());
 
                     // The placeholder subtext becomes the book's author.
-                    pre_option = new StringBuilder().append(part1).append(this.owner.app.editorBookData.getString("author")).append(part2).toString();
+                    pre_option = new StringBuilder().append(part1).append(this.owner.app.projectInfo.getString("author")).append(part2).toString();
                 }
 
                 this.owner.app.loadChartOption(pre_option);

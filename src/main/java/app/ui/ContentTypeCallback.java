@@ -28,7 +28,7 @@ public final class ContentTypeCallback implements OkHttpTask.ResultCallback {
             if (h.app.contentTypeResponse.get("status").toString().equals("200")) {
                 // Content type "4" goes to keyword recommendations. Every other type opens
                 // chapters in "sort" order.
-                if (h.app.bookJson.get("contenttype").toString().equals("4")) {
+                if (h.app.bookInfo.get("contenttype").toString().equals("4")) {
                     HomeFragment.requestKeywordRecommend(this.context, h, this.bookId);
                 } else {
                     h.app.chapterSortOrder = "sort";

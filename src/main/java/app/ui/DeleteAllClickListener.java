@@ -31,7 +31,7 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
             if (owner.app.cookie != null && !owner.app.cookie.equals(""))
                 act = owner.app.account;
 
-            ((MainActivity) owner.getContext()).deleteNovelChapterContent(owner.itemId, act, owner.app.bundle.getString("title"));
+            ((MainActivity) owner.getContext()).deleteNovelChapterContent(owner.itemId, act, owner.app.bookInfo.getString("title"));
         } catch (Exception ex) {
             b_2.s("novelchaptercontentlist_alldelete_action(): e = ", ex);
         }

@@ -41,15 +41,15 @@ public final class EditBookInfoResponseListener implements OkHttpTask.ResultCall
                 if (status.equals("200")) {
                     Log.d("EditBookInfoData", "content : " + responseJson);
 
-                    // The whole response is stored before the title is read, so editorBookData is
+                    // The whole response is stored before the title is read, so projectInfo is
                     // updated even if the steps below fail.
-                    this.owner.app.editorBookData = jsonObject;
+                    this.owner.app.projectInfo = jsonObject;
 
                     // The title comes from the first "ver" entry after sorting by ver_no. An empty
                     // "ver" array throws, which is caught, leaving the title and the project list
                     // unchanged.
                     JSONArray jsonArray = App.sortJsonArray(jsonObject.getJSONArray("ver"), "ver_no", true);
-                    owner.app.titleText.setText(jsonArray.getJSONObject(0).getString("title"));
+                    owner.app.titleBookName.setText(jsonArray.getJSONObject(0).getString("title"));
 
                     //重新讀取專案列表
                     if (this.reloadFragment) {

@@ -65,7 +65,7 @@ public final class EditorActionCallback extends DataPostTask {
                 try {
                     // If articleInfo cannot be read, the message stays empty and editing stays
                     // enabled, because isEditable is set only after the lookup.
-                    if (this.fragment.app.editorBookData.get("ispublished").toString().equals("0")) {
+                    if (this.fragment.app.projectInfo.get("ispublished").toString().equals("0")) {
                         str = "文章上架成功，若要上架到商店，請至\"作品資訊\"";
                     } else {
                         str = "文章上架成功";

@@ -68,9 +68,9 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 		@JvmStatic
 		fun handleData(k : EditorBookInformationFragment){
 
-			// Built from app.editorProjectData on every call. A failure in cover setup is only
+			// Built from app.projectInfo on every call. A failure in cover setup is only
 			// logged; the tab and button wiring below still runs.
-			val project = ProjectInfo(k.app.editorProjectData)
+			val project = ProjectInfo(k.app.projectInfo)
 			k.project = project
 
 			try {

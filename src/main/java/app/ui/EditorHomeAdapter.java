@@ -301,21 +301,22 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             app.selectedArticleTitle = "";
                             // parts[0] must parse as an int. For example, "123split4" gives
                             // projectId 123 and selectedPosition 4.
-                            app.projectId = Integer.parseInt(parts[0]);
+                            app.projectUid = app.projectId = Integer.parseInt(parts[0]);
                             fragment.app.loadingView.setVisibility(View.VISIBLE);
                             fragment.app.projectPosition = Integer.parseInt(parts[1]);
                             fragment.getContext();
                             Activity currentActivity = App.currentActivity;
                             AccountTopicParams handler = new AccountTopicParams(fragment);
-                            // Results go to EditorListResponseCallback, which opens the work.
+                            // The group list goes to GroupListCallback, which loads the project, its
+                            // word target and its chapters, then opens the work.
                             // THREAD_POOL_EXECUTOR runs the task
                             // alongside other AsyncTasks instead of queuing it serially.
                             OkHttpTask task = new OkHttpTask(currentActivity, handler, 0);
-                            task.resultCallback = new EditorListResponseCallback(fragment);
+                            task.resultCallback = new GroupListCallback(fragment);
                             task.setStatusCode("0");
                             task.cookie = fragment.app.cookie;
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                    new String[]{"https://story.example/dcstore/ShowArticleListNovel"});
+                                    new String[]{"https://story.example/dcstore/Group"});
                         }
                     }
                 }

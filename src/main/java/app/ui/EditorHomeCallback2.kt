@@ -23,14 +23,14 @@ class EditorHomeCallback2(val fragment : EditorHomeFragment) : OkHttpTask.Result
                     Log.d(TAG, "content : " + jsonResultString)
 
                     // This throws if "list" is missing or is not an array. The catch below then
-                    // leaves editorBookList unchanged and opens nothing.
+                    // leaves chapterList unchanged and opens nothing.
                     val jsonResult = jsonResultTemp.getJSONArray("list")
-                    act.app.editorBookList = jsonResult
+                    act.app.chapterList = jsonResult
 
                     act.app.topStatusView!!.visibility = View.GONE
 
-                    // The new page gets app.editorBookData. The list from this response is only
-                    // stored in app.editorBookList.
+                    // The new page gets app.projectInfo. The list from this response is only
+                    // stored in app.chapterList, which its chapter tab lists.
                     val fragment = EditorBookInformationFragment.newInstance(act.app.projectId)
                     val fragmentTag = EditorBookInformationFragment.pageType
                     FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment, fragment, fragmentTag)

@@ -28,12 +28,12 @@ public final class EditorHomeResponseHandler implements OkHttpTask.ResultCallbac
                     Log.d( "EditorHomeFragment", "content : " + result );
                     // The whole project JSON is stored and editorModified is reset, so the editor
                     // starts unmodified on the new data.
-                    fragment.app.editorProjectData = contentJson;
+                    fragment.app.projectInfo = contentJson;
                     fragment.app.editorModified = false;
                     // contenttype and language must be present; a missing key throws into the
                     // catch after editorProject has already been replaced.
                     fragment.app.editorContentType = contentJson.get( "contenttype" ).toString();
-                    fragment.app.editorLanguage = contentJson.get( "language" ).toString();
+                    fragment.app.language = contentJson.get( "language" ).toString();
                     fragment.getContext();
 
                     // 抓資料並且塞資料

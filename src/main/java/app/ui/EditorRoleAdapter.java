@@ -176,12 +176,12 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public final void onClick(View v) {
                     try {
                         // Uses the position captured at bind time, read from roles when clicked.
-                        app.relationRole = roles.getJSONObject(position);
+                        app.currentRole = roles.getJSONObject(position);
                         app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
-                        // The empty-string concatenation turns currentGroupId into the group_id
+                        // The empty-string concatenation turns projectUid into the project_id
                         // string.
-                        loadRelations(EditorRoleAdapter.this, context, app.currentGroupId + "");
+                        loadRelations(EditorRoleAdapter.this, context, app.projectUid + "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,7 @@ import com.galmebex.ccstore.app.App
 import org.json.JSONObject
 
 /**
- * Handles the role-list reply. On status 200 it stores the list in app.roleList before opening
+ * Handles the group-list reply. On status 200 it stores the list in app.groupList before opening
  * RoleEditFragment. A null response means the network check failed.
  */
 class FollowResponseHandler(val holder: EditorRoleAdapter) : OkHttpTask.ResultCallback {
@@ -21,7 +21,7 @@ class FollowResponseHandler(val holder: EditorRoleAdapter) : OkHttpTask.ResultCa
                 val response = JSONObject(jsonResponse)
                 // Comparing as a string matches both a numeric and a string 200.
                 if (response["status"].toString() == "200") {
-                    fragment.app.roleList = response.getJSONArray("list")
+                    fragment.app.groupList = response.getJSONArray("list")
                     val activity = fragment.activity
                     FragmentNavigator.open(activity, App.currentPage, RoleEditFragment(), RoleEditFragment.pageId)
                 } else {

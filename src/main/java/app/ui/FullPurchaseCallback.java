@@ -59,15 +59,15 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 self.app.lockView.setVisibility(View.GONE);
 
                 //依據標頭清單更新
-                Log.d("BookInformation", "20190813 五筆 : " + self.app.headerList.toString());
+                Log.d("BookInformation", "20190813 五筆 : " + self.app.newestChapter.toString());
                 // Each entry in "list" is changed in place to right = "Y", and the same object is
-                // then handed back to setHeaderList.
-                for (int i = 0; i < self.app.headerList.getJSONArray("list").length(); i++)
+                // then stored back in newestChapter.
+                for (int i = 0; i < self.app.newestChapter.getJSONArray("list").length(); i++)
                 {
-                    self.app.headerList.getJSONArray("list").getJSONObject(i).put("right", "Y");
+                    self.app.newestChapter.getJSONArray("list").getJSONObject(i).put("right", "Y");
                 }
-                self.app.headerList = self.app.headerList;
-                Log.d("BookInformation", "20190813 五筆 : " + self.app.headerList.toString());
+                self.app.newestChapter = self.app.newestChapter;
+                Log.d("BookInformation", "20190813 五筆 : " + self.app.newestChapter.toString());
 
                 //依據章節清單更新
                 Log.d("BookInformation", "20190813 一筆 : " + self.app.chapterResponse.toString());

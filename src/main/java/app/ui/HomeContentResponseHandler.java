@@ -29,7 +29,7 @@ public final class HomeContentResponseHandler implements OkHttpTask.ResultCallba
         JSONObject jsonObject = new JSONObject(result);
         String status = jsonObject.get("status").toString();
         if (status.equals("200")) {
-          f.app.homeContentData = jsonObject;
+          f.app.scoreJson = jsonObject;
           // This is cleared before the chain continues, so earlier account data is not left in
           // place.
           f.app.accountInfoData = null;

@@ -45,12 +45,12 @@ public final class HomeDataHandler implements OkHttpTask.ResultCallback {
 
                     App app = fragment.app;
                     app.commentList = list;
-                    String token = app.cookie;
+                    String token = app.bookId;
                     String account = app.account;
                     if (account == "") account = "GUEST";
-                    // The imgcover entry of userInfo is passed on as the loading colour. An
+                    // The book's cover is saved before the book page opens. An
                     // exception thrown here is only logged, and no navigation follows.
-                    String loadingColor = app.userInfo.get("imgcover").toString();
+                    String loadingColor = app.bookInfo.get("imgcover").toString();
                     app.getClass();
                     app.openBookPage(token, account, loadingColor, App.currentPage, new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {

@@ -405,11 +405,11 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
     fun handleDynamicLink() {
         try {
-            if (app.dynamicLink != "") {
-                val bundle = app.dynamicLink
+            if (app.deepLink != "") {
+                val bundle = app.deepLink
                 // Cleared before parsing, so a link is acted on at most once, even if handling
                 // throws.
-                app.dynamicLink = ""
+                app.deepLink = ""
                 // The checks run in this order and the first match wins. A link containing both
                 // "Index.do" and "inapp" only hides the overlay.
                 if (bundle.contains("Index.do")) {
@@ -1012,7 +1012,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         // other status, or a null body, shows a toast, hides the overlay and
                         // resets loading.
                         if (jsonObject.get("status").toString() == "200") {
-                            app.bookJson = jsonObject
+                            app.bookInfo = jsonObject
                             requestChapterList(this@HomeFragment,a)
                         } else {
                             Toast.makeText(activity, "找不到這本書", Toast.LENGTH_SHORT).show()

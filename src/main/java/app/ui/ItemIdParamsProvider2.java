@@ -21,6 +21,6 @@ public final class ItemIdParamsProvider2
 
     @Override
     public final String[] getValues() {
-        return new String[] {owner.app.selectedBookId};
+        return new String[] {owner.app.bookId};
     }
 }

@@ -12,7 +12,7 @@ public final class ItemSelectListener implements TopicNovelAdapter.OnItemClickLi
     @Override
     public final void onItemClick(String[] info) {
         TopicNovelFragment topicNovelFragment = this.fragment;
-        topicNovelFragment.app.selectedId = info[1] + "";
+        topicNovelFragment.app.bookId = info[1] + "";
         Context appContext = topicNovelFragment.getContext();
         String id = info[1];
         String type = info[2];

@@ -39,7 +39,7 @@ public final class NovelCategoryCallback implements OkHttpTask.ResultCallback {
                     // out, though editorBookInfo is already set.
                     catAdapter.app.editorContentType = json.get("contenttype").toString();
                     Log.d ("EdNovCatAdpt", "語系 : " + json.get("language").toString());
-                    catAdapter.app.editorLanguage = json.get("language").toString();
+                    catAdapter.app.language = json.get("language").toString();
                     Log.d ("EdNovCatAdpt", "20180803 01 ");
                     // Same action as ChapterPointCallback; receivers tell the two apart by their
                     // extra.

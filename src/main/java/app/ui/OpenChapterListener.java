@@ -40,9 +40,9 @@ public final class OpenChapterListener implements View.OnClickListener {
                 )];
 
             String url = "";
-            String storeType = holderAdapter.app.bookType;
+            String storeType = holderAdapter.app.editorContentType;
 
-            // bookType "2" and "3" share one address. "4" or any other value sends the request
+            // Types "2" and "3" share one address. "4" or any other value sends the request
             // with an empty URL.
             switch (storeType) {
                 case "1":

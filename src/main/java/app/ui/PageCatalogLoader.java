@@ -28,13 +28,26 @@ public final class PageCatalogLoader extends Thread {
             app.chapterFreeFlags.clear();
             app.chapterLockFlags.clear();
             app.chapterPoints.clear();
+            // The download state of each row, and of the whole book for the 全書下載/全書刪除 taps:
+            // downloaded once a chapter is stored here, pending while the download would fetch one.
+            java.util.HashMap<Integer, Object> states = new java.util.HashMap<>();
+            boolean downloaded = false, pending = false;
             for (int i = 0; i < app.chapterList.length(); i++) {
                 JSONObject chapter = app.chapterList.getJSONObject(i);
                 app.chapterTitles.add(chapter.getString("title"));
                 app.chapterFreeFlags.add(chapter.getString("isfree"));
                 app.chapterLockFlags.add(!chapter.getString("isfree").equals("Y") && chapter.getString("right").equals("N") ? "Y" : "N");
                 app.chapterPoints.add(chapter.getString("point"));
+                if (app.chapterContentStore.findContents(cloudSync.bookId, chapter.getString("chapter_id"), app.account).size() > 0) {
+                    states.put(i, "true");
+                    downloaded = true;
+                } else if (!(chapter.getString("isfree").equals("N") && chapter.getString("right").equals("N"))) {
+                    pending = true;
+                }
             }
+            app.downloadStates.put(cloudSync.bookId, states);
+            app.downloadedFlags.put(cloudSync.bookId, downloaded);
+            app.pendingFlags.put(cloudSync.bookId, pending);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,12 +37,12 @@ public final class RoleEditSaveCallback implements OkHttpTask.ResultCallback {
                     int i = position + 1;
                     Boolean hasNext = false;
                     while (true) {
-                        // Indices in relationFlags must line up with roleList, because i is used
-                        // to read role_id from roleList.
-                        if (i >= owner.app.relationFlags.size()) {
+                        // Indices in checkedStates line up with relationRoles, because i is used
+                        // to read role_id from relationRoles.
+                        if (i >= owner.app.checkedStates.size()) {
                             break;
                         } else {
-                            if (owner.app.relationFlags.get(i)) {
+                            if (owner.app.checkedStates.get(i)) {
                                 hasNext = true;
                                 break;
                             }
@@ -54,7 +54,7 @@ public final class RoleEditSaveCallback implements OkHttpTask.ResultCallback {
                         owner.getContext();
                         RoleEditFragment.submitRelation(owner,
                                 owner.app.currentRole.getString("role_id"),
-                                owner.app.roleList.getJSONObject(i).getString("role_id"),
+                                owner.app.relationRoles.getJSONObject(i).getString("role_id"),
                                 owner.relationInput.getText().toString().trim(),
                                 i
                         );

@@ -62,14 +62,14 @@ public final class RoleRelationAdapter extends RecyclerView.Adapter<RecyclerView
 
 
     /**
-     * Rebuilds the rows from app.roleArray and app.relationArray, in roleArray order. A
+     * Rebuilds the rows from app.displayedRoles and app.relationArray, in displayedRoles order. A
      * JSONException stops the rebuild part way, and any exception is only printed.
      */
     public final void refreshRelations(Boolean doNotify) {
         /*----------------------------------------刷新資料-----------------------------------*/
         try {
             relationList = app.relationArray;
-            roles = app.roles;
+            roles = app.displayedRoles;
 
             relations = new JSONArray();
 
@@ -78,7 +78,7 @@ public final class RoleRelationAdapter extends RecyclerView.Adapter<RecyclerView
                 // Skips the current role, so a role never lists itself.
                 if(!roles.getJSONObject(i).getString("role_id").equals(app.currentRole.getString("role_id"))) {
                     relations.put(roles.getJSONObject(i));
-                    // The row object is the same one held in app.roleArray, so these blanks are
+                    // The row object is the same one held in app.displayedRoles, so these blanks are
                     // written there too. Blank defaults let the getString reads below succeed. An
                     // empty "relation" marks an unlinked row.
                     relations.getJSONObject(relations.length()-1).put("relation_id", "");

@@ -28,7 +28,7 @@ public final class ShelfResponseHandler implements OkHttpTask.ResultCallback {
                 JSONObject responseJson = new JSONObject(result);
                 // Status is compared as text, so both "200" and the number 200 count as success.
                 if (responseJson.get("status").toString().equals("200")) {
-                    fragment.app.bookData = responseJson;
+                    fragment.app.chapterResponse = responseJson;
                     // The loading view is left visible here; the chapter list step takes over from
                     // this point.
                     HomeFragment.requestChapterListSecond(fragment, this.context);

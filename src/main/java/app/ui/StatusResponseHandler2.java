@@ -21,10 +21,10 @@ public final class StatusResponseHandler2 implements OkHttpTask.ResultCallback {
         JSONObject jsonObject = new JSONObject(result);
         String status = jsonObject.get("status").toString();
         if (status.equals("200")) {
-          f.app.editorHomeData = jsonObject;
-          // Types 2 and 3 both load the book list. Any other type stores editorHomeData but
+          f.app.wordTarget = jsonObject;
+          // Types 2 and 3 both load the book list. Any other type stores wordTarget but
           // fetches nothing.
-          switch (f.app.contentType) {
+          switch (f.app.editorContentType) {
             case "1":
               f.getContext();
               EditorHomeFragment.fetchNovelList(f);

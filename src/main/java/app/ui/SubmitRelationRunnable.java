@@ -22,8 +22,8 @@ public final class SubmitRelationRunnable implements Runnable {
         try {
             boolean anyChecked = false;
             int i = 0;
-            for (int count = this.listener.fragment.app.roleCheckedStates.size(); i < count; i++) {
-                if (((Boolean) this.listener.fragment.app.roleCheckedStates.get(i)).booleanValue()) {
+            for (int count = this.listener.fragment.app.checkedStates.size(); i < count; i++) {
+                if (((Boolean) this.listener.fragment.app.checkedStates.get(i)).booleanValue()) {
                     anyChecked = true;
                     break;
                 }
@@ -37,10 +37,10 @@ public final class SubmitRelationRunnable implements Runnable {
                 this.listener.fragment.app.showToast("請勾選相關角色");
             } else {
                 // Only the first checked role is submitted, then the method returns. The same
-                // index is used for roleCheckedStates and relationRoles, so the two must stay in
+                // index is used for checkedStates and relationRoles, so the two must stay in
                 // step.
-                for (i = 0; i < this.listener.fragment.app.roleCheckedStates.size(); i++) {
-                    if (((Boolean) this.listener.fragment.app.roleCheckedStates.get(i)).booleanValue()) {
+                for (i = 0; i < this.listener.fragment.app.checkedStates.size(); i++) {
+                    if (((Boolean) this.listener.fragment.app.checkedStates.get(i)).booleanValue()) {
                         JSONObject jSONObject;
                         Log.d("EditCreToolRoleEditSet", "20180608 role_id : " + this.listener.fragment.app.currentRole.getString("role_id"));
                         Log.d("EditCreToolRoleEditSet", "20180608 target_role_id : " + this.listener.fragment.app.relationRoles.getJSONObject(i).getString("role_id"));

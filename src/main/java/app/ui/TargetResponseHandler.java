@@ -45,12 +45,12 @@ public final class TargetResponseHandler implements OkHttpTask.ResultCallback {
                     }else {
                         // A non-numeric targetId makes Long.parseLong throw. The catch below
                         // swallows it, which skips both events and the re-fetch.
-                        AnalyticsTracker.sendEventWithValue(context,"\u5275\u4f5c","\u8a2d\u5b9a\u76ee\u6a19",fragment.app.bookInfo.get("author").toString(),Long.parseLong(targetId),"\u5275\u4f5c/\u5275\u4f5c\u5de5\u5177/\u4e3b\u9801/"+fragment.app.titleBookName.getText());
+                        AnalyticsTracker.sendEventWithValue(context,"\u5275\u4f5c","\u8a2d\u5b9a\u76ee\u6a19",fragment.app.projectInfo.get("author").toString(),Long.parseLong(targetId),"\u5275\u4f5c/\u5275\u4f5c\u5de5\u5177/\u4e3b\u9801/"+fragment.app.titleBookName.getText());
                         ArrayList<String> itemNames = new ArrayList<>();
                         ArrayList<Object>   itemValues = new ArrayList<>();
 
                         itemNames.add("item_name");
-                        itemValues.add(""+fragment.app.bookInfo.get("author").toString());
+                        itemValues.add(""+fragment.app.projectInfo.get("author").toString());
 
                         itemNames.add("value");
                         itemValues.add(Long.parseLong(targetId));

@@ -25,7 +25,7 @@ class ToggleTouchListener(val fragment: EditorChapterFragment) : View.OnTouchLis
             try {
                 // 記錄事件
                 val verData = App.sortJsonArray(
-                    fragment.app.editorBookData.getJSONArray("ver"),
+                    fragment.app.projectInfo.getJSONArray("ver"),
                     "ver_no",
                     true
                 )

@@ -27,9 +27,9 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
         boolean z = true;
         TopicNovelFragment topicNovelFragment = this.host;
         try {
-            topicNovelFragment.app.chapterListJson = new JSONObject(str);
-            Log.d("HomeSeeMore_TopicNovel", "status : " + topicNovelFragment.app.chapterListJson.get("status").toString());
-            if (!topicNovelFragment.app.chapterListJson.get("status").toString().equals("200")) {
+            topicNovelFragment.app.chapterResponse = new JSONObject(str);
+            Log.d("HomeSeeMore_TopicNovel", "status : " + topicNovelFragment.app.chapterResponse.get("status").toString());
+            if (!topicNovelFragment.app.chapterResponse.get("status").toString().equals("200")) {
                 z = false;
             }
             if (z) {
@@ -41,12 +41,12 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
                 } else {
                     userId = topicNovelFragment.app.account;
                 }
-                topicNovelFragment.app.chapterStore.deleteChapters(topicNovelFragment.app.currentBookId, userId);
-                JSONArray d = topicNovelFragment.app.chapterListJson.getJSONArray("list");
+                topicNovelFragment.app.chapterStore.deleteChapters(topicNovelFragment.app.bookId, userId);
+                JSONArray d = topicNovelFragment.app.chapterResponse.getJSONArray("list");
                 // Only the first list entry is saved as a chapter, together with the raw response.
                 // An empty list throws here. The catch only logs it, and the progress view stays
                 // shown.
-                topicNovelFragment.app.chapterStore.insertChapter(topicNovelFragment.app.currentBookId, d.getJSONObject(0).getString("chapter_id"), userId, d.getJSONObject(0).getString("title"), d.getJSONObject(0).getString("isfree"), d.getJSONObject(0).getString("point"), d.getJSONObject(0).getString("publishtime"), d.getJSONObject(0).getString("order"), d.getJSONObject(0).getString("ver"), d.getJSONObject(0).getString("right"), str);
+                topicNovelFragment.app.chapterStore.insertChapter(topicNovelFragment.app.bookId, d.getJSONObject(0).getString("chapter_id"), userId, d.getJSONObject(0).getString("title"), d.getJSONObject(0).getString("isfree"), d.getJSONObject(0).getString("point"), d.getJSONObject(0).getString("publishtime"), d.getJSONObject(0).getString("order"), d.getJSONObject(0).getString("ver"), d.getJSONObject(0).getString("right"), str);
                 // Position of the requested chapter in the list (0 if not found)
                 int index = 0;
                 int count = 0;

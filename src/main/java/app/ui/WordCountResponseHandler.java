@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Loads the role list into app for the given EditorRoleAdapter. A null response means the network
+ * Loads the relation list into app for the given EditorRoleAdapter. A null response means the network
  * failed, and a status other than 200 is an error.
  */
 public final class WordCountResponseHandler implements OkHttpTask.ResultCallback {
@@ -28,7 +28,7 @@ public final class WordCountResponseHandler implements OkHttpTask.ResultCallback
                 if (obj.get("status").toString().equals("200")) {
                     // Both fields get the same JSONArray object, so a change made through one
                     // shows through the other.
-                    adapter.app.roleList = obj.getJSONArray("list");
+                    adapter.app.relationArray = obj.getJSONArray("list");
                     adapter.app.fullRoleList = obj.getJSONArray("list");
                     // loadGroups runs only after both lists are set.
                     EditorRoleAdapter.loadGroups(adapter);

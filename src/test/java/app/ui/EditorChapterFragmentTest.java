@@ -54,7 +54,7 @@ public class EditorChapterFragmentTest {
         app.account = "writer01";
         app.projectUid = app.projectId = 1003;
         app.editorContentType = "1";
-        app.editorBookData = new JSONObject().put("contentrating", "普級").put("ispublished", "0");
+        app.projectInfo = new JSONObject().put("contentrating", "普級").put("ispublished", "0");
         app.articleUid = "";
         app.editorChapterData = new JSONObject().put("status", "200");
         fragment = new EditorChapterFragment();

@@ -418,7 +418,7 @@ open class MainActivity : BaseActivity() {
     val downloadStateMap = HashMap<String, Runnable>()
     val eventExtras = HashMap<String, Runnable>()
     val cacheMap = HashMap<Int, HashMap<Int, Any?>>()
-    val downloadStateRecords = HashMap<Int, HashMap<Int, Int>>()
+    val downloadStateRecords = HashMap<Any, HashMap<Int, Any>>()
     val failedChapterIds = ArrayList<Int?>()
     val productIds = ArrayList<Int>()
     var pendingText: String? = null
@@ -2021,7 +2021,7 @@ open class MainActivity : BaseActivity() {
             val values: ArrayList<String> = ArrayList()
 
             items.add(FirebaseAnalytics.Param.ITEM_NAME)
-            values.add(app.productInfo.getString("title"))
+            values.add(app.bookInfo.getString("title"))
             logFirebaseEvent("article_delete_entire_works", items, values)
 
             // When downloadStates is null it is pointed at this activity's map, so later writes

@@ -146,7 +146,7 @@ public class App extends Application {
         eventList, favoriteList,
         reserveProducts, selectedBookIds,
         uPointProducts;
-    public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates, groupChecked,
+    public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates = new ArrayList<>(), groupChecked,
         otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
     public ArrayList<String> chapterFlags, chapterFreeFlags = new ArrayList<>(), chapterLockFlags = new ArrayList<>(), chapterPoints = new ArrayList<>(), chapterTitles = new ArrayList<>(),
         checkedBookIds, mediaIds;
@@ -160,14 +160,15 @@ public class App extends Application {
     public HashMap<String, Object> commonParams, downloadProgress, purchaseStates;
     public HashMap<Integer, Integer> tabFlags;
     public HashMap<Integer, Double> downloadProgressSteps = new HashMap<>();
-    public HashMap<Integer, HashMap<Integer, Integer>> downloadStates;
+    /** Book id to the state of its chapters: the reader's download marks (String ids) and the delete check's running downloads (Integer ids). */
+    public HashMap<Object, HashMap<Integer, Object>> downloadStates;
     public HashMap<Integer, HashMap<Integer, Object>> downloadRecords;
     /** Running whole-book downloads: book id, then download key, to the task. */
     public HashMap<Integer, HashMap<Integer, download.DownloadTask>> downloadTasks = new HashMap<>();
     /** Each home tab's load state, by content type (99 for the ranking tab). */
     public HashMap<Integer, Integer> tabLoadState = new HashMap<>(), k0 = new HashMap<>(), pageIndexes = new HashMap<>(), pageIndexMap, searchPages;
     public HashMap<Integer, String> contentTypeNames;
-    public HashMap<String, Boolean> downloadedFlags, pendingFlags;
+    public HashMap<String, Boolean> downloadedFlags = new HashMap<>(), pendingFlags = new HashMap<>();
     public HashMap<Integer, Integer> pageNumbers = new HashMap<>();
     public HashMap<String, Integer> scrollPositions = new HashMap<>();
     public HashMap<String, JSONArray> bookChapterCache;
@@ -216,7 +217,7 @@ public class App extends Application {
         dynamicPageList, editBookData, editingRole, editorBookData, editorBookInfo,
         editorChapterData, editorHomeData, editorProjectData, fanList, firstBooks,
         firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
-        forumData, forumJson, groupInfo, h1, headerList, homeContent, homeContentData, homeData = new JSONObject(), homeItem,
+        forumData, forumJson, groupInfo, h1, headerList, newestChapter, homeContent, homeData = new JSONObject(), homeItem,
         homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
         leaderboardDetail, listCache = new JSONObject(), listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
         listPage5, listPageDefault, listResponse, listResult, listType1, listType2, listType3, listType4,
@@ -245,7 +246,7 @@ public class App extends Application {
     public ArrayList<app.model.PointParser.PointItem> udnPoints = new ArrayList<>();
     public Object bookListLoader,
         currentSection, deviceInfo, ga4Info,
-        listUpdater, mainController, mainSupport, newestChapter,
+        listUpdater, mainController, mainSupport,
         pendingAction, presetCoverSelection, productAdapter, repository,
         richEditor, selectedPresetCover, shelfAdapter, storedItems, storedPurchases;
     public panel.PanelManager panelManager = new panel.PanelManager();
@@ -268,7 +269,7 @@ public class App extends Application {
         chapterId, chapterMode, chapterSortOrder, chapterType,
         chargePermission, chargeType, checkGoToLoginTermsOfService, contentType, contentTypeCode,
         contentTypeName, currentBookId, currentChapterId, currentGroupId,
-        currentScreenName, currentTag, deepLink, directorySort, dynamicLink,
+        currentScreenName, currentTag, deepLink, directorySort,
         editedAuthor, editedSummary, editorContentType, editorLanguage, email,
         extraInfo, extraNote, iapStatus, intentData, intentExtra,
         isNovelPublished, keyword, language, lastReadChapterId, lastReadingChapterId,

@@ -136,7 +136,7 @@ class PublishFragment: Fragment() {
         @JvmStatic
         fun requestEditArticle(fragment: PublishFragment) {
             // Types 2 and 3 share the Book endpoint; any other type gives an empty URL.
-            val url = when (fragment.app.selectedContentType.toString()) {
+            val url = when (fragment.app.editorContentType.toString()) {
                 "1" -> "https://api.example/dcstore/EditArticleNovel"
                 "2" -> "https://api.example/dcstore/EditArticleBook "
                 "3" -> "https://api.example/dcstore/EditArticleBook "
@@ -215,7 +215,7 @@ class PublishFragment: Fragment() {
          */
         @JvmStatic
         fun loadArticleList(fragment: PublishFragment) {
-            val url = when (fragment.app.selectedContentType.toString()) {
+            val url = when (fragment.app.editorContentType.toString()) {
                 "1" -> "https://api.example/dcstore/ShowArticleListNovel"
                 "2" -> "https://api.example/dcstore/ShowArticleListBook"
                 "3" -> "https://api.example/dcstore/ShowArticleListBook"
@@ -235,7 +235,7 @@ class PublishFragment: Fragment() {
          */
         @JvmStatic
         fun loadArticle(fragment: PublishFragment, mActivity: Context) {
-            val url = when (fragment.app.selectedContentType.toString()) {
+            val url = when (fragment.app.editorContentType.toString()) {
                 "1" -> "https://api.example/dcstore/ShowArticleNovel"
                 "2" -> "https://api.example/dcstore/ShowArticleBook"
                 "3" -> "https://api.example/dcstore/ShowArticleBook"
@@ -559,7 +559,7 @@ class PublishFragment: Fragment() {
 
                 //選取語系
                 Log.d("EditBookInfoData", "語系 : " + obj.get("language").toString())
-                app.editorLanguage = obj.get("language").toString()
+                app.language = obj.get("language").toString()
                 //分類
                 classificationText.text = ""
                 app.mainCategory = ""
@@ -746,7 +746,7 @@ class PublishFragment: Fragment() {
                 obj.get("isfree").toString()
 
                 nameEdit.setText(lands.getJSONObject(maxItem).getString("title"))
-                app.titleText.text =
+                app.titleBookName.text =
                     lands.getJSONObject(maxItem).getString("title")
 
                 // U+FFFD replacement characters are removed before the summary reaches the three
@@ -1691,11 +1691,11 @@ class PublishFragment: Fragment() {
                 summit += "Content-Disposition: form-data; name=\"imgcover\"; filename=\"imgcover.jpg\"\r\n"
                 summit += "Content-Type: image/jpg\r\n"
                 summit += "\r\n"
-                // Every entry of app.formFields becomes one text part, in the map's iteration
+                // Every entry of app.formMap becomes one text part, in the map's iteration
                 // order. A value that is not a String throws ClassCastException, which the catch
                 // below only logs.
-                for (temp_key in app.formFields.keys) {
-                    val temp_msg = app.formFields[temp_key] as String
+                for (temp_key in app.formMap.keys) {
+                    val temp_msg = app.formMap[temp_key] as String
                     outputStream.writeBytes("--Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32\r\n")
                     // writeBytes keeps only the low byte of each char, so field names must be
                     // ASCII. Values go through toByteArray, which encodes UTF-8, so Chinese text
@@ -1840,8 +1840,8 @@ class PublishFragment: Fragment() {
                 summit += "Content-Disposition: form-data; name=\"imgcover\"; filename=\"imgcover.jpg\"\r\n"
                 summit += "Content-Type: image/jpg\r\n"
                 summit += "\r\n"
-                for (temp_key in app.formFields.keys) {
-                    val temp_msg = app.formFields[temp_key] as String
+                for (temp_key in app.formMap.keys) {
+                    val temp_msg = app.formMap[temp_key] as String
                     outputStream.writeBytes("--Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32\r\n")
                     outputStream.writeBytes("Content-Disposition: form-data; name=\"" + temp_key + "\"" + "\r\n")
                     outputStream.writeBytes("\r\n")
