@@ -228,11 +228,21 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
                 PageType.HomeSeeMore_TopicNovel);
     }
 
-    /** After ShowStoreProduct: the book's chapter list, then its score. */
+    /** After ShowStoreProduct: the book's chapter list, then its newest chapters. */
     public static void openBookDetail(Context context, BookDetailFragment f, String bookId) {
         String account = f.app.account == null ? "" : f.app.account;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterRequestParams(f, account), 0);
-        task.resultCallback = new HomeChapterCallback(f, context, bookId);
+        task.resultCallback = new HomeChapterCallback(f, context, bookId, false);
+        task.setStatusCode("1");
+        task.cookie = f.app.cookie;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProductChapter");
+    }
+
+    /** The book's newest chapters (app.newestChapter, the book page's header), then its score. */
+    public static void loadNewest(BookDetailFragment f, Context context, String bookId) {
+        String account = f.app.account == null ? "" : f.app.account;
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new OrderedRequestParams(f, account), 0);
+        task.resultCallback = new HomeChapterCallback(f, context, bookId, true);
         task.setStatusCode("1");
         task.cookie = f.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProductChapter");

@@ -63,12 +63,12 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
    }
 
    fun loadChapters(type: String, pageNum: String, chapters: JSONArray) {
-      var memberName = app.memberName
-      // A null or empty memberName is normalized to "" before it goes into the request parameters.
+      var memberName = app.account
+      // A null or empty account is normalized to "" before it goes into the request parameters.
       if (memberName == null || memberName == "") {
          memberName = ""
       } else {
-         memberName = app.memberName
+         memberName = app.account
       }
 
       val p = App.currentActivity

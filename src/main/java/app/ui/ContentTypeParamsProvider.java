@@ -19,7 +19,7 @@ public final class ContentTypeParamsProvider implements OkHttpTask.FormParamProv
         try {
             return new String[]{
                 owner.app.account + "",
-                owner.app.contentTypeData.getString("contenttype")
+                owner.app.bookInfo.getString("contenttype")
             };
         } catch (JSONException e) {
             e.printStackTrace();

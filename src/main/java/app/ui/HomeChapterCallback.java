@@ -9,26 +9,30 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * Keeps the chapter list of the book opened from a home section, then loads its score.
+ * Keeps the chapter list of the book opened from a home section, then its newest chapters
+ * (newest), then loads its score.
  */
 public final class HomeChapterCallback implements OkHttpTask.ResultCallback {
     public final BookDetailFragment fragment;
     public final Context context;
     public final String bookId;
+    public final boolean newest;
 
-    public HomeChapterCallback(BookDetailFragment fragment, Context context, String bookId) {
+    public HomeChapterCallback(BookDetailFragment fragment, Context context, String bookId, boolean newest) {
         this.fragment = fragment;
         this.context = context;
         this.bookId = bookId;
+        this.newest = newest;
     }
 
     @Override
     public void onResult(String result) {
         try {
             JSONObject json = new JSONObject(result);
-            fragment.app.chapterResponse = json;
+            if (newest) fragment.app.newestChapter = json; else fragment.app.chapterResponse = json;
             if (json.get("status").toString().equals("200")) {
-                BookDetailFragment.loadScore(fragment, context, bookId);
+                if (newest) BookDetailFragment.loadScore(fragment, context, bookId);
+                else BookDetailFragment.loadNewest(fragment, context, bookId);
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 fragment.app.loadingView.setVisibility(View.GONE);

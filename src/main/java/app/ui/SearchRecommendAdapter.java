@@ -50,7 +50,7 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
     public SearchRecommendAdapter(Context context, FragmentActivity fragmentActivity, String customKey) {
         activity = fragmentActivity;
         this.context = context;
-        resultJson = ((App) activity.getApplication()).recommendJsonMap.get(customKey);
+        resultJson = ((App) activity.getApplication()).homeData.optJSONObject(customKey);
 
         try { //計算原始
             MainActivity mainActivity = (MainActivity) activity;

@@ -1,0 +1,81 @@
+package app.ui;
+
+import static app.ui.BookAndReaderTest.serverPoints;
+import static app.ui.BookAndReaderTest.shown;
+import static app.ui.BookAndReaderTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galmebex.ccstore.MainActivity;
+import com.galmebex.ccstore.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The whole-book purchase on the book page, and the search page's recommendation tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class WholeBookAndSearchRecommendTest {
+    MainActivity activity;
+
+    Fragment page() {
+        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
+    }
+
+    void startApp() {
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> page() instanceof HomeFragment && shown(page(), "星河旅人") != null);
+    }
+
+    @Test
+    public void memberBuysWholeBookWithPointsOnBookPage() throws Exception {
+        startApp();
+        activity.app.account = "reader01";  // the member state a login leaves, as in BookAndReaderTest
+        activity.app.cookie = "um2=reader01";
+        // The home section 熱門推薦 holds 星河旅人 and 月下茶館: scroll to the second cover and tap it.
+        androidx.recyclerview.widget.RecyclerView section = page().getView().findViewById(R.id.home_section_recycler);
+        section.scrollToPosition(1);
+        List<View> found = new ArrayList<>();
+        waitFor(() -> { found.clear(); BookAndReaderTest.find(section, "月下茶館", found); return !found.isEmpty(); });
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        waitFor(() -> page() instanceof BookInformationFragment && ((BookInformationFragment) page()).directoryAdapter != null);
+        BookInformationFragment book = (BookInformationFragment) page();
+        int before = serverPoints("reader01");
+        // 全本購買, then 立即購買 in the dialog that shows the whole book's price.
+        book.getView().findViewById(R.id.bookinformation_bt_buyall).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookinformation_dialog_2) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String price = ((TextView) dialog.findViewById(R.id.bookinformation_dialog_tv1_1)).getText().toString();
+        dialog.findViewById(R.id.bookinformation_dialog_2).performClick();
+        int after = before - (int) Double.parseDouble(price.replace("點", ""));
+        waitFor(() -> { try { return serverPoints("reader01") == after; } catch (Exception e) { return false; } });
+        assertEquals(after, serverPoints("reader01"));
+    }
+
+    @Test
+    public void searchPageRecommendsTheStoresBooksPerContentType() {
+        startApp();
+        ((HomeFragment) page()).searchButton.performClick();  // the store home's search button
+        waitFor(() -> page() instanceof SearchFragment && ((SearchFragment) page()).mypagerview_mSectionsPagerAdapter != null);
+        // The first recommendation tab is content type 1 (小說): its eight rows from the home's type-8 list.
+        SearchRecommendFragment tab = (SearchRecommendFragment) ((SearchFragment) page()).mypagerview_mSectionsPagerAdapter.getItem(0);
+        waitFor(() -> tab.mAdapter != null && tab.mAdapter.titles != null);
+        assertEquals(8, tab.mAdapter.getItemCount());
+        assertTrue(java.util.Arrays.asList(tab.mAdapter.titles).containsAll(java.util.Arrays.asList("星河旅人", "月下茶館", "晨霧")));
+    }
+}
