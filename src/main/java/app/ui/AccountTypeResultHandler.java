@@ -27,7 +27,7 @@ public final class AccountTypeResultHandler implements OkHttpTask.ResultCallback
                     Log.d("ViewFraLeaderboard","20180425 content : " + responseJson);
                     // The response is stored before loadForum, which takes the id of
                     // app.currentBoard. A missing id throws and is only printed.
-                    owner.app.leaderboardData = responseJO;
+                    owner.app.writerJson = responseJO;
 
                     owner.getContext();
                     LeaderboardFragment.loadForum(owner, owner.app.bookInfo.getString("id") + "");

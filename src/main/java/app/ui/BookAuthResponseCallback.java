@@ -28,8 +28,8 @@ public final class BookAuthResponseCallback implements OkHttpTask.ResultCallback
         LeaderboardFragment owner = this.owner;
         try {
             JSONObject json = new JSONObject(result);
-            // bookAuthData is stored before the status check, so a failed reply still replaces it.
-            owner.app.bookAuthData = json;
+            // newestChapter is stored before the status check, so a failed reply still replaces it.
+            owner.app.newestChapter = json;
             boolean good = json.get("status").toString().equals("200");
         if (good) {
             App app_2 = owner.app;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * On status 200 it stores the response as app.bookData and loads the chapters; otherwise it
+ * On status 200 it stores the response as app.bookInfo and loads the chapters; otherwise it
  * reports the failure and hides the mask.
  */
 public final class BookInfoCallback8 implements OkHttpTask.ResultCallback {
@@ -30,9 +30,9 @@ public final class BookInfoCallback8 implements OkHttpTask.ResultCallback {
 
                 JSONObject jsonObj = new JSONObject(response);
 
-                // bookData is stored before loadChapters is called.
+                // bookInfo is stored before loadChapters is called.
                 if (jsonObj.get("status").toString().equals("200")) {
-                    fragment.app.bookData = jsonObj;
+                    fragment.app.bookInfo = jsonObj;
 
                     LeaderboardFragment.loadChapters(fragment, context);
 

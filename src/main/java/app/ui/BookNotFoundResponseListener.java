@@ -28,7 +28,7 @@ public final class BookNotFoundResponseListener implements OkHttpTask.ResultCall
             // A null or malformed body ends in the catch, which leaves progress and loading
             // showing.
             JSONObject result = new JSONObject(content);
-            handle.app.bookResult = result;
+            handle.app.chapterResponse = result;
 
             if (result.get("status").toString().equals("200")) {
 

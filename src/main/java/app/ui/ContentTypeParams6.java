@@ -5,7 +5,7 @@ import org.json.JSONException;
 import app.net.OkHttpTask;
 
 /**
- * Sends the account and the contenttype of app.contentJson.
+ * Sends the account and the contenttype of app.bookInfo.
  */
 public final class ContentTypeParams6 implements OkHttpTask.FormParamProvider {
     public final LeaderboardFragment owner;
@@ -18,10 +18,10 @@ public final class ContentTypeParams6 implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         LeaderboardFragment r = this.owner;
         try {
-            return new String[]{r.app.account+"", r.app.contentJson.getString("contenttype")+""};
+            return new String[]{r.app.account+"", r.app.bookInfo.getString("contenttype")+""};
         } catch (JSONException e) {
             e.printStackTrace();
-            // Returns null when contentJson has no contenttype, so the caller receives no values
+            // Returns null when bookInfo has no contenttype, so the caller receives no values
             // array.
             return null;
         }

@@ -32,10 +32,10 @@ public final class LeaderboardCallback3 implements OkHttpTask.ResultCallback {
                 JSONObject data2 = new JSONObject(content);
                 if(data2.get("status").toString().equals("200")){
                     Log.d("ViewFraLeaderboard","20180503 content : "+content);
-                    fragment.app.leaderboardData = data2;
+                    fragment.app.scoreJson = data2;
                     // Earlier detail is cleared so it is not shown alongside the new leaderboard
                     // data.
-                    fragment.app.leaderboardDetail = null;
+                    fragment.app.writerJson = null;
                     // For content type "4" or an empty writer account, loading goes straight to
                     // the forum; otherwise the writer's account type is loaded first.
                     if(!fragment.app.bookInfo.get("contenttype").toString().equals("4")

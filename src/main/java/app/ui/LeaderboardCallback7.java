@@ -37,9 +37,9 @@ public final class LeaderboardCallback7 implements OkHttpTask.ResultCallback {
 
             if (fragment.app.resultData.get("status").toString().equals("200")) {
 
-                // Reads app.bookData. If it is null or has no contenttype, the catch below takes
+                // Reads app.bookInfo. If it is null or has no contenttype, the catch below takes
                 // it.
-                if (fragment.app.bookData.get("contenttype").toString().equals("4")) {
+                if (fragment.app.bookInfo.get("contenttype").toString().equals("4")) {
 
                     LeaderboardAdapter2.loadKeywordRecommend(fragment, context, type, position);
 

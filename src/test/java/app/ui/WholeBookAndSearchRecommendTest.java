@@ -65,6 +65,8 @@ public class WholeBookAndSearchRecommendTest {
         int after = before - (int) Double.parseDouble(price.replace("點", ""));
         waitFor(() -> { try { return serverPoints("reader01") == after; } catch (Exception e) { return false; } });
         assertEquals(after, serverPoints("reader01"));
+        waitFor(() -> book.directoryAdapter.rightsFlags.stream().allMatch(Boolean.TRUE::equals));
+        assertTrue(book.directoryAdapter.rightsFlags.stream().allMatch(Boolean.TRUE::equals));  // the directory shows every chapter bought
     }
 
     @Test
