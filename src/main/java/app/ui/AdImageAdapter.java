@@ -189,8 +189,8 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                   if (fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("protocol").length() > 0) {
                     fragment.app.currentCategoryId = Integer.parseInt(fragment.contentType);
                     fragment.app.currentRow = row;
-                    fragment.app.headerView.setVisibility(View.VISIBLE);
-                    fragment.app.contentView.setVisibility(View.VISIBLE);
+                    fragment.app.bottomView.setVisibility(View.VISIBLE);
+                    fragment.app.topStatusView.setVisibility(View.VISIBLE);
                     if (fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("protocol")
                         .indexOf("actiontype") != -1) {
                       try {

@@ -134,7 +134,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
 
    fun init() {
          App.currentPage = PageType.BookInformationDirectory
-         app.headerView.visibility = View.VISIBLE
+         app.bottomView.visibility = View.VISIBLE
          // The spacer takes the platform's status_bar_height so content sits below the immersive
          // status bar.
          val statusBarHeightId = requireActivity().resources.getIdentifier("status_bar_height", "dimen", "android")

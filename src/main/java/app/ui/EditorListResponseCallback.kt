@@ -11,7 +11,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * On status "200", stores the list as app.editorBooks, hides the loading view, and opens the
+ * On status "200", stores the list as app.chapterList, hides the loading view, and opens the
  * editor page with app.editorId.
  */
 class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.ResultCallback {
@@ -29,7 +29,7 @@ class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.
                     // Logs the whole response body.
                     Log.d("EditorHomeFragment", "content : " + response)
                     list = responseObject.getJSONArray("list")
-                    owner.app.editorBooks = list
+                    owner.app.chapterList = list
                     owner.app.loadingView.setVisibility(View.GONE)
                     FragmentNavigator.open(App.currentActivity, PageType.EditorHomeFragment,
                             EditorBookInformationFragment.newInstance(owner.app.projectId), EditorBookInformationFragment.pageType)

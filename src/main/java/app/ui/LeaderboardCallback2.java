@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Stores the leaderboard list and then chains loadScore for the current productId. A missing list
+ * Stores the leaderboard list and then chains loadScore for the current bookId. A missing list
  * key throws, and that exception is caught, so the score is never loaded.
  */
 public final class LeaderboardCallback2 implements OkHttpTask.ResultCallback {
@@ -34,7 +34,7 @@ public final class LeaderboardCallback2 implements OkHttpTask.ResultCallback {
                 if(json.get("status").toString().equals("200")) {
                     JSONArray list = json.getJSONArray("list");
                     fragment.app.shelfList = list;
-                    LeaderboardFragment.loadScore(fragment, context, fragment.app.productId);
+                    LeaderboardFragment.loadScore(fragment, context, fragment.app.bookId);
                 } else {
                     fragment.app.getClass();
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ public class WorkDetailsTest {
         open("星河旅人");
         assertEquals("星河旅人", app.projectInfo.getString("title"));
         assertEquals("1001", app.wordTarget.getString("project_id"));
-        assertEquals(4, app.editorBooks.length());
+        assertEquals(4, app.chapterList.length());
     }
 
     /** The author changed in the 作品資訊 form is saved (AddProject) and comes back in the works list. */
@@ -59,6 +59,17 @@ public class WorkDetailsTest {
         form.authorEdit.getOnFocusChangeListener().onFocusChange(form.authorEdit, false);
         EditorHomeFragment home = (EditorHomeFragment) works.activity.fragmentManager.findFragmentByTag(EditorHomeFragment.class.getName());
         works.waitFor(() -> author.equals(app.projectInfo.optString("author")) && Arrays.asList(home.adapter.authors).contains(author));
+    }
+
+    /** 新增章節 on the 作品資訊 form adds a chapter (EditArticleNovel) that the work's list then holds. */
+    @Test
+    public void aChapterAddedFromTheFormIsListed() throws Exception {
+        open("未完的草稿");
+        int before = app.chapterList.length();
+        PublishFragment form = (PublishFragment) ((EditorBookInformationFragment) works.page()).getPagerAdapter().getFragments().get(0);
+        form.nextButton.performClick();
+        works.waitFor(() -> app.chapterList.length() == before + 1);
+        assertEquals(before + 1, app.chapterList.length());
     }
 
     /** The word target set on the 創作工具 tab is stored (Target) and shown. */

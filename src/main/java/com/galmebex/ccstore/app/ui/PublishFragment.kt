@@ -1320,7 +1320,7 @@ class PublishFragment: Fragment() {
             try {
                 if (app.projectInfo.get("contenttype").toString() != "0") {
                     if (app.projectInfo.get("contenttype").toString() == "1") {
-                        app.headerView.visibility = View.VISIBLE
+                        app.bottomView.visibility = View.VISIBLE
                         app.topStatusView.visibility = View.VISIBLE
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
@@ -1331,7 +1331,7 @@ class PublishFragment: Fragment() {
                         fragment.arguments = bundle
                         FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorNovelCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "2") {
-                        app.headerView.visibility = View.VISIBLE
+                        app.bottomView.visibility = View.VISIBLE
                         app.topStatusView.visibility = View.VISIBLE
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
@@ -1342,7 +1342,7 @@ class PublishFragment: Fragment() {
                         fragment.arguments = bundle
                         FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookCategory)
                     } else if (app.projectInfo.get("contenttype").toString() == "3") {
-                        app.headerView.visibility = View.VISIBLE
+                        app.bottomView.visibility = View.VISIBLE
                         app.topStatusView.visibility = View.VISIBLE
                         val fragmentActivity = activity
                         val fromPage = PageType.EditorBookInformation
@@ -1375,7 +1375,7 @@ class PublishFragment: Fragment() {
         tollOneTextLayout.setOnClickListener {
             Log.d("EditBookInfoData", "觸發事件：每章收費價格")
             cacheFormValues()
-            app.headerView.visibility = View.VISIBLE
+            app.bottomView.visibility = View.VISIBLE
             app.topStatusView.visibility = View.VISIBLE
             FragmentNavigator.open(activity, PageType.EditorBookInformation, EditorChapterPointFragment(),
                 PageType.EditorBookInformationChapterPoint)
@@ -1406,7 +1406,7 @@ class PublishFragment: Fragment() {
             // articleId is cleared before requestEditArticle builds its params. nextButton,
             // extendedFab and extendedFabLayout all run these same steps.
             app.articleId = ""
-            app.headerView.visibility = View.VISIBLE
+            app.bottomView.visibility = View.VISIBLE
             app.topStatusView.visibility = View.VISIBLE
             requestEditArticle(this)
         }
@@ -1417,7 +1417,7 @@ class PublishFragment: Fragment() {
             Log.d("是否上架", "" + statusSwitch.isChecked)
             Log.d("觸發動作事件：", "新增章節")
             app.articleId = ""
-            app.headerView.visibility = View.VISIBLE
+            app.bottomView.visibility = View.VISIBLE
             app.topStatusView.visibility = View.VISIBLE
             requestEditArticle(this)
         }
@@ -1428,7 +1428,7 @@ class PublishFragment: Fragment() {
             Log.d("是否上架", "" + statusSwitch.isChecked)
             Log.d("觸發動作事件：", "新增章節")
             app.articleId = ""
-            app.headerView.visibility = View.VISIBLE
+            app.bottomView.visibility = View.VISIBLE
             app.topStatusView.visibility = View.VISIBLE
             requestEditArticle(this)
         }
