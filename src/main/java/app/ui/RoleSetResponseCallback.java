@@ -39,8 +39,8 @@ public final class RoleSetResponseCallback implements OkHttpTask.ResultCallback 
 
                     // Actions other than "select" and "delete" do nothing on success.
                     if (action.equals("select")) {
-                        // roles and allRoles both receive the list from the same "list" key.
-                        r.app.roles = jObject.getJSONArray("list");
+                        // relationArray and allRoles both receive the list from the same "list" key.
+                        r.app.relationArray = jObject.getJSONArray("list");
                         r.app.allRoles = jObject.getJSONArray("list");
                         r.refreshRelations(true);
                     } else if (action.equals("delete")) {

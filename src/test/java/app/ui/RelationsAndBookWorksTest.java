@@ -66,7 +66,14 @@ public class RelationsAndBookWorksTest {
         ((RoleRelationAdapter.ItemViewHolder) row(relations.recycler, boy)).actionLayout.performClick();
         relations.relationInput.setText("宿敵");
         roles.click(R.id.EditorCreativeToolsRolesEditSetting_save_tv);
-        assertEquals("宿敵", relationsOf(name).adapter.relationTexts[boy]);
+        relations = relationsOf(name);
+        assertEquals("宿敵", relations.adapter.relationTexts[boy]);
+        // Cancelling it (Relation delete, then the list again) clears the row.
+        ((RoleRelationAdapter.ItemViewHolder) row(relations.recycler, boy)).cancelLayout.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        RoleRelationAdapter adapter = relations.adapter;
+        roles.waitFor(() -> !"宿敵".equals(adapter.relationTexts[boy]));
+        assertEquals("", adapter.relationTexts[boy]);
     }
 
     /** Opening the comic lists its chapters (ShowArticleListBook); a chapter opens (ShowArticleBook) and its new title is saved (EditArticleBook). */
