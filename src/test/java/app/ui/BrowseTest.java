@@ -73,8 +73,9 @@ public class BrowseTest {
         SearchFragment search = (SearchFragment) page();
         search.search_text.setText("星河");
         search.search_text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> texts(search.getView()).contains("星河旅人"));
-        List<String> shown = texts(search.getView());
+        // The recommendation tabs show 星河旅人 too: the results are read from the search's own pager.
+        waitFor(() -> texts(search.mViewPager).contains("星河旅人"));
+        List<String> shown = texts(search.mViewPager);
         assertTrue(shown.contains("星河旅人"));
         assertEquals("星河", search.history_flexbox_stringArray[0]);  // kept as the newest history tag
     }

@@ -93,7 +93,8 @@ public class OfflineAndRatingTest {
         BookAndReaderTest.waitFor(() -> cloud.adapter != null && java.util.Arrays.asList(cloud.adapter.bookIds).contains("1001")
                 && BookAndReaderTest.shown(cloud, "星河旅人") != null);
         // The row's tap (加入本地): the book and its chapter list are stored on this device.
-        BookAndReaderTest.waitFor(() -> !app.clickBlocked);
+        ((androidx.recyclerview.widget.RecyclerView) cloud.getView()).scrollToPosition(java.util.Arrays.asList(cloud.adapter.bookIds).indexOf("1001"));
+        BookAndReaderTest.waitFor(() -> !app.clickBlocked && BookAndReaderTest.shown(cloud, "星河旅人") != null);
         View row = BookAndReaderTest.shown(cloud, "星河旅人");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         ((BookCaseCloudAdapter.BookViewHolder) ((androidx.recyclerview.widget.RecyclerView) row.getParent()).getChildViewHolder(row)).itemLayout.performClick();

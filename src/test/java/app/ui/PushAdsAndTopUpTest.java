@@ -35,6 +35,11 @@ public class PushAdsAndTopUpTest {
         // No Play services here to issue an FCM token: the device holds one issued before, in
         // firebase-messaging's own token cache, so FirebaseMessaging.getToken() answers with it.
         Context app = RuntimeEnvironment.getApplication();
+        // Firebase keeps the first test's app and token cache in statics: this test's device starts afresh.
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        java.lang.reflect.Field cached = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredField("store");
+        cached.setAccessible(true);
+        cached.set(null, null);
         Class<?> store = Class.forName("com.google.firebase.messaging.Store");
         java.lang.reflect.Constructor<?> cache = store.getConstructor(Context.class);
         java.lang.reflect.Method save = store.getMethod("saveToken", String.class, String.class, String.class, String.class);

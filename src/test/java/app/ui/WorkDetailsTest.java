@@ -34,7 +34,7 @@ public class WorkDetailsTest {
         RecyclerView list = works.activity.findViewById(R.id.editorhome_recyclerView);
         int row = Arrays.asList(((EditorHomeAdapter) list.getAdapter()).titles).indexOf(title);
         list.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        works.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null && list.findViewHolderForAdapterPosition(row).itemView.getTag() != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         works.waitFor(() -> works.page() instanceof EditorBookInformationFragment && works.texts().contains("作品資訊"));
     }
