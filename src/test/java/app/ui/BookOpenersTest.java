@@ -10,28 +10,24 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.galmebex.ccstore.MainActivity;
-import com.galmebex.ccstore.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The book page opened for a member from the leaderboard and from a shared link. */
 @RunWith(RobolectricTestRunner.class)
 public class BookOpenersTest {
+    BrowseTest browse = new BrowseTest();
     MainActivity activity;
 
     Fragment page() {
-        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
+        return browse.page();
     }
 
     /** Starts the app to the store home as reader01 (the member state a login leaves, as in BookAndReaderTest). */
     void start() {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> page() instanceof HomeFragment && texts(page().getView()).contains("星河旅人"));
+        activity = browse.start();
         activity.app.account = "reader01";
         activity.app.cookie = "um2=reader01";
     }

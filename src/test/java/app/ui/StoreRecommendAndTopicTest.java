@@ -1,59 +1,33 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static app.ui.BrowseTest.texts;
+import static app.ui.BrowseTest.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.galmebex.ccstore.MainActivity;
-import com.galmebex.ccstore.R;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Store paths beyond browsing: a topic page and the articles it opens with their keyword recommendations. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRecommendAndTopicTest {
+    BrowseTest browse = new BrowseTest();
     MainActivity activity;
 
     void start() {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> page() instanceof HomeFragment && texts(page().getView()).contains("星河旅人"));
+        activity = browse.start();
     }
 
     Fragment page() {
-        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return texts;
+        return browse.page();
     }
 
     @Test

@@ -20,24 +20,21 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The whole-book purchase on the book page, and the search page's recommendation tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WholeBookAndSearchRecommendTest {
+    BrowseTest browse = new BrowseTest();
     MainActivity activity;
 
     Fragment page() {
-        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
+        return browse.page();
     }
 
     void startApp() {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> page() instanceof HomeFragment && shown(page(), "星河旅人") != null);
+        activity = browse.start();
     }
 
     @Test
