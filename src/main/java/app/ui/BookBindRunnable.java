@@ -93,7 +93,7 @@ public final class BookBindRunnable implements Runnable {
                 // charge_type key only logs, after the icon and title are already set.
                 try {
                     if (cloudSync.app.showPoints
-                            && !cloudSync.app.bookData.getString("charge_type").equals("2")) {
+                            && !cloudSync.app.bookInfo.getString("charge_type").equals("2")) {
                         ((BookViewHolder) holder).pointText.setVisibility(View.VISIBLE);
                     } else {
                         ((BookViewHolder) holder).pointText.setVisibility(View.INVISIBLE);

@@ -859,9 +859,9 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                                     }
                                     act.handlePanelAction(`_params`)
                                 } else {
-                                    // The protocol is stored in app.pendingUrl before
+                                    // The protocol (a book id) is stored in app.bookId before
                                     // loadProductDetail is called, with "ad" as the source.
-                                    app.pendingUrl = marketingProtocols!![marketingIndex]
+                                    app.bookId = marketingProtocols!![marketingIndex]
                                     loadProductDetail(
                                         context,
                                         this,
@@ -1160,9 +1160,9 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                             e.printStackTrace()
                         }
                     } else {
-                        // The protocol is stored in app.pendingUrl before loadProductDetail is
-                        // called, with "banner" as the source.
-                        app.pendingUrl = bannerProtocols!![realIndex]
+                        // The protocol (a book id) is stored in app.bookId before loadProductDetail
+                        // is called, with "banner" as the source.
+                        app.bookId = bannerProtocols!![realIndex]
                         loadProductDetail(
                             context, this@BookDetailFragment2, typeName, bannerName, "banner"
                         )

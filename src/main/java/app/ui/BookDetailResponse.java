@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Handles the book-detail reply for MainActivity. The parsed JSON goes into app.bookJson even when
- * the status is not 200.
+ * Handles the book-detail reply for MainActivity. The parsed JSON goes into app.newestChapter even
+ * when the status is not 200.
  */
 public final class BookDetailResponse implements OkHttpTask.ResultCallback {
     public final MainActivity activity;
@@ -32,7 +32,7 @@ public final class BookDetailResponse implements OkHttpTask.ResultCallback {
         final Context context = this.context;
         try {
             JSONObject t = new JSONObject(s);
-            ctx.app.bookJson = t;
+            ctx.app.newestChapter = t;
             // A non-200 status shows a toast, hides the loading view, resets state and stops.
             if (!t.get("status").toString().equals("200")) {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();

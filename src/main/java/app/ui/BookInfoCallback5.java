@@ -8,7 +8,7 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * Handles the book-info response. On status 200 it stores the whole response and then requests the
+ * Handles the writer's account response. On status 200 it stores the whole response and then requests the
  * forum for the book.
  */
 public final class BookInfoCallback5 implements OkHttpTask.ResultCallback {
@@ -28,7 +28,7 @@ public final class BookInfoCallback5 implements OkHttpTask.ResultCallback {
             if (str != null) {
                 JSONObject jSONObject = new JSONObject(str);
                 if (jSONObject.get("status").toString().equals("200")) {
-                    presenter.app.bookResponse = jSONObject;
+                    presenter.app.writerJson = jSONObject;
                     BookCaseCloudSync.requestForum(presenter, this.context, "" + presenter.app.bookInfo.getString("id"));
                 } else {
                     Toast.makeText(presenter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -17,8 +17,8 @@ public final class BookInfoCallback6 implements OkHttpTask.ResultCallback {
         boolean success = false;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // Stored before the status check, so a non-200 reply also replaces app.bookInfo.
-            owner.app.bookInfo = jsonObject;
+            // Stored before the status check, so a non-200 reply also replaces app.newestChapter.
+            owner.app.newestChapter = jsonObject;
             success = jsonObject.get("status").toString().equals("200");
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -29,9 +29,9 @@ public final class BookInfoCallback6 implements OkHttpTask.ResultCallback {
             Context context = this.context;
             if (success) {
                 App app = owner.app;
-                // With a non-empty loginId, account info is requested next. Otherwise the score is
+                // With a non-empty account, account info is requested next. Otherwise the score is
                 // requested directly for app.bookId.
-                if (app.loginId != null && !app.loginId.isEmpty()) {
+                if (app.account != null && !app.account.isEmpty()) {
                     BookCaseCloudSync.requestAccountInfo(owner, context);
                 } else {
                     BookCaseCloudSync.requestScore(owner, context, app.bookId);

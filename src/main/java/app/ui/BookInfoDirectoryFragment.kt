@@ -170,7 +170,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
          }
 
          try {
-            val bookJson = app.bookJson
+            val bookJson = app.bookInfo
             // A missing contenttype throws JSONException, which skips only the screen-view event.
             val cid = bookJson.get("contenttype").toString()
             sendGa4ScreenView(MainActivity.getContentTypeName(cid), bookJson)

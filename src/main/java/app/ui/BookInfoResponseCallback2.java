@@ -10,7 +10,7 @@ import com.galmebex.ccstore.app.App;
 import org.json.JSONObject;
 
 /**
- * Stores the book detail reply, then starts the forum request or the writer's account request.
+ * Stores the score reply, then starts the forum request or the writer's account request.
  */
 public final class BookInfoResponseCallback2 implements OkHttpTask.ResultCallback {
     public final BookCaseCloudSync owner;
@@ -35,9 +35,9 @@ public final class BookInfoResponseCallback2 implements OkHttpTask.ResultCallbac
             // Only status 200 is stored; any other status shows a generic error toast.
             if (status.equals("200")) {
                 App dApp = owner.app;
-                dApp.bookInfo = jb;
-                // Stored chapters are cleared whenever a new detail is saved.
-                dApp.bookChapters = null;
+                dApp.scoreJson = jb;
+                // The writer data is cleared whenever a new score is saved.
+                dApp.writerJson = null;
                 // Content type "4" or an empty writer_account leads to the forum request by book
                 // id; these fields come from bookInfo, not from this response.
                 boolean isN = dApp.bookInfo.get("contenttype").toString().equals("4");

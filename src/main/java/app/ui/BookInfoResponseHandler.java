@@ -24,9 +24,9 @@ public final class BookInfoResponseHandler implements OkHttpTask.ResultCallback 
     public void onResult(final String s) {
         try {
             final JSONObject jsonObject = new JSONObject(s);
-            // Stored before the status check, so app.bookDetail holds even a reply without status
+            // Stored before the status check, so app.newestChapter holds even a reply without status
             // 200.
-            this.presenter.app.bookInfo = jsonObject;
+            this.presenter.app.newestChapter = jsonObject;
             if (jsonObject.get("status").toString().equals("200")) {
                 if (this.presenter.app.cookie != null && this.presenter.app.cookie != "") {
                     BookDetailFragment2.loadAccountData(this.presenter, this.context);

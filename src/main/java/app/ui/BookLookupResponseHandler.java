@@ -32,7 +32,7 @@ public final class BookLookupResponseHandler implements OkHttpTask.ResultCallbac
             JSONObject jso = new JSONObject(result);
             // The book JSON is stored before the status check, so a non-200 response is stored
             // too.
-            fragment.app.bookJson = jso;
+            fragment.app.chapterResponse = jso;
             if (jso.get("status").toString().equals("200")) {
                 BookDetailFragment2.loadChapterDetailByCategory(fragment, context);
             } else {

@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * First page of 5 chapters ordered by chapter. Pairing by index, app.currentBookId is sent as "id"
+ * First page of 5 chapters ordered by chapter. Pairing by index, app.bookId is sent as "id"
  * and the constructor's bookId as "account".
  */
 public final class ChapterListParamsProvider implements OkHttpTask.FormParamProvider {
@@ -18,7 +18,7 @@ public final class ChapterListParamsProvider implements OkHttpTask.FormParamProv
     @Override
     public String[] getValues() {
         return new String[]{
-                this.chapterFragment.app.currentBookId,
+                this.chapterFragment.app.bookId,
                 "chapter",
                 bookId,
                 "5",

@@ -12,14 +12,14 @@ public final class ContentTypeParams5 implements OkHttpTask.FormParamProvider {
     }
 
     /**
-     * Returns null when productInfo has no contenttype. A null account is sent as the text "null".
+     * Returns null when bookInfo has no contenttype. A null account is sent as the text "null".
      */
     @Override
     public String[] getValues() {
         BookDetailFragment2 fragment = this.fragment;
 
         try {
-            return new String[]{"" + (fragment.app).account, "" + (fragment.app).productInfo.getString("contenttype")};
+            return new String[]{"" + (fragment.app).account, "" + (fragment.app).bookInfo.getString("contenttype")};
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * On status 200 this stores the "list" array as the app's response list, then loads scores using
+ * On status 200 this stores the "list" array as the app's shelf list, then loads scores using
  * app.listParam.
  */
 public final class ListLoadCallback implements OkHttpTask.ResultCallback {
@@ -30,10 +30,10 @@ public final class ListLoadCallback implements OkHttpTask.ResultCallback {
             if (result != null) {
                 JSONObject jSONObject = new JSONObject(result);
                 if (jSONObject.get("status").toString().equals("200")) {
-                    // If "list" is missing, this throws. responseList keeps its old value and no
+                    // If "list" is missing, this throws. shelfList keeps its old value and no
                     // score load happens.
                     JSONArray jSONArray = jSONObject.getJSONArray("list");
-                    fragment2.app.responseList = jSONArray;
+                    fragment2.app.shelfList = jSONArray;
                     BookDetailFragment2.loadScore(fragment2, context, fragment2.app.bookId);
                 } else {
                     // Toasts here use the application context, not the fragment's activity.

@@ -29,7 +29,7 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
             // The list is stored before the status check, so a failed response also replaces the
             // chapter list. A null or malformed body throws and is only logged, leaving progress
             // visible.
-            mainActivity.app.chapterListJson = jSONObject;
+            mainActivity.app.chapterResponse = jSONObject;
             if (!jSONObject.get("status").toString().equals("200")) {
                 z = false;
             }

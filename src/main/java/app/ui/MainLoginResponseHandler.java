@@ -30,9 +30,9 @@ public final class MainLoginResponseHandler implements OkHttpTask.ResultCallback
                 JSONObject responseJson = new JSONObject(result);
                 if (responseJson.get("status").toString().equals("200")) {
                     int defaultFlag = MainActivity.DEFAULT_FLAG;
-                    // loginData is set before removeBookFragments so that this step can already
+                    // writerJson is set before removeBookFragments so that this step can already
                     // see it.
-                    activity.app.loginData = responseJson;
+                    activity.app.writerJson = responseJson;
                     Log.d("MainActivity", "20180724 1");
                     MainActivity.removeBookFragments(activity, this.account);
                 } else {

@@ -13,9 +13,9 @@ public final class NewestOrderParams2 implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // Reads app.productId when the request is built, orders by "newest", and pairs values by
+        // Reads app.bookId when the request is built, orders by "newest", and pairs values by
         // index with getNames.
-        return new String[]{this.owner.app.productId, "newest", this.account};
+        return new String[]{this.owner.app.bookId, "newest", this.account};
     }
 
     @Override

@@ -42,19 +42,19 @@ public final class ProductResponseHandler implements OkHttpTask.ResultCallback {
             String result = s;
             Log.d("MainActivity", "20180503 content : " + result);
 
-            // The branches read productData, not the json stored in productInfo. A non-empty
+            // The branches read bookInfo, not the json stored in scoreJson. A non-empty
             // writer account with content type other than "4" reaches loadAccountDetails here and
             // again below.
-            activity.app.productInfo = json;
+            activity.app.scoreJson = json;
             if (!activity.app.bookInfo.get("writer_account").toString().equals("")) {
                 MainActivity.loadAccountDetails(activity, activity.app.bookInfo.get("writer_account").toString(), contentId);
             } else {
                 MainActivity.removeBookFragments(activity, contentId);
             }
 
-            activity.app.productInfo = json;
-            // pendingInfo is cleared before the second branch runs.
-            activity.app.pendingInfo = null;
+            activity.app.scoreJson = json;
+            // writerJson is cleared before the second branch runs.
+            activity.app.writerJson = null;
             if (activity.app.bookInfo.get("contenttype").toString().equals("4")
                     || activity.app.bookInfo.get("writer_account").toString().equals("")) {
                 MainActivity.removeBookFragments(activity, contentId);

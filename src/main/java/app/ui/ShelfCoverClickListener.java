@@ -18,7 +18,7 @@ public final class ShelfCoverClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            boolean isShelf = runnable.bindTask.cloudSync.app.bookData.get("is_shelf")
+            boolean isShelf = runnable.bindTask.cloudSync.app.bookInfo.get("is_shelf")
                     .toString().equals("Y");
             if (isShelf) {
                 // The progress view is shown before the request starts.

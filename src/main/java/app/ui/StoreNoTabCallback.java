@@ -26,13 +26,13 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
                     z = false;
                 }
                 // On success, progress stays up while the forum fetch follows. A status other than
-                // 200 hides it without a message. A missing id in bookJson throws and is only
+                // 200 hides it without a message. A missing id in bookInfo throws and is only
                 // logged.
                 if (z) {
                     Log.d("HomeStoreNoTab", "20180425 content : " + str);
                     homeStoreNoTabFragment.app.topicJson = jSONObject;
                     homeStoreNoTabFragment.getContext();
-                    HomeStoreNoTabFragment.fetchForumPosts(homeStoreNoTabFragment, "" + homeStoreNoTabFragment.app.bookJson.getString("id"));
+                    HomeStoreNoTabFragment.fetchForumPosts(homeStoreNoTabFragment, "" + homeStoreNoTabFragment.app.bookInfo.getString("id"));
                     return;
                 }
                 homeStoreNoTabFragment.app.hideLoading();

@@ -25,7 +25,7 @@ public final class UserInfoResponseCallback implements OkHttpTask.ResultCallback
                 if (status.equals("200")) {
                     // The whole response is kept in the app before the forum load for the current
                     // bookInfo id starts.
-                    parent.app.userInfoJson = json;
+                    parent.app.writerJson = json;
 
                     parent.getContext();
                     BookDetailFragment2.loadForum(parent, "" + parent.app.bookInfo.getString("id"));

@@ -8,7 +8,7 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * Stores a successful detail response, clears detailCache, then loads either the forum or the
+ * Stores a successful score response, clears writerJson, then loads either the forum or the
  * writer's account data.
  */
 public final class WriterAccountCallback implements OkHttpTask.ResultCallback {
@@ -25,15 +25,15 @@ public final class WriterAccountCallback implements OkHttpTask.ResultCallback {
             if (str != null) {
                 JSONObject jsonObject = new JSONObject(str);
                 if (jsonObject.get("status").toString().equals("200")) {
-                    owner.app.detailJson = jsonObject;
-                    owner.app.detailCache = null;
+                    owner.app.scoreJson = jsonObject;
+                    owner.app.writerJson = null;
                     // Content type "4" or an empty writer_account loads the forum by content id.
-                    // Otherwise the writer account is loaded. Requires app.contentJson to be set
+                    // Otherwise the writer account is loaded. Requires app.bookInfo to be set
                     // already.
-                    if (owner.app.contentJson.get("contenttype").toString().equals("4") || owner.app.contentJson.get("writer_account").toString().equals("")) {
-                        BookDetailFragment2.loadForum(owner, owner.app.contentJson.getString("id") + "");
+                    if (owner.app.bookInfo.get("contenttype").toString().equals("4") || owner.app.bookInfo.get("writer_account").toString().equals("")) {
+                        BookDetailFragment2.loadForum(owner, owner.app.bookInfo.getString("id") + "");
                     } else {
-                        BookDetailFragment2.loadAccountDataByType(owner, owner.app.contentJson.get("writer_account").toString());
+                        BookDetailFragment2.loadAccountDataByType(owner, owner.app.bookInfo.get("writer_account").toString());
                     }
                 } else {
                     Toast.makeText(owner.getActivity(), "Something Went Wrong", 0).show();
