@@ -64,21 +64,16 @@ public class ChapterListFragment extends Fragment {
             TextView textView = (TextView) ((NovelChapterContent) chapterListFragment.app.fragmentManager.findFragmentById(R.id.fragment_layout)).getView().findViewById(R.id.fragment_novelchaptercontent_title);
             AnalyticsTracker.sendEvent(chapterListFragment.getContext(), "文章頁", "全書下載", chapterListFragment.app.bookInfo.getString("title") + "/" + textView.getText().toString(), "市集/" + contentTypeName + "/文章頁/" + chapterListFragment.app.bookInfo.getString("main_category") + "/" + chapterListFragment.app.bookInfo.getString("sub_category") + "/" + chapterListFragment.app.bookInfo.getString("title") + "/" + textView.getText().toString());
             try {
-                App app = chapterListFragment.app;
-                // The cache is taken from MainActivity's cacheMap on first use.
-                if (app.downloadRecords == null) {
-                    app.downloadRecords = ((MainActivity) chapterListFragment.getActivity()).getCacheMap();
-                }
-                // itemId must parse as an int. Parse failures land in the inner catch, and the
-                // Firebase event is still logged.
-                Object bookCache = chapterListFragment.app.downloadRecords.get(Integer.parseInt(chapterListFragment.itemId));
+                // The book's running downloads (app.downloadTasks); itemId must parse as an int.
+                // Parse failures land in the inner catch, and the Firebase event is still logged.
+                Object bookCache = chapterListFragment.app.downloadTasks.get(Integer.parseInt(chapterListFragment.itemId));
                 boolean startDownload = false;
                 // downloadReady is cleared before starting, so repeated taps cannot start a second
                 // download until it is set true again.
                 if (bookCache == null && chapterListFragment.app.downloadReady) {
                     chapterListFragment.app.downloadReady = false;
                     startDownload = true;
-                } else if (chapterListFragment.app.downloadRecords.get(Integer.parseInt(chapterListFragment.itemId)).get(Integer.parseInt(chapterListFragment.itemId + chapterListFragment.app.downloadRecords.get(Integer.valueOf(Integer.parseInt(chapterListFragment.itemId))).size())) == null) {
+                } else if (chapterListFragment.app.downloadTasks.get(Integer.parseInt(chapterListFragment.itemId)).get(Integer.parseInt(chapterListFragment.itemId + chapterListFragment.app.downloadTasks.get(Integer.valueOf(Integer.parseInt(chapterListFragment.itemId))).size())) == null) {
                     if (chapterListFragment.app.downloadReady) {
                         chapterListFragment.app.downloadReady = false;
                         startDownload = true;

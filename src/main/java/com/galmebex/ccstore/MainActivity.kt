@@ -417,8 +417,6 @@ open class MainActivity : BaseActivity() {
     @JvmField
     val downloadStateMap = HashMap<String, Runnable>()
     val eventExtras = HashMap<String, Runnable>()
-    val cacheMap = HashMap<Int, HashMap<Int, Any?>>()
-    val downloadStateRecords = HashMap<Any, HashMap<Int, Any>>()
     val failedChapterIds = ArrayList<Int?>()
     val productIds = ArrayList<Int>()
     var pendingText: String? = null
@@ -2024,24 +2022,18 @@ open class MainActivity : BaseActivity() {
             values.add(app.bookInfo.getString("title"))
             logFirebaseEvent("article_delete_entire_works", items, values)
 
-            // When downloadStates is null it is pointed at this activity's map, so later writes
-            // through app go into downloadStateMap.
-            if (app.downloadStates == null) {
-                app.downloadStates = downloadStateRecords
-            }
-
             // 以「商品ID＋已記錄數量」組成的鍵查詢下載狀態
             val deletable: Boolean
             // The lookup key is the product id with the count of recorded entries appended as
             // text, then parsed. For example, product "12" with 3 recorded entries gives key
             // "123", or 123. A non-numeric id, or a joined string beyond Int range, throws
             // NumberFormatException, which the outer catch logs.
-            if (app.downloadStates!![productId.toInt()] == null) {
+            if (app.downloadTasks[productId.toInt()] == null) {
                 // A product with no download record is remembered in productIds and treated as
                 // deletable.
                 productIds.add(productId.toInt())
                 deletable = true
-            } else if (app.downloadStates!![productId.toInt()]!![(productId + app.downloadStates!![productId.toInt()]!!.size).toInt()] != null) {
+            } else if (app.downloadTasks[productId.toInt()]!![(productId + app.downloadTasks[productId.toInt()]!!.size).toInt()] != null) {
                 deletable = false
             } else {
                 deletable = true
@@ -2125,24 +2117,19 @@ open class MainActivity : BaseActivity() {
         pendingText = bookId
         deleteRequested = true
         try {
-            if (app.downloadRecords == null) {
-                // On first use the app-wide record map becomes this activity's cacheMap object
-                // itself, so changes through either reference are shared.
-                app.downloadRecords = cacheMap
-            }
-            Log.d("MainActivity", "20180417 此書本 ID 是否下載過：" + (app.downloadRecords!![Integer.parseInt(bookId)] != null))
+            Log.d("MainActivity", "20180417 此書本 ID 是否下載過：" + (app.downloadTasks[Integer.parseInt(bookId)] != null))
             var startDownload = 1
             // A book with no record is added to failedChapterIds, and the download still proceeds
             // because startDownload stays 1.
-            if (app.downloadRecords!![Integer.parseInt(bookId)] == null) {
+            if (app.downloadTasks[Integer.parseInt(bookId)] == null) {
                 failedChapterIds.add(Integer.parseInt(bookId))
-            } else if (app.downloadRecords!![Integer.parseInt(bookId)]!![Integer.parseInt(bookId + app.downloadRecords!![Integer.parseInt(bookId)]!!.size)] != null) {
-                Log.d("MainActivity", "20180417 此書本 ID 下載次數：" + app.downloadRecords!![Integer.parseInt(bookId)]!!.size)
+            } else if (app.downloadTasks[Integer.parseInt(bookId)]!![Integer.parseInt(bookId + app.downloadTasks[Integer.parseInt(bookId)]!!.size)] != null) {
+                Log.d("MainActivity", "20180417 此書本 ID 下載次數：" + app.downloadTasks[Integer.parseInt(bookId)]!!.size)
                 Log.d("MainActivity", "20180417 下載中 不可執行")
                 startDownload = 0
             } else {
-                Log.d("MainActivity", "20180417 此書本 ID = $bookId 下載次數：" + app.downloadRecords!![Integer.parseInt(bookId)]!!.size)
-                Log.d("MainActivity", "20180417 有這本書 但沒下載 或 已經下載完 可執行 " + Integer.parseInt(bookId + app.downloadRecords!![Integer.parseInt(bookId)]!!.size))
+                Log.d("MainActivity", "20180417 此書本 ID = $bookId 下載次數：" + app.downloadTasks[Integer.parseInt(bookId)]!!.size)
+                Log.d("MainActivity", "20180417 有這本書 但沒下載 或 已經下載完 可執行 " + Integer.parseInt(bookId + app.downloadTasks[Integer.parseInt(bookId)]!!.size))
             }
             // The network check comes after the record bookkeeping, so failedChapterIds gains the
             // id even when the method then returns offline.

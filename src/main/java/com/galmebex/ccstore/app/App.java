@@ -160,9 +160,8 @@ public class App extends Application {
     public HashMap<String, Object> commonParams, downloadProgress, purchaseStates;
     public HashMap<Integer, Integer> tabFlags;
     public HashMap<Integer, Double> downloadProgressSteps = new HashMap<>();
-    /** Book id to the state of its chapters: the reader's download marks (String ids) and the delete check's running downloads (Integer ids). */
+    /** Book id to the state of its chapters: the reader's download marks. */
     public HashMap<Object, HashMap<Integer, Object>> downloadStates;
-    public HashMap<Integer, HashMap<Integer, Object>> downloadRecords;
     /** Running whole-book downloads: book id, then download key, to the task. */
     public HashMap<Integer, HashMap<Integer, download.DownloadTask>> downloadTasks = new HashMap<>();
     /** Each home tab's load state, by content type (99 for the ranking tab). */
