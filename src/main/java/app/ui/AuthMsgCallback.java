@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * Stores the message reply, clears replyData, then loads either the forum or the writer's account
+ * Stores the score reply, clears writerJson, then loads either the forum or the writer's account
  * data.
  */
 public final class AuthMsgCallback implements OkHttpTask.ResultCallback {
@@ -46,10 +46,10 @@ public final class AuthMsgCallback implements OkHttpTask.ResultCallback {
 
             Log.d("BookInfoAuthMsgPgAdpt", "20180503 content : " + result);
             App app = owner.app;
-            app.messageData = json;
-            // Any reply data from an earlier load is dropped whenever new messages arrive.
-            app.replyData = null;
-            // A missing bookInfo key is caught here: messageData stays updated, but nothing
+            app.scoreJson = json;
+            // Any writer data from an earlier load is dropped whenever a new score arrives.
+            app.writerJson = null;
+            // A missing bookInfo key is caught here: scoreJson stays updated, but nothing
             // further loads.
             try {
                 boolean orderByOldest = owner.app.bookInfo.get("contenttype").toString().equals("4");

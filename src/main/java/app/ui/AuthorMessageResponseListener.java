@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * On status "200" the "list" array replaces app.messageList, then scores for app.currentBookId are
+ * On status "200" the "list" array replaces app.shelfList, then scores for app.bookId are
  * loaded.
  */
 public final class AuthorMessageResponseListener implements OkHttpTask.ResultCallback {
@@ -33,11 +33,11 @@ public final class AuthorMessageResponseListener implements OkHttpTask.ResultCal
 
                 JSONObject records = new JSONObject(content);
                 if (records.get("status").toString().equals("200")) {
-                    // A missing "list" throws into the catch, and messageList keeps its old value.
+                    // A missing "list" throws into the catch, and shelfList keeps its old value.
                     JSONArray rec = records.getJSONArray("list");
-                    handle.app.messageList = rec;
+                    handle.app.shelfList = rec;
 
-                    MessageAdapter.loadScore(handle, context, handle.app.currentBookId);
+                    MessageAdapter.loadScore(handle, context, handle.app.bookId);
                 } else {
                     // Toasts use App.currentActivity rather than the stored context.
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

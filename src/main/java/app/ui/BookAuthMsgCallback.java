@@ -29,13 +29,13 @@ public final class BookAuthMsgCallback implements OkHttpTask.ResultCallback {
             JSONObject jsObj = new JSONObject(resultStr.toString());
             // The message data is stored before the status is checked, so a failed response still
             // replaces it.
-            this.fragment.app.messageData = jsObj;
+            this.fragment.app.newestChapter = jsObj;
             Log.d(tag, "status : " + jsObj.get("status").toString());
             boolean getStatus = jsObj.get("status").toString().equals("200");
             if (getStatus) {
-                // With no share URL set, the score for app.bookId loads next. Otherwise the
+                // With no member token, the score for app.bookId loads next. Otherwise the
                 // account summary loads.
-                if (this.fragment.app.shareUrl == null || this.fragment.app.shareUrl == "") {
+                if (this.fragment.app.cookie == null || this.fragment.app.cookie == "") {
                     MessageAdapter.loadScore(this.fragment, this.context, fragment.app.bookId);
                 } else {
                     MessageAdapter.loadAccountSummary(this.fragment, this.context);

@@ -41,10 +41,10 @@ public final class BookAuthorCallback implements OkHttpTask.ResultCallback {
                 if(json.get("status").toString().equals("200")) {
                     Log.d("BookInfoAuthMsgPgAdpt", "content : " + response);
                     JSONArray list = json.getJSONArray("list");
-                    adapter.app.authorMessages = list;
+                    adapter.app.commentList = list;
                     adapter.app.loadingView.setVisibility(View.GONE);
                     App app = adapter.app;
-                    String itemID = app.productId;
+                    String itemID = app.bookId;
                     String accountName = "";
                     // Only an exact "" becomes GUEST; a null account is passed through unchanged.
                     if("".equals(app.account)) {
@@ -52,9 +52,9 @@ public final class BookAuthorCallback implements OkHttpTask.ResultCallback {
                     } else {
                         accountName = app.account;
                     }
-                    // productInfo must have imgcover. If it doesn't, the exception is caught after
+                    // bookInfo must have imgcover. If it doesn't, the exception is caught after
                     // messages are stored and progress is hidden, and the page does not open.
-                    String imageUrl = adapter.app.productInfo.get("imgcover").toString();
+                    String imageUrl = adapter.app.bookInfo.get("imgcover").toString();
                     adapter.app.openBookPage(itemID, accountName, imageUrl, PageType.BookInformationAuthorData, new BookInformationFragment(), BookInformationFragment.pageType);
 
                 } else {

@@ -32,12 +32,12 @@ public final class BookCatStoreCallback implements OkHttpTask.ResultCallback {
                     Log.d("BookCatStoreViewPager", "content : " + resultText);
 
                     JSONArray jArray = jObject.getJSONArray("list");
-                    r.app.chapterList = jArray;
+                    r.app.commentList = jArray;
                     r.app.loadingView.setVisibility(8);
                     App app = r.app;
-                    // Needs app.contentJson from an earlier content request. If imgcover is
+                    // Needs app.bookInfo from an earlier content request. If imgcover is
                     // missing, get throws and the page does not open.
-                    r.app.openBookPage(r.app.bookId, app.account == "" ? "GUEST" : r.app.account, r.app.contentJson.get("imgcover").toString(), PageType.BookCategoryStore, new BookInformationFragment(), BookInformationFragment.pageType);
+                    r.app.openBookPage(r.app.bookId, app.account == "" ? "GUEST" : r.app.account, r.app.bookInfo.get("imgcover").toString(), PageType.BookCategoryStore, new BookInformationFragment(), BookInformationFragment.pageType);
                     return;
                 }
                 Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();

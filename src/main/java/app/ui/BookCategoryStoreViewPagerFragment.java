@@ -119,7 +119,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                         // scrolled back when the user returns from the book page.
                         app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("BookCatStoreViewPager", "0.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
-                        app.productId = ChapterTextHelper.concat(id,"");
+                        app.bookId = ChapterTextHelper.concat(id,"");
                         app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
                         loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
@@ -178,7 +178,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                     @Override
                     public void onItemClick(String id) {
                         app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
-                        app.productId = ChapterTextHelper.concat(id,"");
+                        app.bookId = ChapterTextHelper.concat(id,"");
                         app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
                         loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
@@ -233,7 +233,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
                     public void onItemClick(String id) {
                         app.recyclerPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("BookCatStoreViewPager", "2.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
-                        app.productId = ChapterTextHelper.concat(id,"");
+                        app.bookId = ChapterTextHelper.concat(id,"");
                         app.loadingView.setVisibility(View.VISIBLE);
                         app.loadingView.setVisibility(View.VISIBLE);
                         loadProduct(BookCategoryStoreViewPagerFragment.this, getContext());
@@ -357,7 +357,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     /**
-     * Asks for the product chosen by an item click. The click handler sets app.productId and shows
+     * Asks for the product chosen by an item click. The click handler sets app.bookId and shows
      * the loading views before calling this.
      */
     public static void loadProduct(final BookCategoryStoreViewPagerFragment ctx, Context context) {
@@ -367,7 +367,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         //===============================================================
         // 任務設定
         //===============================================================
-        IdRequest productTask = new IdRequest(ctx.app.productId);
+        IdRequest productTask = new IdRequest(ctx.app.bookId);
         OkHttpTask okHttpTask = new OkHttpTask(activity, productTask, 0);
         //===============================================================
         // 任務結果

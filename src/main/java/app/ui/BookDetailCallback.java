@@ -30,8 +30,8 @@ public final class BookDetailCallback implements OkHttpTask.ResultCallback {
                 // current book's "id". getString throws if "id" is absent, and that is only
                 // printed.
                 if (postObject.get("status").toString().equals("200")) {
-                    fragment.app.bookDetailData = postObject;
-                    MessageAdapter.loadForum(fragment, context, fragment.app.currentBook.getString("id"));
+                    fragment.app.writerJson = postObject;
+                    MessageAdapter.loadForum(fragment, context, fragment.app.bookInfo.getString("id"));
 
                 } else {
                     Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

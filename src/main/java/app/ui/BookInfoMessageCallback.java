@@ -29,7 +29,7 @@ public final class BookInfoMessageCallback implements OkHttpTask.ResultCallback 
             JSONObject jb = new JSONObject(str);
             // The book data is stored before the status check, so a non-200 response is stored
             // too.
-            messageAdapt.app.bookData = jb;
+            messageAdapt.app.chapterResponse = jb;
             Log.d("BookInfoAuthMsgPgAdpt", "status : " + jb.get("status").toString());
             if (jb.get("status").toString().equals("200")) {
                 MessageAdapter.loadChapterPage(messageAdapt, context);

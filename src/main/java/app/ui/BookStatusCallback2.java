@@ -19,7 +19,7 @@ public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
     }
 
     /**
-     * The result goes into app.bookStatusResult before the status check, so a non-200 reply also
+     * The result goes into app.newestChapter before the status check, so a non-200 reply also
      * replaces it. On "200", a non-empty token leads to fetchAccountData, otherwise submitScore
      * for app.bookId.
      */
@@ -29,7 +29,7 @@ public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
         Context ctx = context;
         try {
             JSONObject obj = new JSONObject(result);
-            activity.app.bookStatusResult = obj;
+            activity.app.newestChapter = obj;
             Log.d("HomeStoreNoTab", "status : " + obj.get("status").toString());
             boolean ok = obj.get("status").toString().equals("200");
             if (ok) {

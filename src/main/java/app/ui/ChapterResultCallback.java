@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Handles the book data response. It stores the parsed JSON on app.bookData, then loads as member
+ * Handles the book data response. It stores the parsed JSON on app.chapterResponse, then loads as member
  * or guest depending on the login token.
  */
 public final class ChapterResultCallback implements OkHttpTask.ResultCallback {
@@ -30,7 +30,7 @@ public final class ChapterResultCallback implements OkHttpTask.ResultCallback {
         boolean found;
         try {
             JSONObject object = new JSONObject(result);
-            this.fragment.app.bookData = object;
+            this.fragment.app.chapterResponse = object;
             Log.d("BookCatStoreViewPager", "status : " + object.get("status").toString());
             // The status is compared as a string, so both numeric 200 and "200" count as found.
             found = object.get("status").toString().equals("200");

@@ -17,9 +17,9 @@ public final class HomeParamsBuilder implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         StringBuilder logVerify = new StringBuilder();
         b_2.u(logVerify, fragment.app.account == null, "", "HomeStoreNoTab");
-        // This sends the account passed in, not app.accountId. id carries memberId, and the
+        // This sends the account passed in, not app.accountId. id carries the book id, and the
         // ordering is always "newest".
-        return new String[]{fragment.app.account, "newest", account};
+        return new String[]{fragment.app.bookId, "newest", account};
     }
 
     @Override

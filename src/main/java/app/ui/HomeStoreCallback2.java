@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * On status 200 it stores the store list, then submits the score with the user token. Toasts go to
+ * On status 200 it stores the store list, then submits the score for app.bookId. Toasts go to
  * App.currentActivity, not to the context passed in.
  */
 public final class HomeStoreCallback2 implements OkHttpTask.ResultCallback {
@@ -36,7 +36,7 @@ public final class HomeStoreCallback2 implements OkHttpTask.ResultCallback {
                     JSONArray array = obj.getJSONArray("list");
                     App app = HomeStoreNoTabFragment.app;
                     app.shelfList = array;
-                    HomeStoreNoTabFragment.submitScore(this.HomeStoreNoTabFragment, context, app.cookie);
+                    HomeStoreNoTabFragment.submitScore(this.HomeStoreNoTabFragment, context, app.bookId);
                 } else {
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -157,7 +157,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
 
         App.currentPage = PageType.HomeStoreNoTab;
 
-        app.topBar.setVisibility(View.VISIBLE);
+        app.topStatusView.setVisibility(View.VISIBLE);
 
         /** 處理 statusbar 高度 */
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");

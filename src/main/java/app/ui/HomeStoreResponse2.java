@@ -24,8 +24,8 @@ public final class HomeStoreResponse2 implements OkHttpTask.ResultCallback {
         HomeStoreNoTabFragment owner = holder;
         try {
             JSONObject jo = new JSONObject(result);
-            // Book info is stored before the status check, so a non-200 reply still replaces it.
-            owner.app.bookInfo = jo;
+            // The chapter list is stored before the status check, so a non-200 reply still replaces it.
+            owner.app.chapterResponse = jo;
             Log.d("HomeStoreNoTab", "status : " + jo.get("status").toString());
 
             if (jo.get("status").toString().equals("200")) {

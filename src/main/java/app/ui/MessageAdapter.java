@@ -198,9 +198,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public final void onClick(View v) {
                     // The listener is replaced on every bind, so the captured position always
-                    // matches the row currently shown. app.productId is set before the request
+                    // matches the row currently shown. app.bookId is set before the request
                     // task is built.
-                    app.productId = new StringBuilder().append(ids[position]).append("").toString();
+                    app.bookId = new StringBuilder().append(ids[position]).append("").toString();
                     // THREAD_POOL_EXECUTOR lets this request run alongside other AsyncTasks
                     // instead of queueing behind them.
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProductIdParams(MessageAdapter.this), 0);

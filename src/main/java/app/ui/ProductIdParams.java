@@ -11,9 +11,9 @@ public final class ProductIdParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // Read on every call, so the request carries app.productId as it is when the request is
+        // Read on every call, so the request carries app.bookId as it is when the request is
         // built. Keys and values pair by position.
-        return new String[]{this.owner.app.productId};
+        return new String[]{this.owner.app.bookId};
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class ReaderReloadCallback implements OkHttpTask.ResultCallback {
             if (result != null) {
                 JSONObject jSONObject = new JSONObject(result);
                 if (jSONObject.get("status").toString().equals("200")) {
-                    fragment2.app.detailResponse = jSONObject;
+                    fragment2.app.writerJson = jSONObject;
                     fragment2.getContext();
-                    // The id comes from app.currentContent, not from the response. If it is
+                    // The id comes from app.bookInfo, not from the response. If it is
                     // missing, the exception is caught below and no toast is shown.
-                    BookCategoryStoreViewPagerFragment.loadForum(fragment2, ("" + fragment2.app.currentContent.getString("id")) + "");
+                    BookCategoryStoreViewPagerFragment.loadForum(fragment2, ("" + fragment2.app.bookInfo.getString("id")) + "");
                 } else {
                     Toast.makeText(fragment2.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -30,7 +30,7 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
                 // logged.
                 if (z) {
                     Log.d("HomeStoreNoTab", "20180425 content : " + str);
-                    homeStoreNoTabFragment.app.topicJson = jSONObject;
+                    homeStoreNoTabFragment.app.writerJson = jSONObject;
                     homeStoreNoTabFragment.getContext();
                     HomeStoreNoTabFragment.fetchForumPosts(homeStoreNoTabFragment, "" + homeStoreNoTabFragment.app.bookInfo.getString("id"));
                     return;

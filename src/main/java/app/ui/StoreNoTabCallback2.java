@@ -9,7 +9,7 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * Stores the book-detail result. It then fetches the writer's account info, or the forum posts
+ * Stores the score result. It then fetches the writer's account info, or the forum posts
  * when that lookup does not apply.
  */
 public final class StoreNoTabCallback2 implements OkHttpTask.ResultCallback {
@@ -31,9 +31,9 @@ public final class StoreNoTabCallback2 implements OkHttpTask.ResultCallback {
             JSONObject resultObj = new JSONObject(result);
             if (resultObj.get("status").toString().equals("200")) {
                 Log.d("HomeStoreNoTab", "result : " + result);
-                this.fragment.app.bookDetailResult = resultObj;
+                this.fragment.app.scoreJson = resultObj;
                 // Cleared on each new result, so it can only hold data fetched for this book.
-                this.fragment.app.writerAccountResult = null;
+                this.fragment.app.writerJson = null;
 
                 Log.d("HomeStoreNoTab", "writer_account : " + this.fragment.app.bookInfo.get("writer_account").toString());
 

@@ -21,7 +21,7 @@ public final class StoreSelectListener implements StoreProductListAdapter.OnItem
     @Override
     public final void onItemClick(String itemId) {
         // The book id is set before the request starts.
-        fragment.app.currentBookId = ChapterTextHelper.concat(itemId, "");
+        fragment.app.bookId = ChapterTextHelper.concat(itemId, "");
 
             // The mask and spinner are shown here; nothing in this method hides them.
             fragment.app.maskLayout.setVisibility(View.VISIBLE);

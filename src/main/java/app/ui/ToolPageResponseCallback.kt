@@ -32,11 +32,11 @@ class ToolPageResponseCallback(
                         // A listPage outside "1".."5" stores nothing, but the store fragment is
                         // still built and passed on.
                         when (toolFragment.listPage) {
-                            "1" -> toolFragment.app.novelResult = json
-                            "2" -> toolFragment.app.bookResult = json
-                            "3" -> toolFragment.app.topicResult = json
-                            "4" -> toolFragment.app.resultBook2 = json
-                            "5" -> toolFragment.app.listResult = json
+                            "1" -> toolFragment.app.storeListType1 = json
+                            "2" -> toolFragment.app.storeListType2 = json
+                            "3" -> toolFragment.app.storeListType3 = json
+                            "4" -> toolFragment.app.storeListType4 = json
+                            "5" -> toolFragment.app.storeListType5 = json
                         }
 
                         val storeFragment: Fragment = HomeStoreNoTabFragment()

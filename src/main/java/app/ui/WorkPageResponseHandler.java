@@ -35,7 +35,7 @@ public final class WorkPageResponseHandler implements OkHttpTask.ResultCallback 
                 if (object.get("status").toString().equals("200")) {
                     Log.d("HomeStoreNoTab", "content : " + response);
                     App app = fragment.app;
-                    app.workInfo = object;
+                    app.bookInfo = object;
                     RecyclerView recyclerView = fragment.recyclerView;
                     // Stores the adapter position of the first child on screen, so the list can be
                     // returned to that place later.
@@ -54,7 +54,7 @@ public final class WorkPageResponseHandler implements OkHttpTask.ResultCallback 
                     names.add("origin");
                     values.add("/" + source);
                     ((MainActivity) context).logFirebaseEvent("view_works", names, values);
-                    // The chapter fetch runs last, after workInfo and the scroll position are
+                    // The chapter fetch runs last, after bookInfo and the scroll position are
                     // stored.
                     HomeStoreNoTabFragment.fetchProductChapters(fragment, context);
                 } else {

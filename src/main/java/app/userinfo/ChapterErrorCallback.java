@@ -30,7 +30,7 @@ public final class ChapterErrorCallback implements OkHttpTask.ResultCallback {
             }
             JSONObject json = new JSONObject(result);
             if (json.get("status").toString().equals("200")) {
-                owner.app.bookData = json;
+                owner.app.chapterResponse = json;
                 UserInfoAdapter.loadChapterList(owner, context);
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();

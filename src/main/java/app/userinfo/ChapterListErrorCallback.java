@@ -30,7 +30,7 @@ public final class ChapterListErrorCallback implements OkHttpTask.ResultCallback
             }
             JSONObject json = new JSONObject(result);
             if (json.get("status").toString().equals("200")) {
-                owner.app.bookInfo = json;
+                owner.app.newestChapter = json;
                 UserInfoAdapter.loadAccountData(owner, context);
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ public final class ChapterListParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{owner.app.productId, "newest", account};
+        return new String[]{owner.app.bookId, "newest", account};
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ChapterParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{owner.app.productId, "chapter", account, "5", "1"};
+        return new String[]{owner.app.bookId, "chapter", account, "5", "1"};
     }
 
     @Override

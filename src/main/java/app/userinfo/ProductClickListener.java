@@ -23,12 +23,12 @@ public final class ProductClickListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.app.loadingView.setVisibility(View.VISIBLE);
         owner.app.loadingView.setVisibility(View.VISIBLE);
-        // Stored on the shared app before the request starts, so anything reading app.productId
+        // Stored on the shared app before the request starts, so anything reading app.bookId
         // while it runs sees this id.
-        owner.app.productId = "32252";
+        owner.app.bookId = "32252";
 
         final String apiUrl = "https://story.example/dcstore/ShowStoreProduct";
-        final OkHttpTask.FormParamProvider provider = new IdRequest(owner.app.productId);
+        final OkHttpTask.FormParamProvider provider = new IdRequest(owner.app.bookId);
         // On success this callback goes on to UserInfoAdapter.loadChapters.
         final OkHttpTask.ResultCallback callback = new ProductStatusCallback(owner, owner.activity);
         final OkHttpTask task = new OkHttpTask(App.currentActivity, provider, 0);
