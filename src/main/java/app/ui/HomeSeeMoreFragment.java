@@ -211,7 +211,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
         App.currentPage = PageType.HomeSeeMore;
 
-        app.toolbarLayout.setVisibility(View.VISIBLE);
+        app.topStatusView.setVisibility(View.VISIBLE);
         // Sizes the placeholder frame to the platform status bar height. getIdentifier returns 0
         // when the dimen is absent, and the size lookup then throws into the catch in
         // onActivityCreated.
