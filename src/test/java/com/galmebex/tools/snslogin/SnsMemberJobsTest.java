@@ -181,15 +181,23 @@ public class SnsMemberJobsTest {
         assertEquals("reader01", bindAndGetResult("reader123").getString("account"));
     }
 
-    @Test
-    public void facebookLoginOfABoundAccountLogsIn() throws Exception {
+    /** Taps FB and hands back what Facebook's login screen would: an access token. */
+    void facebookLogin(String accessToken) {
         openMemberList();
         act.findViewById(R.id.member_list_fb_btn).performClick();
         Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
         LoginClient.Request request = fb.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
-        AccessToken token = new AccessToken("fb-reader01", request.getApplicationId(), "1001", request.getPermissions(), null, null, null, null, null, null);
+        AccessToken token = new AccessToken(accessToken, request.getApplicationId(), "1001", request.getPermissions(), null, null, null, null, null, null);
         shadowOf(act).receiveResult(fb, Activity.RESULT_OK,
                 new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+    }
+
+    @Test
+    public void facebookLoginLogsInABoundAccountAndBindsAnother() throws Exception {
+        facebookLogin("fb-reader01");
         assertEquals("reader01", result().getString("account"));
+        // An unbound token (the stand-in reads its email, as the real server asks Facebook) binds writer01.
+        facebookLogin(idToken("writer@example.com"));
+        assertEquals("writer01", bindAndGetResult("writer123").getString("account"));
     }
 }
