@@ -38,8 +38,8 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
 
             JSONArray item = json.getJSONArray("list");
             if (item.length() != 0) {
-                // storeType "1" to "5" selects listPage1 to listPage5. Any other value uses
-                // listPageDefault, which is always replaced and never appended to.
+                // storeType "1" to "5" selects storeListType1 to storeListType5. Any other value uses
+                // storeListDefault, which is always replaced and never appended to.
                 int stype_index;
                 String stype = owner.storeType;
                 switch (stype) {
@@ -65,60 +65,60 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
                 switch(stype_index) {
                     case 0:
                         if (mode == 1) {
-                            owner.app.listPage1 = json;
+                            owner.app.storeListType1 = json;
                         } else {
                             // Appending needs the cached page for this type to already hold a
                             // "list" array. Otherwise an exception skips the footer and spinner
                             // updates below.
                             int i;
                             for (i = 0; i < json.getJSONArray("list").length(); i++) {
-                                owner.app.listPage1.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
+                                owner.app.storeListType1.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
                             }
                         }
                         break;
                     case 1:
                         if (mode == 1) {
-                            owner.app.listPage2 = json;
+                            owner.app.storeListType2 = json;
                         } else {
                             int i;
                             for (i = 0; i < json.getJSONArray("list").length(); i++) {
-                                owner.app.listPage2.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
+                                owner.app.storeListType2.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
                             }
                         }
                         break;
                     case 2:
                         if (mode == 1) {
-                            owner.app.listPage3 = json;
+                            owner.app.storeListType3 = json;
                         } else {
                             int i;
                             for (i = 0; i < json.getJSONArray("list").length(); i++) {
-                                owner.app.listPage3.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
+                                owner.app.storeListType3.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
                             }
                         }
                         break;
                     case 3:
                         if (mode == 1) {
-                            owner.app.listPage4 = json;
+                            owner.app.storeListType4 = json;
                         } else {
                             int i;
                             for (i = 0; i < json.getJSONArray("list").length(); i++) {
-                                owner.app.listPage4.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
+                                owner.app.storeListType4.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
                             }
                         }
                         break;
                     case 4:
                         if (mode == 1) {
-                            owner.app.listPage5 = json;
+                            owner.app.storeListType5 = json;
                         } else {
                             int i;
                             for (i = 0; i < json.getJSONArray("list").length(); i++) {
-                                owner.app.listPage5.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
+                                owner.app.storeListType5.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
                             }
                         }
                         break;
                     default:
                     {
-                        owner.app.listPageDefault = json;
+                        owner.app.storeListDefault = json;
                         break;
                     }
                 }
@@ -153,22 +153,22 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
                         }
                         switch(stype_index) {
                             case 0:
-                                owner.app.listPage1 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                                owner.app.storeListType1 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                                 break;
                             case 1:
-                                owner.app.listPage2 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                                owner.app.storeListType2 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                                 break;
                             case 2:
-                                owner.app.listPage3 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                                owner.app.storeListType3 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                                 break;
                             case 3:
-                                owner.app.listPage4 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                                owner.app.storeListType4 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                                 break;
                             case 4:
-                                owner.app.listPage5 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                                owner.app.storeListType5 = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                                 break;
                             default:
-                                owner.app.listPageDefault = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
+                                owner.app.storeListDefault = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                                 break;
                         }
                     }
@@ -178,7 +178,7 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
             // store type "1" shows the end footer once 100 items are loaded
             if (owner.storeType.equals("1")) {
                 // Only type "1" changes the footer here. Other types keep the footer set above.
-                if (owner.app.listPage1.getJSONArray("list").length() >= 100) {
+                if (owner.app.storeListType1.getJSONArray("list").length() >= 100) {
                     owner.adapter.setState(996);
                 } else {
                     owner.adapter.setState(998);

@@ -217,7 +217,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
                 try {
                     // A refresh swaps this sub-type's cached list for an empty success result
                     // before refetching, so old items are not merged with page 1. Types outside
-                    // "1" to "5" use productListDefault.
+                    // "1" to "5" use storeListDefault.
                     result = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -225,22 +225,22 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
 
                 switch (storeType) {
                     case "1":
-                        app.productListType1 = result;
+                        app.storeListType1 = result;
                         break;
                     case "2":
-                        app.productListType2 = result;
+                        app.storeListType2 = result;
                         break;
                     case "3":
-                        app.productListType3 = result;
+                        app.storeListType3 = result;
                         break;
                     case "4":
-                        app.productListType4 = result;
+                        app.storeListType4 = result;
                         break;
                     case "5":
-                        app.productListType5 = result;
+                        app.storeListType5 = result;
                         break;
                     default:
-                        app.productListDefault = result;
+                        app.storeListDefault = result;
                         break;
                 }
 
