@@ -67,10 +67,7 @@ public class EditorChapterFragmentTest {
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        BookAndReaderTest.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 

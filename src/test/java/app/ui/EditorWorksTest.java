@@ -17,7 +17,6 @@ import com.galmebex.ccstore.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,16 +37,11 @@ public class EditorWorksTest {
     }
 
     List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        if (page() != null && page().getView() != null) MainActivityStartTest.collectTexts(page().getView(), texts);
-        return texts;
+        return MainActivityStartTest.texts(page());
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        BookAndReaderTest.waitFor(done);
         assertTrue(String.valueOf(page()) + texts(), done.getAsBoolean());
     }
 

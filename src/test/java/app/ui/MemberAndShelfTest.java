@@ -20,7 +20,6 @@ import com.galmebex.ccstore.R;
 import com.galmebex.tools.snslogin.page.AddAccountActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,10 +37,7 @@ public class MemberAndShelfTest {
     MainActivity activity;
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        BookAndReaderTest.waitFor(done);
     }
 
     Fragment page() {
@@ -49,9 +45,7 @@ public class MemberAndShelfTest {
     }
 
     List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        if (page() != null && page().getView() != null) MainActivityStartTest.collectTexts(page().getView(), texts);
-        return texts;
+        return MainActivityStartTest.texts(page());
     }
 
     static View find(View v, String text) {

@@ -2,10 +2,8 @@ package app.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,8 +12,6 @@ import com.galmebex.ccstore.MainActivityStartTest;
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,10 +43,7 @@ public class MessagesAndCreatorToolsTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        BookAndReaderTest.waitFor(done);
     }
 
     Fragment page() {
@@ -58,9 +51,7 @@ public class MessagesAndCreatorToolsTest {
     }
 
     List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        if (page() != null && page().getView() != null) MainActivityStartTest.collectTexts(page().getView(), texts);
-        return texts;
+        return MainActivityStartTest.texts(page());
     }
 
     /** What the home cover's click does (see BookAndReaderTest): 星河旅人's book page. */

@@ -34,10 +34,7 @@ public class RolesAndNotesTest {
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        BookAndReaderTest.waitFor(done);
         assertTrue(String.valueOf(page()), done.getAsBoolean());
     }
 

@@ -59,6 +59,13 @@ public class MainActivityStartTest {
         assertTrue(activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof app.ui.SecondBookCaseFragment);
     }
 
+    /** The texts a page shows, none while it has no view. */
+    public static List<String> texts(androidx.fragment.app.Fragment page) {
+        List<String> texts = new java.util.ArrayList<>();
+        if (page != null && page.getView() != null) collectTexts(page.getView(), texts);
+        return texts;
+    }
+
     public static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
