@@ -38,6 +38,7 @@ public class BookAndReaderTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+        if (!done.getAsBoolean()) org.junit.Assert.fail("Timed out waiting");
     }
 
     static void find(View view, String text, List<View> found) {

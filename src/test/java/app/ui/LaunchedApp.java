@@ -1,0 +1,262 @@
+package app.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galmebex.ccstore.MainActivity;
+import com.galmebex.ccstore.R;
+import com.galmebex.tools.snslogin.page.AddAccountActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app started as the README's start does (App, then MainActivity from the manifest, a fresh
+ * install), driven the way a user drives it: taps on the views that show a text or carry an id,
+ * typing, dialog buttons and the back key. Needs stubs/server running.
+ */
+public class LaunchedApp {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+
+    LaunchedApp(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    /** A fresh install started online; returns once the store home shows. */
+    public static LaunchedApp start() {
+        LaunchedApp app = launch();
+        app.waitFor("the store home", () -> app.page() instanceof HomeFragment && app.page().getView() != null);
+        return app;
+    }
+
+    /** A start without network (what was stored before stays). */
+    public static LaunchedApp startOffline() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LaunchedApp app = launch();
+        app.idle(3000);
+        return app;
+    }
+
+    static LaunchedApp launch() {
+        app.store.StoreDbHelper.database = null;  // each test is a fresh install: no earlier login is restored
+        // This build has no manifest merging: the SDK's provider is started as a merged manifest would.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        return new LaunchedApp(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** The page MainActivity shows in its fragment layout. */
+    public Fragment page() {
+        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
+    }
+
+    /** Runs the main looper and lets the app's background requests answer, until done; fails after 30 s. */
+    public void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            if (done.getAsBoolean()) return;
+            idle(100);
+        }
+        if (!done.getAsBoolean()) fail("Timed out waiting for " + what + "; page " + (page() == null ? null
+                : page().getClass().getSimpleName()) + " shows " + texts());
+    }
+
+    public void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** The roots a user sees: the showing dialogs (newest first), then the activity's window. */
+    List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) roots.add(dialogs.get(i).getWindow().getDecorView());
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The texts the screen shows (dialogs first), in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) texts(root, texts);
+        return texts;
+    }
+
+    /** A view a user sees: shown, and at least partly inside the screen. */
+    static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    static void texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && onScreen(view) && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    public boolean shows(String text) {
+        return find(text) != null;
+    }
+
+    /** The view on screen whose text is text (else one that contains it), or null. */
+    public TextView find(String text) {
+        TextView contains = null;
+        for (View root : roots()) {
+            List<TextView> found = new ArrayList<>();
+            find(root, text, found);
+            for (TextView v : found) if (v.getText().toString().equals(text)) return v;
+            if (contains == null && !found.isEmpty()) contains = found.get(0);
+        }
+        return contains;
+    }
+
+    static void find(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && onScreen(view) && ((TextView) view).getText().toString().contains(text)) found.add((TextView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
+    }
+
+    /** The view of this id on screen, looked up in the dialogs, then the activity. */
+    public View view(int id) {
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && onScreen(v)) return v;
+        }
+        return null;
+    }
+
+    /** Scrolls the view with this text onto the screen, as a user's swipe does; false if nothing holds the text. */
+    public boolean scrollTo(String text) {
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            all(root, all);
+            for (View v : all)
+                if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+                    v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    idle(200);
+                    return true;
+                }
+        }
+        return false;
+    }
+
+    static void all(View view, List<View> all) {
+        all.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), all);
+    }
+
+    /** Taps the view showing text as a finger does: the view or its nearest holder that takes taps. */
+    public void tap(String text) {
+        View v = find(text);
+        assertNotNull("Nothing shows " + text + " among " + texts(), v);
+        tap(v);
+    }
+
+    public void tap(int id) {
+        View v = view(id);
+        assertNotNull("No view shown with id " + id, v);
+        tap(v);
+    }
+
+    public void tap(View v) {
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.hasOnClickListeners()) target = v;
+        target.performClick();
+        idle(200);
+    }
+
+    public void longPress(View v) {
+        View target = v;
+        while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performLongClick();
+        idle(200);
+    }
+
+    public void type(int id, String text) {
+        View v = view(id);
+        assertNotNull("No field shown with id " + id, v);
+        ((EditText) v).setText(text);
+    }
+
+    /** Presses a button of the newest dialog: AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */
+    public void dialogButton(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("No dialog shows", d);
+        View b = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which);
+        tap(b);
+    }
+
+    public void back() {
+        activity.onBackPressed();
+        idle(300);
+    }
+
+    /** From anywhere: the member tab, then 新增帳號 and the login form, as a member logs in. Ends on the member page. */
+    public void logIn(String account, String password) {
+        tap(R.id.llMine);
+        waitFor("the member page", () -> page() instanceof com.galmebex.tools.snslogin.page.Fragment_Member && page().getView() != null);
+        tap(page().getView().findViewById(com.galmebex.tools.snslogin.R.id.member_add_account));
+        Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause();
+        ActivityController<AddAccountActivity> add = Robolectric.buildActivity(AddAccountActivity.class, form).setup();
+        ((EditText) add.get().findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_email)).setText(account);
+        ((EditText) add.get().findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_password)).setText(password);
+        add.get().findViewById(com.galmebex.tools.snslogin.R.id.button_AddUdnAccount).performClick();
+        // The login's answer is a dialog of the login form (the home's first-run guide may show too).
+        androidx.appcompat.app.AlertDialog[] answer = new androidx.appcompat.app.AlertDialog[1];
+        waitFor("the login's answer", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof androidx.appcompat.app.AlertDialog && d.isShowing() && d.getOwnerActivity() != activity)
+                    answer[0] = (androidx.appcompat.app.AlertDialog) d;
+            return answer[0] != null;
+        });
+        answer[0].getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!add.get().isFinishing()) {
+            List<String> shown = new ArrayList<>();
+            texts(add.get().getWindow().getDecorView(), shown);
+            fail("The login form stays open: " + shown);
+        }
+        controller.resume();
+        waitFor("the logged-in member page", () -> page() instanceof UserInformationFragment && page().getView() != null);
+    }
+
+    /** What the server stand-in answers to a form posted to url (to check what it stored). */
+    public static String post(String url, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
