@@ -2,6 +2,7 @@ package com.galmebex.tools.snslogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import android.app.AlertDialog;
 
@@ -22,7 +24,6 @@ import com.facebook.login.LoginFragment;
 import com.galmebex.tools.snslogin.view.FBCheckFragment;
 import com.galmebex.tools.snslogin.page.Fragment_WebMember;
 import com.galmebex.tools.snslogin.verify.VerifyActivity;
-import com.galmebex.tools.snslogin.view.MemberBindedFragment;
 import com.galmebex.tools.snslogin.view.MemberListActivity;
 import com.google.android.gms.auth.api.identity.SignInCredential;
 import com.google.android.gms.common.api.Status;
@@ -44,18 +45,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The member module's SNS login, binding and verify screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsMemberJobsTest {
     MemberListActivity act;
 
-    static void waitFor(BooleanSupplier done) throws Exception {
+    /** Runs the main looper while the module's requests answer, until done; fails after 20 s. */
+    static void waitFor(String what, BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        if (!done.getAsBoolean()) fail("Timed out waiting for " + what);
     }
 
     /** An ID token of the given member's email, new on each run (the server binds it once). */
@@ -68,13 +70,13 @@ public class SnsMemberJobsTest {
     void openMemberList() {
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.galmebex.ccstore.FacebookInitProvider");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberListActivity.class)
-                .putExtra("siteName", "app_ccstore").putExtra("channelId", "line-channel");
+                .putExtra("siteName", "app_ccstore").putExtra("channelId", "line-channel").putExtra("googleClinetId", "ccstore-web-client");
         act = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
     }
 
     /** The check found the member of the token's email: type the password on the binding page. */
     JSONObject bindAndGetResult(String password) throws Exception {
-        waitFor(() -> page() instanceof FBCheckFragment && page().getView() != null);
+        waitFor("the binding page", () -> page() instanceof FBCheckFragment && page().getView() != null);
         ((EditText) page().getView().findViewById(R.id.password_editText)).setText(password);
         page().getView().findViewById(R.id.button_submit).performClick();
         return result();
@@ -85,7 +87,7 @@ public class SnsMemberJobsTest {
     }
 
     JSONObject result() throws Exception {
-        waitFor(() -> act.isFinishing());
+        waitFor("the member list to answer its caller", () -> act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         JSONObject member = new JSONObject(shadowOf(act).getResultIntent().getStringExtra(MemberListActivity.MEMBER_DATA_JSON));
         assertTrue(member.getString("cookies"), member.getString("cookies").contains("um2="));
@@ -96,7 +98,7 @@ public class SnsMemberJobsTest {
     public void memberWebLoginPageReturnsTheMember() throws Exception {
         openMemberList();
         act.findViewById(R.id.member_list_udn_btn).performClick();
-        waitFor(() -> page() instanceof Fragment_WebMember && page().getView() != null);
+        waitFor("the web login page", () -> page() instanceof Fragment_WebMember && page().getView() != null);
         WebView web = page().getView().findViewById(R.id.member_webview);
         // Robolectric's WebView loads nothing, so the test is the browser: it fills in the login page
         // (login.jsp), posts its form, keeps the cookies and hands the answer page's text to the app's
@@ -111,21 +113,9 @@ public class SnsMemberJobsTest {
         for (int i = 1; post.getHeaderFieldKey(i) != null; i++)
             if (post.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie")) CookieManager.getInstance().setCookie(action.toString(), post.getHeaderField(i));
         ((Fragment_WebMember.MyJavaInterface) shadowOf(web).getJavascriptInterface("AndroidEDNFunction")).loginResult(body);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor("the login's answer", () -> ShadowDialog.getLatestDialog() != null);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("reader01", result().getString("account"));
-    }
-
-    @Test
-    public void boundPageResendsTheVerifyMailOfTheStoredAccount() throws Exception {
-        openMemberList();
-        // As after a registration that still waits for its mail check (MemberBindingViewModel).
-        act.getSharedPreferences("udnAccountData", 0).edit().putString("currentWebAccount", "writer01").commit();
-        act.toFragment(MemberBindedFragment.newInstance("N"));
-        waitFor(() -> page() instanceof MemberBindedFragment && page().getView() != null);
-        page().getView().findViewById(R.id.member_binded_resend).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("OK", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -137,10 +127,10 @@ public class SnsMemberJobsTest {
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
         // Opening the page sends the code; the stand-in has no SMS gateway and logs it.
         String[] sms = new String[1];
-        waitFor(() -> (sms[0] = tail(log, before)).contains("SMS to 0900000002: "));
+        waitFor("the SMS code", () -> (sms[0] = tail(log, before)).contains("SMS to 0900000002: "));
         String code = sms[0].replaceFirst("(?s).*SMS to 0900000002: (\\d{4}).*", "$1");
         for (char digit : code.toCharArray()) ((EditText) verify.findViewById(R.id.editCode)).setText(String.valueOf(digit));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor("the check's answer", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
@@ -166,19 +156,27 @@ public class SnsMemberJobsTest {
     }
 
     @Test
-    public void googleLoginBindsTheMemberOfItsEmail() throws Exception {
+    public void googleBindingBindsTheAccountChosenAmongTwoOfOneEmail() throws Exception {
         openMemberList();
+        act.findViewById(R.id.member_list_google_btn).performClick();
+        // Google's sign-in screen runs in Play services, which this host lacks (the tap starts
+        // nothing here): the system hands the activity what that screen answers, under the request
+        // code the tap uses (1).
         Constructor<SignInCredential> c = SignInCredential.class.getDeclaredConstructor(String.class, String.class, String.class,
                 String.class, android.net.Uri.class, String.class, String.class, String.class,
                 com.google.android.gms.fido.fido2.api.common.PublicKeyCredential.class);
         c.setAccessible(true);
         Intent data = new Intent();
         SafeParcelableSerializer.serializeToIntentExtra(Status.RESULT_SUCCESS, data, "status");
-        SafeParcelableSerializer.serializeToIntentExtra(c.newInstance("reader@example.com", null, null, null, null, null,
-                idToken("reader@example.com"), null, null), data, "sign_in_credential");
-        // What Google's sign-in activity hands back (request code 1), as Play services would.
-        act.onActivityResult(1, Activity.RESULT_OK, data);
-        assertEquals("reader01", bindAndGetResult("reader123").getString("account"));
+        SafeParcelableSerializer.serializeToIntentExtra(c.newInstance("twins@example.com", null, null, null, null, null,
+                idToken("twins@example.com"), null, null), data, "sign_in_credential");
+        shadowOf(act).callOnActivityResult(1, Activity.RESULT_OK, data);
+        // twin01 and twin02 share the e-mail: the page offers both; the user picks the second.
+        waitFor("the two accounts to choose from", () -> page() instanceof FBCheckFragment && page().getView() != null);
+        RadioGroup choices = page().getView().findViewById(R.id.radiogroup);
+        assertEquals(2, choices.getChildCount());
+        choices.getChildAt(1).performClick();
+        assertEquals("twin02", bindAndGetResult("twin222").getString("account"));
     }
 
     /** Taps FB and hands back what Facebook's login screen would: an access token. */

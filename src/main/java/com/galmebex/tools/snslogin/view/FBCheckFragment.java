@@ -102,8 +102,7 @@ public class FBCheckFragment extends Fragment {
         if (siteName.equals("app_udnnews")) password_editText.setVisibility(View.GONE);
 
         try {
-            // The first member fills the account text and chooseEmail. For google its cas_id is
-            // also kept here, and google submit sends that cas_id whatever is picked later.
+            // The first member fills the account text and chooseEmail.
             JSONObject Data = member_list.getJSONObject(0);
             if (this.from.equals("fb")) {
                 fb_account.setText(Data.getString("email"));
@@ -237,7 +236,7 @@ public class FBCheckFragment extends Fragment {
                         getLineLoginBinding.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         GetGoogleLoginBinding getGoogleLoginBinding = new GetGoogleLoginBinding(getContext(), googleToken, site,
-                                password_editText.getText().toString(), chooseEmail, cas_id, siteName);
+                                password_editText.getText().toString(), chooseEmail, chooseJsonObject.getString("cas_id"), siteName);
                         getGoogleLoginBinding.setOnDataReceiveListener(new GetGoogleLoginBinding.OnMemberCheckListener() {
                             @Override
                             public void onReceiveTaskStart() {

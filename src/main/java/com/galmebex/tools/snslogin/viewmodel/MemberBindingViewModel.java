@@ -431,6 +431,8 @@ public class MemberBindingViewModel {
         String title = "";
         // 註冊並綁定成功
         if (status.equals("200")) {
+            // The new account, under the name the bound page resends its verification mail to.
+            mActivity.getSharedPreferences("udnAccountData", Context.MODE_PRIVATE).edit().putString("currentWebAccount", new Gson().fromJson(mRegBindResult, MemberRegBindResultData.class).getAccount()).apply();
             if (mActivity instanceof MemberListActivity) {
                 // 回列表塞入已註冊頁面
                 ((MemberListActivity) mActivity).toFragment(MemberBindedFragment.newInstance(isComplete));

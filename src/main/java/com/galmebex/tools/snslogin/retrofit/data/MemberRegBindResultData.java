@@ -17,6 +17,10 @@ public class MemberRegBindResultData {
         return status;
     }
 
+    public String getAccount() {
+        return account;
+    }
+
     public String getIsComplete() {
         return isComplete;
     }
