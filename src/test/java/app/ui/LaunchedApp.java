@@ -198,6 +198,20 @@ public class LaunchedApp {
         idle(200);
     }
 
+    /** A finger laid on the view a quarter in from its left edge and dragged right by dx pixels. */
+    public void swipeRight(View v, int dx) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 4f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle(300);
+    }
+
     public void type(int id, String text) {
         View v = view(id);
         assertNotNull("No field shown with id " + id, v);
