@@ -386,7 +386,7 @@ public final class OkHttpTask extends AsyncTask<String, Integer, String>
 
 
                 // The error layout is shown for both null and an empty body. Only null also shows
-                // noResultView.
+                // the tab bar.
                 act.runOnUiThread(new ShowLayoutRunnable(this,app,act));
 
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.galmebex.ccstore.app.App;
 
 /**
- * OkHttpTask posts this only for a null result, not for an empty body. Exceptions are printed and
+ * OkHttpTask posts this only for a null result, not for an empty body: the tab bar comes back, so
+ * the user can leave for another tab (the bookshelf works offline). Exceptions are printed and
  * ignored.
  */
 public final class ShowViewRunnable implements Runnable
@@ -24,9 +25,9 @@ public final class ShowViewRunnable implements Runnable
         final App app = this.app;
         try
         {
-            if (app.noResultView.getVisibility() != View.VISIBLE)
+            if (app.bottomView.getVisibility() != View.VISIBLE)
             {
-                app.noResultView.setVisibility(View.VISIBLE);
+                app.bottomView.setVisibility(View.VISIBLE);
             }
         }
         catch(final Exception e)

@@ -53,7 +53,7 @@ public final class AdItemClickListener implements View.OnClickListener {
                         AppLogger.info("A3Adapter.OnRecyclerViewItemClickListener.onItemClick(): 1");
                         f.app.selectedContentType = f.contentType;
                         f.app.selectedAdIndex = position;
-                        f.app.adLoadingMask.setVisibility(View.VISIBLE);
+                        f.app.homeMask.setVisibility(View.VISIBLE);
                         f.app.loadingView.setVisibility(View.VISIBLE);
                         // This is an exact match only. Other values go on to the checks below.
                         if (f.adItems[position].getJSONObject(Integer.parseInt(data)).getString("protocol").equals("upoint")) {

@@ -1123,10 +1123,10 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                             app.pageType = PageType.UserInformation_v1_ReserveValue
                             (activity as MainActivity).showMemberLoginPage()
                         } else {
-                            // The handler is handed to app so the login overlay can report its
-                            // result back to this listener.
+                            // The handler is handed to app so the network-error layout's reload
+                            // reports back to this listener.
                             app.pageHandler = this.LoginResultHandler()
-                            app.loginOverlay.visibility = View.VISIBLE
+                            app.networkAbnormalLayout.visibility = View.VISIBLE
                         }
                         Handler().postDelayed(
                         this.SetLoginFlagRunnable(), 300)
@@ -1199,7 +1199,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     if (msg.what == 1001) {
                         app.loginFlag = true
                         if ((app.isLoggedIn(activity))) {
-                            app.loginOverlay.visibility = View.GONE
+                            app.networkAbnormalLayout.visibility = View.GONE
                             app.pageType = PageType.UserInformation_v1_ReserveValue
                             (activity as MainActivity).showMemberLoginPage()
                         } else {

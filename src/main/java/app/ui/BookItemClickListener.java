@@ -21,7 +21,7 @@ public final class BookItemClickListener implements View.OnClickListener {
         helper.app.selectedBookIndex = Integer.parseInt(indexStr);
         this.setup.rowPoster.helper.app.selectedRow = this.setup.rowPoster.position;
         this.setup.rowPoster.helper.app.loadingView.setVisibility(View.VISIBLE);
-        this.setup.rowPoster.helper.app.listView.setVisibility(View.VISIBLE);
+        this.setup.rowPoster.helper.app.homeMask.setVisibility(View.VISIBLE);
         indexStr = this.setup.rowPoster.helper.contentType;
         // Parsing and re-formatting normalises the text, e.g. "007" becomes "7".
         String idx = String.valueOf(Integer.parseInt(indexStr));

@@ -413,7 +413,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                 // The checks run in this order and the first match wins. A link containing both
                 // "Index.do" and "inapp" only hides the overlay.
                 if (bundle.contains("Index.do")) {
-                    app.overlayView.visibility = View.GONE
+                    app.loadingView.visibility = View.GONE
                 } else if (bundle.contains("StoreBook.do")) {
                     // Takes the text after "?id=" up to the first "&" and then up to the first
                     // "#". Both "StoreBook.do?id=123&x=1" and "StoreBook.do?id=123#top" give
@@ -517,7 +517,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                                     AppLogger.warn("HomeFragment.handlePush(): bundle.getString(ext2).substring(0, 4).equals(http)")
                                     AppLogger.warn("HomeFragment.handlePush(): act == null")
                                 }
-                                app.overlayView.visibility = View.GONE
+                                app.loadingView.visibility = View.GONE
                                 return
                             }
                         }
@@ -653,44 +653,44 @@ class HomeFragment : BaseFragment<MainActivity>() {
             // shows all three and recolours them to match the selection. Any other type shows only
             // filter two and forces the selection to two. Orange marks the selected filter.
             if (channelType == "1") {
-                app.filterFirst.visibility = View.VISIBLE
-                app.filterSecond.visibility = View.VISIBLE
-                app.filterThird.visibility = View.GONE
+                app.leaderboardWeekView.visibility = View.VISIBLE
+                app.leaderboardMonthView.visibility = View.VISIBLE
+                app.leaderboardTotalView.visibility = View.GONE
 
-                if (app.selectedFilter == 3) {
-                    app.selectedFilter = 1
-                    app.filterFirst.setTextColor(res.getColor(R.color.orange))
-                    app.filterSecond.setTextColor(res.getColor(R.color.word))
-                    app.filterThird.setTextColor(res.getColor(R.color.word))
+                if (app.rankingRange == 3) {
+                    app.rankingRange = 1
+                    app.leaderboardWeekView.setTextColor(res.getColor(R.color.orange))
+                    app.leaderboardMonthView.setTextColor(res.getColor(R.color.word))
+                    app.leaderboardTotalView.setTextColor(res.getColor(R.color.word))
                 }
             } else if (channelType == "3") {
-                app.filterFirst.visibility = View.VISIBLE
-                app.filterSecond.visibility = View.VISIBLE
-                app.filterThird.visibility = View.VISIBLE
+                app.leaderboardWeekView.visibility = View.VISIBLE
+                app.leaderboardMonthView.visibility = View.VISIBLE
+                app.leaderboardTotalView.visibility = View.VISIBLE
 
-                if (app.selectedFilter == 1) {
-                    app.filterFirst.setTextColor(res.getColor(R.color.orange))
-                    app.filterSecond.setTextColor(res.getColor(R.color.word))
-                    app.filterThird.setTextColor(res.getColor(R.color.word))
-                } else if (app.selectedFilter == 2) {
-                    app.filterFirst.setTextColor(res.getColor(R.color.word))
-                    app.filterSecond.setTextColor(res.getColor(R.color.orange))
-                    app.filterThird.setTextColor(res.getColor(R.color.word))
-                } else if (app.selectedFilter == 3) {
-                    app.filterFirst.setTextColor(res.getColor(R.color.word))
-                    app.filterSecond.setTextColor(res.getColor(R.color.word))
-                    app.filterThird.setTextColor(res.getColor(R.color.orange))
+                if (app.rankingRange == 1) {
+                    app.leaderboardWeekView.setTextColor(res.getColor(R.color.orange))
+                    app.leaderboardMonthView.setTextColor(res.getColor(R.color.word))
+                    app.leaderboardTotalView.setTextColor(res.getColor(R.color.word))
+                } else if (app.rankingRange == 2) {
+                    app.leaderboardWeekView.setTextColor(res.getColor(R.color.word))
+                    app.leaderboardMonthView.setTextColor(res.getColor(R.color.orange))
+                    app.leaderboardTotalView.setTextColor(res.getColor(R.color.word))
+                } else if (app.rankingRange == 3) {
+                    app.leaderboardWeekView.setTextColor(res.getColor(R.color.word))
+                    app.leaderboardMonthView.setTextColor(res.getColor(R.color.word))
+                    app.leaderboardTotalView.setTextColor(res.getColor(R.color.orange))
                 }
             } else {
-                app.filterFirst.visibility = View.GONE
-                app.filterSecond.visibility = View.VISIBLE
-                app.filterThird.visibility = View.GONE
+                app.leaderboardWeekView.visibility = View.GONE
+                app.leaderboardMonthView.visibility = View.VISIBLE
+                app.leaderboardTotalView.visibility = View.GONE
 
-                if (app.selectedFilter == 1 || app.selectedFilter == 3) {
-                    app.selectedFilter = 2
-                    app.filterFirst.setTextColor(res.getColor(R.color.word))
-                    app.filterSecond.setTextColor(res.getColor(R.color.orange))
-                    app.filterThird.setTextColor(res.getColor(R.color.word))
+                if (app.rankingRange == 1 || app.rankingRange == 3) {
+                    app.rankingRange = 2
+                    app.leaderboardWeekView.setTextColor(res.getColor(R.color.word))
+                    app.leaderboardMonthView.setTextColor(res.getColor(R.color.orange))
+                    app.leaderboardTotalView.setTextColor(res.getColor(R.color.word))
                 }
             }
         } catch (e: Exception) {
@@ -719,7 +719,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
     }
 
     fun openReadPage(){
-        // Nothing happens when the user is not logged in.
+        // Nothing happens without a network.
         if (app.isLoggedIn(activity)) {
             val context = context
             val ac: Activity = App.currentActivity
@@ -1016,12 +1016,12 @@ class HomeFragment : BaseFragment<MainActivity>() {
                             requestChapterList(this@HomeFragment,a)
                         } else {
                             Toast.makeText(activity, "找不到這本書", Toast.LENGTH_SHORT).show()
-                            app.overlayView.visibility = View.GONE
+                            app.loadingView.visibility = View.GONE
                             app.hideLoading()
                         }
                     } else {
                         Toast.makeText(activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
-                        app.overlayView.visibility = View.GONE
+                        app.loadingView.visibility = View.GONE
                         app.hideLoading()
                     }
 
@@ -1324,12 +1324,12 @@ class HomeFragment : BaseFragment<MainActivity>() {
         super.onActivityCreated(savedInstanceState)
         try {
             app.bottomView.visibility = View.VISIBLE
-            // Only message 1001 is handled: the login layout is hidden, the finished count
+            // Only message 1001 is handled: the network-error layout is hidden, the finished count
             // restarts, and the loading checker is rescheduled before the page is replaced.
             val handler = object : Handler() {
                 override fun handleMessage(msg: Message?) {
                     if (msg!!.what == 1001) {
-                        app.loginLayout.visibility = View.GONE
+                        app.networkAbnormalLayout.visibility = View.GONE
                         app.homeLoaded = true
                         try {
                             app.finishedRequests = 0
@@ -1398,9 +1398,9 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     val messageSPEditor = mainActivity.getSharedPreferences(mEmail, Context.MODE_PRIVATE).edit()
                     messageSPEditor.putString(mEmail, messageSP.getString(mEmail, "0")).commit()
                 }
-                // On the message page already, only the login layout is hidden.
+                // On the message page already, only the network-error layout is hidden.
                 if(App.currentPage == PageType.MessageFragment) {
-                    mainActivity.app.loginLayout.visibility = View.GONE
+                    mainActivity.app.networkAbnormalLayout.visibility = View.GONE
                 }else {
                     FragmentNavigator.open(
                         mainActivity, App.currentPage,
@@ -1409,11 +1409,11 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     )
                 }
             } else {
-                // When not logged in, the login layout is shown and MainHandler becomes
+                // Without a network, the network-error layout is shown and MainHandler becomes
                 // pageHandler.
                 val mh = MainHandler(mainActivity)
                 mainActivity.app.pageHandler = mh
-                mainActivity.app.loginLayout.visibility = View.VISIBLE
+                mainActivity.app.networkAbnormalLayout.visibility = View.VISIBLE
             }
             // Runs 300 ms later whichever branch was taken.
             Handler().postDelayed(DelayedRefreshRunnable(mainActivity), 300)

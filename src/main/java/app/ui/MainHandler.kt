@@ -11,15 +11,15 @@ import com.galmebex.ccstore.app.App
 class MainHandler(val activity: MainActivity) : Handler() {
 
     /**
-     * Message 1001 re-enables clicks. Logged-in users go to the account page; others see the
-     * progress layout for 300 ms.
+     * Message 1001 re-enables clicks. With a network the message page opens; without, the
+     * progress layout shows for 300 ms.
      */
     override fun handleMessage(message: Message) {
         if (message.what == 1001) {
             activity.app.clickEnabled = true
             val isLogged = activity.app.isLoggedIn(activity)
             if (isLogged) {
-                activity.app.loadingView.visibility = View.GONE
+                activity.app.networkAbnormalLayout.visibility = View.GONE
                 FragmentNavigator.open(activity, App.currentPage, MessageFragment(), MessageFragment.pageId)
             } else {
                 activity.app.loadingView.visibility = View.VISIBLE

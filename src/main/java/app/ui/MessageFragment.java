@@ -324,7 +324,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
         } else {
             // Replaces the page's login handler, so later login results go to ReloadHandler.
             frg.app.pageHandler = new ReloadHandler(frg);
-            frg.app.loginView.setVisibility(View.VISIBLE);
+            frg.app.networkAbnormalLayout.setVisibility(View.VISIBLE);
         }
     }
 

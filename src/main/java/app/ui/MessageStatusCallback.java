@@ -32,9 +32,9 @@ public final class MessageStatusCallback implements OkHttpTask.ResultCallback {
             adapter.app.messageResponse = object;
             Log.d("MessageDynamicAdapter", "status : " + object.get("status").toString());
             if (object.get("status").toString().equals("200")) {
-                // A non-empty accountKey loads the account first; otherwise the score is posted
+                // A non-empty account loads the account data first; otherwise the score is posted
                 // directly with requestArg.
-                if (adapter.app.accountKey != null && !adapter.app.accountKey.isEmpty()) {
+                if (adapter.app.account != null && !adapter.app.account.isEmpty()) {
                     MessageDynamicAdapter.loadAccount(adapter, context);
                 } else {
                     MessageDynamicAdapter.postScore(adapter, context, adapter.app.bookId);

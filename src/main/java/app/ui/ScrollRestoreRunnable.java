@@ -19,8 +19,9 @@ public final class ScrollRestoreRunnable implements Runnable {
         LeaderboardFragment fragment = helper.owner;
         try {
             Log.d("ViewFraLeaderboard", "scroll " + fragment.app.scrollPositions.get(String.valueOf(fragment.position)));
-            // A tab with no saved offset throws on unboxing; the view then stays as it was.
-            fragment.scrollView.setScrollY(fragment.app.scrollPositions.get(String.valueOf(fragment.position)));
+            Integer saved = fragment.app.scrollPositions.get(String.valueOf(fragment.position));
+            // A tab with no saved offset (not scrolled yet) starts at the top.
+            fragment.scrollView.setScrollY(saved == null ? 0 : saved);
             fragment.scrollView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

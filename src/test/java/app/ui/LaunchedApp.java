@@ -60,9 +60,10 @@ public class LaunchedApp {
 
     static LaunchedApp launch() {
         app.store.StoreDbHelper.database = null;  // each test is a fresh install: no earlier login is restored
-        // This build has no manifest merging: the SDK's provider is started as a merged manifest would.
+        // Robolectric starts no provider the manifest declares: the SDKs' providers are started
+        // under their manifest authorities, as the device would at the app's start.
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.galmebex.ccstore.com.squareup.picasso");
         return new LaunchedApp(Robolectric.buildActivity(MainActivity.class).setup());
     }
 

@@ -644,9 +644,8 @@ open class MainActivity : BaseActivity() {
                     }
                 } else {
                     Logger2.log("MainActivity.onBackPressed(): if() - 3-4-4-2")
-                    // This loop uses backStackCount as last assigned, not a fresh E(). Each
-                    // entry's id is read with D(i) and then passed to P.
-                    for (i in 0 until activity.backStackCount) {
+                    // Each entry's id is read with D(i) and then passed to P.
+                    for (i in 0 until activity.fragmentManager.backStackEntryCount) {
                         val id = activity.fragmentManager.getBackStackEntryAt(i).id
                         activity.fragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
@@ -1451,7 +1450,7 @@ open class MainActivity : BaseActivity() {
 
         registerPushToken()
 
-        if (app.uPointProducts == null) {
+        if (app.cachedCategories == null) {
             loadUPointProducts()
         }
 
@@ -4752,6 +4751,11 @@ open class MainActivity : BaseActivity() {
      * the rest: reading progress, brightness and the back stack.
      */
     override fun onBackPressed() {
+        // The first-run tips (showInstructionTip) close on back, on 我知道了 and on a tap on them.
+        if (::drawerLayout.isInitialized && drawerLayout.visibility == View.VISIBLE) {
+            for (tip in arrayOf(drawerLayout, actionButton, headerDivider, bannerDivider, categoryDivider, emptyView, instructionAlert5, instructionAlert6)) tip.visibility = View.GONE
+            return
+        }
         if (app.chartLayout?.visibility == View.VISIBLE) {
             app.showChart(false)
             onBackPressedRoles()

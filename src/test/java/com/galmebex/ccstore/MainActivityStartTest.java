@@ -1,62 +1,40 @@
 package com.galmebex.ccstore;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import app.ui.HomeFragment;
+import app.ui.LaunchedApp;
+import app.ui.SecondBookCaseFragment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The launch from the manifest: App, then MainActivity's onCreate, the update reminder and the
- * delayed start-up, which opens the store home when online; the home lists the server's books.
+ * The README's start: the launch from the manifest (App, then MainActivity's onCreate, the update
+ * reminder and the delayed start-up), which opens the store home when online; the home lists the
+ * server's books. Needs stubs/server running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
     @Test
-    public void launchReachesStoreHomeWithBooks() throws Exception {
-        // This build has no manifest merging: the SDKs' providers are started as a merged manifest would.
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment page = null;
-        List<String> texts = new ArrayList<>();
-        // The start-up runs on the main looper and on AsyncTask threads that answer from the server.
-        for (int i = 0; i < 300 && !texts.contains("星河旅人"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            page = activity.fragmentManager.findFragmentById(R.id.fragment_layout);
-            texts.clear();
-            if (page != null && page.getView() != null) collectTexts(page.getView(), texts);
-        }
-        System.out.println("Reached " + (page == null ? null : page.getClass().getSimpleName()) + ": " + texts);
-        assertTrue(page instanceof HomeFragment);
-        assertTrue(texts.contains("星河旅人"));
+    public void launchReachesStoreHomeWithBooks() {
+        LaunchedApp app = LaunchedApp.start();
+        app.waitFor("the server's books", () -> app.shows("星河旅人"));
+        System.out.println("Reached " + app.page().getClass().getSimpleName() + ": " + app.texts());
+        assertTrue(app.page() instanceof HomeFragment);
     }
 
     @Test
     public void launchOfflineOpensTheBookshelf() {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof app.ui.SecondBookCaseFragment);
+        LaunchedApp app = LaunchedApp.startOffline();
+        assertTrue(app.page() instanceof SecondBookCaseFragment);
     }
 
     /** The texts a page shows, none while it has no view. */

@@ -293,8 +293,8 @@ public class App extends Application {
         authorText, balanceText, bookNameText, boughtText, categoryCountText,
         countText, createText, createTimeNewOldText, createTimeOldNewText,
         deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
-        emptyHintView, emptyMessageView, emptyTitleView, errorText, eventText, filterFirst,
-        filterSecond, filterTabG, filterThird, groupNameView, homeText, leaderboardContentType,
+        emptyHintView, emptyMessageView, emptyTitleView, errorText, eventText, leaderboardWeekView,
+        leaderboardMonthView, filterTabG, leaderboardTotalView, groupNameView, homeText, leaderboardContentType,
         leaderboardMainCategory, mineText, newestChapterPoint, newestChapterTitle,
         readingTextView, removeText,
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
@@ -305,8 +305,8 @@ public class App extends Application {
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
         editTools, emptyView, finishButton, floatingMenu, footerView,
-        headerView, homeMask, infoView, leaderboardMonthView, leaderboardTotalView,
-        leaderboardWeekView, listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
+        headerView, homeMask, infoView,
+        listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
         mainLayout, mainToolbar, mainView, networkAbnormalLayout,
         newestChapterButton, noCommentLayout, noCommentView, noResultView, noteEmptyView, o,
         overlayLayout, overlayView, productDetailView,
@@ -400,13 +400,18 @@ public class App extends Application {
         return info != null && info.isConnected();
     }
 
+    /**
+     * The network check under the name its callers use: each goes on (to the message page, the
+     * login page, a request) when true, and shows the network-error layout, whose 重新載入 asks
+     * again, when false.
+     */
     public boolean isLoggedIn(Context ctx) {
-        return cookie != null && !cookie.equals("");
+        return isNetworkAvailable(ctx);
     }
 
     /** GA4's login_method: the sign-in the member account came from, or "none". */
     public String loginMethod() {
-        if (!isLoggedIn(this) || account == null) return "none";
+        if (cookie == null || cookie.equals("") || account == null) return "none";
         if (account.startsWith("G_")) return "google";
         if (account.startsWith("F_")) return "facebook";
         if (account.startsWith("L_")) return "line";
@@ -437,9 +442,9 @@ public class App extends Application {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    /** Whether a page that needs a member must send the user to log in first. */
+    /** The same network check as isLoggedIn: its callers open the login page when true, else the network-error layout. */
     public boolean requiresLogin(Context ctx) {
-        return !isLoggedIn(ctx);
+        return isNetworkAvailable(ctx);
     }
 
     /** Shows or hides the role-relation chart page. */

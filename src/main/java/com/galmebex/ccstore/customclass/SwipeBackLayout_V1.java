@@ -27,7 +27,7 @@ import app.model.PageType;
 
 /**
  * Lets a rightward drag of at least a third of the width act as back on MainActivity. On
- * UserInformation_v1 this needs userInformationView visible, and on EditorChapter it never
+ * UserInformation_v1 this needs webViewLayout visible, and on EditorChapter it never
  * happens.
  */
 public class SwipeBackLayout_V1 extends FrameLayout {
@@ -96,7 +96,7 @@ public class SwipeBackLayout_V1 extends FrameLayout {
                 Log.d("20171109", "2 執行返回");
 
                 if (App.currentPage == PageType.UserInformation_v1) {
-                    if (app.userInformationView.getVisibility() == View.VISIBLE) {
+                    if (app.webViewLayout.getVisibility() == View.VISIBLE) {
                         activity.onBackPressed();
                     }
                 }else if(App.currentPage != PageType.EditorChapter) {
@@ -143,9 +143,9 @@ public class SwipeBackLayout_V1 extends FrameLayout {
         if (mViewPager != null && mViewPager.getCurrentItem() != 0
                 &&
                 ! (App.currentPage == PageType.UserInformation_v1
-                        && app.userInformationView.getVisibility() == View.VISIBLE)
+                        && app.webViewLayout.getVisibility() == View.VISIBLE)
         ) {
-            // When UserInformation_v1 shows userInformationView, the swipe is still considered
+            // When UserInformation_v1 shows its web view layout, the swipe is still considered
             // even if the pager is past page 0.
             return super.onInterceptTouchEvent(ev);
         }
@@ -208,7 +208,7 @@ public class SwipeBackLayout_V1 extends FrameLayout {
                 // Catches failures such as the MainActivity cast or a null app.
                 try {
                     if (App.currentPage == PageType.UserInformation_v1) {
-                        if (app.userInformationView.getVisibility() == View.VISIBLE) {
+                        if (app.webViewLayout.getVisibility() == View.VISIBLE) {
                             // Resets state on every release here, so back can fire again.
                             swipeFinished = false;
                             backHandled = backPending = false;
@@ -234,7 +234,7 @@ public class SwipeBackLayout_V1 extends FrameLayout {
                         imm.hideSoftInputFromWindow(contentParent.getWindowToken(), 0);
 
                         if (App.currentPage == PageType.UserInformation_v1) {
-                            if (app.userInformationView.getVisibility() == View.VISIBLE) {
+                            if (app.webViewLayout.getVisibility() == View.VISIBLE) {
                                 activity.onBackPressed();
                             }
                         }else if(App.currentPage != PageType.EditorChapter) {

@@ -1,0 +1,78 @@
+package app.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.fragment.app.Fragment;
+
+import com.galmebex.ccstore.R;
+import com.galmebex.tools.snslogin.page.Fragment_Member;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home's shell from the launch: the first-run guide and tips, the back key, the message icon. Needs stubs/server running. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeShellTest {
+
+    /** The first-run guide, then its tips, closed as a new user closes them. */
+    static void closeGuideAndTips(LaunchedApp app) {
+        app.waitFor("the first-run guide", () -> app.shows("歡迎來到"));
+        app.tap("略過");
+        assertTrue(app.shows("收藏作品") && app.shows("開始創作"));
+        app.tap("我知道了");
+        assertFalse(app.shows("收藏作品") || app.shows("我知道了"));
+    }
+
+    @Test
+    public void firstRunGuideAndTipsCloseAndStayClosed() {
+        LaunchedApp app = LaunchedApp.start();
+        closeGuideAndTips(app);
+        // Back on the home builds it anew; the guide was seen and does not come back.
+        Fragment home = app.page();
+        app.back();
+        app.waitFor("the home anew", () -> app.page() != home && app.page() instanceof HomeFragment && app.shows("星河旅人"));
+        app.idle(2000);
+        assertFalse(app.shows("歡迎來到") || app.shows("收藏作品"));
+    }
+
+    /** Issue 18's taps: back after a page, back on the home, and the guest's message icon and its 登入. */
+    @Test
+    public void backKeyAfterAPageAndGuestMessageIcon() {
+        LaunchedApp app = LaunchedApp.start();
+        closeGuideAndTips(app);
+        app.tap(R.id.rlMsg);
+        app.waitFor("the message page", () -> app.page() instanceof MessageFragment && app.shows("登入"));
+        app.back();
+        app.waitFor("the home", () -> app.page() instanceof HomeFragment && app.shows("星河旅人"));
+        Fragment home = app.page();
+        app.back();
+        app.waitFor("the home anew", () -> app.page() != home && app.page() instanceof HomeFragment && app.shows("星河旅人"));
+        app.tap(R.id.rlMsg);
+        app.waitFor("the message page", () -> app.page() instanceof MessageFragment && app.shows("登入"));
+        app.tap("登入");
+        app.waitFor("the login page", () -> app.page() instanceof Fragment_Member);
+    }
+
+    /** Without a network the message icon shows the network-error layout; back online, 重新載入 opens the messages. */
+    @Test
+    public void messageIconOfflineShowsNetworkErrorUntilReload() {
+        LaunchedApp app = LaunchedApp.start();
+        closeGuideAndTips(app);
+        ConnectivityManager cm = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.tap(R.id.rlMsg);
+        assertTrue(app.page() instanceof HomeFragment && app.shows("網路連線異常"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.tap("重新載入");
+        app.waitFor("the message page", () -> app.page() instanceof MessageFragment && app.shows("登入"));
+        assertFalse(app.shows("網路連線異常"));
+    }
+}
