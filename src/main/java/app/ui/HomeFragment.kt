@@ -1324,8 +1324,8 @@ class HomeFragment : BaseFragment<MainActivity>() {
         super.onActivityCreated(savedInstanceState)
         try {
             app.bottomView.visibility = View.VISIBLE
-            // Only message 1001 is handled: the network-error layout is hidden, the finished count
-            // restarts, and the loading checker is rescheduled before the page is replaced.
+            // Only message 1001 is handled: the network-error layout is hidden, the request counts
+            // restart, and the loading checker is rescheduled before the page is replaced.
             val handler = object : Handler() {
                 override fun handleMessage(msg: Message?) {
                     if (msg!!.what == 1001) {
@@ -1333,6 +1333,9 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         app.homeLoaded = true
                         try {
                             app.finishedRequests = 0
+                            // The new home sends its requests again (they go out only while none
+                            // are counted as pending).
+                            app.pendingRequests = 0
 
                             val loadingChecker = LoadingChecker(this@HomeFragment)
                             pendingRunnable = loadingChecker

@@ -59,7 +59,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
 
                 // Order matters: init assigns tabLayout, so the tab listener can only be added
                 // after it, and onPageReady comes last once pageReady is true.
-                MessageFragment.this.app.loginView.setVisibility(View.GONE);
+                MessageFragment.this.app.networkAbnormalLayout.setVisibility(View.GONE);
                 MessageFragment.this.app.pageReady = true;
                 init();
                 tabLayout.addOnTabSelectedListener(new TabSelectListener(MessageFragment.this));

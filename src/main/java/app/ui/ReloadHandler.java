@@ -20,11 +20,11 @@ public final class ReloadHandler extends Handler {
         // activity to be a MainActivity.
         if (msg.what == 1001) {
             if (!fragment.app.isNetworkAvailable(this.fragment.getActivity())) {
-                fragment.app.networkAbnormalLayout.setVisibility(View.VISIBLE);
+                fragment.app.loadingView.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.app.networkAbnormalLayout.setVisibility(View.GONE);
+                        fragment.app.loadingView.setVisibility(View.GONE);
                     }
                 }, 300);
             } else {

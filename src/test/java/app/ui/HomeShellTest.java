@@ -16,6 +16,7 @@ import com.galmebex.tools.snslogin.page.Fragment_Member;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The home's shell from the launch: the first-run guide and tips, the back key, the message icon. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +66,34 @@ public class HomeShellTest {
     public void messageIconOfflineShowsNetworkErrorUntilReload() {
         LaunchedApp app = LaunchedApp.start();
         closeGuideAndTips(app);
-        ConnectivityManager cm = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = setNetwork(app, null);
         app.tap(R.id.rlMsg);
         assertTrue(app.page() instanceof HomeFragment && app.shows("網路連線異常"));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setNetwork(app, online);
         app.tap("重新載入");
         app.waitFor("the message page", () -> app.page() instanceof MessageFragment && app.shows("登入"));
         assertFalse(app.shows("網路連線異常"));
+    }
+
+    /** Started without a network, the home opened from its tab fails its requests and shows the network-error layout; back online, 重新載入 builds it again. */
+    @Test
+    public void homeReloadsAfterAFailedLoad() {
+        LaunchedApp app = LaunchedApp.startOffline();
+        app.tap(R.id.llHome);
+        app.waitFor("the failed home", () -> app.page() instanceof HomeFragment && app.shows("網路連線異常"));
+        setNetwork(app, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED));
+        Fragment failed = app.page();
+        app.tap("重新載入");
+        app.waitFor("the home's books", () -> app.page() != failed && app.page() instanceof HomeFragment && app.shows("星河旅人"));
+        assertFalse(app.shows("網路連線異常"));
+    }
+
+    /** Sets the active network (null: none), as the phone's connection comes and goes; returns the one before. */
+    static NetworkInfo setNetwork(LaunchedApp app, NetworkInfo network) {
+        ConnectivityManager cm = (ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        return before;
     }
 }

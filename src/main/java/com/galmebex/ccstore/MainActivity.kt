@@ -1605,14 +1605,15 @@ open class MainActivity : BaseActivity() {
 
 
     fun showMemberLoginPage() {
-        // Message 1001 shows the login page again later. Network is checked at delivery time. When
-        // offline, the notice is hidden after 300 ms and nothing is pushed.
+        // Message 1001 (the network-error layout's 重新載入) shows the login page again later.
+        // Network is checked at delivery time. When offline, the progress view shows for 300 ms
+        // and nothing is pushed.
         app.pageHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
                     1001 -> {
                         if (app.isNetworkAvailable(this@MainActivity)) {
-                            app.loadingView.setVisibility(View.GONE)
+                            app.networkAbnormalLayout.setVisibility(View.GONE)
                             app.loginStateChanged = true
                             app.loginPageShown = true
                             logLoginEvent()
@@ -1627,8 +1628,8 @@ open class MainActivity : BaseActivity() {
                             transaction.addToBackStack(App.currentPage.toString())
                             transaction.commit()
                         } else {
-                            app.networkAbnormalLayout.setVisibility(View.VISIBLE)
-                            Handler().postDelayed({ app.networkAbnormalLayout.setVisibility(View.GONE) }, 300)
+                            app.loadingView.setVisibility(View.VISIBLE)
+                            Handler().postDelayed({ app.loadingView.setVisibility(View.GONE) }, 300)
                         }
                     }
                 }

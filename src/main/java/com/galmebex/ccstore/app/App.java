@@ -144,8 +144,7 @@ public class App extends Application {
     // Page and list state kept between visits (generated list; one field per value).
     public ArrayList addressList, cachedCategories, chapterItems, couponList, dataKeys, downloadQueue,
         eventList, favoriteList,
-        reserveProducts, selectedBookIds,
-        uPointProducts;
+        reserveProducts, selectedBookIds;
     public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates = new ArrayList<>(), groupChecked,
         otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
     public ArrayList<String> chapterFlags, chapterFreeFlags = new ArrayList<>(), chapterLockFlags = new ArrayList<>(), chapterPoints = new ArrayList<>(), chapterTitles = new ArrayList<>(),
@@ -261,7 +260,7 @@ public class App extends Application {
     public RelativeLayout editorMask, emptyLayout, leaderboardEmptyLayout, presetCoverLayout, rolesEditMask;
     public RelativeLayout[] tabLayouts;
     public ShowCategoryResult categoryResult, showCategoryResult;
-    public String accountKey, accountType, allowContentType, announcementFlag, articleId,
+    public String accountType, allowContentType, announcementFlag, articleId,
         articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
         cachedAuthor, cachedContentType, cachedName, cachedSummary, cachedTag,
         categoryGroupKey, categoryName,
@@ -300,20 +299,20 @@ public class App extends Application {
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
         selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
-    public View actionBarView, adLoadingMask, authorContainer, backButton,
+    public View actionBarView, authorContainer, backButton,
         bookCaseLayout, bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
         editTools, emptyView, finishButton, floatingMenu, footerView,
         headerView, homeMask, infoView,
-        listView, localBadge, lockView, loginLayout, loginOverlay, loginView,
+        localBadge, lockView,
         mainLayout, mainToolbar, mainView, networkAbnormalLayout,
-        newestChapterButton, noCommentLayout, noCommentView, noResultView, noteEmptyView, o,
-        overlayLayout, overlayView, productDetailView,
+        newestChapterButton, noCommentLayout, noCommentView, noteEmptyView, o,
+        overlayLayout, productDetailView,
         refreshOverlay, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView,
         searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
         slideInView, splashView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
-        topStatusView, userInformationView;
+        topStatusView;
     public ViewPager chapterPager, freshChapterPager;
     public WebView chartView, webView;
     public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
@@ -344,7 +343,7 @@ public class App extends Application {
         pendingRequests, popularIndex, productListRequests, projectId, startupCounter, projectPosition, projectUid, publishedPosition, rankingList,
         rankingRange, recyclerPosition, remainingPoints, resetflag, retryCount, screenHeight,
         screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex,
-        selectedBookIndex, selectedChapter, selectedCount, selectedDownloadIndex, selectedFilter,
+        selectedBookIndex, selectedChapter, selectedCount, selectedDownloadIndex,
         selectedIndex, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter,
         tabIndex, unpublishedPosition, userTabIndex;
 
