@@ -11,7 +11,7 @@ public final class AccountContentTypeParams2 implements OkHttpTask.FormParamProv
         try {
             int currentPage = MainActivity.DEFAULT_FLAG;
             // "" + turns a null account into the text "null".
-            return new String[]{"" + mainActivity.app.account, "" + mainActivity.app.productInfo.get("contenttype")};
+            return new String[]{"" + mainActivity.app.account, "" + mainActivity.app.bookInfo.get("contenttype")};
         } catch (Exception e) {
             e.printStackTrace();
             return null;

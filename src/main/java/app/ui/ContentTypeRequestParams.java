@@ -15,9 +15,9 @@ public final class ContentTypeRequestParams implements OkHttpTask.FormParamProvi
     public final String[] getValues() {
         MessageDynamicAdapter source = this.source;
         try {
-            // Prepending "" turns a null account into the string "null". If workInfo has no
+            // Prepending "" turns a null account into the string "null". If bookInfo has no
             // "contenttype", null is returned instead of the array.
-            return new String[]{"" + source.app.account, "" + source.app.workInfo.getString("contenttype")};
+            return new String[]{"" + source.app.account, "" + source.app.bookInfo.getString("contenttype")};
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
