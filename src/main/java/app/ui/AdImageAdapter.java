@@ -213,7 +213,7 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                       }
                     }
                     fragment.app.bookId = fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("protocol");
-                    BookDetailFragment.openBook(fragment, fragment.activity);
+                    BookDetailFragment.openProtocol(fragment, fragment.mainActivity);
                     return;
                   }
                   // The url is used only when protocol is empty and the url contains "http"

@@ -47,7 +47,7 @@ public final class AdItemClickListener implements View.OnClickListener {
                     string.add(f.contentTypeName + "/圖文廣告/" + ad_title);
                     // The click is logged before any branch runs, so it is recorded even when
                     // neither protocol nor url leads anywhere.
-                    f.activity.logFirebaseEvent("mkt_ad_click", keys, string);
+                    f.mainActivity.logFirebaseEvent("mkt_ad_click", keys, string);
                     // A non-empty protocol takes priority over url.
                     if (f.adItems[position].getJSONObject(Integer.parseInt(data)).getString("protocol").length() > 0) {
                         AppLogger.info("A3Adapter.OnRecyclerViewItemClickListener.onItemClick(): 1");
@@ -73,7 +73,7 @@ public final class AdItemClickListener implements View.OnClickListener {
                                     // here, so keys from earlier taps remain unless overwritten.
                                     f.actionParams.put(keyAndValue[0], keyAndValue[1]);
                                 }
-                                f.activity.handlePanelAction(f.actionParams);
+                                f.mainActivity.handlePanelAction(f.actionParams);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -81,7 +81,7 @@ public final class AdItemClickListener implements View.OnClickListener {
                             AppLogger.debug("A3Adapter.OnRecyclerViewItemClickListener.onItemClick(): 1-3");
                             // Any other protocol is taken as a book id.
                             f.app.bookId = f.adItems[position].getJSONObject(Integer.parseInt(data)).getString("protocol");
-                            BookDetailFragment.openBook(f, f.activity);
+                            BookDetailFragment.openBook(f, f.mainActivity);
                         }
                     } else if (f.adItems[position].getJSONObject(Integer.parseInt(data)).getString("url").length() > 0 && f.adItems[position].getJSONObject(Integer.parseInt(data)).getString("url").indexOf("http") != -1) {
                         List<String> keys1 = new ArrayList<String>();
@@ -90,9 +90,9 @@ public final class AdItemClickListener implements View.OnClickListener {
                         value1.add("");
                         keys1.add("origin");
                         value1.add("/市集/" + f.contentTypeName + "/廣告/" + f.sectionTitles[position] + "/" + ad_title);
-                        f.activity.logFirebaseEvent("view_works", keys1, value1);
+                        f.mainActivity.logFirebaseEvent("view_works", keys1, value1);
 
-                        MainActivity mainActivity = f.activity;
+                        MainActivity mainActivity = f.mainActivity;
                         InAppBrowserAct.UrlHelper.INSTANCE.showInBrowser(mainActivity, f.adItems[position].getJSONObject(Integer.parseInt(data)).getString("url"));
                     }
                 }

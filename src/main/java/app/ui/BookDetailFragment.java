@@ -26,17 +26,25 @@ import app.net.OkHttpTask;
 import app.userinfo.ReserveValueFragment;
 
 /**
- * 首頁區塊列表: one row per section of the content type's home list (app.jsonSections key
- * contentType + "M"). div_ui_type picks the row: "A3" image ads, "A2" sliding ads, "TC"/"TT"
- * topic cards with a 更多 button, anything else a cover row. Each row is bound off the UI thread
- * by its poster, which posts the view work back to the activity.
+ * 首頁區塊列表: one row per section of the content type's home lists (app.jsonSections keys
+ * contentType + "M", then the topic "T" and featured "S" lists the home asks for). div_ui_type
+ * picks the row: "A3" image ads, "A2" sliding ads, "TC" topic cards with a 更多 button, "TT" topic
+ * cards with their first chapters, "MS"/"SS"/"SP"/"SL" works with their summaries, anything else
+ * a cover row. Each row is bound off the UI thread by its poster, which posts the view work back
+ * to the activity.
  */
 public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_BOOKS = 0, TYPE_IMAGE_AD = 1, TYPE_SLIDE_AD = 2, TYPE_TOPIC = 3;
+    public static final int TYPE_BOOKS = 0, TYPE_IMAGE_AD = 1, TYPE_SLIDE_AD = 2, TYPE_TOPIC = 3, TYPE_TOPIC_CHAPTERS = 4,
+            TYPE_SUMMARIES = 5;
 
-    public final MainActivity activity;
+    public final MainActivity activity, mainActivity;
+    public final Context context;
     public final App app;
     public final String contentType;
+    /** The content type as the tab index and as the page code the analytics name ("0": the market home). */
+    public final String tabIndexText, pageCode;
+    /** The channel tab that shows this list. */
+    public BookDetailFragment2 host;
     public String contentTypeName;
     public final HashMap<String, String> actionParams = new HashMap<>();
     public JSONArray rows = new JSONArray();
@@ -47,14 +55,15 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
     public JSONArray[] adItems;
 
     public BookDetailFragment(MainActivity activity, String contentType) {
-        this.activity = activity;
+        this.activity = this.mainActivity = activity;
+        this.context = activity;
         this.app = activity.app;
-        this.contentType = contentType;
+        this.contentType = this.tabIndexText = this.pageCode = contentType;
         this.contentTypeName = MainActivity.getContentTypeName(contentType);
-        try {
-            rows = app.jsonSections.get(contentType + "M").getJSONArray("list");
-        } catch (Exception e) {
-            e.printStackTrace();
+        for (String list : new String[]{"M", "T", "S"}) {
+            JSONObject sections = app.jsonSections.get(contentType + list);
+            JSONArray items = sections == null ? null : sections.optJSONArray("list");
+            for (int i = 0; items != null && i < items.length(); i++) rows.put(items.optJSONObject(i));
         }
         sectionTitles = new String[rows.length()];
         sectionIds = new String[rows.length()];
@@ -84,8 +93,14 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
             case "A2":
                 return TYPE_SLIDE_AD;
             case "TC":
-            case "TT":
                 return TYPE_TOPIC;
+            case "TT":
+                return TYPE_TOPIC_CHAPTERS;
+            case "MS":
+            case "SS":
+            case "SP":
+            case "SL":
+                return TYPE_SUMMARIES;
             default:
                 return TYPE_BOOKS;
         }
@@ -112,6 +127,12 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
                 break;
             case TYPE_IMAGE_AD:
                 poster = new BookLookupItem(this, holder, position);
+                break;
+            case TYPE_TOPIC_CHAPTERS:
+                poster = new TopicChapterRow(this, holder, position);
+                break;
+            case TYPE_SUMMARIES:
+                poster = new DetailSection(this, holder, position);
                 break;
             default:
                 poster = new LoadTask(this, holder, position);
@@ -193,6 +214,178 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
+    /** Binds a "TT" row (topic cards with links to their first chapters) off the UI thread. */
+    public static final class TopicChapterRow implements Runnable {
+        public final BookDetailFragment owner;
+        public final RecyclerView.ViewHolder holder;
+        public final int position;
+
+        public TopicChapterRow(BookDetailFragment owner, RecyclerView.ViewHolder holder, int position) {
+            this.owner = owner;
+            this.holder = holder;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            owner.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ChapterViewHolder row = (ChapterViewHolder) holder;
+                    row.moreButton.setVisibility(View.GONE);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(owner.activity);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    row.recyclerView.setLayoutManager(layoutManager);
+                    ChapterListAdapter adapter = new ChapterListAdapter(owner.activity, owner.activity, owner.rows.optJSONObject(position), owner);
+                    row.recyclerView.setAdapter(adapter);
+                    // A card opens its topic page, as a "TC" card does.
+                    adapter.itemListener = new ChapterListAdapter.ItemListener() {
+                        @Override
+                        public void onItemClick(String[] tag) {
+                            openTopic(owner, owner.sectionIds[position], tag[0], tag[1]);
+                        }
+                    };
+                }
+            });
+        }
+    }
+
+    /** Binds a row of works with their summaries (DivItemAdapter) off the UI thread: posts DetailItemOwner. */
+    public static final class DetailSection implements Runnable {
+        public final BookDetailFragment outer;
+        public final RecyclerView.ViewHolder holder;
+        /** The row's position, kept as app.currentSection when one of its works opens. */
+        public final int captured;
+
+        public DetailSection(BookDetailFragment outer, RecyclerView.ViewHolder holder, int captured) {
+            this.outer = outer;
+            this.holder = holder;
+            this.captured = captured;
+        }
+
+        @Override
+        public void run() {
+            outer.activity.runOnUiThread(new DetailItemOwner(this));
+        }
+
+        /** Fills the row on the UI thread; TagClickListener reads the row back through its listener. */
+        public static final class DetailItemOwner implements Runnable {
+            public final DetailSection owner;
+
+            public DetailItemOwner(DetailSection owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public void run() {
+                ChapterViewHolder row = (ChapterViewHolder) owner.holder;
+                row.moreButton.setVisibility(View.GONE);
+                row.recyclerView.setLayoutManager(new LinearLayoutManager(owner.outer.activity));
+                DivItemAdapter adapter = new DivItemAdapter(owner.outer.activity, owner.outer.contentType,
+                        owner.outer.rows.optJSONObject(owner.captured));
+                row.recyclerView.setAdapter(adapter);
+                adapter.listener = new DetailItemListener(this);
+            }
+
+            public static final class DetailItemListener implements DivItemAdapter.ItemListener {
+                public final DetailItemOwner owner;
+
+                public DetailItemListener(DetailItemOwner owner) {
+                    this.owner = owner;
+                }
+            }
+        }
+    }
+
+    /** A work of a summaries row (TagClickListener has put its id in app.bookId): its page, through ShowStoreProduct. */
+    public static void refreshDetail(BookDetailFragment f, Context context) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new IdParamProvider(f), 0);
+        task.resultCallback = new StatusResponseHandler(f, context);
+        task.setStatusCode("1");
+        task.cookie = f.app.cookie;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProduct");
+    }
+
+    /** After StatusResponseHandler has kept the book (app.bookInfo): its chapters and the rest of its page. */
+    public static void showDetail(BookDetailFragment f, Context context) {
+        openBookDetail(context, f, f.app.bookId);
+    }
+
+    /** A sliding ad whose protocol is a book id (in app.bookId): ViewWorkCallback opens its page. */
+    public static void openProtocol(BookDetailFragment f, MainActivity activity) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new IdParamProvider(f), 0);
+        task.resultCallback = new ViewWorkCallback(f, activity);
+        task.setStatusCode("1");
+        task.cookie = f.app.cookie;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProduct");
+    }
+
+    /** After ViewWorkCallback: the book's chapters and the rest of its page. */
+    public static void loadBookDetail(BookDetailFragment f, Context context) {
+        openBookDetail(context, f, f.app.bookId);
+    }
+
+    /**
+     * A chapter link of a "TT" topic card (ChapterListAdapter has put its book in app.bookId): the
+     * book, then BookDetailCallback2 loads the chapter.
+     */
+    public void openChapter(Context context, String chapterId) {
+        app.bookId = app.currentBookId;
+        app.chapterId = chapterId;
+        app.maskLayout.setVisibility(View.VISIBLE);
+        app.loadingView.setVisibility(View.VISIBLE);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new IdParamProvider(this), 0);
+        task.resultCallback = new BookDetailCallback2(this, context);
+        task.setStatusCode("1");
+        task.cookie = app.cookie;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProduct");
+    }
+
+    /** BookDetailCallback2 without a chapter: the book's page. */
+    public static void loadBook(Context context, BookDetailFragment f, String bookId) {
+        openBookDetail(context, f, bookId);
+    }
+
+    /** BookDetailCallback2 with a chapter (app.chapterId): the book's chapters; BookLookupCallback2 then shows it. */
+    public static void loadChapter(BookDetailFragment f, Context context) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterOrderParams(f, f.app.account == null ? "" : f.app.account), 0);
+        task.resultCallback = new BookLookupCallback2(f, context);
+        task.setStatusCode("1");
+        task.cookie = f.app.cookie;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProductChapter");
+    }
+
+    /**
+     * The chapter app.chapterId among the chapters just kept: an article (content type 4) first
+     * keeps the articles its keyword recommends (KeywordCacheCallback); then the reader opens at it.
+     */
+    public static void showBook(BookDetailFragment f, Context context) {
+        int page = 0;
+        try {
+            JSONArray chapters = f.app.chapterResponse.getJSONArray("list");
+            for (int i = 0; i < chapters.length(); i++)
+                if (chapters.getJSONObject(i).optString("chapter_id").equals(f.app.chapterId)) page = i;
+            if (!f.app.bookInfo.optString("contenttype").equals("4")) {
+                f.onKeywordChapterLoaded(page);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterParamsProvider3(f, f.app.chapterId), 0);
+        task.resultCallback = new KeywordCacheCallback(f, context, f.app.chapterId, page);
+        task.setStatusCode("1");
+        task.cookie = f.app.cookie;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/KeywordRecommendChapter");
+    }
+
+    /** Opens the reader at chapter page of the book kept in app.chapterResponse. */
+    public void onKeywordChapterLoaded(int page) {
+        FragmentNavigator.open(activity, PageType.HomeFragment, ChapterContentFragment.newInstance(page, app.bookId), ChapterContentFragment.contentType);
+        app.loadingView.setVisibility(View.GONE);
+        app.maskLayout.setVisibility(View.GONE);
+    }
+
     /** Opens the page of the book whose id is in app.bookId, through ShowStoreProduct. */
     public static void openBook(BookDetailFragment f, MainActivity activity) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new IdParamProvider(f), 0);
@@ -207,15 +400,16 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         if (f.app.cookie != null && !f.app.cookie.equals("")) {
             FragmentNavigator.open(f.activity, PageType.HomeFragment, new ReserveValueFragment(), ReserveValueFragment.pageType);
         } else {
-            f.app.pageType = PageType.UserInformation_v1_ReserveValue;
-            f.activity.showMemberLoginPage();
+            // ReadyHandler sends a guest to log in first (and again on the network page's reload).
+            f.app.pageHandler = new ReadyHandler(f);
+            f.app.pageHandler.sendEmptyMessage(1001);
         }
     }
 
     /** Topic card: loads the topic's chapters, then HomeTopicCallback opens the topic page. */
     public static void openTopic(BookDetailFragment f, String sectionId, String topicId, String title) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new TopicIdParams(topicId), 0);
-        task.resultCallback = new HomeTopicCallback(f, topicId, f.contentType);
+        task.resultCallback = new HomeTopicCallback(f, title, topicId);
         task.setStatusCode("0");
         task.cookie = f.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowTopicChapter");
@@ -238,7 +432,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProductChapter");
     }
 
-    /** The book's newest chapters (app.newestChapter, the book page's header), then its score. */
+    /** The book's newest chapters (app.newestChapter, the book page's header), then a member's shelf or the score. */
     public static void loadNewest(BookDetailFragment f, Context context, String bookId) {
         String account = f.app.account == null ? "" : f.app.account;
         OkHttpTask task = new OkHttpTask(App.currentActivity, new OrderedRequestParams(f, account), 0);
@@ -248,8 +442,17 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProductChapter");
     }
 
+    /** A member's shelf of the book's content type (StoreTagResponse keeps it), then the book's score. */
+    public static void loadMyShelf(BookDetailFragment f, Context context) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ContentTypeParams8(f), 0);
+        task.resultCallback = new StoreTagResponse(f, context);
+        task.setStatusCode("1");
+        task.cookie = f.app.cookie;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/MyShelf");
+    }
+
     /** The book's score; AuthResultCallback then loads the writer or the comments. */
-    public static void loadScore(BookDetailFragment f, Context context, String bookId) {
+    public static void loadBookInfo(Context context, BookDetailFragment f, String bookId) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ScoreParams(bookId), 0);
         task.resultCallback = new AuthResultCallback(f, context);
         task.setStatusCode("1");

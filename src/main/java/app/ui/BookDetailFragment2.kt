@@ -39,6 +39,7 @@ import app.model.PageType
 import app.userinfo.ReserveValueFragment
 import app.log.AppLogger
 import org.json.JSONException
+import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -88,6 +89,15 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
     lateinit var bannerHandler: Handler
     lateinit var bannerRunnable: Runnable
     val actionParams: HashMap<String, String> = HashMap()
+    /** The mask over the page while a request of the section list runs (hidden when a chapter is not found). */
+    lateinit var contentLayout: View
+
+    /** Keeps the chapters a section's chapter link asked for (the reader reads them). */
+    fun setBookResult(result: JSONObject) {
+        app.chapterResponse = result
+    }
+
+    fun hideLoading() = app.hideLoading()
 
     /**
      * Request helpers. Each one runs an OkHttpTask on AsyncTask.THREAD_POOL_EXECUTOR, so several
@@ -330,7 +340,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         activity,
                         PageType.HomeFragment,
                         NovelCategoryMainFragment().apply {
-                            arguments = bundleOf("contenttype" to "$contentType")
+                            arguments = bundleOf("contenttype" to "${this@BookDetailFragment2.contentType}")
                         },
                         PageType.NovelCategoryMain
                     )
@@ -339,7 +349,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         activity,
                         PageType.HomeFragment,
                         BookCategoryMainFragment().apply {
-                            arguments = bundleOf("contenttype" to "$contentType")
+                            arguments = bundleOf("contenttype" to "${this@BookDetailFragment2.contentType}")
                         },
                         PageType.BookCategoryMain
                     )
@@ -752,6 +762,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             recyclerView.isNestedScrollingEnabled = false
             recyclerView.layoutManager = lm
             val mAdapter = BookDetailFragment(act, "$contentType")
+            mAdapter.host = this
+            contentLayout = app.maskLayout
             recyclerView.adapter = mAdapter
             val layout1 = rootView.findViewById<RelativeLayout>(
                 R.id.viewfragment_RLayout_BigImage

@@ -23,10 +23,10 @@ public final class BookInfoCallback2 implements OkHttpTask.ResultCallback {
         boolean loadBookInfo_success;
         try {
             jsonObject = new JSONObject(result);
-            // The book info is stored before the status is checked, so a non-200 reply is still
+            // The chapter list is stored before the status is checked, so a non-200 reply is still
             // kept. Unparsable JSON or a missing "status" returns from here without hiding the
             // loading view.
-            this.fragment.app.bookInfo = jsonObject;
+            this.fragment.app.chapterResponse = jsonObject;
             // toString makes a numeric 200 and a string "200" match alike.
             loadBookInfo_success = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {

@@ -22,8 +22,8 @@ public final class BookRemoveCallback implements OkHttpTask.ResultCallback {
     public final void onResult(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
-            // checkResponse runs on every parsed response, before the status is tested.
-            this.fragment.app.responseJson = jSONObject;
+            // The chapter list (the book page's directory) is kept before the status is tested.
+            this.fragment.app.chapterResponse = jSONObject;
             boolean z = jSONObject.get("status").toString().equals("200");
             if (z) {
                 SearchRecommendFragment.loadChapters(this.fragment, context);

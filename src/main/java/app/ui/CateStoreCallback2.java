@@ -28,9 +28,9 @@ public final class CateStoreCallback2 implements OkHttpTask.ResultCallback {
                 // Comparing the status as a string matches both a numeric 200 and "200".
                 if (o.get("status").toString().equals("200")) {
                     Log.d("NovelCateStorePager", "result : " + result);
-                    this.pager.app.productDetail = o;
-                    // productExtra is cleared before the follow-up request fills it.
-                    this.pager.app.productExtra = null;
+                    this.pager.app.scoreJson = o;
+                    // writerJson is cleared before the follow-up request fills it.
+                    this.pager.app.writerJson = null;
                     Log.d("NovelCateStorePager", "writer_account : " + this.pager.app.bookInfo.get("writer_account").toString());
                     // Content type "4" or an empty writer_account skips the writer lookup and
                     // loads the forum by product id instead. A missing key throws JSONException,

@@ -41,9 +41,9 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                 if (jObject.get("status").toString().equals("200")) {
                     Log.d("SearchViewPager", "content : " + resultText);
 
-                    // Kept on app.contentJson so that code running after this callback can read
-                    // the current work.
-                    r.app.contentJson = jObject;
+                    // Kept on app.bookInfo, where the book page and the later steps read the
+                    // current work.
+                    r.app.bookInfo = jObject;
                     String contentTypeName = MainActivity.getContentTypeName(jObject.get("contenttype").toString());
                     String pageName = r.app.currentScreenName;
                     // If contenttype, main_category, sub_category or title is missing, get throws.

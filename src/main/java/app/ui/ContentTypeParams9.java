@@ -10,7 +10,7 @@ public final class ContentTypeParams9 implements OkHttpTask.FormParamProvider {
         try {
             // "" + turns a null account into "null". getString throws when contenttype is missing
             // or null.
-            return new String[]{"" + this.owner.app.account, "" + this.owner.app.productInfo.getString("contenttype")};
+            return new String[]{"" + this.owner.app.account, "" + this.owner.app.bookInfo.getString("contenttype")};
         } catch (JSONException e) {
             e.printStackTrace();
             // Callers get null instead of a value array when contenttype cannot be read.

@@ -31,7 +31,8 @@ public final class HomeChapterCallback implements OkHttpTask.ResultCallback {
             JSONObject json = new JSONObject(result);
             if (newest) fragment.app.newestChapter = json; else fragment.app.chapterResponse = json;
             if (json.get("status").toString().equals("200")) {
-                if (newest) BookDetailFragment.loadScore(fragment, context, bookId);
+                if (newest && fragment.app.cookie != null && !fragment.app.cookie.equals("")) BookDetailFragment.loadMyShelf(fragment, context);
+                else if (newest) BookDetailFragment.loadBookInfo(context, fragment, bookId);
                 else BookDetailFragment.loadNewest(fragment, context, bookId);
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();

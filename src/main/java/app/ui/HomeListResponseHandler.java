@@ -40,10 +40,10 @@ public final class HomeListResponseHandler implements OkHttpTask.ResultCallback 
                     App app1 = fragment.app;
                     String bookId = app1.bookId;
                     String account = app1.account;
-                    // An empty account is sent as "GUEST". workInfo must already hold "imgcover";
+                    // An empty account is sent as "GUEST". bookInfo must already hold "imgcover";
                     // otherwise the exception is only printed and the page does not open.
                     app1.openBookPage(bookId, "".equals(account) ? "GUEST" : account,
-                            app1.workInfo.get("imgcover").toString(), PageType.HomeSeeMore,
+                            app1.bookInfo.get("imgcover").toString(), PageType.HomeSeeMore,
                             new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Reads app.selectedId each time getValues runs, so it sends whatever id is current at that
+ * Reads app.bookId each time getValues runs, so it sends whatever id is current at that
  * moment.
  */
 public final class IdRequestParams2 implements OkHttpTask.FormParamProvider {
@@ -16,7 +16,7 @@ public final class IdRequestParams2 implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{owner.app.selectedId};
+        return new String[]{owner.app.bookId};
     }
 
     @Override

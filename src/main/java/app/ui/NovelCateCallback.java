@@ -28,7 +28,7 @@ public final class NovelCateCallback implements OkHttpTask.ResultCallback {
 
             // The response is stored before status is checked, so a non-200 reply also replaces
             // what was stored.
-            pager.app.responseJson = object;
+            pager.app.chapterResponse = object;
             Log.d("NovelCateStorePager", "status : " + object.get("status").toString());
             final String status = object.get("status").toString();
 

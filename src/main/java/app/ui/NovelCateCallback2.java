@@ -25,7 +25,7 @@ public final class NovelCateCallback2 implements OkHttpTask.ResultCallback {
                 JSONObject obj = new JSONObject(responseData);
                 if (obj.get("status").toString().equals("200")) {
                     Log.d("NovelCateStorePager", "result : " + responseData);
-                    f.app.categoryStoreInfo = obj;
+                    f.app.writerJson = obj;
                     f.getContext();
                     // The product id comes from the earlier book-info response, not from this one.
                     // If f.app.bookInfo is null or lacks "id", the exception is only logged and no

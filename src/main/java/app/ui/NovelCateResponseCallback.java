@@ -25,12 +25,12 @@ public final class NovelCateResponseCallback
     public void onResult(String response) {
         NovelCategoryStoreFragment fragment = this.fragment;
         try {
-            // A null or malformed response throws here and is only printed. bookInfo and the
-            // loading view are left as they were.
+            // A null or malformed response throws here and is only printed. The newest chapters
+            // and the loading view are left as they were.
             JSONObject obj = new JSONObject(response);
-            fragment.app.bookInfo = obj;
-            Log.d("NovelCateStorePager", "status : " + fragment.app.bookInfo.get("status").toString());
-            if (fragment.app.bookInfo.get("status").toString().equals("200")) {
+            fragment.app.newestChapter = obj;
+            Log.d("NovelCateStorePager", "status : " + fragment.app.newestChapter.get("status").toString());
+            if (fragment.app.newestChapter.get("status").toString().equals("200")) {
                 final Context context = this.context;
                 App app = fragment.app;
                 // Without a cookie the score is loaded. With a cookie, account data is loaded

@@ -30,7 +30,7 @@ public final class NovelCateResponseHandler implements OkHttpTask.ResultCallback
         if (status.equals("200")) {
           Log.d("NovelCateStorePager", "result : " + result);
           // Category data is stored before loadMyShelf runs, so the shelf step sees it.
-          f.app.novelCategoryData = jsonObject;
+          f.app.memberInfo = jsonObject;
           NovelCategoryStoreFragment.loadMyShelf(f, context);
         } else {
           Toast.makeText(f.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public final class NovelCateStoreParams implements OkHttpTask.FormParamProvider 
 		StringBuilder builder = new StringBuilder();
 		b_2.u(builder, pager.app.account == null, "", "NovelCateStorePager");
 
-		return new String[]{pager.app.account, "newest", account};
+		return new String[]{pager.app.bookId, "newest", account};
 	}
 
 	@Override

@@ -113,10 +113,10 @@ public class NovelCategoryStoreFragment extends Fragment {
                         app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("NovelCateStorePager", "0.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         // 按下的 id
-                        app.selectedId = ChapterTextHelper.concat(itemId,"");
+                        app.bookId = ChapterTextHelper.concat(itemId,"");
 
                         app.loadingView.setVisibility(View.VISIBLE);
-                        app.emptyView.setVisibility(View.VISIBLE);
+                        app.maskLayout.setVisibility(View.VISIBLE);
                         loadProduct(NovelCategoryStoreFragment.this, getContext());
                     }
                 };
@@ -187,10 +187,10 @@ public class NovelCategoryStoreFragment extends Fragment {
                         app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("NovelCateStorePager", "1.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         // 按下的 id
-                        app.selectedId = ChapterTextHelper.concat(itemId,"");
+                        app.bookId = ChapterTextHelper.concat(itemId,"");
 
                         app.loadingView.setVisibility(View.VISIBLE);
-                        app.emptyView.setVisibility(View.VISIBLE);
+                        app.maskLayout.setVisibility(View.VISIBLE);
                         loadProduct(NovelCategoryStoreFragment.this, getContext());
                     }
                 };
@@ -254,10 +254,10 @@ public class NovelCategoryStoreFragment extends Fragment {
                         app.scrollPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
                         Log.d("NovelCateStorePager", "2.recyclerView position : " + recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0)));
                         // 按下的 id
-                        app.selectedId = ChapterTextHelper.concat(itemId,"");
+                        app.bookId = ChapterTextHelper.concat(itemId,"");
 
                         app.loadingView.setVisibility(View.VISIBLE);
-                        app.emptyView.setVisibility(View.VISIBLE);
+                        app.maskLayout.setVisibility(View.VISIBLE);
                         loadProduct(NovelCategoryStoreFragment.this, getContext());
                     }
                 };
@@ -443,7 +443,7 @@ public class NovelCategoryStoreFragment extends Fragment {
     }
 
     /**
-     * Fetches a single product for the tapped item. The click handler sets app.selectedId just
+     * Fetches a single product for the tapped item. The click handler sets app.bookId just
      * before calling this.
      */
     public static void loadProduct(final NovelCategoryStoreFragment fragment, final Context ctx) {

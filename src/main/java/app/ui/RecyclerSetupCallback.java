@@ -35,7 +35,7 @@ public final class RecyclerSetupCallback implements OkHttpTask.ResultCallback {
                         // before any adapter is created.
                         fragment.app.divData = jsonArray.getJSONObject(0);
                         FragmentActivity activity = fragment.getActivity();
-                        fragment.adapter = new DivItemAdapter2(fragment.getContext(), activity, fragment.data.divType);
+                        fragment.adapter = new DivItemAdapter2(fragment.getContext(), activity, fragment.data.contType);
                         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
                         final RecyclerView recyclerView = fragment.recyclerView;
                         final DivItemAdapter2 mAdapter = fragment.adapter;

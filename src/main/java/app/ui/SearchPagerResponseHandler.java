@@ -34,7 +34,7 @@ public final class SearchPagerResponseHandler implements OkHttpTask.ResultCallba
 
                 json = new JSONObject(result);
                 // Stored before the status check, so this holds even a reply that was not found.
-                fragment.app.searchViewPagerResult = json;
+                fragment.app.newestChapter = json;
 
                 String statusCode = json.get("status").toString();
                 Log.d("SearchViewPager" , "status : " + statusCode);

@@ -43,7 +43,7 @@ public final class SearchRecommendCallback implements OkHttpTask.ResultCallback 
                     list = json.getJSONArray("list");
                     // The list is stored on the App before the score load starts.
                     fragment.app.shelfList = list;
-                    SearchRecommendFragment.loadScore(fragment, context, fragment.app.currentBookId);
+                    SearchRecommendFragment.loadScore(fragment, context, fragment.app.bookId);
                 } else {
                     Activity currentActivity = App.currentActivity;
                     Toast.makeText(currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

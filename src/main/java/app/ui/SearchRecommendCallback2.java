@@ -36,16 +36,16 @@ public final class SearchRecommendCallback2 implements OkHttpTask.ResultCallback
                 // both match.
                 if (jSONObject.get("status").toString().equals("200")) {
                     Log.d("SearchRecommend", "20180503 content : " + result);
-                    fragment2.app.contentResponse = jSONObject;
-                    fragment2.app.detailResponse = null;
-                    Log.d("SearchRecommend", "writer_account : " + fragment2.app.currentContent.get("writer_account").toString());
-                    // The branch reads app.currentContent, not this response. Content type "4" or
+                    fragment2.app.scoreJson = jSONObject;
+                    fragment2.app.writerJson = null;
+                    Log.d("SearchRecommend", "writer_account : " + fragment2.app.bookInfo.get("writer_account").toString());
+                    // The branch reads app.bookInfo, not this response. Content type "4" or
                     // an empty writer account goes to the forum by content id.
-                    if (fragment2.app.currentContent.get("contenttype").toString().equals("4") || fragment2.app.currentContent.get("writer_account").toString().equals("")) {
-                        SearchRecommendFragment.loadForum(fragment2, ("" + fragment2.app.currentContent.getString("id")) + "");
+                    if (fragment2.app.bookInfo.get("contenttype").toString().equals("4") || fragment2.app.bookInfo.get("writer_account").toString().equals("")) {
+                        SearchRecommendFragment.loadForum(fragment2, ("" + fragment2.app.bookInfo.getString("id")) + "");
                     } else {
                         fragment2.getContext();
-                        SearchRecommendFragment.loadAccountInfo(fragment2, fragment2.app.currentContent.get("writer_account").toString());
+                        SearchRecommendFragment.loadAccountInfo(fragment2, fragment2.app.bookInfo.get("writer_account").toString());
                     }
                 } else {
                     Toast.makeText(fragment2.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -24,8 +24,8 @@ public final class SearchRecommendCallback3 implements OkHttpTask.ResultCallback
 		JSONObject json;
 		try {
 			json = new JSONObject(response);
-			// searchResult is stored before the status check, so a non-200 reply replaces it too.
-			presenter.app.searchResult = json;
+			// The newest chapters (the book page's header) are stored before the status check, so a non-200 reply replaces it too.
+			presenter.app.newestChapter = json;
 			Log.d("SearchRecommend", "status : " + json.get("status").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -38,12 +38,12 @@ public final class SearchRecommendCallback3 implements OkHttpTask.ResultCallback
 
 		try {
 			if (json.get("status").toString().equals("200")) {
-				// With a keyword, account data loads next; otherwise the score request for userId
+				// A member's account data loads next; otherwise the score request for the book
 				// runs.
-				if (presenter.app.keyword != null && presenter.app.keyword != "") {
+				if (presenter.app.cookie != null && presenter.app.cookie != "") {
 					SearchRecommendFragment.loadAccountData(presenter, ctx);
 				} else {
-					SearchRecommendFragment.loadScore(presenter, ctx, presenter.app.account);
+					SearchRecommendFragment.loadScore(presenter, ctx, presenter.app.bookId);
 				}
 			} else {
 				// A non-200 status means the book was not found.

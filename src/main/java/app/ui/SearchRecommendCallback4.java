@@ -33,7 +33,7 @@ public final class SearchRecommendCallback4 implements OkHttpTask.ResultCallback
                     Log.d("SearchRecommend", "result : " + result);
 
                     // The whole response is stored before loadMyShelf runs.
-                    fragment.app.recommendData = response;
+                    fragment.app.memberInfo = response;
 
                     SearchRecommendFragment.loadMyShelf(fragment, context);
                 } else {

@@ -84,10 +84,10 @@ public class SearchRecommendFragment extends Fragment {
         mAdapter.itemClickListener = new SearchRecommendAdapter.ItemClickListener(){
             @Override
             public void onItemClick(String id) {
-                // The detail and mask panels are made visible before the request, so they appear
+                // The loading view and the mask are made visible before the request, so they appear
                 // while it runs.
                 app.bookId = util.ChapterTextHelper.concat(id, "");
-                app.productDetailView.setVisibility(View.VISIBLE);
+                app.loadingView.setVisibility(View.VISIBLE);
                 app.maskLayout.setVisibility(View.VISIBLE);
 
                 Context context = getContext();

@@ -28,9 +28,9 @@ public final class SearchRecommendHandler implements OkHttpTask.ResultCallback {
                 JSONObject jSONObject = new JSONObject(response);
                 if (jSONObject.get("status").toString().equals("200")) {
                     Log.d("SearchRecommend", "20180425 content : " + response);
-                    // searchRecommendData is replaced before loadRecommendations runs. A failure
+                    // writerJson is replaced before loadForum runs. A failure
                     // on the next lines still leaves it replaced.
-                    searchRecommendFragment.app.searchRecommendData = jSONObject;
+                    searchRecommendFragment.app.writerJson = jSONObject;
                     searchRecommendFragment.getContext();
                     // bookInfo must hold "id". A missing key throws JSONException and skips the
                     // load.

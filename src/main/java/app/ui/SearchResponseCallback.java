@@ -16,7 +16,7 @@ public final class SearchResponseCallback implements OkHttpTask.ResultCallback {
 
     /**
      * A null body shows the connection toast. Only status "200", as string or number, stores
-     * forumJson, which must happen before loadForum. Parse errors or a missing book id are only
+     * the writer as writerJson, which must happen before loadForum. Parse errors or a missing book id are only
      * printed.
      */
     @Override
@@ -28,7 +28,7 @@ public final class SearchResponseCallback implements OkHttpTask.ResultCallback {
                 JSONObject forumJson = new JSONObject(content);
                 if (forumJson.get("status").toString().equals("200")) {
                     Log.d("SearchViewPager", "20180425 content : " + content);
-                    frag.app.forumJson = forumJson;
+                    frag.app.writerJson = forumJson;
 
                     String openBookId = "" + frag.app.bookInfo.getString("id");
 

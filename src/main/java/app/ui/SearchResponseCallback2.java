@@ -50,10 +50,10 @@ public final class SearchResponseCallback2 implements OkHttpTask.ResultCallback 
                     sb2.append(json);
                     Log.d(TAG, sb2.toString());
 
-                    // The response replaces the stored content and contentCache is cleared, so
+                    // The response replaces the stored score and writerJson is cleared, so
                     // later readers use this response.
-                    fragment.app.contentResponse = response;
-                    fragment.app.contentCache = null;
+                    fragment.app.scoreJson = response;
+                    fragment.app.writerJson = null;
 
                     sb2 = new StringBuilder();
                     sb2.append("writer_account : ");

@@ -40,11 +40,11 @@ public final class SearchResultCallback implements OkHttpTask.ResultCallback {
                     // number or a string.
                     Log.d("SearchViewPager", "content : " + content);
                     JSONArray list = json.getJSONArray("list");
-                    fragment.app.searchResults = list;
+                    fragment.app.commentList = list;
                     fragment.app.loadingView.setVisibility(View.GONE);
 
                     // An empty account is sent as "GUEST". The results are stored in
-                    // app.searchResults before the book page opens.
+                    // app.commentList before the book page opens.
                     fragment.app.openBookPage(
                             fragment.app.bookId,
                             "".equals(fragment.app.account) ? "GUEST" : fragment.app.account,

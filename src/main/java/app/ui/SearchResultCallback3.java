@@ -22,11 +22,11 @@ public final class SearchResultCallback3 implements OkHttpTask.ResultCallback {
         try {
             if (result != null) {
                 JSONObject o = new JSONObject(result);
-                // Status 200 stores the whole reply in app.searchResult before loadShelf runs. Any
+                // Status 200 stores the whole reply in app.memberInfo before loadShelf runs. Any
                 // other status shows a generic toast, and a null result means no response arrived.
                 if (o.get("status").toString().equals("200")) {
                     Log.d("SearchViewPager", "result : " + result);
-                    this.fragment.app.searchResult = o;
+                    this.fragment.app.memberInfo = o;
                     SearchViewPagerFragment.loadShelf(this.fragment, this.context);
                     return;
                 }

@@ -32,7 +32,7 @@ public final class SearchResultCallback4 implements OkHttpTask.ResultCallback {
                     jsonContent = new JSONObject(responseData);
                     if (jsonContent.get("status").toString().equals("200")) {
                         JSONArray jsonList = jsonContent.getJSONArray("list");
-                        frag.app.searchResults = (jsonList);
+                        frag.app.shelfList = (jsonList);
                         // The score is looked up for app.bookId, not for anything in this
                         // response.
                         SearchViewPagerFragment.loadScore(frag, ctx, frag.app.bookId);

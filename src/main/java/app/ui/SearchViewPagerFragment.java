@@ -254,7 +254,7 @@ public class SearchViewPagerFragment extends Fragment {
             @Override
             public void onItemClick(String itemID) {
 
-                app.productId = ChapterTextHelper.concat(itemID, "");
+                app.bookId = ChapterTextHelper.concat(itemID, "");
                 (app).maskLayout.setVisibility(View.VISIBLE);
                 (app).loadingView.setVisibility(View.VISIBLE);
                 Context context = getContext();

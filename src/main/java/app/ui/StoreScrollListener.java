@@ -28,14 +28,14 @@ public final class StoreScrollListener extends RecyclerView.OnScrollListener {
                 // Disabled first so repeated idle events cannot queue duplicate fetches before the
                 // delayed task re-enables it.
                 f.enabled = Boolean.valueOf(false);
-                // Key 0 of k0 is the page counter. It is bumped before the fetch, which reads the
+                // Key 0 of pageIndexMap is the page counter. It is bumped before the fetch, which reads the
                 // new value.
-                f.app.k0.put(0, f.app.k0.get(0).intValue() + 1);
+                f.app.pageIndexMap.put(0, f.app.pageIndexMap.get(0).intValue() + 1);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         f.getContext();
-                        HomeStoreNoTabFragment.fetchProductList(f, f.app.k0.get(0).intValue());
+                        HomeStoreNoTabFragment.fetchProductList(f, f.app.pageIndexMap.get(0).intValue());
                         f.enabled = Boolean.valueOf(true);
                     }
                 }, 300L);

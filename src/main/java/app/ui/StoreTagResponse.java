@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * Stores the store tag list, then loads book info for the app's current bookId.
+ * Stores the member's shelf list, then loads book info for the app's current bookId.
  */
 public final class StoreTagResponse implements OkHttpTask.ResultCallback {
     public final BookDetailFragment holder;
@@ -31,8 +31,8 @@ public final class StoreTagResponse implements OkHttpTask.ResultCallback {
             } else {
                 JSONObject jo = new JSONObject(result);
                 if (jo.get("status").toString().equals("200")) {
-                    owner.app.storeTagList = jo.getJSONArray("list");
-                    // Book info loads only after the tag list is stored. A null, failed or
+                    owner.app.shelfList = jo.getJSONArray("list");
+                    // Book info loads only after the shelf list is stored. A null, failed or
                     // unparsable response loads nothing.
                     BookDetailFragment.loadBookInfo(context, owner, owner.app.bookId);
                 } else {

@@ -37,8 +37,8 @@ public final class TagClickListener implements View.OnClickListener {
 
             BookDetailFragment body = fragment2.outer;
             // Container and overlay are both shown before the detail refresh.
-            body.app.detailContainer.setVisibility(View.VISIBLE);
-            body.app.detailOverlay.setVisibility(View.VISIBLE);
+            body.app.homeMask.setVisibility(View.VISIBLE);
+            body.app.loadingView.setVisibility(View.VISIBLE);
             BookDetailFragment.refreshDetail(body, body.context);
         }
     }

@@ -33,7 +33,7 @@ public final class ViewWorkCallback implements OkHttpTask.ResultCallback {
             if (resultText != null) {
                 JSONObject jObject = new JSONObject(resultText);
                 if (jObject.get("status").toString().equals("200")) {
-                    r.app.contentJson = jObject;
+                    r.app.bookInfo = jObject;
                     String contentTypeName = MainActivity.getContentTypeName(jObject.get("contenttype").toString());
                     // pageCode "0" labels the source as the market home. Any other value labels it
                     // as that content type's main page.
@@ -48,7 +48,7 @@ public final class ViewWorkCallback implements OkHttpTask.ResultCallback {
                     fbDetailKey.add("origin");
                     fbDetailValue.add("/" + pageName);
                     ((MainActivity) context).logFirebaseEvent("view_works", fbDetailKey, fbDetailValue);
-                    // Runs only after contentJson has been set and the events have been sent.
+                    // Runs only after bookInfo has been set and the events have been sent.
                     BookDetailFragment.loadBookDetail(r, context);
                     return;
                 }

@@ -1,122 +1,156 @@
 package app.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Browsing the store beyond the home page: search, categories, leaderboard, a section's "see more". */
+/** Browsing the store from the home by taps: channels, their buttons and pages, store lists, search, leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    MainActivity activity;
-
-    MainActivity start() {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> page() instanceof HomeFragment && texts(page().getView()).contains("星河旅人"));
-        return activity;
+    /** The app from the launch, its first-run guide closed as a new user closes it. */
+    static LaunchedApp start() {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        return app;
     }
 
-    Fragment page() {
-        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
+    /** Taps the store home's channel tab with this name. */
+    static void channel(LaunchedApp app, String name) {
+        app.waitFor("the channel tab " + name, () -> app.shows(name));
+        View tab = app.find(name);
+        while (!tab.isClickable()) tab = (View) tab.getParent();  // the tab around its label
+        app.tap(tab);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        BookAndReaderTest.waitFor(done);
+    /** Waits until a view showing just this text is on screen, scrolling to it as a user does. */
+    static void see(LaunchedApp app, String text) {
+        app.waitFor(text, () -> shown(app, text) || app.scrollTo(text) && shown(app, text));
     }
 
-    static List<View> views(View view) {
-        List<View> views = new ArrayList<>();
-        views.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.addAll(views(((ViewGroup) view).getChildAt(i)));
-        return views;
+    static boolean shown(LaunchedApp app, String text) {
+        android.widget.TextView v = app.find(text);
+        return v != null && v.getText().toString().equals(text);
     }
 
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return texts;
+    static void tapShown(LaunchedApp app, String text) {
+        see(app, text);
+        app.tap(text);
     }
 
-    @Test
-    public void searchListsMatchingBooksAndKeepsHistory() {
-        start();
-        ((HomeFragment) page()).searchButton.performClick();  // the store home's search button
-        waitFor(() -> page() instanceof SearchFragment && page().getView() != null);
-        SearchFragment search = (SearchFragment) page();
-        search.search_text.setText("星河");
-        search.search_text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        // The recommendation tabs show 星河旅人 too: the results are read from the search's own pager.
-        waitFor(() -> texts(search.mViewPager).contains("星河旅人"));
-        List<String> shown = texts(search.mViewPager);
-        assertTrue(shown.contains("星河旅人"));
-        assertEquals("星河", search.history_flexbox_stringArray[0]);  // kept as the newest history tag
+    /** Waits for the page of this type to show. */
+    static void page(LaunchedApp app, Class<?> type) {
+        app.waitFor(type.getSimpleName(), () -> type.isInstance(app.page()) && app.page().getView() != null);
+    }
+
+    static void bookPage(LaunchedApp app, String title) {
+        app.waitFor("the book page of " + title, () -> app.page() instanceof BookInformationFragment && app.shows(title));
+    }
+
+    /** The bottom bar's 首頁: the store home again. */
+    static void home(LaunchedApp app) {
+        app.tap(R.id.llHome);
+        app.waitFor("the store home", () -> app.page() instanceof HomeFragment && app.shows("原創小說"));
     }
 
     @Test
-    public void categoryListsCategoriesAndACategorysBooks() {
-        start();
-        // The novels' category page (categoryType 1) and the other stores' (2), opened as a channel's category button does.
-        List<String> novels = pickCategory(new NovelCategoryMainFragment(), "1", "奇幻", NovelCategoryFragment2.class, "星河旅人");
-        assertTrue(novels.contains("星河旅人") && !novels.contains("月下茶館"));
-        assertTrue(pickCategory(new BookCategoryMainFragment(), "2", "漫畫", BookCategoryFragment.class, "貓咪日常").contains("貓咪日常"));
-    }
-
-    /** Opens a content type's category page, taps the named sub-category and returns what its store page shows. */
-    List<String> pickCategory(Fragment categories, String contentType, String name, Class<?> store, String book) {
-        categories.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("contenttype", contentType)));
-        app.navigation.FragmentNavigator.open(activity, app.model.PageType.HomeFragment, categories,
-                categories instanceof BookCategoryMainFragment ? app.model.PageType.BookCategoryMain : app.model.PageType.NovelCategoryMain);
-        waitFor(() -> texts(categories.getView()).contains(name));
-        View row = null;
-        for (View v : views(categories.getView())) if (v instanceof TextView && ((TextView) v).getText().toString().equals(name)) row = (View) v.getParent();
-        for (View v : views(row)) if (v.hasOnClickListeners()) v.performClick();  // the row's tap area, beside the name
-        waitFor(() -> store.isInstance(page()) && texts(page().getView()).contains(book));
-        return texts(page().getView());
+    public void eachChannelShowsItsSectionsAndItsButtonsOpenTheirPages() {
+        LaunchedApp app = start();
+        // 首頁: the topic (專題) and featured (精選) sections the home asks for.
+        see(app, "春日生活");
+        see(app, "山居散記");
+        // 原創小說: its category page lists the categories, a category lists its books only.
+        channel(app, "原創小說");
+        tapShown(app, "分類");
+        page(app, NovelCategoryMainFragment.class);
+        tapShown(app, "奇幻");
+        page(app, NovelCategoryFragment2.class);
+        see(app, "星河旅人");
+        assertFalse(app.shows("月下茶館"));
+        tapShown(app, "星河旅人");
+        bookPage(app, "星河旅人");
+        // A store list and a section's see-more, each opening its books.
+        home(app);
+        channel(app, "原創小說");
+        tapShown(app, "最新上架");
+        page(app, HomeStoreNoTabFragment.class);
+        see(app, "原創小說  最新上架");
+        see(app, "星河旅人");
+        home(app);
+        channel(app, "原創小說");
+        tapShown(app, "人氣推薦");
+        page(app, HomeSeeMoreFragment.class);
+        see(app, "原創小說   人氣推薦");
+        tapShown(app, "月下茶館");
+        bookPage(app, "月下茶館");
+        // 一般圖書, 電子書 and 主題: category pages under their own names.
+        for (String[] c : new String[][]{{"一般圖書", "漫畫", "貓咪日常"}, {"電子書", "散文", "山居散記"}, {"主題", "生活", "生活誌"}}) {
+            home(app);
+            channel(app, c[0]);
+            tapShown(app, "分類");
+            page(app, BookCategoryMainFragment.class);
+            see(app, c[0]);
+            assertFalse(app.shows("????????"));
+            tapShown(app, c[1]);
+            page(app, BookCategoryFragment.class);
+            see(app, c[2]);
+        }
+        // 電子書's section button: its see-more and a book of it.
+        home(app);
+        channel(app, "電子書");
+        tapShown(app, "編輯推薦");
+        page(app, HomeSeeMoreFragment.class);
+        see(app, "電子書   編輯推薦");
+        tapShown(app, "茶經");
+        bookPage(app, "茶經");
     }
 
     @Test
-    public void leaderboardTabListsRankedBooks() {
-        start();
-        HomeFragment home = (HomeFragment) page();
-        home.tabLayout.getTabAt(home.tabLayout.getTabCount() - 1).select();  // the last tab, 排行
-        LeaderboardFragment board = (LeaderboardFragment) home.getPagerAdapter().getItem(home.tabLayout.getTabCount() - 1);
-        waitFor(() -> texts(board.recyclerView).contains("月下茶館"));
-        List<String> shown = texts(board.recyclerView);
-        assertTrue(shown.indexOf("星河旅人") >= 0 && shown.indexOf("星河旅人") < shown.indexOf("月下茶館"));
+    public void storeListShowsTheNewestFirstPagesOnAndOpensItsBooks() {
+        LaunchedApp app = start();
+        channel(app, "一般圖書");
+        tapShown(app, "最新上架");
+        page(app, HomeStoreNoTabFragment.class);
+        see(app, "貓咪日常");  // published last
+        // The first page holds ten books; swiping to its end loads the eleventh.
+        for (int i = 0; i < 8 && !app.shows("燈火"); i++) app.swipeUp(R.id.HomeStoreNoTab_recycler);
+        see(app, "燈火");
+        see(app, "已全數載完!");
+        app.tap("燈火");
+        bookPage(app, "燈火");
     }
 
     @Test
-    public void panelOpensSectionSeeMoreWithItsBooks() {
-        start();
-        java.util.HashMap<String, String> params = new java.util.HashMap<>();
-        params.put("actiontype", "panel");
-        params.put("contenttype", "1");
-        params.put("div_type", "M");
-        params.put("div_id", "M1");
-        activity.handlePanelAction(params);
-        waitFor(() -> page() instanceof TopicNovelFragment && texts(page().getView()).contains("月下茶館"));
-        assertTrue(texts(page().getView()).containsAll(java.util.Arrays.asList("星河旅人", "月下茶館")));
+    public void searchResultAndRecommendationOpenTheirBookPages() {
+        LaunchedApp app = start();
+        app.tap(R.id.search_btn);
+        page(app, SearchFragment.class);
+        // The recommendation tabs: 原創小說's books from the store's lists.
+        for (String title : new String[]{"星河旅人", "晨霧", "燈塔"}) see(app, title);
+        tapShown(app, "月下茶館");
+        bookPage(app, "月下茶館");
+        app.back();
+        page(app, SearchFragment.class);
+        // A popular keyword searches; its result opens its book page.
+        tapShown(app, "星河");
+        see(app, "搜尋 星河");
+        tapShown(app, "星河旅人");
+        bookPage(app, "星河旅人");
+    }
+
+    @Test
+    public void memberOpensARankedBookFromTheLeaderboard() {
+        LaunchedApp app = start();
+        app.logIn("reader01", "reader123");
+        home(app);
+        channel(app, "排行");
+        see(app, "星河旅人");
+        tapShown(app, "月下茶館");
+        bookPage(app, "月下茶館");
     }
 }

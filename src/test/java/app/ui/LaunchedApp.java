@@ -85,8 +85,16 @@ public class LaunchedApp {
     public void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame(activity.getWindow().getDecorView());
             try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** What a drawn frame does that Robolectric skips: a scroll under way (a pager turning to a tapped tab) moves on. */
+    static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
     }
 
     /** The roots a user sees: the showing dialogs (newest first), then the activity's window. */
@@ -150,19 +158,47 @@ public class LaunchedApp {
         return null;
     }
 
-    /** Scrolls the view with this text onto the screen, as a user's swipe does; false if nothing holds the text. */
+    /** Scrolls the view with this text (else one that contains it) onto the screen, as a user's swipe does; false if nothing holds the text. */
     public boolean scrollTo(String text) {
         for (View root : roots()) {
             List<View> all = new ArrayList<>();
             all(root, all);
+            View contains = null;
             for (View v : all)
-                if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-                    v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                    idle(200);
-                    return true;
+                if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text) && across(v)) {
+                    if (((TextView) v).getText().toString().equals(text)) { contains = v; break; }
+                    if (contains == null) contains = v;
                 }
+            if (contains != null) {
+                contains.requestRectangleOnScreen(new android.graphics.Rect(0, 0, contains.getWidth(), contains.getHeight()), true);
+                idle(200);
+                return true;
+            }
         }
         return false;
+    }
+
+    /** Whether the view lies across the screen's width (not on a pager's page beside the one shown). */
+    static boolean across(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth();
+    }
+
+    /** A finger swiping up over the view with this id: the list or page under it scrolls on. */
+    public void swipeUp(int id) {
+        View v = view(id);
+        assertNotNull("No view shown with id " + id, v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.8f, to = at[1] + v.getHeight() * 0.2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++)
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        idle(1000);
     }
 
     static void all(View view, List<View> all) {

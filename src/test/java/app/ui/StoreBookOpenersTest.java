@@ -1,42 +1,73 @@
 package app.ui;
 
-import androidx.recyclerview.widget.RecyclerView;
+import static app.ui.BrowseTest.bookPage;
+import static app.ui.BrowseTest.channel;
+import static app.ui.BrowseTest.home;
+import static app.ui.BrowseTest.page;
+import static app.ui.BrowseTest.see;
+import static app.ui.BrowseTest.tapShown;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.galmebex.ccstore.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The book page opened from a row of a channel's store list (HomeStoreNoTab) and of a category's store tab. */
+/** The book page opened from the home's rows, ads and notices, and from the reader's chapter list. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBookOpenersTest {
-    final MoreBookOpenersTest more = new MoreBookOpenersTest();
-
     @Test
-    public void memberTapsStoreListRowAndBookPageOpens() {
-        more.book.activity = new BrowseTest().start();
-        more.book.activity.app.account = "reader01";
-        more.book.activity.app.cookie = "um2=reader01";
-        HomeFragment home = (HomeFragment) more.book.page();
-        home.tabLayout.getTabAt(1).select();  // the novels' channel
-        BookDetailFragment2 tab = (BookDetailFragment2) home.getPagerAdapter().getItem(1);
-        BrowseTest.waitFor(() -> tab.getView() != null);
-        tab.categoryButton2.performClick();
-        BrowseTest.waitFor(() -> more.book.page() instanceof HomeStoreNoTabFragment && ((HomeStoreNoTabFragment) more.book.page()).recyclerView.getChildCount() > 0);
-        android.view.View row = ((HomeStoreNoTabFragment) more.book.page()).recyclerView.getChildAt(0);  // the list's order follows the server's counts
-        String title = BrowseTest.texts(row).get(1);  // after the cover
-        row.performClick();
-        more.bookPageOpens(title, title.equals("星河旅人") ? 4 : 2);
+    public void featuredWorkAndSlidingAdOpenTheirBookPages() {
+        LaunchedApp app = BrowseTest.start();
+        tapShown(app, "貓咪日常");  // the home's 精選 section
+        bookPage(app, "貓咪日常");
+        home(app);
+        channel(app, "一般圖書");
+        see(app, "滑動廣告");
+        app.tap(R.id.adapter_image_img);  // the ad names 小狗阿福
+        bookPage(app, "小狗阿福");
     }
 
     @Test
-    public void memberTapsCategoryStoreRowAndBookPageOpens() {
-        BrowseTest browse = new BrowseTest();
-        more.book.activity = browse.start();
-        more.book.activity.app.account = "reader01";
-        more.book.activity.app.cookie = "um2=reader01";
-        browse.pickCategory(new BookCategoryMainFragment(), "2", "漫畫", BookCategoryFragment.class, "貓咪日常");
-        for (android.view.View v : BrowseTest.views(more.book.page().getView()))
-            if (v.getParent() instanceof RecyclerView && BrowseTest.texts(v).contains("貓咪日常")) { v.performClick(); break; }
-        more.bookPageOpens("貓咪日常", 2);
+    public void memberOpensAShelvedBookFromACoverRowAndSeesItShelved() {
+        LaunchedApp app = BrowseTest.start();
+        app.logIn("reader01", "reader123");
+        home(app);
+        channel(app, "原創小說");
+        see(app, "熱門推薦");
+        tapShown(app, "星河旅人");
+        bookPage(app, "星河旅人");
+        // reader01's shelf holds 星河旅人: the page's heart is filled (2131231085).
+        app.waitFor("the shelf's heart", () -> shadowOf(app.view(R.id.bookinformation_collection_heart).getBackground()).getCreatedFromResId() == 2131231085);
+    }
+
+    @Test
+    public void channelNoticeOpensItsBook() {
+        LaunchedApp app = BrowseTest.start();
+        channel(app, "原創小說");
+        tapShown(app, "新書上架：月下茶館");
+        bookPage(app, "月下茶館");
+    }
+
+    @Test
+    public void guestTappingTheTopUpAdIsAskedToLogIn() {
+        LaunchedApp app = BrowseTest.start();
+        channel(app, "電子書");
+        tapShown(app, "儲值優惠");
+        page(app, com.galmebex.tools.snslogin.page.Fragment_Member.class);
+    }
+
+    @Test
+    public void readerTapsTheCoverAtopItsChapterListAndTheBookPageOpens() {
+        LaunchedApp app = BrowseTest.start();
+        channel(app, "主題");
+        tapShown(app, "- 生活誌");
+        page(app, NovelChapterContent.class);
+        // The chapter list panel (目錄) under the page starts with the book's cover.
+        app.waitFor("the cover atop the chapter list", () -> app.view(R.id.adapter_novel_bookdata_img) != null
+                && app.view(R.id.adapter_novel_bookdata_img).hasOnClickListeners());
+        app.tap(R.id.adapter_novel_bookdata_img);
+        bookPage(app, "生活誌");
     }
 }

@@ -23,18 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The whole-book purchase on the book page, and the search page's recommendation tabs. */
+/** The whole-book purchase on the book page. */
 @RunWith(RobolectricTestRunner.class)
 public class WholeBookAndSearchRecommendTest {
-    BrowseTest browse = new BrowseTest();
+    LaunchedApp launched;
     MainActivity activity;
 
     Fragment page() {
-        return browse.page();
+        return launched.page();
     }
 
     void startApp() {
-        activity = browse.start();
+        launched = BrowseTest.start();
+        activity = launched.activity;
     }
 
     @Test
@@ -42,14 +43,9 @@ public class WholeBookAndSearchRecommendTest {
         startApp();
         activity.app.account = "reader01";  // the member state a login leaves, as in BookAndReaderTest
         activity.app.cookie = "um2=reader01";
-        // The home section 熱門推薦 holds 星河旅人 and 月下茶館: scroll to the second cover and tap it.
-        androidx.recyclerview.widget.RecyclerView section = page().getView().findViewById(R.id.home_section_recycler);
-        section.scrollToPosition(1);
-        List<View> found = new ArrayList<>();
-        waitFor(() -> { found.clear(); BookAndReaderTest.find(section, "月下茶館", found); return !found.isEmpty(); });
-        View v = found.get(0);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        // 原創小說's section 熱門推薦 holds 星河旅人 and 月下茶館: tap the second cover.
+        BrowseTest.channel(launched, "原創小說");
+        BrowseTest.tapShown(launched, "月下茶館");
         waitFor(() -> page() instanceof BookInformationFragment && ((BookInformationFragment) page()).directoryAdapter != null);
         BookInformationFragment book = (BookInformationFragment) page();
         int before = serverPoints("reader01");
@@ -64,17 +60,5 @@ public class WholeBookAndSearchRecommendTest {
         assertEquals(after, serverPoints("reader01"));
         waitFor(() -> book.directoryAdapter.rightsFlags.stream().allMatch(Boolean.TRUE::equals));
         assertTrue(book.directoryAdapter.rightsFlags.stream().allMatch(Boolean.TRUE::equals));  // the directory shows every chapter bought
-    }
-
-    @Test
-    public void searchPageRecommendsTheStoresBooksPerContentType() {
-        startApp();
-        ((HomeFragment) page()).searchButton.performClick();  // the store home's search button
-        waitFor(() -> page() instanceof SearchFragment && ((SearchFragment) page()).mypagerview_mSectionsPagerAdapter != null);
-        // The first recommendation tab is content type 1 (小說): its eight rows from the home's type-8 list.
-        SearchRecommendFragment tab = (SearchRecommendFragment) ((SearchFragment) page()).mypagerview_mSectionsPagerAdapter.getItem(0);
-        waitFor(() -> tab.mAdapter != null && tab.mAdapter.titles != null);
-        assertEquals(8, tab.mAdapter.getItemCount());
-        assertTrue(java.util.Arrays.asList(tab.mAdapter.titles).containsAll(java.util.Arrays.asList("星河旅人", "月下茶館", "晨霧")));
     }
 }

@@ -5382,8 +5382,8 @@ open class MainActivity : BaseActivity() {
 
         @JvmStatic
         fun getHomeTab(id: String): JSONObject {
-            // Each of these cases returns an empty JSONObject, never null: a non-numeric id, an id
-            // outside 0, 1, 2, 5 and 6, or a tab that fails to serialise.
+            // Each of these cases returns an empty JSONObject, never null: a non-numeric id, a
+            // content type no channel shows, or a tab that fails to serialise.
             val homeId: Int
             try {
                 homeId = id.toInt()
@@ -5403,7 +5403,7 @@ open class MainActivity : BaseActivity() {
             channelList.add(CategoryList.ChannelItem(6))
 
             for (homeTab in channelList) {
-                if (homeTab.id == homeId) {
+                if (homeTab.code == homeId) {
                     try {
                         return homeTab.toJson()
                     } catch (e: JSONException) {
@@ -5476,7 +5476,7 @@ open class MainActivity : BaseActivity() {
                 // throwing.
                 val list = CategoryList.getChannels()
                 for (m in list.indices) {
-                    if ((list[m] as CategoryList.ChannelItem).id.toString() == id) {
+                    if ((list[m] as CategoryList.ChannelItem).code.toString() == id) {
                         return (list[m] as CategoryList.ChannelItem).name
                     }
                 }
