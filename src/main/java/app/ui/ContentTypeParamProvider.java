@@ -20,8 +20,8 @@ public final class ContentTypeParamProvider implements OkHttpTask.FormParamProvi
     public final String[] getValues() {
         final SearchViewPagerFragment fragment = this.owner;
         try {
-            // If productInfo lacks "contenttype", this returns null instead of a values array.
-            return new String[]{"" + fragment.app.account, "" + fragment.app.productInfo.getString("contenttype")};
+            // If bookInfo lacks "contenttype", this returns null instead of a values array.
+            return new String[]{"" + fragment.app.account, "" + fragment.app.bookInfo.getString("contenttype")};
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.galmebex.ccstore.MainActivity;
+
 import app.navigation.d_2;
 import androidx.fragment.app.Fragment;
 
@@ -12,11 +14,10 @@ public final class FragmentRefreshRunnable implements Runnable {
         if (fragment instanceof SearchFragment) {
             SearchFragment searchFragment = (SearchFragment) fragment;
             host.getContext();
-            // parseInt throws for a non-numeric contentType, which skips the canLoadMore reset
-            // below. A name missing from the map is sent as "null".
+            // The content type's name is the channel's (getContentTypeName).
             searchFragment.requestProducts(host.position, host.searchString, Boolean.TRUE, host.titleView, host.subtitleView,
                     d_2.h(new StringBuilder(), host.contentType, ""),
-                    "" + String.valueOf(host.app.contentTypeNames.get(Integer.valueOf(Integer.parseInt(host.contentType)))));
+                    "" + String.valueOf(MainActivity.getContentTypeName(host.contentType)));
         }
 
         // Re-enabled even when no SearchFragment was found.
