@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import callback.ProductResultCallback;
+import callbackimpl.ProductResultCallbackImpl;
 
 import com.google.android.gms.internal.measurement.zzbl;
 import com.google.android.gms.internal.measurement.zzh;
@@ -99,6 +101,17 @@ public final class a_2 {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
 
+    /**
+     * Any failure while building the callback is rethrown as ServiceConfigurationError with the
+     * original as cause.
+     */
+    public static Iterator k() {
+        try {
+            return Arrays.asList(new ProductResultCallback[]{new ProductResultCallbackImpl()}).iterator();
+        } catch (Throwable error) {
+            throw new ServiceConfigurationError(error.getMessage(), error);
+        }
+    }
 
     /**
      * Always throws NullPointerException; the argument is never read.

@@ -202,9 +202,9 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                         app.showToast("請先登入會員")
                     } else {
                         if (attentionActionView.text.equals("關注中")) {
-                            requestFollowAction(this@AuthorDataFragment, app.account, "2")
+                            requestFollowAction(this@AuthorDataFragment, writerAccount, "2")
                         } else {
-                            requestFollowAction(this@AuthorDataFragment, app.account, "1")
+                            requestFollowAction(this@AuthorDataFragment, writerAccount, "1")
                         }
                     }
                 }

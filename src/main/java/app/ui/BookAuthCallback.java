@@ -29,7 +29,7 @@ public final class BookAuthCallback implements OkHttpTask.ResultCallback {
                 String status = jsonStatus.get("status").toString();
                 if(status.equals("200")) {
                     Log.d("BookInfoAuthDataBkPager","content : " + webResult);
-                    // The list is copied through a string round trip, so allItems does not
+                    // The list is copied through a string round trip, so authorWorks does not
                     // share the parsed array.
                     JSONArray jsonarray = new JSONArray(jsonStatus.getJSONArray("list").toString());
 
@@ -38,23 +38,23 @@ public final class BookAuthCallback implements OkHttpTask.ResultCallback {
                     if(jsonarray.length() == 0) {
                         final String wml = "{\"message\":\"200\",\"status\":\"200\",\"list\":[]}";
                         JSONObject jsonElement = new JSONObject(wml);
-                        self.app.allItems = jsonElement.getJSONArray("list");
+                        self.app.authorWorks = jsonElement.getJSONArray("list");
                     } else {
                         self.adapter.loadState = 998;
                         self.adapter.notifyDataSetChanged();
-                        self.app.allItems = jsonarray;
+                        self.app.authorWorks = jsonarray;
                     }
 
                     self.app.shownItems = new JSONArray();
 
                     // 先放入最多 15 筆
-                    if(self.app.allItems.length() > 15) {
+                    if(self.app.authorWorks.length() > 15) {
                         for(int i=0; i<15; i++) {
-                            self.app.shownItems.put(self.app.allItems.getJSONObject(i));
+                            self.app.shownItems.put(self.app.authorWorks.getJSONObject(i));
                         }
                     } else {
-                        for(int i=0; i<self.app.allItems.length(); i++) {
-                            self.app.shownItems.put(self.app.allItems.getJSONObject(i));
+                        for(int i=0; i<self.app.authorWorks.length(); i++) {
+                            self.app.shownItems.put(self.app.authorWorks.getJSONObject(i));
                         }
                     }
 

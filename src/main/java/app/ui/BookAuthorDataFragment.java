@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 /**
  * Author dynamic items in a RecyclerView inside a NestedScrollView with pull-to-refresh.
- * app.allItems must be filled before initHandler.
+ * app.secondaryMessages must be filled before initHandler.
  */
 public class BookAuthorDataFragment extends Fragment {
 
@@ -80,15 +80,15 @@ public class BookAuthorDataFragment extends Fragment {
             app.loadedItems = new JSONArray();
 
             // The first page holds at most 10 items: 25 items gives 10, 7 gives 7. A null
-            // allItems throws past this catch into onActivityCreated's.
-            if (app.allItems.length() > 10) {
+            // secondaryMessages throws past this catch into onActivityCreated's.
+            if (app.secondaryMessages.length() > 10) {
                 for (int i = 0; i < 10; i++) {
-                    app.loadedItems.put(app.allItems.getJSONObject(i));
+                    app.loadedItems.put(app.secondaryMessages.getJSONObject(i));
                 }
 
             } else {
-                for (int i = 0; i < app.allItems.length(); i++) {
-                    app.loadedItems.put(app.allItems.getJSONObject(i));
+                for (int i = 0; i < app.secondaryMessages.length(); i++) {
+                    app.loadedItems.put(app.secondaryMessages.getJSONObject(i));
                 }
             }
 

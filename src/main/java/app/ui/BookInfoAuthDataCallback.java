@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Keeps only list items whose message_type is "3" or "4" in app.allItems, and copies at most
+ * Keeps only list items whose message_type is "3" or "4" in app.secondaryMessages, and copies at most
  * the first 10 into app.loadedItems.
  */
 public final class BookInfoAuthDataCallback implements OkHttpTask.ResultCallback {
@@ -48,14 +48,14 @@ public final class BookInfoAuthDataCallback implements OkHttpTask.ResultCallback
                     Log.d("BookInfoAuthDataDynPg","content : "+ response);
 
                     JSONArray content = new JSONArray(jsonObj.getJSONArray("list").toString());
-                    fragment.app.allItems = new JSONArray();
+                    fragment.app.secondaryMessages = new JSONArray();
 
                     // An item without message_type throws a JSONException, which ends parsing in
                     // the outer catch.
                     for (int i = 0; i < content.length(); i++) {
                         if(content.getJSONObject(i).getString("message_type").equals("3") ||
                                 content.getJSONObject(i).getString("message_type").equals("4")){
-                            fragment.app.allItems.put(content.getJSONObject(i));
+                            fragment.app.secondaryMessages.put(content.getJSONObject(i));
                         }
                     }
 
@@ -64,14 +64,14 @@ public final class BookInfoAuthDataCallback implements OkHttpTask.ResultCallback
 
                         // Page size is 10. For example, 25 matches give 10 entries, and 7 matches
                         // give all 7.
-                        if (fragment.app.allItems.length() > 10) {
+                        if (fragment.app.secondaryMessages.length() > 10) {
                             for (int i = 0; i < 10; i++) {
-                                fragment.app.loadedItems.put(fragment.app.allItems.getJSONObject(i));
+                                fragment.app.loadedItems.put(fragment.app.secondaryMessages.getJSONObject(i));
                             }
 
                         } else {
-                            for (int i = 0; i < fragment.app.allItems.length(); i++) {
-                                fragment.app.loadedItems.put(fragment.app.allItems.getJSONObject(i));
+                            for (int i = 0; i < fragment.app.secondaryMessages.length(); i++) {
+                                fragment.app.loadedItems.put(fragment.app.secondaryMessages.getJSONObject(i));
                             }
                         }
 

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lists an author's books taken from app.allItems. The first page shows at most 15 entries.
+ * Lists an author's books taken from app.authorWorks. The first page shows at most 15 entries.
  */
 public class BookInfoAuthorFragment extends Fragment {
     public View rootView;
@@ -82,13 +82,13 @@ public class BookInfoAuthorFragment extends Fragment {
             // Copies at most 15 entries. With 40 books shownItems gets the first 15; with 7 it
             // gets all 7. Stepping through with getJSONObject throws JSONException if an entry is
             // not an object.
-            if (app.allItems.length() > 15) {
+            if (app.authorWorks.length() > 15) {
                 for (int i = 0; i < 15; i++) {
-                    app.shownItems.put(app.allItems.getJSONObject(i));
+                    app.shownItems.put(app.authorWorks.getJSONObject(i));
                 }
             } else {
-                for (int i = 0; i < app.allItems.length(); i++) {
-                    app.shownItems.put(app.allItems.getJSONObject(i));
+                for (int i = 0; i < app.authorWorks.length(); i++) {
+                    app.shownItems.put(app.authorWorks.getJSONObject(i));
                 }
             }
 

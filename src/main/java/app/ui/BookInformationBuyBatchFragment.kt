@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.CheckBox
-import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.model.PageType
 import app.net.OkHttpTask
 import com.galmebex.ccstore.R
@@ -18,64 +18,44 @@ import com.galmebex.ccstore.app.App
 import org.json.JSONObject
 
 /**
- * 批次購買: lists the book's paid chapters that are not bought yet (from the last chapter list,
- * app.chapterResponse), each with a check box, and buys the checked ones with points, one
- * PointAuth request after the other.
+ * 批次購買: the book's paid chapters that are not bought yet (BuyChapterBatchAdapter, from the last
+ * chapter list), each with a check box, the select-all control (SelectAllClickListener, through
+ * app.selectAllState), and the purchase of the checked ones with points, one PointAuth request
+ * after the other.
  */
 class BookInformationBuyBatchFragment : Fragment() {
 
     lateinit var rootView: View
     lateinit var app: App
-    lateinit var totalView: TextView
-    val boxes = ArrayList<CheckBox>()
-    val chapters = ArrayList<JSONObject>()
+    lateinit var recyclerView: RecyclerView
+    lateinit var selectAllText: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_bookinformationbuychapterbatch, container, false)
         app = requireActivity().application as App
         App.currentPage = PageType.BookInformationBuyChapterBatch
-        totalView = rootView.findViewById(R.id.bookinformationbuybatch_total)
-        val list = rootView.findViewById<LinearLayout>(R.id.bookinformationbuybatch_list)
-        try {
-            val all = app.chapterResponse.getJSONArray("list")
-            for (i in 0 until all.length()) {
-                val chapter = all.getJSONObject(i)
-                if (chapter.getString("isfree") == "N" && chapter.getString("right") == "N") {
-                    val box = CheckBox(activity)
-                    box.text = chapter.getString("title") + "  " + chapter.getString("point") + " 點"
-                    box.setOnCheckedChangeListener { _, _ -> showTotal() }
-                    list.addView(box)
-                    boxes.add(box)
-                    chapters.add(chapter)
-                }
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        showTotal()
+        app.selectAllState = 0
+        selectAllText = rootView.findViewById(R.id.bookinformationbuybatch_selectall)
+        selectAllText.setOnClickListener(SelectAllClickListener(this))
+        recyclerView = rootView.findViewById(R.id.bookinformationbuybatch_list)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = BuyChapterBatchAdapter(context, activity)
         rootView.findViewById<View>(R.id.editorBookin_x_btn).setOnClickListener(BuyBatchClickListener(this))
         rootView.findViewById<Button>(R.id.bookinformationbuybatch_buy).setOnClickListener { buyFrom(0) }
         return rootView
     }
 
-    fun showTotal() {
-        var total = 0.0
-        for (i in boxes.indices) {
-            if (boxes[i].isChecked) total += chapters[i].optString("point", "0").toDouble()
-        }
-        totalView.text = "共 $total 點"
-    }
-
     /** Buys the first checked chapter from index i on; its reply goes on with the next one. */
     fun buyFrom(i: Int) {
+        val adapter = recyclerView.adapter as BuyChapterBatchAdapter
         var next = i
-        while (next < boxes.size && !boxes[next].isChecked) next++
-        if (next == boxes.size) {
+        while (next < adapter.itemCount && !adapter.checked[next]) next++
+        if (next == adapter.itemCount) {
             app.loadingView.visibility = View.GONE
             return
         }
         app.loadingView.visibility = View.VISIBLE
-        val chapterId = chapters[next].getString("chapter_id")
+        val chapterId = adapter.chapters[next].getString("chapter_id")
         val task = OkHttpTask(App.currentActivity, object : OkHttpTask.FormParamProvider {
             override fun getNames(): Array<String> = arrayOf("account", "id", "chapter_id")
             override fun getValues(): Array<String> = arrayOf(app.account, app.bookId, chapterId)
@@ -83,8 +63,7 @@ class BookInformationBuyBatchFragment : Fragment() {
         task.resultCallback = OkHttpTask.ResultCallback { result ->
             try {
                 if (result != null && JSONObject(result).get("status").toString() == "200") {
-                    boxes[next].isChecked = false
-                    boxes[next].isEnabled = false
+                    adapter.bought(next)
                     buyFrom(next + 1)
                 } else {
                     app.loadingView.visibility = View.GONE

@@ -431,6 +431,11 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             } else {
                 tagLayout.visibility = View.VISIBLE
             }
+            // The book's tags ("tag", comma separated), one label each.
+            tagLayout.removeAllViews()
+            for (tag in bookJson!!.optString("tag").split(",").filter { it.isNotBlank() }) {
+                tagLayout.addView(TextView(context).apply { text = tag.trim(); setPadding(0, 0, 24, 0) })
+            }
             val banLayout = rootView.findViewById<View>(R.id.bookinformation_collection_heart)
             banLayout.setBackgroundResource(2131231088)
             val webView = rootView.findViewById<WebView>(R.id.bookinformation_WebView_MarketingPosition)
@@ -551,7 +556,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 ga4ItemNameArrayValue.add("" + bookTitles[0])
                 val mainActivity = activity as MainActivity
                 mainActivity.logFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
-                app.chapterMode = "sort"
+                app.sortOrder = "sort"
                 pendingAction = "bookinformation_bt_go_directory"
                 app.maskLayout!!.visibility = View.VISIBLE
                 loadChapters(this@BookInformationFragment, context)
@@ -596,7 +601,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 ga4ItemNameArrayValue.add("" + bookTitles[0])
                 val mainActivity = activity as MainActivity
                 mainActivity.logFirebaseEvent("view_contents", ga4ItemNameArray, ga4ItemNameArrayValue)
-                app.chapterMode = "sort"
+                app.sortOrder = "sort"
                 pendingAction = "bookinformation_bt_read"
                 app.maskLayout!!.visibility = View.VISIBLE
                 loadChapters(this@BookInformationFragment, context)
@@ -605,7 +610,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         val buyoneButton = rootView.findViewById<View>(R.id.bookinformation_bt_buyone)
         buyoneButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                app.chapterMode = "sort"
+                app.sortOrder = "sort"
                 loadChapters(this@BookInformationFragment, context)
             }
         })
@@ -861,6 +866,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             init()
             initHandler()
             updateCollectionHeart()
+            if (app.cookie != null && app.cookie != "") loadMyShelf(context)  // the member's shelf, whose entry turns the heart
             Handler().postDelayed(BookInfoStartTask(this), app.clickDelay)
         } catch (ex: java.lang.Exception) {
             b_2.s("onActivityCreated(): e = ", ex)
@@ -1430,7 +1436,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             val sOrder = if (cookie != null && cookie != "") fragment.app.account else "GUEST"
             fragment.app.chapterStore.deleteChapters(fragment.bookIds[0], sOrder)
             try {
-                val payinfoJson = fragment.app.chapterJson.getJSONArray("list")
+                val payinfoJson = fragment.app.chapterResponse.getJSONArray("list")
                 fragment.app.chapterStore.insertChapter(fragment.bookIds[0], payinfoJson.getJSONObject(0).getString("chapter_id"), sOrder,
                         payinfoJson.getJSONObject(0).getString("title"),
                         payinfoJson.getJSONObject(0).getString("isfree"),
@@ -1439,7 +1445,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                         payinfoJson.getJSONObject(0).getString("order"),
                         payinfoJson.getJSONObject(0).getString("ver"),
                         payinfoJson.getJSONObject(0).getString("right"),
-                        fragment.app.chapterJson.toString()
+                        fragment.app.chapterResponse.toString()
                 )
                 fragment.loadMyShelf(fragment.context)
             } catch (e: Exception) {

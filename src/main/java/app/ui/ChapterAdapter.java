@@ -60,7 +60,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     public ArrayList displayOrder = new ArrayList<>();
     public final ArrayList reverseSorted = new ArrayList<>();
     /**
-     * A snapshot of the load-time order. It restores ascending order when directorySort is "sort".
+     * A snapshot of the load-time order. It restores ascending order when sortOrder is "sort".
      */
     public ArrayList originalOrder = new ArrayList<>();
     /**
@@ -209,23 +209,23 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        // The sort request is one-shot: clearing directorySortEnabled means the next inflated row
+        // The sort request is one-shot: clearing sortChanged means the next inflated row
         // does not sort again.
         if (viewType == 0) {
             this.rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_bookinformation_phone, parent, false);
             ChapterViewHolder holder = new ChapterViewHolder(this.rowView);
             App app = this.app;
-            Log.d("BookInfoDirAdpt", "getBookInformationDirectory_Sort : " + app.directorySort);
-            Log.d("BookInfoDirAdpt", "getBookInformationDirectory_Sort_enable : " + app.directorySortEnabled);
+            Log.d("BookInfoDirAdpt", "getBookInformationDirectory_Sort : " + app.sortOrder);
+            Log.d("BookInfoDirAdpt", "getBookInformationDirectory_Sort_enable : " + app.sortChanged);
             // "reversesort" orders the index strings numerically descending, for example
             // "0","1","2" becomes "2","1","0".
-            if (app.directorySort.equals("reversesort") && app.directorySortEnabled) {
-                app.directorySortEnabled = false;
+            if ("reversesort".equals(app.sortOrder) && app.sortChanged) {
+                app.sortChanged = false;
                 this.reverseSorted.clear();
                 Collections.sort(this.displayOrder, new ChapterAdapter$ChapterOrderComparator());
                 Log.d("BookInfoDirAdpt", "測試排序 : " + this.displayOrder.toString());
-            } else if (app.directorySort.equals("sort") && app.directorySortEnabled) {
-                app.directorySortEnabled = false;
+            } else if ("sort".equals(app.sortOrder) && app.sortChanged) {
+                app.sortChanged = false;
                 this.displayOrder.clear();
                 // A fresh copy, so a later reverse sort does not also reorder originalOrder.
                 this.displayOrder = new ArrayList<>(this.originalOrder);
@@ -316,6 +316,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    /** After a whole-book purchase: every loaded chapter shows as bought. */
+    public final void setPurchased(final boolean purchased) {
+        Collections.fill(this.rightsFlags, purchased);
+    }
+
     /**
      * Arrays are sized to the full list, but only the first visibleCount entries are filled. In
      * mode "1" with more than five chapters, indexes 5 and above stay null. Any exception aborts
@@ -402,8 +407,12 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public final void onClick(View view) {
                         try {
+                            // The reader takes the chapter's place in the list (its order counts from 1).
+                            int position = 0;
+                            for (int k = 0; k < chapterList.length(); k++)
+                                if (chapterList.getJSONObject(k).getString("chapter_id").equals(newestList.getJSONObject(0).getString("chapter_id"))) position = k;
                             openChapter(context, newestList.getJSONObject(0).getString("chapter_id"),
-                                    Integer.parseInt(newestList.getJSONObject(0).getString("order")));
+                                    position);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

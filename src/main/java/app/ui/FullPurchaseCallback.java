@@ -61,12 +61,12 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 //依據標頭清單更新
                 Log.d("BookInformation", "20190813 五筆 : " + self.app.newestChapter.toString());
                 // Each entry in "list" is changed in place to right = "Y", and the same object is
-                // then stored back in newestChapter.
+                // then handed back to setHeaderList.
                 for (int i = 0; i < self.app.newestChapter.getJSONArray("list").length(); i++)
                 {
                     self.app.newestChapter.getJSONArray("list").getJSONObject(i).put("right", "Y");
                 }
-                self.app.newestChapter = self.app.newestChapter;
+                self.app.setHeaderList(self.app.newestChapter);
                 Log.d("BookInformation", "20190813 五筆 : " + self.app.newestChapter.toString());
 
                 //依據章節清單更新
@@ -80,7 +80,9 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 Log.d("BookInformation", "20190813 一筆 : " + self.app.chapterResponse.toString());
 
                 Log.d("BookInformation","20190128 購買章節後，如果前面有單書頁，就即時更新 : 更新-----");
-                // The rights were set to "Y" above, so the rebuilt list shows the bought state.
+                // The purchased flag is set before the list reloads so the redrawn list shows the
+                // bought state.
+                self.directoryAdapter.setPurchased(true);
 
                 self.app.showToast("您已完成全本購買");
 

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import org.json.JSONException;
 
 /**
- * Moves author items from app.allItems into app.shownItems, 15 at a time, when the scroll view
+ * Moves author items from app.authorWorks into app.shownItems, 15 at a time, when the scroll view
  * reaches its bottom.
  */
 public final class LoadMoreScrollListener implements NestedScrollView.OnScrollChangeListener {
@@ -34,29 +34,29 @@ public final class LoadMoreScrollListener implements NestedScrollView.OnScrollCh
                 try {
                     // Example: with 40 items and 25 shown, count is 15 and one full page is
                     // copied. With 30 shown, count is 10 and the last branch copies the rest.
-                    int count = pager2.app.allItems.length() - pager2.app.shownItems.length();
+                    int count = pager2.app.authorWorks.length() - pager2.app.shownItems.length();
                     if (count >= 15) {
                         int shownAmount = pager2.app.shownItems.length();
                         int readyAmount = shownAmount + 15;
 
                         // Copies indexes shownAmount through shownAmount + 14.
                         for (int i2 = shownAmount; i2 < readyAmount; i2++) {
-                            pager2.app.shownItems.put(pager2.app.allItems.getJSONObject(i2));
+                            pager2.app.shownItems.put(pager2.app.authorWorks.getJSONObject(i2));
                         }
                         Log.d("BookInfoAuthDataBkPager", "20180515 跑完迴圈 ");
                         pager2.refreshLayout.setRefreshing(false);
                         pager2.adapter.loadData(true);
-                    } else if (pager2.app.allItems.length() - pager2.app.shownItems.length() >= 15 || pager2.app.allItems.length() == pager2.app.shownItems.length()) {
+                    } else if (pager2.app.authorWorks.length() - pager2.app.shownItems.length() >= 15 || pager2.app.authorWorks.length() == pager2.app.shownItems.length()) {
                         BookSearchAdapter bookSearchAdapter = pager2.adapter;
                         bookSearchAdapter.loadState = 996;
                         bookSearchAdapter.notifyDataSetChanged();
                     } else {
                         int shownAmount2 = pager2.app.shownItems.length();
-                        int readyAmount2 = pager2.app.allItems.length() - shownAmount2;
+                        int readyAmount2 = pager2.app.authorWorks.length() - shownAmount2;
 
                         int i3 = 0;
                         for (int i4 = shownAmount2; i3 < readyAmount2; i4++) {
-                            pager2.app.shownItems.put(pager2.app.allItems.getJSONObject(i4));
+                            pager2.app.shownItems.put(pager2.app.authorWorks.getJSONObject(i4));
                             i3++;
                         }
                         Log.d("BookInfoAuthDataBkPager", "20180515 跑完迴圈 ");

@@ -36,10 +36,10 @@ public final class ScrollLoadListener3 implements NestedScrollView.OnScrollChang
                 try { //自動抓接下來資料
                     // If fewer than 10 items remain, all of them are copied. With 25 items and 20
                     // loaded, indices 20 to 24 are copied. If none remain, loadState becomes 996.
-                    if (bookPage.app.allItems.length() - bookPage.app.loadedItems.length() < 10) { //剩餘不足 10 筆
-                        if (bookPage.app.allItems.length() != bookPage.app.loadedItems.length()) {
-                            for (int index = bookPage.app.loadedItems.length(); index < bookPage.app.allItems.length(); index++) {
-                                bookPage.app.loadedItems.put(bookPage.app.allItems.getJSONObject(index));
+                    if (bookPage.app.secondaryMessages.length() - bookPage.app.loadedItems.length() < 10) { //剩餘不足 10 筆
+                        if (bookPage.app.secondaryMessages.length() != bookPage.app.loadedItems.length()) {
+                            for (int index = bookPage.app.loadedItems.length(); index < bookPage.app.secondaryMessages.length(); index++) {
+                                bookPage.app.loadedItems.put(bookPage.app.secondaryMessages.getJSONObject(index));
                             }
                             bookPage.refreshLayout.setRefreshing(false);
 
@@ -53,7 +53,7 @@ public final class ScrollLoadListener3 implements NestedScrollView.OnScrollChang
                         // are copied.
                         int end = bookPage.app.loadedItems.length() + 10;
                         for (int index = bookPage.app.loadedItems.length(); index < end; index++) {
-                            bookPage.app.loadedItems.put(bookPage.app.allItems.getJSONObject(index));
+                            bookPage.app.loadedItems.put(bookPage.app.secondaryMessages.getJSONObject(index));
                         }
                         bookPage.refreshLayout.setRefreshing(false);
 

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * "全選". Clicks in states 1 and 3 do nothing.
  */
 public final class SelectAllClickListener implements View.OnClickListener {
-    public final BuyChapterBatchFragment fragment;
+    public final BookInformationBuyBatchFragment fragment;
 
-    public SelectAllClickListener(BuyChapterBatchFragment fragment) {
+    public SelectAllClickListener(BookInformationBuyBatchFragment fragment) {
         this.fragment = fragment;
     }
 

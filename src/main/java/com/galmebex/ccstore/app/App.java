@@ -384,6 +384,11 @@ public class App extends Application {
     public void onStartupComplete() { setShown(splashView, false); }
 
     /** Unlocks taps after a request or a page change ends, and clears the tap counters. */
+    /** The book page's header list (its newest chapters), stored back after a change. */
+    public void setHeaderList(JSONObject list) {
+        newestChapter = list;
+    }
+
     public void resetState() {
         clickEnabled = true;
         clickCount = backPressCount = backClickCount = closeClickCount = 0;
