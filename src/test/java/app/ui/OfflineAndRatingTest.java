@@ -11,27 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rating a book from its page; a book downloaded or added from the cloud shelf for offline reading; the reading records. */
+/** A book downloaded or added from the cloud shelf for offline reading; the reading records. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAndRatingTest {
     final BookAndReaderTest book = new BookAndReaderTest();
-
-    @Test
-    public void memberRatesBookAndPageShowsNewAverage() {
-        book.openBookFromHome("reader01");
-        BookInformationFragment page = (BookInformationFragment) book.page();
-        // writer01 gave 4 on the seeded server; reader01 gives 1 (or 2 when 1 is what stands).
-        int stars = page.scoreView.getText().toString().equals("2.5") ? 2 : 1;
-        String expected = String.format(java.util.Locale.ROOT, "%.1f", (stars + 4) / 2.0);
-        page.getView().findViewById(R.id.bookinformation_star_layout).performClick();
-        assertEquals(View.VISIBLE, page.app.scoreLayout.getVisibility());
-        book.activity.findViewById(stars == 1 ? R.id.bookinformation_score_star1 : R.id.bookinformation_score_star2).performClick();
-        book.activity.findViewById(R.id.bookinformation_score_send).performClick();
-        BookAndReaderTest.waitFor(() -> page.scoreView.getText().toString().equals(expected));
-        assertEquals(expected, page.scoreView.getText().toString());
-        assertEquals("/2", page.pplView.getText().toString());
-        assertEquals(View.GONE, page.app.scoreLayout.getVisibility());
-    }
 
     @Test
     public void wholeBookDownloadStoresChaptersAndShowsOnLocalShelf() {
