@@ -306,9 +306,14 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProduct");
     }
 
-    /** After StatusResponseHandler has kept the book (app.bookInfo): its chapters and the rest of its page. */
+    /** After StatusResponseHandler has kept the book (app.bookInfo): its page, as a cover row's book opens. */
     public static void showDetail(BookDetailFragment f, Context context) {
-        openBookDetail(context, f, f.app.bookId);
+        openBookPage(f, context);
+    }
+
+    /** The book kept in app.bookInfo: its local record and cover, then its chapters and the rest of its page (HomeBookInfoCallback). */
+    static void openBookPage(BookDetailFragment f, Context context) {
+        new HomeBookInfoCallback(context, f, f.app.bookId).onResult(f.app.bookInfo.toString());
     }
 
     /** A sliding ad whose protocol is a book id (in app.bookId): ViewWorkCallback opens its page. */
@@ -320,9 +325,9 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowStoreProduct");
     }
 
-    /** After ViewWorkCallback: the book's chapters and the rest of its page. */
+    /** After ViewWorkCallback: the book's page. */
     public static void loadBookDetail(BookDetailFragment f, Context context) {
-        openBookDetail(context, f, f.app.bookId);
+        openBookPage(f, context);
     }
 
     /**
@@ -343,7 +348,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
 
     /** BookDetailCallback2 without a chapter: the book's page. */
     public static void loadBook(Context context, BookDetailFragment f, String bookId) {
-        openBookDetail(context, f, bookId);
+        openBookPage(f, context);
     }
 
     /** BookDetailCallback2 with a chapter (app.chapterId): the book's chapters; BookLookupCallback2 then shows it. */
