@@ -24,7 +24,7 @@ final class AvatarUrlThread extends Thread{
 	public void run() {
 		String tmpStr;
 		try {
-			tmpStr = startRunnable.loadRunnable.fragment.app.writerInfo.get("writer_avatar").toString();
+			tmpStr = startRunnable.loadRunnable.fragment.app.userInfo.get("writer_avatar").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			tmpStr = "";

@@ -12,14 +12,14 @@ final class FillProfileRunnable implements Runnable{
 	 */
 	public void run(){
 		try {
-			if (!loader.fragment.app.writerInfo.get("writer_nickname").equals("")) {
-				loader.fragment.nameInput.setText(loader.fragment.app.writerInfo.get("writer_nickname").toString());
+			if (!loader.fragment.app.userInfo.get("writer_nickname").equals("")) {
+				loader.fragment.nameInput.setText(loader.fragment.app.userInfo.get("writer_nickname").toString());
 				loader.fragment.nameCounter.setText(loader.fragment.nameInput.getText().toString().length() + "/30");
 			}
 
-			if (!loader.fragment.app.writerInfo.get("writer_description").equals("")) {
+			if (!loader.fragment.app.userInfo.get("writer_description").equals("")) {
 				// Replacement characters (U+FFFD) are dropped before display.
-				String tmpStr = loader.fragment.app.writerInfo.get("writer_description").toString().replace("\uFFFD", "");
+				String tmpStr = loader.fragment.app.userInfo.get("writer_description").toString().replace("\uFFFD", "");
 				loader.fragment.introInput.setText(tmpStr);
 				loader.fragment.introCounter.setText(loader.fragment.introInput.getText().toString().length() + "/300");
 			}

@@ -1190,14 +1190,6 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     e.printStackTrace()
                 }
 
-
-                val authid = app.account
-                if (authid != null && authid != "") {
-                    requestActPoint(app.account)
-                    Log.d("HomeFragment", "// 20210518 alex 紅利點數 已登入")
-                } else {
-                    Log.d("HomeFragment", "// 20210518 alex 紅利點數 未登入")
-                }
             } else {
                 try {
                     // When requests are already pending, they are all counted as finished.
@@ -1212,6 +1204,14 @@ class HomeFragment : BaseFragment<MainActivity>() {
             val loadingChecker = LoadingChecker(this)
             pendingRunnable = loadingChecker
             handler.postDelayed(loadingChecker, 200)
+        }
+        // Each time the home is built (its view, and so the unread mark, is new), a member's unread state is asked again.
+        val authid = app.account
+        if (authid != null && authid != "") {
+            requestActPoint(app.account)
+            Log.d("HomeFragment", "// 20210518 alex 紅利點數 已登入")
+        } else {
+            Log.d("HomeFragment", "// 20210518 alex 紅利點數 未登入")
         }
         // Up to 12 pages on each side of the current one stay alive, so channel pages are not
         // recreated while swiping.

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the follow list response. It keeps the full list and a first page of at most 10 entries,
- * then refreshes the product adapter.
+ * Handles the reader's message list after a follow action. It keeps the full list and a first page
+ * of at most 10 entries for the message feed (as MessageTaskCallback does), then refreshes it.
  */
 public final class LoadFirstPageCallback implements OkHttpTask.ResultCallback {
     public final FollowAuthorAdapter view;
@@ -28,30 +28,30 @@ public final class LoadFirstPageCallback implements OkHttpTask.ResultCallback {
                         new JSONObject(responseMessage):
                         new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                 if(obj.get("status").toString().equals("200")){
-                    // Copied through its text form, so productItems is a separate array from the
+                    // Copied through its text form, so resultList is a separate array from the
                     // response object.
                     JSONArray array = new JSONArray(obj.getJSONArray("list").toString());
-                    this.view.app.followWriterList = array;
+                    this.view.app.resultList = array;
                     // 建立一個新的 array
                     try {
                         // First page holds at most 10 entries: 25 items give 10, 7 give 7.
-                        this.view.app.followWriterSelection = new JSONArray();
-                        if (this.view.app.followWriterList.length()>10) {
+                        this.view.app.previewList = new JSONArray();
+                        if (this.view.app.resultList.length()>10) {
                             for (int i = 0; i < 10; i++) {
-                                this.view.app.followWriterSelection.put(this.view.app.followWriterList.getJSONObject(i));
+                                this.view.app.previewList.put(this.view.app.resultList.getJSONObject(i));
                             }
                         } else {
-                            for (int j = 0; j < this.view.app.followWriterList.length(); j++) {
-                                this.view.app.followWriterSelection.put(this.view.app.followWriterList.getJSONObject(j));
+                            for (int j = 0; j < this.view.app.resultList.length(); j++) {
+                                this.view.app.previewList.put(this.view.app.resultList.getJSONObject(j));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    // The footer state 998 is set before the authors are reloaded.
-                    this.view.loadState = 998;
-                    this.view.updateAuthors(true);
+                    // The footer state 998 is set before the feed is reloaded.
+                    ((MessageDynamicAdapter) this.view.app.messageAdapter).setLoadState(998);
+                    ((MessageDynamicAdapter) this.view.app.messageAdapter).parseMessages(true);
                 }else{
                     Toast.makeText(this.view.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

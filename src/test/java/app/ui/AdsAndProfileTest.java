@@ -1,72 +1,63 @@
 package app.ui;
 
-import static app.ui.MemberAndShelfTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
-import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
+import com.galmebex.tools.snslogin.page.Fragment_Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home carousel ad and the member's profile and logout. Needs stubs/server running. */
+/** The home carousel ad, and a member's login, nickname and logout. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndProfileTest {
 
-    /** The home tab of the stories channel (1) once its carousel ad is built from IndexDiv. */
-    static BookDetailFragment2 storyTab(MainActivity activity) {
-        Fragment home = activity.fragmentManager.findFragmentById(R.id.fragment_layout);
-        if (!(home instanceof HomeFragment) || !home.isAdded()) return null;
-        for (Fragment f : home.getChildFragmentManager().getFragments())
-            if (f instanceof BookDetailFragment2 && ((BookDetailFragment2) f).getContentType() == 1 && ((BookDetailFragment2) f).getBannerCovers() != null)
-                return (BookDetailFragment2) f;
+    /** The carousel's page a user sees, once its image has loaded, else null. */
+    static View shownBanner(LaunchedApp app) {
+        java.util.List<View> all = new java.util.ArrayList<>();
+        LaunchedApp.all(app.activity.getWindow().getDecorView(), all);
+        for (View page : all)
+            if (page.getParent() instanceof ViewPager && ((View) page.getParent()).getId() == R.id.viewPager && LaunchedApp.onScreen(page)
+                    && ((android.widget.ImageView) page).getDrawable() != null) return page;
         return null;
     }
 
     @Test
-    public void homeCarouselAdShowsServerImageAndOpensItsLink() throws Exception {
-        app.store.StoreDbHelper.database = null;
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> storyTab(activity) != null && storyTab(activity).getBannerImages()[1].getDrawable() != null);
-        BookDetailFragment2 tab = storyTab(activity);
-        // Sorted by weight, highest first: B3, B2, B1; page k shows ad k - 1. The image came from the ad's imgcover.
-        assertEquals("https://shop.example/store/ad_img/ad_B3.jpg", tab.getBannerCovers()[0]);
-        assertTrue(tab.getBannerImages()[1].getDrawable() != null);
-        tab.getBannerImages()[1].performClick();  // B3 has no protocol: its link opens in the in-app browser
-        Intent browser = shadowOf(activity).getNextStartedActivity();
+    public void homeCarouselAdShowsItsImageAndOpensItsLink() {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        BrowseTest.channel(app, "原創小說");
+        app.waitFor("the stories channel's carousel", () -> shownBanner(app) != null);
+        // Sorted by weight, highest first: B3 shows first; it has no protocol, so its link opens in the in-app browser.
+        app.tap(shownBanner(app));
+        Intent browser = shadowOf(app.activity).getNextStartedActivity();
         assertTrue(String.valueOf(browser.getExtras()), String.valueOf(browser.getExtras()).contains("https://shop.example/store/event.html"));
     }
 
     @Test
-    public void nicknameChangeIsStoredAndShownThenLogoutClearsAccount() throws Exception {
-        MemberAndShelfTest t = new MemberAndShelfTest();
-        t.startAndLogIn();
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.galmebex.ccstore.FacebookInitProvider");
-        // Renamed, then named back, so the seeded name stays for the other tests.
-        for (String name : new String[]{"夜讀人", "小讀者"}) {
-            t.page().getView().findViewById(R.id.userinformation_v1_reader_userimage_edit).performClick();
-            // Settled: the fields are filled and the avatar (sent with the nickname) is shown.
-            waitFor(() -> t.page() instanceof UserInfoModifyFragment && ((UserInfoModifyFragment) t.page()).nicknameEdit.length() > 0
-                    && ((UserInfoModifyFragment) t.page()).avatarImage.getWidth() > 0);
-            UserInfoModifyFragment modify = (UserInfoModifyFragment) t.page();
-            modify.nicknameEdit.setText(name);
-            modify.submitButton.performClick();
-            waitFor(() -> t.page() instanceof UserInformationFragment && t.texts().contains(name));
-            assertTrue(t.texts().contains(name));
-        }
-        t.page().getView().findViewById(R.id.UserInformation_v1_TopLayout_logout).performClick();
-        waitFor(() -> t.page() instanceof HomeFragment);
-        assertEquals("", t.activity.app.account);
-        assertEquals("", t.activity.app.cookie);
+    public void memberLogsInChangesNicknameAndLogsOut() {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        app.logIn("reader03", "reader345");
+        app.waitFor("the member's nickname", () -> app.shows("老讀者"));
+        app.tap(R.id.userinformation_v1_reader_userimage_edit);
+        // Settled: the fields are filled and the avatar (sent with the nickname) is shown.
+        app.waitFor("the filled form", () -> app.page() instanceof UserInfoModifyFragment && app.shows("老讀者")
+                && app.view(R.id.UserInformation_v1_reader_Modify_image) != null);
+        app.type(R.id.UserName_et, "夜讀人");
+        app.tap(R.id.UserInformation_v1_reader_Modify_submit);
+        app.waitFor("the new nickname", () -> app.page() instanceof UserInformationFragment && app.shows("夜讀人"));
+        assertTrue(MemberJobsTest.member("reader03").contains("\"reader_nickname\":\"夜讀人\""));
+        app.tap("登出");
+        app.waitFor("the home", () -> app.page() instanceof HomeFragment);
+        app.tap(R.id.llMine);
+        app.waitFor("the login page again", () -> app.page() instanceof Fragment_Member);
     }
 }

@@ -64,6 +64,7 @@ public class LaunchedApp {
         // under their manifest authorities, as the device would at the app's start.
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.galmebex.ccstore.com.squareup.picasso");
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.galmebex.ccstore.FacebookInitProvider");
         return new LaunchedApp(Robolectric.buildActivity(MainActivity.class).setup());
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Member login, bookshelf and points, through the app's screens. Needs stubs/server running. */
+/** The bookshelf, through the app's screens. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAndShelfTest {
     MainActivity activity;
@@ -95,15 +95,6 @@ public class MemberAndShelfTest {
     }
 
     @Test
-    public void loginSetsAccountAndShowsMember() throws Exception {
-        startAndLogIn();
-        assertEquals("reader01", activity.app.account);
-        assertTrue(activity.app.cookie, activity.app.cookie.startsWith("um2="));
-        assertTrue(page() instanceof UserInformationFragment);
-        assertTrue(texts().contains("小讀者"));
-    }
-
-    @Test
     public void bookAddedOnBookPageShowsOnCloudShelf() throws Exception {
         startAndLogIn();
         // As the home cover does (see BookAndReaderTest): 月下茶館, not on reader01's shelf yet.
@@ -119,27 +110,5 @@ public class MemberAndShelfTest {
         waitFor(() -> cloud.adapter != null && cloud.adapter.titles.length > 0);
         // Newest first: the book just added, then the seeded 星河旅人.
         assertEquals(java.util.Arrays.asList("月下茶館", "星河旅人"), java.util.Arrays.asList(cloud.adapter.titles));
-    }
-
-    @Test
-    @Config(qualifiers = "h2000dp")  // room for the packages below the long point notice
-    public void pointsRecordsAndUnpaidPurchase() throws Exception {
-        startAndLogIn();
-        waitFor(() -> find(page().getView(), "我要儲值") != null);
-        String balance = activity.app.pointBalance;
-        assertTrue(find(page().getView(), balance + "點") != null);
-        tap("消費紀錄");
-        waitFor(() -> page() instanceof UserInfoConsumerRecordsFragment && find(page().getView(), "儲值 300 點") != null);
-        assertTrue(find(page().getView(), "儲值 300 點") != null);
-        activity.onBackPressed();
-        waitFor(() -> page() instanceof UserInformationFragment && find(page().getView(), "我要儲值") != null);
-        tap("我要儲值");
-        waitFor(() -> page() instanceof app.userinfo.ReserveValueFragment && find(page().getView(), "550") != null);
-        // The billing stand-in answers unpaid: no points are granted and the page stays.
-        tap("550");
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(page() instanceof app.userinfo.ReserveValueFragment);
-        assertEquals(balance, activity.app.pointBalance);
     }
 }

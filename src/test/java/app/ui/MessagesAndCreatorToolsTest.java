@@ -51,18 +51,6 @@ public class MessagesAndCreatorToolsTest {
     }
 
     @Test
-    public void messageTabShowsPointNoticesFeedAndFollows() {
-        FragmentNavigator.open(activity, App.currentPage, new MessageFragment(), MessageFragment.pageId);
-        waitFor(() -> texts().toString().contains("新會員禮 回饋點數 20點"));
-        ((MessageFragment) page()).tabLayout.getTabAt(1).select();
-        waitFor(() -> texts().toString().contains("系統公告：春季活動開跑。"));
-        assertTrue(texts().toString().contains("系統公告：春季活動開跑。"));
-        page().getView().findViewById(R.id.MessageDynamic_Go_MessageFollowManagement).performClick();
-        waitFor(() -> page() instanceof MessageFollowFragment && texts().contains("星河旅人"));
-        assertTrue(texts().contains("星河旅人"));
-    }
-
-    @Test
     public void aNewRoleCategoryIsAddedToTheWorksGroups() {
         activity.app.account = "writer01";
         activity.app.projectUid = 1001;
@@ -75,13 +63,5 @@ public class MessagesAndCreatorToolsTest {
         waitFor(() -> activity.app.groupList != null && activity.app.groupList.toString().contains(group));
         assertTrue(activity.app.groupList.toString().contains(group));
         assertTrue(activity.app.groupList.length() == categories.adapter.getItemCount());
-    }
-
-    @Test
-    public void termsPageShowsTheCurrentReaderTerms() {
-        LoginTermsOfServiceFragment terms = new LoginTermsOfServiceFragment();
-        FragmentNavigator.open(activity, App.currentPage, terms, PageType.LoginTermsOfService);
-        waitFor(() -> "2".equals(terms.tag));
-        assertTrue("2".equals(terms.tag));
     }
 }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import static app.ui.MemberAndShelfTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** Push registration, the ad module's own load and the points top-up. Needs stubs/server running. */
@@ -47,61 +45,75 @@ public class PushAdsAndTopUpTest {
         save.setAccessible(true);
         save.invoke(cache.newInstance(app), "", "000000000000", "fcm-token-1",
                 "" + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
-        MemberAndShelfTest t = new MemberAndShelfTest();
-        t.startAndLogIn();  // the start registers the device, the login logs reader01 in to push
-        waitFor(() -> ShadowLog.getLogsForTag("pushmodule").stream().anyMatch(l -> l.msg.startsWith("IAM 註冊 User Property : M")));
+        LaunchedApp launched = LaunchedApp.start();  // the start registers the device
+        HomeShellTest.closeGuideAndTips(launched);
+        launched.logIn("reader01", "reader123");  // the login logs reader01 in to push
+        launched.waitFor("the push login", () -> ShadowLog.getLogsForTag("pushmodule").stream().anyMatch(l -> l.msg.startsWith("IAM 註冊 User Property : M")));
         assertTrue(pushSaved(app), pushSaved(app).contains("\"user_id\":\"reader01\""));
-        assertTrue(ShadowLog.getLogsForTag("pushmodule").stream().anyMatch(l -> l.msg.startsWith("IAM 註冊 User Property : M")));
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.galmebex.ccstore.FacebookInitProvider");
-        t.page().getView().findViewById(com.galmebex.ccstore.R.id.UserInformation_v1_TopLayout_logout).performClick();
-        waitFor(() -> "".equals(t.activity.app.account) && pushSaved(app).contains("\"user_id\":\"\""));
-        assertTrue(pushSaved(app).contains("\"user_id\":\"\"") && pushSaved(app).contains("fcm-token-1"));
+        launched.tap("登出");
+        launched.waitFor("the push logout", () -> pushSaved(app).contains("\"user_id\":\"\""));
+        assertTrue(pushSaved(app).contains("fcm-token-1"));
     }
 
     @Test
-    public void bannerAdLoadsItsConfigFromUserbehaviorAndShowsTheMatter() throws Exception {
+    public void bannerShowsItsPositionsMatterAndNothingForAnUnknownPosition() throws Exception {
         // No screen of the app places a hybridad view: the module is used as its callers would.
-        UdnHybridAdView ad = new UdnHybridAdView(Robolectric.setupActivity(android.app.Activity.class));
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        UdnHybridAdView ad = banner(host, "ccstore_banner"), none = banner(host, "no_such_position");
+        for (int i = 0; i < 100 && ad.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        // The seed's ad of that position: its matter's page in the banner's web view.
+        assertEquals("https://shop.example/store/event.html", shadowOf((WebView) ad.getChildAt(0)).getLastLoadedUrl());
+        assertEquals("書城橫幅", ad.getUdnAdMetaData().getAdName());
+        assertEquals(0, none.getChildCount());
+    }
+
+    static UdnHybridAdView banner(android.app.Activity host, String position) {
+        UdnHybridAdView ad = new UdnHybridAdView(host);
         ad.setAdSize(UdnHybridAdView.UdnAdViewSize.BANNER_320_100);
-        ad.setAdUnitId("ccstore_banner");
+        ad.setAdUnitId(position);
         ad.setDeviceId("device-1");
         ad.loadAd();
-        waitFor(() -> ad.getChildCount() > 0);
-        assertEquals("https://tracking.example/ad/ccstore_banner.html", shadowOf((WebView) ad.getChildAt(0)).getLastLoadedUrl());
-        assertEquals("stand-in ccstore_banner", ad.getUdnAdMetaData().getAdName());
+        return ad;
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")  // room for the packages below the long point notice
-    public void paidTopUpIsShippedAndRaisesThePoints() throws Exception {
-        MemberAndShelfTest t = new MemberAndShelfTest();
-        t.startAndLogIn();
-        waitFor(() -> MemberAndShelfTest.find(t.page().getView(), "我要儲值") != null);
-        double before = Double.parseDouble(t.activity.app.pointBalance);
-        t.tap("我要儲值");
-        waitFor(() -> t.page() instanceof app.userinfo.ReserveValueFragment && MemberAndShelfTest.find(t.page().getView(), "550") != null);
-        t.tap("550");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void topUpLeftUnpaidKeepsThePointsAndPaidRaisesThem() throws Exception {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        app.logIn("reader01", "reader123");
+        app.waitFor("the balance", () -> app.scrollTo("點") && app.find("點") != null && app.find("點").getText().toString().endsWith(".0點"));
+        double before = Double.parseDouble(app.find("點").getText().toString().replace("點", ""));
+        app.waitFor("the member's menu", () -> app.scrollTo("我要儲值") && app.shows("我要儲值"));
+        app.tap("我要儲值");
+        app.waitFor("the packages", () -> app.page() instanceof app.userinfo.ReserveValueFragment && app.scrollTo("550") && app.shows("550"));
+        // The billing stand-in answers unpaid: no points are granted and the page stays.
+        app.tap("550");
+        app.idle(2000);
+        assertTrue(app.page() instanceof app.userinfo.ReserveValueFragment);
+        assertTrue(MemberJobsTest.member("reader01").contains("\"u_point\":\"" + (int) before + "\""));
+        // Play then reports the package paid: it is shipped and the page shows the raised balance.
+        app.tap("550");
         reportPaid();
-        waitFor(() -> Double.parseDouble(t.activity.app.pointBalance) > before);
-        assertEquals(before + 550, Double.parseDouble(t.activity.app.pointBalance), 0.01);
-        assertTrue(MemberAndShelfTest.find(t.page().getView(), (before + 550) + " U利點數") != null);
+        app.waitFor("the raised balance", () -> app.scrollTo((before + 550) + " U利點數") && app.shows((before + 550) + " U利點數"));
+        assertTrue(MemberJobsTest.member("reader01").contains("\"u_point\":\"" + (int) (before + 550) + "\""));
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
-    public void paidPurchaseLeftUnshippedIsShippedFromTheRecordsPage() throws Exception {
-        MemberAndShelfTest t = new MemberAndShelfTest();
-        t.startAndLogIn();
-        waitFor(() -> MemberAndShelfTest.find(t.page().getView(), "消費紀錄") != null);
-        t.tap("消費紀錄");
-        waitFor(() -> t.page() instanceof UserInfoConsumerRecordsFragment && MemberAndShelfTest.find(t.page().getView(), "儲值 300 點") != null);
+    public void recordsListTopUpsAndShipAPaidPurchaseLeftUnshipped() throws Exception {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        app.logIn("reader01", "reader123");
+        app.waitFor("the member's menu", () -> app.scrollTo("消費紀錄") && app.shows("消費紀錄"));
+        app.tap("消費紀錄");
+        app.waitFor("the records", () -> app.page() instanceof UserInfoConsumerRecordsFragment && app.shows("儲值 300 點"));
         String order = reportPaid();  // Play reports it while the top-up page is not shown: it waits here
-        waitFor(() -> t.page().getView().findViewById(com.galmebex.ccstore.R.id.userinformation_v1_consumerrecords_transactionrecords_ErrorDataType_Button) != null);
-        t.page().getView().findViewById(com.galmebex.ccstore.R.id.userinformation_v1_consumerrecords_transactionrecords_ErrorDataType_Button).performClick();
+        app.waitFor("the retry button", () -> app.view(com.galmebex.ccstore.R.id.userinformation_v1_consumerrecords_transactionrecords_ErrorDataType_Button) != null);
+        app.tap(com.galmebex.ccstore.R.id.userinformation_v1_consumerrecords_transactionrecords_ErrorDataType_Button);
         // Shipped: the page lists the bought points under the purchase's order number.
-        waitFor(() -> MemberAndShelfTest.find(t.page().getView(), order) != null);
-        assertTrue(MemberAndShelfTest.find(t.page().getView(), order) != null);
+        app.waitFor("the shipped order", () -> app.scrollTo(order) && app.shows(order));
     }
 
     /** Test-side only: Play reports the 550-point package paid (the billing stand-in answers unpaid). */

@@ -231,7 +231,8 @@ public class Fragment_Member extends Fragment {
                 onLogin(false, e.getMessage());
             }
         });
-        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
+        // Started from the host activity: its onActivityResult hands the result to callbackManager.
+        LoginManager.getInstance().logInWithReadPermissions(requireActivity(), Arrays.asList("email", "public_profile"));
     }
 
     /**
