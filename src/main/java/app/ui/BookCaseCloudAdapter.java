@@ -51,7 +51,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     private static final int VIEW_TYPE_FOOTER = 999;
     /**
-     * Cache key the constructor uses to load the saved add-shelf list.
+     * Key the constructor sorts the add-shelf list by, newest first.
      */
     private static final String KEY_ADDSHELF_CACHE = "addshelf_date";
 
@@ -78,13 +78,13 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
     public final App app;
 
     /**
-     * The cache is loaded first because reloadData reads app.addshelfCache. Swapping the two calls
-     * would build rows from data that has not been loaded.
+     * The list is sorted first because reloadData reads app.addshelfCache. Swapping the two calls
+     * would build rows in the order they were loaded.
      */
     public BookCaseCloudAdapter(FragmentActivity activity) {
         this.activity = activity;
         this.app = (App) activity.getApplication();
-        app.addshelfCache = App.loadCachedArray(app.addshelfCache, KEY_ADDSHELF_CACHE, true);
+        app.addshelfCache = App.sortJsonArray(app.addshelfCache, KEY_ADDSHELF_CACHE, true);
         reloadData(false, false);
     }
 
@@ -155,7 +155,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
                 selected.add(true);
                 offlineFlags.add(false);
             }
-        } else if (!app.loggedIn) {
+        } else if (!app.deleteMode) {
             selected = new ArrayList();
             offlineFlags = new ArrayList();
 
@@ -163,7 +163,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
                 selected.add(false);
                 offlineFlags.add(false);
             }
-        } else if (app.loggedIn) {
+        } else if (app.deleteMode) {
             int selectedCount;
             if (replaceSelected) {
                 // Starts at the current size, so earlier choices survive and only new rows are
@@ -329,10 +329,10 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
                 ((BookViewHolder) holder).authorText.setText("作家／示範作者");
             }
 
-            // When logged in, purchased books show the bought label and no checkbox, and other
-            // books show a checkbox that reflects `selected`. When logged out, the add/local
+            // In delete mode, purchased books show the bought label and no checkbox, and other
+            // books show a checkbox that reflects `selected`. Otherwise the add/local
             // indicator shows whether the book is on the local shelf.
-            if (app.loggedIn) {
+            if (app.deleteMode) {
                 ((BookViewHolder) holder).tempLayout.setVisibility(View.GONE);
 
                 if (purchased[position].equals("Y")) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,8 +23,8 @@ import app.net.OkHttpTask;
 
 /**
  * 雲端書櫃: the member's shelf on the server. One MyShelf request per content type collects the
- * collected or bought books into cloudBookList; once all have answered the list, newest first,
- * becomes app.addshelfCache, which the cloud adapter shows.
+ * collected or bought books into cloudBookList; once all have answered it is the bookcase's
+ * app.rawShelf, which its TabRefreshTask turns into the list the cloud adapter shows.
  */
 public final class BookCaseCloudFragment extends Fragment {
     /** The bookcase's tab pager, shared by its tabs. */
@@ -41,7 +42,9 @@ public final class BookCaseCloudFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         app = (App) requireActivity().getApplication();
-        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_secondbookcasecloud, container, false);
+        View root = inflater.inflate(R.layout.fragment_secondbookcasecloud, container, false);
+        RecyclerView recyclerView = root.findViewById(R.id.secondbookcasecloud_recycler);
+        emptyView = root.findViewById(R.id.secondbookcasecloud_empty);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BookCaseCloudAdapter(requireActivity());
@@ -51,12 +54,23 @@ public final class BookCaseCloudFragment extends Fragment {
         if (app.cookie != null && !app.cookie.equals("")) {
             loadShelf();
         }
-        return recyclerView;
+        return root;
     }
 
-    /** Asks for the shelf of every content type, then waits for the answers. */
+    public View emptyView;
+
+    /** The empty text shows while a member's cloud shelf holds no book. */
+    public void updateEmptyView(Context context, App app, int width) {
+        boolean empty = app.cookie != null && !app.cookie.equals("") && app.shelfList.length() == 0;
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+
+    /** Asks for the shelf of every content type; the bookcase's TabRefreshTask waits for the answers. */
     public void loadShelf() {
+        SecondBookCaseFragment host = (SecondBookCaseFragment) getParentFragment();
         loadedCount = 0;
+        host.loadedCount = 0;
+        app.pendingRequests = CONTENT_TYPES.length;
         cloudBookList = new JSONArray();
         for (String contentType : CONTENT_TYPES) {
             OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountParamsProvider3(this, contentType), 0);
@@ -66,9 +80,10 @@ public final class BookCaseCloudFragment extends Fragment {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/MyShelf");
         }
         handler.postDelayed(showWhenLoaded, 300);
+        host.handler.postDelayed(host.cloudLoadRunnable, 300);
     }
 
-    /** Checks every 300 ms whether all shelves have answered; then shows them. */
+    /** Checks every 300 ms whether all shelves have answered; then hands the list to the bookcase. */
     public final Runnable showWhenLoaded = new Runnable() {
         @Override
         public void run() {
@@ -76,9 +91,8 @@ public final class BookCaseCloudFragment extends Fragment {
                 handler.postDelayed(this, 300);
                 return;
             }
-            app.addshelfCache = App.sortJsonArray(cloudBookList, "addshelf_date", true);
-            adapter.reloadData(true, false);
-            adapter.notifyDataSetChanged();
+            app.rawShelf = cloudBookList;
+            ((SecondBookCaseFragment) getParentFragment()).loadedCount = loadedCount;
         }
     };
 }

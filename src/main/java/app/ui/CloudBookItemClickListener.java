@@ -57,7 +57,7 @@ public final class CloudBookItemClickListener implements View.OnClickListener {
 
             owner.app.selectedCountText.setText("已選擇 " + owner.app.selectedCount + " 本");
             owner.app.selectedCountBadge.setText(owner.app.selectedCount + "");
-        } else if (owner.app.loggedIn) {
+        } else if (owner.app.deleteMode) {
             // Purchased books cannot be selected; a dialog is shown instead.
             if (owner.purchased[index].equals("Y")) {
                 final Dialog dialog = new Dialog(owner.activity);

@@ -13,7 +13,7 @@ public final class NotifyAdapterRunnable
 
     /**
      * Notifies the list adapter when viewMode is "list", otherwise the grid adapter, over all
-     * items; an empty itemArray skips the notify, but the edit panel is still shown and the other
+     * items; an empty shelfBooks skips the notify, but the edit panel is still shown and the other
      * controls hidden.
      */
     @Override
@@ -21,18 +21,18 @@ public final class NotifyAdapterRunnable
         SecondBookCaseLocalFragment.ListHolder holder = this.holder;
 
         if (holder.outer.app.viewMode.equals("list")) {
-            if (holder.outer.app.itemArray.length() > 0) {
-                holder.outer.app.listAdapter.notifyItemRangeChanged(
+            if (holder.outer.app.shelfBooks.length() > 0) {
+                holder.outer.app.localListAdapter.notifyItemRangeChanged(
                         0,
-                        holder.outer.app.itemArray.length()
+                        holder.outer.app.shelfBooks.length()
                 );
             }
         } else {
-            if (holder.outer.app.itemArray.length() > 0) {
-                holder.outer.app.gridAdapter
+            if (holder.outer.app.shelfBooks.length() > 0) {
+                holder.outer.app.localGridAdapter
                         .notifyItemRangeChanged(
                                 0,
-                                holder.outer.app.itemArray.length()
+                                holder.outer.app.shelfBooks.length()
                         );
             }
         }

@@ -23,7 +23,7 @@ public final class RemoveFromShelfListener implements DialogInterface.OnClickLis
         // fixed at 1.
         app.selectedCount = 1;
         app.deleteMode = true;
-        app.deleteBar.setVisibility(View.VISIBLE);
+        app.editPanel.setVisibility(View.VISIBLE);
 
         // This list is shared with the app. It is cleared and then holds only the chosen book.
         clickListener.adapter.selectedIds.clear();

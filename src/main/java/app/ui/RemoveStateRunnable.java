@@ -20,8 +20,8 @@ public final class RemoveStateRunnable implements Runnable {
 		ShelfTask h = holder;
 		App app = h.owner.app;
 		app.cloudAdapter.notifyItemRangeChanged(0, app.shelfList.length());
-		h.owner.app.deleteBar.setVisibility(View.VISIBLE);
+		h.owner.app.editPanel.setVisibility(View.VISIBLE);
 		h.owner.app.finishButton.setVisibility(View.GONE);
-		h.owner.app.removeText.setText("移除");
+		h.owner.app.editButton.setText("移除");
 	}
 }

@@ -17,10 +17,10 @@ class SearchNewVersionClickListener(val owner: SecondBookCaseFragment,
         val f: SecondBookCaseFragment = owner;
 
         Log.d("SecondBookCase","forSecondBookCaseLocalDialog 搜尋新版作品")
-        // The overlay is hidden only when the network is available; otherwise just the message is
+        // The edit bar is hidden only when the network is available; otherwise just the message is
         // shown.
         if (f.app.isNetworkAvailable(f.activity)) {
-            f.app.secondBookCaseOverlay.setVisibility(View.GONE)
+            f.app.editBar.setVisibility(View.GONE)
 
             FragmentNavigator.open(
                 App.currentActivity,

@@ -21,7 +21,7 @@ class SecondBookCaseClickListener2 (val fragment : SecondBookCaseFragment,
         // The keyword given at construction becomes the search query. When offline, only a toast
         // is shown.
         if (fragment.app.isNetworkAvailable(fragment.getActivity())) {
-            fragment.app.bookCaseLayout!!.visibility = View.GONE
+            fragment.app.editBar.visibility = View.GONE
             val query = keyword
             FragmentNavigator.open(
                 App.currentActivity,

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galmebex.ccstore.MainActivity;
@@ -35,7 +38,11 @@ import app.store.BookRecord;
 /**
  * 書櫃: the tabs 閱讀紀錄, 本地書櫃 and 雲端書櫃. A shelf book opens in the reader at the chapter
  * last read; a book taken off the store offers a search for its new version instead; selected
- * books are removed from the shelf one after the other.
+ * books are removed from the shelf one after the other. The local shelf shows as a list or as
+ * covers (app.viewMode); a long press on it starts the edit mode (edit bar and panel), which
+ * 取消 leaves. Once the cloud shelf has answered, cloudLoadRunnable (TabRefreshTask) rebuilds
+ * both shelves and localLoadRunnable (CloudCacheWriteRunnable) keeps the cloud list for the next
+ * visit.
  */
 public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
     public static final PageType PAGE_TYPE = PageType.SecondBookCase;
@@ -50,6 +57,15 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
     public Boolean isCacheEmpty = false;
     public int selectedIndex;
     public int selectedCount;
+    /** Cloud shelf answers counted against app.pendingRequests (TabRefreshTask) and app.cloudShelfCount. */
+    public int loadedCount;
+    public boolean isLoading;
+    public final Handler handler = new Handler();
+    public final Handler handler1 = new Handler();
+    public final Runnable cloudLoadRunnable = new TabRefreshTask(this);
+    public final Runnable localLoadRunnable = new CloudCacheWriteRunnable(this);
+    public JSONArray cloudCacheData = new JSONArray();
+    public SharedPreferences.Editor prefsEditor;
     /** Removes the selected book at selectedIndex; WishlistCancelCallback posts it for the next. */
     public final Runnable deleteRunnable = this::deleteNext;
 
@@ -60,12 +76,83 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         App.currentPage = PAGE_TYPE;
         tabLayout = root.findViewById(R.id.secondbookcase_tabs);
         pager = root.findViewById(R.id.secondbookcase_pager);
-        app.deleteBar = root.findViewById(R.id.secondbookcase_deletebar);
+        app.editBar = root.findViewById(R.id.secondbookcase_editbar);
+        app.editPanel = root.findViewById(R.id.secondbookcase_deletebar);
+        app.editButton = root.findViewById(R.id.secondbookcase_remove);
+        app.finishButton = root.findViewById(R.id.secondbookcase_finish);
         app.selectedCountText = root.findViewById(R.id.secondbookcase_selected_count);
         app.selectedCountBadge = root.findViewById(R.id.secondbookcase_selected_badge);
+        app.localBadge = root.findViewById(R.id.secondbookcase_local_badge);
+        app.syncBadge = root.findViewById(R.id.secondbookcase_sync_badge);
+        root.findViewById(R.id.secondbookcase_edit_cancel).setOnClickListener(v -> finishEditMode());
+        app.editButton.setOnClickListener(v -> {
+            if (app.selectedBookIds != null && app.selectedBookIds.size() > 0) {
+                deleteSelected(true);
+            }
+        });
+        root.findViewById(R.id.secondbookcase_mode_list).setOnClickListener(v -> showViewMode("list"));
+        root.findViewById(R.id.secondbookcase_mode_grid).setOnClickListener(v -> showViewMode("grid"));
+        // A new visit starts outside the edit and delete modes, in the view mode last chosen
+        // (covers at first, as the local tab builds it).
+        app.isEditMode = false;
+        app.showCheckBox = false;
+        app.deleteMode = false;
+        if (app.viewMode == null) {
+            app.viewMode = "grid";
+        }
+        // The cloud list kept from the last visit shows until the shelf answers.
+        prefsEditor = host.getSharedPreferences("ccStore", 0).edit();
+        try {
+            String cached = host.getSharedPreferences("ccStore", 0).getString("SecondBookCase_Cache_Clound_AllData" + app.account, "");
+            isCacheEmpty = cached.equals("");
+            app.shelfList = isCacheEmpty ? new JSONArray() : new JSONArray(cached);
+            app.addshelfCache = app.shelfList;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         readLocalShelf();
         setupPagerTabs(pager);
         return root;
+    }
+
+    /** Shows the local shelf as a list (SecondBookcaseLocalAdapter) or as covers (SecondBookCaseGridAdapter). */
+    public void showViewMode(String mode) {
+        app.viewMode = mode;
+        if (mode.equals("list")) {
+            app.localBookList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            app.localBookList.setAdapter(app.localListAdapter);
+        } else {
+            app.localBookList.setLayoutManager(new GridLayoutManager(getActivity(), app.isLargeScreen ? 5 : 3));
+            app.localBookList.setAdapter(app.localGridAdapter);
+        }
+    }
+
+    /** 取消: leaves the edit and delete modes; the shelves show without check marks and taps open books. */
+    public void finishEditMode() {
+        app.isEditMode = false;
+        app.showCheckBox = false;
+        app.editBar.setVisibility(View.GONE);
+        app.bottomView.setVisibility(View.VISIBLE);
+        SecondBookCaseLocalFragment.viewPager.setNoScroll(false);
+        refreshShelfData(this);
+        finishDeleteMode();
+    }
+
+    /** The local shelf read again into both of its adapters. */
+    public static void refreshShelfData(SecondBookCaseFragment fragment) {
+        App app = fragment.app;
+        fragment.readLocalShelf();
+        ((SecondBookcaseLocalAdapter) app.localListAdapter).loadBooks(true);
+        app.localGridAdapter = new SecondBookCaseGridAdapter(fragment.getActivity(), fragment.getActivity());
+        fragment.showViewMode(app.viewMode);
+    }
+
+    /** The cloud list as the cloud tab shows it; kept for the next visit once every answer is in. */
+    public void buildCloudAddshelfData() {
+        app.addshelfCache = app.shelfList;
+        cloudCacheData = app.shelfList;
+        app.cloudShelfCount = app.pendingRequests;
+        handler1.post(localLoadRunnable);
     }
 
     /** The member's local shelf and the books being read, from the Product table (as ShelfRefresher). */
@@ -94,8 +181,19 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
     public void setupPagerTabs(ViewPager viewPager) {
         cloudShelfFragment = new BookCaseCloudFragment();
         pagerAdapter = new ShelfPagerAdapter();
+        // All three tabs are built at once: the cloud shelf loads while another tab shows.
+        viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+        // The local tab shows what the device holds now (a cloud book may have been added).
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 1 && !app.isEditMode) {
+                    refreshShelfData(SecondBookCaseFragment.this);
+                }
+            }
+        });
         SecondBookCaseReadingRecordFragment.bookCaseViewPager = pager;
         SecondBookCaseLocalFragment.viewPager = pager;
         BookCaseCloudFragment.viewPager = pager;
@@ -155,7 +253,17 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         app.currentBookId = bookId;
         ArrayList<BookRecord> rows = app.productStore.findProducts(bookId, app.account);
         try {
-            app.currentContent = new JSONObject(rows.get(0).jsonObjectString);
+            if (rows.size() > 0) {
+                app.currentContent = new JSONObject(rows.get(0).jsonObjectString);
+            } else {
+                // A book read on another device: its data as the reading record lists it.
+                JSONArray records = ((SecondBookCaseReadingRecordAdapter) app.readingAdapter).records;
+                for (int i = 0; i < records.length(); i++) {
+                    if (records.getJSONObject(i).getString("id").equals(bookId)) {
+                        app.currentContent = records.getJSONObject(i);
+                    }
+                }
+            }
             app.bookInfo = app.currentContent;
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,12 +315,12 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/KeywordRecommendChapter");
     }
 
-    /** Opens the reader at the chapter last read (last_reading_chapter_id), the first otherwise. */
+    /** Opens the reader at the chapter last read (app.lastReadingChapterId), the first otherwise. */
     public void openSortPage() {
         app.chapterResponse = app.contentTypeResponse;
         int position = 0;
         try {
-            String last = app.currentContent.optString("last_reading_chapter_id");
+            String last = app.lastReadingChapterId;
             for (int i = 0; i < app.chapterResponse.getJSONArray("list").length(); i++) {
                 if (app.chapterResponse.getJSONArray("list").getJSONObject(i).getString("chapter_id").equals(last)) {
                     position = i;
@@ -243,18 +351,20 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/CollectManager");
     }
 
-    /** Leaves delete mode (MainActivity on rotation): the delete bar goes and nothing stays selected. */
+    /** Leaves delete mode (MainActivity on rotation): the edit panel goes and nothing stays selected. */
     public void finishDeleteMode() {
         app.deleteMode = false;
-        app.deleteBar.setVisibility(View.GONE);
-        app.selectedBookIds.clear();
-        cloudShelfFragment.adapter.notifyDataSetChanged();
+        app.editPanel.setVisibility(View.GONE);
+        app.selectedBookIds = new ArrayList();
+        cloudShelfFragment.adapter.reloadData(true, false);
     }
 
-    /** After removals: the shelves are read again. */
+    /** After removals: the cloud shelf is asked again; TabRefreshTask then rebuilds both shelves. */
     public void loadLocalShelfLists() {
         app.loadingView.setVisibility(View.GONE);
         cloudShelfFragment.loadShelf();
-        app.localListAdapter.notifyDataSetChanged();
+        if (app.deleteMode) {
+            new ShelfTask(this).run();
+        }
     }
 }

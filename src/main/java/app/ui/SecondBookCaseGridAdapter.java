@@ -443,8 +443,8 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                         }
                                     }
                                     // The app keeps this same list instance, so later clears and
-                                    // rebuilds of selectedIds are seen through app.checkedBookIds.
-                                    app.checkedBookIds = selectedIds;
+                                    // rebuilds of selectedIds are seen through app.selectedBookIds.
+                                    app.selectedBookIds = selectedIds;
                                 } else {
                                     if (books.length() > 0) {
 

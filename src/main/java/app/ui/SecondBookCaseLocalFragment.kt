@@ -76,6 +76,8 @@ class SecondBookCaseLocalFragment : Fragment() {
         app.emptyHintView = rootView.findViewById(R.id.SecondBookCaseLocal_EmptyLayout_imageview_tv3)
         val button: Button? = rootView.findViewById(R.id.SecondBookCaseLocal_EmptyLayout_button)
         app.emptyButton = button
+        doneButton = rootView.findViewById(R.id.SecondBookCaseLocal_done)
+        cancelButton = rootView.findViewById(R.id.SecondBookCaseLocal_cancel)
 
         // Must come after the app.empty* views are assigned, because updateEmptyLayout reads them
         // through app.
@@ -215,8 +217,8 @@ class SecondBookCaseLocalFragment : Fragment() {
     @JvmField
     val longPressAction = ListHolder()
 
-    // The edit bar's done and cancel buttons, hidden when edit mode starts (NotifyAdapterRunnable).
-    // No code of the first commit assigns them.
+    // The done and cancel buttons, hidden when edit mode starts (NotifyAdapterRunnable); init
+    // finds them.
     @JvmField var doneButton: View? = null
     @JvmField var cancelButton: View? = null
 
@@ -275,7 +277,7 @@ class SecondBookCaseLocalFragment : Fragment() {
 
         /**
          * Checked in order: logged out goes to login, no cloud books goes to the home page,
-         * otherwise opens page 2 if shelfBooks is non-empty. Otherwise nothing happens.
+         * otherwise opens page 2 (the cloud shelf) if its list shelfList is non-empty.
          */
         @JvmStatic
         fun onEmptyClick(fragment: SecondBookCaseLocalFragment) {
@@ -288,13 +290,13 @@ class SecondBookCaseLocalFragment : Fragment() {
                 } else {
                     Toast.makeText(fragment.activity, "請檢查您的網路狀態！", Toast.LENGTH_SHORT).show()
                 }
-            } else if (fragment.app.cloudBooks.length() == 0) {
+            } else if (fragment.app.shelfList.length() == 0) {
                 if (fragment.app.isNetworkAvailable(fragment.activity)) {
                     FragmentNavigator.open(fragment.activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
                 } else {
                     Toast.makeText(fragment.activity, "請檢查您的網路狀態！", Toast.LENGTH_SHORT).show()
                 }
-            } else if (fragment.app.shelfBooks.length() != 0) {
+            } else if (fragment.app.shelfList.length() != 0) {
                 viewPager.setCurrentItem(2)
             }
         }
@@ -306,7 +308,7 @@ class SecondBookCaseLocalFragment : Fragment() {
             // as they are.
             if (app.cookie == null || app.cookie == "") {
                 app.emptyLayout.visibility = View.VISIBLE
-            } else if (app.cloudBooks?.length() == 0 && app.shelfBooks?.length() == 0) {
+            } else if (app.shelfList?.length() == 0 && app.shelfBooks?.length() == 0) {
                 app.emptyLayout.visibility = View.VISIBLE
                 app.emptyImageView.setImageResource(R.drawable.svg_emptybookcase)
                 // Measures with unspecified specs to get the image's natural size before layout.
@@ -338,7 +340,7 @@ class SecondBookCaseLocalFragment : Fragment() {
                 // state.
                 app.emptyHintView.visibility = View.GONE
                 app.emptyButton.text = "前往市集"
-            } else if (app.cloudBooks?.length() != 0 && app.shelfBooks?.length() == 0) {
+            } else if (app.shelfList?.length() != 0 && app.shelfBooks?.length() == 0) {
                 app.emptyLayout.visibility = View.VISIBLE
                 app.emptyImageView.setImageResource(R.drawable.svg_cloudempty)
                 val params1 = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)

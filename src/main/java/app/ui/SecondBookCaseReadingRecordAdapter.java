@@ -435,6 +435,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
             String bookId = bookIds[position];
             app.currentBookId = bookId;
             app.currentChapterId = chapterIds[position];
+            app.lastReadingChapterId = lastChapterIds[position];
 
             if (shelfFlags[position].equals("N")) {
                 if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
@@ -443,7 +444,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
             } else {
                 if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
                     ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout))
-                            .markChapterRead(context, purchaseFlags[position], prohibitionFlags[position]);
+                            .markChapterRead(context, bookIds[position], prohibitionFlags[position]);
                 }
             }
         } else {

@@ -488,7 +488,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
 
                                     // Stored on the app before either call below.
                                     app.currentBookId = bookIds[position];
-                                    app.lastReadChapterId = lastReadChapterIds[position];
+                                    app.lastReadingChapterId = lastReadChapterIds[position];
 
                                     // is_shelf "N" opens showUnavailableDialog with code 1, and
                                     // anything else calls markChapterRead. Both need B to return a

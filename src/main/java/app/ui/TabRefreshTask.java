@@ -72,7 +72,7 @@ public final class TabRefreshTask implements Runnable {
 					if (frag.tabLayout.getTabCount() == 3) {
 						boolean flag = false;
 						if (frag.pager.getCurrentItem() == 1) {
-							flag = app.localList.length() == 0;
+							flag = app.shelfBooks.length() == 0;
 						} else if (frag.pager.getCurrentItem() == 2) {
 							flag = app.shelfList.length() == 0;
 						}
@@ -82,7 +82,7 @@ public final class TabRefreshTask implements Runnable {
 					} else {
 						boolean flag;
 						if (frag.pager.getCurrentItem() == 0) {
-							flag = app.localList.length() == 0;
+							flag = app.shelfBooks.length() == 0;
 						} else {
 							flag = frag.pager.getCurrentItem() == 1 && app.shelfList.length() == 0;
 						}
@@ -92,7 +92,7 @@ public final class TabRefreshTask implements Runnable {
 					}
 					int widthPx = ((WindowManager) frag.getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 					frag.cloudShelfFragment.updateEmptyView(frag.getContext(), app, widthPx);
-					SecondBookCaseLocalFragment.updateEmptyView(frag.getContext(), app, widthPx);
+					SecondBookCaseLocalFragment.updateEmptyLayout(frag.getContext(), app, widthPx);
 				} else {
 					Boolean isLoadingFlag = frag.isLoading;
 					// Only reached while isLoading is true, so this clears it before the tabs are

@@ -197,7 +197,7 @@ public class BookAndReaderTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> page() instanceof HomeFragment && shown(page(), "星河旅人") != null);
-        if (account != null) {  // the member state a login leaves (MemberAndShelfTest logs in through the screens)
+        if (account != null) {  // the member state a login leaves (LaunchedApp.logIn logs in through the screens)
             activity.app.account = account;
             activity.app.cookie = "um2=" + account;
         }

@@ -236,6 +236,19 @@ public class LaunchedApp {
         idle(200);
     }
 
+    /** A finger laid on the view's middle and held there for a second before it lifts (a long press a gesture detector sees). */
+    public void hold(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(1000);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
     /** A finger laid on the view a quarter in from its left edge and dragged right by dx pixels. */
     public void swipeRight(View v, int dx) {
         int[] at = new int[2];

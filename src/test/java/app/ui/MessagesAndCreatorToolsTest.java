@@ -32,7 +32,7 @@ public class MessagesAndCreatorToolsTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> page() instanceof HomeFragment);
-        // What reader01's login leaves behind (the login itself is MemberAndShelfTest's).
+        // What reader01's login leaves behind (the login itself is LaunchedApp.logIn's).
         activity.app.account = "reader01";
         activity.app.cookie = "um2=test";
         activity.app.userInfo.put("agree_w_term_ver", "0");

@@ -686,22 +686,6 @@ public class App extends Application {
         return new ArrayList<>(new LinkedHashSet<>(items));
     }
 
-    /**
-     * The array cached in the "ccStore" preferences under key when useCache and something is
-     * cached there; else arr (or an empty array).
-     */
-    public static JSONArray loadCachedArray(JSONArray arr, String key, boolean useCache) {
-        if (useCache) {
-            String cached = instance.getSharedPreferences("ccStore", 0).getString(key, null);
-            try {
-                if (cached != null) return new JSONArray(cached);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return arr != null ? arr : new JSONArray();
-    }
-
     /** Opens the system share sheet with text and url. */
     public static void share(Context ctx, String text, String url) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text + "\n" + url);

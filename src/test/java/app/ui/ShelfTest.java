@@ -1,0 +1,127 @@
+package app.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galmebex.ccstore.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 書櫃 from the launch: the cloud shelf and its books added to the local shelf (shown as a list
+ * or as covers), the empty local shelf's button, the edit mode, removals, the reading record.
+ * reader05's and reader06's shelves hold 月下茶館, 星河旅人 and 停刊之書 (taken off the store);
+ * reader05 last read 星河旅人's second chapter; reader06's books are removed. Needs stubs/server
+ * running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest {
+
+    /** Launch, log in on the login page, then the bottom bar's 書櫃. */
+    static LaunchedApp shelf(String account, String password) {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        app.logIn(account, password);
+        app.tap(R.id.llShelf);
+        app.waitFor("the bookcase", () -> app.page() instanceof SecondBookCaseFragment && app.shows("雲端書櫃"));
+        return app;
+    }
+
+    static String cloudShelf(String account) {
+        return LaunchedApp.post("https://api.example/dcstore/MyShelf", "account=" + account + "&contenttype=0");
+    }
+
+    /** 雲端書櫃, then a tap on each book's row: each is stored on the device. */
+    static void addToLocal(LaunchedApp app, String... titles) {
+        BrowseTest.channel(app, "雲端書櫃");
+        for (String title : titles) {
+            app.waitFor("the cloud shelf", () -> app.shows(title) && !app.activity.app.clickBlocked);
+            app.tap(title);
+            app.waitFor(title + " stored", () -> ("《" + title + "》成功加入本地").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        }
+    }
+
+    @Test
+    public void cloudShelfBookAddedToLocalShelfShowsAsCoversAndAsList() {
+        LaunchedApp app = shelf("reader05", "reader567");
+        BrowseTest.channel(app, "雲端書櫃");
+        app.waitFor("the cloud shelf", () -> app.shows("停刊之書"));
+        // Newest first, as added.
+        java.util.List<String> shown = app.texts();
+        assertTrue(shown.indexOf("月下茶館") < shown.indexOf("星河旅人") && shown.indexOf("星河旅人") < shown.indexOf("停刊之書"));
+        addToLocal(app, "月下茶館");
+        assertTrue(app.shows("已在本地"));
+        BrowseTest.channel(app, "本地書櫃");
+        app.waitFor("the local shelf", () -> app.shows("月下茶館"));
+        assertFalse(app.shows("更新時間"));
+        app.tap("列表");
+        app.waitFor("the list", () -> app.shows("月下茶館") && app.shows("更新時間 20"));
+        app.tap("書封");
+        app.waitFor("the covers", () -> app.shows("月下茶館") && !app.shows("更新時間"));
+        // Added to this device only: the cloud shelf is as it was.
+        assertTrue(cloudShelf("reader05").contains("月下茶館") && cloudShelf("reader05").contains("星河旅人"));
+    }
+
+    @Test
+    public void emptyLocalShelfLeadsToTheCloudList() {
+        LaunchedApp app = shelf("reader05", "reader567");
+        BrowseTest.channel(app, "本地書櫃");
+        app.waitFor("the cloud books' hint", () -> app.shows("瀏覽全部清單"));
+        app.tap("瀏覽全部清單");
+        app.waitFor("the cloud shelf", () -> app.shows("停刊之書"));
+    }
+
+    @Test
+    public void emptyLocalShelfWithoutCloudBooksLeadsToTheStore() {
+        LaunchedApp app = shelf("reader03", "reader345");
+        BrowseTest.channel(app, "本地書櫃");
+        app.waitFor("the empty shelf's hint", () -> app.shows("前往市集") && app.shows("藏書空空的 ..."));
+        app.tap("前往市集");
+        app.waitFor("the store home", () -> app.page() instanceof HomeFragment);
+    }
+
+    @Test
+    public void longPressStartsEditModeWhereBooksAreSelectedAndRemovedUntilCancelled() {
+        LaunchedApp app = shelf("reader06", "reader678");
+        addToLocal(app, "月下茶館", "星河旅人");
+        BrowseTest.channel(app, "本地書櫃");
+        app.waitFor("the local shelf", () -> app.shows("月下茶館") && app.shows("星河旅人"));
+        app.hold(app.find("星河旅人"));
+        app.waitFor("the edit mode", () -> app.shows("取消") && app.shows("移除"));
+        assertFalse(app.view(R.id.llShelf) != null);
+        if (!app.shows("已選擇 1 本")) app.tap("星河旅人");
+        app.waitFor("one selected", () -> app.shows("已選擇 1 本"));
+        app.tap("移除");
+        app.waitFor("the book removed", () -> !app.shows("星河旅人") && app.shows("月下茶館"));
+        assertFalse(cloudShelf("reader06").contains("星河旅人"));
+        app.tap("取消");
+        app.waitFor("the edit mode left", () -> !app.shows("移除") && app.view(R.id.llShelf) != null);
+        app.tap("月下茶館");
+        app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("上篇"));
+    }
+
+    @Test
+    public void bookTakenOffTheStoreIsRemovedFromTheCloudShelf() {
+        LaunchedApp app = shelf("reader06", "reader678");
+        BrowseTest.channel(app, "雲端書櫃");
+        app.waitFor("the cloud shelf", () -> app.shows("停刊之書") && !app.activity.app.clickBlocked);
+        app.tap("停刊之書");
+        app.waitFor("the notice", () -> app.shows("此作品已被內容授權方下架，您將無法繼續閱讀本作品的所有文章。"));
+        app.dialogButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
+        app.waitFor("the book removed", () -> !app.shows("停刊之書") && app.shows("月下茶館"));
+        assertFalse(cloudShelf("reader06").contains("停刊之書"));
+        app.tap("取消");
+        app.waitFor("the delete mode left", () -> !app.shows("移除") && app.view(R.id.llShelf) != null);
+    }
+
+    @Test
+    public void readingRecordOpensTheBookAtItsLastReadChapter() {
+        LaunchedApp app = shelf("reader05", "reader567");
+        app.waitFor("the reading record", () -> app.shows("星河旅人") && app.shows("續看"));
+        app.tap("續看");
+        app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("第二章 港口"));
+    }
+}
