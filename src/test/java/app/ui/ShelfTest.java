@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * 書櫃 from the launch: the cloud shelf and its books added to the local shelf (shown as a list
  * or as covers), the empty local shelf's button, the edit mode, removals, the reading record.
- * reader05's and reader06's shelves hold 月下茶館, 星河旅人 and 停刊之書 (taken off the store);
- * reader05 last read 星河旅人's second chapter; reader06's books are removed. Needs stubs/server
- * running.
+ * reader05's, reader06's and reader07's shelves hold 月下茶館, 星河旅人 and 停刊之書 (taken off
+ * the store); reader05 last read 星河旅人's second chapter; reader06's and reader07's books are
+ * removed. Needs stubs/server running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
@@ -52,17 +53,21 @@ public class ShelfTest {
         // Newest first, as added.
         java.util.List<String> shown = app.texts();
         assertTrue(shown.indexOf("月下茶館") < shown.indexOf("星河旅人") && shown.indexOf("星河旅人") < shown.indexOf("停刊之書"));
-        addToLocal(app, "月下茶館");
+        addToLocal(app, "星河旅人");
         assertTrue(app.shows("已在本地"));
+        app.tap("星河旅人");
+        assertEquals("星河旅人，已加入至離線書櫃", ShadowToast.getTextOfLatestToast());
         BrowseTest.channel(app, "本地書櫃");
-        app.waitFor("the local shelf", () -> app.shows("月下茶館"));
-        assertFalse(app.shows("更新時間"));
+        app.waitFor("the local shelf", () -> app.shows("星河旅人"));
+        assertFalse(app.shows("月下茶館") || app.shows("更新時間"));
         app.tap("列表");
-        app.waitFor("the list", () -> app.shows("月下茶館") && app.shows("更新時間 20"));
+        app.waitFor("the list", () -> app.shows("星河旅人") && app.shows("更新時間 20"));
         app.tap("書封");
-        app.waitFor("the covers", () -> app.shows("月下茶館") && !app.shows("更新時間"));
-        // Added to this device only: the cloud shelf is as it was.
+        app.waitFor("the covers", () -> app.shows("星河旅人") && !app.shows("更新時間"));
+        // Added to this device only: the cloud shelf is as it was. The book opens where it was last read.
         assertTrue(cloudShelf("reader05").contains("月下茶館") && cloudShelf("reader05").contains("星河旅人"));
+        app.tap("星河旅人");
+        app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("第二章 港口"));
     }
 
     @Test
@@ -81,6 +86,17 @@ public class ShelfTest {
         app.waitFor("the empty shelf's hint", () -> app.shows("前往市集") && app.shows("藏書空空的 ..."));
         app.tap("前往市集");
         app.waitFor("the store home", () -> app.page() instanceof HomeFragment);
+    }
+
+    @Test
+    public void guestEmptyShelfButtonOpensTheLoginPage() {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        app.tap(R.id.llShelf);
+        app.waitFor("the bookcase", () -> app.page() instanceof SecondBookCaseFragment && app.shows("雲端書櫃"));
+        BrowseTest.channel(app, "本地書櫃");
+        app.tap("登入");
+        app.waitFor("the login page", () -> app.page() instanceof com.galmebex.tools.snslogin.page.Fragment_Member);
     }
 
     @Test
@@ -104,15 +120,22 @@ public class ShelfTest {
     }
 
     @Test
-    public void bookTakenOffTheStoreIsRemovedFromTheCloudShelf() {
-        LaunchedApp app = shelf("reader06", "reader678");
+    public void bookTakenOffTheStoreIsRemovedFromTheCloudShelfWhereOthersAreThenSelectedAndRemoved() {
+        LaunchedApp app = shelf("reader07", "reader789");
         BrowseTest.channel(app, "雲端書櫃");
         app.waitFor("the cloud shelf", () -> app.shows("停刊之書") && !app.activity.app.clickBlocked);
         app.tap("停刊之書");
         app.waitFor("the notice", () -> app.shows("此作品已被內容授權方下架，您將無法繼續閱讀本作品的所有文章。"));
         app.dialogButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
         app.waitFor("the book removed", () -> !app.shows("停刊之書") && app.shows("月下茶館"));
-        assertFalse(cloudShelf("reader06").contains("停刊之書"));
+        assertFalse(cloudShelf("reader07").contains("停刊之書"));
+        // The delete mode stays: a tap selects a book, 移除 removes it.
+        app.waitFor("the delete mode", () -> app.shows("移除") && !app.activity.app.clickBlocked);
+        app.tap("月下茶館");
+        app.waitFor("one selected", () -> app.shows("已選擇 1 本"));
+        app.tap("移除");
+        app.waitFor("the book removed", () -> !app.shows("月下茶館") && app.shows("星河旅人"));
+        assertFalse(cloudShelf("reader07").contains("月下茶館"));
         app.tap("取消");
         app.waitFor("the delete mode left", () -> !app.shows("移除") && app.view(R.id.llShelf) != null);
     }
