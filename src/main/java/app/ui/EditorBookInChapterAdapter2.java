@@ -209,7 +209,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.editorBookId, "");
+                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.projectId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectSelectRequest(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new BookNoteResponseHandler(editorBookInChapterAdapter2);
@@ -236,7 +236,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.editorBookId, "");
+                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.projectId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new TypedFormValues(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new EditorBookCallback(editorBookInChapterAdapter2);

@@ -26,7 +26,7 @@ public final class RolesEditCallback implements OkHttpTask.ResultCallback {
                 if (new JSONObject(str).get("status").toString().equals("200")) {
                     Log.d("EditToolRolesEdit", "content : " + str);
                     r.getContext();
-                    RolesEditFragment.requestRoles(r, "" + r.app.editorBookId);
+                    RolesEditFragment.requestRoles(r, "" + r.app.projectId);
                 } else {
                     Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
                 }
