@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import java.util.Collections;
 
 import androidx.fragment.app.Fragment;
 
@@ -59,6 +62,23 @@ public class HomeShellTest {
         app.waitFor("the message page", () -> app.page() instanceof MessageFragment && app.shows("登入"));
         app.tap("登入");
         app.waitFor("the login page", () -> app.page() instanceof Fragment_Member);
+    }
+
+    /** 首頁 after a login, and back from a book opened there: one home shows (the pages before it are not brought back beside it). */
+    @Test
+    public void homeTabAfterLoginShowsOneHome() {
+        LaunchedApp app = LaunchedApp.start();
+        closeGuideAndTips(app);
+        app.logIn("reader01", "reader123");
+        BrowseTest.home(app);
+        app.idle(2000);
+        assertEquals(1, Collections.frequency(app.texts(), "原創小說"));
+        BrowseTest.tapShown(app, "貓咪日常");
+        BrowseTest.bookPage(app, "貓咪日常");
+        app.back();
+        app.waitFor("the home", () -> app.page() instanceof HomeFragment && app.shows("原創小說"));
+        app.idle(2000);
+        assertEquals(1, Collections.frequency(app.texts(), "原創小說"));
     }
 
     /** Without a network the message icon shows the network-error layout; back online, 重新載入 opens the messages. */

@@ -68,6 +68,15 @@ public class LaunchedApp {
         return new LaunchedApp(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
+    /** A link tapped in another app (ACTION_VIEW with the link as data): the activity whose filter takes it gets it (MainActivity, singleTask, runs: onNewIntent). */
+    public void openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo taker = activity.getPackageManager().resolveActivity(view, 0);
+        assertNotNull("No activity takes " + url, taker);
+        controller.newIntent(view.setClassName(activity, taker.activityInfo.name));
+        idle(300);
+    }
+
     /** The page MainActivity shows in its fragment layout. */
     public Fragment page() {
         return activity.fragmentManager.findFragmentById(R.id.fragment_layout);

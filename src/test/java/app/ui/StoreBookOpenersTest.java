@@ -51,6 +51,13 @@ public class StoreBookOpenersTest {
     }
 
     @Test
+    public void sharedBookLinkTappedOpensThatBook() {
+        LaunchedApp app = BrowseTest.start();
+        app.openLink("https://store.example/dcstore/StoreBook.do?id=3102");  // as 分享 on 舊城's page sends it
+        bookPage(app, "舊城");
+    }
+
+    @Test
     public void guestTappingTheTopUpAdIsAskedToLogIn() {
         LaunchedApp app = BrowseTest.start();
         channel(app, "電子書");

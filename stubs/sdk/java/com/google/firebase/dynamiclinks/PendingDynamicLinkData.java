@@ -7,6 +7,10 @@ import android.net.Uri;
 public class PendingDynamicLinkData {
     private Uri link;
 
+    PendingDynamicLinkData(Uri link) {
+        this.link = link;
+    }
+
     public Uri getLink() {
         return link;
     }
