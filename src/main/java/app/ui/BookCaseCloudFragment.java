@@ -91,8 +91,13 @@ public final class BookCaseCloudFragment extends Fragment {
                 handler.postDelayed(this, 300);
                 return;
             }
+            SecondBookCaseFragment host = (SecondBookCaseFragment) getParentFragment();
             app.rawShelf = cloudBookList;
-            ((SecondBookCaseFragment) getParentFragment()).loadedCount = loadedCount;
+            host.loadedCount = loadedCount;
+            // With a kept list the bookcase showed it at once; the answer shows now.
+            if (!host.isCacheEmpty) {
+                host.handler.post(host.cloudLoadRunnable);
+            }
         }
     };
 }

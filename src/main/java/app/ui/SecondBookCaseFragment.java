@@ -107,6 +107,7 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
             isCacheEmpty = cached.equals("");
             app.shelfList = isCacheEmpty ? new JSONArray() : new JSONArray(cached);
             app.addshelfCache = app.shelfList;
+            app.rawShelf = app.shelfList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,13 +139,14 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         finishDeleteMode();
     }
 
-    /** The local shelf read again into both of its adapters. */
+    /** The local shelf read again into both of its adapters and its empty layout. */
     public static void refreshShelfData(SecondBookCaseFragment fragment) {
         App app = fragment.app;
         fragment.readLocalShelf();
         ((SecondBookcaseLocalAdapter) app.localListAdapter).loadBooks(true);
         app.localGridAdapter = new SecondBookCaseGridAdapter(fragment.getActivity(), fragment.getActivity());
         fragment.showViewMode(app.viewMode);
+        SecondBookCaseLocalFragment.updateEmptyLayout(fragment.getContext(), app, fragment.pager.getWidth());
     }
 
     /** The cloud list as the cloud tab shows it; kept for the next visit once every answer is in. */

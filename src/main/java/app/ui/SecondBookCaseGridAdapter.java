@@ -424,18 +424,17 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                     if (selected.get(position)) {
                                         selected.set(position, false);
                                         Picasso.get().load(R.drawable.icon_second_bookcase_grid_uncheck).into(((GridViewHolder) holder).checkBox);
-                                        // checkedCount moves by one instead of being recounted, so
-                                        // it stays right only if it started equal to the number of
-                                        // true flags.
-                                        app.checkedCount--;
+                                        // selectedCount moves by one instead of being recounted;
+                                        // the edit mode starts it at 0 with nothing selected.
+                                        app.selectedCount--;
                                     } else {
                                         selected.set(position, true);
                                         Picasso.get().load(R.drawable.icon_second_bookcase_grid_check).into(((GridViewHolder) holder).checkBox);
-                                        app.checkedCount++;
+                                        app.selectedCount++;
                                     }
-                                    app.selectedCountText.setText("已選擇 " + app.checkedCount + " 本");
+                                    app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
 
-                                    app.selectedCountBadge.setText("" + app.checkedCount);
+                                    app.selectedCountBadge.setText("" + app.selectedCount);
                                     selectedIds.clear();
                                     for (int i = 0; i < selected.size(); i++) {
                                         if (selected.get(i)) {
@@ -478,14 +477,14 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                 if (selected.get(position)) {
                                     selected.set(position, false);
                                     Picasso.get().load(R.drawable.icon_second_bookcase_grid_uncheck).into(((GridViewHolder) holder).checkBox);
-                                    app.checkedCount--;
+                                    app.selectedCount--;
                                 } else {
                                     selected.set(position, true);
                                     Picasso.get().load(R.drawable.icon_second_bookcase_grid_check).into(((GridViewHolder) holder).checkBox);
-                                    app.checkedCount++;
+                                    app.selectedCount++;
                                 }
-                                app.selectedCountText.setText("已選擇 " + app.checkedCount + " 本");
-                                app.selectedCountBadge.setText("" + app.checkedCount);
+                                app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
+                                app.selectedCountBadge.setText("" + app.selectedCount);
                             }
                         }
                     }

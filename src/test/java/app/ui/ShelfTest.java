@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galmebex.ccstore.R;
@@ -71,6 +72,21 @@ public class ShelfTest {
     }
 
     @Test
+    public void cloudListKeptFromTheLastVisitShowsAgainThenTheServersAnswer() {
+        LaunchedApp app = shelf("reader05", "reader567");
+        BrowseTest.channel(app, "雲端書櫃");
+        app.waitFor("the cloud shelf", () -> app.shows("停刊之書"));
+        // Collected on another device meanwhile.
+        LaunchedApp.post("https://api.example/dcstore/CollectManager", "account=reader05&action=add&id=2001");
+        app.tap(R.id.llHome);
+        app.waitFor("the store home", () -> app.page() instanceof HomeFragment);
+        app.tap(R.id.llShelf);
+        app.waitFor("the bookcase", () -> app.page() instanceof SecondBookCaseFragment && app.shows("雲端書櫃"));
+        BrowseTest.channel(app, "雲端書櫃");
+        app.waitFor("the kept list, then the new book", () -> app.shows("停刊之書") && app.shows("貓咪日常"));
+    }
+
+    @Test
     public void emptyLocalShelfLeadsToTheCloudList() {
         LaunchedApp app = shelf("reader05", "reader567");
         BrowseTest.channel(app, "本地書櫃");
@@ -105,10 +121,17 @@ public class ShelfTest {
         addToLocal(app, "月下茶館", "星河旅人");
         BrowseTest.channel(app, "本地書櫃");
         app.waitFor("the local shelf", () -> app.shows("月下茶館") && app.shows("星河旅人"));
+        assertFalse(app.shows("瀏覽全部清單"));
         app.hold(app.find("星河旅人"));
         app.waitFor("the edit mode", () -> app.shows("取消") && app.shows("移除"));
-        assertFalse(app.view(R.id.llShelf) != null);
-        if (!app.shows("已選擇 1 本")) app.tap("星河旅人");
+        assertNull(app.view(R.id.llShelf));  // the bottom bar gives way to the edit panel
+        // Nothing is selected yet; a tap selects a book, another unselects it.
+        assertTrue(app.shows("已選擇 0 本"));
+        app.tap("月下茶館");
+        app.waitFor("one selected", () -> app.shows("已選擇 1 本"));
+        app.tap("月下茶館");
+        app.waitFor("none selected", () -> app.shows("已選擇 0 本"));
+        app.tap("星河旅人");
         app.waitFor("one selected", () -> app.shows("已選擇 1 本"));
         app.tap("移除");
         app.waitFor("the book removed", () -> !app.shows("星河旅人") && app.shows("月下茶館"));
