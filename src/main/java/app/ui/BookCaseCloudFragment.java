@@ -75,6 +75,9 @@ public final class BookCaseCloudFragment extends Fragment {
         for (String contentType : CONTENT_TYPES) {
             OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountParamsProvider3(this, contentType), 0);
             task.resultCallback = new CollectionStatusHandler(this);
+            // No answer, or none in time: the local shelf shows instead.
+            task.emptyCallback = new EmptyCallback(this);
+            task.timeoutCallback = new SecondBookCaseTimeoutListener(this);
             task.setStatusCode("0");
             task.cookie = app.cookie;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/MyShelf");
