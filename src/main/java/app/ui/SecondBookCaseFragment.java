@@ -235,14 +235,20 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         pager.setCurrentItem(1);
     }
 
-    /** A shelf book taken off the store: offers a search for its new version. */
+    /** A shelf book taken off the store: offers a search for its new version, and while it may still be read, reading on or taking it off the shelf. */
     public void showUnavailableDialog(int source, String title, String bookId, String readProhibition) {
-        app.currentBookId = bookId;
+        readShelfBook(bookId);
         dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.secondbookcase_unavailable_dialog);
         ((TextView) dialog.findViewById(R.id.secondbookcase_unavailable_message)).setText("《" + title + "》此作品已下架");
         dialog.findViewById(R.id.secondbookcase_unavailable_search).setOnClickListener(new SecondBookCaseClickListener2(this, title));
         dialog.findViewById(R.id.secondbookcase_unavailable_cancel).setOnClickListener(new CancelClickListener2(this));
+        // While it may still be read: read on (ChoiceClickListener "Y") or take it off the shelf.
+        dialog.findViewById(R.id.secondbookcase_unavailable_read).setOnClickListener(new ChoiceClickListener(this, "Y"));
+        dialog.findViewById(R.id.secondbookcase_unavailable_remove).setOnClickListener(new ChoiceClickListener(this, "N"));
+        if ("Y".equals(readProhibition)) {
+            dialog.findViewById(R.id.secondbookcase_unavailable_read).setVisibility(View.GONE);
+        }
         dialog.show();
     }
 
@@ -252,6 +258,17 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
             Toast.makeText(context, "此作品已被內容授權方下架，您將無法繼續閱讀本作品的所有文章。", Toast.LENGTH_SHORT).show();
             return;
         }
+        readShelfBook(bookId);
+        app.loadingView.setVisibility(View.VISIBLE);
+        if (app.isNetworkAvailable(getActivity())) {
+            fetchShelfProduct(context);
+        } else {
+            openSortPage();
+        }
+    }
+
+    /** The shelf book's data (app.currentContent, app.bookInfo): its local record, else its reading record. */
+    public void readShelfBook(String bookId) {
         app.currentBookId = bookId;
         ArrayList<BookRecord> rows = app.productStore.findProducts(bookId, app.account);
         try {
@@ -269,12 +286,6 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
             app.bookInfo = app.currentContent;
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        app.loadingView.setVisibility(View.VISIBLE);
-        if (app.isNetworkAvailable(getActivity())) {
-            fetchShelfProduct(context);
-        } else {
-            openSortPage();
         }
     }
 

@@ -439,7 +439,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
 
             if (shelfFlags[position].equals("N")) {
                 if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
-                    ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout)).showUnavailableDialog(0, titles[position], purchaseFlags[position], prohibitionFlags[position]);
+                    ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout)).showUnavailableDialog(0, titles[position], bookIds[position], prohibitionFlags[position]);
                 }
             } else {
                 if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {

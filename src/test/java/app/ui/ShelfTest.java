@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
  * 書櫃 from the launch: the cloud shelf and its books added to the local shelf (shown as a list
  * or as covers), the empty local shelf's button, the edit mode, removals, the reading record.
  * reader05's, reader06's and reader07's shelves hold 月下茶館, 星河旅人 and 停刊之書 (taken off
- * the store); reader05 last read 星河旅人's second chapter; reader06's and reader07's books are
+ * the store, reading prohibited), reader05's and reader06's also 絕版之書 (off the store, still
+ * readable); reader05 last read 星河旅人's second chapter; reader06's and reader07's books are
  * removed. Needs stubs/server running.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +162,32 @@ public class ShelfTest {
         assertFalse(cloudShelf("reader07").contains("月下茶館"));
         app.tap("取消");
         app.waitFor("the delete mode left", () -> !app.shows("移除") && app.view(R.id.llShelf) != null);
+    }
+
+    /** 本地書櫃 after 絕版之書 (taken off the store, still readable) was added: a tap on it tells it is off the store. */
+    static void offStoreNotice(LaunchedApp app) {
+        addToLocal(app, "絕版之書");
+        BrowseTest.channel(app, "本地書櫃");
+        app.waitFor("the local shelf", () -> app.shows("絕版之書"));
+        app.tap("絕版之書");
+        app.waitFor("the notice", () -> app.shows("《絕版之書》此作品已下架") && app.shows("搜尋新版作品"));
+    }
+
+    @Test
+    public void bookTakenOffTheStoreButStillReadableIsReadOn() {
+        LaunchedApp app = shelf("reader05", "reader567");
+        offStoreNotice(app);
+        app.tap("繼續閱讀");
+        app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("舊篇"));
+    }
+
+    @Test
+    public void bookTakenOffTheStoreButStillReadableIsTakenOffTheShelf() {
+        LaunchedApp app = shelf("reader06", "reader678");
+        offStoreNotice(app);
+        app.tap("移出書櫃");
+        app.waitFor("the book removed", () -> !app.shows("絕版之書") && app.shows("瀏覽全部清單"));
+        assertFalse(cloudShelf("reader06").contains("絕版之書"));
     }
 
     @Test
