@@ -182,6 +182,14 @@ public class ShelfTest {
     }
 
     @Test
+    public void bookTakenOffTheStoreLeadsToASearchForItsNewVersion() {
+        LaunchedApp app = shelf("reader05", "reader567");
+        offStoreNotice(app);
+        app.tap("搜尋新版作品");
+        app.waitFor("the search", () -> app.page() instanceof SearchFragment && app.shows("絕版之書") && !app.shows("搜尋新版作品"));
+    }
+
+    @Test
     public void bookTakenOffTheStoreButStillReadableIsTakenOffTheShelf() {
         LaunchedApp app = shelf("reader06", "reader678");
         offStoreNotice(app);
