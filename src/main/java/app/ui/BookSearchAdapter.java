@@ -245,7 +245,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
                         b_2.t("點擊事件 : ", bookId, "BookInfoAuthDataBkPager");
                         BookInfoAuthorFragment fragment = callbackHolder.owner;
                         // The selected id is stored on the app before the product request starts.
-                        fragment.app.selectedBookId = ChapterTextHelper.concat(bookId, "");
+                        fragment.app.bookId = ChapterTextHelper.concat(bookId, "");
                         Context context = fragment.getContext();
                         Activity activity = App.currentActivity;
                         BookHolderParamsProvider listener = new BookHolderParamsProvider(fragment);

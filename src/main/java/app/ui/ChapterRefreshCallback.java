@@ -28,9 +28,7 @@ public final class ChapterRefreshCallback implements OkHttpTask.ResultCallback {
                 if (jSONObject.get("status").toString().equals("200")) {
                     fragment2.app.detailResponse = jSONObject;
                     fragment2.getContext();
-                    // The id comes from app.currentContent, not the response. A missing id is
-                    // caught below with no toast.
-                    BookInfoAuthorFragment.loadForum(fragment2, ("" + fragment2.app.currentContent.getString("id")) + "");
+                    BookInfoAuthorFragment.loadForum(fragment2, ("" + fragment2.app.bookInfo.getString("id")) + "");
                 } else {
                     Toast.makeText(fragment2.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

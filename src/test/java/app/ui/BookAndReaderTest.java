@@ -129,6 +129,10 @@ public class BookAndReaderTest {
         app.tap("關注");
         app.waitFor("the follow", () -> app.shows("關注中"));
         assertTrue(follows("reader01").contains("\"writer_account\":\"writer01\""));
+        BrowseTest.channel(app, "作品");  // a work of the author opens its page
+        app.tap("月下茶館");
+        app.waitFor("the work's page", () -> app.page() instanceof BookInformationFragment && app.shows("月下茶館"));
+        app.back();
         app.back();
         // A book of the ranked list: collected (the heart turns), then bought whole with points.
         app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment);
