@@ -24,6 +24,6 @@ public final class AddRoleRunnable implements Runnable {
         final RoleEditCategoryFragment fragment = saveListener.fragment;
         Log.d("EditCreToolRoleEditCat", "20180706 sendName : " + fragment.roleName);
         fragment.getContext();
-        RoleEditCategoryFragment.saveRole(fragment, "add", a_2.h(new StringBuilder(), fragment.app.bookId, ""), "", fragment.roleName, this.groupId, fragment.lookFeel, fragment.character, fragment.description, fragment.weight);
+        RoleEditCategoryFragment.saveRole(fragment, "add", a_2.h(new StringBuilder(), fragment.app.projectId, ""), "", fragment.roleName, this.groupId, fragment.lookFeel, fragment.character, fragment.description, fragment.weight);
     }
 }

@@ -355,7 +355,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
             }
         });
 
-        // Both the empty state and the add button clear app.selectedRole before the group list is
+        // Both the empty state and the add button clear app.editingRole before the group list is
         // fetched.
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,7 +363,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                 Log.e("EditCreToolRole", "onClick --> 無資料時顯示 ");
                 app.maskLayout.setVisibility(View.VISIBLE);
                 app.loadingView.setVisibility(View.VISIBLE);
-                app.selectedRole = null;
+                app.editingRole = null;
                 getContext();
                 EditorRolesFragment.loadGroupList(EditorRolesFragment.this);
             }
@@ -374,7 +374,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
             public void onClick(View v) {
                 app.maskLayout.setVisibility(View.VISIBLE);
                 app.loadingView.setVisibility(View.VISIBLE);
-                app.selectedRole = null;
+                app.editingRole = null;
                 getContext();
                 EditorRolesFragment.loadGroupList(EditorRolesFragment.this);
             }

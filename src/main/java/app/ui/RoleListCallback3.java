@@ -38,13 +38,13 @@ public final class RoleListCallback3 implements OkHttpTask.ResultCallback {
                     roleEditCategoryFragment.app.displayedRoleList = roleEditCategoryFragment.app.roleList;
 
                     JSONObject temp = null;
-                    // Points selectedRole at the fresh object with the same role_id. If nothing
+                    // Points editingRole at the fresh object with the same role_id. If nothing
                     // matches, the old object stays selected.
-                    if (roleEditCategoryFragment.app.selectedRole != null) {
+                    if (roleEditCategoryFragment.app.editingRole != null) {
                         for (int i = 0; i < contextJson.getJSONArray("list").length(); i++) {
-                            if (contextJson.getJSONArray("list").getJSONObject(i).getString("role_id").equals(roleEditCategoryFragment.app.selectedRole.getString("role_id"))) {
+                            if (contextJson.getJSONArray("list").getJSONObject(i).getString("role_id").equals(roleEditCategoryFragment.app.editingRole.getString("role_id"))) {
                                 temp = contextJson.getJSONArray("list").getJSONObject(i);
-                                roleEditCategoryFragment.app.selectedRole = temp;
+                                roleEditCategoryFragment.app.editingRole = temp;
                                 break;
                             }
                         }
@@ -54,15 +54,15 @@ public final class RoleListCallback3 implements OkHttpTask.ResultCallback {
                         // back navigation.
                         JSONArray ja = App.sortJsonArray(contextJson.getJSONArray("list"), "role_id", true);
                         temp = ja.getJSONObject(0);
-                        roleEditCategoryFragment.app.selectedRole = temp;
+                        roleEditCategoryFragment.app.editingRole = temp;
                     }
                     roleEditCategoryFragment.app.rolesEditTitle.setText("\u7de8\u8f2f\u89d2\u8272");
-                    roleEditCategoryFragment.app.rolesEditName.setText(roleEditCategoryFragment.app.selectedRole.getString("name"));
+                    roleEditCategoryFragment.app.rolesEditName.setText(roleEditCategoryFragment.app.editingRole.getString("name"));
 
                     // There is no break, so if several groups share the group_id the last match
                     // sets the name. With no match the text keeps its old value.
                     for (int i = 0; i < roleEditCategoryFragment.app.groupList.length(); i++) {
-                        if (roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("group_id").equals(roleEditCategoryFragment.app.selectedRole.getString("group_id"))) {
+                        if (roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("group_id").equals(roleEditCategoryFragment.app.editingRole.getString("group_id"))) {
                             roleEditCategoryFragment.app.rolesEditCategory.setText(roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("name"));
                         }
                     }

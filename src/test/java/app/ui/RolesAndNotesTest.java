@@ -1,110 +1,102 @@
 package app.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.DialogInterface;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.navigation.FragmentNavigator;
-
-/** As writer01 on the work 1001: its roles and its sticky notes. */
+/** As writer01 from the launch, on 星河旅人's 創作工具: its roles (with a new category) and its sticky notes. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class RolesAndNotesTest {
-    MainActivity activity;
 
-    Fragment page() {
-        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
+    /** From the launch: writer01 logs in, 創作, 星河旅人, its 創作工具 tab, then the tool's row. */
+    static LaunchedApp tool(String row) {
+        LaunchedApp app = BrowseTest.start();
+        app.logIn("writer01", "writer123");
+        app.tap(R.id.llCreate);
+        BrowseTest.tapShown(app, "星河旅人");
+        BrowseTest.channel(app, "創作工具");
+        BrowseTest.tapShown(app, row);
+        return app;
     }
 
-    void waitFor(BooleanSupplier done) throws InterruptedException {
-        BookAndReaderTest.waitFor(done);
-        assertTrue(String.valueOf(page()), done.getAsBoolean());
+    /** The view of this id in the list row that shows text. */
+    static View inRow(LaunchedApp app, String text, int id) {
+        View v = app.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v.findViewById(id);
     }
 
-    void click(int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    }
-
-    /** writer01's session, as EditorWorksTest starts it, on work 1001. */
-    void startAsWriter() throws Exception {
-        EditorWorksTest works = new EditorWorksTest();
-        works.startAsWriter();
-        activity = works.activity;
-        activity.app.projectUid = activity.app.projectId = 1001;
-        activity.app.bookId = activity.app.workId = "1001";
+    static String stored(String tool) {
+        return LaunchedApp.post("https://api.example/store/" + tool, "type=select&account=writer01&project_id=1001");
     }
 
     @Test
-    public void anAddedRoleShowsInTheRoleList() throws Exception {
-        startAsWriter();
-        activity.app.roleList = new JSONArray();
-        FragmentNavigator.open(activity, app.model.PageType.EditorBookInformation, new EditorRolesFragment(), EditorRolesFragment.ROLES_PAGE);
-        waitFor(() -> page() instanceof EditorRolesFragment && page().getView() != null);
-        click(R.id.EditorCreativeToolsRoles_AddData_layout);
-        waitFor(() -> page() instanceof RolesEditFragment && page().getView() != null);
-        String name = "新角色" + System.nanoTime() % 100000;
-        ((RolesEditFragment) page()).nameEdit.setText(name);
-        click(R.id.RolesEdit_category);
-        waitFor(() -> page() instanceof RoleEditCategoryFragment && page().getView() != null);
-        RoleEditCategoryFragment category = (RoleEditCategoryFragment) page();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ((EditCategoryAdapter.CategoryViewHolder) category.recyclerView.findViewHolderForAdapterPosition(1)).actionLayout.performClick();
-        click(R.id.EditorCreativeToolsRolesEditCategory_save_tv);
-        EditorRolesFragment list = (EditorRolesFragment) activity.fragmentManager.findFragmentByTag(EditorRolesFragment.class.getName());
-        waitFor(() -> Arrays.asList(list.rolesAdapter.roleNames).contains(name));
-    }
+    public void aRoleIsAddedInANewCategoryEditedAndDeleted() {
+        LaunchedApp app = tool("角色關係圖");
+        app.waitFor("the roles", () -> app.page() instanceof EditorRolesFragment && app.shows("船長"));
+        app.tap("新增角色");
+        app.waitFor("the role form", () -> app.page() instanceof RolesEditFragment && app.view(R.id.RolesEdit_name) != null);
+        app.type(R.id.RolesEdit_name, "反派甲");
+        app.type(R.id.RolesEdit_importance, "3");
+        app.idle(1000);
+        app.tap(R.id.RolesEdit_category);
+        app.waitFor("the categories", () -> app.page() instanceof RoleEditCategoryFragment && app.shows("配角"));
+        app.tap("新增類別");
+        app.type(R.id.editorcreativetoolsroleseditcategory_dialog_dialog_et, "反派");
+        app.tap(R.id.editorcreativetoolsroleseditcategory_dialog_dialog_ok);
+        app.waitFor("the new category", () -> app.shows("反派"));
+        assertTrue(stored("Group").contains("反派"));
+        app.tap("反派");
+        app.tap(R.id.EditorCreativeToolsRolesEditCategory_save_tv);
+        app.waitFor("the form in the new category", () -> app.page() instanceof RolesEditFragment && app.shows("編輯角色") && ((android.widget.TextView) app.view(R.id.RolesEdit_category)).getText().toString().equals("反派"));
+        app.tap(R.id.save_tv);
+        app.waitFor("the new role", () -> app.page() instanceof EditorRolesFragment && app.shows("反派甲"));
+        assertTrue(stored("Role").contains("反派甲"));
 
-    /** A role tapped in the list opens in the role editor; its saved change comes back in the list. */
-    @Test
-    public void anEditedRoleShowsInTheRoleList() throws Exception {
-        startAsWriter();
-        activity.app.editorBookId = 1001;
-        HttpURLConnection select = (HttpURLConnection) new URL("https://api.example/store/Role").openConnection();
-        select.setRequestProperty("Cookie", activity.app.cookie);
-        select.setDoOutput(true);
-        select.getOutputStream().write("type=select&account=writer01&project_id=1001".getBytes());
-        activity.app.roleList = new JSONObject(new String(select.getInputStream().readAllBytes())).getJSONArray("list");
-        FragmentNavigator.open(activity, app.model.PageType.EditorBookInformation, new EditorRolesFragment(), EditorRolesFragment.ROLES_PAGE);
-        waitFor(() -> page() instanceof EditorRolesFragment && ((EditorRolesFragment) page()).recyclerView.getChildCount() > 1);
-        ((EditorRolesFragment) page()).recyclerView.getChildAt(1).performClick();
-        waitFor(() -> page() instanceof RolesEditFragment && page().getView() != null);
-        assertTrue(((RolesEditFragment) page()).categoryEdit.getText().length() > 0);
-        String look = "長鬍子" + System.nanoTime() % 100000;
-        ((RolesEditFragment) page()).appearanceEdit.setText(look);
-        click(R.id.save_tv);
-        waitFor(() -> page() instanceof EditorRolesFragment && Arrays.asList(((EditorRolesFragment) page()).rolesAdapter.lookFeels).contains(look));
+        app.tap("反派甲");
+        app.waitFor("the role's form", () -> app.page() instanceof RolesEditFragment && app.shows("反派"));
+        app.type(R.id.RolesEdit_BriefDescription, "幕後黑手");
+        app.tap(R.id.save_tv);
+        app.waitFor("the edited role", () -> app.page() instanceof EditorRolesFragment && app.shows("幕後黑手"));
+        assertTrue(stored("Role").contains("幕後黑手"));
+
+        app.tap(inRow(app, "反派甲", R.id.adapter_EditorCreativeToolsRoles_delete_layout));
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.waitFor("the role gone", () -> !app.shows("反派甲") && app.shows("船長"));
+        assertFalse(stored("Role").contains("反派甲"));
     }
 
     @Test
-    public void anAddedNoteShowsInTheNoteList() throws Exception {
-        startAsWriter();
-        activity.app.noteList = new JSONArray();
-        FragmentNavigator.open(activity, app.model.PageType.EditorBookInformation, new StickyNotesFragment(), StickyNotesFragment.PAGE_IDENTITY);
-        waitFor(() -> page() instanceof StickyNotesFragment && page().getView() != null);
-        click(R.id.EditorCreativeToolsStickyNotes_AddData_layout);
-        waitFor(() -> page() instanceof StickyNoteEditFragment && page().getView() != null);
-        String title = "便利貼" + System.nanoTime() % 100000;
-        ((StickyNoteEditFragment) page()).titleEdit.setText(title);
-        click(R.id.save_tv);
-        waitFor(() -> page() instanceof StickyNotesFragment && Arrays.asList(((StickyNotesFragment) page()).adapter.getTitles()).contains(title));
+    public void aNoteIsAddedEditedAndDeleted() {
+        LaunchedApp app = tool("便利貼");
+        app.waitFor("the notes", () -> app.page() instanceof StickyNotesFragment && app.shows("世界觀"));
+        app.tap("新增便利貼");
+        app.waitFor("the note form", () -> app.page() instanceof StickyNoteEditFragment && app.view(R.id.StickyNote_title) != null);
+        app.type(R.id.StickyNote_title, "伏筆");
+        app.tap("儲存");
+        app.waitFor("the new note", () -> app.page() instanceof StickyNotesFragment && app.shows("伏筆"));
+        assertTrue(stored("Note").contains("伏筆"));
+
+        app.tap("伏筆");
+        app.waitFor("the note's form", () -> app.page() instanceof StickyNoteEditFragment && app.shows("伏筆"));
+        app.type(R.id.StickyNote_title, "伏筆二");
+        app.tap("儲存");
+        app.waitFor("the edited note", () -> app.page() instanceof StickyNotesFragment && app.shows("伏筆二"));
+        assertTrue(stored("Note").contains("伏筆二"));
+
+        app.tap(inRow(app, "伏筆二", R.id.adapter_EditorCreativeToolsStickyNotes_delete_layout));
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.waitFor("the note gone", () -> !app.shows("伏筆") && app.shows("世界觀"));
+        assertFalse(stored("Note").contains("伏筆"));
     }
 }

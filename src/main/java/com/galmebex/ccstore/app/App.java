@@ -227,7 +227,7 @@ public class App extends Application {
         relationRole, replyData, responseJson, resultBook2, resultData, resultType1, resultType2,
         resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson, searchInfo,
         searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreResult,
-        selectedRole, settings, shelfJson, shownRoleList,
+        settings, shelfJson, shownRoleList,
         storeListDefault, storeListJson5, storeListJson6, storeListJson8, storeListType1, storeListType2,
         storeListType3, storeListType4, storeListType5, storeListType6, storeListType7, storeListType8,
         tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson,
