@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -181,6 +182,12 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
 
     /** Puts the three shelves in the pager; each tab reaches the pager through its static field. */
     public void setupPagerTabs(ViewPager viewPager) {
+        // Tabs of an earlier visit (back from the reader) give way to new ones, built as on the first.
+        FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+        for (Fragment tab : getChildFragmentManager().getFragments()) {
+            removal.remove(tab);
+        }
+        removal.commitNowAllowingStateLoss();
         cloudShelfFragment = new BookCaseCloudFragment();
         pagerAdapter = new ShelfPagerAdapter();
         // All three tabs are built at once: the cloud shelf loads while another tab shows.

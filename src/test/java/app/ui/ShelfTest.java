@@ -204,5 +204,7 @@ public class ShelfTest {
         app.waitFor("the reading record", () -> app.shows("星河旅人") && app.shows("續看"));
         app.tap("續看");
         app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("第二章 港口"));
+        app.back();
+        app.waitFor("the bookcase again", () -> app.page() instanceof SecondBookCaseFragment && app.shows("續看"));
     }
 }
