@@ -268,7 +268,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
             });
 
             rolesAdapter.selectListener = new RoleSelectHandler(this);
-            // Requests the role list for app.currentBookId again. RoleListCallback handles the
+            // Requests the role list for app.projectId again. RoleListCallback handles the
             // reply.
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -277,7 +277,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                     rolesAdapter.loadState = 998;
                     rolesAdapter.notifyDataSetChanged();
                     getContext();
-                    String pageId = app.currentBookId + "";
+                    String pageId = app.projectId + "";
                     OkHttpTask httpTask = new OkHttpTask(App.currentActivity, new SelectProjectParams(EditorRolesFragment.this, pageId), 0);
                     httpTask.resultCallback = new RoleListCallback(EditorRolesFragment.this);
                     httpTask.setStatusCode("0");
@@ -331,7 +331,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                         app.loadingView.setVisibility(View.VISIBLE);
 
                         getContext();
-                        String pageId = app.currentBookId + "";
+                        String pageId = app.projectId + "";
                         // Requests relation data for the current book. ChartOptionResponseListener
                         // handles the reply.
                         OkHttpTask task = new OkHttpTask(App.currentActivity, new EchartParams(EditorRolesFragment.this, pageId), 0);

@@ -44,5 +44,14 @@ public class RelationsAndBookWorksTest {
         assertTrue(relations().contains("宿敵"));
         relationsOfTheCaptain(app);
         assertTrue(app.shows("宿敵") && app.shows("取消關係"));
+
+        // The chart (Relation echart) draws the work's roles with the relation set.
+        app.back();
+        app.waitFor("the roles", () -> app.page() instanceof EditorRolesFragment && app.shows("關係圖"));
+        app.idle(1000);
+        app.tap("關係圖");
+        app.waitFor("the chart", () -> app.view(R.id.EchartForce_layout) != null);
+        String chart = org.robolectric.Shadows.shadowOf((android.webkit.WebView) app.activity.findViewById(R.id.EchartForceWebView)).getLastLoadedUrl();
+        assertTrue(chart, chart.startsWith("javascript:setOption(") && chart.contains("星河旅人") && chart.contains("\"source\":\"船長\",\"target\":\"少年\",\"name\":\"宿敵\""));
     }
 }
