@@ -148,7 +148,7 @@ public class App extends Application {
     public ArrayList<Boolean> categoryCheckedFlags, categorySelectedFlags, checkedStates = new ArrayList<>(), groupChecked,
         otherCategoryCheckedFlags, relationFlags, roleCheckedStates, secondarySelectedFlags, selectedFlags = new ArrayList<>();
     public ArrayList<String> chapterFlags, chapterFreeFlags = new ArrayList<>(), chapterLockFlags = new ArrayList<>(), chapterPoints = new ArrayList<>(), chapterTitles = new ArrayList<>(),
-        checkedBookIds, mediaIds;
+        mediaIds;
     public ArrayList<View> bannerViews;
     public ArrayList<Object> networkAbnormalTab, selectedBooks;
     public Bitmap coverBitmap, editBookCover, selectedCover;
@@ -185,13 +185,13 @@ public class App extends Application {
         allItems, allResults, allRoles, allShelf, allTags, authList,
         authorMessages, bookCategoryList, bookChapters,
         bookListData, chapterArray, chapterList, chapters,
-        cloudBookList, cloudBooks, commentList, consumerRecords,
+        cloudBookList, commentList, consumerRecords,
         currentChapterList, d2, displayedRoleList, displayedRoles, displayedShelf,
         editBookInfoList, editorBookList, editorBooks, filteredShelf,
         followNovelList, followNovelSelection,
         followWriterList, followWriterSelection, freshChapters,
         fullRoleList, groupList, itemArray,
-        loadedGroups, loadedItems, loadedTags, localBookcaseBooks, localList,
+        loadedGroups, loadedItems, loadedTags, localBookcaseBooks,
         mediaList, messageList, messages, noteList,
         noteListCopy, noticeMessages, pointReturnItems, previewList,
         productItems, productList, projectList, purchaseList, rawShelf, readingBooks,
@@ -270,7 +270,7 @@ public class App extends Application {
         currentScreenName, currentTag, deepLink, directorySort,
         editedAuthor, editedSummary, editorContentType, editorLanguage, email,
         extraInfo, extraNote, iapStatus, intentData, intentExtra,
-        isNovelPublished, keyword, language, lastReadChapterId, lastReadingChapterId,
+        isNovelPublished, keyword, language, lastReadingChapterId,
         linkedBookId, listMode, loginAccount,
         loginId, loginState, mainCategory, mainCategoryId, mainCategoryName,
         memberFlag, memberName, mode,
@@ -295,13 +295,13 @@ public class App extends Application {
         emptyHintView, emptyMessageView, emptyTitleView, errorText, eventText, leaderboardWeekView,
         leaderboardMonthView, filterTabG, leaderboardTotalView, groupNameView, homeText, leaderboardContentType,
         leaderboardMainCategory, mineText, newestChapterPoint, newestChapterTitle,
-        readingTextView, removeText,
+        readingTextView,
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
         selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
     public View actionBarView, authorContainer, backButton,
-        bookCaseLayout, bottomView, buyPanel, categoryProductView, categoryResultPanel,
-        categoryResultView, contentContainer, contentView, coverView, creatorPanel, deleteBar,
+        bottomView, buyPanel, categoryProductView, categoryResultPanel,
+        categoryResultView, contentContainer, contentView, coverView, creatorPanel,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
         editTools, emptyView, finishButton, floatingMenu, footerView,
         headerView, homeMask, infoView,
@@ -310,7 +310,7 @@ public class App extends Application {
         newestChapterButton, noCommentLayout, noCommentView, noteEmptyView, o,
         overlayLayout, productDetailView,
         refreshOverlay, s1, scoreDialog, scoreLayout, scoreMask, scorePanel, searchIconView,
-        searchMask, secondBookCaseOverlay, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
+        searchMask, selectedCoverMark, shelfEmptyView, sideLayout, sideMenu,
         slideInView, splashView, syncBadge, t1, toolbar, toolbarLayout, topBar, topicContainer,
         topStatusView;
     public ViewPager chapterPager, freshChapterPager;
@@ -325,7 +325,7 @@ public class App extends Application {
         homeLoaded, homeReload, ignoreBackStack, intentMode, isBusy, isDeleting, isDialogShowing, isEditing,
         isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing,
         isSelectAll, isStartupDone, listLoaded,
-        loadMoreEnabled, loggedIn, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
+        loadMoreEnabled, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
         maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
         pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog,
         ready, resetOrder, secondBookCaseOpened,
@@ -335,7 +335,7 @@ public class App extends Application {
         urlConvertEnabled, useAltLayout, useThickDivider, writerTermsAccepted;
     public float sidePanelOffset;
     public int scrollThreshold, bookInformationStartOffset, categoryStartOffset, categoryTabIndex, categoryTabPos,
-        categoryTabPosition, checkedCount, cloudShelfCount, currentCategoryId, currentChapterIndex,
+        categoryTabPosition, cloudShelfCount, currentCategoryId, currentChapterIndex,
         currentRow, currentTab, displayMode, drawerWidth, editorClickCount, editorTabIndex, finishedRequests,
         homeAdIndex, homeStartOffset, lastChapterIndex, lastTabPos,
         leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedListCount,
