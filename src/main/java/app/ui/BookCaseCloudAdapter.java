@@ -90,7 +90,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Rebuilds every per-book array from the cache. With no session cookie, or with an empty
-     * cache, the list is empty and every array has length zero. When logged in with
+     * cache, the list is empty and every array has length zero. In delete mode with
      * replaceSelected true, existing selections are kept and padded with false to the new length.
      * For example, 12 kept entries and 15 books add three unselected entries.
      */
