@@ -21,13 +21,13 @@ public final class BookClickListener implements View.OnClickListener {
         if (runnable.bindTask.cloudSync.app.chapterFreeFlags.get(position).equals("1")
                 || runnable.bindTask.cloudSync.app.chapterFreeFlags.get(position).equals("Y")) {
             runnable.bindTask.cloudSync.app.currentChapterIndex = position;
-            runnable.bindTask.cloudSync.app.setBottomBarState("hide", true);
+            runnable.bindTask.cloudSync.app.openChapter("hide", true);
         } else if (runnable.bindTask.cloudSync.app.chapterLockFlags.get(position).equals("Y")) {
             runnable.bindTask.cloudSync.app.currentChapterIndex = position;
-            runnable.bindTask.cloudSync.app.setBottomBarState("hide", true);
+            runnable.bindTask.cloudSync.app.openChapter("hide", true);
         } else {
             runnable.bindTask.cloudSync.app.currentChapterIndex = position;
-            runnable.bindTask.cloudSync.app.setBottomBarState("hide", true);
+            runnable.bindTask.cloudSync.app.openChapter("hide", true);
         }
     }
 }

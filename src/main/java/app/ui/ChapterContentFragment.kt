@@ -33,10 +33,11 @@ import java.io.File
 /**
  * 文章頁: the chapters of app.bookInfo's book in a pager, one page per chapter, opened at
  * `position`. A page shows its chapter's text from ShowStoreProductChapterContent, or the buy
- * panel while the chapter is paid and not bought. The page views and their buy panels are built by
- * NovelChapterContent, which extends this class; newInstance makes one.
+ * panel while the chapter is paid and not bought; without a network, the text stored on this
+ * device (ChapterLoader). The page views and their buy panels are built by NovelChapterContent,
+ * which extends this class; newInstance and a plain ChapterContentFragment() make one.
  */
-open class ChapterContentFragment : BaseFragment<MainActivity>() {
+open class ChapterContentFragment protected constructor() : BaseFragment<MainActivity>() {
     @JvmField var app: App = App.instance
     lateinit var rootView: View
     @JvmField var bookId: String = ""
@@ -94,6 +95,40 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
     @JvmField var cacheFile: File? = null
     /** Page colour: white, light_blue, light_green, orange or black. */
     @JvmField var backgroundColor = "white"
+    /** The theme's font size and line height: positions in primaryItems and listSizes. */
+    @JvmField var currentPage = 3
+    @JvmField var totalPages = 1
+    @JvmField var primaryItems: List<String> = sizes(48)
+    @JvmField var listSizes: List<String> = listOf("1.5em", "1.8em", "2.1em", "2.4em")
+    /**
+     * Topic pages (content type 4): font sizes by currentPage and line heights by totalPages of
+     * their headings, paragraphs, prefaces, quotes, captions, keyword and book boxes and author.
+     */
+    @JvmField var pageUrlList = sizes(60)
+    @JvmField var imageUrlList = sizes(52)
+    @JvmField var pageBitmapList = sizes(48)
+    @JvmField var bookmarkList = sizes(46)
+    @JvmField var noteList = sizes(46)
+    @JvmField var paragraphList = sizes(40)
+    @JvmField var charList = sizes(50)
+    @JvmField var sentenceList = sizes(50)
+    @JvmField var markList = sizes(44)
+    @JvmField var tagList = sizes(42)
+    @JvmField var listTitleBoxes = sizes(44)
+    @JvmField var pageTextList = listSizes
+    @JvmField var imageViewList = listSizes
+    @JvmField var pageHtmlList = listSizes
+    @JvmField var highlightList = listSizes
+    @JvmField var chapterList = listSizes
+    @JvmField var lineList = listSizes
+    @JvmField var wordList = listSizes
+    @JvmField var annotationList = listSizes
+    @JvmField var segmentList = listSizes
+    @JvmField var listTitleSizeList = listSizes
+    /** Room below a page's text for the bottom panel, in CSS pixels. */
+    @JvmField var contentPaddingBottom = 300
+    /** The slide hint of each page of the second pager, index-aligned with altPageViews. */
+    @JvmField var footerViews = arrayOfNulls<View>(0)
 
     override fun createView(host: BaseActivity?, inflater: LayoutInflater, container: ViewGroup?): View {
         val root = inflater.inflate(R.layout.fragment_novelchaptercontent, container, false)
@@ -104,6 +139,11 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         chapterCount = arguments?.getInt("position") ?: 0
         app.lastChapterIndex = chapterCount  // the page whose checkbox ChapterContentCallback reads first
         App.currentPage = contentType
+        // The theme the reader was left with (MainActivity stores the defaults at the start).
+        val theme = host.getSharedPreferences("NovelChapterContent_themeData", Context.MODE_PRIVATE)
+        currentPage = theme.getInt("NovelChapterContent_TextSizeListposition", currentPage)
+        totalPages = theme.getInt("NovelChapterContent_LineHeightPosition", totalPages)
+        backgroundColor = theme.getString("NovelChapterContent_BackgroundColor", backgroundColor)!!
         chapterTitleView = root.findViewById(R.id.fragment_novelchaptercontent_title)
         buyIcon = root.findViewById(R.id.novelchaptercontent_buy_icon)
         overlayLayout = root.findViewById(R.id.novelchaptercontent_toplayout)
@@ -112,7 +152,8 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         instance = this
         root.findViewById<View>(R.id.novelchaptercontent_back).setOnClickListener { activity?.onBackPressed() }
         try {
-            chapters = app.chapterResponse.getJSONArray("list")
+            // In reading order, whatever order the list was asked in (閱讀 asks newest first).
+            chapters = App.sortJsonArray(app.chapterResponse.getJSONArray("list"), "order", false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -127,6 +168,7 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         altPageViews = arrayOfNulls(n)
         webViews = arrayOfNulls(n)
         altWebViews = arrayOfNulls(n)
+        footerViews = arrayOfNulls(n)
         pageLayouts = arrayOfNulls(n)
         pageLabels = arrayOfNulls(n)
         checkBoxes = arrayOfNulls(n)
@@ -149,9 +191,13 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         (this as NovelChapterContent).ChapterPageLoader(i).run()
     }
 
-    /** The second pager is hidden once the loader has set it up, so its pages stay blank. */
+    /** Builds page i of the second pager, where ChapterLoader shows the text stored on this device. */
     fun changePageViewFallback(i: Int) {
-        altPageViews[i] = View(activity)
+        val v = LayoutInflater.from(activity).inflate(R.layout.fragment_novelchaptercontent_viewpager, null)
+        altWebViews[i] = v.findViewById(R.id.fragment_novelchaptercontent_webview)
+        altWebViews[i]!!.setOnScrollChangeListener(ScrollStateListener((this as NovelChapterContent).ChapterPageLoader(i)))
+        footerViews[i] = v.findViewById(R.id.fragment_novelchaptercontent_buytlayout_RelativeLayout)
+        altPageViews[i] = v
     }
 
     fun applyThemeColor(i: Int) {
@@ -170,18 +216,45 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         else -> Color.WHITE
     }
 
-    /** Makes chapter i the shown one and asks the server for its text. */
+    /**
+     * Makes chapter i the shown one and asks the server for its text; without a network the
+     * second pager shows the text stored on this device instead.
+     */
     fun selectChapter(i: Int) {
         chapterCount = i
         count = i
         chapterId = chapterIds[i] ?: ""
         chapterTitleView.text = chapterNames[i]
+        app.currentChapterIndex = i  // the chapter list marks this row
+        app.chapterListAdapter?.notifyDataSetChanged()
+        if (!app.isNetworkAvailable(context)) {
+            pager.visibility = View.GONE
+            secondaryPager?.visibility = View.VISIBLE
+            if (secondaryPager?.currentItem != i) secondaryPager?.setCurrentItem(i, false)
+            loadStoredChapter(i)
+            return
+        }
         app.loadingView.visibility = View.VISIBLE
         val task = OkHttpTask(App.currentActivity, ChapterContentParams(this, chapterId), 0)
         task.resultCallback = ChapterContentCallback(i, requireContext(), this)
         task.setStatusCode("0")
         task.cookie = app.cookie
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/ShowStoreProductChapterContent")
+    }
+
+    /**
+     * The reader's start (ChapterContentLoader): page i of the second pager gets the text stored
+     * on this device, then the starting chapter is selected.
+     */
+    fun showChapter(activity: android.app.Activity?, i: Int) {
+        loadStoredChapter(i)
+        selectChapter(chapterCount)
+    }
+
+    /** Page i of the second pager shows chapter i's text as stored on this device (or that it is not downloaded). */
+    fun loadStoredChapter(i: Int) {
+        if (altPageViews[i] == null) changePageViewFallback(i)
+        ChapterLoader(this, i).run()
     }
 
     /** Asks again for the text of the chapter now shown. */
@@ -194,20 +267,35 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         Handler().postDelayed({ selectChapter(i) }, 100)
     }
 
-    /** Writes app.chapterContent's text into chapter page i; `empty` marks a chapter with no text. */
+    /**
+     * Writes app.chapterContent's text into chapter page i in the theme's colour, font size and
+     * line height; `empty` marks a chapter with no text. Its image markers become the images
+     * (media_uid/media_url in accountIds/guestLabels), and the next swipe is taken once it shows.
+     */
     @JvmOverloads
     fun loadChapter(i: Int, empty: Boolean = false) {
         val webView = webViews[i] ?: return
-        val content = if (empty) "" else app.chapterContent.optString("content")
+        var content = if (empty) "" else app.chapterContent.optString("content")
+        val uids = accountIds
+        val urls = guestLabels
+        if (!empty && uids != null && urls != null) {
+            for (k in uids.indices) {
+                content = content.replace("<!--image" + uids[k] + "-->", "<br><div class=\"" + uids[k] + "\" style=\"position:relative;\">"
+                        + "<img src=\"" + urls[k] + "\" style=\"max-width: 100%;height:auto;margin:25px auto;display:block;\"/></div><br>")
+            }
+        }
         val textColor = if (backgroundColor == "black") "#FFFFFF" else "#000000"
         val html = ("<!DOCTYPE html><html><head><style type=\"text/css\">"
                 + ".title {padding: 60px;height: auto;text-align: center;}"
-                + ".content {padding-right: 50px;padding-left: 50px;height: auto;line-height: 52px;text-align: justify;}"
-                + "</style></head><body style=\"word-break: break-word; color: " + textColor + ";\">"
+                + ".content {padding-right: 50px;padding-left: 50px;padding-bottom: " + contentPaddingBottom + "px;height: auto;line-height: 52px;text-align: justify;}"
+                + "</style></head><body style=\"line-height: 1em;font-size: " + primaryItems[currentPage] + "; word-break: break-word; color: " + textColor
+                + ";background-color: " + String.format("#%06X", 0xFFFFFF and themeColor()) + ";\">"
                 + "<div class=\"title\">" + chapterNames[i] + "</div>"
-                + "<div class=\"content\">" + content + "</div></body></html>")
+                + "<div class=\"content\" style=\"line-height: " + listSizes[totalPages] + ";\">" + content + "</div></body></html>")
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+        webView.settings.blockNetworkImage = false
         app.loadingView.visibility = View.GONE
+        Handler().postDelayed({ isPendingLoad = false }, 200)
     }
 
     /** Asks whether to spend points on chapter i (type "buyChapter") or on the whole book ("buyAll"). */
@@ -239,14 +327,23 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/PointAuth")
     }
 
-    /** A bought book ("buy") gets its chapter rights again, so later pages open without the buy panel. */
+    /**
+     * A bought book ("buy") gets its chapter rights again, so later pages open without the buy
+     * panel; a deleted download ("delete") takes the download marks off the chapter list's rows.
+     */
     fun handleChapterAction(bookId: String, chapterId: String?, action: String) {
         if (action == "buy") {
             for (i in chapterRights.indices) {
                 if (chapterPoints[i] == "0" || chapterPoints[i] == "N") chapterRights[i] = "Y"
             }
+        } else if (action == "delete") {
+            chapterListFragment()?.updateChapters(bookId, null, action)
         }
     }
+
+    /** The chapter list of the 目錄 tab, once its page is built. */
+    fun chapterListFragment(): ChapterListFragment? =
+        if (isAdded) childFragmentManager.fragments.firstOrNull { it is ChapterListFragment } as ChapterListFragment? else null
 
     inner class ChapterPageListener : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -259,6 +356,28 @@ open class ChapterContentFragment : BaseFragment<MainActivity>() {
     companion object {
         @JvmField
         val contentType = PageType.NovelChapterContent
+
+        /** The book page opens a plain ChapterContentFragment(): the reader with its page builder. */
+        @JvmStatic
+        operator fun invoke(): ChapterContentFragment = NovelChapterContent()
+
+        /** Seven font sizes around base, in CSS pixels; the theme picks one by position. */
+        @JvmStatic
+        fun sizes(base: Int): List<String> = (-3..3).map { (base + 4 * it).toString() + "px" }
+
+        /** The slide hint under a page's text; shown once the page has loaded. */
+        @JvmStatic
+        fun buildStyledText(f: ChapterContentFragment, flag: String?, i: Int, chapterId: String?): String =
+            "<div id=\"showFlag2018\" style=\"display: none; text-align: center; color: #7a7a7a;\">左右滑動切換章節</div>"
+
+        /** A saved image as base64 for a data URI; empty when there is none. */
+        @JvmStatic
+        fun encodeBitmapToBase64(bitmap: android.graphics.Bitmap?): String {
+            if (bitmap == null) return ""
+            val out = java.io.ByteArrayOutputStream()
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out)
+            return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.DEFAULT)
+        }
 
         /** The reader made last; set when its view is built. */
         @JvmField

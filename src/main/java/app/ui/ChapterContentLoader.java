@@ -47,10 +47,10 @@ public final class ChapterContentLoader extends Thread {
                         fr.changePageViewFallback(0);
                     }
 
-                    // The starting chapter's text is asked for here (selectChapter also makes it
-                    // the shown one); if the activity is not ready, 100 ms later instead.
-                    if (fr.app.isActivityReady(App.mainActivity)) { fr.selectChapter(fr.chapterCount); }
-                    else { fr.preloadChapter(fr.chapterCount); }
+                    // If the activity is not ready, ChapterLoader shows chapter 0 after 100 ms
+                    // instead.
+                    if (fr.app.isActivityReady(App.mainActivity)) { fr.showChapter(App.mainActivity, 0); }
+                    else { new Handler().postDelayed(new ChapterLoader(fr, 0), 100); }
                     fr.secondaryPager.setVisibility(View.GONE);
                 }
 

@@ -106,12 +106,12 @@ public class ChapterListFragment extends Fragment {
     }
 
     /**
-     * Called when a whole-book download of bookId has finished ("update") with the list positions
-     * of the chapters it stored: the rows are drawn again with their download marks.
+     * Called when a whole-book download of bookId has finished ("update") or was deleted
+     * ("delete"): the rows' download marks are read again from the stored chapters and drawn.
      */
     public final void updateChapters(String bookId, java.util.List<Object> positions, String action) {
         if (this.adapter != null) {
-            this.adapter.notifyDataSetChanged();
+            new PageCatalogLoader(this.adapter).start();
         }
     }
 

@@ -30,19 +30,19 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
     public final void run() {
         int editorAttrsString = 0;
         try {
-            String accountId = ChapterContentFragment.getApp(this.poster.loader.fragment).getAccountId();
+            String accountId = this.poster.loader.fragment.app.cookie;
             String accountName = "GUEST";
             if (accountId != null) {
-                if (!ChapterContentFragment.getApp(this.poster.loader.fragment).getAccountId().equals("")) {
-                    accountName = ChapterContentFragment.getApp(this.poster.loader.fragment).getAccountName();
+                if (!this.poster.loader.fragment.app.cookie.equals("")) {
+                    accountName = this.poster.loader.fragment.app.account;
                 }
             }
-            ArrayList chapterContentItems = ChapterContentFragment.getApp(this.poster.loader.fragment).getRepository().loadChapters(ChapterContentFragment.getChapterKey(this.poster.loader.fragment), ChapterContentFragment.getChapterTitles(this.poster.loader.fragment)[this.poster.loader.pageIndex], accountName);
+            ArrayList chapterContentItems = this.poster.loader.fragment.app.chapterContentStore.findContents(this.poster.loader.fragment.bookId, this.poster.loader.fragment.chapterIds[this.poster.loader.pageIndex], accountName);
             Log.d("NovelChapterContent", "chapterContentItems.size() : " + chapterContentItems.size());
             if (chapterContentItems.size() <= 0) {
                 // Chapter not downloaded yet: show a placeholder page
-                String html = "<!DOCTYPE html><html><head><style type=\"text/css\">.title {padding: 60px;height: auto;text-align: center;}.content {padding-right: 50px;padding-left: 50px;padding-bottom: " + ChapterContentFragment.getContentPaddingBottom(this.poster.loader.fragment) + "px;height: auto;line-height: 52px;text-align: justify;\u3000text-justify: inter-ideograph;\u3000-ms-text-justify: inter-ideograph; /*IE9*/\u3000-moz-text-align-last:justify; /*Firefox*/\u3000-webkit-text-align-last:justify; /*Chrome*/} </style><script src=\"https://code.jquery.com/jquery-3.4.1.min.js\"></script><script src=\"file:///android_asset/langConvert.js\"></script></head>";
-                switch (ChapterContentFragment.getBackgroundColor(this.poster.loader.fragment)) {
+                String html = "<!DOCTYPE html><html><head><style type=\"text/css\">.title {padding: 60px;height: auto;text-align: center;}.content {padding-right: 50px;padding-left: 50px;padding-bottom: " + this.poster.loader.fragment.contentPaddingBottom + "px;height: auto;line-height: 52px;text-align: justify;\u3000text-justify: inter-ideograph;\u3000-ms-text-justify: inter-ideograph; /*IE9*/\u3000-moz-text-align-last:justify; /*Firefox*/\u3000-webkit-text-align-last:justify; /*Chrome*/} </style><script src=\"https://code.jquery.com/jquery-3.4.1.min.js\"></script><script src=\"file:///android_asset/langConvert.js\"></script></head>";
+                switch (this.poster.loader.fragment.backgroundColor) {
                     case "black":
                         editorAttrsString = 4;
                         break;
@@ -67,55 +67,55 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                         if (editorAttrsString != 2) {
                             if (editorAttrsString != 3) {
                                 if (editorAttrsString == 4) {
-                                    html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
+                                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
                                 }
                             } else {
-                                html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
+                                html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
                             }
                         } else {
-                            html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
+                            html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
                         }
                     } else {
-                        html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
+                        html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
                     }
                 } else {
-                    html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
+                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
                 }
 
                 try {
-                    String title = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().get("contenttype").toString());
+                    String title = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(this.poster.loader.fragment.app.bookInfo.get("contenttype").toString());
                     if (title.equals("1")) {
-                        html = html + "<div class=\"title\"><br><br><br>" + ChapterContentFragment.getSessionTokens(this.poster.loader.fragment)[this.poster.loader.pageIndex] + "<br><br></div>";
+                        html = html + "<div class=\"title\"><br><br><br>" + this.poster.loader.fragment.chapterNames[this.poster.loader.pageIndex] + "<br><br></div>";
                     } else if (title.equals("3")) {
-                        html = html + "<div class=\"title\"><br><br><br>" + ChapterContentFragment.getSessionTokens(this.poster.loader.fragment)[this.poster.loader.pageIndex] + "<br></div>";
-                        if (ChapterContentFragment.getApp(this.poster.loader.fragment).getBookInfo().has("author")) {
-                            html = html + "<div class=\"author\">" + ChapterContentFragment.getApp(this.poster.loader.fragment).getBookInfo().get("author").toString() + "<br></div>";
+                        html = html + "<div class=\"title\"><br><br><br>" + this.poster.loader.fragment.chapterNames[this.poster.loader.pageIndex] + "<br></div>";
+                        if (this.poster.loader.fragment.app.bookInfo.has("author")) {
+                            html = html + "<div class=\"author\">" + this.poster.loader.fragment.app.bookInfo.get("author").toString() + "<br></div>";
                         }
                     } else {
-                        html = html + "<div class=\"title\"><br><br><br>" + ChapterContentFragment.getSessionTokens(this.poster.loader.fragment)[this.poster.loader.pageIndex] + "<br><br></div>";
+                        html = html + "<div class=\"title\"><br><br><br>" + this.poster.loader.fragment.chapterNames[this.poster.loader.pageIndex] + "<br><br></div>";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                html = html + "<div class=\"content\" style=\"line-height: " + ChapterContentFragment.getListSizes(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";\" >" + "此篇文章尚未下載！" + "</div>";
-                if (!ChapterContentFragment.getHeadingStyles(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("0") && !ChapterContentFragment.getHeadingStyles(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("N") || !ChapterContentFragment.getKeywordSizes(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("N")) {
-                    html = html + ChapterContentFragment.buildStyledText(this.poster.loader.fragment, "N", this.poster.loader.pageIndex, ChapterContentFragment.getChapterTitles(this.poster.loader.fragment)[this.poster.loader.pageIndex]);
+                html = html + "<div class=\"content\" style=\"line-height: " + this.poster.loader.fragment.listSizes.get(this.poster.loader.fragment.totalPages) + ";\" >" + "此篇文章尚未下載！" + "</div>";
+                if (!this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("0") && !this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("N") || !this.poster.loader.fragment.chapterRights[this.poster.loader.pageIndex].equals("N")) {
+                    html = html + ChapterContentFragment.buildStyledText(this.poster.loader.fragment, "N", this.poster.loader.pageIndex, this.poster.loader.fragment.chapterIds[this.poster.loader.pageIndex]);
                 }
                 html = html + "</body> ";
                 String htmlContext = html + "</html>";
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setJavaScriptEnabled(true);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setDefaultTextEncodingName("utf-8");
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setDomStorageEnabled(true);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(true);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setCacheMode(-1);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setLoadWithOverviewMode(true);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setUseWideViewPort(true);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setSupportZoom(true);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setBuiltInZoomControls(true);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setJavaScriptEnabled(true);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setDefaultTextEncodingName("utf-8");
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setDomStorageEnabled(true);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(true);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setCacheMode(-1);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setLoadWithOverviewMode(true);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setUseWideViewPort(true);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setSupportZoom(true);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setBuiltInZoomControls(true);
                 try {
-                    String title = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().get("contenttype").toString());
+                    String title = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(this.poster.loader.fragment.app.bookInfo.get("contenttype").toString());
                     if (title.equals("1")) {
                         htmlContext = htmlContext.replaceAll("\\r\\n", "<BR>");
                         htmlContext = htmlContext.replaceAll("\\n\\n\\n", "</p>");
@@ -131,7 +131,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     e.printStackTrace();
                 }
 
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].loadDataWithBaseURL(null, htmlContext, "text/html", "utf-8", null);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].loadDataWithBaseURL(null, htmlContext, "text/html", "utf-8", null);
                 (new Handler()).postDelayed(new Runnable() {
                     public final void run() {
                         ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.altWebViews[ChapterLoader$UiPoster$ContentLoader.this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(false);
@@ -143,24 +143,24 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     }
                 }, 2000L);
             } else {
-                String html = "<!DOCTYPE html><html><head><style type=\"text/css\">.title {padding: 60px;height: auto;text-align: center;}.content {padding-right: 50px;padding-left: 50px;padding-bottom: " + ChapterContentFragment.getContentPaddingBottom(this.poster.loader.fragment) + "px;height: auto;line-height: 52px;text-align: justify;\u3000text-justify: inter-ideograph;\u3000-ms-text-justify: inter-ideograph; /*IE9*/\u3000-moz-text-align-last:justify; /*Firefox*/\u3000-webkit-text-align-last:justify; /*Chrome*/} ";
-                if (ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().getString("contenttype").equals("4")) {
-                    html = html + "h1 {font-size: " + ChapterContentFragment.getPageUrlList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";line-height: " + ChapterContentFragment.getPageTextList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";} ";
-                    html = html + "h2 {color: #a97f62;font-size: " + ChapterContentFragment.getImageUrlList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";line-height: " + ChapterContentFragment.getImageViewList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";} ";
-                    html = html + ".PARAGRAPH {font-size: " + ChapterContentFragment.getPageBitmapList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";line-height: " + ChapterContentFragment.getPageHtmlList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";} ";
-                    html = html + ".PREFACE p{font-size: " + ChapterContentFragment.getBookmarkList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";line-height: " + ChapterContentFragment.getHighlightList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";} ";
-                    html = html + ".QUOTE {font-size: " + ChapterContentFragment.getNoteList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";line-height: " + ChapterContentFragment.getChapterList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";} ";
-                    html = html + ".img_caption {color: #7a7a7a" + "font-size: " + ChapterContentFragment.getParagraphList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";line-height: " + ChapterContentFragment.getLineList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";margin-top:0px;margin-bottom:25px;} ";
-                    html = html + ".keyword_box_title{font-size: " + ChapterContentFragment.getCharList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";color: #000;line-height: " + ChapterContentFragment.getWordList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";font-weight: normal;margin-bottom: 0;} ";
-                    html = html + ".book_recommendations_box_title{font-size: " + ChapterContentFragment.getSentenceList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";color: #000;line-height: " + ChapterContentFragment.getAnnotationList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";font-weight: normal;margin-bottom: 0;} ";
+                String html = "<!DOCTYPE html><html><head><style type=\"text/css\">.title {padding: 60px;height: auto;text-align: center;}.content {padding-right: 50px;padding-left: 50px;padding-bottom: " + this.poster.loader.fragment.contentPaddingBottom + "px;height: auto;line-height: 52px;text-align: justify;\u3000text-justify: inter-ideograph;\u3000-ms-text-justify: inter-ideograph; /*IE9*/\u3000-moz-text-align-last:justify; /*Firefox*/\u3000-webkit-text-align-last:justify; /*Chrome*/} ";
+                if (this.poster.loader.fragment.app.bookInfo.getString("contenttype").equals("4")) {
+                    html = html + "h1 {font-size: " + this.poster.loader.fragment.pageUrlList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.pageTextList.get(this.poster.loader.fragment.totalPages) + ";} ";
+                    html = html + "h2 {color: #a97f62;font-size: " + this.poster.loader.fragment.imageUrlList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.imageViewList.get(this.poster.loader.fragment.totalPages) + ";} ";
+                    html = html + ".PARAGRAPH {font-size: " + this.poster.loader.fragment.pageBitmapList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.pageHtmlList.get(this.poster.loader.fragment.totalPages) + ";} ";
+                    html = html + ".PREFACE p{font-size: " + this.poster.loader.fragment.bookmarkList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.highlightList.get(this.poster.loader.fragment.totalPages) + ";} ";
+                    html = html + ".QUOTE {font-size: " + this.poster.loader.fragment.noteList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.chapterList.get(this.poster.loader.fragment.totalPages) + ";} ";
+                    html = html + ".img_caption {color: #7a7a7a" + "font-size: " + this.poster.loader.fragment.paragraphList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.lineList.get(this.poster.loader.fragment.totalPages) + ";margin-top:0px;margin-bottom:25px;} ";
+                    html = html + ".keyword_box_title{font-size: " + this.poster.loader.fragment.charList.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.wordList.get(this.poster.loader.fragment.totalPages) + ";font-weight: normal;margin-bottom: 0;} ";
+                    html = html + ".book_recommendations_box_title{font-size: " + this.poster.loader.fragment.sentenceList.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.annotationList.get(this.poster.loader.fragment.totalPages) + ";font-weight: normal;margin-bottom: 0;} ";
                     html = html + ".keyword_content{text-align: left;} ";
-                    html = html + ".keyword{font-size: " + ChapterContentFragment.getMarkList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";margin-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;margin-right: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;padding: 0 " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;line-height: " + ChapterContentFragment.getSegmentList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";border: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 1.0f)) + "px solid #ff5d1a;display: inline-block;color: #ff5d1a;border-radius: " + ChapterContentFragment.getMarkList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px;} ";
+                    html = html + ".keyword{font-size: " + this.poster.loader.fragment.markList.get(this.poster.loader.fragment.currentPage) + ";margin-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;margin-right: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;padding: 0 " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;line-height: " + this.poster.loader.fragment.segmentList.get(this.poster.loader.fragment.totalPages) + ";border: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 1.0f)) + "px solid #ff5d1a;display: inline-block;color: #ff5d1a;border-radius: " + this.poster.loader.fragment.markList.get(this.poster.loader.fragment.currentPage) + ";margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px;} ";
                     html = html + ".btn-border{border-color: #ff5a19;} ";
-                    html = html + ".author{font-size: " + ChapterContentFragment.getTagList(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";line-height: 1.5;font-weight: normal;color: #7a7a7a;padding-right: 50px;padding-left: 50px;padding-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;} ";
+                    html = html + ".author{font-size: " + this.poster.loader.fragment.tagList.get(this.poster.loader.fragment.currentPage) + ";line-height: 1.5;font-weight: normal;color: #7a7a7a;padding-right: 50px;padding-left: 50px;padding-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;} ";
                     html = html + ".PREFACE{width: 100%;height: auto;background: #fafafa;border-left: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px solid #ff5d1a;margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px 0;} ";
                     html = html + ".PREFACE p{padding: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 20.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;text-align: justify;text-justify: distribute;table-layout: fixed;word-break: break-all;word-wrap: break-word;color: #000000;} ";
                     html = html + ".booklist_box{float: right;width: 100%;-webkit-box-sizing: border-box;box-sizing: border-box;margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 20.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + ";} ";
-                    html = html + ".list_text_box_title{font-size: " + ChapterContentFragment.getListTitleBoxes(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + ";color: #000;line-height: " + ChapterContentFragment.getListTitleSizeList(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";overflow: hidden;text-overflow: ellipsis;display: -webkit-box;-webkit-line-clamp: 4;-webkit-box-orient: vertical;white-space: normal;text-align: left;margin: 0} ";
+                    html = html + ".list_text_box_title{font-size: " + this.poster.loader.fragment.listTitleBoxes.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.listTitleSizeList.get(this.poster.loader.fragment.totalPages) + ";overflow: hidden;text-overflow: ellipsis;display: -webkit-box;-webkit-line-clamp: 4;-webkit-box-orient: vertical;white-space: normal;text-align: left;margin: 0} ";
                     html = html + ".a{color: #7a7a7a;margin: 0;padding: 0;font-weight: normal;text-decoration: none;} ";
                     html = html + ".keyword_box, .booklist.box{margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px;overflow: hidden;} ";
                     html = html + ".book_recommendations_title_box{margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px;} ";
@@ -172,7 +172,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     html = html + ".clearfix{overflow: hidden;} ";
                 }
                 html = (html + "</style><script src=\"https://code.jquery.com/jquery-3.4.1.min.js\"></script>" + "<script src=\"file:///android_asset/langConvert.js\"></script></head>");
-                switch (ChapterContentFragment.getBackgroundColor(this.poster.loader.fragment)) {
+                switch (this.poster.loader.fragment.backgroundColor) {
                     case "black":
                         editorAttrsString = 4;
                         break;
@@ -197,31 +197,31 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                         if (editorAttrsString != 2) {
                             if (editorAttrsString != 3) {
                                 if (editorAttrsString == 4) {
-                                    html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
+                                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
                                 }
                             } else {
-                                html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
+                                html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
                             }
                         } else {
-                            html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
+                            html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
                         }
                     } else {
-                        html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
+                        html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
                     }
                 } else {
-                    html = html + "<body style=\"line-height: 1em;font-size: " + ChapterContentFragment.getPrimaryItems(this.poster.loader.fragment).get(ChapterContentFragment.getCurrentPage(this.poster.loader.fragment)) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
+                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
                 }
                 try {
-                    String title = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().get("contenttype").toString());
+                    String title = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(this.poster.loader.fragment.app.bookInfo.get("contenttype").toString());
                     if (title.equals("1")) {
-                        html = html + "<div class=\"title\"><br><br><br>" + ChapterContentFragment.getSessionTokens(this.poster.loader.fragment)[this.poster.loader.pageIndex] + "<br><br></div>";
+                        html = html + "<div class=\"title\"><br><br><br>" + this.poster.loader.fragment.chapterNames[this.poster.loader.pageIndex] + "<br><br></div>";
                     } else if (title.equals("3")) {
-                        html = html + "<div class=\"title\"><br><br><br>" + ChapterContentFragment.getSessionTokens(this.poster.loader.fragment)[this.poster.loader.pageIndex] + "<br></div>";
-                        if (ChapterContentFragment.getApp(this.poster.loader.fragment).getBookInfo().has("author")) {
-                            html = html + "<div class=\"author\">" + ChapterContentFragment.getApp(this.poster.loader.fragment).getBookInfo().get("author").toString() + "<br></div>";
+                        html = html + "<div class=\"title\"><br><br><br>" + this.poster.loader.fragment.chapterNames[this.poster.loader.pageIndex] + "<br></div>";
+                        if (this.poster.loader.fragment.app.bookInfo.has("author")) {
+                            html = html + "<div class=\"author\">" + this.poster.loader.fragment.app.bookInfo.get("author").toString() + "<br></div>";
                         }
                     } else {
-                        html = html + "<div class=\"title\"><br><br><br>" + ChapterContentFragment.getSessionTokens(this.poster.loader.fragment)[this.poster.loader.pageIndex] + "<br><br></div>";
+                        html = html + "<div class=\"title\"><br><br><br>" + this.poster.loader.fragment.chapterNames[this.poster.loader.pageIndex] + "<br><br></div>";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
 
                 String content = "";
                 try {
-                    String category = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().get("contenttype").toString());
+                    String category = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(this.poster.loader.fragment.app.bookInfo.get("contenttype").toString());
                     if (category.equals("1")) {
                         content = ((ChapterContent) chapterContentItems.get(0)).getContent().replaceAll("\\r\\n", "<BR>");
                         content = content.replaceAll("\\n\\n\\n", "</p>");
@@ -246,9 +246,9 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     e.printStackTrace();
                 }
 
-                html = html + "<div class=\"content\" style=\"line-height: " + ChapterContentFragment.getListSizes(this.poster.loader.fragment).get(ChapterContentFragment.getTotalPages(this.poster.loader.fragment)) + ";\" >" + content + "</div>";
-                if (!ChapterContentFragment.getHeadingStyles(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("0") && !ChapterContentFragment.getHeadingStyles(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("N") || !ChapterContentFragment.getKeywordSizes(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("N")) {
-                    html = html + ChapterContentFragment.buildStyledText(this.poster.loader.fragment, "N", this.poster.loader.pageIndex, ChapterContentFragment.getChapterTitles(this.poster.loader.fragment)[this.poster.loader.pageIndex]);
+                html = html + "<div class=\"content\" style=\"line-height: " + this.poster.loader.fragment.listSizes.get(this.poster.loader.fragment.totalPages) + ";\" >" + content + "</div>";
+                if (!this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("0") && !this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("N") || !this.poster.loader.fragment.chapterRights[this.poster.loader.pageIndex].equals("N")) {
+                    html = html + ChapterContentFragment.buildStyledText(this.poster.loader.fragment, "N", this.poster.loader.pageIndex, this.poster.loader.fragment.chapterIds[this.poster.loader.pageIndex]);
                 }
 
                 String htmlContext = (html + "</body> ") + "</html>";
@@ -258,7 +258,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                         // Inline the downloaded images as base64 data URIs
                         for (editorAttrsString = 0; editorAttrsString < loadsChapterMedia2.length(); editorAttrsString++) {
                             String mediaUID = loadsChapterMedia2.getJSONObject(editorAttrsString).getString("media_uid");
-                            String mediaPath = accountName + "/NovelContentImage/" + ChapterContentFragment.getChapterKey(this.poster.loader.fragment) + "/" + ChapterContentFragment.getChapterTitles(this.poster.loader.fragment)[this.poster.loader.pageIndex] + "/";
+                            String mediaPath = accountName + "/NovelContentImage/" + this.poster.loader.fragment.bookId + "/" + this.poster.loader.fragment.chapterIds[this.poster.loader.pageIndex] + "/";
                             File mediaDir = new File(this.poster.loader.fragment.getActivity().getExternalFilesDir(mediaPath).getPath() + "/");
                             if (!mediaDir.exists()) {
                                 mediaDir.mkdir();
@@ -323,18 +323,18 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
 
                     Log.d("NovelChapterContent", "20190227 8 EditorAudioString : " + htmlContext);
                     Log.d("NovelChapterContent", "20190227 8 htmlContext : " + htmlContext);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setJavaScriptEnabled(true);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setDefaultTextEncodingName("utf-8");
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setDomStorageEnabled(true);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(true);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setCacheMode(-1);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setLoadWithOverviewMode(true);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setUseWideViewPort(true);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setSupportZoom(true);
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setBuiltInZoomControls(true);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setJavaScriptEnabled(true);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setDefaultTextEncodingName("utf-8");
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setDomStorageEnabled(true);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(true);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setCacheMode(-1);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setLoadWithOverviewMode(true);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setUseWideViewPort(true);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setSupportZoom(true);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setBuiltInZoomControls(true);
                     try {
-                        String category = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().get("contenttype").toString());
+                        String category = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(this.poster.loader.fragment.app.bookInfo.get("contenttype").toString());
                         if (category.equals("1")) {
                             htmlContext = htmlContext.replaceAll("\\r\\n", "<BR>");
                             htmlContext = htmlContext.replaceAll("\\n\\n\\n", "</p>");
@@ -349,7 +349,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].loadDataWithBaseURL(null, htmlContext, "text/html", "utf-8", null);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].loadDataWithBaseURL(null, htmlContext, "text/html", "utf-8", null);
                     new Handler().postDelayed(new Runnable() {
                         public final void run() {
                             ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.altWebViews[ChapterLoader$UiPoster$ContentLoader.this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(false);
@@ -365,9 +365,9 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                 }
             }
 
-            if (!ChapterContentFragment.getHeadingStyles(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("0") && !ChapterContentFragment.getHeadingStyles(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("N") || !ChapterContentFragment.getKeywordSizes(this.poster.loader.fragment)[this.poster.loader.pageIndex].equals("N")) {
-                ChapterContentFragment.getFooterViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].setVisibility(View.GONE);
-                ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].setWebViewClient(new WebViewClient() {
+            if (!this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("0") && !this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("N") || !this.poster.loader.fragment.chapterRights[this.poster.loader.pageIndex].equals("N")) {
+                this.poster.loader.fragment.footerViews[this.poster.loader.pageIndex].setVisibility(View.GONE);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].setWebViewClient(new WebViewClient() {
                     public final void onPageFinished(WebView view, String url) {
                         Log.d("NovelChapterContent", "20180322 執行 左右滑動訊息");
                         ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.altWebViews[ChapterLoader$UiPoster$ContentLoader.this.poster.loader.pageIndex].loadUrl("javascript:$(\"#showFlag2018\").css(\"display\", \"block\");");
@@ -375,26 +375,26 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     }
                 });
             } else {
-                ChapterContentFragment.getFooterViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].setVisibility(View.GONE);
+                this.poster.loader.fragment.footerViews[this.poster.loader.pageIndex].setVisibility(View.GONE);
             }
-            ChapterContentFragment.getSecondaryWebViews(this.poster.loader.fragment)[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(false);
+            this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(false);
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
                     ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.isPendingLoad = false;
-                    ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.secondaryPager.setPagingEnabled(true);
+                    ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.secondaryPager.setNoScroll(false);
                 }
             }, 200);
-            if ((ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().getString("contenttype").equals("2") || ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().getString("contenttype").equals("3") || ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().getString("contenttype").equals("4")) && ChapterContentFragment.getApp(this.poster.loader.fragment).getChapterInfo().getString("main_category").equals("圖文")) {
+            if ((this.poster.loader.fragment.app.bookInfo.getString("contenttype").equals("2") || this.poster.loader.fragment.app.bookInfo.getString("contenttype").equals("3") || this.poster.loader.fragment.app.bookInfo.getString("contenttype").equals("4")) && this.poster.loader.fragment.app.bookInfo.getString("main_category").equals("圖文")) {
                 Log.d("NovelChapterContent", "20180625 隱藏遮罩");
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.app.overlayLayout.setVisibility(View.GONE);
+                        ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.app.loadingView.setVisibility(View.GONE);
                     }
                 }, 3000);
             } else {
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.app.overlayLayout.setVisibility(View.GONE);
+                        ChapterLoader$UiPoster$ContentLoader.this.poster.loader.fragment.app.loadingView.setVisibility(View.GONE);
                     }
                 }, 1000);
             }

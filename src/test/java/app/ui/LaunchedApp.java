@@ -272,6 +272,21 @@ public class LaunchedApp {
         idle(300);
     }
 
+    /**
+     * A finger swiped across the screen over the view, direction -1 to the left, 1 to the right;
+     * the touches go to the view itself (Robolectric gives a web view no size to hit).
+     */
+    public void swipeAcross(View v, int direction) {
+        int width = activity.getWindow().getDecorView().getWidth();
+        float from = width * (direction < 0 ? 0.95f : 0.05f), y = 100;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, from + direction * width * 0.18f * i, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, from + direction * width * 0.9f, y, 0));
+        idle(300);
+    }
+
     public void type(int id, String text) {
         View v = view(id);
         assertNotNull("No field shown with id " + id, v);

@@ -5577,8 +5577,10 @@ open class MainActivity : BaseActivity() {
 
                     activity.app.chapterContentStore.findPurchasedContents(ordr, position)
 
-                    if (activity.fragmentManager.findFragmentById(R.id.fragment_layout) is ChapterListFragment) {
-                        (activity.supportFragmentManager.findFragmentById(R.id.fragment_layout) as ChapterListFragment).updateChapters(
+                    // The chapter list is the 目錄 tab of the reader shown in the fragment layout.
+                    val chapterList = (activity.fragmentManager.findFragmentById(R.id.fragment_layout) as? ChapterContentFragment)?.chapterListFragment()
+                    if (chapterList != null) {
+                        chapterList.updateChapters(
                             ordr,
                             activity.bookMap[ordr] as List<Any>?,
                             "update"

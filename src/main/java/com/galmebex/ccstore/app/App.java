@@ -471,6 +471,18 @@ public class App extends Application {
         setShown(sideMenuContent, shown);
     }
 
+    /** A row of the reader's 目錄 tab tapped: the menu is put away and the reader turns to chapter currentChapterIndex. */
+    public void openChapter(String state, boolean animate) {
+        setBottomBarState(state, animate);
+        if (chapterPager != null) chapterPager.setCurrentItem(currentChapterIndex, animate);
+    }
+
+    /** A row of the reader's 已下架 tab tapped: as openChapter, to chapter selectedChapter. */
+    public void switchChapter(String state, boolean animate) {
+        setBottomBarState(state, animate);
+        if (chapterPager != null) chapterPager.setCurrentItem(selectedChapter, animate);
+    }
+
     /** Makes each tab's indicator as wide as its label, with 10 dp between tabs. */
     public void setTabIndicatorWidth(TabLayout tabs) {
         if (tabs == null || tabs.getChildCount() == 0) return;

@@ -1,0 +1,105 @@
+package app.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.galmebex.ccstore.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The chapter reader from the launch, by taps: opened from the book page, chapters turned by
+ * swipes and by its chapter list, a comic's images, the theme, the whole-book download and its
+ * marks. Needs stubs/server running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+    /** The chapter page's web view on screen (Robolectric gives a web view no size: its page is on screen). */
+    static WebView shownWebView(LaunchedApp app) {
+        List<View> all = new ArrayList<>();
+        LaunchedApp.all(app.activity.getWindow().getDecorView(), all);
+        for (View v : all)
+            if (v instanceof WebView && LaunchedApp.onScreen((View) v.getParent()) && LaunchedApp.across((View) v.getParent())) return (WebView) v;
+        return null;
+    }
+
+    /** The HTML of the chapter page on screen. */
+    static String shownPage(LaunchedApp app) {
+        WebView v = shownWebView(app);
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = v == null ? null : shadowOf(v).getLastLoadDataWithBaseURL();
+        return page == null ? "" : page.data;
+    }
+
+    /** Waits until the reader's title is this chapter and its page shows the text, and reads a moment. */
+    static void reads(LaunchedApp app, String chapter, String text) {
+        app.waitFor(chapter, () -> app.page() instanceof ChapterContentFragment
+                && chapter.equals(((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString())
+                && shownPage(app).contains(text));
+        app.idle(500);
+    }
+
+    /** Whether the chapter list's row of this chapter shows its download mark. */
+    static boolean marked(LaunchedApp app, String title) {
+        List<View> all = new ArrayList<>();
+        LaunchedApp.all(app.activity.getWindow().getDecorView(), all);
+        for (View v : all)
+            if (v.getId() == R.id.adapter_bookinformation_textview && LaunchedApp.onScreen(v) && ((android.widget.TextView) v).getText().toString().equals(title))
+                return ((View) v.getParent()).findViewById(R.id.adapter_bookinformation_download_image).isShown();
+        throw new AssertionError("No row of " + title + " among " + app.texts());
+    }
+
+    @Test
+    public void memberReadsTurnsChaptersByTheListAndBySwipesAndKeepsTheBookOnThisDevice() {
+        LaunchedApp app = BookAndReaderTest.openBook("reader01", "reader123");
+        app.scrollTo("閱讀");
+        app.tap("閱讀");
+        reads(app, "第一章 出發", "星河在等他");
+        // The stored theme: font size and line height at their positions, a white page.
+        assertTrue(shownPage(app).contains("font-size: 48px") && shownPage(app).contains("line-height: 1.8em;")
+                && shownPage(app).contains("background-color: #FFFFFF"));
+        for (int i = 0; i < 2; i++) {
+            app.swipeAcross(shownWebView(app), -1);
+            reads(app, "第二章 港口", "船長向他招手");
+            app.swipeAcross(shownWebView(app), 1);
+            reads(app, "第一章 出發", "星河在等他");
+        }
+        // The chapter list under the page: a row tapped turns the reader to its chapter.
+        app.waitFor("the chapter list", () -> app.scrollTo("第四章 新大陸") && app.shows("第四章 新大陸"));
+        app.tap("第四章 新大陸");
+        app.waitFor("the fourth chapter", () -> "第四章 新大陸".equals(app.find("第四章 新大陸").getText().toString())
+                && ((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString().equals("第四章 新大陸"));
+        app.tap("第二章 港口");
+        reads(app, "第二章 港口", "船長向他招手");
+        // 全部下載 marks the stored chapters' rows at once; 全部刪除 takes the marks off.
+        assertFalse(marked(app, "第一章 出發"));
+        app.tap("全部下載");
+        app.waitFor("the marks of the downloaded chapters", () -> marked(app, "第一章 出發") && marked(app, "第二章 港口"));
+        assertFalse(marked(app, "第四章 新大陸"));
+        app.tap("全部刪除");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.waitFor("the marks gone", () -> !marked(app, "第一章 出發") && !marked(app, "第二章 港口"));
+    }
+
+    @Test
+    public void comicChapterShowsItsImagesAndTheFullDirectoryOpensTheReader() {
+        LaunchedApp app = BrowseTest.start();
+        BrowseTest.tapShown(app, "貓咪日常");
+        BrowseTest.bookPage(app, "貓咪日常");
+        app.scrollTo("完整目錄");
+        app.tap("完整目錄");
+        reads(app, "第1話", "<img src=\"https://story.example/dcstore/work_articles_img/2001/200101_1.jpg\"");
+        assertTrue(shownPage(app).contains("work_articles_img/2001/200101_2.jpg"));
+        assertFalse(shownPage(app).contains("<!--image"));
+    }
+}
