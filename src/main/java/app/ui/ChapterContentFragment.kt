@@ -178,6 +178,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
             val chapter = chapters.getJSONObject(i)
             chapterIds[i] = chapter.optString("chapter_id")
             chapterNames[i] = Html.fromHtml(chapter.optString("title")).toString()
+            chapterPoints[i] = chapter.optString("isfree")
+            chapterPointCosts[i] = chapter.optString("point")
             chapterRights[i] = chapter.optString("right")
             app.chapterFlags.add(chapter.optString("right"))
         }
@@ -228,6 +230,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         app.currentChapterIndex = i  // the chapter list marks this row
         app.chapterListAdapter?.notifyDataSetChanged()
         if (!app.isNetworkAvailable(context)) {
+            pager.setOnPageChangeListener(ChapterPageListener())  // swipes and the chapter list still turn it
             pager.visibility = View.GONE
             secondaryPager?.visibility = View.VISIBLE
             if (secondaryPager?.currentItem != i) secondaryPager?.setCurrentItem(i, false)
@@ -244,11 +247,11 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
 
     /**
      * The reader's start (ChapterContentLoader): page i of the second pager gets the text stored
-     * on this device, then the starting chapter is selected.
+     * on this device, then (once the loader has set up the pagers) the starting chapter is selected.
      */
     fun showChapter(activity: android.app.Activity?, i: Int) {
         loadStoredChapter(i)
-        selectChapter(chapterCount)
+        preloadChapter(chapterCount)
     }
 
     /** Page i of the second pager shows chapter i's text as stored on this device (or that it is not downloaded). */

@@ -270,6 +270,12 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         if (app.isNetworkAvailable(getActivity())) {
             fetchShelfProduct(context);
         } else {
+            // Without a network the chapter list is the one stored with the book on this device.
+            try {
+                app.contentTypeResponse = new JSONObject(app.chapterStore.findChapters(bookId, app.account).get(0).jsonObjectString);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             openSortPage();
         }
     }

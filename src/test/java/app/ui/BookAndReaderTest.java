@@ -8,22 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.galmebex.ccstore.MainActivity;
 import com.galmebex.ccstore.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -99,7 +92,7 @@ public class BookAndReaderTest {
         app.back();
         // A chapter row: the paid 第三章, bought with points in the reader's buy panel.
         int before = serverPoints("reader01");
-        app.waitFor("the chapter list", () -> app.scrollTo("第三章 風暴") && app.shows("第三章 風暴"));
+        app.waitFor("the chapter list", () -> app.page() instanceof BookInformationFragment && app.scrollTo("第三章 風暴") && app.shows("第三章 風暴"));
         app.tap("第三章 風暴");
         app.waitFor("the buy panel", () -> app.page() instanceof NovelChapterContent && app.shows("立即購買"));
         app.tap("立即購買");
@@ -168,56 +161,13 @@ public class BookAndReaderTest {
         assertFalse(app.shows("立即購買"));
     }
 
-    // Helpers that older tests of other files still call (they start MainActivity without a login).
-    MainActivity activity;
-
-    Fragment page() {
-        return activity.fragmentManager.findFragmentById(R.id.fragment_layout);
-    }
-
+    /** Waits until done; the editor's older tests still call it (LaunchedApp.waitFor is the job tests' wait). */
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         if (!done.getAsBoolean()) org.junit.Assert.fail("Timed out waiting");
-    }
-
-    static void find(View view, String text, List<View> found) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) found.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
-    }
-
-    static View shown(Fragment page, String text) {
-        List<View> found = new ArrayList<>();
-        if (page != null && page.getView() != null) find(page.getView(), text, found);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    /** Starts the app and taps the home's cover of 星河旅人, as a reader does. */
-    void openBookFromHome(String account) {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> page() instanceof HomeFragment && shown(page(), "星河旅人") != null);
-        if (account != null) {  // the member state a login leaves (LaunchedApp.logIn logs in through the screens)
-            activity.app.account = account;
-            activity.app.cookie = "um2=" + account;
-        }
-        // The book's cover in a home section: its title, then up to the view that takes the tap.
-        List<View> found = new ArrayList<>();
-        find(page().getView(), "星河旅人", found);
-        View v = found.stream().filter(t -> ((TextView) t).getText().toString().equals("星河旅人")).findFirst().get();
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        waitFor(() -> page() instanceof BookInformationFragment && shown(page(), "少年在星河間旅行的故事") != null);
-    }
-
-    static String pageText(NovelChapterContent reader, int i) {
-        if (reader.webViews.length <= i || reader.webViews[i] == null) return "";
-        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf(reader.webViews[i]).getLastLoadDataWithBaseURL();
-        return data == null ? "" : data.data;
     }
 
     /** The member's points as the server holds them. */

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,42 @@ public class ReaderTest {
         app.tap("全部刪除");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.waitFor("the marks gone", () -> !marked(app, "第一章 出發") && !marked(app, "第二章 港口"));
+    }
+
+    @Test
+    public void memberBuysAChapterWithPointsDownloadsTheBookAndReadsItWithoutNetwork() {
+        LaunchedApp app = BookAndReaderTest.openBook("reader08", "reader890");
+        app.tap("收藏");  // the book and its chapter list kept on this device
+        app.waitFor("the heart of a collected book", () -> BookAndReaderTest.heart(app) == R.drawable.icon_good_p);
+        app.scrollTo("閱讀");
+        app.tap("閱讀");
+        reads(app, "第一章 出發", "星河在等他");
+        // The paid 第三章 from the list: bought with points in its buy panel.
+        app.tap("第三章 風暴");
+        app.waitFor("the buy panel", () -> app.shows("立即購買"));
+        app.tap("立即購買");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        reads(app, "第三章 風暴", "風暴來得毫無預警");
+        assertEquals(95, BookAndReaderTest.serverPoints("reader08"));
+        // Opened again, 全部下載 stores the free and the bought chapters, not the fourth.
+        app.back();
+        app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀"));
+        app.tap("閱讀");
+        reads(app, "第一章 出發", "星河在等他");
+        app.tap("全部下載");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.waitFor("the chapters downloaded", () -> marked(app, "第一章 出發") && marked(app, "第二章 港口") && marked(app, "第三章 風暴"));
+        assertFalse(marked(app, "第四章 新大陸"));
+        // Without a network: 書櫃's 本地書櫃 opens the book; stored chapters read, the others are told so.
+        LaunchedApp offline = LaunchedApp.startOffline();
+        BrowseTest.channel(offline, "本地書櫃");
+        offline.waitFor("the local shelf", () -> offline.shows("星河旅人"));
+        offline.tap("星河旅人");
+        offline.waitFor("the chapter list", () -> offline.scrollTo("第二章 港口") && offline.shows("第二章 港口"));
+        offline.tap("第二章 港口");
+        reads(offline, "第二章 港口", "船長向他招手");
+        offline.tap("第四章 新大陸");
+        reads(offline, "第四章 新大陸", "此篇文章尚未下載！");
     }
 
     @Test
