@@ -93,6 +93,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var colorStep = 0
     /** The saved cover of the book, once BookCoverSaver has written it. */
     @JvmField var cacheFile: File? = null
+    /** True once the whole book is bought here (PointDeductCallback). */
+    @JvmField var isBusy = false
     /** Page colour: white, light_blue, light_green, orange or black. */
     @JvmField var backgroundColor = "white"
     /** The theme's font size and line height: positions in primaryItems and listSizes. */
@@ -320,11 +322,11 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/PointAuth")
     }
 
-    /** Buys the whole book: PointAuth with check "all". */
+    /** Buys the whole book: PointAuth with check "all"; PointDeductCallback marks every chapter bought. */
     fun authenticateForPurchase(i: Int) {
         app.loadingView.visibility = View.VISIBLE
         val task = OkHttpTask(App.currentActivity, ChapterCheckParams(this), 0)
-        task.resultCallback = ChapterBuyCallback(this, i)
+        task.resultCallback = PointDeductCallback(this as NovelChapterContent, i)
         task.setStatusCode("1")
         task.cookie = app.cookie
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/PointAuth")
@@ -449,6 +451,17 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         fun markChapterPurchased(f: ChapterContentFragment, position: Int) {
             f.chapterRights[position] = "Y"
             f.pageLayouts[position]?.visibility = View.GONE
+            f.selectChapter(position)
+        }
+
+        /** The whole book is bought: every chapter's right is set and chapter position is shown again. */
+        @JvmStatic
+        fun markWholeBookPurchased(f: ChapterContentFragment, position: Int) {
+            f.handleChapterAction(f.bookId, null, "buy")
+            for (i in f.chapterRights.indices) {
+                f.chapterRights[i] = "Y"
+                f.pageLayouts[i]?.visibility = View.GONE
+            }
             f.selectChapter(position)
         }
 

@@ -101,12 +101,13 @@ public class ReaderTest {
         app.tap("閱讀");
         reads(app, "第一章 出發", "星河在等他");
         // The paid 第三章 from the list: bought with points in its buy panel.
+        int before = BookAndReaderTest.serverPoints("reader08");
         app.tap("第三章 風暴");
         app.waitFor("the buy panel", () -> app.shows("立即購買"));
         app.tap("立即購買");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         reads(app, "第三章 風暴", "風暴來得毫無預警");
-        assertEquals(95, BookAndReaderTest.serverPoints("reader08"));
+        assertEquals(before - 5, BookAndReaderTest.serverPoints("reader08"));
         // Opened again, 全部下載 stores the free and the bought chapters, not the fourth.
         app.back();
         app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀"));
@@ -126,6 +127,23 @@ public class ReaderTest {
         reads(offline, "第二章 港口", "船長向他招手");
         offline.tap("第四章 新大陸");
         reads(offline, "第四章 新大陸", "此篇文章尚未下載！");
+    }
+
+    @Test
+    public void memberBuysTheWholeBookInTheReader() {
+        LaunchedApp app = BookAndReaderTest.openBook("reader08", "reader890");
+        BookAndReaderTest.openRankedBook(app, "月下茶館");
+        app.tap("收藏");
+        app.waitFor("the heart of a collected book", () -> BookAndReaderTest.heart(app) == R.drawable.icon_good_p);
+        int before = BookAndReaderTest.serverPoints("reader08");
+        app.waitFor("the chapter list", () -> app.scrollTo("下篇") && app.shows("下篇"));
+        app.tap("下篇");
+        app.waitFor("the buy panel", () -> app.page() instanceof ChapterContentFragment && app.shows("購買全本"));
+        app.tap("購買全本");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        reads(app, "下篇", "掌櫃仍記得他愛喝的茶");
+        assertFalse(app.shows("購買全本"));
+        assertEquals(before - 3, BookAndReaderTest.serverPoints("reader08"));
     }
 
     @Test
