@@ -25,7 +25,7 @@ class ActionOkListener(val task: ActionDialogTask, private val selected: Array<S
             try {
                 // If the book JSON lacks "ispublished", the click stops here with the
                 // dialog still open.
-                isPublished = fragment.app.bookJson.getString("ispublished") == "1"
+                isPublished = fragment.app.projectInfo.getString("ispublished") == "1"
             } catch (e: Exception) {
                 e.printStackTrace()
                 return
@@ -81,7 +81,7 @@ class ActionOkListener(val task: ActionDialogTask, private val selected: Array<S
                 e.printStackTrace()
             }
         } else if (my_select_value[0] == "上架") {
-            var is_published = fragment.app.isNovelPublished == "1"
+            var is_published = fragment.app.projectInfo.optString("ispublished") == "1"
 
             // The length counts editor HTML including markup, not just visible text.
             if (is_published && fragment.editor.getHtml().length < 1000 && fragment.tollSwitch.isChecked()) {
@@ -129,8 +129,8 @@ class ActionOkListener(val task: ActionDialogTask, private val selected: Array<S
 
             // A failure here is logged and the preview still goes ahead.
             try {
-                MainActivity.getContentTypeName(fragment.app.bookJson.get("contenttype").toString())
-                App.sortJsonArray(fragment.app.bookJson.getJSONArray("ver"), "ver_no", true).getJSONObject(0).getString("title")
+                MainActivity.getContentTypeName(fragment.app.projectInfo.get("contenttype").toString())
+                App.sortJsonArray(fragment.app.projectInfo.getJSONArray("ver"), "ver_no", true).getJSONObject(0).getString("title")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

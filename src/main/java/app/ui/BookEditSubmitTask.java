@@ -86,9 +86,9 @@ public final class BookEditSubmitTask implements Runnable {
                 params.put("main_category", BookEditSubmitTask.this.fragment.app.mainCategory);
                 params.put("sub_category", BookEditSubmitTask.this.fragment.app.subCategory);
                 params.put("language", BookEditSubmitTask.this.fragment.app.language);
-                // chapterpoint is sent only for pay types "2" and "3". bookPayType must not be
+                // chapterpoint is sent only for pay types "2" and "3". editorContentType must not be
                 // null, since equals is called on it.
-                if (BookEditSubmitTask.this.fragment.app.bookPayType.equals("2") || BookEditSubmitTask.this.fragment.app.bookPayType.equals("3")) {
+                if (BookEditSubmitTask.this.fragment.app.editorContentType.equals("2") || BookEditSubmitTask.this.fragment.app.editorContentType.equals("3")) {
                     params.put("chapterpoint", BookEditSubmitTask.this.fragment.chapterPoint);
                 }
                 params.put("charge_type", BookEditSubmitTask.this.fragment.app.chargeType);

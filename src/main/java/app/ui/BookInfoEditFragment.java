@@ -323,7 +323,7 @@ public class BookInfoEditFragment extends Fragment {
     }
 
     /**
-     * Loads the fixed fields from app.projectData, fills editText for the chosen mode and wires
+     * Loads the fixed fields from app.projectInfo, fills editText for the chosen mode and wires
      * the listeners. A JSONException while loading skips the rest of the loading and leaves
      * editText empty, but the listeners below are still attached.
      */
@@ -334,7 +334,7 @@ public class BookInfoEditFragment extends Fragment {
 
         // 帶入資料
         try {
-            obj = app.projectData;
+            obj = app.projectInfo;
 
             // 固定資料
             author = obj.get("author").toString();
@@ -344,7 +344,7 @@ public class BookInfoEditFragment extends Fragment {
 
             // Only account types "2" and "3" carry chapterpoint, and a missing key defaults to
             // "0". For other types chapterPoint stays null and is not posted.
-            if(app.accountType.equals("2")||app.accountType.equals("3")){
+            if(app.editorContentType.equals("2")||app.editorContentType.equals("3")){
                 try {
                     chapterPoint = obj.get("chapterpoint").toString();
                 }catch (JSONException e ){
@@ -507,7 +507,7 @@ public class BookInfoEditFragment extends Fragment {
                 postcontents.put("main_category", app.mainCategory);
                 postcontents.put("sub_category", app.subCategory);
                 postcontents.put("language", app.language);
-                if(app.accountType.equals("2")||app.accountType.equals("3")){
+                if(app.editorContentType.equals("2")||app.editorContentType.equals("3")){
                     postcontents.put("chapterpoint", chapterPoint);
                 }
                 postcontents.put("charge_type", app.chargeType);

@@ -31,11 +31,11 @@ public final class ChapterPointCallback implements OkHttpTask.ResultCallback {
                 JSONObject json = new JSONObject(response);
                 if (json.get("status").toString().equals("200")) {
                     Log.d ("EditorBookInformationChapterPointAdapter", "content : " + response);
-                    chapterAdapter.app.editorBookInfo = json;
-                    // editorBookInfo now holds the server copy, so the changed flag is cleared.
+                    chapterAdapter.app.projectInfo = json;
+                    // projectInfo now holds the server copy, so the changed flag is cleared.
                     chapterAdapter.app.editorBookChanged = false;
                     // A missing "contenttype" or "language" throws and is only printed. No
-                    // broadcast is then sent, though editorBookInfo is already replaced.
+                    // broadcast is then sent, though projectInfo is already replaced.
                     chapterAdapter.app.editorContentType = json.get("contenttype").toString();
                     Log.d ("EditorBookInformationChapterPointAdapter", "語系 : " + json.get("language").toString());
                     chapterAdapter.app.language = json.get("language").toString();

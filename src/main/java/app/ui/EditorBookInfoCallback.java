@@ -33,7 +33,7 @@ public final class EditorBookInfoCallback implements OkHttpTask.ResultCallback {
                 Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 return;
             }
-            fragment.app.projectData = json;
+            fragment.app.projectInfo = json;
             if (fragment.editcase.equals("bookIntroduction")) {
                 Intent intent = new Intent("EditorBookInformationData_updata");
                 intent.putExtra("summarydata", fragment.editText.getText().toString());

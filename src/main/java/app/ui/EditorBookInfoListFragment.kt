@@ -123,7 +123,7 @@ class EditorBookInfoListFragment : Fragment() {
         try {
            // Parse failures are caught below, so the option list is still built even when the book
            // data is incomplete.
-           bookInfo = app!!.editorBookInfo
+           bookInfo = app!!.projectInfo
 
             val author = bookInfo!!.get("author").toString()
             val isFree = bookInfo!!.get("isfree").toString() //是否可標註
@@ -153,7 +153,7 @@ class EditorBookInfoListFragment : Fragment() {
             var coverImage = ""  //最新版本封面圖
             if(verArray!!.getJSONObject(maxItem).getString("imgcover") != null)
                 coverImage = verArray!!.getJSONObject(maxItem).getString("imgcover")  //最新版本封面圖
-            val BClass = app!!.editorBookId
+            val BClass = app!!.projectId
 
             val bookRealease = bookInfo!!.get("status_status").toString() //發布狀態
             val bookIsPublished = bookInfo!!.get("ispublished").toString() //發佈與否
@@ -352,7 +352,7 @@ class EditorBookInfoListFragment : Fragment() {
                 FragmentNavigator.open(
                     activity,
                     PageType.EditorBookInformationList,
-                    EditorBookInformationFragment.newInstance(app!!.editorBookId),
+                    EditorBookInformationFragment.newInstance(app!!.projectId),
                     EditorBookInformationFragment.pageType
                 )
             }
@@ -444,7 +444,7 @@ class EditorBookInfoListFragment : Fragment() {
             FragmentNavigator.open(
                 f.activity,
                 PageType.EditorBookInformationList,
-                EditorBookInformationFragment.newInstance(f.app!!.editorBookId),
+                EditorBookInformationFragment.newInstance(f.app!!.projectId),
                 EditorBookInformationFragment.pageType
             )
         }

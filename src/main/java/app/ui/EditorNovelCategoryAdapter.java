@@ -142,19 +142,19 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
         imm.hideSoftInputFromWindow(myView.getWindowToken(), 0);
 
         // 取得目前此書籍的資料
-        submitProject = app.projectData;
+        submitProject = app.projectInfo;
 
         try {
-            author = app.projectData.get("author").toString();
+            author = app.projectInfo.get("author").toString();
 
-            isFree = app.projectData.get("isfree").toString();
-            contentRating = app.projectData.get("contentrating").toString();
-            contentType = app.projectData.get("contenttype").toString();
+            isFree = app.projectInfo.get("isfree").toString();
+            contentRating = app.projectInfo.get("contentrating").toString();
+            contentType = app.projectInfo.get("contenttype").toString();
 
-            String versionString = app.projectData.get("ver").toString();
+            String versionString = app.projectInfo.get("ver").toString();
 
             /// 找出最新的版本
-            versions = app.projectData.getJSONArray("ver");
+            versions = app.projectInfo.getJSONArray("ver");
 
             // The first version's ver_no seeds the maximum, so an empty ver array throws and
             // nothing is submitted. Values are compared as floats, so "1.10" equals "1.1" and is
@@ -194,9 +194,9 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
 
             // 作品目前的狀態
             int projectUid = app.projectUid;
-            status = app.projectData.get("status_status").toString();
+            status = app.projectInfo.get("status_status").toString();
 
-            published = app.projectData.get("ispublished").toString();
+            published = app.projectInfo.get("ispublished").toString();
 
             // Every value must be non-null because the upload writes value.getBytes() for each
             // entry. main_category is read after the click has already replaced app.mainCategory,

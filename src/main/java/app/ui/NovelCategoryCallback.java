@@ -32,11 +32,11 @@ public final class NovelCategoryCallback implements OkHttpTask.ResultCallback {
                 JSONObject json = new JSONObject(response);
                 if (json.get("status").toString().equals("200")) {
                     Log.d ("EdNovCatAdpt", "content : " + response);
-                    catAdapter.app.editorBookInfo = json;
-                    // Cleared because editorBookInfo was just replaced by the server copy.
+                    catAdapter.app.projectInfo = json;
+                    // Cleared because projectInfo was just replaced by the server copy.
                     catAdapter.app.editorBookChanged = false;
                     // A missing "contenttype" or "language" is only printed and no broadcast goes
-                    // out, though editorBookInfo is already set.
+                    // out, though projectInfo is already set.
                     catAdapter.app.editorContentType = json.get("contenttype").toString();
                     Log.d ("EdNovCatAdpt", "語系 : " + json.get("language").toString());
                     catAdapter.app.language = json.get("language").toString();

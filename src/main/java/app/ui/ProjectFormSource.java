@@ -364,7 +364,7 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
                             params.put("language", app.language);
                             // The chosen point is sent only for pricing types "2" and "3";
                             // otherwise the key is absent.
-                            if (app.pricingType.equals("2") || app.pricingType.equals("3")) {
+                            if (app.editorContentType.equals("2") || app.editorContentType.equals("3")) {
                                 params.put("chapterpoint", chapterPointFragment.chapterPoint);
                             }
                             params.put("charge_type", app.chargeType);

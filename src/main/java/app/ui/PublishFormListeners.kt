@@ -554,11 +554,11 @@ import com.galmebex.ccstore.app.ui.PublishFragment
          */
         override fun onClick(view: View) {
             Log.d("EditBookInfoData", "前往編輯簡介")
-            fragment.app.editorClickCount++
-            if (fragment.app.canOpenEditor && fragment.app.editorClickCount == 1) {
+            fragment.app.clickCount++
+            if (fragment.app.clickEnabled && fragment.app.clickCount == 1) {
                 // Cleared at once so a second click before the delayed run cannot schedule another
                 // page change.
-                fragment.app.canOpenEditor = false
+                fragment.app.clickEnabled = false
 
                 val imm = fragment.activity!!.getSystemService(
                     Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -577,12 +577,12 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
         inner class OpenIntroEditorRunnable : Runnable {
             override fun run() {
-                // canOpenEditor is set back before navigating, so the flag is restored even if the
+                // clickEnabled is set back before navigating, so the flag is restored even if the
                 // page change throws. The navigation and action bars are shown again for the
                 // editor page.
-                fragment.app.canOpenEditor = true
+                fragment.app.clickEnabled = true
                 fragment.app.bottomView.visibility = View.VISIBLE
-                fragment.app.actionBarView.visibility = View.VISIBLE
+                fragment.app.topStatusView.visibility = View.VISIBLE
 
                 FragmentNavigator.open(
                         fragment.activity,

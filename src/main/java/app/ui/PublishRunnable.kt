@@ -101,11 +101,13 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
                 `val`["language"] = fragment.app.language
 
                 // chapterpoint is sent only for chapterType "2" or "3".
-                if (fragment.app.chapterType == "2" || fragment.app.chapterType == "3") {
+                if (fragment.app.editorContentType == "2" || fragment.app.editorContentType == "3") {
                     `val`["chapterpoint"] = fragment.chapterPoint!!
                 }
 
                 `val`["charge_type"] = fragment.app.chargeType
+                // The tags picked on the tag page (EditorBookInfoListFragment) go with the form.
+                fragment.app.selectedBookTags?.let { `val`["tag"] = it }
 
                 // The map is stored on app before SubmitTask starts.
                 fragment.app.formMap = `val`

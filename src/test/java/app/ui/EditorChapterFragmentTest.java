@@ -8,148 +8,159 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
+import android.webkit.WebView;
+import android.widget.DatePicker;
 
-import com.galmebex.ccstore.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+
 import com.galmebex.ccstore.R;
-import com.galmebex.ccstore.app.App;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
+import java.net.URLEncoder;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import app.model.PageType;
-import app.navigation.FragmentNavigator;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The chapter editor against the content server stand-in (writer01's draft work 1003). */
+/** As writer01 from the launch: a chapter opened from a work's 作品目錄, typed, saved, published, taken off, scheduled; its versions and pictures. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorChapterFragmentTest {
-    MainActivity activity;
-    App app;
-    EditorChapterFragment fragment;
 
-    @Before
-    public void openEditor() throws Exception {
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.galmebex.ccstore.firebaseinitprovider");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        app = (App) activity.getApplication();
-        waitFor(() -> activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof HomeFragment);
-        app.account = "writer01";
-        app.projectUid = app.projectId = 1003;
-        app.editorContentType = "1";
-        app.projectInfo = new JSONObject().put("contentrating", "普級").put("ispublished", "0");
-        app.articleUid = "";
-        app.editorChapterData = new JSONObject().put("status", "200");
-        fragment = new EditorChapterFragment();
-        FragmentNavigator.open(activity, PageType.EditorBookInformation, fragment, EditorChapterFragment.chapterType);
-        idle();
-    }
-
-    void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    void waitFor(BooleanSupplier done) throws InterruptedException {
-        BookAndReaderTest.waitFor(done);
-        assertTrue(done.getAsBoolean());
-    }
-
-    JSONObject chapter(String title) {
-        for (int i = 0; app.chapterList != null && i < app.chapterList.length(); i++)
-            if (app.chapterList.optJSONObject(i).optString("title").equals(title)) return app.chapterList.optJSONObject(i);
+    /** The work's chapter titled title, as the server stores it (ShowArticle), or null. */
+    static JSONObject stored(String work, String title) throws Exception {
+        String form = "account=writer01&project_uid=" + work;
+        JSONArray list = new JSONObject(LaunchedApp.post("https://api.example/dcstore/ShowArticleListNovel", form)).getJSONArray("list");
+        for (int i = 0; i < list.length(); i++)
+            if (list.getJSONObject(i).getString("title").equals(title))
+                return new JSONObject(LaunchedApp.post("https://api.example/dcstore/ShowArticleNovel",
+                        form + "&article_uid=" + list.getJSONObject(i).getString("article_uid")));
         return null;
     }
 
-    /** Saves through the save button and confirms the dialog, which reloads the chapter list. */
-    void save(String title, String html) throws Exception {
-        app.articleResult = null;
-        fragment.titleEdit.setText(title);
-        fragment.editor.setHtml(html);
-        activity.findViewById(R.id.EditorChapter_save).performClick();
-        waitFor(() -> app.articleResult != null && ShadowAlertDialog.getLatestAlertDialog() != null);
-        app.articleUid = app.articleResult.getString("article_uid");
-        app.chapterList = null;
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        waitFor(() -> chapter(title) != null);
+    /** From the work's page: 作品目錄, then the chapter's row; ends in the chapter editor. */
+    static void openChapter(LaunchedApp app, String title) {
+        BrowseTest.channel(app, "作品目錄");
+        BrowseTest.tapShown(app, title);
+        app.waitFor("the chapter editor", () -> app.page() instanceof EditorChapterFragment && app.shows("儲存"));
+    }
+
+    /** What the editor page's script reports while a user types: the new HTML in a re-callback:// address. */
+    static void typeInEditor(LaunchedApp app, String html) throws Exception {
+        WebView editor = app.page().getView().findViewById(R.id.EditorChapter_editor);  // Robolectric lays out no WebView
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + URLEncoder.encode(html, "UTF-8").replace("+", "%20"));
+        app.idle(300);
+    }
+
+    /** 儲存, then 確定 on the answer. */
+    static void save(LaunchedApp app) {
+        app.tap("儲存");
+        app.waitFor("the saved answer", () -> app.shows("文章儲存成功"));
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** 發佈, the choice, then OK. */
+    static void publish(LaunchedApp app, String choice) {
+        app.tap("發佈");
+        app.tap(choice);
+        app.tap(R.id.radio_group_ok);
     }
 
     @Test
-    public void savedDraftComesBackInTheChapterList() throws Exception {
-        String title = "草稿 " + System.nanoTime();
-        save(title, "第一段文字");
-        assertEquals("0", chapter(title).getString("status"));
+    public void aChapterIsTypedSavedPublishedAndTakenOff() throws Exception {
+        LaunchedApp app = WorkDetailsTest.openWork(WorkDetailsTest.project("1003").getString("title"));  // WorkDetailsTest may have renamed it
+        openChapter(app, "序");
+        typeInEditor(app, "夜裡的<b>第一段</b>");
+        assertEquals("6", ((android.widget.TextView) app.view(R.id.editor_tv1)).getText().toString());
+        save(app);
+        assertEquals("夜裡的<b>第一段</b>", stored("1003", "序").getString("content"));
+        assertEquals("0", stored("1003", "序").getString("article_status"));
+
+        publish(app, "上架");
+        app.waitFor("the published answer", () -> app.shows("文章上架成功，若要上架到商店，請至\"作品資訊\""));
+        app.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", stored("1003", "序").getString("article_status"));
+
+        // Opened again, the published chapter can be taken off (下架).
+        app.back();
+        openChapter(app, "序");
+        publish(app, "下架");
+        app.waitFor("taken off", () -> {
+            try { return stored("1003", "序").getString("article_status").equals("2"); } catch (Exception e) { throw new RuntimeException(e); }
+        });
     }
 
     @Test
-    public void publishingWithAReleaseTimeSchedulesTheChapter() throws Exception {
-        String title = "預約 " + System.nanoTime();
-        save(title, "預約上架的內文");
-        fragment.releaseTimeSwitch.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+    public void aScheduledChapterWaitsForItsReleaseTime() throws Exception {
+        LaunchedApp app = WorkDetailsTest.openWork("星河旅人");
+        openChapter(app, "第一章 出發");
+        long t = SystemClock.uptimeMillis();
+        app.view(R.id.EditorChapter_releaseTimeSwitch).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        app.idle(500);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        fragment.releaseDatePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
-        assertTrue(fragment.releaseTimeSwitch.isChecked());
+        ((DatePicker) app.view(R.id.EditorChapter_releaseDate)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        publish(app, "上架");
+        app.waitFor("the published answer", () -> app.shows("文章上架成功"));
+        JSONObject chapter = stored("1001", "第一章 出發");
+        assertEquals("3", chapter.getString("article_status"));
+        assertTrue(chapter.getString("publishtime").startsWith(String.format("%tF", tomorrow)));
+    }
 
-        activity.findViewById(R.id.EditorChapter_publish).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        RadioGroup choices = fragment.progressDialog.findViewById(R.id.radio_group);
-        for (int i = 0; i < choices.getChildCount(); i++)
-            if (((RadioButton) choices.getChildAt(i)).getText().toString().equals("上架")) ((RadioButton) choices.getChildAt(i)).setChecked(true);
-        app.articleResult = null;
-        fragment.progressDialog.findViewById(R.id.radio_group_ok).performClick();
-        waitFor(() -> app.articleResult != null && ShadowAlertDialog.getLatestAlertDialog() != null);
-        app.chapterList = null;
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        waitFor(() -> chapter(title) != null);
-        assertEquals("3", chapter(title).getString("status"));
-        assertTrue(chapter(title).getString("publishtime").startsWith(String.format("%tF", tomorrow)));
+    /** In a published work the only published free chapter stays, and a paid chapter needs 1000 characters. */
+    @Test
+    public void aPublishedWorksChaptersFollowItsRules() throws Exception {
+        LaunchedApp app = WorkDetailsTest.openWork("月下茶館");
+        openChapter(app, "上篇");
+        publish(app, "下架");
+        assertEquals("公開作品至少要有一篇上架的免費文章", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", stored("1002", "上篇").getString("article_status"));
+
+        app.tap(R.id.radio_group_cancle);
+        app.back();
+        openChapter(app, "下篇");
+        typeInEditor(app, "太短的付費內文");
+        publish(app, "上架");
+        app.idle(500);
+        assertEquals("內容需滿1000字才能上架", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", stored("1002", "下篇").getString("article_status"));
     }
 
     @Test
-    public void anEarlierVersionCanBeLoadedBack() throws Exception {
-        String title = "版本 " + System.nanoTime();
-        save(title, "第一版");
-        save(title, "第二版");
-        activity.findViewById(R.id.EditorChapter_version).performClick();
-        waitFor(() -> fragment.recyclerView.getAdapter() != null && fragment.recyclerView.getChildCount() == 2);
-        View first = null;
-        for (int i = 0; i < 2; i++)
-            if ("1".equals(fragment.recyclerView.getChildAt(i).getTag())) first = fragment.recyclerView.getChildAt(i);
-        first.performClick();
-        assertEquals("第一版", fragment.editor.getHtml());
-        assertEquals(View.GONE, fragment.versionLayout.getVisibility());
-    }
+    public void anEarlierVersionComesBackAndAPictureGoesIntoTheMediaLibrary() throws Exception {
+        LaunchedApp app = WorkDetailsTest.openWork("星河旅人");
+        openChapter(app, "第二章 港口");
+        typeInEditor(app, "第一版");
+        save(app);
+        typeInEditor(app, "第二版");
+        save(app);
+        app.tap("版本");
+        app.waitFor("the versions", () -> app.shows("版本 3"));
+        app.tap("版本 2");
+        save(app);
+        assertEquals("第一版", stored("1001", "第二章 港口").getString("content"));
 
-    @Test
-    public void anInsertedPictureGoesIntoTheMediaLibrary() throws Exception {
-        save("插圖 " + System.nanoTime(), "有圖的章節");
+        // 插入圖片 → 相機膠捲: the picture picked in the gallery is uploaded into the chapter's library.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        app.tap("插入圖片");
+        app.tap("相機膠捲");
+        app.tap(R.id.radio_group_ok);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picture = Uri.parse("content://media/external/images/media/7");
-        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        app.mediaData = null;
-        fragment.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(picture));
-        waitFor(() -> app.mediaData != null);
-        JSONArray media = app.mediaData.getJSONArray("media");
-        assertEquals(1, media.length());
-        assertEquals(View.VISIBLE, fragment.haveImageLayout.getVisibility());
-        assertEquals(media.getJSONObject(0).getString("media_uid"), app.mediaIds.get(0));
+        shadowOf(app.activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        app.waitFor("the uploaded picture", () -> {
+            try { return stored("1001", "第二章 港口").getJSONArray("media").length() == 1; } catch (Exception e) { return false; }
+        });
+        app.tap("媒體庫");
+        app.waitFor("the media library", () -> app.view(R.id.EditorChapter_haveImage) != null);
     }
 }

@@ -232,7 +232,15 @@ public class LaunchedApp {
 
     public void tap(View v) {
         View target = v;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {  // a ListView's row: its list takes the tap
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                list.performItemClick(target, list.getPositionForView(target), list.getItemIdAtPosition(list.getPositionForView(target)));
+                idle(200);
+                return;
+            }
+            target = (View) target.getParent();
+        }
         if (!target.hasOnClickListeners()) target = v;
         target.performClick();
         idle(200);

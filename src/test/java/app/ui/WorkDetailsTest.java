@@ -1,89 +1,151 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.galmebex.ccstore.R;
-import com.galmebex.ccstore.app.App;
-import com.galmebex.ccstore.app.ui.PublishFragment;
 
-import java.time.Duration;
-import java.util.Arrays;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** As writer01: a work opened from the works list (ShowProject, Target, chapters), its details edited, its word target set. */
+/** As writer01 from the launch: a work's page, its details edited and saved, its chapter price, a chapter added, its word target. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsTest {
-    EditorWorksTest works = new EditorWorksTest();
-    App app;
 
-    /** Opens the work titled title from the works list and waits for its page. */
-    void open(String title) throws Exception {
-        works.startAsWriter();
-        app = works.activity.app;
-        works.click(R.id.llCreate);
-        works.waitFor(() -> works.listed(title));
-        RecyclerView list = works.activity.findViewById(R.id.editorhome_recyclerView);
-        int row = Arrays.asList(((EditorHomeAdapter) list.getAdapter()).titles).indexOf(title);
-        list.scrollToPosition(row);
-        works.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null && list.findViewHolderForAdapterPosition(row).itemView.getTag() != null);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        works.waitFor(() -> works.page() instanceof EditorBookInformationFragment && works.texts().contains("作品資訊"));
+    /** From the launch: writer01 logs in, 創作, then the work titled title; ends on its filled 作品資訊 tab. */
+    static LaunchedApp openWork(String title) {
+        LaunchedApp app = BrowseTest.start();
+        app.logIn("writer01", "writer123");
+        app.tap(R.id.llCreate);
+        BrowseTest.tapShown(app, title);
+        formShows(app, title);
+        return app;
+    }
+
+    static void formShows(LaunchedApp app, String title) {
+        app.waitFor("the work's form", () -> app.page() instanceof EditorBookInformationFragment && app.shows("作品資訊") && app.activity.findViewById(R.id.bookName_et) != null
+                && ((TextView) app.activity.findViewById(R.id.bookName_et)).getText().toString().equals(title));
+        app.idle(1500);  // the form takes taps once it has settled
+    }
+
+    /** The work as the server stores it (ShowProject). */
+    static JSONObject project(String id) throws Exception {
+        return new JSONObject(LaunchedApp.post("https://api.example/dcstore/ShowProject", "account=writer01&project_uid=" + id));
+    }
+
+    static int chapters(String id) throws Exception {
+        return new JSONObject(LaunchedApp.post("https://api.example/dcstore/ShowArticleListNovel", "account=writer01&project_uid=" + id)).getJSONArray("list").length();
+    }
+
+    /** The field takes the finger (and the focus), the text is typed, then the keyboard's Enter. */
+    static void typeAndEnter(LaunchedApp app, int id, String text) {
+        app.view(id).requestFocus();
+        app.type(id, text);
+        app.view(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        app.view(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.idle(500);
     }
 
     @Test
-    public void openingANovelLoadsItsProjectTargetAndChapters() throws Exception {
-        open("星河旅人");
-        assertEquals("星河旅人", app.projectInfo.getString("title"));
-        assertEquals("1001", app.wordTarget.getString("project_id"));
-        assertEquals(4, app.chapterList.length());
+    public void aWorksTagsNameIntroductionCategoryAndCoverAreSaved() throws Exception {
+        LaunchedApp app = openWork("未完的草稿");
+        // The cover: 上傳圖片 with a picture picked in the gallery.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        app.tap(R.id.editorhome_imageview);
+        app.tap("上傳圖片");
+        app.tap(R.id.radio_group_ok);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = Uri.parse("content://media/external/images/media/9");
+        shadowOf(app.activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        app.waitFor("the uploaded cover", () -> {
+            try { return project("1003").toString().contains("cover_1003_"); } catch (Exception e) { return false; }
+        });
+        app.idle(2000);  // the form reloads after its save
+
+        // Tags: two picked, saved; the form shows them, and the next save of the form sends them with the new name.
+        app.tap(R.id.bookTag_r);
+        app.waitFor("the tag list", () -> app.page() instanceof EditorBookInfoListFragment && app.shows("編輯標籤"));
+        app.idle(1000);
+        app.tap("虐心");
+        app.tap("總裁");
+        app.tap(R.id.save_img);
+        formShows(app, "未完的草稿");
+        assertTrue(app.shows("虐心,總裁"));
+        typeAndEnter(app, R.id.bookName_et, "寫完的草稿");
+        app.waitFor("the saved name", () -> {
+            try { return project("1003").toString().contains("寫完的草稿"); } catch (Exception e) { return false; }
+        });
+        assertEquals("虐心,總裁", project("1003").getString("tag"));
+        app.idle(2000);  // the form reloads after its save
+
+        // The introduction, on its own page.
+        app.tap(R.id.bookIntroduction_r);
+        app.waitFor("the introduction page", () -> app.page() instanceof BookInfoEditFragment && app.shows("修改簡介"));
+        app.type(R.id.edittext, "改寫過的簡介。");
+        app.tap(R.id.save_tv);
+        app.waitFor("the form with the introduction", () -> app.page() instanceof EditorBookInformationFragment && app.shows("改寫過的簡介。"));
+        assertTrue(project("1003").toString().contains("改寫過的簡介。"));
+
+        // The category (分類 page), tapped once the page has settled.
+        app.idle(1500);
+        app.tap(R.id.bookClassification_r);
+        app.waitFor("the category page", () -> app.page() instanceof NovelCategoryFragment && app.shows("古代言情"));
+        app.idle(1500);
+        app.tap("古代言情");
+        app.waitFor("the saved category", () -> {
+            try { return project("1003").getString("main_category_id").equals("152"); } catch (Exception e) { return false; }
+        });
     }
 
-    /** The author changed in the 作品資訊 form is saved (AddProject) and comes back in the works list. */
+    /** A comic's per-chapter price, picked on its price page (EditorChapterPointFragment), is saved and shown. */
     @Test
-    public void anEditedAuthorComesBackInTheWorksList() throws Exception {
-        open("未完的草稿");
-        PublishFragment form = (PublishFragment) ((EditorBookInformationFragment) works.page()).getPagerAdapter().getFragments().get(0);
-        String author = "新筆名" + System.nanoTime() % 100000;
-        // The stand-in layout leaves the field zero-sized, which cannot take focus; its focus listener gets the change.
-        form.authorEdit.getOnFocusChangeListener().onFocusChange(form.authorEdit, true);
-        form.authorEdit.setText(author);
-        form.authorEdit.getOnFocusChangeListener().onFocusChange(form.authorEdit, false);
-        EditorHomeFragment home = (EditorHomeFragment) works.activity.fragmentManager.findFragmentByTag(EditorHomeFragment.class.getName());
-        works.waitFor(() -> author.equals(app.projectInfo.optString("author")) && Arrays.asList(home.adapter.authors).contains(author));
+    public void aComicsChapterPriceIsSaved() throws Exception {
+        LaunchedApp app = openWork("貓咪日常");
+        BrowseTest.see(app, "4 點");
+        app.tap(R.id.toll_layout_one_tv_layout);
+        app.waitFor("the price page", () -> app.page() instanceof EditorChapterPointFragment && app.shows("7 點"));
+        app.idle(1500);
+        app.tap("7 點");
+        app.waitFor("the saved price", () -> {
+            try { return project("2001").getString("chapterpoint").equals("7"); } catch (Exception e) { return false; }
+        });
+        app.tap(R.id.EditorBookInformationChapterPoint_TopLayout_back);
+        app.waitFor("the form with the price", () -> app.page() instanceof EditorBookInformationFragment && app.shows("7 點"));
     }
 
-    /** 新增章節 on the 作品資訊 form adds a chapter (EditArticleNovel) that the work's list then holds. */
+    /** 新增章節 on the form adds a chapter to the work's list; the word target set on 創作工具 is stored and shown. */
     @Test
-    public void aChapterAddedFromTheFormIsListed() throws Exception {
-        open("未完的草稿");
-        int before = app.chapterList.length();
-        PublishFragment form = (PublishFragment) ((EditorBookInformationFragment) works.page()).getPagerAdapter().getFragments().get(0);
-        form.nextButton.performClick();
-        works.waitFor(() -> app.chapterList.length() == before + 1);
-        assertEquals(before + 1, app.chapterList.length());
-    }
+    public void aChapterIsAddedAndTheWordTargetSet() throws Exception {
+        LaunchedApp app = openWork("星河旅人");
+        int before = chapters("1001");
+        BrowseTest.tapShown(app, "新增章節");
+        app.waitFor("the new chapter's editor", () -> app.page() instanceof EditorChapterFragment && app.shows("未命名"));
+        assertEquals(before + 1, chapters("1001"));
 
-    /** The word target set on the 創作工具 tab is stored (Target) and shown. */
-    @Test
-    public void aNewWordTargetIsShown() throws Exception {
-        open("星河旅人");
-        EditorBookInformationFragment page = (EditorBookInformationFragment) works.page();
-        page.viewPager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        WordCountFragment tools = (WordCountFragment) page.getPagerAdapter().getFragments().get(2);
-        tools.setting.performClick();
-        String target = "" + (6000 + System.nanoTime() % 1000);
-        ((EditText) tools.dialog.findViewById(R.id.dialog_et)).setText(target);
-        tools.dialog.findViewById(R.id.editorcreativetoolsdialog_ok).performClick();
-        works.waitFor(() -> tools.HaveSettingWordCountTarget.getText().toString().equals(target));
+        app.back();
+        formShows(app, "星河旅人");
+        BrowseTest.channel(app, "創作工具");
+        app.waitFor("the word target", () -> app.shows("重新設定"));
+        app.tap("重新設定");
+        app.type(R.id.dialog_et, "6500");
+        app.tap(R.id.editorcreativetoolsdialog_ok);
+        app.waitFor("the new target", () -> app.shows("6500"));
     }
 }

@@ -135,7 +135,7 @@ public class App extends Application {
     public SharedPreferences sharePref;
     public JSONObject readingRecords = new JSONObject();
     public Bundle pushBundle;
-    public int readProgress, editorBookId;
+    public int readProgress;
      /** Download notifications: builder by notification id, and the ids of each book. */
     public HashMap<Object, Object> progressMap = new HashMap<>();
     public HashMap<Integer, HashMap<Integer, Object>> bookNotifications = new HashMap<>();
@@ -212,7 +212,7 @@ public class App extends Application {
         contentCache, contentDetail, contentJson, contentResponse, contentStatus, contentTypeData,
         contentTypeResponse, currentBook, currentContent, currentGroup, currentNote,
         currentRole, detailCache, detailJson, detailResponse, divData, divItemInfo, dynamicInfo,
-        dynamicPageList, editBookData, editingRole, editorBookData, editorBookInfo,
+        dynamicPageList, editBookData, editingRole, editorBookData,
         editorChapterData, editorHomeData, editorProjectData, fanList, firstBooks,
         firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
         forumData, forumJson, groupInfo, h1, headerList, newestChapter, homeContent, homeData = new JSONObject(), homeItem,
@@ -223,7 +223,7 @@ public class App extends Application {
         messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pendingInfo,
         productDetail, productExtra, productInfo, productListDefault,
         productListType1, productListType2, productListType3, productListType4, productListType5,
-        projectData, projectInfo, recentFollows, recentMessages, recommendData, recordCache = new JSONObject(),
+        projectInfo, recentFollows, recentMessages, recommendData, recordCache = new JSONObject(),
         relationRole, replyData, responseJson, resultBook2, resultData, resultType1, resultType2,
         resultType3, resultType4, resultType5, resultType6, resultType7, resultType8, scoreJson, searchInfo,
         searchRecommendData, searchResult, searchViewPagerResult, seeMoreDetail, seeMoreResult,
@@ -260,22 +260,22 @@ public class App extends Application {
     public RelativeLayout editorMask, emptyLayout, leaderboardEmptyLayout, presetCoverLayout, rolesEditMask;
     public RelativeLayout[] tabLayouts;
     public ShowCategoryResult categoryResult, showCategoryResult;
-    public String accountType, allowContentType, announcementFlag, articleId,
-        articleUid, bookAuthor, bookIntro, bookPayType, bookPrefKey, bookSummary, bookTitle, bookType,
+    public String allowContentType, announcementFlag, articleId,
+        articleUid, bookAuthor, bookIntro, bookPrefKey, bookSummary, bookTitle, bookType,
         cachedAuthor, cachedContentType, cachedName, cachedSummary, cachedTag,
         categoryGroupKey, categoryName,
-        chapterId, chapterMode, chapterSortOrder, chapterType,
+        chapterId, chapterMode, chapterSortOrder,
         chargePermission, chargeType, checkGoToLoginTermsOfService, contentType, contentTypeCode,
         contentTypeName, currentBookId, currentChapterId, currentGroupId,
         currentScreenName, currentTag, deepLink, directorySort,
         editedAuthor, editedSummary, editorContentType, editorLanguage, email,
         extraInfo, extraNote, iapStatus, intentData, intentExtra,
-        isNovelPublished, keyword, language, lastReadingChapterId,
+        keyword, language, lastReadingChapterId,
         linkedBookId, listMode, loginAccount,
         loginId, loginState, mainCategory, mainCategoryId, mainCategoryName,
-        memberFlag, memberName, mode,
+        memberFlag, memberName,
         pageTitle, paymentStatus, paymentSubStatus, payoutFlag, payoutStatus, pendingPointsFlag, pendingUrl,
-        pointBalance, pointRecordPage, pricingType, primaryFlag = "0", productId,
+        pointBalance, pointRecordPage, primaryFlag = "0", productId,
         purchaseFlag, pushStatus, readingBookId,
         rightsData, searchKeyword, searchString, secondaryFlag = "0",
         selectedArticleContent, selectedArticleId, selectedArticleTitle, selectedBookCategory,
@@ -299,7 +299,7 @@ public class App extends Application {
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
         selectedCountBadge, selectedCountText, selectedSortView, shelfText,
         subtitleText, titleBookName, titleText, titleText2, topNameTextView, webViewTitle, weightText;
-    public View actionBarView, authorContainer, backButton,
+    public View authorContainer, backButton,
         bottomView, buyPanel, categoryProductView, categoryResultPanel,
         categoryResultView, contentContainer, contentView, coverView, creatorPanel,
         detailContainer, detailOverlay, editBar, editorPanel, editPanel, editSave,
@@ -316,7 +316,7 @@ public class App extends Application {
     public ViewPager chapterPager, freshChapterPager;
     public WebView chartView, webView;
     public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
-        bookInformationModified, canAnimate, canGoBack, canOpenEditor, chapterContentOpen, checkinEnabled,
+        bookInformationModified, canAnimate, canGoBack, chapterContentOpen, checkinEnabled,
         checkNovelChapterContent_onBack_GOHome, clickBlocked, clickLocked, dataReady, deleteMode,
         dialogDismissed, directorySortEnabled, downloadReady, editChanged, editLocked,
         editModeChanged, editorBookChanged, editorBusy, editorModified, errorShown, firstBookInformation,
@@ -336,7 +336,7 @@ public class App extends Application {
     public float sidePanelOffset;
     public int scrollThreshold, bookInformationStartOffset, categoryStartOffset, categoryTabIndex, categoryTabPos,
         categoryTabPosition, cloudShelfCount, currentCategoryId, currentChapterIndex,
-        currentRow, currentTab, displayMode, drawerWidth, editorClickCount, editorTabIndex, finishedRequests,
+        currentRow, currentTab, displayMode, drawerWidth, editorTabIndex, finishedRequests,
         homeAdIndex, homeStartOffset, lastChapterIndex, lastTabPos,
         leftIndex, listOffset, listPosition, loadCount, loadCounter, loadedListCount,
         loadingCount, loadStep, loginCheckCount, memberCount, memberPoint, pageIndex, pageState,

@@ -334,7 +334,7 @@ public class RichEditorV2 extends WebView {
 
                     chapterTextChangeListener.outer.lastHtml = Html.fromHtml(text).toString();
 
-                    if (chapterTextChangeListener.outer.app.mode.equals("1")) {
+                    if (chapterTextChangeListener.outer.app.editorContentType.equals("1")) {
                         // Replace every line break form with a placeholder token before the content check
                         String textTemp = text
                                 .replace("<br>", "qwjcc112321ah420170717164444jingmin15a1f0afa1f6a")
