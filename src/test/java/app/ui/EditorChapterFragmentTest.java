@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** As writer01 from the launch: a chapter opened from a work's 作品目錄, typed, saved, published, taken off, scheduled; its versions and pictures. Needs stubs/server running. */
+/** As writer01 from the launch: a chapter opened from a work's 作品目錄, typed, saved, previewed, published, taken off, scheduled; its versions and pictures. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorChapterFragmentTest {
 
@@ -81,6 +81,11 @@ public class EditorChapterFragmentTest {
         save(app);
         assertEquals("夜裡的<b>第一段</b>", stored("1003", "序").getString("content"));
         assertEquals("0", stored("1003", "序").getString("article_status"));
+        publish(app, "預覽");
+        app.waitFor("the preview", () -> app.view(R.id.EditorChapter_previewClose) != null);
+        WebView preview = app.page().getView().findViewById(R.id.EditorChapter_previewWebView);
+        assertTrue(shadowOf(preview).getLastLoadDataWithBaseURL().data.contains("夜裡的<b>第一段</b>"));
+        app.tap(R.id.EditorChapter_previewClose);
 
         publish(app, "上架");
         app.waitFor("the published answer", () -> app.shows("文章上架成功，若要上架到商店，請至\"作品資訊\""));
