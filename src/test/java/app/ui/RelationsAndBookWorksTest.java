@@ -54,4 +54,14 @@ public class RelationsAndBookWorksTest {
         String chart = org.robolectric.Shadows.shadowOf((android.webkit.WebView) app.activity.findViewById(R.id.EchartForceWebView)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith("javascript:setOption(") && chart.contains("星河旅人") && chart.contains("\"source\":\"船長\",\"target\":\"少年\",\"name\":\"宿敵\""));
     }
+
+    /** A comic's chapter (ShowArticleListBook, ShowArticleBook) opens from 作品目錄 and its new title is saved (EditArticleBook). */
+    @Test
+    public void aComicsChapterOpensAndItsNewTitleIsSaved() {
+        LaunchedApp app = WorkDetailsTest.openWork("貓咪日常");
+        EditorChapterFragmentTest.openChapter(app, "第1話");
+        app.type(R.id.EditorChapter_title, "第1話 貓來了");
+        EditorChapterFragmentTest.save(app);
+        app.waitFor("the saved title", () -> LaunchedApp.post("https://api.example/dcstore/ShowArticleListBook", "account=writer01&project_uid=2001").contains("第1話 貓來了"));
+    }
 }

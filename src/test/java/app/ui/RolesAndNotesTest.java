@@ -20,10 +20,7 @@ public class RolesAndNotesTest {
 
     /** From the launch: writer01 logs in, 創作, 星河旅人, its 創作工具 tab, then the tool's row. */
     static LaunchedApp tool(String row) {
-        LaunchedApp app = BrowseTest.start();
-        app.logIn("writer01", "writer123");
-        app.tap(R.id.llCreate);
-        BrowseTest.tapShown(app, "星河旅人");
+        LaunchedApp app = WorkDetailsTest.openWork("星河旅人");
         BrowseTest.channel(app, "創作工具");
         BrowseTest.tapShown(app, row);
         return app;
