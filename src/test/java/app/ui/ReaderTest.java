@@ -147,7 +147,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void comicChapterShowsItsImagesAndTheFullDirectoryOpensTheReader() {
+    public void guestOpensAComicByTheFullDirectorySeesItsImagesAndIsAskedToLogInToDownload() {
         LaunchedApp app = BrowseTest.start();
         BrowseTest.tapShown(app, "貓咪日常");
         BrowseTest.bookPage(app, "貓咪日常");
@@ -156,5 +156,8 @@ public class ReaderTest {
         reads(app, "第1話", "<img src=\"https://story.example/dcstore/work_articles_img/2001/200101_1.jpg\"");
         assertTrue(shownPage(app).contains("work_articles_img/2001/200101_2.jpg"));
         assertFalse(shownPage(app).contains("<!--image"));
+        // A guest's 全部下載 asks for a login first.
+        app.tap("全部下載");
+        assertEquals("請先登入會員", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
