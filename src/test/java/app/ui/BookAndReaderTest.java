@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galmebex.ccstore.R;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,15 +155,6 @@ public class BookAndReaderTest {
         app.waitFor("the whole book's price", () -> app.shows("3.0點"));
         assertTrue(app.shows("2.0點") && app.shows("儲值點數"));
         assertFalse(app.shows("立即購買"));
-    }
-
-    /** Waits until done; the editor's older tests still call it (LaunchedApp.waitFor is the job tests' wait). */
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        if (!done.getAsBoolean()) org.junit.Assert.fail("Timed out waiting");
     }
 
     /** The member's points as the server holds them. */
