@@ -190,9 +190,17 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         return root
     }
 
-    /** Builds the page of chapter i (web view and buy panel). */
+    /** Builds the page of chapter i (web view and buy panel); a book sold whole asks the price for its buy-all box. */
     fun changePageView(i: Int) {
         (this as NovelChapterContent).ChapterPageLoader(i).run()
+        val chargeType = app.bookInfo.optString("charge_type", "1")
+        if (chargeType == "0" || chargeType == "2") {
+            val task = OkHttpTask(App.currentActivity, PointAuthCallback(this), 0)
+            task.resultCallback = ChargePointCallback(this, i)
+            task.setStatusCode("0")
+            task.cookie = app.cookie
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://story.example/dcstore/PointAuth")
+        }
     }
 
     /** Builds page i of the second pager, where ChapterLoader shows the text stored on this device. */

@@ -138,7 +138,7 @@ public class ReaderTest {
         int before = BookAndReaderTest.serverPoints("reader08");
         app.waitFor("the chapter list", () -> app.scrollTo("下篇") && app.shows("下篇"));
         app.tap("下篇");
-        app.waitFor("the buy panel", () -> app.page() instanceof ChapterContentFragment && app.shows("購買全本"));
+        app.waitFor("the buy panel with the whole book's price", () -> app.page() instanceof ChapterContentFragment && app.shows("購買全本") && app.shows("3.0"));
         app.tap("購買全本");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         reads(app, "下篇", "掌櫃仍記得他愛喝的茶");
