@@ -51,6 +51,13 @@ public class EditorChapterFragmentTest {
         app.waitFor("the chapter editor", () -> app.page() instanceof EditorChapterFragment && app.shows("儲存"));
     }
 
+    /** 新增章節 on the work's form: the new chapter opens in the editor and gets its title. */
+    static void newChapter(LaunchedApp app, String title) {
+        BrowseTest.tapShown(app, "新增章節");
+        app.waitFor("the new chapter", () -> app.page() instanceof EditorChapterFragment && app.shows("未命名"));
+        app.type(R.id.EditorChapter_title, title);
+    }
+
     /** What the editor page's script reports while a user types: the new HTML in a re-callback:// address. */
     static void typeInEditor(LaunchedApp app, String html) throws Exception {
         WebView editor = app.page().getView().findViewById(R.id.EditorChapter_editor);  // Robolectric lays out no WebView
@@ -103,8 +110,10 @@ public class EditorChapterFragmentTest {
 
     @Test
     public void aScheduledChapterWaitsForItsReleaseTime() throws Exception {
-        LaunchedApp app = WorkDetailsTest.openWork("星河旅人");
-        openChapter(app, "第一章 出發");
+        LaunchedApp app = WorkDetailsTest.openWork(WorkDetailsTest.project("1003").getString("title"));
+        newChapter(app, "預約章");
+        typeInEditor(app, "預約上架的內文");
+        save(app);
         long t = SystemClock.uptimeMillis();
         app.view(R.id.EditorChapter_releaseTimeSwitch).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         app.idle(500);
@@ -113,7 +122,7 @@ public class EditorChapterFragmentTest {
         ((DatePicker) app.view(R.id.EditorChapter_releaseDate)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
         publish(app, "上架");
         app.waitFor("the published answer", () -> app.shows("文章上架成功"));
-        JSONObject chapter = stored("1001", "第一章 出發");
+        JSONObject chapter = stored("1003", "預約章");
         assertEquals("3", chapter.getString("article_status"));
         assertTrue(chapter.getString("publishtime").startsWith(String.format("%tF", tomorrow)));
     }
@@ -139,8 +148,8 @@ public class EditorChapterFragmentTest {
 
     @Test
     public void anEarlierVersionComesBackAndAPictureGoesIntoTheMediaLibrary() throws Exception {
-        LaunchedApp app = WorkDetailsTest.openWork("星河旅人");
-        openChapter(app, "第二章 港口");
+        LaunchedApp app = WorkDetailsTest.openWork(WorkDetailsTest.project("1003").getString("title"));
+        newChapter(app, "版本章");
         typeInEditor(app, "第一版");
         save(app);
         typeInEditor(app, "第二版");
@@ -149,7 +158,7 @@ public class EditorChapterFragmentTest {
         app.waitFor("the versions", () -> app.shows("版本 3"));
         app.tap("版本 2");
         save(app);
-        assertEquals("第一版", stored("1001", "第二章 港口").getString("content"));
+        assertEquals("第一版", stored("1003", "版本章").getString("content"));
 
         // 插入圖片 → 相機膠捲: the picture picked in the gallery is uploaded into the chapter's library.
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -163,7 +172,7 @@ public class EditorChapterFragmentTest {
         Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
         shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         app.waitFor("the uploaded picture", () -> {
-            try { return stored("1001", "第二章 港口").getJSONArray("media").length() == 1; } catch (Exception e) { return false; }
+            try { return stored("1003", "版本章").getJSONArray("media").length() == 1; } catch (Exception e) { return false; }
         });
         app.tap("媒體庫");
         app.waitFor("the media library", () -> app.view(R.id.EditorChapter_haveImage) != null);
