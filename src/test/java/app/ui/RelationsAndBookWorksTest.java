@@ -59,9 +59,9 @@ public class RelationsAndBookWorksTest {
     @Test
     public void aComicsChapterOpensAndItsNewTitleIsSaved() {
         LaunchedApp app = WorkDetailsTest.openWork("貓咪日常");
-        EditorChapterFragmentTest.openChapter(app, "第1話");
-        app.type(R.id.EditorChapter_title, "第1話 貓來了");
+        EditorChapterFragmentTest.openChapter(app, "第2話");
+        app.type(R.id.EditorChapter_title, "第2話 貓來了");
         EditorChapterFragmentTest.save(app);
-        app.waitFor("the saved title", () -> LaunchedApp.post("https://api.example/dcstore/ShowArticleListBook", "account=writer01&project_uid=2001").contains("第1話 貓來了"));
+        app.waitFor("the saved title", () -> LaunchedApp.post("https://api.example/dcstore/ShowArticleListBook", "account=writer01&project_uid=2001").contains("第2話 貓來了"));
     }
 }
