@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -17,8 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.galmebex.ccstore.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
@@ -165,12 +159,7 @@ public class EditorChapterFragmentTest {
         app.tap("插入圖片");
         app.tap("相機膠捲");
         app.tap(R.id.radio_group_ok);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picture = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        app.pickPicture("content://media/external/images/media/7", 40, 30);
         app.waitFor("the uploaded picture", () -> {
             try { return stored("1003", "版本章").getJSONArray("media").length() == 1; } catch (Exception e) { return false; }
         });

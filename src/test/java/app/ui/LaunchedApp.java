@@ -246,13 +246,6 @@ public class LaunchedApp {
         idle(200);
     }
 
-    public void longPress(View v) {
-        View target = v;
-        while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performLongClick();
-        idle(200);
-    }
-
     /** A finger laid on the view's middle and held there for a second before it lifts (a long press a gesture detector sees). */
     public void hold(View v) {
         int[] at = new int[2];
@@ -293,6 +286,16 @@ public class LaunchedApp {
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, from + direction * width * 0.18f * i, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, from + direction * width * 0.9f, y, 0));
         idle(300);
+    }
+
+    /** Answers the gallery the app opened with a picture picked there (a PNG of width x height at this uri). */
+    public void pickPicture(String uri, int width, int height) {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri picture = android.net.Uri.parse(uri);
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     public void type(int id, String text) {

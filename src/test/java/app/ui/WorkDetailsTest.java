@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.galmebex.ccstore.R;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,12 +61,7 @@ public class WorkDetailsTest {
         app.tap(R.id.editorhome_imageview);
         app.tap("上傳圖片");
         app.tap(R.id.radio_group_ok);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picture = Uri.parse("content://media/external/images/media/9");
-        shadowOf(app.activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        Intent pick = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        app.pickPicture("content://media/external/images/media/9", 90, 120);
         app.waitFor("the uploaded cover", () -> {
             try { return project("1003").toString().contains("cover_1003_"); } catch (Exception e) { return false; }
         });
