@@ -217,7 +217,7 @@ public class LaunchedApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), all);
     }
 
-    /** Taps the view showing text as a finger does: the view or its nearest holder that takes taps. */
+    /** Taps the view showing text as a finger does: a touch at its middle. */
     public void tap(String text) {
         View v = find(text);
         assertNotNull("Nothing shows " + text + " among " + texts(), v);
@@ -230,19 +230,18 @@ public class LaunchedApp {
         tap(v);
     }
 
+    /** A finger's touch at the view's middle, through its window: whatever lies on top there takes it. */
     public void tap(View v) {
-        View target = v;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof android.widget.AdapterView) {  // a ListView's row: its list takes the tap
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-                list.performItemClick(target, list.getPositionForView(target), list.getItemIdAtPosition(list.getPositionForView(target)));
-                idle(200);
-                return;
-            }
-            target = (View) target.getParent();
-        }
-        if (!target.hasOnClickListeners()) target = v;
-        target.performClick();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown))
+            fail("A finger can't reach " + v + ": not shown, no size or off the screen");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle(200);
     }
 
