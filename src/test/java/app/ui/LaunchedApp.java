@@ -232,6 +232,8 @@ public class LaunchedApp {
 
     /** A finger's touch at the view's middle, through its window: whatever lies on top there takes it. */
     public void tap(View v) {
+        if (v.getRootView() == activity.getWindow().getDecorView())  // a user waits for the loading circle to go
+            waitFor("the loading layer to go", () -> view(R.id.API_custom_progress_layout) == null);
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown))
             fail("A finger can't reach " + v + ": not shown, no size or off the screen");
