@@ -305,6 +305,12 @@ public class LaunchedApp {
         ((EditText) v).setText(text);
     }
 
+    /** A finger's tap on the field, then the keys typed into it. */
+    void typeInto(View field, String text) {
+        tap(field);
+        ((EditText) field).setText(text);
+    }
+
     /** Presses a button of the newest dialog: AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */
     public void dialogButton(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -327,9 +333,11 @@ public class LaunchedApp {
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
         controller.pause();
         ActivityController<AddAccountActivity> add = Robolectric.buildActivity(AddAccountActivity.class, form).setup();
-        ((EditText) add.get().findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_email)).setText(account);
-        ((EditText) add.get().findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_password)).setText(password);
-        add.get().findViewById(com.galmebex.tools.snslogin.R.id.button_AddUdnAccount).performClick();
+        idle(300);
+        View login = add.get().getWindow().getDecorView();
+        typeInto(login.findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_email), account);
+        typeInto(login.findViewById(com.galmebex.tools.snslogin.R.id.editText_udn_password), password);
+        tap(login.findViewById(com.galmebex.tools.snslogin.R.id.button_AddUdnAccount));
         // The login's answer is a dialog of the login form (the home's first-run guide may show too).
         androidx.appcompat.app.AlertDialog[] answer = new androidx.appcompat.app.AlertDialog[1];
         waitFor("the login's answer", () -> {
@@ -338,7 +346,7 @@ public class LaunchedApp {
                     answer[0] = (androidx.appcompat.app.AlertDialog) d;
             return answer[0] != null;
         });
-        answer[0].getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(answer[0].getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         if (!add.get().isFinishing()) {
             List<String> shown = new ArrayList<>();
