@@ -81,6 +81,11 @@ public class MemberJobsTest {
         app.waitFor("the saved name", () -> app.page() instanceof UserInformationFragment && app.shows("夜行作家"));
         assertTrue(member("writer02").contains("\"writer_nickname\":\"夜行作家\""));
         assertTrue(member("writer02").contains("writer_avatar_writer02.jpg"));
+        // The writer menu's 創作入門 opens its book.
+        app.waitFor("the writer menu", () -> app.shows("創作入門"));
+        app.tap("創作入門");
+        BrowseTest.bookPage(app, "創作入門");
+        app.back();
 
         // The home marks the system notice unread; writer01 is followed from his book's author page.
         BrowseTest.home(app);
