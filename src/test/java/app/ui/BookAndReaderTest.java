@@ -135,6 +135,11 @@ public class BookAndReaderTest {
         app.tap("立即購買");
         app.waitFor("the whole book bought", () -> serverPoints("reader01") == left - 3);
         app.waitFor("the buy button gone", () -> !app.shows("全本購買"));
+        // Opened again, the book bought whole has nothing left to buy: 0.0點, no 立即購買.
+        openRankedBook(app, "月下茶館");
+        app.tap("全本購買");
+        app.waitFor("the price left", () -> BrowseTest.shown(app, "0.0點"));
+        assertFalse(app.shows("立即購買"));
     }
 
     @Test
