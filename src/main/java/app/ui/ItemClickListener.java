@@ -46,7 +46,7 @@ public final class ItemClickListener implements View.OnClickListener {
             app.scrollPosition = loadTask.value;
             app.bookId = sId;
             // State is set before the overlay shows and the load begins.
-            app.maskLayout.setVisibility(View.VISIBLE);
+            app.loadingView.setVisibility(View.VISIBLE);
             BookDetailFragment target = loadTask.owner;
             BookDetailFragment.openBook(target, target.activity);
         } else {

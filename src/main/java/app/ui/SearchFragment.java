@@ -831,7 +831,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1001:
-                            appInstance.maskLayout.setVisibility(View.GONE);
+                            appInstance.searchMask.setVisibility(View.GONE);
                             appInstance.searchMaskProgress.setVisibility(ProgressBar.GONE);
                             appInstance.clickEnabled=true;
 

@@ -88,7 +88,7 @@ public class SearchRecommendFragment extends Fragment {
                 // while it runs.
                 app.bookId = util.ChapterTextHelper.concat(id, "");
                 app.loadingView.setVisibility(View.VISIBLE);
-                app.maskLayout.setVisibility(View.VISIBLE);
+                app.searchMask.setVisibility(View.VISIBLE);
 
                 Context context = getContext();
                 Activity activity = App.currentActivity;

@@ -255,7 +255,7 @@ public class SearchViewPagerFragment extends Fragment {
             public void onItemClick(String itemID) {
 
                 app.bookId = ChapterTextHelper.concat(itemID, "");
-                (app).maskLayout.setVisibility(View.VISIBLE);
+                (app).searchMask.setVisibility(View.VISIBLE);
                 (app).loadingView.setVisibility(View.VISIBLE);
                 Context context = getContext();
 
