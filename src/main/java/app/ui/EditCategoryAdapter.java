@@ -168,8 +168,8 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // selectedFlags ends up shorter than the row count.
             this.groupIds = new String[this.groups.length()];
             this.groupNames = new String[this.groups.length()];
-            if (app.groupInfo!=null) {
-                currentGroupId = app.groupInfo.getString("group_id");// 當目前類別
+            if (app.editingRole!=null) {
+                currentGroupId = app.editingRole.getString("group_id");// 當目前類別
             }
             // Cleared and refilled in list order, so flag i always pairs with groups[i].
             this.app.selectedFlags.clear(); //清空勾選陣列

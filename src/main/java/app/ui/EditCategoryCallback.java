@@ -37,6 +37,8 @@ public final class EditCategoryCallback implements OkHttpTask.ResultCallback {
                     RoleEditCategoryFragment.loadRoles(r, "" + r.app.projectUid);
                     return;
                 }
+                // A refused save (a role name already used) ends the loading the save started.
+                r.app.hideLoading();
                 Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
                 return;
             }

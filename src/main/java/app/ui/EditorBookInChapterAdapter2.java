@@ -213,7 +213,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectSelectRequest(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new BookNoteResponseHandler(editorBookInChapterAdapter2);
-                    task.setStatusCode("");
+                    task.setStatusCode("0");
                     task.cookie = app.cookie;
                     // THREAD_POOL_EXECUTOR lets this request run in parallel with other AsyncTasks
                     // instead of queuing behind them on the default serial executor.

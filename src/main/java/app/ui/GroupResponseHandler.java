@@ -64,12 +64,11 @@ public final class GroupResponseHandler implements OkHttpTask.ResultCallback {
                     return;
                 }
 
-                // After an edit or delete, the header name changes only when the current group is
-                // the one affected. The refetch below uses "select", so its reply lands in the
-                // select branch above. A current group without group_id throws here, and the
-                // refetch is skipped.
-                if(categoryAdapter.app.currentGroup.getString("group_id").equals(this.groupId)) {
-                    categoryAdapter.app.groupNameView.setText(this.text);
+                // After an edit or delete, the role form's category changes only when the role being
+                // edited is in the group affected (a new role has none). The refetch below uses
+                // "select", so its reply lands in the select branch above.
+                if(categoryAdapter.app.editingRole != null && categoryAdapter.app.editingRole.getString("group_id").equals(this.groupId)) {
+                    categoryAdapter.app.rolesEditCategory.setText(this.text);
                 }
 
                 EditCategoryAdapter.fetchGroups(this.pageIndex, this.context, this.adapter, "select", this.groupId, "");

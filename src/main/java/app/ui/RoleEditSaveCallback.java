@@ -60,7 +60,7 @@ public final class RoleEditSaveCallback implements OkHttpTask.ResultCallback {
                         );
                     } else {
                         // The last save is done, so the overlay is hidden and the screen closes.
-                        owner.app.maskLayout.setVisibility(View.GONE);
+                        owner.app.loadingView.setVisibility(View.GONE);
                         ((MainActivity) owner.getActivity()).onBackPressed();
                     }
 

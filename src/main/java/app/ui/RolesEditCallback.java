@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -28,6 +29,9 @@ public final class RolesEditCallback implements OkHttpTask.ResultCallback {
                     r.getContext();
                     RolesEditFragment.requestRoles(r, "" + r.app.projectId);
                 } else {
+                    // A refused save (a role name already used) leaves the form usable again.
+                    r.app.hideLoading();
+                    r.app.rolesEditMask.setVisibility(View.GONE);
                     Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
                 }
             } else {

@@ -15,10 +15,12 @@ class StickyNotesAction(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            // Re-enable clicks and reset the click counter.
+            // Re-enable clicks and reset the click counter; the form is ready, so the loading shown
+            // as 新增便利貼 opened it ends.
             0 -> with(fragment.app) {
                 clickEnabled = true
                 clickCount = 0
+                hideLoading()
                 resetState()
             }
 

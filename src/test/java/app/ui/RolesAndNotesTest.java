@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,52 @@ public class RolesAndNotesTest {
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         app.waitFor("the role gone", () -> !app.shows("反派甲") && app.shows("船長"));
         assertFalse(stored("Role").contains("反派甲"));
+    }
+
+    /** A new role named as one the work has: the server refuses it and the 類別 page takes a finger again. */
+    @Test
+    public void aRoleNamedAsAnotherIsRefused() {
+        LaunchedApp app = tool("角色關係圖");
+        app.waitFor("the roles", () -> app.page() instanceof EditorRolesFragment && app.shows("船長"));
+        app.tap("新增角色");
+        app.waitFor("the role form", () -> app.page() instanceof RolesEditFragment && app.view(R.id.RolesEdit_name) != null);
+        app.type(R.id.RolesEdit_name, "船長");
+        app.idle(1000);
+        app.tap(R.id.RolesEdit_category);
+        app.waitFor("the categories", () -> app.page() instanceof RoleEditCategoryFragment && app.shows("配角"));
+        app.tap("配角");
+        app.tap(R.id.EditorCreativeToolsRolesEditCategory_save_tv);
+        app.idle(2000);
+        app.tap("主角群");  // waits for the loading layer of the refused save to go
+        assertTrue(app.page() instanceof RoleEditCategoryFragment);
+        assertEquals(1, stored("Role").split("\"name\":\"船長\"", -1).length - 1);
+    }
+
+    /** On the role form's 類別 page: a category added, renamed by its edit icon and deleted by its delete icon. */
+    @Test
+    public void aCategoryIsRenamedAndDeletedByItsIcons() {
+        LaunchedApp app = tool("角色關係圖");
+        app.waitFor("the roles", () -> app.page() instanceof EditorRolesFragment && app.shows("船長"));
+        app.tap("新增角色");
+        app.waitFor("the role form", () -> app.page() instanceof RolesEditFragment && app.view(R.id.RolesEdit_category) != null);
+        app.idle(1000);
+        app.tap(R.id.RolesEdit_category);
+        app.waitFor("the categories", () -> app.page() instanceof RoleEditCategoryFragment && app.shows("配角"));
+        app.tap("新增類別");
+        app.type(R.id.editorcreativetoolsroleseditcategory_dialog_dialog_et, "臨時");
+        app.tap(R.id.editorcreativetoolsroleseditcategory_dialog_dialog_ok);
+        app.waitFor("the new category", () -> app.shows("臨時"));
+
+        app.tap(inRow(app, "臨時", R.id.adapter_EditorCreativeToolsRolesEditCategory_edit));
+        app.type(R.id.editorcreativetoolsroleseditcategory_dialog_dialog_et, "路人");
+        app.tap(R.id.editorcreativetoolsroleseditcategory_dialog_dialog_ok);
+        app.waitFor("the renamed category", () -> app.shows("路人") && !app.shows("臨時"));
+        assertTrue(stored("Group").contains("路人"));
+
+        app.tap(inRow(app, "路人", R.id.adapter_EditorCreativeToolsRolesEditCategory_delete));
+        app.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.waitFor("the category gone", () -> !app.shows("路人") && app.shows("配角"));
+        assertFalse(stored("Group").contains("路人"));
     }
 
     @Test

@@ -210,12 +210,12 @@ public class App extends Application {
         bookStatusResult, bundle, catalogJson = new JSONObject(), categoryJson, categoryStoreInfo, chapterContent, chapterData,
         chapterInfo, chapterJson, chapterListData, chapterListJson, chapterResponse, configJson,
         contentCache, contentDetail, contentJson, contentResponse, contentStatus, contentTypeData,
-        contentTypeResponse, currentBook, currentContent, currentGroup, currentNote,
+        contentTypeResponse, currentBook, currentContent, currentNote,
         currentRole, detailCache, detailJson, detailResponse, divData, divItemInfo, dynamicInfo,
         dynamicPageList, editBookData, editingRole, editorBookData,
         editorChapterData, editorHomeData, editorProjectData, fanList, firstBooks,
         firstMessages, firstPageItems, followAuthorPage, followData, followNovelPage, followResponse,
-        forumData, forumJson, groupInfo, h1, headerList, newestChapter, homeContent, homeData = new JSONObject(), homeItem,
+        forumData, forumJson, h1, headerList, newestChapter, homeContent, homeData = new JSONObject(), homeItem,
         homeStoreResponse, jsonResult5, jsonResult6, jsonResult8, leaderboardData,
         leaderboardDetail, listCache = new JSONObject(), listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
         listPage5, listPageDefault, listResponse, listResult, listType1, listType2, listType3, listType4,
@@ -293,7 +293,7 @@ public class App extends Application {
         countText, createText, createTimeNewOldText, createTimeOldNewText,
         deleteAllTextView, downloadAllTextView, editButton, editorCancelButton, editorOkButton, emptyButton,
         emptyHintView, emptyMessageView, emptyTitleView, errorText, eventText, leaderboardWeekView,
-        leaderboardMonthView, filterTabG, leaderboardTotalView, groupNameView, homeText, leaderboardContentType,
+        leaderboardMonthView, filterTabG, leaderboardTotalView, homeText, leaderboardContentType,
         leaderboardMainCategory, mineText, newestChapterPoint, newestChapterTitle,
         readingTextView,
         roleGroupText, roleNameText, rolesEditTitle, roleTitleText, selectCountView, selectedCategoryText,
@@ -456,9 +456,14 @@ public class App extends Application {
         setShown(chartLayout, shown);
     }
 
-    /** Shows the chart page and draws option (an ECharts option object literal) in it. */
+    /**
+     * Shows the chart page and draws option (an ECharts option object literal) in it: the roles
+     * page's loading mask goes and its buttons take taps again once the chart is closed.
+     */
     public void loadChartOption(final String option) {
         showChart(true);
+        hideMask();
+        resetState();
         if (chartView != null) onUiThread(() -> chartView.loadUrl("javascript:setOption(" + option + ")"));
     }
 
