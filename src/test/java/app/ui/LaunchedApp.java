@@ -237,6 +237,10 @@ public class LaunchedApp {
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown))
             fail("A finger can't reach " + v + ": not shown, no size or off the screen");
+        if (shown.width() < v.getWidth() || shown.height() < v.getHeight()) {  // partly off the screen: a user scrolls it on first
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle(200);
+        }
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

@@ -56,6 +56,21 @@ public class PushAdsAndTopUpTest {
     }
 
     @Test
+    public void aPushTappedWhileTheAppRunsOpensItsWork() {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        // Firebase hands a work's push to the app's service, which shows it as a notification.
+        Robolectric.buildService(com.galmebex.ccstore.push.PushMessagingService.class).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("000000000000@fcm.googleapis.com")
+                        .addData("push_id", "1001").addData("ext1", "works").addData("message", "《星河旅人》第四章上線。").build());
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification push = shadowOf(notifications).getAllNotifications().get(0);
+        // Tapped, its intent reaches the running activity (singleTask: onNewIntent), which opens the work.
+        app.controller.newIntent(shadowOf(push.contentIntent).getSavedIntent());
+        BrowseTest.bookPage(app, "星河旅人");
+    }
+
+    @Test
     public void bannerShowsItsPositionsMatterAndNothingForAnUnknownPosition() throws Exception {
         // No screen of the app places a hybridad view: the module is used as its callers would.
         android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);

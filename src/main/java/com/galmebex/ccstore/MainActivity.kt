@@ -3514,7 +3514,7 @@ open class MainActivity : BaseActivity() {
                     // can pick them up later if it is not yet present.
                     if (pushId != null) {
                         // 保存 extras, 供 HomeFragment 處理通知
-                        app.pushPending = true
+                        app.hasPush = true
                         app.pushBundle = extras
 
                         if (App.currentPage == PageType.HomeFragment) {
