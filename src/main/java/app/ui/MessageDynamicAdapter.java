@@ -255,7 +255,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
                     // position is captured at bind time, but the arrays are read on click, so a
                     // parseMessages call in between indexes the new arrays. Concatenation turns a
                     // null id into "null".
-                    app.productId = ids[position] + "";
+                    app.bookId = ids[position] + "";
                     app.loadingView.setVisibility(View.VISIBLE);
                     app.loadingView.setVisibility(View.VISIBLE);
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProductParams(MessageDynamicAdapter.this), 0);

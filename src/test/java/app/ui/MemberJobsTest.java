@@ -87,12 +87,12 @@ public class MemberJobsTest {
         BrowseTest.bookPage(app, "創作入門");
         app.back();
 
-        // The home marks the system notice unread; writer01 is followed from his book's author page.
+        // The home marks the system notice unread; writer01 is followed from the author page of his 月下茶館.
         BrowseTest.home(app);
         app.waitFor("the unread mark", () -> app.view(R.id.vNewMsg) != null);
-        BrowseTest.channel(app, "原創小說");
-        BrowseTest.tapShown(app, "星河旅人");
-        BrowseTest.bookPage(app, "星河筆者");
+        BrowseTest.channel(app, "排行");
+        BrowseTest.tapShown(app, "月下茶館");
+        BrowseTest.bookPage(app, "月下茶館");
         app.waitFor("the author row", () -> app.scrollTo("寫奇幻與言情的作者"));
         app.tap(R.id.bookinformation_authorimage_layout);
         app.waitFor("the author page", () -> app.page() instanceof AuthorDataFragment && app.shows("關注"));
@@ -107,6 +107,12 @@ public class MemberJobsTest {
         app.waitFor("the feed", () -> app.shows("系統公告：春季活動開跑。"));
         for (int swipe = 0; swipe < 5 && !app.scrollTo("新作品《月下茶館》完結了！"); swipe++) app.swipeUp(R.id.MessageDynamic_recycler);
         assertTrue(app.shows("新作品《月下茶館》完結了！"));
+        // A work's news opens that work (not the book viewed last) by its cover.
+        app.scrollTo("《星河旅人》第四章上線。");
+        app.tap(((android.view.View) app.find("《星河旅人》第四章上線。").getParent()).findViewById(R.id.adapter_MessageDynamic_bookimageview));
+        BrowseTest.bookPage(app, "星河旅人");
+        app.back();
+        app.waitFor("the feed again", () -> app.page() instanceof MessageFragment && app.shows("關注管理"));
         app.tap("關注管理");
         app.waitFor("the followed writer", () -> app.page() instanceof MessageFollowFragment && app.shows("星河筆者"));
         app.tap(R.id.adapter_MessageFollowManagementAuthor_notify);
