@@ -12,28 +12,28 @@ import app.net.OkHttpTask;
 
 public final class EditBookCategoryCallback  implements OkHttpTask.ResultCallback {
 
-	public final BookCategoryEditFragment parent;
+	public final EditorBookCategoryFragment parent;
 	public final Context context;
 
-	public EditBookCategoryCallback(final BookCategoryEditFragment parent, final Activity paramContext) {
+	public EditBookCategoryCallback(final EditorBookCategoryFragment parent, final Activity paramContext) {
 		this.parent = parent;
 		this.context = paramContext;
 	}
 
 	@Override
 	public final void onResult(final String response) {
-		BookCategoryEditFragment parent = this.parent;
+		EditorBookCategoryFragment parent = this.parent;
 		Context context = this.context;
 		try {
 			if (response != null) {
 				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.get("status").toString().equals("200")) {
 					// Stored before "contenttype" and "language" are read; if either key is
-					// missing, get throws after bookInformation is already replaced, and no
+					// missing, get throws after projectInfo is already replaced, and no
 					// broadcast is sent.
-					parent.app.bookInformation = jsonObject;
+					parent.app.projectInfo = jsonObject;
 					parent.app.bookInformationModified = false;
-					parent.app.contentType = jsonObject.get("contenttype").toString();
+					parent.app.editorContentType = jsonObject.get("contenttype").toString();
 					parent.app.language = jsonObject.get("language").toString();
 
 

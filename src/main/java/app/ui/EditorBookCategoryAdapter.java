@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.os.AsyncTask;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.PageType;
-import app.navigation.FragmentNavigator;
+import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
@@ -18,8 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The sub-categories of one main category, three to a row. A tap opens the category store page of
- * that sub-category.
+ * The sub-categories of one main category, three to a row. A tap makes that sub-category (and its
+ * main category) the open work's category: AddProject stores it, then ShowProject reloads the work
+ * (ProjectParams) and EditBookCategoryCallback hands it to the work's form.
  */
 public final class EditorBookCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
@@ -52,16 +55,28 @@ public final class EditorBookCategoryAdapter extends RecyclerView.Adapter<Recycl
         final JSONObject member = members.optJSONObject(position);
         ((TextView) holder.itemView.findViewById(R.id.adapter_editornovelcategory_textview1)).setText(member.optString("name"));
         holder.itemView.setOnClickListener(v -> {
-            String mainName = "";
-            for (int i = 0; i < categories.length(); i++) {
-                if (categories.optJSONObject(i).optString("id").equals(mainCategoryId)) {
-                    mainName = categories.optJSONObject(i).optString("name");
+            app.mainCategory = mainCategoryId;
+            app.subCategory = member.optString("id");
+            OkHttpTask save = new OkHttpTask(App.currentActivity, new OkHttpTask.FormParamProvider() {
+                @Override
+                public String[] getNames() {
+                    return new String[]{"account", "project_uid", "main_category", "sub_category"};
                 }
-            }
-            FragmentNavigator.open(activity, PageType.BookCategoryMain,
-                    BookCategoryFragment.newInstance(app.contentType, mainCategoryId, mainName,
-                            member.optString("id"), member.optString("name")),
-                    PageType.BookCategoryStore);
+
+                @Override
+                public String[] getValues() {
+                    return new String[]{app.account, app.projectUid + "", app.mainCategory, app.subCategory};
+                }
+            });
+            save.resultCallback = result -> {
+                OkHttpTask reload = new OkHttpTask(App.currentActivity, new ProjectParams(this));
+                reload.resultCallback = new EditBookCategoryCallback((EditorBookCategoryFragment) ((FragmentActivity) activity)
+                        .getSupportFragmentManager().findFragmentById(R.id.fragment_layout), activity);
+                reload.cookie = app.cookie;
+                reload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowProject");
+            };
+            save.cookie = app.cookie;
+            save.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/AddProject");
         });
     }
 }

@@ -63,15 +63,16 @@ public class EditorBookCategoryFragment extends Fragment {
         searchButton = (ImageView) rootView.findViewById(R.id.EditorBookCategory_TopLayout_search);
 
         TextView title = (TextView) rootView.findViewById(R.id.EditorBookCategory_TopLayout_title);
-        // The title is set only for codes "1" to "4". It reads app.contentTypeCode, not the
-        // contentType argument, and any other code keeps the layout's title.
-        if(app.contentTypeCode.equals("1")) {
+        // The title is set only for codes "1" to "4". It reads the open work's type
+        // (app.editorContentType), not the contentType argument, and any other code keeps the
+        // layout's title.
+        if(app.editorContentType.equals("1")) {
             title.setText(((MainActivity) App.mainActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeNovel));
-        }else if(app.contentTypeCode.equals("2")) {
+        }else if(app.editorContentType.equals("2")) {
             title.setText(((MainActivity) App.mainActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeBook));
-        }else if(app.contentTypeCode.equals("3")) {
+        }else if(app.editorContentType.equals("3")) {
             title.setText(((MainActivity) App.mainActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeEBook));
-        }else if(app.contentTypeCode.equals("4")) {
+        }else if(app.editorContentType.equals("4")) {
             title.setText(((MainActivity) App.mainActivity).getLocalizedContext(0).getResources().getString(R.string.ContenttypeTopic));
         }
 
@@ -179,7 +180,7 @@ public class EditorBookCategoryFragment extends Fragment {
         recycler.setNestedScrollingEnabled(false);
         recycler.setLayoutManager(layoutManager);
         // The category list is chosen by the contentType key.
-        recycler.setAdapter(new BookCategoryAdapter(getActivity(),app.bookCategoryMap.get(contentType)));
+        recycler.setAdapter(new BookCategoryAdapter(getActivity(),app.categoryMap.get(contentType)));
     }
 
 }

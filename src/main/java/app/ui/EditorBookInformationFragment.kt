@@ -396,15 +396,16 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 	}  // onActivityCreated
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-		// These request codes go to the page at index 0 only on RESULT_OK. Every other case goes
-		// to super.
+		// These request codes go to the 作品資訊 page on screen only on RESULT_OK (the pager keeps
+		// its first page when setupTabs builds the adapter again, so the adapter's own item may
+		// never have been attached). Every other case goes to super.
 		when (requestCode) {
 			8,
 			9,
 			5,
 			20180717 ->
 				if (resultCode == Activity.RESULT_OK) {
-					pagerAdapter!!.getItem(0).onActivityResult(requestCode, resultCode, intent)
+					childFragmentManager.fragments.first { it is PublishFragment }.onActivityResult(requestCode, resultCode, intent)
 				} else {
 					super.onActivityResult(requestCode, resultCode, intent)
 				}

@@ -34,6 +34,8 @@ public final class EditorHomeResponseHandler implements OkHttpTask.ResultCallbac
                     // catch after editorProject has already been replaced.
                     fragment.app.editorContentType = contentJson.get( "contenttype" ).toString();
                     fragment.app.language = contentJson.get( "language" ).toString();
+                    // The work's own tags, which its form shows and its next save sends.
+                    fragment.app.selectedBookTags = contentJson.optString( "tag" );
                     fragment.getContext();
 
                     // 抓資料並且塞資料

@@ -38,10 +38,10 @@ import com.galmebex.ccstore.app.ui.PublishFragment
             }
             // 未完結 -> 完結
             if (!fragment.endSwitch!!.isChecked) {
-                // canAnimate lets only one dialog open per gesture: it is cleared before the
+                // switchReady lets only one dialog open per gesture: it is cleared before the
                 // dialog is built, so the later move and up events of the same touch fall through.
-                if (fragment.app.canAnimate) {
-                    fragment.app.canAnimate = false
+                if (fragment.app.switchReady) {
+                    fragment.app.switchReady = false
 
                     val builder = AlertDialog.Builder(
                         fragment.activity)
@@ -95,8 +95,8 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
 
             // 完結 -> 未完結
-            if (fragment.endSwitch!!.isChecked && fragment.app.canAnimate) {
-                fragment.app.canAnimate = false
+            if (fragment.endSwitch!!.isChecked && fragment.app.switchReady) {
+                fragment.app.switchReady = false
                 val builder = AlertDialog.Builder(
                     fragment.activity)
 
@@ -169,7 +169,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
             }
 
-            Log.d("EditBookInfoData", "是否可執行動畫效果：" + fragment.app.canAnimate)
+            Log.d("EditBookInfoData", "是否可執行動畫效果：" + fragment.app.switchReady)
             Log.d("EditBookInfoData", "收費權限(20171202這裡不考慮了) :" + fragment.app.chargePermission)
             // Stays "0" when bookInfo is null or has no "published" key, so a missing value never
             // locks the switch.
@@ -184,8 +184,8 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
             // 書籍已上架時不可變更收費狀態
             if (fragment.statusSwitch!!.isChecked || publishValue == "1") {
-                if (fragment.app.canAnimate) {
-                    fragment.app.canAnimate = false
+                if (fragment.app.switchReady) {
+                    fragment.app.switchReady = false
 
                     val builder = AlertDialog.Builder(
                         fragment.activity)
@@ -221,9 +221,9 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
             // 免費 -> 收費
             if (!fragment.tollSwitch!!.isChecked) {
-                if (fragment.app.canAnimate) {
+                if (fragment.app.switchReady) {
 
-                    fragment.app.canAnimate = false
+                    fragment.app.switchReady = false
 
                     val builder = AlertDialog.Builder(
                         fragment.activity)
@@ -266,10 +266,10 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
 
             // 收費 -> 免費
-            if (fragment.tollSwitch!!.isChecked && fragment.app.canAnimate) {
+            if (fragment.tollSwitch!!.isChecked && fragment.app.switchReady) {
                 // The guard is cleared before branching. Each of the two dialogs below sets it
                 // back from its button or its dismiss listener.
-                fragment.app.canAnimate = false
+                fragment.app.switchReady = false
 
                 // An unpublished paid chapter blocks going free. This dialog offers only 確定 and
                 // leaves the switch on.
@@ -352,7 +352,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
             override fun onClick(dialogInterface: DialogInterface, i: Int) {
                 // 確認變更狀態後，將此值更改為 true
                 fragment.app.tollEnabled = true
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
                 fragment.tollSwitch!!.setChecked(true)
 
 
@@ -414,13 +414,13 @@ import com.galmebex.ccstore.app.ui.PublishFragment
             override fun onClick(dialogInterface: DialogInterface, i: Int) {
                 // 取消變更，將此值變回 false
                 fragment.app.tollEnabled = false
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 
         inner class ResetFlagOnDismissPublish : DialogInterface.OnDismissListener {
             override fun onDismiss(dialogInterface: DialogInterface) {
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 
@@ -432,13 +432,13 @@ import com.galmebex.ccstore.app.ui.PublishFragment
             override fun onClick(dialogInterface: DialogInterface, i: Int) {
                 // 確認收費作品將開關鎖上後，將此值更改為 true
                 fragment.app.tollEnabled = true
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 
         inner class ResetFlagOnDismissLock : DialogInterface.OnDismissListener {
             override fun onDismiss(dialogInterface: DialogInterface) {
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 
@@ -450,7 +450,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
             override fun onClick(dialogInterface: DialogInterface, i: Int) {
                 // 將此值變回 false
                 fragment.app.tollEnabled = false
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
                 fragment.tollSwitch!!.setChecked(false)
 
 
@@ -516,13 +516,13 @@ import com.galmebex.ccstore.app.ui.PublishFragment
             override fun onClick(dialogInterface: DialogInterface, i: Int) {
                 // 取消變更，將此值保持為 true
                 fragment.app.tollEnabled = true
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 
         inner class ResetFlagOnDismiss : DialogInterface.OnDismissListener {
             override fun onDismiss(dialogInterface: DialogInterface) {
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 
@@ -532,13 +532,13 @@ import com.galmebex.ccstore.app.ui.PublishFragment
          */
         inner class ResetFlagOnConfirm : DialogInterface.OnClickListener {
             override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 
         inner class ResetFlagOnDismissAlt : DialogInterface.OnDismissListener {
             override fun onDismiss(dialogInterface: DialogInterface) {
-                fragment.app.canAnimate = true
+                fragment.app.switchReady = true
             }
         }
 

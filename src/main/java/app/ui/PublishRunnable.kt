@@ -203,10 +203,10 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
 
             // A null or empty main category blocks publishing.
             if (mainCategory == null || mainCategory == "") {
-                // The toast shows only while no dialog is pending, and modified is left true so
+                // The toast shows only while no dialog is pending, and switchReady is left true so
                 // later touches still warn.
-                if (fragment.app.modified) {
-                    fragment.app.modified = true
+                if (fragment.app.switchReady) {
+                    fragment.app.switchReady = true
 
                     Toast.makeText(fragment.activity,
                             "請選擇書籍分類後，才可上架。", Toast.LENGTH_SHORT).show()
@@ -215,17 +215,17 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
             } else if (switchSet) {
                 // At least one published free chapter is needed before the work can be public.
                 if (freeCount < 1) {
-                    fragment.app.modified = true
+                    fragment.app.switchReady = true
                     fragment.app.showToast("至少需要上架一篇免費文章，作品才可公開。")
                     return true
                 }
                 // An unchecked switch here means the user is trying to publish.
                 if (fragment.statusSwitch!!.isChecked() === false) {
-                    // onTouch gets every event of a gesture (down, move, up), so modified is
+                    // onTouch gets every event of a gesture (down, move, up), so switchReady is
                     // cleared before a dialog opens; later events then skip the dialog until a
                     // button or dismiss sets it back to true.
-                    if (fragment.app.modified) {
-                        fragment.app.modified = false
+                    if (fragment.app.switchReady) {
+                        fragment.app.switchReady = false
                         // Unpublished paid chapters are blocked while paidSwitch is off, and the
                         // user is offered verification instead.
                         if (canPublish && !fragment.tollSwitch.isChecked()) {
@@ -234,7 +234,7 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
                             alertDialogBuilder
                                     .setMessage("有收費章節，需先申請有價出版，作品才能收費。")
                                     .setPositiveButton("確定") { dialog, id ->
-                                        fragment.app.modified = true
+                                        fragment.app.switchReady = true
                                         // A one-slot array so the listener lambdas below can share
                                         // and change the chosen label; "" means nothing chosen
                                         // yet.
@@ -293,8 +293,8 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
                                         })
 
                                     }
-                                    .setNegativeButton("取消") { dialog, id -> fragment.app.modified = true }
-                                    .setOnDismissListener { fragment.app.modified = true }
+                                    .setNegativeButton("取消") { dialog, id -> fragment.app.switchReady = true }
+                                    .setOnDismissListener { fragment.app.switchReady = true }
 
                             val alertDialog = alertDialogBuilder.create()
                             alertDialog.show()
@@ -309,13 +309,13 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
                             alertDialogBuilder
                                     .setMessage("確認變更上架狀態?")
                                     .setPositiveButton("確定") { dialog, id ->
-                                        fragment.app.modified = true
+                                        fragment.app.switchReady = true
                                         // The switch is flipped only after confirmation, since the
                                         // touch itself was consumed.
                                         fragment.statusSwitch!!.isChecked=true
                                     }
-                                    .setNegativeButton("取消") { dialog, id -> fragment.app.modified = true }
-                                    .setOnDismissListener { fragment.app.modified = true }
+                                    .setNegativeButton("取消") { dialog, id -> fragment.app.switchReady = true }
+                                    .setOnDismissListener { fragment.app.switchReady = true }
                             val alertDialog = alertDialogBuilder.create()
                             alertDialog.show()
                             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(fragment.resources.getColor(R.color.orange))
@@ -328,17 +328,17 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
 
                 // A checked switch here means the user is taking the work down.
                 if (fragment.statusSwitch!!.isChecked()) {
-                    if (fragment.app.modified) {
-                        fragment.app.modified = false
+                    if (fragment.app.switchReady) {
+                        fragment.app.switchReady = false
                         val alertDialogBuilder = AlertDialog.Builder(fragment.activity)
                         alertDialogBuilder
                                 .setMessage("確認將作品下架?")
                                 .setPositiveButton("確定") { dialog, id ->
-                                    fragment.app.modified = true
+                                    fragment.app.switchReady = true
                                     fragment.statusSwitch!!.isChecked=false
                                 }
-                                .setNegativeButton("取消") { dialog, id -> fragment.app.modified = true }
-                                .setOnDismissListener { fragment.app.modified = true }
+                                .setNegativeButton("取消") { dialog, id -> fragment.app.switchReady = true }
+                                .setOnDismissListener { fragment.app.switchReady = true }
                         val alertDialog = alertDialogBuilder.create()
                         alertDialog.show()
                         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(fragment.resources.getColor(R.color.orange))
@@ -347,12 +347,12 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
                         return true
                     }
                 }
-                // Reached when modified is false, meaning a dialog from an earlier event of the
+                // Reached when switchReady is false, meaning a dialog from an earlier event of the
                 // gesture is already open.
                 return true
             } else {
                 // No published chapters yet, so publishing is refused.
-                fragment.app.modified = true
+                fragment.app.switchReady = true
                 fragment.app.showToast("請新增章節文章後，才可上架。")
                 return true
             }
@@ -362,20 +362,20 @@ class PublishTouchListener(val fragment: PublishFragment) : View.OnTouchListener
 }
 
 /**
- * Cancel sets modified back to true so the next touch can open a dialog again.
+ * Cancel sets switchReady back to true so the next touch can open a dialog again.
  */
 class ChargeDialogCancelListener(val listener: CompletionToggleTouchListener) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, id: Int) {
-        listener.fragment.app.modified = true
+        listener.fragment.app.switchReady = true
     }
 }
 
 /**
- * Dismissal also restores modified, so closing the dialog by any route unblocks later touches.
+ * Dismissal also restores switchReady, so closing the dialog by any route unblocks later touches.
  */
 class ChargeDialogDismissListener(val listener: CompletionToggleTouchListener) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
-        listener.fragment.app.modified = true
+        listener.fragment.app.switchReady = true
     }
 }
 
@@ -385,7 +385,7 @@ class ChargeDialogDismissListener(val listener: CompletionToggleTouchListener) :
  */
 class ChargeTypeClickListener(val listener: CompletionToggleTouchListener) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        listener.fragment.app.modified = true
+        listener.fragment.app.switchReady = true
         // The end switch is cleared here, before the charge switches are set.
         listener.fragment.endSwitch!!.isChecked=false
 
@@ -398,13 +398,13 @@ class ChargeTypeClickListener(val listener: CompletionToggleTouchListener) : Dia
 
 class ChargeCancelClickListener(val listener: CompletionToggleTouchListener) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        listener.fragment.app.modified = true
+        listener.fragment.app.switchReady = true
     }
 }
 
 class ChargeDismissListener(val listener: CompletionToggleTouchListener) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
-        listener.fragment.app.modified = true
+        listener.fragment.app.switchReady = true
     }
 }
 
@@ -413,7 +413,7 @@ class ChargeDismissListener(val listener: CompletionToggleTouchListener) : Dialo
  */
 class FreeChargeCheckClickListener(val listener: CompletionToggleTouchListener) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, id: Int) {
-        listener.fragment.app.modified = true
+        listener.fragment.app.switchReady = true
 
         listener.fragment.endSwitch!!.isChecked=true
     }

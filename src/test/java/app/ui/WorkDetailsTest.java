@@ -24,8 +24,7 @@ public class WorkDetailsTest {
         LaunchedApp app = BrowseTest.start();
         app.logIn("writer01", "writer123");
         app.tap(R.id.llCreate);
-        BrowseTest.tapShown(app, title);
-        formShows(app, title);
+        openListed(app, title);
         return app;
     }
 
@@ -38,6 +37,23 @@ public class WorkDetailsTest {
     /** The work as the server stores it (ShowProject). */
     static JSONObject project(String id) throws Exception {
         return new JSONObject(LaunchedApp.post("https://api.example/dcstore/ShowProject", "account=writer01&project_uid=" + id));
+    }
+
+    /** The work's cover address as the server stores it. */
+    static String cover(String id) {
+        try { return project(id).getJSONArray("ver").getJSONObject(0).getString("imgcover"); } catch (Exception e) { return ""; }
+    }
+
+    /** 上傳圖片 on the form's cover, with a picture picked in the gallery; waits for the server to store a new cover. */
+    static void pickCover(LaunchedApp app, String id, String picture) {
+        String before = cover(id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        app.tap(R.id.editorhome_imageview);
+        app.tap("上傳圖片");
+        app.tap(R.id.radio_group_ok);
+        app.pickPicture(picture, 90, 120);
+        app.waitFor("the uploaded cover", () -> cover(id).contains("cover_" + id + "_") && !cover(id).equals(before));
+        app.idle(2000);  // the form reloads after its save
     }
 
     static int chapters(String id) throws Exception {
@@ -57,15 +73,7 @@ public class WorkDetailsTest {
     public void aWorksTagsNameIntroductionCategoryAndCoverAreSaved() throws Exception {
         LaunchedApp app = openWork("未完的草稿");
         // The cover: 上傳圖片 with a picture picked in the gallery.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        app.tap(R.id.editorhome_imageview);
-        app.tap("上傳圖片");
-        app.tap(R.id.radio_group_ok);
-        app.pickPicture("content://media/external/images/media/9", 90, 120);
-        app.waitFor("the uploaded cover", () -> {
-            try { return project("1003").toString().contains("cover_1003_"); } catch (Exception e) { return false; }
-        });
-        app.idle(2000);  // the form reloads after its save
+        pickCover(app, "1003", "content://media/external/images/media/9");
 
         // Tags: two picked, saved; the form shows them, and the next save of the form sends them with the new name.
         app.tap(R.id.bookTag_r);
@@ -91,8 +99,11 @@ public class WorkDetailsTest {
         app.waitFor("the form with the introduction", () -> app.page() instanceof EditorBookInformationFragment && app.shows("改寫過的簡介。"));
         assertTrue(project("1003").toString().contains("改寫過的簡介。"));
 
-        // The category (分類 page), tapped once the page has settled.
+        // Back from that page, another cover.
         app.idle(1500);
+        pickCover(app, "1003", "content://media/external/images/media/10");
+
+        // The category (分類 page), tapped once the page has settled.
         app.tap(R.id.bookClassification_r);
         app.waitFor("the category page", () -> app.page() instanceof NovelCategoryFragment && app.shows("古代言情"));
         app.idle(1500);
@@ -100,11 +111,36 @@ public class WorkDetailsTest {
         app.waitFor("the saved category", () -> {
             try { return project("1003").getString("main_category_id").equals("152"); } catch (Exception e) { return false; }
         });
+
+        // Each work opened from the list shows its own tags.
+        backToWorks(app);
+        openListed(app, "星河旅人");
+        assertTrue(app.shows("奇幻,冒險") && !app.shows("虐心,總裁"));
+        backToWorks(app);
+        openListed(app, "寫完的草稿");
+        assertTrue(app.shows("虐心,總裁"));
     }
 
-    /** A comic's per-chapter price, picked on its price page (EditorChapterPointFragment), is saved and shown. */
+    /** The back key until the works list (創作) shows again: each page the work's form opened is left in turn. */
+    static void backToWorks(LaunchedApp app) {
+        for (int i = 0; i < 8 && !(app.page() instanceof EditorHomeFragment); i++) {
+            app.back();
+            app.idle(700);
+        }
+    }
+
+    /** The work titled title tapped in the works list (scrolled fully onto the screen first); ends on its form. */
+    static void openListed(LaunchedApp app, String title) {
+        BrowseTest.see(app, title);
+        app.idle(1500);  // the list takes taps once it has settled
+        app.scrollTo(title);
+        app.tap(title);
+        formShows(app, title);
+    }
+
+    /** A comic's per-chapter price, picked on its price page (EditorChapterPointFragment), and its category are saved and shown. */
     @Test
-    public void aComicsChapterPriceIsSaved() throws Exception {
+    public void aComicsChapterPriceAndCategoryAreSaved() throws Exception {
         LaunchedApp app = openWork("貓咪日常");
         BrowseTest.see(app, "4 點");
         app.tap(R.id.toll_layout_one_tv_layout);
@@ -116,6 +152,28 @@ public class WorkDetailsTest {
         });
         app.tap(R.id.EditorBookInformationChapterPoint_TopLayout_back);
         app.waitFor("the form with the price", () -> app.page() instanceof EditorBookInformationFragment && app.shows("7 點"));
+
+        // Its category: 繪本 on the comic's category page; shown again once the work is reopened, and the price stays.
+        app.idle(1500);
+        comicCategory(app, "繪本", "212");
+        app.tap(R.id.EditorBookCategory_TopLayout_back);
+        formShows(app, "貓咪日常");
+        backToWorks(app);
+        openListed(app, "貓咪日常");
+        assertTrue(app.shows("繪本"));
+        BrowseTest.see(app, "7 點");
+        assertEquals("7", project("2001").getString("chapterpoint"));
+        comicCategory(app, "漫畫", "211");  // as the store's category pages list it
+    }
+
+    static void comicCategory(LaunchedApp app, String name, String id) {
+        app.tap(R.id.bookClassification_r);
+        app.waitFor("the category page", () -> app.page() instanceof EditorBookCategoryFragment && app.shows(name));
+        app.idle(1500);
+        app.tap(name);
+        app.waitFor("the saved category", () -> {
+            try { return project("2001").getString("sub_category_id").equals(id); } catch (Exception e) { return false; }
+        });
     }
 
     /** 新增章節 on the form adds a chapter to the work's list; the word target set on 創作工具 is stored and shown. */

@@ -170,7 +170,7 @@ public class App extends Application {
     public HashMap<Integer, Integer> pageNumbers = new HashMap<>();
     public HashMap<String, Integer> scrollPositions = new HashMap<>();
     public HashMap<String, JSONArray> bookChapterCache;
-    public HashMap<String, JSONObject> bookCategoryMap, categoryGroups, categoryItemsMap, categoryMap = new HashMap<>(),
+    public HashMap<String, JSONObject> categoryGroups, categoryItemsMap, categoryMap = new HashMap<>(),
         categoryProducts, jsonSections = new HashMap<>(), listResponses = new HashMap<>(), pageResponses = new HashMap<>(), recommendJsonMap, searchExtraResults,
         searchResultMap, subCategoryData;
     public HashMap<String, Object> bookChapterLists = new HashMap<>(), bookStates, chapterStates, formFields;
@@ -316,7 +316,7 @@ public class App extends Application {
     public ViewPager chapterPager, freshChapterPager;
     public WebView chartView, webView;
     public boolean adjustDivider, adjustDividerLine, allActionFlag, avatarLoaded, backPressedFromEditor,
-        bookInformationModified, canAnimate, canGoBack, chapterContentOpen, checkinEnabled,
+        bookInformationModified, canGoBack, chapterContentOpen, checkinEnabled,
         checkNovelChapterContent_onBack_GOHome, clickBlocked, clickLocked, dataReady, deleteMode,
         dialogDismissed, directorySortEnabled, downloadReady, editChanged, editLocked,
         editModeChanged, editorBookChanged, editorBusy, editorModified, errorShown, firstBookInformation,
@@ -326,7 +326,7 @@ public class App extends Application {
         isEditMode, isFree, isKeyboardShown, isLoading, isReady, isRefreshing,
         isSelectAll, isStartupDone, listLoaded,
         loadMoreEnabled, loggedOut, loginPageShown, loginStateChanged, longTitle, m, maskEnabled,
-        maskShown, modified, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
+        maskShown, narrowDivider, navigationEnabled, needsRefresh, networkAbnormal, pageLoaded,
         pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog,
         ready, resetOrder, secondBookCaseOpened,
         selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
