@@ -334,6 +334,9 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
                 app.pageReady = true
                 app.closeClickCount = 0
                 app.resetState()
+                // The page is up: the loading circle its opener showed goes, as on the category
+                // page (EditorBookCategoryFragment), whose same lines hide it.
+                app.hideLoading()
             }, app.clickDelay)
         } catch (e: Exception) {
             e.printStackTrace()

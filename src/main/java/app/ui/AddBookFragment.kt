@@ -333,7 +333,8 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     app.clickEnabled = true
                     app.backClickCount = 0
                     app.resetState()
-
+                    // The page is up: the loading circle the class page's 下一步 showed goes.
+                    app.hideLoading()
                 }
             }, app.clickDelay.toLong())
 
