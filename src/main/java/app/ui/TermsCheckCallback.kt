@@ -31,9 +31,11 @@ class TermsCheckCallback(val activity: MainActivity) :
                     val agree_s_term_ver = jsonResultTemp.get("agree_s_term_ver").toString()
 
                     if (agree_s_term_ver == "") {
-                        // 尚未同意任何條款版本：隱藏下方工具列，並顯示最新「服務條款」
+                        // No terms version agreed yet: the loading layer the account request showed
+                        // goes, as before the version check's terms page, and the latest terms show
+                        // (the page hides the bottom bar itself).
                         act.app.apply {
-                            bottomView.visibility = View.GONE
+                            loadingView.visibility = View.GONE
                         }
 
                         FragmentNavigator.open(

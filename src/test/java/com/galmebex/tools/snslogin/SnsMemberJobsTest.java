@@ -60,6 +60,20 @@ public class SnsMemberJobsTest {
         if (!done.getAsBoolean()) fail("Timed out waiting for " + what);
     }
 
+    /** A finger's touch at the view's middle, through its window: whatever lies on top there takes it. */
+    static void tap(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // laid out, as the screen shows it
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(new android.graphics.Rect()))
+            fail("A finger can't reach " + v + ": not shown, no size or off the screen");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** An ID token of the given member's email, new on each run (the server binds it once). */
     static String idToken(String email) {
         String claims = "{\"email\":\"" + email + "\",\"iat\":" + System.nanoTime() + "}";
@@ -77,8 +91,10 @@ public class SnsMemberJobsTest {
     /** The check found the member of the token's email: type the password on the binding page. */
     JSONObject bindAndGetResult(String password) throws Exception {
         waitFor("the binding page", () -> page() instanceof FBCheckFragment && page().getView() != null);
-        ((EditText) page().getView().findViewById(R.id.password_editText)).setText(password);
-        page().getView().findViewById(R.id.button_submit).performClick();
+        EditText field = page().getView().findViewById(R.id.password_editText);
+        tap(field);
+        field.setText(password);
+        tap(page().getView().findViewById(R.id.button_submit));
         return result();
     }
 
@@ -97,7 +113,7 @@ public class SnsMemberJobsTest {
     @Test
     public void memberWebLoginPageReturnsTheMember() throws Exception {
         openMemberList();
-        act.findViewById(R.id.member_list_udn_btn).performClick();
+        tap(act.findViewById(R.id.member_list_udn_btn));
         waitFor("the web login page", () -> page() instanceof Fragment_WebMember && page().getView() != null);
         WebView web = page().getView().findViewById(R.id.member_webview);
         // Robolectric's WebView loads nothing, so the test is the browser: it fills in the login page
@@ -114,7 +130,7 @@ public class SnsMemberJobsTest {
             if (post.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie")) CookieManager.getInstance().setCookie(action.toString(), post.getHeaderField(i));
         ((Fragment_WebMember.MyJavaInterface) shadowOf(web).getJavascriptInterface("AndroidEDNFunction")).loginResult(body);
         waitFor("the login's answer", () -> ShadowDialog.getLatestDialog() != null);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("reader01", result().getString("account"));
     }
 
@@ -131,7 +147,7 @@ public class SnsMemberJobsTest {
         String code = sms[0].replaceFirst("(?s).*SMS to 0900000002: (\\d{4}).*", "$1");
         for (char digit : code.toCharArray()) ((EditText) verify.findViewById(R.id.editCode)).setText(String.valueOf(digit));
         waitFor("the check's answer", () -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(shadowOf(verify).getResultIntent().getBooleanExtra("isSuccess", false));
@@ -150,7 +166,7 @@ public class SnsMemberJobsTest {
     public void lineLoginBindsTheMemberOfItsEmail() throws Exception {
         openMemberList();
         System.setProperty("linesdk.idToken", idToken("writer@example.com"));
-        act.findViewById(R.id.member_list_line_btn).performClick();
+        tap(act.findViewById(R.id.member_list_line_btn));
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertEquals("writer01", bindAndGetResult("writer123").getString("account"));
     }
@@ -158,7 +174,7 @@ public class SnsMemberJobsTest {
     @Test
     public void googleBindingBindsTheAccountChosenAmongTwoOfOneEmail() throws Exception {
         openMemberList();
-        act.findViewById(R.id.member_list_google_btn).performClick();
+        tap(act.findViewById(R.id.member_list_google_btn));
         // Google's sign-in screen runs in Play services, which this host lacks (the tap starts
         // nothing here): the system hands the activity what that screen answers, under the request
         // code the tap uses (1).
@@ -175,14 +191,14 @@ public class SnsMemberJobsTest {
         waitFor("the two accounts to choose from", () -> page() instanceof FBCheckFragment && page().getView() != null);
         RadioGroup choices = page().getView().findViewById(R.id.radiogroup);
         assertEquals(2, choices.getChildCount());
-        choices.getChildAt(1).performClick();
+        tap(choices.getChildAt(1));
         assertEquals("twin02", bindAndGetResult("twin222").getString("account"));
     }
 
     /** Taps FB and hands back what Facebook's login screen would: an access token. */
     void facebookLogin(String accessToken) {
         openMemberList();
-        act.findViewById(R.id.member_list_fb_btn).performClick();
+        tap(act.findViewById(R.id.member_list_fb_btn));
         Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
         LoginClient.Request request = fb.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
         AccessToken token = new AccessToken(accessToken, request.getApplicationId(), "1001", request.getPermissions(), null, null, null, null, null, null);
