@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -53,6 +54,10 @@ public final class BookCaseCloudFragment extends Fragment {
         recyclerView.addOnScrollListener(new CloudLoadMoreScrollListener(this, layoutManager));
         if (app.cookie != null && !app.cookie.equals("")) {
             loadShelf();
+        } else {
+            // A guest has no cloud shelf: its empty line asks for a login.
+            ((TextView) emptyView).setText("請先登入會員");
+            emptyView.setVisibility(View.VISIBLE);
         }
         return root;
     }
