@@ -64,6 +64,7 @@ public final class AddBookCallback implements OkHttpTask.ResultCallback {
                         MainActivity.startChapterDownload(activity, bookId, category, type, firstList, secondList, thirdList);
                     }else {
                         Toast.makeText(activity, "無法加入書櫃", Toast.LENGTH_SHORT).show();
+                        activity.app.downloadReady = true;  // the download is given up
                     }
                 } else {
                     Toast.makeText(activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();

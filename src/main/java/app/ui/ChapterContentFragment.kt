@@ -14,6 +14,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import app.analytics.BaseActivity
@@ -46,6 +48,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var count = 0
     @JvmField var chapterId = ""
     @JvmField var chapters = JSONArray()
+    /** The book's chapters taken off the store, for the 已下架 tab; nothing fills it, so 目錄 is the only tab. */
+    @JvmField var chapterList = JSONArray()
     @JvmField var chapterIds = arrayOfNulls<String>(0)
     @JvmField var chapterNames = arrayOfNulls<String>(0)
     /** isfree, point and right of each chapter. */
@@ -72,7 +76,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     lateinit var chapterTitleView: TextView
     @JvmField var buyIcon: ImageView? = null
     lateinit var overlayLayout: View
-    /** The chapter list panel at the bottom; it slides with overlayLayout as the page scrolls. */
+    /** The chapter list panel at the bottom (its 目錄 tab opens the list); it slides with overlayLayout as the page scrolls. */
     lateinit var contentLayout: View
     @JvmField var viewPager: ViewPager? = null
     @JvmField var tabLayout: TabLayout? = null
@@ -93,6 +97,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var colorStep = 0
     /** The saved cover of the book, once BookCoverSaver has written it. */
     @JvmField var cacheFile: File? = null
+    /** True while the back key's ChapterOpenResponse keeps the last-read chapter before the reader is left. */
+    @JvmField var isLeaving = false
     /** True once the whole book is bought here (PointDeductCallback). */
     @JvmField var isBusy = false
     /** Page colour: white, light_blue, light_green, orange or black. */
@@ -121,7 +127,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var imageViewList = listSizes
     @JvmField var pageHtmlList = listSizes
     @JvmField var highlightList = listSizes
-    @JvmField var chapterList = listSizes
+    @JvmField var quoteList = listSizes
     @JvmField var lineList = listSizes
     @JvmField var wordList = listSizes
     @JvmField var annotationList = listSizes
@@ -151,8 +157,16 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         overlayLayout = root.findViewById(R.id.novelchaptercontent_toplayout)
         contentLayout = inflater.inflate(R.layout.novelchaptercontent_action_list, root as ViewGroup, false)
         root.addView(contentLayout)
+        // The chapter list shows only once its 目錄 tab is tapped; a second tap or a row's tap
+        // (App.openChapter) puts it away.
+        val list = contentLayout.findViewById<View>(R.id.novelchaptercontent_layout_action_list_container)
+        app.sideMenuContent = list
+        contentLayout.findViewById<TabLayout>(R.id.novelchaptercontent_layout_action_list_tabs).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) = app.setBottomBarState(if (list.isShown) "hide" else "show", false)
+        })
         instance = this
-        root.findViewById<View>(R.id.novelchaptercontent_back).setOnClickListener { activity?.onBackPressed() }
         try {
             // In reading order, whatever order the list was asked in (閱讀 asks newest first).
             chapters = App.sortJsonArray(app.chapterResponse.getJSONArray("list"), "order", false)
@@ -185,8 +199,16 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
             chapterRights[i] = chapter.optString("right")
             app.chapterFlags.add(chapter.optString("right"))
         }
-        ChapterContentLoader(this as NovelChapterContent).start()
-        PagerSetupThread(this).start()
+        PagerSetupThread(this as NovelChapterContent).start()
+        // The loader marks the shown chapter in the 目錄 list (app.chapterListAdapter): it starts
+        // once that list is built.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentActivityCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+                if (f !is ChapterListFragment) return
+                fm.unregisterFragmentLifecycleCallbacks(this)
+                ChapterContentLoader(this@ChapterContentFragment as NovelChapterContent).start()
+            }
+        }, false)
         return root
     }
 
@@ -341,17 +363,11 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     }
 
     /**
-     * A bought book ("buy") gets its chapter rights again, so later pages open without the buy
-     * panel; a deleted download ("delete") takes the download marks off the chapter list's rows.
+     * After a purchase ("buy") or a deleted download ("delete") the chapter list's rows are drawn
+     * again; the bought chapters' rights are set by markChapterPurchased and markWholeBookPurchased.
      */
     fun handleChapterAction(bookId: String, chapterId: String?, action: String) {
-        if (action == "buy") {
-            for (i in chapterRights.indices) {
-                if (chapterPoints[i] == "0" || chapterPoints[i] == "N") chapterRights[i] = "Y"
-            }
-        } else if (action == "delete") {
-            chapterListFragment()?.updateChapters(bookId, null, action)
-        }
+        chapterListFragment()?.updateChapters(bookId, null, action)
     }
 
     /** The chapter list of the 目錄 tab, once its page is built. */

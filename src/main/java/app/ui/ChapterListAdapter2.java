@@ -69,7 +69,7 @@ public final class ChapterListAdapter2 extends RecyclerView.Adapter<RecyclerView
         this.app = (App) activity.getApplication();
 
         try {
-            String bookInfoString = app.chapterResponse.toString();
+            String bookInfoString = app.chapterInfo.toString();
             Log.d(TAG_Net, bookInfoString);
 
             JSONObject response = new JSONObject(bookInfoString);
@@ -78,7 +78,7 @@ public final class ChapterListAdapter2 extends RecyclerView.Adapter<RecyclerView
             // sorted list.
             chapters = App.sortJsonArray(chapters, "order", false);
 
-            String bookId = app.chapterResponse.get("id").toString();
+            String bookId = app.chapterInfo.get("id").toString();
             chapterIds = new String[chapters.length()];
             titles = new String[chapters.length()];
             isFree = new String[chapters.length()];

@@ -70,6 +70,7 @@ public final class MainCollectionHandler implements OkHttpTask.ResultCallback {
                     // A non-200 status shows 無法加入書櫃, while a null response shows the network
                     // message below.
                     Toast.makeText(activity, "無法加入書櫃", Toast.LENGTH_SHORT).show();
+                    activity.app.downloadReady = true;  // the download is given up
                 }
             } else {
                 Toast.makeText(activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();

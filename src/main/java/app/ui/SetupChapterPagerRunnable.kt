@@ -34,7 +34,7 @@ class SetupChapterPagerRunnable(
                 // only while isAdded.
                 if (it.isAdded) {
                     val adapter = NovelChapterContent.ChapterPagerAdapter(it.childFragmentManager)
-                    val length = it.chapters.length()
+                    val length = it.chapterList.length()
                     val titles = adapter.titles
                     val fragments = adapter.fragments
                     // A non-empty chapterList adds the second tab ("已下架"); otherwise only "目錄" is

@@ -44,7 +44,7 @@ public class ReaderTest {
 
     /** Waits until the reader's title is this chapter and its page shows the text, and reads a moment. */
     static void reads(LaunchedApp app, String chapter, String text) {
-        app.waitFor(chapter, () -> app.page() instanceof ChapterContentFragment
+        app.waitFor(chapter, () -> app.page() instanceof ChapterContentFragment && app.view(R.id.fragment_novelchaptercontent_title) != null
                 && chapter.equals(((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString())
                 && shownPage(app).contains(text));
         app.idle(500);
@@ -75,21 +75,27 @@ public class ReaderTest {
             app.swipeAcross(shownWebView(app), 1);
             reads(app, "第一章 出發", "星河在等他");
         }
-        // The chapter list under the page: a row tapped turns the reader to its chapter.
+        // The chapter list, opened by its 目錄 tab under the page: a row tapped turns the reader to its chapter.
+        app.tap("目錄");
         app.waitFor("the chapter list", () -> app.scrollTo("第四章 新大陸") && app.shows("第四章 新大陸"));
         app.tap("第四章 新大陸");
         app.waitFor("the fourth chapter", () -> "第四章 新大陸".equals(app.find("第四章 新大陸").getText().toString())
                 && ((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString().equals("第四章 新大陸"));
+        app.tap("目錄");
         app.tap("第二章 港口");
         reads(app, "第二章 港口", "船長向他招手");
-        // 全部下載 marks the stored chapters' rows at once; 全部刪除 takes the marks off.
+        // 全部下載 marks the stored chapters' rows at once; 全部刪除 takes the marks off; the book downloads again.
+        app.tap("目錄");
         assertFalse(marked(app, "第一章 出發"));
-        app.tap("全部下載");
-        app.waitFor("the marks of the downloaded chapters", () -> marked(app, "第一章 出發") && marked(app, "第二章 港口"));
-        assertFalse(marked(app, "第四章 新大陸"));
-        app.tap("全部刪除");
-        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        app.waitFor("the marks gone", () -> !marked(app, "第一章 出發") && !marked(app, "第二章 港口"));
+        for (int i = 0; i < 2; i++) {
+            app.tap("全部下載");
+            app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+            app.waitFor("the marks of the downloaded chapters", () -> marked(app, "第一章 出發") && marked(app, "第二章 港口"));
+            assertFalse(marked(app, "第四章 新大陸"));
+            app.tap("全部刪除");
+            app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+            app.waitFor("the marks gone", () -> !marked(app, "第一章 出發") && !marked(app, "第二章 港口"));
+        }
     }
 
     @Test
@@ -100,33 +106,87 @@ public class ReaderTest {
         app.scrollTo("閱讀");
         app.tap("閱讀");
         reads(app, "第一章 出發", "星河在等他");
-        // The paid 第三章 from the list: bought with points in its buy panel.
+        // The paid 第三章 from the list: bought with points in its buy panel; then 第四章 in the same reader.
         int before = BookAndReaderTest.serverPoints("reader08");
+        app.tap("目錄");
         app.tap("第三章 風暴");
         app.waitFor("the buy panel", () -> app.shows("立即購買"));
         app.tap("立即購買");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         reads(app, "第三章 風暴", "風暴來得毫無預警");
         assertEquals(before - 5, BookAndReaderTest.serverPoints("reader08"));
-        // Opened again, 全部下載 stores the free and the bought chapters, not the fourth.
+        app.swipeAcross(shownWebView(app), -1);
+        app.waitFor("the fourth chapter's buy panel", () -> "第四章 新大陸".equals(((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString())
+                && app.shows("立即購買"));
+        app.tap("立即購買");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        reads(app, "第四章 新大陸", "一片陌生的大陸");
+        assertEquals(before - 10, BookAndReaderTest.serverPoints("reader08"));
+        // Opened again, 全部下載 stores the free and the bought chapters.
         app.back();
         app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀"));
         app.tap("閱讀");
         reads(app, "第一章 出發", "星河在等他");
+        app.tap("目錄");
         app.tap("全部下載");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        app.waitFor("the chapters downloaded", () -> marked(app, "第一章 出發") && marked(app, "第二章 港口") && marked(app, "第三章 風暴"));
-        assertFalse(marked(app, "第四章 新大陸"));
-        // Without a network: 書櫃's 本地書櫃 opens the book; stored chapters read, the others are told so.
+        app.waitFor("the chapters downloaded", () -> marked(app, "第一章 出發") && marked(app, "第二章 港口") && marked(app, "第三章 風暴") && marked(app, "第四章 新大陸"));
+        // A second book in the same start, a comic from 首頁: its free 第1話 with its images, not the paid 第2話.
+        app.back();
+        app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment);
+        app.back();
+        app.waitFor("the home", () -> app.page() instanceof HomeFragment && app.view(R.id.container) != null);
+        List<View> home = new ArrayList<>();
+        LaunchedApp.all(app.page().getView(), home);  // its 首頁 channel tab (not the bottom bar's 首頁)
+        for (View v : home)
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals("首頁")) {
+                while (!v.isClickable()) v = (View) v.getParent();
+                app.tap(v);
+                break;
+            }
+        BrowseTest.tapShown(app, "貓咪日常");
+        BrowseTest.bookPage(app, "貓咪日常");
+        app.tap("收藏");
+        app.waitFor("the heart of a collected book", () -> BookAndReaderTest.heart(app) == R.drawable.icon_good_p);
+        app.scrollTo("完整目錄");
+        app.tap("完整目錄");
+        reads(app, "第1話", "貓咪醒來了");
+        app.tap("目錄");
+        app.tap("全部下載");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.waitFor("the comic downloaded", () -> marked(app, "第1話"));
+        assertFalse(marked(app, "第2話"));
+        // Without a network: past the network notice, 書櫃's 本地書櫃 opens the book; stored chapters read, the others are told so.
         LaunchedApp offline = LaunchedApp.startOffline();
+        offline.tap("前往書櫃");
         BrowseTest.channel(offline, "本地書櫃");
         offline.waitFor("the local shelf", () -> offline.shows("星河旅人"));
         offline.tap("星河旅人");
-        offline.waitFor("the chapter list", () -> offline.scrollTo("第二章 港口") && offline.shows("第二章 港口"));
+        offline.waitFor("the reader", () -> offline.page() instanceof ChapterContentFragment && offline.shows("目錄"));
+        offline.tap("目錄");
+        offline.waitFor("the chapter list", () -> offline.scrollTo("第四章 新大陸") && offline.shows("第四章 新大陸"));
+        offline.tap("第四章 新大陸");
+        reads(offline, "第四章 新大陸", "一片陌生的大陸");
+        offline.tap("目錄");
+        offline.scrollTo("第二章 港口");
         offline.tap("第二章 港口");
         reads(offline, "第二章 港口", "船長向他招手");
-        offline.tap("第四章 新大陸");
-        reads(offline, "第四章 新大陸", "此篇文章尚未下載！");
+        // Left there, the book opens again at 第二章.
+        offline.back();
+        BrowseTest.channel(offline, "本地書櫃");
+        offline.waitFor("the local shelf", () -> offline.shows("貓咪日常"));
+        offline.tap("星河旅人");
+        reads(offline, "第二章 港口", "船長向他招手");
+        // The comic reads with its stored images; its paid chapter is told to be not downloaded.
+        offline.back();
+        BrowseTest.channel(offline, "本地書櫃");
+        offline.waitFor("the local shelf", () -> offline.shows("貓咪日常"));
+        offline.tap("貓咪日常");
+        reads(offline, "第1話", "<img src=\"data:image/jpeg;base64,");
+        assertFalse(shownPage(offline).contains("<!--image"));
+        offline.tap("目錄");
+        offline.tap("第2話");
+        reads(offline, "第2話", "此篇文章尚未下載！");
     }
 
     @Test
@@ -157,6 +217,7 @@ public class ReaderTest {
         assertTrue(shownPage(app).contains("work_articles_img/2001/200101_2.jpg"));
         assertFalse(shownPage(app).contains("<!--image"));
         // A guest's 全部下載 asks for a login first.
+        app.tap("目錄");
         app.tap("全部下載");
         assertEquals("請先登入會員", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

@@ -71,7 +71,9 @@ public class StoreBookOpenersTest {
         channel(app, "主題");
         tapShown(app, "- 生活誌");
         page(app, NovelChapterContent.class);
-        // The chapter list panel (目錄) under the page starts with the book's cover.
+        // The chapter list, opened by its 目錄 tab under the page, starts with the book's cover.
+        app.waitFor("the reader's 目錄 tab", () -> app.shows("目錄"));
+        app.tap("目錄");
         app.waitFor("the cover atop the chapter list", () -> app.view(R.id.adapter_novel_bookdata_img) != null
                 && app.view(R.id.adapter_novel_bookdata_img).hasOnClickListeners());
         app.tap(R.id.adapter_novel_bookdata_img);

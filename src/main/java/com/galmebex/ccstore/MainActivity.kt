@@ -103,6 +103,7 @@ import app.ui.ChapterContentListener
 import app.ui.ChapterDetailParams
 import app.ui.ChapterListFragment
 import app.ui.ChapterMediaLibraryAdapter
+import app.ui.ChapterOpenResponse
 import app.ui.ChapterRequestParams8
 import app.ui.ChapterResponseHandler
 import app.ui.ClearSearchClickListener
@@ -2137,10 +2138,12 @@ open class MainActivity : BaseActivity() {
                 Log.d("MainActivity", "20180417 有網路")
             } else {
                 app.showToast("請連上網後才可下載全書內容")
+                app.downloadReady = true  // given up: the next whole-book download may start
                 return
             }
             if (startDownload == 0) {
                 app.showToast("$bookTitle 下載中")
+                app.downloadReady = true
                 return
             }
 
@@ -2244,6 +2247,7 @@ open class MainActivity : BaseActivity() {
                     loadMyShelf(bookId, bookTitle, bookInfo, titleArray, orderArray, rightArray)
                 } else {
                     app.showToast("章節皆已下載完成")
+                    app.downloadReady = true
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -4765,6 +4769,15 @@ open class MainActivity : BaseActivity() {
         if (fragmentManager.findFragmentById(R.id.fragment_layout) is UserInformationFragment) {
             onBackPressedUserInfoWebView()
         }
+        // Leaving the reader: ChapterOpenResponse keeps the chapter shown as the book's last read
+        // one, then comes back here to go back (once; without a stored book it goes on at once).
+        val reader = fragmentManager.findFragmentById(R.id.fragment_layout) as? ChapterContentFragment
+        if (reader != null && !reader.isLeaving) {
+            reader.isLeaving = true
+            ChapterOpenResponse(reader, reader.chapterCount).onResult(null)
+            if (!reader.isLeaving) return
+        }
+        reader?.isLeaving = false
         BackPressThread().start()
     }
 
@@ -5574,6 +5587,7 @@ open class MainActivity : BaseActivity() {
                     (activity.contentMap[ordr] as Handler).removeCallbacks(activity.detailMap[ordr] as Runnable?)
 
                     activity.app.showToast("$itemTitle 下載完成")
+                    activity.app.downloadReady = true  // ended: the next whole-book download may start
 
                     activity.app.chapterContentStore.findPurchasedContents(ordr, position)
 
