@@ -19,6 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsTest {
 
+    /** 公開 touched once, its question confirmed: the server stores the work's published flag. */
+    static void publicSwitch(LaunchedApp app, String question, String published) {
+        app.scrollTo("公開");
+        app.tap(R.id.bookStatus_sw);
+        app.waitFor(question, () -> app.shows(question));
+        app.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        app.waitFor("the published flag " + published, () -> {
+            try { return project("1001").getString("ispublished").equals(published); } catch (Exception e) { return false; }
+        });
+        app.idle(1000);
+    }
+
     /** From the launch: writer01 logs in, 創作, then the work titled title; ends on its filled 作品資訊 tab. */
     static LaunchedApp openWork(String title) {
         LaunchedApp app = BrowseTest.start();
@@ -176,10 +188,13 @@ public class WorkDetailsTest {
         });
     }
 
-    /** 新增章節 on the form adds a chapter to the work's list; the word target set on 創作工具 is stored and shown. */
+    /** A paid work's 公開 switch takes it off the store and puts it back, each at the first touch; 新增章節 on the form adds a chapter to the work's list; the word target set on 創作工具 is stored and shown. */
     @Test
-    public void aChapterIsAddedAndTheWordTargetSet() throws Exception {
+    public void aPaidWorkIsHiddenAndShownAChapterAddedAndTheWordTargetSet() throws Exception {
         LaunchedApp app = openWork("星河旅人");
+        publicSwitch(app, "確認將作品下架?", "0");
+        publicSwitch(app, "確認變更上架狀態?", "1");
+
         int before = chapters("1001");
         BrowseTest.tapShown(app, "新增章節");
         app.waitFor("the new chapter's editor", () -> app.page() instanceof EditorChapterFragment && app.shows("未命名"));
