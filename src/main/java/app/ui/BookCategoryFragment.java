@@ -278,10 +278,13 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
         app.maskLayout.setOnClickListener(new MaskClickListener());
         app.maskProgressBar = (ProgressBar) rootView.findViewById(R.id.BookCategoryStore_Mask_progressbar);
         int bookStoreCount = app.fragmentManager.getBackStackEntryCount();
+        // Each pop keeps its entry and takes off those above it; they start at this page's own
+        // entry (the top one), as popping above the first entry would take off this page, which
+        // 分類 opened.
         if (app.previousPage == PageType.BookInformation && bookStoreCount > 0) {
-            for (int i = 0; i < bookStoreCount; ++i) {
+            for (int i = bookStoreCount - 1; i < bookStoreCount; ++i) {
                 final int removeId = app.fragmentManager.getBackStackEntryAt(i).getId();
-                app.fragmentManager.popBackStack(removeId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                app.fragmentManager.popBackStack(removeId, 0);
             }
         }
         backButton = rootView.findViewById(R.id.BookCategoryStore_TopLayout_back);

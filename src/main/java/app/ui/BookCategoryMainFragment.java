@@ -83,14 +83,14 @@ public class BookCategoryMainFragment extends BaseFragment<MainActivity> {
 		SwipeBackLayout_V1 base_v1_layout = (SwipeBackLayout_V1) rootView.findViewById( R.id.base_v1 );
 		base_v1_layout.attach( App.currentActivity );
 
-		// Coming from the category store, clear the fragments left on the stack.
+		// Coming from the category store, pop the entries above the first one.
 		int stackSize = app.fragmentManager.getBackStackEntryCount();
 		// stackSize is read once before the loop, so the loop runs exactly that many times.
 		if ( app.previousPage == PageType.BookCategoryStore && stackSize > 0 ) {
 			int i = 0;
 			while (i < stackSize) {
 				final int id = app.fragmentManager.getBackStackEntryAt(i).getId();
-				app.fragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				app.fragmentManager.popBackStack(id, 0);
 				i++;
 			}
 		}

@@ -420,11 +420,23 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://shop.example/store/ShowTopicChapter");
     }
 
-    /** 更多 of a topic row: the topic list page of this content type. */
+    /** 更多 of a topic row: the topic page of this content type, listing the articles of the row's topics (app.topicNovelJson). */
     public static void loadChapterList(int position, BookDetailFragment f, String contentType) {
+        JSONArray articles = new JSONArray();
+        for (int i = 0; i < f.adItems[position].length(); i++) {
+            JSONArray chapters = f.adItems[position].optJSONObject(i).optJSONArray("chapters");
+            for (int j = 0; chapters != null && j < chapters.length(); j++) articles.put(chapters.opt(j));
+        }
+        f.app.topicNovelJson = new JSONObject();
+        try {
+            f.app.topicNovelJson.put("list", articles);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         FragmentNavigator.open(f.activity, PageType.HomeFragment,
                 TopicNovelFragment.newInstanceWithTitle(f.sectionTitles[position], f.sectionTitles[position], contentType),
                 PageType.HomeSeeMore_TopicNovel);
+        f.app.hideLoading();
     }
 
     /** After ShowStoreProduct: the book's chapter list, then its newest chapters. */

@@ -414,8 +414,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 val contentId = when (contentType) {
                     1 -> ""
                     2 -> "771"
-                    6 -> "770"
-                    5 -> "783"
+                    4 -> "770"
+                    3 -> "783"
                     else -> ""
                 }
                 loadIndexDiv(this, "$contentType", contentId, categoryName, sectionTitle6)
@@ -430,7 +430,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 val contentId = when (contentType) {
                     1 -> ""
                     2 -> ""
-                    5 -> "768"
+                    3 -> "768"
                     else -> ""
                 }
                 loadIndexDiv(this, "$contentType", contentId, categoryName, sectionTitle7)
@@ -445,8 +445,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 val contentId = when (contentType) {
                     1 -> "767"
                     2 -> ""
-                    5 -> "769"
-                    6 -> "725"
+                    3 -> "769"
+                    4 -> "725"
                     else -> ""
                 }
                 loadIndexDiv(this, "$contentType", contentId, categoryName, sectionTitle8)

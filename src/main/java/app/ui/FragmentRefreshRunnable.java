@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.galmebex.ccstore.MainActivity;
-
 import app.navigation.d_2;
 import androidx.fragment.app.Fragment;
 
@@ -14,10 +12,11 @@ public final class FragmentRefreshRunnable implements Runnable {
         if (fragment instanceof SearchFragment) {
             SearchFragment searchFragment = (SearchFragment) fragment;
             host.getContext();
-            // The content type's name is the channel's (getContentTypeName).
+            // parseInt throws for a non-numeric contentType, which skips the canLoadMore reset
+            // below. The page is the one the scroll listener counted up in pageLoadState.
             searchFragment.requestProducts(host.position, host.searchString, Boolean.TRUE, host.titleView, host.subtitleView,
                     d_2.h(new StringBuilder(), host.contentType, ""),
-                    "" + String.valueOf(MainActivity.getContentTypeName(host.contentType)));
+                    "" + String.valueOf(host.app.pageLoadState.get(Integer.valueOf(Integer.parseInt(host.contentType)))));
         }
 
         // Re-enabled even when no SearchFragment was found.

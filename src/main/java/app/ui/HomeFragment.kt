@@ -1332,6 +1332,9 @@ class HomeFragment : BaseFragment<MainActivity>() {
                         app.networkAbnormalLayout.visibility = View.GONE
                         app.homeLoaded = true
                         try {
+                            // The failed home's own check stops, so it does not finish on the
+                            // counts reset here and show the first-run guide a second time.
+                            this@HomeFragment.handler.removeCallbacks(pendingRunnable)
                             app.finishedRequests = 0
                             // The new home sends its requests again (they go out only while none
                             // are counted as pending).

@@ -178,7 +178,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
         if (this.app.previousPage == PageType.BookInformation && backStackAmount > 0) {
             for (int i = 0; i < backStackAmount; i++) {
                 int backStackId = app.fragmentManager.getBackStackEntryAt(i).getId();
-                app.fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                app.fragmentManager.popBackStack(backStackId, 0);
             }
         }
 

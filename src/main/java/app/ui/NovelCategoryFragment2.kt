@@ -194,12 +194,14 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
         swipeLayout.attach(App.currentActivity)
         val cnt: Int = app.fragmentManager.backStackEntryCount
         // Runs only when coming back from BookInformation and the page stack holds at least one
-        // entry.
+        // entry. Each pop keeps its entry and takes off those above it; they start at this page's
+        // own entry (the top one), as popping above the first entry would take off this page,
+        // which 分類 opened.
         if (app.previousPage == PageType.BookInformation) {
             if (cnt > 0) {
-                for (i in 0 until cnt) {
+                for (i in cnt - 1 until cnt) {
                     val bid: Int = app.fragmentManager.getBackStackEntryAt(i).getId()
-                    app.fragmentManager.popBackStack(bid, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    app.fragmentManager.popBackStack(bid, 0)
                 }
             }
         }
@@ -233,11 +235,11 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             // first-load tracking.
             app.categoryTabPos = -999
             if (app.previousPage != PageType.BookInformation) {
-                // On a fresh entry all three tab flags start at 1.
-                app.tabFlags = tabCounts
-                app.tabFlags[0] = 1
-                app.tabFlags[1] = 1
-                app.tabFlags[2] = 1
+                // On a fresh entry all three tabs start at page 1.
+                app.pageNumbers = tabCounts
+                app.pageNumbers[0] = 1
+                app.pageNumbers[1] = 1
+                app.pageNumbers[2] = 1
             }
             setupTabs()
         }

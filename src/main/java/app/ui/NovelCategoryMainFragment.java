@@ -159,7 +159,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
             //清空所有tab
             for (int i = 0; i < tabSize; i++) {
                 int tabId = app.fragmentManager.getBackStackEntryAt(i).getId();
-                app.fragmentManager.popBackStack(tabId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                app.fragmentManager.popBackStack(tabId, 0);
             }
         }
 

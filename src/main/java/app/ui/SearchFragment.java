@@ -552,7 +552,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         // tapped.
         typeDlg = new Dialog(getActivity());
         typeDlg.setContentView(R.layout.search_dialog);
-        typeCodes = new ArrayList<String>(Arrays.asList("1", "1"));//只有兩個
+        typeCodes = new ArrayList<String>(Arrays.asList("1", "2"));//只有兩個
 
         //endregion
 
@@ -1051,7 +1051,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
      * mFragments and mFragmentTitles are parallel lists changed only by addFragment and
      * clearFragments, so n(position) and e(position) stay aligned. c() is the page count.
      */
-    public final class SearchPageAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    public final class SearchPageAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public final ArrayList<Fragment> mFragments = new ArrayList<>();
         public final ArrayList<String> mFragmentTitles = new ArrayList<>();
         public final FragmentManager fm;

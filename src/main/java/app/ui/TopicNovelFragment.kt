@@ -84,14 +84,14 @@ class TopicNovelFragment : Fragment() {
 
         (rootView.findViewById<View>(R.id.base_v1) as SwipeBackLayout_V1).attach(App.currentActivity)
 
-        // Coming back from the book information page: pop every back stack entry
+        // Coming back from the book information page: pop the entries above the first one
         val numStories = app.fragmentManager.backStackEntryCount
         val pageId = app.previousPage
 
         if (pageId == PageType.BookInformation && numStories > 0) {
             for (i in 0 until numStories) {
                 val storyId = app.fragmentManager.getBackStackEntryAt(i).id
-                app.fragmentManager.popBackStack(storyId, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                app.fragmentManager.popBackStack(storyId, 0)
             }
         }
 

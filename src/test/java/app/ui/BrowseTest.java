@@ -123,6 +123,58 @@ public class BrowseTest {
         see(app, "已全數載完!");
         app.tap("燈火");
         bookPage(app, "燈火");
+        // Back from the book: the list again, not the home.
+        app.back();
+        app.waitFor("the list again", () -> app.page() instanceof HomeStoreNoTabFragment && app.shows("貓咪日常"));
+    }
+
+    /** 電子書's section buttons each list their own section's books. */
+    @Test
+    public void eBookSectionButtonsListTheirOwnBooks() {
+        LaunchedApp app = start();
+        channel(app, "電子書");
+        tapShown(app, "精選書單");
+        page(app, HomeSeeMoreFragment.class);
+        see(app, "遠行");
+        assertFalse(app.shows("河流"));
+        home(app);
+        channel(app, "電子書");
+        tapShown(app, "人氣推薦");
+        app.waitFor("人氣推薦's list", () -> app.page() instanceof HomeSeeMoreFragment && shown(app, "河流"));
+        assertFalse(app.shows("遠行"));
+    }
+
+    /** A novel category asks for its next page at its list's end; back from a book opened there returns to it. */
+    @Test
+    public void novelCategoryPagesOnAndBackFromItsBookReturnsToIt() {
+        LaunchedApp app = start();
+        channel(app, "原創小說");
+        tapShown(app, "分類");
+        page(app, NovelCategoryMainFragment.class);
+        tapShown(app, "懸疑");
+        page(app, NovelCategoryFragment2.class);
+        see(app, "紙鶴 52");  // newest first, ten a page
+        for (int i = 0; i < 8 && !app.shows("紙鶴 43"); i++) app.swipeUp(R.id.NovelCategoryStoreViewPager_recycler);
+        tapShown(app, "紙鶴 43");
+        bookPage(app, "紙鶴 43");
+        app.back();
+        app.waitFor("the category again", () -> app.page() instanceof NovelCategoryFragment2 && app.shows("紙鶴 43"));
+    }
+
+    /** 作者 in the type dialog searches authors; a result list longer than a page (50) pages on. */
+    @Test
+    public void authorSearchPagesOnPastFifty() {
+        LaunchedApp app = start();
+        app.tap(R.id.search_btn);
+        page(app, SearchFragment.class);
+        app.tap(R.id.search_searchstringtype_layout);
+        app.tap("作者");
+        app.tap("確定");
+        app.type(R.id.search_text, "折紙人");
+        ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        see(app, "，結果共 52 件");  // 給折紙人的信 has the name in its title only
+        for (int i = 0; i < 30 && !shown(app, "紙鶴 01"); i++) app.swipeUp(R.id.SearchViewPager_NestedScrollView);
+        see(app, "紙鶴 01");  // the 52nd, on the second page
     }
 
     @Test
@@ -141,6 +193,13 @@ public class BrowseTest {
         see(app, "搜尋 星河");
         tapShown(app, "星河旅人");
         bookPage(app, "星河旅人");
+        // Back on the search page, a new search shows its results.
+        app.back();
+        page(app, SearchFragment.class);
+        app.type(R.id.search_text, "貓咪");
+        ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        see(app, "搜尋 貓咪");
+        see(app, "貓咪日常");
     }
 
     @Test

@@ -24,6 +24,16 @@ public class StoreRecommendAndTopicTest {
         see(app, "城市散步");
     }
 
+    /** A topic row's 更多 lists the articles of the row's topics. */
+    @Test
+    public void topicRowsMoreListsItsTopicsArticles() {
+        LaunchedApp app = BrowseTest.start();
+        tapShown(app, "更多");  // the home's 專題 row
+        page(app, TopicNovelFragment.class);
+        see(app, "週末市集");
+        see(app, "城市散步");
+    }
+
     @Test
     public void topicChannelsChapterLinkOpensTheReaderAtThatChapter() {
         LaunchedApp app = BrowseTest.start();

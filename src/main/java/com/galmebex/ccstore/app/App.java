@@ -157,7 +157,6 @@ public class App extends Application {
     /** The shown page's handler; message 1001 (the network is back) makes it load again. */
     public Handler pageHandler;
     public HashMap<String, Object> commonParams, downloadProgress, purchaseStates;
-    public HashMap<Integer, Integer> tabFlags;
     public HashMap<Integer, Double> downloadProgressSteps = new HashMap<>();
     /** Book id to the state of its chapters: the reader's download marks. */
     public HashMap<Object, HashMap<Integer, Object>> downloadStates;
@@ -165,7 +164,6 @@ public class App extends Application {
     public HashMap<Integer, HashMap<Integer, download.DownloadTask>> downloadTasks = new HashMap<>();
     /** Each home tab's load state, by content type (99 for the ranking tab). */
     public HashMap<Integer, Integer> tabLoadState = new HashMap<>(), k0 = new HashMap<>(), pageIndexes = new HashMap<>(), pageIndexMap, searchPages;
-    public HashMap<Integer, String> contentTypeNames;
     public HashMap<String, Boolean> downloadedFlags = new HashMap<>(), pendingFlags = new HashMap<>();
     public HashMap<Integer, Integer> pageNumbers = new HashMap<>();
     public HashMap<String, Integer> scrollPositions = new HashMap<>();
