@@ -9,7 +9,7 @@ import app.net.OkHttpTask;
 
 /**
  * On status 200, stores the whole response as writerInfo and then loads the forum for
- * productInfo's id. Other outcomes show a toast.
+ * the book's id (bookInfo). Other outcomes show a toast.
  */
 public final class AccountInfoCallback implements OkHttpTask.ResultCallback {
     public final AuthorDataAdapter fragment;
@@ -29,7 +29,7 @@ public final class AccountInfoCallback implements OkHttpTask.ResultCallback {
                 JSONObject json = new JSONObject(response);
                 if(json.get("status").toString().equals("200")) {
                     fragment.app.writerInfo = json;
-                    AuthorDataAdapter.loadForum(fragment, context, "" + fragment.app.productInfo.getString("id"));
+                    AuthorDataAdapter.loadForum(fragment, context, "" + fragment.app.bookInfo.getString("id"));
                 } else {
                     Toast.makeText(fragment.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

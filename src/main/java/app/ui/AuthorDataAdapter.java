@@ -308,12 +308,12 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
                 ((AuthorViewHolder) holder).coverImage.setVisibility(View.GONE);
             }
             ((AuthorViewHolder) holder).coverImage.setOnClickListener(new View.OnClickListener() {
-                // Sets productId before the request starts. Appending "" turns a null id into the
+                // Sets bookId before the request starts. Appending "" turns a null id into the
                 // text "null". position is the one captured at bind time.
                 @Override
                 public void onClick(View v) {
                     //讀取書籍內容頁
-                    app.productId = new StringBuilder().append(ids[position]).append("").toString();
+                    app.bookId = new StringBuilder().append(ids[position]).append("").toString();
                     // Sent on the current activity with the app session, on the shared thread pool
                     // so it can run alongside other requests.
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new BookIdParamsProvider(AuthorDataAdapter.this), 0);

@@ -21,7 +21,7 @@ public final class AuthorDataPagerParams implements OkHttpTask.FormParamProvider
 		StringBuilder builder = new StringBuilder();
 		b_2.u(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
 
-		return new String[]{fragment.app.account, "newest", account};
+		return new String[]{fragment.app.bookId, "newest", account};
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public final class BookAuthDataCallback implements OkHttpTask.ResultCallback {
             String tag = "BookInfoAuthDataPgAdpt";
             JSONObject jsObj = new JSONObject(resultStr.toString());
 
-            // The author data is stored before the status is checked, so even a failed response
+            // The chapter answer is stored before the status is checked, so even a failed response
             // replaces it.
-            this.fragment.app.authorData = jsObj;
+            this.fragment.app.authData = jsObj;
             Log.d(tag, "status : " + jsObj.get("status").toString());
             boolean getStatus = jsObj.get("status").toString().equals("200");
             if (getStatus) {

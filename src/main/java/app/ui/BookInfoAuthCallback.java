@@ -31,7 +31,7 @@ public final class BookInfoAuthCallback implements OkHttpTask.ResultCallback {
                 // status is compared as text, so a numeric 200 and a string "200" both pass.
                 if (json.get("status").toString().equals("200")) {
                     Log.d ("BookInfoAuthDataBkPager", "20180503 content : " + response);
-                    authorFragment.app.authorData = json;
+                    authorFragment.app.scoreJson = json;
                     // Cleared so no pager data from an earlier response stays paired with the new
                     // authorData.
                     authorFragment.app.authorPagerData = null;

@@ -34,8 +34,8 @@ public final class BookInfoAuthCallback2 implements OkHttpTask.ResultCallback {
                 // Status is compared as text, so a numeric 200 also matches.
                 if (json.get("status").toString().equals("200")) {
                     Log.d("BookInfoAuthDataPgAdpt", "20180503 content : " + s);
-                    fragment.app.authData = json;
-                    // Stores the new auth data and clears any earlier authDetail.
+                    fragment.app.scoreJson = json;
+                    // Stores the book's score (the book page reads scoreJson) and clears any earlier authDetail.
                     fragment.app.authDetail = null;
 
                     // For contenttype "4" the writer lookup is skipped and the forum loads

@@ -431,11 +431,6 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             } else {
                 tagLayout.visibility = View.VISIBLE
             }
-            // The book's tags ("tag", comma separated), one label each.
-            tagLayout.removeAllViews()
-            for (tag in bookJson!!.optString("tag").split(",").filter { it.isNotBlank() }) {
-                tagLayout.addView(TextView(context).apply { text = tag.trim(); setPadding(0, 0, 24, 0) })
-            }
             val banLayout = rootView.findViewById<View>(R.id.bookinformation_collection_heart)
             banLayout.setBackgroundResource(2131231088)
             val webView = rootView.findViewById<WebView>(R.id.bookinformation_WebView_MarketingPosition)

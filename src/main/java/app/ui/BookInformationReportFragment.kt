@@ -586,6 +586,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                 private fun resetClickState() {
                     app.clickEnabled = true
                     app.clickCount = 0
+                    app.hideLoading()  // the page is ready: the loading shown as 舉報 opened it ends
                     app.resetState()
                 }
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The book page from the launch, by taps: a member logs in on the app's login page, opens a book
- * by its cover, and uses the page (data, tags, chapter list, collect, score, reading, buying with
+ * by its cover, and uses the page (data, chapter list, collect, score, reading, buying with
  * points, report, the author's page). Needs stubs/server running.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +76,7 @@ public class BookAndReaderTest {
         app.tap(R.id.bookinformation_score_star1);
         app.tap(R.id.bookinformation_score_send);
         app.waitFor("the new average", () -> app.shows("2.5"));
-        // Its tags, then the chapter list: free rows show no price, paid rows theirs.
-        app.scrollTo("冒險");
-        assertTrue(app.shows("奇幻") && app.shows("冒險"));
+        // The chapter list: free rows show no price, paid rows theirs.
         app.scrollTo("第三章 風暴");
         assertEquals("", rowPrice(app, "第一章 出發"));
         assertEquals("5點", rowPrice(app, "第三章 風暴"));
@@ -104,24 +102,30 @@ public class BookAndReaderTest {
         app.tap("送出");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.waitFor("the book page again", () -> app.page() instanceof BookInformationFragment);
-        // The author's page: works, messages and 動態; 關注 cancelled and given again to writer01.
+        // The author's page: a work opens its page with its own score (none yet), and back the header stays.
         app.waitFor("the author row", () -> app.scrollTo("寫奇幻與言情的作者"));
         app.tap(R.id.bookinformation_authorimage_layout);
         app.waitFor("the author's works", () -> app.page() instanceof AuthorDataFragment && app.shows("月下茶館"));
+        app.tap("月下茶館");
+        app.waitFor("the work's page", () -> app.page() instanceof BookInformationFragment && app.shows("月下茶館") && app.shows("/0"));
+        app.back();
+        app.waitFor("the author page's header", () -> app.page() instanceof AuthorDataFragment && app.shows("寫奇幻與言情的作者"));
+        // Its messages and 動態, where a work's news opens that work (not the one viewed last) by its cover.
         BrowseTest.channel(app, "訊息");  // the tab with this name
         app.waitFor("the author's messages", () -> app.shows("新作品《月下茶館》完結了！"));
         BrowseTest.channel(app, "動態");
         app.waitFor("the author's news", () -> app.scrollTo("《星河旅人》第四章上線。"));
+        app.tap(((View) app.find("《星河旅人》第四章上線。").getParent()).findViewById(R.id.adapter_BookInformationAuthorDataDynamicViewPagerAdapter_bookimageview));
+        app.waitFor("that work's page and score", () -> app.page() instanceof BookInformationFragment && app.shows("星河旅人") && app.shows("2.5"));
+        app.back();
+        // 關注 cancelled and given again to writer01.
+        app.waitFor("the author page", () -> app.page() instanceof AuthorDataFragment && app.shows("關注中"));
         app.tap("關注中");
         app.waitFor("the follow cancelled", () -> app.find("關注").getText().toString().equals("關注"));
         assertFalse(follows("reader01").contains("\"writer_account\":\"writer01\""));
         app.tap("關注");
         app.waitFor("the follow", () -> app.shows("關注中"));
         assertTrue(follows("reader01").contains("\"writer_account\":\"writer01\""));
-        BrowseTest.channel(app, "作品");  // a work of the author opens its page
-        app.tap("月下茶館");
-        app.waitFor("the work's page", () -> app.page() instanceof BookInformationFragment && app.shows("月下茶館"));
-        app.back();
         app.back();
         // A book of the ranked list: collected (the heart turns), then bought whole with points.
         app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment);
