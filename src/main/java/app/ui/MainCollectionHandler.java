@@ -49,11 +49,13 @@ public final class MainCollectionHandler implements OkHttpTask.ResultCallback {
 
                 if (json.get("status").toString().equals("200")) {
                     JSONArray list = json.getJSONArray("list");
+                    boolean listed = false;
 
                     for (int i = 0; i < list.length(); i++) {
                         // Ids are matched as strings and the first match ends the loop. With no
                         // match, nothing opens and no message is shown.
                         if (list.getJSONObject(i).getString("id").equals(projectId)) {
+                            listed = true;
 
                             // Either flag equal to "Y" counts as owned.
                             if (list.getJSONObject(i).getString("is_collection").equals("Y") || list.getJSONObject(i).getString("is_purchase").equals("Y")) {
@@ -66,6 +68,7 @@ public final class MainCollectionHandler implements OkHttpTask.ResultCallback {
                             break;
                         }
                     }
+                    if (!listed) activity.app.downloadReady = true;  // the download is given up
                 } else {
                     // A non-200 status shows 無法加入書櫃, while a null response shows the network
                     // message below.
