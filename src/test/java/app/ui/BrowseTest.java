@@ -199,7 +199,24 @@ public class BrowseTest {
         app.type(R.id.search_text, "貓咪");
         ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         see(app, "搜尋 貓咪");
-        see(app, "貓咪日常");
+        tapShown(app, "貓咪日常");
+        bookPage(app, "貓咪日常");
+    }
+
+    /** 排行's lists, ranges and category filter, each by its word: a category keeps its books only. */
+    @Test
+    public void leaderboardListsRangesAndCategoryFilter() {
+        LaunchedApp app = start();
+        channel(app, "排行");
+        app.waitFor("the ranking", () -> app.shows("星河旅人"));
+        app.tap("瀏覽榜");
+        app.tap("月排行");
+        app.tap("全部分類");
+        page(app, LeaderboardFilterFragment.class);
+        tapShown(app, "原創");
+        tapShown(app, "奇幻");
+        app.waitFor("the ranking of 奇幻", () -> app.page() instanceof HomeFragment && shown(app, "奇幻") && shown(app, "星河旅人"));
+        assertFalse(app.scrollTo("月下茶館"));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class StoreBookOpenersTest {
         bookPage(app, "星河旅人");
         // reader01's shelf holds 星河旅人: the page's heart is filled (2131231085).
         app.waitFor("the shelf's heart", () -> shadowOf(app.view(R.id.bookinformation_collection_heart).getBackground()).getCreatedFromResId() == 2131231085);
+        home(app);  // by touch: no layer stays over the book page
     }
 
     @Test
