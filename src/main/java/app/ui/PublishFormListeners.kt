@@ -48,11 +48,11 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
                     var negativeText = ""
                     try {
-                        Log.d("EditBookInfoData", "20190920 " + fragment.app.bookInfo!!["contenttype"].toString());
+                        Log.d("EditBookInfoData", "20190920 " + fragment.app.projectInfo["contenttype"].toString());
                         // Only contenttype "2" gets a confirmation with a cancel choice; other
-                        // types get the notice about full-book purchase. If reading bookInfo
+                        // types get the notice about full-book purchase. If reading projectInfo
                         // throws, the message is left unset.
-                        if(fragment.app.bookInfo!!["contenttype"].toString().equals("2")) {
+                        if(fragment.app.projectInfo["contenttype"].toString().equals("2")) {
                             builder.setMessage("確認變更完結狀態?")
                             negativeText = "取消"
                         }else{
@@ -171,13 +171,13 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
             Log.d("EditBookInfoData", "是否可執行動畫效果：" + fragment.app.switchReady)
             Log.d("EditBookInfoData", "收費權限(20171202這裡不考慮了) :" + fragment.app.chargePermission)
-            // Stays "0" when bookInfo is null or has no "published" key, so a missing value never
+            // Stays "0" when projectInfo has no "published" key, so a missing value never
             // locks the switch.
             var publishValue = "0"
             try {
                 Log.d("EditBookInfoData",
-                        "robin 20210911 published:" + fragment.app.bookInfo!!["published"].toString())
-                publishValue = fragment.app.bookInfo!!["published"].toString()
+                        "robin 20210911 published:" + fragment.app.projectInfo["published"].toString())
+                publishValue = fragment.app.projectInfo["published"].toString()
             } catch (ignore: Exception) {
                 ignore.printStackTrace()
             }
@@ -359,9 +359,9 @@ import com.galmebex.ccstore.app.ui.PublishFragment
                 try {
                     // Types "1", "2" and "3" share the same layout change. Types "0" and "4" and
                     // any other value leave the layout as it is.
-                    if (fragment.app.bookInfo!!["contenttype"].toString().equals("0")) {
+                    if (fragment.app.projectInfo["contenttype"].toString().equals("0")) {
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("1")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("1")) {
                         // Slides the button row down by tollOffset over 300 ms. The resize is
                         // posted 150 ms later, about halfway through the slide.
                         fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset.toFloat()).setDuration(300)
@@ -376,7 +376,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
                         // inside a dialog click.
                         Handler().postDelayed({fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)}, 150)
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("2")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("2")) {
                         fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset.toFloat()).setDuration(300)
                         val tollStatusParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.extraHeight.toFloat()))
@@ -385,7 +385,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
                         Handler().postDelayed({fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)}, 150)
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("3")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("3")) {
                         fragment.statusButtonLayout!!.animate().translationYBy(fragment.tollOffset.toFloat()).setDuration(300)
                         val tollStatusParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.extraHeight.toFloat()))
@@ -394,7 +394,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
                         Handler().postDelayed({fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)}, 150)
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("4")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("4")) {
                     }
                 } catch (ignore: JSONException) {
                         ignore.printStackTrace()
@@ -455,9 +455,9 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
 
                 try {
-                    if (fragment.app.bookInfo!!["contenttype"].toString().equals("0")) {
+                    if (fragment.app.projectInfo["contenttype"].toString().equals("0")) {
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("1")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("1")) {
 
                         // This undoes the layout change in ConfirmPublishChange in reverse order:
                         // the resize to totalHeight happens at once, then the row slides up by the
@@ -471,7 +471,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
                         fragment.tollStatusLayout!!.setLayoutParams(tollStatusParams)
                         fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset.toFloat()).setDuration(300)
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("2")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("2")) {
 
                         val tollStatusParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight.toFloat()))
@@ -483,7 +483,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
                         fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset.toFloat()).setDuration(300)
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("3")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("3")) {
 
                         val tollStatusParams = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(fragment.totalHeight.toFloat()))
@@ -495,7 +495,7 @@ import com.galmebex.ccstore.app.ui.PublishFragment
 
                         fragment.statusButtonLayout!!.animate().translationYBy(-fragment.tollOffset.toFloat()).setDuration(300)
                     }
-                    else if (fragment.app.bookInfo!!["contenttype"].toString().equals("4")) {
+                    else if (fragment.app.projectInfo["contenttype"].toString().equals("4")) {
                     }
                 }
                 catch (ignore: JSONException) {
