@@ -123,6 +123,7 @@ public class WorkDetailsTest {
         app.waitFor("the saved category", () -> {
             try { return project("1003").getString("main_category_id").equals("152"); } catch (Exception e) { return false; }
         });
+        assertEquals("0", project("1003").getString("chapterpoint"));  // the category's form sends no price: the work keeps its own
 
         // Each work opened from the list shows its own tags.
         backToWorks(app);
