@@ -42,10 +42,10 @@ public class ReaderTest {
         return page == null ? "" : page.data;
     }
 
-    /** Waits until the reader's title is this chapter and its page shows the text, and reads a moment. */
+    /** Waits until the reader's title is this chapter (a title the editor tests may lengthen) and its page shows the text, and reads a moment. */
     static void reads(LaunchedApp app, String chapter, String text) {
         app.waitFor(chapter, () -> app.page() instanceof ChapterContentFragment && app.view(R.id.fragment_novelchaptercontent_title) != null
-                && chapter.equals(((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString())
+                && ((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString().startsWith(chapter)
                 && shownPage(app).contains(text));
         app.idle(500);
     }
@@ -55,7 +55,7 @@ public class ReaderTest {
         List<View> all = new ArrayList<>();
         LaunchedApp.all(app.activity.getWindow().getDecorView(), all);
         for (View v : all)
-            if (v.getId() == R.id.adapter_bookinformation_textview && LaunchedApp.onScreen(v) && ((android.widget.TextView) v).getText().toString().equals(title))
+            if (v.getId() == R.id.adapter_bookinformation_textview && LaunchedApp.onScreen(v) && ((android.widget.TextView) v).getText().toString().startsWith(title))
                 return ((View) v.getParent()).findViewById(R.id.adapter_bookinformation_download_image).isShown();
         throw new AssertionError("No row of " + title + " among " + app.texts());
     }
