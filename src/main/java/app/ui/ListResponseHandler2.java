@@ -63,34 +63,34 @@ public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
                         JSONObject nullJson = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                         type = this.type;
                         // type must not be null, because a switch on a null String throws. Values
-                        // other than "1" to "8" use listDefault.
+                        // other than "1" to "8" use storeListDefault.
                         switch (type) {
                             case "1":
-                                this.fragment.app.listType1 = nullJson;
+                                this.fragment.app.storeListType1 = nullJson;
                                 break;
                             case "2":
-                                this.fragment.app.listType2 = nullJson;
+                                this.fragment.app.storeListType2 = nullJson;
                                 break;
                             case "3":
-                                this.fragment.app.listType3 = nullJson;
+                                this.fragment.app.storeListType3 = nullJson;
                                 break;
                             case "4":
-                                fragment.app.listType4 = nullJson;
+                                fragment.app.storeListType4 = nullJson;
                                 break;
                             case "5":
-                                this.fragment.app.listType5 = nullJson;
+                                this.fragment.app.storeListType5 = nullJson;
                                 break;
                             case "6":
-                                this.fragment.app.listType6 = nullJson;
+                                this.fragment.app.storeListType6 = nullJson;
                                 break;
                             case "7":
-                                this.fragment.app.listType7 = nullJson;
+                                this.fragment.app.storeListType7 = nullJson;
                                 break;
                             case "8":
-                                this.fragment.app.listType8 = nullJson;
+                                this.fragment.app.storeListType8 = nullJson;
                                 break;
                             default:
-                                this.fragment.app.listDefault = nullJson;
+                                this.fragment.app.storeListDefault = nullJson;
                                 break;
                         }
                     }
@@ -135,7 +135,7 @@ public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
                         // Page 1 replaces the slot; later pages append to it. For example, 20
                         // items on page 1 and 20 on page 2 leave a 40-item list.
                         if (this.page == 1) {
-                            this.fragment.app.listType1 = responseJson;
+                            this.fragment.app.storeListType1 = responseJson;
                             break;
                         }
                         // Appending changes the list held in the slot in place. The slot must
@@ -143,76 +143,76 @@ public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
                         // final refresh.
                         int i = 0;
                         while (i < responseJson.getJSONArray("list").length()) {
-                            this.fragment.app.listType1.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            this.fragment.app.storeListType1.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                             i++;
                         }
                         break;
                     case 1:
                         if (this.page == 1) {
-                            this.fragment.app.listType2 = responseJson;
+                            this.fragment.app.storeListType2 = responseJson;
                             break;
                         }
                         for (i = 0; i < responseJson.getJSONArray("list").length(); i++) {
-                            this.fragment.app.listType2.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            this.fragment.app.storeListType2.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                         }
                         break;
                     case 2:
                         if (this.page == 1) {
-                            this.fragment.app.listType3 = responseJson;
+                            this.fragment.app.storeListType3 = responseJson;
                             break;
                         }
                         for (i = 0; i < responseJson.getJSONArray("list").length(); i++) {
-                            this.fragment.app.listType3.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            this.fragment.app.storeListType3.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                         }
                         break;
                     case 3:
                         if (this.page == 1) {
-                            fragment.app.listType4 = responseJson;
+                            fragment.app.storeListType4 = responseJson;
                             break;
                         }
                         for (i = 0; i < responseJson.getJSONArray("list").length(); i++) {
-                            fragment.app.listType4.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            fragment.app.storeListType4.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                         }
                         break;
                     case 4:
                         if (this.page == 1) {
-                            this.fragment.app.listType5 = responseJson;
+                            this.fragment.app.storeListType5 = responseJson;
                             break;
                         }
                         for (i = 0; i < responseJson.getJSONArray("list").length(); i++) {
-                            this.fragment.app.listType5.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            this.fragment.app.storeListType5.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                         }
                         break;
                     case 5:
                         if (this.page == 1) {
-                            this.fragment.app.listType6 = responseJson;
+                            this.fragment.app.storeListType6 = responseJson;
                             break;
                         }
                         for (i = 0; i < responseJson.getJSONArray("list").length(); i++) {
-                            this.fragment.app.listType6.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            this.fragment.app.storeListType6.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                         }
                         break;
                     case 6:
                         if (this.page == 1) {
-                            this.fragment.app.listType7 = responseJson;
+                            this.fragment.app.storeListType7 = responseJson;
                             break;
                         }
                         for (i = 0; i < responseJson.getJSONArray("list").length(); i++) {
-                            this.fragment.app.listType7.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            this.fragment.app.storeListType7.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                         }
                         break;
                     case 7:
                         if (this.page == 1) {
-                            this.fragment.app.listType8 = responseJson;
+                            this.fragment.app.storeListType8 = responseJson;
                             break;
                         }
                         for (i = 0; i < responseJson.getJSONArray("list").length(); i++) {
-                            this.fragment.app.listType8.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
+                            this.fragment.app.storeListType8.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
                         }
                         break;
                     // The default slot is always replaced, whatever the page number.
                     default:
-                        this.fragment.app.listDefault = responseJson;
+                        this.fragment.app.storeListDefault = responseJson;
                         break;
                 }
             }

@@ -154,11 +154,11 @@ public class BrowseTest {
         tapShown(app, "懸疑");
         page(app, NovelCategoryFragment2.class);
         see(app, "紙鶴 52");  // newest first, ten a page
-        for (int i = 0; i < 8 && !app.shows("紙鶴 43"); i++) app.swipeUp(R.id.NovelCategoryStoreViewPager_recycler);
-        tapShown(app, "紙鶴 43");
-        bookPage(app, "紙鶴 43");
+        for (int i = 0; i < 8 && !app.scrollTo("紙鶴 42"); i++) app.swipeUp(R.id.NovelCategoryStoreViewPager_recycler);
+        tapShown(app, "紙鶴 42");  // the second page's first
+        bookPage(app, "紙鶴 42");
         app.back();
-        app.waitFor("the category again", () -> app.page() instanceof NovelCategoryFragment2 && app.shows("紙鶴 43"));
+        app.waitFor("the category again", () -> app.page() instanceof NovelCategoryFragment2 && app.shows("紙鶴 42"));
     }
 
     /** 作者 in the type dialog searches authors; a result list longer than a page (50) pages on. */
