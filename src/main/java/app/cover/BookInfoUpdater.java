@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import app.model.PageType;
+import app.navigation.FragmentNavigator;
 import app.store.BookRecord;
 import app.ui.BookInformationFragment;
 
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Saves the book JSON held in app.f2 into the local record for bookId, inserting a record or
- * updating the first match, then starts the cover download.
+ * Saves the book JSON held in app.bookInfo into the local record of app.bookId for the account,
+ * inserting a record or updating the first match, then starts the cover download and opens the page.
  */
 public final class BookInfoUpdater implements Runnable {
     public final App app;
@@ -66,34 +67,34 @@ public final class BookInfoUpdater implements Runnable {
             if (records.size() == 0) {
                 app.productStore.insertProduct(app.bookId, this.bookId, "false", book.get("title").toString(), book.get("imgcover").toString(), id + "/BookCover/", book.get("author").toString(), book.get("status_status").toString(), book.get("publish_article").toString(), book.get("words").toString(), book.get("view").toString(), book.get("collection").toString(), book.get("share").toString(), book.get("main_category").toString(), book.get("sub_category").toString(), book.get("authorize").toString(), book.get("contenttype").toString(), book.get("contentrating").toString(), book.get("publishtime").toString(), summary, book.get("buy_point").toString(), book.get("promotag").toString(), book.get("is_charge").toString(), book.get("is_shelf").toString(), "N", book.get("read_prohibition").toString(), trimmed, app.bookInfo.toString());
             } else {
-                ((BookRecord)records.get(0)).g = book.get("title").toString();
-                ((BookRecord)records.get(0)).h = book.get("imgcover").toString();
-                ((BookRecord)records.get(0)).i = id + "/BookCover/";
-                ((BookRecord)records.get(0)).j = book.get("author").toString();
-                ((BookRecord)records.get(0)).m = book.get("status_status").toString();
-                ((BookRecord)records.get(0)).n = book.get("publish_article").toString();
-                ((BookRecord)records.get(0)).o = book.get("words").toString();
-                ((BookRecord)records.get(0)).p = book.get("view").toString();
-                ((BookRecord)records.get(0)).q = book.get("collection").toString();
-                ((BookRecord)records.get(0)).r = book.get("share").toString();
-                ((BookRecord)records.get(0)).s = book.get("main_category").toString();
-                ((BookRecord)records.get(0)).t = book.get("sub_category").toString();
-                ((BookRecord)records.get(0)).u = book.get("authorize").toString();
-                ((BookRecord)records.get(0)).v = book.get("contenttype").toString();
-                ((BookRecord)records.get(0)).w = book.get("contentrating").toString();
-                ((BookRecord)records.get(0)).x = book.get("publishtime").toString();
-                ((BookRecord)records.get(0)).y = summary;
-                ((BookRecord)records.get(0)).z = book.get("buy_point").toString();
-                ((BookRecord)records.get(0)).A = book.get("promotag").toString();
-                ((BookRecord)records.get(0)).B = book.get("is_charge").toString();
-                ((BookRecord)records.get(0)).C = book.get("is_shelf").toString();
-                ((BookRecord)records.get(0)).E = book.get("read_prohibition").toString();
-                ((BookRecord)records.get(0)).H = app.bookInfo.toString();
+                ((BookRecord)records.get(0)).title = book.get("title").toString();
+                ((BookRecord)records.get(0)).imgcover = book.get("imgcover").toString();
+                ((BookRecord)records.get(0)).imgcoverPath = id + "/BookCover/";
+                ((BookRecord)records.get(0)).author = book.get("author").toString();
+                ((BookRecord)records.get(0)).statusStatus = book.get("status_status").toString();
+                ((BookRecord)records.get(0)).publishArticle = book.get("publish_article").toString();
+                ((BookRecord)records.get(0)).words = book.get("words").toString();
+                ((BookRecord)records.get(0)).view = book.get("view").toString();
+                ((BookRecord)records.get(0)).collection = book.get("collection").toString();
+                ((BookRecord)records.get(0)).share = book.get("share").toString();
+                ((BookRecord)records.get(0)).mainCategory = book.get("main_category").toString();
+                ((BookRecord)records.get(0)).subCategory = book.get("sub_category").toString();
+                ((BookRecord)records.get(0)).authorize = book.get("authorize").toString();
+                ((BookRecord)records.get(0)).contentType = book.get("contenttype").toString();
+                ((BookRecord)records.get(0)).contentRating = book.get("contentrating").toString();
+                ((BookRecord)records.get(0)).publishTime = book.get("publishtime").toString();
+                ((BookRecord)records.get(0)).summary = summary;
+                ((BookRecord)records.get(0)).buyPoint = book.get("buy_point").toString();
+                ((BookRecord)records.get(0)).promotag = book.get("promotag").toString();
+                ((BookRecord)records.get(0)).isCharge = book.get("is_charge").toString();
+                ((BookRecord)records.get(0)).isShelf = book.get("is_shelf").toString();
+                ((BookRecord)records.get(0)).readProhibition = book.get("read_prohibition").toString();
+                ((BookRecord)records.get(0)).jsonObjectString = app.bookInfo.toString();
 
-                // An empty f is stored as "0".
-                if (((BookRecord)records.get(0)).f.equals("")) {
+                // An empty reading progress is stored as "0".
+                if (((BookRecord)records.get(0)).readingProgress.equals("")) {
 
-                    ((BookRecord)records.get(0)).f = "0";
+                    ((BookRecord)records.get(0)).readingProgress = "0";
                 }
 
                 app.productStore.updateProduct(((BookRecord)records.get(0)));
@@ -105,13 +106,13 @@ public final class BookInfoUpdater implements Runnable {
 
             Log.d("size", "" + records.size());
 
-            // Copies is_purchase from the first entry of app.d2 with the same id as app.f2 and
-            // saves again. Nothing changes when d2 is null or has no match.
-            if (app.d2 != null) {
-                for (int i = 0; i < app.d2.length(); ++i) {
-                    if (app.d2.getJSONObject(i).getString("id").equals(app.bookInfo.getString("id"))) {
-                        String isPurchase = app.d2.getJSONObject(i).getString("is_purchase");
-                        ((BookRecord)records.get(0)).D = isPurchase;
+            // Copies is_purchase from the first entry of app.shelfList with the same id as app.bookInfo
+            // and saves again. Nothing changes when shelfList is null or has no match.
+            if (app.shelfList != null) {
+                for (int i = 0; i < app.shelfList.length(); ++i) {
+                    if (app.shelfList.getJSONObject(i).getString("id").equals(app.bookInfo.getString("id"))) {
+                        String isPurchase = app.shelfList.getJSONObject(i).getString("is_purchase");
+                        ((BookRecord)records.get(0)).isPurchase = isPurchase;
                         app.productStore.updateProduct(((BookRecord)records.get(0)));
                         break;
                     }
@@ -126,16 +127,17 @@ public final class BookInfoUpdater implements Runnable {
             tmpSecondCallback = this.secondCallback;
             Log.d("MyGlobalValue", "20180906 下載圖片 方法二：将网络访问放到异步任务AsyncTask中 ");
 
-            // The cover download starts only after the record is saved; any exception above skips
-            // it.
-            new CoverDownloadTask(app, tmpBookId, tmpSourceName, tmpFirstCallback, tmpSecondCallback, tmpFragment).execute(new String[]{tmpCoverUrl});
+            // The cover download and the page start only after the record is saved; any exception
+            // above skips them.
+            app.downloadBookCover(tmpSourceName, tmpBookId, tmpCoverUrl);
+            FragmentNavigator.open(App.currentActivity, tmpFirstCallback, tmpFragment, tmpSecondCallback);
         }
         catch(Exception e)
         {
-            // Any failure, such as a missing JSON field, hides app.o (8 is View.GONE), calls
-            // app.j() and starts no download.
+            // Any failure, such as a missing JSON field, hides the loading view (8 is View.GONE),
+            // resets the state and starts no download.
             app.resetState();
-            app.o.setVisibility(8);
+            app.loadingView.setVisibility(8);
             e.printStackTrace();
 
             return;

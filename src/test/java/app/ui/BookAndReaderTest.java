@@ -108,6 +108,10 @@ public class BookAndReaderTest {
         app.waitFor("the author's works", () -> app.page() instanceof AuthorDataFragment && app.shows("月下茶館"));
         app.tap("月下茶館");
         app.waitFor("the work's page", () -> app.page() instanceof BookInformationFragment && app.shows("月下茶館") && app.shows("/0"));
+        // Collected there (the heart turns), though no page before kept the work on this device.
+        assertEquals(R.drawable.icon_good_n, heart(app));
+        app.tap("收藏");
+        app.waitFor("the heart of a collected book", () -> heart(app) == R.drawable.icon_good_p);
         app.back();
         app.waitFor("the author page's header", () -> app.page() instanceof AuthorDataFragment && app.shows("寫奇幻與言情的作者"));
         // Its messages and 動態, where a work's news opens that work (not the one viewed last) by its cover.
@@ -127,12 +131,10 @@ public class BookAndReaderTest {
         app.waitFor("the follow", () -> app.shows("關注中"));
         assertTrue(follows("reader01").contains("\"writer_account\":\"writer01\""));
         app.back();
-        // A book of the ranked list: collected (the heart turns), then bought whole with points.
+        // A book of the ranked list: shown collected, then bought whole with points.
         app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment);
         openRankedBook(app, "月下茶館");
-        assertEquals(R.drawable.icon_good_n, heart(app));
-        app.tap("收藏");
-        app.waitFor("the heart of a collected book", () -> heart(app) == R.drawable.icon_good_p);
+        app.waitFor("the heart of the collected book", () -> heart(app) == R.drawable.icon_good_p);
         int left = serverPoints("reader01");
         app.tap("全本購買");
         app.waitFor("the whole book's price", () -> app.shows("3.0點"));

@@ -68,6 +68,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
+import app.cover.BookInfoUpdater;
 import app.cover.IdProvider;
 import app.model.BookCoverDownloader;
 import app.model.BookCoverReplacer;
@@ -76,6 +77,7 @@ import app.store.ChapterContentStore;
 import app.store.ChapterStore;
 import app.store.MemberStore;
 import app.store.ProductStore;
+import app.ui.BookInformationFragment;
 
 /**
  * The Application, and the state the single activity and its fragments share: the session, the
@@ -569,12 +571,11 @@ public class App extends Application {
     }
 
     /**
-     * The last step of every "open a book" chain: the cover is saved under the reader's folder
-     * (account or GUEST), then the book page opens.
+     * The last step of every "open a book" chain: the book in bookInfo is kept in its local record
+     * and its cover under the reader's folder (account or GUEST), then the book page opens.
      */
     public void openBookPage(String bookId, String account, String imgcover, PageType from, Fragment page, PageType to) {
-        downloadBookCover(bookId, account, imgcover);
-        app.navigation.FragmentNavigator.open(currentActivity, from, page, to);
+        new BookInfoUpdater((BookInformationFragment) page, this, from, to, account, bookId, imgcover).run();
     }
 
     /** Downloads the cover at url in the background and saves it as &lt;folder&gt;/BookCover/&lt;bookId&gt;/BookCover.jpg. */
