@@ -52,7 +52,7 @@ public class MemberJobsTest {
         AccessToken token = new AccessToken(accessToken, request.getApplicationId(), "2002", request.getPermissions(), null, null, null, null, null, null);
         shadowOf(app.activity).receiveResult(fb, Activity.RESULT_OK,
                 new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
-        app.waitFor("the login's answer", () -> app.shows("Login succeeded.") || app.shows("此社群帳號尚未綁定會員"));
+        app.waitFor("the login's answer", () -> app.shows("登入成功。") || app.shows("此社群帳號尚未綁定會員"));
     }
 
     @Test
