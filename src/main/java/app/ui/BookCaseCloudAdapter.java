@@ -175,6 +175,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 selected = new ArrayList();
                 offlineFlags = new ArrayList();
+                app.selectedBookIds = selectedIds;  // 移除 reads the selection that starts anew here
 
                 for (i = 0; i < books.length(); ++i) {
                     selected.add(false);

@@ -114,6 +114,14 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         }
         readLocalShelf();
         setupPagerTabs(pager);
+        // 重新載入 on the network layout (after the shelf timed out) asks the cloud shelf again.
+        app.pageHandler = new Handler(message -> {
+            if (message.what == 1001) {
+                app.networkAbnormalLayout.setVisibility(View.GONE);
+                cloudShelfFragment.loadShelf();
+            }
+            return true;
+        });
         return root;
     }
 

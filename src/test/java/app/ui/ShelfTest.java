@@ -160,8 +160,27 @@ public class ShelfTest {
         app.tap("移除");
         app.waitFor("the book removed", () -> !app.shows("月下茶館") && app.shows("星河旅人"));
         assertFalse(cloudShelf("reader07").contains("月下茶館"));
+        // Put back on the cloud shelf elsewhere: 移除 with none selected removes nothing.
+        LaunchedApp.post("https://api.example/dcstore/CollectManager", "account=reader07&id=1002&action=add");
+        app.waitFor("none selected", () -> app.shows("已選擇 0 本"));
+        app.tap("移除");
+        app.idle(1000);
+        assertTrue(cloudShelf("reader07").contains("月下茶館"));
         app.tap("取消");
         app.waitFor("the delete mode left", () -> !app.shows("移除") && app.view(R.id.llShelf) != null);
+    }
+
+    /** The shelf timed out (the network layout over the bookcase): 重新載入 asks the cloud shelf again and stays on the bookcase. */
+    @Test
+    public void reloadAfterTheShelfTimedOutReloadsTheBookcase() {
+        LaunchedApp app = shelf("reader05", "reader567");
+        app.activity.runOnUiThread(new app.net.ShowErrorRunnable(app.activity.app));
+        app.waitFor("the network layout", () -> app.shows("重新載入"));
+        app.tap("重新載入");
+        app.waitFor("the layout gone", () -> !app.shows("重新載入"));
+        BrowseTest.channel(app, "雲端書櫃");
+        app.waitFor("the cloud shelf", () -> app.shows("停刊之書"));
+        assertTrue(app.page() instanceof SecondBookCaseFragment);
     }
 
     /** 本地書櫃 after 絕版之書 (taken off the store, still readable) was added: a tap on it tells it is off the store. */
