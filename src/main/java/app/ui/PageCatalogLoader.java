@@ -19,25 +19,25 @@ public final class PageCatalogLoader extends Thread {
     @Override
     public void run() {
         App app = cloudSync.app;
+        // The rows are built here and handed to the drawer's lists on the UI thread, so the list
+        // never changes its length under a layout.
+        java.util.ArrayList<String> titles = new java.util.ArrayList<>(), free = new java.util.ArrayList<>(),
+                locks = new java.util.ArrayList<>(), points = new java.util.ArrayList<>();
         try {
             cloudSync.bookId = app.bookInfo.getString("id");
             cloudSync.coverUrls = new String[]{app.bookInfo.getString("imgcover")};
             cloudSync.titles = new String[]{app.bookInfo.getString("title")};
             cloudSync.authors = new String[]{app.bookInfo.getString("author")};
-            app.chapterTitles.clear();
-            app.chapterFreeFlags.clear();
-            app.chapterLockFlags.clear();
-            app.chapterPoints.clear();
             // The download state of each row, and of the whole book for the 全書下載/全書刪除 taps:
             // downloaded once a chapter is stored here, pending while the download would fetch one.
             java.util.HashMap<Integer, Object> states = new java.util.HashMap<>();
             boolean downloaded = false, pending = false;
             for (int i = 0; i < app.chapterList.length(); i++) {
                 JSONObject chapter = app.chapterList.getJSONObject(i);
-                app.chapterTitles.add(chapter.getString("title"));
-                app.chapterFreeFlags.add(chapter.getString("isfree"));
-                app.chapterLockFlags.add(!chapter.getString("isfree").equals("Y") && chapter.getString("right").equals("N") ? "Y" : "N");
-                app.chapterPoints.add(chapter.getString("point"));
+                titles.add(chapter.getString("title"));
+                free.add(chapter.getString("isfree"));
+                locks.add(!chapter.getString("isfree").equals("Y") && chapter.getString("right").equals("N") ? "Y" : "N");
+                points.add(chapter.getString("point"));
                 if (app.chapterContentStore.findContents(cloudSync.bookId, chapter.getString("chapter_id"), app.account).size() > 0) {
                     states.put(i, "true");
                     downloaded = true;
@@ -51,6 +51,16 @@ public final class PageCatalogLoader extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cloudSync.activity.runOnUiThread(cloudSync::notifyDataSetChanged);
+        cloudSync.activity.runOnUiThread(() -> {
+            app.chapterTitles.clear();
+            app.chapterTitles.addAll(titles);
+            app.chapterFreeFlags.clear();
+            app.chapterFreeFlags.addAll(free);
+            app.chapterLockFlags.clear();
+            app.chapterLockFlags.addAll(locks);
+            app.chapterPoints.clear();
+            app.chapterPoints.addAll(points);
+            cloudSync.notifyDataSetChanged();
+        });
     }
 }
