@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galmebex.ccstore.R;
 import com.galmebex.tools.snslogin.page.Fragment_Member;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The home carousel ad, and a member's login, nickname and logout. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndProfileTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** The carousel's page a user sees, once its image has loaded, else null. */
     static View shownBanner(LaunchedApp app) {

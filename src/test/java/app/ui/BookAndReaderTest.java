@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookAndReaderTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** Logs the member in, goes back to the home and opens 星河旅人 by its cover in 原創小說's 熱門推薦. */
     static LaunchedApp openBook(String account, String password) {

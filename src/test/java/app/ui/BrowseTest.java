@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Browsing the store from the home by taps: channels, their buttons and pages, store lists, search, leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
     /** The app from the launch, its first-run guide closed as a new user closes it. */
     static LaunchedApp start() {
         LaunchedApp app = LaunchedApp.start();

@@ -18,6 +18,7 @@ import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 /** As writer01 from the launch: a chapter opened from a work's 作品目錄, typed, saved, previewed, published, taken off, scheduled; its versions and pictures. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorChapterFragmentTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** The work's chapter titled title, as the server stores it (ShowArticle), or null. */
     static JSONObject stored(String work, String title) throws Exception {

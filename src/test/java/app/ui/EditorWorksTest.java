@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 /** As writer01 from the launch: the works list (創作) with a new work added through the add-work pages, and the sales statistics. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorWorksTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     @Test
     public void aNewWorkNeedsANameThenAppearsInTheWorksListAndOpens() {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.galmebex.ccstore.R;
 import com.galmebex.tools.snslogin.page.Fragment_Member;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The home's shell from the launch: the first-run guide and tips, the back key, the message icon. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** The first-run guide, then its tips, closed as a new user closes them. */
     static void closeGuideAndTips(LaunchedApp app) {

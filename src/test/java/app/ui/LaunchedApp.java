@@ -92,6 +92,21 @@ public class LaunchedApp {
                 : page().getClass().getSimpleName()) + " shows " + texts());
     }
 
+    /**
+     * At a test's end: the requests and worker threads it left running deliver their answers while
+     * the app is still up, so that none lands in the next test's start (where Robolectric has no app).
+     */
+    public static void settle() {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            boolean working = false;  // a plain worker thread or an AsyncTask still running
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                working |= t.getState() == Thread.State.RUNNABLE && (t.getName().startsWith("Thread-") || t.getName().startsWith("AsyncTask #"));
+            quiet = working ? 0 : quiet + 1;
+        }
+    }
+
     public void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -18,6 +18,7 @@ import com.facebook.login.LoginFragment;
 import com.galmebex.ccstore.R;
 import com.galmebex.tools.snslogin.page.Fragment_Member;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 /** A member's own pages from the launch: Facebook login, the terms, the writer's profile, messages and follows. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     static String member(String account) {
         return LaunchedApp.post("https://books.example/dcstore/AccountData", "account=" + account + "&action=select");

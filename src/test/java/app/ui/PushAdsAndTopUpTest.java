@@ -12,6 +12,7 @@ import com.android.billingclient.api.Purchase;
 import com.galmebex.lib.hybridad.adview.UdnHybridAdView;
 import com.galmebex.tools.iabmodule.IabModuleManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowLog;
 /** Push registration, the ad module's own load and the points top-up. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdsAndTopUpTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** The push state the module saved after its last successful call. */
     static String pushSaved(Context c) {

@@ -14,6 +14,7 @@ import com.galmebex.ccstore.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** The chapter page's web view on screen (Robolectric gives a web view no size: its page is on screen). */
     static WebView shownWebView(LaunchedApp app) {

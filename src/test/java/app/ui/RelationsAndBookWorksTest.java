@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 /** As writer01 from the launch: a role's relations on 星河旅人, and a chapter of the comic 貓咪日常. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationsAndBookWorksTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     static String relations() {
         return LaunchedApp.post("https://api.example/store/Relation", "type=select&account=writer01&role_id=2");

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 /** As writer01 from the launch, on 星河旅人's 創作工具: its roles (with a new category) and its sticky notes. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class RolesAndNotesTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** From the launch: writer01 logs in, 創作, 星河旅人, its 創作工具 tab, then the tool's row. */
     static LaunchedApp tool(String row) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** Launch, log in on the login page, then the bottom bar's 書櫃. */
     static LaunchedApp shelf(String account, String password) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The book page opened from the home's rows, ads and notices, and from the reader's chapter list. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBookOpenersTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
     @Test
     public void featuredWorkAndSlidingAdOpenTheirBookPages() {
         LaunchedApp app = BrowseTest.start();

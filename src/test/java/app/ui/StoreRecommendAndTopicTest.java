@@ -5,6 +5,7 @@ import static app.ui.BrowseTest.page;
 import static app.ui.BrowseTest.see;
 import static app.ui.BrowseTest.tapShown;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The topic sections: a topic card opens the topic's articles, a card's chapter link opens the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRecommendAndTopicTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
     @Test
     public void topicCardOpensItsPageUnderItsTitleAndAnArticleOpensTheReader() {
         LaunchedApp app = BrowseTest.start();

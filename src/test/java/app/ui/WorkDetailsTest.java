@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galmebex.ccstore.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 /** As writer01 from the launch: a work's page, its details edited and saved, its chapter price, a chapter added, its word target. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailsTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     /** 公開 touched once, its question confirmed: the server stores the work's published flag. */
     static void publicSwitch(LaunchedApp app, String question, String published) {

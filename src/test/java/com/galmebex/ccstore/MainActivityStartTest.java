@@ -12,6 +12,7 @@ import app.ui.SecondBookCaseFragment;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
     @Test
     public void launchReachesStoreHomeWithBooks() {
         LaunchedApp app = LaunchedApp.start();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.galmebex.ccstore.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,9 @@ import app.ui.SearchFragment;
 /** A page in a SwipeBackLayout_V1 (here the search page) goes back on a right swipe of a third of its width. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeBackLayoutTest {
+    @After
+    public void settle() { LaunchedApp.settle(); }
+
 
     @Test
     public void rightSwipeOfAThirdOfTheWidthGoesBack() {
