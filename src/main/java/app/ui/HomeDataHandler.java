@@ -52,6 +52,7 @@ public final class HomeDataHandler implements OkHttpTask.ResultCallback {
                     // exception thrown here is only logged, and no navigation follows.
                     String loadingColor = app.bookInfo.get("imgcover").toString();
                     app.getClass();
+                    app.loadingView.setVisibility(View.GONE);
                     app.openBookPage(token, account, loadingColor, App.currentPage, new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     // A non-200 status and a null response both hide the progress view and call

@@ -72,6 +72,9 @@ public class PushAdsAndTopUpTest {
         // Tapped, its intent reaches the running activity (singleTask: onNewIntent), which opens the work.
         app.controller.newIntent(shadowOf(push.contentIntent).getSavedIntent());
         BrowseTest.bookPage(app, "星河旅人");
+        app.scrollTo("閱讀");  // no loading layer stays over the book: its 閱讀 takes a finger
+        app.tap("閱讀");
+        BrowseTest.page(app, NovelChapterContent.class);
     }
 
     @Test
