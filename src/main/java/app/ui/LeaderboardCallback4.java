@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.model.PageType;
@@ -47,6 +48,7 @@ public final class LeaderboardCallback4 implements OkHttpTask.ResultCallback {
                     // bookInfo must hold "imgcover". Otherwise the exception is caught here and
                     // the page never opens.
                     final String bookImage = self.app.bookInfo.get("imgcover").toString();
+                    self.app.loadingView.setVisibility(View.GONE);
 
                     self.app.openBookPage(
                             listRoleID,

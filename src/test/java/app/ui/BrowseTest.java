@@ -221,6 +221,18 @@ public class BrowseTest {
         tapShown(app, "奇幻");
         app.waitFor("the ranking of 奇幻", () -> app.page() instanceof HomeFragment && shown(app, "奇幻") && shown(app, "星河旅人"));
         assertFalse(app.scrollTo("月下茶館"));
+        // A ranked book's 閱讀 opens the reader: no loading layer stays over the book or 排行.
+        tapShown(app, "星河旅人");
+        bookPage(app, "星河旅人");
+        app.scrollTo("閱讀");
+        app.tap("閱讀");
+        page(app, NovelChapterContent.class);
+        app.back();
+        bookPage(app, "星河旅人");
+        app.back();
+        tapShown(app, "瀏覽榜");  // 排行 again: a tab and a row take a finger
+        tapShown(app, "星河旅人");
+        bookPage(app, "星河旅人");
     }
 
     @Test
