@@ -61,6 +61,7 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
                         .show();
 
                 fragment.app.loadingView.setVisibility(View.GONE);
+                fragment.app.homeMask.setVisibility(View.GONE);
 
                 fragment.app.hideLoading();
                 return;

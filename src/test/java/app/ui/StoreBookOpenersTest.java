@@ -51,6 +51,8 @@ public class StoreBookOpenersTest {
     public void channelNoticeOpensItsBook() {
         LaunchedApp app = BrowseTest.start();
         channel(app, "原創小說");
+        tapShown(app, "重溫：絕版之書");  // taken off the store: 找不到這本書, and no mask stays
+        app.waitFor("找不到這本書", () -> "找不到這本書".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         tapShown(app, "新書上架：月下茶館");
         bookPage(app, "月下茶館");
     }
