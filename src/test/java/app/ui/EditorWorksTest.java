@@ -54,5 +54,10 @@ public class EditorWorksTest {
         BrowseTest.channel(app, "作家");
         BrowseTest.tapShown(app, "銷售統計");
         app.waitFor("the sales", () -> app.page() instanceof SalesStatisticsFragment && app.shows("星河旅人"));
+        assertTrue(app.shows("瀏覽") && app.shows("扣點"));
+        app.tap("近七天");
+        app.tap("近一年");
+        app.tap("確定");
+        app.waitFor("the year's sales", () -> app.shows("近一年") && app.shows("星河旅人"));
     }
 }
