@@ -225,6 +225,7 @@ public class ShelfTest {
     public void readingRecordOpensTheBookAtItsLastReadChapter() {
         LaunchedApp app = shelf("reader05", "reader567");
         app.waitFor("the reading record", () -> app.shows("星河旅人") && app.shows("續看"));
+        assertEquals(1, java.util.Collections.frequency(app.texts(), "原創小說"));  // each type once
         app.tap("續看");
         app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("第二章 港口"));
         app.back();
