@@ -145,6 +145,7 @@ public class SnsMemberJobsTest {
         String[] sms = new String[1];
         waitFor("the SMS code", () -> (sms[0] = tail(log, before)).contains("SMS to 0900000002: "));
         String code = sms[0].replaceFirst("(?s).*SMS to 0900000002: (\\d{4}).*", "$1");
+        tap(verify.findViewById(R.id.editCode));  // a finger on the boxes raises the keyboard
         for (char digit : code.toCharArray()) ((EditText) verify.findViewById(R.id.editCode)).setText(String.valueOf(digit));
         waitFor("the check's answer", () -> ShadowDialog.getLatestDialog() != null);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
