@@ -32,6 +32,7 @@ public class HomeShellTest {
     /** The first-run guide, then its tips, closed as a new user closes them. */
     static void closeGuideAndTips(LaunchedApp app) {
         app.waitFor("the first-run guide", () -> app.shows("歡迎來到"));
+        assertEquals(0f, app.find("開始使用").getAlpha(), 0f);  // shown on the guide's last page only
         app.tap("略過");
         assertTrue(app.shows("收藏作品") && app.shows("開始創作"));
         app.tap("我知道了");
