@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
@@ -213,6 +214,7 @@ public class BrowseTest {
         LaunchedApp app = start();
         channel(app, "排行");
         app.waitFor("the ranking", () -> app.shows("星河旅人"));
+        assertEquals(1, java.util.Collections.frequency(app.texts(), "1"));  // the first rank's number once
         app.tap("瀏覽榜");
         app.tap("月排行");
         app.tap("全部分類");
