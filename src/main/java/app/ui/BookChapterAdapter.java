@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Feeds a horizontal strip of book topics taken from the response's "div_item" array. Each row
- * shows a cover and a title, and a tap opens that topic through BookListener.
+ * shows a cover, a title and the summary, and a tap opens that topic through BookListener.
  */
 public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -168,6 +168,7 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             ((ItemViewHolder) holder).title.setText(title[position]);
+            ((ItemViewHolder) holder).subtitle.setText(summary[position]);
         }
     }
 
@@ -196,13 +197,14 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
         public final LinearLayout container;
         public final ImageView cover;
         public final TextView title;
+        public final TextView subtitle;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
 
             cover = (ImageView) itemView.findViewById(R.id.adapter_image_text_img);
             title = (TextView) itemView.findViewById(R.id.adapter_image_text_tv1);
-            TextView subtitle = (TextView) itemView.findViewById(R.id.adapter_image_text_tv2);
+            subtitle = (TextView) itemView.findViewById(R.id.adapter_image_text_tv2);
             container = (LinearLayout) itemView.findViewById(R.id.adapter_image_text);
         }
     }

@@ -19,10 +19,12 @@ public class StoreRecommendAndTopicTest {
     @Test
     public void topicCardOpensItsPageUnderItsTitleAndAnArticleOpensTheReader() {
         LaunchedApp app = BrowseTest.start();
+        see(app, "春天的生活提案");  // the card's summary
         tapShown(app, "春日生活");  // the home's 專題 section
         page(app, TopicNovelFragment.class);
         app.waitFor("the topic's title", () -> app.shows("春日生活"));
         see(app, "週末市集");
+        see(app, "陽台花園");
         tapShown(app, "城市散步");
         page(app, NovelChapterContent.class);
         see(app, "城市散步");
