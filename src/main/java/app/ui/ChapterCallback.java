@@ -23,8 +23,8 @@ public final class ChapterCallback implements OkHttpTask.ResultCallback {
         try {
             JSONObject jsonObject = new JSONObject(result);
 
-            // Book info is handled before the status check, so failure responses reach it too.
-            adapter.app.bookResponse = jsonObject;
+            // The chapter list is stored before the status check, so failure responses reach it too.
+            adapter.app.chapterResponse = jsonObject;
             Log.d("MessageDynamicAdapter", "status : " + jsonObject.get("status").toString() );
             boolean isSuccess = jsonObject.get("status").toString().equals("200");
 

@@ -32,7 +32,7 @@ public final class ContentStatusCallback
                 JSONObject obj = new JSONObject(response);
                 if (obj.get("status").toString().equals("200")) {
                     Log.d("MessageDynamicAdapter", "result : " + response);
-                    host.app.contentStatus = obj;
+                    host.app.scoreJson = obj;
                     host.app.contentDetail = null;
                     Log.d("MessageDynamicAdapter", "writer_account : " + host.app.bookInfo.get("writer_account").toString());
 

@@ -29,7 +29,7 @@ public final class MessageStatusCallback implements OkHttpTask.ResultCallback {
             // as it was.
             JSONObject object = new JSONObject(result);
             // Stored before the status check, so failed responses also replace the previous one.
-            adapter.app.messageResponse = object;
+            adapter.app.newestChapter = object;
             Log.d("MessageDynamicAdapter", "status : " + object.get("status").toString());
             if (object.get("status").toString().equals("200")) {
                 // A non-empty account loads the account data first; otherwise the score is posted

@@ -115,6 +115,9 @@ public class MemberJobsTest {
         app.scrollTo("《星河旅人》第四章上線。");
         app.tap(((android.view.View) app.find("《星河旅人》第四章上線。").getParent()).findViewById(R.id.adapter_MessageDynamic_bookimageview));
         BrowseTest.bookPage(app, "星河旅人");
+        String score = LaunchedApp.post("https://story.example/dcstore/Score", "type=2&id=1001");  // its own score, as the server counts it
+        app.waitFor("its own chapters and score", () -> score.contains("\"average_score\":\"" + ((android.widget.TextView) app.activity.findViewById(R.id.bookinformation_Score1)).getText() + "\"")
+                && app.scrollTo("第四章 新大陸") && app.scrollTo("第一章 出發") && !app.scrollTo("上篇"));
         app.back();
         app.waitFor("the feed again", () -> app.page() instanceof MessageFragment && app.shows("關注管理"));
         app.tap("關注管理");
