@@ -18,9 +18,9 @@ public final class ChapterContentParams implements OkHttpTask.FormParamProvider 
     public String[] getValues() {
         // Without a memberId, the account is sent as GUEST. ver is always sent empty.
         if (com.galmebex.ccstore.app.App.instance.account != null) {
-            return new String[]{com.galmebex.ccstore.app.App.instance.bookId, chapterId, com.galmebex.ccstore.app.App.instance.account, ""};
+            return new String[]{owner.bookId, chapterId, com.galmebex.ccstore.app.App.instance.account, ""};
         } else {
-            return new String[]{com.galmebex.ccstore.app.App.instance.bookId, chapterId, "GUEST", ""};
+            return new String[]{owner.bookId, chapterId, "GUEST", ""};
         }
 
     }

@@ -221,14 +221,28 @@ public class ShelfTest {
         assertFalse(cloudShelf("reader06").contains("絕版之書"));
     }
 
+    /** After another book was opened in the store, 續看 and the local shelf open their own book's chapter online. */
     @Test
     public void readingRecordOpensTheBookAtItsLastReadChapter() {
-        LaunchedApp app = shelf("reader05", "reader567");
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        app.logIn("reader05", "reader567");
+        BrowseTest.home(app);
+        BrowseTest.channel(app, "排行");
+        BrowseTest.tapShown(app, "月下茶館");
+        BrowseTest.bookPage(app, "月下茶館");
+        app.tap(R.id.llShelf);
+        addToLocal(app, "星河旅人");
+        BrowseTest.channel(app, "閱讀紀錄");
         app.waitFor("the reading record", () -> app.shows("星河旅人") && app.shows("續看"));
         assertEquals(1, java.util.Collections.frequency(app.texts(), "原創小說"));  // each type once
         app.tap("續看");
-        app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("第二章 港口"));
+        ReaderTest.reads(app, "第二章 港口", "港口的燈火");
         app.back();
         app.waitFor("the bookcase again", () -> app.page() instanceof SecondBookCaseFragment && app.shows("續看"));
+        BrowseTest.channel(app, "本地書櫃");
+        app.waitFor("the local shelf", () -> app.shows("星河旅人"));
+        app.tap("星河旅人");
+        ReaderTest.reads(app, "第二章 港口", "港口的燈火");
     }
 }
