@@ -261,7 +261,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
             // performSearch seeds an entry for every category before requesting. A response for a
             // contenttype without an entry makes get() return null, and the outer catch swallows
             // it.
-            fragment.appInstance.listResponses.get(contenttype).put("list",  new JSONArray(listJsonObject));  //目前contenttype下的list更新
+            for (JSONObject item : listJsonObject) fragment.appInstance.listResponses.get(contenttype).getJSONArray("list").put(item);  //目前contenttype下的list累加
             fragment.appInstance.pageResponses.get(contenttype).put("list",  new JSONArray(listJsonObject));  //目前contenttype下的list更新
             fragment.appInstance.listResponses.get(contenttype).put("data_count",  data_count);  //目前contenttype下的list更新
             fragment.appInstance.pageResponses.get(contenttype).put("data_count",  data_count);  //目前contenttype下的list更新

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -178,8 +179,10 @@ public class BrowseTest {
         app.type(R.id.search_text, "折紙人");
         ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         see(app, "，結果共 52 件");  // 給折紙人的信 has the name in its title only
-        for (int i = 0; i < 30 && !shown(app, "紙鶴 01"); i++) app.swipeUp(R.id.SearchViewPager_NestedScrollView);
-        see(app, "紙鶴 01");  // the 52nd, on the second page
+        for (int i = 0; i < 30 && !shown(app, "紙鶴 52"); i++) app.swipeUp(R.id.SearchViewPager_NestedScrollView);
+        see(app, "紙鶴 52");  // the 52nd, on the second page
+        for (int i = 0; i < 3; i++) app.swipeUp(R.id.SearchViewPager_NestedScrollView);  // past the end: no third page
+        assertTrue(app.scrollTo("紙鶴 52") && app.scrollTo("紙鶴 50"));  // the first page's last stays above the second's
     }
 
     @Test
