@@ -211,16 +211,21 @@ public class BrowseTest {
         bookPage(app, "貓咪日常");
     }
 
-    /** 排行's lists, ranges and category filter, each by its word: a category keeps its books only. */
+    /** 排行's lists, ranges and category filter, each by its word: each range its own order, a category keeps its books only. */
     @Test
     public void leaderboardListsRangesAndCategoryFilter() {
         LaunchedApp app = start();
         channel(app, "排行");
         app.waitFor("the ranking", () -> app.shows("星河旅人"));
         assertEquals(1, java.util.Collections.frequency(app.texts(), "1"));  // the first rank's number once
+        // 瀏覽榜 ranks by the seed's dated readings: 夜航 leads the week, 竹影 the month, 晨霧 the total.
         app.tap("瀏覽榜");
-        app.tap("月排行");
-        app.tap("全部分類");
+        app.waitFor("the week's order", () -> ranked(app, "夜航", "晨霧", "竹影"));
+        tapShown(app, "總排行");
+        app.waitFor("the total's order", () -> ranked(app, "晨霧", "竹影", "夜航"));
+        tapShown(app, "月排行");
+        app.waitFor("the month's order", () -> ranked(app, "竹影", "夜航", "晨霧"));
+        tapShown(app, "全部分類");
         page(app, LeaderboardFilterFragment.class);
         tapShown(app, "原創");
         tapShown(app, "奇幻");
@@ -238,6 +243,20 @@ public class BrowseTest {
         tapShown(app, "瀏覽榜");  // 排行 again: a tab and a row take a finger
         tapShown(app, "星河旅人");
         bookPage(app, "星河旅人");
+    }
+
+    /** Whether the ranking's rows of these titles, each scrolled to, lie one above the other in this order. */
+    static boolean ranked(LaunchedApp app, String... titles) {
+        int y = Integer.MIN_VALUE;
+        for (String title : titles) {
+            int[] at = new int[2], list = new int[2];
+            if (!app.scrollTo(title) || !shown(app, title)) return false;
+            app.find(title).getLocationOnScreen(at);
+            app.view(R.id.leaderboard_recycler).getLocationOnScreen(list);
+            if (at[1] - list[1] <= y) return false;
+            y = at[1] - list[1];
+        }
+        return true;
     }
 
     @Test
