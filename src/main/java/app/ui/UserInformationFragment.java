@@ -346,6 +346,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
                     switch (msg.what) {
                         case 1001:
                             app.loadingView.setVisibility(View.GONE);
+                            app.networkAbnormalLayout.setVisibility(View.GONE);
                             app.pageReady = true;
                             init();
                             initHandler();

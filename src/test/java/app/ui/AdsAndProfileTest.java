@@ -59,6 +59,14 @@ public class AdsAndProfileTest {
         app.tap(R.id.UserInformation_v1_reader_Modify_submit);
         app.waitFor("the new nickname", () -> app.page() instanceof UserInformationFragment && app.shows("夜讀人"));
         assertTrue(MemberJobsTest.member("reader03").contains("\"reader_nickname\":\"夜讀人\""));
+        // 服務條款 without a network shows the network layout; back online, 重新載入 takes it off the menu.
+        android.net.NetworkInfo online = HomeShellTest.setNetwork(app, null);
+        app.waitFor("the menu", () -> app.scrollTo("服務條款") && app.shows("服務條款"));
+        app.tap("服務條款");
+        app.waitFor("the network layout", () -> app.shows("網路連線異常"));
+        HomeShellTest.setNetwork(app, online);
+        app.tap("重新載入");
+        app.waitFor("the menu again", () -> !app.shows("網路連線異常") && app.shows("我要成為作家"));
         app.tap("登出");
         app.waitFor("the home", () -> app.page() instanceof HomeFragment);
         app.tap(R.id.llMine);
