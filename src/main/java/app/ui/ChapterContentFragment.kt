@@ -144,7 +144,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         app = (host as MainActivity).app
         // Opened without arguments it starts at the first chapter of app.bookId.
         bookId = arguments?.getString("bookId") ?: app.bookId
-        chapterCount = arguments?.getInt("position") ?: 0
+        chapterCount = arguments?.getInt("position") ?: chapterCount
         app.lastChapterIndex = chapterCount  // the page whose checkbox ChapterContentCallback reads first
         App.currentPage = contentType
         // The theme the reader was left with (MainActivity stores the defaults at the start).
@@ -256,6 +256,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
      */
     fun selectChapter(i: Int) {
         chapterCount = i
+        arguments?.putInt("position", i)  // a view built again (back from 儲值點數) opens here
         count = i
         chapterId = chapterIds[i] ?: ""
         chapterTitleView.text = chapterNames[i]
@@ -474,6 +475,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         @JvmStatic
         fun markChapterPurchased(f: ChapterContentFragment, position: Int) {
             f.chapterRights[position] = "Y"
+            f.app.chapterList.getJSONObject(position).put("right", "Y")  // what 全部下載 reads
             f.pageLayouts[position]?.visibility = View.GONE
             f.selectChapter(position)
         }
@@ -481,11 +483,12 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         /** The whole book is bought: every chapter's right is set and chapter position is shown again. */
         @JvmStatic
         fun markWholeBookPurchased(f: ChapterContentFragment, position: Int) {
-            f.handleChapterAction(f.bookId, null, "buy")
             for (i in f.chapterRights.indices) {
                 f.chapterRights[i] = "Y"
+                f.app.chapterList.getJSONObject(i).put("right", "Y")
                 f.pageLayouts[i]?.visibility = View.GONE
             }
+            f.handleChapterAction(f.bookId, null, "buy")
             f.selectChapter(position)
         }
 

@@ -115,6 +115,12 @@ public class ReaderTest {
         app.tap("目錄");
         app.tap("第三章 風暴");
         app.waitFor("the buy panel", () -> app.shows("立即購買"));
+        // Its 儲值點數 opens the top-up page; back, the reader is at 第三章 again.
+        app.tap("儲值點數");
+        app.waitFor("the top-up page", () -> app.page() instanceof app.userinfo.ReserveValueFragment);
+        app.back();
+        app.waitFor("第三章's buy panel", () -> app.page() instanceof ChapterContentFragment && app.shows("立即購買")
+                && "第三章 風暴".equals(((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString()));
         app.tap("立即購買");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         reads(app, "第三章 風暴", "風暴來得毫無預警");
@@ -126,11 +132,7 @@ public class ReaderTest {
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         reads(app, "第四章 新大陸", "一片陌生的大陸");
         assertEquals(before - 10, BookAndReaderTest.serverPoints("reader08"));
-        // Opened again, 全部下載 stores the free and the bought chapters.
-        app.back();
-        app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀"));
-        app.tap("閱讀");
-        reads(app, "第一章 出發", "星河在等他");
+        // In the same reader, 全部下載 stores the free and the bought chapters.
         app.tap("目錄");
         app.tap("全部下載");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -166,13 +168,9 @@ public class ReaderTest {
         BrowseTest.channel(offline, "本地書櫃");
         offline.waitFor("the local shelf", () -> offline.shows("星河旅人"));
         offline.tap("星河旅人");
-        offline.waitFor("the reader", () -> offline.page() instanceof ChapterContentFragment && offline.shows("目錄"));
+        reads(offline, "第四章 新大陸", "一片陌生的大陸");  // where it was left online
         offline.tap("目錄");
-        offline.waitFor("the chapter list", () -> offline.scrollTo("第四章 新大陸") && offline.shows("第四章 新大陸"));
-        offline.tap("第四章 新大陸");
-        reads(offline, "第四章 新大陸", "一片陌生的大陸");
-        offline.tap("目錄");
-        offline.scrollTo("第二章 港口");
+        offline.waitFor("the chapter list", () -> offline.scrollTo("第二章 港口") && offline.shows("第二章 港口"));
         offline.tap("第二章 港口");
         reads(offline, "第二章 港口", "船長向他招手");
         // Left there, the book opens again at 第二章.
@@ -208,6 +206,10 @@ public class ReaderTest {
         reads(app, "下篇", "掌櫃仍記得他愛喝的茶");
         assertFalse(app.shows("購買全本"));
         assertEquals(before - 3, BookAndReaderTest.serverPoints("reader08"));
+        app.tap("目錄");
+        app.tap("全部下載");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.waitFor("the bought book downloaded", () -> marked(app, "上篇") && marked(app, "下篇"));
     }
 
     @Test
