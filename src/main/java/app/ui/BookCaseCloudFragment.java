@@ -91,6 +91,13 @@ public final class BookCaseCloudFragment extends Fragment {
         host.handler.postDelayed(host.cloudLoadRunnable, 300);
     }
 
+    /** A bookcase left before its shelves answered stops waiting for them. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(showWhenLoaded);
+    }
+
     /** Checks every 300 ms whether all shelves have answered; then hands the list to the bookcase. */
     public final Runnable showWhenLoaded = new Runnable() {
         @Override

@@ -245,4 +245,16 @@ public class ShelfTest {
         app.tap("星河旅人");
         ReaderTest.reads(app, "第二章 港口", "港口的燈火");
     }
+
+    /** 書櫃, then 首頁 at once, before the cloud shelf has answered: the home shows and takes taps. */
+    @Test
+    public void bookcaseLeftBeforeItsShelvesAnswer() {
+        LaunchedApp app = LaunchedApp.start();
+        HomeShellTest.closeGuideAndTips(app);
+        app.logIn("reader05", "reader567");
+        app.tap(R.id.llShelf);
+        app.tap(R.id.llHome);
+        app.idle(3000);
+        BrowseTest.home(app);
+    }
 }
