@@ -3,6 +3,9 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.galmebex.ccstore.R;
 
 import org.junit.After;
@@ -55,9 +58,17 @@ public class EditorWorksTest {
         BrowseTest.tapShown(app, "銷售統計");
         app.waitFor("the sales", () -> app.page() instanceof SalesStatisticsFragment && app.shows("星河旅人"));
         assertTrue(app.shows("瀏覽") && app.shows("扣點"));
+        int week = Integer.parseInt(sold(app, "月下茶館"));  // the seed's sale of 月下茶館 lies 40 days back
         app.tap("近七天");
         app.tap("近一年");
         app.tap("確定");
-        app.waitFor("the year's sales", () -> app.shows("近一年") && app.shows("星河旅人"));
+        app.waitFor("the year's sales", () -> app.shows("近一年") && sold(app, "月下茶館").equals("" + (week + 35)));
+    }
+
+    /** The points deducted that a work's row shows. */
+    static String sold(LaunchedApp app, String work) {
+        View row = app.find(work);
+        while (row.findViewById(R.id.adapter_userinformation_v1_salesstatistics_count3) == null) row = (View) row.getParent();
+        return ((TextView) row.findViewById(R.id.adapter_userinformation_v1_salesstatistics_count3)).getText().toString();
     }
 }
