@@ -86,6 +86,19 @@ public class HomeShellTest {
         assertEquals(1, Collections.frequency(app.texts(), "原創小說"));
     }
 
+    /** Back on the member page right after a login: the home with its bottom bar (no login page's back arrow), whose 我的 opens the member page. */
+    @Test
+    public void backAfterLoginLeavesTheHomeWithItsBar() {
+        LaunchedApp app = LaunchedApp.start();
+        closeGuideAndTips(app);
+        app.logIn("reader01", "reader123");
+        app.back();
+        app.waitFor("the home's bar", () -> app.page() instanceof HomeFragment && app.view(R.id.llMine) != null);
+        assertFalse(app.activity.backActionIcon.isShown());
+        app.tap(R.id.llMine);
+        app.waitFor("the member page", () -> app.page() instanceof UserInformationFragment && app.shows("登出"));
+    }
+
     /** Without a network the message icon shows the network-error layout; back online, 重新載入 opens the messages. */
     @Test
     public void messageIconOfflineShowsNetworkErrorUntilReload() {

@@ -74,6 +74,11 @@ public class MemberJobsTest {
         app.tap("同意");
         app.waitFor("the member page", () -> app.page() instanceof UserInformationFragment && app.shows("作家"));
         assertTrue(member("writer02").contains("\"agree_s_term_ver\":\"2\""));
+        // Back leaves the home with its bar, not the terms page again; its 我的 opens the member page.
+        app.back();
+        app.waitFor("the home's bar", () -> app.page() instanceof HomeFragment && app.view(R.id.llMine) != null);
+        app.tap(R.id.llMine);
+        app.waitFor("the member page", () -> app.page() instanceof UserInformationFragment && app.shows("作家"));
 
         // The writer tab's edit: the form holds the profile; the new pen name and the avatar are saved.
         BrowseTest.channel(app, "作家");

@@ -1876,6 +1876,7 @@ open class MainActivity : BaseActivity() {
             val memberId = app.account
             if (memberId != null && !memberId.isEmpty()) { // 個人資訊
                 app.loginPageShown = false
+                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 FragmentNavigator.open(
                     this,
                     PageType.LoginTermsOfService,
