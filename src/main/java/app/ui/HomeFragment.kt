@@ -1218,6 +1218,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         viewPager.setOffscreenPageLimit(12)
 
         checkinFloatingLayout = rv.findViewById(R.id.fragment_home_checkin_floating_layout)
+        checkinShown = false
     }
 
     fun setupViewPager2(pager: ViewPager) {

@@ -78,6 +78,11 @@ public class HomeShellTest {
         BrowseTest.home(app);
         app.idle(2000);
         assertEquals(1, Collections.frequency(app.texts(), "原創小說"));
+        // Its check-in button, as on the first home: its picture, and a tap opens the check-in page.
+        app.waitFor("the check-in picture", () -> app.view(R.id.fragment_home_checkin_floating_button) != null
+                && ((android.widget.ImageView) app.view(R.id.fragment_home_checkin_floating_button)).getDrawable() != null);
+        app.tap(R.id.fragment_home_checkin_floating_button);
+        assertTrue(String.valueOf(shadowOf(app.activity).getNextStartedActivity().getExtras()).contains("checkin.html"));
         BrowseTest.tapShown(app, "貓咪日常");
         BrowseTest.bookPage(app, "貓咪日常");
         app.back();
