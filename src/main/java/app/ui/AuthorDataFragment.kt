@@ -128,6 +128,8 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         App.setTouchFeedback(closeButton)
 
         viewPager = rootView.findViewById(R.id.container)
+        // All three tabs stay populated: the pages kept from before (put back ahead of the adapter) are laid out again.
+        viewPager.offscreenPageLimit = 2
         tabLayout = rootView.findViewById(R.id.tabs)
 
         // -999 marks that no tab has been chosen yet

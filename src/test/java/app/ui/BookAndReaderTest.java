@@ -110,7 +110,9 @@ public class BookAndReaderTest {
         app.waitFor("the author row", () -> app.scrollTo("寫奇幻與言情的作者"));
         app.tap(R.id.bookinformation_authorimage_layout);
         app.waitFor("the author's works", () -> app.page() instanceof AuthorDataFragment && app.shows("月下茶館"));
-        app.tap("月下茶館");
+        BrowseTest.channel(app, "動態");  // each tab seen before the work opens shows its rows again after back
+        BrowseTest.channel(app, "作品");
+        BrowseTest.tapShown(app, "月下茶館");
         app.waitFor("the work's page", () -> app.page() instanceof BookInformationFragment && app.shows("月下茶館") && app.shows("/0"));
         // Collected there (the heart turns), though no page before kept the work on this device.
         assertEquals(R.drawable.icon_good_n, heart(app));
