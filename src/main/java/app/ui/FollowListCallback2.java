@@ -27,9 +27,9 @@ public final class FollowListCallback2 implements OkHttpTask.ResultCallback {
                 if (status.equals("200")) {
 
                     Log.d("BookInfoAuthorData", "20180426 content : " + body);
-                    // Replaces app.userJson with the whole response. A missing follow_me_list
+                    // Replaces app.followData with the whole response. A missing follow_me_list
                     // throws, and the exception is logged without any toast.
-                    fragment.app.userJson = response;
+                    fragment.app.followData = response;
                     fragment.followList = response.getJSONArray("follow_me_list");
 
                     fragment.attentionCountView.setText(fragment.followList.length() + "");

@@ -107,6 +107,12 @@ public class MemberJobsTest {
         app.waitFor("the author page", () -> app.page() instanceof AuthorDataFragment && app.shows("關注"));
         app.tap("關注");
         app.waitFor("following", () -> app.shows("關注中"));
+        // A work opened there, then back: still followed.
+        BrowseTest.tapShown(app, "月下茶館");
+        BrowseTest.bookPage(app, "月下茶館");
+        app.back();
+        app.waitFor("the author page again", () -> app.page() instanceof AuthorDataFragment && app.shows("寫奇幻與言情的作者"));
+        assertTrue(app.shows("關注中"));
 
         // The messages: the point notice, the feed with the followed writer01's news, then his row on the follow page.
         BrowseTest.home(app);
