@@ -67,6 +67,9 @@ public class HomeShellTest {
         app.waitFor("the message page", () -> app.page() instanceof MessageFragment && app.shows("登入"));
         app.tap("登入");
         app.waitFor("the login page", () -> app.page() instanceof Fragment_Member);
+        app.back();  // the message page again, without the login page's back arrow
+        app.waitFor("the message page", () -> app.page() instanceof MessageFragment && app.shows("登入"));
+        assertFalse(app.activity.backActionIcon.isShown());
     }
 
     /** 首頁 after a login, and back from a book opened there: one home shows (the pages before it are not brought back beside it). */

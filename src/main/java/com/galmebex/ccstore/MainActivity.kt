@@ -625,6 +625,7 @@ open class MainActivity : BaseActivity() {
                     if (app.previousPage != PageType.SearchFragment1) {
                         app.bottomView.visibility = 0
                     }
+                    activity.backActionIcon.visibility = View.GONE  // the login page's back arrow goes with it
                     if (PageType.valueOf(activity.fragmentManager.getBackStackEntryAt(activity.backStackCount - 1).name!!) == PageType.SecondBookCase) {
                         Logger2.debug("MainActivity.onBackPressed(): if() - 3-4-4-1-1")
                         activity.app.prepareSecondBookCase()
