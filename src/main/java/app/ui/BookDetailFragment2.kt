@@ -1132,7 +1132,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                                 ReserveValueFragment.pageType
                             )
                         } else if ((app.isLoggedIn(activity))) {
-                            app.pageType = PageType.UserInformation_v1_ReserveValue
+                            app.loginReturnPage = PageType.UserInformation_v1_ReserveValue
                             (activity as MainActivity).showMemberLoginPage()
                         } else {
                             // The handler is handed to app so the network-error layout's reload
@@ -1212,7 +1212,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         app.loginFlag = true
                         if ((app.isLoggedIn(activity))) {
                             app.networkAbnormalLayout.visibility = View.GONE
-                            app.pageType = PageType.UserInformation_v1_ReserveValue
+                            app.loginReturnPage = PageType.UserInformation_v1_ReserveValue
                             (activity as MainActivity).showMemberLoginPage()
                         } else {
                             // The loading view is shown for 300 ms and then hidden by

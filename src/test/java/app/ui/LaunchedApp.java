@@ -347,6 +347,12 @@ public class LaunchedApp {
     /** From anywhere: the member tab, then 新增帳號 and the login form, as a member logs in. Ends on the member page. */
     public void logIn(String account, String password) {
         tap(R.id.llMine);
+        logInOnTheLoginPage(account, password);
+        waitFor("the logged-in member page", () -> page() instanceof UserInformationFragment && page().getView() != null);
+    }
+
+    /** Logs in with the login page's form, the login page being on screen. */
+    public void logInOnTheLoginPage(String account, String password) {
         waitFor("the member page", () -> page() instanceof com.galmebex.tools.snslogin.page.Fragment_Member && page().getView() != null);
         tap(page().getView().findViewById(com.galmebex.tools.snslogin.R.id.member_add_account));
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -373,7 +379,6 @@ public class LaunchedApp {
             fail("The login form stays open: " + shown);
         }
         controller.resume();
-        waitFor("the logged-in member page", () -> page() instanceof UserInformationFragment && page().getView() != null);
     }
 
     /** What the server stand-in answers to a form posted to url (to check what it stored). */

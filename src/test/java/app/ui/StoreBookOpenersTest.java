@@ -65,11 +65,13 @@ public class StoreBookOpenersTest {
     }
 
     @Test
-    public void guestTappingTheTopUpAdIsAskedToLogIn() {
+    public void guestTappingTheTopUpAdIsAskedToLogInAndThenTopsUp() {
         LaunchedApp app = BrowseTest.start();
         channel(app, "電子書");
         tapShown(app, "儲值優惠");
         page(app, com.galmebex.tools.snslogin.page.Fragment_Member.class);
+        app.logInOnTheLoginPage("reader05", "reader567");
+        page(app, app.userinfo.ReserveValueFragment.class);
     }
 
     @Test

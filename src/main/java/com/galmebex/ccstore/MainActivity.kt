@@ -1778,7 +1778,12 @@ open class MainActivity : BaseActivity() {
 
         // Branches are tried in order. The message page needs a logged-in member, otherwise it
         // falls through to the memberId check at the end.
-        if (App.currentPage == PageType.BookInformationDirectory) { // 書籍資訊目錄
+        if (app.loginReturnPage == PageType.UserInformation_v1_ReserveValue) { // 我要儲值: the login was asked for on the way to top up
+            app.loginPageShown = false
+            app.loginReturnPage = null
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            FragmentNavigator.open(this, PageType.LoginTermsOfService, ReserveValueFragment(), ReserveValueFragment.pageType)
+        } else if (App.currentPage == PageType.BookInformationDirectory) { // 書籍資訊目錄
             app.loginPageShown = false
             FragmentNavigator.open(
                 this,
