@@ -384,10 +384,10 @@ class NovelChapterContent : ChapterContentFragment() {
 
             //Check Account Case
             if (app.account == null) {
-                app.pageType = PageType.NovelChapterContent
+                app.loginReturnPage = PageType.NovelChapterContent
                 (activity as MainActivity).showMemberLoginPage()
             } else if (app.account === "") {
-                app.pageType = PageType.NovelChapterContent
+                app.loginReturnPage = PageType.NovelChapterContent
                 (activity as MainActivity).showMemberLoginPage()
             } else {
                 // The loading overlay is shown before switching to ReserveValueFragment.
