@@ -55,6 +55,7 @@ public class AdsAndProfileTest {
         // Settled: the fields are filled and the avatar (sent with the nickname) is shown.
         app.waitFor("the filled form", () -> app.page() instanceof UserInfoModifyFragment && app.shows("老讀者")
                 && app.view(R.id.UserInformation_v1_reader_Modify_image) != null);
+        assertTrue(app.shows("reader03@example.com"));  // 帳號: the email the login gave
         app.type(R.id.UserName_et, "夜讀人");
         app.tap(R.id.UserInformation_v1_reader_Modify_submit);
         app.waitFor("the new nickname", () -> app.page() instanceof UserInformationFragment && app.shows("夜讀人"));

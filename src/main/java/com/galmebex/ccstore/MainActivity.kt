@@ -1460,7 +1460,7 @@ open class MainActivity : BaseActivity() {
         // Every login replaces the session cookie with just um2, dropping any earlier cookie
         // value.
         app.cookie = "um2=$um2"
-        app.rightsData = rightsData
+        app.email = rightsData
 
         // The per-member KeepOn preferences are wiped on login. commit writes synchronously, and
         // the ApplySharedPref suppression covers these commit calls.
