@@ -191,6 +191,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 			k.pagerAdapter!!.titles.add("作品目錄")
 			k.pagerAdapter!!.fragments.add(WordCountFragment())
 			k.pagerAdapter!!.titles.add("創作工具")
+			viewPager.offscreenPageLimit = 2
 			viewPager.setAdapter(k.pagerAdapter)
 		}
 	}

@@ -146,5 +146,11 @@ public class RolesAndNotesTest {
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         app.waitFor("the note gone", () -> !app.shows("伏筆") && app.shows("世界觀"));
         assertFalse(stored("Note").contains("伏筆"));
+
+        // Back on the work's page, its 作品資訊 tab shows the form again.
+        app.back();
+        BrowseTest.channel(app, "作品資訊");
+        WorkDetailsTest.formShows(app, "星河旅人");
+        assertTrue(app.shows("少年在星河間旅行的故事。"));
     }
 }
