@@ -19,16 +19,16 @@ public final class BackPressClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Log.d("觸發動作事件：", "略過");
         EditorHomeFragment f = this.fragment;
-        f.app.skipClickCount++;
+        f.app.clickCount++;
         // Only the first click while enabled triggers the delayed back navigation
-        if (f.app.skipClickEnabled && f.app.skipClickCount == 1) {
+        if (f.app.clickEnabled && f.app.clickCount == 1) {
             // The flag is cleared before posting so taps during the delay cannot queue a second
             // back press. The delayed task sets it again just before navigating.
-            f.app.skipClickEnabled = false;
+            f.app.clickEnabled = false;
             d_2.b(f.rootView, (InputMethodManager) f.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    BackPressClickListener.this.fragment.app.skipClickEnabled = true;
+                    BackPressClickListener.this.fragment.app.clickEnabled = true;
                     // App.currentActivity must be a MainActivity when the delay ends, or this cast
                     // throws ClassCastException.
                     MainActivity mContext = (MainActivity) App.currentActivity;

@@ -60,6 +60,12 @@ public class AdsAndProfileTest {
         app.tap(R.id.UserInformation_v1_reader_Modify_submit);
         app.waitFor("the new nickname", () -> app.page() instanceof UserInformationFragment && app.shows("夜讀人"));
         assertTrue(MemberJobsTest.member("reader03").contains("\"reader_nickname\":\"夜讀人\""));
+        // 我要成為作家 shows the writer's terms; their 略過 leads back to the menu.
+        app.waitFor("the menu", () -> app.scrollTo("我要成為作家") && app.shows("我要成為作家"));
+        app.tap("我要成為作家");
+        app.waitFor("the writer's terms", () -> app.page() instanceof EditorHomeFragment && app.scrollTo("略過") && app.shows("略過"));
+        app.tap("略過");
+        app.waitFor("the menu", () -> app.page() instanceof UserInformationFragment && app.shows("登出"));
         // 服務條款 without a network shows the network layout; back online, 重新載入 takes it off the menu.
         android.net.NetworkInfo online = HomeShellTest.setNetwork(app, null);
         app.waitFor("the menu", () -> app.scrollTo("服務條款") && app.shows("服務條款"));
