@@ -207,6 +207,8 @@ public class WorkDetailsTest {
 
         app.back();
         formShows(app, "星河旅人");
+        publicSwitch(app, "確認將作品下架?", "0");  // reloaded, the form keeps 公開 within reach
+        publicSwitch(app, "確認變更上架狀態?", "1");
         BrowseTest.channel(app, "創作工具");
         app.waitFor("the word target", () -> app.shows("重新設定"));
         app.tap("重新設定");

@@ -499,9 +499,8 @@ class PublishFragment: Fragment() {
                 //加入收費狀態元件高度
                 tollLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                 val width2 = tollLayout.measuredWidth
-                // extraHeight and tollOffset are only ever added to, and nothing in this class
-                // resets them, so every call of loadBookInfo makes them larger.
-                extraHeight += tollLayout.measuredHeight
+                // extraHeight and tollOffset start again from this load's heights.
+                extraHeight = tollLayout.measuredHeight
 
                 //加入收費單一狀態元件高度
                 tollOneLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
@@ -510,7 +509,7 @@ class PublishFragment: Fragment() {
                 // 60 px from dpToPx(30) give an extraHeight of 310. With 40 px from dpToPx(20),
                 // tollOffset becomes 120.
                 extraHeight += tollOneLayout.measuredHeight + Math.round(App.dpToPx(context, 30.0f))
-                tollOffset += tollOneLayout.measuredHeight + Math.round(App.dpToPx(context, 20.0f))
+                tollOffset = tollOneLayout.measuredHeight + Math.round(App.dpToPx(context, 20.0f))
 
                 //加入中間分隔按扭的高度
                 statusButtonLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
@@ -652,9 +651,7 @@ class PublishFragment: Fragment() {
                             params.setMargins(0, Math.round(App.dpToPx(context, 15.0f)), 0, 0)
                             tollStatusLayout.layoutParams = params
                             // The 10 ms animation makes the shift effectively immediate.
-                            // translationYBy adds to the current offset, so every rerun moves the
-                            // layout further down.
-                            statusButtonLayout.animate().translationYBy(tollOffset.toFloat()).duration = 10
+                            statusButtonLayout.animate().translationY(tollOffset.toFloat()).duration = 10
 
                         } else if (app.projectInfo.get("contenttype").toString() == "2") {
                             val params = LinearLayout.LayoutParams(
@@ -663,7 +660,7 @@ class PublishFragment: Fragment() {
                             )
                             params.setMargins(0, Math.round(App.dpToPx(context, 15.0f)), 0, 0)
                             tollStatusLayout.layoutParams = params
-                            statusButtonLayout.animate().translationYBy(tollOffset.toFloat()).duration = 10
+                            statusButtonLayout.animate().translationY(tollOffset.toFloat()).duration = 10
 
                         } else if (app.projectInfo.get("contenttype").toString() == "3") {
                             val params = LinearLayout.LayoutParams(
@@ -672,7 +669,7 @@ class PublishFragment: Fragment() {
                             )
                             params.setMargins(0, Math.round(App.dpToPx(context, 15.0f)), 0, 0)
                             tollStatusLayout.layoutParams = params
-                            statusButtonLayout.animate().translationYBy(tollOffset.toFloat()).duration = 10
+                            statusButtonLayout.animate().translationY(tollOffset.toFloat()).duration = 10
 
                         } else {
                             app.projectInfo.get("contenttype").toString() == "4"
