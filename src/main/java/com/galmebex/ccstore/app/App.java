@@ -206,10 +206,10 @@ public class App extends Application {
         actPointReturnPage, articleInfo, articleJson, articleResult, authData, authDetail, authorBookPage,
         authorData, authorMessageData, authorMessagesPage, authorPagerData, authorProfile,
         authorTerms, authResult, authResultCache, bookAuthData, bookData, bookDetailData, bookDetailResult,
-        bookDirectory, bookInfoData, bookInfoJson, bookInformation, bookJson, bookResponse, bookResult,
+        bookDirectory, bookInfoData, bookInfoJson, bookInformation, bookJson, bookResult,
         bookStatusResult, bundle, catalogJson = new JSONObject(), categoryJson, categoryStoreInfo, chapterContent, chapterData,
         chapterInfo, chapterJson, chapterListData, chapterListJson, chapterResponse, configJson,
-        contentCache, contentDetail, contentJson, contentResponse, contentStatus, contentTypeData,
+        contentCache, contentDetail, contentJson, contentResponse, contentTypeData,
         contentTypeResponse, currentBook, currentContent, currentNote,
         currentRole, detailCache, detailJson, detailResponse, divData, divItemInfo, dynamicInfo,
         dynamicPageList, editBookData, editingRole, editorBookData,
@@ -220,7 +220,7 @@ public class App extends Application {
         leaderboardDetail, listCache = new JSONObject(), listDefault, listJson, listPage1, listPage2, listPage3, listPage4,
         listPage5, listPageDefault, listResponse, listResult, listType1, listType2, listType3, listType4,
         listType5, listType6, listType7, listType8, loginData, loginInfo, mediaData, memberInfo,
-        messageData, messageResponse, messagesPage, novelCategoryData, novelData, novelResult, pendingInfo,
+        messageData, messagesPage, novelCategoryData, novelData, novelResult, pendingInfo,
         productDetail, productExtra, productInfo, productListDefault,
         productListType1, productListType2, productListType3, productListType4, productListType5,
         projectInfo, recentFollows, recentMessages, recommendData, recordCache = new JSONObject(),
@@ -231,7 +231,7 @@ public class App extends Application {
         storeListDefault, storeListJson5, storeListJson6, storeListJson8, storeListType1, storeListType2,
         storeListType3, storeListType4, storeListType5, storeListType6, storeListType7, storeListType8,
         tabPageMap, tagResult, topicData, topicInfo, topicItem, topicJson,
-        topicNovelJson, topicResponse, topicResult, userInfoJson, userJson, versionInfo, wordTarget,
+        topicNovelJson, topicResponse, topicResult, userInfoJson, versionInfo, wordTarget,
         workInfo, writerAccountResult, writerInfo, writerJson;
     public LinearLayout chapterSearchDataLayout, chartLayout, webViewLayout;
     /** The billing module, set once billing is initialised for a logged-in member. */
@@ -330,7 +330,7 @@ public class App extends Application {
         pageReady, pendingReload, pendingUpdate, pushPending, raiseDialog,
         ready, resetOrder, secondBookCaseOpened,
         selectAllRequested, selectionReset, shelfDialogShown, shelfLoaded, showCheckBox,
-        showPointDescription, showPoints, skipClickEnabled, sortChanged, sortEnabled, sortMode,
+        showPointDescription, showPoints, sortChanged, sortEnabled, sortMode,
         specialFontEnabled, switchReady, testinginputcontrol, thickDivider, tollEnabled,
         urlConvertEnabled, useAltLayout, useThickDivider, writerTermsAccepted;
     public float sidePanelOffset;
@@ -344,7 +344,7 @@ public class App extends Application {
         rankingRange, recyclerPosition, remainingPoints, resetflag, retryCount, screenHeight,
         screenWidth, scrollPosition, scrollY, selectAllState, selectedAdIndex,
         selectedBookIndex, selectedChapter, selectedCount, selectedDownloadIndex,
-        selectedIndex, selectedRow, shareSystem, sideWidth, skipClickCount, startChapter,
+        selectedIndex, selectedRow, shareSystem, sideWidth, startChapter,
         tabIndex, unpublishedPosition, userTabIndex;
 
     @Override
