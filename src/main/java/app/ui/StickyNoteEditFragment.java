@@ -268,9 +268,12 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
         titleEdit.setHintTextColor(getResources().getColor(R.color.word));
         app.titleEditText = titleEdit;
         tagEdit = (EditText) rootView.findViewById(R.id.StickyNote_tag);
-        // The tag field accepts no typing. Taps on it go to the listener set in initHandler.
+        // The tag field accepts no typing. Taps on it go to the listener set in initHandler. Its
+        // text comes from the note only: back from the tag page, the form's saved state would
+        // otherwise put back the tags shown before it over those just saved.
         tagEdit.setFocusable(false);
         tagEdit.setFocusableInTouchMode(false);
+        tagEdit.setSaveEnabled(false);
         app.tagEditText = tagEdit;
         insertLayout = (LinearLayout) rootView.findViewById(R.id.StickyNote_insert_layout);
 

@@ -138,9 +138,15 @@ public class RolesAndNotesTest {
         app.tap("伏筆");
         app.waitFor("the note's form", () -> app.page() instanceof StickyNoteEditFragment && app.shows("伏筆"));
         app.type(R.id.StickyNote_title, "伏筆二");
+        // Tags typed on the tag page: its 完成 brings back the form showing them, and 儲存 keeps them.
+        app.tap(R.id.StickyNote_tag);
+        app.waitFor("the tag page", () -> app.page() instanceof StickyNoteTagFragment);
+        app.type(R.id.StickyNoteTag_input, "#整理 #時序");
+        app.tap("完成");
+        app.waitFor("the form with the tags", () -> app.page() instanceof StickyNoteEditFragment && app.shows("#整理 #時序"));
         app.tap("儲存");
         app.waitFor("the edited note", () -> app.page() instanceof StickyNotesFragment && app.shows("伏筆二"));
-        assertTrue(stored("Note").contains("伏筆二"));
+        assertTrue(stored("Note").contains("伏筆二") && stored("Note").contains("整理##時序"));
 
         app.tap(inRow(app, "伏筆二", R.id.adapter_EditorCreativeToolsStickyNotes_delete_layout));
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
