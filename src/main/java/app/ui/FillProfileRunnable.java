@@ -25,7 +25,7 @@ final class FillProfileRunnable implements Runnable{
 			}
 
 			loader.fragment.userIdInput.setText(loader.fragment.app.account);
-			loader.fragment.accountInput.setText(loader.fragment.app.account);
+			loader.fragment.accountInput.setText(loader.fragment.app.email);
 
 			loader.fragment.app.clickEnabled = true;//按鈕 back 結束前 暫時停留在該畫面
 		} catch (Exception e) {

@@ -85,6 +85,7 @@ public class MemberJobsTest {
         app.waitFor("the writer tab", () -> app.shows("夜行筆者"));
         app.tap(R.id.userinformation_v1_userimage_edit);
         app.waitFor("the filled form", () -> app.page() instanceof WriterModifyFragment && app.shows("夜行筆者") && app.shows("寫懸疑小說的作者"));
+        assertTrue(app.shows("writer02@example.com"));  // 帳號: the email, as on the reader's form
         app.type(R.id.UserName_et, "夜行作家");
         app.tap("確認修改");
         app.waitFor("the saved name", () -> app.page() instanceof UserInformationFragment && app.shows("夜行作家"));
