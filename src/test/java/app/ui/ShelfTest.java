@@ -134,6 +134,7 @@ public class ShelfTest {
         assertTrue(app.shows("已選擇 0 本"));
         app.tap("月下茶館");
         app.waitFor("one selected", () -> app.shows("已選擇 1 本"));
+        assertFalse(app.texts().contains("1"));  // the count shows once, not again as a bare number
         app.tap("月下茶館");
         app.waitFor("none selected", () -> app.shows("已選擇 0 本"));
         app.tap("星河旅人");
