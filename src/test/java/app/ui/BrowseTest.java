@@ -268,5 +268,16 @@ public class BrowseTest {
         see(app, "星河旅人");
         tapShown(app, "月下茶館");
         bookPage(app, "月下茶館");
+        // Its 人次 counts each read: one more once the member has read it.
+        int seen = Integer.parseInt(((android.widget.TextView) app.view(R.id.viewcount_tv)).getText().toString().replace("次", ""));
+        app.scrollTo("閱讀");
+        app.tap("閱讀");
+        page(app, NovelChapterContent.class);
+        app.back();
+        bookPage(app, "月下茶館");
+        app.back();
+        tapShown(app, "瀏覽榜");  // 排行 again
+        tapShown(app, "月下茶館");
+        app.waitFor("one read more", () -> app.page() instanceof BookInformationFragment && app.shows((seen + 1) + "次"));
     }
 }

@@ -58,17 +58,21 @@ public class EditorWorksTest {
         BrowseTest.tapShown(app, "銷售統計");
         app.waitFor("the sales", () -> app.page() instanceof SalesStatisticsFragment && app.shows("星河旅人"));
         assertTrue(app.shows("瀏覽") && app.shows("扣點"));
-        int week = Integer.parseInt(sold(app, "月下茶館"));  // the seed's sale of 月下茶館 lies 40 days back
+        // 瀏覽, 收藏 and 扣點: the seed's read, shelf add and sale of 月下茶館 lie 40 days back.
+        int[] column = {R.id.adapter_userinformation_v1_salesstatistics_count1, R.id.adapter_userinformation_v1_salesstatistics_count2,
+                R.id.adapter_userinformation_v1_salesstatistics_count3}, week = new int[3], year = {1, 1, 35};
+        for (int i = 0; i < 3; i++) week[i] = Integer.parseInt(figure(app, "月下茶館", column[i]));
         app.tap("近七天");
         app.tap("近一年");
         app.tap("確定");
-        app.waitFor("the year's sales", () -> app.shows("近一年") && sold(app, "月下茶館").equals("" + (week + 35)));
+        app.waitFor("the year's figures", () -> app.shows("近一年") && java.util.stream.IntStream.range(0, 3)
+                .allMatch(i -> figure(app, "月下茶館", column[i]).equals("" + (week[i] + year[i]))));
     }
 
-    /** The points deducted that a work's row shows. */
-    static String sold(LaunchedApp app, String work) {
+    /** The figure a work's row shows in this column (瀏覽, 收藏 or 扣點). */
+    static String figure(LaunchedApp app, String work, int column) {
         View row = app.find(work);
-        while (row.findViewById(R.id.adapter_userinformation_v1_salesstatistics_count3) == null) row = (View) row.getParent();
-        return ((TextView) row.findViewById(R.id.adapter_userinformation_v1_salesstatistics_count3)).getText().toString();
+        while (row.findViewById(column) == null) row = (View) row.getParent();
+        return ((TextView) row.findViewById(column)).getText().toString();
     }
 }
