@@ -147,6 +147,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         chapterCount = arguments?.getInt("position") ?: chapterCount
         app.lastChapterIndex = chapterCount  // the page whose checkbox ChapterContentCallback reads first
         App.currentPage = contentType
+        // The reader has no status-bar spacer of its own: the activity's shows above it (a work's page in 創作 hides it).
+        app.topStatusView.visibility = View.VISIBLE
         // The theme the reader was left with (MainActivity stores the defaults at the start).
         val theme = host.getSharedPreferences("NovelChapterContent_themeData", Context.MODE_PRIVATE)
         currentPage = theme.getInt("NovelChapterContent_TextSizeListposition", currentPage)

@@ -117,8 +117,8 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
                 this.activity.memberStore.updateMember((MemberAccountRecord) accounts.get(0));
             }
 
-            // The top fragment layout and the back icon are hidden once login completes.
-            this.activity.findViewById(R.id.fragment_layout_top).setVisibility(View.GONE);
+            // The back icon is hidden once login completes; the status-bar spacer stays, as for a
+            // guest, so the pages without a spacer of their own (the shelf) lie below the status bar.
             this.activity.backActionIcon.setVisibility(View.GONE);
 
             AccountParamProvider3 params = new AccountParamProvider3(this.activity);

@@ -87,6 +87,10 @@ public class BookAndReaderTest {
         // The newest chapter opens in the reader at that chapter.
         app.tap("第四章 新大陸");
         app.waitFor("the newest chapter", () -> app.page() instanceof NovelChapterContent && app.shows("第四章 新大陸"));
+        // Its title below the status strip (the window draws under it), as for a guest.
+        int[] at = new int[2];
+        app.view(R.id.fragment_novelchaptercontent_title).getLocationInWindow(at);
+        assertTrue(at[1] >= app.activity.getResources().getDimensionPixelSize(app.activity.getResources().getIdentifier("status_bar_height", "dimen", "android")));
         app.back();
         // A chapter row: the paid 第三章, bought with points in the reader's buy panel.
         int before = serverPoints("reader01");
