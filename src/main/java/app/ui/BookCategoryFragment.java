@@ -181,6 +181,8 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
 
     public final void setupTabs() {
         viewPager = (ViewPager) rootView.findViewById(R.id.BookCategoryStore_container);
+        // All three tabs stay laid out: back from a book, the kept pages are laid out again with the new adapter.
+        viewPager.setOffscreenPageLimit(2);
         if (isAdded()) {
             final CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager());
             String subCategoryId;

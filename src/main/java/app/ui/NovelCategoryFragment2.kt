@@ -89,6 +89,8 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
 
     fun setupTabs() {
         viewPager = rootView.findViewById(R.id.NovelCategoryStore_container) as ViewPager
+        // All three tabs stay laid out: back from a book, the kept pages are laid out again with the new adapter.
+        viewPager!!.offscreenPageLimit = 2
         if (this.isAdded) {
             val adapter =
                 TabPagerAdapter(getChildFragmentManager())

@@ -64,6 +64,17 @@ public class BrowseTest {
         app.waitFor("the store home", () -> app.page() instanceof HomeFragment && app.shows("原創小說"));
     }
 
+    /** On a category page: the book opened from the 暢銷 tab, back, then 最新 shows its books again. */
+    static void newestAfterABestSeller(LaunchedApp app, String book) {
+        tapShown(app, "暢銷");
+        tapShown(app, book);
+        bookPage(app, book);
+        app.back();
+        tapShown(app, "最新");
+        app.idle(1000);  // the pager settles on 最新 (the other tabs list the same books)
+        see(app, book);
+    }
+
     @Test
     public void eachChannelShowsItsSectionsAndItsButtonsOpenTheirPages() {
         LaunchedApp app = start();
@@ -78,8 +89,7 @@ public class BrowseTest {
         page(app, NovelCategoryFragment2.class);
         see(app, "星河旅人");
         assertFalse(app.shows("月下茶館"));
-        tapShown(app, "星河旅人");
-        bookPage(app, "星河旅人");
+        newestAfterABestSeller(app, "星河旅人");
         // A store list and a section's see-more, each opening its books.
         home(app);
         channel(app, "原創小說");
@@ -105,6 +115,7 @@ public class BrowseTest {
             tapShown(app, c[1]);
             page(app, BookCategoryFragment.class);
             see(app, c[2]);
+            newestAfterABestSeller(app, c[2]);
         }
         // 電子書's section button: its see-more and a book of it.
         home(app);
