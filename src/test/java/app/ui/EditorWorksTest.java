@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,16 @@ public class EditorWorksTest {
         app.logIn("writer01", "writer123");
         app.tap(R.id.llCreate);
         app.waitFor("the works list", () -> app.shows("星河旅人") && app.shows("寫奇幻與言情的作者"));
+        // A finger beside 新增作品, under the last work's row, opens no new-work page; the button does.
+        app.waitFor("the loading layer to go", () -> app.view(R.id.API_custom_progress_layout) == null);
+        View add = app.view(R.id.editorhome_extendedFloatingActionButton);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            app.activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, 40, at[1] + add.getHeight() / 2f, 0));
+        app.idle(1000);
+        assertTrue(app.page() instanceof EditorHomeFragment);
 
         app.tap(R.id.editorhome_extendedFloatingActionButton);
         app.waitFor("the class page", () -> app.page() instanceof AddBookClassFragment && app.view(R.id.OriginalNovel_tv) != null);
