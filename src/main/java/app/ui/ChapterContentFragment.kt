@@ -214,11 +214,11 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         return root
     }
 
-    /** Builds the page of chapter i (web view and buy panel); a book sold whole asks the price for its buy-all box. */
+    /** Builds the page of chapter i (web view and buy panel); a book sold whole asks the price for its buy-all box when online. */
     fun changePageView(i: Int) {
         (this as NovelChapterContent).ChapterPageLoader(i).run()
         val chargeType = app.bookInfo.optString("charge_type", "1")
-        if (chargeType == "0" || chargeType == "2") {
+        if ((chargeType == "0" || chargeType == "2") && app.isNetworkAvailable(context)) {
             val task = OkHttpTask(App.currentActivity, PointAuthCallback(this), 0)
             task.resultCallback = ChargePointCallback(this, i)
             task.setStatusCode("0")

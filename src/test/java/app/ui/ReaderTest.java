@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,36 @@ public class ReaderTest {
         app.tap("全部下載");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.waitFor("the bought book downloaded", () -> marked(app, "上篇") && marked(app, "下篇"));
+    }
+
+    /** A book sold whole, its free 上篇 downloaded: without a network it reads with no network layer, 下篇 is told to be not downloaded. */
+    @Test
+    public void memberDownloadsABookSoldWholeAndReadsItWithoutNetwork() {
+        LaunchedApp app = BookAndReaderTest.openBook("reader02", "reader234");
+        BookAndReaderTest.openRankedBook(app, "月下茶館");
+        app.waitFor("the chapter list", () -> app.scrollTo("上篇") && app.shows("上篇"));
+        app.tap("收藏");
+        app.waitFor("the heart of a collected book", () -> BookAndReaderTest.heart(app) == R.drawable.icon_good_p);
+        app.tap("上篇");
+        reads(app, "上篇", "月色如水");
+        app.tap("目錄");
+        app.tap("全部下載");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.waitFor("上篇 downloaded", () -> marked(app, "上篇"));
+        assertFalse(marked(app, "下篇"));
+        LaunchedApp offline = LaunchedApp.startOffline();
+        offline.tap("前往書櫃");
+        BrowseTest.channel(offline, "本地書櫃");
+        offline.waitFor("the local shelf", () -> offline.shows("月下茶館"));
+        offline.tap("月下茶館");
+        reads(offline, "上篇", "月色如水");
+        offline.tap("目錄");
+        offline.tap("下篇");
+        reads(offline, "下篇", "此篇文章尚未下載！");
+        offline.back();
+        BrowseTest.channel(offline, "本地書櫃");
+        offline.waitFor("the local shelf", () -> offline.shows("月下茶館"));
+        assertNull(offline.view(R.id.NetworkAbnormal_layout));
     }
 
     @Test
