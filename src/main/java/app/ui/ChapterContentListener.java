@@ -9,8 +9,9 @@ import com.galmebex.ccstore.MainActivity;
 import org.json.JSONObject;
 
 /**
- * Handles MainActivity.loadChapterContent's reply: on status "200" the chapter is kept on
- * app.contentJson for the reader; otherwise a toast is shown and the loading view hidden.
+ * Handles MainActivity.loadChapterContent's reply, the last step after a login asked in the reader:
+ * on status "200" the chapter is kept on app.contentJson, the login page goes and the reader shows
+ * its chapter again; otherwise a toast is shown and the loading view hidden.
  */
 public final class ChapterContentListener implements OkHttpTask.ResultCallback {
     public final MainActivity activity;
@@ -30,6 +31,10 @@ public final class ChapterContentListener implements OkHttpTask.ResultCallback {
             JSONObject json = new JSONObject(result);
             if (json.get("status").toString().equals("200")) {
                 activity.app.contentJson = json;
+                // The end of the reader's login (navigateAfterLogin): the login page goes, as the
+                // guest's pop takes it, and the reader asks again for its chapter as the member.
+                activity.fragmentManager.popBackStack();
+                ChapterContentFragment.instance.loadChapterContent();
             } else {
                 Toast.makeText(activity, "找不到這本書", Toast.LENGTH_SHORT).show();
                 activity.app.hideLoading();

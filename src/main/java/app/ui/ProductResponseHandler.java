@@ -42,18 +42,10 @@ public final class ProductResponseHandler implements OkHttpTask.ResultCallback {
             String result = s;
             Log.d("MainActivity", "20180503 content : " + result);
 
-            // The branches read bookInfo, not the json stored in scoreJson. A non-empty
-            // writer account with content type other than "4" reaches loadAccountDetails here and
-            // again below.
+            // The branch reads bookInfo, not the json stored in scoreJson. It runs once: the
+            // book page the login was asked on is removed and opened again only once.
             activity.app.scoreJson = json;
-            if (!activity.app.bookInfo.get("writer_account").toString().equals("")) {
-                MainActivity.loadAccountDetails(activity, activity.app.bookInfo.get("writer_account").toString(), contentId);
-            } else {
-                MainActivity.removeBookFragments(activity, contentId);
-            }
-
-            activity.app.scoreJson = json;
-            // writerJson is cleared before the second branch runs.
+            // writerJson is cleared before the branch runs.
             activity.app.writerJson = null;
             if (activity.app.bookInfo.get("contenttype").toString().equals("4")
                     || activity.app.bookInfo.get("writer_account").toString().equals("")) {

@@ -26,6 +26,7 @@ public final class ReadyHandler extends Handler {
         // set as the pending page. Otherwise the progress view shows for 300 ms.
         if (app.requiresLogin(f.mainActivity)) {
             f.app.loadingView.setVisibility(View.GONE);
+            f.app.homeMask.setVisibility(View.GONE);  // the top-up ad's mask: back from the login shows the home
             f.app.loginReturnPage = PageType.UserInformation_v1_ReserveValue;
             f.mainActivity.showMemberLoginPage();
             return;

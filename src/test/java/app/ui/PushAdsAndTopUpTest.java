@@ -57,6 +57,11 @@ public class PushAdsAndTopUpTest {
         launched.tap("登出");
         launched.waitFor("the push logout", () -> pushSaved(app).contains("\"user_id\":\"\""));
         assertTrue(pushSaved(app).contains("fcm-token-1"));
+        // Another member logged in by the top-up ad sees their own balance, not reader01's.
+        BrowseTest.channel(launched, "電子書");
+        BrowseTest.tapShown(launched, "儲值優惠");
+        launched.logInOnTheLoginPage("reader05", "reader567");
+        launched.waitFor("reader05's balance", () -> launched.page() instanceof app.userinfo.ReserveValueFragment && launched.scrollTo("0.0 U利點數") && BrowseTest.shown(launched, "0.0 U利點數"));
     }
 
     @Test

@@ -257,5 +257,16 @@ public class ReaderTest {
         app.tap("目錄");
         app.tap("全部下載");
         assertEquals("請先登入會員", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The paid 第2話's 儲值點數 asks for a login too; once logged in, the reader is back at 第2話, which the member buys.
+        app.tap("第2話");
+        app.waitFor("the buy panel", () -> app.shows("立即購買"));
+        int before = BookAndReaderTest.serverPoints("reader01");
+        app.tap("儲值點數");
+        app.logInOnTheLoginPage("reader01", "reader123");
+        app.waitFor("第2話's buy panel", () -> app.page() instanceof NovelChapterContent && app.shows("立即購買") && app.view(R.id.API_custom_progress_layout) == null);
+        app.tap("立即購買");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.waitFor("the chapter bought", () -> !app.shows("立即購買"));
+        assertEquals(before - 4, BookAndReaderTest.serverPoints("reader01"));
     }
 }

@@ -70,8 +70,31 @@ public class StoreBookOpenersTest {
         channel(app, "電子書");
         tapShown(app, "儲值優惠");
         page(app, com.galmebex.tools.snslogin.page.Fragment_Member.class);
+        app.back();  // no mask stays: the channel takes a finger
+        page(app, HomeFragment.class);
+        tapShown(app, "分類");
+        page(app, BookCategoryMainFragment.class);
+        home(app);
+        channel(app, "電子書");
+        tapShown(app, "儲值優惠");
+        page(app, com.galmebex.tools.snslogin.page.Fragment_Member.class);
         app.logInOnTheLoginPage("reader05", "reader567");
         page(app, app.userinfo.ReserveValueFragment.class);
+    }
+
+    @Test
+    public void guestBuyingAWholeBookLogsInAndIsBackOnItsPage() {
+        LaunchedApp app = BrowseTest.start();
+        channel(app, "排行");
+        tapShown(app, "月下茶館");
+        bookPage(app, "月下茶館");
+        app.tap("全本購買");
+        app.logInOnTheLoginPage("reader05", "reader567");
+        bookPage(app, "月下茶館");
+        // reader05's shelf holds the book: the page shows it with the member's filled heart.
+        app.waitFor("the member's heart", () -> BookAndReaderTest.heart(app) == R.drawable.icon_good_p);
+        app.back();
+        page(app, HomeFragment.class);
     }
 
     @Test

@@ -2865,6 +2865,7 @@ open class MainActivity : BaseActivity() {
         app!!.account = ""
         app!!.memberInfo = null
         app!!.memberCount = 0
+        app!!.pointBalance = null  // the top-up page asks the next member's balance again
 
         // "where 1=1" marks every Member row as logged out, not just the current one.
         app!!.chapterStore.db.execSQL("update Member set LoginStatus='false'  where 1=1")
@@ -5318,9 +5319,16 @@ open class MainActivity : BaseActivity() {
                 ft.commit()
 
                 // equals on a nullable String returns false for a null bookId. O is only called
-                // when bookId names this fragment.
-                if (bookId.equals("BookInformation"))
-                    activity.fragmentManager.popBackStack()
+                // when bookId names this fragment. After a login asked on the book page, the book
+                // page opens again with the member's data from the page it was opened on: the
+                // login's entry and then the removed page's own entry go first (at once, so that
+                // a home shown again has ended its own pops before the book page opens).
+                if (bookId.equals("BookInformation")) {
+                    val from = activity.fragmentManager.getBackStackEntryAt(activity.fragmentManager.backStackEntryCount - 2).name
+                    activity.fragmentManager.popBackStackImmediate()
+                    activity.fragmentManager.popBackStackImmediate()
+                    FragmentNavigator.open(activity, PageType.valueOf(from!!), BookInformationFragment(), BookInformationFragment.pageType)
+                }
             }
 
             val book_information_comment_fragment =
