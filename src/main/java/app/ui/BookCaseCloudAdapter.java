@@ -385,17 +385,20 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
             ((BookViewHolder) holder).itemLayout.setOnClickListener(new CloudBookItemClickListener(this, position, holder));
-            // The count is recomputed from all selections on every bind, so it matches `selected`
-            // whatever the click handler did to it.
-            app.selectedCount = 0;
+            // In delete mode the count is recomputed from all selections on every bind, so it matches
+            // `selected` whatever the click handler did to it; otherwise the local shelf's edit mode
+            // owns the count.
+            if (app.deleteMode) {
+                app.selectedCount = 0;
 
-            for (int idx = 0; idx < selected.size(); ++idx) {
-                if ((boolean) selected.get(idx)) {
-                    ++app.selectedCount;
+                for (int idx = 0; idx < selected.size(); ++idx) {
+                    if ((boolean) selected.get(idx)) {
+                        ++app.selectedCount;
+                    }
+
+                    app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
+                    app.selectedCountBadge.setText(app.selectedCount + "");
                 }
-
-                app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
-                app.selectedCountBadge.setText(app.selectedCount + "");
             }
 
             ((BookViewHolder) holder).shelfBadge.setVisibility(View.GONE);

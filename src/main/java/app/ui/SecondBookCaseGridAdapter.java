@@ -491,16 +491,19 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                 });
 
 
-                // Recounts the true flags from scratch on every bind. The label and badge are
-                // rewritten inside the loop, so the final text shows the full count.
-                app.selectedCount = 0;
-                for (int i = 0; i < selected.size(); i++) {
-                    if (selected.get(i)) {
-                        app.selectedCount = app.selectedCount+1;
-                    }
+                // In edit mode, recounts the true flags from scratch on every bind (otherwise the
+                // cloud shelf's delete mode owns the count). The label and badge are rewritten
+                // inside the loop, so the final text shows the full count.
+                if (app.isEditMode) {
+                    app.selectedCount = 0;
+                    for (int i = 0; i < selected.size(); i++) {
+                        if (selected.get(i)) {
+                            app.selectedCount = app.selectedCount+1;
+                        }
 
-                    app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
-                    app.selectedCountBadge.setText("" + app.selectedCount);
+                        app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
+                        app.selectedCountBadge.setText("" + app.selectedCount);
+                    }
                 }
                 ((GridViewHolder) holder).shelfBadge.setVisibility(View.GONE);
                 ((GridViewHolder) holder).prohibitedBadge.setVisibility(View.GONE);

@@ -541,16 +541,19 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             ((LocalViewHolder) holder).allLayout.setOnClickListener(listener);
 
             ///_____編輯模式更新選擇數量_____///
-            app.selectedCount = 0;// 重新計數
+            if (app.isEditMode) {
+                app.selectedCount = 0;// 重新計數
 
-            // Recounts from checkedStates on every bind, replacing the changes made by taps.
-            for (int i = 0; i < checkedStates.size(); i++) {
-                if ((boolean) checkedStates.get(i)) {
-                    app.selectedCount += 1;
+                // Recounts from checkedStates on every bind in edit mode, replacing the changes made
+                // by taps; otherwise the cloud shelf's delete mode owns the count.
+                for (int i = 0; i < checkedStates.size(); i++) {
+                    if ((boolean) checkedStates.get(i)) {
+                        app.selectedCount += 1;
+                    }
+
+                    app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
+                    app.selectedCountBadge.setText("" + app.selectedCount);
                 }
-
-                app.selectedCountText.setText("已選擇 " + app.selectedCount + " 本");
-                app.selectedCountBadge.setText("" + app.selectedCount);
             }
 
 

@@ -122,6 +122,7 @@ public class ShelfTest {
 
     @Test
     public void longPressStartsEditModeWhereBooksAreSelectedAndRemovedUntilCancelled() {
+        LaunchedApp.post("https://api.example/dcstore/CollectManager", "account=reader06&action=add&id=2001");  // collected elsewhere
         LaunchedApp app = shelf("reader06", "reader678");
         addToLocal(app, "月下茶館", "星河旅人");
         BrowseTest.channel(app, "本地書櫃");
@@ -135,6 +136,10 @@ public class ShelfTest {
         app.tap("月下茶館");
         app.waitFor("one selected", () -> app.shows("已選擇 1 本"));
         assertFalse(app.texts().contains("1"));  // the count shows once, not again as a bare number
+        // A cloud book added meanwhile (its row redrawn) leaves the count of the books picked as it was.
+        addToLocal(app, "貓咪日常");
+        BrowseTest.channel(app, "本地書櫃");
+        app.waitFor("still one selected", () -> app.shows("月下茶館") && app.shows("已選擇 1 本"));
         app.tap("月下茶館");
         app.waitFor("none selected", () -> app.shows("已選擇 0 本"));
         app.tap("星河旅人");
