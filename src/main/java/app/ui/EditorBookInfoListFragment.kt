@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galmebex.ccstore.MainActivity
 import com.galmebex.ccstore.R
 import com.galmebex.ccstore.app.App
+import com.galmebex.ccstore.app.ui.PublishFragment
 
 import java.util.ArrayList
 
@@ -347,6 +348,8 @@ class EditorBookInfoListFragment : Fragment() {
                         "bookClass" -> app!!.selectedBookClass = tagSummary.toString()
                     }
                 }
+                // The form that opened this page saves the tags, as it saves its other settings.
+                (targetFragment!!.childFragmentManager.fragments.first { it is PublishFragment } as PublishFragment).saveBookInfo(false)
                 // Same call as DelayedListOpener, but without the clickDelay wait or the
                 // clickCount/clickEnabled guard.
                 FragmentNavigator.open(

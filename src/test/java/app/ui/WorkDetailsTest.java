@@ -91,7 +91,7 @@ public class WorkDetailsTest {
         // The cover: 上傳圖片 with a picture picked in the gallery.
         pickCover(app, "1003", "content://media/external/images/media/9");
 
-        // Tags: two picked, saved; the form shows them, and the next save of the form sends them with the new name.
+        // Tags: two picked, saved on their page; the form shows them, the server stores them, and the work reopened from 創作 shows them; the next save of the form (the new name) keeps them.
         app.tap(R.id.bookTag_r);
         app.waitFor("the tag list", () -> app.page() instanceof EditorBookInfoListFragment && app.shows("編輯標籤"));
         app.idle(1000);
@@ -99,6 +99,12 @@ public class WorkDetailsTest {
         app.tap("總裁");
         app.tap(R.id.save_img);
         formShows(app, "未完的草稿");
+        assertTrue(app.shows("虐心,總裁"));
+        app.waitFor("the saved tags", () -> {
+            try { return project("1003").getString("tag").equals("虐心,總裁"); } catch (Exception e) { return false; }
+        });
+        backToWorks(app);
+        openListed(app, "未完的草稿");
         assertTrue(app.shows("虐心,總裁"));
         typeAndEnter(app, R.id.bookName_et, "寫完的草稿");
         app.waitFor("the saved name", () -> {

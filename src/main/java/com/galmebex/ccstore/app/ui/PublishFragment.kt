@@ -1367,6 +1367,7 @@ class PublishFragment: Fragment() {
             val bundle = Bundle()
             bundle.putString("mytype", "bookTag")
             fragment.arguments = bundle
+            fragment.setTargetFragment(parentFragment, 0)
             FragmentNavigator.open(fragmentActivity, fromPage, fragment, PageType.EditorBookInformationList)
         }
         tollOneTextLayout.setOnClickListener {
