@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** As writer01 from the launch: a work's page, its details edited and saved, its chapter price, a chapter added, its word target. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkDetailsTest {
     @After
     public void settle() { LaunchedApp.settle(); }
@@ -141,7 +143,7 @@ public class WorkDetailsTest {
         assertTrue(app.shows("奇幻,冒險") && !app.shows("虐心,總裁"));
         backToWorks(app);
         openListed(app, "寫完的草稿");
-        assertTrue(app.shows("虐心,總裁"));
+        assertTrue(app.shows("虐心,總裁") && app.shows("改寫過的簡介。") && app.shows("古代言情"));
     }
 
     /** The back key until the works list (創作) shows again: each page the work's form opened is left in turn. */

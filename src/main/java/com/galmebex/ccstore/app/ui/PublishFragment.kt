@@ -815,11 +815,11 @@ class PublishFragment: Fragment() {
         app.cachedTag = tagText.text.toString()
         app.chargeType = app.chargeType
 
-        // The drawing cache of coverImage becomes app.coverBitmap, which the upload tasks compress
-        // to PNG.
+        // A copy of coverImage's drawing cache becomes app.coverBitmap, which the upload tasks
+        // compress to PNG; the cache itself is recycled once the form's view leaves the window.
         coverImage.isDrawingCacheEnabled = true
         val bitmap: Bitmap? = coverImage.drawingCache
-        app.coverBitmap = bitmap
+        app.coverBitmap = bitmap?.copy(bitmap.config, false)
     }
 
     /**
