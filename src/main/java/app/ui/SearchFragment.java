@@ -1077,6 +1077,13 @@ public class SearchFragment extends BaseFragment<MainActivity> {
             return -2;
         }
 
+        // Each page its own id: its tag (android:switcher:<pager>:<id>) is not an earlier
+        // adapter's page, which the child fragment manager keeps and would show instead.
+        @Override
+        public final long getItemId(int position) {
+            return mFragments.get(position).hashCode();
+        }
+
         @Override
         public final CharSequence getPageTitle(int position) {
             return mFragmentTitles.get(position);

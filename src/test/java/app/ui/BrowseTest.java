@@ -210,14 +210,16 @@ public class BrowseTest {
         // A popular keyword searches; its result opens its book page.
         tapShown(app, "星河");
         see(app, "搜尋 星河");
+        // Searches typed on the results page, one after another, list their own results in every tab.
+        searchEveryTab(app, "雲端", "雲端情書 雲端札記", "雲端情書", "", "雲端札記", "");
+        searchEveryTab(app, "咖啡", "咖啡館的貓 咖啡圖譜 咖啡小史 咖啡誌", "咖啡館的貓", "咖啡圖譜", "咖啡小史", "咖啡誌");
+        searchEveryTab(app, "星河", "星河旅人 月下茶館 貓咪日常", "星河旅人 月下茶館", "貓咪日常", "", "");
         tapShown(app, "星河旅人");
         bookPage(app, "星河旅人");
         // Back on the search page, a new search shows its results.
         app.back();
         page(app, SearchFragment.class);
-        app.type(R.id.search_text, "貓咪");
-        ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        see(app, "搜尋 貓咪");
+        searchEveryTab(app, "貓咪", "貓咪日常", "", "貓咪日常", "", "");
         tapShown(app, "貓咪日常");
         bookPage(app, "貓咪日常");
     }
@@ -254,6 +256,22 @@ public class BrowseTest {
         tapShown(app, "瀏覽榜");  // 排行 again: a tab and a row take a finger
         tapShown(app, "星河旅人");
         bookPage(app, "星河旅人");
+    }
+
+    /** Types a search on the search page; each tab, 主題 back to 全部, then shows its result line and its books (given tab by tab, as a row of titles). */
+    static void searchEveryTab(LaunchedApp app, String word, String... booksByTab) {
+        app.type(R.id.search_text, word);
+        ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        see(app, "搜尋 " + word);
+        String[] tabs = {"全部", "原創小說", "一般圖書", "電子書", "主題"};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            tapShown(app, tabs[i]);
+            app.idle(1000);  // the pager settles on the tab
+            String[] books = booksByTab[i].isEmpty() ? new String[0] : booksByTab[i].split(" ");
+            see(app, "搜尋 " + word);
+            see(app, "，結果共 " + books.length + " 件");
+            for (String book : books) see(app, book);
+        }
     }
 
     /** Whether the ranking's rows of these titles, each scrolled to, lie one above the other in this order. */
