@@ -79,6 +79,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         this.rootView = inflater.inflate(R.layout.fragment_bookinformation, container, false)
         app = context.app
         app.canGoBack = false
+        if (bookJson != null) { app.bookInfo = bookJson!!; app.bookId = bookIds[0] }  // built again on back: its own book, not the one opened last
         return rootView
     }
 

@@ -6,6 +6,8 @@ import static app.ui.BrowseTest.home;
 import static app.ui.BrowseTest.page;
 import static app.ui.BrowseTest.see;
 import static app.ui.BrowseTest.tapShown;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.galmebex.ccstore.R;
@@ -15,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The book page opened from the home's rows, ads and notices, and from the reader's chapter list. */
+/** The book page opened from the home's rows, ads and notices, a search and the reader's chapter list, and built again on back from another work of its author. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBookOpenersTest {
     @After
@@ -95,6 +97,46 @@ public class StoreBookOpenersTest {
         app.waitFor("the member's heart", () -> BookAndReaderTest.heart(app) == R.drawable.icon_good_p);
         app.back();
         page(app, HomeFragment.class);
+    }
+
+    @Test
+    public void bookPageBackFromAnotherWorkOfItsAuthorShowsAndActsOnItsOwnBook() {
+        LaunchedApp app = BrowseTest.start();
+        app.logIn("reader09", "reader901");
+        home(app);
+        app.tap(R.id.search_btn);
+        page(app, SearchFragment.class);
+        app.type(R.id.search_text, "霜林全集");
+        ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        tapShown(app, "霜林居士的全部作品。");  // the result's row
+        bookPage(app, "霜林全集");
+        // Its author's page, 作品's other work 霜林夜話, then back and back: the page is built again.
+        app.waitFor("the author row", () -> app.scrollTo("寫山林夜話的作者"));
+        app.tap(R.id.bookinformation_authorimage_layout);
+        app.waitFor("the author's works", () -> app.page() instanceof AuthorDataFragment && app.shows("霜林夜話"));
+        tapShown(app, "霜林夜話");
+        bookPage(app, "霜林夜話");
+        app.back();
+        page(app, AuthorDataFragment.class);
+        app.back();
+        app.waitFor("the book page again", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀") && app.shows("閱讀"));
+        app.scrollTo("霜林全集");  // the title atop the page
+        assertTrue(app.texts().toString(), app.shows("霜林全集") && app.shows("4回") && app.shows("已完結") && app.shows("全書購買：7 點") && app.shows("全本購買"));
+        assertFalse(app.texts().toString(), app.shows("霜林夜話") || app.shows("連載中"));
+        // 收藏 adds this book to the member's shelf.
+        app.tap("收藏");
+        app.waitFor("the book on the shelf", () -> LaunchedApp.post("https://store.example/dcstore/MyShelf", "account=reader09&contenttype=1").contains("\"id\":\"1402\""));
+        assertFalse(LaunchedApp.post("https://store.example/dcstore/MyShelf", "account=reader09&contenttype=1").contains("\"id\":\"1401\""));
+        // 全本購買 asks this book's price and buys it.
+        int left = BookAndReaderTest.serverPoints("reader09");
+        app.tap("全本購買");
+        app.waitFor("the whole book's price", () -> app.shows("7.0點"));
+        app.tap("立即購買");
+        app.waitFor("the whole book bought", () -> BookAndReaderTest.serverPoints("reader09") == left - 7);
+        // 閱讀 opens this book's first chapter.
+        app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀"));
+        app.tap("閱讀");
+        app.waitFor("its first chapter", () -> app.page() instanceof NovelChapterContent && app.shows("全集序"));
     }
 
     @Test
