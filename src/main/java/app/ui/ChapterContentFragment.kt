@@ -214,9 +214,13 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         return root
     }
 
-    /** Builds the page of chapter i (web view and buy panel); a book sold whole asks the price for its buy-all box when online. */
+    /**
+     * Builds the page of chapter i (web view and buy panel, its 剩餘點數 the member's balance as the app holds it,
+     * none for a guest); a book sold whole asks the price for its buy-all box when online.
+     */
     fun changePageView(i: Int) {
         (this as NovelChapterContent).ChapterPageLoader(i).run()
+        app.pointBalance?.let { remainingPointViews[i]?.text = "$it 點" }
         val chargeType = app.bookInfo.optString("charge_type", "1")
         if ((chargeType == "0" || chargeType == "2") && app.isNetworkAvailable(context)) {
             val task = OkHttpTask(App.currentActivity, PointAuthCallback(this), 0)

@@ -65,6 +65,15 @@ public class ReaderTest {
         throw new AssertionError("No row of " + title + " among " + app.texts());
     }
 
+    /** The text beside 剩餘點數 in the buy panel on screen, null where none shows. */
+    static String remainingPoints(LaunchedApp app) {
+        List<View> all = new ArrayList<>();
+        LaunchedApp.all(app.activity.getWindow().getDecorView(), all);
+        for (View v : all)
+            if (v.getId() == R.id.fragment_novelchaptercontent_remainingpoint && LaunchedApp.onScreen(v)) return ((android.widget.TextView) v).getText().toString();
+        return null;
+    }
+
     @Test
     public void memberReadsTurnsChaptersByTheListAndBySwipesAndKeepsTheBookOnThisDevice() {
         LaunchedApp app = BookAndReaderTest.openBook("reader01", "reader123");
@@ -116,6 +125,7 @@ public class ReaderTest {
         app.tap("目錄");
         app.tap("第三章 風暴");
         app.waitFor("the buy panel", () -> app.shows("立即購買"));
+        assertEquals(before + ".0 點", remainingPoints(app));  // the member's balance beside 剩餘點數
         // Its 儲值點數 opens the top-up page; back, the reader is at 第三章 again.
         app.tap("儲值點數");
         app.waitFor("the top-up page", () -> app.page() instanceof app.userinfo.ReserveValueFragment);
