@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.R;
@@ -60,6 +61,11 @@ public final class EditorActionCallback extends DataPostTask {
             this.fragment.app.articleResult = jsObj;
             if (this.action.equals("save")) {
                 str = "文章儲存成功";
+                // What was saved is now the chapter as loaded: its title in the title bar, and
+                // trySaveDraft asks nothing until it changes again.
+                this.fragment.title = this.fragment.titleEdit.getText().toString();
+                this.fragment.content = this.fragment.editor.getHtml();
+                ((TextView) this.fragment.rootView.findViewById(R.id.EditorChapter_topTitle)).setText(this.fragment.title);
             } else if (this.action.equals("send")) {
                 str = "";
                 try {

@@ -95,7 +95,7 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
     private var underlineState: Boolean = false
 
     @JvmField var calendar: Calendar = Calendar.getInstance()
-    /** The chapter's title and content (with <!--image..--> / <!--video..--> markers) as loaded. */
+    /** The chapter's title and content (with <!--image..--> / <!--video..--> markers) as loaded; after a save, as saved (the editor's HTML). */
     @JvmField var title: String = ""
     @JvmField var content: String = ""
     /** The editor's text without markup, set by ChapterTextChangeListener. */

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -112,6 +114,12 @@ public class EditorChapterFragmentTest {
         newChapter(app, "預約章");
         typeInEditor(app, "預約上架的內文");
         save(app);
+        // Saved, the chapter is as loaded: the title bar shows its title, and the back arrow leaves with no question.
+        assertEquals("預約章", ((TextView) app.view(R.id.EditorChapter_topTitle)).getText().toString());
+        app.tap(R.id.EditorChapter_back);
+        app.waitFor("the chapter list", () -> app.shows("是否儲存草稿?") || !(app.page() instanceof EditorChapterFragment));
+        assertFalse("是否儲存草稿? asked after the save", app.shows("是否儲存草稿?"));
+        openChapter(app, "預約章");
         long t = SystemClock.uptimeMillis();
         app.view(R.id.EditorChapter_releaseTimeSwitch).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         app.idle(500);
@@ -142,6 +150,12 @@ public class EditorChapterFragmentTest {
         app.idle(500);
         assertEquals("內容需滿1000字才能上架", ShadowToast.getTextOfLatestToast());
         assertEquals("1", stored("1002", "下篇").getString("article_status"));
+
+        // Changed and not saved, the chapter asks before the back arrow leaves it.
+        app.tap(R.id.EditorChapter_back);
+        app.waitFor("the draft question", () -> app.shows("是否儲存草稿?"));
+        app.tap("不儲存");
+        app.waitFor("the chapter list", () -> !(app.page() instanceof EditorChapterFragment) && app.shows("下篇"));
     }
 
     @Test
