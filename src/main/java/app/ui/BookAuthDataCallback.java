@@ -34,7 +34,7 @@ public final class BookAuthDataCallback implements OkHttpTask.ResultCallback {
 
             // The chapter answer is stored before the status is checked, so even a failed response
             // replaces it.
-            this.fragment.app.authData = jsObj;
+            this.fragment.app.chapterResponse = jsObj;
             Log.d(tag, "status : " + jsObj.get("status").toString());
             boolean getStatus = jsObj.get("status").toString().equals("200");
             if (getStatus) {

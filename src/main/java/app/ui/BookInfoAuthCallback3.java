@@ -22,8 +22,8 @@ public final class BookInfoAuthCallback3 implements OkHttpTask.ResultCallback {
 	public void onResult(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
-			// Account data is applied before the status check, so non-200 replies are applied too.
-			fragment.app.accountJson = json;
+			// The book page's chapter rows are stored before the status check, so non-200 replies are stored too.
+			fragment.app.chapterResponse = json;
 			Log.d("BookInfoAuthDataBkPager", "status : " + json.get("status").toString());
 			// Only status 200 continues to the chapter preview; otherwise the book-not-found toast
 			// and error state appear.

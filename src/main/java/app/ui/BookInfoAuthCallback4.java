@@ -33,9 +33,9 @@ public final class BookInfoAuthCallback4 implements OkHttpTask.ResultCallback
         boolean isPositiveStatus;
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // authData is replaced before the status is checked, so a non-200 reply also
+            // newestChapter is replaced before the status is checked, so a non-200 reply also
             // overwrites it. A parse failure returns early without calling finishLoading.
-            holder.app.authData = jsonObject;
+            holder.app.newestChapter = jsonObject;
             Log.d("BookInfoAuthDataBkPager", "status : " + jsonObject.get("status").toString());
             isPositiveStatus = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {

@@ -25,8 +25,8 @@ public final class BookInfoAuthResponse implements OkHttpTask.ResultCallback {
         try {
             JSONObject jo = new JSONObject(result);
             // The parsed response is stored before the status check, so a non-200 reply still
-            // replaces bookAuthData.
-            adapter.app.bookAuthData = jo;
+            // replaces newestChapter (the book page's 最新章節).
+            adapter.app.newestChapter = jo;
             Log.d("BookInfoAuthDataPgAdpt", "status : " + jo.get("status").toString());
 
             if (jo.get("status").toString().equals("200")) {

@@ -79,9 +79,12 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         this.rootView = inflater.inflate(R.layout.fragment_bookinformation, container, false)
         app = context.app
         app.canGoBack = false
+        if (bookJson != null && app.bookId != bookIds[0]) { app.chapterResponse = ownJsons[0]; app.newestChapter = ownJsons[1]; app.scoreJson = ownJsons[2]; app.writerJson = ownJsons[3] }  // built again after another book was opened: its own chapter rows, score and author too
         if (bookJson != null) { app.bookInfo = bookJson!!; app.bookId = bookIds[0] }  // built again on back: its own book, not the one opened last
         return rootView
     }
+
+    override fun onDestroyView() { super.onDestroyView(); ownJsons = arrayOf(app.chapterResponse, app.newestChapter, app.scoreJson, app.writerJson) }
 
     //call API for 我的書櫃
     fun loadMyShelf(context: Context?) {
@@ -1221,6 +1224,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
     lateinit var introShowMoreView: TextView
 
     var bookJson: JSONObject? = null
+    var ownJsons = arrayOfNulls<JSONObject>(4)  // its chapters, newest chapters, score and author, kept as its view goes
     lateinit var titles: Array<String?>
     lateinit var publishArticles: Array<String?>
     lateinit var contentTypes: Array<String?>

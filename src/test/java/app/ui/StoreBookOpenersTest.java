@@ -6,6 +6,7 @@ import static app.ui.BrowseTest.home;
 import static app.ui.BrowseTest.page;
 import static app.ui.BrowseTest.see;
 import static app.ui.BrowseTest.tapShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,13 +117,21 @@ public class StoreBookOpenersTest {
         app.waitFor("the author's works", () -> app.page() instanceof AuthorDataFragment && app.shows("霜林夜話"));
         tapShown(app, "霜林夜話");
         bookPage(app, "霜林夜話");
+        // Opened the first time, it shows its own 最新章節 and chapter rows, not 霜林全集's.
+        app.waitFor("its chapter rows", () -> app.scrollTo("第一夜") && app.shows("第二夜"));
+        assertEquals("第二夜", latest(app));
+        assertFalse(app.texts().toString(), app.shows("卷三 霜") || app.shows("全集序"));
         app.back();
         page(app, AuthorDataFragment.class);
         app.back();
         app.waitFor("the book page again", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀") && app.shows("閱讀"));
         app.scrollTo("霜林全集");  // the title atop the page
         assertTrue(app.texts().toString(), app.shows("霜林全集") && app.shows("4回") && app.shows("已完結") && app.shows("全書購買：7 點") && app.shows("全本購買"));
+        assertTrue(app.texts().toString(), app.shows("4.0") && app.shows("/1"));  // its own score (reader01 gave 4 in the seed)
         assertFalse(app.texts().toString(), app.shows("霜林夜話") || app.shows("連載中"));
+        app.scrollTo("全集序");
+        assertEquals("卷三 霜", latest(app));
+        assertFalse(app.texts().toString(), app.shows("第一夜") || app.shows("第二夜"));
         // 收藏 adds this book to the member's shelf.
         app.tap("收藏");
         app.waitFor("the book on the shelf", () -> LaunchedApp.post("https://store.example/dcstore/MyShelf", "account=reader09&contenttype=1").contains("\"id\":\"1402\""));
@@ -138,6 +147,42 @@ public class StoreBookOpenersTest {
         app.tap("閱讀");
         app.waitFor("its first chapter", () -> app.page() instanceof NovelChapterContent && app.shows("全集序"));
     }
+
+    @Test
+    public void bookPageBackFromASearchedBookOfAnotherAuthorShowsItsOwnChaptersScoreAndAuthor() {
+        LaunchedApp app = BrowseTest.start();
+        app.logIn("reader09", "reader901");
+        home(app);
+        channel(app, "原創小說");
+        tapShown(app, "星河旅人");
+        bookPage(app, "星河筆者");
+        app.waitFor("its score and chapters", () -> app.scrollTo("第一章 出發") && !latest(app).isEmpty());
+        String score = text(app, R.id.bookinformation_Score1) + text(app, R.id.bookinformation_Score2), newest = latest(app);
+        // The page's search: 霜林全集, by another author, then back and back: the page is built again.
+        app.scrollTo("星河旅人");
+        app.tap(R.id.bookinformation_search);
+        page(app, SearchFragment.class);
+        app.type(R.id.search_text, "霜林全集");
+        ((android.widget.EditText) app.view(R.id.search_text)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        tapShown(app, "霜林居士的全部作品。");
+        bookPage(app, "霜林全集");
+        app.back();
+        page(app, SearchFragment.class);
+        app.back();
+        app.waitFor("the book page again", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀") && app.shows("閱讀"));
+        app.scrollTo("星河旅人");
+        assertEquals(score, text(app, R.id.bookinformation_Score1) + text(app, R.id.bookinformation_Score2));  // its score, not 霜林全集's 4.0/1
+        app.scrollTo("第一章 出發");
+        assertEquals(newest, latest(app));
+        assertFalse(app.texts().toString(), app.shows("全集序") || app.shows("卷一 山"));
+        app.waitFor("its author", () -> app.scrollTo("寫奇幻與言情的作者"));
+        assertEquals("星河筆者", text(app, R.id.bookinformation_authorname));
+        assertFalse(app.texts().toString(), app.shows("霜林居士") || app.shows("寫山林夜話的作者"));
+    }
+
+    static String text(LaunchedApp app, int id) { return ((android.widget.TextView) app.view(id)).getText().toString(); }
+
+    static String latest(LaunchedApp app) { return text(app, R.id.temp_bookinformation_LatestChapters); }  // the page's 最新章節
 
     @Test
     public void readerTapsTheCoverAtopItsChapterListAndTheBookPageOpens() {
