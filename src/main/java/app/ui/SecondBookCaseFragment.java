@@ -288,9 +288,10 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         }
     }
 
-    /** The shelf book's data (app.currentContent, app.bookInfo): its local record, else its reading record. */
+    /** The shelf book's id (app.currentBookId, app.bookId) and data (app.currentContent, app.bookInfo): its local record, else its reading record. */
     public void readShelfBook(String bookId) {
         app.currentBookId = bookId;
+        app.bookId = bookId;
         ArrayList<BookRecord> rows = app.productStore.findProducts(bookId, app.account);
         try {
             if (rows.size() > 0) {
