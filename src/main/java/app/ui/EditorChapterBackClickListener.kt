@@ -14,7 +14,7 @@ class EditorChapterBackClickListener(
         Log.d("EditorChapter", "返回上一頁")
         val fragment = fragment
         // The count rises on every click, and only the first click while the keyboard is shown
-        // starts back handling. Nothing here resets it.
+        // starts back handling. BackPressTask resets it when the page stays (是否儲存草稿? asked).
         fragment.app.backPressCount++
         val app = fragment.app
         if (app.isKeyboardShown && app.backPressCount == 1) {
@@ -27,7 +27,7 @@ class EditorChapterBackClickListener(
 
     /**
      * Restores the flag after the keyboard delay, then leaves the page unless trySaveDraft returns
-     * true.
+     * true; then the count is reset, so the back arrow acts again once the question is answered.
      */
     class BackPressTask(private val listener: EditorChapterBackClickListener) : Runnable {
         override fun run() {
@@ -36,6 +36,8 @@ class EditorChapterBackClickListener(
             fragment.app.isKeyboardShown = true
             if (!fragment.trySaveDraft()) {
                 fragment.activity!!.onBackPressed()
+            } else {
+                fragment.app.backPressCount = 0
             }
         }
     }

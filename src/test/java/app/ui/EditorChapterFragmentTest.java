@@ -114,8 +114,13 @@ public class EditorChapterFragmentTest {
         newChapter(app, "預約章");
         typeInEditor(app, "預約上架的內文");
         save(app);
-        // Saved, the chapter is as loaded: the title bar shows its title, and the back arrow leaves with no question.
+        // Saved, the chapter is as loaded: the title bar shows its title. Changed again, the back arrow asks;
+        // 儲存 → 確定 there keeps the editor, and the back arrow then leaves with no question.
         assertEquals("預約章", ((TextView) app.view(R.id.EditorChapter_topTitle)).getText().toString());
+        typeInEditor(app, "預約上架的內文，改過");
+        app.tap(R.id.EditorChapter_back);
+        app.waitFor("the draft question", () -> app.shows("是否儲存草稿?"));
+        save(app);
         app.tap(R.id.EditorChapter_back);
         app.waitFor("the chapter list", () -> app.shows("是否儲存草稿?") || !(app.page() instanceof EditorChapterFragment));
         assertFalse("是否儲存草稿? asked after the save", app.shows("是否儲存草稿?"));
