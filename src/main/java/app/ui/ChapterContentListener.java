@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.widget.TextView;
 import android.widget.Toast;
 
 import app.net.OkHttpTask;
@@ -32,8 +33,11 @@ public final class ChapterContentListener implements OkHttpTask.ResultCallback {
             if (json.get("status").toString().equals("200")) {
                 activity.app.contentJson = json;
                 // The end of the reader's login (navigateAfterLogin): the login page goes, as the
-                // guest's pop takes it, and the reader asks again for its chapter as the member.
+                // guest's pop takes it, the pages built for the guest show the member's 剩餘點數
+                // (read at the login, TermsCheckCallback) and the reader asks again for its
+                // chapter as the member.
                 activity.fragmentManager.popBackStack();
+                for (TextView v : ChapterContentFragment.instance.remainingPointViews) if (v != null) v.setText(activity.app.pointBalance + " 點");
                 ChapterContentFragment.instance.loadChapterContent();
             } else {
                 Toast.makeText(activity, "找不到這本書", Toast.LENGTH_SHORT).show();

@@ -24,8 +24,9 @@ class TermsCheckCallback(val activity: MainActivity) :
                 if (jsonResultTemp.get("status").toString() == "200") {
                     act.app.apply {
                         // The whole response is stored before branching, so it is kept whichever
-                        // page opens next.
+                        // page opens next; its balance is what the reader's 剩餘點數 shows.
                         userInfo = jsonResultTemp
+                        pointBalance = jsonResultTemp.getDouble("remain_u_point").toString()
                     }
 
                     val agree_s_term_ver = jsonResultTemp.get("agree_s_term_ver").toString()

@@ -271,9 +271,11 @@ public class ReaderTest {
         app.tap("第2話");
         app.waitFor("the buy panel", () -> app.shows("立即購買"));
         int before = BookAndReaderTest.serverPoints("reader01");
+        assertNull(remainingPoints(app));  // a guest has no balance: the row is empty
         app.tap("儲值點數");
         app.logInOnTheLoginPage("reader01", "reader123");
         app.waitFor("第2話's buy panel", () -> app.page() instanceof NovelChapterContent && app.shows("立即購買") && app.view(R.id.API_custom_progress_layout) == null);
+        assertEquals(before + ".0 點", remainingPoints(app));  // the member's balance, as the server holds it
         app.tap("立即購買");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.waitFor("the chapter bought", () -> !app.shows("立即購買"));
