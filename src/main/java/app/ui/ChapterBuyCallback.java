@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galmebex.ccstore.app.App;
 
@@ -90,6 +91,9 @@ public final class ChapterBuyCallback implements OkHttpTask.ResultCallback {
                     // 執行購買章節後的動作
                     owner.handleChapterAction(owner.bookId, null, "buy");
                     ChapterContentFragment.markChapterPurchased(owner, position);
+                    // The balance the buy left, beside 剩餘點數 in the panels built and to come, and on the top-up page.
+                    owner.app.pointBalance = response.getDouble("remain_u_point") + "";
+                    for (TextView v : owner.remainingPointViews) if (v != null) v.setText(owner.app.pointBalance + " 點");
                 } else {
                     // 未成功購買
                     Activity activity = App.currentActivity;

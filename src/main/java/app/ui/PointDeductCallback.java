@@ -71,6 +71,7 @@ public final class PointDeductCallback implements OkHttpTask.ResultCallback {
                 // The busy flag is set before the whole book is marked purchased.
                 reader.isBusy = true;
                 NovelChapterContent.markWholeBookPurchased(reader, position);
+                app.pointBalance = responseJson.getDouble("remain_u_point") + "";  // the balance the buy left, for 剩餘點數 and the top-up page
             } else {
                 // Both the button and the dismiss listener hide the loading view, so it clears
                 // however the dialog is closed.

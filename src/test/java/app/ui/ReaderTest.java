@@ -139,6 +139,7 @@ public class ReaderTest {
         app.swipeAcross(shownWebView(app), -1);
         app.waitFor("the fourth chapter's buy panel", () -> "第四章 新大陸".equals(((android.widget.TextView) app.view(R.id.fragment_novelchaptercontent_title)).getText().toString())
                 && app.shows("立即購買"));
+        assertEquals((before - 5) + ".0 點", remainingPoints(app));  // the balance the buy left
         app.tap("立即購買");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         reads(app, "第四章 新大陸", "一片陌生的大陸");
@@ -221,6 +222,20 @@ public class ReaderTest {
         app.tap("全部下載");
         app.dialogButton(AlertDialog.BUTTON_POSITIVE);
         app.waitFor("the bought book downloaded", () -> marked(app, "上篇") && marked(app, "下篇"));
+        // Another book's paid chapter in the reader: 剩餘點數 is the balance the buy left.
+        app.back();
+        app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment);
+        app.back();
+        BrowseTest.channel(app, "電子書");
+        BrowseTest.tapShown(app, "山居散記");
+        BrowseTest.bookPage(app, "山居散記");
+        app.scrollTo("閱讀");
+        app.tap("閱讀");
+        reads(app, "自序", "山中無事");
+        app.tap("目錄");
+        app.tap("春");
+        app.waitFor("the buy panel", () -> app.shows("立即購買"));
+        assertEquals((before - 3) + ".0 點", remainingPoints(app));
     }
 
     /** A book sold whole, its free 上篇 downloaded: without a network it reads with no network layer, 下篇 is told to be not downloaded. */
