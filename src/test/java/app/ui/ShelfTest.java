@@ -74,13 +74,13 @@ public class ShelfTest {
         assertTrue(cloudShelf("reader05").contains("月下茶館") && cloudShelf("reader05").contains("星河旅人"));
         app.tap("星河旅人");
         app.waitFor("the reader", () -> app.page() instanceof NovelChapterContent && app.shows("第二章 港口"));
-        // The cover atop its 目錄 opens its own page: its score (5 and 4), 最新章節 and chapter rows; back returns to the reader.
+        // The cover atop its 目錄 opens its own page: its score's two raters (a figure other tests change), 最新章節 and chapter rows; back returns to the reader.
         app.tap("目錄");
         app.waitFor("the cover atop the chapter list", () -> app.view(R.id.adapter_novel_bookdata_img) != null && app.view(R.id.adapter_novel_bookdata_img).hasOnClickListeners());
         app.tap(R.id.adapter_novel_bookdata_img);
         app.waitFor("its page, chapters and 最新章節", () -> app.page() instanceof BookInformationFragment && app.scrollTo("第一章 出發") && "第四章 新大陸".equals(StoreBookOpenersTest.latest(app)));
         app.scrollTo("星河旅人");
-        assertEquals("4.5/2", StoreBookOpenersTest.text(app, R.id.bookinformation_Score1) + StoreBookOpenersTest.text(app, R.id.bookinformation_Score2));
+        assertEquals("/2", StoreBookOpenersTest.text(app, R.id.bookinformation_Score2));
         app.back();
         app.waitFor("the reader again", () -> app.page() instanceof NovelChapterContent && app.shows("第二章 港口"));
     }
