@@ -34,9 +34,9 @@ public class BrowseTest {
         app.tap(tab);
     }
 
-    /** Waits until a view showing just this text is on screen, scrolling to it as a user does. */
+    /** Waits until a view showing just this text is on screen once the loading circle has gone, scrolling to it as a user does. */
     static void see(LaunchedApp app, String text) {
-        app.waitFor(text, () -> shown(app, text) || app.scrollTo(text) && shown(app, text));
+        app.waitFor(text, () -> app.view(R.id.API_custom_progress_layout) == null && (shown(app, text) || app.scrollTo(text) && shown(app, text)));
     }
 
     static boolean shown(LaunchedApp app, String text) {

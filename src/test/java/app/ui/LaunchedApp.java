@@ -235,6 +235,10 @@ public class LaunchedApp {
     /** Taps the view showing text as a finger does: a touch at its middle. */
     public void tap(String text) {
         View v = find(text);
+        if (v != null && v.getRootView() == activity.getWindow().getDecorView()) {  // a user looks for it once the loading circle has gone
+            waitFor("the loading layer to go", () -> view(R.id.API_custom_progress_layout) == null);
+            v = find(text);
+        }
         assertNotNull("Nothing shows " + text + " among " + texts(), v);
         tap(v);
     }

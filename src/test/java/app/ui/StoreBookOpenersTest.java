@@ -146,6 +146,17 @@ public class StoreBookOpenersTest {
         app.waitFor("the book page", () -> app.page() instanceof BookInformationFragment && app.scrollTo("閱讀"));
         app.tap("閱讀");
         app.waitFor("its first chapter", () -> app.page() instanceof NovelChapterContent && app.shows("全集序"));
+        // Another book's paid chapter in the reader: 剩餘點數 and its 儲值點數 page show the balance the buy left.
+        app.back();
+        app.waitFor("the author row", () -> app.page() instanceof BookInformationFragment && app.scrollTo("寫山林夜話的作者"));
+        app.tap(R.id.bookinformation_authorimage_layout);
+        tapShown(app, "霜林夜話");
+        app.waitFor("its chapter rows", () -> app.page() instanceof BookInformationFragment && app.scrollTo("第二夜") && app.shows("第二夜"));
+        app.tap("第二夜");
+        app.waitFor("the buy panel", () -> app.shows("立即購買"));
+        assertEquals((left - 7) + ".0 點", ReaderTest.remainingPoints(app));
+        app.tap("儲值點數");
+        app.waitFor("the balance left", () -> app.page() instanceof app.userinfo.ReserveValueFragment && app.scrollTo((left - 7) + ".0 U利點數"));
     }
 
     @Test
