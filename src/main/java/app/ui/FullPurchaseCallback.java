@@ -89,6 +89,7 @@ public final class FullPurchaseCallback implements OkHttpTask.ResultCallback {
                 self.directoryAdapter.loadChapterList(true);
                 self.app.pointBalance = jsonStatus.getDouble("remain_u_point") + "";  // the balance the buy left, for 剩餘點數 and the top-up page
 
+
             }
         } catch (Exception e) {
             e.printStackTrace();
