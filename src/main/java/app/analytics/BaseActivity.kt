@@ -64,9 +64,8 @@ abstract class BaseActivity: ActivityBase()
         val cookieum = app.cookie
         if (cookieum == null || cookieum.isEmpty()) {
             accountNum = null
-            // Logged out sends the literal string "null" as the user id, while custom_user_id is
-            // cleared with a real null.
-            gaUserId = "null"
+            // Logged out clears both the user id and custom_user_id with a real null.
+            gaUserId = null
             loginStatus = "未登入"
         } else {
             accountNum = app.account.orEmpty()
