@@ -71,8 +71,6 @@ class CoverDownloadTask(
             val myFile = File(FILEPATHOLD, "BookCover.jpg")
             val fos: FileOutputStream
             try {
-                fos = FileOutputStream(myFile)
-                val bos = BufferedOutputStream(fos)
                 // Each pass shrinks both sides to 0.8 until byteCount is under 4,202,496. For
                 // example, 2000x1000 ARGB_8888 (8,000,000 bytes) becomes 1600x800 (5,120,000),
                 // then 1280x640 (3,276,800).
@@ -96,9 +94,14 @@ class CoverDownloadTask(
                     quality -= 10
                 }
                 val data = bytes.toByteArray()
-                val img = BitmapFactory.decodeStream(ByteArrayInputStream(data), null, null)
-                img!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                bos.flush()
+                fos = FileOutputStream(myFile)
+                val bos = BufferedOutputStream(fos)
+                try {
+                    bos.write(data)
+                    bos.flush()
+                } finally {
+                    bos.close()
+                }
                 @Suppress("UNUSED_EXPRESSION")
                 bos.hashCode()
 
