@@ -43,10 +43,8 @@ class CoverSaver(val app: App, val coverUrl: String?, val baseDir: String?, val 
                     val myFile = File(FILEPATHOLD, "BookCover.jpg")
                     val fos: FileOutputStream
                     try {
-                        // Opening the stream creates or empties BookCover.jpg before the bitmap is
-                        // checked for null.
-                        fos = FileOutputStream(myFile)
-                        val bos = BufferedOutputStream(fos)
+                        // The stream on BookCover.jpg is opened only once a decoded image is ready
+                        // to be written.
                         if (bitmap == null) {
                             app.downloadBookCover(bookId, baseDir, coverUrl)
                         } else {
@@ -77,10 +75,15 @@ class CoverSaver(val app: App, val coverUrl: String?, val baseDir: String?, val 
                             // The file gets a fresh quality-100 encoding of the decoded data, so
                             // its size is not held to the 512 KB limit.
                             val img = BitmapFactory.decodeStream(ByteArrayInputStream(data), null, null)
-                            img!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                            bos.flush()
-                            @Suppress("UNUSED_EXPRESSION")
-                            bos.hashCode()
+                            img!!
+                            fos = FileOutputStream(myFile)
+                            val bos = BufferedOutputStream(fos)
+                            bos.use {
+                                img.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                                bos.flush()
+                                @Suppress("UNUSED_EXPRESSION")
+                                bos.hashCode()
+                            }
                         }
 
                         if (dataType != null) {
