@@ -65,6 +65,7 @@ public final class WelcomeImageSaver implements Runnable {
 							// creates or empties the target file before the download starts
 							FileOutputStream outputStream = new FileOutputStream(imageFile);
 							new BufferedOutputStream(outputStream);
+							outputStream.close();
 							context.getApplicationContext();
 							context.getClass();
 							// BookCoverReplacer gets the same directory and file name as the file
