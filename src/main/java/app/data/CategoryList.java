@@ -44,7 +44,7 @@ public final class CategoryList {
         JSONArray categories = new JSONArray();
         try {
             for (int i = 0; i < NAMES.length; i++)
-                categories.put(new JSONObject().put("id", "" + i).put("name", NAMES[i]).put("categoryType", "" + i));
+                categories.put(new JSONObject().put("id", "" + i).put("name", NAMES[i]).put("categoryType", i == 1 ? "1" : "2"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
