@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -44,17 +45,28 @@ public final class BookCoverDownloader extends AsyncTask<String, Void, Bitmap> {
 		// throws.
 		String imgUrl = params[0];
 		Bitmap imageBitmap = null;
+		InputStream inputStream = null;
 		try {
 			URL url = new URL(imgUrl);
 			// Any failure, such as a malformed URL or undecodable data, is logged and gives a null
 			// bitmap.
-			imageBitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+			inputStream = FirebasePerfUrlConnection.openStream(url);
+			imageBitmap = BitmapFactory.decodeStream(inputStream);
 		} 
 		catch(Exception e) { // Catch the download exception
 	      Log.e("Error", "image download error");
 	      Log.e("Error", e.getMessage());
 	      e.printStackTrace();
 	    }
+		finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return imageBitmap;
 		
 	}
@@ -62,7 +74,7 @@ public final class BookCoverDownloader extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	public void onPostExecute(Bitmap bitmap) {
 
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
 
 	    // For example, base "books" and id "42" give books/BookCover/42/.
 	    String bookPath = basePath + "/BookCover/" + bookId + "/";
@@ -73,11 +85,11 @@ public final class BookCoverDownloader extends AsyncTask<String, Void, Bitmap> {
 
 	    File bookCoverFile = new File(activity.getExternalFilesDir(bookPath).getPath()+"/", "BookCover.jpg");
 	    try {
-	        fileOutputStream = new FileOutputStream(bookCoverFile);
-	        BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-	        // The stream is opened even for a null bitmap, and opening truncates, leaving an empty
-	        // file in place of an earlier cover.
+	        // The stream is opened only for a non-null bitmap, since opening truncates and would
+	        // leave an empty file in place of an earlier cover.
 	        if(bitmap != null){
+	            fileOutputStream = new FileOutputStream(bookCoverFile);
+	            BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 	            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 	            bos.flush();
 	            bos.hashCode();
@@ -88,12 +100,30 @@ public final class BookCoverDownloader extends AsyncTask<String, Void, Bitmap> {
 	        e.printStackTrace();
 	    } catch (Exception e){
 	        e.printStackTrace();
+	    } finally {
+	        if (fileOutputStream != null) {
+	            try {
+	                fileOutputStream.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
 	    }
 
+	    FileInputStream fileInputStream = null;
 	    try {
-	        BitmapFactory.decodeStream(new FileInputStream(bookCoverFile));
+	        fileInputStream = new FileInputStream(bookCoverFile);
+	        BitmapFactory.decodeStream(fileInputStream);
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
+	    } finally {
+	        if (fileInputStream != null) {
+	            try {
+	                fileInputStream.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
 	    }
 	}
 
