@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -46,7 +47,9 @@ public final class BookCoverReplacer extends AsyncTask<String, Void, Bitmap> {
         Bitmap imageBitmap = null;
         try {
             URL url = new URL(imgUrl);
-            imageBitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+            try (InputStream inputStream = FirebasePerfUrlConnection.openStream(url)) {
+                imageBitmap = BitmapFactory.decodeStream(inputStream);
+            }
         }
         catch(Exception e) { // Catch the download exception
             Log.e("Error", "image download error");
@@ -80,13 +83,14 @@ public final class BookCoverReplacer extends AsyncTask<String, Void, Bitmap> {
 
         File bookCoverFile = new File(activity.getExternalFilesDir(folder).getPath()+"/", fileName);
         try {
-            // Opening the stream truncates an existing file, so a null bitmap leaves it empty.
-            fileOutputStream = new FileOutputStream(bookCoverFile);
-            BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
+            // Opening the stream truncates an existing file, so it is opened only for a non-null bitmap.
             if(bitmap != null){
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.hashCode();
+                fileOutputStream = new FileOutputStream(bookCoverFile);
+                try (BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                    bos.hashCode();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -96,10 +100,12 @@ public final class BookCoverReplacer extends AsyncTask<String, Void, Bitmap> {
             e.printStackTrace();
         }
 
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(bookCoverFile));
+        try (FileInputStream fileInputStream = new FileInputStream(bookCoverFile)) {
+            BitmapFactory.decodeStream(fileInputStream);
             Log.d("20220809","end");
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
