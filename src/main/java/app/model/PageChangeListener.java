@@ -21,7 +21,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageScrolled(int position, float offset, int offsetPixels) {
-        if (position == 3){
+        if (position == 1){
             // 透過移動的百分比來切換透明度
             tabHolder.confirmButton.setAlpha(offset);
         }
