@@ -199,6 +199,12 @@ public abstract class DataPostTask<T> extends AsyncTask<String, Integer, T> {
                     Log.d("DataPostTaskTools", "response: " + response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } else {
@@ -213,6 +219,17 @@ public abstract class DataPostTask<T> extends AsyncTask<String, Integer, T> {
             e.printStackTrace();
             // Failures return null, but onPostExecute still runs and passes the current cookie.
             return null;
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         // T is erased, so this cast never fails here; only String-typed subclasses get a usable
