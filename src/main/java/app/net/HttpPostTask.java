@@ -86,9 +86,16 @@ public class HttpPostTask<C extends Context> extends AsyncTask<HttpPostTask.Post
 
             urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
-            if (app.cookie != null && app.cookie != "") {
+            List<HttpCookie> cookieList = null;
+            if (!TextUtils.isEmpty(app.cookie)) {
+                try {
+                    cookieList = HttpCookie.parse(app.cookie);
+                } catch (IllegalArgumentException e) {
+                    e.toString();
+                }
+            }
+            if (cookieList != null && !cookieList.isEmpty()) {
                 CookieManager cookieManager = new CookieManager();
-                List<HttpCookie> cookieList = HttpCookie.parse(app.cookie);
                 // Only the first cookie parsed from the stored string is sent.
                 HttpCookie cookie = cookieList.get(0);
 
@@ -116,7 +123,7 @@ public class HttpPostTask<C extends Context> extends AsyncTask<HttpPostTask.Post
             StringBuilder response = new StringBuilder();
             String responseText = null;
 
-            // on a read error the response stays null and the request still counts as done
+            // a read error fails the request like any other IOException
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
                 String strLine;
@@ -131,7 +138,11 @@ public class HttpPostTask<C extends Context> extends AsyncTask<HttpPostTask.Post
                 reader.close();
                 responseText = response.toString();
             } catch (UnsupportedEncodingException e) {
+                throw e;
             } catch (IOException e1) {
+                throw e1;
+            } finally {
+                input.close();
             }
 
             postResult.response = responseText;
@@ -169,10 +180,11 @@ public class HttpPostTask<C extends Context> extends AsyncTask<HttpPostTask.Post
             if (isConnected) e.toString();
 
             return postResult;
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
-        // Reached only without an IOException, and the response may still be null if reading
-        // failed.
+        // Reached only without an IOException.
         postResult.success = true;
 
         return postResult;
