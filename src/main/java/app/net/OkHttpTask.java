@@ -219,8 +219,10 @@ public final class OkHttpTask extends AsyncTask<String, Integer, String>
                         }
                         Call call = client.newCall(request);
                         Response response = FirebasePerfOkHttpClient.execute(call);
-                        if (!response.isSuccessful())
+                        if (!response.isSuccessful()) {
+                            response.close();
                             throw new IOException("GET_TYPE Unexpected code " + response);
+                        }
                         String result = response.body().string();
                         retryCount = 0;
                         return result;
@@ -303,8 +305,10 @@ public final class OkHttpTask extends AsyncTask<String, Integer, String>
                         Call call = client.newCall(request);
                         Response response = FirebasePerfOkHttpClient.execute(call);
 
-                        if (!response.isSuccessful())
+                        if (!response.isSuccessful()) {
+                            response.close();
                             throw new IOException("POST_KEY_VALUE_TYPE Unexpected code " + response);
+                        }
 
                         String result = response.body().string();
                         retryCount = 0;
