@@ -26,7 +26,7 @@ public final class AccountTypeResultHandler implements OkHttpTask.ResultCallback
                 if (status.equals("200")) {
                     Log.d("ViewFraLeaderboard","20180425 content : " + responseJson);
                     // The response is stored before loadForum, which takes the id of
-                    // app.currentBoard. A missing id throws and is only printed.
+                    // app.currentBoard. A missing id throws and is reported to the user.
                     owner.app.writerJson = responseJO;
 
                     owner.getContext();
@@ -40,6 +40,7 @@ public final class AccountTypeResultHandler implements OkHttpTask.ResultCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
