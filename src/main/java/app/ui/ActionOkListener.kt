@@ -105,9 +105,10 @@ class ActionOkListener(val task: ActionDialogTask, private val selected: Array<S
                     if (fragment.releaseTimeSwitch.isChecked()) {
 
                         // With scheduled release on, a release time earlier than now is
-                        // only logged. Equal times are submitted.
+                        // logged and shown in a toast. Equal times are submitted.
                         if (stampDateTime.toLong() > stampDateTime2.toLong()) {
                             Log.d("checkDateTime", "不能選擇過去時間")
+                            Toast.makeText(fragment.activity!!, "不能選擇過去時間", Toast.LENGTH_SHORT).show()
                         } else {
                             Log.d("checkDateTime", "可預約上架")
 
