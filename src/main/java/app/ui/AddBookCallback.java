@@ -68,6 +68,7 @@ public final class AddBookCallback implements OkHttpTask.ResultCallback {
                     }
                 } else {
                     Toast.makeText(activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                    activity.app.downloadReady = true;  // the download is given up
                 }
             } catch (Exception e) {
                 e.printStackTrace();
