@@ -44,6 +44,7 @@ import app.util.StringUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
+import java.io.InputStream
 import java.net.CookieManager
 import java.net.HttpCookie
 import java.net.HttpURLConnection
@@ -197,7 +198,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     selectionStart = selectionStart - 1
                     s.delete(selectionStart, selectionEnd)
                     titleEdit!!.setText(s)
-                    titleEdit!!.setSelection(selectionEnd)
+                    titleEdit!!.setSelection(selectionStart)
                 }
             }
 
@@ -220,7 +221,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     selectionStart = selectionStart - 1
                     s.delete(selectionStart, selectionEnd)
                     authorEdit!!.setText(s)
-                    authorEdit!!.setSelection(selectionEnd)
+                    authorEdit!!.setSelection(selectionStart)
 
                 }
             }
@@ -408,7 +409,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     if (author != null && author.length != 0) {
                         val intro = introEdit!!.text.toString().trim { it <= ' ' }
                         if (intro != null && intro.length != 0) {
-                            // After a successful validation, submitting stays false. From then on,
+                            // After a successful validation with clicks enabled, submitting stays false. From then on,
                             // Next taps on this page only log, until init() sets it true again.
                             if (app.clickEnabled) {
                                 app.clickEnabled = false
@@ -440,6 +441,8 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                                 // The submit is deferred by actionDelay; clickEnabled stays false
                                 // until SubmitRunnable runs.
                                 Handler().postDelayed(SubmitRunnable(), app.clickDelay.toLong())
+                            } else {
+                                submitting = true
                             }
                         } else {
                             Toast.makeText(activity, "請填寫摘要", Toast.LENGTH_LONG).show()
@@ -649,9 +652,12 @@ class AddBookFragment : BaseFragment<MainActivity>() {
 
         override fun doInBackground(vararg params: Any?): Any? {
             var text: String
+            var conn: HttpURLConnection? = null
+            var writer: DataOutputStream? = null
+            var `in`: InputStream? = null
             try {
                 val url = URL("https://story.example/dcstore/AddProject")
-                val conn = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+                conn = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 // Only the first cookie returned by HttpCookie.parse is sent. It goes through a
                 // CookieManager store and is re-joined with ";".
                 if (app.cookie != null && app.cookie != "") {
@@ -675,7 +681,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                 conn.setRequestProperty("Charset", "UTF-8")
                 conn.setRequestProperty("ENCTYPE", "multipart/form-data")
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-                val writer = DataOutputStream(conn.outputStream)
+                writer = DataOutputStream(conn.outputStream)
                 val baos = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value 100 has no effect.
                 app.coverBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, baos)
@@ -726,27 +732,37 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                 writer.writeBytes("--$boundary--\r\n")
                 text = "$text--$boundary--\r\n"
                 // Reading responseCode is what sends the request. A non-200 status is only logged.
-                // For error statuses getInputStream throws, and the catch below swallows that.
+                // For error statuses getInputStream throws, and the catch below handles that.
                 if (HttpURLConnection.HTTP_OK != conn.responseCode) {
                     Log.d("EditorBookInData", " 失敗狀態 " + conn.responseCode)
                 }
                 Log.d("EditorBookInData", " 狀態 " + conn.responseCode)
                 Log.d("EditorBookInData", "summit : $text")
                 val result: String
-                val `in` = conn.inputStream
+                `in` = conn.inputStream
                 Log.d("EditorBookInData", "summit : 1")
                 Log.d("EditorBookInData", "summit : 2")
                 result = " result "
                 Log.d("EditorBookInData", result)
                 Log.d("EditorBookInData", "summit : $text")
-                `in`.close()
+                `in`?.close()
                 writer.flush()
                 writer.close()
             } catch (e: Exception) {
                 Log.d("EditorBookInData", "error :$e")
+                try {
+                    `in`?.close()
+                } catch (ignored: Exception) {
+                }
+                try {
+                    writer?.close()
+                } catch (ignored: Exception) {
+                }
+                conn?.disconnect()
+                return null
             }
-            // Returns "" in every case, including after a caught error, so onPostExecute always
-            // goes on to request the project list.
+            // Returns "" on success, so onPostExecute goes on to request the project list; after
+            // a caught error it returns null and the user is told instead.
             return ""
         }
 
@@ -769,6 +785,8 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                 )
             } else {
                 Toast.makeText(this@AddBookFragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show()
+                app.loadingView.visibility = View.GONE
+                submitting = true
                 return
             }
         }

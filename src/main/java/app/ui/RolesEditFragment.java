@@ -239,7 +239,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 // a 51st character at the end (cursor 51) deletes range 50..51, which leaves 50.
                 if (this.text.length() > 50) {
                     editable.delete(this.selectionStart - 1, this.selectionEnd);
-                    int selection = this.selectionEnd;
+                    int selection = this.selectionStart - 1;
                     // setText fires this watcher again. Once the text is within the limit, the
                     // branch is not taken.
                     RolesEditFragment.this.nameEdit.setText(editable);
@@ -270,7 +270,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 this.selectionEnd = RolesEditFragment.this.appearanceEdit.getSelectionEnd();
                 if (this.text.length() > 300) {
                     editable.delete(this.selectionStart - 1, this.selectionEnd);
-                    int selection = this.selectionEnd;
+                    int selection = this.selectionStart - 1;
                     RolesEditFragment.this.appearanceEdit.setText(editable);
                     RolesEditFragment.this.appearanceEdit.setSelection(selection);
                 }
@@ -299,7 +299,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 this.selectionEnd = RolesEditFragment.this.innerFeaturesEdit.getSelectionEnd();
                 if (this.text.length() > 300) {
                     editable.delete(this.selectionStart - 1, this.selectionEnd);
-                    int selection = this.selectionEnd;
+                    int selection = this.selectionStart - 1;
                     RolesEditFragment.this.innerFeaturesEdit.setText(editable);
                     RolesEditFragment.this.innerFeaturesEdit.setSelection(selection);
                 }
@@ -328,7 +328,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 this.selectionEnd = RolesEditFragment.this.descriptionEdit.getSelectionEnd();
                 if (this.text.length() > 500) {
                     editable.delete(this.selectionStart - 1, this.selectionEnd);
-                    int selection = this.selectionEnd;
+                    int selection = this.selectionStart - 1;
                     RolesEditFragment.this.descriptionEdit.setText(editable);
                     RolesEditFragment.this.descriptionEdit.setSelection(selection);
                 }

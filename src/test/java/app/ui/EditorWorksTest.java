@@ -3,8 +3,10 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmebex.ccstore.R;
@@ -51,6 +53,12 @@ public class EditorWorksTest {
         assertTrue(app.page() instanceof AddBookFragment);
         app.idle(500);  // the toast's wait before the next tap counts
 
+        // A 31st character typed at the end of the name is dropped; the name keeps its 30.
+        EditText name = (EditText) app.view(R.id.addbookName_et);
+        app.type(R.id.addbookName_et, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        name.setSelection(30);
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals(30, name.getText().length());
         app.type(R.id.addbookName_et, "新作一號");
         app.tap(R.id.EditorAddBookName_button_next);
         BrowseTest.see(app, "新作一號");

@@ -1260,7 +1260,7 @@ class PublishFragment: Fragment() {
                 // 超過字數上限時刪除最後輸入的字
                 if (currentText!!.length > maxNameLength) {
                     editable.delete(selectionStart - 1, selectionEnd)
-                    val cursor = selectionEnd
+                    val cursor = selectionStart - 1
                     nameEdit.setText(editable)
                     nameEdit.setSelection(cursor)
                 }
@@ -1295,7 +1295,7 @@ class PublishFragment: Fragment() {
                 // 超過字數上限時刪除最後輸入的字
                 if (currentText!!.length > maxNameLength) {
                     editable.delete(selectionStart - 1, selectionEnd)
-                    val cursor = selectionEnd
+                    val cursor = selectionStart - 1
                     authorEdit.setText(editable)
                     authorEdit.setSelection(cursor)
                 }
