@@ -95,11 +95,10 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
     public int loadState = STATE_INIT; //預設為初始化狀態
 
     /**
-     * Rebuilds every parallel array from app.loadedItems. If a row's JSON lacks a key, or its
-     * create_date is not a whole number, parsing of that row stops at that field. Earlier fields
-     * of the row keep their values, the rest stay null, and the trace is only printed. Binding
-     * later calls equals on messageTypes and length on imageCovers, so those two must be present
-     * in every row.
+     * Rebuilds every parallel array from app.loadedItems. If a row's JSON lacks a key, that field
+     * becomes an empty string (the avatar stays null). If create_date is missing or not a whole
+     * number, the date stays null and the trace is only printed. Binding later calls equals on
+     * messageTypes and length on imageCovers, so those two are never null.
      */
     public final void parseAuthorData(Boolean isUpdate) {
         authorData = this.app.loadedItems;
@@ -117,15 +116,15 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
         for (int i = 0; i < this.authorData.length(); i++) {
 
             try {
-                messageIds[i] = authorData.getJSONObject(i).getString("message_id");
-                writerAccounts[i] = authorData.getJSONObject(i).getString("writer_account");
-                writerNicknames[i] = authorData.getJSONObject(i).getString("writer_nickname");
-                writerAvatars[i] = authorData.getJSONObject(i).getString("writer_avatar");
-                messageTypes[i] = authorData.getJSONObject(i).getString("message_type");
-                contents[i] = authorData.getJSONObject(i).getString("content");
-                ids[i] = authorData.getJSONObject(i).getString("id");
-                titles[i] = authorData.getJSONObject(i).getString("title");
-                imageCovers[i] = authorData.getJSONObject(i).getString("imgcover");
+                messageIds[i] = authorData.getJSONObject(i).optString("message_id");
+                writerAccounts[i] = authorData.getJSONObject(i).optString("writer_account");
+                writerNicknames[i] = authorData.getJSONObject(i).optString("writer_nickname");
+                writerAvatars[i] = authorData.getJSONObject(i).optString("writer_avatar", null);
+                messageTypes[i] = authorData.getJSONObject(i).optString("message_type");
+                contents[i] = authorData.getJSONObject(i).optString("content");
+                ids[i] = authorData.getJSONObject(i).optString("id");
+                titles[i] = authorData.getJSONObject(i).optString("title");
+                imageCovers[i] = authorData.getJSONObject(i).optString("imgcover");
                 // create_date arrives as text and is parsed as a long before formatting. "12345"
                 // works; "" or "12.5" throws and leaves the date null.
                 createDates[i] = App.formatDate(Long.parseLong(authorData.getJSONObject(i).getString("create_date")));
