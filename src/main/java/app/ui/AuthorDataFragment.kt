@@ -62,6 +62,8 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
 
     var tabPosition = 0
 
+    private var tabSelectionListener: TabSelectionListener2? = null
+
     var contentType: String? = null
 
     @JvmField var writerAccount: String? = null
@@ -517,7 +519,9 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                         app.pageLoaded = true
                         init()
                         closeButton!!.setOnClickListener { activity?.onBackPressed() }
-                        tabLayout.addOnTabSelectedListener(TabSelectionListener2(this@AuthorDataFragment))
+                        tabSelectionListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+                        tabSelectionListener = TabSelectionListener2(this@AuthorDataFragment)
+                        tabLayout.addOnTabSelectedListener(tabSelectionListener!!)
                         app.hideLoading()
                     }
                 }
@@ -525,7 +529,8 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             app.pageHandler = pageHandler
             init()
             closeButton!!.setOnClickListener { activity?.onBackPressed() }
-            tabLayout.addOnTabSelectedListener(TabSelectionListener2(this))
+            tabSelectionListener = TabSelectionListener2(this)
+            tabLayout.addOnTabSelectedListener(tabSelectionListener!!)
             app.startLoading()
             // Fallback that ends loading after app.loadingDelay ms, whether or not the tab setup
             // has finished.
