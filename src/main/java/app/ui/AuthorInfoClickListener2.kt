@@ -47,8 +47,8 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                 values = ArrayList<String>()
                 if(isNovel) {
                     Log.d("BookInformation", "20180426 讀小說 作品授權 前往搜尋頁 : " + owner.authorizeFlags[0])
-                    // keys and values are paired by position. If contenttype is not "1", no origin
-                    // value is added, and every later value pairs with the wrong key.
+                    // keys and values are paired by position. If contenttype is not "1", an empty
+                    // origin value is added, so every later value keeps its key.
                     keys.add("origin")
                     try {
                         if(owner.app.bookInfo.get("contenttype").toString() == "1") {
@@ -57,6 +57,7 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    if (values.size < keys.size) values.add("")
 
                     keys.add("content_type")
                     values.add("作品")
@@ -83,8 +84,8 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                     values.add(owner.authorizeFlags[0]!!)
                     keys.add("origin")
 
-                    // As above, values gains an origin entry only for contenttype "2" or "3",
-                    // keeping the two lists aligned.
+                    // As above, values gains a named origin entry for contenttype "2" or "3" and an
+                    // empty one otherwise, keeping the two lists aligned.
                     try {
                         if(owner.app.bookInfo.get("contenttype").toString() == "2") {
                             values.add("原創_作品授權")
@@ -94,6 +95,7 @@ class AuthorInfoClickListener2(val fragment: BookInformationFragment) : View.OnC
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    if (values.size < keys.size) values.add("")
                     (owner.activity as MainActivity).logFirebaseEvent("view_author", keys, values)
                     owner.context
                     BookInformationFragment.followControl(owner, owner.app.bookInfo.get("writer_account").toString())
