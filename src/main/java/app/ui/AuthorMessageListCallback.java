@@ -46,6 +46,8 @@ public final class AuthorMessageListCallback implements OkHttpTask.ResultCallbac
             fragment.adapter.parseMessages(true);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 }
