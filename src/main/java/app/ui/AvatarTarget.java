@@ -28,6 +28,7 @@ public final class AvatarTarget implements Target
 	@Override
 	public final void onBitmapFailed(Exception exception, Drawable drawable)
 	{
+		new Handler().post(new AvatarTargetHideRunnable(AvatarTarget.this));
 	}
 	@Override
 	public final void onPrepareLoad(Drawable drawable)
