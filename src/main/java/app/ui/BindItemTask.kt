@@ -45,6 +45,9 @@ class BindItemTask(
                     // The switch is built in code rather than inflated, so its layout rules and
                     // drawables are set below.
                     val keepOnSwitch = Switch(task.host.activity)
+                    for (i in task.holder.switchLayout.childCount - 1 downTo 0) {
+                        if (task.holder.switchLayout.getChildAt(i) is Switch) task.holder.switchLayout.removeViewAt(i)
+                    }
                     task.holder.switchLayout.addView(keepOnSwitch)
 
                     val lp = RelativeLayout.LayoutParams(
@@ -84,6 +87,8 @@ class BindItemTask(
 
                 1 -> {
                     task.holder.titleText.text = "內文舉報"
+                    task.holder.imageView.visibility = View.VISIBLE
+                    task.holder.switchLayout.visibility = View.GONE
                     task.holder.allLayout.setOnClickListener(ReportClickListener(this))
                 }
             }
