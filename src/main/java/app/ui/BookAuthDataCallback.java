@@ -28,6 +28,12 @@ public final class BookAuthDataCallback implements OkHttpTask.ResultCallback {
 
     @Override
     public void onResult(String resultStr) {
+        if (resultStr == null) {
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
+            this.fragment.app.goBack();
+            return;
+        }
         try {
             String tag = "BookInfoAuthDataPgAdpt";
             JSONObject jsObj = new JSONObject(resultStr.toString());
