@@ -35,7 +35,7 @@ public final class BookAuthMsgCallback implements OkHttpTask.ResultCallback {
             if (getStatus) {
                 // With no member token, the score for app.bookId loads next. Otherwise the
                 // account summary loads.
-                if (this.fragment.app.cookie == null || this.fragment.app.cookie == "") {
+                if (this.fragment.app.cookie == null || "".equals(this.fragment.app.cookie)) {
                     MessageAdapter.loadScore(this.fragment, this.context, fragment.app.bookId);
                 } else {
                     MessageAdapter.loadAccountSummary(this.fragment, this.context);
@@ -49,6 +49,8 @@ public final class BookAuthMsgCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "網路連線失敗", Toast.LENGTH_SHORT).show();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
         }
 
     }

@@ -162,7 +162,7 @@ public class BookInfoEditFragment extends Fragment {
 
 
                         // Only the first cookie parsed from app.cookie is sent.
-                        if(app.cookie != null && app.cookie != "") {
+                        if(app.cookie != null && !"".equals(app.cookie)) {
                             CookieManager manager = new CookieManager();
                             List<HttpCookie> cookies = HttpCookie.parse(app.cookie);
                             manager.getCookieStore().add(null, cookies.get(0));

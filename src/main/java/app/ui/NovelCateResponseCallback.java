@@ -35,7 +35,7 @@ public final class NovelCateResponseCallback
                 App app = fragment.app;
                 // Without a cookie the score is loaded. With a cookie, account data is loaded
                 // instead.
-                if (app.cookie == null || app.cookie == "") {
+                if (app.cookie == null || "".equals(app.cookie)) {
                     NovelCategoryStoreFragment.loadScore(fragment, context, fragment.app.bookId);
                 } else {
                     NovelCategoryStoreFragment.loadAccountData(fragment, context);

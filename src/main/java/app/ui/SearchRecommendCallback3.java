@@ -40,7 +40,7 @@ public final class SearchRecommendCallback3 implements OkHttpTask.ResultCallback
 			if (json.get("status").toString().equals("200")) {
 				// A member's account data loads next; otherwise the score request for the book
 				// runs.
-				if (presenter.app.cookie != null && presenter.app.cookie != "") {
+				if (presenter.app.cookie != null && !"".equals(presenter.app.cookie)) {
 					SearchRecommendFragment.loadAccountData(presenter, ctx);
 				} else {
 					SearchRecommendFragment.loadScore(presenter, ctx, presenter.app.bookId);
