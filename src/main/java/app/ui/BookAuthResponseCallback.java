@@ -48,6 +48,9 @@ public final class BookAuthResponseCallback implements OkHttpTask.ResultCallback
             return;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            owner.app.loadingView.setVisibility(View.GONE);
+            owner.app.hideLoading();
         }
     }
 }
