@@ -50,7 +50,7 @@ public final class BookAuthorCallback2 implements OkHttpTask.ResultCallback {
                     String id = fragment.app.bookId;
                     String title = fragment.app.account;
                     String imgcover = fragment.app.bookInfo.get("imgcover").toString();
-                    String author = title != "" ? title : "GUEST";
+                    String author = !"".equals(title) ? title : "GUEST";
                     fragment.app.openBookPage(id,author,imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     Toast.makeText(fragment.getActivity(),"Something Went Wrong",Toast.LENGTH_SHORT).show();

@@ -37,7 +37,7 @@ public final class BookCatStoreCallback implements OkHttpTask.ResultCallback {
                     App app = r.app;
                     // Needs app.bookInfo from an earlier content request. If imgcover is
                     // missing, get throws and the page does not open.
-                    r.app.openBookPage(r.app.bookId, app.account == "" ? "GUEST" : r.app.account, r.app.bookInfo.get("imgcover").toString(), PageType.BookCategoryStore, new BookInformationFragment(), BookInformationFragment.pageType);
+                    r.app.openBookPage(r.app.bookId, "".equals(app.account) ? "GUEST" : r.app.account, r.app.bookInfo.get("imgcover").toString(), PageType.BookCategoryStore, new BookInformationFragment(), BookInformationFragment.pageType);
                     return;
                 }
                 Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();

@@ -39,7 +39,7 @@ public final class SearchRecommendResponseHandler implements OkHttpTask.ResultCa
 
                     // bookInfo must contain imgcover; if it is missing, the exception is only
                     // printed and no page opens.
-                    fragment.app.openBookPage(fragment.app.bookId, fragment.app.account == "" ? "GUEST" : fragment.app.account, fragment.app.bookInfo.get("imgcover").toString(), PageType.SearchFragment1, new BookInformationFragment(), BookInformationFragment.pageType);
+                    fragment.app.openBookPage(fragment.app.bookId, "".equals(fragment.app.account) ? "GUEST" : fragment.app.account, fragment.app.bookInfo.get("imgcover").toString(), PageType.SearchFragment1, new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -47,7 +47,7 @@ public final class ForumErrorCallback implements OkHttpTask.ResultCallback {
                     // opens and is only logged.
                     owner.app.openBookPage(
                             owner.app.bookId,
-                            (owner.app.account=="") ? "GUEST" : owner.app.account,
+                            "".equals(owner.app.account) ? "GUEST" : owner.app.account,
                             owner.app.bookInfo.get("imgcover").toString(),
                             PageType.UserInformation_v1,
                             new BookInformationFragment(),
