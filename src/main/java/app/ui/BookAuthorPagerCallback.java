@@ -55,7 +55,7 @@ public final class BookAuthorPagerCallback implements OkHttpTask.ResultCallback 
                     String id = fragment.app.bookId;
                     String title = fragment.app.account;
                     String imgcover = fragment.app.bookInfo.get("imgcover").toString();
-                    String author = title != "" ? title : "GUEST";
+                    String author = !"".equals(title) ? title : "GUEST";
                     fragment.app.openBookPage(id, author, imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     // Toasts use the constructor's context, not the adapter's, so that context
