@@ -150,6 +150,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
         // it by position.
         if (app.isSelectAll) {
             selected = new ArrayList();
+            offlineFlags = new ArrayList();
 
             for (i = 0; i < books.length(); ++i) {
                 selected.add(true);
