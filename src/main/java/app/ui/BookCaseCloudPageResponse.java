@@ -71,25 +71,34 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                 } else {
                     account = owner.app.account;
                 }
-                // Existing rows for this book and account are cleared first so a second save does
-                // not duplicate them.
-                app.chapterStore.deleteChapters(app.selectedBookId, account);
                 try {
                     app.catalogJson.put("list", (Object) chapters);
                     final JSONArray jsonArray = app.catalogJson.getJSONArray("list");
                     Log.d("SecondBookCaseCloudAdpt", "20190313 ------ 取得完整目錄 : " + app.catalogJson.getJSONArray("list").length());
                     // Only chapter 0's fields go into columns, with the whole catalog saved as
-                    // JSON text. An empty list throws here after the clear, so the book's rows
-                    // stay removed.
+                    // JSON text. The fields are read before the clear, so an empty list or a
+                    // missing field leaves the book's rows in place.
+                    final JSONObject first = jsonArray.getJSONObject(0);
+                    final String chapterId = first.getString("chapter_id");
+                    final String title = first.getString("title");
+                    final String isfree = first.getString("isfree");
+                    final String point = first.getString("point");
+                    final String publishtime = first.getString("publishtime");
+                    final String order = first.getString("order");
+                    final String ver = first.getString("ver");
+                    final String right = first.getString("right");
+                    // Existing rows for this book and account are cleared first so a second save does
+                    // not duplicate them.
+                    app.chapterStore.deleteChapters(app.selectedBookId, account);
                     app.chapterStore.insertChapter(app.selectedBookId,
-                            jsonArray.getJSONObject(0).getString("chapter_id"), account,
-                            jsonArray.getJSONObject(0).getString("title"),
-                            jsonArray.getJSONObject(0).getString("isfree"),
-                            jsonArray.getJSONObject(0).getString("point"),
-                            jsonArray.getJSONObject(0).getString("publishtime"),
-                            jsonArray.getJSONObject(0).getString("order"),
-                            jsonArray.getJSONObject(0).getString("ver"),
-                            jsonArray.getJSONObject(0).getString("right"),
+                            chapterId, account,
+                            title,
+                            isfree,
+                            point,
+                            publishtime,
+                            order,
+                            ver,
+                            right,
                             app.catalogJson.toString());
                     ((SecondBookcaseLocalAdapter) app.localListAdapter).loadBooks(Boolean.TRUE);
                     // The success toast and badge changes happen only after the save succeeds.
@@ -100,6 +109,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    app.loadingView.setVisibility(View.GONE);
                 }
             }
         } catch (Exception ex2) {
