@@ -37,6 +37,9 @@ public final class BookCatStoreCallback2 implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            this.BookCategoryStoreViewPagerFragment.app.loadingView.setVisibility(View.GONE);
+            this.BookCategoryStoreViewPagerFragment.app.hideLoading();
         }
     }
 }
