@@ -59,9 +59,8 @@ class BookCategoryAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CategoryViewHolder) {
-            // The new thread only posts back to the UI thread. As a result the row is filled after
-            // onBindViewHolder returns, and it reads data at that later time.
-            Thread(ViewHolderBinder(position, holder)).start()
+            // The row is filled on the UI thread before onBindViewHolder returns.
+            ViewHolderBinder(position, holder).BindRowRunnable().run()
         }
     }
 
