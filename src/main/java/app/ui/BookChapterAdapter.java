@@ -32,7 +32,7 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public View root;
     public final Context context;
-    public JSONArray idlist;
+    public JSONArray idlist = new JSONArray();
     public final JSONArray list;
     public OnItemClickListener listener = null;
     public final String[] title, topic_id, summary, imgcover;
@@ -134,7 +134,7 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
             if (position == 0) {
                 _lp.setMargins((int) App.dpToPx(context, 25), 0, (int) App.dpToPx(context, 20), 0);
                 ((ItemViewHolder) holder).container.setLayoutParams(_lp);
-            } else if (position == idlist.length() - 1) {
+            } else if (position == getItemCount() - 1) {
                 _lp.setMargins(0, 0, (int) App.dpToPx(context, 25), 0);
                 ((ItemViewHolder) holder).container.setLayoutParams(_lp);
             } else {
@@ -147,7 +147,7 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
                 // An empty imgcover uses the bundled default cover. Remote covers skip Picasso's
                 // memory cache in both directions and are cropped to 300x300. On a load error they
                 // fall back to defaultcover.
-                if (imgcover[position].length() > 0) {
+                if (imgcover[position] != null && imgcover[position].length() > 0) {
 
                     Picasso.get()
                             .load(String.valueOf(imgcover[position]))
