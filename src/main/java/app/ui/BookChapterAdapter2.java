@@ -109,7 +109,7 @@ public final class BookChapterAdapter2
                 );
                 // Added only after every field of row j has parsed, so a row that throws gets no
                 // on-screen entry and keeps nulls in the arrays.
-                this.visibleOrder.add(j, j + "");
+                this.visibleOrder.add(j + "");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -189,7 +189,7 @@ public final class BookChapterAdapter2
                 this.createTimes[j] = Long.parseLong(
                     this.orderArray.getJSONObject(j).getString("timecreated")
                 );
-                this.visibleOrder.add(j, j + "");
+                this.visibleOrder.add(j + "");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
