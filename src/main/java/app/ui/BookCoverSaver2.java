@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -11,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 
@@ -34,7 +36,11 @@ public final class BookCoverSaver2 implements Runnable {
     @Override
     public void run() {
         // The whole body runs on the UI thread, including the scaling and JPEG passes.
-        owner.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = owner.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -45,18 +51,19 @@ public final class BookCoverSaver2 implements Runnable {
                     if (!logDir.exists()) {
                         logDir.mkdir();
                     }
-                    // The target is kept on owner.cacheFile. Opening the stream below creates or
-                    // truncates it, even when result is null.
+                    // The target is kept on owner.cacheFile. The stream below is opened only
+                    // when result is not null.
                     owner.cacheFile = new File(owner.getActivity().getExternalFilesDir(path).getPath() + "/", "BookCover.jpg");
+                    BufferedOutputStream bos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(owner.cacheFile);
-                        BufferedOutputStream bos = new BufferedOutputStream(fos);
 
                         if (result ==null){
                             // With no cached bitmap the cover is fetched from imageUrl instead,
                             // and nothing is written here.
                             owner.app.downloadBookCover(bookId, folder,imageUrl);
                         }else {
+                            FileOutputStream fos = new FileOutputStream(owner.cacheFile);
+                            bos = new BufferedOutputStream(fos);
                             Matrix matrix = new Matrix();
                             matrix.setScale(0.8f, 0.8f);
                             Log.d("NovelChapterContent", "20180615 result.getByteCount(): " + result.getByteCount());
@@ -100,6 +107,14 @@ public final class BookCoverSaver2 implements Runnable {
                             ChapterContentFragment.downloadImage(owner, owner.app.currentBookId, folder, owner.app.bookInfo.get("imgcover").toString());
                         } catch (JSONException e2) {
                             e2.printStackTrace();
+                        }
+                    } finally {
+                        if (bos != null) {
+                            try {
+                                bos.close();
+                            } catch (IOException e3) {
+                                e3.printStackTrace();
+                            }
                         }
                     }
                 } catch (Exception e) {
