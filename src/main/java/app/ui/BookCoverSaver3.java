@@ -43,6 +43,9 @@ public final class BookCoverSaver3 implements Runnable {
 
         // getActivity() is null once the fragment is detached. This call is outside any try.
         Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -68,10 +71,11 @@ public final class BookCoverSaver3 implements Runnable {
 
                     fragment.cacheFile = new File(fragment.getActivity().getExternalFilesDir(cover).getPath() + "/", "BookCover.jpg");
 
+                    FileOutputStream fout = null;
                     try {
                         // Opening the stream truncates the file before the bitmap is checked, so a
                         // null default cover leaves an empty file while downloadCover runs.
-                        FileOutputStream fout = new FileOutputStream(fragment.cacheFile);
+                        fout = new FileOutputStream(fragment.cacheFile);
                         BufferedOutputStream bos = new BufferedOutputStream(fout);
                         Bitmap result = default_cover;
 
@@ -118,6 +122,14 @@ public final class BookCoverSaver3 implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fout != null) {
+                            try {
+                                fout.close();
+                            } catch (Exception closeEx) {
+                                closeEx.printStackTrace();
+                            }
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
