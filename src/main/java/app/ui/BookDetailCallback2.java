@@ -43,6 +43,9 @@ public final class BookDetailCallback2 implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", 0).show();
+            bookDetailF.app.loadingView.setVisibility(8);
+            bookDetailF.app.hideLoading();
         }
     }
 }
