@@ -3,7 +3,7 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Runs on a worker thread only to hand the real binding to the UI thread, where views may be
+ * Runs only to hand the real binding to the UI thread, where views may be
  * touched.
  */
 public final class BookBindTask implements Runnable {

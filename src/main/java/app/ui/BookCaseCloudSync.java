@@ -183,11 +183,10 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BookViewHolder) {
-            // Binding is deferred: the thread only posts work back to the UI thread, so views are
-            // filled after this method returns.
-            new Thread(new BookBindTask(this, position, holder)).start();
+            // The bind tasks only post work to the UI thread.
+            new BookBindTask(this, position, holder).run();
         } else if (holder instanceof NovelChapterViewHolder) {
-            new Thread(new CoverBindTask(this, position, holder)).start();
+            new CoverBindTask(this, position, holder).run();
         }
     }
 

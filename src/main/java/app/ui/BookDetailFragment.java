@@ -30,8 +30,7 @@ import app.userinfo.ReserveValueFragment;
  * contentType + "M", then the topic "T" and featured "S" lists the home asks for). div_ui_type
  * picks the row: "A3" image ads, "A2" sliding ads, "TC" topic cards with a 更多 button, "TT" topic
  * cards with their first chapters, "MS"/"SS"/"SP"/"SL" works with their summaries, anything else
- * a cover row. Each row is bound off the UI thread by its poster, which posts the view work back
- * to the activity.
+ * a cover row. Each row is bound by its poster, which posts the view work to the activity.
  */
 public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_BOOKS = 0, TYPE_IMAGE_AD = 1, TYPE_SLIDE_AD = 2, TYPE_TOPIC = 3, TYPE_TOPIC_CHAPTERS = 4,
@@ -139,7 +138,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
                 break;
         }
         ((ChapterViewHolder) holder).titleText.setText(sectionTitles[position]);
-        new Thread(poster).start();
+        poster.run();
     }
 
     /** Views of a section row. */
@@ -165,7 +164,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    /** Binds a cover row (BookListAdapter2) off the UI thread: posts ListTask to the activity. */
+    /** Binds a cover row (BookListAdapter2): posts ListTask to the activity. */
     public static final class LoadTask implements Runnable {
         public final BookDetailFragment owner;
         public final RecyclerView.ViewHolder holder;
@@ -214,7 +213,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    /** Binds a "TT" row (topic cards with links to their first chapters) off the UI thread. */
+    /** Binds a "TT" row (topic cards with links to their first chapters). */
     public static final class TopicChapterRow implements Runnable {
         public final BookDetailFragment owner;
         public final RecyclerView.ViewHolder holder;
@@ -250,7 +249,7 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    /** Binds a row of works with their summaries (DivItemAdapter) off the UI thread: posts DetailItemOwner. */
+    /** Binds a row of works with their summaries (DivItemAdapter): posts DetailItemOwner. */
     public static final class DetailSection implements Runnable {
         public final BookDetailFragment outer;
         public final RecyclerView.ViewHolder holder;
@@ -376,6 +375,9 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            f.app.loadingView.setVisibility(View.GONE);
+            f.app.maskLayout.setVisibility(View.GONE);
+            return;
         }
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterParamsProvider3(f, f.app.chapterId), 0);
         task.resultCallback = new KeywordCacheCallback(f, context, f.app.chapterId, page);

@@ -3,8 +3,8 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binds an image-ad row of the home section list off the UI thread: posts BookLookupTask to the
- * activity, where views may be touched.
+ * Binds an image-ad row of the home section list: posts BookLookupTask to the activity, where
+ * views may be touched.
  */
 public final class BookLookupItem implements Runnable {
     public final BookDetailFragment fragment;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Adapter for category rows. Each row is bound later on the UI thread, and a per-position flag
+ * Adapter for category rows. Each row is bound on the UI thread, and a per-position flag
  * list records which categories have been picked.
  */
 public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -73,10 +73,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Binding goes to a new thread that only posts CategoryBindUiTask back to the UI thread,
-        // so the row's views are filled after this method returns.
+        // CategoryBindTask only posts CategoryBindUiTask to the UI thread.
         if (holder instanceof CategoryViewHolder) {
-            (new Thread(new CategoryBindTask(this, position, holder))).start();
+            new CategoryBindTask(this, position, holder).run();
         }
     }
 

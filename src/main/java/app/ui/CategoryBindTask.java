@@ -3,7 +3,7 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Background half of binding. It does no view work itself and only posts CategoryBindUiTask to the
+ * First half of binding. It does no view work itself and only posts CategoryBindUiTask to the
  * activity's UI thread.
  */
 public final class CategoryBindTask implements Runnable {

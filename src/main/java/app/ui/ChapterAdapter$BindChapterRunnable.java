@@ -3,7 +3,7 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Runs on a new background thread only to post the real binding back to the UI thread, where views
+ * Runs only to post the real binding to the UI thread, where views
  * may be touched.
  */
 public final class ChapterAdapter$BindChapterRunnable implements Runnable {

@@ -179,10 +179,9 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder_tmp, final int position) {
-        // The thread only hands the work to the UI thread. The views update after this call
-        // returns.
+        // The bind runnable only hands the work to the UI thread.
         if (holder_tmp instanceof ChapterViewHolder) {
-            (new Thread(new ChapterAdapter$BindChapterRunnable(this, position, holder_tmp))).start();
+            new ChapterAdapter$BindChapterRunnable(this, position, holder_tmp).run();
         } else if (holder_tmp instanceof LoadMoreViewHolder) {
             LoadMoreViewHolder holder = (LoadMoreViewHolder) holder_tmp;
             holder.loadMoreProgress.setVisibility(View.GONE);

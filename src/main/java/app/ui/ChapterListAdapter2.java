@@ -135,12 +135,11 @@ public final class ChapterListAdapter2 extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Binding is handed to a new thread that only posts an UpdateRunnable to the UI thread.
-        // The views therefore change after this method returns.
+        // Binding is handed to ChapterListBindRunnable, which only posts an UpdateRunnable to the
+        // UI thread.
         if (holder instanceof ChapterViewHolder) {
             ChapterListBindRunnable updateRunnable = new ChapterListBindRunnable(this, position, holder);
-            Thread bindThread = new Thread(updateRunnable);
-            bindThread.start();
+            updateRunnable.run();
         }
     }
 

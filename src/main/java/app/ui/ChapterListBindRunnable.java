@@ -20,8 +20,8 @@ public final class ChapterListBindRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // This runs on the background thread started in onBindViewHolder. All view changes are
-        // posted to the activity's UI thread.
+        // This runs from onBindViewHolder. All view changes are posted to the activity's UI
+        // thread.
         UpdateRunnable updateRunnable = new UpdateRunnable(this);
         adapter.activity.runOnUiThread(updateRunnable);
     }

@@ -3,7 +3,7 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Runs on a worker thread only to post the header binding back to the UI thread.
+ * Runs only to post the header binding to the UI thread.
  */
 public final class CoverBindTask implements Runnable {
     public final RecyclerView.ViewHolder holder;

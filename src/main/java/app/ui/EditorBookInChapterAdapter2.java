@@ -65,10 +65,9 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Views may only be touched on the UI thread, so the worker thread just posts BindRunnable
-        // back to it. The row is filled after onBindViewHolder has returned.
+        // Views may only be touched on the UI thread, so ViewBinder posts BindRunnable to it.
         if (holder instanceof EditorToolViewHolder) {
-            new Thread(new ViewBinder(this, holder, position)).start();
+            new ViewBinder(this, holder, position).run();
         }
     }
 
@@ -144,8 +143,8 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Carries the holder and position out of the bind call. run() only hops back to the activity's
-     * UI thread.
+     * Carries the holder and position of the bind call. run() only posts to the activity's UI
+     * thread.
      */
     private final class ViewBinder implements Runnable {
         private final EditorBookInChapterAdapter2 adapter;

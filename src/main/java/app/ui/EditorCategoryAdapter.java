@@ -63,9 +63,8 @@ public final class EditorCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof CategoryViewHolder) {
-            // The new thread only posts back to the UI thread. The row is filled after
-            // onBindViewHolder returns, and every bind starts its own thread.
-            new Thread(new CategoryRowLoader(this, i, holder)).start();
+            // CategoryRowLoader only posts the row's binding to the UI thread.
+            new CategoryRowLoader(this, i, holder).run();
         }
     }
 

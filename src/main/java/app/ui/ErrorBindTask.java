@@ -3,7 +3,7 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Does no work on its own thread; it only hands the bind to the UI thread.
+ * Does no work itself; it only hands the bind to the UI thread.
  */
 public final class ErrorBindTask implements Runnable {
     public final TransactionRecordAdapter adapter;

@@ -62,9 +62,8 @@ public final class NovelChapterAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChapterViewHolder viewHolder = (ChapterViewHolder) holder;
-        // Every bind starts a new thread that runs BindItemTask with this adapter, the holder and
-        // the position.
-        new Thread(new BindItemTask(this, viewHolder, position)).start();
+        // Every bind runs BindItemTask with this adapter, the holder and the position.
+        new BindItemTask(this, viewHolder, position).run();
     }
 
     @Override

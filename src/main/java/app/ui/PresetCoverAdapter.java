@@ -81,9 +81,8 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof PresetCoverViewHolder) {
-      // The thread only posts back to the UI thread. Binding therefore runs after onBindViewHolder
-      // returns, not within it.
-      new Thread(new CoverLoadTask(this, position, holder)).start();
+      // CoverLoadTask only posts the binding to the UI thread.
+      new CoverLoadTask(this, position, holder).run();
     }
   }
 

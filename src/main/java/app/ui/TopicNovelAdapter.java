@@ -133,11 +133,9 @@ public final class TopicNovelAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Phone rows are bound from a new thread, but that thread only posts the view work back to
-        // the UI thread.
+        // Phone rows are bound by LoadItemsTask, which only posts the view work to the UI thread.
         if (holder instanceof PhoneViewHolder) {
-            final Thread loadItemsThread = new Thread(new LoadItemsTask(this, holder, position));
-            loadItemsThread.start();
+            new LoadItemsTask(this, holder, position).run();
         } else if (holder instanceof PadViewHolder) {
 
         } else if (holder instanceof ImageTextViewHolder) {

@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binds one record row. It is started from a background thread, and all view work is posted to the
- * UI thread.
+ * Binds one record row. All view work is posted to the UI thread.
  */
 public final class TransactionBindTask implements Runnable {
 

@@ -158,12 +158,11 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Binding is deferred. A new thread posts the real work back to the UI thread, so the
-        // views are filled after this method returns.
+        // The bind tasks post the real work to the UI thread.
         if (holder instanceof TransactionRecordAdapter.RecordViewHolder) {
-            new Thread(new TransactionBindTask(position, holder, this)).start();
+            new TransactionBindTask(position, holder, this).run();
         } else if (holder instanceof TransactionRecordAdapter.ErrorViewHolder) {
-            new Thread(new ErrorBindTask(position, holder, this)).start();
+            new ErrorBindTask(position, holder, this).run();
         }
 
     }

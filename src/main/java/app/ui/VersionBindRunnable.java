@@ -3,7 +3,7 @@ package app.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Started on a new thread for each bind. It only hands the binding to the activity's UI thread,
+ * Run for each bind. It only hands the binding to the activity's UI thread,
  * since views may be changed only there.
  */
 public final class VersionBindRunnable implements Runnable {

@@ -284,9 +284,8 @@ public final class VersionListAdapter
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof VersionListAdapter.VersionViewHolder) {
-            // The row is filled after onBindViewHolder returns, once the started thread has posted
-            // to the UI thread.
-            new Thread(new VersionBindRunnable(this, holder, position)).start();
+            // VersionBindRunnable posts the row's binding to the UI thread.
+            new VersionBindRunnable(this, holder, position).run();
         }
     }
 }
