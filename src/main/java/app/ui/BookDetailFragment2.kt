@@ -89,6 +89,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
     lateinit var bannerHandler: Handler
     lateinit var bannerRunnable: Runnable
     val actionParams: HashMap<String, String> = HashMap()
+    private var tickerHandler: Handler? = null
     /** The mask over the page while a request of the section list runs (hidden when a chapter is not found). */
     lateinit var contentLayout: View
 
@@ -333,8 +334,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                 app.homeMask.visibility = View.VISIBLE
                 app.homeMaskProgress.visibility = View.VISIBLE
                 app.loadingView.visibility = View.VISIBLE
-                // If `categoryType` is null, or is anything other than "1" or "2", the click shows
-                // the overlays and the progress view and then navigates nowhere.
+                // If `categoryType` is null, or is anything other than "1" or "2", the click
+                // navigates nowhere and hides the overlays and the progress view again.
                 when (categoryType) {
                     "1" -> FragmentNavigator.open(
                         activity,
@@ -353,6 +354,12 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                         },
                         PageType.BookCategoryMain
                     )
+
+                    else -> {
+                        app.homeMask.visibility = View.GONE
+                        app.homeMaskProgress.visibility = View.GONE
+                        app.loadingView.visibility = View.GONE
+                    }
                 }
             }
             categoryButton2.setOnClickListener {
@@ -468,9 +475,9 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             // This post happens only once. Each page change reaches onPageSelected, which posts
             // the runnable again at 5000 ms, and that keeps the cycle going.
             bannerHandler.postDelayed(bannerRunnable, 2000)
-            // With 3 or more covers the pager starts on page 1, the first real cover. With 1 or 2
-            // covers it stays on page 0, which shows the last cover.
-            if (indicatorDots!!.size > 2) {
+            // With 2 or more covers the pager starts on page 1, the first real cover. With 1
+            // cover it stays on page 0, which shows that same cover.
+            if (indicatorDots!!.size > 1) {
                 bannerPager.currentItem = 1
                 // 2131231124: selected indicator dot, 2131231126: unselected indicator dot
                 indicatorDots!![0].setBackgroundResource(2131231124)
@@ -687,9 +694,9 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     }
                     try {
                         val cover: String = bannerCovers!![i]
-                        // A cover shorter than 4 characters makes substring throw. The catch below
+                        // A cover shorter than 3 characters makes substring throw. The catch below
                         // then loads it through Glide with the default cover as the error image.
-                        if (cover.substring(cover.length - 4, bannerCovers!![i].length - 1) == "gif") {
+                        if (cover.substring(cover.length - 3) == "gif") {
                             Glide.with(context!!)
                                 .load(bannerCovers!![i])
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -817,9 +824,8 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     }
                     val em = ArrayList<String>()
                     val ev = ArrayList<String>()
-                    // This is the same map as `actionParams`, not a copy. Pairs parsed on earlier
-                    // clicks, from the ticker or from a banner, stay in it unless a later pair
-                    // uses the same key.
+                    // This is the same map as `actionParams`, not a copy. It is cleared before
+                    // each parse, so only the pairs of this click are passed on.
                     val `_params`: HashMap<String, String> = actionParams
                     try {
                         if (titles!!.isNotEmpty()) {
@@ -846,6 +852,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                                 if (marketingProtocols!![marketingIndex].indexOf("actiontype")
                                     != -1
                                 ) {
+                                    `_params`.clear()
                                     try {
                                         // The protocol is parsed as "key=value&key=value". For
                                         // example, "actiontype=3&id=12" puts {actiontype=3,
@@ -907,6 +914,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     }
                         })
                     val handler = Handler()
+                    tickerHandler = handler
                     val switchTask: Runnable = TextSwitchTask(handler)
                     // The ticker starts 100 ms after setup, and only when the marketing list has
                     // entries.
@@ -961,6 +969,15 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
             AppLogger.log("ViewFragment1.onActivityCreated(): e  = $e")
             AppLogger.log("ViewFragment1.onActivityCreated(): contenttype_int  = $contentType")
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::bannerHandler.isInitialized) {
+            bannerHandler.removeCallbacksAndMessages(null)
+        }
+        tickerHandler?.removeCallbacksAndMessages(null)
+        tickerHandler = null
     }
 
     override fun onPageScrolled(
@@ -1151,6 +1168,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     app.homeMaskProgress.visibility = View.VISIBLE
                     app.loadingView.visibility = View.VISIBLE
                     if (bannerProtocols!![realIndex].indexOf("actiontype") != -1) {
+                        actionParams.clear()
                         try {
                             // Same "key=value&key=value" parsing as the marketing ticker, writing
                             // into the shared actionParams. Here handlePanelAction is inside the
