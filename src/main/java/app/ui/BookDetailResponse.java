@@ -47,13 +47,19 @@ public final class BookDetailResponse implements OkHttpTask.ResultCallback {
             // With a login token, account data is loaded. Otherwise submitScore runs with the
             // given accountId.
             String temp = ctx.app.cookie;
-            if (temp != null && temp != "") {
+            if (temp != null && !temp.isEmpty()) {
                 MainActivity.loadAccountData(ctx ,accountId);
             } else {
                 MainActivity.submitScore(ctx, ctx.app.bookId, accountId);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                ctx.app.loadingView.setVisibility(View.GONE);
+                ctx.app.resetState();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
     }
 }
