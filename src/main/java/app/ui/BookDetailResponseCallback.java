@@ -144,6 +144,9 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
             ChapterContentFragment.fetchChapterInfo(context, self, chapterId);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            self.app.o.setVisibility(View.GONE);
+            self.app.resetState();
         }
     }
 }
