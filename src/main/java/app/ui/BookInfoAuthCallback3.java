@@ -21,6 +21,12 @@ public final class BookInfoAuthCallback3 implements OkHttpTask.ResultCallback {
 	@Override
 	public void onResult(String response) {
 		try {
+			if (response == null) {
+				Toast.makeText(ctx, "網路連線失敗", Toast.LENGTH_SHORT).show();
+				fragment.app.loadingView.setVisibility(View.GONE);
+				fragment.app.resetState();
+				return;
+			}
 			JSONObject json = new JSONObject(response);
 			// The book page's chapter rows are stored before the status check, so non-200 replies are stored too.
 			fragment.app.chapterResponse = json;
