@@ -34,12 +34,15 @@ public final class BookInfoAuthCallback4 implements OkHttpTask.ResultCallback
         try {
             JSONObject jsonObject = new JSONObject(result);
             // newestChapter is replaced before the status is checked, so a non-200 reply also
-            // overwrites it. A parse failure returns early without calling finishLoading.
+            // overwrites it. A parse failure hides the loading view and returns early.
             holder.app.newestChapter = jsonObject;
             Log.d("BookInfoAuthDataBkPager", "status : " + jsonObject.get("status").toString());
             isPositiveStatus = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "載入失敗", 0).show();
+            holder.app.loadingView.setVisibility(8);
+            holder.app.hideLoading();
             return;
         }
 
