@@ -32,7 +32,7 @@ public final class BookInfoAuthResponse implements OkHttpTask.ResultCallback {
             if (jo.get("status").toString().equals("200")) {
                 // With a member token, account info loads next. Otherwise only the score for the
                 // current book loads.
-                if (adapter.app.cookie != null && adapter.app.cookie != "") {
+                if (adapter.app.cookie != null && !adapter.app.cookie.isEmpty()) {
                     AuthorDataAdapter.loadAccountInfo(adapter, context);
                 } else {
                     AuthorDataAdapter.loadScore(adapter, context, adapter.app.bookId);
@@ -45,9 +45,12 @@ public final class BookInfoAuthResponse implements OkHttpTask.ResultCallback {
             }
 
         } catch (Exception e) {
-            // A parse error or a missing "status" key only prints a trace. The loading view stays
-            // visible.
+            // A parse error or a missing "status" key prints a trace, hides the loading view and
+            // resets the state.
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            adapter.app.loadingView.setVisibility(View.GONE);
+            adapter.app.resetState();
         }
     }
 }
