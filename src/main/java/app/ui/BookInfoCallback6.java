@@ -22,7 +22,10 @@ public final class BookInfoCallback6 implements OkHttpTask.ResultCallback {
             success = jsonObject.get("status").toString().equals("200");
         } catch (Exception e2) {
             e2.printStackTrace();
-            // A parse failure returns without hiding the loading view.
+            // A parse failure shows a message, hides the loading view and returns.
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            owner.app.loadingView.setVisibility(View.GONE);
+            owner.app.hideLoading();
             return;
         }
         try {
