@@ -64,9 +64,10 @@ public final class BookInfoCallback8 implements OkHttpTask.ResultCallback {
                 }
 
             } else {
-                // Null response: only the mask is hidden here, while the not-found branch also
-                // hides loadingView.
+                // Null response: loadingView and the mask are hidden here, as in the not-found
+                // branch.
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                fragment.app.loadingView.setVisibility(View.GONE);
                 fragment.app.hideMask();
             }
 
