@@ -243,7 +243,7 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
                 // The delete button shows when the logged-in account wrote the book or the
                 // comment; the non-empty checks keep an empty account from matching an empty
                 // writer or reader account.
-                if ((app.account.equals(app.bookInfo.get("writer_account").toString()) || this.readerAccounts[position].equals(app.account)) && !app.account.equals("") && app.account.length() > 0) {
+                if ((app.account.equals(app.bookInfo.get("writer_account").toString()) || app.account.equals(this.readerAccounts[position])) && !app.account.equals("") && app.account.length() > 0) {
                     ((CommentHolder) holder).deleteLayout.setVisibility(View.VISIBLE);
                 } else {
                     ((CommentHolder) holder).deleteLayout.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
 
                 //留言皇冠
                 Log.d("BookInfoCmtAdpt", "20180510 position = " + position + " , reader_account = " + this.readerAccounts[position] + " , writer_account = " + app.bookInfo.get("writer_account").toString());
-                if (this.readerAccounts[position].equals(app.bookInfo.get("writer_account").toString())) {
+                if (app.bookInfo.get("writer_account").toString().equals(this.readerAccounts[position])) {
                     //大頭貼外框橘色
                     ((CommentHolder) holder).userImage.setBackgroundResource(R.drawable.oval_imagetype_padding_1_orange);
                     //留言留主皇冠
@@ -272,12 +272,12 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
                 登入狀態且留言人＝作者＝登入人，就用作者暱稱／頭像，
                 其餘用各留言的 reader_nickname／reader_avatar
                  */
-                if (app.cookie == null || app.cookie == "") {
+                if (app.cookie == null || app.cookie.equals("")) {
                     // member not login
                     url = this.readerAvatars[position] + "?=" + (int) (Math.random() * 999 + 1) + " ";
                     ((CommentHolder) holder).usernameText.setText(this.readerNicknames[position]);
                 } else {
-                    if (this.readerAccounts[position].equals(app.bookInfo.get("writer_account").toString()) && this.readerAccounts[position].equals(app.account)) {
+                    if (app.bookInfo.get("writer_account").toString().equals(this.readerAccounts[position]) && app.account.equals(this.readerAccounts[position])) {
                         // commenter is writer and logged in
                         url = app.writerInfo.getString("writer_avatar") + "?=" + (int) (Math.random() * 999 + 1) + " ";
                         ((CommentHolder) holder).usernameText.setText(app.writerInfo.getString("writer_nickname"));
