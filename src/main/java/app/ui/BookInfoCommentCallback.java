@@ -27,7 +27,7 @@ public final class BookInfoCommentCallback  implements OkHttpTask.ResultCallback
 				// An empty reply counts as success.
 				JSONObject body = (response.trim()
 						.length() > 0) ? new JSONObject(response) : new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
-				// A missing "status" key throws JSONException, which is caught below without any
+				// A missing "status" key throws JSONException, which is caught below and shows a
 				// toast.
 				if (body.get("status").toString().equals("200")) {
 					Log.d("BookInfoCmtAdpt", "content : ".concat(response));
@@ -42,6 +42,7 @@ public final class BookInfoCommentCallback  implements OkHttpTask.ResultCallback
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 		}
 	}
 
