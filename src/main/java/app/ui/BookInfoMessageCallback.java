@@ -25,7 +25,7 @@ public final class BookInfoMessageCallback implements OkHttpTask.ResultCallback 
         MessageAdapter messageAdapt = this.owner;
         Context context = this.context;
         try {
-            // Any parse or key failure ends in the catch and is only printed.
+            // Any parse or key failure ends in the catch, which hides the loading view and shows a toast.
             JSONObject jb = new JSONObject(str);
             // The book data is stored before the status check, so a non-200 response is stored
             // too.
@@ -41,6 +41,9 @@ public final class BookInfoMessageCallback implements OkHttpTask.ResultCallback 
             messageAdapt.app.hideLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, "找不到這本書", 0).show();
+            messageAdapt.app.loadingView.setVisibility(8);
+            messageAdapt.app.hideLoading();
         }
     }
 }
