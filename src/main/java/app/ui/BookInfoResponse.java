@@ -27,8 +27,8 @@ public final class BookInfoResponse implements OkHttpTask.ResultCallback {
         Context context = this.context;
         try {
             boolean status;
-            // A body that is not JSON or has no "status" ends the callback here, and the loading
-            // view stays as it is.
+            // A body that is not JSON or has no "status" ends the callback here, after the loading
+            // view is hidden and app state is reset.
             try {
                 //更新本地端的書本介紹
                 loader.app.newestChapter = new JSONObject(response);
@@ -36,13 +36,15 @@ public final class BookInfoResponse implements OkHttpTask.ResultCallback {
                 status = loader.app.newestChapter.get("status").toString().equals("200");
             } catch (Exception e) {
                 e.printStackTrace();
+                loader.app.loadingView.setVisibility(View.GONE);
+                loader.app.resetState();
                 return;
             }
             // On success, guests go to loadScore and signed-in users go to loadAccountData.
             if (status) {
 
                 String temp = loader.app.cookie;
-                if (temp == null || temp == "")
+                if (temp == null || temp.isEmpty())
                     HomeSeeMoreFragment.loadScore(context ,loader, loader.app.bookId);
                 else {
                     // 已登入
