@@ -28,7 +28,7 @@ public final class BookInfoResponseHandler implements OkHttpTask.ResultCallback 
             // 200.
             this.presenter.app.newestChapter = jsonObject;
             if (jsonObject.get("status").toString().equals("200")) {
-                if (this.presenter.app.cookie != null && this.presenter.app.cookie != "") {
+                if (this.presenter.app.cookie != null && !this.presenter.app.cookie.isEmpty()) {
                     BookDetailFragment2.loadAccountData(this.presenter, this.context);
                 }
                 else {
@@ -44,6 +44,8 @@ public final class BookInfoResponseHandler implements OkHttpTask.ResultCallback 
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            this.presenter.app.loadingView.setVisibility(View.GONE);
+            this.presenter.app.hideLoading();
         }
     }
 }
