@@ -107,6 +107,8 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            app.loadingView.setVisibility(8);
+            app.hideLoading();
         }
     }
 }
