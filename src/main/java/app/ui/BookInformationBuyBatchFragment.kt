@@ -71,6 +71,7 @@ class BookInformationBuyBatchFragment : Fragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                app.loadingView.visibility = View.GONE
             }
         }
         task.setStatusCode("1")
