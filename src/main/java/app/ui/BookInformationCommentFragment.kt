@@ -369,7 +369,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
             }
         }
 
-        val bookObj = app.bookInfo
+        val bookObj = app.bookInfo ?: return
         // JSONObject.length counts keys, so the arrays are sized by key count, yet only index 0 is
         // written. With no keys, index 0 is out of range and the catch below takes it.
         val module_count = bookObj!!.length()
