@@ -418,7 +418,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             categoryLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(arg0: View) {
                     val cookie = app.cookie
-                    if (cookie != null && cookie !== "") {
+                    if (cookie != null && cookie != "") {
                         app.maskLayout!!.visibility = View.VISIBLE
                         app.loadingView!!.visibility = View.VISIBLE
                         val fragment = BookInformationReportFragment.newInstance(bookIds[0], bookTitles[0], null, null)
@@ -1033,7 +1033,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             collectionFlag = "N"
             Log.d("BookInformation", "20180903 1")
             val cookie = app.cookie
-            if (cookie != null && cookie !== "") {
+            if (cookie != null && cookie != "") {
                 val api = app.shelfList
                 for (i in 0 until api.length()) {
                     if (api.getJSONObject(i).getString("id") == bookIds[0]) {
@@ -1270,7 +1270,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
         }
 
         fun contentAuthorParam(): AnalyticsParam {
-            return AnalyticsParam("content_author", authorize)
+            return AnalyticsParam("content_author", author)
         }
 
         init {
