@@ -87,10 +87,10 @@ public final class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.
             BookListAdapter2.applyItemMargins("", activity, position, getItemCount(), holder.itemView);
 
             try {
-                // Compares the three characters before the last one. "a.gif?" matches, while
-                // "a.gif" gives ".gi". URLs shorter than 4 characters or a null cover throw and
+                // Matches a URL ending in "gif", or with "gif" just before the last character
+                // as in "a.gif?". Other URLs shorter than 4 characters or a null cover throw and
                 // take the catch path below.
-                if (covers[position].substring(covers[position].length() - 4, covers[position].length() - 1).equals("gif")) {
+                if (covers[position].endsWith("gif") || covers[position].substring(covers[position].length() - 4, covers[position].length() - 1).equals("gif")) {
                     com.bumptech.glide.Glide.with(mainActivity)
                             .load(covers[position])
                             .error(R.drawable.defaultcover)
