@@ -57,6 +57,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
             items = jsonObj.getJSONArray("div_item");
         } catch (Exception e) {
             b_2.s("MCAdapter(): e = ", e);
+            items = new JSONArray();
         }
 
         // Arrays are sized from the full item count, though at most ten rows are shown.
@@ -170,7 +171,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
             } else { AppLogger.log( "MCAdapter.onBindViewHolder(): mExpBookCoverWidth = " + coverWidth );    }
 
             //- 書封面
-            if ( coverUrls[position].length() > 0) {
+            if (coverUrls[position] != null && coverUrls[position].length() > 0) {
                 Glide.with( activity )
                         .load(coverUrls[position])
                         .placeholder( R.drawable.defaultcover )
