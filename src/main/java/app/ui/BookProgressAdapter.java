@@ -190,7 +190,9 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onItemMoved(int fromPosition, int toPosition) {
         Log.d("EditorBookInChapterAda", "fromPosition : " + fromPosition);
         Log.d("EditorBookInChapterAda", "toPosition : " + toPosition);
-        Collections.swap(this.order, fromPosition, toPosition);
+        if (fromPosition < this.order.size() && toPosition < this.order.size()) {
+            Collections.swap(this.order, fromPosition, toPosition);
+        }
         this.notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -268,6 +270,9 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
             } else if (position == 0) {
                 params.setMargins(Math.round(App.dpToPx(this.context, 25.0F)), 0, 0, 0);
                 ((BookViewHolder) holderIn).itemLayout.setLayoutParams(params);
+            } else {
+                params.setMargins(Math.round(App.dpToPx(this.context, 10.0F)), 0, 0, 0);
+                ((BookViewHolder) holderIn).itemLayout.setLayoutParams(params);
             }
 
             // Cover, title and author are applied by a new thread that posts the work back to the
@@ -285,7 +290,7 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
                         // Off-shelf books ("N") open the unavailable dialog; the others call
                         // markChapterRead. Either call happens only when the fragment in
                         // fragment_layout is a SecondBookCaseFragment.
-                        if (isShelf[position].equals("N")) {
+                        if ("N".equals(isShelf[position])) {
                             if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
                                 ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout))
                                         .showUnavailableDialog(1, titles[position],
@@ -303,9 +308,9 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
             ((BookViewHolder) holderIn).prohibitionBadge.setVisibility(View.GONE);
             // Both badges are hidden first because rows are recycled. For off-shelf books, "N"
             // shows shelfBadge and "Y" shows prohibitionBadge.
-            if (this.isShelf[position].equals("N") && this.readProhibitions[position].equals("N")) {
+            if ("N".equals(this.isShelf[position]) && "N".equals(this.readProhibitions[position])) {
                 ((BookViewHolder) holderIn).shelfBadge.setVisibility(View.VISIBLE);
-            } else if (this.isShelf[position].equals("N") && this.readProhibitions[position].equals("Y")) {
+            } else if ("N".equals(this.isShelf[position]) && "Y".equals(this.readProhibitions[position])) {
                 ((BookViewHolder) holderIn).prohibitionBadge.setVisibility(View.VISIBLE);
             }
         } else if (holderIn instanceof PlaceholderViewHolder) {
