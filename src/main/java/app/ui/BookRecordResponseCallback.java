@@ -42,6 +42,8 @@ public final class BookRecordResponseCallback implements OkHttpTask.ResultCallba
             adapter.app.hideLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            adapter.app.hideLoading();
         }
     }
 }
