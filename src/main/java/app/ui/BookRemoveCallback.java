@@ -38,8 +38,16 @@ public final class BookRemoveCallback implements OkHttpTask.ResultCallback {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
+            showLoadFailed();
         } catch (Exception e) {
             e.printStackTrace();
+            showLoadFailed();
         }
+    }
+
+    private void showLoadFailed() {
+        Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+        this.fragment.app.loadingView.setVisibility(View.GONE);
+        this.fragment.app.hideLoading();
     }
 }
