@@ -34,18 +34,23 @@ public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
             boolean ok = obj.get("status").toString().equals("200");
             if (ok) {
                 String token = activity.app.cookie;
-                if (token != null && token != "") {
+                if (token != null && !token.isEmpty()) {
                     HomeStoreNoTabFragment.fetchAccountData(activity, ctx);
                 } else {
                     HomeStoreNoTabFragment.submitScore(activity, ctx, activity.app.bookId);
                 }
             } else {
                 // On failure, the loading view and the loading indicator are both hidden after the
-                // toast. A null result throws in the JSONObject constructor and is only printed.
+                // toast. A null or malformed result throws and is handled the same way in the catch.
                 Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
                 activity.app.loadingView.setVisibility(View.GONE);
                 activity.app.hideLoading();
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
+            activity.app.loadingView.setVisibility(View.GONE);
+            activity.app.hideLoading();
+        }
     }
 }
