@@ -52,6 +52,7 @@ public final class CateStoreCallback implements OkHttpTask.ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
