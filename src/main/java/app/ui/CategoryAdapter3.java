@@ -84,6 +84,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         if(vh instanceof CategoryViewHolder) {
             // Each bind starts a thread that only posts back to the UI thread. The row is filled
             // later, not inside this call.
+            vh.itemView.setTag(position);
             bindThread = new Thread(new BindRunnable(this , position , vh));
             bindThread.start();
         }
@@ -131,6 +132,11 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void run() {
             try {
+                // Skips a post for a position this holder is no longer bound to.
+                if(!Integer.valueOf(bindRunnable.position).equals(bindRunnable.holder.itemView.getTag())) {
+                    return;
+                }
+
                 // A missing name or num_title throws, and the rest of this row's binding is
                 // skipped.
                 JSONObject jsonObj = bindRunnable.adapter.items.getJSONObject(bindRunnable.position);
@@ -200,22 +206,24 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void run() {
             // Posted by a Handler created in the click callback, so this runs on the UI thread.
-            rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskProgressBar.setVisibility(View.VISIBLE);
-            rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskLayout.setVisibility(View.VISIBLE);
             Fragment fg = rowClickListener.updateRowRunnable.bindRunnable.adapter.app.fragmentManager.findFragmentById(R.id.fragment_layout);
             BookCategoryMainFragment categoryMainFragment = null;
 
-            // For any other fragment, only the panels are shown and no products are requested.
+            // For any other fragment, the panels are not shown and no products are requested.
             if(fg instanceof BookCategoryMainFragment) {
                 try {
                     categoryMainFragment = (BookCategoryMainFragment)fg;
+                    String rowId = rowClickListener.jsonObject.getString("id");
+                    String rowName = rowClickListener.jsonObject.getString("name");
+                    rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskProgressBar.setVisibility(View.VISIBLE);
+                    rowClickListener.updateRowRunnable.bindRunnable.adapter.app.maskLayout.setVisibility(View.VISIBLE);
                     // Passes the parent category id and name first, then the tapped row's id and
                     // name.
                     categoryMainFragment.requestProducts(
                             rowClickListener.updateRowRunnable.bindRunnable.adapter.categoryId,
                             rowClickListener.updateRowRunnable.bindRunnable.adapter.categoryName,
-                            rowClickListener.jsonObject.getString("id"),
-                            rowClickListener.jsonObject.getString("name")
+                            rowId,
+                            rowName
                     );
                 } catch (JSONException e) {
                     e.printStackTrace();
