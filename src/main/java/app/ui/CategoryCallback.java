@@ -51,8 +51,6 @@ public final class CategoryCallback implements OkHttpTask.ResultCallback {
                                 frag.loadStoreProduct(Integer.parseInt(strings[0]), frag.getContext(), strings[2]);
                             }
                         };
-                        // The refresh indicator stops only after a 200 response.
-                        CategoryCallback.this.fragment.swipeRefresh.setRefreshing(false);
                     } else {
 
                         Toast.makeText(context0, "Something Went Wrong", Toast.LENGTH_SHORT).show();
@@ -63,6 +61,9 @@ public final class CategoryCallback implements OkHttpTask.ResultCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // The refresh indicator stops whatever the outcome of the response.
+                CategoryCallback.this.fragment.swipeRefresh.setRefreshing(false);
             }
         }
     }
