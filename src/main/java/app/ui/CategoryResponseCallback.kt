@@ -23,7 +23,7 @@ class CategoryResponseCallback(
 
     override fun onResult(s: String?) {
         try {
-            // The loading view is hidden only on a null or non-"200" result. On success this
+            // The loading view is hidden on a null, non-"200" or unreadable result. On success this
             // method leaves it as it is.
             if (s == null) {
                 Toast.makeText(fragment.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
@@ -55,6 +55,9 @@ class CategoryResponseCallback(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            fragment.app.loadingView.setVisibility(View.GONE)
+            fragment.app.hideLoading()
+            Toast.makeText(fragment.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
         }
     }
 }
