@@ -35,7 +35,7 @@ public final class CategoryResponseHandler implements OkHttpTask.ResultCallback 
                 if (object.getString("status").equals("200")) {
                     ShowCategoryResult result = new ShowCategoryResult();
                     result.setStatus(object.getString("status"));
-                    result.setStatus(object.getString("message"));
+                    result.setMessage(object.getString("message"));
                     ArrayList<ShowCategoryResult.List> categories = new ArrayList<>();
                     JSONArray list = object.getJSONArray("list");
 
