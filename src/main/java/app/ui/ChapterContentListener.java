@@ -45,6 +45,8 @@ public final class ChapterContentListener implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "找不到這本書", Toast.LENGTH_SHORT).show();
+            activity.app.hideLoading();
         }
     }
 }
