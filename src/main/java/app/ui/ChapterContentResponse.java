@@ -134,6 +134,13 @@ public final class ChapterContentResponse implements OkHttpTask.ResultCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                    f.app.loadingView.setVisibility(View.GONE);
+                    f.app.resetState();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         } else {
             try {
