@@ -48,11 +48,12 @@ public final class ChapterFindCallback implements OkHttpTask.ResultCallback {
                     accountId = novelPage.app.account;
                 }
 
-                // Clearing first leaves one row per store and account. Only entry 0 of "list" is
-                // stored, along with the raw response. An empty list makes getJSONObject(0) throw,
-                // which the catch below only prints.
-                novelPage.app.chapterStore.deleteChapters(novelPage.app.bookId, accountId);
+                // Clearing leaves one row per store and account. Only entry 0 of "list" is
+                // stored, along with the raw response. An empty list makes getJSONObject(0) throw
+                // before the stored row is cleared.
                 JSONArray chapterArray = novelPage.app.responseJson.getJSONArray("list");
+                chapterArray.getJSONObject(0);
+                novelPage.app.chapterStore.deleteChapters(novelPage.app.bookId, accountId);
                 novelPage.app.chapterStore.insertChapter(
                         novelPage.app.bookId,
                         chapterArray.getJSONObject(0).getString("chapter_id"),
@@ -80,6 +81,9 @@ public final class ChapterFindCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            novelPage.app.emptyView.setVisibility(View.GONE);
+            novelPage.app.resetState();
         }
     }
 }
