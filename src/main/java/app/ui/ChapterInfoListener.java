@@ -29,8 +29,8 @@ public final class ChapterInfoListener implements OkHttpTask.ResultCallback {
     public final void onResult(String response) {
         NovelChapterContent chapterContent = this.chapterContent;
         try {
-            // A null or non-JSON response throws here and is only logged, so the loading view is
-            // left as it was.
+            // A null or non-JSON response throws here. The catch below hides the loading view and
+            // tells the user.
             JSONObject jSONObject = new JSONObject(response);
             chapterContent.app.chapterResponse = jSONObject;
             boolean equals = chapterContent.app.chapterResponse.get("status").toString().equals("200");
@@ -65,6 +65,10 @@ public final class ChapterInfoListener implements OkHttpTask.ResultCallback {
             NovelChapterContent.fetchChapterContent(chapterContent, context, chapterId, index);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "找不到這本書", 0).show();
+            // 8 is View.GONE.
+            chapterContent.app.loadingView.setVisibility(8);
+            chapterContent.app.hideLoading();
         }
     }
 }
