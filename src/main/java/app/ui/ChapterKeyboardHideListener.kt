@@ -89,9 +89,9 @@ class ChapterKeyboardHideListener(
             }
 
             val Systemex_publish = fragment.progressDialog.findViewById<RadioGroup>(R.id.radio_group)
-            // A status other than "0", "1" or "3" leaves the list null, so this throws before the
-            // dialog is shown.
-            for (i in 0 until PublishInformation!!.size) {
+            // A status other than "0", "1" or "3" leaves the list null, so no options are
+            // added.
+            for (i in 0 until (PublishInformation?.size ?: 0)) {
                 val rb = RadioButton(fragment.activity!!)
                 rb.setButtonDrawable(R.drawable.radio)
                 rb.setPadding(40, 20, 0, 20)
@@ -103,7 +103,7 @@ class ChapterKeyboardHideListener(
                 )
                 // The label is also the selection key. The OK handler compares the checked label
                 // with these same literals.
-                rb.setText(PublishInformation[i])
+                rb.setText(PublishInformation!![i])
                 Systemex_publish.addView(rb)
             }
 

@@ -106,6 +106,13 @@ public class EditorChapterFragmentTest {
         app.waitFor("taken off", () -> {
             try { return stored("1003", "序").getString("article_status").equals("2"); } catch (Exception e) { throw new RuntimeException(e); }
         });
+        // Taken off, it opens again; its 發佈 asks with nothing to choose, and 取消 leaves the editor.
+        app.back();
+        openChapter(app, "序");
+        app.tap("發佈");
+        app.waitFor("the publish question", () -> app.view(R.id.radio_group_cancle) != null);
+        app.tap(R.id.radio_group_cancle);
+        assertTrue(app.page() instanceof EditorChapterFragment);
     }
 
     @Test
