@@ -84,18 +84,18 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
         this.summaries = new String[divItems.length()];
         this.chapterGroups = new JSONArray();
         for (int i = 0; i < divItems.length(); i++) {
-            // chapterGroups gets an entry only when every field of item i parses. Its indices
-            // match divItems only if no item fails.
+            // chapterGroups gets one entry per item, so its indices match divItems. A missing
+            // field reads as empty.
             try {
-                this.topicIds[i] = this.divItems.getJSONObject(i).getString("topic_id");
-                this.titles[i] = this.divItems.getJSONObject(i).getString("title");
+                this.topicIds[i] = this.divItems.getJSONObject(i).optString("topic_id");
+                this.titles[i] = this.divItems.getJSONObject(i).optString("title");
                 // Html.fromHtml turns titles and summaries into plain text, so tags are dropped
                 // and entities are decoded.
                 this.titles[i] = Html.fromHtml(this.titles[i]).toString();
-                this.coverUrls[i] = this.divItems.getJSONObject(i).getString("imgcover");
-                this.summaries[i] = Html.fromHtml(this.divItems.getJSONObject(i).getString("summary")).toString();
+                this.coverUrls[i] = this.divItems.getJSONObject(i).optString("imgcover");
+                this.summaries[i] = Html.fromHtml(this.divItems.getJSONObject(i).optString("summary")).toString();
                 JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("chapters", this.divItems.getJSONObject(i).getJSONArray("chapters"));
+                jSONObject2.put("chapters", this.divItems.getJSONObject(i).optJSONArray("chapters"));
                 this.chapterGroups.put(jSONObject2);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -134,12 +134,12 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
             int height = (int) App.dpToPx(this.context, 249.0f);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
             // The first card gets 25 dp on the left, the last gets 25 dp on the right, and the
-            // others get 10 dp on the right. With more than 10 items, the tenth card is not the
-            // last index, so it gets 10 dp.
+            // others get 10 dp on the right. The last card is the last one shown, so with more
+            // than 10 items it is the tenth.
             if (i == 0) {
                 layoutParams.setMargins((int) App.dpToPx(this.context, 25.0f), 0, (int) App.dpToPx(this.context, 10.0f), 0);
                 ((ChapterViewHolder) h).container.setLayoutParams(layoutParams);
-            } else if (i == this.divItems.length() - 1) {
+            } else if (i == getItemCount() - 1) {
                 layoutParams.setMargins(0, 0, (int) App.dpToPx(this.context, 25.0f), 0);
                 ((ChapterViewHolder) h).container.setLayoutParams(layoutParams);
             } else {
@@ -157,10 +157,14 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             ((ChapterViewHolder) h).titleText.setText(this.titles[i]);
+            for (TextView row : new TextView[]{((ChapterViewHolder) h).chapter1Text, ((ChapterViewHolder) h).chapter2Text, ((ChapterViewHolder) h).chapter3Text}) {
+                row.setText("");
+                row.setOnClickListener(null);
+                row.setClickable(false);
+            }
             try {
                 // Chapters 0, 1 and 2 are read in order. With fewer than three, the JSONException
-                // stops binding at the first missing row, so the rows after it keep what the
-                // recycled holder last showed.
+                // stops binding at the first missing row, so the rows after it stay cleared.
                 chapters = this.chapterGroups.getJSONObject(i).getJSONArray("chapters");
                 ((ChapterViewHolder) h).chapter1Text.setText("- " + chapters.getJSONObject(0).getString("name"));
                 ((ChapterViewHolder) h).chapter1Text.setOnClickListener(new View.OnClickListener() {
