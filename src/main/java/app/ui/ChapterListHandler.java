@@ -59,19 +59,25 @@ public final class ChapterListHandler implements OkHttpTask.ResultCallback {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // The spinner is stopped and notifyLoaded is called only on this "200" path.
+                    // notifyLoaded is called only on this "200" path.
                     this.screen.refreshLayout.setRefreshing(false);
                     this.screen.adapter.parseMessages(Boolean.TRUE);
                     return;
                 }
+                this.screen.refreshLayout.setRefreshing(false);
                 Toast.makeText(this.screen.getActivity(), "Something Went Wrong", 0).show();
                 return;
             }
             // A null response leads to a toast asking the user to check the network connection.
             // Duration 0 is Toast.LENGTH_SHORT.
+            this.screen.refreshLayout.setRefreshing(false);
             Toast.makeText(this.screen.getActivity(), "請確認網路連線狀態", 0).show();
         } catch (Exception e) {
             e.printStackTrace();
+            this.screen.refreshLayout.setRefreshing(false);
+            if (this.screen.getActivity() != null) {
+                Toast.makeText(this.screen.getActivity(), "Something Went Wrong", 0).show();
+            }
         }
     }
 }
