@@ -76,8 +76,10 @@ public final class ChapterListResponseCallback implements OkHttpTask.ResultCallb
                 self.app.resetState();
             }
         } catch (Exception ex) {
-            // A JSON failure is only printed, and the loading state is left unchanged.
+            // A JSON failure is printed, then loading is hidden and the state is reset.
             ex.printStackTrace();
+            self.app.loadingView.setVisibility(View.GONE);
+            self.app.resetState();
         }
     }
 }
