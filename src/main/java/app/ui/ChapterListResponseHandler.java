@@ -68,8 +68,7 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
                             owner.app.storeListType1 = json;
                         } else {
                             // Appending needs the cached page for this type to already hold a
-                            // "list" array. Otherwise an exception skips the footer and spinner
-                            // updates below.
+                            // "list" array. Otherwise an exception skips the footer update below.
                             int i;
                             for (i = 0; i < json.getJSONArray("list").length(); i++) {
                                 owner.app.storeListType1.getJSONArray("list").put(json.getJSONArray("list").getJSONObject(i));
@@ -185,12 +184,14 @@ public final class ChapterListResponseHandler implements OkHttpTask.ResultCallba
                 }
 
             }
-            // Reached only when nothing above throws. Otherwise the spinner keeps running and
-            // setLoaded(true) is not called.
+            // Reached only when nothing above throws. Otherwise the catch below stops the spinner
+            // and marks the adapter loaded.
             owner.swipeRefresh.setRefreshing(false);
             owner.adapter.loadData(true);
         } catch (Exception e) {
             e.printStackTrace();
+            owner.swipeRefresh.setRefreshing(false);
+            owner.adapter.loadData(true);
         }
     }
 }
