@@ -47,6 +47,6 @@ public final class ChapterListResponseHandler3 implements OkHttpTask.ResultCallb
         f.app.loadingView.setVisibility(View.GONE);
         f.app.resetState();
       }
-    } catch (Exception ignored) {ignored.printStackTrace();}
+    } catch (Exception ignored) {ignored.printStackTrace(); f.app.loadingView.setVisibility(View.GONE); f.app.resetState();}
   }
 }
