@@ -32,19 +32,21 @@ public final class ChapterLoadCallback2 implements OkHttpTask.ResultCallback {
             this.fragment.app.chapterListData = resultObj;
             found = this.fragment.app.chapterListData.get("status").toString().equals("200");
         } catch (Exception e) {
-            // If the result cannot be parsed, this returns without touching the loading view.
+            // If the result cannot be parsed, this hides the loading view and returns.
             e.printStackTrace();
+            Toast.makeText(this.context, "載入失敗", Toast.LENGTH_SHORT).show();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
+            this.fragment.app.hideLoading();
             return;
         }
 
         try {
-            if (found) {
+            if (found && this.fragment.app.chapterListData.getJSONArray("list").length() > 0) {
                 // A signed-in user's rows are keyed by account. A null or empty cookie stores them
                 // under "GUEST".
                 String cookie = this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("")
                         ? this.fragment.app.account : "GUEST";
-                // The old rows are cleared first. If "list" is empty, get(0) throws and is caught
-                // below, which leaves the book with no stored chapters.
+                // The old rows are cleared first. An empty "list" is handled as a missing book.
                 this.fragment.app.chapterStore.deleteChapters(this.fragment.app.bookId, cookie);
 
                 JSONArray jsonArray = this.fragment.app.chapterListData.getJSONArray("list");
