@@ -171,7 +171,7 @@ class ChapterLoadRunnable(val owner: ImageLoadUiRunnable) : Runnable {
                                     "line-height: " + chapter.highlightList!![chapter.totalPages] + ";} " +
                                     ".QUOTE {font-size: " + chapter.noteList!![chapter.currentPage] + ";" +
                                     "line-height: " + chapter.chapterList!![chapter.totalPages] + ";} " +
-                                    ".img_caption {color: #7a7a7afont-size: " + chapter.paragraphList!![chapter.currentPage] + ";" +
+                                    ".img_caption {color: #7a7a7a;font-size: " + chapter.paragraphList!![chapter.currentPage] + ";" +
                                     "line-height: " + chapter.lineList!![chapter.totalPages] + ";" +
                                     "margin-top:0px;margin-bottom:25px;} " +
                                     ".keyword_box_title{font-size: " + chapter.charList!![chapter.currentPage] + ";color: #000;" +
@@ -236,7 +236,7 @@ class ChapterLoadRunnable(val owner: ImageLoadUiRunnable) : Runnable {
                                     ".booklist img{float: left;width: " + Math.round(App.dpToPx(chapter.activity, 96f)) +
                                     "px;height: " + Math.round(App.dpToPx(chapter.activity, 96f)) +
                                     "px;padding-right: " + Math.round(App.dpToPx(chapter.activity, 15f)) + "px;} " +
-                                    ".clearfix:atfer{content:\".\";display:block;" +
+                                    ".clearfix:after{content:\".\";display:block;" +
                                     "visibility:hidden;height:0;clear:both;} " + ".clearfix{overflow: hidden;} "
                 }
 
