@@ -45,13 +45,13 @@ public final class ChapterLoadThread implements Runnable{
                 }
                 File coverFile = new File(fragment.getActivity().getExternalFilesDir(baseDir + "/BookCover/" + chapterId + "/").getPath() + "/", "BookCover.jpg");
                 try {
-                    FileOutputStream outputStream = new FileOutputStream(coverFile);
-                    BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                     // A null bitmap is handed to downloadBookCover and skips all resizing.
                     if (result == null) {
                         fragment.app.downloadBookCover(chapterId, baseDir, bookId);
                         return;
                     }
+                    FileOutputStream outputStream = new FileOutputStream(coverFile);
+                    BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                     Matrix matrix = new Matrix();
                     matrix.setScale(0.8f, 0.8f);
                     Log.d("NovelChapterContent", "20180615 result.getByteCount(): " + result.getByteCount());
@@ -71,12 +71,10 @@ public final class ChapterLoadThread implements Runnable{
                         baos.reset();
                         result.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     }
-                    // The file gets a fresh quality-100 encode of the decoded image, not the bytes
-                    // held in baos.
-                    result = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
-                    result.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    // The file gets the bytes held in baos.
+                    baos.writeTo(bos);
                     bos.flush();
-                    bos.hashCode();
+                    bos.close();
                 } catch (Exception e) {
                     fragment.app.loadingView.setVisibility(8);
                     e.printStackTrace();
@@ -105,13 +103,13 @@ public final class ChapterLoadThread implements Runnable{
 
             @Override
             public final void onBitmapLoaded(final Bitmap result, Picasso.LoadedFrom from) {
-                String coverDir = d_2.h(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
-                File saveLocation = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
-                if (!saveLocation.exists()) {
-                    saveLocation.mkdir();
-                }
-                File coverFile = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/", "BookCover.jpg");
                 try {
+                    String coverDir = d_2.h(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
+                    File saveLocation = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
+                    if (!saveLocation.exists()) {
+                        saveLocation.mkdir();
+                    }
+                    File coverFile = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/", "BookCover.jpg");
                     final FileOutputStream outputStream = new FileOutputStream(coverFile);
                     final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                     if (result == null) {
@@ -120,7 +118,7 @@ public final class ChapterLoadThread implements Runnable{
                     }
                     result.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     bos.flush();
-                    bos.hashCode();
+                    bos.close();
                 } catch (Exception e) {
                     fragment.app.loadingView.setVisibility(8);
                     e.printStackTrace();
