@@ -150,7 +150,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     html = html + ".PARAGRAPH {font-size: " + this.poster.loader.fragment.pageBitmapList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.pageHtmlList.get(this.poster.loader.fragment.totalPages) + ";} ";
                     html = html + ".PREFACE p{font-size: " + this.poster.loader.fragment.bookmarkList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.highlightList.get(this.poster.loader.fragment.totalPages) + ";} ";
                     html = html + ".QUOTE {font-size: " + this.poster.loader.fragment.noteList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.quoteList.get(this.poster.loader.fragment.totalPages) + ";} ";
-                    html = html + ".img_caption {color: #7a7a7a" + "font-size: " + this.poster.loader.fragment.paragraphList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.lineList.get(this.poster.loader.fragment.totalPages) + ";margin-top:0px;margin-bottom:25px;} ";
+                    html = html + ".img_caption {color: #7a7a7a;" + "font-size: " + this.poster.loader.fragment.paragraphList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.lineList.get(this.poster.loader.fragment.totalPages) + ";margin-top:0px;margin-bottom:25px;} ";
                     html = html + ".keyword_box_title{font-size: " + this.poster.loader.fragment.charList.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.wordList.get(this.poster.loader.fragment.totalPages) + ";font-weight: normal;margin-bottom: 0;} ";
                     html = html + ".book_recommendations_box_title{font-size: " + this.poster.loader.fragment.sentenceList.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.annotationList.get(this.poster.loader.fragment.totalPages) + ";font-weight: normal;margin-bottom: 0;} ";
                     html = html + ".keyword_content{text-align: left;} ";
@@ -168,7 +168,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     html = html + ".hr_line{width: 100%;height: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 1.0f)) + "px;background-color: #f0f0f0;display: block;} ";
                     html = html + ".booklist_content{text-align: center;} ";
                     html = html + ".booklist img{float: left;width: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 96.0f)) + "px;height: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 96.0f)) + "px;padding-right: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;} ";
-                    html = html + ".clearfix:atfer{content:\".\";display:block;visibility:hidden;height:0;clear:both;} ";
+                    html = html + ".clearfix:after{content:\".\";display:block;visibility:hidden;height:0;clear:both;} ";
                     html = html + ".clearfix{overflow: hidden;} ";
                 }
                 html = (html + "</style><script src=\"https://code.jquery.com/jquery-3.4.1.min.js\"></script>" + "<script src=\"file:///android_asset/langConvert.js\"></script></head>");
@@ -253,6 +253,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
 
                 String htmlContext = (html + "</body> ") + "</html>";
                 try {
+                    try {
                     JSONArray loadsChapterMedia2 = new JSONArray(((ChapterContent) chapterContentItems.get(0)).getMedia());
                     if (loadsChapterMedia2.length() > 0) {
                         // Inline the downloaded images as base64 data URIs
@@ -273,8 +274,8 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                             }
 
                             Bitmap bitmap;
-                            try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                            try (FileInputStream imageStream = new FileInputStream(imageFile)) {
+                                bitmap = BitmapFactory.decodeStream(imageStream);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 bitmap = null;
@@ -285,6 +286,9 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                             htmlContext = htmlContext.replace("<!--image" + mediaUID + "-->", "<br><div class=\"" + mediaUID + "\" contentEditable=\"false\" style=\"position:relative;\">" + "<img src=\"" + base64 + "\" style=\"max-width: 100%;height:auto;margin:25px auto;display:block;\"/>" + "</div><br>");
                         }
                         Log.d("NovelChapterContent", "contentTemp : " + htmlContext);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     // Replace video placeholders with YouTube embeds
