@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 // 處理相簿選取結果
@@ -14,6 +15,9 @@ final class AlbumImageRunnable implements Runnable{
 	 * Keeps the picked intent; the display step reads its data URI.
 	 */
 	public void run(){
-		fragment.getActivity().runOnUiThread(new AlbumImageLoadRunnable(this));
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AlbumImageLoadRunnable(this));
+		}
 	}
 }

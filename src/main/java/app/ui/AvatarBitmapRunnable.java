@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 public final class AvatarBitmapRunnable implements java.lang.Runnable
 {
 	public final AvatarDecodeRunnable decodeRunnable;
@@ -13,6 +15,9 @@ public final class AvatarBitmapRunnable implements java.lang.Runnable
 	@Override
 	public final void run()
 	{
-		this.decodeRunnable.resultRunnable.fragment.getActivity().runOnUiThread(new AvatarBitmapApplyRunnable(this));
+		Activity activity = this.decodeRunnable.resultRunnable.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AvatarBitmapApplyRunnable(this));
+		}
 	}
 }

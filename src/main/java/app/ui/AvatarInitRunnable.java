@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 public final class AvatarInitRunnable implements Runnable
 {
 	public final UserInfoModifyFragment fragment;
@@ -8,11 +10,14 @@ public final class AvatarInitRunnable implements Runnable
 		this.fragment = fragment;
 	}
 	/**
-	 * The fragment must still be attached, or getActivity() is null and this throws.
+	 * Does nothing once the fragment is detached and getActivity() is null.
 	 */
 	@Override
 	public final void run()
 	{
-		this.fragment.getActivity().runOnUiThread(new AvatarUrlRunnable(AvatarInitRunnable.this));
+		Activity activity = this.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AvatarUrlRunnable(AvatarInitRunnable.this));
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 public final class AvatarLoadPostRunnable implements Runnable
 {
 	public final AvatarUrlBuilderThread builderThread;
@@ -13,6 +15,9 @@ public final class AvatarLoadPostRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		this.builderThread.urlRunnable.initRunnable.fragment.getActivity().runOnUiThread(new AvatarImageApplyRunnable(this));
+		Activity activity = this.builderThread.urlRunnable.initRunnable.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AvatarImageApplyRunnable(this));
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 // 載入目前大頭貼的起點
 final class AvatarLoadRunnable implements Runnable{
 	final WriterModifyFragment fragment;
@@ -10,6 +12,9 @@ final class AvatarLoadRunnable implements Runnable{
 	 * First step of the avatar load started by init; posts to the UI thread.
 	 */
 	public void run(){
-		fragment.getActivity().runOnUiThread(new AvatarStartRunnable(this));
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AvatarStartRunnable(this));
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -17,6 +18,9 @@ public final class AvatarResultRunnable implements java.lang.Runnable
 	@Override
 	public final void run()
 	{
-		this.fragment.getActivity().runOnUiThread(new AvatarDecodeRunnable(this));
+		Activity activity = this.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AvatarDecodeRunnable(this));
+		}
 	}
 }

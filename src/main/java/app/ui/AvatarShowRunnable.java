@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 // 切回 UI 執行緒顯示大頭貼
 final class AvatarShowRunnable implements Runnable{
 	final AvatarUrlThread urlThread;
@@ -10,6 +12,9 @@ final class AvatarShowRunnable implements Runnable{
 	 * Started on its own thread once avatarUrl is set; moves back to the UI thread.
 	 */
 	public void run(){
-		urlThread.startRunnable.loadRunnable.fragment.getActivity().runOnUiThread(new AvatarPicassoRunnable(this));
+		Activity activity = urlThread.startRunnable.loadRunnable.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AvatarPicassoRunnable(this));
+		}
 	}
 }

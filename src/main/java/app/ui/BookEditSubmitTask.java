@@ -4,6 +4,7 @@ import com.galmebex.ccstore.app.App;
 import com.galmebex.ccstore.app.ui.PublishFragment;
 
 import app.navigation.c;
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.galmebex.ccstore.MainActivity;
@@ -26,7 +27,11 @@ public final class BookEditSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.coverImage.setImageBitmap(cover);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import com.galmebex.ccstore.R;
 
 
@@ -26,7 +27,10 @@ public final class BookmarkRunnable implements Runnable {
         switch (mode) {
             case 0:
                 // The value comes back to this runnable in mode 1 on the UI thread.
-                listener.fragment.getActivity().runOnUiThread(new BookmarkRunnable(listener, value, 1));
+                Activity activity = listener.fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new BookmarkRunnable(listener, value, 1));
+                }
                 return;
 
             default:

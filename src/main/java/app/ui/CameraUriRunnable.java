@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.net.Uri;
 
 // 處理以檔案路徑取得的圖片
@@ -14,6 +15,9 @@ final class CameraUriRunnable implements Runnable{
 	 * Holds the file URI; all work is posted to the UI thread.
 	 */
 	public void run(){
-		fragment.getActivity().runOnUiThread(new CameraUriLoadRunnable(this));
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new CameraUriLoadRunnable(this));
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.navigation.d_2;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -137,8 +138,10 @@ public final class ChapterLoadThread implements Runnable{
 
     @Override
     public final void run() {
-        // The whole save runs on the UI thread. getActivity() is dereferenced here, so the
-        // fragment must still be attached.
-        fragment.getActivity().runOnUiThread(new CoverSaveTask());
+        // The whole save runs on the UI thread, and only while the fragment is still attached.
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new CoverSaveTask());
+        }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 public final class ChapterLoader$UiPoster implements Runnable {
     public final ChapterLoader loader;
 
@@ -8,6 +10,9 @@ public final class ChapterLoader$UiPoster implements Runnable {
     }
 
     public final void run() {
-        this.loader.fragment.getActivity().runOnUiThread(new ChapterLoader$UiPoster$ContentLoader(this));
+        Activity activity = this.loader.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ChapterLoader$UiPoster$ContentLoader(this));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -33,7 +34,11 @@ public final class CoverSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.getActivity().runOnUiThread(new Runnable(){
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable(){
             @Override
             public final void run() {
                 CoverSaveTask task = CoverSaveTask.this;

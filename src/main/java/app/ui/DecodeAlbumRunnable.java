@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 // 切回 UI 執行緒處理相簿圖片
 final class DecodeAlbumRunnable implements Runnable{
 	final AlbumImageLoadRunnable loadRunnable;
@@ -10,6 +12,9 @@ final class DecodeAlbumRunnable implements Runnable{
 	 * Runs on a background thread and only posts the display step to the UI thread.
 	 */
 	public void run(){
-		loadRunnable.albumRunnable.fragment.getActivity().runOnUiThread(new ShowAlbumBitmapRunnable(this));
+		Activity activity = loadRunnable.albumRunnable.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new ShowAlbumBitmapRunnable(this));
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 final class DecodeCameraRunnable implements Runnable{
 	final CameraUriLoadRunnable loadRunnable;
 	DecodeCameraRunnable(CameraUriLoadRunnable r){
@@ -9,6 +11,9 @@ final class DecodeCameraRunnable implements Runnable{
 	 * Runs on a background thread and only posts the display step to the UI thread.
 	 */
 	public void run(){
-		loadRunnable.cameraRunnable.fragment.getActivity().runOnUiThread(new ShowCameraImageRunnable(this));
+		Activity activity = loadRunnable.cameraRunnable.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new ShowCameraImageRunnable(this));
+		}
 	}
 }

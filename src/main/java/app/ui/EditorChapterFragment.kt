@@ -450,8 +450,8 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
          */
         inner class ChapterLikeRefreshTask(private val value: String) : Runnable {
             override fun run() {
-                // activity!! throws if the fragment is no longer attached when this task runs.
-                activity!!.runOnUiThread(ChapterLikeRefreshUiTask(this))
+                // Nothing runs if the fragment is no longer attached when this task runs.
+                activity?.runOnUiThread(ChapterLikeRefreshUiTask(this))
             }
 
             inner class ChapterLikeRefreshUiTask(private val task: ChapterLikeRefreshTask) : Runnable {
@@ -475,7 +475,7 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
          */
         inner class ChapterStarRefreshTask(private val value: String) : Runnable {
             override fun run() {
-                activity!!.runOnUiThread(ChapterStarRefreshUiTask(this))
+                activity?.runOnUiThread(ChapterStarRefreshUiTask(this))
             }
 
             inner class ChapterStarRefreshUiTask(private val task: ChapterStarRefreshTask) : Runnable {
@@ -499,7 +499,7 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
             val bridge = this@JsBridge
 
             override fun run() {
-                activity!!.runOnUiThread(SetIconTask(this))
+                activity?.runOnUiThread(SetIconTask(this))
             }
         }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import java.util.HashMap;
 
 
@@ -14,7 +15,11 @@ public final class EditorSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This runs on the UI thread because it reads the two inputs and the avatar view's

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
@@ -12,7 +13,7 @@ import com.galmebex.ccstore.R;
 
 /**
  * The thread does no work itself. It only posts one layout pass to the UI thread, because views
- * may be changed only there. The fragment must still be attached when run() starts.
+ * may be changed only there. Nothing is posted if the fragment is detached when run() starts.
  */
 public final class LayoutAdjustThread extends Thread {
 
@@ -25,7 +26,11 @@ public final class LayoutAdjustThread extends Thread {
 
     @Override
     public void run() {
-        this.fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 WindowManager wManager = (WindowManager) fragment.getActivity().getSystemService(Context.WINDOW_SERVICE);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 // 切回 UI 執行緒填入作家資料
 final class LoadProfileRunnable implements Runnable{
 	final WriterModifyFragment fragment;
@@ -10,6 +12,9 @@ final class LoadProfileRunnable implements Runnable{
 	 * Started on its own thread from initHandler; it only switches to the UI thread.
 	 */
 	public void run(){
-		fragment.getActivity().runOnUiThread(new FillProfileRunnable(this));
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new FillProfileRunnable(this));
+		}
 	}
 }

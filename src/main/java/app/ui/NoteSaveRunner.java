@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import java.util.HashMap;
@@ -19,7 +20,11 @@ public final class NoteSaveRunner implements Runnable {
     public final void run() {
         // The work is posted to the UI thread because it reads views and turns on the drawing
         // cache of noteImage.
-        fragment.getActivity().runOnUiThread( new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread( new Runnable() {
 
             @Override
             public final void run() {

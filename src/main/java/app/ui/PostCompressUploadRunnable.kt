@@ -7,10 +7,10 @@ import android.graphics.Bitmap
  */
 class PostCompressUploadRunnable(val fragment: EditorChapterFragment, val bitmap: Bitmap) : Runnable {
     /**
-     * Compression and the task start run on the UI thread; activity!! throws once the fragment is
+     * Compression and the task start run on the UI thread; nothing runs once the fragment is
      * detached.
      */
     override fun run() {
-        fragment.activity!!.runOnUiThread(CompressUploadRunnable(this))
+        fragment.activity?.runOnUiThread(CompressUploadRunnable(this))
     }
 }

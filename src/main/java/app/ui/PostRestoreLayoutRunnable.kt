@@ -5,10 +5,10 @@ package app.ui
  */
 class PostRestoreLayoutRunnable(val listener: ToggleTouchListener) : Runnable {
     /**
-     * Views may only be touched on the UI thread, so the work is handed back there; activity!!
-     * throws once the fragment is detached.
+     * Views may only be touched on the UI thread, so the work is handed back there; nothing
+     * runs once the fragment is detached.
      */
     override fun run() {
-        listener.fragment.activity!!.runOnUiThread(RestoreLayoutRunnable(this))
+        listener.fragment.activity?.runOnUiThread(RestoreLayoutRunnable(this))
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 public final class ProfileLoadRunnable implements Runnable
 {
 	public final UserInfoModifyFragment fragment;
@@ -14,6 +16,9 @@ public final class ProfileLoadRunnable implements Runnable
 	public final void run()
 	{
 		final UserInfoModifyFragment fragment = this.fragment;
-		fragment.getActivity().runOnUiThread(new ProfileFillRunnable(ProfileLoadRunnable.this));
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new ProfileFillRunnable(ProfileLoadRunnable.this));
+		}
 	}
 }

@@ -28,7 +28,7 @@ class PublishRunnable(val fragment: PublishFragment, val publish: Boolean?) : Ru
 
         // Reads widget state and starts the task on the UI thread, so this runnable can be posted
         // from any thread.
-        fragment.activity!!.runOnUiThread(Runnable {
+        fragment.activity?.runOnUiThread(Runnable {
 
             try {
                 val `val` = HashMap<String, String>(11)

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 /**
  * After a removal batch in the cloud shelf's delete mode: the edit bar (whose 取消 leaves the mode)
  * shows, and the delete bar is reset on the UI thread (RemoveStateRunnable).
@@ -14,6 +16,9 @@ public final class ShelfTask implements Runnable {
     @Override
     public void run() {
         owner.app.editBar.setVisibility(android.view.View.VISIBLE);
-        owner.requireActivity().runOnUiThread(new RemoveStateRunnable(this));
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new RemoveStateRunnable(this));
+        }
     }
 }

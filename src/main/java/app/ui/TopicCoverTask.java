@@ -1,8 +1,10 @@
 package app.ui;
 
+import android.app.Activity;
+
 /**
- * Topic-page counterpart of CoverDownloadTask. The fragment must be attached when this runs,
- * because getActivity() is used directly.
+ * Topic-page counterpart of CoverDownloadTask. Nothing is posted once the fragment is detached
+ * and getActivity() is null.
  */
 public final class TopicCoverTask implements Runnable {
 
@@ -20,6 +22,9 @@ public final class TopicCoverTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.getActivity().runOnUiThread(new TopicCoverSaver(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new TopicCoverSaver(this));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -44,10 +45,17 @@ public final class UiUpdateRunnable implements Runnable {
         StickyNoteEditFragment.JsBridge jsBridge = this.bridge;
         switch (mode) {
             case 0:
-                jsBridge.fragment.getActivity().runOnUiThread(new UiUpdateRunnable(jsBridge, content, 1));
+                Activity activity = jsBridge.fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new UiUpdateRunnable(jsBridge, content, 1));
+                }
                 break;
             case 8:
-                fragment.getActivity().runOnUiThread(new Runnable() {
+                activity = fragment.getActivity();
+                if (activity == null) {
+                    break;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         saveNote();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import com.galmebex.ccstore.R;
 
 /**
@@ -20,7 +21,10 @@ public final class UnderlineStateRunnable implements Runnable {
     @Override
     public final void run() {
         if (mode == 0) {
-            bridge.fragment.getActivity().runOnUiThread(new UnderlineStateRunnable(bridge, content, 1));
+            Activity activity = bridge.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new UnderlineStateRunnable(bridge, content, 1));
+            }
             return;
         }
         boolean underline = content.equals("true");

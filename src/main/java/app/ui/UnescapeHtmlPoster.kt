@@ -8,7 +8,7 @@ class UnescapeHtmlPoster(
 ) : Runnable {
 
     override fun run() {
-        bridge.fragment.activity!!.runOnUiThread(UnescapeHtmlTask(this))
+        bridge.fragment.activity?.runOnUiThread(UnescapeHtmlTask(this))
     }
 
     class UnescapeHtmlTask(private val poster: UnescapeHtmlPoster) : Runnable {
