@@ -47,7 +47,7 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                     String contentTypeName = MainActivity.getContentTypeName(jObject.get("contenttype").toString());
                     String pageName = r.app.currentScreenName;
                     // If contenttype, main_category, sub_category or title is missing, get throws.
-                    // The catch below swallows it, and nothing after this point runs.
+                    // The catch below reports it, and nothing after this point runs.
                     AnalyticsTracker.sendEvent(context, "作品頁來源", "功能操作", pageName, "市集/" + contentTypeName + "/作品頁/" + jObject.get("main_category").toString() + "/" + jObject.get("sub_category").toString() + "/" + jObject.get("title").toString());
                     List<String> fbDetailKey = new ArrayList<>();
                     List<String> fbDetailValue = new ArrayList<>();
@@ -90,6 +90,9 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
             r.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", 0).show();
+            r.app.loadingView.setVisibility(8);
+            r.app.hideLoading();
         }
     }
 }
