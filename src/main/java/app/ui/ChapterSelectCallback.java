@@ -46,6 +46,8 @@ public final class ChapterSelectCallback implements OkHttpTask.ResultCallback {
             success = fragment.app.chapterJson.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
             return;
         }
         
