@@ -101,7 +101,7 @@ class ChargePointResponseHandler(
                         // Members are sent to ReserveValueFragment after the purchase-button event
                         // is logged. Otherwise login is shown with returnPage set to
                         // BookInformation.
-                        if (b1.app.account !== "") {
+                        if (!b1.app.account.isNullOrEmpty()) {
                             val nameList = ArrayList<String>()
                             val valueList = ArrayList<Any>()
                             nameList.add("origin")

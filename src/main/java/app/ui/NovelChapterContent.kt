@@ -187,7 +187,7 @@ class NovelChapterContent : ChapterContentFragment() {
                 val editor = checkpref.edit()
                 // With no member id, the checkbox keeps its layout state and gets no click
                 // listener.
-                if (app.account == null || app.account === "") {
+                if (app.account == null || app.account == "") {
                 } else {
                     // A missing key counts as "false" and is written back. In the else branch the
                     // stored value is not "false", so the box is always checked.
@@ -386,7 +386,7 @@ class NovelChapterContent : ChapterContentFragment() {
             if (app.account == null) {
                 app.loginReturnPage = PageType.NovelChapterContent
                 (activity as MainActivity).showMemberLoginPage()
-            } else if (app.account === "") {
+            } else if (app.account == "") {
                 app.loginReturnPage = PageType.NovelChapterContent
                 (activity as MainActivity).showMemberLoginPage()
             } else {
