@@ -71,6 +71,7 @@ public final class ChartOptionResponseListener implements OkHttpTask.ResultCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(owner.getActivity(), "圖表設定載入失敗", Toast.LENGTH_SHORT).show();
         }
     }
 }
