@@ -68,9 +68,8 @@ public final class ContentImageSaveTarget implements Target {
                         + bookId
                         + "/" + chapterId + "/").getPath() + "/", imageFileName + ".jpg");
         Log.d("NovelChapterContent", "20180417 saveContentMedia_ifError 3");
-        try {
-            final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(file);
+             final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
             if (bitmap == null) {
                 // A null bitmap hands the error to app.handleContentMediaError and writes no image
                 // data.
