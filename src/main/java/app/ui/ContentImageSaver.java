@@ -63,8 +63,7 @@ public final class ContentImageSaver implements Target {
             // FileOutputStream creates the file or truncates an existing one before any bitmap
             // check.
             File file2 = new File(mainActivity.getExternalFilesDir(dirName).getPath() + "/", this.imageName + ".jpg");
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                 // With no bitmap nothing is written; the image is downloaded again
                 // in the background.

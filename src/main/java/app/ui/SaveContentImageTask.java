@@ -79,8 +79,7 @@ public final class SaveContentImageTask
                     fileName + ".jpg"
             );
 
-            try {
-                FileOutputStream fos = new FileOutputStream(destFile);
+            try (FileOutputStream fos = new FileOutputStream(destFile)) {
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
 
                 // A null download goes to app.retryContentImage, not to the Picasso fallback.

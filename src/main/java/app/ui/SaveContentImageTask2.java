@@ -57,8 +57,7 @@ public final class SaveContentImageTask2 implements Runnable {
                 }
                 File file = new File(fragment.getActivity().getExternalFilesDir(path).getPath() + "/", fileName + ".jpg");
                 BufferedOutputStream out = null;
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     //壓縮內容圖片
                     out = new BufferedOutputStream(fos);
                     if (bmp != null) {
