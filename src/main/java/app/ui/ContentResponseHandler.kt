@@ -94,7 +94,7 @@ class ContentResponseHandler(
                                 // prefix, and only when it is neither already under "dcstore/" nor
                                 // starting with "http".
                                 if (iCurrent != -1 &&
-                                    !chapter.guestLabels!![i]!!.substring(iCurrent-8, iCurrent).equals("dcstore/") &&
+                                    !chapter.guestLabels!![i]!!.substring(0, iCurrent).endsWith("dcstore/") &&
                                     !chapter.guestLabels!![i]!!.substring(0, 4).equals("http")) {
                                     chapter.guestLabels!![i] = "https://story.example/dcstore/" + chapter.guestLabels!![i]
                                 }
@@ -126,7 +126,7 @@ class ContentResponseHandler(
                                     val sFind = "work_articles_img/"
                                     val iCurrent = chapter.guestLabels!![chapter.activeIndex]!!.substring(0, chapter.guestLabels!![chapter.activeIndex]!!.length).indexOf(sFind)
                                     if (iCurrent != -1 &&
-                                        !chapter.guestLabels!![chapter.activeIndex]!!.substring(iCurrent-8, iCurrent).equals("dcstore/") &&
+                                        !chapter.guestLabels!![chapter.activeIndex]!!.substring(0, iCurrent).endsWith("dcstore/") &&
                                         !chapter.guestLabels!![chapter.activeIndex]!!.substring(0, 4).equals("http")) {
                                         chapter.guestLabels!![chapter.activeIndex] = "https://story.example/dcstore/" + chapter.guestLabels!![chapter.activeIndex]
                                     }
@@ -152,18 +152,11 @@ class ContentResponseHandler(
                                         )
                                         Thread(task).start()
                                     }
-                                    // After the last index, the pending tick is removed and the
-                                    // chapter or its recommendations are loaded.
+                                    // After the last index, the pending tick is removed; the
+                                    // chapter was already loaded above.
                                     if (chapter.activeIndex == media.length() - 1) {
                                         Log.d("NovelChapterContent", "20180625 停止下載漫畫")
                                         handler.removeCallbacks(chapter.pendingAction)
-                                        if (chapter.app.bookInfo.get("contenttype")
-                                                .toString() == "4"
-                                        ) {
-                                            ChapterContentFragment.fetchKeywordRecommend(chapter, context, chapter.chapterIds[index], false)
-                                        } else {
-                                            chapter.loadChapter(index)
-                                        }
                                     } else {
                                         chapter.activeIndex++
                                         handler.postDelayed(this, 700L)
