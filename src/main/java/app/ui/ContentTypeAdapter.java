@@ -154,6 +154,8 @@ public final class ContentTypeAdapter extends RecyclerView.Adapter<RecyclerView.
             c.k(new StringBuilder("20220110 mainName[position]: "), NameArray[position], "VFragFilterContTypeAdpt");
             if (position == 0) {
                 ((ContentTypeViewHolder) holder).defaultStringText.setVisibility(View.VISIBLE);
+            } else {
+                ((ContentTypeViewHolder) holder).defaultStringText.setVisibility(View.GONE);
             }
 
             ContentTypeViewHolder viewHolder = (ContentTypeViewHolder) holder;
