@@ -23,7 +23,7 @@ public final class ContentTypeCallback implements OkHttpTask.ResultCallback {
         HomeFragment h = this.fragment;
         try {
             // The response is kept on app even when its status is not 200. A null or malformed
-            // body throws and is only logged, leaving progress as it is.
+            // body throws, is logged, and hides the progress.
             h.app.contentTypeResponse = new JSONObject(str);
             if (h.app.contentTypeResponse.get("status").toString().equals("200")) {
                 // Content type "4" goes to keyword recommendations. Every other type opens
@@ -42,6 +42,8 @@ public final class ContentTypeCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception localException) {
             localException.printStackTrace();
+            h.app.loadingView.setVisibility(8);
+            h.app.hideLoading();
         }
     }
 }
