@@ -62,6 +62,7 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                         if (f.lastSelectedId.equals("1")) {
                             f.app.leaderboardContentType.setText(f.contentTypeId);
                             f.app.leaderboardMainCategory.setText(f.app.subCategoryName);
+                            f.app.leaderboardNovelImage.setVisibility(View.VISIBLE);
                             if (f.app.mainCategoryId.equals("15")) {
                                 f.app.leaderboardNovelImage.setImageResource(R.drawable.icon_check);
                             } else if (f.app.mainCategoryId.equals("16")) {
@@ -79,7 +80,10 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                             @Override
                             public final void run() {
                                 ContentTypeCallback2.this.fragment.app.maskLayout.setVisibility(View.GONE);
-                                ((MainActivity) ContentTypeCallback2.this.fragment.getActivity()).onBackPressed();
+                                MainActivity activity = (MainActivity) ContentTypeCallback2.this.fragment.getActivity();
+                                if (activity != null) {
+                                    activity.onBackPressed();
+                                }
                             }
                         }, 1000);
                         boolean isHome = f.app.fragmentManager.findFragmentByTag(HomeFragment.class.getName()) instanceof HomeFragment;

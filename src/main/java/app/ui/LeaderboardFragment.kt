@@ -592,6 +592,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                                 if (categoryType.equals("1")) {
                                     app.leaderboardContentType.text = channelName
                                     app.leaderboardMainCategory.text = app.subCategoryName
+                                    app.leaderboardNovelImage.setVisibility(View.VISIBLE)
                                     // Only main category ids "15" and "16" change the novel image.
                                     // Any other id leaves the previous image in place.
                                     if (app.mainCategoryId.equals("15")) {
@@ -603,7 +604,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                                     app.leaderboardContentType.text = channelName
                                     app.leaderboardMainCategory.text = app.mainCategoryName
                                     // Other category types hide the novel image; the type "1"
-                                    // branch above does not change its visibility.
+                                    // branch above shows it again.
                                     app.leaderboardNovelImage.setVisibility(View.GONE)
                                 }
                                 (app.leaderboardAdapter as LeaderboardAdapter2).refreshData(true)
