@@ -32,9 +32,8 @@ public final class CoverBitmapTarget implements Target {
             dir.mkdir();
         }
         File file = new File(saver.task.owner.activity.getExternalFilesDir(Path).getPath() + "/", "BookCover.jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             if (bitmap == null) {
                 saver.task.owner.app.downloadBookCover(saver.task.bookId, saver.task.baseDir, saver.task.imageUrl);
             } else {
