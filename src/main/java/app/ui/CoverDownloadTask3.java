@@ -13,10 +13,14 @@ import com.squareup.picasso.Target;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Downloads a cover from url, shrinks it, and writes it to
@@ -28,6 +32,7 @@ public final class CoverDownloadTask3 implements Runnable {
     public final String url;
     public final String section;
     public final String rootPath;
+    private static final Set<Target> PENDING_TARGETS = new HashSet<>();
 
     public CoverDownloadTask3(LeaderboardAdapter2 host, String url, String rootPath, String section) {
         this.host = host;
@@ -38,13 +43,25 @@ public final class CoverDownloadTask3 implements Runnable {
 
     @Override
     public void run() {
-        // The whole body runs on the UI thread. Any exception outside the inner try blocks goes to
-        // the Picasso fallback below.
+        // The download runs on this thread; the rest of the body runs on the UI thread. Any
+        // exception outside the inner try blocks goes to the Picasso fallback below.
+        Bitmap loaded = null;
+        Exception loadError = null;
+        try {
+            loaded = host.app.loadBitmap(url);
+        } catch (Exception e) {
+            loadError = e;
+        }
+        final Bitmap downloaded = loaded;
+        final Exception downloadError = loadError;
         host.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Bitmap result = host.app.loadBitmap(url);
+                    if (downloadError != null) {
+                        throw downloadError;
+                    }
+                    Bitmap result = downloaded;
                     String fullPathCover = rootPath + "/BookCover/" + section + "/";
 
                     // 建立資料夾
@@ -99,9 +116,8 @@ public final class CoverDownloadTask3 implements Runnable {
                             ByteArrayInputStream tmpBis = new ByteArrayInputStream(bytes.toByteArray());
                             Bitmap bPic = BitmapFactory.decodeStream(tmpBis, null, null);
 
-                            // Rewritten at quality 100, so the file can exceed the 512 KiB
-                            // measured above.
-                            bPic.compress(Bitmap.CompressFormat.JPEG, 100, bosCover);
+                            // Written as the bytes measured above, so the file keeps their size.
+                            bytes.writeTo(bosCover);
 
                             bosCover.flush();
                             bosCover.hashCode();
@@ -110,11 +126,14 @@ public final class CoverDownloadTask3 implements Runnable {
                         // Any failure while encoding or writing hides coverView.
                         host.app.coverView.setVisibility(View.GONE);
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(bosCover);
                     }
 
                     try {
                         FileInputStream fis = new FileInputStream(savePicFile);
                         BitmapFactory.decodeStream(fis);
+                        closeQuietly(fis);
                         Log.d("ViewFrag1LeaboardAdpt", "end");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -125,11 +144,15 @@ public final class CoverDownloadTask3 implements Runnable {
 
                     // The Picasso path writes the loaded bitmap at quality 100 with none of the
                     // size reductions above.
-                    Picasso.get().load(url).into(new Target() {
+                    Target coverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(final Bitmap x, Picasso.LoadedFrom from) {
+                            PENDING_TARGETS.remove(this);
 
                             String fullPathCover = rootPath + "/BookCover/" + section + "/";
+                            if (host.activity.getExternalFilesDir(fullPathCover) == null) {
+                                return;
+                            }
 
                             // 建立資料夾
                             File folder = new File(host.activity.getExternalFilesDir(fullPathCover).getPath() + "/");
@@ -159,11 +182,14 @@ public final class CoverDownloadTask3 implements Runnable {
                             } catch (Exception e) {
                                 host.app.coverView.setVisibility(View.GONE);
                                 e.printStackTrace();
+                            } finally {
+                                closeQuietly(bosCover);
                             }
 
                             try {
                                 FileInputStream fis = new FileInputStream(savePicFile);
                                 BitmapFactory.decodeStream(fis);
+                                closeQuietly(fis);
                                 Log.d("ViewFrag1LeaboardAdpt", "end");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -172,16 +198,29 @@ public final class CoverDownloadTask3 implements Runnable {
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                            PENDING_TARGETS.remove(this);
                         }
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
-                    });
+                    };
+                    PENDING_TARGETS.add(coverTarget);
+                    Picasso.get().load(url).into(coverTarget);
                 }
             }
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

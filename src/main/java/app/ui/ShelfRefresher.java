@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -198,14 +199,12 @@ public final class ShelfRefresher implements Runnable {
                 }
 
                 ByteArrayInputStream tmpBis = new ByteArrayInputStream(bytes.toByteArray());
-                // Decoding the compressed bytes carries the quality loss into the bitmap that gets
-                // written out.
                 Bitmap bPic = BitmapFactory.decodeStream(tmpBis, null, null);
 
                 result[0] = bPic;
 
-                // 產品封面圖片
-                bPic.compress(Bitmap.CompressFormat.JPEG, 100, bosCover);
+                // 產品封面圖片: the bytes sized above, so the file keeps their size.
+                bytes.writeTo(bosCover);
 
                 bosCover.flush();
                 bosCover.hashCode();
@@ -214,15 +213,20 @@ public final class ShelfRefresher implements Runnable {
             // Any failure while encoding or writing hides coverView.
             owner.app.coverView.setVisibility(View.GONE);
             e.printStackTrace();
+        } finally {
+            try {
+                if (bosCover != null) bosCover.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        try {
+        try (FileInputStream fis = new FileInputStream(savePicFile)) {
             // The decoded bitmap is discarded. This step only logs "end" when the file can be
             // opened.
-            FileInputStream fis = new FileInputStream(savePicFile);
             BitmapFactory.decodeStream(fis);
             Log.d("SecondBookCaseCloudAdpt", "end");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
