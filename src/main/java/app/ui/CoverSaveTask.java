@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes the default cover to BookCover.jpg under the book's folder, then loads the chapter
@@ -53,11 +54,12 @@ public final class CoverSaveTask implements Runnable {
                     }
                     // 書籍封面圖片
                     task.fragment.cacheFile = new File(task.fragment.getActivity().getExternalFilesDir(path).getPath() + "/", "BookCover.jpg");
+                    BufferedOutputStream bos = null;
                     try {
                         // Opening the stream creates or empties BookCover.jpg even when nothing is
                         // written to it afterwards.
                         FileOutputStream out = new FileOutputStream(task.fragment.cacheFile);
-                        BufferedOutputStream bos = new BufferedOutputStream(out);
+                        bos = new BufferedOutputStream(out);
                         if (result == null) {
                             // Without a decoded default bitmap, the cover is downloaded instead
                             // and nothing is written here.
@@ -85,16 +87,22 @@ public final class CoverSaveTask implements Runnable {
                                 result.compress(Bitmap.CompressFormat.JPEG, options, os);
                                 options -= 10;
                             }
-                            Bitmap bm = BitmapFactory.decodeStream(new ByteArrayInputStream(os.toByteArray()), null, null);
                             // 圖片壓縮
-                            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            bm.recycle();
+                            os.writeTo(bos);
                             bos.flush();
                             bos.hashCode();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         task.fragment.app.loadingView.setVisibility(View.GONE);
+                    } finally {
+                        if (bos != null) {
+                            try {
+                                bos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // The chapter loads even if the image write failed, because the inner catch
                     // does not return.
