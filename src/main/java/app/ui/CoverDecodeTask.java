@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Loads a cover bitmap, shrinks it and writes it to <folder>/BookCover/<bookId>/BookCover.jpg in
@@ -43,11 +44,10 @@ public final class CoverDecodeTask implements Runnable {
                 myCoverFile.mkdir();
             }
             myCoverFile = new File(task.holder.activity.getExternalFilesDir(folder).getPath() + "/", "BookCover.jpg");
-            try {
-                // Opening the stream creates or empties BookCover.jpg even when no bitmap loaded
-                // and downloadCover is used.
-                FileOutputStream fos = new FileOutputStream(myCoverFile);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
+            // Opening the stream creates or empties BookCover.jpg even when no bitmap loaded
+            // and downloadCover is used.
+            try (FileOutputStream fos = new FileOutputStream(myCoverFile);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 if (result == null) {
                     task.holder.app.downloadBookCover(task.bookId, task.folder, task.url);
                 } else {
@@ -75,11 +75,8 @@ public final class CoverDecodeTask implements Runnable {
                         result.compress(Bitmap.CompressFormat.JPEG, options, baos);
                         options -= 10;
                     }
-                    ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-                    // The shrunk JPEG is decoded again and written to the cover file at quality
-                    // 100.
-                    Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    // The shrunk JPEG is written to the cover file as it is.
+                    bos.write(baos.toByteArray());
                     bos.flush();
                     bos.hashCode();
                 }
@@ -90,9 +87,9 @@ public final class CoverDecodeTask implements Runnable {
                 e.printStackTrace();
             }
 
-            try {
-                BitmapFactory.decodeStream(new FileInputStream(myCoverFile));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream fis = new FileInputStream(myCoverFile)) {
+                BitmapFactory.decodeStream(fis);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {

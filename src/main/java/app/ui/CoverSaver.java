@@ -39,9 +39,8 @@ public final class CoverSaver implements Runnable {
             }
 
             File file = new File(task.owner.activity.getExternalFilesDir(Path).getPath() + "/", "BookCover.jpg");
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 if (resultBitmap == null) {
                     task.owner.app.downloadBookCover(task.bookId, task.baseDir, task.imageUrl);
                 } else {
@@ -68,11 +67,11 @@ public final class CoverSaver implements Runnable {
                         result.compress(Bitmap.CompressFormat.JPEG, op, bytes);
                         op -= 10;
                     }
-                    // The file gets a fresh quality-100 encoding of this decoded image, not the
-                    // byte array sized above.
+                    // The file gets the byte array sized above, not a fresh encoding of this
+                    // decoded image.
                     Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes.toByteArray()), null, null);
 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.write(bytes.toByteArray());
                     bos.flush();
                     bos.hashCode();
                 }

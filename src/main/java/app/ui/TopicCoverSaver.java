@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Topic-page copy of CoverSaver: the same path, size limits and Picasso fallback, plus debug
@@ -41,9 +42,8 @@ public final class TopicCoverSaver implements Runnable {
             }
 
             File file = new File(task.fragment.getActivity().getExternalFilesDir(Path).getPath() + "/", "BookCover.jpg");
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 if (resultBitmap == null) {
                     task.fragment.app.downloadBookCover(task.bookId, task.baseDir, task.imageUrl);
                 } else {
@@ -73,9 +73,8 @@ public final class TopicCoverSaver implements Runnable {
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes.toByteArray()), null, null);
 
-                    // Writes a new quality-100 encoding of the decoded image, not the bytes sized
-                    // above.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    // Writes the bytes sized above, not a new encoding of the decoded image.
+                    bos.write(bytes.toByteArray());
                     bos.flush();
                     bos.hashCode();
                 }
@@ -86,10 +85,10 @@ public final class TopicCoverSaver implements Runnable {
             }
             // The decoded bitmap is discarded. A missing file is only logged and does not trigger
             // the Picasso fallback.
-            try {
-                BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream fis = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(fis);
                 Log.d("HomeSeeMore_TopicNovel", "end");
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
