@@ -59,9 +59,8 @@ public final class AsyncPushRunnable implements Runnable {
                     File cacheFile = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/", "BookCover.jpg");
 
 
-                    try {
-                        FileOutputStream cacheOutfile = new FileOutputStream(cacheFile);
-                        BufferedOutputStream cacheinputStream = new BufferedOutputStream(cacheOutfile);
+                    try (FileOutputStream cacheOutfile = new FileOutputStream(cacheFile);
+                         BufferedOutputStream cacheinputStream = new BufferedOutputStream(cacheOutfile)) {
 
                         // A null bitmap is not written; the cover is handed to downloadBookCover
                         // instead.
@@ -105,12 +104,9 @@ public final class AsyncPushRunnable implements Runnable {
                                 quality += -10;
                             }
 
-                            ByteArrayInputStream bais = new ByteArrayInputStream(bytes.toByteArray());
-                            // The reduced JPEG is decoded and re-encoded at quality 100, so the
-                            // file size can differ from the size checked above.
-                            Bitmap img = BitmapFactory.decodeStream(bais, null, null);
-
-                            img.compress(Bitmap.CompressFormat.JPEG, 100, cacheinputStream);
+                            // The reduced JPEG is written as it is, so the file keeps the size
+                            // checked above.
+                            bytes.writeTo(cacheinputStream);
 
                             cacheinputStream.flush();
                             cacheinputStream.hashCode();
@@ -135,9 +131,8 @@ public final class AsyncPushRunnable implements Runnable {
                                 File cacheFile = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/", "BookCover.jpg");
 
 
-                                try {
-                                    FileOutputStream cacheOutfile = new FileOutputStream(cacheFile);
-                                    BufferedOutputStream cacheinputStream = new BufferedOutputStream(cacheOutfile);
+                                try (FileOutputStream cacheOutfile = new FileOutputStream(cacheFile);
+                                     BufferedOutputStream cacheinputStream = new BufferedOutputStream(cacheOutfile)) {
 
                                     if(bitmap == null) {
                                         fragment.app.downloadBookCover(bookId , storageRoot , imageUrl);

@@ -59,11 +59,10 @@ public final class CoverSaver2 implements Runnable {
                     String file_name = "BookCover.jpg";
                     File file = new File(fold, file_name);
 
-                    try {
-                        // Opening the stream creates or truncates BookCover.jpg before result is
-                        // checked, even when result is null.
-                        FileOutputStream out = new FileOutputStream(file);
-                        BufferedOutputStream buffOut = new BufferedOutputStream(out);
+                    // Opening the stream creates or truncates BookCover.jpg before result is
+                    // checked, even when result is null.
+                    try (FileOutputStream out = new FileOutputStream(file);
+                         BufferedOutputStream buffOut = new BufferedOutputStream(out)) {
 
                         if (result == null) {
                             // A null bitmap is handed to reloadBookCover, and nothing is
@@ -103,11 +102,11 @@ public final class CoverSaver2 implements Runnable {
                                 options -= 10;//每次都減少10
                             }
                             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-                            // The file gets a quality-100 re-encoding of the decoded bytes, not
-                            // the bytes in baos.
+                            // The file gets the bytes in baos as they are; the decoded bitmap is
+                            // only recycled.
                             result = BitmapFactory.decodeStream(isBm, null, null);
 
-                            result.compress(Bitmap.CompressFormat.JPEG, 100, buffOut);
+                            buffOut.write(baos.toByteArray());
                             result.recycle();
                             buffOut.flush();
                         }
