@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Picasso fallback that writes the loaded cover to the same BookCover.jpg path as CoverDecodeTask.
@@ -46,10 +47,9 @@ public final class CoverTarget implements Target {
 
         myCoverFile = new File(task.downloadTask.holder.activity.getExternalFilesDir(folder).getPath() + "/", "BookCover.jpg");
 
-        try {
-            // The file is created or emptied before the null check, as in CoverDecodeTask.
-            FileOutputStream fos = new FileOutputStream(myCoverFile);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        // The file is created or emptied before the null check, as in CoverDecodeTask.
+        try (FileOutputStream fos = new FileOutputStream(myCoverFile);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             if (result == null) {
                 CoverDownloadTask2 downloadTask = task.downloadTask;
                 downloadTask.holder.app.downloadBookCover(downloadTask.bookId, downloadTask.folder, downloadTask.url);
@@ -65,10 +65,10 @@ public final class CoverTarget implements Target {
             e.printStackTrace();
         }
 
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(myCoverFile));
+        try (FileInputStream fis = new FileInputStream(myCoverFile)) {
+            BitmapFactory.decodeStream(fis);
             Log.d("SearchAdapter", "end");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

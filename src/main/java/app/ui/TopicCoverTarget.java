@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Picasso fallback for the topic page. It saves the loaded bitmap to TopicCoverSaver's
@@ -38,9 +39,8 @@ public final class TopicCoverTarget implements Target {
             dir.mkdir();
         }
         File file = new File(saver.task.fragment.getActivity().getExternalFilesDir(Path).getPath() + "/", "BookCover.jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             if (bitmap == null) {
                 saver.task.fragment.app.downloadBookCover(saver.task.bookId, saver.task.baseDir, saver.task.imageUrl);
             } else {
@@ -54,10 +54,10 @@ public final class TopicCoverTarget implements Target {
             e.printStackTrace();
         }
         // The read-back result is discarded; only the log line marks completion.
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(file));
+        try (FileInputStream fis = new FileInputStream(file)) {
+            BitmapFactory.decodeStream(fis);
             Log.d("HomeSeeMore_TopicNovel", "end");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
