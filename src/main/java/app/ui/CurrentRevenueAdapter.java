@@ -69,6 +69,9 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.activity = activity;
         this.context = context;
         this.app = (App) activity.getApplication();
+        for (int i = 0; i < getItemCount(); i++) {
+            items.add(Integer.valueOf(i));
+        }
     }
 
     /**
