@@ -24,13 +24,15 @@ public final class BookInfoCallback2 implements OkHttpTask.ResultCallback {
         try {
             jsonObject = new JSONObject(result);
             // The chapter list is stored before the status is checked, so a non-200 reply is still
-            // kept. Unparsable JSON or a missing "status" returns from here without hiding the
-            // loading view.
+            // kept. Unparsable JSON or a missing "status" hides the loading view and returns
+            // from here.
             this.fragment.app.chapterResponse = jsonObject;
             // toString makes a numeric 200 and a string "200" match alike.
             loadBookInfo_success = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
+            this.fragment.app.resetState();
             return;
         }
         Context context = this.context;

@@ -25,13 +25,15 @@ public final class BookInfoCallback3 implements OkHttpTask.ResultCallback {
         HomeFragment fragment = this.fragment;
         boolean isOk = false;
         try{
-            // A null or unparsable response ends here with only a stack trace, and the loading
-            // view is left as it is.
+            // A null or unparsable response ends here with a stack trace, and the loading view
+            // is hidden.
             JSONObject resultObj = new JSONObject(content);
             fragment.app.newestChapter = resultObj;
             isOk = resultObj.get("status").toString().equals("200");
         }catch(Exception e){
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
             return;
         }
 

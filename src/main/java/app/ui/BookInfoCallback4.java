@@ -55,6 +55,8 @@ public final class BookInfoCallback4 implements OkHttpTask.ResultCallback {
             bookAuthFragm.app.hideLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
+            bookAuthFragm.app.loadingView.setVisibility(8);
+            bookAuthFragm.app.hideLoading();
         }
     }
 }

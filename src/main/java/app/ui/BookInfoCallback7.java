@@ -128,6 +128,8 @@ public final class BookInfoCallback7 implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            f.app.loadingView.setVisibility(View.GONE);
+            f.app.hideLoading();
         }
     }
 }

@@ -37,7 +37,7 @@ public final class BookInfoResponseCallback implements OkHttpTask.ResultCallback
                     // later key lookup throws, the new value is still in place.
                     owner.app.bookInfo = json;
                     // context is cast to MainActivity. Any other Context throws, and the catch
-                    // below only logs it.
+                    // below logs it and ends loading.
                     String contentTypeName = ((MainActivity) context).getContentTypeName(json.get("contenttype").toString());
                     String source = owner.app.currentScreenName;
                     // For example, the label looks like
@@ -58,6 +58,7 @@ public final class BookInfoResponseCallback implements OkHttpTask.ResultCallback
             owner.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            owner.app.hideLoading();
         }
     }
 }

@@ -32,8 +32,8 @@ public final class BookInfoResponseHandler2 implements OkHttpTask.ResultCallback
                 fragment.app.hideLoading();
                 return;
             }
-            // Malformed JSON or a missing key jumps to the catch below, which only prints the
-            // trace; nothing hides loading on that path.
+            // Malformed JSON or a missing key jumps to the catch below, which prints the trace
+            // and hides loading.
             JSONObject contentJson = new JSONObject( result );
             // The status is compared as text, so both an integer 200 and the string "200" match.
             String status = contentJson.get( "status" ).toString();
@@ -56,6 +56,8 @@ public final class BookInfoResponseHandler2 implements OkHttpTask.ResultCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility( View.GONE );
+            fragment.app.hideLoading();
         }
     }
 }

@@ -66,6 +66,8 @@ public final class BookListResponseHandler2 implements OkHttpTask.ResultCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }

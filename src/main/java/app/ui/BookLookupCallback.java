@@ -23,7 +23,7 @@ public final class BookLookupCallback implements OkHttpTask.ResultCallback {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // The list is stored before the status check, so a failed lookup also replaces the
-            // chapter list. A null or malformed body throws and is only logged.
+            // chapter list. A null or malformed body throws, is logged and ends loading.
             fragment.app.chapterResponse = jSONObject;
             // Status is compared as text, so both numeric 200 and "200" pass.
             if (!jSONObject.get("status").toString().equals("200")) {
@@ -38,6 +38,8 @@ public final class BookLookupCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(8);
+            fragment.app.hideLoading();
         }
     }
 }

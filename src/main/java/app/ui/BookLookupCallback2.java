@@ -43,6 +43,7 @@ public final class BookLookupCallback2 implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.host.hideLoading();
         }
     }
 }

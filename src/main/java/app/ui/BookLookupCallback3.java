@@ -30,11 +30,13 @@ final class BookLookupCallback3 implements OkHttpTask.ResultCallback {
         try {
             jsonObject = new JSONObject(result);
             // The response is saved before the status check, so non-200 replies are stored too. A
-            // parse failure only logs and leaves the progress view as it was.
+            // parse failure logs and hides the progress view.
             adapter.app.responseJson = jsonObject;
             isSuccess = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.app.loadingView.setVisibility(View.GONE);
+            adapter.app.resetState();
             return;
         }
         final BookCaseCloudAdapter adapter1 = this.owner;

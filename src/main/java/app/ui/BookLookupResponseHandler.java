@@ -43,8 +43,10 @@ public final class BookLookupResponseHandler implements OkHttpTask.ResultCallbac
                 fragment.app.hideLoading();
             }
         } catch (Exception e) {
-            // Errors are printed only, and the loading view stays as it was.
+            // Errors are printed, and the loading view is hidden.
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }

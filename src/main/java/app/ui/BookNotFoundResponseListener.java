@@ -25,8 +25,7 @@ public final class BookNotFoundResponseListener implements OkHttpTask.ResultCall
     public void onResult(String content) {
         LeaderboardFragment handle = fragment;
         try {
-            // A null or malformed body ends in the catch, which leaves progress and loading
-            // showing.
+            // A null or malformed body ends in the catch, which hides progress and loading.
             JSONObject result = new JSONObject(content);
             handle.app.chapterResponse = result;
 
@@ -41,6 +40,8 @@ public final class BookNotFoundResponseListener implements OkHttpTask.ResultCall
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handle.app.loadingView.setVisibility(View.GONE);
+            handle.app.hideLoading();
         }
     }
 }

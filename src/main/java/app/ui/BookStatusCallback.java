@@ -53,6 +53,8 @@ public final class BookStatusCallback implements OkHttpTask.ResultCallback {
         } catch (Exception e) {
             //例外處理
             e.printStackTrace();
+            detailPage.app.loadingView.setVisibility(View.GONE);
+            detailPage.app.hideLoading();
         }
     }
 }

@@ -38,6 +38,8 @@ public final class ChapterCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.app.loadingView.setVisibility(View.GONE);
+            adapter.app.resetState();
         }
 
     }

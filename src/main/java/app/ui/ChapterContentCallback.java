@@ -38,12 +38,13 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
         JSONObject jSONObject;
         boolean z;
         try {
-            // If the response does not parse or has no status, the method logs and returns; the
-            // loading view stays as it was.
+            // If the response does not parse or has no status, the method logs, hides the loading
+            // view and returns.
             jSONObject = new JSONObject(str);
             z = jSONObject.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
             return;
         }
         try {

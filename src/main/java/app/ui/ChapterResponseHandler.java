@@ -26,8 +26,7 @@ public final class ChapterResponseHandler implements OkHttpTask.ResultCallback {
     public final void onResult(String response) {
         MainActivity activity = this.activity;
         try {
-            // A malformed response is only printed. No toast is shown and the loading view stays
-            // as it is.
+            // A malformed response is printed. No toast is shown and the loading view is hidden.
             JSONObject object = new JSONObject(response);
             int defaultFlag = MainActivity.DEFAULT_FLAG;
             activity.app.chapterResponse = object;
@@ -61,6 +60,8 @@ public final class ChapterResponseHandler implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.app.loadingView.setVisibility(8);
+            activity.app.resetState();
         }
     }
 }

@@ -36,6 +36,8 @@ public final class ChapterResultCallback implements OkHttpTask.ResultCallback {
             found = object.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.app.loadingView.setVisibility(8);
+            this.fragment.app.hideLoading();
             return;
         }
         try {

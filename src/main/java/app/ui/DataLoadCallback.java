@@ -50,6 +50,8 @@ public final class DataLoadCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bookFragment.app.loadingView.setVisibility(View.GONE);
+            bookFragment.app.hideLoading();
         }
     }
 }

@@ -30,8 +30,8 @@ public final class LeaderboardCallback7 implements OkHttpTask.ResultCallback {
     public void onResult(String response) {
 
         try {
-            // A null or malformed response throws here and goes to the catch below, and the
-            // loading view is not hidden.
+            // A null or malformed response throws here and goes to the catch below, which hides
+            // the loading view and the mask.
             fragment.app.resultData = new JSONObject(response);
             Log.d("ViewFrag1LeaboardAdpt", "status : "+ fragment.app.resultData.get("status").toString());
 
@@ -54,6 +54,8 @@ public final class LeaderboardCallback7 implements OkHttpTask.ResultCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideMask();
         }
 
     }

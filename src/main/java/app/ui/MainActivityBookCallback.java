@@ -27,8 +27,7 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
         try {
             JSONObject jSONObject = new JSONObject(str);
             // The list is stored before the status check, so a failed response also replaces the
-            // chapter list. A null or malformed body throws and is only logged, leaving progress
-            // visible.
+            // chapter list. A null or malformed body throws, is logged and hides progress.
             mainActivity.app.chapterResponse = jSONObject;
             if (!jSONObject.get("status").toString().equals("200")) {
                 z = false;
@@ -43,6 +42,8 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
             mainActivity.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            mainActivity.app.loadingView.setVisibility(8);
+            mainActivity.app.hideLoading();
         }
     }
 }

@@ -67,6 +67,8 @@ class MessageListResponseCallback(
             }
         } catch (e: Exception) {
             b_2.s("HomeFragment.MessageReader_API_MessageAllList_4().onCustomPostExecute(): e = ", e)
+            owner.app.loadingView.setVisibility(View.GONE)
+            owner.app.hideLoading()
         }
 
     }

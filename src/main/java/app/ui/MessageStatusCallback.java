@@ -25,8 +25,7 @@ public final class MessageStatusCallback implements OkHttpTask.ResultCallback {
     @Override
     public void onResult(String result) {
         try {
-            // A null or non-JSON result throws here and is only logged, leaving the loading view
-            // as it was.
+            // A null or non-JSON result throws here; the catch logs it and hides the loading view.
             JSONObject object = new JSONObject(result);
             // Stored before the status check, so failed responses also replace the previous one.
             adapter.app.newestChapter = object;
@@ -47,6 +46,8 @@ public final class MessageStatusCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.app.loadingView.setVisibility(View.GONE);
+            adapter.app.resetState();
         }
     }
 }

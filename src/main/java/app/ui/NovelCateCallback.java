@@ -43,8 +43,12 @@ public final class NovelCateCallback implements OkHttpTask.ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pager.app.loadingView.setVisibility(View.GONE);
+            pager.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            pager.app.loadingView.setVisibility(View.GONE);
+            pager.app.hideLoading();
         }
     }
 }

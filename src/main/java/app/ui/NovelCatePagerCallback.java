@@ -34,8 +34,8 @@ public final class NovelCatePagerCallback implements OkHttpTask.ResultCallback {
         NovelCategoryStoreFragment fragment = this.fragment;
 
         try{
-            // Only a null response hides loading here. A parse failure below returns silently and
-            // leaves the loading state as it is.
+            // A null response hides loading here, and so does a parse failure below before it
+            // returns.
             if(content == null){
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 fragment.app.hideLoading();
@@ -46,9 +46,13 @@ public final class NovelCatePagerCallback implements OkHttpTask.ResultCallback {
             isOk = resultObj.get("status").toString().equals("200");
         }catch(JSONException e){
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
             return;
         }catch(Exception e){
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
             return;
         }
 

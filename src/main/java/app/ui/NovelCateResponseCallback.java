@@ -25,8 +25,8 @@ public final class NovelCateResponseCallback
     public void onResult(String response) {
         NovelCategoryStoreFragment fragment = this.fragment;
         try {
-            // A null or malformed response throws here and is only printed. The newest chapters
-            // and the loading view are left as they were.
+            // A null or malformed response throws here and is printed. The newest chapters are
+            // left as they were and the loading view is hidden.
             JSONObject obj = new JSONObject(response);
             fragment.app.newestChapter = obj;
             Log.d("NovelCateStorePager", "status : " + fragment.app.newestChapter.get("status").toString());
@@ -49,8 +49,12 @@ public final class NovelCateResponseCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }

@@ -42,8 +42,8 @@ public final class ProjectResponseHandler implements OkHttpTask.ResultCallback {
                     return;
                 }
                 // Stored before the analytics calls. If contenttype, main_category, sub_category
-                // or title is missing, the exception is only printed: currentBook keeps the
-                // response, but the chapter list is not loaded and finishLoading is not called.
+                // or title is missing, the exception is printed and loading ends: currentBook keeps
+                // the response, but the chapter list is not loaded.
                 fragment.app.currentBook = success;
                 String contentType = MainActivity.getContentTypeName(success.get("contenttype").toString());
                 String str = fragment.app.categoryName;
@@ -60,6 +60,8 @@ public final class ProjectResponseHandler implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }

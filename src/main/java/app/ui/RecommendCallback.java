@@ -48,8 +48,10 @@ public final class RecommendCallback implements OkHttpTask.ResultCallback {
             }
 
         } catch (Exception e) {
-            // An unparsable result is only printed; no failure path runs.
+            // An unparsable result is printed and hides the loading view.
             e.printStackTrace();
+            chapter.app.loadingView.setVisibility(View.GONE);
+            chapter.app.resetState();
         }
     }
 

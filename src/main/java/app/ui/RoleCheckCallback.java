@@ -26,6 +26,7 @@ public final class RoleCheckCallback implements OkHttpTask.ResultCallback {
         try {
             if (response == null) {
                 Toast.makeText(holder.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                holder.app.loadingView.setVisibility(View.GONE);
                 return;
             }
             JSONObject result = new JSONObject(response);
@@ -42,6 +43,7 @@ public final class RoleCheckCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            holder.app.loadingView.setVisibility(View.GONE);
         }
     }
 }

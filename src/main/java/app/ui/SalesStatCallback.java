@@ -153,7 +153,7 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
                     owner.loadingFlag = true;
 
                 } else {
-                    // Only the non-200 case hides loadingView; a null reply just dismisses
+                    // The non-200 case and the catch hide loadingView; a null reply just dismisses
                     // loading.
                     Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
                     owner.app.loadingView.setVisibility(View.GONE);
@@ -166,6 +166,8 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
             return;
         } catch (Exception e) {
             e.printStackTrace();
+            owner.app.loadingView.setVisibility(View.GONE);
+            owner.app.hideLoading();
         }
     }
 }

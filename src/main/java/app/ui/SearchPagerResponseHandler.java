@@ -21,8 +21,8 @@ public final class SearchPagerResponseHandler implements OkHttpTask.ResultCallba
 
 
     /**
-     * A null result makes the JSONObject constructor throw. The exception is only printed and the
-     * loading views stay as they are.
+     * A null result makes the JSONObject constructor throw. The exception is printed and the
+     * loading views are hidden.
      */
     @Override
     public void onResult(String result) {
@@ -60,6 +60,8 @@ public final class SearchPagerResponseHandler implements OkHttpTask.ResultCallba
 
         catch (Exception ex) {
             ex.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 

@@ -29,10 +29,14 @@ public final class SearchRecommendCallback3 implements OkHttpTask.ResultCallback
 			Log.d("SearchRecommend", "status : " + json.get("status").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// An unparseable reply stops here without touching the loading view.
+			// An unparseable reply hides the loading view and stops here.
+			presenter.app.loadingView.setVisibility(View.GONE);
+			presenter.app.resetState();
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			presenter.app.loadingView.setVisibility(View.GONE);
+			presenter.app.resetState();
 			return;
 		}
 

@@ -107,7 +107,7 @@ public final class SearchRecommendResponseCallback implements OkHttpTask.ResultC
                 fragment.app.loadingView.setVisibility(View.GONE);
                 fragment.app.hideLoading();
             }
-        } catch (JSONException e) { e.printStackTrace();
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (JSONException e) { e.printStackTrace(); fragment.app.loadingView.setVisibility(View.GONE); fragment.app.hideLoading();
+        } catch (Exception e) { e.printStackTrace(); fragment.app.loadingView.setVisibility(View.GONE); fragment.app.hideLoading(); }
     }
 }

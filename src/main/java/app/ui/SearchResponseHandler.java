@@ -159,11 +159,13 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
                     "" + adapter.app.bookInfo.get("imgcover").toString()
             );
             // Runs last, after bookInfo and the shelf record are in place. Any exception above is
-            // only printed and skips all remaining steps, including this one.
+            // printed, hides the loading views and skips all remaining steps, including this one.
             StoryListAdapter.loadChapterList(adapter, context, bookKey);
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.app.loadingView.setVisibility(View.GONE);
+            adapter.app.hideLoading();
         }
     }
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
         public void onResult(String response) {
             StoryListAdapter adapterInstance = this.adapter;
             try {
-                // A null or malformed response throws here and is only printed.
+                // A null or malformed response throws here; the catch prints it and hides loading.
                 JSONObject obj = new JSONObject(response);
                 adapterInstance.app.searchInfo = obj;
                 Log.d("SearchAdapter", "status : " + adapterInstance.app.searchInfo.get("status").toString());
@@ -54,6 +54,8 @@ import org.json.JSONObject;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                adapterInstance.app.loadingView.setVisibility(View.GONE);
+                adapterInstance.app.hideLoading();
             }
         }
     }

@@ -65,6 +65,8 @@ public final class SearchResultHandler implements OkHttpTask.ResultCallback{
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
+            owner.app.loadingView.setVisibility(8);
+            owner.app.hideMask();
         }
     }
 }

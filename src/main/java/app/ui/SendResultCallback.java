@@ -36,16 +36,17 @@ public final class SendResultCallback implements OkHttpTask.ResultCallback
                 } else {
                 //發送失敗（請確認網路連線狀態）
                     Toast.makeText(App.currentActivity, "發送失敗，請確認網路連線狀態", 0).show();
-                    // Only a non-200 reply hides the progress view; a null result shows a toast
-                    // and leaves it as is.
+                    // A non-200 reply hides the progress view, as do a null result and the catch.
                     this.owner.app.loadingView.setVisibility(View.GONE);
                 }
             } else {
                 //請確認網路連線狀態
                 Toast.makeText(App.currentActivity, "請確認網路連線狀態", 0).show();
+                this.owner.app.loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.app.loadingView.setVisibility(View.GONE);
         }
     }
 }

@@ -46,6 +46,8 @@ public final class ShelfResponseHandler implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }

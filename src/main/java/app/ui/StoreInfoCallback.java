@@ -40,6 +40,8 @@ public final class StoreInfoCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ctx.app.loadingView.setVisibility(View.GONE);
+            ctx.app.hideLoading();
         }
     }
 }

@@ -26,8 +26,8 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
                     z = false;
                 }
                 // On success, progress stays up while the forum fetch follows. A status other than
-                // 200 hides it without a message. A missing id in bookInfo throws and is only
-                // logged.
+                // 200 hides it without a message. A missing id in bookInfo throws, is logged and
+                // hides it.
                 if (z) {
                     Log.d("HomeStoreNoTab", "20180425 content : " + str);
                     homeStoreNoTabFragment.app.writerJson = jSONObject;
@@ -42,6 +42,7 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
             homeStoreNoTabFragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            homeStoreNoTabFragment.app.hideLoading();
         }
     }
 }

@@ -52,6 +52,7 @@ public final class StoreNoTabCallback2 implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.app.hideLoading();
         }
     }
 }

@@ -53,6 +53,8 @@ public final class TopicNovelCallback2 implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            topicFragment.app.loadingView.setVisibility(View.GONE);
+            topicFragment.app.hideLoading();
         }
     }
 }

@@ -51,6 +51,8 @@ public final class TopicNovelCallback3 implements OkHttpTask.ResultCallback {
             found = resultObj.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
+            this.fragment.app.hideLoading();
             return;
         }
 

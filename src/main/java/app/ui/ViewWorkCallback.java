@@ -64,6 +64,8 @@ public final class ViewWorkCallback implements OkHttpTask.ResultCallback {
             r.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            r.app.loadingView.setVisibility(8);
+            r.app.hideLoading();
         }
     }
 }

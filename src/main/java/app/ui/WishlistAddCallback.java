@@ -58,8 +58,7 @@ public final class WishlistAddCallback implements OkHttpTask.ResultCallback {
                     ((MainActivity) fragment.getActivity()).logFirebaseEvent("add_to_wishlist", paramKeys, paramValues);
                     BookInformationFragment.recordPurchase(fragment);
                 } else {
-                    // Any non-200 status shows this message. In this method, only this branch
-                    // hides progressView.
+                    // Any non-200 status shows this message and hides progressView.
                     Log.d("BookInformation", "有付費紀錄的商品無法自藏書移除");
                     fragment.app.getClass();
                     Toast.makeText(App.currentActivity, "有付費紀錄的商品無法自藏書移除", Toast.LENGTH_SHORT).show();
@@ -68,9 +67,11 @@ public final class WishlistAddCallback implements OkHttpTask.ResultCallback {
             } else {
                 fragment.app.getClass();
                 Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                fragment.app.loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
         }
     }
 }

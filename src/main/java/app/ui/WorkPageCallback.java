@@ -45,6 +45,8 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
             found = resultObj.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
+            this.fragment.app.hideLoading();
             return;
         }
 

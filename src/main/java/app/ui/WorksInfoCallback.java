@@ -72,7 +72,7 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
             fragment.app.bookInfo = jsonObject;
 
             // A missing contenttype, main_category, sub_category or title field throws
-            // JSONException. The outer catch then skips the chapter load and finishLoading.
+            // JSONException. The outer catch then skips the chapter load and ends loading.
             String cType = MainActivity.getContentTypeName(jsonObject.get("contenttype").toString());
 
             // Any value other than exactly "banner" takes the notice path, and a null bannerType
@@ -121,6 +121,9 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.homeMask.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }

@@ -26,7 +26,8 @@ public final class WriterAvatarResponseHandler implements OkHttpTask.ResultCallb
                 JSONObject contentJson = new JSONObject(result);
                 String status = contentJson.get("status").toString();
                 if (status.equals("200")) {
-                    // get() throws if writer_avatar is missing, and the catch only prints it.
+                    // get() throws if writer_avatar is missing, and the catch prints it and hides
+                    // loading.
                     String writerAvatarName = contentJson.get("writer_avatar").toString();
 
                     // An avatar name of five characters or fewer, empty included, counts as none:
@@ -54,6 +55,8 @@ public final class WriterAvatarResponseHandler implements OkHttpTask.ResultCallb
 
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility( View.GONE );
+            fragment.app.hideLoading();
         }
     }
 }

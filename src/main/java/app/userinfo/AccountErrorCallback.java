@@ -38,6 +38,7 @@ public final class AccountErrorCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            owner.app.loadingView.setVisibility(View.GONE);
         }
     }
 }

@@ -38,6 +38,7 @@ public final class ChapterErrorCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            owner.app.loadingView.setVisibility(View.GONE);
         }
     }
 }

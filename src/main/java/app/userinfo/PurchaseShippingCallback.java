@@ -70,6 +70,7 @@ public final class PurchaseShippingCallback implements OkHttpTask.ResultCallback
 
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
         }
 
     }
