@@ -50,6 +50,8 @@ public final class DetailResponseHandler implements OkHttpTask.ResultCallback {
             fragment.loadChapter(i);
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }
