@@ -41,7 +41,7 @@ public final class DivItemAdapter extends androidx.recyclerview.widget.RecyclerV
     this.contentType = contentType;
     try {
       items = jsonObject.getJSONArray("div_item");
-    } catch (Exception ignored) {ignored.printStackTrace();}
+    } catch (Exception ignored) {ignored.printStackTrace(); items = new JSONArray();}
     ids = new String[items.length()];
     titles = new String[items.length()];
     covers = new String[items.length()];
@@ -112,7 +112,7 @@ public final class DivItemAdapter extends androidx.recyclerview.widget.RecyclerV
     viewHolder.itemView.setTag(ids[i]);
     if (items != null) {
       // An empty cover URL loads the default cover, and a failed load also falls back to it.
-      if (covers[i].length() > 0) {
+      if (covers[i] != null && covers[i].length() > 0) {
         // Skips the memory cache on both read and write. RGB_565 uses 2 bytes per pixel instead of
         // 4.
         Picasso.get().load(covers[i]).error(R.drawable.defaultcover).fit().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).config(Bitmap.Config.RGB_565).into(viewHolder.cover);
