@@ -184,7 +184,7 @@ public final class DivItemAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 // Remote covers skip Picasso's memory cache and decode as RGB_565, using 2 bytes
                 // per pixel instead of 4. Failures show defaultcover, and an empty URL loads
                 // defaultcover directly.
-                if (imageUrls[position].length() > 0) {
+                if (imageUrls[position] != null && imageUrls[position].length() > 0) {
                     Picasso.get().load(imageUrls[position].toString()).error(R.drawable.defaultcover).fit().memoryPolicy(MemoryPolicy.NO_CACHE , MemoryPolicy.NO_STORE).config(Bitmap.Config.RGB_565).into(((ImageTextHolder) holder).image);
                 } else {
                     Picasso.get().load(R.drawable.defaultcover).fit().config(Bitmap.Config.RGB_565).into(((ImageTextHolder) holder).image);
