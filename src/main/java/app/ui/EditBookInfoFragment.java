@@ -46,6 +46,8 @@ public class EditBookInfoFragment extends Fragment
     public NestedScrollView nestedScrollView; //捲動的容器
     //目前註冊中的廣播接收器
     private UpdateReceiver updateReceiver;
+    //目前掛在列表上的拖曳處理器
+    private ItemTouchHelper touchHelper;
 
     public static final int defaultIndex=0;
     @Override
@@ -164,6 +166,8 @@ public class EditBookInfoFragment extends Fragment
                     // adapter.
                     ItemTouchCallback callback = new ItemTouchCallback(adapter);
                     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+                    if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+                    touchHelper = itemTouchHelper;
                     itemTouchHelper.attachToRecyclerView(recyclerView);
                     break;
                 case "2":
@@ -174,6 +178,8 @@ public class EditBookInfoFragment extends Fragment
                     recyclerView.setAdapter(adapter);
                     ItemTouchCallback callback2 = new ItemTouchCallback(adapter);
                     ItemTouchHelper itemTouchHelper2 = new ItemTouchHelper(callback2);
+                    if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+                    touchHelper = itemTouchHelper2;
                     itemTouchHelper2.attachToRecyclerView(recyclerView);
                     break;
                 case "3":
@@ -184,6 +190,8 @@ public class EditBookInfoFragment extends Fragment
                     recyclerView.setAdapter(adapter);
                     ItemTouchCallback callback3 = new ItemTouchCallback(adapter);
                     ItemTouchHelper itemTouchHelper3 = new ItemTouchHelper(callback3);
+                    if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+                    touchHelper = itemTouchHelper3;
                     itemTouchHelper3.attachToRecyclerView(recyclerView);
                     break;
                 case "4":
