@@ -41,9 +41,10 @@ public final class EditBookInfoListHandler implements OkHttpTask.ResultCallback 
                 Toast.makeText( fragment.getActivity() , "請確認網路連線狀態" , Toast.LENGTH_SHORT ).show();
             }
         } catch (Exception e) {
-            // Malformed JSON or a missing status or list key is only printed here; no toast is
+            // Malformed JSON or a missing status or list key is printed here and a toast is
             // shown.
             e.printStackTrace();
+            Toast.makeText( fragment.getActivity() , "Something Went Wrong" , Toast.LENGTH_SHORT ).show();
         }
     }
 }
