@@ -42,9 +42,12 @@ public final class EditCategoryCallback implements OkHttpTask.ResultCallback {
                 Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
                 return;
             }
+            r.app.hideLoading();
             Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
         } catch (Exception e) {
             e.printStackTrace();
+            r.app.hideLoading();
+            Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
         }
     }
 }
