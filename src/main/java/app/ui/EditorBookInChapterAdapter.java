@@ -44,6 +44,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
     public Dialog dialog;
     public final Context context;
     public View inflatedView;
+    private int removedCount;
 
     // constructor
     public EditorBookInChapterAdapter(FragmentActivity activity, Context context) {
@@ -61,9 +62,11 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
         Log.d("EditorBookInChapterAda", "fromPosition : " + fromPosition);
         Log.d("EditorBookInChapterAda", "toPosition : " + toPosition);
 
-        // Collections.swap throws if either position is outside items. A swap agrees with
+        // Collections.swap runs only when both positions are inside items. A swap agrees with
         // notifyItemMoved only for adjacent positions, so moves must arrive one step at a time.
-        Collections.swap(items, fromPosition, toPosition);
+        if (fromPosition < items.size() && toPosition < items.size()) {
+            Collections.swap(items, fromPosition, toPosition);
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -72,6 +75,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
         d_2.n("", position, "position");
         // Removes the entry keyed by the boxed position; items itself is not changed.
         removedItems.remove(position);
+        removedCount++;
         notifyItemRemoved(position);
 
     }
@@ -137,9 +141,9 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
     //-----------------------------------------------------------------------------------------
     @Override
     public int getItemCount() {
-        // Fixed at five to match cases 0 to 4 in BindUiTask; any higher position would leave its
-        // views as they were.
-        return 5;
+        // Five to match cases 0 to 4 in BindUiTask, less the rows removed; any higher position
+        // would leave its views as they were.
+        return 5 - removedCount;
     }
 
 
@@ -220,6 +224,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
         // row is filled.
         if (holder instanceof PaymentViewHolder) {
             // The position is captured now and used later when the posted task runs.
+            holder.itemView.setTag(position);
             Thread thread = new Thread(new BindTask(this, holder, position));
             thread.start();
         }
@@ -259,6 +264,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
             @Override
             public void run() {
                 // The tag holds the position captured at bind time.
+                if (!Integer.valueOf(bindTask.position).equals(bindTask.viewHolder.itemView.getTag())) return;
                 bindTask.viewHolder.itemView.setTag(bindTask.position);       //設定每一個item的tag
 
                 // Black is used for positions 2 to 4 and orange for positions 0 and 1.
@@ -270,6 +276,8 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
                 // Only positions 0 to 4 are handled; any other position leaves the holder's views
                 // untouched.
+                ((PaymentViewHolder) bindTask.viewHolder).settlementDateLayout.setVisibility(View.VISIBLE);
+                ((PaymentViewHolder) bindTask.viewHolder).remittanceDateLayout.setVisibility(View.VISIBLE);
                 switch (bindTask.position) {
                     case 4:
 
