@@ -237,8 +237,10 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                                                 // The previous row is un-highlighted through the
                                                 // views saved in app, so an earlier bind or tap must
                                                 // have set them.
-                                                app.selectedCategoryText.setTextColor(color2);
-                                                app.selectedCategoryIcon.setImageResource(R.drawable.checkmarknoback_empty);
+                                                if(app.selectedCategoryText != null)
+                                                    app.selectedCategoryText.setTextColor(color2);
+                                                if(app.selectedCategoryIcon != null)
+                                                    app.selectedCategoryIcon.setImageResource(R.drawable.checkmarknoback_empty);
 
                                                 //------------更新
                                                 int color1 = activity.getResources().getColor(R.color.color1);
@@ -342,7 +344,7 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
             // the top level of the book info.
             title = versions.getJSONObject(verNoMax_J).getString("title").toString();
             summary = versions.getJSONObject(verNoMax_J).getString("summary").toString();
-            if(versions.getJSONObject(verNoMax_J).getString("imgcover") != null)
+            if(versions.getJSONObject(verNoMax_J).has("imgcover"))
                 coverImage = versions.getJSONObject(verNoMax_J).getString("imgcover");
             else
                 coverImage = "";
@@ -404,13 +406,14 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
         protected String doInBackground(String... strUrl) {
             int Response;
             DataOutputStream os = null;
+            HttpURLConnection conn = null;
 
             try {
                 URL url = new URL("https://bookstore.example/api/AddProject"); //網址參數
-                HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
                 // Only the first cookie parsed from app.cookie is sent.
-                if((app.cookie != null) && (app.cookie != "")) {
+                if((app.cookie != null) && !"".equals(app.cookie)) {
                     CookieManager manager = new CookieManager();
                     HttpCookie cookie = HttpCookie.parse(app.cookie).get(0);
                     manager.getCookieStore().add(null, cookie);
@@ -525,6 +528,12 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 return "";
             } catch (Exception ex) {
                 Log.d("EditorBookInData","error :"+ex);
+            } finally {
+                if (os != null) {
+                    try { os.close(); } catch (Exception ignored) { }
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
             return "";
         }
