@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +88,8 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
         @Override
         public final String doInBackground(String... args)
         {
+            DataOutputStream request = null;
+            InputStream is = null;
             try
             {
                 String address = "https://publisher.example/dcstore/AddProject";
@@ -94,7 +97,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
 
                 String cookie = app.cookie;
 
-                if (null != cookie && "" != cookie) {
+                if (null != cookie && !"".equals(cookie)) {
                     CookieManager cm = new CookieManager();
                     // Only the first cookie parsed from app.cookie is attached to the request.
                     List<HttpCookie> cookies = HttpCookie.parse(app.cookie);
@@ -114,7 +117,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
                 // Every delimiter written below must repeat this boundary byte for byte. The final
                 // delimiter also has a trailing "--".
                 urlConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32");
-                DataOutputStream request = new DataOutputStream(urlConnection.getOutputStream());
+                request = new DataOutputStream(urlConnection.getOutputStream());
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value of 100 has no effect.
@@ -182,7 +185,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
 
                 Log.d(TAG, "summit : " + txt);
 
-                InputStream is = urlConnection.getInputStream();
+                is = urlConnection.getInputStream();
                 Log.d(TAG,"summit : 1");
                 Log.d(TAG,"summit : 2");
                 Log.d(TAG, " result "+ "");
@@ -196,9 +199,15 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
 
             catch (Exception e)
             {
-                // Any failure is only logged. The task still returns an empty string, and
-                // onPostExecute still hides the loading view.
+                // Any failure is logged and the task returns null, so onPostExecute tells the
+                // user. onPostExecute still hides the loading view.
                 Log.d(TAG,"error :"+e);
+                return null;
+            }
+            finally
+            {
+                try { if (is != null) is.close(); } catch (Exception ignored) { }
+                try { if (request != null) request.close(); } catch (Exception ignored) { }
             }
 
             return "";
@@ -213,6 +222,8 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
                 dialog.dismiss();
 
             app.loadingView.setVisibility(View.GONE);
+            if (result == null)
+                Toast.makeText(activity, "Save failed", Toast.LENGTH_SHORT).show();
 
         }
                 
@@ -324,7 +335,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
                                 summary = verList.getJSONObject(verNoMaxItem).getString("summary").toString();
 
 
-                                if(null != verList.getJSONObject(verNoMaxItem).getString("imgcover"))
+                                if(verList.getJSONObject(verNoMaxItem).has("imgcover"))
                                     imgCover = verList.getJSONObject(verNoMaxItem).getString("imgcover");
                                 else
                                     imgCover = "";
@@ -367,6 +378,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
                         catch(final JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(activity, "Save failed", Toast.LENGTH_SHORT).show();
                         }
                         catch(final Exception e)
                         {
