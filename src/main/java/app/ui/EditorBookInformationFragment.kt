@@ -79,14 +79,19 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 
 				val bookName = k.project!!.bookName()
 				// 預設封面
-				k.setupPresetCover(k.context)
+				if (!k.presetCoverRequested) {
+					k.setupPresetCover(k.context)
+					k.presetCoverRequested = true
+				}
 
 			} catch (e : Exception) {
 				b_2.s("EditorBookInformation.handleData(): e = ", e)
 			}
 
 			// tab
-			k.tabLayout!!.addOnTabSelectedListener(ViewTabSelectedListener(k))
+			k.tabListener?.let { k.tabLayout!!.removeOnTabSelectedListener(it) }
+			k.tabListener = ViewTabSelectedListener(k)
+			k.tabLayout!!.addOnTabSelectedListener(k.tabListener!!)
 
 			// Editing mode is reset before the title-bar buttons are wired.
 			k.app.isEditing = false
@@ -224,6 +229,9 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 	var project: ProjectInfo? = null
 	var pagerAdapter: TabPagerAdapter? = null
 	var isReady: Boolean? = true
+	private var tabListener: ViewTabSelectedListener? = null
+	private var presetCoverRequested = false
+	private var startupHandler: Handler? = null
 
 	override fun createView(
 		activity: BaseActivity?, inflater: LayoutInflater,
@@ -279,7 +287,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 								// 已選擇預設封面時交給作品資訊頁處理, 若無則出現提醒
 								if (app.selectedPresetCover != null) {
 									app.loadingView.visibility = View.VISIBLE
-									pagerAdapter!!.getItem(0).onActivityResult(20180716, Activity.RESULT_OK, null)
+									childFragmentManager.fragments.first { it is PublishFragment }.onActivityResult(20180716, Activity.RESULT_OK, null)
 								} else {
 									app.showToast("請選擇預設封面")
 								}
@@ -374,11 +382,13 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 					}
 				}
 			}
+			startupHandler = app.pageHandler
 
+			presetCoverRequested = false
 			init()
 			// handleData dereferences tabLayout and the buttons assigned in init(), so it must run
 			// after init(). It is delayed 500 ms. When message 1001 arrives, it runs again, and
-			// each run adds another tab listener.
+			// the tab listener is replaced rather than added again.
 			Handler().postDelayed({
 				handleData(this@EditorBookInformationFragment)
 			},500)
@@ -395,6 +405,15 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 			b_2.s("EditorBookInformation.onActivityCreated(): e = ", e)
 		}
 	}  // onActivityCreated
+
+	override fun onDestroy() {
+		startupHandler?.removeCallbacksAndMessages(null)
+		if (startupHandler != null && app.pageHandler === startupHandler) {
+			app.pageHandler = Handler()
+		}
+		startupHandler = null
+		super.onDestroy()
+	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
 		// These request codes go to the 作品資訊 page on screen only on RESULT_OK (the pager keeps
