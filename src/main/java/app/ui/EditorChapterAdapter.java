@@ -61,6 +61,7 @@ public final class EditorChapterAdapter extends RecyclerView.Adapter<RecyclerVie
         chapterTitles = new String[chapterList.length()];
 
         for (int i=0;i<chapterList.length();i++) {
+            chapterOrder.add(i);
             try {
                 bookIds[i] = chapterList.getJSONObject(i).getString("id");
                 bookTitles[i] = chapterList.getJSONObject(i).getString("title");
