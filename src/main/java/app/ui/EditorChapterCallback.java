@@ -36,6 +36,7 @@ public final class EditorChapterCallback implements OkHttpTask.ResultCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
