@@ -341,13 +341,15 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
 
         override fun doInBackground(vararg urls: String?): String? {
             val boundary = "Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32"
+            var conn: HttpURLConnection? = null
+            var out: DataOutputStream? = null
             return try {
-                val conn = URL("https://books.example/dcstore/Media").openConnection() as HttpURLConnection
+                conn = URL("https://books.example/dcstore/Media").openConnection() as HttpURLConnection
                 conn.doOutput = true
                 conn.requestMethod = "POST"
                 conn.setRequestProperty("Cookie", app.cookie)
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-                val out = DataOutputStream(conn.outputStream)
+                out = DataOutputStream(conn.outputStream)
                 for ((key, value) in params) {
                     out.writeBytes("--$boundary\r\nContent-Disposition: form-data; name=\"$key\"\r\n\r\n")
                     out.write(value.toByteArray())
@@ -364,6 +366,9 @@ open class EditorChapterFragment : BaseFragment<MainActivity>() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
+            } finally {
+                runCatching { out?.close() }
+                conn?.disconnect()
             }
         }
 
