@@ -27,7 +27,7 @@ public final class EditorChapterResponse extends DataPostTask {
         int st = -1;
         try {
             // A null result hides the loading view here. The success path leaves it for the
-            // follow-up load.
+            // follow-up load, or hides it when there is none.
             if (result == null) {
                 Toast.makeText(owner.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 owner.app.loadingView.setVisibility(View.GONE);
@@ -65,6 +65,9 @@ public final class EditorChapterResponse extends DataPostTask {
                         break;
                     case 2:
                         EditorChapterFragment.loadBookList(owner);
+                        break;
+                    default:
+                        owner.app.loadingView.setVisibility(View.GONE);
                         break;
                 }
             } else {
