@@ -74,8 +74,8 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
         lastUpdateTimes = new Long[articles.length()];
 
         for (int i = 0; i < articles.length(); i++) {
-            // If item i fails to parse, its remaining slots stay null and the loop moves on to the
-            // next item.
+            // If item i fails to parse, its remaining slots get empty defaults and the loop moves on
+            // to the next item.
             try {
                 projectUids[i] = articles.getJSONObject(i).getString("project_uid");
                 titles[i] = articles.getJSONObject(i).getString("title");
@@ -99,6 +99,7 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            fillMissingSlots(i);
         }
     }
 
@@ -139,7 +140,20 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            fillMissingSlots(i);
         }
+    }
+
+    private void fillMissingSlots(int i) {
+        if (projectUids[i] == null) projectUids[i] = "";
+        if (titles[i] == null) titles[i] = "";
+        if (coverUrls[i] == null) coverUrls[i] = "";
+        if (authors[i] == null) authors[i] = "";
+        if (statuses[i] == null) statuses[i] = "";
+        if (publishedFlags[i] == null) publishedFlags[i] = "";
+        if (articleCounts[i] == null) articleCounts[i] = "";
+        if (publishedCounts[i] == null) publishedCounts[i] = "";
+        if (lastUpdateTimes[i] == null) lastUpdateTimes[i] = 0L;
     }
 
     @Override
@@ -196,6 +210,10 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             @Override
             public void run() {
+                if (bindItem.holder.getAdapterPosition() != bindItem.position
+                        || bindItem.position >= bindItem.adapter.projectUids.length) {
+                    return;
+                }
                 // The click handler splits this tag to recover the project id and row. For
                 // example, uid "123" at row 4 gives "123split4".
                 bindItem.holder.itemView.setTag(bindItem.adapter.projectUids[bindItem.position] + "split" + bindItem.position);
