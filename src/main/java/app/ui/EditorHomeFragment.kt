@@ -477,7 +477,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                         var version = ""
                         // version stays "" unless the response carries agree_w_term_ver;
                         // fetchTerms receives it either way.
-                        if (jsonObject.get("agree_w_term_ver") != null) version = jsonObject.get("agree_w_term_ver").toString()
+                        if (jsonObject.has("agree_w_term_ver")) version = jsonObject.get("agree_w_term_ver").toString()
                         val finalVersion = version
                         fetchTerms(fragment, finalVersion)
                     }
@@ -610,7 +610,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
             // login prompt.
             if (fragment.app.cookie != null) {
                 Log.d(TAG, "Cookie : " + fragment.app.cookie)
-                if (fragment.app.cookie === "") {
+                if (fragment.app.cookie == "") {
                     fragment.emptyLayout.visibility = View.VISIBLE
                     fragment.mainContent.visibility = View.GONE
                     fragment.listLayout.visibility = View.VISIBLE
