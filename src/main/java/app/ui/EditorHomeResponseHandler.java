@@ -26,14 +26,16 @@ public final class EditorHomeResponseHandler implements OkHttpTask.ResultCallbac
                 String status = contentJson.get( "status" ).toString();
                 if (status.equals( "200" )) {
                     Log.d( "EditorHomeFragment", "content : " + result );
+                    // contenttype and language must be present; a missing key throws into the
+                    // catch before any editor state has been replaced.
+                    String contentType = contentJson.get( "contenttype" ).toString();
+                    String language = contentJson.get( "language" ).toString();
                     // The whole project JSON is stored and editorModified is reset, so the editor
                     // starts unmodified on the new data.
                     fragment.app.projectInfo = contentJson;
                     fragment.app.editorModified = false;
-                    // contenttype and language must be present; a missing key throws into the
-                    // catch after editorProject has already been replaced.
-                    fragment.app.editorContentType = contentJson.get( "contenttype" ).toString();
-                    fragment.app.language = contentJson.get( "language" ).toString();
+                    fragment.app.editorContentType = contentType;
+                    fragment.app.language = language;
                     // The work's own tags, which its form shows and its next save sends.
                     fragment.app.selectedBookTags = contentJson.optString( "tag" );
                     fragment.getContext();
@@ -48,6 +50,7 @@ public final class EditorHomeResponseHandler implements OkHttpTask.ResultCallbac
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText( fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT ).show();
         }
     }
 }
