@@ -42,8 +42,10 @@ class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.
             }
         } catch (e: Exception) {
             // Malformed JSON or a missing "list" key ends here after a stack trace, with
-            // loadingView still shown.
+            // loadingView hidden and a message shown.
             e.printStackTrace()
+            owner.app.loadingView.setVisibility(View.GONE)
+            Toast.makeText(owner.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show()
         }
 
     }
