@@ -252,9 +252,9 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
 
         if (holder instanceof CategoryViewHolder) {
 
-            // Binding is deferred: the thread only posts ItemBinder back to the UI thread, so the
-            // row keeps its old content until then. The position used is the one passed now.
-            new Thread(new ItemBindTask(this, position, holder)).start();
+            // Binding runs now: onBindViewHolder is on the UI thread, so runOnUiThread runs
+            // ItemBinder at once. The position used is the one passed now.
+            new ItemBindTask(this, position, holder).run();
         }
     }
 
@@ -464,7 +464,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
 
             final String upLoadServerUri = "https://novels.example/dcstore/AddProject";
 
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
 
             String returnVal = "";
 
@@ -477,7 +477,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
 
 
                 // 有 cookie 時一併帶上
-                if (cookie != null && cookie != "") {
+                if (cookie != null && !cookie.isEmpty()) {
 
                     // 產生 CookieManager 的 instance
                     CookieManager cm = new CookieManager();
@@ -658,6 +658,11 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
 
                 Log.d("EditorBookInData", "error :" + e);
 
+            } finally {
+
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // This always returns an empty string, and onPostExecute does not read it.
