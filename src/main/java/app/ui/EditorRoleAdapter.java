@@ -137,6 +137,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
                             EditorRolesFragment.loadGroupList(fragment);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            fragment.app.loadingView.setVisibility(View.GONE);
                         }
                     }
                 }
