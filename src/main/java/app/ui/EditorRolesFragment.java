@@ -56,6 +56,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
     public SwipeRefreshLayout refreshLayout;
     public Boolean loadingMore = true;
     public int lastVisiblePosition = 0;
+    private RecyclerView.OnScrollListener rolesScrollListener;
     public AnalyticsEvent writerEvent;
 
     /**
@@ -150,10 +151,10 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
         // Kept in app as well so other code can show or hide the empty state.
         app.emptyLayout = emptyLayout;
         addDataLayout = (RelativeLayout)rootView.findViewById(R.id.EditorCreativeToolsRoles_AddData_layout);
-        // A negated, rounded 25 dp. At density 2.0 this is -50 px. translationYBy is relative, so
-        // each call to init moves the layout up another 25 dp.
+        // A negated, rounded 25 dp. At density 2.0 this is -50 px. translationY is absolute, so
+        // repeated calls to init keep the layout 25 dp up.
         float offset = (float) - Math.round(App.dpToPx(getContext(),25) );
-        addDataLayout.animate().translationYBy( offset ).setDuration(10);
+        addDataLayout.animate().translationY( offset ).setDuration(10);
         addDataLayout.setVisibility(View.VISIBLE);
         recyclerView = rootView.findViewById(R.id.EditorCreativeToolsRoles_recycler);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.EditorCreativeToolsRoles_refresh);
@@ -200,7 +201,10 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                 rolesAdapter.loadState = 996;
                 rolesAdapter.notifyDataSetChanged();
             }
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (rolesScrollListener != null) {
+                recyclerView.removeOnScrollListener(rolesScrollListener);
+            }
+            rolesScrollListener = new RecyclerView.OnScrollListener() {
                 //RecyclerView 捲動事件
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -265,7 +269,8 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                     int pos = linearLayoutManager.findLastVisibleItemPosition();
                     lastVisiblePosition = pos;
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(rolesScrollListener);
 
             rolesAdapter.selectListener = new RoleSelectHandler(this);
             // Requests the role list for app.projectId again. RoleListCallback handles the

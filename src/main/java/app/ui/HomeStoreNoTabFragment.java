@@ -145,6 +145,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
 
     /** recycle view */
     public RecyclerView recyclerView;
+    private RecyclerView.OnScrollListener storeScrollListener;
     public StoreProductListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
     public String keyword;
@@ -267,7 +268,11 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
             adapter.setState(996);
         }
 
-        recyclerView.addOnScrollListener(new StoreScrollListener(this, mLayoutManager));
+        if (storeScrollListener != null) {
+            recyclerView.removeOnScrollListener(storeScrollListener);
+        }
+        storeScrollListener = new StoreScrollListener(this, mLayoutManager);
+        recyclerView.addOnScrollListener(storeScrollListener);
 
         adapter.itemClickListener = new StoreSelectListener(this);
 

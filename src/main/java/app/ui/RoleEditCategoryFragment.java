@@ -45,6 +45,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
     public EditCategoryAdapter adapter;
     public ImageView closeButton;
     public RecyclerView recyclerView;
+    private RecyclerView.OnScrollListener pagingScrollListener;
     public SwipeRefreshLayout refreshLayout;
     public int counter;
     public String roleName;
@@ -163,7 +164,11 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                 this.adapter.loadState = 996;
                 this.adapter.notifyDataSetChanged();
             }
-            this.recyclerView.addOnScrollListener(new PagingScrollListener(this, recyclerView_layoutManager));
+            if (this.pagingScrollListener != null) {
+                this.recyclerView.removeOnScrollListener(this.pagingScrollListener);
+            }
+            this.pagingScrollListener = new PagingScrollListener(this, recyclerView_layoutManager);
+            this.recyclerView.addOnScrollListener(this.pagingScrollListener);
             this.adapter.listener = new EditCategoryItemListener();
             this.refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         }

@@ -47,6 +47,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
     public ImageView backButton;
     public EditText relationInput;
     public RecyclerView recycler;
+    private RecyclerView.OnScrollListener rolesScrollListener;
     public RoleRelationAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public int page = 0;
@@ -135,7 +136,11 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                 this.adapter.loadState = 996;
                 this.adapter.notifyDataSetChanged();
             }
-            this.recycler.addOnScrollListener(new InfiniteScrollListener(this, linearLayoutManager));
+            if (this.rolesScrollListener != null) {
+                this.recycler.removeOnScrollListener(this.rolesScrollListener);
+            }
+            this.rolesScrollListener = new InfiniteScrollListener(this, linearLayoutManager);
+            this.recycler.addOnScrollListener(this.rolesScrollListener);
             this.adapter.clickListener = new EmptyListener();
             this.refreshLayout.setOnRefreshListener(new SwipeRefreshHandler(this));
         } catch (Exception e2) {

@@ -66,6 +66,9 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
     /** Blocks loading another page until the previous load has settled. */
     var canLoadMore = true
 
+    /** The scroll listener init added last; the next init removes it before adding its own. */
+    private var notesScrollListener: RecyclerView.OnScrollListener? = null
+
     // endregion
 
     override fun createView(activity: BaseActivity, inflater: LayoutInflater, container: ViewGroup): View {
@@ -101,7 +104,8 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                 adapter.notifyDataSetChanged()
             }
 
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            notesScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+            notesScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView_Local: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView_Local, newState)
 
@@ -155,7 +159,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     // last item is visible.
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
                 }
-            })
+            }.also { recyclerView.addOnScrollListener(it) }
 
             adapter.listener = object : StickyNotesAdapter.NoteItemListener {}
 
@@ -218,11 +222,11 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
         app.emptyLayout = emptyLayout
 
         addDataLayout = rootView.findViewById<RelativeLayout>(R.id.EditorCreativeToolsStickyNotes_AddData_layout)
-        // translationYBy is relative, so every call of init moves this layout up by another 25 dp.
+        // translationY is absolute, so every call of init keeps this layout 25 dp up.
         // The 10 ms duration makes the shift nearly instant.
         addDataLayout
             .animate()
-            .translationYBy((-Math.round(App.dpToPx(context, 25f))).toFloat())
+            .translationY((-Math.round(App.dpToPx(context, 25f))).toFloat())
             .setDuration(10)
         addDataLayout.visibility = View.VISIBLE
 
