@@ -43,6 +43,8 @@ public final class FanListCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception ex) {
             b_2.s("HomeFragment.FollowControl_API_FanList(): e = ", ex);
+            home.app.loadingView.setVisibility(View.GONE);
+            home.app.hideLoading();
         }
     }
 }
