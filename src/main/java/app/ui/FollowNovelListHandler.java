@@ -29,12 +29,14 @@ public final class FollowNovelListHandler implements OkHttpTask.ResultCallback {
             // A null response is treated as no network: show a toast and stop.
             if (str == null) {
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                fragment.refreshLayout.setRefreshing(false);
                 return;
             }
             JSONObject jSONObject = new JSONObject(str);
             // Status is compared as a string, so both numeric 200 and "200" pass.
             if (!jSONObject.get("status").toString().equals("200")) {
                 Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                fragment.refreshLayout.setRefreshing(false);
                 return;
             }
             Log.d("MsgFollowMgmtBook", "content : " + str);
