@@ -24,6 +24,7 @@ public final class FollowWriterResponse implements OkHttpTask.ResultCallback {
         try {
             if (result == null) {
                 Toast.makeText(owner.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                owner.refreshLayout.setRefreshing(false);
                 return;
             }
             JSONObject jo = new JSONObject(result);
@@ -56,12 +57,13 @@ public final class FollowWriterResponse implements OkHttpTask.ResultCallback {
                 FollowAuthorAdapter adapter = owner.adapter;
                 adapter.loadState = 998;
                 adapter.notifyDataSetChanged();
-                // The refresh indicator stops only on status 200. Null or failed responses leave
-                // it unchanged.
+                // The refresh indicator stops here on status 200. Null or failed responses stop
+                // it in their own branches.
                 owner.refreshLayout.setRefreshing(false);
                 owner.adapter.updateAuthors(Boolean.TRUE);
             } else {
                 Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                owner.refreshLayout.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
