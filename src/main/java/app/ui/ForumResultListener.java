@@ -40,7 +40,7 @@ public final class ForumResultListener implements OkHttpTask.ResultCallback {
 				view.app.commentList = list;
 				view.app.loadingView.setVisibility(View.GONE);
 				// A missing imgcover in profile throws, and the catch below only prints it.
-				view.app.openBookPage(view.app.account, view.app.account == "" ? "GUEST" : view.app.account, view.app.bookInfo.get("imgcover").toString(), PageType.NovelChapterContent, new BookInformationFragment(), BookInformationFragment.pageType);
+				view.app.openBookPage(view.app.account, "".equals(view.app.account) ? "GUEST" : view.app.account, view.app.bookInfo.get("imgcover").toString(), PageType.NovelChapterContent, new BookInformationFragment(), BookInformationFragment.pageType);
 			} else {
 				Toast.makeText(ctx, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 			}
