@@ -60,8 +60,10 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
                 return;
             }
         } catch (Exception ex) {
-            // A parse failure returns here without hiding loadingView or calling refreshState.
+            // A parse failure hides loadingView and resets state before returning.
             ex.printStackTrace();
+            self.app.loadingView.setVisibility(View.GONE);
+            self.app.resetState();
             return;
         }
 
