@@ -54,6 +54,10 @@ public final class HomeContentResponseHandler implements OkHttpTask.ResultCallba
         f.app.loadingView.setVisibility(View.GONE);
         f.app.resetState();
       }
-    } catch (Exception ignored) {ignored.printStackTrace();}
+    } catch (Exception ignored) {
+      ignored.printStackTrace();
+      f.app.loadingView.setVisibility(View.GONE);
+      f.app.resetState();
+    }
   }
 }
