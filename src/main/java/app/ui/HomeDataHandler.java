@@ -47,7 +47,7 @@ public final class HomeDataHandler implements OkHttpTask.ResultCallback {
                     app.commentList = list;
                     String token = app.bookId;
                     String account = app.account;
-                    if (account == "") account = "GUEST";
+                    if ("".equals(account)) account = "GUEST";
                     // The book's cover is saved before the book page opens. An
                     // exception thrown here is only logged, and no navigation follows.
                     String loadingColor = app.bookInfo.get("imgcover").toString();
