@@ -708,9 +708,9 @@ class HomeFragment : BaseFragment<MainActivity>() {
         val intent = activity!!.intent
         intent.putExtras(bundle)
 
-        // Delivers the flags through onActivityResult to the fragment at tab position 1. A null
-        // adapter is only logged.
-        val leaderboardFragment = pagerAdapter?.getItem(1)
+        // Delivers the flags through onActivityResult to the leaderboard, the last page at the
+        // index equal to the channel count. A null adapter is only logged.
+        val leaderboardFragment = pagerAdapter?.getItem(CategoryList.getChannels().size)
         if (leaderboardFragment != null)
             leaderboardFragment.onActivityResult(20200723, Activity.RESULT_OK, intent)
         else {
