@@ -28,8 +28,8 @@ public final class HomeFragmentResponseHandler implements OkHttpTask.ResultCallb
             if (result != null) {
                 Log.d( "HomeFragment", "result : " + result );
 
-                // Malformed JSON or a missing status or list key is caught below and only printed;
-                // loading is not hidden on that path.
+                // Malformed JSON or a missing status or list key is caught below;
+                // loading is hidden on that path.
                 JSONObject json = new JSONObject( result );
                 String status = json.get( "status" ).toString();
 
@@ -54,6 +54,11 @@ public final class HomeFragmentResponseHandler implements OkHttpTask.ResultCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText( App.currentActivity,
+                    "\u8ACB\u78BA\u8A8D\u7DB2\u8DEF\u9023\u7DDA\u72C0\u614B",   /*請確認網路連線狀態*/
+                    Toast.LENGTH_SHORT ).show();
+            fragment.app.loadingView.setVisibility( View.GONE );
+            fragment.app.hideLoading();
         }
     }
 }
