@@ -44,6 +44,8 @@ public final class HomeResponseCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            home.app.loadingView.setVisibility(View.GONE);
+            home.app.hideLoading();
         }
     }
 }
