@@ -32,8 +32,9 @@ public final class HomeStoreCallback implements OkHttpTask.ResultCallback {
             Toast.makeText(this.host.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             this.host.app.hideLoading();
         } catch (Exception e) {
-            // A malformed body or a missing status lands here without stopLoading being called.
+            // A malformed body or a missing status lands here and stops the loading indicator.
             e.printStackTrace();
+            this.host.app.hideLoading();
         }
     }
 
