@@ -38,7 +38,7 @@ public final class HomeStoreResponse implements OkHttpTask.ResultCallback {
                     f.app.commentList = list;
                     f.app.loadingView.setVisibility(View.GONE);
                     App app = f.app;
-                    String aid = app.account == "" ? "GUEST" : app.account;
+                    String aid = "".equals(app.account) ? "GUEST" : app.account;
                     // The cover URL is read from app.bookInfo, not from this reply, so bookInfo
                     // must already be set.
                     app.openBookPage(app.bookId, aid, f.app.bookInfo.get("imgcover").toString(),
