@@ -29,8 +29,8 @@ public final class HomeStoreResponse2 implements OkHttpTask.ResultCallback {
             Log.d("HomeStoreNoTab", "status : " + jo.get("status").toString());
 
             if (jo.get("status").toString().equals("200")) {
-                // On 200, chapter details load next. Parse errors print a trace and leave the
-                // loading view shown.
+                // On 200, chapter details load next. Parse errors print a trace, hide the
+                // loading view and reset the state.
                 HomeStoreNoTabFragment.fetchProductChapterDetails(owner, ctx);
             } else {
                 Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
@@ -40,6 +40,9 @@ public final class HomeStoreResponse2 implements OkHttpTask.ResultCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
+            owner.app.loadingView.setVisibility(View.GONE);
+            owner.app.resetState();
         }
     }
 }
