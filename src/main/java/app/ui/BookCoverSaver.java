@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
@@ -9,7 +8,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +45,10 @@ public final class BookCoverSaver implements Runnable {
             }
             file = new File(fragment.getActivity().getExternalFilesDir(bookCoverPath).getPath() + "/", "BookCover.jpg");
 
-            try {
-                // The file is opened before bos is checked, so a null bitmap leaves an empty
-                // BookCover.jpg while the download is requested again.
-                FileOutputStream outStream = new FileOutputStream(file);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outStream);
+            // The file is opened before bos is checked, so a null bitmap leaves an empty
+            // BookCover.jpg while the download is requested again.
+            try (FileOutputStream outStream = new FileOutputStream(file);
+                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outStream)) {
                 if (bos == null) {
                     // 解析失敗，重新下載
                     fragment.app.downloadBookCover(bookId, basePath, imageUrl);
@@ -82,12 +79,8 @@ public final class BookCoverSaver implements Runnable {
                         options -= 10;
                     }
 
-                    // Decoding and re-encoding at quality 100 means the written file can exceed
-                    // the 512 KB checked on baos.
-                    ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-                    Bitmap scaledBitmap = BitmapFactory.decodeStream(bais, null, null);
-
-                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+                    // The reduced JPEG is written as it is, at the size checked on baos.
+                    bufferedOutputStream.write(baos.toByteArray());
                     bufferedOutputStream.flush();
                 }
             } catch (Exception e) {
@@ -112,9 +105,8 @@ public final class BookCoverSaver implements Runnable {
                                 }
                                 file = new File(fragment.getActivity().getExternalFilesDir(bookCoverPath).getPath() + "/", "BookCover.jpg");
 
-                                try {
-                                    FileOutputStream outStream = new FileOutputStream(file);
-                                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outStream);
+                                try (FileOutputStream outStream = new FileOutputStream(file);
+                                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outStream)) {
                                     if (b == null) {
                                         // 解析失敗，重新下載
                                         fragment.app.downloadBookCover(bookId, basePath, imageUrl);

@@ -58,9 +58,8 @@ public final class ImageRetryRunnable implements Runnable {
                     fragment.cacheFile = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/", "BookCover.jpg");
 
 
-                    try {
-                        FileOutputStream cacheOutfile = new FileOutputStream(fragment.cacheFile);
-                        BufferedOutputStream cacheinputStream = new BufferedOutputStream(cacheOutfile);
+                    try (FileOutputStream cacheOutfile = new FileOutputStream(fragment.cacheFile);
+                         BufferedOutputStream cacheinputStream = new BufferedOutputStream(cacheOutfile)) {
 
                         if (result != null) {
 
@@ -96,8 +95,8 @@ public final class ImageRetryRunnable implements Runnable {
                             ByteArrayInputStream bais = new ByteArrayInputStream(bytes.toByteArray());
                             Bitmap img = BitmapFactory.decodeStream(bais, null, null);
 
-                            img.compress(Bitmap.CompressFormat.JPEG, 100, cacheinputStream);
-                            // The decoded copy is recycled once it has been written.
+                            cacheinputStream.write(bytes.toByteArray());
+                            // The decoded copy is recycled once the bytes have been written.
                             img.recycle();
 
                             cacheinputStream.flush();

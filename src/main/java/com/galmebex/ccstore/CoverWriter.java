@@ -1,7 +1,6 @@
 package com.galmebex.ccstore;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Log;
 import android.view.View;
@@ -11,7 +10,6 @@ import com.galmebex.ccstore.app.App;
 import app.navigation.FragmentNavigator;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,10 +49,8 @@ public class CoverWriter implements Runnable {
                 //檔案路徑
                 String fullFileName = App.mainActivity.getExternalFilesDir(readFolder).getPath() + "/";
                 File f = new File(fullFileName,"BookCover.jpg");
-                FileOutputStream fOut;
-                try{
-                    fOut = new FileOutputStream(f);
-                    BufferedOutputStream bos = new BufferedOutputStream(fOut);
+                try (FileOutputStream fOut = new FileOutputStream(f);
+                     BufferedOutputStream bos = new BufferedOutputStream(fOut)) {
                     // A null bitmap hands the save to saveBookCover with the original URL.
                     // Navigation below still runs.
                     if(bitmap == null){
@@ -83,12 +79,7 @@ public class CoverWriter implements Runnable {
                             quality -= 10;
                         }
                         byte[] byteArray = bAOS.toByteArray();
-                        // The file gets a fresh quality-100 encoding of the decoded image, not
-                        // byteArray itself, so its size is not bounded by the 512 KB limit above.
-                        Bitmap compressedBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(byteArray),
-                                null,
-                                null);
-                        compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                        bos.write(byteArray);
                         bos.flush();
                         bos.hashCode();
                     }
