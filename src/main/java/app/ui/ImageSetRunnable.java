@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.app.Activity;
+
 import com.galmebex.ccstore.app.ui.PublishFragment;
 
 public final class ImageSetRunnable implements Runnable {
@@ -14,7 +16,11 @@ public final class ImageSetRunnable implements Runnable {
     public void run() {
         // The view is touched only inside runOnUiThread, so this can start from a background
         // thread.
-        holder.fragment.getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = holder.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 holder.fragment.coverImage.setImageBitmap(holder.fragment.app.coverBitmap);
