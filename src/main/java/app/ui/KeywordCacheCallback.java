@@ -31,7 +31,7 @@ public final class KeywordCacheCallback implements OkHttpTask.ResultCallback {
         String key = this.key;
         try {
             // Null or non-JSON content ends in the outer catch. Nothing is shown and the overlay
-            // is not hidden.
+            // is hidden.
             JSONObject jsonObject = new JSONObject(content);
             Boolean success = jsonObject.get("status").toString().equals("200");
             BookDetailFragment fragment = this.fragment;
@@ -53,6 +53,8 @@ public final class KeywordCacheCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e4) {
             e4.printStackTrace();
+            this.fragment.app.maskLayout.setVisibility(View.GONE);
+            this.fragment.app.resetState();
         }
     }
 }
