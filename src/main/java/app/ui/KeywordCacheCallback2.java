@@ -36,6 +36,8 @@ public final class KeywordCacheCallback2 implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            owner.app.loadingView.setVisibility(8);
+            owner.app.hideLoading();
         }
     }
 }
