@@ -32,12 +32,13 @@ public final class KeywordChapterCallback implements OkHttpTask.ResultCallback {
         boolean isOk = false;
         JSONObject resultObj;
         try{
-            // A null or unparsable response returns here silently, and the loading view stays as
-            // it was.
+            // A null or unparsable response hides the loading view and returns here.
             resultObj = new JSONObject(content);
             isOk = resultObj.get("status").toString().equals("200");
         }catch(Exception e){
             e.printStackTrace();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
+            this.fragment.app.hideLoading();
             return;
         }
 
