@@ -35,13 +35,14 @@ public final class KeywordRecommendCacheHandler implements OkHttpTask.ResultCall
         JSONObject json;
         boolean ok;
         try {
-            // A null or non-JSON result, or a missing "status", returns here and leaves the
-            // loading view untouched.
+            // A null or non-JSON result, or a missing "status", is handled like a status other
+            // than "200".
             json = new JSONObject(result);
             ok = json.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            json = null;
+            ok = false;
         }
         StoryListAdapter self = fragment;
         try {
