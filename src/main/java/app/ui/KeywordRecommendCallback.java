@@ -44,6 +44,8 @@ public final class KeywordRecommendCallback implements OkHttpTask.ResultCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            topic.app.loadingView.setVisibility(View.GONE);
+            topic.app.resetState();
         }
 
     }
