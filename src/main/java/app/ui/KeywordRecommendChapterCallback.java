@@ -39,8 +39,10 @@ public final class KeywordRecommendChapterCallback implements OkHttpTask.ResultC
 				chapter.app.resetState();
 			}
 		} catch (Exception e) {
-			// Parse errors, including a missing status, are only printed.
+			// Parse errors, including a missing status, are printed and show the error state.
 			e.printStackTrace();
+			chapter.app.loadingView.setVisibility(View.GONE);
+			chapter.app.resetState();
 		}
 	}
 }
