@@ -43,13 +43,15 @@ public final class KeywordRecommendResponse implements OkHttpTask.ResultCallback
 
                 ChapterAdapter.requestChapterContent(holder, kw, index);
             } else {
-                // A non-200 status hides the loading view. A parse error skips this and leaves it
-                // shown.
+                // A non-200 status hides the loading view. A parse error does the same in the
+                // catch below.
                 holder.app.loadingView.setVisibility(View.GONE);
                 holder.app.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.app.loadingView.setVisibility(View.GONE);
+            holder.app.resetState();
         }
     }
 }
