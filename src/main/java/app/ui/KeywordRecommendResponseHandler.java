@@ -27,8 +27,8 @@ public final class KeywordRecommendResponseHandler implements OkHttpTask.ResultC
     @Override
     public final void onResult(String returnVal) {
         try {
-            // Unparseable JSON or a missing status key only prints a stack trace, and the loading
-            // view stays as it was.
+            // Unparseable JSON or a missing status key prints a stack trace, hides the loading
+            // view and resets the state.
             JSONObject jObject = new JSONObject(returnVal);
 
             // status is compared as text, so both a numeric 200 and the string "200" pass.
@@ -49,6 +49,8 @@ public final class KeywordRecommendResponseHandler implements OkHttpTask.ResultC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.resetState();
         }
     }
 }
