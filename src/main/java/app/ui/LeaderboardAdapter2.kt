@@ -411,12 +411,12 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     bestsellerViewHoder.subCategory!!.text = "\u3000" + subCategoryLabels[position] + "\u3000"
 
                 }
-                val rankViewHolder = viewHolder as LeaderboardViewHolder
-                rankViewHolder.orangeNumber!!.text = "" + (position+1)
-                rankViewHolder.wordNumber!!.text = "" + (position+1)
+                val rankViewHolder = viewHolder.itemView
+                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_orange_tv)!!.text = "" + (position+1)
+                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_worde_tv)!!.text = "" + (position+1)
 
-                val orangeNumberLayout = rankViewHolder.orangeNumberLayout//orangeNumberLayout
-                val wordNumberLayout = rankViewHolder.wordNumberLayout//wordNumberLayout
+                val orangeNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_orange_tv_layout)//orangeNumberLayout
+                val wordNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_word_tv_layout)//wordNumberLayout
 
                 when (position) {//判断排序显示方框形状和颜色
                     0 -> {
@@ -508,13 +508,13 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                 collectionViewHoder.lastChapterName!!.text = "\u6700\u65B0\u7AE0\u7BC0 " + lastUpdateChapterNames[position]//最新章节
                 collectionViewHoder.lastUpdateTime!!.text = "\u66F4\u65B0\u6642\u9593 " + lastUpdateTimes[position]
                 collectionViewHoder.publishTime!!.text = "\u4E0A\u67B6\u6642\u9593 " + publishTimes[position]
-                val rankViewHolder = viewHolder as LeaderboardViewHolder
-                rankViewHolder.orangeNumber!!.text = "" + (position+1)
-                rankViewHolder.wordNumber!!.text = "" + (position+1)
+                val rankViewHolder = viewHolder.itemView
+                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_orange_tv)!!.text = "" + (position+1)
+                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_worde_tv)!!.text = "" + (position+1)
 
                 val numberImage = collectionViewHoder.numberImage//numberImage
-                val orangeNumberLayout = rankViewHolder.orangeNumberLayout//orangeNumberLayout
-                val wordNumberLayout = rankViewHolder.wordNumberLayout//wordNumberLayout
+                val orangeNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_orange_tv_layout)//orangeNumberLayout
+                val wordNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_word_tv_layout)//wordNumberLayout
 
                 val numberLayoutTv = collectionViewHoder.numberLayout//numberLayout
 
