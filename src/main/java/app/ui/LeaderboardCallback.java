@@ -29,7 +29,7 @@ public final class LeaderboardCallback implements OkHttpTask.ResultCallback {
                 JSONObject postObject = new JSONObject(content);
                 // Only a "status" of "200" stores the response and reloads the shelf. Any other
                 // status only shows a toast. Bad JSON or a missing "status" key ends in the catch,
-                // where it is only printed.
+                // where it is printed and a toast is shown.
                 if (postObject.get("status").toString().equals("200")) {
 
                     Log.d("ViewFraLeaderboard", "content : " + content);
@@ -46,6 +46,7 @@ public final class LeaderboardCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
