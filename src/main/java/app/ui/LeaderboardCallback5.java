@@ -39,6 +39,8 @@ public final class LeaderboardCallback5 implements OkHttpTask.ResultCallback {
 			this.fragment.app.resetState();
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.fragment.app.loadingView.setVisibility(8);
+			this.fragment.app.resetState();
 		}
 	}
 }
