@@ -31,10 +31,13 @@ final class LeaderboardCallback6 implements OkHttpTask.ResultCallback {
         try {
             final JSONObject jsonObject = new JSONObject(param);
             // The reply is saved before any status check, so non-200 replies are stored too. A
-            // parse failure returns with no toast.
+            // parse failure ends loading and shows the not-found toast.
             adapter.app.responseJson = jsonObject;
         } catch (final Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            adapter.app.loadingView.setVisibility(View.GONE);
+            adapter.app.resetState();
             return;
         }
         final LeaderboardAdapter2 adapter1 = this.owner;
@@ -65,8 +68,14 @@ final class LeaderboardCallback6 implements OkHttpTask.ResultCallback {
             }
             adapter1.app.chapterStore.deleteChapters(adapter1.app.bookId, pseudoAuthId);
             final JSONArray jsonArray = adapter1.app.responseJson.getJSONArray("list");
+            if (jsonArray.length() == 0) {
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                adapter1.app.loadingView.setVisibility(View.GONE);
+                adapter1.app.resetState();
+                return;
+            }
             // Only the first list entry is saved, together with the raw reply. An empty list
-            // throws here, and nothing is loaded.
+            // ends loading above.
             adapter1.app.chapterStore.insertChapter(adapter1.app.bookId, jsonArray.getJSONObject(0).getString("chapter_id"), pseudoAuthId, jsonArray.getJSONObject(0).getString("title"), jsonArray.getJSONObject(0).getString("isfree"), jsonArray.getJSONObject(0).getString("point"), jsonArray.getJSONObject(0).getString("publishtime"), jsonArray.getJSONObject(0).getString("order"), jsonArray.getJSONObject(0).getString("ver"), jsonArray.getJSONObject(0).getString("right"), param);
             // Index of the requested chapter in the list, the first one if absent
             int chapterIndex = 0;
