@@ -26,7 +26,6 @@ public final class RoleCheckCallback implements OkHttpTask.ResultCallback {
         try {
             if (response == null) {
                 Toast.makeText(holder.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                holder.app.loadingView.setVisibility(View.GONE);
                 return;
             }
             JSONObject result = new JSONObject(response);

@@ -36,8 +36,6 @@ public final class RolesEditCallback implements OkHttpTask.ResultCallback {
                 }
             } else {
                 Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
-                r.app.hideLoading();
-                r.app.rolesEditMask.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,7 +58,8 @@ public final class WishlistAddCallback implements OkHttpTask.ResultCallback {
                     ((MainActivity) fragment.getActivity()).logFirebaseEvent("add_to_wishlist", paramKeys, paramValues);
                     BookInformationFragment.recordPurchase(fragment);
                 } else {
-                    // Any non-200 status shows this message and hides progressView.
+                    // Any non-200 status shows this message and hides progressView, as the
+                    // catch does.
                     Log.d("BookInformation", "有付費紀錄的商品無法自藏書移除");
                     fragment.app.getClass();
                     Toast.makeText(App.currentActivity, "有付費紀錄的商品無法自藏書移除", Toast.LENGTH_SHORT).show();
@@ -67,7 +68,6 @@ public final class WishlistAddCallback implements OkHttpTask.ResultCallback {
             } else {
                 fragment.app.getClass();
                 Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                fragment.app.loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

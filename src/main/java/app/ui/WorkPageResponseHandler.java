@@ -62,8 +62,8 @@ public final class WorkPageResponseHandler implements OkHttpTask.ResultCallback 
                     fragment.app.resetState();
                 }
             } else {
+                // Unlike the non-200 branch and the catch, the loading view is left as it is here.
                 Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                fragment.app.loadingView.setVisibility(8);
                 fragment.app.resetState();
             }
         } catch (Exception e) {

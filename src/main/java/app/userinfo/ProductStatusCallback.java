@@ -25,8 +25,8 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
 
     /**
      * On 200, the whole response is kept and chapters load next. A non-200 status hides
-     * the loading view and shows the load error. A null result shows the error and hides
-     * the loading view too.
+     * the loading view and shows the load error. A null result shows the error but leaves
+     * the loading view as it was; a reply that can't be read hides it.
      */
     @Override
     public void onResult(String result) {
@@ -47,7 +47,6 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
                 }
             } else {
                 Toast.makeText(context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                owner.app.loadingView.setVisibility(View.GONE);
                 owner.app.resetState();
             }
         } catch (Exception e) {
