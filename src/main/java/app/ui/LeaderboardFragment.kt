@@ -384,9 +384,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                             e.printStackTrace()
                         }
                     } else {
-                        val homeFragment = fragment as HomeFragment
+                        val homeFragment = fragment as? HomeFragment
                         try {
-                            homeFragment.scrollTopButton.setVisibility(View.GONE)
+                            homeFragment?.scrollTopButton?.setVisibility(View.GONE)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
