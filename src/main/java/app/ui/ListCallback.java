@@ -53,6 +53,8 @@ public final class ListCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ctx.swipeRefresh.setRefreshing(false);
+            Toast.makeText(ctx.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
