@@ -53,14 +53,15 @@ public final class ListPageCallback implements OkHttpTask.ResultCallback {
                             f.comment_adapter.loadComments(Boolean.TRUE);
                         }
                     } else if (list.length() == 0) {
-                        // An empty page when rows are already shown only changes the footer. When
-                        // nothing is shown, the no-comment layout appears.
-                        if (f.comment_adapter.getItemCount() > 0) {
+                        // An empty appended page when rows are already shown only changes the footer.
+                        // Otherwise the list is cleared and the no-comment layout appears.
+                        if (this.mode != 1 && f.comment_adapter.getItemCount() > 0) {
                             f.comment_adapter.setLoadState(996);
                             f.comment_adapter.loadComments(Boolean.TRUE);
                         } else {
                             f.noCommentLayout.setVisibility(View.VISIBLE);
-                            new JSONArray("[]");
+                            f.app.commentList = new JSONArray("[]");
+                            f.comment_adapter.loadComments(Boolean.TRUE);
                         }
                     }
                     // The spinner is stopped only on status "200". Other paths leave it as it is.
