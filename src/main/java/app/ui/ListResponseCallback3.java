@@ -33,12 +33,11 @@ public final class ListResponseCallback3 implements OkHttpTask.ResultCallback {
             if (resultText != null) {
                 JSONObject jObject = new JSONObject(resultText);
                 if (jObject.get("status").toString().equals("200")) {
-                    // A missing "list" key throws here. The inner catch then skips
-                    // requestProductList.
+                    // A missing "list" key is handled the same way as an empty list.
                     try {
                         // An empty list is replaced with a fixed blank response whose message and
                         // status are "200". No other fields of an empty reply are kept.
-                        if (jObject.getJSONArray("list").length() == 0) {
+                        if (jObject.optJSONArray("list") == null || jObject.optJSONArray("list").length() == 0) {
                             JSONObject blankJsonObject = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                             r.app.storeListType8 = blankJsonObject;
                         } else {
