@@ -43,9 +43,10 @@ public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
             }
 
             JSONObject responseJson = new JSONObject(result);
-            // The same early return applies to a non-200 status.
+            // A non-200 status stops the refresh spinner and returns before the loadData call.
             if (!responseJson.get("status").toString().equals("200")) {
                 Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                this.fragment.refreshLayout.setRefreshing(false);
                 return;
             }
 
@@ -140,7 +141,7 @@ public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
                         }
                         // Appending changes the list held in the slot in place. The slot must
                         // already hold a response with a "list" array, or the exception skips the
-                        // final refresh.
+                        // final loadData call.
                         int i = 0;
                         while (i < responseJson.getJSONArray("list").length()) {
                             this.fragment.app.storeListType1.getJSONArray("list").put(responseJson.getJSONArray("list").getJSONObject(i));
@@ -222,8 +223,12 @@ public final class ListResponseHandler2 implements OkHttpTask.ResultCallback {
             this.adapter.loadData(Boolean.valueOf(true));
         } catch (JSONException e) {
             e.printStackTrace();
+            this.fragment.refreshLayout.setRefreshing(false);
+            Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.refreshLayout.setRefreshing(false);
+            Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
