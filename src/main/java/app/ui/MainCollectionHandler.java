@@ -41,7 +41,7 @@ public final class MainCollectionHandler implements OkHttpTask.ResultCallback {
 
     @Override
     public void onResult(String response) {
-        // Parse errors are only logged and show no toast to the user.
+        // Parse errors are logged, show 無法加入書櫃 and give up the download.
         try {
             if (response != null) {
                 Log.d("MainActivity", "content : " + response);
@@ -80,6 +80,8 @@ public final class MainCollectionHandler implements OkHttpTask.ResultCallback {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            Toast.makeText(activity, "無法加入書櫃", Toast.LENGTH_SHORT).show();
+            activity.app.downloadReady = true;  // the download is given up
         }
     }
 }
