@@ -82,17 +82,17 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.dates = new String[this.messages.length()];
         for(int index = 0; index < this.messages.length(); index++){
             try{
-                this.messageIds[index] = this.messages.getJSONObject(index).getString("message_id");
-                this.writerAccounts[index] = this.messages.getJSONObject(index).getString("writer_account");
-                this.writerNicknames[index] = this.messages.getJSONObject(index).getString("writer_nickname");
-                this.writerAvatars[index] = this.messages.getJSONObject(index).getString("writer_avatar");
-                this.messageTypes[index] = this.messages.getJSONObject(index).getString("message_type");
-                this.contents[index] = this.messages.getJSONObject(index).getString("content");
-                this.ids[index] = this.messages.getJSONObject(index).getString("id");
-                this.titles[index] = this.messages.getJSONObject(index).getString("title");
+                this.messageIds[index] = this.messages.getJSONObject(index).optString("message_id");
+                this.writerAccounts[index] = this.messages.getJSONObject(index).optString("writer_account");
+                this.writerNicknames[index] = this.messages.getJSONObject(index).optString("writer_nickname");
+                this.writerAvatars[index] = this.messages.getJSONObject(index).optString("writer_avatar");
+                this.messageTypes[index] = this.messages.getJSONObject(index).optString("message_type");
+                this.contents[index] = this.messages.getJSONObject(index).optString("content");
+                this.ids[index] = this.messages.getJSONObject(index).optString("id");
+                this.titles[index] = this.messages.getJSONObject(index).optString("title");
                 // Stores the title as HTML-decoded plain text, so "&amp;" becomes "&".
                 this.titles[index] = Html.fromHtml(this.titles[index]).toString();
-                this.coverUrls[index] = this.messages.getJSONObject(index).getString("imgcover");
+                this.coverUrls[index] = this.messages.getJSONObject(index).optString("imgcover");
                 // create_date holds a long as a string. A parse failure is caught below, which
                 // leaves dates[index] null.
                 this.dates[index] = App.formatDate(Long.parseLong(this.messages.getJSONObject(index).getString("create_date")));
@@ -133,8 +133,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof MessageViewHolder) { //可將item view 先塞入一個id tag
             // onCreateViewHolder's click handler reads this tag back as the message id.
             holder.itemView.setTag(this.ids[position]);
-            // The avatar falls back to default_member when loading fails.
-            Picasso.get().load(writerAvatars[position]).error(R.drawable.default_member).memoryPolicy(MemoryPolicy.NO_CACHE).	fit().transform(new ImageTransform()).into(((MessageViewHolder) holder).userImage);
+            // The avatar falls back to default_member when loading fails or the row has none
+            // (Picasso refuses an empty path).
+            (writerAvatars[position] == null || writerAvatars[position].trim().isEmpty() ? Picasso.get().load(R.drawable.default_member) : Picasso.get().load(writerAvatars[position])).error(R.drawable.default_member).memoryPolicy(MemoryPolicy.NO_CACHE).	fit().transform(new ImageTransform()).into(((MessageViewHolder) holder).userImage);
             ((MessageViewHolder) holder).dateTime.setText(dates[position]);
 
             // "1" is a writer message and "2" a writer message to readers of a title, with cover.
