@@ -66,13 +66,12 @@ public final class MessageCallback
                     app.typeThreeFourMessages = new JSONArray();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // A missing message_type throws and ends the loop, leaving the arrays
-                        // partly filled and skipping the writer load.
-                        if (jsonArray.getJSONObject(i).getString("message_type").equals("1")
-                                || jsonArray.getJSONObject(i).getString("message_type").equals("2")) {
+                        // An element without message_type is dropped like any other unknown type.
+                        if (jsonArray.getJSONObject(i).optString("message_type").equals("1")
+                                || jsonArray.getJSONObject(i).optString("message_type").equals("2")) {
                             app.typeOneTwoMessages.put(jsonArray.getJSONObject(i));
-                        } else if (jsonArray.getJSONObject(i).getString("message_type").equals("3")
-                                || jsonArray.getJSONObject(i).getString("message_type").equals("4")) {
+                        } else if (jsonArray.getJSONObject(i).optString("message_type").equals("3")
+                                || jsonArray.getJSONObject(i).optString("message_type").equals("4")) {
                             app.typeThreeFourMessages.put(jsonArray.getJSONObject(i));
                         }
                     }
@@ -95,6 +94,11 @@ public final class MessageCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(
+                    owner.activity,
+                    "Something Went Wrong",
+                    Toast.LENGTH_SHORT
+            ).show();
         }
     }
 }
