@@ -132,6 +132,13 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     }
     
     
+    private static RequestCreator loadOrDefault(String path, int fallbackResId) {
+        if (path == null || path.trim().isEmpty()) {
+            return Picasso.get().load(fallbackResId);
+        }
+        return Picasso.get().load(path);
+    }
+    
     @Override
     public int getItemCount() {
         // On phones, an extra footer row is added once there are at least 10 messages.
@@ -166,8 +173,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.itemView.setTag(ids[position]);
             // Avatars skip Picasso's memory cache, pass through ImageTransform, are cropped to
             // 300×300, and fall back to the default member image on failure.
-            RequestCreator Avatar = Picasso.get()
-                    .load(writerAvatars[position])
+            RequestCreator Avatar = loadOrDefault(writerAvatars[position], R.drawable.default_member)
                     .error(R.drawable.default_member)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .transform(new ImageTransform())
@@ -179,7 +185,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
             // "1" and "2" show the avatar block with the crown, and "2" adds a cover. "3" and "4"
             // hide the avatar and show a cover. Any other value hides both. Visibilities are set
             // per branch because recycled holders keep the previous binding's state.
-            if (messageTypes[position].equals("1")) {
+            if ("1".equals(messageTypes[position])) {
                 ((MessageViewHolder) holder).userImageLayout.setVisibility(View.VISIBLE);
                 ((MessageViewHolder) holder).username.setText(writerNicknames[position]);
                 ((MessageViewHolder) holder).content.setText(contents[position]);
@@ -187,31 +193,29 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
                 ((MessageViewHolder) holder).type.setBackgroundColor(activity.getResources().getColor(R.color.FF9400));
                 ((MessageViewHolder) holder).crownIcon.setVisibility(View.VISIBLE);
                 ((MessageViewHolder) holder).bookImage.setVisibility(View.GONE);
-            } else if (messageTypes[position].equals("2")) {
+            } else if ("2".equals(messageTypes[position])) {
                 ((MessageViewHolder) holder).userImageLayout.setVisibility(View.VISIBLE);
                 ((MessageViewHolder) holder).username.setText(writerNicknames[position]);
                 ((MessageViewHolder) holder).content.setText(contents[position]);
                 ((MessageViewHolder) holder).type.setText("作家");
                 ((MessageViewHolder) holder).type.setBackgroundColor(activity.getResources().getColor(R.color.FF9400));
                 ((MessageViewHolder) holder).crownIcon.setVisibility(View.VISIBLE);
-                Picasso.get()
-                        .load(coverImages[position])
+                loadOrDefault(coverImages[position], R.drawable.defaultcover)
                         .error(R.drawable.defaultcover)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(((MessageViewHolder) holder).bookImage);
                 ((MessageViewHolder) holder).bookImage.setVisibility(View.VISIBLE);
-            } else if (messageTypes[position].equals("3")) {
+            } else if ("3".equals(messageTypes[position])) {
                 ((MessageViewHolder) holder).userImageLayout.setVisibility(View.GONE);
                 ((MessageViewHolder) holder).content.setText(contents[position]);
                 ((MessageViewHolder) holder).type.setText("作品");
                 ((MessageViewHolder) holder).type.setBackgroundColor(activity.getResources().getColor(R.color.F65955));
-                Picasso.get()
-                        .load(coverImages[position])
+                loadOrDefault(coverImages[position], R.drawable.defaultcover)
                         .error(R.drawable.defaultcover)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(((MessageViewHolder) holder).bookImage);
                 ((MessageViewHolder) holder).bookImage.setVisibility(View.VISIBLE);
-            } else if (messageTypes[position].equals("4")) {
+            } else if ("4".equals(messageTypes[position])) {
                 ((MessageViewHolder) holder).userImageLayout.setVisibility(View.GONE);
                 ((MessageViewHolder) holder).content.setText(contents[position]);
                 ((MessageViewHolder) holder).type.setText("作品");
