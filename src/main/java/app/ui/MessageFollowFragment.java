@@ -46,6 +46,7 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
     public TabLayout tabLayout;
     public int currentPage;
     public ImageView closeButton;
+    private TabPositionListener tabPositionListener;
 
     @Override
     public final View createView(BaseActivity baseActivity, LayoutInflater inflater, ViewGroup container) {
@@ -230,7 +231,9 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 						closeButton.setOnClickListener(new BackPressListener(MessageFollowFragment.this));
 
 						//TabLayout listener
-						tabLayout.addOnTabSelectedListener(new TabPositionListener(MessageFollowFragment.this));
+						tabLayout.removeOnTabSelectedListener(tabPositionListener);
+						tabPositionListener = new TabPositionListener(MessageFollowFragment.this);
+						tabLayout.addOnTabSelectedListener(tabPositionListener);
 						
 						
 					}
@@ -240,7 +243,8 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 			closeButton.setOnClickListener(new BackPressListener(MessageFollowFragment.this));
 			
 			//TabLayout listener
-			tabLayout.addOnTabSelectedListener(new TabPositionListener(MessageFollowFragment.this));
+			tabPositionListener = new TabPositionListener(MessageFollowFragment.this);
+			tabLayout.addOnTabSelectedListener(tabPositionListener);
 			
 			// After app.startDelay ms the page is marked ready and loadCount is reset. Loading
 			// hides app.loadingDelay ms later, so the total wait is their sum, e.g. 300 + 200 =
