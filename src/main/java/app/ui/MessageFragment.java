@@ -47,6 +47,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public int pendingPosition;
+    private TabSelectListener tabSelectListener;
 
     /**
      * Returning false lets Handler's own handleMessage run too, which does nothing for a plain
@@ -62,7 +63,9 @@ public class MessageFragment extends BaseFragment<MainActivity> {
                 MessageFragment.this.app.networkAbnormalLayout.setVisibility(View.GONE);
                 MessageFragment.this.app.pageReady = true;
                 init();
-                tabLayout.addOnTabSelectedListener(new TabSelectListener(MessageFragment.this));
+                tabLayout.removeOnTabSelectedListener(tabSelectListener);
+                tabSelectListener = new TabSelectListener(MessageFragment.this);
+                tabLayout.addOnTabSelectedListener(tabSelectListener);
                 app.resetState();
             }
             return false;
@@ -105,7 +108,8 @@ public class MessageFragment extends BaseFragment<MainActivity> {
             // ReloadHandler.
             app.pageHandler = handler;
             init();
-            tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
+            tabSelectListener = new TabSelectListener(this);
+            tabLayout.addOnTabSelectedListener(tabSelectListener);
 
             // This local Handler shadows the field. Created on the main thread, it runs r there
             // after app.readyDelay milliseconds.
@@ -351,16 +355,16 @@ public class MessageFragment extends BaseFragment<MainActivity> {
                 Utility.logE("MessageFragment.setupViewPager(): e = " + e);
             }
 
-            // This uses the pending position before the -999 check resets it. On the first pass
-            // that position is -999.
-            frg.viewPager.setCurrentItem(frg.pendingPosition);
+
+            // A tab chosen before this setup, kept to be selected once the new adapter is set.
+            int pending = frg.pendingPosition;
 
             // Only the first setup resets the position to 0 and records the tab-0 screen view.
             if (frg.pendingPosition == -999) {
                 frg.pendingPosition = 0;
                 frg.trackScreen(0);
                 try{
-                    frg.app.currentScreenName="訊息/動態消息/主頁";
+                    frg.app.currentScreenName="訊息/點數通知/主頁";
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -369,6 +373,9 @@ public class MessageFragment extends BaseFragment<MainActivity> {
             // The adapter is attached only after the pages are filled, and the loading view is
             // hidden last.
             v_pager.setAdapter(adapter);
+            // Setting the adapter resets the pager to tab 0, so a pending tab is selected after
+            // it. The first pass (-999) leaves the tab the pager restored itself, e.g. after back.
+            if (pending != -999) frg.viewPager.setCurrentItem(pending);
             frg.app.loadingView.setVisibility(View.GONE);
         }
     }
