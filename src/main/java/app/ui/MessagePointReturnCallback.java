@@ -48,7 +48,7 @@ public final class MessagePointReturnCallback implements OkHttpTask.ResultCallba
                         // Page "1" replaces the list, later pages append to it
                         if (this.pageAction.equals("1")) {
                             this.fragment.app.pointReturnItems = items;
-                            this.fragment.app.actPointReturnList = items;
+                            this.fragment.app.actPointReturnList = new JSONArray(items.toString());
                             this.fragment.refreshLayout.setRefreshing(false);
                             this.fragment.adapter.refreshItems(true, true);
                         } else {
