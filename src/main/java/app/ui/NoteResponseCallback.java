@@ -50,6 +50,7 @@ public final class NoteResponseCallback implements OkHttpTask.ResultCallback {
             Toast.makeText(adapter.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(adapter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
