@@ -74,11 +74,11 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             var _endString = ""
             when (position) {
                 0 -> _endString =
-                    "市集/" + contType + "/分類/最新/" + categoryArgs.mainCateName + "/" + categoryArgs.subCateName
+                    "市集/" + contType + "/分類/最新/" + categoryArgs.mainCateName + (categoryArgs.subCateName?.let { "/" + it } ?: "")
                 1 -> _endString =
-                    "市集/" + contType + "/分類/熱門/" + categoryArgs.mainCateName + "/" + categoryArgs.subCateName
+                    "市集/" + contType + "/分類/熱門/" + categoryArgs.mainCateName + (categoryArgs.subCateName?.let { "/" + it } ?: "")
                 2 -> _endString =
-                    "市集/" + contType + "/分類/暢銷/" + categoryArgs.mainCateName + "/" + categoryArgs.subCateName
+                    "市集/" + contType + "/分類/暢銷/" + categoryArgs.mainCateName + (categoryArgs.subCateName?.let { "/" + it } ?: "")
             }
             app.currentScreenName = _endString
 
