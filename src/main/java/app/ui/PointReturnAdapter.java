@@ -218,7 +218,7 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
                 e.printStackTrace();
             }
 
-            if (readStatus[position].equals("N")) {
+            if ("N".equals(readStatus[position])) {
                 // itemView is the most recently inflated item view. It is used here only for its
                 // Resources.
                 holder1.rootLayout.setBackgroundColor(itemView.getResources().getColor(R.color.white));
