@@ -34,6 +34,7 @@ public final class ProductListResultCallback implements OkHttpTask.ResultCallbac
             JSONObject json = new JSONObject(result);
             if (!json.get("status").toString().equals("200")) {
                 Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                fragment.refreshLayout.setRefreshing(false);
                 return;
             }
             JSONArray list = json.getJSONArray("list");
