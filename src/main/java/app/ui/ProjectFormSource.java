@@ -140,11 +140,9 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ChapterPointViewHolder) {
-            // Binding is deferred. A worker thread only posts the real work back to the UI thread,
-            // so views fill in after this method returns.
-            Runnable runnable = new ChapterBindTask(this, position, holder);
-            Thread thread = new Thread(runnable);
-            thread.start();
+            // Binds directly on the UI thread, so views are filled before this method returns.
+            ChapterBindTask task = new ChapterBindTask(this, position, holder);
+            task.new ChapterBindRunnable(task).run();
         }
     }
 
@@ -437,7 +435,9 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public final String doInBackground(String... params) {
             final ProjectFormSource form = ProjectFormSource.this;
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
+            DataOutputStream dos = null;
+            InputStream is = null;
             String urlstr  = "https://api.example/store/AddProject";
             String res = "";
 
@@ -474,7 +474,7 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
                 // the body.
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);  //附加檔案必須加入這行
 
-                DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                dos = new DataOutputStream(conn.getOutputStream());
                 String s = "";
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -551,7 +551,7 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
 
 
                 // The response body is opened but not read.
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 Log.d("EditorBookInData", "summit : " + "1");
                 String result = "";
                 Log.d("EditorBookInData", "summit : " + "2");
@@ -564,6 +564,10 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
                 dos.close();
             } catch (Exception e) {
                 Log.d("EditorBookInData", "error :" + e);
+            } finally {
+                try { if (is != null) is.close(); } catch (Exception ignored) {}
+                try { if (dos != null) dos.close(); } catch (Exception ignored) {}
+                if (conn != null) conn.disconnect();
 
 
             }
