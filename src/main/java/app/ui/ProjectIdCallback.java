@@ -28,7 +28,7 @@ public final class ProjectIdCallback implements OkHttpTask.ResultCallback {
                 if (jb.get("status").toString().equals("200")) {
                     homeSeeMoreF.app.topicInfo = jb;
                     homeSeeMoreF.getContext();
-                    // A missing "id" in bookInfo throws, and the exception is only printed.
+                    // A missing "id" in bookInfo throws, and a generic toast is shown.
                     HomeSeeMoreFragment.loadForum(homeSeeMoreF, homeSeeMoreF.app.bookInfo.getString("id") + "");
                     return;
                 }
@@ -38,6 +38,7 @@ public final class ProjectIdCallback implements OkHttpTask.ResultCallback {
             Toast.makeText(homeSeeMoreF.getActivity(), "請確認網路連線狀態", 0).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(homeSeeMoreF.getActivity(), "Something Went Wrong", 0).show();
         }
     }
 }
