@@ -14,13 +14,13 @@ class RadioOkListener(private val chooser: CameraChooserRunnable, private val se
     override fun onClick(v: View?) {
         val choice = selected[0]
         when {
-            choice === "拍照" -> {
+            choice == "拍照" -> {
                 chooser.fragment.buyLayout.visibility = View.GONE
                 chooser.fragment.pickerMode = 0
                 EditorChapterFragment.openImagePicker(chooser.fragment)
                 dialog.dismiss()
             }
-            choice === "相機膠捲" -> {
+            choice == "相機膠捲" -> {
                 chooser.fragment.buyLayout.visibility = View.GONE
                 chooser.fragment.pickerMode = 1
                 EditorChapterFragment.openImagePicker(chooser.fragment)
