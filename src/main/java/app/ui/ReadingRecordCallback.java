@@ -26,9 +26,15 @@ public final class ReadingRecordCallback implements OkHttpTask.ResultCallback {
     public void onResult(String resultText) {
         SecondBookCaseReadingRecordFragment r = this.readingRecordView;
         try {
-            JSONObject jObject = new JSONObject(resultText);
-            // A non-200 reply is replaced with an empty list, so the cache, the adapter and the
-            // no-data view still update.
+            JSONObject jObject;
+            try {
+                jObject = new JSONObject(resultText);
+            } catch (Exception e) {
+                e.printStackTrace();
+                jObject = new JSONObject("{\"list\": [],\"status\":\"200\"}");
+            }
+            // A missing, unreadable or non-200 reply is replaced with an empty list, so the cache,
+            // the adapter and the no-data view still update.
             if (!jObject.get("status").toString().equals("200")) {
                 jObject = new JSONObject("{\"list\": [],\"status\":\"200\"}");
             }
