@@ -49,7 +49,7 @@ public final class RecyclerSetupCallback implements OkHttpTask.ResultCallback {
                                 HomeSeeMoreFragment.loadStoreProducts(fragment, fragment.getContext());
                             }
                         };
-                        // The refresh indicator is cleared only on this success path.
+                        // The refresh indicator is cleared here and again in the finally block on every path.
                         RecyclerSetupCallback.this.fragment.swipeRefresh.setRefreshing(false);
                     } else {
 
@@ -61,6 +61,8 @@ public final class RecyclerSetupCallback implements OkHttpTask.ResultCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                fragment.swipeRefresh.setRefreshing(false);
             }
         }
     }
