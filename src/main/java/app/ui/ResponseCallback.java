@@ -30,8 +30,9 @@ public final class ResponseCallback implements OkHttpTask.ResultCallback {
             // A null response means no reply was received.
             Toast.makeText(this.context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            // A malformed body or a missing status/id field is only printed.
+            // A malformed body or a missing status/id field is printed and reported to the user.
             e.printStackTrace();
+            Toast.makeText(this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
