@@ -65,6 +65,7 @@ public final class RoleEditSaveCallback implements OkHttpTask.ResultCallback {
                     }
 
                 } else {
+                    owner.app.loadingView.setVisibility(View.GONE);
                     Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -74,6 +75,8 @@ public final class RoleEditSaveCallback implements OkHttpTask.ResultCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            owner.app.loadingView.setVisibility(View.GONE);
+            Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
