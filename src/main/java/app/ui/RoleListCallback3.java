@@ -50,20 +50,23 @@ public final class RoleListCallback3 implements OkHttpTask.ResultCallback {
                         }
                     } else {
                         // With no selection, the first role after sorting by role_id is chosen. An
-                        // empty list throws here, and the catch then skips every UI update and the
-                        // back navigation.
+                        // empty list leaves no role selected.
                         JSONArray ja = App.sortJsonArray(contextJson.getJSONArray("list"), "role_id", true);
-                        temp = ja.getJSONObject(0);
-                        roleEditCategoryFragment.app.editingRole = temp;
+                        if (ja.length() > 0) {
+                            temp = ja.getJSONObject(0);
+                            roleEditCategoryFragment.app.editingRole = temp;
+                        }
                     }
                     roleEditCategoryFragment.app.rolesEditTitle.setText("\u7de8\u8f2f\u89d2\u8272");
-                    roleEditCategoryFragment.app.rolesEditName.setText(roleEditCategoryFragment.app.editingRole.getString("name"));
+                    if (roleEditCategoryFragment.app.editingRole != null) {
+                        roleEditCategoryFragment.app.rolesEditName.setText(roleEditCategoryFragment.app.editingRole.getString("name"));
 
-                    // There is no break, so if several groups share the group_id the last match
-                    // sets the name. With no match the text keeps its old value.
-                    for (int i = 0; i < roleEditCategoryFragment.app.groupList.length(); i++) {
-                        if (roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("group_id").equals(roleEditCategoryFragment.app.editingRole.getString("group_id"))) {
-                            roleEditCategoryFragment.app.rolesEditCategory.setText(roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("name"));
+                        // There is no break, so if several groups share the group_id the last match
+                        // sets the name. With no match the text keeps its old value.
+                        for (int i = 0; i < roleEditCategoryFragment.app.groupList.length(); i++) {
+                            if (roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("group_id").equals(roleEditCategoryFragment.app.editingRole.getString("group_id"))) {
+                                roleEditCategoryFragment.app.rolesEditCategory.setText(roleEditCategoryFragment.app.groupList.getJSONObject(i).getString("name"));
+                            }
                         }
                     }
                     Log.d("EditCreToolRoleEditCat", "EditorCreativeToolsRoles.class.getName() : " + EditorRolesFragment.class.getName());
