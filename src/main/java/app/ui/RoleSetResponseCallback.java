@@ -59,6 +59,7 @@ public final class RoleSetResponseCallback implements OkHttpTask.ResultCallback 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(r.activity, "Something Went Wrong", 0).show();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
