@@ -501,6 +501,9 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                             final int total = list.length();
                             // Resets the index and flag so a new period starts from the first
                             // item. pollTask is stored so the last tick can remove it.
+                            if (fragment.pollTask instanceof ProductLoadTask) {
+                                ((ProductLoadTask) fragment.pollTask).handler.removeCallbacks(fragment.pollTask);
+                            }
                             fragment.requestIndex = 0;
                             fragment.loadingFlag = true;
                             handler.postDelayed(fragment.pollTask = new ProductLoadTask(this, total, list, account, handler), 100L);
