@@ -142,6 +142,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
         }
 
+        list = new JSONArray();
         try {
             // Only type "5" is sorted by its "publishtime" field before the arrays are filled.
             if(type.equals("5")){
@@ -174,28 +175,28 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         publishTimes = new String[list.length()];
         summaries = new String[list.length()];
 
-        // Fields are read in this order. If an entry lacks a key, getString throws, and that field
-        // and every later one for the entry stay null.
+        // Fields are read in this order. If an entry lacks a key, that field is read as an empty
+        // string.
         for (int i = 0; i < list.length(); ++i) {
             try {
-                ids[i] = list.getJSONObject(i).getString("id");
-                titles[i] = list.getJSONObject(i).getString("title");
+                ids[i] = list.getJSONObject(i).optString("id");
+                titles[i] = list.getJSONObject(i).optString("title");
                 // Html.fromHtml also decodes entities, so "&amp;" in a title becomes "&".
                 titles[i] = Html.fromHtml(titles[i]).toString(); //html標籤過濾
-                coverUrls[i] = list.getJSONObject(i).getString("imgcover");
-                authors[i] = list.getJSONObject(i).getString("author");
-                statuses[i] = list.getJSONObject(i).getString("status_status");
-                publishArticles[i] = list.getJSONObject(i).getString("publish_article");
-                words[i] = list.getJSONObject(i).getString("words");
-                views[i] = list.getJSONObject(i).getString("view");
-                collections[i] = list.getJSONObject(i).getString("collection");
-                shares[i] = list.getJSONObject(i).getString("share");
-                mainCategories[i] = list.getJSONObject(i).getString("main_category");
-                subCategories[i] = list.getJSONObject(i).getString("sub_category");
-                contentTypes[i] = list.getJSONObject(i).getString("contenttype");
-                contentRatings[i] = list.getJSONObject(i).getString("contentrating");
-                publishTimes[i] = list.getJSONObject(i).getString("publishtime");
-                summaries[i] = list.getJSONObject(i).getString("summary");
+                coverUrls[i] = list.getJSONObject(i).optString("imgcover");
+                authors[i] = list.getJSONObject(i).optString("author");
+                statuses[i] = list.getJSONObject(i).optString("status_status");
+                publishArticles[i] = list.getJSONObject(i).optString("publish_article");
+                words[i] = list.getJSONObject(i).optString("words");
+                views[i] = list.getJSONObject(i).optString("view");
+                collections[i] = list.getJSONObject(i).optString("collection");
+                shares[i] = list.getJSONObject(i).optString("share");
+                mainCategories[i] = list.getJSONObject(i).optString("main_category");
+                subCategories[i] = list.getJSONObject(i).optString("sub_category");
+                contentTypes[i] = list.getJSONObject(i).optString("contenttype");
+                contentRatings[i] = list.getJSONObject(i).optString("contentrating");
+                publishTimes[i] = list.getJSONObject(i).optString("publishtime");
+                summaries[i] = list.getJSONObject(i).optString("summary");
                 summaries[i] = Html.fromHtml(summaries[i]).toString(); //html標籤過濾
             } catch (JSONException e) {
                 e.printStackTrace();
