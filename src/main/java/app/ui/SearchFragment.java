@@ -780,8 +780,8 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                 JSONArray mList = obj.getJSONArray("result");
                 // The term is appended, then placed first in a new array with every equal entry
                 // skipped, so it appears once and at the front. Example: stored ["a","b"] and term
-                // "b" give ["a","b","b"], then ["b","a"]. An empty term from a deselected tag is
-                // stored like any other.
+                // "b" give ["a","b","b"], then ["b","a"]. The stored term is whatever the box
+                // holds.
                 mList.put(search_text.getText().toString());
 
                 JSONArray tmpmList = new JSONArray();
@@ -987,8 +987,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                 //設定點選Flexbox child時要執行的動作
                 final int position = id;
                 // Tapping a tag resets every other tag and toggles this one. Toggling it off
-                // clears the box, and performSearch still runs with "", which hides the start
-                // view.
+                // clears the box and runs no search.
                 history_flexbox_textViews[id].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1022,7 +1021,9 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                                     Log.d("SearchFragment1", "20180528 清除 history_stringArray[" + position + "] = " + history_flexbox_stringArray[position]);
                                 }
                                 //搜尋的結果
-                                performSearch(search_text.getText().toString());
+                                if (search_text.getText().toString().length() > 0) {
+                                    performSearch(search_text.getText().toString());
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
