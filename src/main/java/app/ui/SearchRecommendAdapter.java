@@ -63,14 +63,18 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
             e.printStackTrace();
         }
 
-        // resultJson is null when customKey has no map entry. Then itemList stays null and sizing
-        // the arrays below throws out of the constructor.
+        // resultJson is null when customKey has no map entry. Then itemList falls back to an
+        // empty list below.
         try {
             itemList = resultJson.getJSONArray("list");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        if (itemList == null) {
+            itemList = new JSONArray();
         }
 
         // 儲存各項目的JSON
@@ -222,9 +226,9 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public final int getItemCount() {
-        // Always eight rows. Binding reads titles and coverUrls up to position 7, so the list
-        // needs at least eight items.
-        return 8;
+        // At most eight rows, fewer when the list is shorter, so binding stays within titles and
+        // coverUrls.
+        return Math.min(8, itemList.length());
     }
 
     // 特色排行 ViewHolder
