@@ -33,7 +33,7 @@ public final class SearchResultHandler implements OkHttpTask.ResultCallback{
             try {
                 app.responseJson = _body;
                 Log.d("SearchAdapter", "status : " + app2.responseJson.get("status").toString());
-                if (app2.responseJson.get("status").toString().equals("200")) {
+                if (app2.responseJson.get("status").toString().equals("200") && app2.responseJson.getJSONArray("list").length() > 0) {
                     String userDataId = "";
                     // A null or empty token means guest, so chapters are stored under "GUEST".
                     if (app2.cookie == null || app2.cookie.equals("")) {
@@ -42,8 +42,7 @@ public final class SearchResultHandler implements OkHttpTask.ResultCallback{
                         userDataId = app2.account;
                     }
                     // clearChapters runs before the insert. Only list[0] is stored, together with
-                    // the full response text. An empty list throws here, is caught, and nothing
-                    // loads.
+                    // the full response text. An empty list does not reach this branch.
                     app2.chapterStore.deleteChapters(app2.currentBookId, userDataId);
                     final JSONArray array = app2.responseJson.getJSONArray("list");
                     app2.chapterStore.insertChapter(app2.currentBookId, array.getJSONObject(0).getString("chapter_id"), userDataId, array.getJSONObject(0).getString("title"), array.getJSONObject(0).getString("isfree"), array.getJSONObject(0).getString("point"), array.getJSONObject(0).getString("publishtime"), array.getJSONObject(0).getString("order"), array.getJSONObject(0).getString("ver"), array.getJSONObject(0).getString("right"), result);
@@ -56,7 +55,7 @@ public final class SearchResultHandler implements OkHttpTask.ResultCallback{
                     StoryListAdapter.loadChapterContent(owner, context, chapterId, index);
                     return;
                 }
-                // Any status other than "200" shows a toast and hides the loading views.
+                // Any status other than "200", or an empty list, shows a toast and hides the loading views.
                 Toast.makeText(context, "找不到這本書", 0).show();
                 app2.loadingView.setVisibility(8);
                 app2.hideMask();
