@@ -283,6 +283,8 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
                 app.contentTypeResponse = new JSONObject(app.chapterStore.findChapters(bookId, app.account).get(0).jsonObjectString);
             } catch (Exception e) {
                 e.printStackTrace();
+                app.loadingView.setVisibility(View.GONE);
+                return;
             }
             openSortPage();
         }
