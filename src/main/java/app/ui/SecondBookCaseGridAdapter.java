@@ -179,6 +179,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                     }
                 }
                 holder.itemView.setTag("SecondBookCaseLocalGridAdapter" + position);
+                ((GridViewHolder) holder).container.setOnClickListener(null);
 
 
                 // A pending select-all or deselect-all request is applied by whichever bind runs
