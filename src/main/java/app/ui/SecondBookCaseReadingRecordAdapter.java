@@ -27,6 +27,7 @@ import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -263,7 +264,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
             ArrayList<BookRecord> booksRecords =  new ArrayList<BookRecord>();
             if (app.cookie != null && !(app.cookie.equals(""))) {
                 // Any exception here or in the sort is caught at the end of the method. In that
-                // case records stays the empty array set above and the parallel arrays are not
+                // case records is reset to an empty array and the parallel arrays are not
                 // reallocated.
                 this.records = ((JSONObject) app.recordCache.get(bookType)).getJSONArray("list");
             } else {
@@ -302,9 +303,14 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
             fromNames = new String[this.records.length()];
             lastChapterIds = new String[this.records.length()];
             readCounts = new String[this.records.length()];
+            Arrays.fill(coverUrls, "");
+            Arrays.fill(contentTypes, "");
+            Arrays.fill(shelfFlags, "");
+            Arrays.fill(prohibitionFlags, "");
 
             // A failure on one record is caught inside the loop. That record keeps null in every
-            // field not yet filled, and the loop goes on with the next index.
+            // field not yet filled, except cover URL, content type and the two flags, which start
+            // as "", and the loop goes on with the next index.
             for (int i=0;i<this.records.length();i++) {
 
                 try {
@@ -314,7 +320,7 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
                     titles[i] = Html.fromHtml(titles[i]).toString();
                     coverUrls[i] = this.records.getJSONObject(i).getString("imgcover");
                     // last_reading_date must be a numeric string. A non-numeric value throws here
-                    // and leaves the rest of this record's fields null.
+                    // and leaves the rest of this record's fields unset.
                     lastReadingDates[i] = App.formatDate(Long.parseLong(this.records.getJSONObject(i).getString("last_reading_date")));
                     mainCategories[i] = this.records.getJSONObject(i).getString("main_category");
                     subCategories[i] = this.records.getJSONObject(i).getString("sub_category");
@@ -384,8 +390,16 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
 
         } catch (JSONException e) {
             e.printStackTrace();
+            this.records = new JSONArray();
+            if (notifyNow) {
+                notifyDataSetChanged();
+            }
         } catch (Exception e){
             e.printStackTrace();
+            this.records = new JSONArray();
+            if (notifyNow) {
+                notifyDataSetChanged();
+            }
         }
     }
 
