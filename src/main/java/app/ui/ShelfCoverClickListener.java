@@ -30,8 +30,10 @@ public final class ShelfCoverClickListener implements View.OnClickListener {
                         .showToast("此作品已下架");
             }
         } catch (JSONException exception) {
-            // A missing is_shelf key only prints, so the click does nothing visible.
+            // A missing is_shelf key is treated as not on the shelf.
             exception.printStackTrace();
+            runnable.bindTask.cloudSync.app
+                    .showToast("此作品已下架");
         }
     }
 }
