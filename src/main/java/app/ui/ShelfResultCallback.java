@@ -35,6 +35,7 @@ public final class ShelfResultCallback implements OkHttpTask.ResultCallback {
             BookCategoryStoreViewPagerFragment.loadScore(fragment, context, fragment.app.bookId);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
