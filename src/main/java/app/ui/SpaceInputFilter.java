@@ -8,7 +8,7 @@ public final class SpaceInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Only input that is exactly one space becomes " #". Returning null keeps all other input.
-        if (source.equals(" ")) {
+        if (" ".contentEquals(source)) {
             return " #";
         }
         return null;
