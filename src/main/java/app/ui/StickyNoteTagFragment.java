@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +149,7 @@ public class StickyNoteTagFragment extends BaseFragment<MainActivity> {
             Request request = new Request.Builder().url("https://api.example/store/Note")
                     .header("Cookie", app.cookie == null ? "" : app.cookie).post(body.build()).build();
             try (Response response = new OkHttpClient().newCall(request).execute()) {
+                if (!response.isSuccessful()) return null;
                 return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -157,6 +159,10 @@ public class StickyNoteTagFragment extends BaseFragment<MainActivity> {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "儲存失敗", Toast.LENGTH_SHORT).show();
+                return;
+            }
             OkHttpTask task = new OkHttpTask(App.currentActivity, new OkHttpTask.FormParamProvider() {
                 @Override
                 public String[] getNames() {
