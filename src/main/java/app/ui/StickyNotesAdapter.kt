@@ -162,6 +162,7 @@ class StickyNotesAdapter(
             val tagCount = temps.size
 
             val container = holder.tagContainer as View
+            (container as CustomerFlexBoxLayout).removeAllViews()
             if (tagCount >= 1 && temps[0].trim { it <= ' ' } != "") {
                 container.visibility = View.VISIBLE
                 for (i in temps.indices) {
@@ -280,8 +281,9 @@ class StickyNotesAdapter(
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // adapterPosition is read at confirm time, so it reflects rows removed while the
                 // dialog was open.
-                val noteId = ids[holder.adapterPosition] + ""
                 val deletePosition = holder.adapterPosition
+                if (deletePosition == RecyclerView.NO_POSITION) return
+                val noteId = ids[deletePosition] + ""
                 // Sends action "1" with the login token. NoteDeleteCallback gets the position to
                 // remove.
                 val task = OkHttpTask(App.currentActivity, DeleteNoteRequestParams(this@StickyNotesAdapter, noteId), 0)
