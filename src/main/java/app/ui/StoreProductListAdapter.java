@@ -315,7 +315,7 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
             if (this.list != null) {
                 // An empty cover URL loads the default cover. RGB_565 uses 2 bytes per pixel
                 // instead of 4.
-                if (this.covers[position].length() > 0) {
+                if ((this.covers[position] != null) && (this.covers[position].length() > 0)) {
                     ((RequestBuilder) Glide.with(this.context).load(this.covers[position].toString())
                             .error(R.drawable.defaultcover)).into(((SearchViewHolder) holder).coverImage);
                 } else {
