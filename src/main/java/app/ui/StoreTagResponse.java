@@ -41,6 +41,7 @@ public final class StoreTagResponse implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
