@@ -187,14 +187,15 @@ class StoryListAdapter(
     }
 
     fun parseItems(notify: Boolean) {
-        // The map must hold an object with a "list" array under jsonKey before construction,
-        // because init calls this method. If the lookup fails, the exception is swallowed and the
-        // previous items stays in place.
+        // The map is expected to hold an object with a "list" array under jsonKey before
+        // construction, because init calls this method. If the lookup fails, the exception is
+        // logged and items becomes an empty list.
         val jsonObject: JSONObject? = app.listResponses[jsonKey]
         try {
             items = jsonObject!!.getJSONArray("list")
         } catch (e: Exception) {
             e.printStackTrace()
+            items = JSONArray()
         }
 
         // Every column array is sized to the item count, so a row's position indexes all of them
