@@ -48,6 +48,7 @@ public final class SubmitResultCallback implements OkHttpTask.ResultCallback {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
 
     }
