@@ -49,6 +49,9 @@ public final class TabsResponseHandler implements OkHttpTask.ResultCallback {
       } else {
         Toast.makeText(f.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
       }
-    } catch (Exception ignored) {ignored.printStackTrace();}
+    } catch (Exception ignored) {
+      ignored.printStackTrace();
+      Toast.makeText(f.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+    }
   }
 }
