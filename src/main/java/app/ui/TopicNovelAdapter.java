@@ -85,16 +85,16 @@ public final class TopicNovelAdapter extends RecyclerView.Adapter<RecyclerView.V
         String[] values = new String[list.length()];
 
         for (int i = 0; i < list.length(); i++) {
-            // A missing key throws at that getString. That item's later fields stay null, its
-            // earlier fields keep their values, and the loop goes on with the next item.
+            // A missing key reads as an empty string, so every field of the item is still set and
+            // the loop goes on with the next item.
             try {
-                chapterIds[i] = list.getJSONObject(i).getString("chapter_id");
-                titles[i] = list.getJSONObject(i).getString("title");
-                covers[i] = list.getJSONObject(i).getString("imgcover");
-                issueNos[i] = list.getJSONObject(i).getString("issue_no");
-                fromNames[i] = list.getJSONObject(i).getString("from_name");
-                categories[i] = list.getJSONObject(i).getString("main_category");
-                ids[i] = list.getJSONObject(i).getString("id");
+                chapterIds[i] = list.getJSONObject(i).optString("chapter_id");
+                titles[i] = list.getJSONObject(i).optString("title");
+                covers[i] = list.getJSONObject(i).optString("imgcover");
+                issueNos[i] = list.getJSONObject(i).optString("issue_no");
+                fromNames[i] = list.getJSONObject(i).optString("from_name");
+                categories[i] = list.getJSONObject(i).optString("main_category");
+                ids[i] = list.getJSONObject(i).optString("id");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
