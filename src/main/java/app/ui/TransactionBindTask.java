@@ -47,7 +47,7 @@ public final class TransactionBindTask implements Runnable {
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).allLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        c.k(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
+                        c.k(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[(Integer) TransactionBindTask.this.holder.itemView.getTag()], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
                     }
                 });
             }
