@@ -49,7 +49,7 @@ public final class UiBindRunnable implements Runnable {
 
         // The counter reads 1/1 whenever a main category is set and 0/1 otherwise, since only one
         // main category can be chosen.
-        if(bindRunnable.adapter.app.mainCategory != "") {
+        if(!"".equals(bindRunnable.adapter.app.mainCategory)) {
             bindRunnable.adapter.app.categoryCountText.setText("1/1");
             }else{
             bindRunnable.adapter.app.categoryCountText.setText("0/1");
