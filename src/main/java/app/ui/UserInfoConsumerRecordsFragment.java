@@ -46,6 +46,8 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
 
     public ImageView closeButton;
 
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
     @Override
     public View createView(BaseActivity activity, LayoutInflater inflater, ViewGroup container) {
         MainActivity mainActivity = (MainActivity) activity;
@@ -154,7 +156,10 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
 
 
         // Position 0 is tracked as transaction records and any other position as usage details.
-        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            mTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
@@ -173,7 +178,8 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     @Override
