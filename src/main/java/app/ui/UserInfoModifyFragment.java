@@ -45,6 +45,7 @@ import app.net.OkHttpTask;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,6 +110,9 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 		@Override
 		protected String doInBackground(String... params) {
 			String jsonString = "";
+			HttpURLConnection conn = null;
+			DataOutputStream outputStream = null;
+			InputStream responseStream = null;
 			try {
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				// avatarBitmap must be set before execute(); a null bitmap throws here and the
@@ -117,7 +121,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				byte[] byteArray = byteArrayOutputStream.toByteArray();
 				ByteArrayInputStream fileInputStream = new ByteArrayInputStream(byteArray);
 				URL connectURL = new URL("https://store.example/dcstore/AccountData");
-				HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(connectURL.openConnection());
+				conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(connectURL.openConnection());
 				String cookieHeader = "";
 				// Only the first cookie that HttpCookie.parse finds in app.cookie is sent. No
 				// Cookie header is set when app.cookie is null or empty.
@@ -146,7 +150,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				conn.setRequestProperty(
 						"Content-Type",
 						"multipart/form-data; boundary=Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32");
-				DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+				outputStream = new DataOutputStream(conn.getOutputStream());
 
 				String log="";
 
@@ -199,7 +203,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				outputStream.writeBytes("--Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32" + "--" + "\r\n");
 
 				// getInputStream waits for the server's reply to the body written above.
-				InputStream responseStream = conn.getInputStream();
+				responseStream = conn.getInputStream();
 				jsonString = readStream(responseStream);
 				fileInputStream.close();
 				responseStream.close();
@@ -211,7 +215,24 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				// reply was already read.
 				b_2.s("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
 			}
+			finally {
+				closeQuietly(outputStream);
+				closeQuietly(responseStream);
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
 			return jsonString;
+		}
+		private void closeQuietly(Closeable closeable) {
+			if (closeable == null) {
+				return;
+			}
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		/**
 		 * Joins all lines with no separator, so line breaks in the reply are lost. On an
@@ -244,8 +265,10 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			if (dialog != null){
 				dialog.dismiss();
 			}
-			((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+			if (getActivity() != null) {
+				((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+						.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+			}
 
 			// 再取得一次會員資料
 			OkHttpTask okHttpTask;
