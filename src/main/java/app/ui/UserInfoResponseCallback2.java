@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Handles the save response. On status 200 it stores the JSON in App.userInfo and hides
- * progressView; every outcome then leaves via onBackPressed.
+ * Handles the save response. On status 200 it stores the JSON in App.userInfo; any status hides
+ * progressView, and every outcome then leaves via onBackPressed.
  */
 public final class UserInfoResponseCallback2 implements OkHttpTask.ResultCallback {
     public final Fragment owner;
@@ -37,6 +37,7 @@ public final class UserInfoResponseCallback2 implements OkHttpTask.ResultCallbac
                     ((MainActivity) owner.getActivity()).onBackPressed();
                 } else {
                     Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    com.galmebex.ccstore.app.App.instance.loadingView.setVisibility(View.GONE);
                     ((MainActivity) owner.getActivity()).onBackPressed();
                 }
             } else {
