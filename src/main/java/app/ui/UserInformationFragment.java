@@ -104,6 +104,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
     public TextView logoutView, logoutTabView;
     public AnalyticsEvent eventData;
     public Boolean firstSelect = true;
+    private TabLayout.BaseOnTabSelectedListener tabListener;
 
     public UserInformationFragment() {
     }
@@ -271,7 +272,8 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
             }
         });
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
+        if (tabListener != null) tabLayout.removeOnTabSelectedListener(tabListener);
+        tabListener = new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
                 // The first selection of tab 0 is treated as restoring the saved tab. The pager
@@ -321,7 +323,8 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         getContext();
         Activity activity = App.currentActivity;
