@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.AnalyticsTracker;
@@ -57,6 +58,8 @@ public class UserInformationPaymentFragment extends Fragment {
 
     public ViewPager viewPager;
     public TabLayout tabLayout;
+
+    private TabLayout.BaseOnTabSelectedListener tabSelectedListener;
 
     public static void initPageType() {
         PageType pageType = PageType.HomeFragment;
@@ -168,6 +171,13 @@ public class UserInformationPaymentFragment extends Fragment {
             // getChildFragmentManager needs the fragment to be attached. When it is not, no
             // adapter is set and the pager stays empty.
             if (isAdded()) {
+                if (vp.getAdapter() instanceof TabPagerAdapter) {
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    for (Object f : ((TabPagerAdapter) vp.getAdapter()).fragments) {
+                        if (((Fragment) f).isAdded()) ft.remove((Fragment) f);
+                    }
+                    ft.commitNowAllowingStateLoss();
+                }
                 TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
                 {
                     // Fragments and titles are added in pairs, so index i means the same tab in
@@ -223,7 +233,8 @@ public class UserInformationPaymentFragment extends Fragment {
             }
         });
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.d(TAG, tab.getPosition() + "");
