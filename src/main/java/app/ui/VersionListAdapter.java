@@ -206,9 +206,9 @@ public final class VersionListAdapter
 
                     // 標註記號
                     if (application.selectedVersion.equals("")) {
-                        // With no selectedVersion only the first row is flagged here. The
-                        // constructor instead flags rows with status "1" or "Y".
-                        if (idx1 == 0) {
+                        // With no selectedVersion, rows with status "1" or "Y" are flagged, as in
+                        // the constructor.
+                        if (jsonResponse.getJSONObject(idx1).getString("status").equals("1") || jsonResponse.getJSONObject(idx1).getString("status").equals("Y")) {
                             arrVersion[idx1] = true;
                         } else {
                             arrVersion[idx1] = false;
