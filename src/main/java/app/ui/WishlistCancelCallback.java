@@ -64,6 +64,9 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
                         this.fragment.isCacheEmpty = Boolean.TRUE;
                         this.fragment.loadLocalShelfLists();
                     }
+                } else {
+                    this.fragment.app.loadingView.setVisibility(View.GONE);
+                    this.fragment.loadLocalShelfLists();
                 }
             } else {
                 Toast.makeText(App.currentActivity, "請確認網路連線狀態", 0).show();
