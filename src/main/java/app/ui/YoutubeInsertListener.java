@@ -30,8 +30,13 @@ public final class YoutubeInsertListener implements DialogInterface.OnClickListe
         // Checked in this order: a "v=" query, an "embed" path, then a "youtu.be/" short link. Any
         // other input is used as the URL unchanged, with an empty video id.
         if (input.indexOf("v=") != -1) {
-            embedUrl = "https://www.youtube.com/embed/" + input.substring(input.indexOf("v=") + 2, input.length());
-            videoId = "" + input.substring(input.indexOf("v=") + 2, input.length());
+            int start = input.indexOf("v=") + 2;
+            int end = input.indexOf("&", start);
+            if (end == -1) {
+                end = input.length();
+            }
+            embedUrl = "https://www.youtube.com/embed/" + input.substring(start, end);
+            videoId = "" + input.substring(start, end);
         } else if (input.indexOf("embed") != -1) {
             int embedIndex = input.indexOf("embed");
             int quoteIndex = input.indexOf("\"", embedIndex);
