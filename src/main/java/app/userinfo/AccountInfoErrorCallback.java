@@ -40,6 +40,7 @@ public final class AccountInfoErrorCallback implements OkHttpTask.ResultCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
 	}
 }
