@@ -1,6 +1,7 @@
 package app.userinfo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +24,10 @@ public final class DeleteAccountListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:service@store.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "申請刪除帳號");
         intent.putExtra(Intent.EXTRA_TEXT, "帳號：" + ((App) activity.getApplication()).account);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no mail application on this device
+        }
     }
 }
