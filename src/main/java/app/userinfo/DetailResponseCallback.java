@@ -22,8 +22,8 @@ public final class DetailResponseCallback implements OkHttpTask.ResultCallback {
 
 	@Override
 	public final void onResult(String s) {
-        // Any exception, including keys missing from contentInfo, is only logged and the chain
-        // stops.
+        // Any exception, including keys missing from contentInfo, is logged, a toast is shown and
+        // the chain stops.
         try {
             if(s != null) {
                 JSONObject JSON = new JSONObject(s);
@@ -56,6 +56,7 @@ public final class DetailResponseCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
 	}
 }
