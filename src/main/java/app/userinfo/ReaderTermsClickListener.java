@@ -28,8 +28,8 @@ public final class ReaderTermsClickListener implements View.OnClickListener {
     }
 
     /**
-     * The loading views are shown first. Nothing in this method hides them again, even when the
-     * settings lookup fails.
+     * The loading views are shown first. This method hides them again only when the settings
+     * lookup fails.
      */
     @Override
     public void onClick(View v) {
@@ -54,11 +54,12 @@ public final class ReaderTermsClickListener implements View.OnClickListener {
         mainActivity.trackScreen(event);
         PageType.setCurrentPageEvent(mainActivity.app, UserInformationFragment.userInfoType, event);
         try {
-            // A missing "agree_s_term_ver" setting throws here and is only printed. The click then
-            // records analytics but requests no terms.
+            // A missing "agree_s_term_ver" setting throws here; it is printed and the loading view
+            // is hidden. The click then records analytics but requests no terms.
             UserInfoReaderAdapter.requestTerms(adapter.activity, adapter, adapter.app.userInfo.get("agree_s_term_ver").toString());
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.app.loadingView.setVisibility(View.GONE);
         }
     }
 }
