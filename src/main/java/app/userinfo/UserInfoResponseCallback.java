@@ -17,6 +17,8 @@ import app.log.Logger2;
 import app.net.OkHttpTask;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -95,7 +97,7 @@ public final class UserInfoResponseCallback implements OkHttpTask.ResultCallback
                         double point = Double.parseDouble(remain_u_point);
                         // Keeps one decimal with DecimalFormat's default HALF_EVEN rounding: 12.34
                         // becomes 12.3, and 12.25 becomes 12.2.
-                        DecimalFormat twoDForm = new DecimalFormat("##.0");
+                        DecimalFormat twoDForm = new DecimalFormat("##.0", new DecimalFormatSymbols(Locale.US));
                         point = Double.parseDouble(twoDForm.format(point));
                         owner.app.pointBalance = point + "";
 
