@@ -30,8 +30,8 @@ public final class WriterTermsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The loading views are shown first. Nothing in this method hides them again, even when
-        // the settings lookup fails.
+        // The loading views are shown first. They are hidden again here only when the settings
+        // lookup fails.
         owner.app.loadingView.setVisibility(View.VISIBLE);
         owner.app.loadingView.setVisibility(View.VISIBLE);
 
@@ -62,6 +62,7 @@ public final class WriterTermsClickListener implements View.OnClickListener {
             owner.loadTerms(mainActivity, owner.app.userInfo.get("agree_w_term_ver").toString());
         } catch (Exception e) {
             b_2.s("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
+            owner.app.loadingView.setVisibility(View.GONE);
         }
     }
 }
