@@ -26,7 +26,7 @@ public final class WriterTermsListener implements OkHttpTask.ResultCallback {
 
     /**
      * A null result is treated as a network failure, and a non-200 status gets a generic toast. A
-     * missing "status", "ver" or "content" key throws and is only printed.
+     * missing "status", "ver" or "content" key throws and also gets the generic toast.
      */
     @Override
     public void onResult(String result) {
@@ -52,6 +52,7 @@ public final class WriterTermsListener implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
