@@ -2,6 +2,8 @@ package com.galmebex.ccstore;
 
 import android.os.AsyncTask;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import app.net.HttpPostTask;
@@ -58,11 +60,11 @@ public final class ChapterLoadRunnable implements Runnable {
                                     .get(this.chapterId)), this.position)
                     .execute(
                             new HttpPostTask.PostRequest(activity, "id="
-                                    + this.chapterId + "&chapter_id="
-                                    + (String) ((List) activity.chapterIdMap.get(this.chapterId))
+                                    + enc(this.chapterId) + "&chapter_id="
+                                    + enc((String) ((List) activity.chapterIdMap.get(this.chapterId))
                                     .get((Integer) activity.chapterIndexMap
-                                            .get(this.chapterId)) + "&account="
-                                    + activity.app.account + "&ver="));
+                                            .get(this.chapterId))) + "&account="
+                                    + enc(activity.app.account) + "&ver="));
         } catch (Exception e) {
             // The retry rebuilds the task and query from the same maps, so a lookup failure
             // repeats here and is only printed by the inner catch.
@@ -71,11 +73,11 @@ public final class ChapterLoadRunnable implements Runnable {
                 // Same query as the first attempt: id, chapter_id, account, then an empty ver
                 // value.
                 String query = "id="
-                        + this.chapterId + "&chapter_id="
-                        + (String) ((List) activity.chapterIdMap.get(this.chapterId))
+                        + enc(this.chapterId) + "&chapter_id="
+                        + enc((String) ((List) activity.chapterIdMap.get(this.chapterId))
                         .get((Integer) activity.chapterIndexMap
-                                .get(this.chapterId)) + "&account="
-                        + activity.app.account + "&ver=";
+                                .get(this.chapterId))) + "&account="
+                        + enc(activity.app.account) + "&ver=";
                 activity.new ContentLoadTask(
                         activity,
                         "" + this.chapterId,
@@ -99,5 +101,9 @@ public final class ChapterLoadRunnable implements Runnable {
                 e2.printStackTrace();
             }
         }
+    }
+
+    private static String enc(Object value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 }
