@@ -131,6 +131,7 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 /* 判斷是否重複 */
                 String HTTMP = jaObj.getJSONObject(i).getString("contentTemp");
+                HTarry[i] = HTTMP;
 
                 if((i!=0)&&(IDarry[i].equals(IDarry[i-1]))&&(PIarry[i].equals(PIarry[i-1]))&&(ICarry[i].equals(ICarry[i-1]))){
                     // same entry as the previous one; nothing is done with it
@@ -151,8 +152,8 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                         // Example: key "ab" found at 5 gives markup spanning 5 to 5+22+2+7=36, so
                         // the next search starts at 36.
                         indexStart = indexEnd + 22 + search_Key.length()+7; //(<font color='#FF5A19'> = 22)  (</font> = 7)
-                        // Set only when the key occurs at least once. Otherwise the slot stays
-                        // null.
+                        // Updated after each occurrence. Otherwise the slot keeps the unmarked
+                        // content.
                         HTarry[i] = HTTMP;
                     }else{
                         break;
