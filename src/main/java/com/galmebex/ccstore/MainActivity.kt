@@ -608,7 +608,7 @@ open class MainActivity : BaseActivity() {
                     Log.d("MainActivity", "\u7cfb\u7d71\u87a2\u5e55\u4eae\u5ea6\uff1a" + brightness)
                     val window = activity.window
                     val attributes = window.attributes
-                    attributes.screenBrightness = brightness.toFloat()
+                    attributes.screenBrightness = brightness / 255f
                     window.attributes = attributes
                 } catch (e: Settings.SettingNotFoundException) {
                     e.printStackTrace()
@@ -952,6 +952,7 @@ open class MainActivity : BaseActivity() {
         // SELECT COUNT(*) always yields exactly one row; the fallback to 0 only applies if the
         // cursor cannot move, and the table is then seeded.
         var itemCount = if (cursor.moveToNext()) cursor.getInt(0) else 0
+        cursor.close()
         if (itemCount == 0) {
             // The Member table is seeded through MemberAccountRecord(0) instead of a ContentValues
             // row built from column names.
@@ -960,6 +961,7 @@ open class MainActivity : BaseActivity() {
 
         cursor = productStore.db.rawQuery("SELECT COUNT(*) FROM Product", null)
         itemCount = if (cursor.moveToNext()) cursor.getInt(0) else 0
+        cursor.close()
         if (itemCount == 0) {
             val values = ContentValues()
             values.put("Product_ID", "Product_ID")
@@ -999,6 +1001,7 @@ open class MainActivity : BaseActivity() {
 
         cursor = chapterStore.db.rawQuery("SELECT COUNT(*) FROM Chapter", null)
         itemCount = if (cursor.moveToNext()) cursor.getInt(0) else 0
+        cursor.close()
         if (itemCount == 0) {
             val values2 = ContentValues()
             values2.put("Product_ID", "Product_ID")
@@ -1017,6 +1020,7 @@ open class MainActivity : BaseActivity() {
 
         cursor = chapterContentStore.db.rawQuery("SELECT COUNT(*) FROM ChapterContent", null)
         itemCount = if (cursor.moveToNext()) cursor.getInt(0) else 0
+        cursor.close()
         if (itemCount == 0) {
             val values3 = ContentValues()
             values3.put("Product_ID", "Product_ID")
@@ -2966,7 +2970,7 @@ open class MainActivity : BaseActivity() {
                             Logger2.log("VerificationCompany")
                         }
                         5 -> if (resultCode == RESULT_OK && fragmentManager.findFragmentById(R.id.fragment_layout) is EditorBookInformationFragment) {
-                            val f = supportFragmentManager.findFragmentById(R.id.fragment_layout) as EditBookInfoFragment
+                            val f = supportFragmentManager.findFragmentById(R.id.fragment_layout) as EditorBookInformationFragment
                             f.onActivityResult(requestCode, resultCode, data)
                         }
                         // Codes 6 and 7 are forwarded without a RESULT_OK check of their own. That
@@ -3725,7 +3729,7 @@ open class MainActivity : BaseActivity() {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
-            leftPanel.setLayoutParams(p)
+            chapterSearchLayout.setLayoutParams(p)
             // The banner becomes visible about 250 ms after the 50 ms move starts.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
@@ -4703,7 +4707,7 @@ open class MainActivity : BaseActivity() {
                             val dcStoreIndex = mediaUrls[i].indexOf("work_articles_img/")
                             if (dcStoreIndex != -1) {
 
-                                val isDcstore = mediaUrls[i].substring(dcStoreIndex - 8, dcStoreIndex)
+                                val isDcstore = mediaUrls[i].substring(maxOf(0, dcStoreIndex - 8), dcStoreIndex)
 
                                 if (!isDcstore.equals("dcstore/") && !mediaUrls[i].substring(0, 4).equals("http")) {
                                     mediaUrls[i] = "https://store.example/dcstore/" + mediaUrls[i]
