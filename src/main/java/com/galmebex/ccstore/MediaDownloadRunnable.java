@@ -47,7 +47,7 @@ public final class MediaDownloadRunnable implements Runnable {
             // A path containing work_articles_img/ that is neither under dcstore/ nor starting
             // with http gets the dcstore host prefix.
             if ((pos != -1)
-                    && (!owner.mediaUrls[owner.downloadIndex].substring(
+                    && ((pos < 8) || !owner.mediaUrls[owner.downloadIndex].substring(
                     pos - 8, pos).equals("dcstore/"))
                     && (!owner.mediaUrls[owner.downloadIndex].substring(0, 4)
                     .equals("http"))) {
