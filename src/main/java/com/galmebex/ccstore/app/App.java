@@ -492,11 +492,27 @@ public class App extends Application {
     public void setTabIndicatorWidth(TabLayout tabs) {
         if (tabs == null || tabs.getChildCount() == 0) return;
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
-        int margin = Math.round(dpToPx(this, 10));
+        int margin = Math.round(dpToPx(this, 10) / 2);
         for (int i = 0; i < strip.getChildCount(); i++) {
             View tab = strip.getChildAt(i);
             tab.setPadding(0, 0, 0, 0);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+            int width = 0;
+            if (tab instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) tab).getChildCount(); j++) {
+                    View child = ((ViewGroup) tab).getChildAt(j);
+                    if (child instanceof TextView) {
+                        child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                        width = child.getMeasuredWidth();
+                        break;
+                    }
+                }
+            }
+            if (width > 0) {
+                params.width = width;
+                params.weight = 0;
+            }
             params.leftMargin = margin;
             params.rightMargin = margin;
             tab.setLayoutParams(params);
