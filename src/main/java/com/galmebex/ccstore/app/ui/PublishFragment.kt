@@ -65,6 +65,7 @@ import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.Closeable
 import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -1233,7 +1234,7 @@ class PublishFragment: Fragment() {
                 .hideSoftInputFromWindow(rootView.windowToken, 0)
         }
         nameEdit.setOnEditorActionListener { _, _, event ->
-            handleEnterKey(this, nameEdit, event!!, savedName)
+            event != null && handleEnterKey(this, nameEdit, event, savedName)
         }
         // Gaining focus snapshots the text. Losing focus hands that snapshot to saveField, which
         // restores it if the field was emptied and saves only when the text differs.
@@ -1273,7 +1274,7 @@ class PublishFragment: Fragment() {
             }
         })
         authorEdit.setOnEditorActionListener { _, _, event ->
-            handleEnterKey(this, authorEdit, event!!, savedAuthor)
+            event != null && handleEnterKey(this, authorEdit, event, savedAuthor)
         }
         authorEdit.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
@@ -1599,6 +1600,14 @@ class PublishFragment: Fragment() {
         Log.i("EditBookInfoData", "onStop()............")
     }
 
+    private fun closeQuietly(stream: Closeable?) {
+        try {
+            stream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
     /**
      * 上傳作品資料與封面，完成後重新請求作品資料。
      */
@@ -1619,9 +1628,13 @@ class PublishFragment: Fragment() {
          */
         public override fun doInBackground(vararg params: Any): Any? {
             var result: String? = ""
+            var openConnection: HttpURLConnection? = null
+            var openOutput: DataOutputStream? = null
+            var openInput: InputStream? = null
             try {
                 val http_web = "https://api.example/dcstore/AddProject"
                 val url = FirebasePerfUrlConnection.instrument(URL(http_web).openConnection()) as HttpURLConnection
+                openConnection = url
 
                 val cookie = app.cookie
                 // Only the first cookie that HttpCookie.parse finds in app.cookie is sent. A value
@@ -1648,6 +1661,7 @@ class PublishFragment: Fragment() {
 
                 //封面
                 val outputStream = DataOutputStream(url.outputStream)
+                openOutput = outputStream
 
                 val bao = ByteArrayOutputStream()
                 // A null coverBitmap throws here; the catch only logs it and onPostExecute still
@@ -1655,6 +1669,7 @@ class PublishFragment: Fragment() {
                 app.coverBitmap.compress(Bitmap.CompressFormat.PNG, 100, bao)
                 val byteArray = bao.toByteArray()
                 val inputStream = ByteArrayInputStream(byteArray)
+                openInput = inputStream
                 // Each part is a "--" plus boundary line, its headers, a blank line, the body and
                 // a CRLF. The boundary must be the one declared in the Content-Type header.
                 outputStream.writeBytes("--Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32\r\n")
@@ -1735,6 +1750,10 @@ class PublishFragment: Fragment() {
                 outputStream.close()
             } catch (error: Exception) {
                 Log.d("EditorBookInData", "error :" + error)
+            } finally {
+                closeQuietly(openOutput)
+                closeQuietly(openInput)
+                openConnection?.disconnect()
             }
 
             return result
@@ -1777,6 +1796,9 @@ class PublishFragment: Fragment() {
             // waits for it.
             Thread(ImageSetRunnable(this)).start()
 
+            var openConnection: HttpURLConnection? = null
+            var openOutput: DataOutputStream? = null
+            var openInput: InputStream? = null
             try {
                 val bao = ByteArrayOutputStream()
                 // Compression happens before the connection is opened, so a null coverBitmap fails
@@ -1784,9 +1806,11 @@ class PublishFragment: Fragment() {
                 app.coverBitmap.compress(Bitmap.CompressFormat.PNG, 100, bao)
                 val byteArray = bao.toByteArray()
                 val inputStream = ByteArrayInputStream(byteArray)
+                openInput = inputStream
 
                 val http_web = "https://api.example/dcstore/AddProject"
                 val url = FirebasePerfUrlConnection.instrument(URL(http_web).openConnection()) as HttpURLConnection
+                openConnection = url
 
                 val cookie = app.cookie
                 if (cookie != null && cookie != "") {
@@ -1810,6 +1834,7 @@ class PublishFragment: Fragment() {
 
                 //封面
                 val outputStream = DataOutputStream(url.outputStream)
+                openOutput = outputStream
                 outputStream.writeBytes("--Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32\r\n")
                 outputStream.writeBytes("Content-Disposition: form-data; name=\"imgcover\"; filename=\"user-profile.jpg\"" + "\r\n")
                 outputStream.writeBytes("Content-Type: image/jpg\r\n")
@@ -1877,6 +1902,10 @@ class PublishFragment: Fragment() {
                 outputStream.close()
             } catch (error: Exception) {
                 Log.d("EditorBookInData", "error :" + error)
+            } finally {
+                closeQuietly(openOutput)
+                closeQuietly(openInput)
+                openConnection?.disconnect()
             }
 
             return result
