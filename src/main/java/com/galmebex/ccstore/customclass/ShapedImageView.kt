@@ -63,8 +63,9 @@ class ShapedImageView(
                 // A circle uses half the shorter side, e.g. 200×120 gives a radius of 60.
                 cornerRadius = min(width.toFloat(), height.toFloat()) / 2
             }
-            // The shape is built once with the radius known then; later layouts only resize it.
-            if (shape == null) {
+            // The shape is built with the radius known then; a circle is rebuilt on each changed
+            // layout, other shapes are only resized.
+            if (shape == null || shapeType == 2) {
                 val radii = FloatArray(8)
                 Arrays.fill(radii, cornerRadius)
                 shape = RoundRectShape(radii, null, null)
