@@ -159,6 +159,9 @@ public class SwipeBackLayout_V1 extends FrameLayout {
                 // ACTION_DOWN.
                 downRawX = (int) ev.getRawX();
                 downRawY = (int) ev.getRawY();
+                // A new gesture may fire back again.
+                swipeFinished = false;
+                backHandled = backPending = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
