@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.webkit.WebView;
 
@@ -121,9 +122,9 @@ public class TouchyWebView extends WebView {
                     }
 
                     if(swipeEnabled  ){
-                        // This is true whenever startX - currentX is below 1, including rightward
-                        // moves up to 300 px. It reports the start Y with initial set.
-                        if(startX - currentX < 1 ||startX - currentX < -1 ){
+                        // This is true only when the finger moved less than the touch slop either
+                        // way, as a tap does. It reports the start Y with initial set.
+                        if(Math.abs(startX - currentX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()){
                             mScrollListener.onScrolled((int)startY,true);
                         }       
                     }
