@@ -79,8 +79,8 @@ class InAppBrowserAct : InAppBrowserActivity() {
 
     object UrlHelper {
         fun composeUrl(url:String):String {
-            // This only logs; appendQueryParameter adds rather than replaces, so such a URL ends
-            // up with a second platform parameter.
+            // This only logs; a URL that already has a platform parameter keeps it and gets no
+            // second one.
             if(url.contains("platform")) {
                 Log.w("Alex-W", "************************************************")
                 Log.w("Alex-W", "InAppBrowserAct.prvComposeExeUrl(): url.contains(platform)")
@@ -92,7 +92,7 @@ class InAppBrowserAct : InAppBrowserActivity() {
             var r = url
             try {
                 val mUri = Uri.parse(url)
-                if (UrlHelper.isPublisherHost(mUri)) {
+                if (UrlHelper.isPublisherHost(mUri) && mUri.getQueryParameter("platform") == null) {
                     r = mUri.buildUpon()
                             .appendQueryParameter("platform", "Android")
                             .build()
