@@ -100,6 +100,12 @@ public class RichEditorV2 extends WebView {
         return String.format("#%06X", 0xFFFFFF & color);
     }
 
+    private static String escapeJsString(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
     public final void executeJs(final String stringBuilder) {
         if (pageLoaded) {
             evaluateJavascript(stringBuilder, null);
@@ -343,7 +349,7 @@ public class RichEditorV2 extends WebView {
                                 .replace("<br />", "qwjcc112321ah420170717164444jingmin15a1f0afa1f6a");
                         Log.d("EditorChapter", "textTemp : " + textTemp);
                         Log.d("EditorChapter", "textTemp 長度 : " + (textTemp.length() - 96));
-                        chapterTextChangeListener.outer.editor.loadUrl("javascript:checkHtml('" + textTemp + "')");
+                        chapterTextChangeListener.outer.editor.evaluateJavascript("javascript:checkHtml('" + escapeJsString(textTemp) + "')", null);
                         if (!textTemp.matches("^[^<>`~!/@\\#}$%:;)(_^{&*=|'+]+$")) {
                             chapterTextChangeListener.outer.lastHtml = chapterTextChangeListener.outer.lastHtml.replace("qwjcc112321ah420170717164444jingmin15a1f0afa1f6a", "<br>");
                         }
