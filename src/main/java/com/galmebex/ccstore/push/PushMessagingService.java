@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.galmebex.ccstore.R;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,9 +32,8 @@ public class PushMessagingService extends FirebaseMessagingService {
                 @Override
                 public final void onComplete(Task<String> task) {
                     try {
-                        // A task that completed with a failure also passes this test. getResult
-                        // then throws, and the exception is only printed.
-                        if(task.isComplete()||task.isSuccessful()){
+                        // Only a task that completed successfully passes this test.
+                        if(task.isSuccessful()){
                             String token = task.getResult();
                             handleToken(PushMessagingService.this, token);
                         }
@@ -76,7 +76,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         final AnimationHandle nh = new AnimationHandle(this);
         Map<String, String> nns = remoteMessage.getData();
-        Set<String> keys = nns.keySet();
+        Set<String> keys = new HashSet<>(nns.keySet());
         // 取 pushid
         for (String key : keys) {
             if(key.equals("newsid") || key.equals("push_id") ) {
