@@ -411,6 +411,10 @@ public class UdnHybridAdView extends RelativeLayout
 		// returns also runs in reload mode.
 		if (mIsLoadAdCalled)
 		{
+			if (PrvWebViewSet.getWebView(mReplaceWebViewSet) != null)
+			{
+				PrvWebViewSet.getWebView(mReplaceWebViewSet).destroy();
+			}
 			mReplaceWebViewSet = new PrvWebViewSet();
 			mCounter2List.clear();
 		}
@@ -485,6 +489,10 @@ public class UdnHybridAdView extends RelativeLayout
 			break;
 
 		case LOAD_AD_MODE_RELOAD:
+			if (PrvWebViewSet.getWebView(mReloadWebViewSet) != null)
+			{
+				PrvWebViewSet.getWebView(mReloadWebViewSet).destroy();
+			}
 			PrvWebViewSet.setUrl(mReloadWebViewSet, url);
 			PrvWebViewSet.setWebView(mReloadWebViewSet, webView);
 			break;
@@ -523,6 +531,7 @@ public class UdnHybridAdView extends RelativeLayout
 		if (PrvWebViewSet.getWebView(mWebViewSet) != null)
 		{
 			this.removeView(PrvWebViewSet.getWebView(mWebViewSet));
+			PrvWebViewSet.getWebView(mWebViewSet).destroy();
 		}
 		// The caller must reset the pending slot afterwards, so the same WebView is not also held
 		// as a pending ad.
@@ -536,7 +545,7 @@ public class UdnHybridAdView extends RelativeLayout
 
 	public UdnAdMetaData getUdnAdMetaData()
 	{
-		return mSimpMatData.getAdMetaData();
+		return (mSimpMatData != null) ? mSimpMatData.getAdMetaData() : null;
 	}
 
 	public boolean hasReloadAd()
