@@ -791,6 +791,7 @@ public final class Utility
         catch (IOException e)
         {
             logE("inputStreamToString(): " + e.toString());
+            try { bufferedReader.close(); } catch (IOException ignored) {}
 
             return null;
         }
@@ -974,7 +975,7 @@ public final class Utility
     {
         long hours = TimeUnit.MILLISECONDS.toHours(milliSeconds);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(milliSeconds) - TimeUnit.HOURS.toMinutes(hours);
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(minutes);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds));
 
         return String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds);
     }
@@ -1280,12 +1281,13 @@ public final class Utility
 
     public static void writeFile(Context context, String path, String text, boolean append, boolean newLine)
     {
+        BufferedWriter bufferedWriter = null;
         try
         {
             // The writer is opened in append or overwrite mode according to append. Errors are
             // logged and shown as a toast. The context is used only for that toast.
             FileWriter fileWriter = new FileWriter(path, append);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write(text);
             if (newLine)
                 bufferedWriter.newLine();
@@ -1295,6 +1297,11 @@ public final class Utility
         {
             logE("writeFile(): " + e);
             showToast(context, "writeFile(): " + e);
+        }
+        finally
+        {
+            if (bufferedWriter != null)
+                try { bufferedWriter.close(); } catch (IOException ignored) {}
         }
     }
     //----------------------------------------------------------------------------------------------
