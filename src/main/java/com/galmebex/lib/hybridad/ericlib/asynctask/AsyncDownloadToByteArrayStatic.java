@@ -97,7 +97,7 @@ public class AsyncDownloadToByteArrayStatic<C extends Context> extends AsyncTask
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     getClass().getName());
-            // Held until onPostExecute releases it.
+            // Held until onPostExecute or onCancelled releases it.
             mWakeLock.acquire();
         }
     }
@@ -177,7 +177,7 @@ public class AsyncDownloadToByteArrayStatic<C extends Context> extends AsyncTask
                 // published.
                 if (fileLength > 0) {
                     // 回報下載進度百分比
-                    publishProgress(totalTransRBytes * PROGRESS_MAX / fileLength);
+                    publishProgress((int) ((long) totalTransRBytes * PROGRESS_MAX / fileLength));
                 }
             }
 
@@ -223,6 +223,14 @@ public class AsyncDownloadToByteArrayStatic<C extends Context> extends AsyncTask
     @Override
     public void onPostExecute(AsyncDownloadToByteArrayResult result) {
         mWakeLock.release();
+    }
+
+    @Override
+    public void onCancelled(AsyncDownloadToByteArrayResult result) {
+        super.onCancelled(result);
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
 }
