@@ -126,9 +126,10 @@ public class AsyncHttpGetStatic<C extends Context> extends AsyncTask<AsyncHttpRe
             return result;
         }
 
+        HttpURLConnection conn = null;
         try {
 
-            HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             onConnectionOpened(conn);
 
             // 若有 Location 轉址才重新連線
@@ -137,6 +138,7 @@ public class AsyncHttpGetStatic<C extends Context> extends AsyncTask<AsyncHttpRe
             // connection.
             if (locationStr != null) {
                 url = new URL(locationStr);
+                conn.disconnect();
                 conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             }
 
@@ -175,6 +177,10 @@ public class AsyncHttpGetStatic<C extends Context> extends AsyncTask<AsyncHttpRe
                 result.errMsg = "doInBackground(): " + ex.toString();
             }
             return result;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // 僅用於測試模擬網路回應慢的程式行為。
         if (mTestDelay > 0) {
