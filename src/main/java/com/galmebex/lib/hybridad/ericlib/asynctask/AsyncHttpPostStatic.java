@@ -100,7 +100,7 @@ public class AsyncHttpPostStatic<C extends Context> extends AsyncTask<AsyncHttpP
             return result;
         }
 
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         URL url;
 
         // Kept so onPostExecute can name the URL in its error log.
@@ -141,6 +141,9 @@ public class AsyncHttpPostStatic<C extends Context> extends AsyncTask<AsyncHttpP
 
             conn.disconnect();
         } catch (IOException e) {
+            if (conn != null)
+                conn.disconnect();
+
             Context c = mCRef.get();
 
             // When the context is still alive and the device reports no network, the localized
