@@ -52,7 +52,7 @@ public class StringEx {
 
 		StringEx remainSet = new StringEx();
 
-		String[] arrStr = mString.split(delimiter);
+		String[] arrStr = mString.split(java.util.regex.Pattern.quote(delimiter));
 
 		for (int i = 0; i < arrStr.length; i++) {
 			if (!arrStr[i].equals(value)) {
