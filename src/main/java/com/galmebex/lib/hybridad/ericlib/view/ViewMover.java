@@ -135,7 +135,7 @@ public class ViewMover {
 			ret = (expectedDistance * vMover.mCurrentMoveStep)
 					/ vMover.mTotalStep;
 
-			return ret <= expectedDistance ? ret : expectedDistance;
+			return Math.abs(ret) <= Math.abs(expectedDistance) ? ret : expectedDistance;
 		}
 
 		@Override
@@ -167,6 +167,7 @@ public class ViewMover {
 					vMover.mView.setLayoutParams(rlLayoutParams);
 
 					vMover.mTimer.cancelMove();
+					vMover.mTimer.cancel();
 					
 					if (vMover.mCaller != null)
 						vMover.mCaller.onFinished(vMover);
