@@ -55,10 +55,14 @@ public class WebViewEx
         {
             InputStream inputStream = context.getAssets().open(assetCertFileName);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            try
+            {
+                CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 
-            while (bufferedInputStream.available() > 0)
-                outCertList.add(certificateFactory.generateCertificate(bufferedInputStream));
+                while (bufferedInputStream.available() > 0)
+                    outCertList.add(certificateFactory.generateCertificate(bufferedInputStream));
+            }
+            finally {bufferedInputStream.close();}
         }
         catch (CertificateException | IOException e)
         { logE("composeExtraCertList(): e = " + e); }
@@ -120,15 +124,16 @@ public class WebViewEx
                     X509Certificate cert = (X509Certificate) field.get(sslCert);
                     X509Certificate[] chain = new X509Certificate[]{cert};
 
-                    for (TrustManager trustManager : trustManaFact.getTrustManagers())
-                        if (trustManager instanceof X509TrustManager)
-                            try
-                            {
-                                ((X509TrustManager) trustManager).checkServerTrusted(chain, "generic");
-                                handler.proceed();
-                                return;
-                            }
-                            catch (CertificateException e) {logE("onReceivedSslErrorWithTrustManaFactList(): e1 = " + e);}
+                    if (trustManaFact != null)
+                        for (TrustManager trustManager : trustManaFact.getTrustManagers())
+                            if (trustManager instanceof X509TrustManager)
+                                try
+                                {
+                                    ((X509TrustManager) trustManager).checkServerTrusted(chain, "generic");
+                                    handler.proceed();
+                                    return;
+                                }
+                                catch (CertificateException e) {logE("onReceivedSslErrorWithTrustManaFactList(): e1 = " + e);}
                 }
                 catch (NoSuchFieldException e2) {logE("onReceivedSslErrorWithTrustManaFactList(): e2 = " + e2);}
                 catch (IllegalAccessException e3) {logE("onReceivedSslErrorWithTrustManaFactList(): e3 = " + e3);}
