@@ -477,7 +477,10 @@ public class InAppBrowserActivity extends Activity {
 						//如果设备没有安装能解析这个url的应用
 						//则用browser_fallback_url替代
 						String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-						view.loadUrl(fallbackUrl);
+						String fallbackScheme = fallbackUrl != null ? Uri.parse(fallbackUrl).getScheme() : null;
+						if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
+							view.loadUrl(fallbackUrl);
+						}
 					}
 					return true;
 				} catch (Exception e) {
@@ -590,13 +593,21 @@ public class InAppBrowserActivity extends Activity {
 					Uri uri = Uri.parse(url);
 					intent.setDataAndType(uri, "video/*");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					view.getContext().startActivity(intent);
+					try {
+						view.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Utility.logE("shouldOverrideUrlLoading(): e = " + e);
+					}
 					return true;
 					//处理 tel & sms 协议
 				} else if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					view.getContext().startActivity(intent);
+					try {
+						view.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Utility.logE("shouldOverrideUrlLoading(): e = " + e);
+					}
 					return true;
 					//处理 Email
 				} else if (url.startsWith("mailto:")) {
@@ -605,9 +616,13 @@ public class InAppBrowserActivity extends Activity {
 					intent.setType("text/html");
 					intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
 					intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-					intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+					intent.putExtra(Intent.EXTRA_CC, mailTo.getCc() != null ? new String[]{mailTo.getCc()} : null);
 					intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Utility.logE("shouldOverrideUrlLoading(): e = " + e);
+					}
 					return true;
 					//处理 FB App
                 } else if (url.startsWith(URL_FB)) {
