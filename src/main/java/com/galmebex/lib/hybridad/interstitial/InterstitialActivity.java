@@ -1,6 +1,7 @@
 package com.galmebex.lib.hybridad.interstitial;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -258,6 +259,14 @@ public class InterstitialActivity extends Activity {
 
         private PrvWebViewClient() {}
 
+        private void prvStartActivity(Context context, Intent intent) {
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link, so it is dropped.
+            }
+        }
+
         @Override
         public void onLoadResource(WebView view, String url) {
         }
@@ -288,7 +297,7 @@ public class InterstitialActivity extends Activity {
                 // The web view was built with the ad object's context, which may not be an
                 // Activity, so the new-task flag is needed to start from it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                view.getContext().startActivity(intent);
+                prvStartActivity(view.getContext(), intent);
                 return true;
             } else if (url.startsWith("tel:") ||
                     url.startsWith("sms:") ||
@@ -297,7 +306,7 @@ public class InterstitialActivity extends Activity {
                     url.startsWith("mmsto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                view.getContext().startActivity(intent);
+                prvStartActivity(view.getContext(), intent);
                 return true;
             } else if (url.startsWith("mailto:")) {
                 MailTo mailTo = MailTo.parse(url);
@@ -306,10 +315,12 @@ public class InterstitialActivity extends Activity {
                 // EXTRA_EMAIL takes an array. The whole "to" string goes in as one entry.
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                if (mailTo.getCc() != null) {
+                    intent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
+                }
                 intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 // This is called on the activity itself, so no new-task flag is needed here.
-                startActivity(intent);
+                prvStartActivity(InterstitialActivity.this, intent);
                 return true;
             }
 
