@@ -70,6 +70,9 @@ public class UdnHybridAdInterstitial {
     private void prvHttpGetAdData(boolean testMode) {
         // Cleared first, so isLoaded() and show() refuse while the request runs and after any
         // failure below.
+        if (stWebViewSet != null) {
+            stWebViewSet.webView.destroy();
+        }
         stWebViewSet = null;
 
         if (mUdnAdUnitId == null) {
@@ -88,6 +91,9 @@ public class UdnHybridAdInterstitial {
 
     private void prvLoadWebView(String url) {
         // The holder is stored before loadUrl so onPageFinished can find it and mark it loaded.
+        if (stWebViewSet != null) {
+            stWebViewSet.webView.destroy();
+        }
         stWebViewSet = new PrvWebViewSet();
         stWebViewSet.webView = new WebView(mContext);
         stWebViewSet.webView.setWebViewClient(new PrvWebViewClient());
@@ -253,8 +259,8 @@ public class UdnHybridAdInterstitial {
         @Override
         public void onPageFinished(WebView view, String url) {
             // The holder may already have been consumed or reset by a new load before the page
-            // finishes.
-            if (stWebViewSet == null) {
+            // finishes, or may now hold a different view.
+            if (stWebViewSet == null || stWebViewSet.webView != view) {
                 return;
             }
 
