@@ -177,10 +177,11 @@ public class UdnHybridAdNative {
                     return;
                 }
                 try {
-                    // The new object is stored before parsing. A parse exception leaves it in
-                    // mNativeAdData, so a later replaceAd works on it, not on the earlier data.
-                    UdnHybridAdNative.setNativeAdData(udnHybridAdNative, new NativeAdData());
-                    UdnHybridAdNative.getNativeAdData(udnHybridAdNative).from(result.content, "Native");
+                    // The new object is stored only after parsing. A parse exception leaves the
+                    // earlier data in mNativeAdData, so a later replaceAd still works on it.
+                    NativeAdData nativeAdData = new NativeAdData();
+                    nativeAdData.from(result.content, "Native");
+                    UdnHybridAdNative.setNativeAdData(udnHybridAdNative, nativeAdData);
                     UdnHybridAdNative.loadNextAd(udnHybridAdNative);
                 } catch (AbsAdData.UdnAdParseJsonException e) {
                     e.printStackTrace();
