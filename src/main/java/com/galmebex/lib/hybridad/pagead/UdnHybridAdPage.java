@@ -98,6 +98,10 @@ public class UdnHybridAdPage {
 
         // Every fetch discards the preloaded view and the rotation state, so picking starts over
         // for the new id list.
+        WebView oldWebView = PrvWebViewSet.getWebView(mWebViewSet);
+        if (oldWebView != null) {
+            oldWebView.destroy();
+        }
         mWebViewSet = new PrvWebViewSet();
         mCounter2List.clear();
         String url = Const.composeUrl(urlFlag, mUdnAdUnitId, mDeviceId);
@@ -234,8 +238,8 @@ public class UdnHybridAdPage {
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            // This marks whichever set is current when the page finishes, which is not always the
-            // set holding this WebView.
+            // This marks the current set only when it is the set holding this WebView.
+            if (PrvWebViewSet.getWebView(getWebViewSet(UdnHybridAdPage.this)) != webView) return;
             PrvWebViewSet.markLoaded(getWebViewSet(UdnHybridAdPage.this));
             if (getListener(UdnHybridAdPage.this) != null) {
                 getListener(UdnHybridAdPage.this).onAdLoaded();
