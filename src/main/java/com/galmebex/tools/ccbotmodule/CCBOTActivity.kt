@@ -32,7 +32,7 @@ class CCBOTActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment)
         if(fragment != null && fragment is CcbotFragment) {
-            // super.onBackPressed() is never called; the activity closes only when the fragment
+            // While the bot page is shown, the activity closes only when the fragment
             // reports it did not handle the press, and nothing happens if the WebView is absent.
             findViewById<WebView>(R.id.ccbot_webView)?.post {
              (fragment as? CCBOTonBackPressed)?.run {
@@ -49,6 +49,8 @@ class CCBOTActivity : AppCompatActivity() {
                  }
              }
             }
+        } else {
+            super.onBackPressed()
         }
     }
 
