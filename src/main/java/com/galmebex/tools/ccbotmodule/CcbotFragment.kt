@@ -20,6 +20,7 @@ class CcbotFragment : Fragment() , CCBOTActivity.CCBOTonBackPressed{
     private var project : String? = null
     private var token: String? = null
     private var userId: String? = null
+    @Volatile
     private var onboarding_show = false
 
     /**
