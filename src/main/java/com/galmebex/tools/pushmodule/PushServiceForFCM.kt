@@ -228,7 +228,7 @@ class PushServiceForFCM(private val mContext: Context, private val STATUS_TYPE :
                 true -> {
                     result = response.body()?.string()
                 }
-                else -> {}
+                else -> { response.close() }
             }
 
         } catch (e: java.lang.Exception) {
