@@ -90,7 +90,7 @@ class PushServiceForIAM(private val mContext: Context, private val STATUS_TYPE :
                 true -> {
                     result = response.body()?.string()
                 }
-                else -> {}
+                else -> { response.close() }
             }
 
         } catch (e: java.lang.Exception) {
