@@ -71,6 +71,9 @@ public class GPlusLogin implements GoogleApiClient.OnConnectionFailedListener {
         }else{
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
+            if (mGoogleApiClient != null){
+                mGoogleApiClient.stopAutoManage(mFragment);
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(mContext)
                     .enableAutoManage(mFragment, this /* OnConnectionFailedListener */)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
