@@ -190,7 +190,7 @@ public class GetMemberDataTask extends AsyncTask<String, Void, MemberData> {
                                 result.getJSONArray("result").getJSONObject(0).getString("sns_type"),
                                 result.getJSONArray("result").getJSONObject(0).getString("sns_account"),
                                 result.getJSONArray("result").getJSONObject(0).getString("token_for_business"),
-                                result.getJSONArray("result").getJSONObject(0).getString("sns_account"),
+                                result.getJSONArray("result").getJSONObject(0).getString("account_number"),
                                 result.getJSONArray("result").getJSONObject(0).getString("name"),
                                 result.getJSONArray("result").getJSONObject(0).getString("link"),
                                 result.getJSONArray("result").getJSONObject(0).getString("profile_picture"),
