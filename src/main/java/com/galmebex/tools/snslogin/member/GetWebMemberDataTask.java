@@ -33,8 +33,9 @@ public class GetWebMemberDataTask extends AsyncTask<String, Void, WebMemberData>
 
     @Override
     public WebMemberData doInBackground(String... params) {
+        Cursor mCursor = null;
         try{
-            Cursor mCursor = webMemberDBHelper.getMemberData(mAccount);
+            mCursor = webMemberDBHelper.getMemberData(mAccount);
 
             WebMemberData mWebMemberData = null;
 
@@ -62,10 +63,12 @@ public class GetWebMemberDataTask extends AsyncTask<String, Void, WebMemberData>
                 }
             }
 
-            mCursor.close();
             return mWebMemberData;
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (mCursor != null)
+                mCursor.close();
         }
 
         // Reached only when the query or a column lookup threw.
