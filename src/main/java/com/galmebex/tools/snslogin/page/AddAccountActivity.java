@@ -200,12 +200,18 @@ public class AddAccountActivity extends AppCompatActivity {
 
             @Override
             public void onLoginSuccess(MemberData memberData) {
+                if (AddAccountActivity.this.isFinishing() || AddAccountActivity.this.isDestroyed()) {
+                    return;
+                }
                 showProgressDialog(AddAccountActivity.this,false);
                 showResultDialog(AddAccountActivity.this, true, null);
             }
 
             @Override
             public void onLoginFailed(String errorMessage) {
+                if (AddAccountActivity.this.isFinishing() || AddAccountActivity.this.isDestroyed()) {
+                    return;
+                }
                 showResultDialog(AddAccountActivity.this, false, errorMessage);
                 //登入失敗，清除密碼欄位
                 editText_udn_password.setText("");
