@@ -279,8 +279,8 @@ public class Fragment_WebMember extends Fragment {
 
     private void googleLoginToWeb() {
         Log.d(TAG, "googleLoginToWeb: ");
+        loginFrom = LOGIN_FROM_GOOGLE;
         if(pageType != PAGE_GOOGLE){
-            loginFrom = LOGIN_FROM_GOOGLE;
             Animation slideUpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_from_bottom);
             webOutsideLayout.startAnimation(slideUpAnimation);
             webOutsideLayout.setVisibility(View.VISIBLE);
@@ -356,6 +356,7 @@ public class Fragment_WebMember extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLogin(null, null);
                 }
                 return super.onConsoleMessage(consoleMessage);
             }
@@ -544,8 +545,8 @@ public class Fragment_WebMember extends Fragment {
     private void saveMemberData(WebMemberData memberData) {
         if (isAdded() && memberData != null) {
             WebMemberDBHelper memberDBHelper = new WebMemberDBHelper(getActivity());
+            String from = (memberData.getFrom() != null) ? memberData.getFrom().name() : "";
             if (memberData.getTokenBusiness() != null) {
-                String from = (memberData.getFrom() != null) ? memberData.getFrom().name() : "";
                 memberDBHelper.insertFacebookUser(memberData.getAccount(),
                         memberData.getTokenBusiness() + ":" + from,
                         null,
@@ -559,7 +560,7 @@ public class Fragment_WebMember extends Fragment {
                         memberData.getName(),
                         memberData.getStatus(),
                         memberData.getMessage(),
-                        memberData.getFrom().name());
+                        from);
             } else {
                 memberDBHelper.insertUdnUser(memberData.getAccount(),
                         memberData.getEmail(),
@@ -568,7 +569,7 @@ public class Fragment_WebMember extends Fragment {
                         memberData.getUm2(),
                         memberData.getStatus(),
                         memberData.getMessage(),
-                        memberData.getFrom().name());
+                        from);
             }
         }
     }
@@ -778,11 +779,14 @@ public class Fragment_WebMember extends Fragment {
     }
 
     public String getCookie(String cookies, String cookieName){
+        if (cookies == null) {
+            return null;
+        }
         String[] mCookies = cookies.replace(" ", "").split(";");
         String value = null;
         for (String cookie: mCookies) {
             if(cookie.startsWith(cookieName + "=")){
-                value = cookie.split("=")[1];
+                value = cookie.substring(cookieName.length() + 1);
                 break;
             }
         }
@@ -863,7 +867,13 @@ public class Fragment_WebMember extends Fragment {
                             } else if (getLoginFrom(Fragment_WebMember.this).equals(LOGIN_FROM_GOOGLE)) {
                                 memberData.setFrom(WebMemberData.WebMemberFrom.GOOGLE);
                             }
-                            showAlertDialog(memberData.getStatus(), memberData.getMessage(), memberData);
+                            final WebMemberData data = memberData;
+                            memberWebView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showAlertDialog(data.getStatus(), data.getMessage(), data);
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         Log.d(TAG, "loginResult error: " + e.getMessage());
