@@ -172,9 +172,9 @@ public class ApiHelper {
         for (String keyPair: cookieKeyPair) {
             // Matching on "key=" keeps key "id" from matching "idx=5".
             if (keyPair.startsWith(key + "=")) {
-                // Keeps only the text between the first and second "=". "t=ab==" gives "ab", and
-                // "t=" with nothing after it throws ArrayIndexOutOfBoundsException.
-                result = keyPair.split("=")[1];
+                // Keeps all the text after the first "=". "t=ab==" gives "ab==", and
+                // "t=" with nothing after it gives "".
+                result = keyPair.substring(key.length() + 1);
                 break;
             }
         }
@@ -216,7 +216,7 @@ public class ApiHelper {
 
             for (String keyPair: cookieKeyPair) {
                 if (keyPair.startsWith(key + "=")) {
-                    result = keyPair.split("=")[1];
+                    result = keyPair.substring(key.length() + 1);
                     break;
                 }
             }
@@ -260,7 +260,7 @@ public class ApiHelper {
         List<String> temp = kv.get("Set-Cookie");
 
         if (temp != null) {
-            for (int i = 1; i < temp.size(); i++) {
+            for (int i = 0; i < temp.size(); i++) {
                 String eachCookie = temp.get(i);
                 if (!eachCookie.endsWith(";")) {
                     eachCookie = eachCookie.concat(";");
