@@ -34,21 +34,23 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         SharedPreferences sp = mContext.getSharedPreferences(ApiHelper.COOKIE_DATA_KEY, Context.MODE_PRIVATE);
 
         if (!originalResponse.headers("Set-Cookie").isEmpty()) {
-            // copy the stored set, the instance returned by SharedPreferences must not be modified
-            Set<String> storedSet = sp.getStringSet(ApiHelper.COOKIE_SET_KEY, null);
-            HashSet<String> cookieSet = storedSet == null ? new HashSet<String>() : new HashSet<>(storedSet);
+            synchronized (ReceivedCookiesInterceptor.class) {
+                // copy the stored set, the instance returned by SharedPreferences must not be modified
+                Set<String> storedSet = sp.getStringSet(ApiHelper.COOKIE_SET_KEY, null);
+                HashSet<String> cookieSet = storedSet == null ? new HashSet<String>() : new HashSet<>(storedSet);
 
-            for (String header : originalResponse.headers("Set-Cookie")) {
-                LogHelper.d(TAG, "header item: " + header.split("=")[0]);
-                // Lines are only added, never replaced, so a cookie whose value changes is kept in
-                // both forms until clearCookieSP.
-                cookieSet.add(header);
+                for (String header : originalResponse.headers("Set-Cookie")) {
+                    LogHelper.d(TAG, "header item: " + header.split("=")[0]);
+                    // Lines are only added, never replaced, so a cookie whose value changes is kept in
+                    // both forms until clearCookieSP.
+                    cookieSet.add(header);
+                }
+                SharedPreferences.Editor editor = sp.edit();
+
+                editor.putStringSet(ApiHelper.COOKIE_SET_KEY, cookieSet);
+                // apply writes to disk later, but the next getStringSet already sees the new set.
+                editor.apply();
             }
-            SharedPreferences.Editor editor = sp.edit();
-
-            editor.putStringSet(ApiHelper.COOKIE_SET_KEY, cookieSet);
-            // apply writes to disk later, but the next getStringSet already sees the new set.
-            editor.apply();
         }
 
         return originalResponse;
