@@ -98,6 +98,9 @@ public class FBLoginGraphChkModel implements BaseModel {
                         GraphRequest request = GraphRequest.newMeRequest(currentAccessToken, new GraphRequest.GraphJSONObjectCallback() {
                             @Override
                             public void onCompleted(JSONObject json, GraphResponse response) {
+                                if (json == null) {
+                                    return;
+                                }
                                 setFbGraphJson(FBLoginGraphChkModel.this, json.toString());
                                 LogHelper.d(TAG, "GraphRequest onCompleted response: " + response.toString());
                                 LogHelper.d(TAG, "GraphRequest onCompleted json: " + json.toString());
@@ -118,7 +121,11 @@ public class FBLoginGraphChkModel implements BaseModel {
                         request.setParameters(parameters);
                         // The Graph response only moves the chain forward. The next step takes the
                         // token from the current AccessToken instead.
-                        return Observable.just(request.executeAndWait());
+                        GraphResponse graphResponse = request.executeAndWait();
+                        if (graphResponse.getError() != null) {
+                            throw new Exception(graphResponse.getError().getErrorMessage());
+                        }
+                        return Observable.just(graphResponse);
                     }
                 })
                 .flatMap(new Function<GraphResponse, Observable<Response<FBLoginResultData>>>() {
@@ -180,6 +187,13 @@ public class FBLoginGraphChkModel implements BaseModel {
                         // carries them.
                         String oldCookie = ApiHelper.getCookies(memberChkEmailResultDataResponse);
                         MemberChkEmailResultData memberChkEmailResultData = memberChkEmailResultDataResponse.body();
+                        if (memberChkEmailResultData == null) {
+                            if (disposable != null) {
+                                disposable.dispose();
+                            }
+                            onError(new Exception("HTTP " + memberChkEmailResultDataResponse.code()));
+                            return;
+                        }
                         memberChkEmailResultData.setCookie(oldCookie);
                         memberChkEmailResultData.setCookieSet(ApiHelper.getCookieSet(memberChkEmailResultDataResponse));
                         Gson gson = new Gson();
