@@ -126,6 +126,9 @@ public class FBLoginGraphModel implements BaseModel {
                     @Override
                     public void onCompleted(JSONObject json, GraphResponse response) {
                         LogHelper.d(TAG, "GraphRequest onCompleted response: " + response.toString());
+                        if (json == null) {
+                            return;
+                        }
                         // json is kept as a string so the next flatMap can parse it again.
                         fbGraphJson = json.toString();
 
@@ -148,6 +151,9 @@ public class FBLoginGraphModel implements BaseModel {
                 // The callback above runs during this blocking call, so fbGraphJson is set before
                 // the next stage reads it.
                 GraphResponse response = graphRequest.executeAndWait();
+                if (response.getError() != null) {
+                    return Observable.error(response.getError().getException());
+                }
                 return Observable.just(response);
             }
         }).observeOn(Schedulers.io()).flatMap(new Function<GraphResponse, Observable<Response<FBLoginResultData>>>() {
