@@ -101,7 +101,7 @@ public class MemberDBHelper extends SQLiteOpenHelper {
      */
     public void insertDataByProvider(ContentValues contentValues) {
         SQLiteDatabase db = getWritableDatabase();
-        String whereClause = MemberEntry.COLUMN_NAME_MEMBER_ID + " LIKE ?";
+        String whereClause = MemberEntry.COLUMN_NAME_MEMBER_ID + " = ?";
         // contentValues.get returns an Object. String.valueOf turns a missing or null member_id
         // into the text "null", which is then looked up as is.
         String[] whereArgs = {String.valueOf(contentValues.get(MemberEntry.COLUMN_NAME_MEMBER_ID))};
@@ -117,8 +117,7 @@ public class MemberDBHelper extends SQLiteOpenHelper {
                 MemberEntry.COLUMN_NAME_DATETIME + " DESC"      // The sort order
         );
 
-        // Matching uses LIKE, so % and _ in the id act as wildcards and ASCII letters compare
-        // case-insensitively. Every row that matches is updated.
+        // Matching is exact on member_id, so at most the one row with that key is updated.
         if (cursor.getCount() != 0) {
             db.update(MemberEntry.TABLE_NAME, contentValues, whereClause, whereArgs);
         } else {
@@ -136,7 +135,7 @@ public class MemberDBHelper extends SQLiteOpenHelper {
                            String birthday, String gender, String last_app, String old_member_id,
                            String location, String hash, String device_type) {
         SQLiteDatabase db = getWritableDatabase();
-        String whereClause = MemberEntry.COLUMN_NAME_MEMBER_ID + " LIKE ?";
+        String whereClause = MemberEntry.COLUMN_NAME_MEMBER_ID + " = ?";
         // A null member_id becomes the text "null" for the lookup.
         String[] whereArgs = {String.valueOf(member_id)};
         Cursor cursor = db.query(
@@ -207,13 +206,12 @@ public class MemberDBHelper extends SQLiteOpenHelper {
     public boolean deleteMemberData(String member_id) {
         SQLiteDatabase db = getWritableDatabase();
         // Define 'where' part of query.
-        String selection =   MemberEntry.COLUMN_NAME_MEMBER_ID + " LIKE ?";
+        String selection =   MemberEntry.COLUMN_NAME_MEMBER_ID + " = ?";
         // Specify arguments in placeholder order.
         String[] selectionArgs = {String.valueOf(member_id)};
         // Issue SQL statement.
         int deletedRows = db.delete(MemberEntry.TABLE_NAME, selection, selectionArgs);
-        // Returns true when at least one row was removed. Because of LIKE, one call may remove
-        // several rows.
+        // Returns true when the row with that exact member_id was removed.
         return deletedRows > 0;
     }
 
