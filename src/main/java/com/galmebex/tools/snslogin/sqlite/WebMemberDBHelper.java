@@ -103,7 +103,7 @@ public class WebMemberDBHelper extends SQLiteOpenHelper {
      */
     public void insertFacebookUser(String account, String token_business, String uid, String binding_member, String app_id, String cookies, String um2, String active_service, String avatar, String email, String name, String status, String message,String member_from) {
         SQLiteDatabase db = getWritableDatabase();
-        String whereClause = MemberEntry.COLUMN_NAME_ACCOUNT + " LIKE ?";
+        String whereClause = MemberEntry.COLUMN_NAME_ACCOUNT + " = ?";
         // A null account becomes the text "null" for the lookup.
         String[] whereArgs = {String.valueOf(account)};
         Cursor cursor = db.query(
@@ -120,8 +120,8 @@ public class WebMemberDBHelper extends SQLiteOpenHelper {
             // Null and "000" are both stored as "200", on insert and on update alike.
             status="200";
         }
-        // With LIKE, % and _ in account are wildcards and ASCII letters compare
-        // case-insensitively, so the update can change more than one row.
+        // account is the primary key and is matched exactly, so the update changes at most
+        // one row.
         if (cursor.getCount() != 0) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(MemberEntry.COLUMN_NAME_TOKEN_BUSINESS, token_business);
@@ -165,7 +165,7 @@ public class WebMemberDBHelper extends SQLiteOpenHelper {
      */
     public void insertUdnUser(String account, String email, String active_service, String cookies, String um2, String status, String message,String member_from) {
         SQLiteDatabase db = getWritableDatabase();
-        String whereClause = MemberEntry.COLUMN_NAME_ACCOUNT + " LIKE ?";
+        String whereClause = MemberEntry.COLUMN_NAME_ACCOUNT + " = ?";
         String[] whereArgs = {String.valueOf(account)};
 
         Cursor cursor = db.query(
@@ -231,7 +231,7 @@ public class WebMemberDBHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         SQLiteDatabase db = getReadableDatabase();
         String selection = MemberEntry.COLUMN_NAME_ACCOUNT +
-                " LIKE ?";
+                " = ?";
         String[] selectionArgs = {String.valueOf(account)};
         String[] columns = {
                 MemberEntry.COLUMN_NAME_ACCOUNT,
@@ -247,7 +247,7 @@ public class WebMemberDBHelper extends SQLiteOpenHelper {
                 MemberEntry.COLUMN_NAME_MESSAGE,
                 MemberEntry.COLUMN_NAME_FROM
         };
-        // There is no sort order, so if LIKE matches several accounts their order is not defined.
+        // account is the primary key and is matched exactly, so at most one row is returned.
         cursor = db.query(
                 MemberEntry.TABLE_NAME,  // The table to query
                 columns,             // The array of columns to return (pass null to get all)
