@@ -1,6 +1,7 @@
 package com.galmebex.tools.snslogin.task;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.galmebex.tools.snslogin.MemberApiConnection;
@@ -59,7 +60,7 @@ public class ResendVerifyEmail extends AsyncTask<Void, Void, JSONObject> {
         requestBody.add("registerFromSite ", registerFromSite);
         requestBody.build();
         // The request goes out as a GET, with id and registerFromSite carried in the query string.
-        String url =      MemberApiConnection.ResendVerifyEmail(isOfficial) +"?" + "id" + "=" +id + "&" + "registerFromSite" + "=" +registerFromSite;
+        String url =      MemberApiConnection.ResendVerifyEmail(isOfficial) +"?" + "id" + "=" +Uri.encode(id) + "&" + "registerFromSite" + "=" +Uri.encode(registerFromSite);
 
 
         Request request = new Request.Builder()
