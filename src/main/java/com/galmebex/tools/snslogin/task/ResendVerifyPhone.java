@@ -1,6 +1,7 @@
 package com.galmebex.tools.snslogin.task;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.galmebex.tools.snslogin.MemberApiConnection;
@@ -62,7 +63,7 @@ public class ResendVerifyPhone extends AsyncTask<Void, Void, JSONObject> {
         requestBody.build();
         // The request goes out as a GET, with id, acttel and registerFromSite carried in the query
         // string.
-        String url =      MemberApiConnection.ResendVerifyPhone(isOfficial) +"?" + "id" + "=" +id + "&"+"acttel" + "=" +acttel + "&" + "registerFromSite" + "=" +registerFromSite;
+        String url =      MemberApiConnection.ResendVerifyPhone(isOfficial) +"?" + "id" + "=" +Uri.encode(id) + "&"+"acttel" + "=" +Uri.encode(acttel) + "&" + "registerFromSite" + "=" +Uri.encode(registerFromSite);
 
 
         Request request = new Request.Builder()
