@@ -47,6 +47,7 @@ public class VerifyActivity extends AppCompatActivity {
     private String authcode = "";
     private boolean isOfficial = true;
     boolean isSuccess = false;
+    private CountDownTimer timer;
 
     public static EditText getEditText(VerifyActivity verifyActivity) {
         return verifyActivity.editText;
@@ -190,7 +191,7 @@ public class VerifyActivity extends AppCompatActivity {
 
     public void VerifyTime(){
         // 60-second countdown with 1-second ticks. For example, 59999 ms left shows as 59 seconds.
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 VerifyActivity.getTime(VerifyActivity.this).setTextColor(getResources().getColor(R.color.verify_time1));
                 VerifyActivity.getTime(VerifyActivity.this).setText("重發驗證碼 ( " + (millisUntilFinished / 1000) +"秒" + ")");
@@ -240,6 +241,14 @@ public class VerifyActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Configuration config = getResources().getConfiguration();
@@ -284,7 +293,7 @@ public class VerifyActivity extends AppCompatActivity {
                         editText.setText("");
                         return;
                     }
-                    stringBuffer.append(s);
+                    stringBuffer.append(s, 0, Math.min(s.length(), 4 - stringBuffer.length()));
                     editText.setText("");
 
                     // Reaching four digits sends the code for checking.
