@@ -21,8 +21,8 @@ public abstract class BaseBindFragment<DB extends ViewDataBinding> extends Fragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // With a null parent, the root's layout_ attributes are not resolved against container.
-        mView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
+        // Inflated against container so the root's layout_ attributes are resolved, without attaching it.
+        mView = LayoutInflater.from(getContext()).inflate(getLayoutId(), container, false);
         mBinding = DataBindingUtil.bind(mView);
 
         // Called after mBinding is set, so subclasses can attach their view models and presenters
