@@ -41,6 +41,7 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
   public       String[]          coverUids  = null;
   public       View              cellView   = null;
   public       ArrayList selectedFlags;
+  private      com.squareup.picasso.Target coverTarget = null;
 
   public PresetCoverAdapter(@NonNull FragmentActivity activity) {
     this.activity = activity;
@@ -192,12 +193,13 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
          * deselecting. The network cache is bypassed, so the file is always downloaded fresh.
          */
         public void onClick(View view) {
+          this.bindTask.loadTask.adapter.coverTarget = new CoverBitmapTarget(this);
           Picasso.get()
               .load(this.bindTask.loadTask.adapter.coverUrls[this.bindTask.loadTask.position])
               .priority(Picasso.Priority.HIGH)
               .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
               .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-              .into(new CoverBitmapTarget(this));
+              .into(this.bindTask.loadTask.adapter.coverTarget);
 
           // clickEnabled is shared app-wide. It is cleared here and set back by ClickResetTask 300
           // ms later, so rapid taps are ignored.
@@ -215,11 +217,12 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
                 this.bindTask.loadTask.adapter.selectedFlags.set(ii, false);
               }
               this.bindTask.loadTask.adapter.selectedFlags.set(this.bindTask.loadTask.position, true);
-              ((PresetCoverViewHolder) this.bindTask.loadTask.holder).selectView.setVisibility(View.VISIBLE);
-              // The previous mark is hidden directly because its cell may not be rebound.
+              // The previous mark is hidden directly because its cell may not be rebound. It is
+              // hidden first, as a recycled cell's previous mark is this cell's own mark.
               if (this.bindTask.loadTask.adapter.app.selectedCoverMark != null) {
                 this.bindTask.loadTask.adapter.app.selectedCoverMark.setVisibility(View.GONE);
               }
+              ((PresetCoverViewHolder) this.bindTask.loadTask.holder).selectView.setVisibility(View.VISIBLE);
               this.bindTask.loadTask.adapter.app.selectedCoverMark = ((PresetCoverViewHolder) this.bindTask.loadTask.holder).selectView;
             }
 
@@ -247,8 +250,10 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
           }
 
           @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            // Written whenever a load finishes, whether or not this cover is still selected.
-            this.clickListener.bindTask.loadTask.adapter.app.selectedCover = bitmap;
+            // Written only if this cover is still selected when the load finishes.
+            if ((boolean) this.clickListener.bindTask.loadTask.adapter.selectedFlags.get(this.clickListener.bindTask.loadTask.position)) {
+              this.clickListener.bindTask.loadTask.adapter.app.selectedCover = bitmap;
+            }
           }
         }
 
