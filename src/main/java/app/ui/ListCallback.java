@@ -47,6 +47,7 @@ public final class ListCallback implements OkHttpTask.ResultCallback {
                     }
                 } else {
                     Toast.makeText(ctx.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    ctx.swipeRefresh.setRefreshing(false);
                 }
             } else {
                 Toast.makeText(ctx.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();

@@ -64,16 +64,17 @@ public final class ListPageCallback implements OkHttpTask.ResultCallback {
                             f.comment_adapter.loadComments(Boolean.TRUE);
                         }
                     }
-                    // The spinner is stopped only on status "200". Other paths leave it as it is.
                     f.refreshLayout.setRefreshing(false);
                 } else {
                     Toast.makeText(f.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    f.refreshLayout.setRefreshing(false);
                 }
             } else {
                 Toast.makeText(f.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            f.refreshLayout.setRefreshing(false);
         }
     }
 }

@@ -80,12 +80,14 @@ public final class MessagePointReturnCallback implements OkHttpTask.ResultCallba
                     }
                 } else {
                     Toast.makeText(this.fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    this.fragment.refreshLayout.setRefreshing(false);
                 }
             } else {
                 Toast.makeText(this.fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.fragment.refreshLayout.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

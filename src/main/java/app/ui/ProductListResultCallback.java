@@ -55,6 +55,7 @@ public final class ProductListResultCallback implements OkHttpTask.ResultCallbac
             adapter.loadData(true);
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 }
