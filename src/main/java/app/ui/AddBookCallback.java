@@ -72,6 +72,8 @@ public final class AddBookCallback implements OkHttpTask.ResultCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "無法加入書櫃", Toast.LENGTH_SHORT).show();
+                activity.app.downloadReady = true;  // the download is given up
             }
         }
     }
