@@ -97,7 +97,7 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 // The row whose id equals the stored main category starts out selected. Every
                 // member adds exactly one flag, so the flag index stays in step with the map keys.
-                if(app.mainCategory!= "" && app.mainCategory.equals(memberIds.get(i2).toString())){
+                if(!"".equals(app.mainCategory) && app.mainCategory.equals(memberIds.get(i2).toString())){
                     selectedFlags.add(true);
 
                 }
@@ -189,7 +189,7 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
 
                             // The counter shows one of one whenever any main category is set,
                             // whatever this row's state.
-                            if(app.mainCategory!= ""){
+                            if(!"".equals(app.mainCategory)){
                                 app.categoryCountText.setText("1/1");
                             }
                             else{

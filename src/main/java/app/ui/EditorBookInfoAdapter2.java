@@ -271,7 +271,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
                 memberIds.put(Integer.valueOf(id), temp.getId());
                 memberNames.put(Integer.valueOf(id), temp.getName());
                 // At most the rows whose member id equals app.mainCategory are marked true.
-                if (app.mainCategory != "" && app.mainCategory.equals(((String)memberIds.get(Integer.valueOf(id))).toString()))
+                if (!"".equals(app.mainCategory) && app.mainCategory.equals(((String)memberIds.get(Integer.valueOf(id))).toString()))
                     checkedFlags.add(Boolean.valueOf(true));
                 else
                     checkedFlags.add(Boolean.valueOf(false));
