@@ -27,7 +27,7 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
         try {
             JSONObject jSONObject = new JSONObject(str);
             // The list is stored before the status check, so a failed response also replaces the
-            // chapter list. A null or malformed body throws, is logged and hides progress.
+            // chapter list. A null or malformed body throws, is reported and hides progress.
             mainActivity.app.chapterResponse = jSONObject;
             if (!jSONObject.get("status").toString().equals("200")) {
                 z = false;
@@ -42,6 +42,7 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
             mainActivity.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "找不到這本書", 0).show();
             mainActivity.app.loadingView.setVisibility(8);
             mainActivity.app.hideLoading();
         }
