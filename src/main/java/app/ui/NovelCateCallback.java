@@ -43,10 +43,12 @@ public final class NovelCateCallback implements OkHttpTask.ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
             pager.app.loadingView.setVisibility(View.GONE);
             pager.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
             pager.app.loadingView.setVisibility(View.GONE);
             pager.app.hideLoading();
         }
