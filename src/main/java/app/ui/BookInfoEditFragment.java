@@ -154,11 +154,14 @@ public class BookInfoEditFragment extends Fragment {
                 protected String doInBackground(String... url) {
 
                     URL connectURL;
+                    HttpURLConnection conn = null;
+                    DataOutputStream dataStream = null;
+                    InputStream responseStream = null;
                     String boundary = "Boundary-E6833B05-2F85-4E10-8F10-4D6CD118CE32";
 
                     try {
                         connectURL = new URL("https://story.example/dcstore/AddProject");
-                        HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(connectURL.openConnection());
+                        conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(connectURL.openConnection());
 
 
                         // Only the first cookie parsed from app.cookie is sent.
@@ -177,7 +180,7 @@ public class BookInfoEditFragment extends Fragment {
                         conn.setRequestProperty("Connection", "Keep-Alive");
                         conn.setRequestProperty("Charset", "utf-8");
                         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                        DataOutputStream dataStream = new DataOutputStream(conn.getOutputStream());
+                        dataStream = new DataOutputStream(conn.getOutputStream());
                         ByteArrayOutputStream stream6 = new ByteArrayOutputStream();
                         // app.coverBitmap must be set. If it is null, the exception is caught
                         // below, nothing is uploaded, and the reload still runs. PNG is lossless,
@@ -256,7 +259,7 @@ public class BookInfoEditFragment extends Fragment {
                         // 從伺服器取得回應
                         StringBuilder result = new StringBuilder();
                         Log.d("EditorBookInData", "summit : " + content);
-                        InputStream responseStream = conn.getInputStream();
+                        responseStream = conn.getInputStream();
                         Log.d("EditorBookInData", "summit : 1");
                         Log.d("EditorBookInData", "summit : 2");
                         Log.d("EditorBookInData", new StringBuilder().append(" result ").append(result).toString());
@@ -267,6 +270,10 @@ public class BookInfoEditFragment extends Fragment {
 
                     } catch(Exception error) {
                         Log.d("EditorBookInData","error :" + error);
+                    } finally {
+                        try { if (responseStream != null) responseStream.close(); } catch (Exception ignored) {}
+                        try { if (dataStream != null) dataStream.close(); } catch (Exception ignored) {}
+                        if (conn != null) conn.disconnect();
                     }
 
                     return "";
