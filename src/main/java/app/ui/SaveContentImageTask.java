@@ -58,7 +58,7 @@ public final class SaveContentImageTask
         try {
             Bitmap bitmap = activity.app.loadBitmap(
                     "https://photo.example/gw/photo.php" +
-                            "?w=1200&u=" + imageUrl);
+                            "?w=1200&u=" + java.net.URLEncoder.encode(imageUrl, "UTF-8"));
 
             final String dirPath = baseDir
                     + "/NovelContentImage/" + novelId + "/"
@@ -79,14 +79,15 @@ public final class SaveContentImageTask
                     fileName + ".jpg"
             );
 
+            // A null download goes to app.downloadContentImage, not to the Picasso fallback, and
+            // leaves no empty file behind.
+            if (bitmap == null) {
+                activity.app.downloadContentImage(novelId, baseDir, imageUrl);
+                return;
+            }
+
             try (FileOutputStream fos = new FileOutputStream(destFile)) {
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-                // A null download goes to app.retryContentImage, not to the Picasso fallback.
-                if (bitmap == null) {
-                    activity.app.downloadContentImage(novelId, baseDir, imageUrl);
-                    return;
-                }
 
                 Matrix matrix = new Matrix();
                 matrix.setScale(0.8f, 0.8f);
