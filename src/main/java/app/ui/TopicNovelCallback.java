@@ -44,7 +44,8 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
                 topicNovelFragment.app.chapterStore.deleteChapters(topicNovelFragment.app.bookId, userId);
                 JSONArray d = topicNovelFragment.app.chapterResponse.getJSONArray("list");
                 // Only the first list entry is saved as a chapter, together with the raw response.
-                // An empty list throws here. The catch logs it and hides the progress view.
+                // An empty list throws here. The catch logs it, shows the not-found toast and hides
+                // the progress view.
                 topicNovelFragment.app.chapterStore.insertChapter(topicNovelFragment.app.bookId, d.getJSONObject(0).getString("chapter_id"), userId, d.getJSONObject(0).getString("title"), d.getJSONObject(0).getString("isfree"), d.getJSONObject(0).getString("point"), d.getJSONObject(0).getString("publishtime"), d.getJSONObject(0).getString("order"), d.getJSONObject(0).getString("ver"), d.getJSONObject(0).getString("right"), str);
                 // Position of the requested chapter in the list (0 if not found)
                 int index = 0;
@@ -65,6 +66,7 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
             topicNovelFragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "找不到這本書", 0).show();
             topicNovelFragment.app.loadingView.setVisibility(8);
             topicNovelFragment.app.hideLoading();
         }
