@@ -51,6 +51,7 @@ public final class TopicNovelCallback3 implements OkHttpTask.ResultCallback {
             found = resultObj.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
             this.fragment.app.loadingView.setVisibility(View.GONE);
             this.fragment.app.hideLoading();
             return;
