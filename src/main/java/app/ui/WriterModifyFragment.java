@@ -524,7 +524,14 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 				Log.d("UserInfoV1WriterMod"," 狀態 "+ conn2.getResponseCode());
 				Log.d("UserInfoV1WriterMod","summit : "+postParams);
 
-				InputStream is = conn2.getInputStream();
+				InputStream is;
+				try {
+					is = conn2.getInputStream();
+				} catch (IOException e) {
+					conn2.disconnect();
+					outputStream.close();
+					throw e;
+				}
 				Log.d("UserInfoV1WriterMod","summit : "+"1");
 				result = readStream(is);//調用readStream方法
 				Log.d("UserInfoV1WriterMod","summit : "+"2");
