@@ -26,7 +26,8 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
     /**
      * On 200, the whole response is kept and chapters load next. A non-200 status hides
      * the loading view and shows the load error. A null result shows the error but leaves
-     * the loading view as it was; a reply that can't be read hides it.
+     * the loading view as it was; a reply that can't be read is handled like a non-200
+     * status.
      */
     @Override
     public void onResult(String result) {
@@ -51,6 +52,7 @@ public final class ProductStatusCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
             owner.app.loadingView.setVisibility(View.GONE);
             owner.app.resetState();
         }
