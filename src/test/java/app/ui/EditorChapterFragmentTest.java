@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** As writer01 from the launch: a chapter opened from a work's 作品目錄, typed, saved, previewed, published, taken off, scheduled; its versions and pictures. Needs stubs/server running. */
@@ -195,5 +196,22 @@ public class EditorChapterFragmentTest {
         });
         app.tap("媒體庫");
         app.waitFor("the media library", () -> app.view(R.id.EditorChapter_haveImage) != null);
+    }
+
+    /** 插入影片 with a watch link that carries a start time: the editor gets that video alone. */
+    @Test
+    public void aWatchLinkWithAStartTimeGoesInAsItsVideo() throws Exception {
+        LaunchedApp app = WorkDetailsTest.openWork(WorkDetailsTest.project("1003").getString("title"));
+        newChapter(app, "影片章");
+        WebView editor = app.page().getView().findViewById(R.id.EditorChapter_editor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");  // Robolectric loads no page
+        app.tap("插入影片");
+        android.app.AlertDialog asked = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        app.typeInto(shadowOf(asked).getView(), "https://www.youtube.com/watch?v=dQw4w9WgXcQ&t=42s");
+        app.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        app.idle(300);
+        String js = shadowOf(editor).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:RE.insertVideo('https://www.youtube.com/embed/dQw4w9WgXcQ?modestbranding=1"));
+        assertTrue(js, js.endsWith("', 'dQw4w9WgXcQ');"));
     }
 }
