@@ -221,7 +221,7 @@ public class MemberDBHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         SQLiteDatabase db = getReadableDatabase();
         String selection = MemberEntry.COLUMN_NAME_MEMBER_ID +
-                " LIKE ?";
+                " = ?";
         String[] selectionArgs = {String.valueOf(member_id)};
         String[] columns = {
                 MemberEntry.COLUMN_NAME_MEMBER_ID,
