@@ -641,7 +641,7 @@ public class MemberListActViewModel {
                         webMemberData.getUm2(),
                         webMemberData.getStatus(),
                         webMemberData.getMessage(),
-                        webMemberData.getFrom().name()
+                        webMemberData.getFrom() != null ? webMemberData.getFrom().name() : ""
                 );
             }
         }
