@@ -154,6 +154,25 @@ public class SnsMemberJobsTest {
         assertTrue(shadowOf(verify).getResultIntent().getBooleanExtra("isSuccess", false));
     }
 
+    @Test
+    public void aCodePastedAfterOneTypedDigitFillsOnlyTheFourBoxes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class)
+                .putExtra("phone", "0900000002").putExtra("cas_id", "writer01").putExtra("site", "app_ccstore").putExtra("isOfficial", true);
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class, intent).setup().get();
+        EditText field = verify.findViewById(R.id.editCode);
+        tap(field);
+        field.setText("5");
+        // The user copies the code from the SMS and pastes it into the field.
+        ((android.content.ClipboardManager) verify.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("sms", "1234"));
+        field.onTextContextMenuItem(android.R.id.paste);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] boxes = {R.id.txtCode1, R.id.txtCode2, R.id.txtCode3, R.id.txtCode4};
+        StringBuilder shown = new StringBuilder();
+        for (int id : boxes) shown.append(((android.widget.TextView) verify.findViewById(id)).getText());
+        assertEquals("5123", shown.toString());
+    }
+
     static String tail(Path log, long from) {
         try {
             byte[] all = Files.readAllBytes(log);  // a restart of the server starts a new log
