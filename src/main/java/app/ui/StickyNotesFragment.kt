@@ -257,10 +257,10 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     app.clickEnabled = false
                     val m = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // The back press waits app.backDelay ms, and clicks are re-enabled just before
-                    // it runs.
+                    // it runs; a page already left by then (the system back) goes back no further.
                     d_2.b(rootView, m, 0).postDelayed({
                         app.clickEnabled = true
-                        requireActivity().onBackPressed()
+                        activity?.onBackPressed()
                     }, app.clickDelay.toLong())
                 }
             }
