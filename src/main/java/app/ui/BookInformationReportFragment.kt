@@ -299,7 +299,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                         ).postDelayed(Runnable {
                             run {
                                 app.clickEnabled = true
-                                requireActivity().onBackPressed()
+                                activity?.onBackPressed()
                             }
                         }, app.clickDelay.toLong())
                     }

@@ -314,7 +314,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                         @Override
                         public void run() {
                             app.clickEnabled = true;
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) getActivity().onBackPressed();
                         }
                     }, app.clickDelay);
                 }

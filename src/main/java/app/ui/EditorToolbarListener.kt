@@ -49,9 +49,9 @@ class EditorToolbarListener(private val target: BaseFragment<*>, private val act
                     val handler = Handler()
                     handler.postDelayed({
                         // The flag is set before onBackPressed so it is already true while back is
-                        // handled. The fragment must be attached, or activity is null.
+                        // handled. A page already left by then (activity null) goes back no further.
                         fragment.app.backPressedFromEditor = true
-                        fragment.activity!!.onBackPressed()
+                        fragment.activity?.onBackPressed()
                     }, target.app.clickDelay)
                 }
             }

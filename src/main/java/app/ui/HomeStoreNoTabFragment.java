@@ -325,7 +325,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
                 d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
                     public void run() {
                         app.clickEnabled = true;
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) getActivity().onBackPressed();
                     }
                 }, app.clickDelay);
 

@@ -27,7 +27,7 @@ public final class KeyboardBackClickListener implements View.OnClickListener {
             d_2.b(self.getRootView(), imm, 0).postDelayed(new Runnable() {
                 public void run() {
                     self.app.clickEnabled = true;
-                    self.getActivity().onBackPressed();
+                    if (self.getActivity() != null) self.getActivity().onBackPressed();
                 }
             }, self.app.clickDelay);
         }

@@ -179,7 +179,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                         @Override
                         public final void run() {
                             RolesEditFragment.this.app.clickEnabled = true;
-                            RolesEditFragment.this.getActivity().onBackPressed();
+                            if (RolesEditFragment.this.getActivity() != null) RolesEditFragment.this.getActivity().onBackPressed();
                         }
                     }, RolesEditFragment.this.app.clickDelay + 200);
                 }
