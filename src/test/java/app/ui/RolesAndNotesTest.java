@@ -3,13 +3,18 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmebex.ccstore.R;
+import com.galmebex.ccstore.app.App;
+
+import app.model.PageType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,6 +127,25 @@ public class RolesAndNotesTest {
         app.dialogButton(DialogInterface.BUTTON_POSITIVE);
         app.waitFor("the category gone", () -> !app.shows("路人") && app.shows("配角"));
         assertFalse(stored("Group").contains("路人"));
+    }
+
+    /** The back key, then the notes page's back arrow before the page has gone (500 ms): the work's page shows, and the arrow's own back, put off by clickDelay, finds its page left and does nothing. */
+    @Test
+    public void backKeyThenTheBackArrowLeaveTheNotesForTheWork() throws InterruptedException {
+        LaunchedApp app = tool("便利貼");
+        app.waitFor("the notes", () -> app.page() instanceof StickyNotesFragment && app.shows("世界觀"));
+        app.idle(500);
+        View arrow = app.view(R.id.EditorCreativeToolsStickyNotes_TopLayout_back);
+        app.activity.onBackPressed();
+        for (int i = 0; i < 200 && App.currentPage == PageType.EditorCreativeToolsStickyNotes; i++) {  // the key's task posted, no time let pass
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        app.idle(400);
+        app.tap(arrow);
+        app.idle(1000);
+        BrowseTest.channel(app, "作品資訊");
+        WorkDetailsTest.formShows(app, "星河旅人");
     }
 
     @Test
