@@ -159,11 +159,12 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
                     "" + adapter.app.bookInfo.get("imgcover").toString()
             );
             // Runs last, after bookInfo and the shelf record are in place. Any exception above is
-            // printed, hides the loading views and skips all remaining steps, including this one.
+            // printed, told, hides the loading views and skips all remaining steps, including this one.
             StoryListAdapter.loadChapterList(adapter, context, bookKey);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "讀取書籍資料失敗", Toast.LENGTH_SHORT).show();
             adapter.app.loadingView.setVisibility(View.GONE);
             adapter.app.hideLoading();
         }
