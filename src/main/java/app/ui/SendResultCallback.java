@@ -46,6 +46,7 @@ public final class SendResultCallback implements OkHttpTask.ResultCallback
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(App.currentActivity, "發送失敗，請確認網路連線狀態", 0).show();
             this.owner.app.loadingView.setVisibility(View.GONE);
         }
     }
