@@ -48,6 +48,7 @@ public final class ShelfResponseHandler implements OkHttpTask.ResultCallback {
             e.printStackTrace();
             fragment.app.loadingView.setVisibility(View.GONE);
             fragment.app.hideLoading();
+            Toast.makeText(fragment.getActivity(), "找不到這本書", Toast.LENGTH_SHORT).show();
         }
     }
 }
