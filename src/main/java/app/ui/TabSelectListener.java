@@ -14,9 +14,9 @@ public final class TabSelectListener implements TabLayout.BaseOnTabSelectedListe
                 // Tabs other than 0 and 1 set screenPath to an empty string.
                 String eventName = "";
                 if (tabIndex == 0) {
-                    eventName = "訊息/動態消息/主頁";
+                    eventName = "訊息/點數通知/主頁";
                 } else if (tabIndex == 1) {
-                    eventName = "訊息/讀者留言/主頁";
+                    eventName = "訊息/動態消息/主頁";
                 }
                 this.owner.app.currentScreenName = eventName;
             } catch (Exception e) {
