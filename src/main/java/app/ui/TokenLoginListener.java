@@ -25,9 +25,9 @@ public final class TokenLoginListener
     public final void onComplete(Task<String> task) {
         MainActivity activity = this.activity;
         try {
-            // An exception from getResult or from starting the task is only printed below, so
-            // StartAppTask never runs in that case.
-            if (task.isComplete() || task.isSuccessful()) {
+            // A failed task starts nothing. An exception from starting the task is only printed
+            // below, so StartAppTask never runs in that case.
+            if (task.isSuccessful()) {
                 final String token = task.getResult();
                 StartAppTask tokenToIdTask = new StartAppTask(
                         activity.getApplicationContext(), activity.identityPoolId);

@@ -520,9 +520,8 @@ open class MainActivity : BaseActivity() {
     inner class PushTokenListener(private val pushManager: PushManager) : OnCompleteListener<String> {
         override fun onComplete(task: Task<String>) {
             try {
-                if (task.isComplete || task.isSuccessful) {
-                    // task.result throws when the task failed. The catch only logs, so
-                    // registration is skipped for this attempt.
+                // A failed task registers nothing for this attempt.
+                if (task.isSuccessful) {
                     val result = task.result
                     // The push token is carried into InstallationIdListener, so the second
                     // callback has both values.
@@ -537,7 +536,7 @@ open class MainActivity : BaseActivity() {
         inner class InstallationIdListener(private val pushToken: String) : OnCompleteListener<String> {
             override fun onComplete(task: Task<String>) {
                 try {
-                    if (task.isComplete || task.isSuccessful) {
+                    if (task.isSuccessful) {
                         val result = task.result
                         // This call needs both values and the current memberId. It runs once per
                         // installation-id callback.
