@@ -38,6 +38,7 @@ public final class ReaderTermsCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
