@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ public final class PointBalanceCallback implements OkHttpTask.ResultCallback {
                 if(json.getString("status").equals("200")){
                     try {
                         double pont2 = Double.parseDouble(json.getString("remain_u_point"));
-                        DecimalFormat df = new DecimalFormat("##.0");
+                        DecimalFormat df = new DecimalFormat("##.0", new DecimalFormatSymbols(Locale.US));
                         // Formats to one decimal and parses back, so 12.34 becomes 12.3 and is
                         // stored as "12.3".
                         double myPoint2 = Double.parseDouble(df.format(pont2));
