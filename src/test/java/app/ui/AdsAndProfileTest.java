@@ -79,4 +79,19 @@ public class AdsAndProfileTest {
         app.tap(R.id.llMine);
         app.waitFor("the login page again", () -> app.page() instanceof Fragment_Member);
     }
+
+    @Test
+    public void memberOnAPhoneSetToGermanSeesTheMenuWithTheirPoints() {
+        // German writes 0.0 as "0,0": the balance is still read and the menu built.
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            LaunchedApp app = LaunchedApp.start();
+            HomeShellTest.closeGuideAndTips(app);
+            app.logIn("reader03", "reader345");
+            app.waitFor("the menu with the points", () -> app.shows("0.0點") && app.scrollTo("登出") && app.shows("登出"));
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
+    }
 }
