@@ -213,7 +213,7 @@ public final class CoverDownloadTask3 implements Runnable {
         });
     }
 
-    private static void closeQuietly(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null) {
             return;
         }

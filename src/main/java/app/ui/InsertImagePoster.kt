@@ -22,17 +22,20 @@ class InsertImagePoster(
             Log.d("EditorChapter", "貼上後的總內容 : " + html)
         }
 
-        private fun escapeJsString(value: String): String {
-            val sb = StringBuilder(value.length)
-            for (c in value) {
-                if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '%' || c == '&' ||
-                    c < ' ' || c == '\u2028' || c == '\u2029') {
-                    sb.append(String.format("\\u%04x", c.toInt()))
-                } else {
-                    sb.append(c)
+        companion object {
+            @JvmStatic
+            fun escapeJsString(value: String): String {
+                val sb = StringBuilder(value.length)
+                for (c in value) {
+                    if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '%' || c == '&' ||
+                        c < ' ' || c == '\u2028' || c == '\u2029') {
+                        sb.append(String.format("\\u%04x", c.toInt()))
+                    } else {
+                        sb.append(c)
+                    }
                 }
+                return sb.toString()
             }
-            return sb.toString()
         }
     }
 

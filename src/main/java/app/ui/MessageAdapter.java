@@ -135,7 +135,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.itemView.setTag(this.ids[position]);
             // The avatar falls back to default_member when loading fails or the row has none
             // (Picasso refuses an empty path).
-            (writerAvatars[position] == null || writerAvatars[position].trim().isEmpty() ? Picasso.get().load(R.drawable.default_member) : Picasso.get().load(writerAvatars[position])).error(R.drawable.default_member).memoryPolicy(MemoryPolicy.NO_CACHE).	fit().transform(new ImageTransform()).into(((MessageViewHolder) holder).userImage);
+            MessageDynamicAdapter.loadOrDefault(writerAvatars[position], R.drawable.default_member).error(R.drawable.default_member).memoryPolicy(MemoryPolicy.NO_CACHE).	fit().transform(new ImageTransform()).into(((MessageViewHolder) holder).userImage);
             ((MessageViewHolder) holder).dateTime.setText(dates[position]);
 
             // "1" is a writer message and "2" a writer message to readers of a title, with cover.

@@ -132,7 +132,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     }
     
     
-    private static RequestCreator loadOrDefault(String path, int fallbackResId) {
+    static RequestCreator loadOrDefault(String path, int fallbackResId) {
         if (path == null || path.trim().isEmpty()) {
             return Picasso.get().load(fallbackResId);
         }

@@ -45,7 +45,6 @@ import app.net.OkHttpTask;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -216,23 +215,13 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				b_2.s("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
 			}
 			finally {
-				closeQuietly(outputStream);
-				closeQuietly(responseStream);
+				CoverDownloadTask3.closeQuietly(outputStream);
+				CoverDownloadTask3.closeQuietly(responseStream);
 				if (conn != null) {
 					conn.disconnect();
 				}
 			}
 			return jsonString;
-		}
-		private void closeQuietly(Closeable closeable) {
-			if (closeable == null) {
-				return;
-			}
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 		/**
 		 * Joins all lines with no separator, so line breaks in the reply are lost. On an

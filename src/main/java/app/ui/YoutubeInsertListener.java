@@ -68,20 +68,6 @@ public final class YoutubeInsertListener implements DialogInterface.OnClickListe
         String formatted = App.toTimestamp(editorDialogHandler.fragment.currentDateTime());
         String elementId = formatted.substring(0, formatted.length()) + second + millis;
         editorDialogHandler.fragment.editor.executeJs("javascript:RE.prepareInsert();");
-        editorDialogHandler.fragment.editor.executeJs("javascript:RE.insertVideo('" + escapeJsString(ChapterTextHelper.concat(embedUrl, "?modestbranding=1&showinfo=0&controls=1")) + "', '" + escapeJsString(ChapterTextHelper.concat(elementId, "")) + "', '" + escapeJsString("" + cleanId) + "');");
-    }
-
-    private static String escapeJsString(String value) {
-        StringBuilder sb = new StringBuilder(value.length());
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
-                    || c == '-' || c == '_' || c == '.' || c == ':' || c == '/' || c == '?' || c == '&' || c == '=') {
-                sb.append(c);
-            } else {
-                sb.append(String.format("\\u%04x", (int) c));
-            }
-        }
-        return sb.toString();
+        editorDialogHandler.fragment.editor.executeJs("javascript:RE.insertVideo('" + InsertImagePoster.InsertImageTask.escapeJsString(ChapterTextHelper.concat(embedUrl, "?modestbranding=1&showinfo=0&controls=1")) + "', '" + InsertImagePoster.InsertImageTask.escapeJsString(ChapterTextHelper.concat(elementId, "")) + "', '" + InsertImagePoster.InsertImageTask.escapeJsString("" + cleanId) + "');");
     }
 }

@@ -65,7 +65,6 @@ import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.Closeable
 import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -78,6 +77,7 @@ import java.util.ArrayList
 import java.util.Arrays
 import app.ui.EditorBookInfoListFragment
 import app.ui.ArticleNovelCallback
+import app.ui.CoverDownloadTask3
 import app.ui.ArticleShowParams
 import app.ui.BookEditSubmitTask
 import app.ui.ClassClickListener
@@ -1600,14 +1600,6 @@ class PublishFragment: Fragment() {
         Log.i("EditBookInfoData", "onStop()............")
     }
 
-    private fun closeQuietly(stream: Closeable?) {
-        try {
-            stream?.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
-        }
-    }
-
     /**
      * 上傳作品資料與封面，完成後重新請求作品資料。
      */
@@ -1751,8 +1743,8 @@ class PublishFragment: Fragment() {
             } catch (error: Exception) {
                 Log.d("EditorBookInData", "error :" + error)
             } finally {
-                closeQuietly(openOutput)
-                closeQuietly(openInput)
+                CoverDownloadTask3.closeQuietly(openOutput)
+                CoverDownloadTask3.closeQuietly(openInput)
                 openConnection?.disconnect()
             }
 
@@ -1903,8 +1895,8 @@ class PublishFragment: Fragment() {
             } catch (error: Exception) {
                 Log.d("EditorBookInData", "error :" + error)
             } finally {
-                closeQuietly(openOutput)
-                closeQuietly(openInput)
+                CoverDownloadTask3.closeQuietly(openOutput)
+                CoverDownloadTask3.closeQuietly(openInput)
                 openConnection?.disconnect()
             }
 
