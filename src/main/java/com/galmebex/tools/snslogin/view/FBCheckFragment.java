@@ -191,6 +191,7 @@ public class FBCheckFragment extends Fragment {
 
                     // fb and line send the cas_id of chooseJsonObject, so a member must be chosen
                     // before submit.
+                    if (chooseJsonObject == null) return;
                     if (from.equals("fb")) {
                         GetFbLoginBinding getFbLoginBinding = new GetFbLoginBinding(getContext(), access_token, site,
                                 password_editText.getText().toString(), chooseEmail, chooseJsonObject.getString("cas_id"), siteName);
