@@ -16,6 +16,9 @@ public class FBLoginFragment extends Fragment {
     private static final String TAG = "FBLoginFragment";
     private CallbackManager callbackManager;
 
+    public FBLoginFragment(){
+    }
+
     private FBLoginFragment(CallbackManager callbackManager){
         setCallbackManager(callbackManager);
     }
@@ -35,7 +38,9 @@ public class FBLoginFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogHelper.d(TAG, "onActivityResult requestCode: "+requestCode+", resultCode: "+resultCode);
-        // callbackManager is set only through newInstance.
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        // callbackManager is set only through newInstance; a system-recreated fragment has none.
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
