@@ -34,8 +34,8 @@ public class MemberBindedFragment extends BaseBindFragment<FragmentMemberBindedB
         barViewModel.setTable(isTable);
         // Lays out the bar title relative to the close button by its view id.
         barViewModel.setTitleRightOfRid(mBinding.memberPageBar.memberPageBarCloseBtn.getId());
-        // setFlags replaces the paint's whole flag set, leaving only underline.
-        mBinding.memberBindedResend.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds underline to the paint's existing flag set.
+        mBinding.memberBindedResend.getPaint().setFlags(mBinding.memberBindedResend.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void initHandler(){
