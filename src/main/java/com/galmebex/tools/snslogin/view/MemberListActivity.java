@@ -210,7 +210,8 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
                     Log.d(TAG, " MemberListActivity credential: googleIdToken received");
                 }
 
-                GetGoogleLoginCheck ggChk = new GetGoogleLoginCheck(this, credential.getGoogleIdToken(), site, siteName);
+                final String googleIdToken = credential.getGoogleIdToken();
+                GetGoogleLoginCheck ggChk = new GetGoogleLoginCheck(this, googleIdToken, site, siteName);
                 ggChk.setOnDataReceiveListener(new GetGoogleLoginCheck.OnMemberCheckListener() {
                     @Override
                     public void onReceiveTaskStart() {
@@ -233,7 +234,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
                                     // Return code "001" carries candidate accounts in member_list.
                                     // Google passes its id token and an empty access token.
                                     JSONArray member_list = jsonObject.getJSONArray("member_list");
-                                    fbFragment(jsonObject.toString(), member_list, "google", credential.getGoogleIdToken(), "");
+                                    fbFragment(jsonObject.toString(), member_list, "google", googleIdToken, "");
 
                                 } else {
                                     // runOnUiThread keeps the dialog on the main thread whichever
