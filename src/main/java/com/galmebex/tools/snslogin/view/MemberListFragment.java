@@ -391,7 +391,7 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
 
     /**
      * The server client id comes from the "googleClinetId" argument. On success the returned
-     * PendingIntent is launched. On failure the error is only logged.
+     * PendingIntent is launched. On failure the error is logged and reported as onLoginFailed.
      */
     private void googleLogin() {
         GetSignInIntentRequest request = GetSignInIntentRequest.builder()
@@ -401,19 +401,27 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
         Identity.getSignInClient(getActivity())
                 .getSignInIntent(request)
                 .addOnSuccessListener(intent -> startGoogleSignIn(this, intent))
-                .addOnFailureListener(e -> logGoogleSignInFailure(e));
+                .addOnFailureListener(e -> {
+                    logGoogleSignInFailure(e);
+                    if (mLoginListener != null) {
+                        mLoginListener.onLoginFailed(e.getMessage());
+                    }
+                });
 
     }
 
     /**
      * Launched through the host activity, so the result goes to the activity's onActivityResult
-     * with request code 1. A SendIntentException is only logged, and the listener hears nothing.
+     * with request code 1. A SendIntentException is logged and reported as onLoginFailed.
      */
     private void launchSignInIntent(PendingIntent intent) {
         try {
             getActivity().startIntentSenderForResult(intent.getIntentSender(), REQUEST_CODE_GOOGLE_SIGN_IN, null, 0, 0, 0, null);
         } catch (IntentSender.SendIntentException e) {
             Log.e(TAG, "Google Sign-in failed");
+            if (mLoginListener != null) {
+                mLoginListener.onLoginFailed(e.getMessage());
+            }
         }
     }
 
