@@ -209,7 +209,7 @@ public class MemberBindingViewModel {
 
             @Override
             public void onError(Throwable e) {
-                String errorMessage = e.getMessage().toString();
+                String errorMessage = e.getMessage();
                 if (memberJsonResponseListener != null) {
                     memberJsonResponseListener.onLoginFailed(errorMessage);
                 }
@@ -300,6 +300,10 @@ public class MemberBindingViewModel {
                     public void onNext(Response<MemberBindResultData> memberBindResultDataResponse) {
                         String cookie = ApiHelper.getCookies(memberBindResultDataResponse);
                         MemberBindResultData memberBindResultData = memberBindResultDataResponse.body();
+                        if (memberBindResultData == null) {
+                            mBindResult = "";
+                            return;
+                        }
                         // The response cookies are stored in the result so they reach
                         // onLoginSuccess inside the JSON.
                         memberBindResultData.setCookie(cookie);
@@ -352,16 +356,20 @@ public class MemberBindingViewModel {
                         public void onNext(Response<MemberRegBindResultData> memberRegBindResultDataResponse) {
                             String cookie = ApiHelper.getCookies(memberRegBindResultDataResponse);
                             MemberRegBindResultData memberRegBindResultData = memberRegBindResultDataResponse.body();
+                            if (memberRegBindResultData == null) {
+                                mRegBindResult = "";
+                                showRegBindStatusDialog(mContext, mActivity, "", null);
+                                return;
+                            }
                             memberRegBindResultData.setCookie(cookie);
                             Gson gson = new Gson();
                             mRegBindResult = gson.toJson(memberRegBindResultData);
                         }
 
-                        // Errors are only logged here. No listener is called and no dialog
-                        // appears.
                         @Override
                         public void onError(Throwable e) {
                             LogHelper.d(TAG, "MemberRegBindModel loadMemberRegBindJson onlyMobile error: \n" + e.getMessage());
+                            showRegBindStatusDialog(mContext, mActivity, "", null);
                         }
 
                         @Override
@@ -400,6 +408,11 @@ public class MemberBindingViewModel {
                         public void onNext(Response<MemberRegBindResultData> memberRegBindResultDataResponse) {
                             String cookie = ApiHelper.getCookies(memberRegBindResultDataResponse);
                             MemberRegBindResultData memberRegBindResultData = memberRegBindResultDataResponse.body();
+                            if (memberRegBindResultData == null) {
+                                mRegBindResult = "";
+                                showRegBindStatusDialog(mContext, mActivity, "", null);
+                                return;
+                            }
                             memberRegBindResultData.setCookie(cookie);
                             Gson gson = new Gson();
                             mRegBindResult = gson.toJson(memberRegBindResultData);
@@ -408,6 +421,7 @@ public class MemberBindingViewModel {
                         @Override
                         public void onError(Throwable e) {
                             LogHelper.d(TAG, "MemberRegBindModel loadMemberRegBindJson error: \n" + e.getMessage());
+                            showRegBindStatusDialog(mContext, mActivity, "", null);
                         }
 
                         @Override
