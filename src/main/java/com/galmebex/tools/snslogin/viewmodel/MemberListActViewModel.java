@@ -223,9 +223,12 @@ public class MemberListActViewModel {
                         }
                     }
 
+                    private Disposable upstream;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        upstream = d;
                     }
 
                     @Override
@@ -233,6 +236,13 @@ public class MemberListActViewModel {
                         String cookies = ApiHelper.getCookies(response);
                         HashSet<String> cookieSet = ApiHelper.getCookieSet(response);
                         MemberChkEmailResultData memberChkEmailResultData = response.body();
+                        if (memberChkEmailResultData == null) {
+                            upstream.dispose();
+                            if (responseListener != null) {
+                                responseListener.onLoginFailed("HTTP " + response.code());
+                            }
+                            return;
+                        }
                         // Cookies come from the response headers and are copied into the body
                         // object, so result carries both the string and the set.
                         memberChkEmailResultData.setCookie(cookies);
@@ -432,15 +442,25 @@ public class MemberListActViewModel {
                         }
                     }
 
+                    private Disposable upstream;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        upstream = d;
                     }
 
                     @Override
                     public void onNext(Response<MemberRegBindResultData> response) {
                         String cookies = ApiHelper.getCookies(response);
                         MemberRegBindResultData memberRegBindResultData = response.body();
+                        if (memberRegBindResultData == null) {
+                            upstream.dispose();
+                            if (responseListener != null) {
+                                responseListener.onLoginFailed("HTTP " + response.code());
+                            }
+                            return;
+                        }
                         memberRegBindResultData.setCookie(cookies);
                         // This local Gson keeps default HTML escaping, unlike the field used by
                         // the other loads. Only the cookie string is attached here, not the cookie
@@ -461,7 +481,7 @@ public class MemberListActViewModel {
         if (!json.equals("")) {
             Gson gson = new Gson();
             MemberRegBindResultData memberRegBindResultData = gson.fromJson(json, MemberRegBindResultData.class);
-            status = memberRegBindResultData.getStatus();
+            status = memberRegBindResultData.getStatus() != null ? memberRegBindResultData.getStatus() : "";
         }
 
         String message = "";
