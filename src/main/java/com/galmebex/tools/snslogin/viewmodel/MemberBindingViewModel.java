@@ -442,6 +442,7 @@ public class MemberBindingViewModel {
 
     // 顯示註冊並綁定後狀態Dialog
     private void showRegBindStatusDialog(Context mContext, Activity mActivity, String status, String isComplete) {
+        if (status == null) status = "";
         String title = "";
         // 註冊並綁定成功
         if (status.equals("200")) {
@@ -747,7 +748,7 @@ public class MemberBindingViewModel {
         // An empty string leaves status as "", which falls to the default error message.
         if (!jsonString.equals("")) {
             MemberBindResultData mMemberBindResultData = new Gson().fromJson(jsonString, MemberBindResultData.class);
-            status = mMemberBindResultData.getStatus();
+            status = mMemberBindResultData.getStatus() != null ? mMemberBindResultData.getStatus() : "";
         }
 
         String title = "";
