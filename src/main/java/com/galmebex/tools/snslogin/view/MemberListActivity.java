@@ -84,6 +84,13 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
     private String userEmail;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // initAct builds the pages anew, so the system's saved copies, which lack what their
+        // newInstance hands them (such as the CallbackManager), are not restored.
+        super.onCreate(null);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_member_list;
     }
