@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SnsMemberJobsTest {
     MemberListActivity act;
+    org.robolectric.android.controller.ActivityController<MemberListActivity> screen;
 
     /** Runs the main looper while the module's requests answer, until done; fails after 20 s. */
     static void waitFor(String what, BooleanSupplier done) throws Exception {
@@ -85,7 +86,8 @@ public class SnsMemberJobsTest {
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.galmebex.ccstore.FacebookInitProvider");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberListActivity.class)
                 .putExtra("siteName", "app_ccstore").putExtra("channelId", "line-channel").putExtra("googleClinetId", "ccstore-web-client");
-        act = Robolectric.buildActivity(MemberListActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MemberListActivity.class, intent).setup();
+        act = screen.get();
     }
 
     /** The check found the member of the token's email: type the password on the binding page. */
@@ -211,19 +213,34 @@ public class SnsMemberJobsTest {
         waitFor("the two accounts to choose from", () -> page() instanceof FBCheckFragment && page().getView() != null);
         RadioGroup choices = page().getView().findViewById(R.id.radiogroup);
         assertEquals(2, choices.getChildCount());
+        // Submit before choosing an account leaves the page as it is.
+        tap(page().getView().findViewById(R.id.button_submit));
+        assertTrue(page() instanceof FBCheckFragment);
         tap(choices.getChildAt(1));
         assertEquals("twin02", bindAndGetResult("twin222").getString("account"));
     }
 
-    /** Taps FB and hands back what Facebook's login screen would: an access token. */
     void facebookLogin(String accessToken) {
         openMemberList();
+        answerFacebookLogin(accessToken);
+    }
+
+    /** Taps FB and hands back what Facebook's login screen would: an access token. */
+    void answerFacebookLogin(String accessToken) {
         tap(act.findViewById(R.id.member_list_fb_btn));
         Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
         LoginClient.Request request = fb.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
         AccessToken token = new AccessToken(accessToken, request.getApplicationId(), "1001", request.getPermissions(), null, null, null, null, null, null);
         shadowOf(act).receiveResult(fb, Activity.RESULT_OK,
                 new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+    }
+
+    @Test
+    public void aPhoneTurnedOnTheLoginPageStillLogsInWithFacebook() throws Exception {
+        openMemberList();
+        act = screen.recreate().get();  // the system builds the page again, its fragments from their saved state
+        answerFacebookLogin("fb-reader01");
+        assertEquals("reader01", result().getString("account"));
     }
 
     @Test
