@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -16,7 +16,7 @@ public final class AccountTopicParams implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         // Order must match getNames: account first, then project_uid.
-        return new String[]{this.owner.app.account, a_2.h(new StringBuilder(), this.owner.app.projectId, "")};
+        return new String[]{this.owner.app.account, InflateAndTextHelpers.appendToString(new StringBuilder(), this.owner.app.projectId, "")};
     }
 
     @Override

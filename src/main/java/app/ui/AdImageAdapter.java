@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -148,7 +148,7 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     RecyclerView.ViewHolder holder = null;
     switch (viewType) {
       case 0:
-        this.adView    = a_2.b(parent, R.layout.adapter_image, parent, false);
+        this.adView    = InflateAndTextHelpers.inflate(parent, R.layout.adapter_image, parent, false);
         holder = new AdImageViewHolder(adView);
         // One listener per created view. It reads the tag at click time, so a recycled view
         // reports its current item.

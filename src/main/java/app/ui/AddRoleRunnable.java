@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.util.Log;
 
 public final class AddRoleRunnable implements Runnable {
@@ -24,6 +24,6 @@ public final class AddRoleRunnable implements Runnable {
         final RoleEditCategoryFragment fragment = saveListener.fragment;
         Log.d("EditCreToolRoleEditCat", "20180706 sendName : " + fragment.roleName);
         fragment.getContext();
-        RoleEditCategoryFragment.saveRole(fragment, "add", a_2.h(new StringBuilder(), fragment.app.projectId, ""), "", fragment.roleName, this.groupId, fragment.lookFeel, fragment.character, fragment.description, fragment.weight);
+        RoleEditCategoryFragment.saveRole(fragment, "add", InflateAndTextHelpers.appendToString(new StringBuilder(), fragment.app.projectId, ""), "", fragment.roleName, this.groupId, fragment.lookFeel, fragment.character, fragment.description, fragment.weight);
     }
 }

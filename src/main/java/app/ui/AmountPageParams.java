@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class AmountPageParams implements OkHttpTask.FormParamProvider {
@@ -24,7 +24,7 @@ public final class AmountPageParams implements OkHttpTask.FormParamProvider {
   @Override
   public String[] getValues() {
     return new String[]{type, outer.app.account, id, amountPerPage,
-        a_2.h(new StringBuilder(), pageNumber, "")};
+        InflateAndTextHelpers.appendToString(new StringBuilder(), pageNumber, "")};
   }
 
   @Override

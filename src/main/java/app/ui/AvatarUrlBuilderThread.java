@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import app.navigation.d_2;
 import android.util.Log;
@@ -59,7 +59,7 @@ public final class AvatarUrlBuilderThread extends Thread
 			builder.append("-");
 			builder.append(tmp_month);
 			builder.append("-");
-			a_2.m(builder, tmp_day, " ", tmp_hour, ":");
+			InflateAndTextHelpers.append(builder, tmp_day, " ", tmp_hour, ":");
 			String nowDateTime = d_2.h(builder, tmp_min, ":59");
 			Log.d("現在日期時間", year + tmp_month + tmp_day + tmp_hour + tmp_min);
 
@@ -72,7 +72,7 @@ public final class AvatarUrlBuilderThread extends Thread
 			// is truncated.
 			int randomNum = (int) (Math.random() * (999) + 1);
 			// The time and the random number make the URL differ from one load to the next.
-			this.urlRunnable.initRunnable.fragment.avatarUrl = a_2.h(
+			this.urlRunnable.initRunnable.fragment.avatarUrl = InflateAndTextHelpers.appendToString(
 					new StringBuilder().append(_tmpStr).append("?=").append(nowDateTime), randomNum, " ");
 		}
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import app.navigation.d_2;
 import android.util.Log;
@@ -66,7 +66,7 @@ final class AvatarUrlThread extends Thread{
 			builder.append("-");
 			builder.append(month);
 			builder.append("-");
-			a_2.m(builder, day, " ", hour, ":");
+			InflateAndTextHelpers.append(builder, day, " ", hour, ":");
 			// 秒數固定為 59
 			DateAndTime = d_2.h(builder, minute, ":59");
 			Log.d("現在日期時間", year + month + day + hour + minute);
@@ -80,7 +80,7 @@ final class AvatarUrlThread extends Thread{
 
 			// The random number is 1 to 999: Math.random() lies in [0, 1), times 999 plus 1 lies
 			// in [1, 1000), and the cast truncates it.
-			startRunnable.loadRunnable.fragment.avatarUrl = a_2.h(new StringBuilder().append(tmpStr).append("?=").append(unixTimeStr),
+			startRunnable.loadRunnable.fragment.avatarUrl = InflateAndTextHelpers.appendToString(new StringBuilder().append(tmpStr).append("?=").append(unixTimeStr),
 					(int) (Math.random() * 999 + 1), " ");
 		}
 

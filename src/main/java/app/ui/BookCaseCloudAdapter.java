@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
 import com.galmebex.ccstore.CoverSaver;
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -222,7 +222,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Any other view type leaves holder null.
         if (viewType == VIEW_TYPE_ITEM) {
-            cloudView = a_2.b(parent, R.layout.adapter_secondbookcase_cloud, parent, false);
+            cloudView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_secondbookcase_cloud, parent, false);
             holder = new BookViewHolder(cloudView);
 
             // An empty listener still marks the row clickable. Taps are handled by the listener
@@ -234,7 +234,7 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
             });
 
         } else if (viewType == VIEW_TYPE_FOOTER) {
-            View view = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             holder = new FooterViewHolder(view);
             Log.d("Footer", "開始載入");
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -160,7 +160,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 0) {
             // currentView must be assigned before the holder is constructed, because both holder
             // constructors look up their children in currentView rather than itemView.
-            currentView = a_2.b(parent,
+            currentView = InflateAndTextHelpers.inflate(parent,
                     R.layout.adapter_bookinformation_phone, parent, false);
             BookViewHolder viewHolder = new BookViewHolder(currentView);
             currentView.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
             });
             return viewHolder;
         } else if (viewType == 2) {
-            currentView = a_2.b(parent,
+            currentView = InflateAndTextHelpers.inflate(parent,
                     R.layout.adapter_novel_bookdata, parent, false);
             return new NovelChapterViewHolder(currentView);
         } else {

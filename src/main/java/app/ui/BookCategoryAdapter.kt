@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.a_2
+import app.navigation.InflateAndTextHelpers
 import android.app.Activity
 import android.util.Log
 import android.view.View
@@ -69,7 +69,7 @@ class BookCategoryAdapter(
         when (viewType) {
             0 -> {
                 val view =
-                    a_2.b(parent, R.layout.adapter_editorbookcategorym, parent, false)
+                    InflateAndTextHelpers.inflate(parent, R.layout.adapter_editorbookcategorym, parent, false)
                 viewHolder = CategoryViewHolder(view)
             }
         }

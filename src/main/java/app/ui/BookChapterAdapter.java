@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -91,7 +91,7 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
         // getItemViewType always returns 0, so every row is built from adapter_tc and the null
         // return below is never reached.
         if (viewType == 0) {
-            root = a_2.b(parent, R.layout.adapter_tc, parent, false);
+            root = InflateAndTextHelpers.inflate(parent, R.layout.adapter_tc, parent, false);
             ItemViewHolder holder = new ItemViewHolder(root);
 
             root.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.Html;
@@ -239,7 +239,7 @@ public final class BookChapterAdapter2
         if (viewType == 0) {
             // rootView must be set before ChapterViewHolder is built, because the holder's fields
             // read rootView, not itemView. The same view is passed in, so both refer to one row.
-            this.rootView = a_2.b(
+            this.rootView = InflateAndTextHelpers.inflate(
                 parent,
                 R.layout.adapter_editor_bookinformationchapter_phone,
                 parent,

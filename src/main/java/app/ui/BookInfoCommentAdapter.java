@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -338,7 +338,7 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
         // Types must match getItemViewType (0 and 999); any other type returns null.
         if (viewType == 0) {
             // commentView only keeps the most recently created row.
-            this.commentView = a_2.b(parent, R.layout.adapter_bookinformation_comment, parent, false);
+            this.commentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_bookinformation_comment, parent, false);
             CommentHolder vh = new CommentHolder(this.commentView);
             commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -352,7 +352,7 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
             return vh;
         } else if (viewType == 999) {
             //顯示頁腳
-            View footerView = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             FooterHolder footerHolder = new FooterHolder(footerView);
             Log.d("Footer", "開始載入");
             return footerHolder;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.view.View;
@@ -134,7 +134,7 @@ public final class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup vg, int vt) {
         // create a new view
-        View inflater = a_2.b(vg, R.layout.cv_a3_list_item, vg, false);
+        View inflater = InflateAndTextHelpers.inflate(vg, R.layout.cv_a3_list_item, vg, false);
         BookViewHolder _holder = new BookViewHolder(inflater);
         // The click listener is attached once per created view, not on every bind.
         inflater.setOnClickListener(new AdItemClickListener(this));

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.b_2;
 import android.app.Activity;
 import android.content.Context;
@@ -221,13 +221,13 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 0) {
             // inflatedView is overwritten on every create. PhoneTypeViewHolder reads this field,
             // not its argument, so the field must be assigned just before that constructor runs.
-            inflatedView = a_2.b(parent, R.layout.adapter_phone_type, parent, false);
+            inflatedView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_phone_type, parent, false);
             viewHolder = new PhoneTypeViewHolder(inflatedView);
         } else if (viewType == 1) {
-            inflatedView = a_2.b(parent, R.layout.adapter_pad_type, parent, false);
+            inflatedView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pad_type, parent, false);
             viewHolder = new PadTypeViewHolder(inflatedView);
         } else if (viewType == 2) {
-            inflatedView = a_2.b(parent, R.layout.adapter_search_type, parent, false);
+            inflatedView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_search_type, parent, false);
             viewHolder = new SearchTypeViewHolder(inflatedView);
 
             //設定onClick監聽 (Adapter傳出)
@@ -264,7 +264,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else if (viewType == 999) {
 
-            View footerView = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             viewHolder = new FooterViewHolder(footerView);
             Log.d("Footer", "開始載入");
         }

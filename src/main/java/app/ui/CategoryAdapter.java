@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import android.app.Activity;
 import android.util.Log;
@@ -118,11 +118,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType==0){
-            inflatedView = a_2.b(parent,
+            inflatedView = InflateAndTextHelpers.inflate(parent,
                     R.layout.leaderboard_recycleview_2_3_adapter, parent, false);
             return new CategoryAdapter.CategoryViewHolder(inflatedView);
         }else if(viewType==1){
-            inflatedView = a_2.b(parent,
+            inflatedView = InflateAndTextHelpers.inflate(parent,
                     R.layout.adapter_pad_type, parent, false);
             return new CategoryAdapter.PadTypeViewHolder(inflatedView);
         }

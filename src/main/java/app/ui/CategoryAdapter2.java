@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // getItemViewType always returns 0, so this branch is the only one reached.
         if (viewType == 0) {
-            View rowView = a_2.b(parent, R.layout.adapter_novelcategorymain, parent, false);
+            View rowView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_novelcategorymain, parent, false);
             return new CategoryViewHolder(rowView);
         }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
@@ -70,7 +70,7 @@ public final class CategoryAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder vh = null;
 
         if(viewType == 0) {
-            View view = a_2.b(parent , R.layout.adapter_novelcategorymain , parent , false);
+            View view = InflateAndTextHelpers.inflate(parent , R.layout.adapter_novelcategorymain , parent , false);
             vh = new CategoryViewHolder(view);
         }
 

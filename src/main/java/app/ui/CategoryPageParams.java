@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -26,7 +26,7 @@ public final class CategoryPageParams implements OkHttpTask.FormParamProvider {
                 owner.contentType,
                 type,
                 "10", //每頁顯示10筆
-                a_2.h(new StringBuilder(), page, ""),
+                InflateAndTextHelpers.appendToString(new StringBuilder(), page, ""),
                 owner.categoryId,
                 "1"};
     }

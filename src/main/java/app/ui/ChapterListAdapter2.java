@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -149,7 +149,7 @@ public final class ChapterListAdapter2 extends RecyclerView.Adapter<RecyclerView
         // returns null.
         switch (viewType) {
             case 0:
-                layoutView = a_2.b(parent, R.layout.adapter_bookinformation_phone, parent, false);
+                layoutView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_bookinformation_phone, parent, false);
                 ChapterViewHolder chapterViewHolder = new ChapterViewHolder(layoutView);
 
                 // The row root gets a no-op listener. The real click handling is attached to the

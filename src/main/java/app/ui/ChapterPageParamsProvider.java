@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -45,7 +45,7 @@ public final class ChapterPageParamsProvider
                 owner.app.account,
                 id,
                 amountPerPage,
-                a_2.h(
+                InflateAndTextHelpers.appendToString(
                         new StringBuilder(), page, ""
                 )
         };

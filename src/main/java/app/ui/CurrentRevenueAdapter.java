@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import app.navigation.d_2;
 import android.app.Activity;
@@ -118,7 +118,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if(type == 0) {
             // inflatedView keeps only the most recently inflated row.
-            inflatedView = a_2.b(parent, R.layout.adapter_userinformation_v1_payment_currentrevenue, parent, false);
+            inflatedView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_userinformation_v1_payment_currentrevenue, parent, false);
             result = new RevenueViewHolder(inflatedView);
 
             // Clicks on the root view do nothing; row clicks are handled on allLayout.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.view.View;
@@ -77,7 +77,7 @@ public final class DivItemAdapter extends androidx.recyclerview.widget.RecyclerV
   public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull android.view.ViewGroup viewGroup, int i) {
 
     // Inflate the item layout
-    android.view.View view = a_2.b(viewGroup, R.layout.cv_ms_list_item, viewGroup, false);
+    android.view.View view = InflateAndTextHelpers.inflate(viewGroup, R.layout.cv_ms_list_item, viewGroup, false);
     ItemViewHolder vh = new ItemViewHolder(view);
     // The listener is attached once per created view. onBindViewHolder refreshes the tag with the
     // current row id.

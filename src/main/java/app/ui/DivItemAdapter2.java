@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -140,13 +140,13 @@ public final class DivItemAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 0){
-            currentView = a_2.b(parent, R.layout.adapter_phone_type, parent, false);
+            currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_phone_type, parent, false);
             return new PhoneTypeHolder(currentView);
         }else if(viewType == 1){
-            currentView = a_2.b(parent, R.layout.adapter_pad_type, parent, false);
+            currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pad_type, parent, false);
             return new PadTypeHolder(currentView);
         }else if(viewType == 2){
-            currentView = a_2.b(parent, R.layout.adapter_novelseemore_type, parent, false);
+            currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_novelseemore_type, parent, false);
             ImageTextHolder holder = new ImageTextHolder(currentView);
             // Reports the tag set in onBindViewHolder, so a click gives the id of the row last
             // bound to this view. Without a listener, clicks do nothing.

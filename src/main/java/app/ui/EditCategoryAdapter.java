@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import app.navigation.d_2;
 import android.app.Activity;
@@ -286,7 +286,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
             // Kept as the latest created row, because hideKeyboard posts through it.
-            this.currentView = a_2.b(parent, R.layout.adapter_editorcreativetoolsroleseditcategory, parent, false);
+            this.currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_editorcreativetoolsroleseditcategory, parent, false);
             EditCategoryAdapter.CategoryViewHolder viewHolder = new EditCategoryAdapter.CategoryViewHolder(this.currentView);
 
             this.currentView.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             });
             return viewHolder;
         } else if (viewType == 999) {
-            View view = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             EditCategoryAdapter.FooterViewHolder viewHolder = new EditCategoryAdapter.FooterViewHolder(view);
             Log.d("Footer", "開始載入");
             return viewHolder;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 
 public final class EditRoleRunnable implements Runnable {
     public final SaveClickListener saveListener;
@@ -24,6 +24,6 @@ public final class EditRoleRunnable implements Runnable {
         fragment.getContext();
         final StringBuilder sb = new StringBuilder();
         final RoleEditCategoryFragment fragment2 = this.saveListener.fragment;
-        RoleEditCategoryFragment.saveRole(fragment, "edit", a_2.h(sb, fragment2.app.bookId, ""), this.roleId, fragment2.roleName, this.groupId, fragment2.lookFeel, fragment2.character, fragment2.description, fragment2.weight);
+        RoleEditCategoryFragment.saveRole(fragment, "edit", InflateAndTextHelpers.appendToString(sb, fragment2.app.bookId, ""), this.roleId, fragment2.roleName, this.groupId, fragment2.lookFeel, fragment2.character, fragment2.description, fragment2.weight);
     }
 }

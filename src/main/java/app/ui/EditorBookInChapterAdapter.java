@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import app.navigation.d_2;
 import android.app.Activity;
@@ -120,7 +120,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
         switch (viewType) {
             case 0:
                 // inflatedView keeps only the most recently created row.
-                inflatedView = a_2.b(parent, R.layout.adapter_userinformation_v1_payment_progressquery, parent, false);
+                inflatedView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_userinformation_v1_payment_progressquery, parent, false);
                 PaymentViewHolder viewHolder = new PaymentViewHolder(inflatedView);
                 // Row taps are handled by allLayout's listener, which is set at bind time.
                 inflatedView.setOnClickListener(new View.OnClickListener() {

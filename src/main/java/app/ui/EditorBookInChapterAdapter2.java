@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
@@ -48,7 +48,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
         // returning 0.
         switch (viewType) {
             case 0:
-                this.itemView = a_2.b(viewGroup, R.layout.adapter_editorcreativetools, viewGroup, false);
+                this.itemView = InflateAndTextHelpers.inflate(viewGroup, R.layout.adapter_editorcreativetools, viewGroup, false);
                 RecyclerView.ViewHolder vh = new EditorToolViewHolder(this.itemView);
                 // The row root ignores clicks. The tool action is attached to allLayout when the
                 // row is bound.
@@ -208,7 +208,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.projectId, "");
+                    String bookId = InflateAndTextHelpers.appendToString(new StringBuilder(), this.bindRunnable.binder.adapter.app.projectId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectSelectRequest(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new BookNoteResponseHandler(editorBookInChapterAdapter2);
@@ -235,7 +235,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
                     this.bindRunnable.binder.adapter.app.loadingView.setVisibility(View.VISIBLE);
                     EditorBookInChapterAdapter2 editorBookInChapterAdapter2 = this.bindRunnable.binder.adapter;
                     Context context = editorBookInChapterAdapter2.context;
-                    String bookId = a_2.h(new StringBuilder(), this.bindRunnable.binder.adapter.app.projectId, "");
+                    String bookId = InflateAndTextHelpers.appendToString(new StringBuilder(), this.bindRunnable.binder.adapter.app.projectId, "");
                     App app = editorBookInChapterAdapter2.app;
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new TypedFormValues(editorBookInChapterAdapter2, bookId), 0);
                     task.resultCallback = new EditorBookCallback(editorBookInChapterAdapter2);

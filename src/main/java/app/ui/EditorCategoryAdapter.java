@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -56,7 +56,7 @@ public final class EditorCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
         if (viewType != 0) {
             return null;
         }
-        this.rowView = a_2.b(group, R.layout.adapter_editornovelcategorymainm, group, false);
+        this.rowView = InflateAndTextHelpers.inflate(group, R.layout.adapter_editornovelcategorymainm, group, false);
         return new CategoryViewHolder(this.rowView);
     }
 

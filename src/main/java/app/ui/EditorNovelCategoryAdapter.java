@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -263,7 +263,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         if (viewType == 0) {
 
-            myView = a_2.b(parent, R.layout.adapter_editornovelcategory, parent, false);
+            myView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_editornovelcategory, parent, false);
             return new CategoryViewHolder(myView);
         }
         // getItemViewType always returns 0, so this branch is never reached.

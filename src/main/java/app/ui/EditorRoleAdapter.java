@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -106,7 +106,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == 3) {
             // itemView is overwritten on each inflation, so it only refers to the most recently
             // created row.
-            itemView = a_2.b(parent, R.layout.adapter_editorcreativetoolsroles, parent, false);
+            itemView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_editorcreativetoolsroles, parent, false);
             RoleViewHolder mRoleViewHolder = new RoleViewHolder(itemView);
             // This listener is attached once per holder and reads the tag at click time, so a
             // recycled row acts on whatever role it was last bound to.
@@ -144,7 +144,7 @@ public final class EditorRoleAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
             return mRoleViewHolder;
         } else if (viewType == 999) {
-            View view = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             FooterViewHolder footerViewHolder = new FooterViewHolder(view);
             Log.d("Footer", "開始載入");
             return footerViewHolder;

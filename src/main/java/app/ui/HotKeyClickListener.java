@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import android.view.View;
 
@@ -47,14 +47,14 @@ public final class HotKeyClickListener implements View.OnClickListener {
                 parent.parent.popular_flexbox_textViews[position].setBackgroundResource(R.drawable.rectangle_circleangel_25_color_orange);
                 parent.parent.search_text.setText(parent.parent.popular_flexbox_stringArray[position]);
                 parent.parent.appInstance.searchString = parent.parent.popular_flexbox_stringArray[position];
-                c.k(a_2.j("20180528 搜尋 popular_stringArray[",
+                c.k(InflateAndTextHelpers.newBuilder("20180528 搜尋 popular_stringArray[",
                         position, "] = "), parent.parent.popular_flexbox_stringArray[position], "SearchFragment1");
             } else {
                 parent.parent.popular_flexbox_textViews[position].setTextColor(blueColor);
                 parent.parent.popular_flexbox_textViews[position].setBackgroundResource(R.drawable.rectangle_circleangel_25_color_line);
                 parent.parent.search_text.setText("");
                 parent.parent.appInstance.searchString = "";
-                c.k(a_2.j("20180528 清除 popular_stringArray[",
+                c.k(InflateAndTextHelpers.newBuilder("20180528 清除 popular_stringArray[",
                         position, "] = "), parent.parent.popular_flexbox_stringArray[position], "SearchFragment1");
             }
             //搜尋的結果

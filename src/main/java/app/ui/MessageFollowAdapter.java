@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -202,7 +202,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
         // getItemViewType only returns these two types.
         if (viewType == TYPE_ITEM) {
             //創建傳入的parent參數的子視圖組
-            View view = a_2.b(parent, R.layout.adapter_messagefollowmanagementbook, parent, false);
+            View view = InflateAndTextHelpers.inflate(parent, R.layout.adapter_messagefollowmanagementbook, parent, false);
             BookHolder holder = new BookHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -216,7 +216,7 @@ public final class MessageFollowAdapter extends RecyclerView.Adapter<RecyclerVie
             return holder;
         } else if (viewType == TYPE_FOOTER) {
             //創建傳入的parent參數的子視圖組
-            View view = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View view = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             FooterHolder holder = new FooterHolder(view);
             Log.d("Footer", "開始載入");
             return holder;

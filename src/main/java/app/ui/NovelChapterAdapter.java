@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,7 +56,7 @@ public final class NovelChapterAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChapterViewHolder(a_2.b(parent, R.layout.adapter_novelchaptercontentmore, parent, false));
+        return new ChapterViewHolder(InflateAndTextHelpers.inflate(parent, R.layout.adapter_novelchaptercontentmore, parent, false));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class PageParams implements OkHttpTask.FormParamProvider {
@@ -24,7 +24,7 @@ public final class PageParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        return new String[]{type, fragment.app.account, id, amountPerPage, a_2.h(new StringBuilder(), page, "")};
+        return new String[]{type, fragment.app.account, id, amountPerPage, InflateAndTextHelpers.appendToString(new StringBuilder(), page, "")};
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
@@ -37,7 +37,7 @@ public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
                 owner.app.account,
                 this.account,
                 this.amountPerPage,
-                a_2.h(new StringBuilder(), this.page, "") };
+                InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "") };
         return values;
     }
 }

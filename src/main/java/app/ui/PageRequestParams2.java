@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class PageRequestParams2 implements OkHttpTask.FormParamProvider {
@@ -13,7 +13,7 @@ public final class PageRequestParams2 implements OkHttpTask.FormParamProvider {
     public final String[] getValues() {
         // The account is read from the owner's App when values are requested, not when this object
         // is constructed.
-        return new String[]{this.type, this.owner.app.account, this.id, this.amountPerPage, a_2.h(new StringBuilder(), this.page, "")};
+        return new String[]{this.type, this.owner.app.account, this.id, this.amountPerPage, InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")};
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.c;
 import android.util.Log;
 
@@ -29,7 +29,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
                 // Incremented first, so the request asks for the next page.
                 messageActPointReturnFragment.pageNumber = messageActPointReturnFragment.pageNumber + 1;
                 MessageActPointReturnFragment messageActPointReturnFragment2 = this.owner;
-                messageActPointReturnFragment2.loadActPoints(messageActPointReturnFragment2.getContext(), messageActPointReturnFragment2.app.account, a_2.h(new StringBuilder(), messageActPointReturnFragment2.pageNumber, ""));
+                messageActPointReturnFragment2.loadActPoints(messageActPointReturnFragment2.getContext(), messageActPointReturnFragment2.app.account, InflateAndTextHelpers.appendToString(new StringBuilder(), messageActPointReturnFragment2.pageNumber, ""));
             }
         }
     }

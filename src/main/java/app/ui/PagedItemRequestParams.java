@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class PagedItemRequestParams implements OkHttpTask.FormParamProvider {
@@ -30,7 +30,7 @@ public final class PagedItemRequestParams implements OkHttpTask.FormParamProvide
                 owner.app.account,
                 id,
                 amountPerPage,
-                a_2.h(new StringBuilder(), page, "")};
+                InflateAndTextHelpers.appendToString(new StringBuilder(), page, "")};
     }
 
     @Override

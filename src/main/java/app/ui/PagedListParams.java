@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -31,7 +31,7 @@ public final class PagedListParams implements OkHttpTask.FormParamProvider {
                 com.galmebex.ccstore.app.App.instance.account,
                 id,
                 amountPerPage,
-                a_2.h(new StringBuilder(), page, "")
+                InflateAndTextHelpers.appendToString(new StringBuilder(), page, "")
         };
     }
 

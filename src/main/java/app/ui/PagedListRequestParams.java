@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -25,7 +25,7 @@ public final class PagedListRequestParams implements OkHttpTask.FormParamProvide
 
     @Override
     public final String[] getValues() {
-        return new String[]{pageType, owner.app.account, accountId, pageSize, a_2.h(new StringBuilder(), pageNumber, "")};
+        return new String[]{pageType, owner.app.account, accountId, pageSize, InflateAndTextHelpers.appendToString(new StringBuilder(), pageNumber, "")};
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -32,7 +32,7 @@ public final class PagedParams implements OkHttpTask.FormParamProvider {
             // The constructor's account is sent as "id", while "account" carries the owner's
             // app.account.
             return new String[]{this.type, this.owner.app.account, this.account, this.amountPerPage,
-                    a_2.h(new StringBuilder(), this.page, "")};
+                    InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")};
         }
 
 }

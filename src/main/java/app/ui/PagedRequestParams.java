@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -22,7 +22,7 @@ public final class PagedRequestParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         // The account is read at call time. The int page becomes the string "1".
-        return new String[]{this.type, fragment.app.account, this.id, this.amountPerPage, a_2.h(new StringBuilder(), this.page, "")};
+        return new String[]{this.type, fragment.app.account, this.id, this.amountPerPage, InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")};
     }
 
     @Override

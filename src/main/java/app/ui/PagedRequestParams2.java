@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -26,7 +26,7 @@ public final class PagedRequestParams2 implements OkHttpTask.FormParamProvider {
                 this.HomeFragment.app.account,
                 this.itemId,
                 this.amountPerPage,
-                a_2.h(new StringBuilder(), this.page, "")
+                InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")
         };
     }
 

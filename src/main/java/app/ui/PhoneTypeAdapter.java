@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,10 +132,10 @@ public final class PhoneTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if      ( viewType == 0 ) {
             // Both view types inflate the same layout, and only the holder class differs; rowView
             // must be assigned before the holder is built.
-            rowView = a_2.b( parent, R.layout.adapter_userinformation_v1_progressquery_mydialog, parent, false );
+            rowView = InflateAndTextHelpers.inflate( parent, R.layout.adapter_userinformation_v1_progressquery_mydialog, parent, false );
             viewHolder = new ProgressRowHolder( rowView );
         }else if( viewType == 1 ) {
-            rowView = a_2.b( parent, R.layout.adapter_userinformation_v1_progressquery_mydialog, parent, false );
+            rowView = InflateAndTextHelpers.inflate( parent, R.layout.adapter_userinformation_v1_progressquery_mydialog, parent, false );
             viewHolder = new ProgressRowAltHolder( rowView );
         }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -268,7 +268,7 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Any other view type returns null. getItemViewType only produces the two handled here.
         if (viewType == ITEM_VIEW_HOLDER) {
-            itemView = a_2.b(parent, R.layout.adapter_messageactpointreturn, parent, false);
+            itemView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_messageactpointreturn, parent, false);
             holder = new ItemViewHolder(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +282,7 @@ public final class PointReturnAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         } else if (viewType == FOOTER_VIEW_HOLDER) {
-            View footerView = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             holder = new FooterViewHolder(footerView);
             Log.d("Footer", "開始載入");
         }

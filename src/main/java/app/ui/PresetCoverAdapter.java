@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -94,7 +94,7 @@ public final class PresetCoverAdapter extends RecyclerView.Adapter<RecyclerView.
       case 0:
         // cellView keeps only the most recently created cell.
         this.cellView =
-            a_2.b(parent, R.layout.adapter_editorbookinformation_presetcover, parent, false);
+            InflateAndTextHelpers.inflate(parent, R.layout.adapter_editorbookinformation_presetcover, parent, false);
         holder = new PresetCoverViewHolder(cellView);
         break;
     }

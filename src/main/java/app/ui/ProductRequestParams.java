@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import com.galmebex.ccstore.app.App;
 
 import app.net.OkHttpTask;
@@ -27,7 +27,7 @@ public final class ProductRequestParams implements OkHttpTask.FormParamProvider 
 	public final String[] getValues() {
         RoleEditFragment ownerFragment = this.owner;
 		// The project id is sent as a string in the second slot, under "project_id".
-		return new String[]{type, a_2.h(new StringBuilder(),
+		return new String[]{type, InflateAndTextHelpers.appendToString(new StringBuilder(),
 				((App) ownerFragment.app).projectId, ""), ((App) ownerFragment.app).account, name};
 	}
 }

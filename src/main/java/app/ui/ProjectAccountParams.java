@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class ProjectAccountParams implements OkHttpTask.FormParamProvider {
@@ -13,7 +13,7 @@ public final class ProjectAccountParams implements OkHttpTask.FormParamProvider 
 	@Override
 	public String[] getValues() {
 		// Values pair by index with account and project_uid; projectUid is sent as a string.
-		return new String[]{fragment.app.account, a_2.h(new StringBuilder(), fragment.app.projectUid, "")};
+		return new String[]{fragment.app.account, InflateAndTextHelpers.appendToString(new StringBuilder(), fragment.app.projectUid, "")};
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.galmebex.ccstore.app.ui.PublishFragment;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -17,7 +17,7 @@ public final class ProjectParams2 implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.owner.app.account, a_2.h(new StringBuilder(), this.owner.app.projectUid, "")};
+        return new String[]{this.owner.app.account, InflateAndTextHelpers.appendToString(new StringBuilder(), this.owner.app.projectUid, "")};
     }
 
     @Override

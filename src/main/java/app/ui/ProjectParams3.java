@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -15,7 +15,7 @@ public final class ProjectParams3 implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{owner.app.account, a_2.h(new StringBuilder(), owner.app.projectUid, "")};
+        return new String[]{owner.app.account, InflateAndTextHelpers.appendToString(new StringBuilder(), owner.app.projectUid, "")};
     }
 
     @Override

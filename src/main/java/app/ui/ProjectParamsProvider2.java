@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /** 提供 account 與 project_uid 的請求參數。 */
@@ -19,7 +19,7 @@ public final class ProjectParamsProvider2 implements OkHttpTask.FormParamProvide
         EditorChapterFragment holder = this.holder;
         return new String[]{
                 holder.app.account,
-                a_2.h(new StringBuilder(), holder.app.projectUid, "")
+                InflateAndTextHelpers.appendToString(new StringBuilder(), holder.app.projectUid, "")
         };
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class ProjectRequestParams2 implements OkHttpTask.FormParamProvider {
@@ -15,7 +15,7 @@ public final class ProjectRequestParams2 implements OkHttpTask.FormParamProvider
         // project_uid.
         return new String[] {
                 this.EditorHomeFragment.app.account,
-                a_2.h(new StringBuilder(), this.EditorHomeFragment.app.projectUid, "")
+                InflateAndTextHelpers.appendToString(new StringBuilder(), this.EditorHomeFragment.app.projectUid, "")
         };
     }
 

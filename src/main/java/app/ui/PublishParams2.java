@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -16,7 +16,7 @@ public final class PublishParams2 implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        return new String[]{owner.app.account, "1", "未命名", "", "1", a_2.h(new StringBuilder(), owner.app.projectUid, ""), ""};
+        return new String[]{owner.app.account, "1", "未命名", "", "1", InflateAndTextHelpers.appendToString(new StringBuilder(), owner.app.projectUid, ""), ""};
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -23,7 +23,7 @@ public final class PurchaseRecordPageParams implements OkHttpTask.FormParamProvi
     public String[] getValues() {
         // page is an int, so it is turned into a string to match the other values.
         return new String[]{this.contentRating, this.parent.app.account, this.bookId,
-                this.pageSize, a_2.h(new StringBuilder(), this.page, "")};
+                this.pageSize, InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")};
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -22,7 +22,7 @@ public final class ReadRecordPageParams implements OkHttpTask.FormParamProvider 
     @Override
     public String[] getValues() {
         return new String[]{this.contentRating, this.parent.app.account, this.bookId,
-                this.pageSize, a_2.h(new StringBuilder(), this.page, "")};
+                this.pageSize, InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")};
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONException;
@@ -23,6 +23,6 @@ public final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
         // Pull-to-refresh restarts from page 1 and reloads with the current account id. The page
         // number is passed as text.
         this.view.pageNumber = 1;
-        this.view.loadActPoints(view.getContext(), this.view.app.account, a_2.h(new StringBuilder(),  this.view.pageNumber, ""));
+        this.view.loadActPoints(view.getContext(), this.view.app.account, InflateAndTextHelpers.appendToString(new StringBuilder(),  this.view.pageNumber, ""));
     }
 }

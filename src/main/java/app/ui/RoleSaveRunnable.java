@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -40,7 +40,7 @@ public final class RoleSaveRunnable implements Runnable {
         // Clicks are re-enabled before the request is sent, not when it completes.
         fragment.app.clickEnabled = true;
         fragment.getContext();
-        String workId = a_2.h(new StringBuilder(), this.listener.fragment.app.workId, "");
+        String workId = InflateAndTextHelpers.appendToString(new StringBuilder(), this.listener.fragment.app.workId, "");
         Activity activity = App.currentActivity;
         RoleRequestParams params = new RoleRequestParams(fragment, "edit", workId, this.name, this.groupId, this.appearance, this.innerFeatures, this.description, this.importance, this.roleId);
         OkHttpTask task = new OkHttpTask(activity, params, 0);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.text.Html;
 import android.util.Log;
@@ -140,7 +140,7 @@ public final class SalesStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
 
         if (viewType == 0) {
             // rowView keeps only the most recently inflated row.
-            rowView = a_2.b(parent, R.layout.adapter_userinformation_v1_salesstatistics, parent, false);
+            rowView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_userinformation_v1_salesstatistics, parent, false);
             SalesViewHolder holder = new SalesViewHolder(rowView);
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override

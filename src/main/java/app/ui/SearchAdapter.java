@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -326,17 +326,17 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // currentView is assigned before the holder is built, because PhoneTypeHolder reads
             // its views through currentView.
-            currentView = a_2.b(parent, R.layout.adapter_phone_type, parent, false);
+            currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_phone_type, parent, false);
 
             return new PhoneTypeHolder(currentView);
         } else if (type == 1) {
 
-            currentView = a_2.b(parent, R.layout.adapter_pad_type, parent, false);
+            currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pad_type, parent, false);
 
             return new PadTypeHolder(currentView);
         } else if (type == 2) {
 
-            currentView = a_2.b(parent, R.layout.adapter_search_type, parent, false);
+            currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_search_type, parent, false);
             SearchAdapter.ImageTextHolder returnView = new SearchAdapter.ImageTextHolder(currentView);
 
             // The listener is attached once per created holder and reads the tag at click time.
@@ -355,7 +355,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         else if(type==999) {
 
-            View layoutView = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View layoutView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             SearchAdapter.FooterHolder returnView = new SearchAdapter.FooterHolder(layoutView);
             Log.d("Footer", "開始載入");
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 
 import app.net.OkHttpTask;
 
@@ -18,7 +18,7 @@ public final class SearchParams2 implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         // Seven values matched by index to getNames: the keyword goes under "category" and
         // listMode under "searchstringtype".
-        return new String[]{state.contentType, state.storeType, "10", a_2.h(new StringBuilder(), page, ""), state.keyword, "1", state.listMode};
+        return new String[]{state.contentType, state.storeType, "10", InflateAndTextHelpers.appendToString(new StringBuilder(), page, ""), state.keyword, "1", state.listMode};
     }
 
     @Override

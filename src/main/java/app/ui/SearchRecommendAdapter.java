@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -115,7 +115,7 @@ public final class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerV
 
             case 1: //特色排行
                 //____取得view____//
-                recommendView = a_2.b(parent, R.layout.adapter_search_recommend, parent, false);
+                recommendView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_search_recommend, parent, false);
 
                 holder = new RecommendViewHolder(recommendView);
 

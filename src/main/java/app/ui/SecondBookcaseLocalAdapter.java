@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -261,7 +261,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
 
             case 0: //書本
                 //____取得view____//
-                inflatedView = a_2.b(parent, R.layout.adapter_secondbookcase_local_line, parent, false);
+                inflatedView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_secondbookcase_local_line, parent, false);
                 holder = new LocalViewHolder(inflatedView);
 
                 //____單個點擊事件____//

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -22,7 +22,7 @@ public final class SelectEventParams implements OkHttpTask.FormParamProvider {
     values[0] = this.type;
     StringBuilder str = new StringBuilder();
     // project_id is app.projectId turned into a string.
-    values[1] = a_2.h(str, this.owner.app.projectId, "");
+    values[1] = InflateAndTextHelpers.appendToString(str, this.owner.app.projectId, "");
     values[2] = this.owner.app.account;
     return values;
   }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.b_2;
 import app.navigation.c;
 import app.navigation.d_2;
@@ -127,7 +127,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
         builder.append("-");
         builder.append(monthStr);
         builder.append("-");
-        a_2.m(builder, dayStr, " ", hoursStr, ":");
+        InflateAndTextHelpers.append(builder, dayStr, " ", hoursStr, ":");
         return d_2.h(builder, minutesStr, ":59");
     }
 

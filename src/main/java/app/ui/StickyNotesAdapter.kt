@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.a_2
+import app.navigation.InflateAndTextHelpers
 import app.navigation.d_2
 import android.app.Activity
 import android.content.Context
@@ -235,7 +235,7 @@ class StickyNotesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // VIEW_MODEL_NORMAL is the only type getItemViewType returns.
         if (viewType == VIEW_MODEL_NORMAL) {
-            itemView = a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotes, parent, false)
+            itemView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_editorcreativetoolsstickynotes, parent, false)
 
             val holder = NoteViewHolder(itemView!!)
             itemView!!.setOnClickListener(object : View.OnClickListener {
@@ -249,7 +249,7 @@ class StickyNotesAdapter(
 
             return holder
         } else if (viewType == 999) {
-            val holder = FooterViewHolder(a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false))
+            val holder = FooterViewHolder(InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false))
             Log.d("Footer", "開始載入")
             return holder
         }

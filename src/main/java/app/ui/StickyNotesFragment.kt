@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.a_2
+import app.navigation.InflateAndTextHelpers
 import app.navigation.d_2
 import android.content.Context
 import android.os.AsyncTask
@@ -170,7 +170,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     adapter.loadState = 998
                     adapter.notifyDataSetChanged()
                     context
-                    val query = a_2.h(StringBuilder(), app.projectUid, "")
+                    val query = InflateAndTextHelpers.appendToString(StringBuilder(), app.projectUid, "")
                     val currentActivity = App.currentActivity
                     val callback = SelectTypeParams(this@StickyNotesFragment, query)
                     val task = OkHttpTask(currentActivity, callback, 0)

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -385,15 +385,15 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
         if (viewType == 0) {
             // this.view must be set first because PhoneViewHolder looks up its views through the
             // adapter field, not its argument.
-            this.view = a_2.b(viewGroup, R.layout.adapter_phone_type, viewGroup, false);
+            this.view = InflateAndTextHelpers.inflate(viewGroup, R.layout.adapter_phone_type, viewGroup, false);
             return new PhoneViewHolder(this.view);
         }
         if (viewType == 1) {
-            this.view = a_2.b(viewGroup, R.layout.adapter_pad_type, viewGroup, false);
+            this.view = InflateAndTextHelpers.inflate(viewGroup, R.layout.adapter_pad_type, viewGroup, false);
             return new PadViewHolder(this.view);
         }
         if (viewType == 2) {
-            this.view = a_2.b(viewGroup, R.layout.adapter_search_type, viewGroup, false);
+            this.view = InflateAndTextHelpers.inflate(viewGroup, R.layout.adapter_search_type, viewGroup, false);
 
             final SearchViewHolder searchViewHolder = new SearchViewHolder(this.view);
             this.view.setOnClickListener(new View.OnClickListener() {
@@ -410,7 +410,7 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
             return searchViewHolder;
         }
         if (viewType == 999) {
-            final View loadPullUpView = a_2.b(viewGroup, R.layout.adapter_pulluploading_footer, viewGroup, false);
+            final View loadPullUpView = InflateAndTextHelpers.inflate(viewGroup, R.layout.adapter_pulluploading_footer, viewGroup, false);
             final FooterViewHolder footerViewHolder = new FooterViewHolder(loadPullUpView);
             Log.d("Footer", "開始載入");
             return footerViewHolder;

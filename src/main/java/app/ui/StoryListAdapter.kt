@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.a_2
+import app.navigation.InflateAndTextHelpers
 import app.navigation.d_2
 import android.content.Context
 import android.graphics.Bitmap
@@ -338,17 +338,17 @@ class StoryListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             0 -> {
-                rootView = a_2.b(parent, R.layout.adapter_phone_type, parent, false)
+                rootView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_phone_type, parent, false)
                 val myViewHolder = PhoneTypeHolder(rootView!!)
                 return myViewHolder
             }
             1 -> {
-                rootView = a_2.b(parent, R.layout.adapter_pad_type, parent, false)
+                rootView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pad_type, parent, false)
                 val myViewHolder = PadTypeHolder(rootView!!)
                 return myViewHolder
             }
             2 -> {
-                rootView = a_2.b(parent, R.layout.adapter_search_type, parent, false)
+                rootView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_search_type, parent, false)
                 val myViewHolder = SearchTypeHolder(rootView!!)
                 // The listener is attached once per created view. It reads the row id from the
                 // view tag at click time, and onBindViewHolder sets that tag, so recycled views
@@ -363,7 +363,7 @@ class StoryListAdapter(
                 return myViewHolder
             }
             3 -> {
-                rootView = a_2.b(parent, R.layout.adapter_search_topicnovel_type, parent, false)
+                rootView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_search_topicnovel_type, parent, false)
 
                 val myViewHolder = TopicNovelHolder(rootView!!)
                 rootView!!.setOnClickListener {
@@ -375,7 +375,7 @@ class StoryListAdapter(
                 return myViewHolder
             }
             999 -> {
-                val view = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false)
+                val view = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false)
 
                 var footerHolder = FooterHolder(view)
                 Log.d("Footer", "開始載入")

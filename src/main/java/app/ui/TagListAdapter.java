@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -113,7 +113,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 3 creates a tag row and 999 creates a load-more footer. Any other type returns null.
         if (viewType == 3) {
-            this.inflatedView = a_2.b(parent, R.layout.adapter_editorcreativetoolsstickynotesedittag, parent, false);
+            this.inflatedView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_editorcreativetoolsstickynotesedittag, parent, false);
             TagViewHolder viewHolder = new TagViewHolder(this.inflatedView);
             this.inflatedView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             return viewHolder;
         } else if (viewType == 999) {
-            View footerView = a_2.b(parent, R.layout.adapter_pulluploading_footer, parent, false);
+            View footerView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_pulluploading_footer, parent, false);
             RecyclerView.ViewHolder footerViewHolder = new FooterViewHolder(footerView);
             Log.d("Footer", "開始載入");
             return footerViewHolder;

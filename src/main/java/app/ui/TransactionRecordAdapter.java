@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
@@ -173,7 +173,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
         if (viewType == 0){
             // Both view types inflate the same layout. ErrorViewHolder hides and shows parts of
             // it. bookList keeps only the most recently inflated view.
-            this.bookList = a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
+            this.bookList = InflateAndTextHelpers.inflate(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
             rVH = new TransactionRecordAdapter.RecordViewHolder(this.bookList);
             // The empty listener makes the row clickable without any action. Record rows get their
             // real click handler on allLayout when bound.
@@ -184,7 +184,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
             });
         }
         else if (viewType == 1){
-            this.bookList = a_2.b(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
+            this.bookList = InflateAndTextHelpers.inflate(parent, R.layout.adapter_userinformation_v1_consumerrecords_transactionrecords, parent, false);
             rVH = new TransactionRecordAdapter.ErrorViewHolder(this.bookList);
             this.bookList.setOnClickListener(new View.OnClickListener() {
                 @Override

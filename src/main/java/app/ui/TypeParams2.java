@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class TypeParams2 implements OkHttpTask.FormParamProvider {
@@ -21,7 +21,7 @@ public final class TypeParams2 implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         // Values match getKeys by position: type 3, the account, the item id, 10 per page, page 1.
-        return new String[] { this.type, this.owner.app.account, this.itemId, this.perPage, a_2.h(new StringBuilder(), this.page, "") };
+        return new String[] { this.type, this.owner.app.account, this.itemId, this.perPage, InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "") };
     }
 
     @Override

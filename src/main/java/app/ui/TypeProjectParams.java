@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class TypeProjectParams implements OkHttpTask.FormParamProvider {
@@ -15,7 +15,7 @@ public final class TypeProjectParams implements OkHttpTask.FormParamProvider {
 
 	@Override
 	public String[] getValues() {
-		return new String[]{type, a_2.h(new StringBuilder(), fragment.app.projectUid, ""), fragment.app.account};
+		return new String[]{type, InflateAndTextHelpers.appendToString(new StringBuilder(), fragment.app.projectUid, ""), fragment.app.account};
 	}
 
 	@Override

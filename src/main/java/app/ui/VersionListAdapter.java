@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -162,7 +162,7 @@ public final class VersionListAdapter
         String[] timeArray = this.publishTimes;
 
         if (viewType == 0) {
-            currentView = a_2.b(parent, R.layout.adapter_editorchapterver, parent, false);
+            currentView = InflateAndTextHelpers.inflate(parent, R.layout.adapter_editorchapterver, parent, false);
             holder = new VersionViewHolder(currentView);
 
             // adapter 內共同的資料

@@ -1,6 +1,6 @@
 package app.userinfo;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -21,7 +21,7 @@ public final class PageParams implements OkHttpTask.FormParamProvider {
 
 	@Override
 	public final String[] getValues() {
-        return new String[] { type, owner.app.account, id, amountPerPage, a_2.h(new StringBuilder(), page, "") };
+        return new String[] { type, owner.app.account, id, amountPerPage, InflateAndTextHelpers.appendToString(new StringBuilder(), page, "") };
     }
 	@Override
 	public final String[] getNames() {

@@ -1,6 +1,6 @@
 package app.userinfo;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +105,6 @@ public final class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.Poin
 
     @Override
     public final PointsProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PointsProgramViewHolder(a_2.b(parent, R.layout.adapter_userinformation_v1_reservevalue_pointsprogram, parent, false));
+        return new PointsProgramViewHolder(InflateAndTextHelpers.inflate(parent, R.layout.adapter_userinformation_v1_reservevalue_pointsprogram, parent, false));
     }
 }

@@ -1,6 +1,6 @@
 package app.userinfo;
 
-import app.navigation.a_2;
+import app.navigation.InflateAndTextHelpers;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
@@ -99,7 +99,7 @@ public final class UserInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = a_2.b(parent, com.galmebex.ccstore.R.layout.adapter_userinformaion_v1, parent, false);
+        final View view = InflateAndTextHelpers.inflate(parent, com.galmebex.ccstore.R.layout.adapter_userinformaion_v1, parent, false);
         // Every view type gets the same holder class, which the cast in onBindViewHolder relies
         // on.
         return new UserInfoReaderAdapter.ReaderItemHolder(activity, view);

@@ -22,12 +22,12 @@ import androidx.fragment.app.Fragment;
 /**
  * Static helpers that bundle short call sequences; none of them keeps state between calls.
  */
-public final class a_2 {
+public final class InflateAndTextHelpers {
     /**
      * States 4 and 5 give true and 1 to 3 give false; any other value reaches throw null and
      * raises a NullPointerException.
      */
-    public static boolean a(int state) {
+    public static boolean isState4Or5(int state) {
         if (state == 1) {
             return false;
         }
@@ -46,7 +46,7 @@ public final class a_2 {
         throw null;
     }
 
-    public static View b(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 
@@ -54,7 +54,7 @@ public final class a_2 {
      * zzh.zzh checks the argument count first, so args.get only runs if that check returns
      * normally.
      */
-    public static Object c(zzbl command, int argCount, List args, int index) {
+    public static Object checkArgCountAndGet(zzbl command, int argCount, List args, int index) {
         zzh.zzh(command.name(), argCount, args);
         return args.get(index);
     }
@@ -63,23 +63,23 @@ public final class a_2 {
      * capacity only presizes the buffer; longer text still grows it, so any non-negative value
      * gives the same result.
      */
-    public static String d(int capacity, String prefix, int value) {
+    public static String concat(int capacity, String prefix, int value) {
         return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
-    public static String e(int capacity, String first, String second) {
+    public static String concat(int capacity, String first, String second) {
         return new StringBuilder(capacity).append(first).append(second).toString();
     }
 
-    public static String f(String prefix, int value, String suffix) {
+    public static String concat(String prefix, int value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 
-    public static String g(String first, String second) {
+    public static String concat(String first, String second) {
         return new StringBuilder(first).append(second).toString();
     }
 
-    public static String h(StringBuilder builder, Object value, String suffix) {
+    public static String appendToString(StringBuilder builder, Object value, String suffix) {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
@@ -90,14 +90,14 @@ public final class a_2 {
      * "11". The caller's builder is not cleared; the returned builder is a fresh one for the next
      * entry.
      */
-    public static StringBuilder i(Fragment fragment, float dp, StringBuilder builder, String suffix, ArrayList values) {
+    public static StringBuilder addPxEntry(Fragment fragment, float dp, StringBuilder builder, String suffix, ArrayList values) {
         builder.append(Math.round(App.dpToPx(fragment.getActivity(), dp)));
         builder.append(suffix);
         values.add(builder.toString());
         return new StringBuilder();
     }
 
-    public static StringBuilder j(String prefix, int value, String suffix) {
+    public static StringBuilder newBuilder(String prefix, int value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
 
@@ -105,7 +105,7 @@ public final class a_2 {
      * Any failure while building the callback is rethrown as ServiceConfigurationError with the
      * original as cause.
      */
-    public static Iterator k() {
+    public static Iterator productResultCallbacks() {
         try {
             return Arrays.asList(new ProductResultCallback[]{new ProductResultCallbackImpl()}).iterator();
         } catch (Throwable error) {
@@ -116,11 +116,11 @@ public final class a_2 {
     /**
      * Always throws NullPointerException; the argument is never read.
      */
-    public static void l(Object value) {
+    public static void throwNull(Object value) {
         throw null;
     }
 
-    public static void m(StringBuilder builder, String first, String second, String third, String fourth) {
+    public static void append(StringBuilder builder, String first, String second, String third, String fourth) {
         builder.append(first);
         builder.append(second);
         builder.append(third);
@@ -130,7 +130,7 @@ public final class a_2 {
     /**
      * Values outside 1 to 3 return the four-letter text "null", not a null reference.
      */
-    public static String n(int state) {
+    public static String lifecycleImpactName(int state) {
         if (state == 1) {
             return "NONE";
         }
