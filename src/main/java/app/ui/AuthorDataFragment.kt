@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -463,7 +463,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
         try {
             writerNick = act.app.authorData.get("writer_nickname").toString()
         } catch (e: Exception) {
-            b_2.s("BookInformation.prvGa4ScrView(): e = ", e)
+            LogAndDialogHelpers.logError("BookInformation.prvGa4ScrView(): e = ", e)
             return
         }
         val scrName: String
@@ -543,7 +543,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                 }
             }, app.clickDelay.toLong())
         } catch (e: Exception) {
-            b_2.s("onActivityCreated(): e = ", e)
+            LogAndDialogHelpers.logError("onActivityCreated(): e = ", e)
         }
     }
 

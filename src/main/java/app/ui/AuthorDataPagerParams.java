@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -19,7 +19,7 @@ public final class AuthorDataPagerParams implements OkHttpTask.FormParamProvider
 	@Override
 	public String[] getValues() {
 		StringBuilder builder = new StringBuilder();
-		b_2.u(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
+		LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "BookInfoAuthDataPgAdpt");
 
 		return new String[]{fragment.app.bookId, "newest", account};
 	}

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -20,7 +20,7 @@ public final class BookCatParams implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         StringBuilder reason = new StringBuilder();
         BookCategoryStoreViewPagerFragment fragment = this.owner;
-        b_2.u(reason,
+        LogAndDialogHelpers.appendAndLog(reason,
                 fragment.app
                     .account
                     == null,

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -21,7 +21,7 @@ public final class BookInfoAuthChapterPageParams implements OkHttpTask.FormParam
         StringBuilder builder = new StringBuilder();
         AuthorDataAdapter owner = this.owner;
 
-        b_2.u(builder, owner.app.account == null, "", "BookInfoAuthDataPgAdpt");
+        LogAndDialogHelpers.appendAndLog(builder, owner.app.account == null, "", "BookInfoAuthDataPgAdpt");
 
         // bookId is read from the app on every call, while account is the value fixed in the
         // constructor.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -21,7 +21,7 @@ public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormPara
     public String[] getValues () {
 
         StringBuilder builder = new StringBuilder();
-        b_2.u(builder, bookInfo.app.bookInfo == null, "", "BookInfoAuthDataBkPager");
+        LogAndDialogHelpers.appendAndLog(builder, bookInfo.app.bookInfo == null, "", "BookInfoAuthDataBkPager");
 
         return new String[]{
                 bookInfo.app.bookId,

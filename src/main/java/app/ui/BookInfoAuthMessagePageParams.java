@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -22,7 +22,7 @@ public final class BookInfoAuthMessagePageParams implements OkHttpTask.FormParam
         StringBuilder builder = new StringBuilder();
         MessageAdapter owner = this.owner;
 
-        b_2.u(builder, owner.app.account == null, "", "BookInfoAuthMsgPgAdpt");
+        LogAndDialogHelpers.appendAndLog(builder, owner.app.account == null, "", "BookInfoAuthMsgPgAdpt");
 
         // bookId is read on every call, while account is the constructor argument.
         return new String[]{owner.app.bookId,

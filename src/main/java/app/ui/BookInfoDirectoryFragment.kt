@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -128,7 +128,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
             }
          }, app.clickDelay.toLong())
       } catch (e: java.lang.Exception) {
-         b_2.s("BookInformationDirectory.onActivityCreated(): e = ", e)
+         LogAndDialogHelpers.logError("BookInformationDirectory.onActivityCreated(): e = ", e)
       }
    }
 

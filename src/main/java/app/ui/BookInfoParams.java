@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -22,7 +22,7 @@ public final class BookInfoParams implements OkHttpTask.FormParamProvider {
         StringBuilder builder = new StringBuilder();
 
         // 根據 book 的 account 是否為 null 來決定拼接的字串
-        b_2.u(builder, book.app.account == null, "", "BookInformation");
+        LogAndDialogHelpers.appendAndLog(builder, book.app.account == null, "", "BookInformation");
 
         // 返回參數字串陣列，用於傳遞給 OkHttpTask
         return new String[]{

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import app.navigation.d_2
 import android.app.Dialog
 import android.content.Context
@@ -426,7 +426,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
             }, app.clickDelay.toLong())
 
         } catch (ex: Exception) {
-            b_2.s("BookInformationComment.onActivityCreated(): e = ", ex)
+            LogAndDialogHelpers.logError("BookInformationComment.onActivityCreated(): e = ", ex)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.app.AlertDialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -868,7 +868,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             if (app.cookie != null && app.cookie != "") loadMyShelf(context)  // the member's shelf, whose entry turns the heart
             Handler().postDelayed(BookInfoStartTask(this), app.clickDelay)
         } catch (ex: java.lang.Exception) {
-            b_2.s("onActivityCreated(): e = ", ex)
+            LogAndDialogHelpers.logError("onActivityCreated(): e = ", ex)
         }
     }
 
@@ -1367,7 +1367,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                     }
                 }
             } catch (e: Exception) {
-                b_2.s("prvActBarAnim(): e = ", e)
+                LogAndDialogHelpers.logError("prvActBarAnim(): e = ", e)
             }
         }
 

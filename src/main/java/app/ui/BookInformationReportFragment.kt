@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import app.navigation.c
 import app.navigation.d_2
 import android.app.AlertDialog
@@ -595,8 +595,8 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                 }
             }, app.clickDelay.toLong())
         } catch (e: Exception) {
-            // Any exception during setup is passed to b_2.s with this prefix and is not rethrown.
-            b_2.s("BookInformationReport.onActivityCreated(): e = ", e)
+            // Any exception during setup is passed to LogAndDialogHelpers.logError with this prefix and is not rethrown.
+            LogAndDialogHelpers.logError("BookInformationReport.onActivityCreated(): e = ", e)
         }
     }
 }

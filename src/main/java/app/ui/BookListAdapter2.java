@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -56,7 +56,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
         try {
             items = jsonObj.getJSONArray("div_item");
         } catch (Exception e) {
-            b_2.s("MCAdapter(): e = ", e);
+            LogAndDialogHelpers.logError("MCAdapter(): e = ", e);
             items = new JSONArray();
         }
 
@@ -92,7 +92,7 @@ public final class BookListAdapter2 extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                b_2.s("MCAdapter(): e = ", e);
+                LogAndDialogHelpers.logError("MCAdapter(): e = ", e);
             }
 
         }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -242,7 +242,7 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         //在這裡實現傳出的監聽處理
                         ContentCallbackHolder callbackHolder = (ContentCallbackHolder) itemClickListener;
-                        b_2.t("點擊事件 : ", bookId, "BookInfoAuthDataBkPager");
+                        LogAndDialogHelpers.logDebug("點擊事件 : ", bookId, "BookInfoAuthDataBkPager");
                         BookInfoAuthorFragment fragment = callbackHolder.owner;
                         // The selected id is stored on the app before the product request starts.
                         fragment.app.bookId = ChapterTextHelper.concat(bookId, "");

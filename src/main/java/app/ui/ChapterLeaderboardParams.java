@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 
 import app.net.OkHttpTask;
 
@@ -25,7 +25,7 @@ public final class ChapterLeaderboardParams implements OkHttpTask.FormParamProvi
     public String[] getValues() {
         final StringBuilder builder = new StringBuilder();
         final LeaderboardFragment fragment = this.fragment;
-        b_2.u(builder, fragment.app.account == null, "", "ViewFraLeaderboard");
+        LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "ViewFraLeaderboard");
         // Values pair with getNames by position. The page is fixed to the first page of five
         // entries.
         return new String[] { fragment.app.bookId, "chapter", this.chapterId, "5", "1" };

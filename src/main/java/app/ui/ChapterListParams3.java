@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class ChapterListParams3 implements OkHttpTask.FormParamProvider {
@@ -16,7 +16,7 @@ public final class ChapterListParams3 implements OkHttpTask.FormParamProvider {
   @Override
   public String[] getValues() {
     StringBuilder builder = new StringBuilder();
-    b_2.u(builder, fragment.app.account == null, "", "HomeStoreNoTab");
+    LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "HomeStoreNoTab");
     // These pair with getNames by index. sId is sent as account, with five items per page and only
     // the first page.
     return new String[]{fragment.app.bookId, "chapter", sId, "5", "1"};

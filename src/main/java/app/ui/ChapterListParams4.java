@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class ChapterListParams4 implements OkHttpTask.FormParamProvider {
@@ -15,7 +15,7 @@ public final class ChapterListParams4 implements OkHttpTask.FormParamProvider {
         @Override
         public final String[] getValues() {
             StringBuilder builder = new StringBuilder();
-            b_2.u(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
+            LogAndDialogHelpers.appendAndLog(builder, presenter.app.account == null, "", "SecondBookCaseCloudAdpt");
             // Requests page 1 with 5 items, ordered by chapter. The id is read from the app at
             // request time; the account comes from the constructor.
             return new String[]{presenter.app.selectedBookId, "chapter", account, "5", "1"};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -18,7 +18,7 @@ public final class ChapterOrderParams2 implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder string = new StringBuilder();
-        b_2.u(string, com.galmebex.ccstore.app.App.instance.account == null, "", "SearchViewPager");
+        LogAndDialogHelpers.appendAndLog(string, com.galmebex.ccstore.app.App.instance.account == null, "", "SearchViewPager");
         // Values pair with getNames strictly by position, so reordering either array changes what
         // each name carries.
         return new String[]{com.galmebex.ccstore.app.App.instance.bookId, "chapter", id, "5", "1"};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class ChapterParams3 implements OkHttpTask.FormParamProvider {
@@ -16,7 +16,7 @@ public final class ChapterParams3 implements OkHttpTask.FormParamProvider {
     public final String[] getValues() {
         StringBuilder stringBuilder = new StringBuilder();
         LeaderboardAdapter2 owner = this.owner;
-        b_2.u(stringBuilder, owner.app.account == null, "", "ViewFrag1LeaboardAdpt");
+        LogAndDialogHelpers.appendAndLog(stringBuilder, owner.app.account == null, "", "ViewFrag1LeaboardAdpt");
         // Values line up by index with getKeys: id is app.bookId, order_by is "chapter", and
         // account is the given string.
         return new String[]{owner.app.bookId, "chapter", account};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class ChapterParamsProvider4 implements OkHttpTask.FormParamProvider {
@@ -23,7 +23,7 @@ public final class ChapterParamsProvider4 implements OkHttpTask.FormParamProvide
     @Override
     public final String[] getValues() {
         StringBuilder sb = new StringBuilder();
-        b_2.u(sb, owner.app.account == null, "", "BookInfoAuthMsgPgAdpt");
+        LogAndDialogHelpers.appendAndLog(sb, owner.app.account == null, "", "BookInfoAuthMsgPgAdpt");
 
         String[] values = {
                 owner.app.bookId,     // bookId

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class ChapterRequestParams implements OkHttpTask.FormParamProvider {
@@ -20,10 +20,10 @@ public final class ChapterRequestParams implements OkHttpTask.FormParamProvider 
 
     @Override
     public final String[] getValues() {
-        // The builder goes to b_2.u and is not read afterwards. Three values are returned for the
+        // The builder goes to LogAndDialogHelpers.appendAndLog and is not read afterwards. Three values are returned for the
         // three names.
         StringBuilder stringBuilder = new StringBuilder();
-        b_2.u(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
+        LogAndDialogHelpers.appendAndLog(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
         return new String[]{adapter.app.bookId, "chapter", order};
     }
 }

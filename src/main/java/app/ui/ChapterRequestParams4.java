@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -19,7 +19,7 @@ public final class ChapterRequestParams4 implements OkHttpTask.FormParamProvider
     public final String[] getValues() {
         StringBuilder builder = new StringBuilder();
         MessageDynamicAdapter fragment = this.fragment;
-        b_2.u(builder, fragment.app.account == null, "", "MessageDynamicAdapter");
+        LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "MessageDynamicAdapter");
         return new String[]{fragment.app.bookId, "chapter", this.chapterId, "5", "1"};
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class ChapterRequestParams7 implements OkHttpTask.FormParamProvider {
@@ -16,7 +16,7 @@ public final class ChapterRequestParams7 implements OkHttpTask.FormParamProvider
     public final String[] getValues() {
         StringBuilder builder = new StringBuilder();
         NovelCategoryStoreFragment fragment = this.fragment;
-        b_2.u(builder, fragment.app.account == null, "", "NovelCateStorePager");
+        LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "NovelCateStorePager");
         // Requests page 1 with 5 chapters per page, ordered by chapter. It uses the account given
         // to the constructor, not app.account.
         String[] values = new String[]{fragment.app.bookId, "chapter", account, "5", "1"};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import com.galmebex.ccstore.MainActivity;
 
 import app.net.OkHttpTask;
@@ -21,7 +21,7 @@ public final class ChapterRequestParams8 implements OkHttpTask.FormParamProvider
     @Override
     public final String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        b_2.u(builder, activity.app.account == null, "", "MainActivity");
+        LogAndDialogHelpers.appendAndLog(builder, activity.app.account == null, "", "MainActivity");
 
         // bookId is read from the app on each call, while account is the constructor argument.
         return new String[]{activity.app.bookId,

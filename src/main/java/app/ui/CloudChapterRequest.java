@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -24,7 +24,7 @@ public final class CloudChapterRequest implements OkHttpTask.FormParamProvider {
     public final String[] getValues() {
         StringBuilder sb = new StringBuilder();
         boolean noAccount = owner.app.account == null;
-        b_2.u(sb, noAccount, "", "SecondBookCaseCloudAdpt");
+        LogAndDialogHelpers.appendAndLog(sb, noAccount, "", "SecondBookCaseCloudAdpt");
 
         // Values must stay in the same order as getKeys: id, order_by, account, amount_per_page,
         // page. order_by is always "chapter", and id is the book tapped on the cloud shelf.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.content.DialogInterface;
 
 import com.galmebex.ccstore.MainActivity;
@@ -33,7 +33,7 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
 
             ((MainActivity) owner.getContext()).deleteNovelChapterContent(owner.itemId, act, owner.app.bookInfo.getString("title"));
         } catch (Exception ex) {
-            b_2.s("novelchaptercontentlist_alldelete_action(): e = ", ex);
+            LogAndDialogHelpers.logError("novelchaptercontentlist_alldelete_action(): e = ", ex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -85,7 +85,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 				}
 
 			} catch (e : Exception) {
-				b_2.s("EditorBookInformation.handleData(): e = ", e)
+				LogAndDialogHelpers.logError("EditorBookInformation.handleData(): e = ", e)
 			}
 
 			// tab
@@ -402,7 +402,7 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 				}
 			}, app.clickDelay)
 		} catch (e: Exception) {
-			b_2.s("EditorBookInformation.onActivityCreated(): e = ", e)
+			LogAndDialogHelpers.logError("EditorBookInformation.onActivityCreated(): e = ", e)
 		}
 	}  // onActivityCreated
 

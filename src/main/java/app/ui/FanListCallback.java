@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.view.View;
 import android.widget.Toast;
 
@@ -42,7 +42,7 @@ public final class FanListCallback implements OkHttpTask.ResultCallback {
                 home.app.hideLoading();
             }
         } catch (Exception ex) {
-            b_2.s("HomeFragment.FollowControl_API_FanList(): e = ", ex);
+            LogAndDialogHelpers.logError("HomeFragment.FollowControl_API_FanList(): e = ", ex);
             home.app.loadingView.setVisibility(View.GONE);
             home.app.hideLoading();
         }

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.view.View
 import app.log.AppLogger
 import app.model.PageType
@@ -36,7 +36,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
             owner.app.loadingView.visibility = View.GONE
             owner.app.resetState()
         } catch (e: Exception) {
-            b_2.s("goNovelChapterContent(): e = ", e)
+            LogAndDialogHelpers.logError("goNovelChapterContent(): e = ", e)
         }
 
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class HomeParamsBuilder implements OkHttpTask.FormParamProvider {
@@ -16,7 +16,7 @@ public final class HomeParamsBuilder implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder logVerify = new StringBuilder();
-        b_2.u(logVerify, fragment.app.account == null, "", "HomeStoreNoTab");
+        LogAndDialogHelpers.appendAndLog(logVerify, fragment.app.account == null, "", "HomeStoreNoTab");
         // This sends the account passed in, not app.accountId. id carries the book id, and the
         // ordering is always "newest".
         return new String[]{fragment.app.bookId, "newest", account};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.navigation.c;
 import app.navigation.d_2;
 import android.content.Context;
@@ -382,7 +382,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 }
             }, app.clickDelay);
         } catch (Exception e) {
-            b_2.s("HomeSeeMore.onActivityCreated(): e = ", e);
+            LogAndDialogHelpers.logError("HomeSeeMore.onActivityCreated(): e = ", e);
         }
 
     }

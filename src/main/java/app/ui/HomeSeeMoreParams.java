@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class HomeSeeMoreParams implements OkHttpTask.FormParamProvider {
@@ -16,7 +16,7 @@ public final class HomeSeeMoreParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        b_2.u(builder, holder.app.account == null, "", "HomeSeeMore");
+        LogAndDialogHelpers.appendAndLog(builder, holder.app.account == null, "", "HomeSeeMore");
         // Values pair with the keys by position: chapterId goes under "account", ordered by
         // "chapter", 5 per page, page 1.
         return new String[] {holder.app.bookId, "chapter", chapterId, "5", "1"};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.view.View;
 
 import com.galmebex.ccstore.app.App;
@@ -28,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener {
             listAdapter = adapter;
             sId = listAdapter.ids[adapterPosition];
         } catch (Exception e) {
-            b_2.s("itemView.onClick(): e = ", e);
+            LogAndDialogHelpers.logError("itemView.onClick(): e = ", e);
             return;
         }
 

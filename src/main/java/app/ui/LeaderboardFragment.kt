@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import app.navigation.c
 import app.navigation.d_2
 import android.app.Activity
@@ -334,7 +334,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     (activity as MainActivity).logFirebaseEvent("rank_filter", arg1, arg2)
                 } catch (e: Exception) {
                     // A failure here is only logged; the filter page below still opens.
-                    b_2.s("leaderboard_search_image_layout.onClick(): e = ", e)
+                    LogAndDialogHelpers.logError("leaderboard_search_image_layout.onClick(): e = ", e)
                 }
 
                 //跳至全部分類頁面 ViewFragment1_LeaderboardFilter
@@ -885,7 +885,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             } else {
                 Logger2.warn(
                     "prvGa4RankType(): Unexpected app.getRanking_List() <" +
-                        b_2.x(app.rankingList) + ">"
+                        LogAndDialogHelpers.valueOf(app.rankingList) + ">"
                 )
                 // An unknown value still yields a page path, with this marker in the rank-type
                 // slot instead of failing.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class LeaderboardParams implements OkHttpTask.FormParamProvider {
@@ -19,7 +19,7 @@ public final class LeaderboardParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder nValueStr = new StringBuilder();
-        b_2.u(nValueStr, fragment.app.account == null, "", "ViewFraLeaderboard");
+        LogAndDialogHelpers.appendAndLog(nValueStr, fragment.app.account == null, "", "ViewFraLeaderboard");
 
         return new String[]{fragment.app.bookId, "newest", account};
     }

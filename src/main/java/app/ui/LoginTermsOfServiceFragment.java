@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -105,7 +105,7 @@ public class LoginTermsOfServiceFragment extends BaseFragment<MainActivity> {
             }, app.clickDelay);
 
         }
-        catch (Exception e) { b_2.s("LoginTermsOfService.onActivityCreated(): e = ", e); }
+        catch (Exception e) { LogAndDialogHelpers.logError("LoginTermsOfService.onActivityCreated(): e = ", e); }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
@@ -18,7 +18,7 @@ public final class MainActivityListParams implements OkHttpTask.FormParamProvide
     @Override
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        b_2.u(builder, activity.app.account == null, "", "MainActivity");
+        LogAndDialogHelpers.appendAndLog(builder, activity.app.account == null, "", "MainActivity");
         // Values pair with the keys by position: chapterId is sent as "account", order_by
         // "chapter", 5 items per page, page 1.
         return new String[] {activity.app.bookId, "chapter", chapterId, "5", "1"};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
@@ -22,7 +22,7 @@ public final class MainParams implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         StringBuilder nValueStr = new StringBuilder();
         int currentPage = MainActivity.DEFAULT_FLAG;
-        b_2.u(nValueStr, activity.app.account == null, "", "MainActivity");
+        LogAndDialogHelpers.appendAndLog(nValueStr, activity.app.account == null, "", "MainActivity");
 
         return new String[]{activity.app.bookId, "newest", account};
     }

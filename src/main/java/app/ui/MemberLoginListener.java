@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -84,7 +84,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             try {
                 ((MemberAccountRecord) accounts.get(0)).email = "";
             } catch (Exception ex) {
-                b_2.s("ResultListener.onFinished(): e = ", ex);
+                LogAndDialogHelpers.logError("ResultListener.onFinished(): e = ", ex);
             }
 
             ((MemberAccountRecord) accounts.get(0)).gender = member.getGender();
@@ -96,7 +96,7 @@ public final class MemberLoginListener implements GetMemberDataTask.ResultListen
             try {
                 ((MemberAccountRecord) accounts.get(0)).name = "";
             } catch (Exception ex) {
-                b_2.s("ResultListener.onFinished(): e = ", ex);
+                LogAndDialogHelpers.logError("ResultListener.onFinished(): e = ", ex);
             }
 
             ((MemberAccountRecord) accounts.get(0)).profilePicture = member.getProfile_picture();

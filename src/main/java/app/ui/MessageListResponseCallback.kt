@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -66,7 +66,7 @@ class MessageListResponseCallback(
                 owner.app.hideLoading()
             }
         } catch (e: Exception) {
-            b_2.s("HomeFragment.MessageReader_API_MessageAllList_4().onCustomPostExecute(): e = ", e)
+            LogAndDialogHelpers.logError("HomeFragment.MessageReader_API_MessageAllList_4().onCustomPostExecute(): e = ", e)
             owner.app.loadingView.setVisibility(View.GONE)
             owner.app.hideLoading()
         }

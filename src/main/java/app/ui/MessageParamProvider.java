@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -29,7 +29,7 @@ public final class MessageParamProvider implements OkHttpTask.FormParamProvider 
     public String[] getValues() {
         MessageDynamicAdapter adapter = this.adapter;
         StringBuilder sb = new StringBuilder();
-        b_2.u(sb, adapter.app.account == null, "", "MessageDynamicAdapter");
+        LogAndDialogHelpers.appendAndLog(sb, adapter.app.account == null, "", "MessageDynamicAdapter");
 
         // The account comes from the constructor, not from app.account, so both values can differ.
         return new String[] {

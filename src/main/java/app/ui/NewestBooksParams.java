@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -19,7 +19,7 @@ public final class NewestBooksParams implements OkHttpTask.FormParamProvider {
     @Override public String[] getNames() { return new String[]{"id", "order_by", "account"}; }
     @Override public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        b_2.u(builder, owner.app.account == null, "", "SearchViewPager");
+        LogAndDialogHelpers.appendAndLog(builder, owner.app.account == null, "", "SearchViewPager");
         return new String[]{owner.app.bookId, "newest", order};
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -25,7 +25,7 @@ public final class NewestOrderParams implements OkHttpTask.FormParamProvider {
     @Override public String[] getValues()
     {
         StringBuilder sb = new StringBuilder();
-        b_2.u(sb, this.owner.app.account == null, "", "ViewFragment1");
+        LogAndDialogHelpers.appendAndLog(sb, this.owner.app.account == null, "", "ViewFragment1");
         return new String[]{this.owner.app.bookId, "newest", this.account};
     }
 }

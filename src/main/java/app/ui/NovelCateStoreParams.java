@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
@@ -19,7 +19,7 @@ public final class NovelCateStoreParams implements OkHttpTask.FormParamProvider 
 	@Override
 	public String[] getValues() {
 		StringBuilder builder = new StringBuilder();
-		b_2.u(builder, pager.app.account == null, "", "NovelCateStorePager");
+		LogAndDialogHelpers.appendAndLog(builder, pager.app.account == null, "", "NovelCateStorePager");
 
 		return new String[]{pager.app.bookId, "newest", account};
 	}

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import app.navigation.c
 import android.os.Bundle
 import android.os.Handler
@@ -506,7 +506,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             // --- Page Params for Track ---
             val trkParams = AnalyticsParams(
                 channelJpAbbrev,
-                b_2.j(StringBuilder(), categoryArgs.mainCateId, ",", mainCateName),
+                LogAndDialogHelpers.appendToString(StringBuilder(), categoryArgs.mainCateId, ",", mainCateName),
                 categoryArgs.getSubCateKey(),
                 categoryArgs.getSubCateKey()
             )

@@ -3,7 +3,7 @@ package app.ui
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -160,7 +160,7 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
             }, app.clickDelay.toLong())
         } catch (e: Exception) {
             // Any failure in setup, init included, is only logged; the page may stay partly built.
-            b_2.s("NovelChapterContentMore.onActivityCreated(): e  = ", e)
+            LogAndDialogHelpers.logError("NovelChapterContentMore.onActivityCreated(): e  = ", e)
         }
 
     } // onActivityCreated

@@ -37,7 +37,7 @@ import app.tracking.Analytics2;
 import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsParams;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.navigation.d_2;
 
 import java.util.ArrayList;
@@ -307,7 +307,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
             }, this.app.clickDelay);
         }
         catch (Exception ex) {
-            b_2.s("UserInformation_v1_SalesStatistics.onActivityCreated(): e = ", ex);
+            LogAndDialogHelpers.logError("UserInformation_v1_SalesStatistics.onActivityCreated(): e = ", ex);
         }
     }
 

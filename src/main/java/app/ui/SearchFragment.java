@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.app.Dialog;
@@ -94,7 +94,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
      */
     public static SearchFragment newInstanceSelectingPage(Boolean searchCp, String searchString) {
         SearchFragment fragment = new SearchFragment();
-        Bundle args = b_2.f("bundleSearchString", searchString);
+        Bundle args = LogAndDialogHelpers.bundleOf("bundleSearchString", searchString);
         args.putBoolean("searchCP", searchCp);
         args.putBoolean("selectViewPage", true);
         fragment.setArguments(args);
@@ -874,7 +874,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
         } catch (Exception e) {
             // Any setup exception is only logged, and the page can stay partly initialised.
-            b_2.s("SearchFragment1.onActivityCreated(): e = ", e);
+            LogAndDialogHelpers.logError("SearchFragment1.onActivityCreated(): e = ", e);
         }
 
     }

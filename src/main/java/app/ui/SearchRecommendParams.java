@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class SearchRecommendParams
@@ -21,7 +21,7 @@ public final class SearchRecommendParams
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
         SearchRecommendFragment fragment = this.fragment;
-        b_2.u(builder, fragment.app.account == null, "", "SearchRecommend");
+        LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "SearchRecommend");
         return new String[]{
                 fragment.app.bookId, "chapter", account, "5", "1"};
     }

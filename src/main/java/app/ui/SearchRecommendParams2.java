@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class SearchRecommendParams2 implements OkHttpTask.FormParamProvider {
@@ -15,7 +15,7 @@ public final class SearchRecommendParams2 implements OkHttpTask.FormParamProvide
   @Override
   public String[] getValues() {
     StringBuilder builder = new StringBuilder();
-    b_2.u(builder, fragment.app.account == null, "", "SearchRecommend");
+    LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "SearchRecommend");
     // These pair with getNames by index. The id argument is sent as account, ordered by newest.
     return new String[]{fragment.app.bookId, "newest", id};
   }

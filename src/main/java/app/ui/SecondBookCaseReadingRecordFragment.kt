@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -381,7 +381,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 			channelName = MainActivity.getContentTypeName(contentType)
 			trackScreenView(act)
 		} catch (e: Exception) {
-			b_2.s("SecondBookCaseReadingRecord.handleGA(): e = ", e)
+			LogAndDialogHelpers.logError("SecondBookCaseReadingRecord.handleGA(): e = ", e)
 		}
 	}
 

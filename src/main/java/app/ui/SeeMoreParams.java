@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class SeeMoreParams implements OkHttpTask.FormParamProvider {
@@ -19,7 +19,7 @@ public final class SeeMoreParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder nValueStr = new StringBuilder();
-        b_2.u(nValueStr, fragment.app.account == null, "", "HomeSeeMore");
+        LogAndDialogHelpers.appendAndLog(nValueStr, fragment.app.account == null, "", "HomeSeeMore");
 
         return new String[]{fragment.app.bookId, "newest", account};
     }

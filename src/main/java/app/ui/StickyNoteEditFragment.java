@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.navigation.c;
 import app.navigation.d_2;
 import android.app.Activity;
@@ -452,7 +452,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
             try {
                 byteArrayOutputStream = new ByteArrayOutputStream();
             } catch (Exception e) {
-                b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
+                LogAndDialogHelpers.logError("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
                 return response;
             }
             try {
@@ -544,7 +544,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
                 request.flush();
                 request.close();
             } catch (Exception e) {
-                b_2.s("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
+                LogAndDialogHelpers.logError("EditorCreativeToolsStickyNotesEdit_API_Note.doInBackground(): e = ", e);
             }
             return response;
         }

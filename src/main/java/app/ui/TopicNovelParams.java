@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 public final class TopicNovelParams implements OkHttpTask.FormParamProvider {
@@ -16,7 +16,7 @@ public final class TopicNovelParams implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        b_2.u(builder, holder.app.account == null, "", "HomeSeeMore_TopicNovel");
+        LogAndDialogHelpers.appendAndLog(builder, holder.app.account == null, "", "HomeSeeMore_TopicNovel");
         // Values pair with the keys by position: chapterId goes under "account", ordered by
         // "chapter", with no paging keys.
         return new String[]{holder.app.bookId, "chapter", chapterId};

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public class TransactionRecordsFragment extends BaseFragment<MainActivity> {
             // 20210227 result has a view to attach its adapter to.
             app.billingManager.getBillingConnectionState(new BillingConnectionListener(this));
         } catch (Exception e) {
-            b_2.s("UserInformation_v1_ConsumerRecords_TransactionRecords.onActivityCreated(): e = ", e);
+            LogAndDialogHelpers.logError("UserInformation_v1_ConsumerRecords_TransactionRecords.onActivityCreated(): e = ", e);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import app.navigation.d_2;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -212,7 +212,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			catch (Exception exception) {
 				// Any failure is logged and the task still returns jsonString. It is "" unless the
 				// reply was already read.
-				b_2.s("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
+				LogAndDialogHelpers.logError("UserInformation_v1_reader_Modify.multipartAccountData.doInBackground(): e = ", exception);
 			}
 			finally {
 				CoverDownloadTask3.closeQuietly(outputStream);

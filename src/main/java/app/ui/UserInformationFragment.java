@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -373,7 +373,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
         } catch (Exception e){
             // An exception in init, initHandler or initWebView skips the remaining steps and ends
             // up here.
-            b_2.s("onActivityCreated(): e = ", e);
+            LogAndDialogHelpers.logError("onActivityCreated(): e = ", e);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -66,7 +66,7 @@ public final class WelcomeSettingsCallback
                 activity.welcomeLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            b_2.s("onCustomPostExecute(): e = ", e);
+            LogAndDialogHelpers.logError("onCustomPostExecute(): e = ", e);
             activity.welcomeLayout.setVisibility(View.GONE);
         }
     }

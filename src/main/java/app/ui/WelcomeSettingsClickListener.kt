@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -37,7 +37,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
                 }
                 jsonWelcomeSet = welcomeSet
             } catch (e: Exception) {
-                b_2.s("JsonWelcomeSet.fromPref(): e = ", e)
+                LogAndDialogHelpers.logError("JsonWelcomeSet.fromPref(): e = ", e)
             }
         }
 
@@ -62,7 +62,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
                 app.createText.setTextColor(textColor)
                 app.mineText.setTextColor(textColor)
             } catch (e2: Exception) {
-                b_2.s("App.setEventOn(): e = ", e2)
+                LogAndDialogHelpers.logError("App.setEventOn(): e = ", e2)
             }
 
         } else {

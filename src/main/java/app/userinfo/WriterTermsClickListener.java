@@ -1,6 +1,6 @@
 package app.userinfo;
 
-import app.navigation.b_2;
+import app.navigation.LogAndDialogHelpers;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -61,7 +61,7 @@ public final class WriterTermsClickListener implements View.OnClickListener {
             // request is sent.
             owner.loadTerms(mainActivity, owner.app.userInfo.get("agree_w_term_ver").toString());
         } catch (Exception e) {
-            b_2.s("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
+            LogAndDialogHelpers.logError("UserInformation_v1_writer_adapter.prvOnBindViewHolderSvcItem(): e = ", e);
             owner.app.loadingView.setVisibility(View.GONE);
         }
     }

@@ -1,6 +1,6 @@
 package com.galmebex.ccstore
 
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import app.tracking.AnalyticsIntParam
 import app.tracking.AnalyticsParam
 import app.tracking.AnalyticsParams
@@ -2090,7 +2090,7 @@ open class MainActivity : BaseActivity() {
                 Logger2.log("MainActivity.handle_NovelChapterContent_AllChapterContnetDelete(): e = $e")
             }
         } catch (e2: Exception) {
-            b_2.s("MainActivity.handle_NovelChapterContent_AllChapterContnetDelete(): e2 = ", e2)
+            LogAndDialogHelpers.logError("MainActivity.handle_NovelChapterContent_AllChapterContnetDelete(): e2 = ", e2)
         }
     }
 
@@ -4238,7 +4238,7 @@ open class MainActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             // Analytics failures are swallowed, so logging never breaks the caller.
-            b_2.s("MainActivity.sendFireBaseLogEvent_arrayList(): e = ", e)
+            LogAndDialogHelpers.logError("MainActivity.sendFireBaseLogEvent_arrayList(): e = ", e)
         }
     } // End of Firebase GA 埋 log function
 
@@ -5173,7 +5173,7 @@ open class MainActivity : BaseActivity() {
                 try {
                     valueInt = Integer.parseInt(point.price)
                 } catch (e: Exception) {
-                    b_2.s("MainActivity.prvGa4EventPurchase(): e = ", e)
+                    LogAndDialogHelpers.logError("MainActivity.prvGa4EventPurchase(): e = ", e)
                     valueInt = 0
                 }
                 // The purchase is always logged as quantity 1 in TWD through "IAB", with
@@ -5512,7 +5512,7 @@ open class MainActivity : BaseActivity() {
                     }
                 }
             } catch (e: Exception) {
-                b_2.s("getHomeTableContenttype_singledata_name(): e = ", e)
+                LogAndDialogHelpers.logError("getHomeTableContenttype_singledata_name(): e = ", e)
             }
 
             Logger2.log("getHomeTableContenttype_singledata_name(): Unexpected id <$id>")

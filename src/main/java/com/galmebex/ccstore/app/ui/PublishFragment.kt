@@ -1,7 +1,7 @@
 package com.galmebex.ccstore.app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.b_2
+import app.navigation.LogAndDialogHelpers
 import app.navigation.c
 import app.navigation.d_2
 import android.Manifest
@@ -1018,8 +1018,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        b_2.g(requireContext(), R.color.orange,
-                            b_2.g(requireContext(), R.color.orange,
+                        LogAndDialogHelpers.colorButtonThenGet(requireContext(), R.color.orange,
+                            LogAndDialogHelpers.colorButtonThenGet(requireContext(), R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1043,8 +1043,8 @@ class PublishFragment: Fragment() {
                         }
                         val dialog = builder.create()
                         dialog.show()
-                        b_2.g(requireContext(), R.color.orange,
-                            b_2.g(requireContext(), R.color.orange,
+                        LogAndDialogHelpers.colorButtonThenGet(requireContext(), R.color.orange,
+                            LogAndDialogHelpers.colorButtonThenGet(requireContext(), R.color.orange,
                                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog, DialogInterface.BUTTON_POSITIVE),
                             dialog, DialogInterface.BUTTON_NEUTRAL)
                             .setTextColor(resources.getColor(R.color.orange))
@@ -1388,8 +1388,8 @@ class PublishFragment: Fragment() {
             builder.setOnDismissListener(PurchaseInfoDismissListener())
             val dialog = builder.create()
             dialog.show()
-            b_2.g(requireContext(), R.color.orange,
-                b_2.g(requireContext(), R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
+            LogAndDialogHelpers.colorButtonThenGet(requireContext(), R.color.orange,
+                LogAndDialogHelpers.colorButtonThenGet(requireContext(), R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEGATIVE),
                     dialog, DialogInterface.BUTTON_POSITIVE), dialog, DialogInterface.BUTTON_NEUTRAL)
                 .setTextColor(resources.getColor(R.color.orange))
         }
@@ -1451,7 +1451,7 @@ class PublishFragment: Fragment() {
             // switchReady is set true at the end whichever extras arrived.
             if (action == "EditorBookInformationData_updata") {
                 val data_chapterpoint = intent.getStringExtra("chapterpoint") //取得結果
-                b_2.t("20180803 onReceive chapterpoint : ", data_chapterpoint, "EditBookInfoData")
+                LogAndDialogHelpers.logDebug("20180803 onReceive chapterpoint : ", data_chapterpoint, "EditBookInfoData")
                 if (data_chapterpoint != null) {
                     Log.d(
                         "EditBookInfoData",
@@ -1462,14 +1462,14 @@ class PublishFragment: Fragment() {
                 }
 
                 val data_summarydata = intent.getStringExtra("summarydata") //取得結果
-                b_2.t("20180803 onReceive summarydata : ", data_summarydata, "EditBookInfoData")
+                LogAndDialogHelpers.logDebug("20180803 onReceive summarydata : ", data_summarydata, "EditBookInfoData")
                 if (data_summarydata != null) {
                     Log.d("EditBookInfoData", "20180803 onReceive summarydata : " + data_summarydata)
                     introText.text = data_summarydata
                 }
 
                 val data_BookCategory = intent.getStringExtra("BookCategory") //取得結果
-                b_2.t("20180803 onReceive BookCategory : ", data_BookCategory, "EditBookInfoData")
+                LogAndDialogHelpers.logDebug("20180803 onReceive BookCategory : ", data_BookCategory, "EditBookInfoData")
                 if (data_BookCategory != null) {
                     Log.d(
                         "EditBookInfoData",
@@ -1481,7 +1481,7 @@ class PublishFragment: Fragment() {
                 }
 
                 val data_NovelCategory = intent.getStringExtra("NovelCategory") //取得結果
-                b_2.t("20180803 onReceive NovelCategory : ", data_NovelCategory, "EditBookInfoData")
+                LogAndDialogHelpers.logDebug("20180803 onReceive NovelCategory : ", data_NovelCategory, "EditBookInfoData")
                 if (data_NovelCategory != null) {
                     Log.d(
                         "EditBookInfoData",
