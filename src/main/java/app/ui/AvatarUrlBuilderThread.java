@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.util.Log;
 
@@ -38,21 +38,21 @@ public final class AvatarUrlBuilderThread extends Thread
 			int year = calendar.get(Calendar.YEAR);
 			// Calendar.MONTH starts at 0, so January becomes 1 here.
 			int month = calendar.get(Calendar.MONTH) + 1;
-			String tmp_month = c.e("", month);
+			String tmp_month = BundleAndLogHelpers.concat("", month);
 			if (month < 10)
-				tmp_month = c.e("0", month);
+				tmp_month = BundleAndLogHelpers.concat("0", month);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			String tmp_day = c.e("", day);
+			String tmp_day = BundleAndLogHelpers.concat("", day);
 			if (day < 10)
-				tmp_day = c.e("0", day);
+				tmp_day = BundleAndLogHelpers.concat("0", day);
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
-			String tmp_hour = c.e("", hour);
+			String tmp_hour = BundleAndLogHelpers.concat("", hour);
 			if (hour < 10)
-				tmp_hour = c.e("0", hour);
+				tmp_hour = BundleAndLogHelpers.concat("0", hour);
 			int minute = calendar.get(Calendar.MINUTE);
-			String tmp_min = c.e("", minute);
+			String tmp_min = BundleAndLogHelpers.concat("", minute);
 			if (minute < 10)
-				tmp_min = c.e("0", minute);
+				tmp_min = BundleAndLogHelpers.concat("0", minute);
 
 			StringBuilder builder = new StringBuilder("");
 			builder.append(year);

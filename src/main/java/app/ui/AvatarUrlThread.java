@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.util.Log;
 
@@ -42,24 +42,24 @@ final class AvatarUrlThread extends Thread{
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);//年
 			int monthValue = cal.get(Calendar.MONTH) + 1;
-			month = c.e("", monthValue);
+			month = BundleAndLogHelpers.concat("", monthValue);
 			if (monthValue < 10) {
-				month = c.e("0", monthValue);
+				month = BundleAndLogHelpers.concat("0", monthValue);
 			}
 			int dayValue = cal.get(Calendar.DAY_OF_MONTH);
-			day = c.e("", dayValue);
+			day = BundleAndLogHelpers.concat("", dayValue);
 			if (dayValue < 10) {
-				day = c.e("0", dayValue);
+				day = BundleAndLogHelpers.concat("0", dayValue);
 			}
 			int hourValue = cal.get(Calendar.HOUR_OF_DAY);
-			hour = c.e("", hourValue);
+			hour = BundleAndLogHelpers.concat("", hourValue);
 			if (hourValue < 10) {
-				hour = c.e("0", hourValue);
+				hour = BundleAndLogHelpers.concat("0", hourValue);
 			}
 			int minuteValue = cal.get(Calendar.MINUTE);
-			minute = c.e("", minuteValue);
+			minute = BundleAndLogHelpers.concat("", minuteValue);
 			if (minuteValue < 10) {
-				minute = c.e("0", minuteValue);
+				minute = BundleAndLogHelpers.concat("0", minuteValue);
 			}
 			StringBuilder builder = new StringBuilder("");
 			builder.append(year);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -320,7 +320,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
 
     public static BookCategoryFragment newInstance(final String contType, final String mainCateId, final String mainCateName, final String subCateId, final String subCateName) {
         final BookCategoryFragment fragment = new BookCategoryFragment();
-        final Bundle bundle = c.c("contType", contType
+        final Bundle bundle = BundleAndLogHelpers.bundleOf("contType", contType
                 , "mainCateId", mainCateId);
         bundle.putString("mainCateName", mainCateName);
         bundle.putString("subCateId", subCateId);

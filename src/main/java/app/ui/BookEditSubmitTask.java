@@ -3,7 +3,7 @@ package app.ui;
 import com.galmebex.ccstore.app.App;
 import com.galmebex.ccstore.app.ui.PublishFragment;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
@@ -73,7 +73,7 @@ public final class BookEditSubmitTask implements Runnable {
                 } else {
                     BookEditSubmitTask.this.fragment.app.tollEnabled = false;
                 }
-                c.k(new StringBuilder("20190813 購買方式 : "), BookEditSubmitTask.this.fragment.app.chargeType, "EditBookInfoData");
+                BundleAndLogHelpers.appendAndLog(new StringBuilder("20190813 購買方式 : "), BookEditSubmitTask.this.fragment.app.chargeType, "EditBookInfoData");
                 // ispublished is "1" only when statusSwitch is checked.
                 String ispublished = "1";
                 if (!BookEditSubmitTask.this.fragment.statusSwitch.isChecked()) {

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.LogAndDialogHelpers
-import app.navigation.c
+import app.navigation.BundleAndLogHelpers
 import app.navigation.d_2
 import android.app.AlertDialog
 import android.content.Context
@@ -259,7 +259,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
             chapterTitle: String?,
         ): BookInformationReportFragment {
             return BookInformationReportFragment().apply {
-                arguments = c.c(
+                arguments = BundleAndLogHelpers.bundleOf(
                     "bookId",
                     bookId,
                     "bookName",

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
@@ -97,7 +97,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     Log.d("2_3_adapterViewHolder","原主分類 ID:"+app.mainCategoryId);
-                    c.k(new StringBuilder("原的主分類 Name:"), app.mainCategoryName,"2_3_adapterViewHolder");
+                    BundleAndLogHelpers.appendAndLog(new StringBuilder("原的主分類 Name:"), app.mainCategoryName,"2_3_adapterViewHolder");
                     // selectedImage is reset first. Then this row is marked, and every row of
                     // mainCategoryAdapter is rebound so the old selection clears.
                     selectedImage.setImageResource(R.drawable.asf_2_3_non_select_button);

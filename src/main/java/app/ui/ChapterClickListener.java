@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.view.View;
 
 /**
@@ -29,19 +29,19 @@ public final class ChapterClickListener
         if (adapter.isFree[Integer.parseInt(adapter.positions.get(bindRunnable.position))].equals("1")
                 || adapter.isFree[Integer.parseInt(adapter.positions.get(bindRunnable.position))].equals("Y")) {
             // 免費章節區
-            c.k(new StringBuilder("免費章節，導向小說內容 chapter_id : "),
+            BundleAndLogHelpers.appendAndLog(new StringBuilder("免費章節，導向小說內容 chapter_id : "),
                     adapter.chapterIds[Integer.parseInt(adapter.positions.get(bindRunnable.position))], TAG_Click);
             adapter.app.selectedChapter = bindRunnable.position;
             adapter.app.switchChapter("hide", true);
         } else if (adapter.paidFlags.get(Integer.parseInt(adapter.positions.get(bindRunnable.position)))) {
             // 已購買章節區
-            c.k(new StringBuilder("已購買章節，導向小說內容 chapter_id : "),
+            BundleAndLogHelpers.appendAndLog(new StringBuilder("已購買章節，導向小說內容 chapter_id : "),
                     adapter.chapterIds[Integer.parseInt(adapter.positions.get(bindRunnable.position))], TAG_Click);
             adapter.app.selectedChapter = bindRunnable.position;
             adapter.app.switchChapter("hide", true);
         } else {
             // 尚未購買章節區
-            c.k(new StringBuilder("尚未購買，導向購買頁面 chapter_id : "),
+            BundleAndLogHelpers.appendAndLog(new StringBuilder("尚未購買，導向購買頁面 chapter_id : "),
                     adapter.chapterIds[Integer.parseInt(adapter.positions.get(bindRunnable.position))], TAG_Click);
             adapter.app.selectedChapter = bindRunnable.position;
             adapter.app.switchChapter("hide", true);

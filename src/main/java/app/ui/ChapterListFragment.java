@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -193,7 +193,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    BundleAndLogHelpers.appendAndLog(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     // Both maps need a Boolean entry for itemId, because it is unboxed on every
                     // tap.
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
@@ -209,7 +209,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    BundleAndLogHelpers.appendAndLog(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.downloadAll(chapterListFragment);
                     } else if (!((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
@@ -223,7 +223,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書下載功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    BundleAndLogHelpers.appendAndLog(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.downloadAll(chapterListFragment);
                         return;
@@ -242,7 +242,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書刪除功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    BundleAndLogHelpers.appendAndLog(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.confirmDeleteAll(chapterListFragment);
                         return;
@@ -258,7 +258,7 @@ public class ChapterListFragment extends Fragment {
                 public final void onClick(View view) {
                     StringBuilder builder = new StringBuilder("全書刪除功能 ");
                     ChapterListFragment chapterListFragment = ChapterListFragment.this;
-                    c.k(builder, chapterListFragment.itemId, "NovelChapterContentList");
+                    BundleAndLogHelpers.appendAndLog(builder, chapterListFragment.itemId, "NovelChapterContentList");
                     if (((Boolean) chapterListFragment.app.downloadedFlags.get(chapterListFragment.itemId)).booleanValue() && ((Boolean) chapterListFragment.app.pendingFlags.get(chapterListFragment.itemId)).booleanValue()) {
                         ChapterListFragment.confirmDeleteAll(chapterListFragment);
                         return;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.os.Handler;
 import android.util.Log;
 
@@ -61,7 +61,7 @@ public final class CloudLoadMoreScrollListener extends RecyclerView.OnScrollList
             }
             if (atBottom) {
                 fragment.lastVisibleItem = fragment.adapter.getItemCount() - 1;
-                c.j(new StringBuilder("20171222 lastVisibleItem : "),
+                BundleAndLogHelpers.appendAndLog(new StringBuilder("20171222 lastVisibleItem : "),
                         fragment.lastVisibleItem, "SecondBookCaseCloud");
             }
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +28,7 @@ public final class CommentDeleteListener implements View.OnClickListener {
     public final void onClick(View v) {
         StringBuilder builder = new StringBuilder("執行刪除 reader_account = ")
                 .append(this.adapter.readerAccounts[this.position]).append(" , getMemberAccount = ");
-        c.k(builder, this.adapter.app.account, "BookInfoCmtAdpt");
+        BundleAndLogHelpers.appendAndLog(builder, this.adapter.app.account, "BookInfoCmtAdpt");
         Dialog dialog;
         try {
             // Opens the dialog only when the logged-in account wrote this comment or the book;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
@@ -182,7 +182,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onClick(View view) {
-                    c.j(new StringBuilder("按下 "), this.bindText.item.position, "UserInformation_v1_Payment_CurrentRevenue_adapter");
+                    BundleAndLogHelpers.appendAndLog(new StringBuilder("按下 "), this.bindText.item.position, "UserInformation_v1_Payment_CurrentRevenue_adapter");
                 }
             }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.app.Dialog;
@@ -228,7 +228,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 選取類別按鍵
             View.OnClickListener actionListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    c.j(new StringBuilder("點選項目 : "), position, "EdCreToolRoleEdCatAdpt");
+                    BundleAndLogHelpers.appendAndLog(new StringBuilder("點選項目 : "), position, "EdCreToolRoleEdCatAdpt");
                     ((CategoryViewHolder) holder).selectImage.setImageResource(R.drawable.round);
                     for (int i = 0; i < app.selectedFlags.size(); i++) {
                         app.selectedFlags.set(i, false);
@@ -242,7 +242,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 編輯類別按鍵
             View.OnClickListener editListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    c.j(new StringBuilder("編輯類別 : "), position, "EdCreToolRoleEdCatAdpt");
+                    BundleAndLogHelpers.appendAndLog(new StringBuilder("編輯類別 : "), position, "EdCreToolRoleEdCatAdpt");
                     showEditDialog(EditCategoryAdapter.this, position);
                 }
             };
@@ -253,7 +253,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // 刪除類別按鍵
             View.OnClickListener deleteListener = new View.OnClickListener() {
                 public void onClick(View v) {
-                    c.j(new StringBuilder("刪除類別 : "), position, "EdCreToolRoleEdCatAdpt");
+                    BundleAndLogHelpers.appendAndLog(new StringBuilder("刪除類別 : "), position, "EdCreToolRoleEdCatAdpt");
                     // Deletion goes through hideKeyboard, which schedules the delete dialog.
                     hideKeyboard(EditCategoryAdapter.this, position);
                 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -118,7 +118,7 @@ public class EditorBookCategoryFragment extends Fragment {
         // Arguments must be set. A missing "contenttype" gives null, which then becomes the
         // category map key in initRecycler.
         contentType = getArguments().getString("contenttype");
-        c.k(new StringBuilder("20190528 : "), contentType, "EditorBookCategory");
+        BundleAndLogHelpers.appendAndLog(new StringBuilder("20190528 : "), contentType, "EditorBookCategory");
 
         return rootView;
     }//end onCreateView

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.app.Dialog;
@@ -371,7 +371,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
                 public void onClick(View v)
                 {
 
-                    c.j(new StringBuilder("按下 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
+                    BundleAndLogHelpers.appendAndLog(new StringBuilder("按下 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
 
                 }
             }
@@ -387,7 +387,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
                 public void onClick(View v)
                 {
-                    c.j(new StringBuilder("按下 詳細 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
+                    BundleAndLogHelpers.appendAndLog(new StringBuilder("按下 詳細 "), bindUiTask.bindTask.position, "UserInformation_v1_Payment_ProgressQuery_adapter");
 
                     // Each tap replaces the adapter's dialog field; OK dismisses whichever dialog
                     // the field holds at that moment.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +23,7 @@ public final class ErrorButtonClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view){
-        c.k(new StringBuilder("按下 "), this.runnable.task.adapter.titles[this.runnable.task.position], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
+        BundleAndLogHelpers.appendAndLog(new StringBuilder("按下 "), this.runnable.task.adapter.titles[this.runnable.task.position], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
         FragmentManager fragmentManager = this.runnable.task.adapter.app.fragmentManager;
         // Nothing beyond the log happens unless the fragment in fragment_layout is a
         // UserInfoConsumerRecordsFragment.

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.LogAndDialogHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -56,7 +56,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     public static HomeSeeMoreFragment newInstance(String divTitle, String divSubTitle, int ga4Type,
                                                   String mContType, String mDivType, String mDivId) {
         HomeSeeMoreFragment fragment = new HomeSeeMoreFragment();
-        Bundle args = c.c("divTitle", divTitle, "divSubTitle", divSubTitle);
+        Bundle args = BundleAndLogHelpers.bundleOf("divTitle", divTitle, "divSubTitle", divSubTitle);
         args.putString("contType", mContType);
         args.putString("divType", mDivType);
         args.putString("divId", mDivId);
@@ -332,7 +332,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
         // Restores the scroll position kept in App when the page type is BookInformation.
         if (app.pageType == PageType.BookInformation) {
-            c.j(new StringBuilder("recyclerView position : "), app.scrollPosition, "HomeSeeMore");
+            BundleAndLogHelpers.appendAndLog(new StringBuilder("recyclerView position : "), app.scrollPosition, "HomeSeeMore");
             app.restoreScrollPosition(recyclerView, app.scrollPosition);
         }
     }

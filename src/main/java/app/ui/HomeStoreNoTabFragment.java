@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.content.Context;
@@ -334,7 +334,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
 
         // Coming back from BookInformation restores the saved list position.
         if (this.app.previousPage == PageType.BookInformation) {
-            c.j(new StringBuilder("recyclerView position : "), app.recyclerPosition, "HomeStoreNoTab");
+            BundleAndLogHelpers.appendAndLog(new StringBuilder("recyclerView position : "), app.recyclerPosition, "HomeStoreNoTab");
             app.restoreScrollPosition(recyclerView, app.recyclerPosition);
         }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.view.View;
 
 import com.galmebex.ccstore.R;
@@ -47,14 +47,14 @@ public final class HotKeyClickListener implements View.OnClickListener {
                 parent.parent.popular_flexbox_textViews[position].setBackgroundResource(R.drawable.rectangle_circleangel_25_color_orange);
                 parent.parent.search_text.setText(parent.parent.popular_flexbox_stringArray[position]);
                 parent.parent.appInstance.searchString = parent.parent.popular_flexbox_stringArray[position];
-                c.k(InflateAndTextHelpers.newBuilder("20180528 搜尋 popular_stringArray[",
+                BundleAndLogHelpers.appendAndLog(InflateAndTextHelpers.newBuilder("20180528 搜尋 popular_stringArray[",
                         position, "] = "), parent.parent.popular_flexbox_stringArray[position], "SearchFragment1");
             } else {
                 parent.parent.popular_flexbox_textViews[position].setTextColor(blueColor);
                 parent.parent.popular_flexbox_textViews[position].setBackgroundResource(R.drawable.rectangle_circleangel_25_color_line);
                 parent.parent.search_text.setText("");
                 parent.parent.appInstance.searchString = "";
-                c.k(InflateAndTextHelpers.newBuilder("20180528 清除 popular_stringArray[",
+                BundleAndLogHelpers.appendAndLog(InflateAndTextHelpers.newBuilder("20180528 清除 popular_stringArray[",
                         position, "] = "), parent.parent.popular_flexbox_stringArray[position], "SearchFragment1");
             }
             //搜尋的結果

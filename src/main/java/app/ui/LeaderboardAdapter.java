@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -136,7 +136,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 parentViewHolder.rightText.setText(item.parentMainId);
                 parentViewHolder.app = (App) parentViewHolder.activity.getApplication();
                 Log.d("ParenViewHolder", " parentRightView.getText() " + parentViewHolder.rightText.getText());
-                c.k(new StringBuilder(" getLeaderboardFilter_MainID "), parentViewHolder.app.mainCategoryId, "ParenViewHolder");
+                BundleAndLogHelpers.appendAndLog(new StringBuilder(" getLeaderboardFilter_MainID "), parentViewHolder.app.mainCategoryId, "ParenViewHolder");
                 // 與篩選的主ID相符時自動展開
                 if (!item.expanded && !parentViewHolder.app.mainCategoryId.equals("")
                         && parentViewHolder.rightText.getText().equals(parentViewHolder.app.mainCategoryId)) {

@@ -2,7 +2,7 @@ package app.ui
 
 import app.navigation.FragmentNavigator
 import app.navigation.LogAndDialogHelpers
-import app.navigation.c
+import app.navigation.BundleAndLogHelpers
 import app.navigation.d_2
 import android.app.Activity
 import android.content.Context
@@ -906,7 +906,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
             } else {
                 Logger2.warn(
                     "prvGa4RankInterval(): Unexpected app.getRanking_Range() <" +
-                        c.n(app.rankingRange) + ">"
+                        BundleAndLogHelpers.rankingRangeName(app.rankingRange) + ">"
                 )
                 // An unknown range likewise fills the interval slot with this marker.
                 type = "????????"

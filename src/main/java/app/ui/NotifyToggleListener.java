@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -43,13 +43,13 @@ public final class NotifyToggleListener implements View.OnClickListener {
         //是否接收作者通知訊息狀態
         if (adapter.writerMessageFlags[position].equals("N")) {
             //設定顯示框第一個文字框
-            c.l(new StringBuilder("關閉接收"), adapter.titles[position],
+            BundleAndLogHelpers.appendAndSetText(new StringBuilder("關閉接收"), adapter.titles[position],
                     "的訊息?", dialogTextview1);
             dialogTextview2.setText("關閉後仍會收到作品文章更新的系統通知");
             dialogCheck.setText("關閉訊息通知");
         } else {
             //設定顯示框第一個文字框
-            c.l(new StringBuilder("開啟接收"), adapter.titles[position],
+            BundleAndLogHelpers.appendAndSetText(new StringBuilder("開啟接收"), adapter.titles[position],
                     "的訊息?", dialogTextview1);
             dialogTextview2.setText("開啟可收到作家訊息及作品文章更新的系統通知");
             dialogCheck.setText("開啟訊息通知");

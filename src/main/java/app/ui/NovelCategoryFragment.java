@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +133,7 @@ public class NovelCategoryFragment extends Fragment {
         this.app.clickEnabled = false;
         // Requires an arguments bundle. Without a "contenttype" key, contentType is null.
         this.contentType = getArguments().getString("contenttype");
-        c.k(new StringBuilder("20190528 : "), this.contentType, "EditorNovelCategory");
+        BundleAndLogHelpers.appendAndLog(new StringBuilder("20190528 : "), this.contentType, "EditorNovelCategory");
         return this.rootView;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.LogAndDialogHelpers
-import app.navigation.c
+import app.navigation.BundleAndLogHelpers
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -437,7 +437,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             subCateId: String?, subCateName: String?,
         ): NovelCategoryFragment2 {
             val fragment = NovelCategoryFragment2()
-            val bd: Bundle = c.c(
+            val bd: Bundle = BundleAndLogHelpers.bundleOf(
                 "contType", contType,
                 "mainCateId", mainCateId
             )

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -126,7 +126,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                     // Only the tab that was open when the book page was left restores its
                     // position; the other tabs keep the default.
                     if (app.tabIndex == tabId) {
-                        c.j(new StringBuilder("0.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
+                        BundleAndLogHelpers.appendAndLog(new StringBuilder("0.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
                         app.restoreScrollPosition(recyclerView,app.scrollPosition);
                     }
                 }
@@ -198,7 +198,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 // 返回時, 若為 1 這個 Fragment, 要定位到 scrollPosition
                 if (app.pageType == PageType.BookInformation) {
                     if (app.tabIndex == tabId) {
-                        c.j(new StringBuilder("1.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
+                        BundleAndLogHelpers.appendAndLog(new StringBuilder("1.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
                         app.restoreScrollPosition(recyclerView,app.scrollPosition);
                     }
                 }
@@ -265,7 +265,7 @@ public class NovelCategoryStoreFragment extends Fragment {
                 // 返回時, 若為 2 這個 Fragment, 要定位到 scrollPosition
                 if (app.pageType == PageType.BookInformation) {
                     if (app.tabIndex == tabId) {
-                        c.j(new StringBuilder("2.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
+                        BundleAndLogHelpers.appendAndLog(new StringBuilder("2.recyclerView position : "), app.scrollPosition, "NovelCateStorePager");
                         app.restoreScrollPosition(recyclerView,app.scrollPosition);
                     }
                 }

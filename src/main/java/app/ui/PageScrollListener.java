@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,7 +40,7 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener {
         // Updated on every scroll event so the idle check compares against the latest last-visible
         // position.
         this.owner.itemOffset = this.layoutManager.findLastVisibleItemPosition();
-        c.j(new StringBuilder("20171222 lastVisibleItem : "), this.owner.itemOffset, "MessageActPointReturn");
+        BundleAndLogHelpers.appendAndLog(new StringBuilder("20171222 lastVisibleItem : "), this.owner.itemOffset, "MessageActPointReturn");
     }
 
     public final MessageActPointReturnFragment owner;

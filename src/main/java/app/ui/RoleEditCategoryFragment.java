@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -111,7 +111,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
      */
     public static RoleEditCategoryFragment newInstance(final String s, final String s2, final String s3, final String s4, final String s5) {
         final RoleEditCategoryFragment roleEditCategoryFragment = new RoleEditCategoryFragment();
-        final Bundle bundle = c.c("sendName", s, "sendlook_feel", s2);
+        final Bundle bundle = BundleAndLogHelpers.bundleOf("sendName", s, "sendlook_feel", s2);
         bundle.putString("sendcharacter", s3);
         bundle.putString("senddescription", s4);
         bundle.putString("sendweight", s5);

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
 import app.navigation.LogAndDialogHelpers;
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import app.navigation.d_2;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -115,13 +115,13 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January is 0 and needs the +1.
         int month = (calendar.get(Calendar.MONTH) + 1);
-        String monthStr = month < 10 ? c.e("0", month) : c.e("", month);
+        String monthStr = month < 10 ? BundleAndLogHelpers.concat("0", month) : BundleAndLogHelpers.concat("", month);
         int day = calendar.get(Calendar.DATE);
-        String dayStr = day < 10 ? c.e("0", day) : c.e("", day);
+        String dayStr = day < 10 ? BundleAndLogHelpers.concat("0", day) : BundleAndLogHelpers.concat("", day);
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        String hoursStr = hours < 10 ? c.e("0", hours) : c.e("", hours);
+        String hoursStr = hours < 10 ? BundleAndLogHelpers.concat("0", hours) : BundleAndLogHelpers.concat("", hours);
         int minutes = calendar.get(Calendar.MINUTE);
-        String minutesStr = minutes < 10 ? c.e("0", minutes) : c.e("", minutes);
+        String minutesStr = minutes < 10 ? BundleAndLogHelpers.concat("0", minutes) : BundleAndLogHelpers.concat("", minutes);
         StringBuilder builder = new StringBuilder("");
         builder.append(year);
         builder.append("-");

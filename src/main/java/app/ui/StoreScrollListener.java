@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.os.Handler;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -54,7 +54,7 @@ public final class StoreScrollListener extends RecyclerView.OnScrollListener {
             // This holds the last visible position, which onScrollStateChanged reads; it is not a
             // press count.
             f.backPressCount = lastVisibleItem;
-            c.j(new StringBuilder().append("20200624 onScrolled lastVisibleItem : "), f.backPressCount, "HomeStoreNoTab");
+            BundleAndLogHelpers.appendAndLog(new StringBuilder().append("20200624 onScrolled lastVisibleItem : "), f.backPressCount, "HomeStoreNoTab");
         }
     }
 }

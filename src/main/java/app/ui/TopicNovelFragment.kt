@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.c
+import app.navigation.BundleAndLogHelpers
 import app.navigation.d_2
 import android.content.Context
 import android.graphics.Color
@@ -164,7 +164,7 @@ class TopicNovelFragment : Fragment() {
         searchButton!!.setOnClickListener(SearchClickListener())
         // The scroll position is restored only when returning from BookInformation.
         if (app.previousPage == PageType.BookInformation) {
-            c.j(StringBuilder("recyclerView position : "), app.scrollPosition, "HomeSeeMore_TopicNovel")
+            BundleAndLogHelpers.appendAndLog(StringBuilder("recyclerView position : "), app.scrollPosition, "HomeSeeMore_TopicNovel")
             app.restoreScrollPosition(recyclerView, app.scrollPosition)
         }
     }
@@ -349,7 +349,7 @@ class TopicNovelFragment : Fragment() {
         @JvmStatic
         fun newInstance(divTitle: String, contentType: String): TopicNovelFragment {
             val fragment = TopicNovelFragment()
-            val arguments = c.c("div_title", divTitle,
+            val arguments = BundleAndLogHelpers.bundleOf("div_title", divTitle,
                     "div_title_main", "")
             arguments.putString("div_sub_title", "")
             arguments.putString("contenttype", contentType)
@@ -364,7 +364,7 @@ class TopicNovelFragment : Fragment() {
         @JvmStatic
         fun newInstanceWithTitle(divTitle: String, divTitleMain: String, contentType: String): TopicNovelFragment {
             val fragment = TopicNovelFragment()
-            val arguments = c.c("div_title", divTitle,
+            val arguments = BundleAndLogHelpers.bundleOf("div_title", divTitle,
                     "div_title_main", divTitleMain)
             arguments.putString("div_sub_title", "")
             arguments.putString("contenttype", contentType)

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import com.galmebex.ccstore.app.App;
 import android.view.View;
 
@@ -31,8 +31,8 @@ public final class TransactionBindTask implements Runnable {
                 // overwrites it.
                 TransactionBindTask.this.adapter.dataIndex = TransactionBindTask.this.position - TransactionBindTask.this.adapter.bookList2.size();
                 TransactionBindTask.this.holder.itemView.setTag(TransactionBindTask.this.adapter.dataIndex);
-                c.l(new StringBuilder(), TransactionBindTask.this.adapter.points[TransactionBindTask.this.adapter.dataIndex], "點", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).point);
-                c.l(new StringBuilder(), TransactionBindTask.this.adapter.memos[TransactionBindTask.this.adapter.dataIndex], "", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).bookChapters);
+                BundleAndLogHelpers.appendAndSetText(new StringBuilder(), TransactionBindTask.this.adapter.points[TransactionBindTask.this.adapter.dataIndex], "點", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).point);
+                BundleAndLogHelpers.appendAndSetText(new StringBuilder(), TransactionBindTask.this.adapter.memos[TransactionBindTask.this.adapter.dataIndex], "", ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).bookChapters);
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).invoiceNumber.setText("gf38746794 (API 缺) ");
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).orderNumber.setText(TransactionBindTask.this.adapter.ecIds[TransactionBindTask.this.adapter.dataIndex]);
                 String formattedTime = App.formatDate(TransactionBindTask.this.adapter.createDates[TransactionBindTask.this.adapter.dataIndex]);
@@ -47,7 +47,7 @@ public final class TransactionBindTask implements Runnable {
                 ((TransactionRecordAdapter.RecordViewHolder) TransactionBindTask.this.holder).allLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        c.k(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[(Integer) TransactionBindTask.this.holder.itemView.getTag()], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
+                        BundleAndLogHelpers.appendAndLog(new StringBuilder("按下 "), TransactionBindTask.this.adapter.ecIds[(Integer) TransactionBindTask.this.holder.itemView.getTag()], "UserInformation_v1_ConsumerRecords_TransactionRecords_adapter");
                     }
                 });
             }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,7 +52,7 @@ public final class UpdateRunnable implements Runnable {
 
             // The point text is filled in even though the label stays hidden in this branch.
             TextView pointView = ((ChapterViewHolder) holder).pointView;
-            c.l(new StringBuilder(),
+            BundleAndLogHelpers.appendAndSetText(new StringBuilder(),
                     adapter.points[Integer.parseInt(adapter.positions.get(this0.position))], "點", pointView);
 
         } else {
@@ -65,7 +65,7 @@ public final class UpdateRunnable implements Runnable {
 
             // Only unpurchased rows show the point label.
             TextView pointView = ((ChapterViewHolder) holder).pointView;
-            c.l(new StringBuilder(),
+            BundleAndLogHelpers.appendAndSetText(new StringBuilder(),
                     adapter.points[Integer.parseInt(adapter.positions.get(this0.position))], "點", pointView);
         }
         ((ChapterViewHolder) holder).titleView.setTextColor(adapter.activity.getResources().getColor(R.color.black));

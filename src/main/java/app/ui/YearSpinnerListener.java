@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -33,7 +33,7 @@ public final class YearSpinnerListener implements AdapterView.OnItemSelectedList
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes years directly, so an adapter with more items than the array would
         // throw ArrayIndexOutOfBoundsException. Selecting a year does not reload the list.
-        c.k(new StringBuilder("Item selected "), years[position],
+        BundleAndLogHelpers.appendAndLog(new StringBuilder("Item selected "), years[position],
                 "UserInformation_v1_Payment_ProgressQuery");
     }
 

@@ -1,6 +1,6 @@
 package app.userinfo;
 
-import app.navigation.c;
+import app.navigation.BundleAndLogHelpers;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,10 +34,10 @@ public final class ItemBindRunnable implements Runnable {
             TextView textView = itemBindTask.holder.readNovelPointsText;
             StringBuilder sb = new StringBuilder("( ");
             String str = itemBindTask.adapter.items.get(itemBindTask.position).readPoints;
-            c.l(sb, str, " )", textView);
+            BundleAndLogHelpers.appendAndSetText(sb, str, " )", textView);
         }
         TextView textView = itemBindTask.holder.pricePointText;
-        c.l(new StringBuilder(), itemBindTask.adapter.items.get(itemBindTask.position).price, "元", textView);
+        BundleAndLogHelpers.appendAndSetText(new StringBuilder(), itemBindTask.adapter.items.get(itemBindTask.position).price, "元", textView);
         // A new listener on each bind means a recycled holder's click uses its latest position.
         pointsProgramViewHolder.allLayout.setOnClickListener(new AddToCartClickListener(this));
     }

@@ -2,7 +2,7 @@ package com.galmebex.ccstore.app.ui
 
 import app.navigation.FragmentNavigator
 import app.navigation.LogAndDialogHelpers
-import app.navigation.c
+import app.navigation.BundleAndLogHelpers
 import app.navigation.d_2
 import android.Manifest
 import android.annotation.SuppressLint
@@ -1458,7 +1458,7 @@ class PublishFragment: Fragment() {
                         "20180803 onReceive chapterpoint : " + data_chapterpoint
                     )
                     chapterPoint = data_chapterpoint
-                    c.l(StringBuilder(), chapterPoint, " 點", chapterPointText)
+                    BundleAndLogHelpers.appendAndSetText(StringBuilder(), chapterPoint, " 點", chapterPointText)
                 }
 
                 val data_summarydata = intent.getStringExtra("summarydata") //取得結果

@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Static helpers; each call works only on its arguments and keeps nothing between calls.
  */
-public final class c {
+public final class BundleAndLogHelpers {
 
     /**
      * A null text throws. The product can wrap past the int range, e.g. hash h, offset 1 and
      * factor 31 give (h + 1) * 31.
      */
-    public static int b(String text, int offset, int factor) {
+    public static int scaledHash(String text, int offset, int factor) {
         return (text.hashCode() + offset) * factor;
     }
 
     /**
      * If both keys are equal, the second value replaces the first.
      */
-    public static Bundle c(String firstKey, String firstValue, String secondKey, String secondValue) {
+    public static Bundle bundleOf(String firstKey, String firstValue, String secondKey, String secondValue) {
         Bundle bundle = new Bundle();
         bundle.putString(firstKey, firstValue);
         bundle.putString(secondKey, secondValue);
@@ -31,11 +31,11 @@ public final class c {
     }
 
 
-    public static String e(String prefix, int value) {
+    public static String concat(String prefix, int value) {
         return new StringBuilder(prefix).append(value).toString();
     }
 
-    public static String f(StringBuilder builder, String first, String second, String third, String fourth) {
+    public static String appendToString(StringBuilder builder, String first, String second, String third, String fourth) {
         builder.append(first);
         builder.append(second);
         builder.append(third);
@@ -43,14 +43,14 @@ public final class c {
         return builder.toString();
     }
 
-    public static StringBuilder g(int capacity, String first, String second, String third, String fourth) {
+    public static StringBuilder newBuilder(int capacity, String first, String second, String third, String fourth) {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
     }
 
     /**
      * Always throws NullPointerException; no argument is read.
      */
-    public static void h(int first, int second, Class type) {
+    public static void throwNull(int first, int second, Class type) {
         throw null;
     }
 
@@ -59,17 +59,17 @@ public final class c {
      * The builder keeps the appended value after it is logged, so reusing it carries the text
      * forward.
      */
-    public static void j(StringBuilder builder, int value, String tag) {
+    public static void appendAndLog(StringBuilder builder, int value, String tag) {
         builder.append(value);
         Log.d(tag, builder.toString());
     }
 
-    public static void k(StringBuilder builder, String text, String tag) {
+    public static void appendAndLog(StringBuilder builder, String text, String tag) {
         builder.append(text);
         Log.d(tag, builder.toString());
     }
 
-    public static void l(StringBuilder builder, String first, String second, TextView textView) {
+    public static void appendAndSetText(StringBuilder builder, String first, String second, TextView textView) {
         builder.append(first);
         builder.append(second);
         textView.setText(builder.toString());
@@ -78,7 +78,7 @@ public final class c {
     /**
      * Values other than 1 to 3 return the text "null".
      */
-    public static String m(int step) {
+    public static String runReasonName(int step) {
         if (step == 1) {
             return "INITIALIZE";
         }
@@ -94,7 +94,7 @@ public final class c {
     /**
      * Values other than 1 to 3 return the text "null".
      */
-    public static String n(int ranking) {
+    public static String rankingRangeName(int ranking) {
         if (ranking == 1) {
             return "WeeklyRanking";
         }
@@ -110,7 +110,7 @@ public final class c {
     /**
      * Values other than 1 and 2 return the text "null".
      */
-    public static String o(int direction) {
+    public static String directionName(int direction) {
         if (direction == 1) {
             return "INBOUND";
         }
