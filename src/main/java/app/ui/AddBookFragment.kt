@@ -50,7 +50,7 @@ import java.net.HttpCookie
 import java.net.HttpURLConnection
 import java.net.URL
 
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 
 import org.json.JSONException
 
@@ -160,11 +160,11 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     app.clickEnabled = false
 
 
-                    // The back press runs actionDelay ms later on the object d_2.b returns.
+                    // The back press runs actionDelay ms later on the object KeyboardAndTextHelpers.hideKeyboardAndNewHandler returns.
                     // clickEnabled is restored just before leaving.
                     val viewManager =
                         requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?
-                    d_2.b(
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(
                         rootView, viewManager, 0
                     ).postDelayed(object : Runnable {
                         override fun run() {

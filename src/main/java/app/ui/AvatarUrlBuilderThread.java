@@ -2,7 +2,7 @@ package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.util.Log;
 
 import com.galmebex.ccstore.app.App;
@@ -60,7 +60,7 @@ public final class AvatarUrlBuilderThread extends Thread
 			builder.append(tmp_month);
 			builder.append("-");
 			InflateAndTextHelpers.append(builder, tmp_day, " ", tmp_hour, ":");
-			String nowDateTime = d_2.h(builder, tmp_min, ":59");
+			String nowDateTime = KeyboardAndTextHelpers.appendToString(builder, tmp_min, ":59");
 			Log.d("現在日期時間", year + tmp_month + tmp_day + tmp_hour + tmp_min);
 
 			nowDateTime = App.toTimestamp(nowDateTime);

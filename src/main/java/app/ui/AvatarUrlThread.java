@@ -2,7 +2,7 @@ package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.util.Log;
 
 import com.galmebex.ccstore.app.App;
@@ -68,7 +68,7 @@ final class AvatarUrlThread extends Thread{
 			builder.append("-");
 			InflateAndTextHelpers.append(builder, day, " ", hour, ":");
 			// 秒數固定為 59
-			DateAndTime = d_2.h(builder, minute, ":59");
+			DateAndTime = KeyboardAndTextHelpers.appendToString(builder, minute, ":59");
 			Log.d("現在日期時間", year + month + day + hour + minute);
 
 			// With seconds fixed, the hashed string only changes from one minute to the next.

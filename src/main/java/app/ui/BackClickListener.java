@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +26,7 @@ public final class BackClickListener implements View.OnClickListener {
             Object systemService = this.fragment.getActivity().getSystemService("input_method");
             InputMethodManager imm = (InputMethodManager)systemService;
             // Going back is delayed by backDelay milliseconds.
-            d_2.b(this.fragment.rootView, imm, 0).postDelayed((Runnable)(new Runnable() {
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.fragment.rootView, imm, 0).postDelayed((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
                     NovelCategoryFragment2 current = fragment;

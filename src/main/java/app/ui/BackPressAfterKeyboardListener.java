@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +20,7 @@ public final class BackPressAfterKeyboardListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         MainActivity activity = this.activity;
-        d_2.b(view, (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
+        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(view, (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs after the delay, so the activity may already have gone through other

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -25,7 +25,7 @@ public final class BackPressClickListener implements View.OnClickListener {
             // The flag is cleared before posting so taps during the delay cannot queue a second
             // back press. The delayed task sets it again just before navigating.
             f.app.clickEnabled = false;
-            d_2.b(f.rootView, (InputMethodManager) f.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(f.rootView, (InputMethodManager) f.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     BackPressClickListener.this.fragment.app.clickEnabled = true;

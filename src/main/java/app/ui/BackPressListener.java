@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +32,7 @@ public final class BackPressListener implements View.OnClickListener {
             // delay.
             app.clickEnabled = false;
             InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            d_2.b(fragment.rootView, imm, 0).postDelayed(new Runnable() {
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(fragment.rootView, imm, 0).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     MessageFollowFragment fragment = BackPressListener.this.fragment;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -560,7 +560,7 @@ public class BookInfoEditFragment extends Fragment {
                     app.clickEnabled = false;
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // clickEnabled is restored before going back after app.backDelay ms.
-                    d_2.b(mView, imm, 0).postDelayed(new Runnable() {
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(mView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
                             app.clickEnabled = true;
                             (((MainActivity)getActivity())).onBackPressed();

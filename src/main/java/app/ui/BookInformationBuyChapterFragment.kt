@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -110,7 +110,7 @@ class BookInformationBuyChapterFragment : Fragment() {
                     // runnable sets it back.
                     app.clickEnabled = false
                     val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    d_2.b(rootView, imm, 0).postDelayed(object : Runnable {
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(object : Runnable {
                         override fun run() {
                             // Runs clickDelay milliseconds after the accepted tap, re-enabling
                             // clicks before the call below.

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.LogAndDialogHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -256,7 +256,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                     app.allActionFlag = false
 
                     val imm = getActivity()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    val hideKeyboard = d_2.b(
+                    val hideKeyboard = KeyboardAndTextHelpers.hideKeyboardAndNewHandler(
                         rootView, imm, 0
                     )
                     hideKeyboard.postDelayed(object : Runnable {
@@ -465,7 +465,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
 
 
                 val imm = fragment!!.getActivity()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                val hideKeyboard = d_2.b(
+                val hideKeyboard = KeyboardAndTextHelpers.hideKeyboardAndNewHandler(
                     fragment!!.rootView, imm, 0
                 )
                 // The text is read when the runnable runs, 200 ms later, so it includes anything

@@ -2,7 +2,7 @@ package app.ui
 
 import app.navigation.LogAndDialogHelpers
 import app.navigation.BundleAndLogHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -292,7 +292,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                         ) as InputMethodManager
                         // clickable is set true again just before onBackPressed, after backDelay
                         // ms, so other taps stay blocked during the delay.
-                        d_2.b(
+                        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(
                             rootView,
                             inputMethodManager,
                             0

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -23,7 +23,7 @@ class BuyBatchClickListener(val fragment: BookInformationBuyBatchFragment) : Vie
             // Disabled before the delay so taps during the wait do nothing.
             owner.app.clickEnabled = false
             val imm = owner.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            d_2.b(owner.rootView, imm, 0).postDelayed(object : Runnable {
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(owner.rootView, imm, 0).postDelayed(object : Runnable {
                 override fun run() {
                     owner.app.clickEnabled = true
                     FragmentNavigator.open(

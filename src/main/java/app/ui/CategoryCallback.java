@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -47,7 +47,7 @@ public final class CategoryCallback implements OkHttpTask.ResultCallback {
                                 // strings is positional: [1] becomes the book id, [0] must parse
                                 // as an int, and [2] is passed through. The click runs later,
                                 // outside the try below, so a non-numeric [0] is not caught here.
-                                frag.app.bookId = d_2.h(new StringBuilder(), strings[1], "");
+                                frag.app.bookId = KeyboardAndTextHelpers.appendToString(new StringBuilder(), strings[1], "");
                                 frag.loadStoreProduct(Integer.parseInt(strings[0]), frag.getContext(), strings[2]);
                             }
                         };

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -33,7 +33,7 @@ public final class CategoryConfirmClickListener implements View.OnClickListener 
         InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.activity.getSystemService("input_method");
         // Waits keyboardHideDelay (with no extra 200 ms here), then sends an "edit" for
         // groupIds[position] with the trimmed text and dismisses the dialog.
-        d_2.b(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {
+        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 EditCategoryAdapter adapter = CategoryConfirmClickListener.this.adapter;

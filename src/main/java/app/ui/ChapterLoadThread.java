@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -105,7 +105,7 @@ public final class ChapterLoadThread implements Runnable{
             @Override
             public final void onBitmapLoaded(final Bitmap result, Picasso.LoadedFrom from) {
                 try {
-                    String coverDir = d_2.h(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
+                    String coverDir = KeyboardAndTextHelpers.appendToString(new StringBuilder().append(baseDir).append("/BookCover/"), chapterId, "/");
                     File saveLocation = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
                     if (!saveLocation.exists()) {
                         saveLocation.mkdir();

@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -114,7 +114,7 @@ public final class CloudBookItemClickListener implements View.OnClickListener {
                     // -2, -1 and -3 are the negative, positive and neutral dialog buttons.
                     alertDialog.getButton(-2).setTextColor(owner.activity.getResources().getColor(R.color.orange));
                     alertDialog.getButton(-1).setTextColor(owner.activity.getResources().getColor(R.color.orange));
-                    d_2.l(owner.activity, R.color.orange, alertDialog.getButton(-3));
+                    KeyboardAndTextHelpers.colorButton(owner.activity, R.color.orange, alertDialog.getButton(-3));
                 } else if ((boolean) owner.offlineFlags.get(index)) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(owner.activity, owner.titles[index] + "，已加入至離線書櫃", 0).show();

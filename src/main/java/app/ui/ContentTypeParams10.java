@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import app.net.OkHttpTask;
 
 import com.galmebex.ccstore.MainActivity;
@@ -20,8 +20,8 @@ public final class ContentTypeParams10 implements OkHttpTask.FormParamProvider {
     @Override
     public String[] getValues() {
         return new String[] {
-                d_2.h(new StringBuilder(), this.activity.app.account, ""),
-                d_2.h(new StringBuilder(), this.contentType, "")
+                KeyboardAndTextHelpers.appendToString(new StringBuilder(), this.activity.app.account, ""),
+                KeyboardAndTextHelpers.appendToString(new StringBuilder(), this.contentType, "")
         };
     }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.view.View;
 
 import com.squareup.picasso.Picasso;
@@ -26,7 +26,7 @@ public final class CoverBitmapTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        String Path = d_2.h(new StringBuilder().append(saver.task.baseDir).append("/BookCover/"), saver.task.bookId, "/");
+        String Path = KeyboardAndTextHelpers.appendToString(new StringBuilder().append(saver.task.baseDir).append("/BookCover/"), saver.task.bookId, "/");
         File dir = new File(saver.task.owner.activity.getExternalFilesDir(Path).getPath() + "/");
         if (!dir.exists()) {
             dir.mkdir();

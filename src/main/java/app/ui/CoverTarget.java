@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -39,7 +39,7 @@ public final class CoverTarget implements Target {
         StringBuilder sb = new StringBuilder();
         CoverDecodeTask task = this.decodeTask;
         // Builds <folder>/BookCover/<bookId>/, the same directory CoverDecodeTask uses.
-        String folder = d_2.h(sb.append(task.downloadTask.folder).append("/BookCover/"), task.downloadTask.bookId, "/");
+        String folder = KeyboardAndTextHelpers.appendToString(sb.append(task.downloadTask.folder).append("/BookCover/"), task.downloadTask.bookId, "/");
         File myCoverFile = new File(task.downloadTask.holder.activity.getExternalFilesDir(folder).getPath() + "/");
         if (!myCoverFile.exists()) {
             myCoverFile.mkdir();

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -85,7 +85,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public long getItemId(int position) {
-        d_2.n("getItemId:", position, "RecyclerView getItemId");
+        KeyboardAndTextHelpers.logDebug("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -147,7 +147,7 @@ public class CurrentRevenueAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onItemRemoved(int position) {
-        d_2.n("", position, "position");
+        KeyboardAndTextHelpers.logDebug("", position, "position");
 
         // itemMap is a raw HashMap, so the position is autoboxed to an Integer key.
         itemMap.remove(position);

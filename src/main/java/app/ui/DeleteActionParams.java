@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import app.net.OkHttpTask;
 
 public final class DeleteActionParams
@@ -21,7 +21,7 @@ public final class DeleteActionParams
         SecondBookCaseFragment fragment = this.fragment;
         String account = fragment.app.account;
         return new String[]{
-                d_2.h(new StringBuilder(), account, ""),
+                KeyboardAndTextHelpers.appendToString(new StringBuilder(), account, ""),
                 "delete", itemId};
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -55,6 +55,6 @@ public final class DeleteCategoryDialog implements Runnable {
 
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(categoryAdapter.activity.getResources().getColor(R.color.orange));
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(categoryAdapter.activity.getResources().getColor(R.color.orange));
-        d_2.l(categoryAdapter.activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL));
+        KeyboardAndTextHelpers.colorButton(categoryAdapter.activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL));
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -132,7 +132,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public static void hideKeyboard(EditCategoryAdapter s, int position) {
         InputMethodManager im = (InputMethodManager) s.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        d_2.b(s.currentView, im, 0).postDelayed(new DeleteCategoryDialog(s, position), 200); //關閉鍵盤 延遲200m
+        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(s.currentView, im, 0).postDelayed(new DeleteCategoryDialog(s, position), 200); //關閉鍵盤 延遲200m
     }
     /**
      * Sends a Group request built from act, uid and name, with the session cookie attached.

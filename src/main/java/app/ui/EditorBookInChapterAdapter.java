@@ -2,7 +2,7 @@ package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -72,7 +72,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public void onItemRemoved(int position) {
-        d_2.n("", position, "position");
+        KeyboardAndTextHelpers.logDebug("", position, "position");
         // Removes the entry keyed by the boxed position; items itself is not changed.
         removedItems.remove(position);
         removedCount++;
@@ -149,7 +149,7 @@ public final class EditorBookInChapterAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public long getItemId(int position) {
-        d_2.n("getItemId:", position, "RecyclerView getItemId");
+        KeyboardAndTextHelpers.logDebug("getItemId:", position, "RecyclerView getItemId");
         // The base adapter returns RecyclerView.NO_ID.
         return super.getItemId(position);
     }

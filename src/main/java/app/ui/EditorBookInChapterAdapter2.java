@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -78,7 +78,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
 
     @Override
     public long getItemId(int position) {
-        d_2.n("getItemId:", position, "RecyclerView getItemId");
+        KeyboardAndTextHelpers.logDebug("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -106,7 +106,7 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
 
     @Override
     public void onItemRemoved(int position) {
-        d_2.n("", position, "position");
+        KeyboardAndTextHelpers.logDebug("", position, "position");
         // Keys are not shifted, so entries after the removed position keep their old position
         // keys.
         this.itemMap.remove(Integer.valueOf(position));

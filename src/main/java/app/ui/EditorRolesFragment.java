@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -310,7 +310,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                     app.clickEnabled = false;
                     // Going back waits app.backDelay. Taps are re-enabled just before
                     // onBackPressed runs.
-                    d_2.b(rootView, (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             app.clickEnabled = true;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import androidx.fragment.app.Fragment;
 
 public final class FragmentRefreshRunnable implements Runnable {
@@ -15,7 +15,7 @@ public final class FragmentRefreshRunnable implements Runnable {
             // parseInt throws for a non-numeric contentType, which skips the canLoadMore reset
             // below. The page is the one the scroll listener counted up in pageLoadState.
             searchFragment.requestProducts(host.position, host.searchString, Boolean.TRUE, host.titleView, host.subtitleView,
-                    d_2.h(new StringBuilder(), host.contentType, ""),
+                    KeyboardAndTextHelpers.appendToString(new StringBuilder(), host.contentType, ""),
                     "" + String.valueOf(host.app.pageLoadState.get(Integer.valueOf(Integer.parseInt(host.contentType)))));
         }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.navigation.LogAndDialogHelpers;
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -315,7 +315,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
                 if (app.maskEnabled && app.backPressCount == 1) {
                     app.maskEnabled = false;
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    d_2.b(mainView, imm, 0)
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(mainView, imm, 0)
                             .postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {

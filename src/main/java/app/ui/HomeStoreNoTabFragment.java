@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -322,7 +322,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
                 // The lock is released just before onBackPressed.
                 app.clickEnabled = false;
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
+                KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(new Runnable() {
                     public void run() {
                         app.clickEnabled = true;
                         if (getActivity() != null) getActivity().onBackPressed();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -24,7 +24,7 @@ public final class KeyboardBackClickListener implements View.OnClickListener {
 
             InputMethodManager imm = (InputMethodManager) self.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Back navigation runs backDelay ms after the press.
-            d_2.b(self.getRootView(), imm, 0).postDelayed(new Runnable() {
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(self.getRootView(), imm, 0).postDelayed(new Runnable() {
                 public void run() {
                     self.app.clickEnabled = true;
                     if (self.getActivity() != null) self.getActivity().onBackPressed();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -40,7 +40,7 @@ public final class KeyboardToggleListener implements View.OnClickListener {
 
             case 0:
                 InputMethodManager imManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                d_2.b(fragment.rootView, imManager, 0)
+                KeyboardAndTextHelpers.hideKeyboardAndNewHandler(fragment.rootView, imManager, 0)
 
                         // 延遲後執行後續動作
                         .postDelayed(new PermissionDialogRunnable(fragment, 1), fragment.app.clickDelay);

@@ -3,7 +3,7 @@ package app.ui
 import app.navigation.FragmentNavigator
 import app.navigation.LogAndDialogHelpers
 import app.navigation.BundleAndLogHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -192,13 +192,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕一 暢銷榜")
                 app.rankingList = 1
                 bestSellerButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                d_2.l(App.currentActivity, R.color.orange, bestSellerButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.orange, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, browseRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, newBookButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -213,13 +213,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕二 瀏覽榜")
                 app.rankingList = 2
                 bestSellerButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, bestSellerButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                d_2.l(App.currentActivity, R.color.orange, browseRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.orange, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, newBookButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -235,13 +235,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕三 收藏榜")
                 app.rankingList = 3
                 bestSellerButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, bestSellerButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, browseRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                d_2.l(App.currentActivity, R.color.orange, favoriteRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.orange, favoriteRankButton)
                 newBookButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, newBookButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, newBookButton)
 
                 //顯示週月總排行
                 weekTab.setVisibility(View.VISIBLE)
@@ -256,13 +256,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                 Log.d("ViewFraLeaderboard", "按鈕四 新書榜")
                 app.rankingList = 4
                 bestSellerButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, bestSellerButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, bestSellerButton)
                 browseRankButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, browseRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, browseRankButton)
                 favoriteRankButton.setBackgroundColor(0)
-                d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, favoriteRankButton)
                 newBookButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                d_2.l(App.currentActivity, R.color.orange, newBookButton)
+                KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.orange, newBookButton)
                 // Unlike the other three lists, new-book reloads only when HomeFragment is found.
                 // It also does not set the week, month and total tab visibility itself.
                 try {
@@ -510,13 +510,13 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     // rankingRange and the displayed rows are left as they are.
                     app.rankingList = 1
                     bestSellerButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white)
-                    d_2.l(App.currentActivity, R.color.orange, bestSellerButton)
+                    KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.orange, bestSellerButton)
                     browseRankButton.setBackgroundColor(0)
-                    d_2.l(App.currentActivity, R.color.white, browseRankButton)
+                    KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, browseRankButton)
                     favoriteRankButton.setBackgroundColor(0)
-                    d_2.l(App.currentActivity, R.color.white, favoriteRankButton)
+                    KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, favoriteRankButton)
                     newBookButton.setBackgroundColor(0)
-                    d_2.l(App.currentActivity, R.color.white, newBookButton)
+                    KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, newBookButton)
                     val fragment: Fragment? =
                         app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name)
                     if (fragment is HomeFragment) (fragment as HomeFragment).updateTabVisibility(

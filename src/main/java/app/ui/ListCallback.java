@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,7 +38,7 @@ public final class ListCallback implements OkHttpTask.ResultCallback {
                                 // Item fields are [0] product id, [1] the value used for memberId,
                                 // and [2] the third loadStoreProduct argument. parseInt throws if
                                 // [0] is not numeric.
-                                ctx.app.account = d_2.h(new StringBuilder(), arrStoreProduct[1], "");
+                                ctx.app.account = KeyboardAndTextHelpers.appendToString(new StringBuilder(), arrStoreProduct[1], "");
                                 ctx.loadStoreProduct(Integer.parseInt(arrStoreProduct[0]), ctx.getContext(), arrStoreProduct[2]);
                             }
                         };

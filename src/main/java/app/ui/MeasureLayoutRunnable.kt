@@ -1,6 +1,6 @@
 package app.ui
 
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -25,7 +25,7 @@ class MeasureLayoutRunnable(private val parent: PostMeasureLayoutRunnable) : Run
         parent.listener.fragment.releaseTimeLayout.measure(0, 0)
         val w2 = parent.listener.fragment.releaseTimeLayout.measuredWidth
         val h2 = parent.listener.fragment.releaseTimeLayout.measuredHeight
-        d_2.n("設定時間的 Layout 高度 : ", h2, "EditorChapter")
+        KeyboardAndTextHelpers.logDebug("設定時間的 Layout 高度 : ", h2, "EditorChapter")
 
         // 調整 scrollow_relativeLayout 的高度
         val showLayoutTemp = parent.listener.fragment.rootView.findViewById<RelativeLayout>(R.id.scrollow_relativeLayout)

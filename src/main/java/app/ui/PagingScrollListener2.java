@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.os.Handler;
 import android.view.View;
 
@@ -59,7 +59,7 @@ final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
                             BookInformationCommentFragment fragment2 = listener.pager;
                             String bookId = fragment2.bookId;
                             Integer page = (Integer) fragment2.params.get(pageKey);
-                            BookInformationCommentFragment.loadForumPosts(bookInformationCommentFragment, d_2.h(new StringBuilder(), bookId, ""), page);
+                            BookInformationCommentFragment.loadForumPosts(bookInformationCommentFragment, KeyboardAndTextHelpers.appendToString(new StringBuilder(), bookId, ""), page);
                             // This is re-enabled as soon as the request is started, not when its
                             // result arrives.
                             listener.pager.enabled = Boolean.TRUE;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,7 +41,7 @@ public final class RecommendLayoutListener implements View.OnLayoutChangeListene
             // The block only ever grows. A smaller result keeps the current height, and
             // requestLayout applies a new one.
             if (aroundLayoutHeight > originalHeight) {
-                d_2.n("20230426 alex 小編推薦區塊的高度 替換 ",
+                KeyboardAndTextHelpers.logDebug("20230426 alex 小編推薦區塊的高度 替換 ",
                         aroundLayoutHeight, "SearchFragment1");
 
                 owner.rn_LinearLayout.getLayoutParams().height = aroundLayoutHeight;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -36,6 +36,6 @@ public final class RoleDeleteClickListener implements View.OnClickListener {
         // show().
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(editorRoleAdapter.activity.getResources().getColor(R.color.orange));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(editorRoleAdapter.activity.getResources().getColor(R.color.orange));
-        d_2.l(editorRoleAdapter.activity, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
+        KeyboardAndTextHelpers.colorButton(editorRoleAdapter.activity, R.color.orange, dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -196,7 +196,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                         // Blocks further taps until the delayed back navigation runs, which sets
                         // clickable again before leaving.
                         currentApp.clickEnabled = false;
-                        d_2.b(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
+                        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 RoleEditCategoryFragment.this.app.clickEnabled = true;

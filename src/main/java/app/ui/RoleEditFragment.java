@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -167,7 +167,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                     // just before going back.
                     app.clickEnabled = false;
                     InputMethodManager imm = (InputMethodManager) RoleEditFragment.this.getActivity().getSystemService("input_method");
-                    d_2.b(RoleEditFragment.this.rootView, imm, 0).postDelayed(new Runnable() {
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RoleEditFragment.this.rootView, imm, 0).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             RoleEditFragment.this.app.clickEnabled = true;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -175,7 +175,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                     // After the keyboard is hidden, going back waits keyboardHideDelay + 200 ms,
                     // and clickEnabled is restored just before it.
                     InputMethodManager inputMethodManager = (InputMethodManager) RolesEditFragment.this.getActivity().getSystemService("input_method");
-                    d_2.b(RolesEditFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RolesEditFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             RolesEditFragment.this.app.clickEnabled = true;

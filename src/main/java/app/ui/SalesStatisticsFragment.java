@@ -38,7 +38,7 @@ import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsParams;
 
 import app.navigation.LogAndDialogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                 if (app.clickEnabled && clickCount == 1) {
                     app.clickEnabled = false;
                     final InputMethodManager inputMethodManager = (InputMethodManager) SalesStatisticsFragment.this.getActivity().getSystemService("input_method");
-                    d_2.b(SalesStatisticsFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(SalesStatisticsFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Clicks are re-enabled before going back, so the next page does not

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,7 +29,7 @@ public final class SearchClickListener2 implements View.OnClickListener {
             // pending at a time.
             frag.app.clickEnabled = false;
             InputMethodManager inputMethodManager = (InputMethodManager) frag.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            d_2.b(frag.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(frag.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     frag.app.clickEnabled = true;

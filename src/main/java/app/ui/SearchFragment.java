@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.LogAndDialogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -500,7 +500,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         SwipeBackLayout_V1 sb=rootView.findViewById(R.id.base_v1);
 
         sb.attach(App.currentActivity);
-        d_2.n("20180730 backStackCount 總數 : ", appInstance.fragmentManager.getBackStackEntryCount(), "SearchFragment1");
+        KeyboardAndTextHelpers.logDebug("20180730 backStackCount 總數 : ", appInstance.fragmentManager.getBackStackEntryCount(), "SearchFragment1");
         appInstance.searchMask = rootView.findViewById(R.id.search_layout_Mask);//找到mask
         // A view with a click listener becomes clickable and consumes taps, so nothing under the
         // mask reacts.
@@ -636,7 +636,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     int delayMillsec = 0;
-                    d_2.b(rootView, imm, delayMillsec)
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, delayMillsec)
                             .postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -665,7 +665,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
                             InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                             int delaymillsec = 0;
-                            d_2.b(rootView, imm1, delaymillsec)
+                            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm1, delaymillsec)
                                     .postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -896,7 +896,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             int delayMillsec = 0;
-            d_2.b(rootView, imm, delayMillsec)
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, delayMillsec)
                     .postDelayed(new TextRunnable(this, text), appInstance.clickDelay);
         } else if (!bundleSearchString.equals("")) {
             search_text.setText(bundleSearchString);
@@ -905,7 +905,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             int delayMillsec = 0;
-            d_2.b(rootView, imm, delayMillsec)
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, delayMillsec)
                     .postDelayed(new DelayedFocusRunnable(this), appInstance.clickDelay);
         } else {
             search_text.requestFocus();

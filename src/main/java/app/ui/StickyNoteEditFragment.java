@@ -3,7 +3,7 @@ package app.ui;
 import app.navigation.InflateAndTextHelpers;
 import app.navigation.LogAndDialogHelpers;
 import app.navigation.BundleAndLogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -102,7 +102,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
 
     public final void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        d_2.b(rootView, imm, 0).postDelayed(new PermissionDialogRunnable(this, 0), 100);
+        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(new PermissionDialogRunnable(this, 0), 100);
         new Handler().postDelayed(new StickyNotesAction(this, 0), 200);
     }
 
@@ -128,7 +128,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
         builder.append(monthStr);
         builder.append("-");
         InflateAndTextHelpers.append(builder, dayStr, " ", hoursStr, ":");
-        return d_2.h(builder, minutesStr, ":59");
+        return KeyboardAndTextHelpers.appendToString(builder, minutesStr, ":59");
     }
 
     /**

@@ -2,7 +2,7 @@ package app.ui
 
 import app.navigation.FragmentNavigator
 import app.navigation.InflateAndTextHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -274,7 +274,7 @@ class StickyNotesAdapter(
             alertDialog.show()
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.resources.getColor(R.color.orange))
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.resources.getColor(R.color.orange))
-            d_2.l(activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
+            KeyboardAndTextHelpers.colorButton(activity, R.color.orange, alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL))
         }
 
         inner class DeleteConfirmListener : DialogInterface.OnClickListener {

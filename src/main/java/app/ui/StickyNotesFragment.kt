@@ -2,7 +2,7 @@ package app.ui
 
 import app.navigation.FragmentNavigator
 import app.navigation.InflateAndTextHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
@@ -258,7 +258,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     val m = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     // The back press waits app.backDelay ms, and clicks are re-enabled just before
                     // it runs; a page already left by then (the system back) goes back no further.
-                    d_2.b(rootView, m, 0).postDelayed({
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, m, 0).postDelayed({
                         app.clickEnabled = true
                         activity?.onBackPressed()
                     }, app.clickDelay.toLong())

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import com.galmebex.ccstore.MainActivity;
 
 import app.net.OkHttpTask;
@@ -20,7 +20,7 @@ public final class StoreRequestParams implements OkHttpTask.FormParamProvider {
         // Values line up by index with getParamNames: account, action, id. The action is always
         // "add".
         return new String[]{
-                d_2.h(new StringBuilder(), activity.app.account, ""),
+                KeyboardAndTextHelpers.appendToString(new StringBuilder(), activity.app.account, ""),
                 "add",
                 productId
         };

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.navigation.InflateAndTextHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -458,7 +458,7 @@ class StoryListAdapter(
                 holder.getLinearLayout().setOnClickListener {
                     // productId is set before the request starts, so the request is made with this
                     // row's id.
-                    app.productId = d_2.h(StringBuilder(), ids[position], "")
+                    app.productId = KeyboardAndTextHelpers.appendToString(StringBuilder(), ids[position], "")
 
                     val title = ids[position]
                     val chapterId = chapterIds[position]

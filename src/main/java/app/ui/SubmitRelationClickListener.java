@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,6 +17,6 @@ public final class SubmitRelationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-        d_2.b(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.clickDelay);
+        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.clickDelay);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.graphics.Color;
 import android.view.View;
 
@@ -21,9 +21,9 @@ public final class TabButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.changeChannel(owner.getHostActivity(), false, "1");
         owner.firstTypeButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white);
-        d_2.l(com.galmebex.ccstore.app.App.currentActivity, R.color.orange, owner.firstTypeButton);
+        KeyboardAndTextHelpers.colorButton(com.galmebex.ccstore.app.App.currentActivity, R.color.orange, owner.firstTypeButton);
         owner.secondTypeButton.setBackgroundColor(Color.TRANSPARENT);
-        d_2.l(com.galmebex.ccstore.app.App.currentActivity, R.color.AEFFFFFF, owner.secondTypeButton);
+        KeyboardAndTextHelpers.colorButton(com.galmebex.ccstore.app.App.currentActivity, R.color.AEFFFFFF, owner.secondTypeButton);
         // Set before loadRecords so the reload uses type 1.
         owner.contentType = "1";
         owner.loadRecords();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.graphics.Color;
 import android.view.View;
 
@@ -23,10 +23,10 @@ public final class TabClickListener2 implements View.OnClickListener {
         // loses its background, and the second gets the white gradient.
         tabFragment.changeChannel(tabFragment.getHostActivity(), false, "2");
         tabFragment.firstTypeButton.setBackgroundColor(Color.TRANSPARENT);
-        d_2.l(App.currentActivity, R.color.AEFFFFFF, tabFragment.firstTypeButton);
+        KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.AEFFFFFF, tabFragment.firstTypeButton);
 
         tabFragment.secondTypeButton.setBackgroundResource(R.drawable.rectangle_circleangel_gradient_white);
-        d_2.l(App.currentActivity, R.color.orange, tabFragment.secondTypeButton);
+        KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.orange, tabFragment.secondTypeButton);
 
         // contentType is updated before loadRecords is called.
         tabFragment.contentType = "2";

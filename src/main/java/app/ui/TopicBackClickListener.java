@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -35,7 +35,7 @@ public final class TopicBackClickListener implements View.OnClickListener {
 
             // The back press runs fragment.app.backPressDelay milliseconds later, posted on the
             // view returned by this call.
-            d_2.b(fragment.rootView, inputMethodManager, 0)
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(fragment.rootView, inputMethodManager, 0)
                     .postDelayed(new Runnable() {
                         @Override
                         public final void run() {

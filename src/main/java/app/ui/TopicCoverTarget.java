@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.util.Log;
 import android.view.View;
 
@@ -31,7 +31,7 @@ public final class TopicCoverTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        String Path = d_2.h(new StringBuilder().append(saver.task.baseDir).append("/BookCover/"), saver.task.bookId, "/");
+        String Path = KeyboardAndTextHelpers.appendToString(new StringBuilder().append(saver.task.baseDir).append("/BookCover/"), saver.task.bookId, "/");
         // The fragment must still be attached when Picasso calls back, since getActivity() is used
         // here outside the try.
         File dir = new File(saver.task.fragment.getActivity().getExternalFilesDir(Path).getPath() + "/");

@@ -2,7 +2,7 @@ package app.ui
 
 import app.navigation.FragmentNavigator
 import app.navigation.BundleAndLogHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.content.Context
 import android.graphics.Color
 import android.os.AsyncTask
@@ -148,7 +148,7 @@ class TopicNovelFragment : Fragment() {
                 if (app.clickEnabled && pageId == 1) {
                     app.clickEnabled = false
                     val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    val updateHandler = d_2.b(rootView, imm, 0)
+                    val updateHandler = KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0)
                     updateHandler.postDelayed(object : Runnable {
                         override fun run() {
                             // Clicks are re-enabled before onBackPressed, once app.backDelay has

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.InflateAndTextHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -139,7 +139,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final long getItemId(int position) {
-        d_2.n("getItemId:", position, "RecyclerView getItemId");
+        KeyboardAndTextHelpers.logDebug("getItemId:", position, "RecyclerView getItemId");
         return super.getItemId(position);
     }
 
@@ -205,7 +205,7 @@ public final class TransactionRecordAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final void onItemRemoved(int position) {
-        d_2.n("", position, "position");
+        KeyboardAndTextHelpers.logDebug("", position, "position");
         this.removedPositions.remove(Integer.valueOf(position));
         this.notifyItemRemoved(position);
     }

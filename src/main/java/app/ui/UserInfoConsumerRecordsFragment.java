@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,7 +135,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
                         // Leave the page after the configured back delay
-                        d_2.b(rootView, inputMethodManager, 0)
+                        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, inputMethodManager, 0)
                                 .postDelayed(
                                         new Runnable() {
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.navigation.LogAndDialogHelpers;
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -378,7 +378,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				if(app.clickEnabled==true&&app.clickCount==1){
 					app.clickEnabled = false;
 					InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-					d_2.b(rootView,imm,0).postDelayed(new Runnable() {
+					KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView,imm,0).postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							app.clickEnabled = true;

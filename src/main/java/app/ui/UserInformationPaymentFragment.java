@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -223,7 +223,7 @@ public class UserInformationPaymentFragment extends Fragment {
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The back navigation runs backDelay ms after the press.
-                    d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
+                    KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
                             selectHomePage.clickEnabled = true;
                             ((MainActivity) getActivity()).onBackPressed();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.navigation.d_2;
+import app.navigation.KeyboardAndTextHelpers;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -243,7 +243,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					// After app.backDelay ms the flag is set back to true before onBackPressed
 					// runs, so back is not left disabled.
-					d_2.b(rootView, imm, 0).postDelayed(new Runnable() {
+					KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(new Runnable() {
 						public void run() {
 							app.clickEnabled = true;
 							MainActivity mainAct = (MainActivity)getActivity();

@@ -66,7 +66,7 @@ import app.model.PageType
 import app.model.PointParser
 import app.model.UpdateReminderDialogFragment
 import app.log.Logger2
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import app.net.HttpPostTask
 import app.net.OkHttpTask
 import app.net.PostResult
@@ -2586,7 +2586,7 @@ open class MainActivity : BaseActivity() {
         backActionIcon!!.setOnClickListener { v ->
             // 收起鍵盤後延遲返回上一頁
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            d_2.b(v, imm, 0).postDelayed({
+            KeyboardAndTextHelpers.hideKeyboardAndNewHandler(v, imm, 0).postDelayed({
                 onBackPressed()
             }, 300L)
         }

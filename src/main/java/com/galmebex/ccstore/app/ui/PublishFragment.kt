@@ -3,7 +3,7 @@ package com.galmebex.ccstore.app.ui
 import app.navigation.FragmentNavigator
 import app.navigation.LogAndDialogHelpers
 import app.navigation.BundleAndLogHelpers
-import app.navigation.d_2
+import app.navigation.KeyboardAndTextHelpers
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -385,7 +385,7 @@ class PublishFragment: Fragment() {
         // The picker opens 100 ms later. If camera permission is missing and a rationale is due,
         // it opens without the camera option. If no rationale is due, permission is requested with
         // code 10001 and no picker opens from here.
-        d_2.b(rootView, imm, 0).postDelayed({
+        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed({
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 //沒有權限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.CAMERA)) {

@@ -11,13 +11,13 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 
 
-public final class d_2 {
+public final class KeyboardAndTextHelpers {
     /**
      * Multiplies before dividing and truncates toward zero: value 7, numerator 3, denominator 2
      * and offset 1 give 21 / 2 = 10, then 11. A denominator of 0 throws ArithmeticException, and a
      * large product can overflow before the division.
      */
-    public static int a(int value, int numerator, int denominator, int offset) {
+    public static int scaleAndOffset(int value, int numerator, int denominator, int offset) {
         return (value * numerator) / denominator + offset;
     }
 
@@ -25,35 +25,35 @@ public final class d_2 {
      * The keyboard is hidden first. new Handler() binds to the calling thread's Looper, so this
      * must run on a thread that has one, such as the main thread.
      */
-    public static Handler b(View view, InputMethodManager inputMethodManager, int flags) {
+    public static Handler hideKeyboardAndNewHandler(View view, InputMethodManager inputMethodManager, int flags) {
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), flags);
         return new Handler();
     }
 
-    public static String c(int capacity, String first, String second, String third) {
+    public static String concat(int capacity, String first, String second, String third) {
         return new StringBuilder(capacity).append(first).append(second).append(third).toString();
     }
 
-    public static String d(int capacity, String first, String second, String third, String fourth) {
+    public static String concat(int capacity, String first, String second, String third, String fourth) {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
     }
 
-    public static String e(String prefix, int first, String separator, int second) {
+    public static String concat(String prefix, int first, String separator, int second) {
         return new StringBuilder(prefix).append(first).append(separator).append(second).toString();
     }
 
     /**
      * The fragment is appended through String.valueOf, so a null fragment prints "null".
      */
-    public static String f(String prefix, Fragment fragment, String suffix) {
+    public static String concat(String prefix, Fragment fragment, String suffix) {
         return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
-    public static String g(String first, String second, String third) {
+    public static String concat(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third).toString();
     }
 
-    public static String h(StringBuilder builder, String first, String second) {
+    public static String appendToString(StringBuilder builder, String first, String second) {
         builder.append(first);
         builder.append(second);
         return builder.toString();
@@ -62,32 +62,32 @@ public final class d_2 {
     /**
      * A null message is appended as "null".
      */
-    public static String i(Throwable error, StringBuilder builder) {
+    public static String appendMessage(Throwable error, StringBuilder builder) {
         builder.append(error.getMessage());
         return builder.toString();
     }
 
-    public static StringBuilder j(String prefix, int first, String separator, int second, String suffix) {
+    public static StringBuilder newBuilder(String prefix, int first, String separator, int second, String suffix) {
         return new StringBuilder(prefix).append(first).append(separator).append(second).append(suffix);
     }
 
-    public static StringBuilder k(String first, String second, String third) {
+    public static StringBuilder newBuilder(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);
     }
 
-    public static void l(Context activity, int colorId, Button button) {
+    public static void colorButton(Context activity, int colorId, Button button) {
         button.setTextColor(activity.getResources().getColor(colorId));
     }
 
 
-    public static void n(String prefix, int value, String tag) {
+    public static void logDebug(String prefix, int value, String tag) {
         Log.d(tag, new StringBuilder(prefix).append(value).toString());
     }
 
     /**
      * Values other than 1 to 6 return the text "null".
      */
-    public static String o(int stage) {
+    public static String decodeStageName(int stage) {
         if (stage == 1) {
             return "INITIALIZE";
         }
@@ -112,7 +112,7 @@ public final class d_2 {
     /**
      * Values other than 1 to 6 return the text "null".
      */
-    public static String p(int state) {
+    public static String ntlmStateName(int state) {
         if (state == 1) {
             return "UNINITIATED";
         }
@@ -137,7 +137,7 @@ public final class d_2 {
     /**
      * Values other than 1 and 2 return the text "null".
      */
-    public static String q(int part) {
+    public static String partName(int part) {
         if (part == 1) {
             return "HEADER";
         }
