@@ -8,29 +8,29 @@ import android.media.MediaDescription;
 import android.net.Uri;
 import android.text.StaticLayout;
 
-public final class e_2 {
+public final class Api23Calls {
     /**
      * Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this context, not a
      * boolean.
      */
-    public static int b(Context context) {
+    public static int checkUpdateDeviceStatsPermission(Context context) {
         return context.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS");
     }
 
-    public static void o(Notification.BigPictureStyle bigPictureStyle, Icon icon) {
+    public static void setBigLargeIcon(Notification.BigPictureStyle bigPictureStyle, Icon icon) {
         bigPictureStyle.bigLargeIcon(icon);
     }
 
-    public static void p(LayerDrawable layerDrawable) {
+    public static void centerSecondLayer(LayerDrawable layerDrawable) {
         // Only the layer at index 1 changes, so the drawable must have a layer at that index.
         layerDrawable.setLayerGravity(1, 17);
     }
 
-    public static void r(MediaDescription.Builder builder, Uri uri) {
+    public static void setMediaUri(MediaDescription.Builder builder, Uri uri) {
         builder.setMediaUri(uri);
     }
 
-    public static void t(StaticLayout.Builder builder, boolean includePad) {
+    public static void setIncludePad(StaticLayout.Builder builder, boolean includePad) {
         builder.setIncludePad(includePad);
     }
 }
