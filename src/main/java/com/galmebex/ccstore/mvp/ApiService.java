@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-public interface ApiHelper$Load$ApiService {
+public interface ApiService {
     @GET("{index}")
     Call<Object> getMenuDataResult(@Path("index") String index);
 }
