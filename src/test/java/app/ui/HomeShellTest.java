@@ -51,7 +51,7 @@ public class HomeShellTest {
         assertFalse(app.shows("歡迎來到") || app.shows("收藏作品"));
     }
 
-    /** Issue 18's taps: back after a page, back on the home, and the guest's message icon and its 登入. */
+    /** Back after a page, back on the home, and the guest's message icon and its 登入. */
     @Test
     public void backKeyAfterAPageAndGuestMessageIcon() {
         LaunchedApp app = LaunchedApp.start();
