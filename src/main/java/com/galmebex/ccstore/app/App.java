@@ -383,12 +383,12 @@ public class App extends Application {
     /** Startup is over: the splash view goes. */
     public void onStartupComplete() { setShown(splashView, false); }
 
-    /** Unlocks taps after a request or a page change ends, and clears the tap counters. */
     /** The book page's header list (its newest chapters), stored back after a change. */
     public void setHeaderList(JSONObject list) {
         newestChapter = list;
     }
 
+    /** Unlocks taps after a request or a page change ends, and clears the tap counters. */
     public void resetState() {
         clickEnabled = true;
         clickCount = backPressCount = backClickCount = closeClickCount = 0;
@@ -402,15 +402,6 @@ public class App extends Application {
         ConnectivityManager cm = (ConnectivityManager) (ctx != null ? ctx : this).getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    /**
-     * The network check under the name its callers use: each goes on (to the message page, the
-     * login page, a request) when true, and shows the network-error layout, whose 重新載入 asks
-     * again, when false.
-     */
-    public boolean isLoggedIn(Context ctx) {
-        return isNetworkAvailable(ctx);
     }
 
     /** GA4's login_method: the sign-in the member account came from, or "none". */
@@ -444,11 +435,6 @@ public class App extends Application {
 
     public boolean isActivityReady(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
-    }
-
-    /** The same network check as isLoggedIn: its callers open the login page when true, else the network-error layout. */
-    public boolean requiresLogin(Context ctx) {
-        return isNetworkAvailable(ctx);
     }
 
     /** Shows or hides the role-relation chart page. */
