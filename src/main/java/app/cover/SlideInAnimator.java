@@ -23,7 +23,7 @@ public final class SlideInAnimator implements Runnable {
                 SlideInAnimator.this.app.s1.setVisibility(View.VISIBLE);
                 SlideInAnimator.this.app.t1.setVisibility(View.VISIBLE);
                 SlideInAnimator.this.app.s1.animate().translationXBy((float)(-SlideInAnimator.this.offsetX)).setDuration(250);
-                // 300 ms is longer than the 250 ms slide, so j() runs once s1 has finished moving.
+                // 300 ms is longer than the 250 ms slide, so resetState() runs once s1 has finished moving.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
                         SlideInAnimator.this.app.resetState();

@@ -612,10 +612,10 @@ open class MainActivity : BaseActivity() {
                 } catch (e: Settings.SettingNotFoundException) {
                     e.printStackTrace()
                 }
-                // When ignoreBackStack is set, the else branch runs even if E() is above 0.
+                // When ignoreBackStack is set, the else branch runs even if backStackEntryCount is above 0.
                 if (activity.fragmentManager.backStackEntryCount > 0 && !activity.app.ignoreBackStack) {
                     Logger2.debug("MainActivity.onBackPressed(): if() - 3-4-4-1")
-                    // Both branches below read backStackCount, so it is set here from E() before
+                    // Both branches below read backStackCount, so it is set here from backStackEntryCount before
                     // they run.
                     activity.backStackCount = activity.fragmentManager.backStackEntryCount
                     val app = activity.app
@@ -633,7 +633,7 @@ open class MainActivity : BaseActivity() {
                         // overwritten. Swapping these two lines would make both hold the new page.
                         activity.app.previousPage = App.currentPage
                         App.currentPage = page
-                        // O() runs 500 ms later on this thread's looper. That is after
+                        // popBackStack() runs 500 ms later on this thread's looper. That is after
                         // prepareSecondBookCase and the page bookkeeping above.
                         Handler().postDelayed(PopSecondBookCaseTask(), 500L)
                     } else {
@@ -645,7 +645,7 @@ open class MainActivity : BaseActivity() {
                     }
                 } else {
                     Logger2.log("MainActivity.onBackPressed(): if() - 3-4-4-2")
-                    // Each entry's id is read with D(i) and then passed to P.
+                    // Each entry's id is read with getBackStackEntryAt(i) and then passed to popBackStack.
                     for (i in 0 until activity.fragmentManager.backStackEntryCount) {
                         val id = activity.fragmentManager.getBackStackEntryAt(i).id
                         activity.fragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -1308,7 +1308,7 @@ open class MainActivity : BaseActivity() {
 
         app.startPage = "default"
         // Online, startup opens the home page and picks up push extras. Offline, it opens the
-        // bookshelf, and only that branch sets App.currentPageType.
+        // bookshelf, and only that branch sets App.currentPage.
         if (app.isNetworkAvailable(this@MainActivity)) {
             val extras = intent.extras
             if (extras != null) {
@@ -1426,7 +1426,7 @@ open class MainActivity : BaseActivity() {
 
     inner class CookieClearReloadCallback : CookieClearCallback() {
         override fun onActivityResult(result: ActivityResult) {
-            // The cookie removal is requested first, and only after that does refreshLogin run.
+            // The cookie removal is requested first, and only after that does resetState run.
             super.onActivityResult(result)
             app.resetState()
         }
@@ -1478,7 +1478,7 @@ open class MainActivity : BaseActivity() {
             val mEditor = mPrefs.edit()
             val searchValue: String = mPrefs.getString(udnMember, "false").toString()
             if (udnMember.startsWith("G_") && searchValue.equals("false")) {
-                // The key is app.udnMember, which matches udnMember because it was assigned above.
+                // The key is app.account, which matches udnMember because it was assigned above.
                 // The flag is written once per G_ member and never reset here.
                 mEditor.putString(app.account, "true").commit()
                 mEditor.commit()
@@ -1657,7 +1657,7 @@ open class MainActivity : BaseActivity() {
             e.printStackTrace()
             try {
                 // On failure the manager is rebound to supportFragmentManager, both here and in
-                // app, and the page is retried only when its C flag is false.
+                // app, and the page is retried only when its isStateSaved flag is false.
                 fragmentManager = supportFragmentManager
                 app.fragmentManager = supportFragmentManager
                 if (!supportFragmentManager.isStateSaved) {
@@ -1674,7 +1674,7 @@ open class MainActivity : BaseActivity() {
                 e2.printStackTrace()
             }
         }
-        // The login check starts from a zero count after app.loginCheckDelay, once the page
+        // The login check starts from a zero count after app.clickDelay, once the page
         // transaction has been issued.
         Handler().postDelayed({
             app.loginStateChanged = true
@@ -1805,7 +1805,7 @@ open class MainActivity : BaseActivity() {
         } else if (App.currentPage == PageType.NovelChapterContent || App.currentPage == PageType.NovelChapterContentMore) { // 小說內頁
             app.loginPageShown = false
             // With a logged-in member the product is reloaded with memberId as the cookie. Without
-            // one, O() is called. When E() is zero, the home page is put in fragment_layout
+            // one, popBackStack() is called. With an empty back stack, the home page is put in fragment_layout
             // instead.
             if (fragmentManager.backStackEntryCount > 0) {
                 if (app.account != null && !app.account.equals("")) {
@@ -1932,7 +1932,7 @@ open class MainActivity : BaseActivity() {
             transaction.remove(fragmInfoDir)
             transaction.commit()
         }
-        // O() runs only when the matching fragment was found. On the "More" page it follows
+        // popBackStack() runs only when the matching fragment was found. On the "More" page it follows
         // removal of the NovelChapterContentFragment, not the ChapterContentFragment.
         if (App.currentPage == PageType.NovelChapterContent) {
             val fragmCharCon: Fragment? = fragmentManager.findFragmentByTag(ChapterContentFragment::class.java.name)
@@ -5177,7 +5177,7 @@ open class MainActivity : BaseActivity() {
                     valueInt = 0
                 }
                 // The purchase is always logged as quantity 1 in TWD through "IAB", with
-                // purchase.a() as the transaction_id.
+                // purchase.orderId as the transaction_id.
                 mainActivity.trackEvent("purchase", categoryParam, nameParam, idParam, paymentParam, currencyParam,
                     priceParam, AnalyticsIntParam(valueInt), AnalyticsParam("quantity", "1"),
                     AnalyticsParam("affiliation", "App"), AnalyticsParam("transaction_id", purchase.orderId))
