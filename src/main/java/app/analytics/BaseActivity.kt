@@ -1,5 +1,6 @@
 package app.analytics
 
+import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.PersistableBundle
@@ -198,7 +199,7 @@ abstract class BaseActivity: ActivityBase()
             val idApp = idStore.app
             if (idApp.sharePref == null) {
                 Logger2.error("getSharePref(): mSharePref == null")
-                idApp.sharePref = idApp.getSharedPreferences("ccStore", 0)
+                idApp.sharePref = idApp.getSharedPreferences("ccStore", Context.MODE_PRIVATE)
             }
             devId = idApp.sharePref!!.getString("firebaseId", null)
         }
@@ -370,7 +371,7 @@ abstract class BaseActivity: ActivityBase()
                 val idApp = idStore.app
                 if (idApp.sharePref == null) {
                     Logger2.error("getSharePref(): mSharePref == null")
-                    idApp.sharePref = idApp.getSharedPreferences("ccStore", 0)
+                    idApp.sharePref = idApp.getSharedPreferences("ccStore", Context.MODE_PRIVATE)
                 }
                 devId = idApp.sharePref!!.getString("firebaseId", null)
             }

@@ -2,6 +2,7 @@ package app.cover;
 
 import android.text.Html;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -134,10 +135,10 @@ public final class BookInfoUpdater implements Runnable {
         }
         catch(Exception e)
         {
-            // Any failure, such as a missing JSON field, hides the loading view (8 is View.GONE),
+            // Any failure, such as a missing JSON field, hides the loading view,
             // resets the state and starts no download.
             app.resetState();
-            app.loadingView.setVisibility(8);
+            app.loadingView.setVisibility(View.GONE);
             e.printStackTrace();
 
             return;

@@ -1,5 +1,6 @@
 package app.cover
 
+import android.content.Context
 import android.os.Looper
 import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.OnCompleteListener
@@ -46,7 +47,7 @@ class IdProvider(val app: App) {
             // yet.
             if (app.sharePref == null) {
                 Logger2.log("getSharePref(): mSharePref == null")
-                app.sharePref = app.getSharedPreferences("ccStore", 0)
+                app.sharePref = app.getSharedPreferences("ccStore", Context.MODE_PRIVATE)
             }
             val sharePref = app.sharePref
             val editor = sharePref!!.edit()

@@ -619,10 +619,10 @@ open class MainActivity : BaseActivity() {
                     // they run.
                     activity.backStackCount = activity.fragmentManager.backStackEntryCount
                     val app = activity.app
-                    // 0 is View.VISIBLE. The bar stays as it is when the previous page was
+                    // The bar stays as it is when the previous page was
                     // SearchFragment1.
                     if (app.previousPage != PageType.SearchFragment1) {
-                        app.bottomView.visibility = 0
+                        app.bottomView.visibility = View.VISIBLE
                     }
                     activity.backActionIcon.visibility = View.GONE  // the login page's back arrow goes with it
                     if (PageType.valueOf(activity.fragmentManager.getBackStackEntryAt(activity.backStackCount - 1).name!!) == PageType.SecondBookCase) {
@@ -699,9 +699,9 @@ open class MainActivity : BaseActivity() {
             lateinit var list: ArrayList<*>
             try {
                 if (result == null) {
-                    // 0 is Toast.LENGTH_SHORT. A null result ends the callback before any JSON
+                    // A null result ends the callback before any JSON
                     // parsing.
-                    Toast.makeText(activity, "\u8acb\u78ba\u8a8d\u7db2\u8def\u9023\u7dda\u72c0\u614b", 0).show()
+                    Toast.makeText(activity, "\u8acb\u78ba\u8a8d\u7db2\u8def\u9023\u7dda\u72c0\u614b", Toast.LENGTH_SHORT).show()
                     activity.app.hideLoading()
                     return
                 }
@@ -709,9 +709,8 @@ open class MainActivity : BaseActivity() {
                 // JSONObject.get throws when "status" is absent, and the catch below returns.
                 // toString makes a numeric 200 and the string "200" both match.
                 if (json.get("status").toString() != "200") {
-                    Toast.makeText(activity, "\u627e\u4e0d\u5230\u9019\u672c\u66f8", 0).show()
-                    // 8 is View.GONE.
-                    activity.app.loadingView.visibility = 8
+                    Toast.makeText(activity, "\u627e\u4e0d\u5230\u9019\u672c\u66f8", Toast.LENGTH_SHORT).show()
+                    activity.app.loadingView.visibility = View.GONE
                     activity.app.hideLoading()
                     return
                 }
@@ -823,9 +822,9 @@ open class MainActivity : BaseActivity() {
 
         inner class MenuPanelAnimation : Runnable {
             override fun run() {
-                // 0 is View.VISIBLE. It is set before the animation starts so the panel is visible
+                // It is set before the animation starts so the panel is visible
                 // while it moves.
-                this@MainActivity.leftPanel.visibility = 0
+                this@MainActivity.leftPanel.visibility = View.VISIBLE
                 // This moves the panel left by its own width over 150 ms. With menuPanelWidth 300,
                 // translationX drops by 300 px from wherever it stands. Each run adds another
                 // shift, so this offset is relative, not absolute.
@@ -841,7 +840,7 @@ open class MainActivity : BaseActivity() {
 
         inner class SidePanelAnimation : Runnable {
             override fun run() {
-                this@MainActivity.chapterSearchLayout.visibility = 0
+                this@MainActivity.chapterSearchLayout.visibility = View.VISIBLE
                 // The slide distance comes from the caller's offset, not from the panel's size. An
                 // offset of 0 only makes the panel visible.
                 this@MainActivity.chapterSearchLayout.animate().translationXBy(-offset.toFloat()).setDuration(150L)
@@ -1102,9 +1101,9 @@ open class MainActivity : BaseActivity() {
         findViewById<View>(R.id.llMine).setOnClickListener(UserInfoClickListener(this@MainActivity))
 
         val statusBarLayout = findViewById<FrameLayout>(R.id.SecondBookCaseCloud_SearchLayout_statusbar)
-        // -1 is MATCH_PARENT. The height is the platform status bar dimension looked up by name;
+        // The height is the platform status bar dimension looked up by name;
         // getIdentifier returns 0 if the name is absent, and getDimensionPixelSize then throws.
-        val layoutParams2 = LinearLayout.LayoutParams(-1, resources.getDimensionPixelSize(
+        val layoutParams2 = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(
             resources.getIdentifier("status_bar_height", "dimen", "android")))
         statusBarLayout.layoutParams = layoutParams2
 
@@ -1121,7 +1120,7 @@ open class MainActivity : BaseActivity() {
         }
         app.drawerWidth = drawerWidth
 
-        val params2 = RelativeLayout.LayoutParams(drawerWidth, -1)
+        val params2 = RelativeLayout.LayoutParams(drawerWidth, LayoutParams.MATCH_PARENT)
         leftPanel.layoutParams = params2
         // translationXBy adds the full display width to the current offset, so the panel starts
         // off screen to the right; the 10 ms duration makes the move effectively instant.
@@ -1221,7 +1220,7 @@ open class MainActivity : BaseActivity() {
         app.selectedSortView = addTimeOldNewText
 
         val statusBarLayout2 = findViewById<FrameLayout>(R.id.NovelChapterContentSearch_statusbar)
-        val layoutParams3 = RelativeLayout.LayoutParams(-1, resources.getDimensionPixelSize(
+        val layoutParams3 = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(
             resources.getIdentifier("status_bar_height", "dimen", "android")))
         statusBarLayout2.layoutParams = layoutParams3
 
@@ -1255,11 +1254,10 @@ open class MainActivity : BaseActivity() {
             addView(Switch(this@MainActivity).also { chapterSearchSwitch = it })
         }
 
-        // -2 is WRAP_CONTENT. Rule 11 is ALIGN_PARENT_RIGHT and rule 15 is CENTER_VERTICAL, and
-        // the switch keeps a 5 dp right margin converted to pixels.
-        val switchParams = RelativeLayout.LayoutParams(-2, -2)
-        switchParams.addRule(11)
-        switchParams.addRule(15)
+        // The switch keeps a 5 dp right margin converted to pixels.
+        val switchParams = RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        switchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        switchParams.addRule(RelativeLayout.CENTER_VERTICAL)
         switchParams.setMargins(0, 0, App.dpToPx(this@MainActivity, 5f).toInt(), 0)
         chapterSearchSwitch.layoutParams = switchParams
         chapterSearchSwitch.setTrackDrawable(resources.getDrawable(R.drawable.selector_switch_track))
@@ -1342,7 +1340,7 @@ open class MainActivity : BaseActivity() {
         }
 
         val statusBarLayout3 = findViewById<FrameLayout>(R.id.EchartForce_statusbar)
-        val layoutParams4 = LinearLayout.LayoutParams(-1, resources.getDimensionPixelSize(
+        val layoutParams4 = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(
             resources.getIdentifier("status_bar_height", "dimen", "android")))
         statusBarLayout3.layoutParams = layoutParams4
 
@@ -2378,15 +2376,15 @@ open class MainActivity : BaseActivity() {
         findViewById<View>(R.id.ActionEmpty_n_noBack).setOnClickListener(View.OnClickListener { })
 
         // "0" is the missing-value sentinel, so a stored literal "0" is also treated as missing
-        // and overwritten. Mode 0 is MODE_PRIVATE.
-        var sharedPreferencesStarScore : SharedPreferences = getSharedPreferences("BookinformationStarScoreAccount", 0)
+        // and overwritten.
+        var sharedPreferencesStarScore : SharedPreferences = getSharedPreferences("BookinformationStarScoreAccount", Context.MODE_PRIVATE)
         var editorStarScore = sharedPreferencesStarScore.edit()
         if (sharedPreferencesStarScore.getString("data", "0") == "0") {
             editorStarScore.putString("data", "[]").commit()
         }
 
         var sharedPreferencesBookinformationContentrating : SharedPreferences = getSharedPreferences(
-                "sharedPreferences_BookinformationContentrating", 0)
+                "sharedPreferences_BookinformationContentrating", Context.MODE_PRIVATE)
         var editorBookinformationContentrating = sharedPreferencesBookinformationContentrating.edit()
         var setzero = sharedPreferencesBookinformationContentrating.getString(
                 "data", "0")
@@ -2395,7 +2393,7 @@ open class MainActivity : BaseActivity() {
         }
 
         // 紀錄是否顯示閱讀禁制提示
-        var sharedPreferences_Read_prohibition : SharedPreferences = getSharedPreferences("sharedPreferences_Read_prohibition", 0)
+        var sharedPreferences_Read_prohibition : SharedPreferences = getSharedPreferences("sharedPreferences_Read_prohibition", Context.MODE_PRIVATE)
         var editor_Read_prohibition = sharedPreferences_Read_prohibition.edit()
         // A missing value reads as "true", and "true" is always rewritten to "false", so this
         // never stays "true" after this call.
@@ -2405,14 +2403,14 @@ open class MainActivity : BaseActivity() {
         }
 
         // 是否第一次顯示閱讀禁制提示
-        var first_Show_Read_prohibition : SharedPreferences = getSharedPreferences("first_Show_Read_prohibition", 0)
+        var first_Show_Read_prohibition : SharedPreferences = getSharedPreferences("first_Show_Read_prohibition", Context.MODE_PRIVATE)
         var editor_first_Read_prohibition = first_Show_Read_prohibition.edit()
         // Cleared on every call, so the first-show state starts over each time.
         editor_first_Read_prohibition.clear()
         editor_first_Read_prohibition.commit()
 
         // 自動登入
-        var autoLogin : SharedPreferences = getSharedPreferences("autoLogin", 0)
+        var autoLogin : SharedPreferences = getSharedPreferences("autoLogin", Context.MODE_PRIVATE)
         var autoLoginEdit = autoLogin.edit()
         // The log defaults to "" while the check below defaults to "0", so a missing key logs as
         // empty.
@@ -2771,7 +2769,7 @@ open class MainActivity : BaseActivity() {
 
         try {
             //先創建SharedPreferences暫放變數傳來的資料
-            val sp = getSharedPreferences("pushManagerStatus", 0)
+            val sp = getSharedPreferences("pushManagerStatus", Context.MODE_PRIVATE)
             val edit = sp!!.edit()
 
             //如果沒資料的情況下 先給他false
@@ -2852,13 +2850,13 @@ open class MainActivity : BaseActivity() {
         PublicVariable.facebook_logout() // 登出 facebook
 
         // The per-member settings file is named by the member id, and it is emptied, not deleted.
-        val p1 = getSharedPreferences(app!!.account, 0)
+        val p1 = getSharedPreferences(app!!.account, Context.MODE_PRIVATE)
         val UserSetting_editor = p1.edit()
         UserSetting_editor.clear()
         UserSetting_editor.commit()
 
         //清除評論資訊
-        val p2 = getSharedPreferences("sharedPreferences_BookinformationContentrating", 0)
+        val p2 = getSharedPreferences("sharedPreferences_BookinformationContentrating", Context.MODE_PRIVATE)
         val BookinformationContentrating_editor = p2.edit()
         // The rating flag is kept per member id in a shared file and set to "false" rather than
         // removed.
