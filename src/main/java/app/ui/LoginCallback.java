@@ -21,11 +21,11 @@ public final class LoginCallback implements LoginListener {
         // second confirm does not start another member-data task.
         if (activity.isLoggedIn) {
             activity.isLoggedIn = false;
-            // The id is stored under contentTypeKey. If there is none, no member data is fetched.
-            activity.pendingPurchaseId = activity.preferences.getString(activity.contentTypeKey, null);
-            if (activity.pendingPurchaseId != null) {
+            // The id is stored under currentAccountKey. If there is none, no member data is fetched.
+            activity.currentAccountId = activity.preferences.getString(activity.currentAccountKey, null);
+            if (activity.currentAccountId != null) {
                 GetMemberDataTask task = new GetMemberDataTask(activity.getApplicationContext(), activity.identityPoolId, true);
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.pendingPurchaseId);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.currentAccountId);
                 task.setResultListener(new MemberLoginListener(activity));
             }
         }

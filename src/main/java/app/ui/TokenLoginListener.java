@@ -32,23 +32,23 @@ public final class TokenLoginListener
                 StartAppTask tokenToIdTask = new StartAppTask(
                         activity.getApplicationContext(), activity.identityPoolId);
                 tokenToIdTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{
-                        activity.pendingPurchaseId, token,
-                        activity.apiBaseUrl, activity.apiBaseUrl2});
+                        activity.currentAccountId, token,
+                        activity.lastApp, activity.appId});
                 tokenToIdTask.setResultListener(new StartAppTask.ResultListener() {
                     @Override
                     public final void onFinished(Boolean loginSuccess, String msg) {
                         // On a login timeout the stored value is cleared
                         if (msg != null && msg.equals(PublicVariable.udn_login_status_timeout_code)) {
                             // Nothing is cleared without preferences. The value stored under
-                            // contentTypeKey is read into pendingPurchaseId, and only a non-null
+                            // currentAccountKey is read into currentAccountId, and only a non-null
                             // value is replaced by null and written back with apply().
                             SharedPreferences preferences = activity.preferences;
                             if (preferences != null) {
-                                String key = activity.contentTypeKey;
-                                activity.pendingPurchaseId = preferences.getString(key, null);
-                                if (activity.pendingPurchaseId != null) {
-                                    activity.pendingPurchaseId = null;
-                                    preferences.edit().putString(key, activity.pendingPurchaseId).apply();
+                                String key = activity.currentAccountKey;
+                                activity.currentAccountId = preferences.getString(key, null);
+                                if (activity.currentAccountId != null) {
+                                    activity.currentAccountId = null;
+                                    preferences.edit().putString(key, activity.currentAccountId).apply();
                                 }
                             }
                         }

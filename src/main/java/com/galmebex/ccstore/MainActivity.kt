@@ -279,7 +279,7 @@ open class MainActivity : BaseActivity() {
     @JvmField
     var isLoggedIn = false
     @JvmField
-    var pendingPurchaseId: String? = null
+    var currentAccountId: String? = null
     lateinit var billingModule: IabModuleManager
     @JvmField
     var productList: ArrayList<PointParser.PointItem>? = null
@@ -289,23 +289,23 @@ open class MainActivity : BaseActivity() {
     val purchaseHistory = ArrayList<Purchase>()
     val purchases = ArrayList<Purchase>()
 
-    val notificationPermission = "android.permission.READ_PHONE_STATE"
+    val phoneStatePermission = "android.permission.READ_PHONE_STATE"
 
-    val apiKey = " 會員登入"
+    val loginPageView = " 會員登入"
     val accountPrefsName = "udnAccountData"
     @JvmField
-    val contentTypeKey = "currentAccount"
+    val currentAccountKey = "currentAccount"
 
     @JvmField
     val identityPoolId = "YOUR_IDENTITY_POOL_ID"
     @JvmField
-    val apiBaseUrl = "Android"
-    val apiVersion = "DCStore"
+    val lastApp = "Android"
+    val siteName = "DCStore"
     val analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID"
 
-    val currentPageIndex = -3355444
+    val browserColor = -3355444
     @JvmField
-    val apiBaseUrl2 = "14"
+    val appId = "14"
 
     // Launch layout: progress, welcome splash, margins
     lateinit var progressLayout: RelativeLayout
@@ -319,7 +319,7 @@ open class MainActivity : BaseActivity() {
 
     // Bottom tabs and the login back button
     lateinit var shelfIcon: ImageView
-    lateinit var arrowImage: ImageView
+    lateinit var createIcon: ImageView
     lateinit var tabImage1: ImageView
     lateinit var tabImage2: ImageView
     lateinit var tabImage3: ImageView
@@ -329,12 +329,12 @@ open class MainActivity : BaseActivity() {
     lateinit var backActionIcon: ImageView //fragment_login 返回
 
     // Star score panel of the book page: stars 1 to 5 and the chosen score ("0" to "5")
-    lateinit var coverImage: ImageView
-    lateinit var bannerImage: ImageView
-    lateinit var favoriteImage: ImageView
-    lateinit var backIcon: ImageView
-    lateinit var backImage: ImageView
-    var currentTitle = "0"
+    lateinit var starImage1: ImageView
+    lateinit var starImage2: ImageView
+    lateinit var starImage3: ImageView
+    lateinit var starImage4: ImageView
+    lateinit var starImage5: ImageView
+    var starScore = "0"
 
     // Bookshelf search, sort and filter drawer
     lateinit var leftPanel: LinearLayout
@@ -403,8 +403,8 @@ open class MainActivity : BaseActivity() {
     lateinit var chartView: EchartForce
 
     // Whole-book downloads: per-book chapter ids, list positions, cursors, handlers and runnables
-    val cartItems = ArrayList<Int>() // 下載小說的章節ID
-    val downloadChapterIdList = mutableListOf<Int>() // 下載小說的ＩＤ
+    val downloadKeys = ArrayList<Int>() // 下載小說的章節ID
+    val downloadBookIds = mutableListOf<Int>() // 下載小說的ＩＤ
     @JvmField
     val chapterIdMap: MutableMap<String?, ArrayList<String>?> = HashMap()
     @JvmField
@@ -420,10 +420,10 @@ open class MainActivity : BaseActivity() {
     val eventExtras = HashMap<String, Runnable>()
     val failedChapterIds = ArrayList<Int?>()
     val productIds = ArrayList<Int>()
-    var pendingText: String? = null
+    var pendingBookId: String? = null
     @JvmField
     var deleteRequested: Boolean? = null
-    var isDeleteRequested: Boolean? = null
+    var isStarted: Boolean? = null
     var deleteSubscriptionFragment: Boolean? = null
     var deleteStatus = 0
 
@@ -1449,7 +1449,7 @@ open class MainActivity : BaseActivity() {
     }
 
     @SuppressLint("ApplySharedPref")
-    fun setLoginInfo(udnMember: String, um2: String, rightsData: String) {
+    fun setLoginInfo(udnMember: String, um2: String, email: String) {
 
         registerPushToken()
 
@@ -1461,7 +1461,7 @@ open class MainActivity : BaseActivity() {
         // Every login replaces the session cookie with just um2, dropping any earlier cookie
         // value.
         app.cookie = "um2=$um2"
-        app.email = rightsData
+        app.email = email
 
         // The per-member KeepOn preferences are wiped on login. commit writes synchronously, and
         // the ApplySharedPref suppression covers these commit calls.
@@ -1622,7 +1622,7 @@ open class MainActivity : BaseActivity() {
                             logLoginEvent()
                             trackEvent("view_screen", "screen_name", "/會員登入")
 
-                            val fragmentLogin = Fragment_Member.newInstance(apiKey, apiBaseUrl, currentPageIndex, identityPoolId, apiVersion, analyticsTrackingId)
+                            val fragmentLogin = Fragment_Member.newInstance(loginPageView, lastApp, browserColor, identityPoolId, siteName, analyticsTrackingId)
                             val transaction = fragmentManager.beginTransaction()
                             transaction.add(
                                 com.galmebex.ccstore.R.id.fragment_layout,
@@ -1643,7 +1643,7 @@ open class MainActivity : BaseActivity() {
         app.loginPageShown = true
         logLoginEvent()
         try {
-            val fragmentLogin = Fragment_Member.newInstance(apiKey, apiBaseUrl, currentPageIndex, identityPoolId, apiVersion, analyticsTrackingId)
+            val fragmentLogin = Fragment_Member.newInstance(loginPageView, lastApp, browserColor, identityPoolId, siteName, analyticsTrackingId)
             val transaction = fragmentManager.beginTransaction()
             transaction.add(
                 com.galmebex.ccstore.R.id.fragment_layout,
@@ -1659,7 +1659,7 @@ open class MainActivity : BaseActivity() {
                 fragmentManager = supportFragmentManager
                 app.fragmentManager = supportFragmentManager
                 if (!supportFragmentManager.isStateSaved) {
-                    val fragmentLogin = Fragment_Member.newInstance(apiKey, apiBaseUrl, currentPageIndex, identityPoolId, apiVersion, analyticsTrackingId)
+                    val fragmentLogin = Fragment_Member.newInstance(loginPageView, lastApp, browserColor, identityPoolId, siteName, analyticsTrackingId)
                     val transaction = fragmentManager.beginTransaction()
                     transaction.add(
                         com.galmebex.ccstore.R.id.fragment_layout,
@@ -2018,10 +2018,10 @@ open class MainActivity : BaseActivity() {
         app.panelManager.listener = object : PanelListener {}
     }
 
-    fun deleteNovelChapterContent(productId: String, token: String?, title: String?) {
+    fun deleteNovelChapterContent(productId: String, account: String?, title: String?) {
         // This is set before any check, and it is the id used for the row delete, the image folder
         // and the chapter callback below.
-        pendingText = productId
+        pendingBookId = productId
         deleteSubscriptionFragment = true
         try {
             val items: ArrayList<String> = ArrayList()
@@ -2055,13 +2055,13 @@ open class MainActivity : BaseActivity() {
             }
 
             try {
-                // Only rows matching both this product and the account passed as token are
+                // Only rows matching both this product and the account passed in are
                 // removed. Other members' copies of the same product stay.
                 app.chapterContentStore.db.delete(
                     "ChapterContent",
-                    "Product_ID=? and MemberAccount=?", arrayOf("$pendingText", "$token")
+                    "Product_ID=? and MemberAccount=?", arrayOf("$pendingBookId", "$account")
                 )
-                val externalFilesDir: File = getExternalFilesDir(token + "/NovelContentImage/" + pendingText + "/")!!
+                val externalFilesDir: File = getExternalFilesDir(account + "/NovelContentImage/" + pendingBookId + "/")!!
 
                 // The toast reflects only the folder removal. The database rows are already
                 // deleted even when this fails.
@@ -2079,7 +2079,7 @@ open class MainActivity : BaseActivity() {
                 // currently shown in fragment_layout.
                 if (fragmentManager.findFragmentById(com.galmebex.ccstore.R.id.fragment_layout) is ChapterContentFragment) {
                     (supportFragmentManager.findFragmentById(com.galmebex.ccstore.R.id.fragment_layout) as ChapterContentFragment).handleChapterAction(
-                        pendingText!!,
+                        pendingBookId!!,
                         null,
                         "delete"
                     )
@@ -2093,7 +2093,7 @@ open class MainActivity : BaseActivity() {
     }
 
 
-    fun downloadAllChapters(bookId: String?, bookId2: String?, bookTitle: String?, bookInfo: String?) {
+    fun downloadAllChapters(bookId: String?, account: String?, bookTitle: String?, contentType: String?) {
         try {
             // The dialog is shown before any check, so the user sees it even when a toast then
             // cancels the download. Buttons exist only after show(), and a styling failure is only
@@ -2123,7 +2123,7 @@ open class MainActivity : BaseActivity() {
         }
         // These are set before any check, so they stay set even when the method returns early for
         // no network or a download already running.
-        pendingText = bookId
+        pendingBookId = bookId
         deleteRequested = true
         try {
             Log.d("MainActivity", "20180417 此書本 ID 是否下載過：" + (app.downloadTasks[Integer.parseInt(bookId)] != null))
@@ -2159,7 +2159,7 @@ open class MainActivity : BaseActivity() {
             // to JSONArray. A null or non-array value throws there and ends the method through the
             // outer catch.
             app.bookChapterLists[bookId.toString()] = app.chapterList
-            val chapterId = app.chapterContentStore.findVisibleContents(bookId, bookId2)
+            val chapterId = app.chapterContentStore.findVisibleContents(bookId, account)
             var idArray = ArrayList<String>()
             var titleArray = ArrayList<String>()
             var orderArray = ArrayList<String>()
@@ -2252,7 +2252,7 @@ open class MainActivity : BaseActivity() {
                 chapterIndexMap[bookId] = 0
                 // An empty id list means nothing is left to fetch, so loadMyShelf is not called.
                 if (this.chapterIdMap[bookId]!!.size > 0) {
-                    loadMyShelf(bookId, bookTitle, bookInfo, titleArray, orderArray, rightArray)
+                    loadMyShelf(bookId, bookTitle, contentType, titleArray, orderArray, rightArray)
                 } else {
                     app.showToast("章節皆已下載完成")
                     app.downloadReady = true
@@ -2557,11 +2557,11 @@ open class MainActivity : BaseActivity() {
         app!!.fragmentManager = fragmentManager
         // 取得 tab 圖示、和文字
         shelfIcon = findViewById<View>(R.id.ivShelf) as ImageView
-        arrowImage = findViewById<View>(R.id.ivCreate) as ImageView
+        createIcon = findViewById<View>(R.id.ivCreate) as ImageView
         app!!.homeIcon = findViewById<View>(R.id.ivHome) as ImageView
         app!!.eventIcon = findViewById<View>(R.id.ivEvent) as ImageView
         app!!.shelfIcon = shelfIcon
-        app!!.createIcon = arrowImage
+        app!!.createIcon = createIcon
         app!!.mineIcon = findViewById<View>(R.id.ivMine) as ImageView
         app!!.homeText = findViewById<View>(R.id.tvHome) as TextView
         app!!.eventText = findViewById<View>(R.id.tvEvent) as TextView
@@ -2613,81 +2613,81 @@ open class MainActivity : BaseActivity() {
         // 打星星特別程式碼
         // !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!
 
-        currentTitle = "0"
+        starScore = "0"
         val scoreBackground = findViewById<View>(R.id.bookinformation_score) as RelativeLayout
         app!!.scoreLayout = scoreBackground
-        coverImage = findViewById<View>(R.id.bookinformation_score_star1) as ImageView
-        bannerImage = findViewById<View>(R.id.bookinformation_score_star2) as ImageView
-        favoriteImage = findViewById<View>(R.id.bookinformation_score_star3) as ImageView
-        backIcon = findViewById<View>(R.id.bookinformation_score_star4) as ImageView
-        backImage = findViewById<View>(R.id.bookinformation_score_star5) as ImageView
-        app!!.scoreStars[0] = coverImage
-        app!!.scoreStars[1] = bannerImage
-        app!!.scoreStars[2] = favoriteImage
-        app!!.scoreStars[3] = backIcon
-        app!!.scoreStars[4] = backImage
+        starImage1 = findViewById<View>(R.id.bookinformation_score_star1) as ImageView
+        starImage2 = findViewById<View>(R.id.bookinformation_score_star2) as ImageView
+        starImage3 = findViewById<View>(R.id.bookinformation_score_star3) as ImageView
+        starImage4 = findViewById<View>(R.id.bookinformation_score_star4) as ImageView
+        starImage5 = findViewById<View>(R.id.bookinformation_score_star5) as ImageView
+        app!!.scoreStars[0] = starImage1
+        app!!.scoreStars[1] = starImage2
+        app!!.scoreStars[2] = starImage3
+        app!!.scoreStars[3] = starImage4
+        app!!.scoreStars[4] = starImage5
 
         scoreBackground.setOnClickListener(RatingDialogClickListener())
         // Tapping star N sets the score to N. It gives stars 1 through N image 2131231244 and the
         // rest 2131231241, so a lower tap undoes a higher one.
-        coverImage.setOnClickListener {
-            currentTitle = "1"
-            coverImage.setImageResource(2131231244)
-            bannerImage.setImageResource(2131231241)
-            favoriteImage.setImageResource(2131231241)
-            backIcon.setImageResource(2131231241)
-            backImage.setImageResource(2131231241)
+        starImage1.setOnClickListener {
+            starScore = "1"
+            starImage1.setImageResource(2131231244)
+            starImage2.setImageResource(2131231241)
+            starImage3.setImageResource(2131231241)
+            starImage4.setImageResource(2131231241)
+            starImage5.setImageResource(2131231241)
         }
 
-        bannerImage.setOnClickListener {
-            currentTitle = "2"
-            coverImage.setImageResource(2131231244)
-            bannerImage.setImageResource(2131231244)
-            favoriteImage.setImageResource(2131231241)
-            backIcon.setImageResource(2131231241)
-            backImage.setImageResource(2131231241)
+        starImage2.setOnClickListener {
+            starScore = "2"
+            starImage1.setImageResource(2131231244)
+            starImage2.setImageResource(2131231244)
+            starImage3.setImageResource(2131231241)
+            starImage4.setImageResource(2131231241)
+            starImage5.setImageResource(2131231241)
         }
 
-        favoriteImage.setOnClickListener {
-            currentTitle = "3"
-            coverImage.setImageResource(2131231244)
-            bannerImage.setImageResource(2131231244)
-            favoriteImage.setImageResource(2131231244)
-            backIcon.setImageResource(2131231241)
-            backImage.setImageResource(2131231241)
+        starImage3.setOnClickListener {
+            starScore = "3"
+            starImage1.setImageResource(2131231244)
+            starImage2.setImageResource(2131231244)
+            starImage3.setImageResource(2131231244)
+            starImage4.setImageResource(2131231241)
+            starImage5.setImageResource(2131231241)
         }
 
-        backIcon.setOnClickListener {
-            currentTitle = "4"
-            coverImage.setImageResource(2131231244)
-            bannerImage.setImageResource(2131231244)
-            favoriteImage.setImageResource(2131231244)
-            backIcon.setImageResource(2131231244)
-            backImage.setImageResource(2131231241)
+        starImage4.setOnClickListener {
+            starScore = "4"
+            starImage1.setImageResource(2131231244)
+            starImage2.setImageResource(2131231244)
+            starImage3.setImageResource(2131231244)
+            starImage4.setImageResource(2131231244)
+            starImage5.setImageResource(2131231241)
         }
 
-        backImage.setOnClickListener {
-            currentTitle = "5"
-            coverImage.setImageResource(2131231244)
-            bannerImage.setImageResource(2131231244)
-            favoriteImage.setImageResource(2131231244)
-            backIcon.setImageResource(2131231244)
-            backImage.setImageResource(2131231244)
+        starImage5.setOnClickListener {
+            starScore = "5"
+            starImage1.setImageResource(2131231244)
+            starImage2.setImageResource(2131231244)
+            starImage3.setImageResource(2131231244)
+            starImage4.setImageResource(2131231244)
+            starImage5.setImageResource(2131231244)
         }
 
         val scoreSend = findViewById<View>(R.id.bookinformation_score_send)
         scoreSend.setOnClickListener {
             // A score of "0" only shows a toast. Either way the score is reset to "0" afterwards,
             // so each send needs a fresh star tap.
-            if (currentTitle == "0") {
+            if (starScore == "0") {
                 app!!.showToast("你尚未評星星喔")
             } else {
                 // The cast assumes a BookInformationFragment is showing in fragment_layout. It
                 // throws if any other fragment is there.
                 val bookInfo = supportFragmentManager.findFragmentById(R.id.fragment_layout) as BookInformationFragment
-                bookInfo.updateScore(currentTitle)
+                bookInfo.updateScore(starScore)
             }
-            currentTitle = "0"
+            starScore = "0"
         }
 
         // !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!
@@ -2789,7 +2789,7 @@ open class MainActivity : BaseActivity() {
         }
 
         /// android 6.0 以上權限驗證
-        val flag_push_permission = notificationPermission
+        val flag_push_permission = phoneStatePermission
 
         try {
             if (deviceVersion >= 23) { //驗證權限
@@ -3342,22 +3342,22 @@ open class MainActivity : BaseActivity() {
     protected override fun onStart() {
         super.onStart()
         try {
-            // isDeleteRequested is true between onStart and onStop and false after onStop. It
+            // isStarted is true between onStart and onStop and false after onStop. It
             // stays null until the first onStart.
-            isDeleteRequested = true
-            if (downloadChapterIdList.size > 0) {
-                for (i in downloadChapterIdList.indices) {
-                    for (j in cartItems.indices) {
-                        // Every pair of downloadChapterIdList and cartItems entries is checked. A
-                        // list entry with no downloadTasks map makes the `!!` throw. A cart item
+            isStarted = true
+            if (downloadBookIds.size > 0) {
+                for (i in downloadBookIds.indices) {
+                    for (j in downloadKeys.indices) {
+                        // Every pair of downloadBookIds and downloadKeys entries is checked. A
+                        // list entry with no downloadTasks map makes the `!!` throw. A download key
                         // must be an Int and must have a notification builder in progressMap, or a cast fails. Any
                         // such failure ends the loop inside the catch.
-                        if (app.downloadTasks.get(downloadChapterIdList.get(i))!!.get(cartItems.get(j)) != null) {
-                            (app.progressMap.get(cartItems.get(j)) as NotificationCompat.Builder).setContentText("全書下載進度")
-                            app.downloadTasks.get(downloadChapterIdList.get(i))!!.get(cartItems.get(j))
+                        if (app.downloadTasks.get(downloadBookIds.get(i))!!.get(downloadKeys.get(j)) != null) {
+                            (app.progressMap.get(downloadKeys.get(j)) as NotificationCompat.Builder).setContentText("全書下載進度")
+                            app.downloadTasks.get(downloadBookIds.get(i))!!.get(downloadKeys.get(j))
                                 ?.updateProgress(
-                                    cartItems.get(j) as Int, (app.progressMap.get(
-                                        cartItems.get(
+                                    downloadKeys.get(j) as Int, (app.progressMap.get(
+                                        downloadKeys.get(
                                             j
                                         )
                                     ) as NotificationCompat.Builder).build()
@@ -3378,16 +3378,16 @@ open class MainActivity : BaseActivity() {
     protected override fun onStop() {
         super.onStop()
         try {
-            isDeleteRequested = false
-            if (downloadChapterIdList.size > 0) {
-                for (i in downloadChapterIdList.indices) {
-                    for (j in cartItems.indices) {
-                        if (app.downloadTasks.get(downloadChapterIdList.get(i))!!.get(cartItems.get(j)) != null) {
-                            (app.progressMap.get(cartItems.get(j)) as NotificationCompat.Builder).setContentText("停止下載")
-                            app.downloadTasks.get(downloadChapterIdList.get(i))!!.get(cartItems.get(j))
+            isStarted = false
+            if (downloadBookIds.size > 0) {
+                for (i in downloadBookIds.indices) {
+                    for (j in downloadKeys.indices) {
+                        if (app.downloadTasks.get(downloadBookIds.get(i))!!.get(downloadKeys.get(j)) != null) {
+                            (app.progressMap.get(downloadKeys.get(j)) as NotificationCompat.Builder).setContentText("停止下載")
+                            app.downloadTasks.get(downloadBookIds.get(i))!!.get(downloadKeys.get(j))
                                 ?.updateProgress(
-                                    cartItems.get(j) as Int, (app.progressMap.get(
-                                        cartItems.get(
+                                    downloadKeys.get(j) as Int, (app.progressMap.get(
+                                        downloadKeys.get(
                                             j
                                         )
                                     ) as NotificationCompat.Builder).build()
@@ -4379,7 +4379,7 @@ open class MainActivity : BaseActivity() {
                         // This centres on the third fifth of the width. With a width of 1080 the
                         // base is 432 + 108 = 540.
                         val x =
-                            xDpi / 5 * 2 + xDpi / 5 / 2 - arrowImage.measuredWidth / 1 + App.dpToPx(
+                            xDpi / 5 * 2 + xDpi / 5 / 2 - createIcon.measuredWidth / 1 + App.dpToPx(
                                 this@MainActivity,
                                 2f
                             ).toInt()
@@ -4388,7 +4388,7 @@ open class MainActivity : BaseActivity() {
                     } else {
                         shelfIcon.measure(0, 0)
                         bannerDivider.measure(0, 0)
-                        val x = xDpi / 5 * 2 + xDpi / 5 / 2 - arrowImage.measuredWidth / 1
+                        val x = xDpi / 5 * 2 + xDpi / 5 / 2 - createIcon.measuredWidth / 1
                         bannerDivider.x = x.toFloat()
                         bannerDivider.y = (yDpi - App.dpToPx(this, 59f).toInt()).toFloat()
                     }
@@ -5682,9 +5682,9 @@ open class MainActivity : BaseActivity() {
                     activity.app.downloadTasks[type.toInt()]!!.put(position, task)
                 }
 
-                // The same key is used for the task map, cartItems, the notification and
+                // The same key is used for the task map, downloadKeys, the notification and
                 // downloadProgressSteps.
-                activity.cartItems.add(position)
+                activity.downloadKeys.add(position)
 
                 activity.app.showDownloadNotification(
                     activity,
