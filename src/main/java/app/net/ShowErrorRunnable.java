@@ -5,8 +5,8 @@ import android.view.View;
 import com.galmebex.ccstore.app.App;
 
 /**
- * Used for timeouts. Hides the progress view first, then shows the error layout, notifying
- * onErrorLayoutShown only if the layout was not already visible.
+ * Used for timeouts. Hides the progress view first, then shows the error layout, setting
+ * errorShown and calling resetState only if the layout was not already visible.
  */
 public final class ShowErrorRunnable implements Runnable
 {

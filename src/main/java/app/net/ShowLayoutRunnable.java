@@ -32,8 +32,8 @@ public final class ShowLayoutRunnable implements Runnable
         final App app = this.app;
         try
         {
-            // errorShown and onErrorLayoutShown change only on the hidden-to-visible step, so
-            // repeated failures do not notify twice.
+            // errorShown and resetState change only on the hidden-to-visible step, so
+            // repeated failures do not repeat them.
             if ((app.networkAbnormalLayout.getVisibility() != View.VISIBLE) &&
                     !(activity.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment))
             {

@@ -26,7 +26,7 @@ public final class ContentTypeParams implements OkHttpTask.FormParamProvider {
             e.printStackTrace();
         }
 
-        // Returns null when contentInfo has no contenttype.
+        // Returns null when app.bookInfo has no contenttype.
         return null;
 	}
 

@@ -22,7 +22,7 @@ public final class DetailResponseCallback implements OkHttpTask.ResultCallback {
 
 	@Override
 	public final void onResult(String s) {
-        // Any exception, including keys missing from contentInfo, is logged, a toast is shown and
+        // Any exception, including keys missing from app.bookInfo, is logged, a toast is shown and
         // the chain stops.
         try {
             if(s != null) {

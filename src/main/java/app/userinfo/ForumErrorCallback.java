@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * On status 200, stores forumList, hides the loading layout and opens BookInformationFragment.
+ * On status 200, stores the list in app.commentList, hides the loading layout and opens BookInformationFragment.
  */
 public final class ForumErrorCallback implements OkHttpTask.ResultCallback {
 	public final UserInfoAdapter owner;
@@ -34,7 +34,7 @@ public final class ForumErrorCallback implements OkHttpTask.ResultCallback {
                 }
                 else{
                     // This body carries status "200", so an empty reply still opens the book page
-                    // with an empty forumList.
+                    // with an empty comment list.
                     JSON = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                 }
 
@@ -43,7 +43,7 @@ public final class ForumErrorCallback implements OkHttpTask.ResultCallback {
                     JSONArray arr = JSON.getJSONArray("list");
                     owner.app.commentList = arr;
                     owner.app.loadingView.setVisibility(View.GONE);
-                    // If contentInfo has no imgcover, an exception is thrown before the fragment
+                    // If app.bookInfo has no imgcover, an exception is thrown before the fragment
                     // opens and is only logged.
                     owner.app.openBookPage(
                             owner.app.bookId,

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * On status 200, stores "list" in app.listData and then starts the score load for app.currentId.
+ * On status 200, stores "list" in app.shelfList and then starts the score load for app.bookId.
  */
 public final class ListResponseCallback implements OkHttpTask.ResultCallback {
 	public final UserInfoAdapter owner;

@@ -369,7 +369,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
             @Override
             public void onClick(View view){
                 // Every tap increments clickCount, but only the first tap while clickable
-                // proceeds. clickable is cleared at once so repeated taps during backDelay do
+                // proceeds. clickEnabled is cleared at once so repeated taps during clickDelay do
                 // nothing.
                 app.clickCount++;
                 if(app.clickEnabled==true&&app.clickCount==1){
@@ -473,7 +473,7 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
                                 init();
                                 initHandler();
                             }
-                            // onPageReady runs on every 1001 message, in addition to the delayed
+                            // resetState runs on every 1001 message, in addition to the delayed
                             // call below.
                             app.resetState();
                             break;
@@ -496,8 +496,8 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
                 init();
                 initHandler();
             }
-            // After enterDelay, clicks are reopened and clickCount restarts at 0. User info is
-            // refreshed only when arriving from UserInformation_v1 or HomeFragment. onPageReady
+            // After clickDelay, clicks are reopened and clickCount restarts at 0. User info is
+            // refreshed only when arriving from UserInformation_v1 or HomeFragment. resetState
             // follows 500 ms later.
             new Handler().postDelayed(new Runnable(){
                 public void run(){

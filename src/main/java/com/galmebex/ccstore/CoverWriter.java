@@ -51,7 +51,7 @@ public class CoverWriter implements Runnable {
                 File f = new File(fullFileName,"BookCover.jpg");
                 try (FileOutputStream fOut = new FileOutputStream(f);
                      BufferedOutputStream bos = new BufferedOutputStream(fOut)) {
-                    // A null bitmap hands the save to saveBookCover with the original URL.
+                    // A null bitmap hands the save to downloadBookCover with the original URL.
                     // Navigation below still runs.
                     if(bitmap == null){
                         saver.globalValue.downloadBookCover(saver.bookId, saver.folder, saver.coverUrl);

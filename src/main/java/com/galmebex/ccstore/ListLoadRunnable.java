@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Moves the next page from sourceArray into cacheArray, at most 10 items per run.
+ * Moves the next page from allSearchResults into shownSearchResults, at most 10 items per run.
  */
 public final class ListLoadRunnable implements Runnable {
 

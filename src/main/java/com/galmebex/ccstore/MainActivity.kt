@@ -274,7 +274,7 @@ open class MainActivity : BaseActivity() {
     lateinit var adapterHolder: LoginCallback
     lateinit var preferences: SharedPreferences
     /**
-     * Nullable Boolean gives three states; a check like `== true` treats null the same as false.
+     * Set by Login_Success and cleared by Login_Failed; Login_Confirm_Click acts only while it is set.
      */
     @JvmField
     var isLoggedIn = false
@@ -825,7 +825,7 @@ open class MainActivity : BaseActivity() {
                 // It is set before the animation starts so the panel is visible
                 // while it moves.
                 this@MainActivity.leftPanel.visibility = View.VISIBLE
-                // This moves the panel left by its own width over 150 ms. With menuPanelWidth 300,
+                // This moves the panel left by its own width over 150 ms. With drawerWidth 300,
                 // translationX drops by 300 px from wherever it stands. Each run adds another
                 // shift, so this offset is relative, not absolute.
                 this@MainActivity.leftPanel.animate().translationXBy(-this@MainActivity.drawerWidth.toFloat()).setDuration(150L)
@@ -2705,7 +2705,7 @@ open class MainActivity : BaseActivity() {
         val relaodText = findViewById<View>(R.id.NetworkAbnormal_layout_button_reload)
         relaodText.setOnClickListener {
             try {
-                // Reload is only a message to app.mainHandler. Any exception from sending it is
+                // Reload is only a message to app.pageHandler. Any exception from sending it is
                 // printed and ignored.
                 app!!.pageHandler.sendEmptyMessage(1001)
             } catch (e: Exception) {
@@ -3076,8 +3076,8 @@ open class MainActivity : BaseActivity() {
                             RelativeLayout.LayoutParams(app.sideWidth, ViewGroup.LayoutParams.MATCH_PARENT)
                         app.sideLayout.layoutParams = lp
                     }
-                    // After resizing, the side menu is closed again, using closeSideMenu when its
-                    // content is visible and closeSideMenuAlt otherwise.
+                    // After resizing, the side menu is closed again with setBottomBarState("hide", false),
+                    // whether or not its content is visible.
                     if (app.sideMenu != null) {
                         if (app.sideMenuContent.visibility == View.VISIBLE) app.setBottomBarState(
                             "hide",
@@ -3333,7 +3333,7 @@ open class MainActivity : BaseActivity() {
 
     protected override fun onResume() {
         super.onResume()
-        // The dynamic link is handled again on resume only when app.isRestoreIntent is set.
+        // The dynamic link is handled again on resume only when app.intentMode is set.
         if (getIntent() != null && app.intentMode) handleDynamicLink(
             getIntent()
         )
@@ -3594,7 +3594,7 @@ open class MainActivity : BaseActivity() {
 
         val token = FirebaseMessaging.getInstance().token
 
-        // The token arrives asynchronously. FcmTokenListener receives the PushManager built here.
+        // The token arrives asynchronously. PushTokenListener receives the PushManager built here.
         token.addOnCompleteListener(PushTokenListener(
             task_json
         ))
@@ -3654,7 +3654,7 @@ open class MainActivity : BaseActivity() {
             leftPanel.animate()
                 .translationXBy(-(location[0] - width).toFloat())
                 .setDuration(50)
-            // The 200 ms delay lets the 50 ms slide finish before ShowBookcaseTask runs.
+            // The 200 ms delay lets the 50 ms slide finish before ShowMenuPanelTask runs.
             Handler().postDelayed(ShowMenuPanelTask(), 200)
         } else if (sstr == "hide") {
             app.sideMenuState = "show"
@@ -3700,7 +3700,7 @@ open class MainActivity : BaseActivity() {
             chapterSearchLayout.animate()
                 .translationXBy(-(location[0] - width).toFloat())
                 .setDuration(50)
-            // The banner is set to fill its parent before SlideInTask runs 150 ms later.
+            // The search layout is set to fill its parent before ShowSidePanelTask runs 150 ms later.
             val p: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT

@@ -571,7 +571,7 @@ class PublishFragment: Fragment() {
                 val bookType = obj.get("contenttype").toString()
                 val bookCategory = MainActivity.getCategoryType(bookType)
 
-                // Same matching rules as applyCategory, reading app.categoryTable() and writing
+                // Same matching rules as applyCategory, reading app.categoryMap and writing
                 // through the setters.
                 for (i in 0 until temp_index.length()) {
                     val temp_necName = temp_index.getJSONObject(i)
@@ -1558,7 +1558,7 @@ class PublishFragment: Fragment() {
         //解除章節收費點廣播
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered; that case goes to app.handleReceiverError.
+            // registered; that case goes to the catch below.
             context!!.unregisterReceiver(mBroadcastReceiver)
         }
         catch (error: Exception)
