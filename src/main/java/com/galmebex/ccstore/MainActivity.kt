@@ -303,7 +303,7 @@ open class MainActivity : BaseActivity() {
     val siteName = "DCStore"
     val analyticsTrackingId = "YOUR_ANALYTICS_TRACKING_ID"
 
-    val browserColor = -3355444
+    val browserColor = Color.LTGRAY
     @JvmField
     val appId = "14"
 
@@ -2792,7 +2792,7 @@ open class MainActivity : BaseActivity() {
         val flag_push_permission = phoneStatePermission
 
         try {
-            if (deviceVersion >= 23) { //驗證權限
+            if (deviceVersion >= VERSION_CODES.M) { //驗證權限
                 val grant_result = ContextCompat.checkSelfPermission(this, flag_push_permission)
 
                 if (grant_result != PackageManager.PERMISSION_GRANTED) {
