@@ -10,7 +10,7 @@ public final class FanRequestParams implements OkHttpTask.FormParamProvider {
     }
 
     /**
-     * Values pair with getKeys by index: account, and "select" as the action.
+     * Values pair with getNames by index: account, and "select" as the action.
      */
     @Override
     public String[] getValues() {

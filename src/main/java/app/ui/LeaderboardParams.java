@@ -14,7 +14,7 @@ public final class LeaderboardParams implements OkHttpTask.FormParamProvider {
 
     /**
      * Sends app.bookId, the fixed order "newest" and the account given to the constructor, in the
-     * order of getParamNames.
+     * order of getNames.
      */
     @Override
     public String[] getValues() {

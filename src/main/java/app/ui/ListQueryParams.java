@@ -15,7 +15,7 @@ public final class ListQueryParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // The values pair by index with getQueryKeys: the account, the owner's first book id, an
+        // The values pair by index with getNames: the account, the owner's first book id, an
         // empty chapter_id and "all" for check. Both arrays must keep the same length and order.
         return new String[]{
                 owner.app.account,

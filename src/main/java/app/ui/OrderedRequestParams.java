@@ -12,7 +12,7 @@ public final class OrderedRequestParams implements OkHttpTask.FormParamProvider 
     }
 
     /**
-     * Values pair with getKeys by index: id is the current itemId, order_by is "newest", account
+     * Values pair with getNames by index: id is the current app.bookId, order_by is "newest", account
      * is the given account.
      */
     @Override

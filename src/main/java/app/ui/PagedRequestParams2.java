@@ -20,7 +20,7 @@ public final class PagedRequestParams2 implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // The order must match getKeys, since values pair with keys by index.
+        // The order must match getNames, since values pair with keys by index.
         return new String[] {
                 this.type,
                 this.HomeFragment.app.account,

@@ -4,7 +4,7 @@ import app.net.OkHttpTask;
 
 /**
  * Query for the current project's roles. type is always "select", and values must stay in the same
- * order as getKeys.
+ * order as getNames.
  */
 public final class ProjectListParams implements OkHttpTask.FormParamProvider {
     public final String type;

@@ -12,7 +12,7 @@ public final class ProjectParamsProvider2 implements OkHttpTask.FormParamProvide
     }
 
     /**
-     * Values line up by index with getKeys: account first, then project_uid as a string.
+     * Values line up by index with getNames: account first, then project_uid as a string.
      */
     @Override
     public final String[] getValues() {

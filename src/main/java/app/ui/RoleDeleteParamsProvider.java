@@ -16,7 +16,7 @@ public final class RoleDeleteParamsProvider implements OkHttpTask.FormParamProvi
     }
 
     /**
-     * Index order must match getKeys. The action is fixed to "delete", and the account is read
+     * Index order must match getNames. The action is fixed to "delete", and the account is read
      * from owner.app at call time.
      */
     @Override
