@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * It only sets pager.ready to TRUE and never clears it.
+ * It only sets pager.autoLoad to TRUE and never clears it.
  */
 final class FlagSetRunnable implements Runnable {
     private final LoadMoreScrollListener holder;

@@ -282,7 +282,7 @@ public final class FollowAuthorAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public final void onClick(View v) {
                 // Dismissal does not wait for the request; the result is handled by
-                // FollowActionCallback.
+                // FollowResponseCallback2.
                 FollowAuthorAdapter.sendFollowAction(FollowAuthorAdapter.this, "2", FollowAuthorAdapter.this.writerAccounts[position], (LeftViewHolder)holder, position);
                 this.dialog.dismiss();
             }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Applies a follow-setting change after the server confirms it. The change is written to the row's
- * views, to both r5 and s5 at the same position, and to analytics.
+ * views, to both followNovelList and followNovelSelection at the same position, and to analytics.
  */
 public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
 
@@ -61,13 +61,13 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
             if (isFollowAction) {
                 App app = self.app;
                 Context context = self.activity;
-                // pos must be valid for cancelFlags, titles, r5 and s5. An exception is only
+                // pos must be valid for cancelFlags, titles and both follow lists. An exception is only
                 // printed below, so any changes made before it stay in place.
                 self.cancelFlags[pos] = "Y";
                 holder.followButton.setText("關注");
                 holder.followButton.setTextColor(context.getResources().getColor(R.color.white));
                 holder.followButton.setBackgroundResource(R.drawable.rectangle_color_line_background_orange);
-                // Both r5 and s5 are updated so either list reports the same state.
+                // followNovelList and followNovelSelection are both updated, so they report the same state.
                 app.followNovelList.getJSONObject(pos).put("is_cancel", "Y");
                 app.followNovelSelection.getJSONObject(pos).put("is_cancel", "Y");
                 AnalyticsTracker.sendEvent(context, "訊息", "作品關注管理 - 關閉通知", self.titles[pos], "訊息/動態消息/關注管理/作品");

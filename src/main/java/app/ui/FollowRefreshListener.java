@@ -10,7 +10,7 @@ import com.galmebex.ccstore.app.App;
 
 /**
  * On pull-to-refresh, posts to FollowControl with mode "0" through the fragment's app HTTP client,
- * attaching FollowRequestCallback and FollowResponseCallback.
+ * with AccountTypeParams2 as the form and FollowNovelListHandler for the reply.
  */
 public final class FollowRefreshListener
         implements SwipeRefreshLayout.OnRefreshListener {

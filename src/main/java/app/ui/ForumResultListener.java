@@ -36,10 +36,10 @@ public final class ForumResultListener implements OkHttpTask.ResultCallback {
 			}
 			if (json.get("status").toString().equals("200")) {
 				JSONArray list = json.getJSONArray("list");
-				// The list replaces itemList before fetchUserInfo runs.
+				// The list replaces commentList before openBookPage runs.
 				view.app.commentList = list;
 				view.app.loadingView.setVisibility(View.GONE);
-				// A missing imgcover in profile throws, and the catch below only prints it.
+				// A missing imgcover in bookInfo throws, and the catch below only prints it.
 				view.app.openBookPage(view.app.account, "".equals(view.app.account) ? "GUEST" : view.app.account, view.app.bookInfo.get("imgcover").toString(), PageType.NovelChapterContent, new BookInformationFragment(), BookInformationFragment.pageType);
 			} else {
 				Toast.makeText(ctx, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Sends app.contentId as "id", read on each call rather than at construction.
+ * Sends app.bookId as "id", read on each call rather than at construction.
  */
 public final class GroupIdParamsProvider implements OkHttpTask.FormParamProvider {
 

@@ -71,7 +71,7 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
         // detail page.
         try {
             String key;
-            // A non-empty accountId uses guestId as the record key. A null or empty one uses
+            // A non-empty accountId uses app.account as the record key. A null or empty one uses
             // "GUEST".
             if (accountId != null && !accountId.equals("")) {
                 key = self.app.account;
@@ -79,7 +79,7 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
                 key = "GUEST";
             }
 
-            // Records are looked up by app.currentBookId, while the detail page below is opened
+            // Records are looked up by app.bookId, while the detail page below is opened
             // with this.bookId.
             ArrayList<BookRecord> list = self.app.productStore.findProducts(self.app.bookId, key);
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * On success, stores the list in app.homeList and navigates to BookInformationFragment.
+ * On success, stores the list in app.commentList and navigates to BookInformationFragment.
  */
 public final class HomeDataHandler implements OkHttpTask.ResultCallback {
     public final HomeFragment fragment;
@@ -56,7 +56,7 @@ public final class HomeDataHandler implements OkHttpTask.ResultCallback {
                     app.openBookPage(token, account, loadingColor, App.currentPage, new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     // A non-200 status and a null response both hide the progress view and call
-                    // onLoadFailed. Only the null case also shows a toast.
+                    // resetState. Only the null case also shows a toast.
                     fragment.app.loadingView.setVisibility(View.GONE);
                     fragment.app.resetState();
                 }

@@ -259,7 +259,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         @JvmStatic
         fun startDelayedPushHandling(self: HomeFragment, push: String, ext1: String, ext2: String) {
             try {
-                // DelayedPushTask runs on a new thread and receives ext2 before ext1.
+                // AsyncPushRunnable runs on a new thread and receives ext2 before ext1.
                 Thread(AsyncPushRunnable(self, ext2, ext1, push)).start()
             } catch (e: Exception) {
                 e.printStackTrace()

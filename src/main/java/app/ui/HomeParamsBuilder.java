@@ -17,7 +17,7 @@ public final class HomeParamsBuilder implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         StringBuilder logVerify = new StringBuilder();
         LogAndDialogHelpers.appendAndLog(logVerify, fragment.app.account == null, "", "HomeStoreNoTab");
-        // This sends the account passed in, not app.accountId. id carries the book id, and the
+        // This sends the account passed in, not app.account. id carries the book id, and the
         // ordering is always "newest".
         return new String[]{fragment.app.bookId, "newest", account};
     }

@@ -10,8 +10,8 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * Handles the keyword-recommended chapters response. It caches it under cacheKey and then sorts
- * the chapters.
+ * Handles the keyword-recommended chapters response. It caches it under cacheKey and then loads
+ * the chapter.
  */
 public final class KeywordChapterCallback implements OkHttpTask.ResultCallback {
     public final ChapterContentFragment fragment;
@@ -49,11 +49,11 @@ public final class KeywordChapterCallback implements OkHttpTask.ResultCallback {
                 // 儲存資訊(content)至"KeywordRecommendChapter"
                 SharedPreferences sharedPreferences = context.getSharedPreferences("KeywordRecommendChapter", 0);
                 // commit() writes synchronously, so the read-back in the log below and
-                // sortChapters see the stored value.
+                // loadChapter see the stored value.
                 sharedPreferences.edit().putString(cacheKey, resultObj.toString()).commit();
                 Log.d("NovelChapterContent", "20200804 KeywordRecommendChapter : " + sharedPreferences.getString(cacheKey, "0"));
 
-                // Sorting runs only after the cache write, using the chapterIndex captured when
+                // loadChapter runs only after the cache write, using the chapterIndex captured when
                 // the request was made.
                 fragment.loadChapter(chapterIndex);
             }else{

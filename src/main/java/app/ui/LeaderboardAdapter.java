@@ -77,7 +77,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Runs only when exactly one row follows the parent after insertion. For example, 5
             // rows with the last (index 4) expanding one child gives 6 rows, and 4 == 6 - 2, so it
-            // scrolls to 5. scrollListener must be a LeaderboardScrollHandler for the cast.
+            // scrolls to 5. scrollListener must be an OnItemEventHolder for the cast.
             if (parentAdapterPosition == items.size() - 2 && scrollListener != null) {
                 int adapterPosition= parentAdapterPosition+1;
                 ((OnItemEventHolder) scrollListener).holder.recyclerView.scrollToPosition(adapterPosition);
@@ -183,7 +183,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 childViewHolder.rightText.setText(item.childId);
                 childViewHolder.app = (App) childViewHolder.activity.getApplication();
                 // The selected icon shows only when the child id text equals
-                // app.leaderboardFilterId.
+                // app.subCategoryId.
                 if (childViewHolder.rightText.getText().equals(childViewHolder.app.subCategoryId)) {
                     childViewHolder.selectIcon.setImageResource(2131231107);
                 } else {
@@ -231,7 +231,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Carries no methods. onExpand casts it to LeaderboardScrollHandler to reach the fragment's
+     * Carries no methods. onExpand casts it to OnItemEventHolder to reach the fragment's
      * recycler.
      */
     public interface ScrollListener {

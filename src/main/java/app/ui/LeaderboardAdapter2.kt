@@ -608,9 +608,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             view.setOnClickListener { clickedView ->
                 val itemClickListener = listener
                 if (itemClickListener != null) {
-                    // The tag is the product id that onBindViewHolder stores on itemView. The
-                    // listener must also implement LeaderboardClickListener, or this cast throws
-                    // ClassCastException when the row is clicked.
+                    // The tag is the product id that onBindViewHolder stores on itemView.
                     val tag = clickedView.tag as String?
                     itemClickListener.onResponse(tag)
                 }
@@ -622,9 +620,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             view.setOnClickListener { clickedView ->
                 val itemClickListener = listener
                 if (itemClickListener != null) {
-                    // Same rule as the leaderboard row: the listener must also be a
-                    // LeaderboardClickListener, and the tag is the product id set in
-                    // onBindViewHolder.
+                    // As for the leaderboard row, the tag is the product id set in onBindViewHolder.
                     val tag = clickedView.tag as String?
                     itemClickListener.onResponse(tag)
                 }
@@ -636,8 +632,6 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
             view.setOnClickListener { clickedView ->
                 val itemClickListener = listener
                 if (itemClickListener != null) {
-                    // Same rule as above: the listener must also implement
-                    // LeaderboardClickListener.
                     val tag = clickedView.tag as String?
                     itemClickListener.onResponse(tag)
                 }

@@ -36,7 +36,7 @@ public final class ListLoadCallback implements OkHttpTask.ResultCallback {
                     fragment2.app.shelfList = jSONArray;
                     BookDetailFragment2.loadScore(fragment2, context, fragment2.app.bookId);
                 } else {
-                    // Toasts here use the application context, not the fragment's activity.
+                    // Toasts here use App.currentActivity, not the fragment's activity.
                     Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -53,7 +53,7 @@ public final class ListResponseHandler implements OkHttpTask.ResultCallback {
                             categoryFragment.app.storeListType6 = jSONObject;
                         }
                         final NovelCategoryMainFragment categoryFragment2 = this.listLoader;
-                        // showProductList is called after storeListType6 is assigned, so the
+                        // loadStoreProductsByOrder is called after storeListType6 is assigned, so the
                         // assignment must come first.
                         NovelCategoryMainFragment.loadStoreProductsByOrder(this.context, categoryFragment2, this.category, this.type, this.sortKey, this.tag);
                     } catch (Exception e) {

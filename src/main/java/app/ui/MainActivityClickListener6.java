@@ -13,7 +13,7 @@ public final class MainActivityClickListener6 implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            // titleText is read when the click happens, not when the listener is created.
+            // noBoughtText is read when the click happens, not when the listener is created.
             MainActivity.selectFilterOption(activity, activity.noBoughtText);
         }
     }

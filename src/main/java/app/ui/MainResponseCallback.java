@@ -9,7 +9,7 @@ import com.galmebex.ccstore.MainActivity;
 import org.json.JSONObject;
 
 /**
- * On status "200", the response is stored in app.h1 and the score is submitted with app.e2 and the
+ * On status "200", the response is stored in app.h1 and the score is submitted with app.bookId and the
  * id given at construction. Other outcomes only show a toast.
  */
 public final class MainResponseCallback implements OkHttpTask.ResultCallback {

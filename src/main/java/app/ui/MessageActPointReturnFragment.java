@@ -42,7 +42,7 @@ public class MessageActPointReturnFragment extends Fragment {
     public int pageNumber = 1;
 
     /**
-     * The response goes to ActPointCallback along with sizeStr. The request carries the App
+     * The response goes to MessagePointReturnCallback along with sizeStr. The request carries the App
      * session cookie.
      */
     public final void loadActPoints(Context context, String key, String sizeStr) {

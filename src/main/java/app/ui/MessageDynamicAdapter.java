@@ -401,7 +401,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     
     /**
      * Every helper below uses request mode "0" on the thread pool, and most attach app.session.
-     * Here the adapter's own params go to AccountData and AccountInfoCallback handles the reply.
+     * Here the adapter's own params go to AccountData and MessageDynamicCallback handles the reply.
      */
     public static void loadAccount(MessageDynamicAdapter adapter, Context context) {
         App app = adapter.app;

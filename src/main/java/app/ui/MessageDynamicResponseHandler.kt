@@ -11,7 +11,7 @@ class MessageDynamicResponseHandler(private val adapterHolder: MessageDynamicAda
 
     /**
      * Null result means no connection; only status "200" stores the whole response in
-     * app.messageData before AccountHolder2 opens with messageType.
+     * app.messageData before AuthorDataFragment opens with messageType.
      */
     override fun onResult(result: String?) {
         try {

@@ -318,7 +318,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
     }
 
     /**
-     * loginSourcePage is set before branching, so both login routes know the source page.
+     * loginReturnPage is set before branching, so both login routes know the source page.
      */
     public static void openLoginOrMain(MessageFragment frg) {
         frg.app.loginReturnPage = PageType.MessageFragment;

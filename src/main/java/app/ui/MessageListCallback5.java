@@ -31,7 +31,7 @@ public final class MessageListCallback5 implements OkHttpTask.ResultCallback {
                     result = new JSONObject(response);
                 } else {
                     // This body has status 200 and an empty list, so the success path runs and
-                    // messageList becomes empty.
+                    // commentList becomes empty.
                     result = new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                 }
 

@@ -55,7 +55,7 @@ final class MessageListCallback6 implements OkHttpTask.ResultCallback {
                     }
                     try {
                         this.fragment.app.authorMessages = new JSONArray();
-                        // firstMessages holds at most the first 10: 25 kept messages give 10, and
+                        // authorMessages holds at most the first 10: 25 kept messages give 10, and
                         // 4 give 4.
                         if (this.fragment.app.messages.length() > 10) {
                             for (int i2 = 0; i2 < 10; i2++) {

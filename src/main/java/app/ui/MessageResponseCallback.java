@@ -38,7 +38,7 @@ public final class MessageResponseCallback
                 {
                     if (responseObject.get("status").toString().equals("200")) {
                         Log.d("MessageFragment", "result : " + result);
-                        // The list is parsed again from its string form, so messageList is a
+                        // The list is parsed again from its string form, so actPointReturnList is a
                         // separate array from the one in responseObject.
                         JSONArray list = new JSONArray(responseObject.getJSONArray("list").toString());
                         fragment.app.actPointReturnList = list;

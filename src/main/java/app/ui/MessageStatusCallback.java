@@ -32,7 +32,7 @@ public final class MessageStatusCallback implements OkHttpTask.ResultCallback {
             Log.d("MessageDynamicAdapter", "status : " + object.get("status").toString());
             if (object.get("status").toString().equals("200")) {
                 // A non-empty account loads the account data first; otherwise the score is posted
-                // directly with requestArg.
+                // directly with app.bookId.
                 if (adapter.app.account != null && !adapter.app.account.isEmpty()) {
                     MessageDynamicAdapter.loadAccount(adapter, context);
                 } else {

@@ -55,7 +55,7 @@ public final class MessageTaskCallback implements OkHttpTask.ResultCallback {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Here 998 is sent only after a "200" status, and always before notifyLoaded.
+                    // Here 998 is sent only after a "200" status, and always before parseMessages.
                     ((MessageDynamicAdapter) app.messageAdapter).setLoadState(998);
                     ((MessageDynamicAdapter) app.messageAdapter).parseMessages(Boolean.TRUE);
                 } else {

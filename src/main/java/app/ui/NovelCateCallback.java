@@ -36,7 +36,7 @@ public final class NovelCateCallback implements OkHttpTask.ResultCallback {
                 NovelCategoryStoreFragment.loadChapters(pager, context);
             } else {
                 // On any status other than "200", the toast is shown, the loading view is hidden
-                // and finishLoading is called.
+                // and hideLoading is called.
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 pager.app.loadingView.setVisibility(View.GONE);
                 pager.app.hideLoading();

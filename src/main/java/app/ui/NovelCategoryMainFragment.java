@@ -45,8 +45,8 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
     public String contentType = null;
 
     /**
-     * Posts the form from NovelCategoryMainParamsProvider to ShowStoreProductList on the thread
-     * pool. fragment.app must already be set, because its sessionCookie is read.
+     * Posts the form from CategoryListParams to ShowStoreProductList on the thread
+     * pool. fragment.app must already be set, because its cookie is read.
      */
     public static void loadStoreProducts(final Context context, final NovelCategoryMainFragment fragment, final String value, final String value2, final String value3, final String value4) {
         Activity activity = App.currentActivity;
@@ -62,7 +62,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
     }
 
     /**
-     * This is the same request with ParamsProvider2. The handler receives value3, value4, value,
+     * This is the same request with CategoryParamsProvider. The handler receives value3, value4, value,
      * value2 in that order, unlike loadStoreProducts.
      */
     public static void loadStoreProductsByOrder(final Context context, final NovelCategoryMainFragment fragment, final String value, final String value2, final String value3, final String value4) {
@@ -235,7 +235,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
                 }
             }, app.clickDelay);
         } catch (Exception e) {
-            // stopLoading also runs on failure, so the loading indicator is not left showing.
+            // hideLoading also runs on failure, so the loading indicator is not left showing.
             e.printStackTrace();
             Log.d("NovelCategoryMain", "onActivityCreated Exception");
             app.hideLoading();

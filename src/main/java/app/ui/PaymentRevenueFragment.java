@@ -116,7 +116,7 @@ public class PaymentRevenueFragment
                 revenueList.setVisibility(View.VISIBLE);
                 infoText.setText("您的請款資料已審核通過，請點按提領現金營收按鈕，進行請款作業。");
                 actionButton.setText("提領現金營收");
-                // App.toPixels returns a float, since Math.round must give an int here. The button
+                // App.dpToPx returns a float, since Math.round must give an int here. The button
                 // is 140 by 40 with a 15 top margin, centred horizontally.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(App.dpToPx(getContext(), 140)), Math.round(App.dpToPx(getContext(), 40)));
 

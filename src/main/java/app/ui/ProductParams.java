@@ -13,7 +13,7 @@ public final class ProductParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // Sends app.e2 as the single "id" field. The values array must match getNames() in length
+        // Sends app.bookId as the single "id" field. The values array must match getNames() in length
         // and order.
         App app = adapter.app;
         String[] arr = new String[]{app.bookId};

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Pull-to-refresh callback. It reloads the messages for the writer_account stored in
- * app.accountInfo.
+ * app.bookInfo.
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BookInfoAuthorMessageFragment fragment;

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Shows recommendTabs through appInstance, read from the owner when run rather than when
+ * Sets the indicator width of mypagerview_tabs through appInstance, read from the owner when run rather than when
  * constructed.
  */
 public final class ReloadRunnable implements Runnable {
