@@ -18,7 +18,7 @@ public final class ForumParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // accountId is read at send time, so it follows the current login.
+        // app.account is read at send time, so it follows the current login.
         return new String[]{this.type, this.owner.app.account, this.forumId};
     }
 

@@ -310,7 +310,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
                 // Every tap increments the counter. Only the first tap after a reset to 0, with
                 // maskEnabled true, navigates back. Clearing maskEnabled at once stops a second
-                // tap during backDelayMs from queuing another back.
+                // tap during app.clickDelay from queuing another back.
                 app.backPressCount++;
                 if (app.maskEnabled && app.backPressCount == 1) {
                     app.maskEnabled = false;
@@ -369,7 +369,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
             // requested.
             app.resetState();
 
-            // After maskDelayMs, back handling is re-enabled and the counter reset, so taps made
+            // After app.clickDelay, back handling is re-enabled and the counter reset, so taps made
             // during startup do not count.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -372,7 +372,7 @@ public class HomeStoreNoTabFragment extends BaseFragment<MainActivity> {
             initHandler();
             app.resetState();
 
-            // After clickResetDelay, taps are re-enabled and the back counter is reset. This is
+            // After app.clickDelay, taps are re-enabled and the back counter is reset. This is
             // skipped if setup above threw.
             new Handler().postDelayed(new Runnable() {
                 public void run() {

@@ -23,7 +23,7 @@ public final class KeyboardBackClickListener implements View.OnClickListener {
             self.app.clickEnabled = false;
 
             InputMethodManager imm = (InputMethodManager) self.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Back navigation runs backDelay ms after the press.
+            // Back navigation runs app.clickDelay ms after the press.
             KeyboardAndTextHelpers.hideKeyboardAndNewHandler(self.getRootView(), imm, 0).postDelayed(new Runnable() {
                 public void run() {
                     self.app.clickEnabled = true;

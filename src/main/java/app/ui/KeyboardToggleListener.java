@@ -33,7 +33,7 @@ public final class KeyboardToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Mode 0 posts PermissionDialogRunnable(fragment, 1) to run after app.keyboardDelay
+        // Mode 0 posts PermissionDialogRunnable(fragment, 1) to run after app.clickDelay
         // milliseconds. Every other mode hides the soft keyboard from the root view's window and
         // then calls showKeyboard.
         switch (mode) {

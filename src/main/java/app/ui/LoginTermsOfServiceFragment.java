@@ -91,14 +91,14 @@ public class LoginTermsOfServiceFragment extends BaseFragment<MainActivity> {
                         initHandler();
                     }//if (msg.what == 1001) {
                 }
-            };//app.refreshHandler = new Handler() {
+            };//app.pageHandler = new Handler() {
 
             // init has to run first, because initHandler sets listeners on the views that init
             // looks up.
             init();
             initHandler();
 
-            // Input reopens and resetflag goes back to 0 only after app.inputControlDelay
+            // Input reopens and resetflag goes back to 0 only after app.clickDelay
             // milliseconds.
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() { app.testinginputcontrol = true; app.resetflag = 0; }

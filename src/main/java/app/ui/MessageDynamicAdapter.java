@@ -278,7 +278,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
                     Log.d("MessageDynamicAdapter", "20180426 前往作家資料頁 : " + writerAccounts[position]);
                     app.loadingView.setVisibility(View.VISIBLE);
                     app.loadingView.setVisibility(View.VISIBLE);
-                    // Unlike the cover request, this one is sent without app.session.
+                    // Unlike the cover request, this one is sent without app.cookie.
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new AccountTypeParams(writerAccounts[position]), 0);
                     task.resultCallback = new FollowCallback2(MessageDynamicAdapter.this, context, writerAccounts[position]);
                     task.setStatusCode("0");
@@ -400,7 +400,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     }
     
     /**
-     * Every helper below uses request mode "0" on the thread pool, and most attach app.session.
+     * Every helper below uses request mode "0" on the thread pool, and most attach app.cookie.
      * Here the adapter's own params go to AccountData and MessageDynamicCallback handles the reply.
      */
     public static void loadAccount(MessageDynamicAdapter adapter, Context context) {
@@ -416,7 +416,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     public static void loadStoreChapter(MessageDynamicAdapter adapter, Context context) {
         App app = adapter.app;
         String Account;
-        // A null or empty userAccount is sent as an empty string, so the params never receive
+        // A null or empty app.account is sent as an empty string, so the params never receive
         // null.
         if (app.account != null && !app.account.equals("")) {
             Account = app.account;
@@ -450,7 +450,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     }
     
     /**
-     * The score goes out without app.session.
+     * The score goes out without app.cookie.
      */
     public static void postScore(MessageDynamicAdapter adapter, Context context, String score) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new TypeIdParamsProvider2(score), 0);
@@ -474,7 +474,7 @@ public final class MessageDynamicAdapter extends RecyclerView.Adapter<RecyclerVi
     }
     
     /**
-     * Sent without app.session, unlike loadAccountWithId and loadAccountInfo.
+     * Sent without app.cookie, unlike loadAccountWithId and loadAccountInfo.
      */
     public static void loadWriterAccount(MessageDynamicAdapter adapter, String writerAccount) {
         OkHttpTask task = new OkHttpTask(App.currentActivity, new ActionParamsProvider3(writerAccount), 0);

@@ -246,9 +246,8 @@ public class MessageFollowFragment extends BaseFragment<MainActivity> {
 			tabPositionListener = new TabPositionListener(MessageFollowFragment.this);
 			tabLayout.addOnTabSelectedListener(tabPositionListener);
 			
-			// After app.startDelay ms the page is marked ready and loadCount is reset. Loading
-			// hides app.loadingDelay ms later, so the total wait is their sum, e.g. 300 + 200 =
-			// 500 ms.
+			// After app.clickDelay ms the page is marked ready and loadCount is reset. Loading
+			// hides app.clickDelay ms later, so the total wait is twice app.clickDelay.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

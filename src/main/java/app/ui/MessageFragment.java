@@ -59,7 +59,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
             if (msg.what == 1001) {
 
                 // Order matters: init assigns tabLayout, so the tab listener can only be added
-                // after it, and onPageReady comes last once pageReady is true.
+                // after it, and resetState comes last once pageReady is true.
                 MessageFragment.this.app.networkAbnormalLayout.setVisibility(View.GONE);
                 MessageFragment.this.app.pageReady = true;
                 init();
@@ -112,7 +112,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
             tabLayout.addOnTabSelectedListener(tabSelectListener);
 
             // This local Handler shadows the field. Created on the main thread, it runs r there
-            // after app.readyDelay milliseconds.
+            // after app.clickDelay milliseconds.
             Handler handler = new Handler();
             Runnable r = new Runnable() {
                 @Override

@@ -103,8 +103,8 @@ public class NovelCategoryFragment extends Fragment {
             };
             init();
             initHandler();
-            // After refreshDelay ms, clicks are turned on and clickCount is reset. onPageReady is
-            // called once then and again after a second refreshDelay.
+            // After app.clickDelay ms, clicks are turned on and clickCount is reset. resetState is
+            // called once then and again after a second app.clickDelay.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {

@@ -267,7 +267,7 @@ class NovelCategoryFragment2 : BaseFragment<MainActivity>() {
             init()
             backButton.setOnClickListener(BackClickListener(this@NovelCategoryFragment2))
             searchButton.setOnClickListener(NoOpClickListener3())
-            // The page is only marked ready after app.enterDelay, and onPageReady fires a further
+            // The page is only marked ready after app.clickDelay, and resetState runs a further
             // 500 ms later.
             Handler().postDelayed(object : Runnable {
                 override fun run() {

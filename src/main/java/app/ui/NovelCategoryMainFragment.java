@@ -222,7 +222,7 @@ public class NovelCategoryMainFragment extends BaseFragment<MainActivity> {
             init();
             initHandler();
             app.startLoading();
-            // After app.reloadDelay ms this enables back and resets the tap count, whether or not
+            // After app.clickDelay ms this enables back and resets the tap count, whether or not
             // message 1001 arrived.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -148,7 +148,7 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
             backButton.setOnClickListener(SearchClickListener2(this))
             searchButton.setOnClickListener(NoOpClickListener2())
 
-            // After clickResetDelay ms clicks come back on and the counter resets, so the next tap
+            // After app.clickDelay ms clicks come back on and the counter resets, so the next tap
             // counts as a first tap again.
             val handler = Handler()
             handler.postDelayed(object : Runnable {

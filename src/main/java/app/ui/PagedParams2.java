@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Requests page 1, with 10 items per page, of type "3" for one book id. accountId is read at each
+ * Requests page 1, with 10 items per page, of type "3" for one book id. app.account is read at each
  * call, not at construction.
  */
 public final class PagedParams2 implements OkHttpTask.FormParamProvider {

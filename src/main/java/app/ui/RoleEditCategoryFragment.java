@@ -249,7 +249,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
             };
             this.init();
             this.initHandler();
-            // Re-enables taps and ends loading after enterDelay, even if no ready message comes.
+            // Re-enables taps and ends loading after app.clickDelay, even if no ready message comes.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -163,7 +163,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                 int n = app.clickCount + 1;
                 app.clickCount = n;
                 if (app.clickEnabled && n == 1) {
-                    // Clicks stay off during the app.keyboardDelay wait and are turned on again
+                    // Clicks stay off during the app.clickDelay wait and are turned on again
                     // just before going back.
                     app.clickEnabled = false;
                     InputMethodManager imm = (InputMethodManager) RoleEditFragment.this.getActivity().getSystemService("input_method");

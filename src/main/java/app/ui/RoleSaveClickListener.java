@@ -47,7 +47,7 @@ public final class RoleSaveClickListener implements View.OnClickListener {
                         .hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
                 this.fragment.app.rolesEditMask.setVisibility(View.VISIBLE);
                 this.fragment.app.loadingView.setVisibility(View.VISIBLE);
-                // The delay of keyboardHideDelay + 200 ms lets the keyboard close before the
+                // The delay of app.clickDelay + 200 ms lets the keyboard close before the
                 // request starts.
                 new Handler().postDelayed(new RoleSaveRunnable(this,
                         roleId,

@@ -172,7 +172,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 RolesEditFragment.this.app.clickCount++;
                 if (RolesEditFragment.this.app.clickEnabled && RolesEditFragment.this.app.clickCount == 1) {
                     RolesEditFragment.this.app.clickEnabled = false;
-                    // After the keyboard is hidden, going back waits keyboardHideDelay + 200 ms,
+                    // After the keyboard is hidden, going back waits app.clickDelay + 200 ms,
                     // and clickEnabled is restored just before it.
                     InputMethodManager inputMethodManager = (InputMethodManager) RolesEditFragment.this.getActivity().getSystemService("input_method");
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RolesEditFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
@@ -365,7 +365,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
             };
             init();
             initHandler();
-            // After pageReadyDelay, this enables taps and resets clickCount to 0, which arms the
+            // After app.clickDelay, this enables taps and resets clickCount to 0, which arms the
             // click guard for the first tap.
             new Handler().postDelayed(new Runnable() {
                 @Override
