@@ -317,21 +317,21 @@ class HomeFragment : BaseFragment<MainActivity>() {
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf<String>("https://store.example/api/ShowStoreProductList"))
         }
         @JvmStatic
-        fun requestAccountStatus(self: HomeFragment, china: String) {
+        fun requestAccountStatus(self: HomeFragment, writerAccount: String) {
             val ac: Activity = App.currentActivity
-            val pp = ActionParamsProvider3(china)
+            val pp = ActionParamsProvider3(writerAccount)
             val apiTask = OkHttpTask(ac, pp, 0)
-            apiTask.resultCallback = WriterAvatarResponseHandler(self,china)
+            apiTask.resultCallback = WriterAvatarResponseHandler(self,writerAccount)
             apiTask.setStatusCode("0")
             apiTask.cookie = self.app.cookie
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf<String>("https://store.example/api/AccountData"))
         }
         @JvmStatic
-        fun requestAccountBinding(self: HomeFragment, china: String) {
+        fun requestAccountBinding(self: HomeFragment, writerAccount: String) {
             val ac: Activity = App.currentActivity
-            val pp = SelectQueryParams(china)
+            val pp = SelectQueryParams(writerAccount)
             val apiTask = OkHttpTask(ac, pp, 0)
-            apiTask.resultCallback = ChapterListResponseHandler3(self,china)
+            apiTask.resultCallback = ChapterListResponseHandler3(self,writerAccount)
             apiTask.setStatusCode("0")
             apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOf<String>("https://store.example/api/AccountData"))
         }
@@ -406,19 +406,19 @@ class HomeFragment : BaseFragment<MainActivity>() {
     fun handleDynamicLink() {
         try {
             if (app.deepLink != "") {
-                val bundle = app.deepLink
+                val link = app.deepLink
                 // Cleared before parsing, so a link is acted on at most once, even if handling
                 // throws.
                 app.deepLink = ""
                 // The checks run in this order and the first match wins. A link containing both
                 // "Index.do" and "inapp" only hides the overlay.
-                if (bundle.contains("Index.do")) {
+                if (link.contains("Index.do")) {
                     app.loadingView.visibility = View.GONE
-                } else if (bundle.contains("StoreBook.do")) {
+                } else if (link.contains("StoreBook.do")) {
                     // Takes the text after "?id=" up to the first "&" and then up to the first
                     // "#". Both "StoreBook.do?id=123&x=1" and "StoreBook.do?id=123#top" give
                     // "123". If "?id=" is absent, indexOf gives -1 and the cut starts at index 3.
-                    val ext2 = bundle!!.substring(bundle.indexOf("?id=") + 4, bundle.length).split("&".toRegex()).dropLastWhile {
+                    val ext2 = link!!.substring(link.indexOf("?id=") + 4, link.length).split("&".toRegex()).dropLastWhile {
                         it.isEmpty()
                     }.toTypedArray()
                     val titleArray = ext2[0].split("#".toRegex()).dropLastWhile {
@@ -428,17 +428,17 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     app.pageIndex = 0
                     app.bookId = titleArray[0]
                     requestStoreBook(context)
-                } else if (bundle.contains("Read.do")) {
-                    val ext2 = bundle.substring(bundle.indexOf("?id=") + 4, bundle.length).split("&".toRegex()).dropLastWhile {
+                } else if (link.contains("Read.do")) {
+                    val ext2 = link.substring(link.indexOf("?id=") + 4, link.length).split("&".toRegex()).dropLastWhile {
                         it.isEmpty()
                     }.toTypedArray()
                     val ext = ext2[0]
 
                     // The book id runs from after "book_id=" to the first "#", so
                     // "Read.do?id=7&book_id=42#p" gives ext "7" and bookId "42". Both values come
-                    // from the link string before the name bundle is rebound to a Bundle below.
-                    val n = bundle.indexOf("book_id=")
-                    val id = bundle.substring(n + 8, bundle.length).split("#".toRegex()).dropLastWhile {
+                    // from the link string.
+                    val n = link.indexOf("book_id=")
+                    val id = link.substring(n + 8, link.length).split("#".toRegex()).dropLastWhile {
                         it.isEmpty()
                     }.toTypedArray()
                     val bundle = Bundle()
@@ -449,13 +449,13 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     app.pageIndex = 0
                     app.bookId = id[0]
                     openReadPage()
-                } else if (bundle.contains("inapp")) {
+                } else if (link.contains("inapp")) {
                     // Opens the link in the in-app browser after 1000 ms. The host activity is
                     // looked up when the delay ends, not now.
                     Handler().postDelayed(Runnable {
                         val activity = getHostActivity()
                         if (activity != null) {
-                            InAppBrowserAct.UrlHelper.showInBrowser(activity, bundle)
+                            InAppBrowserAct.UrlHelper.showInBrowser(activity, link)
                         } else {
                             AppLogger.warn("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!")
                             AppLogger.warn("HomeFragment.handleDynamicLink(): bundle.getString(ext2).substring(0, 4).equals(http)")
@@ -645,9 +645,9 @@ class HomeFragment : BaseFragment<MainActivity>() {
         }
 
     }
-    fun updateTabVisibility(str: String) {
+    fun updateTabVisibility(contentType: String) {
         try {
-            val channelType = MainActivity.getCategoryType(str)
+            val channelType = MainActivity.getCategoryType(contentType)
             val res = App.currentActivity.resources
             // Type "1" shows filters one and two and moves a selection of three to one. Type "3"
             // shows all three and recolours them to match the selection. Any other type shows only
@@ -823,19 +823,19 @@ class HomeFragment : BaseFragment<MainActivity>() {
         /**
          * The parameter is the selected tab, not an index; its position is read from it.
          */
-        override fun onTabSelected(position: TabLayout.Tab) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
             try {
                 scrollTopButton.visibility = View.GONE
 
-                trackScreenView(this@HomeFragment, position.position)
+                trackScreenView(this@HomeFragment, tab.position)
 
                 // The category path is rebuilt only when the tab actually changes, so this check
                 // must run before currentTab is updated below.
-                if (app.currentTab != position.position) {
-                    updateCategoryPath(this@HomeFragment, position.position)
+                if (app.currentTab != tab.position) {
+                    updateCategoryPath(this@HomeFragment, tab.position)
                 }
 
-                setTabTextColor(position, R.color.orange)
+                setTabTextColor(tab, R.color.orange)
 
                 // -999 marks a first selection. The tab is reset to 0 and the pager is moved to
                 // page 0, whatever tab was reported.
@@ -843,12 +843,12 @@ class HomeFragment : BaseFragment<MainActivity>() {
                     app.currentTab = 0
                     viewPager.currentItem = 0
                 } else {
-                    app.currentTab = position.position
+                    app.currentTab = tab.position
                 }
 
                 val act = activity
                 if (act is MainActivity) {
-                    val categoryCode = position.position
+                    val categoryCode = tab.position
                     var contentType: String
                     try {
                         val category = CategoryList.getChannels()
@@ -1174,9 +1174,9 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
                             (activity!! as MainActivity?)!!.tabTextViews[index]!!.setOnClickListener(TabClickListener(activity!! as MainActivity?,index))
 
-                            val layout_h = Math.round(App.dpToPx(activity!! as MainActivity?, 110f))
-                            val layout_w = Math.round(App.dpToPx(activity!! as MainActivity?, 40f))
-                            val ll_p1 = RelativeLayout.LayoutParams(layout_h, layout_w)
+                            val layout_w = Math.round(App.dpToPx(activity!! as MainActivity?, 110f))
+                            val layout_h = Math.round(App.dpToPx(activity!! as MainActivity?, 40f))
+                            val ll_p1 = RelativeLayout.LayoutParams(layout_w, layout_h)
                             ll_p1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
                             ll_p1.setMargins(0, Math.round(App.dpToPx(activity!! as MainActivity?, 10f)), Math.round(App.dpToPx(activity!! as MainActivity?, 10f)), Math.round(App.dpToPx(activity!! as MainActivity?, 0f)))
                             mnctColumnLL!!.addView((activity!! as MainActivity?)!!.tabTextViews[index], ll_p1)
