@@ -647,17 +647,17 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         var stHomeJsonObj: JSONObject? = null
 
         @JvmStatic
-        fun loadChapters(mContext: LeaderboardFragment, act: Context?) {
+        fun loadChapters(fragment: LeaderboardFragment, context: Context?) {
             var userId: String? = ""
             // A null or empty accountId is sent as an empty userId.
-            if (!(mContext.app.account == null || mContext.app.account!!.equals(""))) {
-                userId = mContext.app.account
+            if (!(fragment.app.account == null || fragment.app.account!!.equals(""))) {
+                userId = fragment.app.account
             }
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.currentActivity, ChapterLeaderboardParams(mContext, userId), 0)
-            okHttpTask.resultCallback = BookNotFoundResponseListener(mContext, act)
+                OkHttpTask(App.currentActivity, ChapterLeaderboardParams(fragment, userId), 0)
+            okHttpTask.resultCallback = BookNotFoundResponseListener(fragment, context)
             okHttpTask.setStatusCode("")
-            okHttpTask.cookie = mContext.app.cookie
+            okHttpTask.cookie = fragment.app.cookie
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://shop.example/dcstore/ShowStoreProductChapter"
@@ -665,16 +665,16 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         @JvmStatic
-        fun loadChapterDetails(mContext: LeaderboardFragment, act: Context?) {
+        fun loadChapterDetails(fragment: LeaderboardFragment, context: Context?) {
             var userId: String? = ""
-            if (!(mContext.app.account == null || mContext.app.account!!.equals(""))) {
-                userId = mContext.app.account
+            if (!(fragment.app.account == null || fragment.app.account!!.equals(""))) {
+                userId = fragment.app.account
             }
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.currentActivity, LeaderboardParams(mContext, userId), 0)
-            okHttpTask.resultCallback = BookAuthResponseCallback(mContext, act)
+                OkHttpTask(App.currentActivity, LeaderboardParams(fragment, userId), 0)
+            okHttpTask.resultCallback = BookAuthResponseCallback(fragment, context)
             okHttpTask.setStatusCode("")
-            okHttpTask.cookie = mContext.app.cookie
+            okHttpTask.cookie = fragment.app.cookie
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://shop.example/dcstore/ShowStoreProductChapter"
@@ -682,12 +682,12 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         @JvmStatic
-        fun loadAccountData(mContext: LeaderboardFragment, act: Context?) {
+        fun loadAccountData(fragment: LeaderboardFragment, context: Context?) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.currentActivity, SelectRequestParams(mContext), 0)
-            okHttpTask.resultCallback = LeaderboardCallback(mContext, act)
+                OkHttpTask(App.currentActivity, SelectRequestParams(fragment), 0)
+            okHttpTask.resultCallback = LeaderboardCallback(fragment, context)
             okHttpTask.setStatusCode("")
-            okHttpTask.cookie = mContext.app.cookie
+            okHttpTask.cookie = fragment.app.cookie
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://shop.example/dcstore/AccountData"
@@ -695,10 +695,10 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         @JvmStatic
-        fun loadScore(mContext: LeaderboardFragment, act: Context?, type: String) {
+        fun loadScore(fragment: LeaderboardFragment, context: Context?, bookId: String) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.currentActivity, ScoreCallback2(type), 0)
-            okHttpTask.resultCallback = LeaderboardCallback3(act, mContext, type)
+                OkHttpTask(App.currentActivity, ScoreCallback2(bookId), 0)
+            okHttpTask.resultCallback = LeaderboardCallback3(context, fragment, bookId)
             okHttpTask.setStatusCode("")
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
@@ -707,12 +707,12 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         @JvmStatic
-        fun loadMyShelf(mContext: LeaderboardFragment, act: Context?) {
+        fun loadMyShelf(fragment: LeaderboardFragment, context: Context?) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.currentActivity, ContentTypeParams6(mContext), 0)
-            okHttpTask.resultCallback = LeaderboardCallback2(mContext, act)
+                OkHttpTask(App.currentActivity, ContentTypeParams6(fragment), 0)
+            okHttpTask.resultCallback = LeaderboardCallback2(fragment, context)
             okHttpTask.setStatusCode("")
-            okHttpTask.cookie = mContext.app.cookie
+            okHttpTask.cookie = fragment.app.cookie
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://shop.example/dcstore/MyShelf"
@@ -720,11 +720,11 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         @JvmStatic
-        fun loadAccountType(mContext: LeaderboardFragment, u_id: String) {
+        fun loadAccountType(fragment: LeaderboardFragment, u_id: String) {
             val okHttpTask: OkHttpTask = OkHttpTask(App.currentActivity, AccountTypeCallback(u_id), 0)
-            okHttpTask.resultCallback = AccountTypeResultHandler(mContext)
+            okHttpTask.resultCallback = AccountTypeResultHandler(fragment)
             okHttpTask.setStatusCode("")
-            okHttpTask.cookie = mContext.app.cookie
+            okHttpTask.cookie = fragment.app.cookie
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://shop.example/dcstore/AccountData"
@@ -732,12 +732,12 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         @JvmStatic
-        fun loadForum(mContext: LeaderboardFragment, country: String) {
+        fun loadForum(fragment: LeaderboardFragment, bookId: String) {
             val okHttpTask: OkHttpTask =
-                OkHttpTask(App.currentActivity, PagedParams3(mContext, country), 0)
-            okHttpTask.resultCallback = LeaderboardCallback4(mContext)
+                OkHttpTask(App.currentActivity, PagedParams3(fragment, bookId), 0)
+            okHttpTask.resultCallback = LeaderboardCallback4(fragment)
             okHttpTask.setStatusCode("")
-            okHttpTask.cookie = mContext.app.cookie
+            okHttpTask.cookie = fragment.app.cookie
             okHttpTask.executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 "https://shop.example/dcstore/Forum"
@@ -745,9 +745,9 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
         }
 
         @JvmStatic
-        fun loadRankList(mContext: LeaderboardFragment, type: String) {
+        fun loadRankList(fragment: LeaderboardFragment, type: String) {
             try {
-                mContext.loadPage(mContext.context, getHomeJsonObj().getString("contenttype"), type, getHomeJsonObj().getString("category"))
+                fragment.loadPage(fragment.context, getHomeJsonObj().getString("contenttype"), type, getHomeJsonObj().getString("category"))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
