@@ -45,15 +45,15 @@ public final class HomeDataHandler implements OkHttpTask.ResultCallback {
 
                     App app = fragment.app;
                     app.commentList = list;
-                    String token = app.bookId;
+                    String bookId = app.bookId;
                     String account = app.account;
                     if ("".equals(account)) account = "GUEST";
                     // The book's cover is saved before the book page opens. An
                     // exception thrown here is only logged, and no navigation follows.
-                    String loadingColor = app.bookInfo.get("imgcover").toString();
+                    String coverUrl = app.bookInfo.get("imgcover").toString();
                     app.getClass();
                     app.loadingView.setVisibility(View.GONE);
-                    app.openBookPage(token, account, loadingColor, App.currentPage, new BookInformationFragment(), BookInformationFragment.pageType);
+                    app.openBookPage(bookId, account, coverUrl, App.currentPage, new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     // A non-200 status and a null response both hide the progress view and call
                     // resetState. Only the null case also shows a toast.

@@ -42,17 +42,17 @@ public final class LeaderboardCallback4 implements OkHttpTask.ResultCallback {
                     JSONArray jsonarray = jsonStatus.getJSONArray("list");
 
                     self.app.commentList = jsonarray;
-                    final String listRoleID = self.app.bookId;
+                    final String bookId = self.app.bookId;
                     // An empty account maps to "GUEST", while a null account is passed on as is.
-                    final String bookTitle = "".equals(self.app.account) ? "GUEST" : self.app.account;
+                    final String account = "".equals(self.app.account) ? "GUEST" : self.app.account;
                     // bookInfo must hold "imgcover". Otherwise the exception is caught here and
                     // the page never opens.
                     final String bookImage = self.app.bookInfo.get("imgcover").toString();
                     self.app.loadingView.setVisibility(View.GONE);
 
                     self.app.openBookPage(
-                            listRoleID,
-                            bookTitle,
+                            bookId,
+                            account,
                             bookImage,
                             PageType.HomeFragment,
                             new BookInformationFragment(),

@@ -16,13 +16,13 @@ public final class LeaderboardCallback7 implements OkHttpTask.ResultCallback {
 
     public final LeaderboardAdapter2 fragment;
     public final Context context;
-    public final String type;
+    public final String chapterId;
     public final int position;
 
-    public LeaderboardCallback7 (final LeaderboardAdapter2 fragment, final Context context, String type, int position) {
+    public LeaderboardCallback7 (final LeaderboardAdapter2 fragment, final Context context, String chapterId, int position) {
         this.fragment = fragment;
         this.context = context;
-        this.type = type;
+        this.chapterId = chapterId;
         this.position = position;
     }
 
@@ -41,7 +41,7 @@ public final class LeaderboardCallback7 implements OkHttpTask.ResultCallback {
                 // it.
                 if (fragment.app.bookInfo.get("contenttype").toString().equals("4")) {
 
-                    LeaderboardAdapter2.loadKeywordRecommend(fragment, context, type, position);
+                    LeaderboardAdapter2.loadKeywordRecommend(fragment, context, chapterId, position);
 
                 } else {
                     fragment.openHomeFragment( position );

@@ -47,11 +47,11 @@ public final class MessageListCallback5 implements OkHttpTask.ResultCallback {
                     // Only an empty accountId becomes "GUEST". A null value is passed on
                     // unchanged.
                     String accountId = "".equals(fragment.app.account) ? "GUEST" : fragment.app.account;
-                    // productJson must hold "imgcover". Otherwise get throws, the exception is
+                    // bookInfo must hold "imgcover". Otherwise get throws, the exception is
                     // only printed, and the page is not opened.
-                    String productJson = fragment.app.bookInfo.get("imgcover").toString();
+                    String coverUrl = fragment.app.bookInfo.get("imgcover").toString();
 
-                    fragment.app.openBookPage(memberId, accountId, productJson,
+                    fragment.app.openBookPage(memberId, accountId, coverUrl,
                             PageType.MessageFragment, new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -45,14 +45,14 @@ public final class NovelCategoryCallback2 implements OkHttpTask.ResultCallback {
                 this.fragment.app.commentList = list;
                 this.fragment.app.loadingView.setVisibility(View.GONE);
 
-                String cookie = this.fragment.app.account;
+                String account = this.fragment.app.account;
                 // Only an empty account maps to "GUEST". A null account is passed on as it is.
-                if ("".equals(cookie)) {
-                    cookie = "GUEST";
+                if ("".equals(account)) {
+                    account = "GUEST";
                 }
                 // Needs "imgcover" in bookInfo. If it is missing, the JSONException is caught and
                 // the page does not open.
-                this.fragment.app.openBookPage(this.fragment.app.bookId, cookie,
+                this.fragment.app.openBookPage(this.fragment.app.bookId, account,
                         this.fragment.app.bookInfo.get("imgcover").toString(),
                         PageType.NovelCategoryStore,
                         new BookInformationFragment(),
