@@ -10,14 +10,14 @@ import app.net.OkHttpTask;
 
 public final class HomeSeeMoreCallback3 implements OkHttpTask.ResultCallback {
     public final HomeSeeMoreFragment fragment;
-    public final String chapterId;
+    public final String bookId;
 
     /**
      * appContext is accepted but not kept.
      */
-    public HomeSeeMoreCallback3(Context appContext, HomeSeeMoreFragment homeSeeMoreFragment, String chapterId) {
+    public HomeSeeMoreCallback3(Context appContext, HomeSeeMoreFragment homeSeeMoreFragment, String bookId) {
         this.fragment = homeSeeMoreFragment;
-        this.chapterId = chapterId;
+        this.bookId = bookId;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class HomeSeeMoreCallback3 implements OkHttpTask.ResultCallback {
         HomeSeeMoreFragment seeMoreFragment = this.fragment;
         try {
             if (response != null) {
-                Log.d("HomeSeeMore", "20180503 content " + this.chapterId + " : " + response);
+                Log.d("HomeSeeMore", "20180503 content " + this.bookId + " : " + response);
                 JSONObject jsonFromResult = new JSONObject(response);
                 if (jsonFromResult.get("status").toString().equals("200")) {
                     Log.d("HomeSeeMore", "result : " + response);

@@ -402,11 +402,11 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
     }
 
     /**
-     * The only loader that sends no cookie. Parameters come from writerAccount alone.
+     * The only loader that sends no cookie. Parameters come from bookId alone.
      */
-    public static void loadScore(final Context context, final HomeSeeMoreFragment fragment, String writerAccount) {
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new BookRequestParams2(writerAccount), 0);
-        task.resultCallback = new HomeSeeMoreCallback3(context, fragment, writerAccount);
+    public static void loadScore(final Context context, final HomeSeeMoreFragment fragment, String bookId) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new BookRequestParams2(bookId), 0);
+        task.resultCallback = new HomeSeeMoreCallback3(context, fragment, bookId);
         task.setStatusCode("0");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{"https://api.example/dcstore/Score"});
@@ -423,10 +423,10 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
 
     }
 
-    public static void loadForum(final HomeSeeMoreFragment fragment, String writerAccount) {
+    public static void loadForum(final HomeSeeMoreFragment fragment, String bookId) {
         final App app = fragment.app;
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new PagedItemRequestParams(fragment, writerAccount), 0);
+                new PagedItemRequestParams(fragment, bookId), 0);
         task.resultCallback = new HomeListResponseHandler(fragment);
         task.setStatusCode("0");
         task.cookie = app.cookie;

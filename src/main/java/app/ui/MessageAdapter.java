@@ -54,11 +54,11 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The first argument is kept as context. The second is kept as activity and supplies the App.
      * Arrays are filled at construction without notifying.
      */
-    public MessageAdapter(final FragmentActivity activity, final FragmentActivity application_context) {
-        this.activity = application_context;
-        this.context = activity;
+    public MessageAdapter(final FragmentActivity context, final FragmentActivity activity) {
+        this.activity = activity;
+        this.context = context;
         layoutType = "PHONE_TYPE";
-        this.app = (App) application_context.getApplication();
+        this.app = (App) activity.getApplication();
         this.parseMessages(false);
     }
 
@@ -315,16 +315,16 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/MyShelf"});
     }
 
-    public static void loadAccountData(Context context, MessageAdapter ref, final String token) {
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new ActionRequestParams(token), 0);
+    public static void loadAccountData(Context context, MessageAdapter ref, final String writerAccount) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ActionRequestParams(writerAccount), 0);
         task.resultCallback = new BookDetailCallback(ref, context);
         task.setStatusCode("1");
         task.cookie = ref.app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/AccountData"});
     }
 
-    public static void loadForum(MessageAdapter ref, Context context, String content) {
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new PagedParams2(ref, content), 0);
+    public static void loadForum(MessageAdapter ref, Context context, String bookId) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new PagedParams2(ref, bookId), 0);
         task.resultCallback = new BookAuthorCallback(ref, context);
         task.setStatusCode("1");
         task.cookie = ref.app.cookie;
@@ -332,13 +332,13 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public static void loadChapters(MessageAdapter ref, Context context){
-        String bookId = "";
-        // bookId stays "" when app.account is null or empty.
+        String account = "";
+        // account stays "" when app.account is null or empty.
         if(ref.app.account != null && !ref.app.account.equals("")){
-            bookId = ref.app.account;
+            account = ref.app.account;
         }
 
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterParamsProvider4(ref, bookId), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterParamsProvider4(ref, account), 0);
         task.resultCallback = new BookInfoMessageCallback(ref, context);
         task.setStatusCode("1");
         task.cookie = ref.app.cookie;
@@ -347,12 +347,12 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public static void loadChapterPage(MessageAdapter ref, Context context) {
-        String bookId = "";
+        String account = "";
         if(ref.app.account != null && !ref.app.account.equals("")){
-            bookId = ref.app.account;
+            account = ref.app.account;
         }
 
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new BookInfoAuthMessagePageParams(ref, bookId), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new BookInfoAuthMessagePageParams(ref, account), 0);
         task.resultCallback = new BookAuthMsgCallback(ref, context);
         // This request uses mode "0", unlike the other loaders.
         task.setStatusCode("0");
@@ -372,9 +372,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * No auth token is set on this request.
      */
-    public static void loadScore(MessageAdapter ref, Context context, String content) {
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new TypeIdParams(content), 0);
-        task.resultCallback = new AuthMsgCallback(context, ref, content);
+    public static void loadScore(MessageAdapter ref, Context context, String bookId) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new TypeIdParams(bookId), 0);
+        task.resultCallback = new AuthMsgCallback(context, ref, bookId);
         task.setStatusCode("1");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://books.example/api/Score"});
     }

@@ -372,13 +372,13 @@ public class NovelCategoryStoreFragment extends Fragment {
 
     /**
      * Unlike the other loaders, this one sets no cookie on the task; the request carries only
-     * accountId.
+     * bookId.
      */
-    public static void loadScore(final NovelCategoryStoreFragment fragment, final Context ctx,String accountId) {
+    public static void loadScore(final NovelCategoryStoreFragment fragment, final Context ctx,String bookId) {
 
         fragment.app.getClass();
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new TypeIdParams4(accountId), 0);
+                new TypeIdParams4(bookId), 0);
         CateStoreCallback2 cb = new CateStoreCallback2(fragment, ctx);
         task.resultCallback = cb;
         task.setStatusCode("0");
@@ -412,11 +412,11 @@ public class NovelCategoryStoreFragment extends Fragment {
                 "https://books.example/dcstore/AccountData");
     }
 
-    public static void loadForum(final NovelCategoryStoreFragment fragment, final String account) {
+    public static void loadForum(final NovelCategoryStoreFragment fragment, final String bookId) {
 
         fragment.app.getClass();
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new ChapterPageParamsProvider(fragment, account), 0);
+                new ChapterPageParamsProvider(fragment, bookId), 0);
         NovelCategoryCallback2 cb = new NovelCategoryCallback2(fragment);
         task.resultCallback = cb;
         task.setStatusCode("0");
