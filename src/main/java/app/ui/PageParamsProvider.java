@@ -5,7 +5,7 @@ import app.net.OkHttpTask;
 
 public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
     public final String type;
-    public final String account;
+    public final String id;
     public final String amountPerPage;
     public final int page;
     public final BookDetailFragment2 owner;
@@ -14,10 +14,10 @@ public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
      * The constructor argument is sent as the "id" parameter. type "3", 10 per page and page 1 are
      * fixed.
      */
-    public PageParamsProvider(BookDetailFragment2 owner, String page) {
+    public PageParamsProvider(BookDetailFragment2 owner, String id) {
         this.owner = owner;
         this.type = "3";
-        this.account = page;
+        this.id = id;
         this.amountPerPage = "10";
         this.page = 1;
     }
@@ -35,7 +35,7 @@ public final class PageParamsProvider implements OkHttpTask.FormParamProvider {
         String[] values = {
                 this.type,
                 owner.app.account,
-                this.account,
+                this.id,
                 this.amountPerPage,
                 InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "") };
         return values;

@@ -4,28 +4,28 @@ import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
- * Always asks for page 1 with 10 items per page and type "3". Only accountId varies between
+ * Always asks for page 1 with 10 items per page and type "3". Only bookId varies between
  * instances.
  */
 public final class PagedListRequestParams implements OkHttpTask.FormParamProvider {
 
     public final BookCategoryStoreViewPagerFragment owner;
-    public final String accountId;
+    public final String bookId;
     public final int pageNumber;
     public final String pageType;
     public final String pageSize;
 
-    public PagedListRequestParams(BookCategoryStoreViewPagerFragment owner, String accountId) {
+    public PagedListRequestParams(BookCategoryStoreViewPagerFragment owner, String bookId) {
         this.owner = owner;
         this.pageType = "3";
-        this.accountId = accountId;
+        this.bookId = bookId;
         this.pageSize = "10";
         this.pageNumber = 1;
     }
 
     @Override
     public final String[] getValues() {
-        return new String[]{pageType, owner.app.account, accountId, pageSize, InflateAndTextHelpers.appendToString(new StringBuilder(), pageNumber, "")};
+        return new String[]{pageType, owner.app.account, bookId, pageSize, InflateAndTextHelpers.appendToString(new StringBuilder(), pageNumber, "")};
     }
 
     @Override

@@ -9,15 +9,15 @@ import app.net.OkHttpTask;
 public final class PagedParams implements OkHttpTask.FormParamProvider {
     public final BookInformationCommentFragment owner;
     public final String type;
-    public final String account;
+    public final String id;
     public final String amountPerPage;
     public final int page;
 
-        public PagedParams(BookInformationCommentFragment owner, String account, int page)
+        public PagedParams(BookInformationCommentFragment owner, String id, int page)
         {
             this.owner = owner;
             this.type = "3";
-            this.account = account;
+            this.id = id;
             this.amountPerPage = "10";
             this.page = page;
         }
@@ -29,9 +29,9 @@ public final class PagedParams implements OkHttpTask.FormParamProvider {
 
         @Override public String[] getValues()
         {
-            // The constructor's account is sent as "id", while "account" carries the owner's
+            // The constructor's id is sent as "id", while "account" carries the owner's
             // app.account.
-            return new String[]{this.type, this.owner.app.account, this.account, this.amountPerPage,
+            return new String[]{this.type, this.owner.app.account, this.id, this.amountPerPage,
                     InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")};
         }
 
