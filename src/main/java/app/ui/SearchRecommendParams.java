@@ -15,7 +15,7 @@ public final class SearchRecommendParams
 
     /**
      * Requests page 1, five per page, ordered by "chapter", for the book and the constructor's
-     * account. Values line up with getKeys.
+     * account. Values line up with getNames.
      */
     @Override
     public String[] getValues() {

@@ -14,7 +14,7 @@ public final class SeeMoreParams implements OkHttpTask.FormParamProvider {
 
     /**
      * Sends app.bookId, the fixed order "newest" and the account given to the constructor, paired
-     * by index with getParamNames.
+     * by index with getNames.
      */
     @Override
     public String[] getValues() {

@@ -14,7 +14,7 @@ public final class SelectQueryParams implements OkHttpTask.FormParamProvider {
      */
     @Override
     public final String[] getValues() {
-        // The order must match getKeys: account pairs with "account" and "select" with "action".
+        // The order must match getNames: account pairs with "account" and "select" with "action".
         return new String[]{account, "select"};
     }
 

@@ -17,7 +17,7 @@ public final class StoreRequestParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // Values line up by index with getParamNames: account, action, id. The action is always
+        // Values line up by index with getNames: account, action, id. The action is always
         // "add".
         return new String[]{
                 KeyboardAndTextHelpers.appendToString(new StringBuilder(), activity.app.account, ""),

@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Keys and values are parallel arrays: index i of getValues pairs with index i of getKeys.
+ * Keys and values are parallel arrays: index i of getValues pairs with index i of getNames.
  */
 public final class TopicIdParams implements OkHttpTask.FormParamProvider {
     public final String topicId;

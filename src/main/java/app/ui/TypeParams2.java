@@ -20,7 +20,7 @@ public final class TypeParams2 implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        // Values match getKeys by position: type 3, the account, the item id, 10 per page, page 1.
+        // Values match getNames by position: type 3, the account, the item id, 10 per page, page 1.
         return new String[] { this.type, this.owner.app.account, this.itemId, this.perPage, InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "") };
     }
 

@@ -12,7 +12,7 @@ public final class WriterAccountParams2 implements OkHttpTask.FormParamProvider 
 
     @Override
     public final String[] getValues() {
-        // Values line up by index with getKeys: type is "4" and writer_account is the given
+        // Values line up by index with getNames: type is "4" and writer_account is the given
         // account.
         return new String[]{this.type, this.writerAccount};
     }

@@ -17,7 +17,7 @@ public final class WriterQueryParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        // The order must match getKeys: type first, then writer_account.
+        // The order must match getNames: type first, then writer_account.
         return new String[]{type, writerAccount};
     }
 
