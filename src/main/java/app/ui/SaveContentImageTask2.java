@@ -39,9 +39,6 @@ public final class SaveContentImageTask2 implements Runnable {
 
         @Override
         public final void run() {
-            String productId2 = chapterId;
-            String userId = account;
-            String url2 = imageUrl;
             ChapterContentFragment inst = fragment;
             try {
                 Bitmap bmp = inst.app.loadBitmap(imageUrl);
@@ -102,7 +99,7 @@ public final class SaveContentImageTask2 implements Runnable {
                     } else {
                         // When there is no bitmap, the download is handed to the app instead of
                         // being written here.
-                        inst.app.downloadContentImage(productId2, userId, url2);
+                        inst.app.downloadContentImage(chapterId, account, imageUrl);
                     }
                 } catch (IOException e) {
                     // Only file errors hide the progress view.
@@ -113,14 +110,9 @@ public final class SaveContentImageTask2 implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                String productId = chapterId;
-                String userId2 = imageDir;
-                String userId1 = account;
-                String imgFileName1 = fileName;
                 String url = imageUrl;
-                ChapterContentFragment inst1 = ChapterContentFragment.instance;
                 Log.d("NovelChapterContent", "20180417 進入 saveContentMedia_ifError : " + url);
-                Target target = new ContentImageSaveTarget(fragment, userId1, productId, userId2, imgFileName1, url);
+                Target target = new ContentImageSaveTarget(fragment, account, chapterId, imageDir, fileName, url);
                 Picasso.get()
                         .load(url)
                         .into(target);
