@@ -50,13 +50,10 @@ public final class SearchRecommendResponseCallback implements OkHttpTask.ResultC
 
                 // bookInfo is replaced before the delayed chapter request starts.
                 fragment.app.bookInfo = data;
-                App app = fragment.app;
                 String type = data.get("contenttype").toString();
                 String typeTitle = MainActivity.getContentTypeName(type);
 
                 String service = fragment.app.currentScreenName;
-                App app1 = fragment.app;
-                App app2 = fragment.app;
                 // The label is a slash path, for example "市集/<type
                 // name>/作品頁/<main>/<sub>/<title>".
                 AnalyticsTracker.sendEvent(context,"作品頁來源", "功能操作", service,
@@ -67,11 +64,9 @@ public final class SearchRecommendResponseCallback implements OkHttpTask.ResultC
                 ArrayList<String> params = new ArrayList<>();
                 ArrayList<String> values = new ArrayList<>();
                 params.add("item_name");
-                App app4 = fragment.app;
                 values.add(data.get("title").toString());
                 params.add("origin");
 
-                App app5 = fragment.app;
                 // origin is pageSource with a leading slash, so "search" becomes "/search".
                 values.add("/" + service);
                 ((MainActivity)context).logFirebaseEvent("view_works", params, values);
