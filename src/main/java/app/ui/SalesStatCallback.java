@@ -67,7 +67,7 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
 
                     if (LogTempRecord.size() == 0) {
                         // Every key listed must be in the reply. A missing one throws before
-                        // insertBook runs, the outer catch swallows it, and the row stays
+                        // insertProduct runs, the outer catch swallows it, and the row stays
                         // unfilled. New records always get "false" and "N".
                         owner.app.productStore.insertProduct(bookId, baseUrl,
                                 "false",
@@ -99,7 +99,7 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
                         );
                     } else {
                         // Uses the same keys as the insert. A missing key aborts before
-                        // updateBook, so the stored record keeps its old values.
+                        // updateProduct, so the stored record keeps its old values.
                         LogTempRecord.get(0).title = owner.app.bookInfo.get("title").toString();
                         LogTempRecord.get(0).imgcover = owner.app.bookInfo.get("imgcover").toString();
                         LogTempRecord.get(0).imgcoverPath = baseUrl + "/BookCover/";

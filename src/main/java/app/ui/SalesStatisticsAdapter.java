@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * One row per entry of app.salesData. The counts come from that JSON, and name, author, flags and
+ * One row per entry of app.salesStatisticsList. The counts come from that JSON, and name, author, flags and
  * update time come from the parallel arrays passed in.
  */
 public final class SalesStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -289,8 +289,8 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
             this.init();
             this.initHandler();
             this.app.startLoading();
-            // After resetDelay, clicks are re-enabled and clickCount is zeroed. The loading
-            // overlay ends finishDelay later.
+            // After app.clickDelay, clicks are re-enabled and clickCount is zeroed. The loading
+            // overlay ends app.clickDelay later.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -61,7 +61,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     this.fragment.description = "";
                 }
                 ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
-                // The keyboard is hidden first and the save runs keyboardDelay later.
+                // The keyboard is hidden first and the save runs app.clickDelay later.
                 new Handler().postDelayed(new AddRoleRunnable(this, string2), this.fragment.app.clickDelay);
             }
             else {

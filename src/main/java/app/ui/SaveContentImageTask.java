@@ -92,7 +92,7 @@ public final class SaveContentImageTask
                 Matrix matrix = new Matrix();
                 matrix.setScale(0.8f, 0.8f);
 
-                // shrink until the bitmap is at most about 1 MB
+                // shrink until the bitmap is at most about 8 MiB
                 while ((bitmap.getByteCount() / 8 / 1024) > 1024) {
                     // Each pass scales both sides by 0.8, cutting byteCount to 64%; the loop stops
                     // once byteCount/8/1024 is at most 1024, about 8 MiB. A 3000x4000 ARGB_8888

@@ -41,7 +41,7 @@ public final class ScoreResultCallback implements OkHttpTask.ResultCallback {
                     Log.d("BookCatStoreViewPager", "writer_account : " + fragment.app.bookInfo.get("writer_account").toString());
                     // The writer account is loaded only for content types other than "4" with a
                     // non-empty writer_account; otherwise the forum is loaded for the book id.
-                    // Missing keys in currentBookJson throw and show an error toast.
+                    // Missing keys in app.bookInfo throw and show an error toast.
                     if (!fragment.app.bookInfo.get("contenttype").toString().equals("4") && !fragment.app.bookInfo.get("writer_account").toString().equals("")) {
                         fragment.getContext();
                         String accountId = fragment.app.bookInfo.get("writer_account").toString();

@@ -38,7 +38,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                         @Override
                         public void run() {
                             try {
-                                // Moves at most 10 messages from fullMessages to loadedMessages.
+                                // Moves at most 10 messages from app.resultList to app.previewList.
                                 // With 35 full and 20 loaded, 10 are added; the next time 5 are
                                 // added; after that the lengths match and the state becomes 996.
                                 if ((fragment.app.resultList.length() - fragment.app.previewList.length()) >= 10) {

@@ -394,7 +394,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         }
         fragment.tabLayout.setupWithViewPager(fragment.mViewPager);
         fragment.tabLayout.addOnTabSelectedListener(new TabSelectionListener(fragment));
-        // post defers ResultTabScroller until the tab strip has been laid out.
+        // post defers ContentTypeRestorer until the tab strip has been laid out.
         fragment.tabLayout.post(new ContentTypeRestorer(fragment));
     }
 
@@ -628,7 +628,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         x_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the first tap while backEnabled is set acts. backEnabled stays false until
+                // Only the first tap while clickEnabled is set acts. clickEnabled stays false until
                 // the delayed runnable restores it just before onBackPressed. backPressCount is
                 // reset only by the startup runnable in onActivityCreated.
                 if (++appInstance.backPressCount == 1 && appInstance.clickEnabled) {
@@ -669,7 +669,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
                                     .postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // The box is read again after searchDelay, so text
+                                            // The box is read again after app.clickDelay, so text
                                             // edited in the meantime is what gets searched.
                                             performSearch(search_text.getText().toString());
                                         }
@@ -861,7 +861,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
 
             focusSearchBox();
 
-            // After startupDelay, back is enabled and backPressCount is reset, undoing the
+            // After app.clickDelay, back is enabled and backPressCount is reset, undoing the
             // disabled state set in createView.
             new Handler().postDelayed(new Runnable() {
                 public void run() {

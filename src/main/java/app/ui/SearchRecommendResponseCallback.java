@@ -67,7 +67,7 @@ public final class SearchRecommendResponseCallback implements OkHttpTask.ResultC
                 values.add(data.get("title").toString());
                 params.add("origin");
 
-                // origin is pageSource with a leading slash, so "search" becomes "/search".
+                // origin is app.currentScreenName with a leading slash, so "search" becomes "/search".
                 values.add("/" + service);
                 ((MainActivity)context).logFirebaseEvent("view_works", params, values);
 

@@ -33,7 +33,7 @@ public final class SearchRecommendResponseHandler implements OkHttpTask.ResultCa
                 if (responseJson.get("status").toString().equals("200")) {
                     Log.d("SearchRecommend", "content : " + result);
                     JSONArray responseArray = responseJson.getJSONArray("list");
-                    // The list is stored before showFragment, so the new page can read it.
+                    // The list is stored before openBookPage, so the new page can read it.
                     fragment.app.commentList = responseArray;
                     fragment.app.loadingView.setVisibility(View.GONE);
 

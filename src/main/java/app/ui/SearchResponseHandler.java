@@ -145,7 +145,7 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
                 records.get(0).readProhibition = adapter.app.bookInfo.get("read_prohibition").toString();
                 records.get(0).jsonObjectString = adapter.app.bookInfo.toString();
                 // Only the fields set above change on this record. The two literal flags and
-                // lastUpdate used by insertBook are not touched on this path.
+                // lastUpdate used by insertProduct are not touched on this path.
                 adapter.app.productStore.updateProduct(records.get(0));
             }
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
                 adapterInstance.app.searchInfo = obj;
                 Log.d("SearchAdapter", "status : " + adapterInstance.app.searchInfo.get("status").toString());
                 if (adapterInstance.app.searchInfo.get("status").toString().equals("200")) {
-                    // This branch checks contentInfo's content type, not the search reply.
+                    // This branch checks app.bookInfo's content type, not the search reply.
                     if (adapterInstance.app.bookInfo.get("contenttype").toString().equals("4")) {
                         StoryListAdapter.loadRecommendChapters(adapterInstance, this.context, query, index);
                     } else {

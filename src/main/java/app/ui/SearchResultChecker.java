@@ -31,7 +31,7 @@ final class SearchResultChecker implements Runnable {
                 foundResults = true;
                 for (int i = 0; i < CategoryList.getCategories().length(); i++) {
                     final String groupId = CategoryList.getCategories().getJSONObject(i).getString("id");
-                    // A group missing from dataCounts throws, and the polling stops without a
+                    // A group missing from listResponses throws, and the polling stops without a
                     // reschedule.
                     if (!categorySearch.appInstance.listResponses.get(groupId).has("data_count")) {
                         foundResults = false;

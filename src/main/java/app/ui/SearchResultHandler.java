@@ -41,7 +41,7 @@ public final class SearchResultHandler implements OkHttpTask.ResultCallback{
                     } else {
                         userDataId = app2.account;
                     }
-                    // clearChapters runs before the insert. Only list[0] is stored, together with
+                    // deleteChapters runs before the insert. Only list[0] is stored, together with
                     // the full response text. An empty list does not reach this branch.
                     app2.chapterStore.deleteChapters(app2.currentBookId, userDataId);
                     final JSONArray array = app2.responseJson.getJSONArray("list");

@@ -48,8 +48,8 @@ public class SearchViewPagerFragment extends Fragment {
     public final int requestCode = 20200724;
 
     /**
-     * Posts to ShowStoreProductChapter with the session cookie. SearchChapterCallback receives the
-     * response.
+     * Posts to ShowStoreProductChapter with the session cookie. SearchPagerResponseHandler
+     * receives the response.
      */
     public static void loadChapters(SearchViewPagerFragment fragment, Context context) {
         String account = fragment.app.account;
@@ -103,7 +103,7 @@ public class SearchViewPagerFragment extends Fragment {
     }
 
     /**
-     * Uses the same AccountData endpoint as requestAccountData, but for the given account and with
+     * Uses the same AccountData endpoint as loadAccountData, but for the given account and with
      * a different callback.
      */
     public static void loadAccount(SearchViewPagerFragment fragment, String account) {

@@ -414,7 +414,7 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                     @Override
                     public void onClick(View v) {
                         // Taps are ignored while clickLocked is set. It is cleared 500 ms after a
-                        // bind in which shouldUnlockClick() is true.
+                        // bind that finds it set.
                         if(app.clickLocked) {
 
                         }else{
@@ -452,8 +452,8 @@ public final class SecondBookCaseGridAdapter extends RecyclerView.Adapter<Recycl
                                         // them for this book.
                                         app.currentBookId = bookIds[position];
                                         app.lastReadingChapterId = lastChapterIds[position];
-                                            // Off-shelf books go to showOffShelfBook and all
-                                            // others to openBook. Either call runs only if the
+                                            // Off-shelf books go to showUnavailableDialog and all
+                                            // others to markChapterRead. Either call runs only if the
                                             // fragment in fragment_layout is a SecondBookCaseFragment;
                                             // otherwise the tap only sets the ids.
                                             if(onShelf[position].equals("N")){

@@ -58,7 +58,7 @@ class SecondBookCaseReadingRecordFragment : BaseFragment<MainActivity>() {
 		// 逛逛商城點擊
 		@JvmStatic
 		fun handleEmptyClick(fragment: SecondBookCaseReadingRecordFragment) {
-			// A null or empty userId counts as logged out. pageAfterLogin is set before showLogin.
+			// A null or empty account counts as logged out. loginReturnPage is set before showMemberLoginPage.
 			if (fragment.app.account != null && fragment.app.account != "") {
 				FragmentNavigator.open(fragment.activity, App.currentPage, HomeFragment(), HomeFragment.homePage)
 			} else {

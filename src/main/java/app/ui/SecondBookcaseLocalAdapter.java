@@ -191,7 +191,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             //page取得bookList長度 > 0 追加 或 不追加checkedStates true/false
             if (bookList.length() > 0) {
 
-                // One state per book: all true under selectAll, otherwise all false.
+                // One state per book: all true under isSelectAll, otherwise all false.
                 if (app.isSelectAll) {
                     for (int i = 0; i < bookList.length(); i++) {
                         checkedStates.add(true);
@@ -291,7 +291,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             // 編輯模式更新已選本數
             if (app.selectionReset) { // 是否有編輯模式更新已選本數
 
-                // One-shot: the first bind after selectionReset is set applies selectAll to every
+                // One-shot: the first bind after selectionReset is set applies isSelectAll to every
                 // state and rebuilds the selected ids. It then clears the flag, so later binds
                 // keep individual toggles.
                 if (app.isSelectAll) {
@@ -616,7 +616,7 @@ public final class SecondBookcaseLocalAdapter extends RecyclerView.Adapter<Recyc
             // 大圖判斷
             if (app.isLargeScreen) {
 
-                // Sizes are fixed when the holder is created, so a change to largeLayout only
+                // Sizes are fixed when the holder is created, so a change to isLargeScreen only
                 // affects new holders. Large rows are 150 dp tall, the inner layout is 118 dp with
                 // 15 dp top and bottom and 25 dp right margins, and the cover is 90 × 118 dp.
                 LinearLayout.LayoutParams allLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(context, 150)));

@@ -43,7 +43,7 @@ public final class SeriesResponseHandler implements OkHttpTask.ResultCallback {
                             LeaderboardFragment.stHomeJsonObj = obj;
                         }
                         // A later response for the same contentType replaces this one.
-                        // homeLoadCount goes up only after the store succeeds, so it counts
+                        // finishedRequests goes up only after the store succeeds, so it counts
                         // successful sections only.
                         owner.app.homeData.put(contentType, obj);
                         owner.app.finishedRequests++;

@@ -24,7 +24,7 @@ public final class StatusResponseHandler implements OkHttpTask.ResultCallback {
         Context context = this.context;
         try {
             // A null response means no network connection. Only a "status" of "200" stores the
-            // whole object as app.bookDetail and shows it. A parse error or a missing "status" is
+            // whole object as app.bookInfo and shows it. A parse error or a missing "status" is
             // only printed.
             if (response != null) {
                 JSONObject object = new JSONObject(response);

@@ -284,7 +284,7 @@ class StickyNotesAdapter(
                 val deletePosition = holder.adapterPosition
                 if (deletePosition == RecyclerView.NO_POSITION) return
                 val noteId = ids[deletePosition] + ""
-                // Sends action "1" with the login token. NoteDeleteCallback gets the position to
+                // Sends action "1" with the login token. EdCreToolNoteResponse gets the position to
                 // remove.
                 val task = OkHttpTask(App.currentActivity, DeleteNoteRequestParams(this@StickyNotesAdapter, noteId), 0)
                 task.resultCallback = EdCreToolNoteResponse(this@StickyNotesAdapter, deletePosition)

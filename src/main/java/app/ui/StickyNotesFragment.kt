@@ -77,7 +77,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
         rootView = root
         app = main.app
         // Taps are blocked until setup finishes; onActivityCreated lets them through again after
-        // app.pageDelay ms, or when message 1001 arrives.
+        // app.clickDelay ms, or when message 1001 arrives.
         app.clickEnabled = false
         return root
     }
@@ -256,7 +256,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                 if (app.clickEnabled && app.clickCount == 1 /*防止連點兩次 上一頁*/) {
                     app.clickEnabled = false
                     val m = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    // The back press waits app.backDelay ms, and clicks are re-enabled just before
+                    // The back press waits app.clickDelay ms, and clicks are re-enabled just before
                     // it runs; a page already left by then (the system back) goes back no further.
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, m, 0).postDelayed({
                         app.clickEnabled = true
@@ -318,7 +318,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
             init()
             initHandler()
 
-            // Clicks stay blocked for app.pageDelay ms after setup. After that the counter used by
+            // Clicks stay blocked for app.clickDelay ms after setup. After that the counter used by
             // the back button starts again from zero.
             Handler().postDelayed({
                 app.clickEnabled = true

@@ -165,7 +165,7 @@ class StoryListAdapter(
 
     /**
      * The footer is shown only when there are 10 or more items. Its text and progress bar follow
-     * footerType.
+     * footerState.
      */
     inner class FooterHolder(footerView: View) : RecyclerView.ViewHolder(footerView) {
         private var footerText = footerView.findViewById<TextView>(R.id.search_refresh_loadmore_text)
@@ -352,8 +352,7 @@ class StoryListAdapter(
                 val myViewHolder = SearchTypeHolder(rootView!!)
                 // The listener is attached once per created view. It reads the row id from the
                 // view tag at click time, and onBindViewHolder sets that tag, so recycled views
-                // report the row they currently show. itemClickCallback must be a
-                // SearchPage.ItemClickHandler or the cast throws.
+                // report the row they currently show.
                 rootView!!.setOnClickListener {
                     itemClickCallback?.let { itemClickCallback ->
                         val id = it.tag as String?
@@ -399,7 +398,7 @@ class StoryListAdapter(
                 ChapterContentFragment.newInstance(position, app.productId),
                 ChapterContentFragment.contentType
             )
-            // The bottom bar is hidden before updateLayout so the layout pass sees it as GONE.
+            // The bottom bar is hidden only once the chapter page has been opened.
             app.bottomView.visibility = View.GONE
             app.resetState()
         } catch (e: Exception) {
@@ -478,7 +477,7 @@ class StoryListAdapter(
             is FooterHolder -> {
                 val text = holder.getText()
                 val progressBar = holder.getProgress()
-                // The progress bar starts hidden, so any footerType other than the three FOOTER_*
+                // The progress bar starts hidden, so any footerState other than the three FOOTER_*
                 // values leaves it hidden with the layout's own text.
                 holder.getProgress().setVisibility(View.GONE)
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * On a save tap, SubmitRelationRunnable is posted to run after app.keyboardDelay ms.
+ * On a save tap, SubmitRelationRunnable is posted to run after app.clickDelay ms.
  */
 public final class SubmitRelationClickListener implements View.OnClickListener {
     public final RoleEditFragment fragment;

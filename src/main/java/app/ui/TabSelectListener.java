@@ -11,7 +11,7 @@ public final class TabSelectListener implements TabLayout.BaseOnTabSelectedListe
             this.owner.trackScreen(tab.getPosition());
             try {
                 int tabIndex = tab.getPosition();
-                // Tabs other than 0 and 1 set screenPath to an empty string.
+                // Tabs other than 0 and 1 set currentScreenName to an empty string.
                 String eventName = "";
                 if (tabIndex == 0) {
                     eventName = "訊息/點數通知/主頁";

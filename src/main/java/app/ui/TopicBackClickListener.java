@@ -10,7 +10,7 @@ import com.galmebex.ccstore.MainActivity;
 
 /**
  * Back-arrow handler for BookDetailFragment2. A click starts the delayed back navigation only when
- * backPressEnabled is set and this click brings backPressCount to exactly 1.
+ * clickEnabled is set and this click brings backPressCount to exactly 1.
  */
 public final class TopicBackClickListener implements View.OnClickListener {
     public final BookDetailFragment2 fragment;
@@ -33,7 +33,7 @@ public final class TopicBackClickListener implements View.OnClickListener {
             InputMethodManager inputMethodManager =
                     (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            // The back press runs fragment.app.backPressDelay milliseconds later, posted on the
+            // The back press runs fragment.app.clickDelay milliseconds later, posted on the
             // view returned by this call.
             KeyboardAndTextHelpers.hideKeyboardAndNewHandler(fragment.rootView, inputMethodManager, 0)
                     .postDelayed(new Runnable() {

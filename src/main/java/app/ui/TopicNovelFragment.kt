@@ -151,7 +151,7 @@ class TopicNovelFragment : Fragment() {
                     val updateHandler = KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0)
                     updateHandler.postDelayed(object : Runnable {
                         override fun run() {
-                            // Clicks are re-enabled before onBackPressed, once app.backDelay has
+                            // Clicks are re-enabled before onBackPressed, once app.clickDelay has
                             // elapsed.
                             app.clickEnabled = true
                             val mainActivity = activity as MainActivity
@@ -195,7 +195,7 @@ class TopicNovelFragment : Fragment() {
             app.pageHandler = updateHandler
             init()
             initHandler()
-            // The mask stays up until app.resumeDelay passes. The runnable then enables clicks and
+            // The mask stays up until app.clickDelay passes. The runnable then enables clicks and
             // resets clickCount so the back button works.
             app.showMask()
             val loc = Handler()
@@ -227,7 +227,7 @@ class TopicNovelFragment : Fragment() {
         divId = arguments!!.getString("div_id")
 
         app = activity!!.application as App
-        // Clicks stay disabled until the resumeDelay runnable or message 1001 re-enables them.
+        // Clicks stay disabled until the clickDelay runnable or message 1001 re-enables them.
         app.clickEnabled = false
         val activity1 = activity as MainActivity
 

@@ -13,7 +13,7 @@ class UserInfoClickListener(private val activity: MainActivity) : View.OnClickLi
 
     override fun onClick(view: View) {
         val app = activity.app
-        // Same 300 ms tap lock as the other listeners. cancelPending runs only once a tap is
+        // Same 300 ms tap lock as the other listeners. resetState runs only once a tap is
         // accepted.
         if (!app.clickEnabled) {
             return
@@ -32,7 +32,7 @@ class UserInfoClickListener(private val activity: MainActivity) : View.OnClickLi
             )
         } else {
             if (activity.app.isNetworkAvailable(activity)) {
-                // pendingPage is set only on this online path. When the handler below opens the
+                // loginReturnPage is set only on this online path. When the handler below opens the
                 // login page later, it is not set.
                 activity.app.loginReturnPage = PageType.UserInformation_v1
                 activity.showMemberLoginPage()

@@ -243,7 +243,7 @@ public class UserInfoConsumerRecordsFragment extends BaseFragment<MainActivity> 
             init();
             initHandler();
 
-            // After app.pageDelay ms taps are allowed and the tap counter is cleared. The loading
+            // After app.clickDelay ms taps are allowed and the tap counter is cleared. The loading
             // view is hidden 500 ms after that.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -270,8 +270,8 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 	}
 
 	/**
-	 * Hides the keyboard, then checks the nickname with App.isValidNickname. An invalid nickname
-	 * shows an alert and nothing is saved. A valid one starts UserInfoSavePost5 on a new thread.
+	 * Hides the keyboard, then checks the nickname with App.isValidName. An invalid nickname
+	 * shows an alert and nothing is saved. A valid one starts ProfileSaveRunnable on a new thread.
 	 */
 	public static void submitProfile(UserInfoModifyFragment ansSelf)
 	{
@@ -461,7 +461,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				UserInfoModifyFragment.submitProfile(UserInfoModifyFragment.this);
 			}
 		});
-		// Fills the fields from app.readerData on the main thread.
+		// Fills the fields from app.userInfo on the main thread.
 		new Thread(new ProfileLoadRunnable(UserInfoModifyFragment.this)).start();
 	}
 	@Override
@@ -489,7 +489,7 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			init();
 			initHandler();
 
-			// After app.resumeDelay ms clicks are re-enabled and the back-button counter is reset.
+			// After app.clickDelay ms clicks are re-enabled and the back-button counter is reset.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

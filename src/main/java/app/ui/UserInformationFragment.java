@@ -362,7 +362,7 @@ public class UserInformationFragment extends BaseFragment<MainActivity> {
             init();
             initHandler();
             initWebView();
-            // Marks the page ready and resets loadCount after app.displayDelay ms, whether or not
+            // Marks the page ready and resets loadCount after app.clickDelay ms, whether or not
             // a 1001 message ever arrives.
             new Handler().postDelayed(new Runnable() {
                 public void run() {

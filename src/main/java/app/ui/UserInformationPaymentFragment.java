@@ -222,7 +222,7 @@ public class UserInformationPaymentFragment extends Fragment {
                     selectHomePage.clickEnabled = false;
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // The back navigation runs backDelay ms after the press.
+                    // The back navigation runs app.clickDelay ms after the press.
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
                             selectHomePage.clickEnabled = true;

@@ -56,7 +56,7 @@ public class WordCountFragment extends Fragment {
             setting.setOnClickListener(new WordCountClickListener(this));
 
             // app.pageReady is set false in onCreateView and only comes back, with clickCount
-            // reset, app.readyDelay ms after setup. A failure in init skips this and leaves the
+            // reset, app.clickDelay ms after setup. A failure in init skips this and leaves the
             // page not ready.
             new Handler().postDelayed(new Runnable() {
                 public void run() {

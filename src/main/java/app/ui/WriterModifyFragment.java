@@ -241,7 +241,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 				if(app.clickEnabled && app.backPressCount ==1) {  //按鈕 back 結束前 暫時停留在該畫面
 					app.clickEnabled = false;
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-					// After app.backDelay ms the flag is set back to true before onBackPressed
+					// After app.clickDelay ms the flag is set back to true before onBackPressed
 					// runs, so back is not left disabled.
 					KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(new Runnable() {
 						public void run() {
@@ -403,7 +403,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 			};
             init();
             initHandler();
-			// Back opens again after app.initDelay ms even if filling the profile failed.
+			// Back opens again after app.clickDelay ms even if filling the profile failed.
 			new Handler().postDelayed(new InitDelayRunnable(), app.clickDelay);
         }catch(Exception e){
             e.printStackTrace();
