@@ -15,8 +15,8 @@ public final class ScrollLoadListener extends RecyclerView.OnScrollListener {
     public final LinearLayoutManager layoutManager;
     public final StickyNoteTagFragment owner;
 
-    public ScrollLoadListener(StickyNoteTagFragment ownerVal, LinearLayoutManager layoutManager) {
-        this.owner = ownerVal;
+    public ScrollLoadListener(StickyNoteTagFragment owner, LinearLayoutManager layoutManager) {
+        this.owner = owner;
         this.layoutManager = layoutManager;
     }
 

@@ -11,8 +11,8 @@ public final class SelectTypeParams implements OkHttpTask.FormParamProvider {
     public final StickyNotesFragment owner;
     public final String projectId;
 
-    public SelectTypeParams(StickyNotesFragment ownerVal, String projectId) {
-        this.owner = ownerVal;
+    public SelectTypeParams(StickyNotesFragment owner, String projectId) {
+        this.owner = owner;
         this.projectId = projectId;
     }
 

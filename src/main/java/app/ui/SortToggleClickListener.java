@@ -12,8 +12,8 @@ import com.galmebex.ccstore.R;
 public final class SortToggleClickListener implements View.OnClickListener {
     public final BookInfoDirectoryFragment owner;
 
-    public SortToggleClickListener(BookInfoDirectoryFragment ownerVal) {
-        this.owner = ownerVal;
+    public SortToggleClickListener(BookInfoDirectoryFragment owner) {
+        this.owner = owner;
     }
 
     @Override

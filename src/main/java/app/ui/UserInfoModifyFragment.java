@@ -273,15 +273,15 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 	 * Hides the keyboard, then checks the nickname with App.isValidName. An invalid nickname
 	 * shows an alert and nothing is saved. A valid one starts ProfileSaveRunnable on a new thread.
 	 */
-	public static void submitProfile(UserInfoModifyFragment ansSelf)
+	public static void submitProfile(UserInfoModifyFragment fragment)
 	{
-		((InputMethodManager) ansSelf.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(ansSelf.rootView.getWindowToken(), 0);
+		((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(fragment.rootView.getWindowToken(), 0);
 		//不允許空白
-		if(!App.isValidName(ansSelf.nicknameEdit.getText().toString())){
+		if(!App.isValidName(fragment.nicknameEdit.getText().toString())){
 			// 暱稱不得使用空白及各種 特殊字元
 			try {
-				AlertDialog.Builder builder = new AlertDialog.Builder(ansSelf.getContext());
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
 				builder.setTitle("");
 				builder.setMessage("暱稱不得使用空白及各種特殊符號");
 				builder.setPositiveButton("確定", new UserInfoOkListener());
@@ -290,17 +290,17 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 				AlertDialog dialog = builder.create();
 				dialog.show();
 				Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-				negativeButton.setTextColor(ansSelf.getResources().getColor(R.color.orange));
+				negativeButton.setTextColor(fragment.getResources().getColor(R.color.orange));
 				Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-				positiveButton.setTextColor(ansSelf.getResources().getColor(R.color.orange));
+				positiveButton.setTextColor(fragment.getResources().getColor(R.color.orange));
 				Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-				neutralButton.setTextColor(ansSelf.getResources().getColor(R.color.orange));
+				neutralButton.setTextColor(fragment.getResources().getColor(R.color.orange));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return;
 		}
-		new Thread(new ProfileSaveRunnable(ansSelf)).start();
+		new Thread(new ProfileSaveRunnable(fragment)).start();
 	}
 
 	/**

@@ -9,8 +9,8 @@ import com.galmebex.ccstore.app.App;
 public final class ViewTabSelectedListener implements TabLayout.BaseOnTabSelectedListener {
     public final EditorBookInformationFragment owner;
 
-    public ViewTabSelectedListener(EditorBookInformationFragment ownerVal) {
-        this.owner = ownerVal;
+    public ViewTabSelectedListener(EditorBookInformationFragment owner) {
+        this.owner = owner;
     }
 
     @Override

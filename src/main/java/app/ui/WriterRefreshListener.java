@@ -10,8 +10,8 @@ import org.json.JSONException;
 public final class WriterRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BookInfoAuthorFragment owner;
 
-    public WriterRefreshListener(BookInfoAuthorFragment ownerVal) {
-        this.owner = ownerVal;
+    public WriterRefreshListener(BookInfoAuthorFragment owner) {
+        this.owner = owner;
     }
 
     @Override
