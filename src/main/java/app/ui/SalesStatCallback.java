@@ -135,14 +135,12 @@ public final class SalesStatCallback implements OkHttpTask.ResultCallback {
                     // tempList grows on every reply, while the arrays are written by index.
                     // Repeated replies for one row add duplicate titles but overwrite the slots.
                     owner.tempList.add(json.get("title").toString());
-                    // Slot contents: values holds author, counts is_charge, links status_status,
-                    // images is_shelf, statuses publishtime.
                     owner.titles[index] = json.get("title").toString();
-                    owner.values[index] = json.get("author").toString();
-                    owner.counts[index] = json.get("is_charge").toString();
-                    owner.links[index] = json.get("status_status").toString();
-                    owner.images[index] = json.get("is_shelf").toString();
-                    owner.statuses[index] = json.get("publishtime").toString();
+                    owner.authors[index] = json.get("author").toString();
+                    owner.priceFlags[index] = json.get("is_charge").toString();
+                    owner.statusFlags[index] = json.get("status_status").toString();
+                    owner.publicFlags[index] = json.get("is_shelf").toString();
+                    owner.publishTimes[index] = json.get("publishtime").toString();
 
                     Log.d("UserInfoV1SalesStat", "計時器迴圈 重新撈取書本資料 :  \\ 第幾筆:" +
                             index);

@@ -79,11 +79,11 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
      * item i, and a detail request writes to its own index.
      */
     public String[] titles;
-    public String[] values;
-    public String[] counts;
-    public String[] links;
-    public String[] images;
-    public String[] statuses;
+    public String[] authors;
+    public String[] priceFlags;
+    public String[] statusFlags;
+    public String[] publicFlags;
+    public String[] publishTimes;
     public RelativeLayout selectTypeLayout;
     public String period;
     public TextView selectTypeText;
@@ -489,11 +489,11 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                             fragment.countText.setText("" + list.length());
                             fragment.tempList = new ArrayList<String>();
                             fragment.titles = new String[list.length()];
-                            fragment.values = new String[list.length()];
-                            fragment.counts = new String[list.length()];
-                            fragment.links = new String[list.length()];
-                            fragment.images = new String[list.length()];
-                            fragment.statuses = new String[list.length()];
+                            fragment.authors = new String[list.length()];
+                            fragment.priceFlags = new String[list.length()];
+                            fragment.statusFlags = new String[list.length()];
+                            fragment.publicFlags = new String[list.length()];
+                            fragment.publishTimes = new String[list.length()];
                             final String loginCookie = fragment.app.cookie;
                             // Without a login cookie the detail requests run as "GUEST".
                             final String account = loginCookie != null && !loginCookie.equals("") ? fragment.app.account : "GUEST";
@@ -560,7 +560,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                         }
                         else {
                             fragment.requestIndex = 0;
-                            fragment.adapter = new SalesStatisticsAdapter(fragment.getActivity(), fragment.getContext(), fragment.titles, fragment.values, fragment.counts, fragment.links, fragment.images, fragment.statuses);
+                            fragment.adapter = new SalesStatisticsAdapter(fragment.getActivity(), fragment.getContext(), fragment.titles, fragment.authors, fragment.priceFlags, fragment.statusFlags, fragment.publicFlags, fragment.publishTimes);
                             fragment.recyclerView.setAdapter(fragment.adapter);
                             fragment.app.loadingView.setVisibility(View.GONE);
                             Log.d("UserInfoV1SalesStat", "停止計時器:" + fragment.loadingFlag + " \\ 總數:" + this.total + " \\ 第幾筆:" + fragment.requestIndex);
