@@ -45,7 +45,7 @@ public class UserInformationPaymentFragment extends Fragment {
 
     public static final int defaultTab = 0;
 
-    public App selectHomePage;
+    public App app;
     public View rootView;
 
     public FrameLayout statusBar;
@@ -97,12 +97,12 @@ public class UserInformationPaymentFragment extends Fragment {
     }
 
     /**
-     * Needs onCreateView to have run first, because rootView and selectHomePage are read here. It
+     * Needs onCreateView to have run first, because rootView and app are read here. It
      * also hides the app-wide bottom bar for this page.
      */
     public final void init() {
         App.currentPage = PageType.UserInformation_v1_Payment;
-        selectHomePage.bottomView.setVisibility(View.GONE);
+        app.bottomView.setVisibility(View.GONE);
 
         // 設定狀態列高度
         int resourceId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -217,18 +217,18 @@ public class UserInformationPaymentFragment extends Fragment {
                 Log.e(TAG, "onClick --> 左上角返回 ");
 
                 // 只處理第一次點擊
-                int press = ++selectHomePage.clickCount;
-                if (selectHomePage.clickEnabled && press == 1) {
-                    selectHomePage.clickEnabled = false;
+                int press = ++app.clickCount;
+                if (app.clickEnabled && press == 1) {
+                    app.clickEnabled = false;
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The back navigation runs app.clickDelay ms after the press.
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
-                            selectHomePage.clickEnabled = true;
+                            app.clickEnabled = true;
                             ((MainActivity) getActivity()).onBackPressed();
                         }
-                    }, selectHomePage.clickDelay);
+                    }, app.clickDelay);
                 }
             }
         });
@@ -258,17 +258,17 @@ public class UserInformationPaymentFragment extends Fragment {
         try {
             // Message 1001 rebuilds the page once loading ends: it hides the loading view,
             // re-enables clicks and reruns init() and initHandler().
-            selectHomePage.pageHandler = new Handler() {
+            app.pageHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1001:
-                            selectHomePage.loadingView.setVisibility(View.GONE);
-                            selectHomePage.clickEnabled = true;
+                            app.loadingView.setVisibility(View.GONE);
+                            app.clickEnabled = true;
 
                             init();
                             initHandler();
-                            selectHomePage.resetState();
+                            app.resetState();
 
                             break;
                     }
@@ -280,10 +280,10 @@ public class UserInformationPaymentFragment extends Fragment {
 
             (new Handler()).postDelayed(new Runnable() {
                 public void run() {
-                    selectHomePage.clickEnabled = true;
-                    selectHomePage.clickCount = 0;
+                    app.clickEnabled = true;
+                    app.clickCount = 0;
                 }
-            }, selectHomePage.clickDelay);
+            }, app.clickDelay);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "onActivityCreated Exception");
@@ -295,9 +295,9 @@ public class UserInformationPaymentFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_userinformation_v1_payment, container, false);
 
-        selectHomePage = (App) getActivity().getApplication();
+        app = (App) getActivity().getApplication();
         // Clicks stay disabled until the delayed reset posted in onActivityCreated runs.
-        selectHomePage.clickEnabled = false;
+        app.clickEnabled = false;
 
         return rootView;
     }
