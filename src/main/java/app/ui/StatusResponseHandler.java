@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Handles the book detail response.
  */
 public final class StatusResponseHandler implements OkHttpTask.ResultCallback {
-    public final BookDetailFragment handler;
+    public final BookDetailFragment fragment;
     public final Context context;
 
-    public StatusResponseHandler(BookDetailFragment handler, Context context) {
-        this.handler = handler;
+    public StatusResponseHandler(BookDetailFragment fragment, Context context) {
+        this.fragment = fragment;
         this.context = context;
     }
 
@@ -29,7 +29,6 @@ public final class StatusResponseHandler implements OkHttpTask.ResultCallback {
             if (response != null) {
                 JSONObject object = new JSONObject(response);
                 if (object.get("status").toString().equals("200")) {
-                    BookDetailFragment fragment = handler;
                     fragment.app.bookInfo = object;
                     BookDetailFragment.showDetail(fragment, context);
                 } else {
