@@ -42,7 +42,7 @@ import app.store.BookRecord;
  * books are removed from the shelf one after the other. The local shelf shows as a list or as
  * covers (app.viewMode); a long press on it starts the edit mode (edit bar and panel), which
  * 取消 leaves. Once the cloud shelf has answered, cloudLoadRunnable (TabRefreshTask) rebuilds
- * both shelves and localLoadRunnable (CloudCacheWriteRunnable) keeps the cloud list for the next
+ * both shelves and cacheWriteRunnable (CloudCacheWriteRunnable) keeps the cloud list for the next
  * visit.
  */
 public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
@@ -64,7 +64,7 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
     public final Handler handler = new Handler();
     public final Handler handler1 = new Handler();
     public final Runnable cloudLoadRunnable = new TabRefreshTask(this);
-    public final Runnable localLoadRunnable = new CloudCacheWriteRunnable(this);
+    public final Runnable cacheWriteRunnable = new CloudCacheWriteRunnable(this);
     public JSONArray cloudCacheData = new JSONArray();
     public SharedPreferences.Editor prefsEditor;
     /** Removes the selected book at selectedIndex; WishlistCancelCallback posts it for the next. */
@@ -163,7 +163,7 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         app.addshelfCache = app.shelfList;
         cloudCacheData = app.shelfList;
         app.cloudShelfCount = app.pendingRequests;
-        handler1.post(localLoadRunnable);
+        handler1.post(cacheWriteRunnable);
     }
 
     /** The member's local shelf and the books being read, from the Product table (as ShelfRefresher). */
