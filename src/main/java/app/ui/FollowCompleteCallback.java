@@ -24,18 +24,14 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
     private final String action;
     private final int position;
     private final MessageFollowAdapter.BookHolder viewHolder;
-    private final String itemKey;
+    private final String bookId;
 
-    /**
-     * The key argument is stored as the action code compared below. The action argument is stored
-     * as itemKey, which is passed on to requestFollow.
-     */
-    public FollowCompleteCallback(int position, MessageFollowAdapter.BookHolder vh, MessageFollowAdapter manager, String key, String action) {
+    public FollowCompleteCallback(int position, MessageFollowAdapter.BookHolder vh, MessageFollowAdapter manager, String action, String bookId) {
         this.manager = manager;
-        this.action = key;
+        this.action = action;
         this.position = position;
         this.viewHolder = vh;
-        this.itemKey = action;
+        this.bookId = bookId;
     }
 
     @Override
@@ -55,10 +51,10 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
             }
             // Codes: "5" sets cancelFlags to "Y", "6" sets it to "N", "7" sets writerMessageFlags
             // to "Y", and "8" sets it to "N".
-            boolean isFollowAction = targetAction.equals("5");
+            boolean isUnfollowAction = targetAction.equals("5");
             MessageFollowAdapter.BookHolder holder = viewHolder;
             final int pos = position;
-            if (isFollowAction) {
+            if (isUnfollowAction) {
                 App app = self.app;
                 Context context = self.activity;
                 // pos must be valid for cancelFlags, titles and both follow lists. An exception is only
@@ -124,7 +120,7 @@ public final class FollowCompleteCallback implements OkHttpTask.ResultCallback {
             if (targetAction.equals("5") && self.writerMessageFlags[pos].equals("N")) {
                 // A "7" request is chained for the same item, and the method returns early so
                 // requestMessages is not called from this response.
-                MessageFollowAdapter.requestFollow(pos, holder, self, "7", itemKey);
+                MessageFollowAdapter.requestFollow(pos, holder, self, "7", bookId);
                 return;
             }
             // Reached by every other confirmed response, including action codes outside "5" to

@@ -20,7 +20,7 @@ import app.net.OkHttpTask;
 public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback {
     @Override
     public final void onResult(String response) {
-        String result = this.action;
+        String action = this.action;
         FollowAuthorAdapter messageFollowAdapter2 = this.owner;
         try {
             // A null response means no reply was received. Nothing is changed.
@@ -35,7 +35,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
                 return;
             }
             Activity activity = messageFollowAdapter2.activity;
-            if (result.equals("2")) {
+            if (action.equals("2")) {
                 // Unfollow the author
                 messageFollowAdapter2.app.followWriterList.remove(this.position);
                 messageFollowAdapter2.app.followWriterSelection.remove(this.position);
@@ -49,7 +49,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
                 ((MainActivity) activity).logFirebaseEvent("author_unfollow", eventKeys, eventValues);
                 // Runs after both analytics events so they use the pre-refresh nickname.
                 messageFollowAdapter2.updateAuthors(Boolean.TRUE);
-            } else if (result.equals("3")) {
+            } else if (action.equals("3")) {
                 // Stop receiving messages from the author
                 messageFollowAdapter2.notifyFlags[this.position] = "Y";
                 this.holder.writerNotify.setImageResource(2131231077);
@@ -59,7 +59,7 @@ public final class FollowResponseCallback2 implements OkHttpTask.ResultCallback 
                 eventKeys.add("item_name");
                 eventValues.add(messageFollowAdapter2.writerNicknames[this.position]);
                 ((MainActivity) activity).logFirebaseEvent("message_author_no_receive", eventKeys, eventValues);
-            } else if (result.equals("4")) {
+            } else if (action.equals("4")) {
                 // Receive messages from the author again
                 messageFollowAdapter2.notifyFlags[this.position] = "N";
                 this.holder.writerNotify.setImageResource(2131231078);

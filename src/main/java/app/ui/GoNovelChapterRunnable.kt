@@ -10,7 +10,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
 
     override fun run() {
         try {
-            val arg_favorite = owner.app.pushBundle
+            val pushBundle = owner.app.pushBundle
             val listJson = owner.app.chapterListJson.getJSONArray("list")
             var chapter_id = ""
             var i = 0
@@ -18,7 +18,7 @@ class GoNovelChapterRunnable(val owner: HomeFragment) : Runnable {
             // nothing matches, no page opens.
             while (i < listJson.length()) {
                 chapter_id = listJson.getJSONObject(i).getString("chapter_id")
-                if (chapter_id == arg_favorite.getString("ext2")) {
+                if (chapter_id == pushBundle.getString("ext2")) {
                     val act = owner.getHostActivity()
                     if (act != null) {
                         val chapterPos = i

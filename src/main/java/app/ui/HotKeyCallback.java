@@ -31,18 +31,18 @@ public final class HotKeyCallback implements OkHttpTask.ResultCallback {
     public final void onResult(String result) {//開始解析url的JSON資料
         try {
             if (result != null) {
-                JSONObject array = null;
-                array = new JSONObject(result);
+                JSONObject json = null;
+                json = new JSONObject(result);
 
                 // status goes through toString, so a numeric 200 and the string "200" both match.
-                if (array.get("status").toString().equals("200")) {//如果status = 200表示成功接收到
+                if (json.get("status").toString().equals("200")) {//如果status = 200表示成功接收到
                     parent.popular_flexbox_layout.removeAllViews();
                     parent.popular_flexbox_textViews = new TextView[10];
                     parent.popular_flexbox_stringArray = new String[10];
 
                     // Capped at 10 to fit the 10-slot arrays.
-                    if(array.getJSONArray("result").length()<10) {
-                        parent.popular_flexbox_count = array.getJSONArray("result").length();
+                    if(json.getJSONArray("result").length()<10) {
+                        parent.popular_flexbox_count = json.getJSONArray("result").length();
                     } else {
                         parent.popular_flexbox_count = 10;
                     }
@@ -50,7 +50,7 @@ public final class HotKeyCallback implements OkHttpTask.ResultCallback {
                     for (int i = 0; i < parent.popular_flexbox_count; i++) {
                         // Each entry must be an object with "keyword". A missing key throws before
                         // any tag view is added, leaving the just-cleared area empty.
-                        parent.popular_flexbox_stringArray[i] = array.getJSONArray("result").getJSONObject(i).get("keyword").toString();
+                        parent.popular_flexbox_stringArray[i] = json.getJSONArray("result").getJSONObject(i).get("keyword").toString();
                     }
 
                     for (int i = 0; i < parent.popular_flexbox_count; i++) {

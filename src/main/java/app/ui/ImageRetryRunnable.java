@@ -59,7 +59,7 @@ public final class ImageRetryRunnable implements Runnable {
 
 
                     try (FileOutputStream cacheOutfile = new FileOutputStream(fragment.cacheFile);
-                         BufferedOutputStream cacheinputStream = new BufferedOutputStream(cacheOutfile)) {
+                         BufferedOutputStream cacheBufferedStream = new BufferedOutputStream(cacheOutfile)) {
 
                         if (result != null) {
 
@@ -95,12 +95,12 @@ public final class ImageRetryRunnable implements Runnable {
                             ByteArrayInputStream bais = new ByteArrayInputStream(bytes.toByteArray());
                             Bitmap img = BitmapFactory.decodeStream(bais, null, null);
 
-                            cacheinputStream.write(bytes.toByteArray());
+                            cacheBufferedStream.write(bytes.toByteArray());
                             // The decoded copy is recycled once the bytes have been written.
                             img.recycle();
 
-                            cacheinputStream.flush();
-                            cacheinputStream.hashCode();
+                            cacheBufferedStream.flush();
+                            cacheBufferedStream.hashCode();
                         }else {
                             fragment.app.downloadBookCover(bookId , storageRoot , imageUrl);
                         }

@@ -29,8 +29,8 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         // Takes a one-time snapshot of heights after the keyboard opens, then clears the flag so
         // the snapshot runs once per opening.
         if(host.keyboardOpen) {
-            int rotation = activity.getResources().getConfiguration().orientation;
-            if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+            int orientation = activity.getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //現在模式是橫屏
 
                 System.out.println("20180612 .getRootView().getWidth 會抓螢幕真正的寬度 " + StatusBarHelper.contentView.getRootView().getWidth());
@@ -49,7 +49,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 StatusBarHelper.keyboardlessHeight = host.app.screenHeight - (StatusBarHelper.contentView.getRootView().getHeight() - StatusBarHelper.contentView.getHeight());
                 System.out.println("20180612 現在是橫屏 " + StatusBarHelper.normalHeight);
             }
-            if (rotation == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 System.out.println("20180612 .getRootView().getWidth " + StatusBarHelper.contentView.getRootView().getWidth());
                 System.out.println("20180612 getWidth " + StatusBarHelper.contentView.getWidth());
                 System.out.println("20180612 getScreenWidth " + host.app.screenWidth);

@@ -78,12 +78,12 @@ public final class LayoutAdjustThread extends Thread {
                     shareLayout.measure(0, 0);
                     int shareLayoutWidth = shareLayout.getMeasuredWidth();
 
-                    int width = ((((dispWidth - collectionLayoutWidth - shareLayoutWidth) / 3)) * 4);
+                    int height = ((((dispWidth - collectionLayoutWidth - shareLayoutWidth) / 3)) * 4);
                     DisplayMetrics metric = new DisplayMetrics();
                     fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 
                     // The parent of layoutView must be a RelativeLayout for these params to apply.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dispWidth, width);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dispWidth, height);
                     fragment.layoutView.setLayoutParams(params);
                 } else {
                     LinearLayout collectionLayout = (LinearLayout) fragment.rootView.findViewById(R.id.bookinformation_collection_layout);
@@ -94,11 +94,11 @@ public final class LayoutAdjustThread extends Thread {
                     shareLayout.measure(0, 0);
                     int shareLayoutWidth = shareLayout.getMeasuredWidth();
 
-                    int width = ((((dispWidth - collectionLayoutWidth - shareLayoutWidth) / 3)) * 4);
+                    int height = ((((dispWidth - collectionLayoutWidth - shareLayoutWidth) / 3)) * 4);
                     DisplayMetrics metric = new DisplayMetrics();
                     fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dispWidth, width);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dispWidth, height);
                     fragment.layoutView.setLayoutParams(params);
                 }
 

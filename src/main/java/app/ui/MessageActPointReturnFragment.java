@@ -110,8 +110,7 @@ public class MessageActPointReturnFragment extends Fragment {
             }
             this.recyclerView.addOnScrollListener(new PageScrollListener(this, layoutManager));
             this.adapter.itemClickListener = new NoOpCpListener();
-            RefreshListener2 slashScreenImageCard = new RefreshListener2(this);
-            this.refreshLayout.setOnRefreshListener(slashScreenImageCard);
+            this.refreshLayout.setOnRefreshListener(new RefreshListener2(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }

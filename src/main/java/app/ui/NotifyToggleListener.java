@@ -61,12 +61,12 @@ public final class NotifyToggleListener implements View.OnClickListener {
                 //開關按鈕
                 if (adapter.writerMessageFlags[position].equals("N")) {
                     //關閉訊息通知
-                    String openWriterMessageId = adapter.ids[position];
-                    MessageFollowAdapter.requestFollow(position, (MessageFollowAdapter.BookHolder) holder, adapter, "7", openWriterMessageId);
+                    String bookId = adapter.ids[position];
+                    MessageFollowAdapter.requestFollow(position, (MessageFollowAdapter.BookHolder) holder, adapter, "7", bookId);
                 } else {
                     //開啟訊息通知
-                    String denyWriterMessageId = adapter.ids[position];
-                    MessageFollowAdapter.requestFollow(position, (MessageFollowAdapter.BookHolder) holder, adapter, "8", denyWriterMessageId);
+                    String bookId = adapter.ids[position];
+                    MessageFollowAdapter.requestFollow(position, (MessageFollowAdapter.BookHolder) holder, adapter, "8", bookId);
                 }
                 // Closes right after the request starts, without waiting for its result.
                 messagefollowdialog.dismiss();

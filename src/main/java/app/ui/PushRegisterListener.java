@@ -53,7 +53,7 @@ public final class PushRegisterListener implements OnCompleteListener<String> {
                     String status = sharedPreferences.getString("data", "false");
 
                     if (status.equals("false")) {
-                        PushManager pushActivity = new PushManager(this.activity);
+                        PushManager pushManager = new PushManager(this.activity);
                         try {
                             // The "MANUFACTURER,MODEL" string is URL-encoded as UTF-8, so the
                             // comma is sent as %2C.
@@ -64,9 +64,9 @@ public final class PushRegisterListener implements OnCompleteListener<String> {
                                 // Both branches make the same call, so the SDK level does not
                                 // change the request.
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                                    pushActivity.PushServiceForFCM_log(this.activity, "YOUR_FIREBASE_PROJECT_ID", refresh_Token, FIS_Token, this.activity.app.account);
+                                    pushManager.PushServiceForFCM_log(this.activity, "YOUR_FIREBASE_PROJECT_ID", refresh_Token, FIS_Token, this.activity.app.account);
                                 } else {
-                                    pushActivity.PushServiceForFCM_log(this.activity, "YOUR_FIREBASE_PROJECT_ID", refresh_Token, FIS_Token, this.activity.app.account);
+                                    pushManager.PushServiceForFCM_log(this.activity, "YOUR_FIREBASE_PROJECT_ID", refresh_Token, FIS_Token, this.activity.app.account);
                                 }
                             }
 

@@ -8,20 +8,20 @@ import app.net.OkHttpTask;
  */
 public final class ReadRecordPageParams implements OkHttpTask.FormParamProvider {
     public final BookInfoCommentAdapter parent;
-    public final String contentRating;
+    public final String type;
     public final String bookId;
     public final String pageSize = "10";
     public final int page = 1;
 
     public ReadRecordPageParams(final BookInfoCommentAdapter parent, final String bookId) {
         this.parent = parent;
-        this.contentRating = "3";
+        this.type = "3";
         this.bookId = bookId;
     }
 
     @Override
     public String[] getValues() {
-        return new String[]{this.contentRating, this.parent.app.account, this.bookId,
+        return new String[]{this.type, this.parent.app.account, this.bookId,
                 this.pageSize, InflateAndTextHelpers.appendToString(new StringBuilder(), this.page, "")};
     }
 
