@@ -33,7 +33,7 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
 
     /**
      * Saves the book info in app, inserts or updates its local record, starts the cover download,
-     * then opens the detail page. A toast duration of 0 is Toast.LENGTH_SHORT.
+     * then opens the detail page.
      */
     @Override
     public final void onResult(String response) {
@@ -47,14 +47,14 @@ public final class HomeBookInfoCallback implements OkHttpTask.ResultCallback {
                     self.app.bookInfo = obj2;
                     accountId = self.app.account;
                 } else {
-                    Toast.makeText(ctx, "找不到這本書", 0).show();
+                    Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
                     self.app.loadingView.setVisibility(View.GONE);
                     self.app.resetState();
                     return;
                 }
             } else {
                 // A null response is treated as no network connection.
-                Toast.makeText(ctx, "請確認網路連線狀態", 0).show();
+                Toast.makeText(ctx, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 self.app.loadingView.setVisibility(View.GONE);
                 self.app.resetState();
                 return;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.model.PageType;
@@ -29,7 +30,7 @@ public final class HomeContentCallback implements OkHttpTask.ResultCallback {
         try {
             // A null result is taken as a network failure. Only a toast is shown.
             if (str == null) {
-                Toast.makeText(homeViewF.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(homeViewF.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 return;
             }
             // An empty response is treated as a successful, empty list
@@ -42,13 +43,12 @@ public final class HomeContentCallback implements OkHttpTask.ResultCallback {
             if (jb.get("status").toString().equals("200")) {
                 Log.d("ViewFragment1", "content : " + str);
                 homeViewF.app.commentList = jb.getJSONArray("list");
-                // 8 is View.GONE.
-                homeViewF.app.loadingView.setVisibility(8);
+                homeViewF.app.loadingView.setVisibility(View.GONE);
                 App app = homeViewF.app;
                 // An empty account opens the page as "GUEST".
                 app.openBookPage(app.bookId, "".equals(app.account) ? "GUEST" : app.account, app.bookInfo.get("imgcover").toString(), PageType.HomeFragment, new BookInformationFragment(), BookInformationFragment.pageType);
             } else {
-                Toast.makeText(homeViewF.getActivity(), "Something Went Wrong", 0).show();
+                Toast.makeText(homeViewF.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

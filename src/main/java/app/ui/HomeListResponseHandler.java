@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
@@ -35,8 +36,7 @@ public final class HomeListResponseHandler implements OkHttpTask.ResultCallback 
                     JSONArray list = object.getJSONArray("list");
                     App app = fragment.app;
                     app.commentList = list;
-                    // 8 is View.GONE.
-                    app.loadingView.setVisibility(8);
+                    app.loadingView.setVisibility(View.GONE);
                     App app1 = fragment.app;
                     String bookId = app1.bookId;
                     String account = app1.account;

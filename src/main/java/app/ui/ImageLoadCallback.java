@@ -3,6 +3,7 @@ package app.ui;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.squareup.picasso.Callback;
 
@@ -23,11 +24,10 @@ public final class ImageLoadCallback implements Callback {
             // ClassCastException, and no drawable throws NullPointerException.
             if (((BitmapDrawable) fragment.imageView.getDrawable()).getBitmap() == null) {
                 Log.d("EdCreToolStNotesEd", "20180622 bitmap null");
-                // 0 is View.VISIBLE; the else branch uses 8, View.GONE.
-                fragment.imageLayout.setVisibility(0);
+                fragment.imageLayout.setVisibility(View.VISIBLE);
             } else {
                 Log.d("EdCreToolStNotesEd", "20180622 bitmap not null 如果沒圖片，根本不會進來這");
-                fragment.imageLayout.setVisibility(8);
+                fragment.imageLayout.setVisibility(View.GONE);
             }
         }, 100);
     }

@@ -40,9 +40,9 @@ public final class IntroExpandClickListener implements View.OnClickListener {
 			o.rootView.findViewById(R.id.bookinformation_tv_bookintroduction_r).setLayoutParams(moreButtonParam);
 			LinearLayout.LayoutParams moreButtonParam2 = new LinearLayout.LayoutParams(-1, o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).getHeight() + BookInformationFragment.authorIntroOverflow);
 			o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).setLayoutParams(moreButtonParam2);
-			// INVISIBLE (4) keeps the short text's space while the full text is VISIBLE (0).
-			o.rootView.findViewById(R.id.bookinformation_tv_authorintroduction).setVisibility(4);
-			o.rootView.findViewById(R.id.bookinformation_tv_authorintroduction_all).setVisibility(0);
+			// INVISIBLE keeps the short text's space while the full text is VISIBLE.
+			o.rootView.findViewById(R.id.bookinformation_tv_authorintroduction).setVisibility(View.INVISIBLE);
+			o.rootView.findViewById(R.id.bookinformation_tv_authorintroduction_all).setVisibility(View.VISIBLE);
 			// Slides the lower section down by the same amount so it stays below the taller text.
 			o.rootView.findViewById(R.id.bookinformation_MoveAndComment_layout).animate().translationYBy(BookInformationFragment.authorIntroOverflow).setDuration(300L);
 			new Handler().postDelayed(new EnableClickRunnable(), 300L);
@@ -60,9 +60,9 @@ public final class IntroExpandClickListener implements View.OnClickListener {
 				@Override
 				public void run() {
 					IntroExpandClickListener owner = IntroExpandClickListener.this;
-					owner.owner.rootView.findViewById(R.id.bookinformation_tv_authorintroduction).setVisibility(0);
-					// GONE (8) removes the full text from layout once the short text is back.
-					owner.owner.rootView.findViewById(R.id.bookinformation_tv_authorintroduction_all).setVisibility(8);
+					owner.owner.rootView.findViewById(R.id.bookinformation_tv_authorintroduction).setVisibility(View.VISIBLE);
+					// GONE removes the full text from layout once the short text is back.
+					owner.owner.rootView.findViewById(R.id.bookinformation_tv_authorintroduction_all).setVisibility(View.GONE);
 					BookInformationFragment.initialIntroExpandable = true;
 				}
 			}, 300L);

@@ -37,7 +37,7 @@ public final class KeywordCacheCallback implements OkHttpTask.ResultCallback {
             BookDetailFragment fragment = this.fragment;
             try {
                 if (success) {
-                    SharedPreferences settings = this.context.getSharedPreferences("KeywordRecommendChapter", 0);
+                    SharedPreferences settings = this.context.getSharedPreferences("KeywordRecommendChapter", Context.MODE_PRIVATE);
                     // commit writes synchronously on the calling thread. Each success replaces the
                     // previous entry for this key.
                     settings.edit().putString(key, jsonObject.toString()).commit();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -28,15 +29,15 @@ public final class KeywordCacheCallback2 implements OkHttpTask.ResultCallback {
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.get("status").toString().equals("200")) {
                 // commit() writes synchronously, so the entry is stored before openSortPage runs.
-                this.context.getSharedPreferences("KeywordRecommendChapter", 0).edit().putString(this.cacheKey, jsonObject.toString()).commit();
+                this.context.getSharedPreferences("KeywordRecommendChapter", Context.MODE_PRIVATE).edit().putString(this.cacheKey, jsonObject.toString()).commit();
                 owner.openSortPage();
             } else {
-                owner.app.loadingView.setVisibility(8);
+                owner.app.loadingView.setVisibility(View.GONE);
                 owner.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            owner.app.loadingView.setVisibility(8);
+            owner.app.loadingView.setVisibility(View.GONE);
             owner.app.hideLoading();
         }
     }

@@ -47,7 +47,7 @@ public final class KeywordChapterCallback implements OkHttpTask.ResultCallback {
         try{
             if(isOk){
                 // 儲存資訊(content)至"KeywordRecommendChapter"
-                SharedPreferences sharedPreferences = context.getSharedPreferences("KeywordRecommendChapter", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("KeywordRecommendChapter", Context.MODE_PRIVATE);
                 // commit() writes synchronously, so the read-back in the log below and
                 // loadChapter see the stored value.
                 sharedPreferences.edit().putString(cacheKey, resultObj.toString()).commit();

@@ -47,8 +47,7 @@ public final class KeywordRecommendCacheHandler implements OkHttpTask.ResultCall
         StoryListAdapter self = fragment;
         try {
             if (ok) {
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences prefs = context.getSharedPreferences("KeywordRecommendChapter", 0);
+                SharedPreferences prefs = context.getSharedPreferences("KeywordRecommendChapter", Context.MODE_PRIVATE);
                 // commit() writes synchronously, so the entry is stored before openSortedSearch
                 // runs.
                 prefs.edit().putString(cacheKey, json.toString()).commit();

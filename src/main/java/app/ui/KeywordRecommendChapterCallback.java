@@ -29,7 +29,7 @@ public final class KeywordRecommendChapterCallback implements OkHttpTask.ResultC
 			// Only status 200 caches the reply and loads the chapter; any other status hides the
 			// loading view and shows the error state.
 			if (json.get("status").toString().equals("200")) {
-				SharedPreferences settings = ctx.getSharedPreferences("KeywordRecommendChapter", 0);
+				SharedPreferences settings = ctx.getSharedPreferences("KeywordRecommendChapter", Context.MODE_PRIVATE);
 				// commit() writes synchronously, so the entry is stored before loadChapter runs.
 				settings.edit().putString(key, json.toString()).commit();
 				Log.d("NovelChapterContent", "20200804 KeywordRecommendChapter : " + settings.getString(key, "0"));

@@ -34,7 +34,7 @@ public final class KeywordRecommendResponseHandler implements OkHttpTask.ResultC
             // status is compared as text, so both a numeric 200 and the string "200" pass.
             if (jObject.get("status").toString().equals("200")) {
                 // 將回應存入本地快取
-                SharedPreferences sp = context.getSharedPreferences("KeywordRecommendChapter", 0);
+                SharedPreferences sp = context.getSharedPreferences("KeywordRecommendChapter", Context.MODE_PRIVATE);
 
                 // commit writes synchronously, so the cache is stored before the delayed
                 // navigation runs.

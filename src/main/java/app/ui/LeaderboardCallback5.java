@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 
 import app.net.OkHttpTask;
 
@@ -28,18 +29,18 @@ public final class LeaderboardCallback5 implements OkHttpTask.ResultCallback {
 			if (json.get("status").toString().equals("200")) {
 				// Shares the KeywordRecommendChapter store with the chapter callback; entries are
 				// told apart by key.
-				SharedPreferences settings = this.ctx.getSharedPreferences("KeywordRecommendChapter", 0);
+				SharedPreferences settings = this.ctx.getSharedPreferences("KeywordRecommendChapter", Context.MODE_PRIVATE);
 				settings.edit().putString(this.key, json.toString()).commit();
 				Log.d("ViewFrag1LeaboardAdpt", "20200804 KeywordRecommendChapter : " + settings.getString(this.key, "0"));
 				this.fragment.openHomeFragment(this.position);
 				// Returning here keeps the error path below for non-200 replies only.
 				return;
 			}
-			this.fragment.app.loadingView.setVisibility(8);
+			this.fragment.app.loadingView.setVisibility(View.GONE);
 			this.fragment.app.resetState();
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.fragment.app.loadingView.setVisibility(8);
+			this.fragment.app.loadingView.setVisibility(View.GONE);
 			this.fragment.app.resetState();
 		}
 	}

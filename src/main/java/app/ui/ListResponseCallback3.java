@@ -49,10 +49,10 @@ public final class ListResponseCallback3 implements OkHttpTask.ResultCallback {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
+                    Toast.makeText(r.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(r.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

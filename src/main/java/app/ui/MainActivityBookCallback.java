@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.MainActivity;
@@ -37,13 +38,13 @@ public final class MainActivityBookCallback implements OkHttpTask.ResultCallback
                 MainActivity.loadStoreChapterDetails(this.context, mainActivity, this.bookId);
                 return;
             }
-            Toast.makeText(this.context, "找不到這本書", 0).show();
-            mainActivity.app.loadingView.setVisibility(8);
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            mainActivity.app.loadingView.setVisibility(View.GONE);
             mainActivity.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.context, "找不到這本書", 0).show();
-            mainActivity.app.loadingView.setVisibility(8);
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            mainActivity.app.loadingView.setVisibility(View.GONE);
             mainActivity.app.hideLoading();
         }
     }

@@ -59,10 +59,10 @@ public final class MessageTaskCallback implements OkHttpTask.ResultCallback {
                     ((MessageDynamicAdapter) app.messageAdapter).setLoadState(998);
                     ((MessageDynamicAdapter) app.messageAdapter).parseMessages(Boolean.TRUE);
                 } else {
-                    Toast.makeText(adapter.activity, "Something Went Wrong", 0).show();
+                    Toast.makeText(adapter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(adapter.activity, "請確認網路連線狀態", 0).show();
+                Toast.makeText(adapter.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

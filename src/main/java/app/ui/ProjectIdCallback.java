@@ -32,13 +32,13 @@ public final class ProjectIdCallback implements OkHttpTask.ResultCallback {
                     HomeSeeMoreFragment.loadForum(homeSeeMoreF, homeSeeMoreF.app.bookInfo.getString("id") + "");
                     return;
                 }
-                Toast.makeText(homeSeeMoreF.getActivity(), "Something Went Wrong", 0).show();
+                Toast.makeText(homeSeeMoreF.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(homeSeeMoreF.getActivity(), "請確認網路連線狀態", 0).show();
+            Toast.makeText(homeSeeMoreF.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(homeSeeMoreF.getActivity(), "Something Went Wrong", 0).show();
+            Toast.makeText(homeSeeMoreF.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,15 +55,14 @@ public final class ReadingRecordCallback implements OkHttpTask.ResultCallback {
                 r.recyclerView.setAdapter(r.adapter);
             }
             Log.d("SecBookCaseReadiRec", "2().getItemCount() : " + r.app.readingAdapter.getItemCount());
-            // 0 is View.VISIBLE and 8 is View.GONE.
             if (r.app.readingAdapter.getItemCount() == 0) {
-                r.noDataLayout.setVisibility(0);
+                r.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                r.noDataLayout.setVisibility(8);
+                r.noDataLayout.setVisibility(View.GONE);
             }
             // The shared loading view is hidden only while the bookcase page is current.
             if (App.currentPage == PageType.SecondBookCase) {
-                r.app.loadingView.setVisibility(8);
+                r.app.loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

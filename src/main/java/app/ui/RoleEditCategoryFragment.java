@@ -3,6 +3,7 @@ package app.ui;
 import app.navigation.BundleAndLogHelpers;
 import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,7 +126,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
      */
     public final void init() {
         App.currentPage = PageType.EditorCreativeToolsRolesEditCategory;
-        this.app.bottomView.setVisibility(8);
+        this.app.bottomView.setVisibility(View.GONE);
         // Sizes the spacer to the platform's status_bar_height dimension, with full width (-1 is
         // MATCH_PARENT).
         final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -196,7 +197,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                         // Blocks further taps until the delayed back navigation runs, which sets
                         // clickable again before leaving.
                         currentApp.clickEnabled = false;
-                        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService("input_method"), 0).postDelayed(new Runnable() {
+                        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RoleEditCategoryFragment.this.rootView, (InputMethodManager)RoleEditCategoryFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 RoleEditCategoryFragment.this.app.clickEnabled = true;
@@ -235,7 +236,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
                 public void handleMessage(final Message message) {
                     // Any other message value is ignored.
                     if (message.what == 1001) {
-                        RoleEditCategoryFragment.this.app.loadingView.setVisibility(8);
+                        RoleEditCategoryFragment.this.app.loadingView.setVisibility(View.GONE);
                         RoleEditCategoryFragment.this.app.clickEnabled = true;
                         App app = RoleEditCategoryFragment.this.app;
                         app.clickCount = 0;

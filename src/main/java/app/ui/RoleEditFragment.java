@@ -2,6 +2,7 @@ package app.ui;
 
 import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,7 +167,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                     // Clicks stay off during the app.clickDelay wait and are turned on again
                     // just before going back.
                     app.clickEnabled = false;
-                    InputMethodManager imm = (InputMethodManager) RoleEditFragment.this.getActivity().getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) RoleEditFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RoleEditFragment.this.rootView, imm, 0).postDelayed(new Runnable() {
                         @Override
                         public final void run() {

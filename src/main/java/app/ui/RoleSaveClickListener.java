@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class RoleSaveClickListener implements View.OnClickListener {
                 String importance = this.fragment.importanceEdit.getText().toString().trim().equals("") ?
                         "1" :
                         this.fragment.importanceEdit.getText().toString();
-                ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method"))
+                ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
                 this.fragment.app.rolesEditMask.setVisibility(View.VISIBLE);
                 this.fragment.app.loadingView.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONException;
@@ -46,20 +47,20 @@ public final class RoleSetResponseCallback implements OkHttpTask.ResultCallback 
                     } else if (action.equals("delete")) {
                         holder.selectImage.setImageResource(2131231105);
                         // 4 is View.INVISIBLE, so the cancel layout keeps its space.
-                        holder.cancelLayout.setVisibility(4);
+                        holder.cancelLayout.setVisibility(View.INVISIBLE);
                         // Issues a "select" for the same project after a delete, with an empty
                         // extra argument.
                         RoleRelationAdapter.requestRelationAction(this.owner, this.context, "select", "" + r.app.projectUid, "", this.holder);
                     }
                 } else {
-                    Toast.makeText(r.activity, "Something Went Wrong", 0).show();
+                    Toast.makeText(r.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(r.activity, "請確認網路連線狀態", 0).show();
+                Toast.makeText(r.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(r.activity, "Something Went Wrong", 0).show();
+            Toast.makeText(r.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
             e2.printStackTrace();
         }

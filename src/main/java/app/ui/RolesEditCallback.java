@@ -32,10 +32,10 @@ public final class RolesEditCallback implements OkHttpTask.ResultCallback {
                     // A refused save (a role name already used) leaves the form usable again.
                     r.app.hideLoading();
                     r.app.rolesEditMask.setVisibility(View.GONE);
-                    Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
+                    Toast.makeText(r.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(r.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package app.ui;
 
 import app.navigation.KeyboardAndTextHelpers;
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,7 +175,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                     RolesEditFragment.this.app.clickEnabled = false;
                     // After the keyboard is hidden, going back waits app.clickDelay + 200 ms,
                     // and clickEnabled is restored just before it.
-                    InputMethodManager inputMethodManager = (InputMethodManager) RolesEditFragment.this.getActivity().getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) RolesEditFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(RolesEditFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
@@ -192,7 +193,7 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
                 RolesEditFragment.this.app.clickCount++;
                 if (RolesEditFragment.this.app.clickEnabled && RolesEditFragment.this.app.clickCount == 1) {
                     RolesEditFragment.this.app.clickEnabled = false;
-                    ((InputMethodManager) RolesEditFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) RolesEditFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     RolesEditFragment.this.app.rolesEditMask.setVisibility(View.VISIBLE);
                     RolesEditFragment.this.app.loadingView.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
