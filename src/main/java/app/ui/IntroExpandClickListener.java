@@ -36,9 +36,9 @@ public final class IntroExpandClickListener implements View.OnClickListener {
 			o.rootView.findViewById(R.id.bookinformation_tv_authorintroduction_all).getMeasuredHeight();
 			// Both containers grow by authorIntroOverflow; e.g. a 400 px layout with authorIntroOverflow 120
 			// becomes 520 px.
-			LinearLayout.LayoutParams moreButtonParam = new LinearLayout.LayoutParams(-1, o.rootView.findViewById(R.id.bookinformation_tv_bookintroduction_r).getHeight() + BookInformationFragment.authorIntroOverflow);
+			LinearLayout.LayoutParams moreButtonParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, o.rootView.findViewById(R.id.bookinformation_tv_bookintroduction_r).getHeight() + BookInformationFragment.authorIntroOverflow);
 			o.rootView.findViewById(R.id.bookinformation_tv_bookintroduction_r).setLayoutParams(moreButtonParam);
-			LinearLayout.LayoutParams moreButtonParam2 = new LinearLayout.LayoutParams(-1, o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).getHeight() + BookInformationFragment.authorIntroOverflow);
+			LinearLayout.LayoutParams moreButtonParam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).getHeight() + BookInformationFragment.authorIntroOverflow);
 			o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).setLayoutParams(moreButtonParam2);
 			// INVISIBLE keeps the short text's space while the full text is VISIBLE.
 			o.rootView.findViewById(R.id.bookinformation_tv_authorintroduction).setVisibility(View.INVISIBLE);
@@ -48,9 +48,9 @@ public final class IntroExpandClickListener implements View.OnClickListener {
 			new Handler().postDelayed(new EnableClickRunnable(), 300L);
 			o.authorShowMoreView.setText("收合");
 		} else if (BookInformationFragment.authorIntroOverflow > 0 && BookInformationFragment.initialIntroExpandable && BookInformationFragment.authorShowMoreState.equals("up")) {
-			LinearLayout.LayoutParams moreButtonParam3 = new LinearLayout.LayoutParams(-1, o.rootView.findViewById(R.id.bookinformation_tv_bookintroduction_r).getHeight() - BookInformationFragment.authorIntroOverflow);
+			LinearLayout.LayoutParams moreButtonParam3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, o.rootView.findViewById(R.id.bookinformation_tv_bookintroduction_r).getHeight() - BookInformationFragment.authorIntroOverflow);
 			o.rootView.findViewById(R.id.bookinformation_tv_bookintroduction_r).setLayoutParams(moreButtonParam3);
-			LinearLayout.LayoutParams moreButtonParam4 = new LinearLayout.LayoutParams(-1, o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).getHeight() - BookInformationFragment.authorIntroOverflow);
+			LinearLayout.LayoutParams moreButtonParam4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).getHeight() - BookInformationFragment.authorIntroOverflow);
 			o.rootView.findViewById(R.id.bookinformation_AuthorAndComment_layout).setLayoutParams(moreButtonParam4);
 			BookInformationFragment.authorShowMoreState = "down";
 			BookInformationFragment.initialIntroExpandable = false;

@@ -96,7 +96,7 @@ public class MessageActPointReturnFragment extends Fragment {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setSmoothScrollbarEnabled(true);
             layoutManager.setAutoMeasureEnabled(true);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setItemAnimator(new DefaultItemAnimator());
             this.recyclerView.setNestedScrollingEnabled(false);

@@ -43,7 +43,7 @@ public class NovelCategoryFragment extends Fragment {
         int statusRes = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusHeight = getActivity().getResources().getDimensionPixelSize(statusRes);
         this.statusBar = (FrameLayout) this.rootView.findViewById(R.id.EditorNovelCategory_statusbar);
-        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-1, statusHeight);
+        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
         this.statusBar.setLayoutParams(statusParams);
         // Clears FLAG_TRANSLUCENT_STATUS (67108864), sets the layout-stable and layout-fullscreen
         // flags (1280) and adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (MIN_VALUE). Together these make

@@ -46,9 +46,8 @@ public final class NovelChapterAdapter extends RecyclerView.Adapter {
             // line keeps the layout it was inflated with.
             if (NovelChapterAdapter.this.app.adjustDividerLine) {
                 // Divider line: full width, 1.5dp high, aligned to the parent's bottom
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, Math.round(App.dpToPx(NovelChapterAdapter.this.activity, 1.5f)));
-                // -1 is MATCH_PARENT and 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-                params.addRule(12);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(NovelChapterAdapter.this.activity, 1.5f)));
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lineView.setLayoutParams(params);
             }
         }

@@ -96,8 +96,8 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
         // throws; the try in onActivityCreated catches it.
         val resourceId = rootView.context.resources.getIdentifier("status_bar_height", "dimen", "android")
         val heighe = rootView.context.resources.getDimensionPixelSize(resourceId)
-        // -1 is MATCH_PARENT: a full-width spacer as tall as the status bar.
-        rootView.findViewById<FrameLayout>(R.id.NovelChapterContentMore_statusbar).layoutParams = RelativeLayout.LayoutParams(-1, heighe)
+        // A full-width spacer as tall as the status bar.
+        rootView.findViewById<FrameLayout>(R.id.NovelChapterContentMore_statusbar).layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heighe)
         App.setupStatusBar(activity)
         // 手指由 左至右 滑動快速返回上一頁
         val swipeBack = rootView.findViewById<View>(R.id.base_v1) as SwipeBackLayout_V1

@@ -1,7 +1,9 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,8 +38,7 @@ public final class PaymentTypeClickListener implements View.OnClickListener {
             }
         } else {
             Dialog dialog = new Dialog(holder1.getActivity());
-            // Window feature 1 is FEATURE_NO_TITLE, so the dialog has no title bar.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customerdialog);
             ((TextView) dialog.findViewById(R.id.dialog_tv)).setText("請選擇您的請款身份");
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(new String[]{"個人用戶", "企業用戶"}));
@@ -47,8 +48,7 @@ public final class PaymentTypeClickListener implements View.OnClickListener {
                 RadioButton radioButton = new RadioButton(holder1.getActivity());
                 radioButton.setButtonDrawable(R.drawable.radio);
                 radioButton.setPadding(40, 20, 0, 20);
-                // Unit 0 is COMPLEX_UNIT_PX, so the H3 dimension applies as raw pixels.
-                radioButton.setTextSize(0, holder1.getActivity().getResources().getDimension(R.dimen.H3));
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder1.getActivity().getResources().getDimension(R.dimen.H3));
                 radioButton.setText((CharSequence) arrayList.get(i));
                 radioGroup.addView(radioButton);
             }

@@ -127,11 +127,10 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
     public final void init() {
         App.currentPage = PageType.EditorCreativeToolsRolesEditCategory;
         this.app.bottomView.setVisibility(View.GONE);
-        // Sizes the spacer to the platform's status_bar_height dimension, with full width (-1 is
-        // MATCH_PARENT).
+        // Sizes the spacer to the platform's status_bar_height dimension, with full width.
         final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         final int dimensionPixelSize = this.getActivity().getResources().getDimensionPixelSize(identifier);
-        ((FrameLayout)this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditCategory_statusbar)).setLayoutParams(new RelativeLayout.LayoutParams(-1, dimensionPixelSize));
+        ((FrameLayout)this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditCategory_statusbar)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dimensionPixelSize));
         App.setupStatusBar(this.getHostActivity());
         final SwipeBackLayout_V1 swipeBackLayout_V1 = (SwipeBackLayout_V1)this.rootView.findViewById(R.id.base_v1);
         swipeBackLayout_V1.attach(App.currentActivity);
@@ -153,8 +152,7 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
             final LinearLayoutManager recyclerView_layoutManager = new LinearLayoutManager(this.getActivity());
             recyclerView_layoutManager.setSmoothScrollbarEnabled(true);
             recyclerView_layoutManager.setAutoMeasureEnabled(true);
-            // Vertical orientation.
-            recyclerView_layoutManager.setOrientation(1);
+            recyclerView_layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setItemAnimator(new DefaultItemAnimator());
             this.recyclerView.setNestedScrollingEnabled(false);

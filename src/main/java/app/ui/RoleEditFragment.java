@@ -74,11 +74,10 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
         App.currentPage = page;
         this.app.bottomView.setVisibility(View.GONE);
         // The spacer is given the system status bar height so the content starts below the bar.
-        // The width -1 is MATCH_PARENT.
         int statusBarId = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = getActivity().getResources().getDimensionPixelSize(statusBarId);
         FrameLayout ll_statusBar_Null = (FrameLayout) this.rootView.findViewById(R.id.EditorCreativeToolsRolesEditSetting_statusbar);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, statusBarHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         ll_statusBar_Null.setLayoutParams(params);
         App.setupStatusBar(getHostActivity());
         ((SwipeBackLayout_V1) this.rootView.findViewById(R.id.base_v1)).attach(App.currentActivity);
@@ -125,7 +124,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setSmoothScrollbarEnabled(true);
             linearLayoutManager.setAutoMeasureEnabled(true);
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.recycler.setHasFixedSize(true);
             this.recycler.setItemAnimator(new DefaultItemAnimator());
             this.recycler.setNestedScrollingEnabled(false);

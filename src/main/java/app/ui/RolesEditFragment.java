@@ -79,9 +79,9 @@ public class RolesEditFragment extends BaseFragment<MainActivity> {
         // getDimensionPixelSize then throws.
         this.statusBarHeight = getActivity().getResources().getDimensionPixelSize(getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android"));
         this.statusBar = (FrameLayout) this.rootView.findViewById(R.id.RolesEdit_statusbar);
-        // -1 is MATCH_PARENT. The height equals the status bar, so this spacer keeps content below
+        // The height equals the status bar, so this spacer keeps content below
         // it. The same params object is also given to the bottom layout.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.statusBarHeight);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.statusBarHeight);
         this.statusBar.setLayoutParams(layoutParams);
         App.setupStatusBar(getHostActivity());
         ((FrameLayout) this.rootView.findViewById(R.id.RolesEdit_bottomLayout)).setLayoutParams(layoutParams);
