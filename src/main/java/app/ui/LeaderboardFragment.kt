@@ -269,7 +269,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     val fragment: Fragment? =
                         app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name)
                     if (fragment is HomeFragment) {
-                        (fragment as HomeFragment).updateTabVisibility(getHomeJsonObj().getString("contenttype"))
+                        fragment.updateTabVisibility(getHomeJsonObj().getString("contenttype"))
                         loadRankList(this@LeaderboardFragment, decideRankType(app))
                     }
                 } catch (e: Exception) {
@@ -379,7 +379,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     // app.scrollThreshold.
                     if (scrollY > app.scrollThreshold && fragment is HomeFragment) {
                         try {
-                            (fragment as HomeFragment).scrollTopButton.setVisibility(View.VISIBLE)
+                            fragment.scrollTopButton.setVisibility(View.VISIBLE)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -519,7 +519,7 @@ class LeaderboardFragment : BaseFragment<MainActivity>() {
                     KeyboardAndTextHelpers.colorButton(App.currentActivity, R.color.white, newBookButton)
                     val fragment: Fragment? =
                         app.fragmentManager.findFragmentByTag(HomeFragment::class.java.name)
-                    if (fragment is HomeFragment) (fragment as HomeFragment).updateTabVisibility(
+                    if (fragment is HomeFragment) fragment.updateTabVisibility(
                         app.contentType
                     )
                 }

@@ -117,9 +117,9 @@ public class NovelCategoryFragment extends Fragment {
                         public final void run() {
                             NovelCategoryFragment.this.app.resetState();
                         }
-                    }, (long) NovelCategoryFragment.this.app.clickDelay);
+                    }, NovelCategoryFragment.this.app.clickDelay);
                 }
-            }, (long) this.app.clickDelay);
+            }, this.app.clickDelay);
         } catch (Exception e2) {
             e2.printStackTrace();
             Log.d("EditorNovelCategory", "onActivityCreated Exception");

@@ -157,7 +157,7 @@ open class NovelChapterContentFragment : BaseFragment<MainActivity>() {
                     app.clickCount = 0
                     app.resetState()
                 }
-            }, app.clickDelay.toLong())
+            }, app.clickDelay)
         } catch (e: Exception) {
             // Any failure in setup, init included, is only logged; the page may stay partly built.
             LogAndDialogHelpers.logError("NovelChapterContentMore.onActivityCreated(): e  = ", e)

@@ -28,6 +28,6 @@ public final class ProductRequestParams implements OkHttpTask.FormParamProvider 
         RoleEditFragment ownerFragment = this.owner;
 		// The project id is sent as a string in the second slot, under "project_id".
 		return new String[]{type, InflateAndTextHelpers.appendToString(new StringBuilder(),
-				((App) ownerFragment.app).projectId, ""), ((App) ownerFragment.app).account, name};
+				ownerFragment.app.projectId, ""), ownerFragment.app.account, name};
 	}
 }

@@ -173,7 +173,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                             RoleEditFragment.this.app.clickEnabled = true;
                             ((MainActivity) RoleEditFragment.this.getActivity()).onBackPressed();
                         }
-                    }, (long) RoleEditFragment.this.app.clickDelay);
+                    }, RoleEditFragment.this.app.clickDelay);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class RoleEditFragment extends BaseFragment<MainActivity> {
                     RoleEditFragment.this.app.clickCount = 0;
                     RoleEditFragment.this.app.resetState();
                 }
-            }, (long) this.app.clickDelay);
+            }, this.app.clickDelay);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("EditCreToolRoleEditSet", "onActivityCreated Exception");

@@ -25,7 +25,7 @@ public final class RoleListCallback implements OkHttpTask.ResultCallback {
 					Log.d("EditCreToolRole", "content : ".concat(response));
 					// roleList keeps the full reply, while shownRoles is rebuilt from scratch
 					// each time; 25 roles give 10 shown, and 4 give 4.
-					fragment.app.roleList = (JSONArray) jsonObject.getJSONArray("list");
+					fragment.app.roleList = jsonObject.getJSONArray("list");
 					fragment.app.shownRoles = new JSONArray();
 					// At most the first ten roles are shown.
 					if (fragment.app.roleList.length() > 10) {
