@@ -725,8 +725,7 @@ open class MainActivity : BaseActivity() {
                 } else {
                     "GUEST"
                 }
-                val app2 = activity.app
-                list = app2.productStore.findProducts(app2.bookId, userId)
+                list = app.productStore.findProducts(app.bookId, userId)
                 val timestamp = App.toTimestamp(App.getCurrentTime())
                 // This keeps all but the last three characters. A 13-character timestamp keeps its
                 // first 10. A value shorter than three characters throws and ends the callback.
@@ -794,9 +793,8 @@ open class MainActivity : BaseActivity() {
                 }
                 val app = activity.app
                 Log.d("size", "" + app.productStore.findProducts(app.bookId, userId).size)
-                val app2 = activity.app
                 // The cover download uses the imgcover value, after the record has been written.
-                app2.downloadBookCover(app2.bookId, userId, "" + activity.app.bookInfo.get("imgcover"))
+                app.downloadBookCover(app.bookId, userId, "" + activity.app.bookInfo.get("imgcover"))
             } catch (e: Exception) {
                 e.printStackTrace()
                 return
@@ -4856,10 +4854,9 @@ open class MainActivity : BaseActivity() {
         fun selectSortOption(mainActivity: MainActivity, selectedSortText: TextView) {
             // The event carries no parameters: both key and value lists are empty.
             mainActivity.logFirebaseEvent("bookshelf_sort", ArrayList<String>(), ArrayList<String>())
-            val app23 = mainActivity.app
             // selectedSortView is recorded before applyFilters runs, so the filtering sees the new
             // choice.
-            app23.selectedSortView = selectedSortText
+            mainActivity.app.selectedSortView = selectedSortText
 
             // 重置所有排序選項的顏色和背景
             val black = mainActivity.resources.getColor(R.color.black)
@@ -4910,13 +4907,13 @@ open class MainActivity : BaseActivity() {
                 selectedSortText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_orange)
             }
 
-            val app24 = mainActivity.app
+            val app = mainActivity.app
             // The tapped view is stored even when the tap just turned it off.
-            app24.selectedFilterView = selectedSortText // 更新選中的篩選選項
+            app.selectedFilterView = selectedSortText // 更新選中的篩選選項
             Log.d("MainActivity", "按下了 " + selectedSortText.text.toString())
 
             // 處理各種情況下的顯示與隱藏,顯示的文字Style也要為已選中的,如果選到 [全部] 的話將全部重製的
-            if (app24.selectedFilterView === mainActivity.allText) {    // 選到 [全部]
+            if (app.selectedFilterView === mainActivity.allText) {    // 選到 [全部]
                 mainActivity.boughtText.setTextColor(black)
                 mainActivity.boughtText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
                 mainActivity.errorText.setTextColor(black)
@@ -4941,31 +4938,31 @@ open class MainActivity : BaseActivity() {
                         mainActivity.tabTextViews[i]!!.setTextColor(mainActivity.resources.getColor(R.color.black))
                     }
                 }
-            } else if (app24.selectedFilterView === mainActivity.boughtText) {
+            } else if (app.selectedFilterView === mainActivity.boughtText) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
                 mainActivity.errorText.setTextColor(black)
                 mainActivity.errorText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
-            } else if (app24.selectedFilterView === mainActivity.errorText) {
+            } else if (app.selectedFilterView === mainActivity.errorText) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
                 mainActivity.boughtText.setTextColor(black)
                 mainActivity.boughtText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
-            } else if (app24.selectedFilterView === mainActivity.noBoughtText) {
+            } else if (app.selectedFilterView === mainActivity.noBoughtText) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
                 mainActivity.subtitleText.setTextColor(black)
                 mainActivity.subtitleText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
-            } else if (app24.selectedFilterView === mainActivity.subtitleText) {
+            } else if (app.selectedFilterView === mainActivity.subtitleText) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
                 mainActivity.noBoughtText.setTextColor(black)
                 mainActivity.noBoughtText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
-            } else if (app24.selectedFilterView === mainActivity.balanceText) {
+            } else if (app.selectedFilterView === mainActivity.balanceText) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
@@ -4977,7 +4974,7 @@ open class MainActivity : BaseActivity() {
 
                 mainActivity.filterTabG.setTextColor(black)
                 mainActivity.filterTabG.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
-            } else if (app24.selectedFilterView === mainActivity.amountText) {
+            } else if (app.selectedFilterView === mainActivity.amountText) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
@@ -4989,7 +4986,7 @@ open class MainActivity : BaseActivity() {
 
                 mainActivity.filterTabG.setTextColor(black)
                 mainActivity.filterTabG.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
-            } else if (app24.selectedFilterView === mainActivity.countText) {
+            } else if (app.selectedFilterView === mainActivity.countText) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
@@ -5001,7 +4998,7 @@ open class MainActivity : BaseActivity() {
 
                 mainActivity.filterTabG.setTextColor(black)
                 mainActivity.filterTabG.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
-            } else if (app24.selectedFilterView === mainActivity.filterTabG) {
+            } else if (app.selectedFilterView === mainActivity.filterTabG) {
                 mainActivity.allText.setTextColor(black)
                 mainActivity.allText.setBackgroundResource(R.drawable.rectangle_circleangel_5_color_line)
 
