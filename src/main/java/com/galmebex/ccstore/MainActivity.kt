@@ -372,8 +372,8 @@ open class MainActivity : BaseActivity() {
     lateinit var chapterSearchText: TextView
     lateinit var chapterSearchClearImage: ImageView
     lateinit var chapterSearchSwitch: Switch
-    lateinit var chapterCountView: TextView
-    lateinit var priceText: TextView
+    lateinit var searchKeywordText: TextView
+    lateinit var searchSuffixText: TextView
     lateinit var chapterSearchCount: TextView
     /**
      * Reading any lateinit property before it is assigned throws
@@ -390,14 +390,14 @@ open class MainActivity : BaseActivity() {
     var canLoadMore = true
 
     // Instruction tips
-    lateinit var headerDivider: View
-    lateinit var bannerDivider: View
-    lateinit var categoryDivider: View
-    lateinit var emptyView: View
+    lateinit var instructionAlertView1: View
+    lateinit var instructionAlertView2: View
+    lateinit var instructionAlertView3: View
+    lateinit var instructionAlertView4: View
     lateinit var instructionAlert5: View
     lateinit var instructionAlert6: View
-    lateinit var actionButton: Button
-    lateinit var drawerLayout: RelativeLayout
+    lateinit var instructionAlertButton: Button
+    lateinit var instructionAlertLayout: RelativeLayout
 
     // Chart page
     lateinit var chartView: EchartForce
@@ -1265,8 +1265,8 @@ open class MainActivity : BaseActivity() {
         chapterSearchSwitch.setOnCheckedChangeListener(NoOpCheckedListener())
 
         app.chapterSearchDataLayout = findViewById<LinearLayout>(R.id.NovelChapterContentSearch_DataLayout)
-        chapterCountView = findViewById<TextView>(R.id.NovelChapterContentSearch_s1)
-        priceText = findViewById<TextView>(R.id.NovelChapterContentSearch_s2)
+        searchKeywordText = findViewById<TextView>(R.id.NovelChapterContentSearch_s1)
+        searchSuffixText = findViewById<TextView>(R.id.NovelChapterContentSearch_s2)
         chapterSearchCount = findViewById<TextView>(R.id.NovelChapterContentSearch_count)
         recyclerView = findViewById<RecyclerView>(R.id.NovelChapterContentSearch_recycler)
         refreshLayout = findViewById<SwipeRefreshLayout>(R.id.NovelChapterContentSearch_refresh)
@@ -1293,14 +1293,14 @@ open class MainActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        headerDivider = findViewById<View>(R.id.instruction_alert1)
-        bannerDivider = findViewById<View>(R.id.instruction_alert2)
-        categoryDivider = findViewById<View>(R.id.instruction_alert3)
-        emptyView = findViewById<View>(R.id.instruction_alert4)
+        instructionAlertView1 = findViewById<View>(R.id.instruction_alert1)
+        instructionAlertView2 = findViewById<View>(R.id.instruction_alert2)
+        instructionAlertView3 = findViewById<View>(R.id.instruction_alert3)
+        instructionAlertView4 = findViewById<View>(R.id.instruction_alert4)
         instructionAlert5 = findViewById<View>(R.id.instruction_alert5)
         instructionAlert6 = findViewById<View>(R.id.instruction_alert6)
-        drawerLayout = findViewById<RelativeLayout>(R.id.instruction_alert_layout)
-        actionButton = findViewById<Button>(R.id.instruction_alert_button)
+        instructionAlertLayout = findViewById<RelativeLayout>(R.id.instruction_alert_layout)
+        instructionAlertButton = findViewById<Button>(R.id.instruction_alert_button)
 
         app.startPage = "default"
         // Online, startup opens the home page and picks up push extras. Offline, it opens the
@@ -4117,9 +4117,9 @@ open class MainActivity : BaseActivity() {
             scrollView.setOnScrollChangeListener(ScrollLoadListener(this, adapter, searchValue))
             // The label reads keyword, total count, then suffix. The count is of all results, not
             // the 10 shown.
-            chapterCountView.setText(searchValue + " ，共 ")
+            searchKeywordText.setText(searchValue + " ，共 ")
             chapterSearchCount.setText(allSearchResults.length().toString() + "")
-            priceText.setText(" 個搜尋結果")
+            searchSuffixText.setText(" 個搜尋結果")
             adapter.listener = SearchJumpListener(this)
             refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
@@ -4277,15 +4277,15 @@ open class MainActivity : BaseActivity() {
             // The overlay and button are shown and wired before any positioning. If a later step
             // throws, a tappable overlay that goes back still remains. An unknown code shows only
             // these two.
-            drawerLayout.setVisibility(View.VISIBLE)
-            drawerLayout.setOnClickListener(object : View.OnClickListener {
+            instructionAlertLayout.setVisibility(View.VISIBLE)
+            instructionAlertLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     onBackPressed()
                 }
             })
 
-            actionButton.setVisibility(View.VISIBLE)
-            actionButton.setOnClickListener(object : View.OnClickListener {
+            instructionAlertButton.setVisibility(View.VISIBLE)
+            instructionAlertButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     onBackPressed()
                 }
@@ -4302,15 +4302,15 @@ open class MainActivity : BaseActivity() {
             when (instructionCode) {
                 1 -> {
                     val drawableTop =
-                        headerDivider.findViewById<ImageView>(R.id.triangleView_top)
+                        instructionAlertView1.findViewById<ImageView>(R.id.triangleView_top)
                     val drawableBottom =
-                        headerDivider.findViewById<ImageView>(R.id.triangleView_bottom)
+                        instructionAlertView1.findViewById<ImageView>(R.id.triangleView_bottom)
                     val drawableLeft =
-                        headerDivider.findViewById<ImageView>(R.id.triangleView_start)
+                        instructionAlertView1.findViewById<ImageView>(R.id.triangleView_start)
                     val drawableRight =
-                        headerDivider.findViewById<ImageView>(R.id.triangleView_end)
+                        instructionAlertView1.findViewById<ImageView>(R.id.triangleView_end)
                     val instructionAlert =
-                        headerDivider.findViewById<TextView>(R.id.instruction_alert_text)
+                        instructionAlertView1.findViewById<TextView>(R.id.instruction_alert_text)
 
 
                     instructionAlert.text = "收藏作品"
@@ -4324,46 +4324,46 @@ open class MainActivity : BaseActivity() {
                         // measure(0, 0) passes UNSPECIFIED specs, so measuredWidth is the view's
                         // natural size even before any layout pass has run.
                         shelfIcon.measure(0, 0)
-                        headerDivider.measure(0, 0)
+                        instructionAlertView1.measure(0, 0)
                         // This centres on the second fifth of the width, shifted by the tip width
                         // and half the icon width, using integer division. With a width of 1080
                         // the base is 216 + 108 = 324. The alternate layout adds 2 dp and sits 62
                         // dp above the bottom instead of 59 dp.
                         val x =
-                            xDpi / 5 + xDpi / 5 / 2 - headerDivider.measuredWidth + shelfIcon.measuredWidth / 2 + App.dpToPx(
+                            xDpi / 5 + xDpi / 5 / 2 - instructionAlertView1.measuredWidth + shelfIcon.measuredWidth / 2 + App.dpToPx(
                                 this@MainActivity,
                                 2f
                             ).toInt()
-                        headerDivider.x = x.toFloat()
-                        headerDivider.y = (yDpi - App.dpToPx(this, 62f).toInt()).toFloat()
-                        headerDivider.visibility = View.VISIBLE
+                        instructionAlertView1.x = x.toFloat()
+                        instructionAlertView1.y = (yDpi - App.dpToPx(this, 62f).toInt()).toFloat()
+                        instructionAlertView1.visibility = View.VISIBLE
                     } else {
                         shelfIcon.measure(0, 0)
-                        headerDivider.measure(0, 0)
+                        instructionAlertView1.measure(0, 0)
                         val x =
-                            xDpi / 5 + xDpi / 5 / 2 - headerDivider.measuredWidth + shelfIcon.measuredWidth / 2
-                        headerDivider.x = x.toFloat()
-                        headerDivider.y = (yDpi - App.dpToPx(this, 59f).toInt()).toFloat()
-                        headerDivider.visibility = View.VISIBLE
+                            xDpi / 5 + xDpi / 5 / 2 - instructionAlertView1.measuredWidth + shelfIcon.measuredWidth / 2
+                        instructionAlertView1.x = x.toFloat()
+                        instructionAlertView1.y = (yDpi - App.dpToPx(this, 59f).toInt()).toFloat()
+                        instructionAlertView1.visibility = View.VISIBLE
                     }
 
                     val params3 = drawableBottom.layoutParams as LinearLayout.LayoutParams
                     // Places the lower arrow a third of the tip's width in from the left.
-                    params3.leftMargin = headerDivider.measuredWidth / 3
+                    params3.leftMargin = instructionAlertView1.measuredWidth / 3
                     drawableBottom.layoutParams = params3
                 }
 
                 2 -> {
                     val drawableTop =
-                        bannerDivider.findViewById<ImageView>(R.id.triangleView_top)
+                        instructionAlertView2.findViewById<ImageView>(R.id.triangleView_top)
                     val drawableBottom =
-                        bannerDivider.findViewById<ImageView>(R.id.triangleView_bottom)
+                        instructionAlertView2.findViewById<ImageView>(R.id.triangleView_bottom)
                     val drawableLeft =
-                        bannerDivider.findViewById<ImageView>(R.id.triangleView_start)
+                        instructionAlertView2.findViewById<ImageView>(R.id.triangleView_start)
                     val drawableRight =
-                        bannerDivider.findViewById<ImageView>(R.id.triangleView_end)
+                        instructionAlertView2.findViewById<ImageView>(R.id.triangleView_end)
                     val instructionAlert =
-                        bannerDivider.findViewById<TextView>(R.id.instruction_alert_text)
+                        instructionAlertView2.findViewById<TextView>(R.id.instruction_alert_text)
 
                     instructionAlert.text = "開始創作"
                     drawableTop.visibility = View.GONE
@@ -4373,7 +4373,7 @@ open class MainActivity : BaseActivity() {
 
                     if (this@MainActivity.app.useAltLayout) {
                         shelfIcon.measure(0, 0)
-                        bannerDivider.measure(0, 0)
+                        instructionAlertView2.measure(0, 0)
                         // This centres on the third fifth of the width. With a width of 1080 the
                         // base is 432 + 108 = 540.
                         val x =
@@ -4381,36 +4381,36 @@ open class MainActivity : BaseActivity() {
                                 this@MainActivity,
                                 2f
                             ).toInt()
-                        bannerDivider.x = x.toFloat()
-                        bannerDivider.y = (yDpi - App.dpToPx(this, 62f).toInt()).toFloat()
+                        instructionAlertView2.x = x.toFloat()
+                        instructionAlertView2.y = (yDpi - App.dpToPx(this, 62f).toInt()).toFloat()
                     } else {
                         shelfIcon.measure(0, 0)
-                        bannerDivider.measure(0, 0)
+                        instructionAlertView2.measure(0, 0)
                         val x = xDpi / 5 * 2 + xDpi / 5 / 2 - createIcon.measuredWidth / 1
-                        bannerDivider.x = x.toFloat()
-                        bannerDivider.y = (yDpi - App.dpToPx(this, 59f).toInt()).toFloat()
+                        instructionAlertView2.x = x.toFloat()
+                        instructionAlertView2.y = (yDpi - App.dpToPx(this, 59f).toInt()).toFloat()
                     }
-                    bannerDivider.visibility = View.VISIBLE
+                    instructionAlertView2.visibility = View.VISIBLE
 
                     val params3 = drawableBottom.layoutParams as LinearLayout.LayoutParams
                     // Places the lower arrow a third of the tip's width in from the right, less 1
                     // dp.
                     params3.rightMargin =
-                        bannerDivider.measuredWidth / 3 - App.dpToPx(this, 1f).toInt()
+                        instructionAlertView2.measuredWidth / 3 - App.dpToPx(this, 1f).toInt()
                     drawableBottom.layoutParams = params3
                 }
 
                 3 -> {
                     val drawableTop =
-                        categoryDivider.findViewById<ImageView>(R.id.triangleView_top)
+                        instructionAlertView3.findViewById<ImageView>(R.id.triangleView_top)
                     val drawableBottom =
-                        categoryDivider.findViewById<ImageView>(R.id.triangleView_bottom)
+                        instructionAlertView3.findViewById<ImageView>(R.id.triangleView_bottom)
                     val drawableLeft =
-                        categoryDivider.findViewById<ImageView>(R.id.triangleView_start)
+                        instructionAlertView3.findViewById<ImageView>(R.id.triangleView_start)
                     val drawableRight =
-                        categoryDivider.findViewById<ImageView>(R.id.triangleView_end)
+                        instructionAlertView3.findViewById<ImageView>(R.id.triangleView_end)
                     val instructionAlert =
-                        categoryDivider.findViewById<TextView>(R.id.instruction_alert_text)
+                        instructionAlertView3.findViewById<TextView>(R.id.instruction_alert_text)
 
                     instructionAlert.text = "紀錄您的\n閱讀進度"
                     drawableTop.visibility = View.VISIBLE
@@ -4418,10 +4418,10 @@ open class MainActivity : BaseActivity() {
                     drawableLeft.visibility = View.GONE
                     drawableRight.visibility = View.GONE
 
-                    categoryDivider.measure(0, 0)
+                    instructionAlertView3.measure(0, 0)
                     // Centres the tip on a point 50 dp from the left edge.
-                    val x = App.dpToPx(this, 50f).toInt() - categoryDivider.measuredWidth / 2
-                    categoryDivider.x = x.toFloat()
+                    val x = App.dpToPx(this, 50f).toInt() - instructionAlertView3.measuredWidth / 2
+                    instructionAlertView3.x = x.toFloat()
 
                     // getIdentifier returns 0 when the resource is absent, and
                     // getDimensionPixelSize then throws. The catch at the end stops positioning,
@@ -4431,21 +4431,21 @@ open class MainActivity : BaseActivity() {
                     val result = this@MainActivity.resources.getDimensionPixelSize(resourceId)
 
                     // The tip sits just below the status bar plus a 56 dp bar.
-                    categoryDivider.y = (result + App.dpToPx(this, 56f).toInt()).toFloat()
-                    categoryDivider.visibility = View.VISIBLE
+                    instructionAlertView3.y = (result + App.dpToPx(this, 56f).toInt()).toFloat()
+                    instructionAlertView3.visibility = View.VISIBLE
                 }
 
                 4 -> {
                     val drawableTop =
-                        emptyView.findViewById<ImageView>(R.id.triangleView_top)
+                        instructionAlertView4.findViewById<ImageView>(R.id.triangleView_top)
                     val drawableBottom =
-                        emptyView.findViewById<ImageView>(R.id.triangleView_bottom)
+                        instructionAlertView4.findViewById<ImageView>(R.id.triangleView_bottom)
                     val drawableLeft =
-                        emptyView.findViewById<ImageView>(R.id.triangleView_start)
+                        instructionAlertView4.findViewById<ImageView>(R.id.triangleView_start)
                     val drawableRight =
-                        emptyView.findViewById<ImageView>(R.id.triangleView_end)
+                        instructionAlertView4.findViewById<ImageView>(R.id.triangleView_end)
                     val instructionAlert =
-                        emptyView.findViewById<TextView>(R.id.instruction_alert_text)
+                        instructionAlertView4.findViewById<TextView>(R.id.instruction_alert_text)
 
                     instructionAlert.text = "提供您離線\n時閱讀作品"
                     drawableTop.visibility = View.VISIBLE
@@ -4453,18 +4453,18 @@ open class MainActivity : BaseActivity() {
                     drawableLeft.visibility = View.GONE
                     drawableRight.visibility = View.GONE
 
-                    emptyView.measure(0, 0)
+                    instructionAlertView4.measure(0, 0)
                     // Centres the tip on a point 150 dp from the left edge, at the same height as
                     // code 3.
-                    val x = App.dpToPx(this, 150f).toInt() - emptyView.measuredWidth / 2
-                    emptyView.x = x.toFloat()
+                    val x = App.dpToPx(this, 150f).toInt() - instructionAlertView4.measuredWidth / 2
+                    instructionAlertView4.x = x.toFloat()
 
                     val resourceId =
                         this@MainActivity.resources.getIdentifier("status_bar_height", "dimen", "android")
                     val result = this@MainActivity.resources.getDimensionPixelSize(resourceId)
 
-                    emptyView.y = (result + App.dpToPx(this, 56f).toInt()).toFloat()
-                    emptyView.visibility = View.VISIBLE
+                    instructionAlertView4.y = (result + App.dpToPx(this, 56f).toInt()).toFloat()
+                    instructionAlertView4.visibility = View.VISIBLE
                 }
 
                 5 -> {
@@ -4764,8 +4764,8 @@ open class MainActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         // The first-run tips (showInstructionTip) close on back, on 我知道了 and on a tap on them.
-        if (::drawerLayout.isInitialized && drawerLayout.visibility == View.VISIBLE) {
-            for (tip in arrayOf(drawerLayout, actionButton, headerDivider, bannerDivider, categoryDivider, emptyView, instructionAlert5, instructionAlert6)) tip.visibility = View.GONE
+        if (::instructionAlertLayout.isInitialized && instructionAlertLayout.visibility == View.VISIBLE) {
+            for (tip in arrayOf(instructionAlertLayout, instructionAlertButton, instructionAlertView1, instructionAlertView2, instructionAlertView3, instructionAlertView4, instructionAlert5, instructionAlert6)) tip.visibility = View.GONE
             return
         }
         if (app.chartLayout?.visibility == View.VISIBLE) {
