@@ -260,11 +260,11 @@ public class ReserveValueFragment extends BaseFragment<MainActivity> {
 
         // 狀態列高度
         int resourceId = rootView.getContext().getResources().getIdentifier("status_bar_height","dimen","android");
-        int h2=rootView.getContext().getResources().getDimensionPixelSize(resourceId);
-        FrameLayout l0 = rootView.findViewById(R.id.UserInformation_v1_ReserveValue_statusbar);
+        int statusBarHeight=rootView.getContext().getResources().getDimensionPixelSize(resourceId);
+        FrameLayout statusBar = rootView.findViewById(R.id.UserInformation_v1_ReserveValue_statusbar);
         // The spacer takes exactly the status-bar height, so content starts below the bar.
-        RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h2);
-        l0.setLayoutParams(lp0);
+        RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+        statusBar.setLayoutParams(lp0);
         App.setupStatusBar(getHostActivity());
 
         SwipeBackLayout_V1 sbl= rootView.findViewById(R.id.base_v1);

@@ -202,8 +202,7 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
             Spanned sp = Html.fromHtml(HTarry[position]);
             ((ContentViewHolder) holder).txv_title.setText(sp);
 
-            String str = CTarry[position];
-                ((ContentViewHolder) holder).txv_subTitle.setText(str);
+                ((ContentViewHolder) holder).txv_subTitle.setText(CTarry[position]);
 
         } else if(holder instanceof FooterViewHolder){
             ((FooterViewHolder) holder).progress.setVisibility(View.GONE);
