@@ -624,14 +624,14 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
                 });
                 lineBinding.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                GetGoogleLoginBinding fbBinding = new GetGoogleLoginBinding(this,
+                GetGoogleLoginBinding googleBinding = new GetGoogleLoginBinding(this,
                         idToken,
                         site,
                         "",
                         member_list.getJSONObject(0).getString("email"),
                         member_list.getJSONObject(0).getString("cas_id"),
                         siteName);
-                fbBinding.setOnDataReceiveListener(new GetGoogleLoginBinding.OnMemberCheckListener() {
+                googleBinding.setOnDataReceiveListener(new GetGoogleLoginBinding.OnMemberCheckListener() {
                     @Override
                     public void onReceiveTaskStart() {
 
@@ -647,7 +647,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
 
                     }
                 });
-                fbBinding.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                googleBinding.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
 
