@@ -282,10 +282,10 @@ public class FBCheckFragment extends Fragment {
     /**
      * Packs everything init reads into the arguments. member_list is stored as its string form.
      */
-    public static FBCheckFragment newInstance(String siteName, String type, JSONArray member_list, String from, String googleToken, String access_token){
+    public static FBCheckFragment newInstance(String siteName, String json, JSONArray member_list, String from, String googleToken, String access_token){
         Bundle args = new Bundle();
         args.putString("siteName", siteName);
-        args.putString("json", type);
+        args.putString("json", json);
         args.putString("member_list", member_list.toString());
         args.putString("from", from);
         args.putString("googleToken", googleToken);
