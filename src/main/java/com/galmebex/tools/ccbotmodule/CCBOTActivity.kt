@@ -39,9 +39,9 @@ class CCBOTActivity : AppCompatActivity() {
                  if(!onBackPressed()){
                      Log.d(TAG,"20200114 離開 ccbot")
 
-                     // Result code 2 reports that the user left the bot; the transition override
+                     // CCBOT_PAGE_MINIFY reports that the user left the bot; the transition override
                      // after finish() plays the slide-out.
-                     setResult(2)
+                     setResult(CCBOTPublicVariables.CCBOT_PAGE_MINIFY)
                      finish()
                      overridePendingTransition(0, R.anim.ccbot_slide_under_out)
                  }else{

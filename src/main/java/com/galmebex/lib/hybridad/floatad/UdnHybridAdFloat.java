@@ -563,9 +563,9 @@ public class UdnHybridAdFloat {
                 return;
             }
 
-            // A result of -1 is reported to the listener as an internet error. The button image is
+            // A RESULT_FAIL result is reported to the listener as an internet error. The button image is
             // left unset and isLoaded stays false.
-            if (result.result == -1) {
+            if (result.result == RESULT_FAIL) {
                 final String s = "PrvAsyncDownloadToByteArray.onPostExecute(): " +
                         result.errMsg +
                         " [mURL = " + mURL + "]";

@@ -83,7 +83,7 @@ public class Fragment_WebMember extends Fragment {
     private String EDN_MEMBER_LOGIN_URL_VALUE = "";
 
     private String loginFrom = LOGIN_FROM_UDN;
-    private int pageType = 0;
+    private int pageType = PAGE_UDN;
 
     private WebView memberWebView;
     private ImageView member_page_bar_close_btn;
@@ -238,7 +238,7 @@ public class Fragment_WebMember extends Fragment {
     }
 
     private void initHandler() {
-        if (pageType == 101) {
+        if (pageType == PAGE_GOOGLE) {
             googleLoginToWeb();
         }
     }

@@ -70,8 +70,8 @@ public class FBCheckFragment extends Fragment {
     }
 
     private void init(View view){
-        // Mode 0 is MODE_PRIVATE. currentAccount is null when nothing is stored under the key.
-        this.settings = getContext().getSharedPreferences(udnAccount_Data, 0);
+        // currentAccount is null when nothing is stored under the key.
+        this.settings = getContext().getSharedPreferences(udnAccount_Data, Context.MODE_PRIVATE);
         currentAccount = settings.getString(currentAccount_KEY, null);
 
         siteName = getArguments().getString("siteName");
