@@ -355,11 +355,10 @@ public class UdnHybridFloatMainView extends RelativeLayout {
       // token, so clearing the list stops the whole chain at whatever step it has reached.
       PrvToken token = new PrvToken();
       mTokenList.add(token);
-      final PrvToken finalToken = token;
       PrvRunnableWithToken runnable = new PrvRunnableWithToken(token) {
          @Override
          public void prtRunWithToken() {
-            startFingerMotion(UdnHybridFloatMainView.this, 1, finalToken);
+            startFingerMotion(UdnHybridFloatMainView.this, 1, token);
          }
       };
       
@@ -444,8 +443,8 @@ public class UdnHybridFloatMainView extends RelativeLayout {
    private void prvProcessViewWebView() {
       mWebView = new WebView(getContext());
       mWebView.setBackgroundColor(Color.TRANSPARENT);
-      int width = (int) getContext().getResources().getDimensionPixelSize(R.dimen.float_ad_web_view_width);
-      int height = (int) getContext().getResources().getDimensionPixelSize(R.dimen.float_ad_web_view_height);
+      int width = getContext().getResources().getDimensionPixelSize(R.dimen.float_ad_web_view_width);
+      int height = getContext().getResources().getDimensionPixelSize(R.dimen.float_ad_web_view_height);
       RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(width, height);
       rllp.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
       addView(mWebView, rllp);

@@ -120,7 +120,7 @@ public class ApiHelper {
             byte[] bytes = messageDigest.digest();
 
             for (byte dBt : bytes) {
-                int i = (int) dBt;
+                int i = dBt;
                 // Turns the signed byte into 0..255, so -3 becomes 253, which is "fd".
                 if (i < 0) {
                     i += 256;
