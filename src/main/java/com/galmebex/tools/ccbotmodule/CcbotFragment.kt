@@ -145,11 +145,11 @@ class CcbotFragment : Fragment() , CCBOTActivity.CCBOTonBackPressed{
     fun sendInfoToJs() {
         ccbot_webView?.loadUrl("javascript:showInfoFromJava('test')")
     }
-    fun sendInfoToJs_mobileOnboarding(index: Boolean) {
+    fun sendInfoToJs_mobileOnboarding(show: Boolean) {
         // The Boolean is concatenated as a bare true or false JavaScript literal.
-        ccbot_webView?.loadUrl("javascript:mobileOnboarding('android',"+index+", '2')")
+        ccbot_webView?.loadUrl("javascript:mobileOnboarding('android',"+show+", '2')")
     }
-    fun sendInfoToJs_mobileOnboarding_(index: Boolean) {
-        ccbot_webView?.loadUrl("javascript:mobileOnboarding_('android',"+index+", '2')")
+    fun sendInfoToJs_mobileOnboarding_(show: Boolean) {
+        ccbot_webView?.loadUrl("javascript:mobileOnboarding_('android',"+show+", '2')")
     }
 }

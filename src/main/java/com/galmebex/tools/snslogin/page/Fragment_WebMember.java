@@ -668,8 +668,8 @@ public class Fragment_WebMember extends Fragment {
         return this;
     }
 
-    public Fragment_WebMember setActionEnable(boolean isBtn) {
-        IS_ACTION_BAR_ENABLE = isBtn;
+    public Fragment_WebMember setActionEnable(boolean actionBarEnable) {
+        IS_ACTION_BAR_ENABLE = actionBarEnable;
         return this;
     }
 

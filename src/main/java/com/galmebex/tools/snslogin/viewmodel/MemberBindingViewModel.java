@@ -87,26 +87,26 @@ public class MemberBindingViewModel {
     // 控制已註冊UI變化
     public void udnRadioUiChange(Context context,
                                  boolean isUdnCheck,
-                                 LinearLayout frame1,
-                                 LinearLayout frame2,
-                                 RadioButton radio1,
-                                 RadioButton radio2) {
+                                 LinearLayout notUdnFrame,
+                                 LinearLayout isUdnFrame,
+                                 RadioButton notUdnRadio,
+                                 RadioButton isUdnRadio) {
         // Checked state is set on both buttons every time so exactly one of the pair is selected.
-        // isUdnCheck true selects the second frame and radio.
+        // isUdnCheck true selects the isUdn frame and radio.
         if (isUdnCheck) {
-            frame1.setBackgroundResource(R.drawable.textview_member_binding_selector_off);
-            frame2.setBackgroundResource(R.drawable.textview_member_binding_selector_on);
-            radio1.setButtonTintList(context.getResources().getColorStateList(R.color.member_binding_gray_selector));
-            radio2.setButtonTintList(context.getResources().getColorStateList(R.color.member_page_C1));
-            radio1.setChecked(false);
-            radio2.setChecked(true);
+            notUdnFrame.setBackgroundResource(R.drawable.textview_member_binding_selector_off);
+            isUdnFrame.setBackgroundResource(R.drawable.textview_member_binding_selector_on);
+            notUdnRadio.setButtonTintList(context.getResources().getColorStateList(R.color.member_binding_gray_selector));
+            isUdnRadio.setButtonTintList(context.getResources().getColorStateList(R.color.member_page_C1));
+            notUdnRadio.setChecked(false);
+            isUdnRadio.setChecked(true);
         } else {
-            frame1.setBackgroundResource(R.drawable.textview_member_binding_selector_on);
-            frame2.setBackgroundResource(R.drawable.textview_member_binding_selector_off);
-            radio1.setButtonTintList(context.getResources().getColorStateList(R.color.member_page_C1));
-            radio2.setButtonTintList(context.getResources().getColorStateList(R.color.member_binding_gray_selector));
-            radio1.setChecked(true);
-            radio2.setChecked(false);
+            notUdnFrame.setBackgroundResource(R.drawable.textview_member_binding_selector_on);
+            isUdnFrame.setBackgroundResource(R.drawable.textview_member_binding_selector_off);
+            notUdnRadio.setButtonTintList(context.getResources().getColorStateList(R.color.member_page_C1));
+            isUdnRadio.setButtonTintList(context.getResources().getColorStateList(R.color.member_binding_gray_selector));
+            notUdnRadio.setChecked(true);
+            isUdnRadio.setChecked(false);
         }
     }
 
