@@ -24,7 +24,7 @@ public class AdShowCounter {
             return mCount;
         }
 
-        private void increse() {
+        private void increase() {
             mCount++;
         }
 
@@ -50,7 +50,7 @@ public class AdShowCounter {
         }
 
         static public void increaseCount(Counter2 counter2) {
-            counter2.increse();
+            counter2.increase();
         }
 
         static public void resetCount(Counter2 counter2) {

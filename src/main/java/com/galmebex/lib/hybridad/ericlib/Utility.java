@@ -1366,18 +1366,18 @@ public final class Utility
         return result;
     }
 
-    private static View prvCreateCustomizeToastView(Context context, int layoutRedId, int resMessId)
+    private static View prvCreateCustomizeToastView(Context context, int layoutResId, int resMessId)
     {
         String message = context.getString(resMessId);
 
-        return prvCreateCustomizeToastView(context, layoutRedId, message);
+        return prvCreateCustomizeToastView(context, layoutResId, message);
     }
 
-    private static View prvCreateCustomizeToastView(Context context, int layoutRedId, String message)
+    private static View prvCreateCustomizeToastView(Context context, int layoutResId, String message)
     {
         LayoutInflater   inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is inflated with no parent, so the layout parameters of its root are ignored.
-        View view = inflater.inflate(layoutRedId, null);
+        View view = inflater.inflate(layoutResId, null);
         TextView textView;
         try
         {
@@ -1433,9 +1433,9 @@ public final class Utility
 
     //----------------------------------------------------------------------------------------------
 
-    public static void showToast(Context context, int layoutRedId, int resMessId, boolean showLong, int gravity)
+    public static void showToast(Context context, int layoutResId, int resMessId, boolean showLong, int gravity)
     {
-        View view = prvCreateCustomizeToastView(context, layoutRedId, resMessId);
+        View view = prvCreateCustomizeToastView(context, layoutResId, resMessId);
         Toast toast = new Toast(context);
         toast.setDuration(showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setView(view);
@@ -1498,9 +1498,9 @@ public final class Utility
 
     //--------------------------------------------------------------------------------------------------
 
-    public static void showToast(Context context, int layoutRedId, String message, boolean showLong, int gravity)
+    public static void showToast(Context context, int layoutResId, String message, boolean showLong, int gravity)
     {
-        View view = prvCreateCustomizeToastView(context, layoutRedId, message);
+        View view = prvCreateCustomizeToastView(context, layoutResId, message);
         Toast toast = new Toast(context);
         toast.setDuration(showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setView(view);

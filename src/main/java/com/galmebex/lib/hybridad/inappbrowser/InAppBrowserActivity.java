@@ -679,15 +679,15 @@ public class InAppBrowserActivity extends Activity {
 		private boolean mCanGoBack = false;
 		private boolean mCanGoForward = false;
 		
-		private void setPriorNextPage(boolean canGoBack, boolean canGoForard) {
+		private void setPriorNextPage(boolean canGoBack, boolean canGoForward) {
 			// Adds the back/forward row at the top only once. The shown code never removes it, so
 			// once it appears it stays, with disabled arrows when neither direction is available.
 			// mFuncList is never empty here because the constructor fills it with three entries.
-			if ((canGoBack || canGoForard) && mFuncList.get(0) != FUNC_PRIOR_NEXT) {
+			if ((canGoBack || canGoForward) && mFuncList.get(0) != FUNC_PRIOR_NEXT) {
 				mFuncList.add(0, FUNC_PRIOR_NEXT);
 			}
 			mCanGoBack = canGoBack;
-			mCanGoForward = canGoForard;
+			mCanGoForward = canGoForward;
 			
 			notifyDataSetChanged();
 		}

@@ -121,7 +121,7 @@ public class Misc {
      * The two-argument form always passes true, which selects LENGTH_LONG.
      */
     public static void showToast(Context context, String message,
-                                 boolean isLenghLong) {
-        Toast.makeText(context, message, isLenghLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+                                 boolean isLengthLong) {
+        Toast.makeText(context, message, isLengthLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

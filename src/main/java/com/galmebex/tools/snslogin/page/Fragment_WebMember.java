@@ -78,8 +78,8 @@ public class Fragment_WebMember extends Fragment {
     private boolean IS_REMOVE_BINDING_BTN = false;
     private static boolean IS_NATIVE_MODE_ENABLE = false;
     private static boolean IS_ACTION_BAR_ENABLE = false;
-    private static boolean IS_NATVIE_FB_ENABLE = true;
-    private static boolean IS_NATVIE_GOOGLE_ENABLE = true;
+    private static boolean IS_NATIVE_FB_ENABLE = true;
+    private static boolean IS_NATIVE_GOOGLE_ENABLE = true;
     private String EDN_MEMBER_LOGIN_URL_VALUE = "";
 
     private String loginFrom = LOGIN_FROM_UDN;
@@ -207,11 +207,11 @@ public class Fragment_WebMember extends Fragment {
             }
         });
 
-        if (!IS_NATVIE_FB_ENABLE) {
+        if (!IS_NATIVE_FB_ENABLE) {
             nativeFbLoginBtn.setVisibility(View.GONE);
         }
 
-        if (!IS_NATVIE_GOOGLE_ENABLE) {
+        if (!IS_NATIVE_GOOGLE_ENABLE) {
             nativeGoogleLoginBtn.setVisibility(View.GONE);
         }
 
@@ -674,12 +674,12 @@ public class Fragment_WebMember extends Fragment {
     }
 
     public Fragment_WebMember setNativeFBEnable(boolean nativeFBEnable) {
-        IS_NATVIE_FB_ENABLE = nativeFBEnable;
+        IS_NATIVE_FB_ENABLE = nativeFBEnable;
         return this;
     }
 
     public Fragment_WebMember setNativeGoogleEnable(boolean nativeGoogleEnable) {
-        IS_NATVIE_GOOGLE_ENABLE = nativeGoogleEnable;
+        IS_NATIVE_GOOGLE_ENABLE = nativeGoogleEnable;
         return this;
     }
 

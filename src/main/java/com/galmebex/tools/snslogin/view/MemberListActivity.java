@@ -67,7 +67,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
     private String articleid = "";
     private boolean isOfficial = true;
     private boolean alertDebugTest = false;
-    private String googleClinetId = "";
+    private String googleClientId = "";
     private String lineChannelId = "";
     private int browser_color = 0;
     private boolean closeAutoLoginDialog = true;
@@ -138,7 +138,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
             PublicVariable.isOfficial = mbundle.getBoolean("isOfficial");
         }
         if(mbundle.containsKey("googleClinetId")){
-            googleClinetId = mbundle.getString("googleClinetId");
+            googleClientId = mbundle.getString("googleClinetId");
         }
         if(mbundle.containsKey("channelId")){
             lineChannelId = mbundle.getString("channelId");
@@ -305,7 +305,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
         // The first fragment passed is the visible member list. FBLoginFragment follows it and
         // shares the same CallbackManager, so Facebook results reach both.
         toFragment(
-                MemberListFragment.newInstance(callbackManager, siteName, pageView, GA_TrackerID, subcategoryid, articleid, googleClinetId, lineChannelId)
+                MemberListFragment.newInstance(callbackManager, siteName, pageView, GA_TrackerID, subcategoryid, articleid, googleClientId, lineChannelId)
                         .setAppIcon(appIconRid)
                         .setMemberIsOfficial(isOfficial)
                         .setNativeFBEnable(isNativeFBEnable)

@@ -73,7 +73,7 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
     private String articleid = "";
     private boolean isNativeFBEnable = true;
     private boolean isNativeGoogleEnable = true;
-    private String googleClinetId;
+    private String googleClientId;
     private String memberLoginUrlValue = "";
     /**
      * One Tap Google Login
@@ -318,7 +318,7 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
             isNativeGoogleEnable = getArguments().getBoolean("isNativeGoogleEnable");
         }
         if (getArguments().containsKey("googleClinetId")) {
-            googleClinetId = getArguments().getString("googleClinetId");
+            googleClientId = getArguments().getString("googleClinetId");
         }
 
         // newInstance always puts this key, even when the value is null, so containsKey alone does
@@ -340,7 +340,7 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
     public static MemberListFragment newInstance(CallbackManager callbackManager, String site,
                                                  String pageView, String GA_TrackerID,
                                                  String subcategoryid, String articleid,
-                                                 String googleClinetId, String lineChannelId) {
+                                                 String googleClientId, String lineChannelId) {
 
         Bundle args = new Bundle();
         MemberListFragment fragment = new MemberListFragment();
@@ -351,7 +351,7 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
         args.putString("GA_TrackerID", GA_TrackerID);
         args.putString("subcategoryid", subcategoryid);
         args.putString("articleid", articleid);
-        args.putString("googleClinetId", googleClinetId);
+        args.putString("googleClinetId", googleClientId);
         args.putString("channelId", lineChannelId);
 
         fragment.setArguments(args);
@@ -395,7 +395,7 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
      */
     private void googleLogin() {
         GetSignInIntentRequest request = GetSignInIntentRequest.builder()
-                .setServerClientId(googleClinetId)
+                .setServerClientId(googleClientId)
                 .build();
 
         Identity.getSignInClient(getActivity())
@@ -455,7 +455,7 @@ public class MemberListFragment extends BaseBindFragment<FragmentMemberListBindi
                         .build())
                 .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
                         .setSupported(true)
-                        .setServerClientId(googleClinetId)
+                        .setServerClientId(googleClientId)
                         // Only show accounts previously used to sign in.
                         .setFilterByAuthorizedAccounts(true)
                         .build())
