@@ -86,7 +86,7 @@ public class GPlusLogin implements GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * 登入流程 [2]
-     * GPlusLogin.getSignResult(Intnet, "appId", "API key")
+     * GPlusLogin.getSignResult(context, intent, "appId", "API key")
      *
      * @param mIntent onActivityResult() 裡面的 mIntent
      */
