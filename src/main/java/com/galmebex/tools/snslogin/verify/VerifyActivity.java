@@ -40,7 +40,7 @@ public class VerifyActivity extends AppCompatActivity {
     private List<TextView> textViewList = new ArrayList<>();
     private StringBuffer stringBuffer = new StringBuffer();
     private boolean isCanVerify = false;
-    private String getPhone = "", newPhone = "", um2;
+    private String phoneNumber = "", newPhone = "", um2;
     private String cas_id = "";
     private String email = "";
     private String site = "";
@@ -169,9 +169,9 @@ public class VerifyActivity extends AppCompatActivity {
     // 第二次驗證作業 - 重新寄出驗證碼
     public void ResendVerifyPhone() {
         // Sends cas_id together with the unmasked phone number.
-        ResendVerifyPhone authMobileCode = new ResendVerifyPhone(this, cas_id, getPhone, site, isOfficial);
+        ResendVerifyPhone resendVerifyPhone = new ResendVerifyPhone(this, cas_id, phoneNumber, site, isOfficial);
 
-        authMobileCode.setOnDataReceiveListener(new ResendVerifyPhone.OnMemberCheckListener() {
+        resendVerifyPhone.setOnDataReceiveListener(new ResendVerifyPhone.OnMemberCheckListener() {
             @Override
             public void onReceiveTaskStart() {
             }
@@ -186,7 +186,7 @@ public class VerifyActivity extends AppCompatActivity {
                 Misc.logE("OnMemberCheckListener.onReceiveFailed(): errorMsg = " + errorMsg);
             }
         });
-        authMobileCode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        resendVerifyPhone.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void VerifyTime(){
@@ -219,7 +219,7 @@ public class VerifyActivity extends AppCompatActivity {
 
         // Without extras, the fields keep their defaults: empty strings, and isOfficial true.
         if (getIntent().getExtras() != null){
-            getPhone = getIntent().getExtras().getString("phone");
+            phoneNumber = getIntent().getExtras().getString("phone");
             cas_id = getIntent().getExtras().getString("cas_id");
             email = getIntent().getExtras().getString("email");
             site = getIntent().getExtras().getString("site");
@@ -229,8 +229,8 @@ public class VerifyActivity extends AppCompatActivity {
 
         // Only a number of exactly 10 characters is masked, keeping the last four. For example,
         // "0912345678" shows as "******5678".
-        if (!getPhone.equals("") && getPhone.length() == 10) {
-            newPhone = "******" + getPhone.substring(6,10);
+        if (!phoneNumber.equals("") && phoneNumber.length() == 10) {
+            newPhone = "******" + phoneNumber.substring(6,10);
             phone.setText(newPhone);
         }
     }
@@ -312,10 +312,10 @@ public class VerifyActivity extends AppCompatActivity {
 
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Every delete key-down is consumed, even with an empty buffer, so the EditText
                 // never handles it itself.
-                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (getStringBuffer(VerifyActivity.this).length() > 0) { //刪除最後一碼並清空對應的框
                         stringBuffer.delete(stringBuffer.length()-1,stringBuffer.length());
                         // After the delete, the new length is the index of the box just emptied.
