@@ -87,9 +87,9 @@ public class AddAccountActivity extends AppCompatActivity {
      */
     private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener(){
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             if (view.getId() == R.id.editText_udn_email){
-                if (b){
+                if (hasFocus){
                     email_divider.setBackgroundColor(getResources().getColor(R.color.member_page_color1));
                     password_divider.setBackgroundColor(getResources().getColor(R.color.member_page_color3));
                     udn_email_title.setTextColor(getResources().getColor(R.color.member_page_color1));
@@ -108,7 +108,7 @@ public class AddAccountActivity extends AppCompatActivity {
                     }
                 }
             }else if (view.getId() == R.id.editText_udn_password){
-                if (b){
+                if (hasFocus){
                     email_divider.setBackgroundColor(getResources().getColor(R.color.member_page_color3));
                     password_divider.setBackgroundColor(getResources().getColor(R.color.member_page_color1));
                     udn_email_title.setTextColor(getResources().getColor(R.color.member_page_color4));
@@ -223,8 +223,8 @@ public class AddAccountActivity extends AppCompatActivity {
      * Static entry points that forward to the instance; showResultDialog and showTypeAlert work
      * the same way.
      */
-    public static void showProgressDialog(AddAccountActivity mactivity, boolean function){
-        mactivity.showProgressDialog(function);
+    public static void showProgressDialog(AddAccountActivity activity, boolean show){
+        activity.showProgressDialog(show);
     }
 
     /**
@@ -232,11 +232,11 @@ public class AddAccountActivity extends AppCompatActivity {
      * only dismisses. The new dialog is indeterminate and cancelable with no cancel listener, so
      * cancelling just closes the dialog.
      */
-    private void showProgressDialog(boolean function){
+    private void showProgressDialog(boolean show){
         if (mProgressDialog != null){
             mProgressDialog.dismiss();
         }
-        if (function){
+        if (show){
             mProgressDialog = ProgressDialog.show(mContext,
                     getString(R.string.member_udn_login_dialog_title),
                     getString(R.string.member_udn_account_dialog_message),
@@ -244,19 +244,19 @@ public class AddAccountActivity extends AppCompatActivity {
         }
     }
 
-    public static void showResultDialog(AddAccountActivity mactivity, boolean account_add_status, String errorMessage){
-        mactivity.showAlertDialog(account_add_status, errorMessage);
+    public static void showResultDialog(AddAccountActivity activity, boolean account_add_status, String errorMessage){
+        activity.showAlertDialog(account_add_status, errorMessage);
     }
 
     /**
-     * A non-null errorMessage replaces the default text even when function is true. Only on
+     * A non-null errorMessage replaces the default text even when success is true. Only on
      * success does confirming or cancelling the dialog set the true result and finish; after a
      * failure the form stays open.
      */
-    private void showAlertDialog(final boolean function, final String errorMessage){
+    private void showAlertDialog(final boolean success, final String errorMessage){
         String base_message;
 
-        if (function){
+        if (success){
             base_message = getString(R.string.member_udn_account_dialog_result_success);
         }else {
             base_message = getString(R.string.member_udn_account_dialog_result_failed);
@@ -278,7 +278,7 @@ public class AddAccountActivity extends AppCompatActivity {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
-                        if (function){
+                        if (success){
                             Intent intent = new Intent();
                             intent.putExtra("addAccount_status", true);
                             setResult(ADD_ACCOUNT_RETURN, intent);
@@ -289,7 +289,7 @@ public class AddAccountActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.member_udn_login_dialog_result_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (function){
+                        if (success){
                             Intent intent = new Intent();
                             intent.putExtra("addAccount_status", true);
                             setResult(ADD_ACCOUNT_RETURN, intent);
@@ -305,15 +305,15 @@ public class AddAccountActivity extends AppCompatActivity {
         }
     }
 
-    public static void showTypeAlert(AddAccountActivity mactivity, int function){
-        mactivity.showAlertDialogByType(function);
+    public static void showTypeAlert(AddAccountActivity activity, int alertType){
+        activity.showAlertDialogByType(alertType);
     }
 
     /**
      * Types other than the two empty-field ones show nothing.
      */
-    private void showAlertDialogByType(int function){
-        if (function == PublicVariable.alert_type_email_is_empty){
+    private void showAlertDialogByType(int alertType){
+        if (alertType == PublicVariable.alert_type_email_is_empty){
             if (mAlertDialog != null){
                 mAlertDialog.dismiss();
             }
@@ -322,7 +322,7 @@ public class AddAccountActivity extends AppCompatActivity {
                     .setMessage(R.string.alert_message_email_is_empty)
                     .setPositiveButton(R.string.member_udn_login_dialog_result_confirm, null)
                     .show();
-        }else if (function == PublicVariable.alert_type_password_is_empty){
+        }else if (alertType == PublicVariable.alert_type_password_is_empty){
             if (mAlertDialog != null){
                 mAlertDialog.dismiss();
             }
