@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Builds the Retrofit call for the member register/bind endpoint. Each overload resolves the URL
- * from member_platform and login, then builds its own OkHttpClient and ApiManager.
+ * from site and isOfficial, then builds its own OkHttpClient and ApiManager.
  */
 public class MemberRegBindModel implements BaseModel {
     private static final String TAG = "MemberRegBindModel";
@@ -25,17 +25,17 @@ public class MemberRegBindModel implements BaseModel {
     public MemberRegBindModel() {
     }
 
-    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String member_platform, final boolean login, String code, String name, Interceptor... interceptors) {
-        // The endpoint depends on both member_platform and login. Domain and path come from the
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String site, final boolean isOfficial, String source, String openid, Interceptor... interceptors) {
+        // The endpoint depends on both site and isOfficial. Domain and path come from the
         // same string, so the client base URL and the request path always match.
-        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
+        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(site, isOfficial);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
         OkHttpClient oClient = null;
-        // Only the non-login "app_money_edn" case adds basic auth. This branch reads
+        // Only the non-official "app_money_edn" case adds basic auth. This branch reads
         // interceptors.length directly, so interceptors must be non-null here. An empty array
         // yields a client with basic auth alone.
-        if(member_platform.equals("app_money_edn") && login == false){
+        if(site.equals("app_money_edn") && isOfficial == false){
             // basic auth goes after the caller's interceptors
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor("mobile", "YOUR_API_PASSWORD");
             // This leaves one extra slot at the end. For example, with two caller interceptors the
@@ -63,12 +63,12 @@ public class MemberRegBindModel implements BaseModel {
         ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
 
-        // This overload sends only member_platform, code and name.
-        return memberManager.getMemberRegBindResultObe(fixUrl, member_platform,code,name);
+        // This overload sends only site, source and openid.
+        return memberManager.getMemberRegBindResultObe(fixUrl, site,source,openid);
     }
 
-    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String code, String name, String sns_type, String member_platform, final boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
-        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String password, String email, String mobile, String site, final boolean isOfficial, String source, String openid, String isReceive, Interceptor... interceptors) {
+        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(site, isOfficial);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
 
@@ -82,20 +82,20 @@ public class MemberRegBindModel implements BaseModel {
 
         ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
-        return memberManager.getMemberRegBindResultObe(fixUrl, code,name, sns_type, member_platform, um2, device_id, auth_key);
+        return memberManager.getMemberRegBindResultObe(fixUrl, password,email, mobile, site, source, openid, isReceive);
     }
 
     /**
      * Same flow and basic auth rule as the first overload, but the client is built with the
      * Context.
      */
-    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String member_platform, final boolean login, String code, String name, Interceptor... interceptors) {
-        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String site, final boolean isOfficial, String source, String openid, Interceptor... interceptors) {
+        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(site, isOfficial);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
 
         OkHttpClient oClient = null;
-        if(member_platform.equals("app_money_edn") && login == false){
+        if(site.equals("app_money_edn") && isOfficial == false){
             // basic auth goes after the caller's interceptors
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor("mobile", "YOUR_API_PASSWORD");
             Interceptor[] interceptorsFull = new Interceptor[interceptors.length+1];
@@ -116,15 +116,15 @@ public class MemberRegBindModel implements BaseModel {
 
         ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
-        return memberManager.getMemberRegBindResultObe(fixUrl, member_platform, code, name);
+        return memberManager.getMemberRegBindResultObe(fixUrl, site, source, openid);
     }
 
     /**
      * Context-free variant of the eight-field request. Its client has no Context and no cookie
      * type.
      */
-    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String code, String name, String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, CallBackFromModel loadCallBack, Interceptor... interceptors) {
-        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String password, String email, String mobile, String site, boolean isOfficial, String source, String openid, String isReceive, CallBackFromModel loadCallBack, Interceptor... interceptors) {
+        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(site, isOfficial);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
         OkHttpClient oClient = null;
@@ -135,14 +135,14 @@ public class MemberRegBindModel implements BaseModel {
 
         ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
-        return memberManager.getMemberRegBindResultObe(fixUrl, code,name, sns_type, member_platform, um2, device_id, auth_key);
+        return memberManager.getMemberRegBindResultObe(fixUrl, password,email, mobile, site, source, openid, isReceive);
     }
 
     /**
-     * Sends sns_type, member_platform, um2, device_id and auth_key, with no code or name.
+     * Sends mobile, site, source, openid and isReceive, with no password or email.
      */
-    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
-        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJsonTest(String mobile, String site, boolean isOfficial, String source, String openid, String isReceive, Interceptor... interceptors) {
+        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(site, isOfficial);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
         OkHttpClient oClient = null;
@@ -153,14 +153,14 @@ public class MemberRegBindModel implements BaseModel {
 
         ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
-        return memberManager.getMemberRegBindResultObe(fixUrl, sns_type, member_platform, um2, device_id, auth_key);
+        return memberManager.getMemberRegBindResultObe(fixUrl, mobile, site, source, openid, isReceive);
     }
 
     /**
      * Same fields as the Context-free variant above, with the client built from the Context.
      */
-    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String sns_type, String member_platform, boolean login, String um2, String device_id, String auth_key, Interceptor... interceptors) {
-        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(member_platform, login);
+    public Observable<Response<MemberRegBindResultData>> loadMemberRegBindJson(Context context, String mobile, String site, boolean isOfficial, String source, String openid, String isReceive, Interceptor... interceptors) {
+        String member_security = MemberNativeApiConnection.MEMBER_REG_BIND(site, isOfficial);
         String domain = ApiManager.getUrlDomain(member_security);
         String fixUrl = ApiManager.getUrlPath(member_security);
         OkHttpClient oClient = null;
@@ -171,7 +171,7 @@ public class MemberRegBindModel implements BaseModel {
 
         ApiManager.Load memberManager = new ApiManager.Load().setHttpClient(oClient)
                 .initRetrofit(domain);
-        return memberManager.getMemberRegBindResultObe(fixUrl, sns_type, member_platform, um2, device_id, auth_key);
+        return memberManager.getMemberRegBindResultObe(fixUrl, mobile, site, source, openid, isReceive);
     }
 
     /**
