@@ -275,7 +275,7 @@ public class MemberBindingViewModel {
                             String email,
                             String password,
                             String site,
-                            boolean debug,
+                            boolean isOfficial,
                             String source,
                             String openid,
                             String cookie,
@@ -286,7 +286,7 @@ public class MemberBindingViewModel {
         AddCookiesInterceptor addCookiesInterceptor = new AddCookiesInterceptor(context);
         // The single cookie string is turned into a set for the interceptor.
         addCookiesInterceptor.setCookies(ApiHelper.getCookieSet(cookie));
-        memberBindModel.loadMemberBindJson(context.getApplicationContext(), email, password, site, debug, source, openid, addCookiesInterceptor)
+        memberBindModel.loadMemberBindJson(context.getApplicationContext(), email, password, site, isOfficial, source, openid, addCookiesInterceptor)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<MemberBindResultData>>() {
@@ -332,7 +332,7 @@ public class MemberBindingViewModel {
 
 
     // 註冊會員並綁定
-    public void regestAndBinding(Context mContext, Activity mActivity, boolean onlyMobile, String email, String password, String mobile, String site, boolean debug, String source, String openid, String isReceive) {
+    public void regestAndBinding(Context mContext, Activity mActivity, boolean onlyMobile, String email, String password, String mobile, String site, boolean isOfficial, String source, String openid, String isReceive) {
         memberRegBindModel = new MemberRegBindModel();
         // Mobile-only registration sends no email or password; the other branch sends both.
         if (onlyMobile) {
@@ -340,7 +340,7 @@ public class MemberBindingViewModel {
             memberRegBindModel.loadMemberRegBindJson(mContext,
                     mobile,
                     site,
-                    debug,
+                    isOfficial,
                     source,
                     openid,
                     isReceive)
@@ -392,7 +392,7 @@ public class MemberBindingViewModel {
                     email,
                     mobile,
                     site,
-                    debug,
+                    isOfficial,
                     source,
                     openid,
                     isReceive)
@@ -672,7 +672,7 @@ public class MemberBindingViewModel {
     }
 
     // 忘記會員密碼 - 開啟App內瀏覽器
-    public void onForgotPassword(Context context, String site, boolean debug) {
+    public void onForgotPassword(Context context, String site, boolean isOfficial) {
         InAppBrowserParameter builder = new InAppBrowserParameter();
         builder.setAllowShare(false).setSupportSpinner(false);
         builder.setSupportLandscape(true);
@@ -681,7 +681,7 @@ public class MemberBindingViewModel {
             builder.setTvTitleTextColor(color);
             builder.setIvCloseFilterColor(color);
         }
-        InAppBrowserActivity.show(context, MemberNativeApiConnection.MEMBER_PASSWORD(site, debug), InAppBrowserActivity.PRIMARY_COLOR_WHITE, builder);
+        InAppBrowserActivity.show(context, MemberNativeApiConnection.MEMBER_PASSWORD(site, isOfficial), InAppBrowserActivity.PRIMARY_COLOR_WHITE, builder);
     }
 
     // 會員條款 - 開啟App內瀏覽器

@@ -175,14 +175,14 @@ public class MemberListActViewModel {
      * 以 Email 與 openId 檢查會員帳號
      *
      * @param mContext
-     * @param type
-     * @param isDebug
+     * @param siteName
+     * @param isOfficial
      * @param fbLoginResultData
      * @param responseListener
      */
     public void loadCheckEmail(final Context mContext,
-                               final String type,
-                               final boolean isDebug,
+                               final String siteName,
+                               final boolean isOfficial,
                                final FBLoginResultData fbLoginResultData,
                                final MemberJsonResponseListener responseListener) {
 
@@ -203,7 +203,7 @@ public class MemberListActViewModel {
         // The email is sent as given, with no fallback when it is empty.
         bindEmail = fbLoginResultData.getEmail();
 
-        memberChkEmailModel.loadMemberChkEmailJson(type, isDebug, bindEmail, bindOpenId)
+        memberChkEmailModel.loadMemberChkEmailJson(siteName, isOfficial, bindEmail, bindOpenId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())// 所有API都依附背景執行緒
                 .observeOn(AndroidSchedulers.mainThread())// 使用Rx队列处理API呼叫结果
                 .subscribe(new Observer<Response<MemberChkEmailResultData>>() {
@@ -405,23 +405,23 @@ public class MemberListActViewModel {
      * 會員綁定
      *
      * @param mContext
-     * @param type
-     * @param isDebug
+     * @param siteName
+     * @param isOfficial
      * @param source
-     * @param fbLoginResult
+     * @param openid
      * @param responseListener
      */
     public void loadMemberRegBind(final Context mContext,
-                                  final String type,
-                                  final boolean isDebug,
+                                  final String siteName,
+                                  final boolean isOfficial,
                                   final String source,
-                                  final String fbLoginResult,
+                                  final String openid,
                                   final MemberJsonResponseListener responseListener) {
 
         memberRegBindModel = new MemberRegBindModel();
         gson = new GsonBuilder().disableHtmlEscaping().create();
 
-        memberRegBindModel.loadMemberRegBindJson(mContext, type, isDebug, source, fbLoginResult)
+        memberRegBindModel.loadMemberRegBindJson(mContext, siteName, isOfficial, source, openid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())// 所有API都依附背景執行緒
                 .observeOn(AndroidSchedulers.mainThread())// 使用Rx队列处理API呼叫结果
                 .subscribe(new Observer<Response<MemberRegBindResultData>>() {
