@@ -86,11 +86,11 @@ public class GPlusLogin implements GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * 登入流程 [2]
-     * GPlusLogin.getSignResult(context, intent, "appId", "API key")
+     * GPlusLogin.getSignResult(context, intent, lastApp, cognitoId)
      *
      * @param mIntent onActivityResult() 裡面的 mIntent
      */
-    public void getSignResult(final Context mContext, Intent mIntent, String mAppID, String mAppKey){
+    public void getSignResult(final Context mContext, Intent mIntent, String lastApp, String cognitoId){
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(mIntent);
 
         if (result.isSuccess()){
@@ -104,7 +104,7 @@ public class GPlusLogin implements GoogleApiClient.OnConnectionFailedListener {
                         HashMap<String, String> params = new HashMap<>();
                         // The task gets the Google account and an empty params map, and runs on
                         // the shared thread pool so it can overlap other AsyncTasks.
-                        mLoginTask = (MemberLoginTask) new MemberLoginTask(mContext, PublicVariable.login_type_google, params, acct.getAccount(), mAppID, mAppKey)
+                        mLoginTask = (MemberLoginTask) new MemberLoginTask(mContext, PublicVariable.login_type_google, params, acct.getAccount(), lastApp, cognitoId)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         mLoginTask.setLoginListener(new MemberLoginTask.LoginListener() {
                             @Override

@@ -40,23 +40,23 @@ public class MemberLoginTask extends AsyncTask<Void, Void, MemberData> {
     private final int loginType;
     private final HashMap<String, String> params;
     private final Account account;
-    private final String appId;
-    private final String appKey;
+    private final String lastApp;
+    private final String cognitoId;
     private LoginListener mListener;
     private String errorMessage;
 
     /**
-     * @param appId  the app's name at the member server (last_app)
-     * @param appKey the AWS Cognito pool id through which the server's public key is fetched
+     * @param lastApp   the app's name at the member server (last_app)
+     * @param cognitoId the AWS Cognito pool id through which the server's public key is fetched
      */
     public MemberLoginTask(Context mContext, int loginType, HashMap<String, String> params, Account account,
-                           String appId, String appKey) {
+                           String lastApp, String cognitoId) {
         this.mContext = mContext;
         this.loginType = loginType;
         this.params = params;
         this.account = account;
-        this.appId = appId;
-        this.appKey = appKey;
+        this.lastApp = lastApp;
+        this.cognitoId = cognitoId;
     }
 
     public void setLoginListener(LoginListener mListener) {
@@ -71,11 +71,11 @@ public class MemberLoginTask extends AsyncTask<Void, Void, MemberData> {
             if (account != null) {
                 data.put("token", GoogleAuthUtil.getToken(mContext, account, GOOGLE_SCOPE));
             }
-            data.put("last_app", appId);
+            data.put("last_app", lastApp);
             data.put("device_id", Build.SERIAL);
             data.put("device_type", "Android");
 
-            JSONObject result = postEncrypted(mContext, appKey, PublicVariable.udn_mobile_official_api
+            JSONObject result = postEncrypted(mContext, cognitoId, PublicVariable.udn_mobile_official_api
                     ? PublicVariable.udn_member_login_api : PublicVariable.udn_member_login_api_test, data);
             if (PublicVariable.udn_loginStatus_Success.equals(result.optString("status"))) {
                 return saveMember(mContext, result.getJSONArray("result").getJSONObject(0));
