@@ -57,11 +57,11 @@ public class getPublicKeyHelper {
         String  mAESkey = null;
         try {
             mAESkey = AES.generateKeyString();
-            RSAPublicKey AcsrPubKey = RSA.loadPublicKey(PubKey);
+            RSAPublicKey rsaPublicKey = RSA.loadPublicKey(PubKey);
             // getBytes() with no argument uses the platform default charset for both the data and
             // the key.
             data = AES.encrypt(orginData.getBytes(), mAESkey.getBytes());
-            encryption = RSA.encryptByPublicKey(mAESkey.getBytes(),AcsrPubKey);
+            encryption = RSA.encryptByPublicKey(mAESkey.getBytes(),rsaPublicKey);
             JSONObject params = new JSONObject();
             params.put("key", Base64.encodeToString(encryption, Base64.NO_PADDING | Base64.NO_WRAP));
             params.put("data", Base64.encodeToString(data, Base64.NO_PADDING | Base64.NO_WRAP));

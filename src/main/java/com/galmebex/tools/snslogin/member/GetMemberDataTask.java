@@ -71,9 +71,9 @@ public class GetMemberDataTask extends AsyncTask<String, Void, MemberData> {
         String  mAESkey = null;
         try {
             mAESkey = AES . generateKeyString ();
-            RSAPublicKey AcsrPubKey = RSA.loadPublicKey(PubKey);
+            RSAPublicKey rsaPublicKey = RSA.loadPublicKey(PubKey);
             data = AES.encrypt(orginData . getBytes (), mAESkey . getBytes ());
-            encryption = RSA.encryptByPublicKey(mAESkey . getBytes (),AcsrPubKey);
+            encryption = RSA.encryptByPublicKey(mAESkey . getBytes (),rsaPublicKey);
             JSONObject params = new JSONObject();
             params.put("key", Base64.encodeToString(encryption, Base64.NO_PADDING | Base64.NO_WRAP));
             params.put("data", Base64.encodeToString(data, Base64.NO_PADDING | Base64.NO_WRAP));
@@ -148,11 +148,11 @@ public class GetMemberDataTask extends AsyncTask<String, Void, MemberData> {
                 data.put("value1", value1);
 
                 JSONObject mPublicData = null;
-                getPublicKeyHelper mPublicKey = new getPublicKeyHelper(mContext, AWS_Cognito_ID);
+                getPublicKeyHelper keyHelper = new getPublicKeyHelper(mContext, AWS_Cognito_ID);
                 if(!PublicVariable.udn_mobile_official_api)
-                    mPublicData = mPublicKey.getPublicKeyTest();
+                    mPublicData = keyHelper.getPublicKeyTest();
                 else
-                    mPublicData = mPublicKey.getPublicKey();
+                    mPublicData = keyHelper.getPublicKey();
 
                 // A null key lookup throws here and ends in the outer catch, returning null.
                 JSONObject cryptData = RSA_AES_ENCRYPT(mPublicData.getString("key"), data.toString());
