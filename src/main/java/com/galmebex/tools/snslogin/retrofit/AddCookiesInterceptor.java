@@ -48,18 +48,18 @@ public class AddCookiesInterceptor implements Interceptor {
             Log.d(TAG, "intercept: cookies not null");
         }
 
-        HashSet<String> preferences = cookies;
+        HashSet<String> cookieSet = cookies;
 
-        if (preferences == null) {
+        if (cookieSet == null) {
             Log.d(TAG, "intercept: cookies is null");
             // Reaching this line needs the Context constructor, because the no-argument one leaves
             // mContext null.
             SharedPreferences sp = mContext.getSharedPreferences(ApiHelper.COOKIE_DATA_KEY, Context.MODE_PRIVATE);
-            preferences = (HashSet) sp.getStringSet(ApiHelper.COOKIE_SET_KEY, null);
+            cookieSet = (HashSet) sp.getStringSet(ApiHelper.COOKIE_SET_KEY, null);
         }
 
-        if (preferences != null) {
-            for (String cookie : preferences) {
+        if (cookieSet != null) {
+            for (String cookie : cookieSet) {
                 // only the cookie name is logged, never its value
                 LogHelper.d(TAG, "Adding Header: " + cookie.split("=")[0]);
                 // Each entry becomes its own Cookie header, so three stored entries give three
