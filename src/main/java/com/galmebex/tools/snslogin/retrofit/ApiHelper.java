@@ -190,15 +190,15 @@ public class ApiHelper {
     /**
      * 從 Set<String> cookie 中取出指定的值
      *
-     * @param sp         SharePreferences 字串集合
+     * @param cookieSet  SharePreferences 字串集合
      * @param key       Key in Set-Cookie line
      * @return          values
      */
-    public static String getCookieFromSet(HashSet<String> sp, String key) {
+    public static String getCookieFromSet(HashSet<String> cookieSet, String key) {
         String result = null;
-        // sp must not be null. HashSet order is unspecified, so when several entries hold the key,
+        // cookieSet must not be null. HashSet order is unspecified, so when several entries hold the key,
         // any one of them may be returned.
-        Iterator<String> iterator = sp.iterator();
+        Iterator<String> iterator = cookieSet.iterator();
 
         while (iterator.hasNext()) {
             String[] cookieKeyPair;
