@@ -100,34 +100,34 @@ public class UdnHybridAdView extends RelativeLayout
 		{
 		}
 
-		private static WebView getWebView(PrvWebViewSet WebViewSet)
+		private static WebView getWebView(PrvWebViewSet webViewSet)
 		{
-			return WebViewSet.webView;
+			return webViewSet.webView;
 		}
 
-		private static void setWebView(PrvWebViewSet WebViewSet, WebView webView)
+		private static void setWebView(PrvWebViewSet webViewSet, WebView webView)
 		{
-			WebViewSet.webView = webView;
+			webViewSet.webView = webView;
 		}
 
-		private static String getUrl(PrvWebViewSet WebViewSet)
+		private static String getUrl(PrvWebViewSet webViewSet)
 		{
-			return WebViewSet.url;
+			return webViewSet.url;
 		}
 
-		private static void setUrl(PrvWebViewSet WebViewSet, String url)
+		private static void setUrl(PrvWebViewSet webViewSet, String url)
 		{
-			WebViewSet.url = url;
+			webViewSet.url = url;
 		}
 
-		private static boolean isLoaded2(PrvWebViewSet WebViewSet)
+		private static boolean isLoaded(PrvWebViewSet webViewSet)
 		{
-			return WebViewSet.isLoaded;
+			return webViewSet.isLoaded;
 		}
 
-		private static void setLoaded(PrvWebViewSet WebViewSet)
+		private static void setLoaded(PrvWebViewSet webViewSet)
 		{
-			WebViewSet.isLoaded = true;
+			webViewSet.isLoaded = true;
 		}
 	}
 
@@ -393,9 +393,9 @@ public class UdnHybridAdView extends RelativeLayout
 		return "????????";
 	}
 
-	private boolean prvHasXXXAd(PrvWebViewSet WebViewSet)
+	private boolean prvHasXXXAd(PrvWebViewSet webViewSet)
 	{
-		return (WebViewSet != null) && PrvWebViewSet.isLoaded2(WebViewSet);
+		return (webViewSet != null) && PrvWebViewSet.isLoaded(webViewSet);
 	}
 
 	private void prvHttpGetAdData(boolean debugReqParaInLog, PrvLoadAdMode loadAdMode)
@@ -560,7 +560,7 @@ public class UdnHybridAdView extends RelativeLayout
 
 	public boolean isLoaded()
 	{
-		return PrvWebViewSet.isLoaded2(mWebViewSet);
+		return PrvWebViewSet.isLoaded(mWebViewSet);
 	}
 
 	public void loadAd()
