@@ -443,7 +443,7 @@ public class MemberBindingViewModel {
     // 顯示註冊並綁定後狀態Dialog
     private void showRegBindStatusDialog(Context mContext, Activity mActivity, String status, String isComplete) {
         if (status == null) status = "";
-        String title = "";
+        String message = "";
         // 註冊並綁定成功
         if (status.equals("200")) {
             // The new account, under the name the bound page resends its verification mail to.
@@ -452,28 +452,28 @@ public class MemberBindingViewModel {
                 // 回列表塞入已註冊頁面
                 ((MemberListActivity) mActivity).toFragment(MemberBindedFragment.newInstance(isComplete));
             }
-            title = "";
+            message = "";
         } else if (status.equals("001")) {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_default);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_default);
         } else if (status.equals("002")) {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_default);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_default);
         } else if (status.equals("003")) {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_default);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_default);
         } else if (status.equals("004")) {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_default);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_default);
         } else if (status.equals("007")) {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_default);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_default);
         } else if (status.equals("008")) {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_default);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_default);
         } else if (status.equals("009")) {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_009);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_009);
         } else {
-            title = mContext.getResources().getString(R.string.member_reg_bind_error_default);
+            message = mContext.getResources().getString(R.string.member_reg_bind_error_default);
         }
 
         // 如果且為錯誤,則彈出提示視窗
-        if (!title.equals("")) {
-            new AlertDialog.Builder(mContext).setMessage(title)
+        if (!message.equals("")) {
+            new AlertDialog.Builder(mContext).setMessage(message)
                     .setPositiveButton("確認", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -490,12 +490,12 @@ public class MemberBindingViewModel {
         // Shows the prompt and returns false when the terms box is unchecked, so a false result
         // means the user has already been told.
         if (!checkBox.isChecked()) {
-            String title = context.getResources().getString(R.string.member_reg_agree_statement_hint);
-            if (title.equals("")) {
-                title = "請勾選同意「會員服務條款」及「隱私權聲明」";
+            String message = context.getResources().getString(R.string.member_reg_agree_statement_hint);
+            if (message.equals("")) {
+                message = "請勾選同意「會員服務條款」及「隱私權聲明」";
             }
             new AlertDialog.Builder(context)
-                    .setMessage(title)
+                    .setMessage(message)
                     .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -510,7 +510,7 @@ public class MemberBindingViewModel {
 
     // 驗證必填欄位是否正確
     public boolean mustFieldCheck(final Context context, boolean hasUdnAccount, boolean hasFbEmail, EditText emailEd, EditText passwordEd, EditText checkPasswordEd, EditText phoneEd) {
-        String title = "";
+        String message = "";
         int status = mustFieldCheckStatus(hasUdnAccount, hasFbEmail, emailEd, passwordEd, checkPasswordEd, phoneEd);
         LogHelper.d(TAG, "mustFieldCheck status: " + status);
 
@@ -524,21 +524,21 @@ public class MemberBindingViewModel {
                 case FIELD_STATUS_PASSWORD_EMPTY:
                 case FIELD_STATUS_CHECK_PASSWORD_EMPTY:
                 case FIELD_STATUS_PHONE_EMPTY:
-                    title = context.getResources().getString(R.string.member_reg_required_field_hint);
+                    message = context.getResources().getString(R.string.member_reg_required_field_hint);
                     // An empty string resource falls back to the built-in text, so the dialog
                     // never shows without a message.
-                    if (title.equals("")) {
-                        title = "資料不完整，請輸入「必填*」欄位。";
+                    if (message.equals("")) {
+                        message = "資料不完整，請輸入「必填*」欄位。";
                     }
                     break;
                 case FIELD_STATUS_PASSWORD_CHECK_DIFFERENT:
-                    title = context.getResources().getString(R.string.member_reg_check_password_hint);
-                    if (title.equals("")) {
-                        title = "輸入密碼與原設定不符，請重新輸入";
+                    message = context.getResources().getString(R.string.member_reg_check_password_hint);
+                    if (message.equals("")) {
+                        message = "輸入密碼與原設定不符，請重新輸入";
                     }
                     break;
             }
-            new AlertDialog.Builder(context).setMessage(title)
+            new AlertDialog.Builder(context).setMessage(message)
                     .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -751,32 +751,32 @@ public class MemberBindingViewModel {
             status = mMemberBindResultData.getStatus() != null ? mMemberBindResultData.getStatus() : "";
         }
 
-        String title = "";
+        String message = "";
         // 綁定成功,則把Fragment塞回拿來跳的地方
         if (status.equals("200")) {
             if (activity instanceof MemberListActivity) {
                 ((MemberListActivity) activity).toFragment(MemberBindedFragment.newInstance());
             }
-            title = "";
+            message = "";
         } else if (status.equals("001")) {
-            title = context.getResources().getString(R.string.member_bind_error_default);
+            message = context.getResources().getString(R.string.member_bind_error_default);
         } else if (status.equals("002")) {
-            title = context.getResources().getString(R.string.member_bind_error_002);
+            message = context.getResources().getString(R.string.member_bind_error_002);
         } else if (status.equals("003")) {
-            title = context.getResources().getString(R.string.member_bind_error_003);
+            message = context.getResources().getString(R.string.member_bind_error_003);
         } else if (status.equals("004")) {
-            title = context.getResources().getString(R.string.member_bind_error_004);
+            message = context.getResources().getString(R.string.member_bind_error_004);
         } else if (status.equals("S05")) {
-            title = context.getResources().getString(R.string.member_bind_error_default);
+            message = context.getResources().getString(R.string.member_bind_error_default);
         } else if (status.equals("S02") || status.equals("S01") || status.equals("S04")) {
-            title = context.getResources().getString(R.string.member_bind_error_default);
+            message = context.getResources().getString(R.string.member_bind_error_default);
         } else {
-            title = context.getResources().getString(R.string.member_bind_error_default);
+            message = context.getResources().getString(R.string.member_bind_error_default);
         }
 
         // 如果且為錯誤,則彈出提示視窗
-        if (!title.equals("")) {
-            new AlertDialog.Builder(context).setMessage(title)
+        if (!message.equals("")) {
+            new AlertDialog.Builder(context).setMessage(message)
                     .setPositiveButton("確認", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
