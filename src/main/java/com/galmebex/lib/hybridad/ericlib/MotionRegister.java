@@ -39,16 +39,16 @@ public class MotionRegister {
         private final float mY;
         private final long mEventTime;
 
-        private static long getEventTime(PrvMotionEventData aD) {
-            return aD.mEventTime;
+        private static long getEventTime(PrvMotionEventData eventData) {
+            return eventData.mEventTime;
         }
 
-        private static float getX(PrvMotionEventData aD) {
-            return aD.mX;
+        private static float getX(PrvMotionEventData eventData) {
+            return eventData.mX;
         }
 
-        private static float getY(PrvMotionEventData aD) {
-            return aD.mY;
+        private static float getY(PrvMotionEventData eventData) {
+            return eventData.mY;
         }
     }
 
