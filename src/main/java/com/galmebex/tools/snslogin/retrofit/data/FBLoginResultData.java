@@ -98,9 +98,9 @@ public class FBLoginResultData {
      * than a partial list.
      */
     public static String getCookies(JSONObject jsonResult) {
-        String cook = "";
+        String cookieString = "";
         try {
-            cook = "membercenter=" + jsonResult.getString("membercenter") + ";Domain=.member.example;Path=/;" +
+            cookieString = "membercenter=" + jsonResult.getString("membercenter") + ";Domain=.member.example;Path=/;" +
                     "service=" + jsonResult.getString("service") +  ";Domain=.member.example;Path=/;" +
                     "udnemail=" + jsonResult.getString("udnemail") +  ";Domain=.member.example;Path=/;" +
                     "udngold=" + jsonResult.getString("udngold") +  ";Domain=.member.example;Path=/;" +
@@ -110,7 +110,7 @@ public class FBLoginResultData {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return cook;
+        return cookieString;
     }
 
     /**
