@@ -210,7 +210,7 @@ public class VerifyActivity extends AppCompatActivity {
         editText = (EditText) findViewById(R.id.editCode);
         time = (TextView) findViewById(R.id.time);
         phone = (TextView) findViewById(R.id.phone);
-        blank_view = (View) findViewById(R.id.blank_view);
+        blank_view = findViewById(R.id.blank_view);
         textViewList.add((TextView) findViewById(R.id.txtCode1));
         textViewList.add((TextView) findViewById(R.id.txtCode2));
         textViewList.add((TextView) findViewById(R.id.txtCode3));
@@ -251,7 +251,6 @@ public class VerifyActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Configuration config = getResources().getConfiguration();
         getConfigurationInfo();
     }
 
