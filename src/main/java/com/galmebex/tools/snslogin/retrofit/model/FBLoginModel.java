@@ -39,14 +39,14 @@ public class FBLoginModel implements BaseModel {
         if (siteName.equals("app_money_edn") && (!isOfficial)) {
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor("mobile", "YOUR_BASIC_AUTH_PASSWORD");
             Interceptor[] mInterceptors = interceptors;
-            // For example, two caller interceptors give g = 3, with basic auth at index 2.
-            int g = mInterceptors.length + 1;
-            Interceptor[] arrayInter = new Interceptor[g];
-            for (int p = 0; p < g; p++) {
-                if (p == g - 1) {
-                    arrayInter[p] = basicAuthInterceptor;
+            // For example, two caller interceptors give length = 3, with basic auth at index 2.
+            int length = mInterceptors.length + 1;
+            Interceptor[] arrayInter = new Interceptor[length];
+            for (int i = 0; i < length; i++) {
+                if (i == length - 1) {
+                    arrayInter[i] = basicAuthInterceptor;
                 } else {
-                    arrayInter[p] = mInterceptors[p];
+                    arrayInter[i] = mInterceptors[i];
                 }
             }
             httpClient = new ApiHelper.ClinetBuild().setInterceptors(arrayInter).builder();

@@ -45,15 +45,15 @@ public class MemberBindModel implements BaseModel {
         if (siteName.equals("app_money_edn") && (!isOfficial)) {
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor("mobile", "YOUR_BASIC_AUTH_PASSWORD");
             Interceptor[] mInterceptors = interceptors;
-            // For example, one caller interceptor gives g = 2: index 0 is the caller's interceptor
+            // For example, one caller interceptor gives length = 2: index 0 is the caller's interceptor
             // and index 1 is basic auth.
-            int g = mInterceptors.length + 1;
-            Interceptor[] arrayInter = new Interceptor[g];
-            for (int p = 0; p < g; p++) {
-                if (p == g - 1) {
-                    arrayInter[p] = basicAuthInterceptor;
+            int length = mInterceptors.length + 1;
+            Interceptor[] arrayInter = new Interceptor[length];
+            for (int i = 0; i < length; i++) {
+                if (i == length - 1) {
+                    arrayInter[i] = basicAuthInterceptor;
                 } else {
-                    arrayInter[p] = mInterceptors[p];
+                    arrayInter[i] = mInterceptors[i];
                 }
             }
             httpClient = new ApiHelper.ClinetBuild(mContext).setInterceptors(arrayInter).builder();
@@ -89,13 +89,13 @@ public class MemberBindModel implements BaseModel {
         if (siteName.equals("app_money_edn") && (!isOfficial)) {
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor("mobile", "YOUR_BASIC_AUTH_PASSWORD");
             Interceptor[] mInterceptors = interceptors;
-            int g = mInterceptors.length + 1;
-            Interceptor[] arrayInter = new Interceptor[g];
-            for (int p = 0; p < g; p++) {
-                if (p == g - 1) {
-                    arrayInter[p] = basicAuthInterceptor;
+            int length = mInterceptors.length + 1;
+            Interceptor[] arrayInter = new Interceptor[length];
+            for (int i = 0; i < length; i++) {
+                if (i == length - 1) {
+                    arrayInter[i] = basicAuthInterceptor;
                 } else {
-                    arrayInter[p] = mInterceptors[p];
+                    arrayInter[i] = mInterceptors[i];
                 }
             }
             httpClient = new ApiHelper.ClinetBuild().setInterceptors(arrayInter).builder();

@@ -44,13 +44,13 @@ public class MemberChkEmailModel implements BaseModel {
         if (siteName.equals("app_money_edn") && (!isOfficial)) {
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor("mobile", "YOUR_BASIC_AUTH_PASSWORD");
             Interceptor[] mInterceptors = interceptors;
-            int g = mInterceptors.length + 1;
-            Interceptor[] arrayInter = new Interceptor[g];
-            for (int p = 0; p < g; p++) {
-                if (p == g - 1) {
-                    arrayInter[p] = basicAuthInterceptor;
+            int length = mInterceptors.length + 1;
+            Interceptor[] arrayInter = new Interceptor[length];
+            for (int i = 0; i < length; i++) {
+                if (i == length - 1) {
+                    arrayInter[i] = basicAuthInterceptor;
                 } else {
-                    arrayInter[p] = mInterceptors[p];
+                    arrayInter[i] = mInterceptors[i];
                 }
             }
             // All three branches set cookie type 101, unlike the other models. Any new branch
