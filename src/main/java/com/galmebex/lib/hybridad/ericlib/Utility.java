@@ -441,7 +441,7 @@ public final class Utility
         return strAmount;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static String getAddress(Context context, double latitude, double longitude)
     {
         String result = "";
@@ -514,7 +514,7 @@ public final class Utility
         return screenBrightness;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static String getDefaultLanguageCode(String fallbackLanguageCode)
     {
         String defaultLanguageCode = fallbackLanguageCode;
@@ -970,7 +970,7 @@ public final class Utility
         return Math.log(value) / Math.log(base);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static String milliSecondsToHHMMSS(long milliSeconds)
     {
         long hours = TimeUnit.MILLISECONDS.toHours(milliSeconds);
@@ -980,7 +980,7 @@ public final class Utility
         return String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static String milliSecondsToMMSS(long milliSeconds)
     {
         // Minutes are not capped at 60. For example, 125,000 ms gives "2:05", and 3,725,000 ms

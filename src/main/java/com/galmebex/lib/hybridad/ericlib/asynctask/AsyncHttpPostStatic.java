@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.galmebex.lib.hybridad.R;
@@ -40,7 +41,7 @@ public class AsyncHttpPostStatic<C extends Context> extends AsyncTask<AsyncHttpP
      * Runs on the shared thread pool so several posts can run at once, rather than one after
      * another on the default serial executor.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void executeParalleled(AsyncHttpPostPara... params) {
         executeOnExecutor(AsyncHttpPostStatic.THREAD_POOL_EXECUTOR, params);
     }
