@@ -257,9 +257,9 @@ public final class Utility
         return bmp;
     }
 
-    public static byte[] bitmapDrawableToByteArray(BitmapDrawable bitdw)
+    public static byte[] bitmapDrawableToByteArray(BitmapDrawable bitmapDrawable)
     {
-        Bitmap bmp = bitdw.getBitmap();
+        Bitmap bmp = bitmapDrawable.getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         // The PNG format is lossless, so the quality value 100 has no effect.
@@ -362,12 +362,11 @@ public final class Utility
         return composeHttpDownloadStaticGoogleMapURL(scale, strCoordinate, null);
     }
 
-    public static SSLSocketFactory createTrustAllSslSocketFactory() throws Exception
+    public static SSLSocketFactory createDefaultSslSocketFactory() throws Exception
     {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         // Null key managers and null trust managers make the context use the platform defaults.
-        // Certificates are therefore checked by the default trust store, whatever the method name
-        // suggests.
+        // Certificates are therefore checked by the default trust store.
         sslContext.init(null, null, new SecureRandom());
 
         return sslContext.getSocketFactory();
