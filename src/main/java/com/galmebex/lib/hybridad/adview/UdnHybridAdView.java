@@ -398,7 +398,7 @@ public class UdnHybridAdView extends RelativeLayout
 		return (webViewSet != null) && PrvWebViewSet.isLoaded(webViewSet);
 	}
 
-	private void prvHttpGetAdData(boolean debugReqParaInLog, PrvLoadAdMode loadAdMode)
+	private void prvHttpGetAdData(boolean isTest, PrvLoadAdMode loadAdMode)
 	{
 		if (!prvCheckLoadAdArgument(loadAdMode))
 		{
@@ -422,7 +422,7 @@ public class UdnHybridAdView extends RelativeLayout
 		{
 			mIsLoadAdCalled = true;
 		}
-		String url = Const.composeUrl(debugReqParaInLog, mUdnAdUnitId, mDeviceId);
+		String url = Const.composeUrl(isTest, mUdnAdUnitId, mDeviceId);
 		new PrvAsyncHttpGetStatic(this, loadAdMode).execute(new AsyncHttpRequestPara(url));
 	}
 
@@ -568,9 +568,9 @@ public class UdnHybridAdView extends RelativeLayout
 		prvHttpGetAdData(false, prvDecideLoadAdMode());
 	}
 
-	public void loadAd(boolean debugReqParaInLog)
+	public void loadAd(boolean isTest)
 	{
-		prvHttpGetAdData(debugReqParaInLog, prvDecideLoadAdMode());
+		prvHttpGetAdData(isTest, prvDecideLoadAdMode());
 	}
 
 	/**

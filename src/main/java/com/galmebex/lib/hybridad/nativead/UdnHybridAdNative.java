@@ -49,7 +49,7 @@ public class UdnHybridAdNative {
         udnHybridAdNative.prvOnAdFailedToLoad(false, udnAdErrorCode, errMsg);
     }
 
-    private void prvHttpGetAdData(boolean urlFlag) {
+    private void prvHttpGetAdData(boolean isTest) {
         String adUnitId = mUdnAdUnitId;
         if (adUnitId == null) {
             prvOnAdFailedToLoad(false, UdnAdErrorCode.UDN_AD_ERR_CODE_MISSING_AD_UNIT_ID, "Missing AD-Unit-Id");
@@ -57,7 +57,7 @@ public class UdnHybridAdNative {
             prvOnAdFailedToLoad(false, UdnAdErrorCode.UDN_AD_ERR_CODE_MISSING_DEVICE_ID, "Missing Device-Id");
         } else {
             new PrvAsyncHttpGetStatic(this)
-                    .execute(new AsyncHttpRequestPara(Const.composeUrl(urlFlag, adUnitId, mDeviceId)));
+                    .execute(new AsyncHttpRequestPara(Const.composeUrl(isTest, adUnitId, mDeviceId)));
         }
     }
 
@@ -150,8 +150,8 @@ public class UdnHybridAdNative {
         mDeviceId = deviceId;
     }
 
-    public void loadAd(boolean urlFlag) {
-        prvHttpGetAdData(urlFlag);
+    public void loadAd(boolean isTest) {
+        prvHttpGetAdData(isTest);
     }
 
     private static class PrvAsyncHttpGetStatic extends AsyncHttpGetStatic<Context> {

@@ -93,7 +93,7 @@ public class UdnHybridAdPage {
         return true;
     }
 
-    private void prvHttpGetAdData(boolean urlFlag) {
+    private void prvHttpGetAdData(boolean isTest) {
         if (!prvCheckLoadAdArgument()) return;
 
         // Every fetch discards the preloaded view and the rotation state, so picking starts over
@@ -104,7 +104,7 @@ public class UdnHybridAdPage {
         }
         mWebViewSet = new PrvWebViewSet();
         mCounter2List.clear();
-        String url = Const.composeUrl(urlFlag, mUdnAdUnitId, mDeviceId);
+        String url = Const.composeUrl(isTest, mUdnAdUnitId, mDeviceId);
         new PrvAsyncHttpGetStatic(this)
                 .execute(new AsyncHttpRequestPara(url));
     }
@@ -223,8 +223,8 @@ public class UdnHybridAdPage {
         mDeviceId = deviceId;
     }
 
-    public void loadAd(boolean urlFlag) {
-        prvHttpGetAdData(urlFlag);
+    public void loadAd(boolean isTest) {
+        prvHttpGetAdData(isTest);
     }
 
     private class PrvWebViewClient extends WebViewClient {
