@@ -44,10 +44,10 @@ public final class FollowNovelListHandler implements OkHttpTask.ResultCallback {
             fragment.app.followNovelSelection = new JSONArray();
             try {
                 new JSONObject("{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
-            } catch (JSONException itemData) {
-                itemData.printStackTrace();
-            } catch (Exception itemData2) {
-                itemData2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
             try {
                 // Takes the first 10 entries when there are more than 10, otherwise all of them.

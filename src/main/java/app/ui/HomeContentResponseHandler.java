@@ -54,8 +54,8 @@ public final class HomeContentResponseHandler implements OkHttpTask.ResultCallba
         f.app.loadingView.setVisibility(View.GONE);
         f.app.resetState();
       }
-    } catch (Exception ignored) {
-      ignored.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       f.app.loadingView.setVisibility(View.GONE);
       f.app.resetState();
     }

@@ -67,7 +67,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
 
                     // The end index is fixed before the loop because put grows shownResults, so
                     // its length cannot serve as the bound.
-                    for (int i = host.app.shownResults.length(), item = i + 10; i < item; i++) {
+                    for (int i = host.app.shownResults.length(), end = i + 10; i < end; i++) {
 
                         host.app.shownResults.put(host.app.allResults.getJSONObject(i));
                     }
@@ -82,7 +82,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 // 最後 < 10 筆資料
                 else if (host.app.allResults.length() - host.app.shownResults.length() < 10 && host.app.allResults.length() != host.app.shownResults.length()) {
 
-                    for (int i = host.app.shownResults.length(), item = host.app.allResults.length(); i < item; i++) {
+                    for (int i = host.app.shownResults.length(), end = host.app.allResults.length(); i < end; i++) {
 
                         host.app.shownResults.put(host.app.allResults.getJSONObject(i));
                     }

@@ -36,6 +36,6 @@ public final class MessageAdapterResponseHandler implements OkHttpTask.ResultCal
       } else {
         Toast.makeText(a.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
       }
-    } catch (Exception ignored) {ignored.printStackTrace();}
+    } catch (Exception e) {e.printStackTrace();}
   }
 }

@@ -9,9 +9,9 @@ public final class NewestParams implements OkHttpTask.FormParamProvider {
     public final String account;
     public final HomeFragment owner;
 
-    public NewestParams(HomeFragment ownerVal, String str) {
-        this.owner = ownerVal;
-        this.account = str;
+    public NewestParams(HomeFragment owner, String account) {
+        this.owner = owner;
+        this.account = account;
     }
 
     @Override

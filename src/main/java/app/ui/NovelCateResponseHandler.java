@@ -39,6 +39,6 @@ public final class NovelCateResponseHandler implements OkHttpTask.ResultCallback
         Toast.makeText(f.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
       }
     } catch (JSONException e) {e.printStackTrace();
-    } catch (Exception ignored) {ignored.printStackTrace();}
+    } catch (Exception e) {e.printStackTrace();}
   }
 }

@@ -10,9 +10,9 @@ public final class PageParams2 implements OkHttpTask.FormParamProvider {
     public final String category;
     public final String contentType;
 
-    public PageParams2(String str, String str2) {
-        this.contentType = str;
-        this.category = str2;
+    public PageParams2(String contentType, String category) {
+        this.contentType = contentType;
+        this.category = category;
     }
 
     @Override

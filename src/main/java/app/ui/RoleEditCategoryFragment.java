@@ -110,12 +110,12 @@ public class RoleEditCategoryFragment extends BaseFragment<MainActivity> {
     /**
      * The argument keys must match the ones onCreateView reads, or those fields come back null.
      */
-    public static RoleEditCategoryFragment newInstance(final String s, final String s2, final String s3, final String s4, final String s5) {
+    public static RoleEditCategoryFragment newInstance(final String roleName, final String lookFeel, final String character, final String description, final String weight) {
         final RoleEditCategoryFragment roleEditCategoryFragment = new RoleEditCategoryFragment();
-        final Bundle bundle = BundleAndLogHelpers.bundleOf("sendName", s, "sendlook_feel", s2);
-        bundle.putString("sendcharacter", s3);
-        bundle.putString("senddescription", s4);
-        bundle.putString("sendweight", s5);
+        final Bundle bundle = BundleAndLogHelpers.bundleOf("sendName", roleName, "sendlook_feel", lookFeel);
+        bundle.putString("sendcharacter", character);
+        bundle.putString("senddescription", description);
+        bundle.putString("sendweight", weight);
         roleEditCategoryFragment.setArguments(bundle);
         return roleEditCategoryFragment;
     }

@@ -25,10 +25,10 @@ class RolesSaveResponseCallback(val owner: RolesEditFragment) : OkHttpTask.Resul
 
                     // Inputs are read when the response arrives, so edits made while waiting are
                     // included.
-                    val rName = f.nameEdit.text.toString()
-                    val rDesc = f.appearanceEdit.text.toString()
-                    val qName = f.innerFeaturesEdit.text.toString()
-                    val qDesc = f.descriptionEdit.text.toString()
+                    val roleName = f.nameEdit.text.toString()
+                    val lookFeel = f.appearanceEdit.text.toString()
+                    val character = f.innerFeaturesEdit.text.toString()
+                    val description = f.descriptionEdit.text.toString()
 
                     val score = f.importanceEdit.text.toString()
                     // A blank or whitespace-only score becomes "1"; otherwise the untrimmed text
@@ -42,7 +42,7 @@ class RolesSaveResponseCallback(val owner: RolesEditFragment) : OkHttpTask.Resul
                     FragmentNavigator.open(
                         f.activity,
                         PageType.EditorCreativeToolsRolesEdit,
-                        RoleEditCategoryFragment.newInstance(rName, rDesc, qName, qDesc, score_result),
+                        RoleEditCategoryFragment.newInstance(roleName, lookFeel, character, description, score_result),
                         RoleEditCategoryFragment.pageType,
                         )
                 } else {
