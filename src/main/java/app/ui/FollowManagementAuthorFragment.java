@@ -53,8 +53,7 @@ public class FollowManagementAuthorFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup viewGroup = container;
-        rootView = inflater.inflate(R.layout.fragment_messagefollowmanagementauthor, viewGroup, false);
+        rootView = inflater.inflate(R.layout.fragment_messagefollowmanagementauthor, container, false);
         app = (App) this.getActivity().getApplication();
         return rootView;
     }

@@ -898,8 +898,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
                 val args = Bundle()
                 args.putInt("myPos", cp)
                 booksFragment.arguments = args
-                val fMgr = booksFragment
-                val tab = HomeFragment.TabEntry(channel, fMgr)
+                val tab = HomeFragment.TabEntry(channel, booksFragment)
                 tabs.add(tab)
             }
 

@@ -15,7 +15,6 @@ class HomeTopicCallback(@JvmField val parent: BookDetailFragment, @JvmField val 
     @JvmField
     val version = "4"
     override fun onResult(result: String?) {
-        val `version_final` = version
         try {
             // A null result is treated as a connection failure and gets the connection toast.
             if (result != null) {
@@ -24,7 +23,7 @@ class HomeTopicCallback(@JvmField val parent: BookDetailFragment, @JvmField val 
                 if (jsonObject.get("status").toString()
                         .equals("200")
                 ) {
-                    if (`version_final`.equals("4")) {
+                    if (version.equals("4")) {
                         // Stored before navigating, because the new page receives only the topic
                         // id, type and version.
                         parent.app.topicNovelJson = jsonObject

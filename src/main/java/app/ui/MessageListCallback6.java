@@ -32,10 +32,9 @@ final class MessageListCallback6 implements OkHttpTask.ResultCallback {
             if (result != null) {
                 if (result.trim().length() > 0) {
                     MessageAdapter adapter = this.fragment.adapter;
-                    int msgId = 998;
                     // 998 is set only for a non-blank reply; the blank path leaves loadState as it
                     // was.
-                    adapter.loadState = msgId;
+                    adapter.loadState = 998;
                     adapter.notifyDataSetChanged();
                     jsonObject = new JSONObject(result);
                 } else {

@@ -34,8 +34,7 @@ public final class NoteResponseCallback implements OkHttpTask.ResultCallback {
                     // list, keyed on note_id.
                     adapter.app.noteList = App.sortJsonArray(response.getJSONArray("list"), "note_id", true);
                     adapter.app.noteListCopy = App.sortJsonArray(response.getJSONArray("list"), "note_id", true);
-                    Boolean bool = Boolean.FALSE;
-                    adapter.reloadNotes(bool, Boolean.TRUE, this.position);
+                    adapter.reloadNotes(Boolean.FALSE, Boolean.TRUE, this.position);
                     // This only ever shows the empty view. A non-empty list leaves its visibility
                     // unchanged.
                     if (adapter.app.noteList.length() == 0) {

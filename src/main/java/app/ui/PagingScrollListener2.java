@@ -46,8 +46,7 @@ final class PagingScrollListener2 extends RecyclerView.OnScrollListener {
                         public void run() {
                             final PagingScrollListener2 listener = PagingScrollListener2.this;
                             final BookInfoCommentAdapter adapter = listener.pager.comment_adapter;
-                            int i = 998;
-                            adapter.setLoadState(i);
+                            adapter.setLoadState(998);
                             final BookInformationCommentFragment bookInformationCommentFragment = listener.pager;
                             final HashMap map = bookInformationCommentFragment.params;
                             final String pageKey = "page";

@@ -39,8 +39,7 @@ public final class ProductResponseHandler implements OkHttpTask.ResultCallback {
                 return;
             }
 
-            String result = s;
-            Log.d("MainActivity", "20180503 content : " + result);
+            Log.d("MainActivity", "20180503 content : " + s);
 
             // The branch reads bookInfo, not the json stored in scoreJson. It runs once: the
             // book page the login was asked on is removed and opened again only once.
