@@ -178,7 +178,7 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         // onActivityCreated, or message 1001, sets it back to true.
         app.maskEnabled = false;
         channelName = MainActivity.getContentTypeName(data.contType);
-        // With page type BookInformation no screen view is reported. init() then removes shelf
+        // With page type BookInformation no screen view is reported. init() then pops back-stack
         // entries and initHandler() restores the saved scroll position.
         if (app.pageType == PageType.BookInformation)
             return rootView;
@@ -227,13 +227,13 @@ public class HomeSeeMoreFragment extends BaseFragment<MainActivity> {
         SwipeBackLayout_V1 base_v1 = mainView.findViewById(R.id.base_v1);
         base_v1.attach(App.currentActivity);
 
-        int book_count = this.app.fragmentManager.getBackStackEntryCount();
-        // Shelf entries are removed only for page type BookInformation. book_count is read once,
+        int backStackCount = this.app.fragmentManager.getBackStackEntryCount();
+        // Back-stack entries are popped only for page type BookInformation. backStackCount is read once,
         // before any removal.
-        if (app.pageType == PageType.BookInformation && book_count > 0) {
-            for (int i = 0; i < book_count; i++) {
-                int book_id = this.app.fragmentManager.getBackStackEntryAt(i).getId();
-                this.app.fragmentManager.popBackStack(book_id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (app.pageType == PageType.BookInformation && backStackCount > 0) {
+            for (int i = 0; i < backStackCount; i++) {
+                int backStackId = this.app.fragmentManager.getBackStackEntryAt(i).getId();
+                this.app.fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
         }
