@@ -411,12 +411,12 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     bestsellerViewHoder.subCategory!!.text = "\u3000" + subCategoryLabels[position] + "\u3000"
 
                 }
-                val rankViewHolder = viewHolder.itemView
-                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_orange_tv)!!.text = "" + (position+1)
-                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_worde_tv)!!.text = "" + (position+1)
+                val rowView = viewHolder.itemView
+                rowView.findViewById<TextView>(R.id.adapter_image_number_orange_tv)!!.text = "" + (position+1)
+                rowView.findViewById<TextView>(R.id.adapter_image_number_worde_tv)!!.text = "" + (position+1)
 
-                val orangeNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_orange_tv_layout)//orangeNumberLayout
-                val wordNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_word_tv_layout)//wordNumberLayout
+                val orangeNumberLayout = rowView.findViewById<RelativeLayout>(R.id.adapter_image_number_orange_tv_layout)//orangeNumberLayout
+                val wordNumberLayout = rowView.findViewById<RelativeLayout>(R.id.adapter_image_number_word_tv_layout)//wordNumberLayout
 
                 when (position) {//判断排序显示方框形状和颜色
                     0 -> {
@@ -508,15 +508,15 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                 collectionViewHoder.lastChapterName!!.text = "\u6700\u65B0\u7AE0\u7BC0 " + lastUpdateChapterNames[position]//最新章节
                 collectionViewHoder.lastUpdateTime!!.text = "\u66F4\u65B0\u6642\u9593 " + lastUpdateTimes[position]
                 collectionViewHoder.publishTime!!.text = "\u4E0A\u67B6\u6642\u9593 " + publishTimes[position]
-                val rankViewHolder = viewHolder.itemView
-                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_orange_tv)!!.text = "" + (position+1)
-                rankViewHolder.findViewById<TextView>(R.id.adapter_image_number_worde_tv)!!.text = "" + (position+1)
+                val rowView = viewHolder.itemView
+                rowView.findViewById<TextView>(R.id.adapter_image_number_orange_tv)!!.text = "" + (position+1)
+                rowView.findViewById<TextView>(R.id.adapter_image_number_worde_tv)!!.text = "" + (position+1)
 
                 val numberImage = collectionViewHoder.numberImage//numberImage
-                val orangeNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_orange_tv_layout)//orangeNumberLayout
-                val wordNumberLayout = rankViewHolder.findViewById<RelativeLayout>(R.id.adapter_image_number_word_tv_layout)//wordNumberLayout
+                val orangeNumberLayout = rowView.findViewById<RelativeLayout>(R.id.adapter_image_number_orange_tv_layout)//orangeNumberLayout
+                val wordNumberLayout = rowView.findViewById<RelativeLayout>(R.id.adapter_image_number_word_tv_layout)//wordNumberLayout
 
-                val numberLayoutTv = collectionViewHoder.numberLayout//numberLayout
+                val numberLayout = collectionViewHoder.numberLayout//numberLayout
 
                 when (position) {//判断排序显示方框形状和颜色
                     0 -> {
@@ -530,7 +530,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     }
                     1 -> {
                         numberImage!!.visibility=View.VISIBLE//显示img
-                        numberLayoutTv.visibility=View.GONE//隐藏numberLayout
+                        numberLayout.visibility=View.GONE//隐藏numberLayout
                         Picasso.get().load(2131231504).into(numberImage)//draw img置人
 
                         orangeNumberLayout!!.visibility = View.VISIBLE//orange显示
@@ -539,7 +539,7 @@ class LeaderboardAdapter2(activity: FragmentActivity) : RecyclerView.Adapter<Rec
                     }
                     2 -> {
                         numberImage!!.visibility=View.VISIBLE//显示img
-                        numberLayoutTv.visibility=View.GONE//隐藏numberLayout
+                        numberLayout.visibility=View.GONE//隐藏numberLayout
                         Picasso.get().load(2131231505).into(numberImage)//draw img置人
 
                         orangeNumberLayout!!.visibility = View.VISIBLE//orange显示
