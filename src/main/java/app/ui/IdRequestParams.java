@@ -14,13 +14,11 @@ public final class IdRequestParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public String[] getValues() {
-        String[] values = new String[]{"2", this.id};
-        return values;
+        return new String[]{"2", this.id};
     }
 
     @Override
     public String[] getNames() {
-        String[] names = new String[]{"type", "id"};
-        return names;
+        return new String[]{"type", "id"};
     }
 }

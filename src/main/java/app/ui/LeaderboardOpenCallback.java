@@ -30,10 +30,8 @@ final class LeaderboardOpenCallback implements LeaderboardAdapter2.ItemClickList
         final String url = "https://store.example/dcstore/ShowStoreProduct";
         OkHttpTask task = new OkHttpTask(activity, new IdQueryParams(owner), 0);
         task.resultCallback = new BookInfoCallback8(owner, ctx);
-        String statusCode = "1";
-        task.setStatusCode(statusCode);
-        final String cookie = owner.app.cookie;
-        task.cookie = cookie;
+        task.setStatusCode("1");
+        task.cookie = owner.app.cookie;
         // THREAD_POOL_EXECUTOR lets this task run in parallel instead of queueing behind other
         // AsyncTasks.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});

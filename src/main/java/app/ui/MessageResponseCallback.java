@@ -49,8 +49,7 @@ public final class MessageResponseCallback
                         // reload run even for an empty list.
                         if (list.length() > 0) {
                             // edit SharedPreferences
-                            Context ctx = context;
-                            SharedPreferences shared = ctx.getSharedPreferences(fragment.app.account, Context.MODE_PRIVATE);
+                            SharedPreferences shared = context.getSharedPreferences(fragment.app.account, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = shared.edit();
                             Log.d("MessageFragment", "// 20210518 hanwei " + shared.getString(fragment.app.account, "0"));
                             editor.putString(fragment.app.account, list.getJSONObject(0).getString("give_upoint_date_timestamp")).commit();
