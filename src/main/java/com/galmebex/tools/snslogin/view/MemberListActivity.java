@@ -416,11 +416,11 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
      * count or site opens FBCheckFragment so the user can choose. Binding reads index 0, so the
      * direct path needs a non-empty list.
      */
-    public void fbFragment(String valueToUdn, JSONArray list, String mode, String idToken, String accessToken) {
+    public void fbFragment(String json, JSONArray list, String mode, String idToken, String accessToken) {
         if (list.length() == 1 && siteName.equals("app_udnnews")) {
-            Binding(siteName, valueToUdn, list, mode, idToken, accessToken);
+            Binding(siteName, json, list, mode, idToken, accessToken);
         } else {
-            toFragment(FBCheckFragment.newInstance(siteName, valueToUdn, list, mode, idToken, accessToken));
+            toFragment(FBCheckFragment.newInstance(siteName, json, list, mode, idToken, accessToken));
         }
     }
 
@@ -429,8 +429,8 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
      * codes are handled as in the Google path, except that the dialog uses the
      * closeAutoLoginDialog field.
      */
-    public void FbCheck(String valueFacebook, String site) {
-        GetFbLoginCheck fbChk = new GetFbLoginCheck(this, valueFacebook, site, siteName);
+    public void FbCheck(String accessToken, String site) {
+        GetFbLoginCheck fbChk = new GetFbLoginCheck(this, accessToken, site, siteName);
         fbChk.setOnDataReceiveListener(new GetFbLoginCheck.OnMemberCheckListener() {
             @Override
             public void onReceiveTaskStart() {
@@ -449,7 +449,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
                             JSONArray member_list = jsonObject.getJSONArray("member_list");
                             // The Facebook token travels in the accessToken slot and idToken stays
                             // empty. Binding reads it from there for mode "fb".
-                            fbFragment(jsonObject.toString(), member_list, "fb", "", valueFacebook);
+                            fbFragment(jsonObject.toString(), member_list, "fb", "", accessToken);
 
                         } else {
                             runOnUiThread(new Runnable() {
@@ -564,7 +564,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
      * Binds the social login to the first account in member_list, using its email and cas_id.
      * Every binding result goes through callback(String), the same handler FBCheckFragment uses.
      */
-    public void Binding(String siteName, String valueToUdn, JSONArray member_list, String mode, String idToken, String accessToken) {
+    public void Binding(String siteName, String json, JSONArray member_list, String mode, String idToken, String accessToken) {
         try {
 
             String site = "2";
