@@ -103,17 +103,17 @@ public class FBCheckFragment extends Fragment {
 
         try {
             // The first member fills the account text and chooseEmail.
-            JSONObject Data = member_list.getJSONObject(0);
+            JSONObject firstMember = member_list.getJSONObject(0);
             if (this.from.equals("fb")) {
-                fb_account.setText(Data.getString("email"));
+                fb_account.setText(firstMember.getString("email"));
                 title.setText(getString(R.string.facebook_login_setting));
                 your_account.setText(getString(R.string.facebook_account));
-                chooseEmail = Data.getString("email");
+                chooseEmail = firstMember.getString("email");
             } else if (this.from.equals("line")) {
-                fb_account.setText(Data.getString("email"));
+                fb_account.setText(firstMember.getString("email"));
                 title.setText(getString(R.string.line_login_setting));
                 your_account.setText(getString(R.string.line_account));
-                chooseEmail = Data.getString("email");
+                chooseEmail = firstMember.getString("email");
             } else {
                 fb_account.setText(member_list.getJSONObject(0).getString("email"));
                 title.setText(getString(R.string.google_login_setting));
