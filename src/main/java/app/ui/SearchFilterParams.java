@@ -8,22 +8,22 @@ import app.net.OkHttpTask;
  */
 public final class SearchFilterParams implements OkHttpTask.FormParamProvider {
 
-    public final BookDetailFragment2 filter;
+    public final BookDetailFragment2 fragment;
 
-    public SearchFilterParams(BookDetailFragment2 filter) {
-        this.filter = filter;
+    public SearchFilterParams(BookDetailFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final String[] getValues() {
         // 抓資料
-        return new String[]{filter.getListCategory(),
-                filter.getListPage(),
-                filter.getListPageSize(),
-                filter.getListSort(),
-                filter.getListFilter(),
+        return new String[]{fragment.getListCategory(),
+                fragment.getListPage(),
+                fragment.getListPageSize(),
+                fragment.getListSort(),
+                fragment.getListFilter(),
                 "1",
-                filter.getViewMode()};
+                fragment.getViewMode()};
     }
 
     @Override

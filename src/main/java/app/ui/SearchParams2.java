@@ -6,11 +6,11 @@ import app.net.OkHttpTask;
 
 public final class SearchParams2 implements OkHttpTask.FormParamProvider {
 
-    public final HomeStoreNoTabFragment state;
+    public final HomeStoreNoTabFragment fragment;
     public final int page;
 
-    public SearchParams2(HomeStoreNoTabFragment state, int page) {
-        this.state = state;
+    public SearchParams2(HomeStoreNoTabFragment fragment, int page) {
+        this.fragment = fragment;
         this.page = page;
     }
 
@@ -18,7 +18,7 @@ public final class SearchParams2 implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         // Seven values matched by index to getNames: the keyword goes under "category" and
         // listMode under "searchstringtype".
-        return new String[]{state.contentType, state.storeType, "10", InflateAndTextHelpers.appendToString(new StringBuilder(), page, ""), state.keyword, "1", state.listMode};
+        return new String[]{fragment.contentType, fragment.storeType, "10", InflateAndTextHelpers.appendToString(new StringBuilder(), page, ""), fragment.keyword, "1", fragment.listMode};
     }
 
     @Override

@@ -8,11 +8,11 @@ import app.net.OkHttpTask;
  */
 public final class SelectProjectRequestParams implements OkHttpTask.FormParamProvider {
     public final String projectId;
-    public final StickyNoteTagFragment helper;
+    public final StickyNoteTagFragment fragment;
     public final String action;
 
-    public SelectProjectRequestParams(StickyNoteTagFragment helper, String projectId) {
-        this.helper = helper;
+    public SelectProjectRequestParams(StickyNoteTagFragment fragment, String projectId) {
+        this.fragment = fragment;
         this.action = "select";
         this.projectId = projectId;
     }
@@ -20,7 +20,7 @@ public final class SelectProjectRequestParams implements OkHttpTask.FormParamPro
     @Override
     public String[] getValues() {
         // accountId is read from app each time this is called, not when the object is built.
-        return new String[]{action, helper.app.account, projectId};
+        return new String[]{action, fragment.app.account, projectId};
     }
 
     @Override

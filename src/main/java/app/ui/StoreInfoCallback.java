@@ -10,11 +10,11 @@ import app.net.OkHttpTask;
 
 public final class StoreInfoCallback implements OkHttpTask.ResultCallback {
 
-    private final HomeFragment ctx;
+    private final HomeFragment fragment;
     private final Context context;
 
-    public StoreInfoCallback(HomeFragment ctx, Context context) {
-        this.ctx = ctx;
+    public StoreInfoCallback(HomeFragment fragment, Context context) {
+        this.fragment = fragment;
         this.context = context;
     }
 
@@ -26,22 +26,22 @@ public final class StoreInfoCallback implements OkHttpTask.ResultCallback {
                 // On success loading is not dismissed. The next request needs productJson, which
                 // must hold "id".
                 if (result.get("status").toString().equals("200")) {
-                    ctx.app.accountJson = result;
-                    HomeFragment.requestForum(ctx, context, "" + ctx.app.bookInfo.getString("id"));
+                    fragment.app.accountJson = result;
+                    HomeFragment.requestForum(fragment, context, "" + fragment.app.bookInfo.getString("id"));
                 } else {
                     // Both failure paths hide loadingView and dismiss loading.
-                    ctx.app.loadingView.setVisibility(View.GONE);
-                    ctx.app.hideLoading();
+                    fragment.app.loadingView.setVisibility(View.GONE);
+                    fragment.app.hideLoading();
                 }
             } else {
-                Toast.makeText(ctx.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-                ctx.app.loadingView.setVisibility(View.GONE);
-                ctx.app.hideLoading();
+                Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+                fragment.app.loadingView.setVisibility(View.GONE);
+                fragment.app.hideLoading();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ctx.app.loadingView.setVisibility(View.GONE);
-            ctx.app.hideLoading();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }

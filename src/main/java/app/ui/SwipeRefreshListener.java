@@ -3,10 +3,10 @@ package app.ui;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final RoleEditCategoryFragment holder;
+    public final RoleEditCategoryFragment fragment;
 
-    public SwipeRefreshListener(RoleEditCategoryFragment holder) {
-        this.holder = holder;
+    public SwipeRefreshListener(RoleEditCategoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -14,7 +14,7 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
      */
     @Override
     public final void onRefresh() {
-        EditCategoryAdapter adapter = holder.adapter;
+        EditCategoryAdapter adapter = fragment.adapter;
         adapter.loadState = 998;
         adapter.notifyDataSetChanged();
     }

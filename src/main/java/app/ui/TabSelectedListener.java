@@ -3,10 +3,10 @@ package app.ui;
 import com.google.android.material.tabs.TabLayout;
 
 public final class TabSelectedListener implements TabLayout.BaseOnTabSelectedListener {
-    public final SearchFragment pager;
+    public final SearchFragment fragment;
 
-    public TabSelectedListener(SearchFragment pager) {
-        this.pager = pager;
+    public TabSelectedListener(SearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class TabSelectedListener implements TabLayout.BaseOnTabSelectedLis
     public final void onTabSelected(TabLayout.Tab tab) {
         // The tab position is used directly as the pager page, so tabs and pages must stay in the
         // same order. Reselect and unselect do nothing.
-        pager.mypagerview_container.setCurrentItem(tab.getPosition());
+        fragment.mypagerview_container.setCurrentItem(tab.getPosition());
     }
 
     @Override
