@@ -15,21 +15,21 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
-        boolean z = true;
+    public final void onResult(String response) {
+        boolean isSuccess = true;
         HomeStoreNoTabFragment homeStoreNoTabFragment = this.fragment;
         try {
             // A null body means no response, so show the network toast and hide progress.
-            if (str != null) {
-                JSONObject jSONObject = new JSONObject(str);
+            if (response != null) {
+                JSONObject jSONObject = new JSONObject(response);
                 if (!jSONObject.get("status").toString().equals("200")) {
-                    z = false;
+                    isSuccess = false;
                 }
                 // On success, progress stays up while the forum fetch follows. A status other than
                 // 200 hides it without a message. A missing id in bookInfo throws, is logged and
                 // hides it.
-                if (z) {
-                    Log.d("HomeStoreNoTab", "20180425 content : " + str);
+                if (isSuccess) {
+                    Log.d("HomeStoreNoTab", "20180425 content : " + response);
                     homeStoreNoTabFragment.app.writerJson = jSONObject;
                     homeStoreNoTabFragment.getContext();
                     HomeStoreNoTabFragment.fetchForumPosts(homeStoreNoTabFragment, "" + homeStoreNoTabFragment.app.bookInfo.getString("id"));

@@ -16,23 +16,23 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
     public final TopicNovelFragment host;
     public final String chapterId;
 
-    public TopicNovelCallback(Context context, TopicNovelFragment topicNovelFragment, String str) {
+    public TopicNovelCallback(Context context, TopicNovelFragment topicNovelFragment, String chapterId) {
         this.host = topicNovelFragment;
-        this.chapterId = str;
+        this.chapterId = chapterId;
         this.context = context;
     }
 
     @Override
     public final void onResult(String str) {
-        boolean z = true;
+        boolean isSuccess = true;
         TopicNovelFragment topicNovelFragment = this.host;
         try {
             topicNovelFragment.app.chapterResponse = new JSONObject(str);
             Log.d("HomeSeeMore_TopicNovel", "status : " + topicNovelFragment.app.chapterResponse.get("status").toString());
             if (!topicNovelFragment.app.chapterResponse.get("status").toString().equals("200")) {
-                z = false;
+                isSuccess = false;
             }
-            if (z) {
+            if (isSuccess) {
                 String userId;
                 App app = topicNovelFragment.app;
                 // Without a login token, the book is saved under "GUEST" instead of a member id.

@@ -22,37 +22,37 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
     public final SecondBookCaseFragment fragment;
     public final String bookId;
 
-    public WishlistCancelCallback(SecondBookCaseFragment f, String a1) {
+    public WishlistCancelCallback(SecondBookCaseFragment f, String bookId) {
         this.fragment = f;
-        this.bookId = a1;
+        this.bookId = bookId;
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String response) {
         try {
-            if (str != null) {
-                JSONObject jSONObject = new JSONObject(str);
+            if (response != null) {
+                JSONObject jSONObject = new JSONObject(response);
                 if (jSONObject.get("status").toString().equals("200")) {
-                    String str2 = "GUEST";
+                    String userId = "GUEST";
                     // Local records are keyed by account, or by "GUEST" when there is no login
                     // token.
                     if (this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("")) {
-                        str2 = this.fragment.app.account;
+                        userId = this.fragment.app.account;
                     }
-                    ArrayList<BookRecord> a1 = this.fragment.app.productStore.findProducts(bookId, str2);
-                    if (a1.size() > 0) {
-                        a1.get(0).localStatus = "false";
-                        this.fragment.app.productStore.updateProduct(a1.get(0));
+                    ArrayList<BookRecord> records = this.fragment.app.productStore.findProducts(bookId, userId);
+                    if (records.size() > 0) {
+                        records.get(0).localStatus = "false";
+                        this.fragment.app.productStore.updateProduct(records.get(0));
                     }
                     // The book is queried again after the update to read its title for the
                     // analytics events.
-                    ArrayList<BookRecord> a2 = this.fragment.app.productStore.findProducts(bookId, str2);
-                    if (a2.size() > 0) {
-                        AnalyticsTracker.sendEvent(this.fragment.getContext(), "書架", "取消收藏", a2.get(0).title, "書架/全部");
+                    ArrayList<BookRecord> updated = this.fragment.app.productStore.findProducts(bookId, userId);
+                    if (updated.size() > 0) {
+                        AnalyticsTracker.sendEvent(this.fragment.getContext(), "書架", "取消收藏", updated.get(0).title, "書架/全部");
                         ArrayList arrayList = new ArrayList();
                         ArrayList arrayList2 = new ArrayList();
                         arrayList.add("item_name");
-                        arrayList2.add(a2.get(0).title);
+                        arrayList2.add(updated.get(0).title);
                         ((MainActivity) this.fragment.getContext()).logFirebaseEvent("bookshelf_cancel_wishlist", arrayList, arrayList2);
                     }
                     // The next deletion is posted after 100 ms. When the batch is done, the shelf

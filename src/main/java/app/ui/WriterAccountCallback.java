@@ -19,11 +19,11 @@ public final class WriterAccountCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String response) {
         BookDetailFragment2 owner = this.owner;
         try {
-            if (str != null) {
-                JSONObject jsonObject = new JSONObject(str);
+            if (response != null) {
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.get("status").toString().equals("200")) {
                     owner.app.scoreJson = jsonObject;
                     owner.app.writerJson = null;
