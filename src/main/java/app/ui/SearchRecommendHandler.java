@@ -36,10 +36,10 @@ public final class SearchRecommendHandler implements OkHttpTask.ResultCallback {
                     // load.
                     SearchRecommendFragment.loadForum(searchRecommendFragment, "" + searchRecommendFragment.app.bookInfo.getString("id"));
                 } else {
-                    Toast.makeText(searchRecommendFragment.getActivity(), "Something Went Wrong", 0).show();
+                    Toast.makeText(searchRecommendFragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(searchRecommendFragment.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(searchRecommendFragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -79,12 +79,12 @@ public final class SearchResponseCallback2 implements OkHttpTask.ResultCallback 
                     }
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast toast = Toast.makeText(fragment.getActivity(), "Something Went Wrong", 0);
+                    Toast toast = Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT);
                     toast.show();
                 }
             } else {
                 // 回應是 null 時
-                Toast toast = Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", 0);
+                Toast toast = Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT);
                 toast.show();
             }
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Handler;
+import android.view.View;
 
 import app.data.CategoryList;
 
@@ -50,7 +51,7 @@ final class SearchResultChecker implements Runnable {
                 SearchFragment.trackSearchResult(categorySearch, query);
                 categorySearch.appInstance.currentScreenName = new StringBuilder().append("市集").append("/").append("搜尋結果").toString();
                 SearchFragment.setupResultPager(categorySearch, query);
-                categorySearch.appInstance.loadingView.setVisibility(8);
+                categorySearch.appInstance.loadingView.setVisibility(View.GONE);
                 categorySearch.checkPending = true;
             } else {
                 categorySearch.mHandler.postDelayed(categorySearch.searchResultChecker, 200);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.net.OkHttpTask;
@@ -56,15 +57,15 @@ public final class SearchResultHandler implements OkHttpTask.ResultCallback{
                     return;
                 }
                 // Any status other than "200", or an empty list, shows a toast and hides the loading views.
-                Toast.makeText(context, "找不到這本書", 0).show();
-                app2.loadingView.setVisibility(8);
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                app2.loadingView.setVisibility(View.GONE);
                 app2.hideMask();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
-            owner.app.loadingView.setVisibility(8);
+            owner.app.loadingView.setVisibility(View.GONE);
             owner.app.hideMask();
         }
     }

@@ -102,9 +102,9 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
             app.viewMode = "grid";
         }
         // The cloud list kept from the last visit shows until the shelf answers.
-        prefsEditor = host.getSharedPreferences("ccStore", 0).edit();
+        prefsEditor = host.getSharedPreferences("ccStore", Context.MODE_PRIVATE).edit();
         try {
-            String cached = host.getSharedPreferences("ccStore", 0).getString("SecondBookCase_Cache_Clound_AllData" + app.account, "");
+            String cached = host.getSharedPreferences("ccStore", Context.MODE_PRIVATE).getString("SecondBookCase_Cache_Clound_AllData" + app.account, "");
             isCacheEmpty = cached.equals("");
             app.shelfList = isCacheEmpty ? new JSONArray() : new JSONArray(cached);
             app.addshelfCache = app.shelfList;

@@ -35,18 +35,18 @@ public final class SendResultCallback implements OkHttpTask.ResultCallback
 
                 } else {
                 //發送失敗（請確認網路連線狀態）
-                    Toast.makeText(App.currentActivity, "發送失敗，請確認網路連線狀態", 0).show();
+                    Toast.makeText(App.currentActivity, "發送失敗，請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                     // A non-200 reply hides the progress view, as does the catch; a null result
                     // shows a toast and leaves it as is.
                     this.owner.app.loadingView.setVisibility(View.GONE);
                 }
             } else {
                 //請確認網路連線狀態
-                Toast.makeText(App.currentActivity, "請確認網路連線狀態", 0).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(App.currentActivity, "發送失敗，請確認網路連線狀態", 0).show();
+            Toast.makeText(App.currentActivity, "發送失敗，請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             this.owner.app.loadingView.setVisibility(View.GONE);
         }
     }

@@ -38,7 +38,7 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
                 homeStoreNoTabFragment.app.hideLoading();
                 return;
             }
-            Toast.makeText(homeStoreNoTabFragment.getActivity(), "請確認網路連線狀態", 0).show();
+            Toast.makeText(homeStoreNoTabFragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             homeStoreNoTabFragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public final class StoreNoTabCallback2 implements OkHttpTask.ResultCallback {
     public final void onResult(String result) {
         try {
             if (result == null) {
-                Toast.makeText(this.fragment.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 this.fragment.app.hideLoading();
                 return;
             }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
@@ -61,13 +62,13 @@ public final class TopicNovelCallback implements OkHttpTask.ResultCallback {
                 TopicNovelFragment.loadChapterContent(topicNovelFragment, this.context, this.chapterId, index);
                 return;
             }
-            Toast.makeText(this.context, "找不到這本書", 0).show();
-            topicNovelFragment.app.loadingView.setVisibility(8);
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            topicNovelFragment.app.loadingView.setVisibility(View.GONE);
             topicNovelFragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.context, "找不到這本書", 0).show();
-            topicNovelFragment.app.loadingView.setVisibility(8);
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            topicNovelFragment.app.loadingView.setVisibility(View.GONE);
             topicNovelFragment.app.hideLoading();
         }
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.MainActivity;
@@ -53,18 +54,18 @@ public final class ViewWorkCallback implements OkHttpTask.ResultCallback {
                     return;
                 }
                 // Non-200 status: show "not found" and hide the loading view (8 is View.GONE).
-                Toast.makeText(context, "找不到這本書", 0).show();
-                r.app.loadingView.setVisibility(8);
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                r.app.loadingView.setVisibility(View.GONE);
                 r.app.hideLoading();
                 return;
             }
             // A null result is treated as a connection failure, and only the loading state is
             // reset.
-            Toast.makeText(context, "請確認網路連線狀態", 0).show();
+            Toast.makeText(context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             r.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
-            r.app.loadingView.setVisibility(8);
+            r.app.loadingView.setVisibility(View.GONE);
             r.app.hideLoading();
         }
     }

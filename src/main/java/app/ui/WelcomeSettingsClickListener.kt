@@ -1,6 +1,7 @@
 package app.ui
 
 import app.navigation.LogAndDialogHelpers
+import android.content.Context
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -19,7 +20,7 @@ class WelcomeSettingsClickListener(val activity: MainActivity) : View.OnClickLis
 
     override fun onClick(v: View) {
         //---------- 找jsonWelcome ----------
-        val cont1 = activity.app.getSharedPreferences("welcome_settings_json", 0)
+        val cont1 = activity.app.getSharedPreferences("welcome_settings_json", Context.MODE_PRIVATE)
         var jsonWelcomeSet: JsonWelcomeSet? = null
         val cont2 = cont1.getString("welcome_settings_json", null)
         if (cont2 == null) {

@@ -69,7 +69,7 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
                     this.fragment.loadLocalShelfLists();
                 }
             } else {
-                Toast.makeText(App.currentActivity, "請確認網路連線狀態", 0).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // On any exception the loading view is hidden and the shelf reloads, which ends the

@@ -36,7 +36,7 @@ public final class WorkPageCallback implements OkHttpTask.ResultCallback {
             // A null result means no response arrived. The loading view is hidden and nothing else
             // changes.
             if (result == null) {
-                Toast.makeText(this.fragment.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 this.fragment.app.hideLoading();
                 return;
             }

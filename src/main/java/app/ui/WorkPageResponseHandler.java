@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +59,7 @@ public final class WorkPageResponseHandler implements OkHttpTask.ResultCallback 
                     // stored.
                     HomeStoreNoTabFragment.fetchProductChapters(fragment, context);
                 } else {
-                    fragment.app.loadingView.setVisibility(8);
+                    fragment.app.loadingView.setVisibility(View.GONE);
                     fragment.app.resetState();
                 }
             } else {
@@ -68,7 +69,7 @@ public final class WorkPageResponseHandler implements OkHttpTask.ResultCallback 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.app.loadingView.setVisibility(8);
+            fragment.app.loadingView.setVisibility(View.GONE);
             fragment.app.resetState();
         }
     }

@@ -45,7 +45,7 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
             // A null result means no reply arrived, so the user is told to check the connection
             // and loading ends.
             if (result == null) {
-                Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", 0)
+                Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT)
                         .show();
 
                 fragment.app.hideLoading();
@@ -57,7 +57,7 @@ public final class WorksInfoCallback implements OkHttpTask.ResultCallback
             // status is compared as text, so both 200 and "200" pass.
             if (!jsonObject.get("status").toString().equals("200")) {
                 //找不到這本書
-                Toast.makeText(fragment.getActivity(), "找不到這本書", 0)
+                Toast.makeText(fragment.getActivity(), "找不到這本書", Toast.LENGTH_SHORT)
                         .show();
 
                 fragment.app.loadingView.setVisibility(View.GONE);

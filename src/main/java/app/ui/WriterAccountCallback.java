@@ -36,10 +36,10 @@ public final class WriterAccountCallback implements OkHttpTask.ResultCallback {
                         BookDetailFragment2.loadAccountDataByType(owner, owner.app.bookInfo.get("writer_account").toString());
                     }
                 } else {
-                    Toast.makeText(owner.getActivity(), "Something Went Wrong", 0).show();
+                    Toast.makeText(owner.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(owner.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(owner.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
