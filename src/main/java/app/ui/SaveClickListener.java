@@ -25,12 +25,12 @@ public final class SaveClickListener implements View.OnClickListener {
             if (i >= this.fragment.app.groupList.length()) {
                 return;
             }
-            if ((Boolean)this.fragment.app.selectedFlags.get(i)) {
+            if (this.fragment.app.selectedFlags.get(i)) {
                 break;
             }
             // With no group checked, the prompt shows once the last index is reached, and the loop
             // then returns without saving.
-            if (i == this.fragment.app.groupList.length() - 1 && !(Boolean)this.fragment.app.selectedFlags.get(i)) {
+            if (i == this.fragment.app.groupList.length() - 1 && !this.fragment.app.selectedFlags.get(i)) {
                 this.fragment.app.showToast("請選擇類別");
             }
             i++;

@@ -261,7 +261,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, m, 0).postDelayed({
                         app.clickEnabled = true
                         activity?.onBackPressed()
-                    }, app.clickDelay.toLong())
+                    }, app.clickDelay)
                 }
             }
         })
@@ -324,7 +324,7 @@ class StickyNotesFragment : BaseFragment<MainActivity>() {
                 app.clickEnabled = true
                 app.clickCount = 0
                 app.resetState()
-            }, app.clickDelay.toLong())
+            }, app.clickDelay)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("EditCreToolStickyNote", "onActivityCreated Exception")

@@ -17,6 +17,6 @@ public final class SubmitRelationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), (long) this.fragment.app.clickDelay);
+        KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), this.fragment.app.clickDelay);
     }
 }

@@ -23,7 +23,7 @@ public final class SubmitRelationRunnable implements Runnable {
             boolean anyChecked = false;
             int i = 0;
             for (int count = this.listener.fragment.app.checkedStates.size(); i < count; i++) {
-                if (((Boolean) this.listener.fragment.app.checkedStates.get(i)).booleanValue()) {
+                if (this.listener.fragment.app.checkedStates.get(i).booleanValue()) {
                     anyChecked = true;
                     break;
                 }
@@ -40,7 +40,7 @@ public final class SubmitRelationRunnable implements Runnable {
                 // index is used for checkedStates and relationRoles, so the two must stay in
                 // step.
                 for (i = 0; i < this.listener.fragment.app.checkedStates.size(); i++) {
-                    if (((Boolean) this.listener.fragment.app.checkedStates.get(i)).booleanValue()) {
+                    if (this.listener.fragment.app.checkedStates.get(i).booleanValue()) {
                         JSONObject jSONObject;
                         Log.d("EditCreToolRoleEditSet", "20180608 role_id : " + this.listener.fragment.app.currentRole.getString("role_id"));
                         Log.d("EditCreToolRoleEditSet", "20180608 target_role_id : " + this.listener.fragment.app.relationRoles.getJSONObject(i).getString("role_id"));

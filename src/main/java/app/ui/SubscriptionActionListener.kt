@@ -70,7 +70,7 @@ class SubscriptionActionListener(private val target: Any, private val listenerTy
                     }
 
                     val handler = Handler()
-                    handler.postDelayed(StickyNotesAction(fragment, 1), fragment.app.clickDelay.toLong())
+                    handler.postDelayed(StickyNotesAction(fragment, 1), fragment.app.clickDelay)
 
                 }
             }

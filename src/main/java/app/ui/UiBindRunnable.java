@@ -18,13 +18,13 @@ public final class UiBindRunnable implements Runnable {
     @Override
     public final void run() {
         ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).itemView.setTag(Integer.valueOf(bindRunnable.position));
-        Log.d("EditBookInfoListAdpt1", (new StringBuilder()).append(((String)bindRunnable.adapter.memberIds.get(Integer.valueOf(bindRunnable.position))).toString()).append(" -- ").append(((String)bindRunnable.adapter.memberNames.get(Integer.valueOf(bindRunnable.position))).toString()).toString());
-        ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).leftText.setText(((String)bindRunnable.adapter.memberNames.get(Integer.valueOf(bindRunnable.position))).toString());
-        ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).rightText.setText(((String)bindRunnable.adapter.memberIds.get(Integer.valueOf(bindRunnable.position))).toString());
+        Log.d("EditBookInfoListAdpt1", (new StringBuilder()).append(bindRunnable.adapter.memberIds.get(Integer.valueOf(bindRunnable.position)).toString()).append(" -- ").append(bindRunnable.adapter.memberNames.get(Integer.valueOf(bindRunnable.position)).toString()).toString());
+        ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).leftText.setText(bindRunnable.adapter.memberNames.get(Integer.valueOf(bindRunnable.position)).toString());
+        ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).rightText.setText(bindRunnable.adapter.memberIds.get(Integer.valueOf(bindRunnable.position)).toString());
 
         // Reads app.categoryCheckedFlags, the list shared with the adapter and changed by
         // CategoryClickListener. A rebind therefore shows the latest selection.
-        if (((Boolean)bindRunnable.adapter.app.categoryCheckedFlags.get(bindRunnable.position)).booleanValue())
+        if (bindRunnable.adapter.app.categoryCheckedFlags.get(bindRunnable.position).booleanValue())
         {
             int color = bindRunnable.adapter.activity.getResources().getColor(R.color.color1);
             ((EditorBookInfoAdapter2.ItemViewHolder)bindRunnable.holder).leftText.setTextColor(color);
