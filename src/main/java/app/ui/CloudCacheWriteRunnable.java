@@ -18,12 +18,12 @@ public final class CloudCacheWriteRunnable implements Runnable {
 
       // Wait until the whole cloud list has been loaded
       if (f.loadedCount != f.app.cloudShelfCount) {
-        f.handler1.postDelayed(f.cacheWriteRunnable, 300);
+        f.cacheHandler.postDelayed(f.cacheWriteRunnable, 300);
         return;
       }
 
       // Drops any queued poll so it does not run again after the write.
-      f.handler1.removeCallbacks(f.cacheWriteRunnable);
+      f.cacheHandler.removeCallbacks(f.cacheWriteRunnable);
 
       // The key includes the account, so each account has its own cache. commit writes
       // synchronously.

@@ -62,7 +62,7 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
     public int loadedCount;
     public boolean isLoading;
     public final Handler handler = new Handler();
-    public final Handler handler1 = new Handler();
+    public final Handler cacheHandler = new Handler();
     public final Runnable cloudLoadRunnable = new TabRefreshTask(this);
     public final Runnable cacheWriteRunnable = new CloudCacheWriteRunnable(this);
     public JSONArray cloudCacheData = new JSONArray();
@@ -163,7 +163,7 @@ public class SecondBookCaseFragment extends BaseFragment<MainActivity> {
         app.addshelfCache = app.shelfList;
         cloudCacheData = app.shelfList;
         app.cloudShelfCount = app.pendingRequests;
-        handler1.post(cacheWriteRunnable);
+        cacheHandler.post(cacheWriteRunnable);
     }
 
     /** The member's local shelf and the books being read, from the Product table (as ShelfRefresher). */
