@@ -53,7 +53,7 @@ class StickyNotesAdapter(
     /**
      * Overwritten on every bind, so these hold only the most recently bound row's tags.
      */
-    var temps: Array<String> = arrayOf()
+    var tagParts: Array<String> = arrayOf()
     var textViews: Array<TextView?> = arrayOf()
 
     @JvmField val app: App
@@ -157,15 +157,15 @@ class StickyNotesAdapter(
 
             // Splitting "a##b" gives ["a", "b"], shown as "#a" and " #b". An empty tag string
             // splits to [""], so the container is hidden.
-            temps = Pattern.compile("##").split(tags[position])
-            textViews = arrayOfNulls(temps.size)
-            val tagCount = temps.size
+            tagParts = Pattern.compile("##").split(tags[position])
+            textViews = arrayOfNulls(tagParts.size)
+            val tagCount = tagParts.size
 
             val container = holder.tagContainer as View
             (container as CustomerFlexBoxLayout).removeAllViews()
-            if (tagCount >= 1 && temps[0].trim { it <= ' ' } != "") {
+            if (tagCount >= 1 && tagParts[0].trim { it <= ' ' } != "") {
                 container.visibility = View.VISIBLE
-                for (i in temps.indices) {
+                for (i in tagParts.indices) {
                     val t = TextView(context)
                     textViews[i] = t
                     t.id = i
@@ -177,9 +177,9 @@ class StickyNotesAdapter(
                     t.setBackgroundColor(context.resources.getColor(R.color.n))
 
                     if (i == 0) {
-                        t.text = "#" + temps[i]
+                        t.text = "#" + tagParts[i]
                     } else {
-                        t.text = " #" + temps[i]
+                        t.text = " #" + tagParts[i]
                     }
                     Log.d("EdCreToolStNoteAdpt", "20180528 textViews[$i] = " + t.text)
 
