@@ -888,8 +888,7 @@ public class SearchFragment extends BaseFragment<MainActivity> {
         if (appInstance.hasPush) {
             appInstance.hasPush = false;
             Bundle extras = appInstance.pushBundle;
-            String ext2 = extras.getString("ext2");
-            String text = ext2;
+            String text = extras.getString("ext2");
             search_text.setText(text);
             appInstance.searchString = text;
             searchFromInput = true;

@@ -69,7 +69,7 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
             String username = adapter.app.cookie;
             int length = 0;
 
-            // Sign-in is judged by loginCookie, but the stored name is app.account. Without a
+            // Sign-in is judged by app.cookie, but the stored name is app.account. Without a
             // cookie the record is kept under "GUEST".
             if (username == null || username.equals("")) {
                 username = "GUEST";
