@@ -24,11 +24,10 @@ public final class JsonKeyComparator implements Comparator
         JSONObject first = (JSONObject)obj;
         JSONObject second = (JSONObject)obj1;
 		int result;
-		String tmpKey = key;
         try
 		{
             // If either object lacks the key, the error is logged and the pair counts as equal.
-            result = Collator.getInstance(Locale.TRADITIONAL_CHINESE).compare(first.getString(tmpKey), second.getString(tmpKey));
+            result = Collator.getInstance(Locale.TRADITIONAL_CHINESE).compare(first.getString(key), second.getString(key));
 		}
 		catch (Exception e)
 		{

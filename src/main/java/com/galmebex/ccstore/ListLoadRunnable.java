@@ -17,11 +17,11 @@ public final class ListLoadRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            int tmpSize = source.activity.allSearchResults.length()
+            int remaining = source.activity.allSearchResults.length()
                     - source.activity.shownSearchResults.length();
             // A full page remains. For example, with 35 in source and 20 cached, items 20 to 29
             // are copied.
-            if (tmpSize >= 10) {
+            if (remaining >= 10) {
                 int end = source.activity.shownSearchResults.length() + 10;
                 for (int i = source.activity.shownSearchResults.length(); i < end; i++) {
                     JSONObject jo = source.activity.allSearchResults.getJSONObject(i);
