@@ -418,7 +418,7 @@ open class MainActivity : BaseActivity() {
     @JvmField
     val downloadStateMap = HashMap<String, Runnable>()
     val eventExtras = HashMap<String, Runnable>()
-    val failedChapterIds = ArrayList<Int?>()
+    val newDownloadBookIds = ArrayList<Int?>()
     val productIds = ArrayList<Int>()
     var pendingBookId: String? = null
     @JvmField
@@ -2126,10 +2126,10 @@ open class MainActivity : BaseActivity() {
         try {
             Log.d("MainActivity", "20180417 此書本 ID 是否下載過：" + (app.downloadTasks[Integer.parseInt(bookId)] != null))
             var startDownload = 1
-            // A book with no record is added to failedChapterIds, and the download still proceeds
+            // A book with no record is added to newDownloadBookIds, and the download still proceeds
             // because startDownload stays 1.
             if (app.downloadTasks[Integer.parseInt(bookId)] == null) {
-                failedChapterIds.add(Integer.parseInt(bookId))
+                newDownloadBookIds.add(Integer.parseInt(bookId))
             } else if (app.downloadTasks[Integer.parseInt(bookId)]!![Integer.parseInt(bookId + app.downloadTasks[Integer.parseInt(bookId)]!!.size)] != null) {
                 Log.d("MainActivity", "20180417 此書本 ID 下載次數：" + app.downloadTasks[Integer.parseInt(bookId)]!!.size)
                 Log.d("MainActivity", "20180417 下載中 不可執行")
@@ -2138,7 +2138,7 @@ open class MainActivity : BaseActivity() {
                 Log.d("MainActivity", "20180417 此書本 ID = $bookId 下載次數：" + app.downloadTasks[Integer.parseInt(bookId)]!!.size)
                 Log.d("MainActivity", "20180417 有這本書 但沒下載 或 已經下載完 可執行 " + Integer.parseInt(bookId + app.downloadTasks[Integer.parseInt(bookId)]!!.size))
             }
-            // The network check comes after the record bookkeeping, so failedChapterIds gains the
+            // The network check comes after the record bookkeeping, so newDownloadBookIds gains the
             // id even when the method then returns offline.
             if (app.isNetworkAvailable(this)) {
                 Log.d("MainActivity", "20180417 有網路")
