@@ -49,7 +49,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
     public static void handleToken(final PushMessagingService context, final String token) {
         try {
-            final AnimationHandle nh = new AnimationHandle(context);
+            final AnimationHandle notifier = new AnimationHandle(context);
             // A null or empty token does nothing.
             if(token != null && !token.equals("")) {
                 Log.d("PushMessagingService", "20180913 APP Name : " +  context.getString(R.string.app_name));
@@ -64,7 +64,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
 
 
-                FirebaseInstallations.getInstance().getId().addOnCompleteListener(new TokenSaveListener(context, nh, token, preferences, editor));
+                FirebaseInstallations.getInstance().getId().addOnCompleteListener(new TokenSaveListener(context, notifier, token, preferences, editor));
             }
         }catch (Exception ex) {
             ex.printStackTrace();
@@ -74,17 +74,17 @@ public class PushMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        final AnimationHandle nh = new AnimationHandle(this);
-        Map<String, String> nns = remoteMessage.getData();
-        Set<String> keys = new HashSet<>(nns.keySet());
+        final AnimationHandle notifier = new AnimationHandle(this);
+        Map<String, String> data = remoteMessage.getData();
+        Set<String> keys = new HashSet<>(data.keySet());
         // 取 pushid
         for (String key : keys) {
             if(key.equals("newsid") || key.equals("push_id") ) {
-                nns.put("pushId", nns.get(key));
+                data.put("pushId", data.get(key));
             }
         }
 
         // Any key absent from the payload is passed as null.
-        nh.show(nns.get("message"), nns.get("pushId"), nns.get("ext1"), nns.get("ext2"),nns.get("showimage"));
+        notifier.show(data.get("message"), data.get("pushId"), data.get("ext1"), data.get("ext2"),data.get("showimage"));
     }
 }
