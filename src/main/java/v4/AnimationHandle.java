@@ -24,7 +24,7 @@ public class AnimationHandle {
 
     public void show(String message, String pushId, String ext1, String ext2, String showimage) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             manager.createNotificationChannel(new NotificationChannel("push", "推播", NotificationManager.IMPORTANCE_DEFAULT));
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .putExtra("message", message).putExtra("pushId", pushId).putExtra("ext1", ext1)

@@ -532,7 +532,7 @@ public class App extends Application {
     /** Shows the download progress notification id for book bookId, titled with the book's title. */
     public void showDownloadNotification(Context ctx, String title, int bookId, int id) {
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             manager.createNotificationChannel(new NotificationChannel("download", "下載", NotificationManager.IMPORTANCE_LOW));
         Intent cancelled = new Intent(ctx, NotificationBroadcastReceiver.class).setAction("notification_cancelled")
                 .putExtra("notificationId", id).putExtra("bookId", bookId);
