@@ -261,7 +261,7 @@ open class MainActivity : BaseActivity() {
     lateinit var remoteConfig: FirebaseRemoteConfig
     var ga4AppIdRetryCount = 0
     var ga4AppIdRetryCount2 = 0
-    var ga4AppInstIdCnt: Int = 0
+    var ga4AppSetIdRetryCount: Int = 0
     /**
      * Never set true, so logFirebaseEvent and trackEvent(String, String, String) log nothing.
      */
@@ -3420,8 +3420,8 @@ open class MainActivity : BaseActivity() {
         // schedule one more try. That allows 10 retries 500 ms apart, about 5 s in all. The call
         // that raises it to 11 logs and stops. Nothing in this section resets it, so a later call
         // that still finds no ID stops at once.
-        if (++ga4AppInstIdCnt > 10) {
-            Logger2.warn("MainActivity.prvGa4UserPropAppSetId(): mGa4AppSetIdCnt = $ga4AppInstIdCnt")
+        if (++ga4AppSetIdRetryCount > 10) {
+            Logger2.warn("MainActivity.prvGa4UserPropAppSetId(): mGa4AppSetIdCnt = $ga4AppSetIdRetryCount")
             return
         }
         // The retry re-enters this method, so an ID that shows up during a later retry is sent
