@@ -68,14 +68,14 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                     }
                     // The media arrays are cleared so the previous chapter's uids and URLs are not
                     // reused.
-                    this.fragment.guestLabels = null;
-                    this.fragment.accountIds = null;
+                    this.fragment.mediaUrls = null;
+                    this.fragment.mediaUids = null;
                     return;
                 }
                 this.fragment.app.loadingView.setVisibility(View.GONE);
                 Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();
-                this.fragment.guestLabels = null;
-                this.fragment.accountIds = null;
+                this.fragment.mediaUrls = null;
+                this.fragment.mediaUids = null;
                 return;
             }
             // The page layout is shown only when content is 50 characters or fewer and the chapter
@@ -164,11 +164,11 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                 str5 = this.fragment.app.account;
             }
             JSONArray jSONArray = jSONObject2.getJSONArray("media");
-            // accountIds holds media_uid and guestLabels holds media_url; the two arrays stay
+            // mediaUids holds media_uid and mediaUrls holds media_url; the two arrays stay
             // index-aligned with the media array.
             if (jSONArray.length() > 0) {
-                this.fragment.accountIds = new String[jSONArray.length()];
-                this.fragment.guestLabels = new String[jSONArray.length()];
+                this.fragment.mediaUids = new String[jSONArray.length()];
+                this.fragment.mediaUrls = new String[jSONArray.length()];
                 StringBuilder sb22 = new StringBuilder();
                 sb22.append("20180625 contenttype : ");
                 sb22.append(this.fragment.app.bookInfo.getString("contenttype"));
@@ -189,17 +189,17 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                 sb.append(jSONArray.length());
                 Log.d("NovelChapterContent", sb.toString());
                 for (int i = 0; i < jSONArray.length(); i++) {
-                    this.fragment.accountIds[i] = jSONArray.getJSONObject(i).getString("media_uid");
-                    this.fragment.guestLabels[i] = jSONArray.getJSONObject(i).getString("media_url");
-                    String[] strArr = this.fragment.guestLabels;
+                    this.fragment.mediaUids[i] = jSONArray.getJSONObject(i).getString("media_uid");
+                    this.fragment.mediaUrls[i] = jSONArray.getJSONObject(i).getString("media_url");
+                    String[] strArr = this.fragment.mediaUrls;
                     String substring2 = strArr[i].substring(0, strArr[i].length());
                     int indexOf = substring2.indexOf("work_articles_img/");
                     // relative image paths get the store prefix
-                    if (indexOf != -1 && (indexOf < 8 || !this.fragment.guestLabels[i].substring(indexOf - 8, indexOf).equals("dcstore/")) && !this.fragment.guestLabels[i].substring(0, 4).equals("http")) {
-                        String[] strArr3 = this.fragment.guestLabels;
+                    if (indexOf != -1 && (indexOf < 8 || !this.fragment.mediaUrls[i].substring(indexOf - 8, indexOf).equals("dcstore/")) && !this.fragment.mediaUrls[i].substring(0, 4).equals("http")) {
+                        String[] strArr3 = this.fragment.mediaUrls;
                         StringBuilder sb5 = new StringBuilder();
                         sb5.append("https://story.example/dcstore/");
-                        sb5.append(this.fragment.guestLabels[i]);
+                        sb5.append(this.fragment.mediaUrls[i]);
                         strArr3[i] = sb5.toString();
                     }
                 }
@@ -207,10 +207,10 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                 sb6.append("20180927 1 : ");
                 sb6.append(this.fragment.app.loadingView.getVisibility() == View.VISIBLE);
                 Log.d("NovelChapterContent", sb6.toString());
-                ((MainActivity) this.fragment.getActivity()).scheduleDownloads(this.fragment.bookId, this.fragment.chapterIds[position], str5, jSONArray, this.fragment.accountIds, this.fragment.guestLabels);
+                ((MainActivity) this.fragment.getActivity()).scheduleDownloads(this.fragment.bookId, this.fragment.chapterIds[position], str5, jSONArray, this.fragment.mediaUids, this.fragment.mediaUrls);
             } else {
-                this.fragment.accountIds = null;
-                this.fragment.guestLabels = null;
+                this.fragment.mediaUids = null;
+                this.fragment.mediaUrls = null;
             }
             if (fragment.app.bookInfo.get("contenttype").toString().equals("4")) {
                 ChapterContentFragment.fetchKeywordRecommend(fragment, context, fragment.chapterIds[position], false);

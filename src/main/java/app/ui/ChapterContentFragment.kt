@@ -83,8 +83,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     lateinit var pager: BanViewPager
     @JvmField var secondaryPager: BanViewPager? = null
     /** media_uid and media_url of the shown chapter's images, index-aligned. */
-    @JvmField var accountIds: Array<String?>? = null
-    @JvmField var guestLabels: Array<String?>? = null
+    @JvmField var mediaUids: Array<String?>? = null
+    @JvmField var mediaUrls: Array<String?>? = null
     /** The media item ContentResponseHandler saves next, and its pending step. */
     @JvmField var activeIndex = 0
     @JvmField var pendingAction: Runnable? = null
@@ -312,14 +312,14 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     /**
      * Writes app.chapterContent's text into chapter page i in the theme's colour, font size and
      * line height; `empty` marks a chapter with no text. Its image markers become the images
-     * (media_uid/media_url in accountIds/guestLabels), and the next swipe is taken once it shows.
+     * (media_uid/media_url in mediaUids/mediaUrls), and the next swipe is taken once it shows.
      */
     @JvmOverloads
     fun loadChapter(i: Int, empty: Boolean = false) {
         val webView = webViews[i] ?: return
         var content = if (empty) "" else app.chapterContent.optString("content")
-        val uids = accountIds
-        val urls = guestLabels
+        val uids = mediaUids
+        val urls = mediaUrls
         if (!empty && uids != null && urls != null) {
             for (k in uids.indices) {
                 content = content.replace("<!--image" + uids[k] + "-->", "<br><div class=\"" + uids[k] + "\" style=\"position:relative;\">"

@@ -73,9 +73,9 @@ class ContentResponseHandler(
                     val media = json.getJSONArray("media")
                     if (media.length() > 0) {
                         // Both arrays are sized to the media count and filled index by index;
-                        // accountIds holds media_uid and guestLabels holds media_url.
-                        chapter.accountIds = arrayOfNulls<String>(media.length())
-                        chapter.guestLabels = arrayOfNulls<String>(media.length())
+                        // mediaUids holds media_uid and mediaUrls holds media_url.
+                        chapter.mediaUids = arrayOfNulls<String>(media.length())
+                        chapter.mediaUrls = arrayOfNulls<String>(media.length())
                         if ((chapter.app.bookInfo.getString("contenttype") == "2"
                                     || chapter.app.bookInfo.getString("contenttype") == "3"
                                     || chapter.app.bookInfo.getString("contenttype") == "4")
@@ -84,19 +84,19 @@ class ContentResponseHandler(
                             chapter.app.bookInfo.getString("sub_category") == "漫畫"
                         }
                         for (i in 0 until media.length()) {
-                            chapter.accountIds!![i] = media.getJSONObject(i).getString("media_uid")
-                            chapter.guestLabels!![i] = media.getJSONObject(i).getString("media_url")
+                            chapter.mediaUids!![i] = media.getJSONObject(i).getString("media_uid")
+                            chapter.mediaUrls!![i] = media.getJSONObject(i).getString("media_url")
 
                             run {
                                 val sFind = "work_articles_img/"
-                                val iCurrent = chapter.guestLabels!![i]!!.substring(0, chapter.guestLabels!![i]!!.length).indexOf(sFind)
+                                val iCurrent = chapter.mediaUrls!![i]!!.substring(0, chapter.mediaUrls!![i]!!.length).indexOf(sFind)
                                 // Only a path containing "work_articles_img/" gets the store
                                 // prefix, and only when it is neither already under "dcstore/" nor
                                 // starting with "http".
                                 if (iCurrent != -1 &&
-                                    !chapter.guestLabels!![i]!!.substring(0, iCurrent).endsWith("dcstore/") &&
-                                    !chapter.guestLabels!![i]!!.substring(0, 4).equals("http")) {
-                                    chapter.guestLabels!![i] = "https://story.example/dcstore/" + chapter.guestLabels!![i]
+                                    !chapter.mediaUrls!![i]!!.substring(0, iCurrent).endsWith("dcstore/") &&
+                                    !chapter.mediaUrls!![i]!!.substring(0, 4).equals("http")) {
+                                    chapter.mediaUrls!![i] = "https://story.example/dcstore/" + chapter.mediaUrls!![i]
                                 }
                             }
                         }
@@ -105,8 +105,8 @@ class ContentResponseHandler(
                             chapter.chapterIds[index]!!,
                             mUID,
                             media,
-                            chapter.accountIds as Array<String>,
-                            chapter.guestLabels as Array<String>
+                            chapter.mediaUids as Array<String>,
+                            chapter.mediaUrls as Array<String>
                         )
                         if (chapter.app.bookInfo.get("contenttype").toString() == "4") {
                             ChapterContentFragment.fetchKeywordRecommend(chapter, context, chapter.chapterIds[index], false)
@@ -120,30 +120,30 @@ class ContentResponseHandler(
                         run = object : Runnable {
                             override fun run() {
                                 try {
-                                    chapter.accountIds!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_uid")
-                                    chapter.guestLabels!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_url")
+                                    chapter.mediaUids!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_uid")
+                                    chapter.mediaUrls!![chapter.activeIndex] = media.getJSONObject(chapter.activeIndex).getString("media_url")
 
                                     val sFind = "work_articles_img/"
-                                    val iCurrent = chapter.guestLabels!![chapter.activeIndex]!!.substring(0, chapter.guestLabels!![chapter.activeIndex]!!.length).indexOf(sFind)
+                                    val iCurrent = chapter.mediaUrls!![chapter.activeIndex]!!.substring(0, chapter.mediaUrls!![chapter.activeIndex]!!.length).indexOf(sFind)
                                     if (iCurrent != -1 &&
-                                        !chapter.guestLabels!![chapter.activeIndex]!!.substring(0, iCurrent).endsWith("dcstore/") &&
-                                        !chapter.guestLabels!![chapter.activeIndex]!!.substring(0, 4).equals("http")) {
-                                        chapter.guestLabels!![chapter.activeIndex] = "https://story.example/dcstore/" + chapter.guestLabels!![chapter.activeIndex]
+                                        !chapter.mediaUrls!![chapter.activeIndex]!!.substring(0, iCurrent).endsWith("dcstore/") &&
+                                        !chapter.mediaUrls!![chapter.activeIndex]!!.substring(0, 4).equals("http")) {
+                                        chapter.mediaUrls!![chapter.activeIndex] = "https://story.example/dcstore/" + chapter.mediaUrls!![chapter.activeIndex]
                                     }
 
                                     // A media_uid of "0" or an empty URL skips the save for that
                                     // item, but the walk still advances.
-                                    if (chapter.accountIds!![chapter.activeIndex] != "0" &&
-                                        chapter.guestLabels!![chapter.activeIndex]!!.length != 0
+                                    if (chapter.mediaUids!![chapter.activeIndex] != "0" &&
+                                        chapter.mediaUrls!![chapter.activeIndex]!!.length != 0
                                     ) {
                                         val task = chapter.let {
                                             SaveContentImageTask2(
                                                 it,
-                                                chapter.guestLabels!![chapter.activeIndex],
+                                                chapter.mediaUrls!![chapter.activeIndex],
                                                 mUID,
                                                 chapter.bookId,
                                                 chapter.chapterIds[index],
-                                                chapter.accountIds!![chapter.activeIndex]
+                                                chapter.mediaUids!![chapter.activeIndex]
                                             )
                                         }
                                         Log.d(
@@ -176,8 +176,8 @@ class ContentResponseHandler(
                     // With no media, the progress view is hidden and the arrays are cleared so no
                     // earlier image list is reused.
                     chapter.app.loadingView.visibility = View.GONE
-                    chapter.accountIds = null
-                    chapter.guestLabels = null
+                    chapter.mediaUids = null
+                    chapter.mediaUrls = null
                     if (chapter.app.bookInfo.get("contenttype").toString() == "4") {
                         ChapterContentFragment.fetchKeywordRecommend(chapter, context, chapter.chapterIds[index], false)
                         return
@@ -201,13 +201,13 @@ class ContentResponseHandler(
                 } else {
                     chapter.loadChapter(index)
                 }
-                chapter.accountIds = null
-                chapter.guestLabels = null
+                chapter.mediaUids = null
+                chapter.mediaUrls = null
                 return
             } else {
                 chapter.app.loadingView.visibility = View.GONE
-                chapter.accountIds = null
-                chapter.guestLabels = null
+                chapter.mediaUids = null
+                chapter.mediaUrls = null
                 return
             }
         } catch (e: Exception) {
