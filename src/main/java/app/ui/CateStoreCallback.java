@@ -44,15 +44,15 @@ public final class CateStoreCallback implements OkHttpTask.ResultCallback {
                     NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.bookId);
                 } else {
                     novelCategoryStoreFragment.app.getClass();
-                    Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();
+                    Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 novelCategoryStoreFragment.app.getClass();
-                Toast.makeText(App.currentActivity, "請確認網路連線狀態", 0).show();
+                Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();
+            Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         } catch (Exception e2) {
             e2.printStackTrace();
         }

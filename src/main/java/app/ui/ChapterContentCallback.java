@@ -53,7 +53,7 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                 // empty content with status 200 takes the place of the response.
                 if (jSONObject.get("status").toString().equals("ShowStoreProductChapterContent_002")) {
                     this.fragment.app.loadingView.setVisibility(View.GONE);
-                    Toast.makeText(App.currentActivity, jSONObject.get("message").toString(), 0).show();
+                    Toast.makeText(App.currentActivity, jSONObject.get("message").toString(), Toast.LENGTH_SHORT).show();
                     // The placeholder keeps every key that later readers of chapterContent look
                     // up, with empty content and an empty media array.
                     JSONObject jSONObject3 = new JSONObject("{\"status\":\"200\",\"message\":\"\",\"content\":\"\",\"ver\":\"\",\"media\":[]}");
@@ -73,7 +73,7 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                     return;
                 }
                 this.fragment.app.loadingView.setVisibility(View.GONE);
-                Toast.makeText(App.currentActivity, "Something Went Wrong", 0).show();
+                Toast.makeText(App.currentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 this.fragment.mediaUrls = null;
                 this.fragment.mediaUids = null;
                 return;

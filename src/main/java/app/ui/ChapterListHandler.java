@@ -65,18 +65,17 @@ public final class ChapterListHandler implements OkHttpTask.ResultCallback {
                     return;
                 }
                 this.screen.refreshLayout.setRefreshing(false);
-                Toast.makeText(this.screen.getActivity(), "Something Went Wrong", 0).show();
+                Toast.makeText(this.screen.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 return;
             }
             // A null response leads to a toast asking the user to check the network connection.
-            // Duration 0 is Toast.LENGTH_SHORT.
             this.screen.refreshLayout.setRefreshing(false);
-            Toast.makeText(this.screen.getActivity(), "請確認網路連線狀態", 0).show();
+            Toast.makeText(this.screen.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             this.screen.refreshLayout.setRefreshing(false);
             if (this.screen.getActivity() != null) {
-                Toast.makeText(this.screen.getActivity(), "Something Went Wrong", 0).show();
+                Toast.makeText(this.screen.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }
     }

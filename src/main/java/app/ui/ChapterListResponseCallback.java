@@ -71,7 +71,7 @@ public final class ChapterListResponseCallback implements OkHttpTask.ResultCallb
             } else {
                 // A null response is treated as no connection: show a short toast, hide loading
                 // and refresh.
-                Toast.makeText(self.getActivity(), "請確認網路連線狀態", 0).show();
+                Toast.makeText(self.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 self.app.loadingView.setVisibility(View.GONE);
                 self.app.resetState();
             }

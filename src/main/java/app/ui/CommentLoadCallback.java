@@ -36,7 +36,7 @@ public final class CommentLoadCallback implements OkHttpTask.ResultCallback {
             Object jsoncontent;
             // A null body means the request failed; a connectivity toast is shown.
             if (content == null) {
-                Toast.makeText(this.context, "請確認網路連線狀態", 0).show();
+                Toast.makeText(this.context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 return;
             }
             // A blank body is treated as status 200 with an empty list, so it reaches the
@@ -48,7 +48,7 @@ public final class CommentLoadCallback implements OkHttpTask.ResultCallback {
             }
 
             if (!((JSONObject) jsoncontent).get("status").toString().equals("200")) {
-                Toast.makeText(this.context, "Something Went Wrong", 0).show();
+                Toast.makeText(this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.d("BookInfoCmtAdpt", "content : " + content);

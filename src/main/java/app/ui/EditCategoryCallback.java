@@ -39,15 +39,15 @@ public final class EditCategoryCallback implements OkHttpTask.ResultCallback {
                 }
                 // A refused save (a role name already used) ends the loading the save started.
                 r.app.hideLoading();
-                Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
+                Toast.makeText(r.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 return;
             }
             r.app.hideLoading();
-            Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
+            Toast.makeText(r.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             r.app.hideLoading();
-            Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
+            Toast.makeText(r.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }
 }
