@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
@@ -36,9 +37,8 @@ public final class ChapterInfoListener implements OkHttpTask.ResultCallback {
             boolean equals = chapterContent.app.chapterResponse.get("status").toString().equals("200");
             Context context = this.context;
             if (!equals) {
-                Toast.makeText(context, "找不到這本書", 0).show();
-                // 8 is View.GONE.
-                chapterContent.app.loadingView.setVisibility(8);
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                chapterContent.app.loadingView.setVisibility(View.GONE);
                 chapterContent.app.hideLoading();
                 return;
             }
@@ -65,9 +65,8 @@ public final class ChapterInfoListener implements OkHttpTask.ResultCallback {
             NovelChapterContent.fetchChapterContent(chapterContent, context, chapterId, index);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.context, "找不到這本書", 0).show();
-            // 8 is View.GONE.
-            chapterContent.app.loadingView.setVisibility(8);
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            chapterContent.app.loadingView.setVisibility(View.GONE);
             chapterContent.app.hideLoading();
         }
     }

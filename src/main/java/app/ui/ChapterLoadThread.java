@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.View;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -77,7 +78,7 @@ public final class ChapterLoadThread implements Runnable{
                     bos.flush();
                     bos.close();
                 } catch (Exception e) {
-                    fragment.app.loadingView.setVisibility(8);
+                    fragment.app.loadingView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             } catch (Exception e2) {
@@ -121,7 +122,7 @@ public final class ChapterLoadThread implements Runnable{
                     bos.flush();
                     bos.close();
                 } catch (Exception e) {
-                    fragment.app.loadingView.setVisibility(8);
+                    fragment.app.loadingView.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }

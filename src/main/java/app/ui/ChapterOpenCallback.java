@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -56,7 +57,7 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                     fbDetailKey.add("origin");
                     fbDetailValue.add("/" + pageName);
                     ((MainActivity) context).logFirebaseEvent("view_works", fbDetailKey, fbDetailValue);
-                    ((InputMethodManager) r.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(r.rootView.getWindowToken(), 0);
+                    ((InputMethodManager) r.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(r.rootView.getWindowToken(), 0);
                     // Loads the chapter list shortly after the keyboard has been hidden
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -78,20 +79,19 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                     }, 200L);
                     return;
                 }
-                // Any status other than "200" means the work was not found. 8 is View.GONE, so
-                // this hides the loading view.
-                Toast.makeText(context, "找不到這本書", 0).show();
-                r.app.loadingView.setVisibility(8);
+                // Any status other than "200" means the work was not found.
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                r.app.loadingView.setVisibility(View.GONE);
                 r.app.hideLoading();
                 return;
             }
             // A null result is treated as a connection failure.
-            Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
+            Toast.makeText(r.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
             r.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "找不到這本書", 0).show();
-            r.app.loadingView.setVisibility(8);
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            r.app.loadingView.setVisibility(View.GONE);
             r.app.hideLoading();
         }
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.MainActivity;
@@ -55,12 +56,12 @@ public final class ChapterResponseHandler implements OkHttpTask.ResultCallback {
                 // A non-200 status counts as "book not found": a toast is shown, the loader is
                 // hidden and the error is reported.
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
-                activity.app.loadingView.setVisibility(8);
+                activity.app.loadingView.setVisibility(View.GONE);
                 activity.app.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.app.loadingView.setVisibility(8);
+            activity.app.loadingView.setVisibility(View.GONE);
             activity.app.resetState();
         }
     }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
@@ -36,7 +37,7 @@ public final class ChapterResultCallback implements OkHttpTask.ResultCallback {
             found = object.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
-            this.fragment.app.loadingView.setVisibility(8);
+            this.fragment.app.loadingView.setVisibility(View.GONE);
             this.fragment.app.hideLoading();
             return;
         }
@@ -52,9 +53,8 @@ public final class ChapterResultCallback implements OkHttpTask.ResultCallback {
                 BookCategoryStoreViewPagerFragment.loadScore(this.fragment, this.context, app.bookId);
                 return;
             }
-            // For any other status: 0 is Toast.LENGTH_SHORT and 8 is View.GONE.
-            Toast.makeText(this.context, "找不到這本書", 0).show();
-            this.fragment.app.loadingView.setVisibility(8);
+            Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            this.fragment.app.loadingView.setVisibility(View.GONE);
             this.fragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();

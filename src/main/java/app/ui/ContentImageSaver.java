@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import app.log.Logger2;
 
@@ -103,11 +104,11 @@ public final class ContentImageSaver implements Target {
             } catch (FileNotFoundException e) {
                 Logger2.log("saveContentMedia_ifError(): e = " + e);
                 int defaultFlag = MainActivity.DEFAULT_FLAG;
-                this.activity.app.loadingView.setVisibility(8);
+                this.activity.app.loadingView.setVisibility(View.GONE);
             } catch (IOException e2) {
                 Logger2.log("saveContentMedia_ifError(): e = " + e2);
                 int defaultFlag = MainActivity.DEFAULT_FLAG;
-                this.activity.app.loadingView.setVisibility(8);
+                this.activity.app.loadingView.setVisibility(View.GONE);
             } catch (Exception e3) {
                 Logger2.log("saveContentMedia_ifError(): e = " + e3);
             }

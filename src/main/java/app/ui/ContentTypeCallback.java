@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -37,12 +38,12 @@ public final class ContentTypeCallback implements OkHttpTask.ResultCallback {
                     new Handler().postDelayed(new GoNovelChapterRunnable(h), 100);
                 }
             } else {
-                h.app.loadingView.setVisibility(8);
+                h.app.loadingView.setVisibility(View.GONE);
                 h.app.hideLoading();
             }
         } catch (Exception localException) {
             localException.printStackTrace();
-            h.app.loadingView.setVisibility(8);
+            h.app.loadingView.setVisibility(View.GONE);
             h.app.hideLoading();
         }
     }
