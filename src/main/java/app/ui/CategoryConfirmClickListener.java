@@ -30,7 +30,7 @@ public final class CategoryConfirmClickListener implements View.OnClickListener 
             this.adapter.app.showToast("請輸入類別");
             return;
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Waits keyboardHideDelay (with no extra 200 ms here), then sends an "edit" for
         // groupIds[position] with the trimmed text and dismisses the dialog.
         KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {

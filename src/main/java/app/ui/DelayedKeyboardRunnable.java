@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.galmebex.ccstore.app.App;
@@ -16,6 +17,6 @@ public final class DelayedKeyboardRunnable implements Runnable {
         // Show flags 0 with HIDE_NOT_ALWAYS (2), so it opens the keyboard if hidden and closes it
         // if shown.
         this.host.appInstance.getClass();
-        ((InputMethodManager) App.currentActivity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) App.currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

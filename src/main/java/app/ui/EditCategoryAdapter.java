@@ -84,8 +84,8 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public static void showEditDialog(EditCategoryAdapter s, int position){
         Dialog dialog = new Dialog(s.activity);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.editorcreativetoolsroleseditcategory_dialog);
 
         //Dialog Text 1
@@ -121,7 +121,7 @@ public final class EditCategoryAdapter extends RecyclerView.Adapter<RecyclerView
         Handler mHandler = new Handler();
         // Runs 200 ms after show(), so the dialog is already on screen when the keyboard is
         // toggled.
-        mHandler.postDelayed(() -> ((InputMethodManager) s.activity.getSystemService("input_method"))
+        mHandler.postDelayed(() -> ((InputMethodManager) s.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS), 200);
 
     }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -292,7 +293,7 @@ public final class EditorBookInfoAdapter2 extends RecyclerView.Adapter<RecyclerV
      */
     public void loadBookInfo()
     {
-        InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // rowView is the last row inflated by onCreateViewHolder and is used only for its window
         // token. At least one row must therefore have been created before this is called.
         imm.hideSoftInputFromWindow(rowView.getWindowToken(), 0);
