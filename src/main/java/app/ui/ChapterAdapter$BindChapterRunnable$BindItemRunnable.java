@@ -69,9 +69,8 @@ public final class ChapterAdapter$BindChapterRunnable$BindItemRunnable implement
         // icon with 5dp side margins centred vertically, and no divider. Math.round gives whole
         // pixels.
         if (this.parent.adapter.displayMode.equals("1")) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. LinearLayout params require
-            // itemLayout's parent to be a LinearLayout.
-            ViewGroup.MarginLayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+            // LinearLayout params require itemLayout's parent to be a LinearLayout.
+            ViewGroup.MarginLayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.setMargins(0, Math.round(App.dpToPx(this.parent.adapter.context, 7.0F)), Math.round(App.dpToPx(this.parent.adapter.context, 25.0F)), Math.round(App.dpToPx(this.parent.adapter.context, 7.0F)));
             ((ChapterAdapter.ChapterViewHolder) this.parent.holder).itemLayout.setLayoutParams(itemParams);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Math.round(App.dpToPx(this.parent.adapter.context, 15.0F)), Math.round(App.dpToPx(this.parent.adapter.context, 15.0F)));

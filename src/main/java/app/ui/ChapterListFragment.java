@@ -127,11 +127,10 @@ public class ChapterListFragment extends Fragment {
         builder.setOnDismissListener(new DismissNoOpListener2());
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        // Buttons exist only after show(). -2, -1 and -3 are the negative, positive and neutral
-        // buttons.
-        alertDialog.getButton(-2).setTextColor(chapterListFragment.getActivity().getResources().getColor(R.color.orange));
-        alertDialog.getButton(-1).setTextColor(chapterListFragment.getActivity().getResources().getColor(R.color.orange));
-        alertDialog.getButton(-3).setTextColor(chapterListFragment.getActivity().getResources().getColor(R.color.orange));
+        // Buttons exist only after show().
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(chapterListFragment.getActivity().getResources().getColor(R.color.orange));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(chapterListFragment.getActivity().getResources().getColor(R.color.orange));
+        alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(chapterListFragment.getActivity().getResources().getColor(R.color.orange));
     }
 
     /**
@@ -156,12 +155,10 @@ public class ChapterListFragment extends Fragment {
         this.lineView = (TextView) this.rootView.findViewById(R.id.novelchaptercontentlist_line);
         App app2 = this.app;
         if (app2.adjustDivider) {
-            // The divider is full width (-1 is MATCH_PARENT) and 1.5dp tall, rounded to whole
-            // pixels.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, Math.round(App.dpToPx(getContext(), 1.5f)));
-            // Rule 2 is RelativeLayout.ABOVE, which places the divider directly above the action
-            // layout.
-            layoutParams.addRule(2, R.id.novelchaptercontentlist_actionLayout);
+            // The divider is full width and 1.5dp tall, rounded to whole pixels.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(getContext(), 1.5f)));
+            // The divider sits directly above the action layout.
+            layoutParams.addRule(RelativeLayout.ABOVE, R.id.novelchaptercontentlist_actionLayout);
             this.lineView.setLayoutParams(layoutParams);
         }
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import app.navigation.KeyboardAndTextHelpers;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,8 +62,7 @@ public final class CloudBookItemClickListener implements View.OnClickListener {
             // Purchased books cannot be selected; a dialog is shown instead.
             if (owner.purchased[index].equals("Y")) {
                 final Dialog dialog = new Dialog(owner.activity);
-                // 1 is Window.FEATURE_NO_TITLE, which hides the dialog's title bar.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.secondbookcase_dialog);
                 dialog.show();
                 ((TextView) dialog.findViewById(R.id.secondbookcase_dialog_ok)).setOnClickListener(new DismissDialogClickListener(dialog));
@@ -111,13 +111,12 @@ public final class CloudBookItemClickListener implements View.OnClickListener {
                     builder.setOnDismissListener(new NoOpDismissListener());
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
-                    // -2, -1 and -3 are the negative, positive and neutral dialog buttons.
-                    alertDialog.getButton(-2).setTextColor(owner.activity.getResources().getColor(R.color.orange));
-                    alertDialog.getButton(-1).setTextColor(owner.activity.getResources().getColor(R.color.orange));
+                    // -3 is the neutral dialog button.
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(owner.activity.getResources().getColor(R.color.orange));
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(owner.activity.getResources().getColor(R.color.orange));
                     KeyboardAndTextHelpers.colorButton(owner.activity, R.color.orange, alertDialog.getButton(-3));
                 } else if ((boolean) owner.offlineFlags.get(index)) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(owner.activity, owner.titles[index] + "，已加入至離線書櫃", 0).show();
+                    Toast.makeText(owner.activity, owner.titles[index] + "，已加入至離線書櫃", Toast.LENGTH_SHORT).show();
                 } else {
                     ((BookCaseCloudAdapter.BookViewHolder) viewHolder).addIcon.setVisibility(View.VISIBLE);
                     ((BookCaseCloudAdapter.BookViewHolder) viewHolder).localText.setVisibility(View.GONE);

@@ -6,8 +6,8 @@ import android.widget.TextView;
 public final class DoneKeyListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 66 is KeyEvent.KEYCODE_ENTER. Only an Enter key event is consumed, and IME actions
+        // Only an Enter key event is consumed, and IME actions
         // without a key event pass through.
-        return keyEvent != null && keyEvent.getKeyCode() == 66;
+        return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -107,11 +107,10 @@ public final class EditorActionCallback extends DataPostTask {
                 confirmDialog.setOnDismissListener(new EditorDismissListener(this));
                 AlertDialog conDialog = confirmDialog.create();
                 conDialog.show();
-                // -2, -1 and -3 are the negative, positive and neutral buttons. They can be
-                // fetched only after show().
-                conDialog.getButton(-2).setTextColor(this.fragment.getResources().getColor(R.color.orange));
-                conDialog.getButton(-1).setTextColor(this.fragment.getResources().getColor(R.color.orange));
-                conDialog.getButton(-3).setTextColor(this.fragment.getResources().getColor(R.color.orange));
+                // The buttons can be fetched only after show().
+                conDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.fragment.getResources().getColor(R.color.orange));
+                conDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.fragment.getResources().getColor(R.color.orange));
+                conDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(this.fragment.getResources().getColor(R.color.orange));
             } else if (this.dialogType == 1) {
                 this.fragment.app.showToast("文章已自動儲存");
             } else if (this.dialogType == 3) {

@@ -132,11 +132,11 @@ public final class EditorBookInChapterAdapter2 extends RecyclerView.Adapter<Recy
             this.topLineView = (TextView) view.findViewById(R.id.EditorCreativeToolsAdapter_line_top);
             View line = (TextView) view.findViewById(R.id.EditorCreativeToolsAdapter_line);
             // The new params replace the divider's existing ones, so rules and margins from the
-            // layout file are dropped. A width of -1 is MATCH_PARENT.
+            // layout file are dropped.
             if (EditorBookInChapterAdapter2.this.app.useThickDivider) {
                 // Divider line 1.5dp high, aligned to the bottom of the parent
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, Math.round(App.dpToPx(EditorBookInChapterAdapter2.this.context, 1.5f)));
-                params.addRule(12);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(EditorBookInChapterAdapter2.this.context, 1.5f)));
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 line.setLayoutParams(params);
             }
         }

@@ -206,7 +206,7 @@ public final class EditorChapterAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Tablets get a full-width divider 1.5dp high.
             if (app.isLargeScreen) {
-                LinearLayout.LayoutParams lineviewLayoutParams = new LinearLayout.LayoutParams(-1, Math.round(App.dpToPx(context,1.5f)));
+                LinearLayout.LayoutParams lineviewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(context,1.5f)));
                 lineview.setLayoutParams(lineviewLayoutParams);
                 }
         }
