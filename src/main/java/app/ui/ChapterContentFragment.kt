@@ -103,36 +103,36 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var isBusy = false
     /** Page colour: white, light_blue, light_green, orange or black. */
     @JvmField var backgroundColor = "white"
-    /** The theme's font size and line height: positions in primaryItems and listSizes. */
-    @JvmField var currentPage = 3
-    @JvmField var totalPages = 1
-    @JvmField var primaryItems: List<String> = sizes(48)
-    @JvmField var listSizes: List<String> = listOf("1.5em", "1.8em", "2.1em", "2.4em")
+    /** The theme's font size and line height: positions in fontSizes and lineHeights. */
+    @JvmField var fontSizeIndex = 3
+    @JvmField var lineHeightIndex = 1
+    @JvmField var fontSizes: List<String> = sizes(48)
+    @JvmField var lineHeights: List<String> = listOf("1.5em", "1.8em", "2.1em", "2.4em")
     /**
-     * Topic pages (content type 4): font sizes by currentPage and line heights by totalPages of
+     * Topic pages (content type 4): font sizes by fontSizeIndex and line heights by lineHeightIndex of
      * their headings, paragraphs, prefaces, quotes, captions, keyword and book boxes and author.
      */
-    @JvmField var pageUrlList = sizes(60)
-    @JvmField var imageUrlList = sizes(52)
-    @JvmField var pageBitmapList = sizes(48)
-    @JvmField var bookmarkList = sizes(46)
-    @JvmField var noteList = sizes(46)
-    @JvmField var paragraphList = sizes(40)
-    @JvmField var charList = sizes(50)
-    @JvmField var sentenceList = sizes(50)
-    @JvmField var markList = sizes(44)
-    @JvmField var tagList = sizes(42)
-    @JvmField var listTitleBoxes = sizes(44)
-    @JvmField var pageTextList = listSizes
-    @JvmField var imageViewList = listSizes
-    @JvmField var pageHtmlList = listSizes
-    @JvmField var highlightList = listSizes
-    @JvmField var quoteList = listSizes
-    @JvmField var lineList = listSizes
-    @JvmField var wordList = listSizes
-    @JvmField var annotationList = listSizes
-    @JvmField var segmentList = listSizes
-    @JvmField var listTitleSizeList = listSizes
+    @JvmField var h1FontSizes = sizes(60)
+    @JvmField var h2FontSizes = sizes(52)
+    @JvmField var paragraphFontSizes = sizes(48)
+    @JvmField var prefaceFontSizes = sizes(46)
+    @JvmField var quoteFontSizes = sizes(46)
+    @JvmField var captionFontSizes = sizes(40)
+    @JvmField var keywordBoxTitleFontSizes = sizes(50)
+    @JvmField var bookBoxTitleFontSizes = sizes(50)
+    @JvmField var keywordFontSizes = sizes(44)
+    @JvmField var authorFontSizes = sizes(42)
+    @JvmField var listTitleFontSizes = sizes(44)
+    @JvmField var h1LineHeights = lineHeights
+    @JvmField var h2LineHeights = lineHeights
+    @JvmField var paragraphLineHeights = lineHeights
+    @JvmField var prefaceLineHeights = lineHeights
+    @JvmField var quoteLineHeights = lineHeights
+    @JvmField var captionLineHeights = lineHeights
+    @JvmField var keywordBoxTitleLineHeights = lineHeights
+    @JvmField var bookBoxTitleLineHeights = lineHeights
+    @JvmField var keywordLineHeights = lineHeights
+    @JvmField var listTitleLineHeights = lineHeights
     /** Room below a page's text for the bottom panel, in CSS pixels. */
     @JvmField var contentPaddingBottom = 300
     /** The slide hint of each page of the second pager, index-aligned with altPageViews. */
@@ -151,8 +151,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         app.topStatusView.visibility = View.VISIBLE
         // The theme the reader was left with (MainActivity stores the defaults at the start).
         val theme = host.getSharedPreferences("NovelChapterContent_themeData", Context.MODE_PRIVATE)
-        currentPage = theme.getInt("NovelChapterContent_TextSizeListposition", currentPage)
-        totalPages = theme.getInt("NovelChapterContent_LineHeightPosition", totalPages)
+        fontSizeIndex = theme.getInt("NovelChapterContent_TextSizeListposition", fontSizeIndex)
+        lineHeightIndex = theme.getInt("NovelChapterContent_LineHeightPosition", lineHeightIndex)
         backgroundColor = theme.getString("NovelChapterContent_BackgroundColor", backgroundColor)!!
         chapterTitleView = root.findViewById(R.id.fragment_novelchaptercontent_title)
         buyIcon = root.findViewById(R.id.novelchaptercontent_buy_icon)
@@ -330,10 +330,10 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         val html = ("<!DOCTYPE html><html><head><style type=\"text/css\">"
                 + ".title {padding: 60px;height: auto;text-align: center;}"
                 + ".content {padding-right: 50px;padding-left: 50px;padding-bottom: " + contentPaddingBottom + "px;height: auto;line-height: 52px;text-align: justify;}"
-                + "</style></head><body style=\"line-height: 1em;font-size: " + primaryItems[currentPage] + "; word-break: break-word; color: " + textColor
+                + "</style></head><body style=\"line-height: 1em;font-size: " + fontSizes[fontSizeIndex] + "; word-break: break-word; color: " + textColor
                 + ";background-color: " + String.format("#%06X", 0xFFFFFF and themeColor()) + ";\">"
                 + "<div class=\"title\">" + chapterNames[i] + "</div>"
-                + "<div class=\"content\" style=\"line-height: " + listSizes[totalPages] + ";\">" + content + "</div></body></html>")
+                + "<div class=\"content\" style=\"line-height: " + lineHeights[lineHeightIndex] + ";\">" + content + "</div></body></html>")
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         webView.settings.blockNetworkImage = false
         app.loadingView.visibility = View.GONE

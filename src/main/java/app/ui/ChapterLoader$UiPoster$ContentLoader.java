@@ -67,19 +67,19 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                         if (editorAttrsString != 2) {
                             if (editorAttrsString != 3) {
                                 if (editorAttrsString == 4) {
-                                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
+                                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
                                 }
                             } else {
-                                html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
+                                html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
                             }
                         } else {
-                            html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
+                            html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
                         }
                     } else {
-                        html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
+                        html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
                     }
                 } else {
-                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
+                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
                 }
 
                 try {
@@ -98,7 +98,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     e.printStackTrace();
                 }
 
-                html = html + "<div class=\"content\" style=\"line-height: " + this.poster.loader.fragment.listSizes.get(this.poster.loader.fragment.totalPages) + ";\" >" + "此篇文章尚未下載！" + "</div>";
+                html = html + "<div class=\"content\" style=\"line-height: " + this.poster.loader.fragment.lineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";\" >" + "此篇文章尚未下載！" + "</div>";
                 if (!this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("0") && !this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("N") || !this.poster.loader.fragment.chapterRights[this.poster.loader.pageIndex].equals("N")) {
                     html = html + ChapterContentFragment.buildStyledText(this.poster.loader.fragment, "N", this.poster.loader.pageIndex, this.poster.loader.fragment.chapterIds[this.poster.loader.pageIndex]);
                 }
@@ -145,22 +145,22 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
             } else {
                 String html = "<!DOCTYPE html><html><head><style type=\"text/css\">.title {padding: 60px;height: auto;text-align: center;}.content {padding-right: 50px;padding-left: 50px;padding-bottom: " + this.poster.loader.fragment.contentPaddingBottom + "px;height: auto;line-height: 52px;text-align: justify;\u3000text-justify: inter-ideograph;\u3000-ms-text-justify: inter-ideograph; /*IE9*/\u3000-moz-text-align-last:justify; /*Firefox*/\u3000-webkit-text-align-last:justify; /*Chrome*/} ";
                 if (this.poster.loader.fragment.app.bookInfo.getString("contenttype").equals("4")) {
-                    html = html + "h1 {font-size: " + this.poster.loader.fragment.pageUrlList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.pageTextList.get(this.poster.loader.fragment.totalPages) + ";} ";
-                    html = html + "h2 {color: #a97f62;font-size: " + this.poster.loader.fragment.imageUrlList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.imageViewList.get(this.poster.loader.fragment.totalPages) + ";} ";
-                    html = html + ".PARAGRAPH {font-size: " + this.poster.loader.fragment.pageBitmapList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.pageHtmlList.get(this.poster.loader.fragment.totalPages) + ";} ";
-                    html = html + ".PREFACE p{font-size: " + this.poster.loader.fragment.bookmarkList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.highlightList.get(this.poster.loader.fragment.totalPages) + ";} ";
-                    html = html + ".QUOTE {font-size: " + this.poster.loader.fragment.noteList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.quoteList.get(this.poster.loader.fragment.totalPages) + ";} ";
-                    html = html + ".img_caption {color: #7a7a7a;" + "font-size: " + this.poster.loader.fragment.paragraphList.get(this.poster.loader.fragment.currentPage) + ";line-height: " + this.poster.loader.fragment.lineList.get(this.poster.loader.fragment.totalPages) + ";margin-top:0px;margin-bottom:25px;} ";
-                    html = html + ".keyword_box_title{font-size: " + this.poster.loader.fragment.charList.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.wordList.get(this.poster.loader.fragment.totalPages) + ";font-weight: normal;margin-bottom: 0;} ";
-                    html = html + ".book_recommendations_box_title{font-size: " + this.poster.loader.fragment.sentenceList.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.annotationList.get(this.poster.loader.fragment.totalPages) + ";font-weight: normal;margin-bottom: 0;} ";
+                    html = html + "h1 {font-size: " + this.poster.loader.fragment.h1FontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";line-height: " + this.poster.loader.fragment.h1LineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";} ";
+                    html = html + "h2 {color: #a97f62;font-size: " + this.poster.loader.fragment.h2FontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";line-height: " + this.poster.loader.fragment.h2LineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";} ";
+                    html = html + ".PARAGRAPH {font-size: " + this.poster.loader.fragment.paragraphFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";line-height: " + this.poster.loader.fragment.paragraphLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";} ";
+                    html = html + ".PREFACE p{font-size: " + this.poster.loader.fragment.prefaceFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";line-height: " + this.poster.loader.fragment.prefaceLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";} ";
+                    html = html + ".QUOTE {font-size: " + this.poster.loader.fragment.quoteFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";line-height: " + this.poster.loader.fragment.quoteLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";} ";
+                    html = html + ".img_caption {color: #7a7a7a;" + "font-size: " + this.poster.loader.fragment.captionFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";line-height: " + this.poster.loader.fragment.captionLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";margin-top:0px;margin-bottom:25px;} ";
+                    html = html + ".keyword_box_title{font-size: " + this.poster.loader.fragment.keywordBoxTitleFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";color: #000;line-height: " + this.poster.loader.fragment.keywordBoxTitleLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";font-weight: normal;margin-bottom: 0;} ";
+                    html = html + ".book_recommendations_box_title{font-size: " + this.poster.loader.fragment.bookBoxTitleFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";color: #000;line-height: " + this.poster.loader.fragment.bookBoxTitleLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";font-weight: normal;margin-bottom: 0;} ";
                     html = html + ".keyword_content{text-align: left;} ";
-                    html = html + ".keyword{font-size: " + this.poster.loader.fragment.markList.get(this.poster.loader.fragment.currentPage) + ";margin-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;margin-right: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;padding: 0 " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;line-height: " + this.poster.loader.fragment.segmentList.get(this.poster.loader.fragment.totalPages) + ";border: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 1.0f)) + "px solid #ff5d1a;display: inline-block;color: #ff5d1a;border-radius: " + this.poster.loader.fragment.markList.get(this.poster.loader.fragment.currentPage) + ";margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px;} ";
+                    html = html + ".keyword{font-size: " + this.poster.loader.fragment.keywordFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";margin-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;margin-right: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 8.0f)) + "px;padding: 0 " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;line-height: " + this.poster.loader.fragment.keywordLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";border: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 1.0f)) + "px solid #ff5d1a;display: inline-block;color: #ff5d1a;border-radius: " + this.poster.loader.fragment.keywordFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px;} ";
                     html = html + ".btn-border{border-color: #ff5a19;} ";
-                    html = html + ".author{font-size: " + this.poster.loader.fragment.tagList.get(this.poster.loader.fragment.currentPage) + ";line-height: 1.5;font-weight: normal;color: #7a7a7a;padding-right: 50px;padding-left: 50px;padding-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;} ";
+                    html = html + ".author{font-size: " + this.poster.loader.fragment.authorFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";line-height: 1.5;font-weight: normal;color: #7a7a7a;padding-right: 50px;padding-left: 50px;padding-bottom: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;} ";
                     html = html + ".PREFACE{width: 100%;height: auto;background: #fafafa;border-left: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 5.0f)) + "px solid #ff5d1a;margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px 0;} ";
                     html = html + ".PREFACE p{padding: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 20.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 15.0f)) + "px;text-align: justify;text-justify: distribute;table-layout: fixed;word-break: break-all;word-wrap: break-word;color: #000000;} ";
                     html = html + ".booklist_box{float: right;width: 100%;-webkit-box-sizing: border-box;box-sizing: border-box;margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 20.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + ";} ";
-                    html = html + ".list_text_box_title{font-size: " + this.poster.loader.fragment.listTitleBoxes.get(this.poster.loader.fragment.currentPage) + ";color: #000;line-height: " + this.poster.loader.fragment.listTitleSizeList.get(this.poster.loader.fragment.totalPages) + ";overflow: hidden;text-overflow: ellipsis;display: -webkit-box;-webkit-line-clamp: 4;-webkit-box-orient: vertical;white-space: normal;text-align: left;margin: 0} ";
+                    html = html + ".list_text_box_title{font-size: " + this.poster.loader.fragment.listTitleFontSizes.get(this.poster.loader.fragment.fontSizeIndex) + ";color: #000;line-height: " + this.poster.loader.fragment.listTitleLineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";overflow: hidden;text-overflow: ellipsis;display: -webkit-box;-webkit-line-clamp: 4;-webkit-box-orient: vertical;white-space: normal;text-align: left;margin: 0} ";
                     html = html + ".a{color: #7a7a7a;margin: 0;padding: 0;font-weight: normal;text-decoration: none;} ";
                     html = html + ".keyword_box, .booklist.box{margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px;overflow: hidden;} ";
                     html = html + ".book_recommendations_title_box{margin: " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 0.0f)) + "px " + Math.round(App.dpToPx(this.poster.loader.fragment.getActivity(), 25.0f)) + "px;} ";
@@ -197,19 +197,19 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                         if (editorAttrsString != 2) {
                             if (editorAttrsString != 3) {
                                 if (editorAttrsString == 4) {
-                                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
+                                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #FFFFFF;" + "background-color: #000000;" + "\" >";
                                 }
                             } else {
-                                html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
+                                html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #FFFADC;" + "\" >";
                             }
                         } else {
-                            html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
+                            html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #D7E8CA;" + "\" >";
                         }
                     } else {
-                        html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
+                        html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #B8D5EA;" + "\" >";
                     }
                 } else {
-                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.primaryItems.get(this.poster.loader.fragment.currentPage) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
+                    html = html + "<body style=\"line-height: 1em;font-size: " + this.poster.loader.fragment.fontSizes.get(this.poster.loader.fragment.fontSizeIndex) + "; word-break: break-word; color: #000000;" + "background-color: #FFFFFF;" + "\" >";
                 }
                 try {
                     String title = ((MainActivity) this.poster.loader.fragment.getActivity()).getCategoryType(this.poster.loader.fragment.app.bookInfo.get("contenttype").toString());
@@ -246,7 +246,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     e.printStackTrace();
                 }
 
-                html = html + "<div class=\"content\" style=\"line-height: " + this.poster.loader.fragment.listSizes.get(this.poster.loader.fragment.totalPages) + ";\" >" + content + "</div>";
+                html = html + "<div class=\"content\" style=\"line-height: " + this.poster.loader.fragment.lineHeights.get(this.poster.loader.fragment.lineHeightIndex) + ";\" >" + content + "</div>";
                 if (!this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("0") && !this.poster.loader.fragment.chapterPoints[this.poster.loader.pageIndex].equals("N") || !this.poster.loader.fragment.chapterRights[this.poster.loader.pageIndex].equals("N")) {
                     html = html + ChapterContentFragment.buildStyledText(this.poster.loader.fragment, "N", this.poster.loader.pageIndex, this.poster.loader.fragment.chapterIds[this.poster.loader.pageIndex]);
                 }
