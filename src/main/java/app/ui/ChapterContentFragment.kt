@@ -44,7 +44,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     lateinit var rootView: View
     @JvmField var bookId: String = ""
     /** The chapter now shown; its id is chapterId. */
-    @JvmField var chapterCount = 0
+    @JvmField var currentChapterIndex = 0
     @JvmField var count = 0
     @JvmField var chapterId = ""
     @JvmField var chapters = JSONArray()
@@ -90,11 +90,11 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var pendingAction: Runnable? = null
     @JvmField var isPendingLoad: Boolean = false
     /** True while the title bar and the bottom panel are shown. */
-    @JvmField var isLoading: Boolean = true
-    @JvmField var scrollState = 0
+    @JvmField var barsShown: Boolean = true
+    @JvmField var scrollUpDistance = 0
     /** The page's scrollY at the previous scroll event. */
     @JvmField var lastScroll = 0
-    @JvmField var colorStep = 0
+    @JvmField var scrollAnchorY = 0
     /** The saved cover of the book, once BookCoverSaver has written it. */
     @JvmField var cacheFile: File? = null
     /** True while the back key's ChapterOpenResponse keeps the last-read chapter before the reader is left. */
@@ -144,8 +144,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
         app = (host as MainActivity).app
         // Opened without arguments it starts at the first chapter of app.bookId.
         bookId = arguments?.getString("bookId") ?: app.bookId
-        chapterCount = arguments?.getInt("position") ?: chapterCount
-        app.lastChapterIndex = chapterCount  // the page whose checkbox ChapterContentCallback reads first
+        currentChapterIndex = arguments?.getInt("position") ?: currentChapterIndex
+        app.lastChapterIndex = currentChapterIndex  // the page whose checkbox ChapterContentCallback reads first
         App.currentPage = contentType
         // The reader has no status-bar spacer of its own: the activity's shows above it (a work's page in 創作 hides it).
         app.topStatusView.visibility = View.VISIBLE
@@ -261,7 +261,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
      * second pager shows the text stored on this device instead.
      */
     fun selectChapter(i: Int) {
-        chapterCount = i
+        currentChapterIndex = i
         arguments?.putInt("position", i)  // a view built again (back from 儲值點數) opens here
         count = i
         chapterId = chapterIds[i] ?: ""
@@ -290,7 +290,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
      */
     fun showChapter(activity: android.app.Activity?, i: Int) {
         loadStoredChapter(i)
-        preloadChapter(chapterCount)
+        preloadChapter(currentChapterIndex)
     }
 
     /** Page i of the second pager shows chapter i's text as stored on this device (or that it is not downloaded). */
@@ -301,7 +301,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
 
     /** Asks again for the text of the chapter now shown. */
     fun loadChapterContent() {
-        selectChapter(chapterCount)
+        selectChapter(currentChapterIndex)
     }
 
     /** Selects chapter i once the activity can take it. */

@@ -59,24 +59,24 @@ public final class ChapterContentLoader extends Thread {
                 fr.pager.setAdapter(new ChapterPagerAdapter(fr));
                 fr.pager.setOnTouchListener(new PagerTouchListener());
                 fr.app.chapterPager = fr.pager;
-                // count and chapterCount are made equal here, so the lookups below use the
+                // count and currentChapterIndex are made equal here, so the lookups below use the
                 // starting chapter.
-                fr.pager.setCurrentItem(fr.count=fr.chapterCount, true);
+                fr.pager.setCurrentItem(fr.count=fr.currentChapterIndex, true);
 
                 try {
                     if (fr.pageViews.length != 0) {
                         // An index past pageViews throws and is caught below, leaving the title
                         // unchanged.
-                        if (fr.chapterCount == 0 || fr.pageViews[fr.count] == null) {
+                        if (fr.currentChapterIndex == 0 || fr.pageViews[fr.count] == null) {
                             if(fr.pageViews[fr.count] == null) {
                                 Log.d("NovelChapterContent", "20180801 Y 一開始跳頁時 建立 View  : " + fr.count);
                                 fr.changePageView(fr.count);
                             }
                             // Moving a pager that is already at item 0 to item 0 fires no
                             // onPageSelected, so the first chapter is selected by hand.
-                            if (fr.chapterCount == 0) {
-                                Log.d("NovelChapterContent", "20201208 首次進入時若 position = 0 調用setCurrentItem（0）時不會觸發onPageSelected " + fr.chapterCount);
-                                fr.selectChapter(fr.chapterCount);
+                            if (fr.currentChapterIndex == 0) {
+                                Log.d("NovelChapterContent", "20201208 首次進入時若 position = 0 調用setCurrentItem（0）時不會觸發onPageSelected " + fr.currentChapterIndex);
+                                fr.selectChapter(fr.currentChapterIndex);
                             }
 
                             try {
@@ -91,12 +91,12 @@ public final class ChapterContentLoader extends Thread {
                 catch (Exception e) { e.printStackTrace(); }
 
                 try {
-                    if (!fr.app.isActivityReady(App.mainActivity)) { fr.preloadChapter(fr.chapterCount); }
+                    if (!fr.app.isActivityReady(App.mainActivity)) { fr.preloadChapter(fr.currentChapterIndex); }
 
-                    // Refreshes title rows 0 to 2 plus row chapterCount + 1; with chapterCount 5
+                    // Refreshes title rows 0 to 2 plus row currentChapterIndex + 1; with currentChapterIndex 5
                     // that is rows 0, 1, 2 and 6.
                     fr.app.chapterListAdapter.notifyItemRangeChanged(0, 3);
-                    fr.app.chapterListAdapter.notifyItemRangeChanged(fr.chapterCount+1, 1);
+                    fr.app.chapterListAdapter.notifyItemRangeChanged(fr.currentChapterIndex+1, 1);
                 }
                 catch (Exception e) { e.printStackTrace(); }
 

@@ -33,7 +33,7 @@ public final class KeywordRecommendChapterCallback implements OkHttpTask.ResultC
 				// commit() writes synchronously, so the entry is stored before loadChapter runs.
 				settings.edit().putString(key, json.toString()).commit();
 				Log.d("NovelChapterContent", "20200804 KeywordRecommendChapter : " + settings.getString(key, "0"));
-				chapter.loadChapter(chapter.chapterCount, flag);
+				chapter.loadChapter(chapter.currentChapterIndex, flag);
 			} else {
 				chapter.app.loadingView.setVisibility(View.GONE);
 				chapter.app.resetState();

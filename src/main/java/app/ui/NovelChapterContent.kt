@@ -330,7 +330,7 @@ class NovelChapterContent : ChapterContentFragment() {
 
                 value.add("$itemname/全本購買")
                 keys.add("value")
-                value.add(pageLabels[chapterCount]!!.text.toString().toDouble())
+                value.add(pageLabels[currentChapterIndex]!!.text.toString().toDouble())
                 (activity as MainActivity).logFirebaseEvent("spend_virtual_currency", keys, value)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -405,8 +405,8 @@ class NovelChapterContent : ChapterContentFragment() {
                 var enable = ""
 
                 // onClick runs after the CheckBox has toggled, so "ON"/"OFF" reports the new state
-                // of the box at chapterCount.
-                enable = if (checkBoxes[chapterCount]!!.isChecked) {
+                // of the box at currentChapterIndex.
+                enable = if (checkBoxes[currentChapterIndex]!!.isChecked) {
                     "ON"
                 } else {
                     "OFF"

@@ -41,7 +41,7 @@ public final class RecommendCallback implements OkHttpTask.ResultCallback {
                         "20200804 KeywordRecommendChapter : "
                                 + preferences.getString(cacheKey, "0"));
 
-                chapter.loadChapter(chapter.chapterCount);
+                chapter.loadChapter(chapter.currentChapterIndex);
             } else {
                 chapter.app.loadingView.setVisibility(View.GONE);
                 chapter.app.resetState();

@@ -28,39 +28,39 @@ class ScrollStateListener(
                 if (chapter.app.hideOnScroll){
                     chapter.app.hideBars()
                 }
-                if (!chapter.isLoading){
+                if (!chapter.barsShown){
                     // toggle title and navigation
                     chapter.overlayLayout.animate().translationYBy(chapter.overlayLayout.measuredHeight.toFloat()).duration = 200
                     chapter.contentLayout.animate().translationYBy(-chapter.contentLayout.measuredHeight.toFloat()).duration = 200
-                    chapter.isLoading = true
-                    chapter.scrollState = 0
-                    chapter.colorStep = 0
+                    chapter.barsShown = true
+                    chapter.scrollUpDistance = 0
+                    chapter.scrollAnchorY = 0
                 }
             } else {
                 // Scrolling down while the bars are shown hides them and resets the upward anchor.
                 if (scrollY > chapter.lastScroll){
                     // bars dismissal
-                    if (chapter.isLoading) {
+                    if (chapter.barsShown) {
                         chapter.isPendingLoad = true
                         chapter.overlayLayout.animate().translationYBy(-chapter.overlayLayout.measuredHeight.toFloat()).duration = 200
                         chapter.contentLayout.animate().translationYBy(chapter.contentLayout.measuredHeight.toFloat()).duration = 200
-                        chapter.isLoading = false
-                        chapter.scrollState = 0
-                        chapter.colorStep = 0
+                        chapter.barsShown = false
+                        chapter.scrollUpDistance = 0
+                        chapter.scrollAnchorY = 0
                     }
                 } else if (scrollY < chapter.lastScroll){
                     // user scrolling up
-                    if (!chapter.isLoading){
+                    if (!chapter.barsShown){
                         // bars appearance
-                        if (chapter.colorStep == 0) {
-                            // colorStep anchors the scrollY where upward scrolling began. For
+                        if (chapter.scrollAnchorY == 0) {
+                            // scrollAnchorY is the scrollY where upward scrolling began. For
                             // example, with the anchor at 1500, reaching 1390 gives 110 > 100 and
                             // the bars are shown.
-                            chapter.colorStep = scrollY
+                            chapter.scrollAnchorY = scrollY
                         }
-                        chapter.scrollState = chapter.colorStep - scrollY
-                        if (chapter.scrollState > 100) {
-                            chapter.scrollState = 0
+                        chapter.scrollUpDistance = chapter.scrollAnchorY - scrollY
+                        if (chapter.scrollUpDistance > 100) {
+                            chapter.scrollUpDistance = 0
                             Log.d(
                                 "NovelChapterContent",
                                 "開始執行出現動畫效果"
@@ -68,20 +68,20 @@ class ScrollStateListener(
                             chapter.isPendingLoad = true
                             chapter.overlayLayout.animate().translationYBy(chapter.overlayLayout.measuredHeight.toFloat()).duration = 200
                             chapter.contentLayout.animate().translationYBy(-chapter.contentLayout.measuredHeight.toFloat()).duration = 200
-                            chapter.isLoading = true
+                            chapter.barsShown = true
                         }
                     }
                 } else if (scrollY == chapter.lastScroll){
                     // An unchanged position also shows the bars when they are hidden.
-                    if (!chapter.isLoading) {
+                    if (!chapter.barsShown) {
                         // bars appearance
-                        if (chapter.colorStep == 0) {
-                            chapter.colorStep = scrollY
+                        if (chapter.scrollAnchorY == 0) {
+                            chapter.scrollAnchorY = scrollY
                         }
                         chapter.isPendingLoad = true
                         chapter.overlayLayout.animate().translationYBy(chapter.overlayLayout.measuredHeight.toFloat()).duration = 200
                         chapter.contentLayout.animate().translationYBy(-chapter.contentLayout.measuredHeight.toFloat()).duration = 200
-                        chapter.isLoading = true
+                        chapter.barsShown = true
                     }
                 }
             }
@@ -102,17 +102,17 @@ class ScrollStateListener(
             mThis.isPendingLoad = true
             val shouldLoad: Boolean
             // "left" moves forward and "right" moves back, kept within 0..chapters.length()−1.
-            if (direction == "left" && mThis.chapterCount < mThis.chapters.length() - 1) {
-                mThis.chapterCount++
+            if (direction == "left" && mThis.currentChapterIndex < mThis.chapters.length() - 1) {
+                mThis.currentChapterIndex++
                 shouldLoad = true
-            } else if (direction == "right" && mThis.chapterCount > 0) {
-                mThis.chapterCount--
+            } else if (direction == "right" && mThis.currentChapterIndex > 0) {
+                mThis.currentChapterIndex--
                 shouldLoad = true
             } else {
                 shouldLoad = false
             }
             if (shouldLoad) {
-                mThis.pager.setCurrentItem(mThis.chapterCount, true)
+                mThis.pager.setCurrentItem(mThis.currentChapterIndex, true)
             } else {
                 // When no move happens, the flag is cleared at once so the next swipe is not
                 // blocked.

@@ -9,7 +9,7 @@ public final class ScrollToggleRunnable implements Runnable {
     @Override
     public void run() {
         // Runs only when neither flag is set, so toggles arriving during the slide are ignored.
-        if (!owner.getLoader().getOwner().isPendingLoad && !owner.getLoader().getOwner().isLoading) {
+        if (!owner.getLoader().getOwner().isPendingLoad && !owner.getLoader().getOwner().barsShown) {
             owner.getLoader().getOwner().isPendingLoad = true;
             // Slide both layouts out of view
             owner.getLoader().getOwner().overlayLayout.animate()
@@ -17,10 +17,10 @@ public final class ScrollToggleRunnable implements Runnable {
             // The content layout moves up by its measured height while the overlay moves down by
             // its own.
             owner.getLoader().getOwner().contentLayout.animate().translationYBy(-owner.getLoader().getOwner().contentLayout.getMeasuredHeight()).setDuration(200);
-            // isLoading is not cleared here, so later toggles wait until something else resets it.
-            owner.getLoader().getOwner().isLoading = true;
-            owner.getLoader().getOwner().scrollState = 0;
-            owner.getLoader().getOwner().colorStep = 0;
+            // barsShown is not cleared here, so later toggles wait until something else resets it.
+            owner.getLoader().getOwner().barsShown = true;
+            owner.getLoader().getOwner().scrollUpDistance = 0;
+            owner.getLoader().getOwner().scrollAnchorY = 0;
             // Release the pending flag once the animation is over
             new Handler().postDelayed(new Runnable() {
                 // Clears isPendingLoad after 400 ms, twice the 200 ms slide. The Handler posts on

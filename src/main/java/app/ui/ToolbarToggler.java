@@ -16,9 +16,9 @@ public final class ToolbarToggler implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ScrollStateListener chapterScrollEventListener = this.owner;
-        // isLoading is set below but never cleared here, so this runs once until other code resets
+        // barsShown is set below but never cleared here, so this runs once until other code resets
         // it.
-        if (!chapterScrollEventListener.getLoader().getOwner().isPendingLoad && !chapterScrollEventListener.getLoader().getOwner().isLoading) {
+        if (!chapterScrollEventListener.getLoader().getOwner().isPendingLoad && !chapterScrollEventListener.getLoader().getOwner().barsShown) {
             ChapterContentFragment chapterContentFragment = chapterScrollEventListener.getLoader().getOwner();
             Boolean pending = Boolean.TRUE;
             chapterContentFragment.isPendingLoad = pending;
@@ -27,9 +27,9 @@ public final class ToolbarToggler implements Runnable {
             chapterContentFragment.overlayLayout.animate().translationYBy(chapterContentFragment.overlayLayout.getMeasuredHeight()).setDuration(200L);
             chapterContentFragment.contentLayout.animate().translationYBy(-chapterContentFragment.contentLayout.getMeasuredHeight()).setDuration(200L);
             ChapterContentFragment chapterContentFragment2 = chapterScrollEventListener.getLoader().getOwner();
-            chapterContentFragment2.isLoading = pending;
-            chapterContentFragment2.scrollState = 0;
-            chapterContentFragment2.colorStep = 0;
+            chapterContentFragment2.barsShown = pending;
+            chapterContentFragment2.scrollUpDistance = 0;
+            chapterContentFragment2.scrollAnchorY = 0;
             final ScrollStateListener chapterScrollEventListener2 = this.owner;
             // Allow the next toggle only after the animation has settled
             new Handler().postDelayed(new Runnable() {

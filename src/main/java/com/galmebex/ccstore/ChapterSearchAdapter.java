@@ -321,15 +321,15 @@ public final class ChapterSearchAdapter extends RecyclerView.Adapter<RecyclerVie
                                 new Handler().postDelayed(new ScrollToAnchorRunnable(fragment, parts), 500L);
                             }
                             // hide the top and bottom bars if they are showing
-                            if (fragment.isLoading) {
+                            if (fragment.barsShown) {
                                 // The bars slide out by their measured heights over 200 ms. The
                                 // flag task is posted at 400 ms, after that animation ends.
                                 fragment.isPendingLoad = Boolean.TRUE;
                                 fragment.overlayLayout.animate().translationYBy(-fragment.overlayLayout.getMeasuredHeight()).setDuration(200L);
                                 fragment.contentLayout.animate().translationYBy(fragment.contentLayout.getMeasuredHeight()).setDuration(200L);
-                                fragment.isLoading = Boolean.FALSE;
-                                fragment.scrollState = 0;
-                                fragment.colorStep = 0;
+                                fragment.barsShown = Boolean.FALSE;
+                                fragment.scrollUpDistance = 0;
+                                fragment.scrollAnchorY = 0;
                                 new Handler().postDelayed(new ClearLoadingFlagTask(fragment), 400L);
                             }
                             ((MainActivity) fragment.getActivity()).setFilterPanelState("hide");

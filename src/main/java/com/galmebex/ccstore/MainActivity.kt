@@ -4781,7 +4781,7 @@ open class MainActivity : BaseActivity() {
         val reader = fragmentManager.findFragmentById(R.id.fragment_layout) as? ChapterContentFragment
         if (reader != null && !reader.isLeaving) {
             reader.isLeaving = true
-            ChapterOpenResponse(reader, reader.chapterCount).onResult(null)
+            ChapterOpenResponse(reader, reader.currentChapterIndex).onResult(null)
             if (!reader.isLeaving) return
         }
         reader?.isLeaving = false
