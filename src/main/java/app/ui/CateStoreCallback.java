@@ -38,8 +38,7 @@ public final class CateStoreCallback implements OkHttpTask.ResultCallback {
                 if (jSONObject.get("status").toString().equals("200")) {
                     JSONArray jSONArray = jSONObject.getJSONArray("list");
                     App app = novelCategoryStoreFragment.app;
-                    // Stored on App so loadScore can read the list together with
-                    // app.cateStoreQuery.
+                    // Stored on App, where the shelf pages read the list.
                     app.shelfList = jSONArray;
                     NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.bookId);
                 } else {

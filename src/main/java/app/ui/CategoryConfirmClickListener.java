@@ -31,7 +31,7 @@ public final class CategoryConfirmClickListener implements View.OnClickListener 
             return;
         }
         InputMethodManager inputMethodManager = (InputMethodManager) this.adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Waits keyboardHideDelay (with no extra 200 ms here), then sends an "edit" for
+        // Waits app.clickDelay (with no extra 200 ms here), then sends an "edit" for
         // groupIds[position] with the trimmed text and dismisses the dialog.
         KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.adapter.currentView, inputMethodManager, 0).postDelayed(new Runnable() {
             @Override

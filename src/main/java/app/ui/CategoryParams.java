@@ -18,7 +18,7 @@ public final class CategoryParams implements OkHttpTask.FormParamProvider {
 
     @Override
     public final String[] getValues() {
-        // The order matches getKeys: type "6", ten per page, page 1, platform "1".
+        // The order matches getNames: type "6", ten per page, page 1, platform "1".
         return new String[]{this.contentType, "6", "10", "1", this.category, "1"};
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Values pair with getKeys by position: id, chapter_id, account, ver.
+ * Values pair with getNames by position: id, chapter_id, account, ver.
  */
 public final class ChapterAccountParams implements OkHttpTask.FormParamProvider  {
 

@@ -282,7 +282,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ArrayList records = this.app.productStore.findProducts(this.bookId, userKey);
         Log.d("size", "" + records.size());
-        // Expects getBooks to return at least one record, because get(0) throws on an empty list.
+        // Expects findProducts to return at least one record, because get(0) throws on an empty list.
         if (((BookRecord) records.get(0)).isShelf.equals("Y")) {
             SharedPreferences preferences = context.getSharedPreferences(userKey, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();

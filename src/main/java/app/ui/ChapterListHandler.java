@@ -59,7 +59,7 @@ public final class ChapterListHandler implements OkHttpTask.ResultCallback {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // notifyLoaded is called only on this "200" path.
+                    // parseMessages is called only on this "200" path.
                     this.screen.refreshLayout.setRefreshing(false);
                     this.screen.adapter.parseMessages(Boolean.TRUE);
                     return;

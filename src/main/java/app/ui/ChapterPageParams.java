@@ -19,7 +19,7 @@ public final class ChapterPageParams implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         HomeFragment homeFragment2 = this.fragment;
-        // Requests page 1 with five chapters for app.bookId. The order must match getKeys.
+        // Requests page 1 with five chapters for app.bookId. The order must match getNames.
         return new String[]{homeFragment2.app.bookId, "chapter", this.account, "5", "1"};
     }
 }

@@ -17,7 +17,7 @@ public final class ChapterParams3 implements OkHttpTask.FormParamProvider {
         StringBuilder stringBuilder = new StringBuilder();
         LeaderboardAdapter2 owner = this.owner;
         LogAndDialogHelpers.appendAndLog(stringBuilder, owner.app.account == null, "", "ViewFrag1LeaboardAdpt");
-        // Values line up by index with getKeys: id is app.bookId, order_by is "chapter", and
+        // Values line up by index with getNames: id is app.bookId, order_by is "chapter", and
         // account is the given string.
         return new String[]{owner.app.bookId, "chapter", account};
     }

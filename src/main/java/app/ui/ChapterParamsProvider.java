@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Values pair with getKeys by position, so both arrays must change together; the book id is read
+ * Values pair with getNames by position, so both arrays must change together; the book id is read
  * at call time.
  */
 public final class ChapterParamsProvider

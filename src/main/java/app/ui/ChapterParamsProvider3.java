@@ -15,7 +15,7 @@ public final class ChapterParamsProvider3 implements OkHttpTask.FormParamProvide
     }
     /**
      * Returns a one-element array holding chapterId, paired with the single name "chapter_id" from
-     * getParamNames.
+     * getNames.
      */
     @Override
     public final String[] getValues() {

@@ -14,7 +14,7 @@ public final class ChapterRequestParams9
     }
 
     /**
-     * Values line up with getKeys: id, chapter_id, account, ver. A null or empty cookie sends
+     * Values line up with getNames: id, chapter_id, account, ver. A null or empty cookie sends
      * "GUEST" as the account, and ver is always empty. chapterIndex must lie within chapterIds.
      */
     @Override

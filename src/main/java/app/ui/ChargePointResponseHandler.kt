@@ -67,7 +67,7 @@ class ChargePointResponseHandler(
 
 
                 // Only the first record is read, and an empty list throws before the dialog shows.
-                // With authorizeFlag "Y", the notice says a taken-down work cannot be read at all,
+                // With authorize "Y", the notice says a taken-down work cannot be read at all,
                 // even paid chapters. Otherwise paid chapters stay readable.
                 if ((bookData[0] as BookRecord).authorize == "Y") {
                     dialogTextView0.text = "本作品授權出版社保留文章異動與提供閱聽的權利，作品一旦下架，您將無法繼續閱讀本作品的所有文章 (包含已扣點及未扣點)，敬請理解並同意後再行扣點。\n"
@@ -99,7 +99,7 @@ class ChargePointResponseHandler(
                         dialog.dismiss()
                         val b1 = fragment
                         // Members are sent to ReserveValueFragment after the purchase-button event
-                        // is logged. Otherwise login is shown with returnPage set to
+                        // is logged. Otherwise login is shown with loginReturnPage set to
                         // BookInformation.
                         if (!b1.app.account.isNullOrEmpty()) {
                             val nameList = ArrayList<String>()

@@ -4,7 +4,7 @@ import app.navigation.InflateAndTextHelpers;
 import app.net.OkHttpTask;
 
 /**
- * Requests page 1, 10 items per page, type "3", for one book. getKeys and getValues pair by index,
+ * Requests page 1, 10 items per page, type "3", for one book. getNames and getValues pair by index,
  * so both must keep the same five-entry order.
  */
 public final class ChargeRecordPageParams implements OkHttpTask.FormParamProvider {

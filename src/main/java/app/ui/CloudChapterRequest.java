@@ -26,7 +26,7 @@ public final class CloudChapterRequest implements OkHttpTask.FormParamProvider {
         boolean noAccount = owner.app.account == null;
         LogAndDialogHelpers.appendAndLog(sb, noAccount, "", "SecondBookCaseCloudAdpt");
 
-        // Values must stay in the same order as getKeys: id, order_by, account, amount_per_page,
+        // Values must stay in the same order as getNames: id, order_by, account, amount_per_page,
         // page. order_by is always "chapter", and id is the book tapped on the cloud shelf.
         return new String[]{owner.app.selectedBookId, "chapter", account, amountPerPage, page};
     }

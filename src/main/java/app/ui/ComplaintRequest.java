@@ -6,7 +6,7 @@ import app.net.OkHttpTask;
 
 /**
  * Supplies the form fields for a complaint request. The i-th value in getValues pairs with the
- * i-th key in getKeys, so the two methods must add entries in the same order under the same
+ * i-th key in getNames, so the two methods must add entries in the same order under the same
  * conditions.
  */
 public final class ComplaintRequest implements OkHttpTask.FormParamProvider {
@@ -32,7 +32,7 @@ public final class ComplaintRequest implements OkHttpTask.FormParamProvider {
         ArrayList<String> values = new ArrayList<>();
         values.add(parent.app.account + "");
         // A chapter id that is blank after trimming leaves out chapter_id, giving four entries
-        // instead of five. getKeys applies the same trim test, so the keys and values stay
+        // instead of five. getNames applies the same trim test, so the keys and values stay
         // aligned.
         if (chapterId.trim().length() == 0) {
             values.add(itemId);

@@ -71,7 +71,7 @@ public final class ContentImageSaveTarget implements Target {
         try (final FileOutputStream fileOutputStream = new FileOutputStream(file);
              final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
             if (bitmap == null) {
-                // A null bitmap hands the error to app.handleContentMediaError and writes no image
+                // A null bitmap hands the image to app.downloadContentImage and writes no image
                 // data.
                 fragment.app.downloadContentImage(
                         bookId,

@@ -22,7 +22,7 @@ public final class ContentListParams implements OkHttpTask.FormParamProvider {
             chosenCategory = this.category;
         }
 
-        // Values pair with getKeys by position. A null category falls back to defaultCategory.
+        // Values pair with getNames by position. A null category falls back to defaultCategory.
         // Type 6, 10 per page, page 1 and platform 1 are fixed, so only the first page is ever
         // requested.
         return new String[]{this.fragment.contentType, "6", "10", "1", chosenCategory, "1"};

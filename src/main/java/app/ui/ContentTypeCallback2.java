@@ -45,7 +45,7 @@ public final class ContentTypeCallback2 implements OkHttpTask.ResultCallback {
                 if (status.equals("200")) {
                     try {
                         // The request's filter values are written back into the response, so
-                        // LeaderboardFragment.homeJson carries the filter it was fetched with.
+                        // LeaderboardFragment.stHomeJsonObj carries the filter it was fetched with.
                         // show_count is always 10.
                         jsonObject.put("contenttype", str);
                         jsonObject.put("type", this.type);

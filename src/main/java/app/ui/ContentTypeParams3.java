@@ -12,7 +12,7 @@ public final class ContentTypeParams3 implements OkHttpTask.FormParamProvider {
     }
 
     /**
-     * Values pair by index with getParamNames. Returns null if bookInfo has no "contenttype"
+     * Values pair by index with getNames. Returns null if bookInfo has no "contenttype"
      * entry.
      */
     @Override

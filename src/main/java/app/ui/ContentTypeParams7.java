@@ -16,7 +16,7 @@ public final class ContentTypeParams7 implements OkHttpTask.FormParamProvider {
     }
 
     /**
-     * Values line up by index with getKeys(). Returns null when app.bookInfo has no contenttype.
+     * Values line up by index with getNames(). Returns null when app.bookInfo has no contenttype.
      */
     @Override
     public String[] getValues() {

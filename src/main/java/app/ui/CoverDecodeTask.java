@@ -45,7 +45,7 @@ public final class CoverDecodeTask implements Runnable {
             }
             myCoverFile = new File(task.holder.activity.getExternalFilesDir(folder).getPath() + "/", "BookCover.jpg");
             // Opening the stream creates or empties BookCover.jpg even when no bitmap loaded
-            // and downloadCover is used.
+            // and downloadBookCover is used.
             try (FileOutputStream fos = new FileOutputStream(myCoverFile);
                  BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 if (result == null) {

@@ -65,7 +65,7 @@ public final class CoverSaver2 implements Runnable {
                          BufferedOutputStream buffOut = new BufferedOutputStream(out)) {
 
                         if (result == null) {
-                            // A null bitmap is handed to reloadBookCover, and nothing is
+                            // A null bitmap leads to downloadBookCover, and nothing is
                             // compressed.
                             activity.app.downloadBookCover(bookId, folder, url);
                         } else {

@@ -12,8 +12,8 @@ class CreateGateClickListener(val owner: EditorHomeFragment) : View.OnClickListe
     override fun onClick(p0: View?) {
         val f: EditorHomeFragment = owner
 
-        // Empty and null tokens both set pageAfterLogin and open login; only a non-empty token
-        // reaches the z_2.f call.
+        // Empty and null tokens both set loginReturnPage and open login; only a non-empty token
+        // reaches FragmentNavigator.open.
         if(f.app?.cookie != null && f.app!!.cookie == ""){
             f.app!!.loginReturnPage = PageType.EditorHomeFragment
             (App.currentActivity as MainActivity).showMemberLoginPage()

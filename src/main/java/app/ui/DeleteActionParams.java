@@ -14,7 +14,7 @@ public final class DeleteActionParams
     }
 
     /**
-     * Values line up with getKeys: the app account, action "delete" and itemId.
+     * Values line up with getNames: the app account, action "delete" and itemId.
      */
     @Override
     public String[] getValues() {

@@ -71,7 +71,7 @@ public class EditBookInfoFragment extends Fragment
 
         try
         {
-            // Other code can send message 1001 through app.appSettingHandler. It hides the initial
+            // Other code can send message 1001 through app.pageHandler. It hides the initial
             // loading view, re-enables clicks and rebuilds the views, adapter and listeners.
             Handler handler = new Handler()
             {
@@ -297,7 +297,7 @@ public class EditBookInfoFragment extends Fragment
 
         try
         {
-            // A failed unregister is passed to app.handleException. The reference is cleared
+            // A failed unregister calls app.resetState. The reference is cleared
             // either way.
             getContext().unregisterReceiver(updateReceiver);
         }

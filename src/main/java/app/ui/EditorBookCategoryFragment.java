@@ -150,7 +150,7 @@ public class EditorBookCategoryFragment extends Fragment {
             init();
             initHandler();
             // The delay comes from a string resource, and a non-numeric value throws here into the
-            // catch. hideLoading runs once after that delay and again after app.loadingDelay.
+            // catch. hideLoading runs once after that delay and again after app.clickDelay.
             new Handler().postDelayed(new Runnable() {
                         public void run() {
                             app.pageReady = true;

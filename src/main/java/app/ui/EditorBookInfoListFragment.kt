@@ -396,7 +396,7 @@ class EditorBookInfoListFragment : Fragment() {
             // Also runs immediately, so views are bound even if message 1001 never arrives.
             initHandler()
 
-            // onCreateView disabled clicks; after enterDelay milliseconds they are enabled again
+            // onCreateView disabled clicks; after app.clickDelay milliseconds they are enabled again
             // and clickCount restarts at 0.
             Handler().postDelayed(object : Runnable {
 
@@ -420,7 +420,7 @@ class EditorBookInfoListFragment : Fragment() {
 
         app = (activity!!.getApplication() as App)
 
-        // Stays false until the enterDelay runnable or message 1001 enables clicks.
+        // Stays false until the clickDelay runnable or message 1001 enables clicks.
         app!!.clickEnabled = false
 
         return rootView

@@ -110,7 +110,7 @@ public class EditorChapterPointFragment extends Fragment {
 
       searchButton.setOnClickListener(new SearchClickListener());
 
-      // After app.loadDelay ms, clicks come back on and the loading count is reset. If init throws
+      // After app.clickDelay ms, clicks come back on and the loading count is reset. If init throws
       // first, this task is never posted and clickEnabled stays false.
       Handler handler1 = new Handler();
       handler1.postDelayed(new Runnable() {

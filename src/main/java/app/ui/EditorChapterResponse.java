@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the chapter list, then picks the follow-up load from the app's workType.
+ * Loads the chapter list, then picks the follow-up load from app.editorContentType.
  */
 public final class EditorChapterResponse extends DataPostTask {
     public final EditorChapterFragment holder;
@@ -39,8 +39,8 @@ public final class EditorChapterResponse extends DataPostTask {
                 Log.d("EditorChapter", "cookieValue : " + cookie);
                 JSONArray list = jo.getJSONArray("list");
                 owner.app.chapterList = list;
-                // Maps workType "1" to "4" onto 0 to 3. Any other value leaves st at -1, so
-                // nothing further loads. A null workType throws and is caught below.
+                // Maps editorContentType "1" to "4" onto 0 to 3. Any other value leaves st at -1, so
+                // nothing further loads. A null editorContentType throws and is caught below.
                 switch (owner.app.editorContentType) {
                     case "1":
                         st = 0;

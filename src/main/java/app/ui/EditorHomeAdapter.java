@@ -273,7 +273,7 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((EditorViewHolder) bindItem.holder).articleCountView.setText(bindItem.adapter.articleCounts[bindItem.position]);
                 ((EditorViewHolder) bindItem.holder).publishArticleView.setText(bindItem.adapter.publishedCounts[bindItem.position]);
 
-                // Formatting runs before the zero check, so formatTimestamp also receives 0 for
+                // Formatting runs before the zero check, so App.formatDate also receives 0 for
                 // projects without articles. That result is then not shown.
                 String lastUpdateTime = App.formatDate(bindItem.adapter.lastUpdateTimes[bindItem.position]);
                 // A stored 0, meaning an empty create time, shows 尚未建立文章 instead of a time.
@@ -318,7 +318,7 @@ public final class EditorHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             app.selectedArticleId = "";
                             app.selectedArticleTitle = "";
                             // parts[0] must parse as an int. For example, "123split4" gives
-                            // projectId 123 and selectedPosition 4.
+                            // projectId 123 and projectPosition 4.
                             app.projectUid = app.projectId = Integer.parseInt(parts[0]);
                             fragment.app.loadingView.setVisibility(View.VISIBLE);
                             fragment.app.projectPosition = Integer.parseInt(parts[1]);

@@ -72,7 +72,7 @@ class EditorHomeClickListener2(private val activity: MainActivity) : View.OnClic
                             val what = msg.what
                             // This repeats the online branch above. The one difference is that the
                             // no-account case passes HomeFragment.homePage instead of
-                            // App.currentPageType.
+                            // App.currentPage.
                             if (what == 1001) {
                                 activity.app.clickEnabled = true
                                 if (activity.app.isNetworkAvailable(activity)) {

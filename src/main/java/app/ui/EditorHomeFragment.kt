@@ -134,7 +134,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
             init()
 
             // The first load runs 500 ms after init. pageReady and the back-press count are reset
-            // only after startupDelay plus 1000 ms.
+            // only after app.clickDelay plus 1000 ms.
             Handler().postDelayed({ Companion.loadEditorHome(this@EditorHomeFragment) }, 500)
 
             Handler().postDelayed({

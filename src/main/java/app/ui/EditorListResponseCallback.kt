@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 /**
  * On status "200", stores the list as app.chapterList, hides the loading view, and opens the
- * editor page with app.editorId.
+ * editor page with app.projectId.
  */
 class EditorListResponseCallback(val fragment: EditorHomeFragment) : OkHttpTask.ResultCallback {
 

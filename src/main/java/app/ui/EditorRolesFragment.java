@@ -99,7 +99,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
             init();
             initHandler();
 
-            // After app.pageInitDelay, taps are re-enabled and the tap counter is reset, so the
+            // After app.clickDelay, taps are re-enabled and the tap counter is reset, so the
             // next tap counts as the first.
             Handler handler2 = new Handler();
             handler2.postDelayed(new Runnable() {
@@ -308,7 +308,7 @@ public class EditorRolesFragment extends BaseFragment<MainActivity> {
                 app.clickCount++;
                 if (app.clickEnabled && app.clickCount == 1) {
                     app.clickEnabled = false;
-                    // Going back waits app.backDelay. Taps are re-enabled just before
+                    // Going back waits app.clickDelay. Taps are re-enabled just before
                     // onBackPressed runs.
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(rootView, (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE), 0).postDelayed(new Runnable() {
                         @Override

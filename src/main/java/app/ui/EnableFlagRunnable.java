@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * When run, this lifts the app.actionEnabled block and changes nothing else.
+ * When run, this lifts the app.clickEnabled block and changes nothing else.
  */
 public final class EnableFlagRunnable implements Runnable {
     public final SecondBookCaseFragment fragment;
