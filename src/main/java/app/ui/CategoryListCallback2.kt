@@ -11,7 +11,6 @@ class CategoryListCallback2( //設定返回內容
 ) :
     OkHttpTask.ResultCallback {
     override fun onResult(result: String?) {
-        val fragmentT = fragment
         try {
             if (result != null) {
                 val json = JSONObject(result)
@@ -24,11 +23,11 @@ class CategoryListCallback2( //設定返回內容
                     try {
                         val list = json.getJSONArray("list")
                         // consumerRecords is replaced only after "list" has been read without error.
-                        fragmentT.app.consumerRecords = list
+                        fragment.app.consumerRecords = list
 
 
                         FragmentNavigator.open(
-                            fragmentT.activity, App.currentPage,
+                            fragment.activity, App.currentPage,
                             UserInfoConsumerRecordsFragment(),
                             UserInfoConsumerRecordsFragment.pageType
                         )
@@ -37,13 +36,13 @@ class CategoryListCallback2( //設定返回內容
                     }
                 } else {
                     Toast.makeText(
-                        fragmentT.activity,
+                        fragment.activity,
                         "Something Went Wrong",
                         Toast.LENGTH_SHORT
                     ).show()
                 }
             } else {
-                Toast.makeText(fragmentT.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT)
+                Toast.makeText(fragment.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT)
                     .show()
             }
         } catch (e: Exception) {

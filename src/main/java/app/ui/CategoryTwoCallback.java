@@ -26,7 +26,6 @@ public final class CategoryTwoCallback implements OkHttpTask.ResultCallback {
     @Override
     public void onResult(String responseStr) {
         String showName = query;
-        MainActivity act = activity;
         if (responseStr != null) {
             try {
                 JSONObject jObject = new JSONObject(responseStr);
@@ -68,7 +67,7 @@ public final class CategoryTwoCallback implements OkHttpTask.ResultCallback {
                     // An empty query skips navigation. A null response or a status other than
                     // "200" does nothing at all and shows no toast.
                     if (!showName.equals("")) {
-                        MainActivity.loadCategoryPage(act, showName);
+                        MainActivity.loadCategoryPage(activity, showName);
                     }
                 }
             } catch (Exception e) { e.printStackTrace(); }

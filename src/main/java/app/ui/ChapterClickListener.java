@@ -19,8 +19,7 @@ public final class ChapterClickListener
     public final void onClick(View v) {
         final String TAG_Click = "Directory";
 
-        UpdateRunnable this0 = updateRunnable;
-        ChapterListBindRunnable bindRunnable = this0.bindRunnable;
+        ChapterListBindRunnable bindRunnable = updateRunnable.bindRunnable;
         final ChapterListAdapter2 adapter = bindRunnable.adapter;
 
         // Free means isFree is "1" or "Y". Free is checked before the paid flag, so a free chapter

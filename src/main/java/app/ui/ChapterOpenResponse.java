@@ -72,8 +72,7 @@ public final class ChapterOpenResponse implements OkHttpTask.ResultCallback {
             // Analytics errors are caught here, after the reading position has already been saved.
             try {
                 JSONObject obj = f.app.bookInfo;
-                String test = MainActivity.getContentTypeName(obj.get("contenttype").toString());
-                String contentType = test;
+                String contentType = MainActivity.getContentTypeName(obj.get("contenttype").toString());
                 String title = f.chapterNames[index];
                 ChapterContentFragment.sendScreenViewGa4(f ,contentType, obj, title);
             } catch (Exception e) {

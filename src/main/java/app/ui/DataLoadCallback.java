@@ -39,12 +39,10 @@ public final class DataLoadCallback implements OkHttpTask.ResultCallback {
                 return;
             }
             boolean isNovel = bookFragment.app.bookInfo.get("contenttype").toString().equals("4");
-            final Context dataLoadContext = context;
-            final String originBookId = bookId;
             final int capturedPage = page;
 
             if (isNovel) {
-                ChapterContentFragment.fetchKeywordRecommendations(bookFragment, dataLoadContext, originBookId, capturedPage);
+                ChapterContentFragment.fetchKeywordRecommendations(bookFragment, context, bookId, capturedPage);
             } else {
                 bookFragment.loadChapter(capturedPage);
             }

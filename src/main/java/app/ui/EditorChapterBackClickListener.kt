@@ -31,8 +31,7 @@ class EditorChapterBackClickListener(
      */
     class BackPressTask(private val listener: EditorChapterBackClickListener) : Runnable {
         override fun run() {
-            val l = listener
-            val fragment = l.fragment
+            val fragment = listener.fragment
             fragment.app.isKeyboardShown = true
             if (!fragment.trySaveDraft()) {
                 fragment.activity!!.onBackPressed()

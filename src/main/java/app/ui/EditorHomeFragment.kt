@@ -478,8 +478,7 @@ class EditorHomeFragment : BaseFragment<MainActivity>() {
                         // version stays "" unless the response carries agree_w_term_ver;
                         // fetchTerms receives it either way.
                         if (jsonObject.has("agree_w_term_ver")) version = jsonObject.get("agree_w_term_ver").toString()
-                        val finalVersion = version
-                        fetchTerms(fragment, finalVersion)
+                        fetchTerms(fragment, version)
                     }
                 } else {
                     Toast.makeText(App.currentActivity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show()
