@@ -32,23 +32,23 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
-        String str2 = str;
-        String str3;
+    public final void onResult(String response) {
+        String text = response;
+        String content;
         JSONObject jSONObject;
-        boolean z;
+        boolean isOk;
         try {
             // If the response does not parse or has no status, the method logs, hides the loading
             // view and returns.
-            jSONObject = new JSONObject(str);
-            z = jSONObject.get("status").toString().equals("200");
+            jSONObject = new JSONObject(response);
+            isOk = jSONObject.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
             this.fragment.app.loadingView.setVisibility(View.GONE);
             return;
         }
         try {
-            if (!z) {
+            if (!isOk) {
                 // For this status the server message is shown, but the chapter still renders:
                 // empty content with status 200 takes the place of the response.
                 if (jSONObject.get("status").toString().equals("ShowStoreProductChapterContent_002")) {
@@ -122,25 +122,25 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
             }
             try {
                 MainActivity mainActivity = (MainActivity) this.fragment.getActivity();
-                String obj = this.fragment.app.bookInfo.get("contenttype").toString();
-                String strContentType = MainActivity.getCategoryType(obj);
+                String contentType = this.fragment.app.bookInfo.get("contenttype").toString();
+                String strContentType = MainActivity.getCategoryType(contentType);
                 // These rewrites run on the whole raw response text, so every string value is
                 // affected, not only content. replaceAll matches real CR/LF characters; replace
                 // matches the escaped two-character sequences. For example, escaped "a\nb" becomes
                 // "a<p>b".
                 if (strContentType.equals("1")) {
-                    str2 = str.replaceAll("\\r\\n", "<BR>");
-                    str2 = str2.replace("\\r\\n", "<BR>");
-                    str2 = str2.replaceAll("\\n\\n\\n", "</p>");
-                    str2 = str2.replace("\\n", "<p>");
+                    text = response.replaceAll("\\r\\n", "<BR>");
+                    text = text.replace("\\r\\n", "<BR>");
+                    text = text.replaceAll("\\n\\n\\n", "</p>");
+                    text = text.replace("\\n", "<p>");
                 } else {
                     if ((strContentType.equals("3"))) {
-                        str2 = str.replaceAll("\\n\\n\\n", "</p>");
+                        text = response.replaceAll("\\n\\n\\n", "</p>");
                     } else {
-                        str2 = str.replaceAll("\\r\\n", "");
-                        str2 = str2.replace("\\r\\n", "");
-                        str2 = str2.replaceAll("\\n\\n\\n", "</p>");
-                        str2 = str2.replace("\\n", "<p>");
+                        text = response.replaceAll("\\r\\n", "");
+                        text = text.replace("\\r\\n", "");
+                        text = text.replaceAll("\\n\\n\\n", "</p>");
+                        text = text.replace("\\n", "<p>");
                     }
                 }
             } catch (Exception e) {
@@ -153,22 +153,22 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
         try {
             // Real CRLFs are stripped again before reparsing; the category "1" branch has already
             // turned them into <BR>.
-            JSONObject jSONObject2 = new JSONObject(str2.replaceAll("\\r\\n", ""));
-            str3 = App.decodeContent(jSONObject2.get("content").toString());
-            jSONObject2.remove("content");
-            jSONObject2.put("content", str3);
-            this.fragment.app.chapterContent = jSONObject2;
+            JSONObject contentJson = new JSONObject(text.replaceAll("\\r\\n", ""));
+            content = App.decodeContent(contentJson.get("content").toString());
+            contentJson.remove("content");
+            contentJson.put("content", content);
+            this.fragment.app.chapterContent = contentJson;
             // Downloads are filed under "GUEST" when no login token is set.
-            String str5 = "GUEST";
+            String downloadAccount = "GUEST";
             if (this.fragment.app.cookie != null && !this.fragment.app.cookie.equals("")) {
-                str5 = this.fragment.app.account;
+                downloadAccount = this.fragment.app.account;
             }
-            JSONArray jSONArray = jSONObject2.getJSONArray("media");
+            JSONArray media = contentJson.getJSONArray("media");
             // mediaUids holds media_uid and mediaUrls holds media_url; the two arrays stay
             // index-aligned with the media array.
-            if (jSONArray.length() > 0) {
-                this.fragment.mediaUids = new String[jSONArray.length()];
-                this.fragment.mediaUrls = new String[jSONArray.length()];
+            if (media.length() > 0) {
+                this.fragment.mediaUids = new String[media.length()];
+                this.fragment.mediaUrls = new String[media.length()];
                 StringBuilder sb22 = new StringBuilder();
                 sb22.append("20180625 contenttype : ");
                 sb22.append(this.fragment.app.bookInfo.getString("contenttype"));
@@ -186,11 +186,11 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("20180625 漫畫下載內文圖片方式，總下載次數 ");
-                sb.append(jSONArray.length());
+                sb.append(media.length());
                 Log.d("NovelChapterContent", sb.toString());
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    this.fragment.mediaUids[i] = jSONArray.getJSONObject(i).getString("media_uid");
-                    this.fragment.mediaUrls[i] = jSONArray.getJSONObject(i).getString("media_url");
+                for (int i = 0; i < media.length(); i++) {
+                    this.fragment.mediaUids[i] = media.getJSONObject(i).getString("media_uid");
+                    this.fragment.mediaUrls[i] = media.getJSONObject(i).getString("media_url");
                     String[] strArr = this.fragment.mediaUrls;
                     String substring2 = strArr[i].substring(0, strArr[i].length());
                     int indexOf = substring2.indexOf("work_articles_img/");
@@ -207,7 +207,7 @@ public final class ChapterContentCallback implements OkHttpTask.ResultCallback {
                 sb6.append("20180927 1 : ");
                 sb6.append(this.fragment.app.loadingView.getVisibility() == View.VISIBLE);
                 Log.d("NovelChapterContent", sb6.toString());
-                ((MainActivity) this.fragment.getActivity()).scheduleDownloads(this.fragment.bookId, this.fragment.chapterIds[position], str5, jSONArray, this.fragment.mediaUids, this.fragment.mediaUrls);
+                ((MainActivity) this.fragment.getActivity()).scheduleDownloads(this.fragment.bookId, this.fragment.chapterIds[position], downloadAccount, media, this.fragment.mediaUids, this.fragment.mediaUrls);
             } else {
                 this.fragment.mediaUids = null;
                 this.fragment.mediaUrls = null;
