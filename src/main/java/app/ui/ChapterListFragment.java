@@ -61,8 +61,8 @@ public class ChapterListFragment extends Fragment {
             String contentTypeName = MainActivity.getContentTypeName(chapterListFragment.app.bookInfo.getString("contenttype"));
             // Assumes fragment_layout currently holds a NovelChapterContent with a view. Otherwise
             // the outer catch skips the download and both events.
-            TextView textView = (TextView) ((NovelChapterContent) chapterListFragment.app.fragmentManager.findFragmentById(R.id.fragment_layout)).getView().findViewById(R.id.fragment_novelchaptercontent_title);
-            AnalyticsTracker.sendEvent(chapterListFragment.getContext(), "文章頁", "全書下載", chapterListFragment.app.bookInfo.getString("title") + "/" + textView.getText().toString(), "市集/" + contentTypeName + "/文章頁/" + chapterListFragment.app.bookInfo.getString("main_category") + "/" + chapterListFragment.app.bookInfo.getString("sub_category") + "/" + chapterListFragment.app.bookInfo.getString("title") + "/" + textView.getText().toString());
+            TextView titleView = (TextView) ((NovelChapterContent) chapterListFragment.app.fragmentManager.findFragmentById(R.id.fragment_layout)).getView().findViewById(R.id.fragment_novelchaptercontent_title);
+            AnalyticsTracker.sendEvent(chapterListFragment.getContext(), "文章頁", "全書下載", chapterListFragment.app.bookInfo.getString("title") + "/" + titleView.getText().toString(), "市集/" + contentTypeName + "/文章頁/" + chapterListFragment.app.bookInfo.getString("main_category") + "/" + chapterListFragment.app.bookInfo.getString("sub_category") + "/" + chapterListFragment.app.bookInfo.getString("title") + "/" + titleView.getText().toString());
             try {
                 // The book's running downloads (app.downloadTasks); itemId must parse as an int.
                 // Parse failures land in the inner catch, and the Firebase event is still logged.
@@ -95,11 +95,11 @@ public class ChapterListFragment extends Fragment {
             }
             // Event parameter names and values are parallel lists, pairing "item_name" with the
             // book title. This runs whether or not a download started.
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            arrayList.add("item_name");
-            arrayList2.add(chapterListFragment.app.bookInfo.getString("title"));
-            ((MainActivity) chapterListFragment.getActivity()).logFirebaseEvent("article_download_entire_works", arrayList, arrayList2);
+            ArrayList eventNames = new ArrayList();
+            ArrayList eventValues = new ArrayList();
+            eventNames.add("item_name");
+            eventValues.add(chapterListFragment.app.bookInfo.getString("title"));
+            ((MainActivity) chapterListFragment.getActivity()).logFirebaseEvent("article_download_entire_works", eventNames, eventValues);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,9 +7,9 @@ public final class ChapterParams3 implements OkHttpTask.FormParamProvider {
     public final LeaderboardAdapter2 owner;
     public final String account;
 
-    public ChapterParams3(LeaderboardAdapter2 bookDetailFragment, String str) {
-        this.owner = bookDetailFragment;
-        this.account = str;
+    public ChapterParams3(LeaderboardAdapter2 adapter, String account) {
+        this.owner = adapter;
+        this.account = account;
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class EditorActionCallback extends DataPostTask {
     public final void handleResult(Object object, String error) {
         String result = (String) object;
 
-        String str = "";
+        String message = "";
         try {
             // A null result is treated as no connection: the loading view is hidden, a toast is
             // shown and no dialog follows.
@@ -60,21 +60,21 @@ public final class EditorActionCallback extends DataPostTask {
             }
             this.fragment.app.articleResult = jsObj;
             if (this.action.equals("save")) {
-                str = "文章儲存成功";
+                message = "文章儲存成功";
                 // What was saved is now the chapter as loaded: its title in the title bar, and
                 // trySaveDraft asks nothing until it changes again.
                 this.fragment.title = this.fragment.titleEdit.getText().toString();
                 this.fragment.content = this.fragment.editor.getHtml();
                 ((TextView) this.fragment.rootView.findViewById(R.id.EditorChapter_topTitle)).setText(this.fragment.title);
             } else if (this.action.equals("send")) {
-                str = "";
+                message = "";
                 try {
                     // If articleInfo cannot be read, the message stays empty and editing stays
                     // enabled, because isEditable is set only after the lookup.
                     if (this.fragment.app.projectInfo.get("ispublished").toString().equals("0")) {
-                        str = "文章上架成功，若要上架到商店，請至\"作品資訊\"";
+                        message = "文章上架成功，若要上架到商店，請至\"作品資訊\"";
                     } else {
-                        str = "文章上架成功";
+                        message = "文章上架成功";
                     }
                     // "send", "offshelf" and "remove" lock the editor. "save" leaves it editable.
                     this.fragment.isEditable = false;
@@ -82,13 +82,13 @@ public final class EditorActionCallback extends DataPostTask {
                     e.printStackTrace();
                 }
             } else if (this.action.equals("offshelf")) {
-                str = "";
+                message = "";
                 this.fragment.isEditable = false;
             } else if (this.action.equals("remove")) {
-                str = "";
+                message = "";
                 this.fragment.isEditable = false;
             } else {
-                str = "";
+                message = "";
             }
         } catch (Exception e) {
             // A parse error hides the loading view and skips every dialog and follow-up below.
@@ -101,7 +101,7 @@ public final class EditorActionCallback extends DataPostTask {
             // the article list with no text. Other values show nothing.
             if (this.dialogType == 0) {
                 AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this.fragment.getActivity());
-                confirmDialog.setMessage(str);
+                confirmDialog.setMessage(message);
                 confirmDialog.setPositiveButton("確定", new ConfirmDialogListener());
                 confirmDialog.setNegativeButton("", new CancelDialogClickListener());
                 confirmDialog.setOnDismissListener(new EditorDismissListener(this));

@@ -71,10 +71,10 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
         app = ((App) this.activity.getApplication());
         app.showCategoryResult.getStatus();
         app.showCategoryResult.getMessage();
-        // i2 is a running index across all categories, so adapter position, memberIds key,
+        // row is a running index across all categories, so adapter position, memberIds key,
         // memberNames key and selectedFlags index all mean the same row. For example, categories
         // with 3 and 2 members give positions 0 to 4.
-        int i2 = 0;
+        int row = 0;
         for(int i = 0; i < app.showCategoryResult.getList().size()-1; i++){
             ShowCategoryResult.List show_result = app.showCategoryResult.getList().get(i);
             show_result.getId();
@@ -92,12 +92,12 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 member.getLevel();
 
 
-                memberIds.put(i2, member.getId());
-                memberNames.put(i2, member.getName());
+                memberIds.put(row, member.getId());
+                memberNames.put(row, member.getName());
 
                 // The row whose id equals the stored main category starts out selected. Every
                 // member adds exactly one flag, so the flag index stays in step with the map keys.
-                if(!"".equals(app.mainCategory) && app.mainCategory.equals(memberIds.get(i2).toString())){
+                if(!"".equals(app.mainCategory) && app.mainCategory.equals(memberIds.get(row).toString())){
                     selectedFlags.add(true);
 
                 }
@@ -106,7 +106,7 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
 
-                i2++;
+                row++;
             }
         }
         // The app holds this same list object, so later set() calls through

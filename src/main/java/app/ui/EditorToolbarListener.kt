@@ -44,8 +44,8 @@ class EditorToolbarListener(private val target: BaseFragment<*>, private val act
                 fragment.app.clickCount++
                 if (fragment.app.clickEnabled && fragment.app.clickCount == 1) {
                     fragment.app.clickEnabled = false
-                    val view1 = target.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    view1.hideSoftInputFromWindow(fragment.rootView.windowToken, 0)
+                    val imm = target.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(fragment.rootView.windowToken, 0)
                     val handler = Handler()
                     handler.postDelayed({
                         // The flag is set before onBackPressed so it is already true while back is
