@@ -3,16 +3,16 @@ package app.ui;
 import app.net.OkHttpTask;
 
 public final class ChapterCheckParams implements OkHttpTask.FormParamProvider {
-    public final ChapterContentFragment pager;
+    public final ChapterContentFragment fragment;
 
-    public ChapterCheckParams(ChapterContentFragment pager) {
-        this.pager = pager;
+    public ChapterCheckParams(ChapterContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public String[] getValues() {
         // An empty chapter_id with check "all" is sent; values pair by index with getNames.
-        return new String[]{this.pager.app.account, this.pager.bookId, "", "all"};
+        return new String[]{this.fragment.app.account, this.fragment.bookId, "", "all"};
     }
 
     @Override

@@ -5,11 +5,11 @@ import app.net.OkHttpTask;
 
 public final class ChapterRequestParams implements OkHttpTask.FormParamProvider {
 
-    public final BookDetailFragment adapter;
+    public final BookDetailFragment fragment;
     public final String order;
 
-    public ChapterRequestParams(BookDetailFragment adapter, String order) {
-        this.adapter = adapter;
+    public ChapterRequestParams(BookDetailFragment fragment, String order) {
+        this.fragment = fragment;
         this.order = order;
     }
 
@@ -23,7 +23,7 @@ public final class ChapterRequestParams implements OkHttpTask.FormParamProvider 
         // The builder goes to LogAndDialogHelpers.appendAndLog and is not read afterwards. Three values are returned for the
         // three names.
         StringBuilder stringBuilder = new StringBuilder();
-        LogAndDialogHelpers.appendAndLog(stringBuilder, adapter.app.account == null, "", "HomeAdapter");
-        return new String[]{adapter.app.bookId, "chapter", order};
+        LogAndDialogHelpers.appendAndLog(stringBuilder, fragment.app.account == null, "", "HomeAdapter");
+        return new String[]{fragment.app.bookId, "chapter", order};
     }
 }

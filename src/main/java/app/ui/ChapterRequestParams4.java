@@ -7,20 +7,20 @@ import app.net.OkHttpTask;
  * Form parameters for the request that getNames and getValues describe.
  */
 public final class ChapterRequestParams4 implements OkHttpTask.FormParamProvider {
-    public final MessageDynamicAdapter fragment;
+    public final MessageDynamicAdapter adapter;
     public final String chapterId;
 
-    public ChapterRequestParams4(MessageDynamicAdapter fragment, String chapterId) {
-        this.fragment = fragment;
+    public ChapterRequestParams4(MessageDynamicAdapter adapter, String chapterId) {
+        this.adapter = adapter;
         this.chapterId = chapterId;
     }
 
     @Override
     public final String[] getValues() {
         StringBuilder builder = new StringBuilder();
-        MessageDynamicAdapter fragment = this.fragment;
-        LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "MessageDynamicAdapter");
-        return new String[]{fragment.app.bookId, "chapter", this.chapterId, "5", "1"};
+        MessageDynamicAdapter adapter = this.adapter;
+        LogAndDialogHelpers.appendAndLog(builder, adapter.app.account == null, "", "MessageDynamicAdapter");
+        return new String[]{adapter.app.bookId, "chapter", this.chapterId, "5", "1"};
     }
 
     @Override

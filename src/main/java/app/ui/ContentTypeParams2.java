@@ -5,10 +5,10 @@ import org.json.JSONException;
 import app.net.OkHttpTask;
 
 public final class ContentTypeParams2 implements OkHttpTask.FormParamProvider {
-    public final MessageAdapter pager;
+    public final MessageAdapter adapter;
     
-    public ContentTypeParams2(final MessageAdapter pager) {
-        this.pager = pager;
+    public ContentTypeParams2(final MessageAdapter adapter) {
+        this.adapter = adapter;
     }
     
     @Override
@@ -20,7 +20,7 @@ public final class ContentTypeParams2 implements OkHttpTask.FormParamProvider {
     public String[] getValues() {
         try {
             // Appending "" turns a null value into the text "null".
-            return new String[] { this.pager.app.account + "", this.pager.app.bookInfo.getString("contenttype") + "" };
+            return new String[] { this.adapter.app.account + "", this.adapter.app.bookInfo.getString("contenttype") + "" };
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -3,10 +3,10 @@ package app.ui;
 import android.view.View;
 
 final class DialogConfirmClickListener implements View.OnClickListener {
-    private final SecondBookCaseFragment dialog;
+    private final SecondBookCaseFragment fragment;
 
-    DialogConfirmClickListener(SecondBookCaseFragment dialog) {
-        this.dialog = dialog;
+    DialogConfirmClickListener(SecondBookCaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -15,13 +15,12 @@ final class DialogConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        final SecondBookCaseFragment onDialogClickListener = dialog;
-        onDialogClickListener.app.loadingView.setVisibility(View.VISIBLE);
-        if (onDialogClickListener.app.isNetworkAvailable(onDialogClickListener.getActivity())) {
-            onDialogClickListener.fetchShelfProduct(onDialogClickListener.getContext());
+        fragment.app.loadingView.setVisibility(View.VISIBLE);
+        if (fragment.app.isNetworkAvailable(fragment.getActivity())) {
+            fragment.fetchShelfProduct(fragment.getContext());
         } else {
-            onDialogClickListener.openSortPage();
+            fragment.openSortPage();
         }
-        onDialogClickListener.dialog.dismiss();
+        fragment.dialog.dismiss();
     }
 }

@@ -3,15 +3,14 @@ package app.ui;
 import android.view.View;
 
 public final class DismissClickListener2 implements View.OnClickListener {
-    public final SecondBookCaseFragment dialog;
+    public final SecondBookCaseFragment fragment;
 
-    public DismissClickListener2(SecondBookCaseFragment dialog) {
-        this.dialog = dialog;
+    public DismissClickListener2(SecondBookCaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        // The field named dialog holds the fragment. Its own dialog field is what gets dismissed.
-        dialog.dialog.dismiss();
+        fragment.dialog.dismiss();
     }
 }
