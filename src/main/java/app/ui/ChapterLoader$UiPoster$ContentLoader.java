@@ -109,7 +109,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                 this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setDomStorageEnabled(true);
                 this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                 this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(true);
-                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setCacheMode(-1);
+                this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setLoadWithOverviewMode(true);
                 this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setUseWideViewPort(true);
                 this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setSupportZoom(true);
@@ -332,7 +332,7 @@ public final class ChapterLoader$UiPoster$ContentLoader implements Runnable {
                     this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setDomStorageEnabled(true);
                     this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                     this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setBlockNetworkImage(true);
-                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setCacheMode(-1);
+                    this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                     this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setLoadWithOverviewMode(true);
                     this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setUseWideViewPort(true);
                     this.poster.loader.fragment.altWebViews[this.poster.loader.pageIndex].getSettings().setSupportZoom(true);
