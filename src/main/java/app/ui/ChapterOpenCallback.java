@@ -26,14 +26,14 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
     public final SearchViewPagerFragment chapterFragment;
     public final Context context;
 
-    public ChapterOpenCallback(SearchViewPagerFragment r, Context ctx) {
-        this.chapterFragment = r;
+    public ChapterOpenCallback(SearchViewPagerFragment fragment, Context ctx) {
+        this.chapterFragment = fragment;
         this.context = ctx;
     }
 
     @Override
     public void onResult(String resultText) {
-        SearchViewPagerFragment r = this.chapterFragment;
+        SearchViewPagerFragment fragment = this.chapterFragment;
         Context context = this.context;
         try {
             if (resultText != null) {
@@ -44,9 +44,9 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
 
                     // Kept on app.bookInfo, where the book page and the later steps read the
                     // current work.
-                    r.app.bookInfo = jObject;
+                    fragment.app.bookInfo = jObject;
                     String contentTypeName = MainActivity.getContentTypeName(jObject.get("contenttype").toString());
-                    String pageName = r.app.currentScreenName;
+                    String pageName = fragment.app.currentScreenName;
                     // If contenttype, main_category, sub_category or title is missing, get throws.
                     // The catch below reports it, and nothing after this point runs.
                     AnalyticsTracker.sendEvent(context, "作品頁來源", "功能操作", pageName, "市集/" + contentTypeName + "/作品頁/" + jObject.get("main_category").toString() + "/" + jObject.get("sub_category").toString() + "/" + jObject.get("title").toString());
@@ -57,21 +57,20 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                     fbDetailKey.add("origin");
                     fbDetailValue.add("/" + pageName);
                     ((MainActivity) context).logFirebaseEvent("view_works", fbDetailKey, fbDetailValue);
-                    ((InputMethodManager) r.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(r.rootView.getWindowToken(), 0);
+                    ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.rootView.getWindowToken(), 0);
                     // Loads the chapter list shortly after the keyboard has been hidden
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SearchViewPagerFragment r2 = chapterFragment;
                             // Sends an empty string, never null, when there is no account id.
                             String accountId = "";
-                            if (r2.app.account != null && !r2.app.account.equals("")) {
-                                accountId = r2.app.account;
+                            if (fragment.app.account != null && !fragment.app.account.equals("")) {
+                                accountId = fragment.app.account;
                             }
-                            OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterOrderParams2(r2, accountId), 0);
-                            task.resultCallback = new BookInfoCallback2(r2, context);
+                            OkHttpTask task = new OkHttpTask(App.currentActivity, new ChapterOrderParams2(fragment, accountId), 0);
+                            task.resultCallback = new BookInfoCallback2(fragment, context);
                             task.setStatusCode("0");
-                            task.cookie = r2.app.cookie;
+                            task.cookie = fragment.app.cookie;
                             // Runs on the thread pool so it does not queue behind other AsyncTasks
                             // on the serial executor.
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://store.example/dcstore/ShowStoreProductChapter");
@@ -81,18 +80,18 @@ public final class ChapterOpenCallback implements OkHttpTask.ResultCallback {
                 }
                 // Any status other than "200" means the work was not found.
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
-                r.app.loadingView.setVisibility(View.GONE);
-                r.app.hideLoading();
+                fragment.app.loadingView.setVisibility(View.GONE);
+                fragment.app.hideLoading();
                 return;
             }
             // A null result is treated as a connection failure.
-            Toast.makeText(r.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
-            r.app.hideLoading();
+            Toast.makeText(fragment.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
+            fragment.app.hideLoading();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
-            r.app.loadingView.setVisibility(View.GONE);
-            r.app.hideLoading();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }
