@@ -67,31 +67,31 @@ class ChapterKeyboardHideListener(
             // The options depend only on publishStatus, and both isFree branches give the same
             // lists. "1" adds "下架", "0" and "3" offer "上架" and "預覽", and any other status gives
             // null.
-            val PublishInformation: List<String>?
+            val publishOptions: List<String>?
             if (fragment.isFree == "0") {
                 if (fragment.publishStatus == "0")
-                    PublishInformation = ArrayList(listOf("上架", "預覽"))
+                    publishOptions = ArrayList(listOf("上架", "預覽"))
                 else if (fragment.publishStatus == "1")
-                    PublishInformation = ArrayList(listOf("上架", "預覽", "下架"))
+                    publishOptions = ArrayList(listOf("上架", "預覽", "下架"))
                 else if (fragment.publishStatus == "3")
-                    PublishInformation = ArrayList(listOf("上架", "預覽"))
+                    publishOptions = ArrayList(listOf("上架", "預覽"))
                 else
-                    PublishInformation = null
+                    publishOptions = null
             }else{
                 if (fragment.publishStatus == "0")
-                    PublishInformation = ArrayList(listOf("上架", "預覽"))
+                    publishOptions = ArrayList(listOf("上架", "預覽"))
                 else if (fragment.publishStatus == "1")
-                    PublishInformation = ArrayList(listOf("上架", "預覽", "下架"))
+                    publishOptions = ArrayList(listOf("上架", "預覽", "下架"))
                 else if (fragment.publishStatus == "3")
-                    PublishInformation = ArrayList(listOf("上架", "預覽"))
+                    publishOptions = ArrayList(listOf("上架", "預覽"))
                 else
-                    PublishInformation = null
+                    publishOptions = null
             }
 
-            val Systemex_publish = fragment.progressDialog.findViewById<RadioGroup>(R.id.radio_group)
+            val radioGroup = fragment.progressDialog.findViewById<RadioGroup>(R.id.radio_group)
             // A status other than "0", "1" or "3" leaves the list null, so no options are
             // added.
-            for (i in 0 until (PublishInformation?.size ?: 0)) {
+            for (i in 0 until (publishOptions?.size ?: 0)) {
                 val rb = RadioButton(fragment.activity!!)
                 rb.setButtonDrawable(R.drawable.radio)
                 rb.setPadding(40, 20, 0, 20)
@@ -103,31 +103,31 @@ class ChapterKeyboardHideListener(
                 )
                 // The label is also the selection key. The OK handler compares the checked label
                 // with these same literals.
-                rb.setText(PublishInformation!![i])
-                Systemex_publish.addView(rb)
+                rb.setText(publishOptions!![i])
+                radioGroup.addView(rb)
             }
 
 
-            val publish_information_layout = fragment.progressDialog.findViewById<RelativeLayout>(R.id.publish_information_layout)
+            val publishLayout = fragment.progressDialog.findViewById<RelativeLayout>(R.id.publish_information_layout)
 
-            publish_information_layout.setVisibility(View.VISIBLE)
+            publishLayout.setVisibility(View.VISIBLE)
 
             fragment.progressDialog.show()
 
             // One-element array so the listener can write the choice. It starts as "", and OK with
             // nothing checked matches no branch and leaves the dialog open.
-            var my_select_value = arrayOf("")
-            Systemex_publish.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+            var selectedValue = arrayOf("")
+            radioGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
                 override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-                    my_select_value[0] = group.findViewById<RadioButton>(checkedId).text.toString()
+                    selectedValue[0] = group.findViewById<RadioButton>(checkedId).text.toString()
                 }
             })
 
-            val cancle = fragment.progressDialog.findViewById<TextView>(R.id.radio_group_cancle)
-            cancle.setOnClickListener(DismissViewsClickListener(this))
+            val cancelButton = fragment.progressDialog.findViewById<TextView>(R.id.radio_group_cancle)
+            cancelButton.setOnClickListener(DismissViewsClickListener(this))
 
-            val update = fragment.progressDialog.findViewById<TextView>(R.id.radio_group_ok)
-            update.setOnClickListener(ActionOkListener(this, my_select_value))
+            val okButton = fragment.progressDialog.findViewById<TextView>(R.id.radio_group_ok)
+            okButton.setOnClickListener(ActionOkListener(this, selectedValue))
         }
     }
 
