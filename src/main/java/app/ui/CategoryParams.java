@@ -6,9 +6,9 @@ public final class CategoryParams implements OkHttpTask.FormParamProvider {
     public final String contentType;
     public final String category;
 
-    public CategoryParams(String str, String str2) {
-        this.contentType = str;
-        this.category = str2;
+    public CategoryParams(String contentType, String category) {
+        this.contentType = contentType;
+        this.category = category;
     }
 
     @Override

@@ -13,19 +13,19 @@ public final class ContentTypeCallback implements OkHttpTask.ResultCallback {
     public final Context context;
     public final String bookId;
 
-    public ContentTypeCallback(Context context, HomeFragment fragment, String str) {
+    public ContentTypeCallback(Context context, HomeFragment fragment, String bookId) {
         this.fragment = fragment;
         this.context = context;
-        this.bookId = str;
+        this.bookId = bookId;
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String response) {
         HomeFragment h = this.fragment;
         try {
             // The response is kept on app even when its status is not 200. A null or malformed
             // body throws, is logged, and hides the progress.
-            h.app.contentTypeResponse = new JSONObject(str);
+            h.app.contentTypeResponse = new JSONObject(response);
             if (h.app.contentTypeResponse.get("status").toString().equals("200")) {
                 // Content type "4" goes to keyword recommendations. Every other type opens
                 // chapters in "sort" order.

@@ -11,10 +11,10 @@ public final class DivParams implements OkHttpTask.FormParamProvider {
     public final int index;
     public final BookDetailFragment owner;
 
-    public DivParams(int indexVal, BookDetailFragment ownerVal, String str) {
-        this.owner = ownerVal;
-        this.contentType = str;
-        this.index = indexVal;
+    public DivParams(int index, BookDetailFragment owner, String contentType) {
+        this.owner = owner;
+        this.contentType = contentType;
+        this.index = index;
     }
 
     @Override

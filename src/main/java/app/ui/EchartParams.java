@@ -10,8 +10,8 @@ public final class EchartParams implements OkHttpTask.FormParamProvider {
     public final EditorRolesFragment owner;
     public final String type = "echart";
 
-    public EchartParams(EditorRolesFragment ownerVal, String projectId) {
-        this.owner = ownerVal;
+    public EchartParams(EditorRolesFragment owner, String projectId) {
+        this.owner = owner;
         this.projectId = projectId;
     }
 
