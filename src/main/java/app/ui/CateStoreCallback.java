@@ -26,20 +26,20 @@ public final class CateStoreCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override // app.net.OkHttpTask.ResultCallback
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         NovelCategoryStoreFragment novelCategoryStoreFragment = this.pager;
         try {
             // A null result means no response arrived, so the network-check toast is shown instead
             // of parsing.
-            if (str != null) {
-                Log.d("NovelCateStorePager", "result : ".concat(str));
-                JSONObject jSONObject = new JSONObject(str);
+            if (result != null) {
+                Log.d("NovelCateStorePager", "result : ".concat(result));
+                JSONObject json = new JSONObject(result);
                 // Compared as text so a numeric 200 and the string "200" both pass.
-                if (jSONObject.get("status").toString().equals("200")) {
-                    JSONArray jSONArray = jSONObject.getJSONArray("list");
+                if (json.get("status").toString().equals("200")) {
+                    JSONArray list = json.getJSONArray("list");
                     App app = novelCategoryStoreFragment.app;
                     // Stored on App, where the shelf pages read the list.
-                    app.shelfList = jSONArray;
+                    app.shelfList = list;
                     NovelCategoryStoreFragment.loadScore(novelCategoryStoreFragment, this.context, app.bookId);
                 } else {
                     novelCategoryStoreFragment.app.getClass();

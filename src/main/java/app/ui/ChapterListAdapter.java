@@ -94,9 +94,9 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
                 this.titles[i] = Html.fromHtml(this.titles[i]).toString();
                 this.coverUrls[i] = this.divItems.getJSONObject(i).optString("imgcover");
                 this.summaries[i] = Html.fromHtml(this.divItems.getJSONObject(i).optString("summary")).toString();
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("chapters", this.divItems.getJSONObject(i).optJSONArray("chapters"));
-                this.chapterGroups.put(jSONObject2);
+                JSONObject group = new JSONObject();
+                group.put("chapters", this.divItems.getJSONObject(i).optJSONArray("chapters"));
+                this.chapterGroups.put(group);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -43,17 +43,17 @@ public final class ChapterListResponseCallback implements OkHttpTask.ResultCallb
         HomeFragment self = this.fragment;
         try {
             if (response != null) {
-                JSONObject obj2 = new JSONObject(response);
-                if (obj2.get("status").toString().equals("200")) {
+                JSONObject json = new JSONObject(response);
+                if (json.get("status").toString().equals("200")) {
                     try {
                         // An empty list is replaced by a fixed object with status 200 and an empty
                         // list, so an empty result is always stored in one shape.
-                        if (obj2.getJSONArray("list").length() == 0) {
+                        if (json.getJSONArray("list").length() == 0) {
                             JSONObject emptyObj = new JSONObject(
                                     "{\"message\":\"200\",\"status\":\"200\",\"list\":[]}");
                             self.app.chapterListJson = emptyObj;
                         } else {
-                            self.app.chapterListJson = obj2;
+                            self.app.chapterListJson = json;
                         }
                         // The product list is requested only after chapterListJson is stored, on
                         // both the empty and non-empty paths.
