@@ -45,7 +45,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var bookId: String = ""
     /** The chapter now shown; its id is chapterId. */
     @JvmField var currentChapterIndex = 0
-    @JvmField var count = 0
+    @JvmField var pageIndex = 0
     @JvmField var chapterId = ""
     @JvmField var chapters = JSONArray()
     /** The book's chapters taken off the store, for the 已下架 tab; nothing fills it, so 目錄 is the only tab. */
@@ -263,7 +263,7 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     fun selectChapter(i: Int) {
         currentChapterIndex = i
         arguments?.putInt("position", i)  // a view built again (back from 儲值點數) opens here
-        count = i
+        pageIndex = i
         chapterId = chapterIds[i] ?: ""
         chapterTitleView.text = chapterNames[i]
         app.currentChapterIndex = i  // the chapter list marks this row

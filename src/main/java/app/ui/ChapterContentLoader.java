@@ -59,18 +59,18 @@ public final class ChapterContentLoader extends Thread {
                 fr.pager.setAdapter(new ChapterPagerAdapter(fr));
                 fr.pager.setOnTouchListener(new PagerTouchListener());
                 fr.app.chapterPager = fr.pager;
-                // count and currentChapterIndex are made equal here, so the lookups below use the
+                // pageIndex and currentChapterIndex are made equal here, so the lookups below use the
                 // starting chapter.
-                fr.pager.setCurrentItem(fr.count=fr.currentChapterIndex, true);
+                fr.pager.setCurrentItem(fr.pageIndex=fr.currentChapterIndex, true);
 
                 try {
                     if (fr.pageViews.length != 0) {
                         // An index past pageViews throws and is caught below, leaving the title
                         // unchanged.
-                        if (fr.currentChapterIndex == 0 || fr.pageViews[fr.count] == null) {
-                            if(fr.pageViews[fr.count] == null) {
-                                Log.d("NovelChapterContent", "20180801 Y 一開始跳頁時 建立 View  : " + fr.count);
-                                fr.changePageView(fr.count);
+                        if (fr.currentChapterIndex == 0 || fr.pageViews[fr.pageIndex] == null) {
+                            if(fr.pageViews[fr.pageIndex] == null) {
+                                Log.d("NovelChapterContent", "20180801 Y 一開始跳頁時 建立 View  : " + fr.pageIndex);
+                                fr.changePageView(fr.pageIndex);
                             }
                             // Moving a pager that is already at item 0 to item 0 fires no
                             // onPageSelected, so the first chapter is selected by hand.
@@ -80,7 +80,7 @@ public final class ChapterContentLoader extends Thread {
                             }
 
                             try {
-                                JSONObject chapterData = fr.chapters.getJSONObject(fr.count);
+                                JSONObject chapterData = fr.chapters.getJSONObject(fr.pageIndex);
                                 String title = chapterData.getString("title");
                                 fr.chapterTitleView.setText(Html.fromHtml(title));
                             }
