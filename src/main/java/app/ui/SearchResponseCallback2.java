@@ -73,12 +73,10 @@ public final class SearchResponseCallback2 implements OkHttpTask.ResultCallback 
                         SearchViewPagerFragment.loadForum(fragment, sb3.toString());
 
                     } else {
-                        Context context3 = fragment.getContext();
                         String writerAccount = fragment.app.bookInfo.get("writer_account").toString();
                         SearchViewPagerFragment.loadAccount(fragment, writerAccount);
                     }
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
                     Toast toast = Toast.makeText(fragment.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT);
                     toast.show();
                 }

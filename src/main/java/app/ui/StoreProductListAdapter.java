@@ -117,10 +117,10 @@ public final class StoreProductListAdapter extends RecyclerView.Adapter<Recycler
      * searchType is always "Search_Type" here, so getItemCount follows the list length. Passing
      * false skips notify during construction.
      */
-    public StoreProductListAdapter(final Context context, final FragmentActivity activity, final String str) {
+    public StoreProductListAdapter(final Context context, final FragmentActivity activity, final String categoryId) {
         this.context = context;
         this.searchType = "Search_Type";
-        this.categoryId = str;
+        this.categoryId = categoryId;
         this.app = (App) activity.getApplication();
         this.loadData(false);
     }

@@ -53,7 +53,7 @@ public final class ViewWorkCallback implements OkHttpTask.ResultCallback {
                     BookDetailFragment.loadBookDetail(r, context);
                     return;
                 }
-                // Non-200 status: show "not found" and hide the loading view (8 is View.GONE).
+                // Non-200 status: show "not found" and hide the loading view.
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 r.app.loadingView.setVisibility(View.GONE);
                 r.app.hideLoading();
