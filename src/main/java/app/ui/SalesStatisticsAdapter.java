@@ -189,12 +189,11 @@ public final class SalesStatisticsAdapter extends RecyclerView.Adapter<RecyclerV
             // ClassCastException.
             View line = (TextView)itemView.findViewById(R.id.adapter_userinformation_v1_salesstatistics_line);
 
-            // With thickDivider the divider becomes full width (-1 is MATCH_PARENT) and 1.5 dp
-            // tall, rounded to whole pixels. It is pinned to the parent's bottom (rule 12 is
-            // ALIGN_PARENT_BOTTOM).
+            // With thickDivider the divider becomes full width and 1.5 dp tall, rounded to whole
+            // pixels, and is pinned to the parent's bottom.
             if (app.thickDivider) {
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, Math.round(App.dpToPx(context, 1.5f)));
-                lp.addRule(12);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(context, 1.5f)));
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 line.setLayoutParams(lp);
             }
         }

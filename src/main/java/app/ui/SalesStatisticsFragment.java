@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,11 +148,10 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                 textView.setVisibility(View.VISIBLE);
                 textView.setText("此表扣點數僅供參考，實際營收仍以作品營收顯示為準。");
                 final RelativeLayout relativeLayout = (RelativeLayout)SalesStatisticsFragment.this.dialog.findViewById(R.id.radio_button_layout);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rule 3 is BELOW, so the buttons sit
-                // 20dp under the note.
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                // The buttons sit 20dp under the note.
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, Math.round(App.dpToPx(SalesStatisticsFragment.this.getContext(), 20.0f)), 0, 0);
-                layoutParams.addRule(3, R.id.dialog_tv);
+                layoutParams.addRule(RelativeLayout.BELOW, R.id.dialog_tv);
                 relativeLayout.setLayoutParams(layoutParams);
                 (SalesStatisticsFragment.this.radioGroup = (RadioGroup)SalesStatisticsFragment.this.dialog.findViewById(R.id.radio_group)).removeAllViews();
                 SalesStatisticsFragment.this.dialog.show();
@@ -330,9 +330,9 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
             for (int i = 0; i < periodOptions.size(); ++i) {
                 final RadioButton child = new RadioButton(this.fragment.getActivity());
                 child.setButtonDrawable(R.drawable.radio);
-                // Unit 0 is pixels, which matches getDimension's pixel result.
+                // Pixel units match getDimension's pixel result.
                 child.setPadding(40, 20, 0, 20);
-                child.setTextSize(0, this.fragment.getActivity().getResources().getDimension(R.dimen.H3));
+                child.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fragment.getActivity().getResources().getDimension(R.dimen.H3));
                 child.setText(periodOptions.get(i));
                 // The id equals the index. PeriodCheckedListener depends on this to find the
                 // button.
@@ -361,9 +361,9 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
             }
             ((TextView)this.fragment.dialog.findViewById(R.id.dialog_tv)).setVisibility(View.GONE);
             final RelativeLayout relativeLayout = (RelativeLayout)this.fragment.dialog.findViewById(R.id.radio_button_layout);
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, Math.round(App.dpToPx(this.fragment.getContext(), 10.0f)), 0, 0);
-            layoutParams.addRule(3, R.id.radio_group);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.radio_group);
             relativeLayout.setLayoutParams(layoutParams);
             this.fragment.dialog.show();
             // A one-element array serves as a mutable cell that the checked listener writes and
