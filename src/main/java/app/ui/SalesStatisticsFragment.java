@@ -123,7 +123,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
                 // to 0.
                 if (app.clickEnabled && clickCount == 1) {
                     app.clickEnabled = false;
-                    final InputMethodManager inputMethodManager = (InputMethodManager) SalesStatisticsFragment.this.getActivity().getSystemService("input_method");
+                    final InputMethodManager inputMethodManager = (InputMethodManager) SalesStatisticsFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(SalesStatisticsFragment.this.rootView, inputMethodManager, 0).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -181,7 +181,7 @@ public class SalesStatisticsFragment extends BaseFragment<MainActivity>
         // Sizes the spacer to the system status bar height so the content starts below it.
         final int identifier = this.getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         final int dimensionPixelSize = this.getActivity().getResources().getDimensionPixelSize(identifier);
-        ((FrameLayout)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_statusbar)).setLayoutParams(new RelativeLayout.LayoutParams(-1, dimensionPixelSize));
+        ((FrameLayout)this.rootView.findViewById(R.id.UserInformation_v1_SalesStatistics_statusbar)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dimensionPixelSize));
         App.setupStatusBar(this.getActivity());
         ((SwipeBackLayout_V1)this.rootView.findViewById(R.id.base_v1)).attach(App.currentActivity);
         App.setTouchFeedback(this.backButton = (ImageView)this.rootView.findViewById(R.id.x_btn));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 if (this.fragment.description.trim().equals("")) {
                     this.fragment.description = "";
                 }
-                ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
+                ((InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
                 // The keyboard is hidden first and the save runs app.clickDelay later.
                 new Handler().postDelayed(new AddRoleRunnable(this, string2), this.fragment.app.clickDelay);
             }
@@ -82,7 +83,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 if (this.fragment.description.trim().equals("")) {
                     this.fragment.description = "";
                 }
-                ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
+                ((InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.rootView.getWindowToken(), 0);
                 new Handler().postDelayed(new EditRoleRunnable(this, string3, string4), this.fragment.app.clickDelay);
             }
         }

@@ -503,9 +503,9 @@ public final class SecondBookCaseReadingRecordAdapter extends RecyclerView.Adapt
             // block with margins of 15dp top and bottom and 25dp on the right, and a 90 by 118dp
             // cover. A width of -1 is MATCH_PARENT.
             if (app.isLargeScreen){
-                allLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.round(App.dpToPx(context, 150.0F))));
+                allLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(context, 150.0F))));
 
-                ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, Math.round(App.dpToPx(context, 118.0F)));
+                ViewGroup.MarginLayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Math.round(App.dpToPx(context, 118.0F)));
                 layoutParams2.setMargins(0, (int) App.dpToPx(context, 15.0F), (int) App.dpToPx(context, 25.0F), (int) App.dpToPx(context, 15.0F));
                 contentLayout.setLayoutParams(layoutParams2);
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 public final class ShowKeyboardRunnable implements Runnable {
@@ -14,7 +15,7 @@ public final class ShowKeyboardRunnable implements Runnable {
      */
     @Override
     public void run() {
-        final InputMethodManager inputMethodManager = (InputMethodManager) this.listener.fragment.getActivity().getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager) this.listener.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

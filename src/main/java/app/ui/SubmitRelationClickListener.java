@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.navigation.KeyboardAndTextHelpers;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +17,7 @@ public final class SubmitRelationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.fragment.rootView, imm, 0).postDelayed(new SubmitRelationRunnable(this), this.fragment.app.clickDelay);
     }
 }
