@@ -20,9 +20,9 @@ public final class SelectEventParams implements OkHttpTask.FormParamProvider {
   public String[] getValues() {
     String[] values = new String[3];
     values[0] = this.type;
-    StringBuilder str = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     // project_id is app.projectId turned into a string.
-    values[1] = InflateAndTextHelpers.appendToString(str, this.owner.app.projectId, "");
+    values[1] = InflateAndTextHelpers.appendToString(builder, this.owner.app.projectId, "");
     values[2] = this.owner.app.account;
     return values;
   }

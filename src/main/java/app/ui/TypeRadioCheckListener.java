@@ -16,8 +16,7 @@ public final class TypeRadioCheckListener implements RadioGroup.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton rb =(RadioButton) group.getChildAt(checkedId);
-        String str=rb.getText().toString();
-        selectedItem[0] =str;
+        selectedItem[0] =rb.getText().toString();
         rb.setChecked(true);
     }
 }

@@ -148,14 +148,14 @@ public class UserInformationPaymentFragment extends Fragment {
         /* 營收申請說明 dialog */
         helpDialog = new Dialog(getContext());
         helpDialog.setContentView(R.layout.userinformation_v1_reservevalue_mydialog);
-        String str = "營收申請說明\n" +
+        String helpText = "營收申請說明\n" +
                 "※ 累計營收達 1,000元(含)以上，每月可請款1次。\n" +
                 "※ 請於每月15號前完成請款(提領)。\n" +
                 "※ 需檢附發票/收據者，請於每月15號前寄送(以郵戳為憑)。\n" +
                 "※ 每次提領現金營收後，即視同結清，送出申請後無法修改。\n" +
                 "※ 若有疑問，請洽客服信箱：service@mail.example，我們將盡快為您服務。";
         TextView textViewDialog = (TextView) helpDialog.findViewById(R.id.textView1);
-        textViewDialog.setText(str);
+        textViewDialog.setText(helpText);
         TextView ok = (TextView) helpDialog.findViewById(R.id.UserInformation_v1_ReserveValue_mydialog_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
