@@ -21,8 +21,8 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
         try {
             // A null body means no response, so show the network toast and hide progress.
             if (response != null) {
-                JSONObject jSONObject = new JSONObject(response);
-                if (!jSONObject.get("status").toString().equals("200")) {
+                JSONObject json = new JSONObject(response);
+                if (!json.get("status").toString().equals("200")) {
                     isSuccess = false;
                 }
                 // On success, progress stays up while the forum fetch follows. A status other than
@@ -30,7 +30,7 @@ public final class StoreNoTabCallback implements OkHttpTask.ResultCallback {
                 // hides it.
                 if (isSuccess) {
                     Log.d("HomeStoreNoTab", "20180425 content : " + response);
-                    homeStoreNoTabFragment.app.writerJson = jSONObject;
+                    homeStoreNoTabFragment.app.writerJson = json;
                     homeStoreNoTabFragment.getContext();
                     HomeStoreNoTabFragment.fetchForumPosts(homeStoreNoTabFragment, "" + homeStoreNoTabFragment.app.bookInfo.getString("id"));
                     return;

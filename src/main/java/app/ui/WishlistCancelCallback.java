@@ -31,8 +31,8 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
     public final void onResult(String response) {
         try {
             if (response != null) {
-                JSONObject jSONObject = new JSONObject(response);
-                if (jSONObject.get("status").toString().equals("200")) {
+                JSONObject json = new JSONObject(response);
+                if (json.get("status").toString().equals("200")) {
                     String userId = "GUEST";
                     // Local records are keyed by account, or by "GUEST" when there is no login
                     // token.
@@ -49,11 +49,11 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
                     ArrayList<BookRecord> updated = this.fragment.app.productStore.findProducts(bookId, userId);
                     if (updated.size() > 0) {
                         AnalyticsTracker.sendEvent(this.fragment.getContext(), "書架", "取消收藏", updated.get(0).title, "書架/全部");
-                        ArrayList arrayList = new ArrayList();
-                        ArrayList arrayList2 = new ArrayList();
-                        arrayList.add("item_name");
-                        arrayList2.add(updated.get(0).title);
-                        ((MainActivity) this.fragment.getContext()).logFirebaseEvent("bookshelf_cancel_wishlist", arrayList, arrayList2);
+                        ArrayList eventKeys = new ArrayList();
+                        ArrayList eventValues = new ArrayList();
+                        eventKeys.add("item_name");
+                        eventValues.add(updated.get(0).title);
+                        ((MainActivity) this.fragment.getContext()).logFirebaseEvent("bookshelf_cancel_wishlist", eventKeys, eventValues);
                     }
                     // The next deletion is posted after 100 ms. When the batch is done, the shelf
                     // reloads from local data with isCacheEmpty set.
