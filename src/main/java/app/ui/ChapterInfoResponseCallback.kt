@@ -33,7 +33,7 @@ class ChapterInfoResponseCallback(val owner: BookChapterAdapter2, val chapName: 
                     f.app!!.editorChapterData = obj
 
                     // The cast throws if fragment_layout holds another fragment type; the catch
-                    // then skips the z_2.f call, though editorChapterData is already stored.
+                    // then skips FragmentNavigator.open, though editorChapterData is already stored.
                     val fragmentInformation = f.app!!.fragmentManager
                         .findFragmentById(R.id.fragment_layout) as EditorBookInformationFragment
 

@@ -437,8 +437,8 @@ class EditorBookInfoListFragment : Fragment() {
     class DelayedListOpener(private val listener: CloseClickListener) : Runnable {
 
         /**
-         * Runs clickDelay milliseconds after the click; clicks are enabled again before the z_2.f
-         * call.
+         * Runs clickDelay milliseconds after the click; clicks are enabled again before the
+         * FragmentNavigator.open call.
          */
         override fun run() {
             val f: EditorBookInfoListFragment = listener.fragment
