@@ -24,13 +24,13 @@ class ChapterInfoResponseCallback(val owner: BookChapterAdapter2, val chapName: 
 
         try {
             if (response != null) {
-                val obj = JSONObject(response)
+                val json = JSONObject(response)
                 // The status is compared as text, so a numeric 200 and the string "200" both
                 // match.
-                val response_status = obj.get("status").toString()
+                val status = json.get("status").toString()
 
-                if (response_status == "200") {
-                    f.app!!.editorChapterData = obj
+                if (status == "200") {
+                    f.app!!.editorChapterData = json
 
                     // The cast throws if fragment_layout holds another fragment type; the catch
                     // then skips FragmentNavigator.open, though editorChapterData is already stored.

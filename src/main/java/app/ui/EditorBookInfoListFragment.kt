@@ -169,8 +169,8 @@ class EditorBookInfoListFragment : Fragment() {
             "bookClass" -> {
                 titleView!!.setText("編輯類別")
                 maxCount = 1
-                var SpString = "0/" + maxCount
-                countView!!.setText(SpString)
+                var countText = "0/" + maxCount
+                countView!!.setText(countText)
 
                 var items = arrayOf<String?>()
                 // getString never returns null, so requireNoNulls below only narrows the type to
@@ -185,8 +185,8 @@ class EditorBookInfoListFragment : Fragment() {
             "bookTag" -> {
                 titleView!!.setText("編輯標籤")
                 maxCount = 5
-                var SpString = "0/" + maxCount
-                countView!!.setText(SpString)
+                var countText = "0/" + maxCount
+                countView!!.setText(countText)
                 // The literal text is what gets stored in selectedBookTags, so renaming an entry
                 // changes the saved value.
                 options = arrayOf("總裁",
@@ -235,8 +235,8 @@ class EditorBookInfoListFragment : Fragment() {
             "bookClassification" -> {
                 titleView!!.setText("編輯分類")
                 maxCount = 1
-                var SpString = "0/" + maxCount
-                countView!!.setText(SpString)
+                var countText = "0/" + maxCount
+                countView!!.setText(countText)
                 // Besides the list options, this type also fills the two RecyclerViews.
                 options = arrayOf(
                     "武俠歷史",

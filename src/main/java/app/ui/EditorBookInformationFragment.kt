@@ -118,13 +118,13 @@ class EditorBookInformationFragment : BaseFragment<MainActivity>() {
 			val channelName = MainActivity.getContentTypeName(show.channelType())
 			val bookName = k.project!!.bookName()
 
-			val show_page = k.app.editorTabIndex
+			val tabIndex = k.app.editorTabIndex
 			val screenViewPath: String
 			val eventCategory: String
 			val eventAction: String
 			// editorTabIndex follows the page order in setupTabs: 0 作品資訊, 1 作品目錄, 2
 			// 創作工具. Any other value logs and sends nothing.
-			when (show_page) {
+			when (tabIndex) {
 				0 -> {
 					screenViewPath = Analytics2.fillPath("創作/作品管理/作品資訊/[channelName]/[bookName]", channelName, bookName)
 					eventCategory = "app_writer"
