@@ -43,26 +43,26 @@ public final class ChapterLoadRunnable implements Runnable {
             activity.new ContentLoadTask(
                     activity,
                     "" + this.chapterId,
-                    (String) ((List) activity.chapterIdMap
-                            .get(this.chapterId))
-                            .get((Integer) activity.chapterIndexMap
+                    activity.chapterIdMap
+                            .get(this.chapterId)
+                            .get(activity.chapterIndexMap
                                     .get(this.chapterId)),
                     this.title,
                     this.subtitle,
                     (String) this.firstList
-                            .get((Integer) activity.chapterIndexMap
+                            .get(activity.chapterIndexMap
                                     .get(this.chapterId)),
                     (String) this.secondList
-                            .get((Integer) activity.chapterIndexMap
+                            .get(activity.chapterIndexMap
                                     .get(this.chapterId)),
                     (String) this.thirdList
-                            .get((Integer) activity.chapterIndexMap
+                            .get(activity.chapterIndexMap
                                     .get(this.chapterId)), this.position)
                     .execute(
                             new HttpPostTask.PostRequest(activity, "id="
                                     + enc(this.chapterId) + "&chapter_id="
-                                    + enc((String) ((List) activity.chapterIdMap.get(this.chapterId))
-                                    .get((Integer) activity.chapterIndexMap
+                                    + enc(activity.chapterIdMap.get(this.chapterId)
+                                    .get(activity.chapterIndexMap
                                             .get(this.chapterId))) + "&account="
                                     + enc(activity.app.account) + "&ver="));
         } catch (Exception e) {
@@ -74,27 +74,27 @@ public final class ChapterLoadRunnable implements Runnable {
                 // value.
                 String query = "id="
                         + enc(this.chapterId) + "&chapter_id="
-                        + enc((String) ((List) activity.chapterIdMap.get(this.chapterId))
-                        .get((Integer) activity.chapterIndexMap
+                        + enc(activity.chapterIdMap.get(this.chapterId)
+                        .get(activity.chapterIndexMap
                                 .get(this.chapterId))) + "&account="
                         + enc(activity.app.account) + "&ver=";
                 activity.new ContentLoadTask(
                         activity,
                         "" + this.chapterId,
-                        (String) ((List) activity.chapterIdMap
-                                .get(this.chapterId))
-                                .get((Integer) activity.chapterIndexMap
+                        activity.chapterIdMap
+                                .get(this.chapterId)
+                                .get(activity.chapterIndexMap
                                         .get(this.chapterId)),
                         this.title,
                         this.subtitle,
                         (String) this.firstList
-                                .get((Integer) activity.chapterIndexMap
+                                .get(activity.chapterIndexMap
                                         .get(this.chapterId)),
                         (String) this.secondList
-                                .get((Integer) activity.chapterIndexMap
+                                .get(activity.chapterIndexMap
                                         .get(this.chapterId)),
                         (String) this.thirdList
-                                .get((Integer) activity.chapterIndexMap
+                                .get(activity.chapterIndexMap
                                         .get(this.chapterId)), this.position)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HttpPostTask.PostRequest(activity, query));
             } catch (Exception e2) {
