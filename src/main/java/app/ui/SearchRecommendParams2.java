@@ -5,19 +5,19 @@ import app.net.OkHttpTask;
 
 public final class SearchRecommendParams2 implements OkHttpTask.FormParamProvider {
   public final SearchRecommendFragment fragment;
-  public final String id;
+  public final String account;
 
-  public SearchRecommendParams2(SearchRecommendFragment fragment, String id) {
+  public SearchRecommendParams2(SearchRecommendFragment fragment, String account) {
     this.fragment = fragment;
-    this.id = id;
+    this.account = account;
   }
 
   @Override
   public String[] getValues() {
     StringBuilder builder = new StringBuilder();
     LogAndDialogHelpers.appendAndLog(builder, fragment.app.account == null, "", "SearchRecommend");
-    // These pair with getNames by index. The id argument is sent as account, ordered by newest.
-    return new String[]{fragment.app.bookId, "newest", id};
+    // These pair with getNames by index. The account argument is sent, ordered by newest.
+    return new String[]{fragment.app.bookId, "newest", account};
   }
 
   @Override

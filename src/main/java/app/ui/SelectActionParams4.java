@@ -6,7 +6,7 @@ public final class SelectActionParams4 implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         // The constructor value goes out under "account". The action is always "select".
-        return new String[]{this.action, "select"};
+        return new String[]{this.account, "select"};
     }
 
     @Override
@@ -14,9 +14,9 @@ public final class SelectActionParams4 implements OkHttpTask.FormParamProvider {
         return new String[]{"account", "action"};
     }
 
-    public SelectActionParams4(String action) {
-        this.action = action;
+    public SelectActionParams4(String account) {
+        this.account = account;
     }
 
-    public final String action;
+    public final String account;
 }
