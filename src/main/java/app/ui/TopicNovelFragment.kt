@@ -289,49 +289,49 @@ class TopicNovelFragment : Fragment() {
         }
 
         @JvmStatic
-        fun loadChapterList(holder: TopicNovelFragment, contentType: Context, chapterId: String) {
-            // memberId is sent only when the cookie is neither null nor ""; otherwise an empty
+        fun loadChapterList(holder: TopicNovelFragment, context: Context, chapterId: String) {
+            // The account is sent only when the cookie is neither null nor ""; otherwise an empty
             // string is sent.
-            val versionNumber = if (holder.app.cookie != "" && holder.app.cookie != null) {
+            val account = if (holder.app.cookie != "" && holder.app.cookie != null) {
                 holder.app.account
             } else {
                 ""
             }
-            val client = OkHttpTask(App.currentActivity, TopicNovelParams(holder, versionNumber), 0)
-            client.resultCallback = TopicNovelCallback(contentType, holder, chapterId)
+            val client = OkHttpTask(App.currentActivity, TopicNovelParams(holder, account), 0)
+            client.resultCallback = TopicNovelCallback(context, holder, chapterId)
             client.setStatusCode("")
             client.cookie = holder.app.cookie
             client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowStoreProductChapter")
         }
 
         @JvmStatic
-        fun loadChapterContent(holder: TopicNovelFragment, contentType: Context, chapterId: String, pos: Int) {
+        fun loadChapterContent(holder: TopicNovelFragment, context: Context, chapterId: String, pos: Int) {
 
             val client = OkHttpTask(App.currentActivity, ChapterRequestParams2(holder, chapterId), 0)
-            client.resultCallback = TopicNovelCallback2(holder, contentType, chapterId, pos)
+            client.resultCallback = TopicNovelCallback2(holder, context, chapterId, pos)
             client.setStatusCode("")
             client.cookie = holder.app.cookie
             client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowStoreProductChapterContent")
         }
 
         @JvmStatic
-        fun loadKeywordRecommend(holder: TopicNovelFragment, contentType: Context, chapterId: String, contentTypeIDInt: Int) {
+        fun loadKeywordRecommend(holder: TopicNovelFragment, context: Context, chapterId: String, contentTypeIDInt: Int) {
             val client = OkHttpTask(App.currentActivity, ChapterRequestParams3(holder, chapterId), 0)
-            client.resultCallback = KeywordRecommendCallback(holder, contentType, chapterId, contentTypeIDInt)
+            client.resultCallback = KeywordRecommendCallback(holder, context, chapterId, contentTypeIDInt)
             client.setStatusCode("")
             client.cookie = holder.app.cookie
             client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/KeywordRecommendChapter")
         }
 
         @JvmStatic
-        fun loadTopicChapters(context: TopicNovelFragment, cId: String) {
-            val client = OkHttpTask(App.currentActivity, TopicIdParams2(cId), 0)
-            client.resultCallback = ListCallback(context)
+        fun loadTopicChapters(fragment: TopicNovelFragment, topicId: String) {
+            val client = OkHttpTask(App.currentActivity, TopicIdParams2(topicId), 0)
+            client.resultCallback = ListCallback(fragment)
             client.setStatusCode("0")
             // Only loadTopicChapters and loadIndex register timeout and empty-result callbacks.
             client.timeoutCallback = TimeoutCallback2()
             client.emptyCallback = HomeSeeMoreErrorCallback()
-            client.cookie = context.app.cookie
+            client.cookie = fragment.app.cookie
             client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/dcstore/ShowTopicChapter")
         }
 
