@@ -16,7 +16,7 @@ public final class AccountActionParams2 implements OkHttpTask.FormParamProvider 
 
     @Override
     public final String[] getValues() {
-        // The order matches getKeys: the account first, then "select".
+        // The order matches getNames: the account first, then "select".
         return new String[]{this.account, "select"};
     }
 }

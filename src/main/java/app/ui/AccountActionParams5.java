@@ -11,7 +11,7 @@ public final class AccountActionParams5
     }
 
     /**
-     * Sends the account with action "select", in the order of getKeys.
+     * Sends the account with action "select", in the order of getNames.
      */
     @Override
     public String[] getValues() {

@@ -15,7 +15,7 @@ public final class AccountQueryParams implements OkHttpTask.FormParamProvider {
     @Override
     public final String[] getValues() {
         // The account is read from holder.app when values are requested; the order matches
-        // getKeys.
+        // getNames.
         return new String[]{holder.app.account, "select"};
     }
 

@@ -26,7 +26,7 @@ public final class AccountTypeResultHandler implements OkHttpTask.ResultCallback
                 if (status.equals("200")) {
                     Log.d("ViewFraLeaderboard","20180425 content : " + responseJson);
                     // The response is stored before loadForum, which takes the id of
-                    // app.currentBoard. A missing id throws and is reported to the user.
+                    // app.bookInfo. A missing id throws and is reported to the user.
                     owner.app.writerJson = responseJO;
 
                     owner.getContext();

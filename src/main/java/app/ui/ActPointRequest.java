@@ -4,7 +4,7 @@ import app.net.OkHttpTask;
 
 /**
  * Parameters for a select query, ten items per page, for the given account and page; values pair
- * with getKeys by position.
+ * with getNames by position.
  */
 public final class ActPointRequest
         implements OkHttpTask.FormParamProvider {

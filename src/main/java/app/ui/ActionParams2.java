@@ -3,7 +3,7 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Fixed query values, in the same order as getKeys.
+ * Fixed query values, in the same order as getNames.
  */
 public final class ActionParams2 implements OkHttpTask.FormParamProvider {
     public ActionParams2() {

@@ -184,7 +184,7 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                   values.add(fragment.contentTypeName + "/\u6ed1\u52d5\u5ee3\u544a/" + title);
                   fragment.activity.logFirebaseEvent("mkt_ad_click", keys, values);
                   // A non-empty protocol wins over url. If it contains "actiontype", it is parsed
-                  // and handed to handleAction. Otherwise it is stored in pendingProtocol and
+                  // and handed to handlePanelAction. Otherwise it is stored in app.bookId and
                   // opened.
                   if (fragment.adItems[row].getJSONObject(Integer.parseInt(tag)).getString("protocol").length() > 0) {
                     fragment.app.currentCategoryId = Integer.parseInt(fragment.contentType);
@@ -198,7 +198,7 @@ public final class AdImageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         String[] pairs = fragment.adItems[row].getJSONObject(Integer.parseInt(tag))
                             .getString("protocol").split("&");
                         // For example, "actiontype=2&id=5" puts actiontype→2 and id→5. A pair with
-                        // no '=' throws, which skips handleAction. Text after a second '=' is
+                        // no '=' throws, which skips handlePanelAction. Text after a second '=' is
                         // dropped. actionParams is not cleared, so keys from earlier clicks
                         // remain.
                         for (int n = 0; n < pairs.length; n++) {

@@ -143,7 +143,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
         audioBookLabel = activity!!.findViewById<TextView>(R.id.AudioBook_tv)
         eBooksLabel = activity!!.findViewById<TextView>(R.id.eBooks_tv)
         nextButton = activity!!.findViewById<TextView>(R.id.EditorAddBookClass_button_next)
-        // contentTypeOptions is a comma-separated list of codes. An empty string leaves every
+        // app.allowContentType is a comma-separated list of codes. An empty string leaves every
         // option at its layout visibility. For example, "1,2" shows the original-novel button and
         // label, plus the general-books button and its three labels.
         if (app.allowContentType != "") {
@@ -327,7 +327,7 @@ class AddBookClassFragment : BaseFragment<MainActivity>() {
             app.pageHandler = uiHandler
             init()
             initHandler()
-            // The close button does nothing until app.pageReadyDelay has passed. Then pageReady
+            // The close button does nothing until app.clickDelay has passed. Then pageReady
             // becomes true and closeClickCount is reset to 0, so the next tap on X is the one that
             // goes back.
             Handler().postDelayed({

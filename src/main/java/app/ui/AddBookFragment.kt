@@ -88,7 +88,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
         rootView = inflater.inflate(R.layout.fragment_editor_addbookname, container, false)
         app = act.app
         // Clicks stay disabled while the page builds; onActivityCreated re-enables them after
-        // pageInitDelay.
+        // app.clickDelay.
         app.clickEnabled = false
         return rootView
     }
@@ -160,7 +160,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     app.clickEnabled = false
 
 
-                    // The back press runs actionDelay ms later on the object KeyboardAndTextHelpers.hideKeyboardAndNewHandler returns.
+                    // The back press runs app.clickDelay ms later on the object KeyboardAndTextHelpers.hideKeyboardAndNewHandler returns.
                     // clickEnabled is restored just before leaving.
                     val viewManager =
                         requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?
@@ -327,7 +327,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
             init()
             initHandler()
 
-            // After pageInitDelay ms, clicks are enabled and backClickCount is zeroed, so the back
+            // After app.clickDelay ms, clicks are enabled and backClickCount is zeroed, so the back
             // button's first tap works.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
@@ -438,7 +438,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                                     e.printStackTrace()
                                 }
 
-                                // The submit is deferred by actionDelay; clickEnabled stays false
+                                // The submit is deferred by app.clickDelay; clickEnabled stays false
                                 // until SubmitRunnable runs.
                                 Handler().postDelayed(SubmitRunnable(), app.clickDelay.toLong())
                             } else {

@@ -22,7 +22,7 @@ public final class AddRelationParams implements OkHttpTask.FormParamProvider {
 
   @Override
   public String[] getValues() {
-    // The order must match getParamKeys, because values pair with keys by index.
+    // The order must match getNames, because values pair with keys by index.
     return new String[] {this.action, this.owner.app.account, this.roleId, this.targetRoleId, this.relation};
   }
 

@@ -30,7 +30,7 @@ public final class ArticleRequestParams2 implements OkHttpTask.FormParamProvider
         if (action.equals("delete")) {
             return new String[]{action, owner.app.account, groupId};
         }
-        // Any action other than select, edit or delete gives null here and in getKeys.
+        // Any action other than select, edit or delete gives null here and in getNames.
         return null;
     }
 

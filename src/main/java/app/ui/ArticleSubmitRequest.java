@@ -56,7 +56,7 @@ public final class ArticleSubmitRequest extends RequestParams {
                 // 閱讀小說
                 Log.d("EditorChapter", "\u8b80\u5c0f\u8aaa\u8981\u8655\u7406<br>");
                 // Each <br> becomes the literal four characters backslash, r, backslash, n, not a
-                // real line break. This only happens when projectType is neither "2" nor "3".
+                // real line break. This only happens when app.editorContentType is neither "2" nor "3".
                 content = content.replace("<br>", "\\r\\n");
             }
             String isfree = "1";

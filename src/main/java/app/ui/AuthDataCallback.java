@@ -33,7 +33,7 @@ public final class AuthDataCallback implements OkHttpTask.ResultCallback {
                 if (json.get("status").toString().equals("200")) {
                     JSONArray list = json.getJSONArray("list");
                     owner.app.shelfList = list;
-                    // The score load runs only after authorDataList is set. Null and non-200
+                    // The score load runs only after app.shelfList is set. Null and non-200
                     // replies show a toast and never trigger it.
                     AuthorDataAdapter.loadScore(owner, this.context, owner.app.bookId);
                 } else {

@@ -25,7 +25,7 @@ public final class BackClickListener implements View.OnClickListener {
             applicaton.clickEnabled = false;
             Object systemService = this.fragment.getActivity().getSystemService("input_method");
             InputMethodManager imm = (InputMethodManager)systemService;
-            // Going back is delayed by backDelay milliseconds.
+            // Going back is delayed by app.clickDelay milliseconds.
             KeyboardAndTextHelpers.hideKeyboardAndNewHandler(this.fragment.rootView, imm, 0).postDelayed((Runnable)(new Runnable() {
                 @Override
                 public final void run() {

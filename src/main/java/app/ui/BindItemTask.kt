@@ -161,7 +161,7 @@ class BindItemTask(
                 row.task.host.app.loadingView.visibility = View.VISIBLE
 
                 val token = row.task.host.app.cookie
-                // A null or empty token counts as logged out; pendingPage is set to this page
+                // A null or empty token counts as logged out; app.loginReturnPage is set to this page
                 // before the login page is shown.
                 if ((token == null) || (token == "")) {
                     row.task.host.app.loginReturnPage = PageType.NovelChapterContentMore

@@ -4,7 +4,7 @@ import app.navigation.LogAndDialogHelpers;
 import app.net.OkHttpTask;
 
 /**
- * Request parameters for a book's chapters. getValues and getKeys pair up by position, so keep
+ * Request parameters for a book's chapters. getValues and getNames pair up by position, so keep
  * both arrays in the same order.
  */
 public final class BookCatParams implements OkHttpTask.FormParamProvider {

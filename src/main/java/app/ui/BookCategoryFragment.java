@@ -145,7 +145,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
         }
 
         params = args;
-        // Stays false until pageHandler gets message 1001 or the app.pageDelay runnable fires.
+        // Stays false until pageHandler gets message 1001 or the app.clickDelay runnable fires.
         app.pageLoaded = false;
 
         return rootView;
@@ -159,7 +159,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
     public final void setTabPath(int position, String baseChannelName) {
         try {
             String CStore_Path = "";
-            // Positions outside 0 to 2 leave trackPath as "". For example, position 1 gives
+            // Positions outside 0 to 2 leave CStore_Path as "". For example, position 1 gives
             // 市集/<channelName>/分類/熱門/<mainCateName>/<subCateName>.
             switch (position) {
                 case 0:
@@ -334,7 +334,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            // Message 1001 finishes loading. It hides loadingCover, marks the page loaded, and
+            // Message 1001 finishes loading. It hides app.loadingView, marks the page loaded, and
             // runs init() and the button wiring again.
             app.pageHandler = new Handler() {
 
@@ -358,7 +358,7 @@ public class BookCategoryFragment extends BaseFragment<MainActivity> {
             searchButton.setOnClickListener(new EmptyClickListener());
 
             final Handler h = new Handler();
-            // After app.pageDelay ms, the page counts as loaded, loadCount restarts at 0 and the
+            // After app.clickDelay ms, the page counts as loaded, loadCount restarts at 0 and the
             // mask shows for 500 ms.
             h.postDelayed(new Runnable() {
                 public void run() {

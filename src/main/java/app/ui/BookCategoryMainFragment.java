@@ -136,7 +136,7 @@ public class BookCategoryMainFragment extends BaseFragment<MainActivity> {
 			init();
 			initHandler();
 			app.startLoading();
-			// After app.loadingDelay milliseconds the page becomes ready even if 1001 never
+			// After app.clickDelay milliseconds the page becomes ready even if 1001 never
 			// arrives, and earlier back taps are discarded.
 			new Handler().postDelayed(new Runnable() {
 				public final void run() {

@@ -322,7 +322,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     /**
-     * A null or empty accountId both count as not logged in. In that case the task gets an empty
+     * A null or empty app.account both count as not logged in. In that case the task gets an empty
      * id.
      */
     public static void loadChapterList(final BookCategoryStoreViewPagerFragment ctx, Context context) {
@@ -471,8 +471,8 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     /**
-     * Uses the same endpoint as loadChapterList, but with ChapterListTask and
-     * ChapterListResultCallback. The login check works the same way: a null or empty accountId
+     * Uses the same endpoint as loadChapterList, but with CategoryParams2 and
+     * BookCatStoreResponseCallback. The login check works the same way: a null or empty app.account
      * sends an empty id.
      */
     public static void loadChapterListByCategory(final BookCategoryStoreViewPagerFragment ctx, Context context) {
@@ -507,7 +507,7 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     /**
-     * account is passed straight to ForumTask. It is not read from app.accountId.
+     * account is passed straight to PagedListRequestParams. It is not read from app.account.
      */
     public static void loadForum(final BookCategoryStoreViewPagerFragment ctx, String account) {
         Activity activity = App.currentActivity;

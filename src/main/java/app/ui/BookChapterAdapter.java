@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Feeds a horizontal strip of book topics taken from the response's "div_item" array. Each row
- * shows a cover, a title and the summary, and a tap opens that topic through BookListener.
+ * shows a cover, a title and the summary, and a tap opens that topic through BookAdapterListener.
  */
 public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

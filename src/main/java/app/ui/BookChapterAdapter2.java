@@ -309,7 +309,7 @@ public final class BookChapterAdapter2
             TextView lineForPad =
                 (TextView) rootView.findViewById(R.id.editorbookinformationchapter_phone_line_ForPad);
 
-            // Shows one of the two divider views, depending on app.isPad.
+            // Shows one of the two divider views, depending on app.isLargeScreen.
             if (BookChapterAdapter2.this.app.isLargeScreen) {
                 lineForPhone.setVisibility(View.GONE);
                 lineForPad.setVisibility(View.VISIBLE);

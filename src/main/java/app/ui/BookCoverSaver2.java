@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 /**
  * Loads a book's cover bitmap, shrinks it and writes it to BookCover/<bookId>/BookCover.jpg under
- * the app's external files dir. If that fails, it falls back to downloadChapterAsync.
+ * the app's external files dir. If that fails, it falls back to ChapterContentFragment.downloadImage.
  */
 public final class BookCoverSaver2 implements Runnable {
     public final ChapterContentFragment owner;

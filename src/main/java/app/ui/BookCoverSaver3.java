@@ -74,7 +74,7 @@ public final class BookCoverSaver3 implements Runnable {
                     FileOutputStream fout = null;
                     try {
                         // Opening the stream truncates the file before the bitmap is checked, so a
-                        // null default cover leaves an empty file while downloadCover runs.
+                        // null default cover leaves an empty file while app.downloadBookCover runs.
                         fout = new FileOutputStream(fragment.cacheFile);
                         BufferedOutputStream bos = new BufferedOutputStream(fout);
                         Bitmap result = default_cover;

@@ -13,7 +13,7 @@ import com.galmebex.ccstore.R;
 import java.util.HashMap;
 
 /**
- * Builds the edit request from the form and starts UpdateBookInfoTask. All of it runs on the UI
+ * Builds the edit request from the form and starts ProjectSubmitTask. All of it runs on the UI
  * thread because it reads widgets and sets the cover image.
  */
 public final class BookEditSubmitTask implements Runnable {
@@ -41,7 +41,7 @@ public final class BookEditSubmitTask implements Runnable {
                 params.put("account", BookEditSubmitTask.this.fragment.app.account);
 
                 // The type comes from the label text. It is compared to resource strings from
-                // getPage(0): Novel 1, Book 2, EBook 3, Topic 4. The placeholder or any unmatched
+                // getLocalizedContext(0): Novel 1, Book 2, EBook 3, Topic 4. The placeholder or any unmatched
                 // label stays "0".
                 String contenttype = "0";
                 if (!BookEditSubmitTask.this.fragment.classText.getText().toString().equals("請選擇書籍類別")) {

@@ -78,7 +78,7 @@ public final class BookInfoCommentAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * Sends a forum request with the adapter's login cookie on the shared thread pool, so it does
-     * not run on the UI thread; ForumRequestCallback gets the result. The task is tied to
+     * not run on the UI thread; CommentLoadCallback gets the result. The task is tied to
      * App.currentActivity, not this adapter's activity, and adapter.app must be set.
      */
     public static void requestForum(BookInfoCommentAdapter adapter, Context context, String value) {

@@ -119,7 +119,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
 
          app.resetState()
 
-         // After pageDelay ms, loading is marked and the list refreshes from page 0.
+         // After app.clickDelay ms, loading is marked and the list refreshes from page 0.
          Handler().postDelayed(object : Runnable {
             override fun run() {
                app.isLoading = true
@@ -230,7 +230,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
       companion object {
 
          /**
-          * This is the page type passed to PageType.sendAnalytics with each screen view.
+          * This is the page type passed to PageType.setCurrentPageEvent with each screen view.
           */
          val PAGE_TYPE = PageType.BookInformationDirectory
 

@@ -559,7 +559,7 @@ public class BookInfoEditFragment extends Fragment {
                 if(app.clickEnabled && app.clickCount == 1) {
                     app.clickEnabled = false;
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // clickEnabled is restored before going back after app.backDelay ms.
+                    // clickEnabled is restored before going back after app.clickDelay ms.
                     KeyboardAndTextHelpers.hideKeyboardAndNewHandler(mView, imm, 0).postDelayed(new Runnable() {
                         public void run() {
                             app.clickEnabled = true;

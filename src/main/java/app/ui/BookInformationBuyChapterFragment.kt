@@ -225,7 +225,7 @@ class BookInformationBuyChapterFragment : Fragment() {
             app.pageHandler = handler
             initViews()
             initHandlers()
-            // After clickResetDelay milliseconds, this undoes the clickEnabled = false from
+            // After app.clickDelay milliseconds, this undoes the clickEnabled = false from
             // onCreateView and zeroes clickCount. Before then, the close button ignores taps.
             Handler().postDelayed(object : Runnable {
                 override fun run() {

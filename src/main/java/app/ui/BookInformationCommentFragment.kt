@@ -77,7 +77,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
         editorFlag = arguments!!.getBoolean("editorFlag")
 
         app = actObj.app
-        // Keeps the close button inactive until pageLoadDelay passes or a 1001 message arrives.
+        // Keeps the close button inactive until app.clickDelay passes or a 1001 message arrives.
         app.allActionFlag = false
 
         return rootView
@@ -246,11 +246,11 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
         closeButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
 
-                // clickCount grows with every tap and is reset to 0 only after pageLoadDelay in
+                // clickCount grows with every tap and is reset to 0 only after app.clickDelay in
                 // onActivityCreated. So only the first tap while allActionFlag is true closes the
                 // page. A tap before the page is ready still counts, and later taps then do
                 // nothing until the reset. allActionFlag stays false until the back press runs,
-                // 200 ms plus app.keyboardDelay later (a keyboardDelay of 150 gives 350 ms).
+                // 200 ms plus app.clickDelay later (a clickDelay of 150 gives 350 ms).
                 app.clickCount++
                 if ((app.allActionFlag) && (app.clickCount == 1)) {
                     app.allActionFlag = false
@@ -411,7 +411,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
             app.pageHandler = handler
 
             // Setup runs at once, but allActionFlag stays false (set in createView) until
-            // pageLoadDelay has passed. clickCount is then cleared, so the next close tap counts
+            // app.clickDelay has passed. clickCount is then cleared, so the next close tap counts
             // as the first.
             init()
             initHandler()

@@ -202,7 +202,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
         val channelName = MainActivity.getContentTypeName(data.contentType)
         val bookName = bookData.bookName
         val dataTitle = data.title
-        // A mismatch is only logged. The page title below uses the title from app.bookObject, not
+        // A mismatch is only logged. The page title below uses the title from app.bookInfo, not
         // the bookName argument.
         if (!dataTitle.equals(bookName)) {
             Logger2.error("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!")
@@ -290,7 +290,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                         val inputMethodManager = requireActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE
                         ) as InputMethodManager
-                        // clickable is set true again just before onBackPressed, after backDelay
+                        // clickable is set true again just before onBackPressed, after app.clickDelay
                         // ms, so other taps stay blocked during the delay.
                         KeyboardAndTextHelpers.hideKeyboardAndNewHandler(
                             rootView,
@@ -339,7 +339,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                     class SendConfirmListener : DialogInterface.OnClickListener {
                         override fun onClick(dialogInterface: DialogInterface, i: Int) {
                             try {
-                                // A JSONException from bookObject skips only the analytics. The
+                                // A JSONException from app.bookInfo skips only the analytics. The
                                 // complaint request below sits outside this try and is still sent.
                                 val currentActivity = activity as MainActivity?
                                 contentType = MainActivity.getContentTypeName(app.bookInfo.get("contenttype").toString())
@@ -384,7 +384,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                                 argument,
                                 0
                             )
-                            // ComplaintErrorListener receives the response.
+                            // SendResultCallback receives the response.
                             task.resultCallback = SendResultCallback(this@BookInformationReportFragment)
                             task.cancelled = true
                             task.cookie = app.cookie
@@ -560,7 +560,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
         super.onActivityCreated(savedInstanceState)
         try {
             // Message 1001 hides the loading view and runs the full setup again: init, the
-            // listeners, then onPageReady.
+            // listeners, then app.resetState().
             app.pageHandler = object : android.os.Handler() {
                 private fun handlePageMessage(msg: Message) {
                     when (msg.what) {
@@ -579,7 +579,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                 }
             }
             // Setup runs at once. Clicks are re-enabled and the click counter reset only after
-            // pageReadyDelay ms, so taps during loading are ignored.
+            // app.clickDelay ms, so taps during loading are ignored.
             this.init()
             this.initHandler()
             android.os.Handler().postDelayed(object : Runnable {

@@ -17,7 +17,7 @@ public final class BookItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BookDetailFragment helper = this.setup.rowPoster.helper;
         String indexStr = helper.contentType;
-        // indexText must parse as an int, otherwise a NumberFormatException escapes onClick.
+        // indexStr must parse as an int, otherwise a NumberFormatException escapes onClick.
         helper.app.selectedBookIndex = Integer.parseInt(indexStr);
         this.setup.rowPoster.helper.app.selectedRow = this.setup.rowPoster.position;
         this.setup.rowPoster.helper.app.loadingView.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import app.model.PageType
 //書籍清單
 class BookListLoginOpenClickListener(val owner: EditorHomeFragment) : View.OnClickListener {
     /**
-     * Same steps as BookListOpenClickListener: progress view first, then z_2.f with a new
-     * EditorBookListFragment.
+     * Same steps as BookListOpenClickListener: progress view first, then FragmentNavigator.open with a new
+     * AddBookClassFragment.
      */
     override fun onClick(p0: View?) {
         val f: EditorHomeFragment = owner

@@ -12,7 +12,7 @@ class BookListOpenClickListener(val owner: EditorHomeFragment) : View.OnClickLis
     override fun onClick(p0: View?) {
         val f: EditorHomeFragment = owner
 
-        // The progress view is shown before the z_2.f call; nothing in this listener hides it.
+        // The progress view is shown before the FragmentNavigator.open call; nothing in this listener hides it.
         f.app!!.loadingView!!.setVisibility(View.VISIBLE);
         FragmentNavigator.open(
             App.currentActivity,

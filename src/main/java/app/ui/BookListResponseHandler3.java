@@ -10,7 +10,7 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 /**
- * On status "200" this stores "list" into app.cloudList, then requests the score for app.bookId.
+ * On status "200" this stores "list" into app.shelfList, then requests the score for app.bookId.
  */
 public final class BookListResponseHandler3 implements OkHttpTask.ResultCallback {
 
