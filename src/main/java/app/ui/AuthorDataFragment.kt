@@ -167,12 +167,12 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             authorNameView.text = app.authorData.get("writer_nickname").toString()
 
             attentionActionView = rootView.findViewById(R.id.BookInformationAuthorData_AttentionAction)
-            val readerAccount = app.cookie
-            // Only a non-empty loginToken and a non-empty list trigger the scan. A match on
-            // userAccount shows "關注中" and stops. The else-if fires only at the last index, so a
+            val token = app.cookie
+            // Only a non-empty app.cookie and a non-empty list trigger the scan. A match on
+            // app.account shows "關注中" and stops. The else-if fires only at the last index, so a
             // list of 3 with no match sets "關注" at i = 2. With no login or an empty list, the
             // button shows "關注".
-            if (!(readerAccount == null || readerAccount == "") && followList!!.length() != 0) {
+            if (!(token == null || token == "") && followList!!.length() != 0) {
                 for (i in 0 until followList!!.length()) {
                     if (app.account == followList!!.getJSONObject(i).getString("reader_account")
                     )
@@ -201,8 +201,8 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             // sends "1". Login is checked again here because it may have changed since init.
             attentionActionView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val readerAccount = app.cookie
-                    if (readerAccount == null || readerAccount == "") {
+                    val token = app.cookie
+                    if (token == null || token == "") {
                         app.showToast("請先登入會員")
                     } else {
                         if (attentionActionView.text.equals("關注中")) {
@@ -532,7 +532,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             tabSelectionListener = TabSelectionListener2(this)
             tabLayout.addOnTabSelectedListener(tabSelectionListener!!)
             app.startLoading()
-            // Fallback that ends loading after app.loadingDelay ms, whether or not the tab setup
+            // Fallback that ends loading after app.clickDelay ms, whether or not the tab setup
             // has finished.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
@@ -667,7 +667,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
             writerAccount: String?,
             action: String
         ) {
-            // Type "1" request, authorized by loginToken. action is "1" or "2" from the follow
+            // Type "1" request, authorized by app.cookie. action is "1" or "2" from the follow
             // button, and the callback receives it too.
             val request = OkHttpTask(App.currentActivity, object : OkHttpTask.FormParamProvider {
                 override fun getNames(): Array<String> = arrayOf("account", "type", "writer_account")

@@ -44,13 +44,13 @@ public final class BookAuthorCallback2 implements OkHttpTask.ResultCallback {
                     Log.d("BookInfoAuthDataBkPager","content : "+content);
                     JSONArray data = data2.getJSONArray("list");
                     fragment.app.commentList = data;
-                    // authorDataList and the loading view are updated before showPage; if
-                    // showPage's arguments fail, those changes remain.
+                    // app.commentList and the loading view are updated before openBookPage; if
+                    // its arguments fail, those changes remain.
                     fragment.app.loadingView.setVisibility(View.GONE);
                     String id = fragment.app.bookId;
-                    String title = fragment.app.account;
+                    String account = fragment.app.account;
                     String imgcover = fragment.app.bookInfo.get("imgcover").toString();
-                    String author = !"".equals(title) ? title : "GUEST";
+                    String author = !"".equals(account) ? account : "GUEST";
                     fragment.app.openBookPage(id,author,imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     Toast.makeText(fragment.getActivity(),"Something Went Wrong",Toast.LENGTH_SHORT).show();

@@ -49,13 +49,13 @@ public final class BookAuthorPagerCallback implements OkHttpTask.ResultCallback 
                     Log.d("BookInfoAuthDataPgAdpt","content : "+content);
                     JSONArray data = data2.getJSONArray("list");
                     fragment.app.commentList = data;
-                    // The list and loading view change before showPage runs; if a later lookup
+                    // The list and loading view change before openBookPage runs; if a later lookup
                     // throws, those changes are not undone.
                     fragment.app.loadingView.setVisibility(View.GONE);
                     String id = fragment.app.bookId;
-                    String title = fragment.app.account;
+                    String account = fragment.app.account;
                     String imgcover = fragment.app.bookInfo.get("imgcover").toString();
-                    String author = !"".equals(title) ? title : "GUEST";
+                    String author = !"".equals(account) ? account : "GUEST";
                     fragment.app.openBookPage(id, author, imgcover, PageType.BookInformationAuthorData,new BookInformationFragment(), BookInformationFragment.pageType);
                 } else {
                     // Toasts use the constructor's context, not the adapter's, so that context

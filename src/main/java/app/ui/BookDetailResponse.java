@@ -46,8 +46,8 @@ public final class BookDetailResponse implements OkHttpTask.ResultCallback {
             }
             // With a login token, account data is loaded. Otherwise submitScore runs with the
             // given accountId.
-            String temp = ctx.app.cookie;
-            if (temp != null && !temp.isEmpty()) {
+            String token = ctx.app.cookie;
+            if (token != null && !token.isEmpty()) {
                 MainActivity.loadAccountData(ctx ,accountId);
             } else {
                 MainActivity.submitScore(ctx, ctx.app.bookId, accountId);

@@ -43,8 +43,8 @@ public final class BookInfoResponse implements OkHttpTask.ResultCallback {
             // On success, guests go to loadScore and signed-in users go to loadAccountData.
             if (status) {
 
-                String temp = loader.app.cookie;
-                if (temp == null || temp.isEmpty())
+                String token = loader.app.cookie;
+                if (token == null || token.isEmpty())
                     HomeSeeMoreFragment.loadScore(context ,loader, loader.app.bookId);
                 else {
                     // 已登入
