@@ -52,10 +52,10 @@ public final class AuthMsgCallback implements OkHttpTask.ResultCallback {
             // A missing bookInfo key is caught here: scoreJson stays updated, but nothing
             // further loads.
             try {
-                boolean orderByOldest = owner.app.bookInfo.get("contenttype").toString().equals("4");
+                boolean isTopic = owner.app.bookInfo.get("contenttype").toString().equals("4");
                 // Content type "4" or an empty writer_account goes to the forum by book id; all
                 // other cases load the writer's account.
-                if (orderByOldest || owner.app.bookInfo.get("writer_account").toString().equals("")) {
+                if (isTopic || owner.app.bookInfo.get("writer_account").toString().equals("")) {
                     MessageAdapter.loadForum(owner, this.context, "" + owner.app.bookInfo.getString("id"));
                 } else {
                     MessageAdapter.loadAccountData(this.context, owner, owner.app.bookInfo.get("writer_account").toString());

@@ -37,10 +37,10 @@ public final class AuthResultCallback implements OkHttpTask.ResultCallback {
             } else {
                 h.app.scoreJson = obj;
                 h.app.writerJson = null;
-                boolean isNovel = h.app.bookInfo.get("contenttype").toString().equals("4");
-                // Novels (contenttype "4") always open the book page. Other types open the writer
+                boolean isTopic = h.app.bookInfo.get("contenttype").toString().equals("4");
+                // Topics (contenttype "4") always open the book page. Other types open the writer
                 // only when writer_account is non-empty.
-                if (!isNovel && !h.app.bookInfo.get("writer_account").toString().equals("")) {
+                if (!isTopic && !h.app.bookInfo.get("writer_account").toString().equals("")) {
                     BookDetailFragment.showWriter(c, h, h.app.bookInfo.get("writer_account").toString());
                 } else {
                     BookDetailFragment.loadBookDetail(h, c, "" + h.app.bookInfo.getString("id"));

@@ -40,9 +40,9 @@ public final class BookInfoResponseCallback2 implements OkHttpTask.ResultCallbac
                 dApp.writerJson = null;
                 // Content type "4" or an empty writer_account leads to the forum request by book
                 // id; these fields come from bookInfo, not from this response.
-                boolean isN = dApp.bookInfo.get("contenttype").toString().equals("4");
+                boolean isTopic = dApp.bookInfo.get("contenttype").toString().equals("4");
                 final Context context1 = context;
-                    if (isN || dApp.bookInfo.get("writer_account").toString().equals("")) {
+                    if (isTopic || dApp.bookInfo.get("writer_account").toString().equals("")) {
                         BookCaseCloudSync.requestForum(owner, context1, "" + dApp.bookInfo.getString("id"));
                     }
                     else { BookCaseCloudSync.requestAccountData(owner, context1, dApp.bookInfo.get("writer_account").toString()); }
