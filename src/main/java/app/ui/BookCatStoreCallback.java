@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmebex.ccstore.app.App;
@@ -33,7 +34,7 @@ public final class BookCatStoreCallback implements OkHttpTask.ResultCallback {
 
                     JSONArray jArray = jObject.getJSONArray("list");
                     r.app.commentList = jArray;
-                    r.app.loadingView.setVisibility(8);
+                    r.app.loadingView.setVisibility(View.GONE);
                     App app = r.app;
                     // Needs app.bookInfo from an earlier content request. If imgcover is
                     // missing, get throws and the page does not open.

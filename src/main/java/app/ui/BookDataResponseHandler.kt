@@ -17,9 +17,9 @@ class BookDataResponseHandler(private val fragmentHolder: AddBookFragment, priva
                 if (jsonObject.get("status").toString() == "200") {
                     val jsonArray = jsonObject.getJSONArray("list")
                     fragmentHolder.app.projectList = jsonArray
-                    // The key appends userId so each user's book list is cached apart; commit
+                    // The key appends app.account so each user's book list is cached apart; commit
                     // writes before returning.
-                    context.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", 0).edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + fragmentHolder.app.account, fragmentHolder.app.projectList.toString()).commit()
+                    context.getSharedPreferences("sharedPreferences_EditorHomeFragmentBookdata_Cache", Context.MODE_PRIVATE).edit().putString("sharedPreferences_EditorHomeFragmentBookdata_Cache" + fragmentHolder.app.account, fragmentHolder.app.projectList.toString()).commit()
 
                     // 刪除多餘的資料
                     val authorbook_count = fragmentHolder.app.editingBookDb!!.count()

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.store.BookRecord;
@@ -96,7 +97,7 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
                     Toast.makeText(activity, "找不到這本書", Toast.LENGTH_SHORT).show();
                     int flag = MainActivity.DEFAULT_FLAG;
                     // 8 is View.GONE.
-                    app.loadingView.setVisibility(8);
+                    app.loadingView.setVisibility(View.GONE);
                     app.hideLoading();
                 }
             } else {
@@ -107,7 +108,7 @@ public final class BookInfoSaveCallback implements OkHttpTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            app.loadingView.setVisibility(8);
+            app.loadingView.setVisibility(View.GONE);
             app.hideLoading();
         }
     }
