@@ -1,6 +1,7 @@
 package app.ui
 
 import app.navigation.FragmentNavigator
+import android.content.Context
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -63,9 +64,9 @@ class BindItemTask(
                     // One preferences file per user ("KeepOn" + userId), keyed by book id and
                     // holding "true" or "false". A missing key reads as "false", so the switch
                     // starts off.
-                    val url = task.host.activity.getSharedPreferences("KeepOn" + task.host.app.account, 0)
-                    val editor = url.edit()
-                    val initialChecked: Boolean = url.getString(task.host.bookId, "false") == "true"
+                    val prefs = task.host.activity.getSharedPreferences("KeepOn" + task.host.app.account, Context.MODE_PRIVATE)
+                    val editor = prefs.edit()
+                    val initialChecked: Boolean = prefs.getString(task.host.bookId, "false") == "true"
 
                     // The checked state is set before the listener is attached, so setting it here
                     // never writes to preferences, broadcasts or tracks.
@@ -79,7 +80,7 @@ class BindItemTask(
                     // normally.
                     keepOnSwitch.setOnTouchListener(TouchConsumer())
 
-                    keepOnSwitch.setOnCheckedChangeListener(KeepOnCheckedListener(this, editor, keepOnSwitch, url))
+                    keepOnSwitch.setOnCheckedChangeListener(KeepOnCheckedListener(this, editor, keepOnSwitch, prefs))
 
                     // An empty click listener makes the row clickable without any action.
                     task.holder.allLayout.setOnClickListener(NoOpClickListener())
@@ -105,7 +106,7 @@ class BindItemTask(
             val row: BindRowRunnable,
             val editor: android.content.SharedPreferences.Editor,
             val keepOnSwitch: Switch,
-            val url: android.content.SharedPreferences
+            val prefs: android.content.SharedPreferences
         ) : CompoundButton.OnCheckedChangeListener {
 
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -115,7 +116,7 @@ class BindItemTask(
                 updata.action = "NovelChapterContent_updata"
                 // The broadcast carries the value just committed, read back from preferences
                 // rather than taken from isChecked.
-                updata.putExtra("sharedPreferences_Novelchaptercontent_KeepOn_editor", url.getString(row.task.host.bookId, "false"))
+                updata.putExtra("sharedPreferences_Novelchaptercontent_KeepOn_editor", prefs.getString(row.task.host.bookId, "false"))
                 row.task.host.activity.sendBroadcast(updata)
 
                 // If building the tracking data throws JSONException, only tracking is skipped;
