@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -20,11 +21,11 @@ public final class BookDetailCallback2 implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         BookDetailFragment bookDetailF = this.owner;
         Context context = this.context;
         try {
-            JSONObject jb = new JSONObject(str);
+            JSONObject jb = new JSONObject(result);
             // Stored before the status check, so a failed response replaces the previous detail.
             bookDetailF.app.bookInfo = jb;
             if (jb.get("status").toString().equals("200")) {
@@ -37,14 +38,14 @@ public final class BookDetailCallback2 implements OkHttpTask.ResultCallback {
                 }
             } else {
                 // On a non-200 status, a toast is shown and both progress views are hidden.
-                Toast.makeText(context, "找不到這本書", 0).show();
-                bookDetailF.app.loadingView.setVisibility(8);
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                bookDetailF.app.loadingView.setVisibility(View.GONE);
                 bookDetailF.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "找不到這本書", 0).show();
-            bookDetailF.app.loadingView.setVisibility(8);
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            bookDetailF.app.loadingView.setVisibility(View.GONE);
             bookDetailF.app.hideLoading();
         }
     }

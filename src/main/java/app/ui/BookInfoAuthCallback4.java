@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.net.OkHttpTask;
@@ -40,8 +41,8 @@ public final class BookInfoAuthCallback4 implements OkHttpTask.ResultCallback
             isPositiveStatus = jsonObject.get("status").toString().equals("200");
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.context, "載入失敗", 0).show();
-            holder.app.loadingView.setVisibility(8);
+            Toast.makeText(this.context, "載入失敗", Toast.LENGTH_SHORT).show();
+            holder.app.loadingView.setVisibility(View.GONE);
             holder.app.hideLoading();
             return;
         }
@@ -52,18 +53,17 @@ public final class BookInfoAuthCallback4 implements OkHttpTask.ResultCallback
             if (isPositiveStatus) {
 
                 App app = holder.app;
-                String str = app.loginAccount;
+                String loginAccount = app.loginAccount;
 
                 // A null or empty loginAccount counts as logged out.
-                if (str != null && !str.isEmpty()) {
+                if (loginAccount != null && !loginAccount.isEmpty()) {
                     BookInfoAuthorFragment.loadAccountSummary(holder, context);
                 } else {
                     BookInfoAuthorFragment.loadScore(holder, context, app.bookId);
                 }
             } else {
-                // 0 is Toast.LENGTH_SHORT and 8 is View.GONE.
-                Toast.makeText(context, "找不到這本書", 0).show();
-                holder.app.loadingView.setVisibility(8);
+                Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                holder.app.loadingView.setVisibility(View.GONE);
                 holder.app.hideLoading();
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.model.AnalyticsTracker;
@@ -26,19 +27,19 @@ public final class BookInfoCallback4 implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         AuthorDataAdapter bookAuthFragm = this.owner;
         Context context = this.context;
         try {
             // A null result means no network, so the progress indicator is hidden here as well.
-            if (str == null) {
-                Toast.makeText(bookAuthFragm.activity, "請確認網路連線狀態", 0).show();
+            if (result == null) {
+                Toast.makeText(bookAuthFragm.activity, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 bookAuthFragm.app.hideLoading();
                 return;
             }
-            JSONObject jb = new JSONObject(str);
+            JSONObject jb = new JSONObject(result);
             if (jb.get("status").toString().equals("200")) {
-                Log.d("BookInfoAuthDataPgAdpt", "content : " + str);
+                Log.d("BookInfoAuthDataPgAdpt", "content : " + result);
                 // Stored before the analytics event reads fields from the same object.
                 bookAuthFragm.app.bookInfo = jb;
                 // Fails (and is logged) when the context is not a MainActivity
@@ -50,12 +51,12 @@ public final class BookInfoCallback4 implements OkHttpTask.ResultCallback {
                 // The return keeps the not-found cleanup below from running on success.
                 return;
             }
-            Toast.makeText(context, "找不到這本書", 0).show();
-            bookAuthFragm.app.loadingView.setVisibility(8);
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            bookAuthFragm.app.loadingView.setVisibility(View.GONE);
             bookAuthFragm.app.hideLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
-            bookAuthFragm.app.loadingView.setVisibility(8);
+            bookAuthFragm.app.loadingView.setVisibility(View.GONE);
             bookAuthFragm.app.hideLoading();
         }
     }

@@ -21,14 +21,14 @@ public final class BookInfoCallback5 implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         try {
             // A null result means no response arrived, so the user is asked to check the network
             // connection.
-            if (str != null) {
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.get("status").toString().equals("200")) {
-                    presenter.app.writerJson = jSONObject;
+            if (result != null) {
+                JSONObject json = new JSONObject(result);
+                if (json.get("status").toString().equals("200")) {
+                    presenter.app.writerJson = json;
                     BookCaseCloudSync.requestForum(presenter, this.context, "" + presenter.app.bookInfo.getString("id"));
                 } else {
                     Toast.makeText(presenter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -21,12 +22,12 @@ public final class BookInfoMessageCallback implements OkHttpTask.ResultCallback 
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         MessageAdapter messageAdapt = this.owner;
         Context context = this.context;
         try {
             // Any parse or key failure ends in the catch, which hides the loading view and shows a toast.
-            JSONObject jb = new JSONObject(str);
+            JSONObject jb = new JSONObject(result);
             // The book data is stored before the status check, so a non-200 response is stored
             // too.
             messageAdapt.app.chapterResponse = jb;
@@ -36,13 +37,13 @@ public final class BookInfoMessageCallback implements OkHttpTask.ResultCallback 
                 return;
             }
             // On a non-200 status, the progress indicator is hidden along with the toast.
-            Toast.makeText(context, "找不到這本書", 0).show();
-            messageAdapt.app.loadingView.setVisibility(8);
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            messageAdapt.app.loadingView.setVisibility(View.GONE);
             messageAdapt.app.hideLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(context, "找不到這本書", 0).show();
-            messageAdapt.app.loadingView.setVisibility(8);
+            Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
+            messageAdapt.app.loadingView.setVisibility(View.GONE);
             messageAdapt.app.hideLoading();
         }
     }

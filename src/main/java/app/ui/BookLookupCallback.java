@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -17,28 +18,28 @@ public final class BookLookupCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
-        boolean z = true;
+    public final void onResult(String result) {
+        boolean found = true;
         HomeSeeMoreFragment fragment = this.host;
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(result);
             // The list is stored before the status check, so a failed lookup also replaces the
             // chapter list. A null or malformed body throws, is logged and ends loading.
-            fragment.app.chapterResponse = jSONObject;
+            fragment.app.chapterResponse = json;
             // Status is compared as text, so both numeric 200 and "200" pass.
-            if (!jSONObject.get("status").toString().equals("200")) {
-                z = false;
+            if (!json.get("status").toString().equals("200")) {
+                found = false;
             }
-            if (z) {
+            if (found) {
                 HomeSeeMoreFragment.loadChapterPage(fragment, this.context);
             } else {
-                Toast.makeText(this.context, "找不到這本書", 0).show();
-                fragment.app.loadingView.setVisibility(8);
+                Toast.makeText(this.context, "找不到這本書", Toast.LENGTH_SHORT).show();
+                fragment.app.loadingView.setVisibility(View.GONE);
                 fragment.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.app.loadingView.setVisibility(8);
+            fragment.app.loadingView.setVisibility(View.GONE);
             fragment.app.hideLoading();
         }
     }

@@ -23,16 +23,16 @@ public final class BookRecordResponseCallback implements OkHttpTask.ResultCallba
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         LeaderboardAdapter2 adapter = this.owner;
         try {
             // A null result means no network, so the progress indicator is hidden as well.
-            if (str == null) {
+            if (result == null) {
                 Toast.makeText(context, "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
                 adapter.app.hideLoading();
                 return;
             }
-            JSONObject jb = new JSONObject(str);
+            JSONObject jb = new JSONObject(result);
             if (jb.get("status").toString().equals("200")) {
                 adapter.app.bookInfo = jb;
                 LeaderboardAdapter2.loadChapterList(adapter, context, chapterId);

@@ -19,13 +19,13 @@ public final class BookRemoveCallback implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(result);
             // The chapter list (the book page's directory) is kept before the status is tested.
-            this.fragment.app.chapterResponse = jSONObject;
-            boolean z = jSONObject.get("status").toString().equals("200");
-            if (z) {
+            this.fragment.app.chapterResponse = json;
+            boolean found = json.get("status").toString().equals("200");
+            if (found) {
                 SearchRecommendFragment.loadChapters(this.fragment, context);
             } else {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
