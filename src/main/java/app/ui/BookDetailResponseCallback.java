@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * On success, the book detail is cached in app.f2 and the local shelf record for this book and
+ * On success, the book detail is cached in app.bookInfo and the local shelf record for this book and
  * account is inserted or refreshed. Then chapter loading starts and chapter info is fetched.
  */
 public final class BookDetailResponseCallback implements OkHttpTask.ResultCallback {
@@ -36,7 +36,7 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
         JSONObject jsonObject;
         ArrayList<BookRecord> books;
         try {
-            // Both failure paths hide app.o and call app.j() before returning, so chapter loading
+            // Both failure paths hide app.o and call app.resetState() before returning, so chapter loading
             // never starts.
             if (content == null) {
                 Toast.makeText(self.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
@@ -53,16 +53,16 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
             }
             self.app.bookInfo = jsonObject;
             App app = self.app;
-            String g1 = app.account;
+            String appAccount = app.account;
             String account;
-            // A null or empty g1 counts as a guest. Otherwise the account is q1.
-            if (g1 == null || g1.equals("")) {
+            // A null or empty app.account counts as a guest. Otherwise the account is app.account.
+            if (appAccount == null || appAccount.equals("")) {
                 account = "GUEST";
             } else {
                 account = self.app.account;
             }
             app = self.app;
-            // Records are looked up by book id e2 and account. An empty list means there is no
+            // Records are looked up by book id app.bookId and account. An empty list means there is no
             // local record yet.
             ArrayList<BookRecord> list = app.productStore.findProducts(app.bookId, account);
             Log.d("size", "" + list.size());
@@ -73,11 +73,11 @@ public final class BookDetailResponseCallback implements OkHttpTask.ResultCallba
             String time = nowdate.substring(0, nowdate.length() - 3);
             books = list;
             int size = list.size();
-            // Every key read from f2 below must exist. JSONObject.get throws for a missing key,
+            // Every key read from app.bookInfo below must exist. JSONObject.get throws for a missing key,
             // which skips the save and the chapter load.
             if (size == 0) {
                 Log.d("NovelChapterContent", "本地書櫃如果看到這行表示有異常");
-                // Arguments are positional and must follow x.e's parameter order. The cover path
+                // Arguments are positional and must follow insertProduct's parameter order. The cover path
                 // is the account followed by "/BookCover/".
                 self.app.productStore.insertProduct(self.app.bookId, account, "true",
                         self.app.bookInfo.get("title").toString(),
