@@ -11,11 +11,11 @@ import app.net.OkHttpTask;
 /** 回傳結果處理 */
 public final class AccountInfoCallback2 implements OkHttpTask.ResultCallback {
     public final MessageDynamicAdapter adapter;
-    public final String category;
+    public final String writerAccount;
 
-    public AccountInfoCallback2(MessageDynamicAdapter adapter, String category){
+    public AccountInfoCallback2(MessageDynamicAdapter adapter, String writerAccount){
         this.adapter = adapter;
-        this.category = category;
+        this.writerAccount = writerAccount;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class AccountInfoCallback2 implements OkHttpTask.ResultCallback {
                     }
                     else adapter.app.messageList = list;
 
-                    MessageDynamicAdapter.sendMessage(adapter, adapter.activity, this.category);
+                    MessageDynamicAdapter.sendMessage(adapter, adapter.activity, this.writerAccount);
 
                 }
                 else Toast.makeText(adapter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();

@@ -3,17 +3,17 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Supplies the form fields for the request. Values pair with getNames() by index, so userId is
+ * Supplies the form fields for the request. Values pair with getNames() by index, so chapterId is
  * sent as chapter_id.
  */
 public final class AccountParamsBuilder implements OkHttpTask.FormParamProvider {
 
     private final ChapterAdapter owner;
-    private final String userId;
+    private final String chapterId;
 
-    public AccountParamsBuilder(ChapterAdapter owner, String userId) {
+    public AccountParamsBuilder(ChapterAdapter owner, String chapterId) {
         this.owner = owner;
-        this.userId = userId;
+        this.chapterId = chapterId;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class AccountParamsBuilder implements OkHttpTask.FormParamProvider 
         // The account is "GUEST" unless a login token exists.
         String accountId = directoryAdapter.app.cookie != null ? directoryAdapter.app.account : "GUEST";
         // ver is always sent empty.
-        return new String[]{directoryAdapter.bookId, userId, accountId, ""};
+        return new String[]{directoryAdapter.bookId, chapterId, accountId, ""};
     }
 
     @Override

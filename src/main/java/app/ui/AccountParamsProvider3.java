@@ -6,9 +6,9 @@ public final class AccountParamsProvider3 implements OkHttpTask.FormParamProvide
     public final BookCaseCloudFragment fragment;
     public final String contentType;
 
-    public AccountParamsProvider3(BookCaseCloudFragment h, String a1) {
-        this.fragment = h;
-        this.contentType = a1;
+    public AccountParamsProvider3(BookCaseCloudFragment fragment, String contentType) {
+        this.fragment = fragment;
+        this.contentType = contentType;
     }
 
     @Override

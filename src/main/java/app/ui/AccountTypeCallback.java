@@ -7,15 +7,15 @@ import app.net.OkHttpTask;
  * getNames() by position.
  */
 public final class AccountTypeCallback implements OkHttpTask.FormParamProvider {
-    public final String value;
+    public final String account;
 
-    public AccountTypeCallback(String str) {
-        this.value = str;
+    public AccountTypeCallback(String account) {
+        this.account = account;
     }
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.value, "select"};
+        return new String[]{this.account, "select"};
     }
 
     @Override

@@ -9,11 +9,11 @@ import app.net.OkHttpTask;
  */
 public final class BookCatParams implements OkHttpTask.FormParamProvider {
     public final BookCategoryStoreViewPagerFragment owner;
-    public final String chapterId;
+    public final String account;
 
-    public BookCatParams(BookCategoryStoreViewPagerFragment owner, String chapterId) {
+    public BookCatParams(BookCategoryStoreViewPagerFragment owner, String account) {
         this.owner = owner;
-        this.chapterId = chapterId;
+        this.account = account;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class BookCatParams implements OkHttpTask.FormParamProvider {
                 fragment.app
                     .bookId,
                 "chapter",
-                chapterId,
+                account,
                 "5",
                 "1"};
     }

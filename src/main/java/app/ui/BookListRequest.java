@@ -3,20 +3,20 @@ package app.ui;
 import app.net.OkHttpTask;
 
 /**
- * Keys and values pair by index, so both arrays must keep the same order and length. The book id
+ * Keys and values pair by index, so both arrays must keep the same order and length. The account
  * is sent under "account".
  */
 public final class BookListRequest implements OkHttpTask.FormParamProvider {
 
-    public final String bookId;
+    public final String account;
 
-    public BookListRequest(String bookId) {
-        this.bookId = bookId;
+    public BookListRequest(String account) {
+        this.account = account;
     }
 
     @Override
     public final String[] getValues() {
-        return new String[]{this.bookId, "select"};
+        return new String[]{this.account, "select"};
     }
 
     @Override
