@@ -45,7 +45,7 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
     public final String[] contentTypes;
     public final String[] ratings;
     public final String[] publishTimes;
-    public final String[] extras;
+    public final String[] readingIds;
     public final String[] isShelf;
     public final String[] readProhibitions;
     public final String[] lastChapterIds;
@@ -129,7 +129,7 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
         this.contentTypes = new String[this.books.length()];
         this.ratings = new String[this.books.length()];
         this.publishTimes = new String[this.books.length()];
-        this.extras = new String[this.books.length()];
+        this.readingIds = new String[this.books.length()];
         this.isShelf = new String[this.books.length()];
         this.readProhibitions = new String[this.books.length()];
         this.lastChapterIds = new String[this.books.length()];
@@ -163,7 +163,7 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
                 this.publishTimes[i] = this.books.getJSONObject(i).getString("publishtime");
                 // readingIds is read by the same index as books. An index out of range
                 // is caught below and leaves lastChapterIds unset for that book.
-                this.extras[i] = this.app.readingIds[i];
+                this.readingIds[i] = this.app.readingIds[i];
                 this.lastChapterIds[i] = this.books.getJSONObject(i).getString("last_reading_chapter_id");
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -294,11 +294,11 @@ public final class BookProgressAdapter extends RecyclerView.Adapter<RecyclerView
                             if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
                                 ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout))
                                         .showUnavailableDialog(1, titles[position],
-                                                extras[position], readProhibitions[position]);
+                                                readingIds[position], readProhibitions[position]);
                             }
                         } else if (app.fragmentManager.findFragmentById(R.id.fragment_layout) instanceof SecondBookCaseFragment) {
                             ((SecondBookCaseFragment) app.fragmentManager.findFragmentById(R.id.fragment_layout))
-                                    .markChapterRead(context, extras[position], readProhibitions[position]);
+                                    .markChapterRead(context, readingIds[position], readProhibitions[position]);
                         }
                     }
                 }
