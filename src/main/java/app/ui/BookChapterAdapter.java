@@ -46,10 +46,9 @@ public final class BookChapterAdapter extends RecyclerView.Adapter<RecyclerView.
         super();
         this.context = fcon;
         final App app = (App) context.getApplication();
-        JSONObject JObj_tmp = responseJObj;
 
         try {
-            idlist = JObj_tmp.getJSONArray("div_item");
+            idlist = responseJObj.getJSONArray("div_item");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -8,7 +8,6 @@ import app.model.PageType
 class BookInfoStartTask(private val owner: BookInformationFragment) : Runnable {
 
    override fun run() {
-      val bookJson2 = BookInformationFragment.introOverflow
       owner.showAgeRestrictionDialog()
       val app = owner.app
       app.isLoading = true
@@ -22,8 +21,7 @@ class BookInfoStartTask(private val owner: BookInformationFragment) : Runnable {
       Handler().postDelayed( object : Runnable {
          override fun run() {
             try {
-               val app4 = owner.app
-               app4.fragmentManager.executePendingTransactions()
+               owner.app.fragmentManager.executePendingTransactions()
                val count = owner.app.fragmentManager.backStackEntryCount
                // valueOf throws for a name outside PageType, and the catch below logs it.
                val type = PageType.valueOf(owner.app.fragmentManager.getBackStackEntryAt(count - 1).name!!)
