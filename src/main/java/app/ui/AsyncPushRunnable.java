@@ -47,8 +47,8 @@ public final class AsyncPushRunnable implements Runnable {
             public final void run() {
                 try {
                     Bitmap result = fragment.app.loadBitmap(url);      //儲存下來的封面為512kb
-                    String str1 = mStorageRoot + "/BookCover/" + mBookId + "/";
-                    File pic = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/");
+                    String coverDir = mStorageRoot + "/BookCover/" + mBookId + "/";
+                    File pic = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
 
                     if (!pic.exists()) {
                         pic.mkdir();
@@ -56,7 +56,7 @@ public final class AsyncPushRunnable implements Runnable {
 
                     // Both branches write to the same fixed file name, so each call replaces any
                     // earlier cover for this book.
-                    File cacheFile = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/", "BookCover.jpg");
+                    File cacheFile = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/", "BookCover.jpg");
 
 
                     try (FileOutputStream cacheOutfile = new FileOutputStream(cacheFile);
@@ -121,14 +121,14 @@ public final class AsyncPushRunnable implements Runnable {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
-                                String str1 = mStorageRoot + "/BookCover/" + mBookId + "/";
-                                File pic = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/");
+                                String coverDir = mStorageRoot + "/BookCover/" + mBookId + "/";
+                                File pic = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
 
                                 if (!pic.exists()) {
                                     pic.mkdir();
                                 }
 
-                                File cacheFile = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/", "BookCover.jpg");
+                                File cacheFile = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/", "BookCover.jpg");
 
 
                                 try (FileOutputStream cacheOutfile = new FileOutputStream(cacheFile);

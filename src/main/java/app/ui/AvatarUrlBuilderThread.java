@@ -20,15 +20,15 @@ public final class AvatarUrlBuilderThread extends Thread
 	@Override
 	public final void run()
 	{
-		String _tmpStr = "";
+		String readerAvatar = "";
 		try {
 			// A missing or null reader_avatar throws and is caught, which leaves "" and so selects
 			// the default image.
-			_tmpStr = this.urlRunnable.initRunnable.fragment.app.userInfo.get("reader_avatar").toString();
+			readerAvatar = this.urlRunnable.initRunnable.fragment.app.userInfo.get("reader_avatar").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(_tmpStr.equals("")){
+		if(readerAvatar.equals("")){
 			//使用預設圖片
 			this.urlRunnable.initRunnable.fragment.avatarUrl = "https://encrypted-tbn1.gstatic.com/images?q=tbn:ANd9GcShP0pC0S4H57dZ9gm1ZqBqKubmZpeP1hfLMH5yALPq73vJ-5_T2Q";
 		}else{
@@ -73,7 +73,7 @@ public final class AvatarUrlBuilderThread extends Thread
 			int randomNum = (int) (Math.random() * (999) + 1);
 			// The time and the random number make the URL differ from one load to the next.
 			this.urlRunnable.initRunnable.fragment.avatarUrl = InflateAndTextHelpers.appendToString(
-					new StringBuilder().append(_tmpStr).append("?=").append(nowDateTime), randomNum, " ");
+					new StringBuilder().append(readerAvatar).append("?=").append(nowDateTime), randomNum, " ");
 		}
 
 		new Thread(new AvatarLoadPostRunnable(this)).start();

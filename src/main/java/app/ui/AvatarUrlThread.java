@@ -22,15 +22,15 @@ final class AvatarUrlThread extends Thread{
 	 * counts as empty and gets the fixed placeholder image.
 	 */
 	public void run() {
-		String tmpStr;
+		String writerAvatar;
 		try {
-			tmpStr = startRunnable.loadRunnable.fragment.app.userInfo.get("writer_avatar").toString();
+			writerAvatar = startRunnable.loadRunnable.fragment.app.userInfo.get("writer_avatar").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			tmpStr = "";
+			writerAvatar = "";
 		}
 		//判斷是否有大頭貼，若無大頭貼則套用假大頭貼。
-		if (tmpStr.equals("")) {
+		if (writerAvatar.equals("")) {
 			startRunnable.loadRunnable.fragment.avatarUrl = "https://encrypted-tbn1.gstatic.com/images?q=tbn:ANd9GcShP0pC0S4H57dZ9gm1ZqBqKubmZpeP1hfLMH5yALPq73vJ-5_T2Q";
 		} else {
 			String unixTimeStr;
@@ -72,7 +72,7 @@ final class AvatarUrlThread extends Thread{
 			Log.d("現在日期時間", year + month + day + hour + minute);
 
 			// With seconds fixed, the hashed string only changes from one minute to the next.
-			// App.hash must return at least three characters, or the substring throws and the
+			// App.hashString must return at least three characters, or the substring throws and the
 			// avatar is never shown.
 			unixTimeStr = App.hashString(DateAndTime);
 			// 去除最後三碼
@@ -80,7 +80,7 @@ final class AvatarUrlThread extends Thread{
 
 			// The random number is 1 to 999: Math.random() lies in [0, 1), times 999 plus 1 lies
 			// in [1, 1000), and the cast truncates it.
-			startRunnable.loadRunnable.fragment.avatarUrl = InflateAndTextHelpers.appendToString(new StringBuilder().append(tmpStr).append("?=").append(unixTimeStr),
+			startRunnable.loadRunnable.fragment.avatarUrl = InflateAndTextHelpers.appendToString(new StringBuilder().append(writerAvatar).append("?=").append(unixTimeStr),
 					(int) (Math.random() * 999 + 1), " ");
 		}
 
