@@ -207,7 +207,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             mainCategories = arrayOfNulls(bookJson!!.length())
             publishTimes = arrayOfNulls(bookJson!!.length())
             contentRatings = arrayOfNulls(bookJson!!.length())
-            titles = arrayOfNulls(bookJson!!.length())
+            summaries = arrayOfNulls(bookJson!!.length())
             buyPoints = arrayOfNulls(bookJson!!.length())
             val fromNames = arrayOfNulls<String>(bookJson!!.length())
             val issueNumbers = arrayOfNulls<String>(bookJson!!.length())
@@ -215,7 +215,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
                 /////簡介可以嵌HTML語法, RN要另外換行才可以正常顯示
                 val temp = bookJson!!["summary"].toString().replace("""\r\n""".toRegex(), "RecordRNPositionForSummary")
                 val calledSummary = Html.fromHtml(temp).toString().replace("RecordRNPositionForSummary", "\r\n")
-                titles[0] = calledSummary
+                summaries[0] = calledSummary
                 publishArticles[0] = bookJson!!["publish_article"].toString()
                 buyPoints[0] = bookJson!!["buy_point"].toString()
                 collectionCounts[0] = bookJson!!["collection"].toString()
@@ -338,9 +338,9 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
             })
             updateScore("")
             val bookinformationTvBookIntroduction = rootView.findViewById<TextView>(R.id.bookinformation_tv_bookintroduction)
-            bookinformationTvBookIntroduction.text = titles[0]
+            bookinformationTvBookIntroduction.text = summaries[0]
             val bookinformationTvBookIntroductionAll = rootView.findViewById<TextView>(R.id.bookinformation_tv_bookintroduction_all)
-            bookinformationTvBookIntroductionAll.text = titles[0]
+            bookinformationTvBookIntroductionAll.text = summaries[0]
             line1View = rootView.findViewById(R.id.bookinformation_text_line1)
             val bookinformationTvBuyPoint = rootView.findViewById<TextView>(R.id.bookinformation_tv_buy_point)
             bookinformationTvBuyPoint.text = "全書購買：" + buyPoints[0] + " 點"
@@ -1225,7 +1225,7 @@ class BookInformationFragment : BaseFragment<MainActivity>() {
 
     var bookJson: JSONObject? = null
     var ownJsons = arrayOfNulls<JSONObject>(4)  // its chapters, newest chapters, score and author, kept as its view goes
-    lateinit var titles: Array<String?>
+    lateinit var summaries: Array<String?>
     lateinit var publishArticles: Array<String?>
     lateinit var contentTypes: Array<String?>
     lateinit var bookIds: Array<String?>
