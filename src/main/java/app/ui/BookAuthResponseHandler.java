@@ -24,12 +24,12 @@ public final class BookAuthResponseHandler implements OkHttpTask.ResultCallback 
     }
     
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String result) {
         try {
             // A null result means no response, so the network toast is shown.
-            if (s != null) {
-                Log.d("BookInfoAuthDataBkPager", "content : " + s);
-                final JSONObject jsonObject = new JSONObject(s);
+            if (result != null) {
+                Log.d("BookInfoAuthDataBkPager", "content : " + result);
+                final JSONObject jsonObject = new JSONObject(result);
                 // toString lets both a numeric and a string status of 200 match.
                 if (jsonObject.get("status").toString().equals("200")) {
                     final JSONArray jsonArray = jsonObject.getJSONArray("list");

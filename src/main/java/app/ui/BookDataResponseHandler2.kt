@@ -23,13 +23,13 @@ class BookDataResponseHandler2(
      * is opened.
      */
     @SuppressLint("ApplySharedPref")
-    override fun onResult(str: String?) {
+    override fun onResult(result: String?) {
         try {
             val jsonData: JSONObject
 
             // A null body is reported as a connection problem.
-            if (str != null) {
-                jsonData = JSONObject(str)
+            if (result != null) {
+                jsonData = JSONObject(result)
 
                 // The status is compared as text so that both a numeric and a string 200 match. A
                 // missing status throws, and the catch swallows it.

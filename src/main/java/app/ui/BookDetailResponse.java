@@ -26,15 +26,15 @@ public final class BookDetailResponse implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String result) {
         MainActivity ctx = this.activity;
         final String accountId = this.accountId;
         final Context context = this.context;
         try {
-            JSONObject t = new JSONObject(s);
-            ctx.app.newestChapter = t;
+            JSONObject json = new JSONObject(result);
+            ctx.app.newestChapter = json;
             // A non-200 status shows a toast, hides the loading view, resets state and stops.
-            if (!t.get("status").toString().equals("200")) {
+            if (!json.get("status").toString().equals("200")) {
                 Toast.makeText(context, "找不到這本書", Toast.LENGTH_SHORT).show();
                 try {
                     ctx.app.loadingView.setVisibility(View.GONE);

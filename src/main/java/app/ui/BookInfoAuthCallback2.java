@@ -21,19 +21,19 @@ public final class BookInfoAuthCallback2 implements OkHttpTask.ResultCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String result) {
         final AuthorDataAdapter fragment = this.fragment;
         final String tag = this.tag;
         final Context context = this.context;
 
         try {
-            if (s != null) {
-                Log.d("BookInfoAuthDataPgAdpt", "20180503 content " + tag + " : " + s);
-                JSONObject json = new JSONObject(s);
+            if (result != null) {
+                Log.d("BookInfoAuthDataPgAdpt", "20180503 content " + tag + " : " + result);
+                JSONObject json = new JSONObject(result);
 
                 // Status is compared as text, so a numeric 200 also matches.
                 if (json.get("status").toString().equals("200")) {
-                    Log.d("BookInfoAuthDataPgAdpt", "20180503 content : " + s);
+                    Log.d("BookInfoAuthDataPgAdpt", "20180503 content : " + result);
                     fragment.app.scoreJson = json;
                     // Stores the book's score (the book page reads scoreJson) and clears any earlier authDetail.
                     fragment.app.authDetail = null;

@@ -21,9 +21,9 @@ public final class BookInfoResponseHandler implements OkHttpTask.ResultCallback 
     }
     
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String result) {
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(result);
             // Stored before the status check, so app.newestChapter holds even a reply without status
             // 200.
             this.presenter.app.newestChapter = jsonObject;
