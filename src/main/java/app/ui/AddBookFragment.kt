@@ -171,7 +171,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                             app.clickEnabled = true
                             (activity as MainActivity?)!!.onBackPressed()
                         }
-                    }, app.clickDelay.toLong())
+                    }, app.clickDelay)
                 }
             }
         })
@@ -337,7 +337,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     // The page is up: the loading circle the class page's 下一步 showed goes.
                     app.hideLoading()
                 }
-            }, app.clickDelay.toLong())
+            }, app.clickDelay)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -440,7 +440,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
 
                                 // The submit is deferred by app.clickDelay; clickEnabled stays false
                                 // until SubmitRunnable runs.
-                                Handler().postDelayed(SubmitRunnable(), app.clickDelay.toLong())
+                                Handler().postDelayed(SubmitRunnable(), app.clickDelay)
                             } else {
                                 submitting = true
                             }

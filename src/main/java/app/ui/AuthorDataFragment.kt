@@ -541,7 +541,7 @@ class AuthorDataFragment : BaseFragment<MainActivity>() {
                     app.loadCounter = 0
                     app.hideLoading()
                 }
-            }, app.clickDelay.toLong())
+            }, app.clickDelay)
         } catch (e: Exception) {
             LogAndDialogHelpers.logError("onActivityCreated(): e = ", e)
         }

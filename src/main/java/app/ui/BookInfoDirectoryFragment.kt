@@ -126,7 +126,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
                app.pageIndex = 0
                app.resetState()
             }
-         }, app.clickDelay.toLong())
+         }, app.clickDelay)
       } catch (e: java.lang.Exception) {
          LogAndDialogHelpers.logError("BookInformationDirectory.onActivityCreated(): e = ", e)
       }

@@ -117,7 +117,7 @@ class BookInformationBuyChapterFragment : Fragment() {
                             app.clickEnabled = true
                             FragmentNavigator.open(activity, PageType.BookInformationBuyChapter, ChapterContentFragment(), ChapterContentFragment.contentType)
                         }
-                    }, app.clickDelay.toLong())
+                    }, app.clickDelay)
                 }
             }
         })
@@ -232,7 +232,7 @@ class BookInformationBuyChapterFragment : Fragment() {
                     app.clickEnabled = true
                     app.clickCount = 0
                 }
-            }, app.clickDelay.toLong())
+            }, app.clickDelay)
         } catch (e: Exception) {
             // Any setup failure, including an uninitialized lateinit, is only logged, and the page
             // stays partly set up.

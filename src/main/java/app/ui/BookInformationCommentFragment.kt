@@ -423,7 +423,7 @@ class BookInformationCommentFragment : BaseFragment<MainActivity>() {
                     app.clickCount = 0
                     app.resetState()
                 }
-            }, app.clickDelay.toLong())
+            }, app.clickDelay)
 
         } catch (ex: Exception) {
             LogAndDialogHelpers.logError("BookInformationComment.onActivityCreated(): e = ", ex)

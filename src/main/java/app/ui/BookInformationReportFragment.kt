@@ -301,7 +301,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                                 app.clickEnabled = true
                                 activity?.onBackPressed()
                             }
-                        }, app.clickDelay.toLong())
+                        }, app.clickDelay)
                     }
                 }
             }
@@ -593,7 +593,7 @@ class BookInformationReportFragment : BaseFragment<MainActivity>() {
                 override fun run() {
                     resetClickState()
                 }
-            }, app.clickDelay.toLong())
+            }, app.clickDelay)
         } catch (e: Exception) {
             // Any exception during setup is passed to LogAndDialogHelpers.logError with this prefix and is not rethrown.
             LogAndDialogHelpers.logError("BookInformationReport.onActivityCreated(): e = ", e)

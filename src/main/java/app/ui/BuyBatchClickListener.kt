@@ -33,7 +33,7 @@ class BuyBatchClickListener(val fragment: BookInformationBuyBatchFragment) : Vie
                         PageType.BookInformationBuyChapter
                     )
                 }
-            }, owner.app.clickDelay.toLong())
+            }, owner.app.clickDelay)
         }
 
     }
