@@ -608,10 +608,10 @@ class AddBookFragment : BaseFragment<MainActivity>() {
             actionId: Int,
             event: KeyEvent?
         ): Boolean {
-            // Returns true only for a non-null event with keyCode 66, consuming that key. A null
+            // Returns true only for a non-null event with KEYCODE_ENTER, consuming that key. A null
             // event, as sent for keyboard action buttons, falls through to default handling.
             return if (event != null) {
-                event.keyCode == 66
+                event.keyCode == KeyEvent.KEYCODE_ENTER
             } else {
                 false
             }
@@ -625,7 +625,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
             event: KeyEvent?
         ): Boolean {
             return if (event != null) {
-                event.keyCode == 66
+                event.keyCode == KeyEvent.KEYCODE_ENTER
             } else {
                 false
             }

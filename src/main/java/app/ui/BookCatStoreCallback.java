@@ -41,10 +41,10 @@ public final class BookCatStoreCallback implements OkHttpTask.ResultCallback {
                     r.app.openBookPage(r.app.bookId, "".equals(app.account) ? "GUEST" : r.app.account, r.app.bookInfo.get("imgcover").toString(), PageType.BookCategoryStore, new BookInformationFragment(), BookInformationFragment.pageType);
                     return;
                 }
-                Toast.makeText(r.getActivity(), "Something Went Wrong", 0).show();
+                Toast.makeText(r.getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(r.getActivity(), "請確認網路連線狀態", 0).show();
+            Toast.makeText(r.getActivity(), "請確認網路連線狀態", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
