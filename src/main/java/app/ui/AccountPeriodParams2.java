@@ -4,16 +4,16 @@ import app.net.OkHttpTask;
 
 public final class AccountPeriodParams2 implements OkHttpTask.FormParamProvider {
 
-    public final HomeFragment book;
+    public final HomeFragment owner;
 
-    public AccountPeriodParams2(HomeFragment book) {
-        this.book = book;
+    public AccountPeriodParams2(HomeFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public String[] getValues() {
         // Matched by index to getNames: the account, type "S", period "-1".
-        return new String[]{book.app.account, "S", "-1"};
+        return new String[]{owner.app.account, "S", "-1"};
     }
 
     @Override

@@ -9,11 +9,11 @@ import app.net.OkHttpTask;
  */
 public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormParamProvider {
 
-    public final BookInfoAuthorFragment bookInfo;
+    public final BookInfoAuthorFragment owner;
     public final String account;
 
-    public BookInfoAuthDataParamsProvider ( final BookInfoAuthorFragment bookInfo, String account) {
-        this.bookInfo = bookInfo;
+    public BookInfoAuthDataParamsProvider ( final BookInfoAuthorFragment owner, String account) {
+        this.owner = owner;
         this.account = account;
     }
 
@@ -21,10 +21,10 @@ public final class BookInfoAuthDataParamsProvider implements OkHttpTask.FormPara
     public String[] getValues () {
 
         StringBuilder builder = new StringBuilder();
-        LogAndDialogHelpers.appendAndLog(builder, bookInfo.app.bookInfo == null, "", "BookInfoAuthDataBkPager");
+        LogAndDialogHelpers.appendAndLog(builder, owner.app.bookInfo == null, "", "BookInfoAuthDataBkPager");
 
         return new String[]{
-                bookInfo.app.bookId,
+                owner.app.bookId,
                 "newest",
                 account
         };

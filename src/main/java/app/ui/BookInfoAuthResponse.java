@@ -10,17 +10,17 @@ import app.net.OkHttpTask;
 import org.json.JSONObject;
 
 public final class BookInfoAuthResponse implements OkHttpTask.ResultCallback {
-    public final AuthorDataAdapter bookInfo;
+    public final AuthorDataAdapter owner;
     public final Context context;
 
-    public BookInfoAuthResponse(AuthorDataAdapter bookInfo, Context context) {
-        this.bookInfo = bookInfo;
+    public BookInfoAuthResponse(AuthorDataAdapter owner, Context context) {
+        this.owner = owner;
         this.context = context;
     }
 
     @Override
     public final void onResult(String result) {
-        AuthorDataAdapter adapter = bookInfo;
+        AuthorDataAdapter adapter = owner;
 
         try {
             JSONObject jo = new JSONObject(result);

@@ -9,10 +9,10 @@ import app.net.OkHttpTask;
  */
 public final class BookInfoParams implements OkHttpTask.FormParamProvider {
     public final String account;
-    public final BookInformationFragment book;
+    public final BookInformationFragment owner;
 
     public BookInfoParams(BookInformationFragment fragment, String account) {
-        this.book = fragment;
+        this.owner = fragment;
         this.account = account;
     }
 
@@ -21,12 +21,12 @@ public final class BookInfoParams implements OkHttpTask.FormParamProvider {
         // StringBuilder 來處理字串拼接
         StringBuilder builder = new StringBuilder();
 
-        // 根據 book 的 account 是否為 null 來決定拼接的字串
-        LogAndDialogHelpers.appendAndLog(builder, book.app.account == null, "", "BookInformation");
+        // 根據 owner 的 account 是否為 null 來決定拼接的字串
+        LogAndDialogHelpers.appendAndLog(builder, owner.app.account == null, "", "BookInformation");
 
         // 返回參數字串陣列，用於傳遞給 OkHttpTask
         return new String[]{
-                book.app.bookId, // 書籍 ID
+                owner.app.bookId, // 書籍 ID
                 "newest", // 排序依據
                 account // 使用者帳號
         };

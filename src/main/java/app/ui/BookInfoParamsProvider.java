@@ -7,16 +7,16 @@ import app.net.OkHttpTask;
  */
 public final class BookInfoParamsProvider implements OkHttpTask.FormParamProvider {
 
-    public final BookDetailFragment2 bookInfo;
+    public final BookDetailFragment2 owner;
 
-    public BookInfoParamsProvider ( final BookDetailFragment2 bookInfo ) {
-        this.bookInfo = bookInfo;
+    public BookInfoParamsProvider ( final BookDetailFragment2 owner ) {
+        this.owner = owner;
     }
 
     @Override
     public String[] getValues () {
         return new String[] {
-                bookInfo.app.bookId
+                owner.app.bookId
         };
     }
 
