@@ -25,32 +25,32 @@ public final class BookStatusCallback2 implements OkHttpTask.ResultCallback {
      */
     @Override
     public void onResult(String result) {
-        HomeStoreNoTabFragment activity = host;
+        HomeStoreNoTabFragment fragment = host;
         Context ctx = context;
         try {
             JSONObject obj = new JSONObject(result);
-            activity.app.newestChapter = obj;
+            fragment.app.newestChapter = obj;
             Log.d("HomeStoreNoTab", "status : " + obj.get("status").toString());
             boolean ok = obj.get("status").toString().equals("200");
             if (ok) {
-                String token = activity.app.cookie;
+                String token = fragment.app.cookie;
                 if (token != null && !token.isEmpty()) {
-                    HomeStoreNoTabFragment.fetchAccountData(activity, ctx);
+                    HomeStoreNoTabFragment.fetchAccountData(fragment, ctx);
                 } else {
-                    HomeStoreNoTabFragment.submitScore(activity, ctx, activity.app.bookId);
+                    HomeStoreNoTabFragment.submitScore(fragment, ctx, fragment.app.bookId);
                 }
             } else {
                 // On failure, the loading view and the loading indicator are both hidden after the
                 // toast. A null or malformed result throws and is handled the same way in the catch.
                 Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
-                activity.app.loadingView.setVisibility(View.GONE);
-                activity.app.hideLoading();
+                fragment.app.loadingView.setVisibility(View.GONE);
+                fragment.app.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(ctx, "找不到這本書", Toast.LENGTH_SHORT).show();
-            activity.app.loadingView.setVisibility(View.GONE);
-            activity.app.hideLoading();
+            fragment.app.loadingView.setVisibility(View.GONE);
+            fragment.app.hideLoading();
         }
     }
 }
