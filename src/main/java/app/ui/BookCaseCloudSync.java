@@ -62,11 +62,11 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Unlike the other requests here, no login cookie is attached.
      */
-    public static void requestScore(BookCaseCloudSync cloudSync, Context context, String chargeType) {
+    public static void requestScore(BookCaseCloudSync cloudSync, Context context, String bookId) {
         StringBuilder builder = new StringBuilder();
         cloudSync.app.getClass();
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new ScoreParams(chargeType));
+                new ScoreParams(bookId));
 
         task.resultCallback = new BookInfoResponseCallback2(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
@@ -75,11 +75,11 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public static void requestForum(BookCaseCloudSync cloudSync, Context context, String platform) {
+    public static void requestForum(BookCaseCloudSync cloudSync, Context context, String bookId) {
         StringBuilder builder = new StringBuilder();
         cloudSync.app.getClass();
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new AmountPageParams(cloudSync, platform));
+                new AmountPageParams(cloudSync, bookId));
 
         task.resultCallback = new NovelChapterListCallback(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
@@ -91,13 +91,13 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
 
     public static void requestChapterList(BookCaseCloudSync cloudSync, Activity activity) {
         StringBuilder builder = new StringBuilder();
-        String productId = cloudSync.app.account;
+        String account = cloudSync.app.account;
         // A null member id is normalised to an empty string, so the params never receive null.
-        if (productId == null || productId.equals("")) {
-            productId = "";
+        if (account == null || account.equals("")) {
+            account = "";
         }
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new NewestOrderParams2(cloudSync, productId));
+                new NewestOrderParams2(cloudSync, account));
 
         task.resultCallback = new BookInfoCallback6(cloudSync, activity);
         task.setStatusCode(builder.append("0").toString());
@@ -126,14 +126,14 @@ public final class BookCaseCloudSync extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Same endpoint as requestAccountInfo. Only chapterIndex feeds the params, and the response
+     * Same endpoint as requestAccountInfo. Only writerAccount feeds the params, and the response
      * goes to BookInfoCallback5.
      */
-    public static void requestAccountData(BookCaseCloudSync cloudSync, Context context, String chapterIndex) {
+    public static void requestAccountData(BookCaseCloudSync cloudSync, Context context, String writerAccount) {
         StringBuilder builder = new StringBuilder();
         cloudSync.app.getClass();
         OkHttpTask task = new OkHttpTask(App.currentActivity,
-                new AccountActionParams5(chapterIndex));
+                new AccountActionParams5(writerAccount));
 
         task.resultCallback = new BookInfoCallback5(cloudSync, context);
         task.setStatusCode(builder.append("0").toString());
