@@ -381,20 +381,20 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/MyShelf"});
     }
 
-    public static void loadAccountData(Context context, AuthorDataAdapter adapter, String _filetype) {
+    public static void loadAccountData(Context context, AuthorDataAdapter adapter, String writerAccount) {
         App app = adapter.app;
-        // _filetype goes straight to SelectActionParams. The adapter only supplies the app session
+        // writerAccount goes straight to SelectActionParams. The adapter only supplies the app session
         // and the callback target.
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new SelectActionParams(_filetype), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new SelectActionParams(writerAccount), 0);
         task.resultCallback = new AccountInfoCallback(adapter, context);
         task.setStatusCode("1");
         task.cookie = app.cookie;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/AccountData"});
     }
 
-    public static void loadForum(AuthorDataAdapter adapter, Context context, String writer_account) {
+    public static void loadForum(AuthorDataAdapter adapter, Context context, String bookId) {
         App app = adapter.app;
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new PurchaseRecordPageParams(adapter, writer_account), 0);
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new PurchaseRecordPageParams(adapter, bookId), 0);
         task.resultCallback = new BookAuthorPagerCallback(adapter, context);
         task.setStatusCode("1");
         task.cookie = app.cookie;
@@ -441,9 +441,9 @@ public final class AuthorDataAdapter extends RecyclerView.Adapter <RecyclerView.
     /**
      * No session is attached to this request, unlike the other loaders.
      */
-    public static void loadScore(AuthorDataAdapter adapter, Context context, String message_id) {
-        OkHttpTask task = new OkHttpTask(App.currentActivity, new IdRequestParams(message_id), 0);
-        task.resultCallback = new BookInfoAuthCallback2(context, adapter, message_id);
+    public static void loadScore(AuthorDataAdapter adapter, Context context, String bookId) {
+        OkHttpTask task = new OkHttpTask(App.currentActivity, new IdRequestParams(bookId), 0);
+        task.resultCallback = new BookInfoAuthCallback2(context, adapter, bookId);
         task.setStatusCode("1");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://bookstore.example/dcstore/Score"});
     }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 public final class BookInfoAuthCallback implements OkHttpTask.ResultCallback {
     public final BookInfoAuthorFragment fragment;
-    public final String account;
+    public final String bookId;
 
-    public BookInfoAuthCallback(Context context, BookInfoAuthorFragment fragment, String account) {
+    public BookInfoAuthCallback(Context context, BookInfoAuthorFragment fragment, String bookId) {
         this.fragment = fragment;
-        this.account = account;
+        this.bookId = bookId;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class BookInfoAuthCallback implements OkHttpTask.ResultCallback {
         final BookInfoAuthorFragment authorFragment = fragment;
         try {
             if (response != null) {
-                Log.d ("BookInfoAuthDataBkPager", "20180503 content " + account + " : " + response);
+                Log.d ("BookInfoAuthDataBkPager", "20180503 content " + bookId + " : " + response);
                 JSONObject json = new JSONObject(response);
                 // status is compared as text, so a numeric 200 and a string "200" both pass.
                 if (json.get("status").toString().equals("200")) {
@@ -38,8 +38,8 @@ public final class BookInfoAuthCallback implements OkHttpTask.ResultCallback {
                     // Content type "4" or an empty writer account loads the forum by book id;
                     // otherwise the writer's account data is loaded.
                     if((authorFragment.app.bookInfo.get("contenttype").toString().equals("4")) || (authorFragment.app.bookInfo.get("writer_account").toString().equals(""))){
-                        String str_back = "" + authorFragment.app.bookInfo.getString("id");
-                        BookInfoAuthorFragment.loadForum(authorFragment, str_back);
+                        String bookId = "" + authorFragment.app.bookInfo.getString("id");
+                        BookInfoAuthorFragment.loadForum(authorFragment, bookId);
                     }else{
                         String account = "" + authorFragment.app.bookInfo.get("writer_account").toString();
                         Context context = authorFragment.getContext();

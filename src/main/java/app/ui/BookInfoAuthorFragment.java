@@ -136,8 +136,8 @@ public class BookInfoAuthorFragment extends Fragment {
         httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://books.example/dcstore/MyShelf");
     }
 
-    public static void loadAccountData(BookInfoAuthorFragment fragment, String buttonTag) {
-        OkHttpTask accountTask = new OkHttpTask(App.currentActivity, new AccountSelectParams(buttonTag));
+    public static void loadAccountData(BookInfoAuthorFragment fragment, String writerAccount) {
+        OkHttpTask accountTask = new OkHttpTask(App.currentActivity, new AccountSelectParams(writerAccount));
         accountTask.resultCallback = new ChapterRefreshCallback(fragment);
         accountTask.setStatusCode("1");
         accountTask.cookie = fragment.app.cookie;
@@ -198,9 +198,9 @@ public class BookInfoAuthorFragment extends Fragment {
         authorDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://books.example/dcstore/AccountData");
     }
 
-    public static void loadScore(BookInfoAuthorFragment fragment, Context context, String scoreValue) {
-        OkHttpTask scoreTask = new OkHttpTask(App.currentActivity, new TypeIdParams2(scoreValue));
-        scoreTask.resultCallback = new BookInfoAuthCallback(context, fragment, scoreValue);
+    public static void loadScore(BookInfoAuthorFragment fragment, Context context, String bookId) {
+        OkHttpTask scoreTask = new OkHttpTask(App.currentActivity, new TypeIdParams2(bookId));
+        scoreTask.resultCallback = new BookInfoAuthCallback(context, fragment, bookId);
         scoreTask.setStatusCode("1");
         scoreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://books.example/dcstore/Score");
     }
