@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public final class AuthMsgCallback implements OkHttpTask.ResultCallback {
     public final MessageAdapter owner;
-    public final String contentTag;
+    public final String bookId;
     public final Context context;
 
-    public AuthMsgCallback(Context context, MessageAdapter owner, String contentTag)
+    public AuthMsgCallback(Context context, MessageAdapter owner, String bookId)
     {
         this.owner = owner;
-        this.contentTag = contentTag;
+        this.bookId = bookId;
         this.context = context;
     }
 
@@ -36,7 +36,7 @@ public final class AuthMsgCallback implements OkHttpTask.ResultCallback {
             }
 
             Log.d("BookInfoAuthMsgPgAdpt",
-                    "20180503 content " + this.contentTag + " : " + result);
+                    "20180503 content " + this.bookId + " : " + result);
             JSONObject json = new JSONObject(result);
             if (!json.get("status").toString().equals("200")) {
                 Toast.makeText(owner.activity,

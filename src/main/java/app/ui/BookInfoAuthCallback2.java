@@ -11,24 +11,23 @@ import org.json.JSONObject;
 public final class BookInfoAuthCallback2 implements OkHttpTask.ResultCallback {
 
     public final AuthorDataAdapter fragment;
-    public final String tag;
+    public final String bookId;
     public final Context context;
 
-    public BookInfoAuthCallback2(Context context, AuthorDataAdapter fragment, String tag) {
+    public BookInfoAuthCallback2(Context context, AuthorDataAdapter fragment, String bookId) {
         this.fragment = fragment;
-        this.tag = tag;
+        this.bookId = bookId;
         this.context = context;
     }
 
     @Override
     public void onResult(String result) {
         final AuthorDataAdapter fragment = this.fragment;
-        final String tag = this.tag;
         final Context context = this.context;
 
         try {
             if (result != null) {
-                Log.d("BookInfoAuthDataPgAdpt", "20180503 content " + tag + " : " + result);
+                Log.d("BookInfoAuthDataPgAdpt", "20180503 content " + this.bookId + " : " + result);
                 JSONObject json = new JSONObject(result);
 
                 // Status is compared as text, so a numeric 200 also matches.
