@@ -448,11 +448,10 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Downloads the cover in the background: first is the book id, second the folder and third
-     * the image URL.
+     * Downloads the book's cover into the folder in the background.
      */
-    public static void runInBackground(BookCaseCloudAdapter adapter, String first, String second, String third) {
-        adapter.app.downloadBookCover(first, second, third);
+    public static void runInBackground(BookCaseCloudAdapter adapter, String bookId, String folder, String imageUrl) {
+        adapter.app.downloadBookCover(bookId, folder, imageUrl);
     }
 
     /**
@@ -478,10 +477,10 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Same request as requestChapterList but with status code "1". `first` and `second` go to both
+     * Same request as requestChapterList but with status code "1". `amountPerPage` and `page` go to both
      * the request parameters and the response handler, and `array` goes to the handler.
      */
-    public static void requestChapterListAndShow(Context context, BookCaseCloudAdapter adapter, String first, String second, JSONArray array) {
+    public static void requestChapterListAndShow(Context context, BookCaseCloudAdapter adapter, String amountPerPage, String page, JSONArray array) {
         App app = adapter.app;
         String account = "";
         String storedAccount = app.account;
@@ -490,9 +489,9 @@ public final class BookCaseCloudAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         Activity currentActivity = App.currentActivity;
-        CloudChapterRequest params = new CloudChapterRequest(adapter, account, first, second);
+        CloudChapterRequest params = new CloudChapterRequest(adapter, account, amountPerPage, page);
         OkHttpTask task = new OkHttpTask(currentActivity, params, 0);
-        task.resultCallback = new BookCaseCloudPageResponse(context, adapter, first, second, array);
+        task.resultCallback = new BookCaseCloudPageResponse(context, adapter, amountPerPage, page, array);
         String[] urls = new String[]{"https://shop.example/dcstore/ShowStoreProductChapter"};
         task.setStatusCode("1");
         task.cookie = app.cookie;

@@ -20,19 +20,19 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
 
     public final BookCaseCloudAdapter owner;
     public final Context context;
-    public final String totalCountText;
+    public final String amountPerPage;
     public final String pageIndexText;
     public final JSONArray chapters;
 
     public BookCaseCloudPageResponse(final Context context,
                                      final BookCaseCloudAdapter owner,
-                                     final String totalCountText,
+                                     final String amountPerPage,
                                      final String pageIndexText,
                                      final JSONArray chapters) {
         super();
         this.owner = owner;
         this.chapters = chapters;
-        this.totalCountText = totalCountText;
+        this.amountPerPage = amountPerPage;
         this.pageIndexText = pageIndexText;
         this.context = context;
     }
@@ -40,7 +40,7 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
     @Override
     public final void onResult(final String response) {
         final JSONArray chapters = this.chapters;
-        final String totalCountText = this.totalCountText;
+        final String amountPerPage = this.amountPerPage;
         final Context context = this.context;
         final BookCaseCloudPageResponse bookcaseCloudPageResponse = this;
         try {
@@ -53,12 +53,12 @@ public final class BookCaseCloudPageResponse implements OkHttpTask.ResultCallbac
                     }
                 }
                 // 本頁筆數已滿時繼續取下一頁
-                if (jsonObject.getJSONArray("list").length() == Integer.parseInt(totalCountText)) {
+                if (jsonObject.getJSONArray("list").length() == Integer.parseInt(amountPerPage)) {
                     Log.d("SecondBookCaseCloudAdpt", "20190313 繼續呼叫 API : " + chapters.length());
                     final BookCaseCloudAdapter owner = bookcaseCloudPageResponse.owner;
                     final Context context2 = bookcaseCloudPageResponse.context;
                     final int nextPage = Integer.parseInt(pageIndexText) + 1;
-                    BookCaseCloudAdapter.requestChapterListAndShow(context2, owner, totalCountText, "" + nextPage, chapters);
+                    BookCaseCloudAdapter.requestChapterListAndShow(context2, owner, amountPerPage, "" + nextPage, chapters);
                     return;
                 }
                 Log.d("SecondBookCaseCloudAdpt", "20190313 ------ 取得完整目錄 : " + chapters.length());
