@@ -443,9 +443,9 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         okHttpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     /**
-     * This request sets no cookie. account_id goes to both the task and the callback.
+     * This request sets no cookie. bookId goes to both the task and the callback.
      */
-    public static void loadScore(final BookCategoryStoreViewPagerFragment ctx, final Context context, final String account_id) {
+    public static void loadScore(final BookCategoryStoreViewPagerFragment ctx, final Context context, final String bookId) {
         //===============================================================
         // 所在activity
         //===============================================================
@@ -453,12 +453,12 @@ public class BookCategoryStoreViewPagerFragment extends Fragment {
         //===============================================================
         // 任務設定
         //===============================================================
-        ScoreParams scoreTask = new ScoreParams(account_id);
+        ScoreParams scoreTask = new ScoreParams(bookId);
         OkHttpTask okHttpTask = new OkHttpTask(activity, scoreTask, 0);
         //===============================================================
         // 任務結果
         //===============================================================
-        ScoreResultCallback scoreResultCallback = new ScoreResultCallback(context, ctx, account_id);
+        ScoreResultCallback scoreResultCallback = new ScoreResultCallback(context, ctx, bookId);
         okHttpTask.resultCallback = scoreResultCallback;
         //===============================================================
         // 表單值

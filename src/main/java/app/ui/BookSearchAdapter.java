@@ -248,9 +248,9 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
                         fragment.app.bookId = ChapterTextHelper.concat(bookId, "");
                         Context context = fragment.getContext();
                         Activity activity = App.currentActivity;
-                        BookHolderParamsProvider listener = new BookHolderParamsProvider(fragment);
+                        BookHolderParamsProvider params = new BookHolderParamsProvider(fragment);
                         // 查詢被點擊書籍的商品資料
-                        OkHttpTask task = new OkHttpTask(activity, listener, 0);
+                        OkHttpTask task = new OkHttpTask(activity, params, 0);
                         task.resultCallback = new BookInfoResponseHandler2(fragment, context);
                         task.setStatusCode("1");
                         task.cookie = fragment.app.cookie;
