@@ -31,7 +31,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Chapter directory page. init() runs once on creation and again whenever uiHandler gets message
+ * Chapter directory page. init() runs once on creation and again whenever app.pageHandler gets message
  * 1001.
  */
 class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
@@ -89,7 +89,7 @@ class BookInfoDirectoryFragment : BaseFragment<MainActivity>() {
       super.onActivityCreated(savedInstanceState)
 
       try {
-         // Replaces app.uiHandler, so message 1001 reinitializes this fragment, rewires both
+         // Replaces app.pageHandler, so message 1001 reinitializes this fragment, rewires both
          // buttons and refreshes. Handler() binds to the calling thread's Looper, here the main
          // thread.
          app.pageHandler = object : Handler() {

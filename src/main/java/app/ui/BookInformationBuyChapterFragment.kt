@@ -197,7 +197,7 @@ class BookInformationBuyChapterFragment : Fragment() {
     }
 
     /**
-     * Setup can run twice: once here, and again when message 1001 reaches app.uiHandler.
+     * Setup can run twice: once here, and again when message 1001 reaches app.pageHandler.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -220,7 +220,7 @@ class BookInformationBuyChapterFragment : Fragment() {
 
                 }
             }
-            // Replaces whatever handler app.uiHandler held, so messages sent through it now reach
+            // Replaces whatever handler app.pageHandler held, so messages sent through it now reach
             // this fragment.
             app.pageHandler = handler
             initViews()
