@@ -8,8 +8,8 @@ import app.net.OkHttpTask;
 public final class AccountParams4 implements OkHttpTask.FormParamProvider {
     public final String account;
 
-    public AccountParams4(String str) {
-        this.account = str;
+    public AccountParams4(String account) {
+        this.account = account;
     }
 
     @Override

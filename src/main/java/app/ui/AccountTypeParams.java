@@ -10,8 +10,8 @@ public final class AccountTypeParams implements OkHttpTask.FormParamProvider {
 	public final String account,
 		type;
 
-	public AccountTypeParams(String a) {
-		account=a;
+	public AccountTypeParams(String account) {
+		this.account=account;
 		type="10";
 	}
 

@@ -9,16 +9,16 @@ import org.json.JSONObject;
 import app.net.OkHttpTask;
 
 /**
- * Handles the book-info reply for a HomeSeeMoreFragment. The parsed body replaces app.bookJson
+ * Handles the book-info reply for a HomeSeeMoreFragment. The parsed body replaces app.newestChapter
  * before its status is checked.
  */
 public final class BookInfoResponse implements OkHttpTask.ResultCallback {
     public final HomeSeeMoreFragment loader;
     public final Context context;
 
-    public BookInfoResponse(HomeSeeMoreFragment loader, Context poll) {
+    public BookInfoResponse(HomeSeeMoreFragment loader, Context context) {
         this.loader = loader;
-        this.context = poll;
+        this.context = context;
 
     }
     @Override
