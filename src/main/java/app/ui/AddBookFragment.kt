@@ -685,8 +685,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                 val baos = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value 100 has no effect.
                 app.coverBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, baos)
-                val content2 = baos.toByteArray()
-                val isBm = ByteArrayInputStream(content2)
+                val isBm = ByteArrayInputStream(baos.toByteArray())
 
                 writer.writeBytes("--$boundary\r\n")
                 writer.writeBytes("Content-Disposition: form-data; name=\"imgcover\"; filename=\"user-profile.jpg\"\r\n")
