@@ -14,8 +14,7 @@ public final class ItemSelectListener implements TopicNovelAdapter.OnItemClickLi
         TopicNovelFragment topicNovelFragment = this.fragment;
         topicNovelFragment.app.bookId = info[1] + "";
         Context appContext = topicNovelFragment.getContext();
-        String id = info[1];
-        String type = info[2];
-        topicNovelFragment.loadStoreProduct(Integer.parseInt(info[0]), appContext, type);
+        String chapterId = info[2];
+        topicNovelFragment.loadStoreProduct(Integer.parseInt(info[0]), appContext, chapterId);
     }
 }

@@ -22,15 +22,15 @@ import org.json.JSONObject;
 public final class TopicNovelCallback3 implements OkHttpTask.ResultCallback {
     public final TopicNovelFragment fragment;
     public final Context context;
-    public final String filterMode;
+    public final String chapterId;
 
     /**
-     * filterMode is passed unchanged to loadChapterList.
+     * chapterId is passed unchanged to loadChapterList.
      */
-    public TopicNovelCallback3(TopicNovelFragment fragment, Context context, String filterMode, int argNum) {
+    public TopicNovelCallback3(TopicNovelFragment fragment, Context context, String chapterId, int position) {
         this.fragment = fragment;
         this.context = context;
-        this.filterMode = filterMode;
+        this.chapterId = chapterId;
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class TopicNovelCallback3 implements OkHttpTask.ResultCallback {
                     "" + this.fragment.app.bookInfo.get("imgcover").toString());
 
             // Chapters load only after the shelf row has been written.
-            TopicNovelFragment.loadChapterList(this.fragment, this.context, this.filterMode);
+            TopicNovelFragment.loadChapterList(this.fragment, this.context, this.chapterId);
         } catch (Exception e) {
             e.printStackTrace();
         }

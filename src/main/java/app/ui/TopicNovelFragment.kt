@@ -261,9 +261,9 @@ class TopicNovelFragment : Fragment() {
         }
     }
 
-    fun loadStoreProduct(pos: Int, context: Context, contentType: String) {
+    fun loadStoreProduct(pos: Int, context: Context, chapterId: String) {
         val client = OkHttpTask(App.currentActivity, ItemIdParamsProvider2(this@TopicNovelFragment), 0)
-        client.resultCallback = TopicNovelCallback3(this@TopicNovelFragment, context, contentType,
+        client.resultCallback = TopicNovelCallback3(this@TopicNovelFragment, context, chapterId,
                 pos)
         client.setStatusCode("1")
         client.cookie = app.cookie
