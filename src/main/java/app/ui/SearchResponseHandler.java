@@ -23,12 +23,12 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
 
     public final StoryListAdapter adapter;
     public final Context context;
-    public final String bookKey;
+    public final String chapterId;
 
-    public SearchResponseHandler(StoryListAdapter adapter, Context context, String bookKey, int position) {
+    public SearchResponseHandler(StoryListAdapter adapter, Context context, String chapterId, int position) {
         this.adapter = adapter;
         this.context = context;
-        this.bookKey = bookKey;
+        this.chapterId = chapterId;
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class SearchResponseHandler implements OkHttpTask.ResultCallback {
             );
             // Runs last, after bookInfo and the shelf record are in place. Any exception above is
             // printed, told, hides the loading views and skips all remaining steps, including this one.
-            StoryListAdapter.loadChapterList(adapter, context, bookKey);
+            StoryListAdapter.loadChapterList(adapter, context, chapterId);
 
         } catch (Exception e) {
             e.printStackTrace();

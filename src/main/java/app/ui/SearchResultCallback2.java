@@ -18,17 +18,17 @@ import org.json.JSONObject;
 
         public final Context context;
 
-        public final String query;
+        public final String chapterId;
 
         public final int index;
 
         public SearchResultCallback2(
                 StoryListAdapter adapter,
                 Context context,
-                String query, int index) {
+                String chapterId, int index) {
             this.adapter = adapter;
             this.context = context;
-            this.query = query;
+            this.chapterId = chapterId;
             this.index = index;
         }
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
                 if (adapterInstance.app.searchInfo.get("status").toString().equals("200")) {
                     // This branch checks app.bookInfo's content type, not the search reply.
                     if (adapterInstance.app.bookInfo.get("contenttype").toString().equals("4")) {
-                        StoryListAdapter.loadRecommendChapters(adapterInstance, this.context, query, index);
+                        StoryListAdapter.loadRecommendChapters(adapterInstance, this.context, chapterId, index);
                     } else {
                         adapterInstance.openSortedSearch(index);
                     }

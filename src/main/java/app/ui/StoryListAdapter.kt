@@ -459,7 +459,6 @@ class StoryListAdapter(
                     // row's id.
                     app.productId = KeyboardAndTextHelpers.appendToString(StringBuilder(), ids[position], "")
 
-                    val title = ids[position]
                     val chapterId = chapterIds[position]
 
                     var okHttpTask = OkHttpTask(App.currentActivity, IdRequest(app.productId), 0)
@@ -597,12 +596,12 @@ class StoryListAdapter(
         }
 
         @JvmStatic
-        fun loadChapterList(adapter: StoryListAdapter, context: Context, title: String) {
+        fun loadChapterList(adapter: StoryListAdapter, context: Context, chapterId: String) {
             val app = adapter.app
             // A null token and an empty token are both sent as "".
             val user_token_value = if (app.cookie != null && app.cookie != "") app.cookie else ""
             var okHttpTask = OkHttpTask(App.currentActivity, SearchParamsProvider(adapter, user_token_value), 0)
-            okHttpTask.resultCallback = SearchResultHandler(adapter, title, context)
+            okHttpTask.resultCallback = SearchResultHandler(adapter, chapterId, context)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = app.cookie
             okHttpTask.executeOnExecutor(
@@ -612,10 +611,10 @@ class StoryListAdapter(
         }
 
         @JvmStatic
-        fun loadChapterContent(adapter: StoryListAdapter, context: Context, title: String, position: Int) {
+        fun loadChapterContent(adapter: StoryListAdapter, context: Context, chapterId: String, position: Int) {
             val app = adapter.app
-            var okHttpTask = OkHttpTask(App.currentActivity, StoryListParams(adapter, title), 0)
-            okHttpTask.resultCallback = SearchResultCallback2(adapter, context, title, position)
+            var okHttpTask = OkHttpTask(App.currentActivity, StoryListParams(adapter, chapterId), 0)
+            okHttpTask.resultCallback = SearchResultCallback2(adapter, context, chapterId, position)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = app.cookie
             okHttpTask.executeOnExecutor(
@@ -625,10 +624,10 @@ class StoryListAdapter(
         }
 
         @JvmStatic
-        fun loadRecommendChapters(adapter: StoryListAdapter, context: Context, title: String, position: Int) {
+        fun loadRecommendChapters(adapter: StoryListAdapter, context: Context, chapterId: String, position: Int) {
             val app = adapter.app
-            var okHttpTask = OkHttpTask(App.currentActivity, ChapterIdRequestParams(adapter, title), 0)
-            okHttpTask.resultCallback = KeywordRecommendCacheHandler(adapter, context, title, position)
+            var okHttpTask = OkHttpTask(App.currentActivity, ChapterIdRequestParams(adapter, chapterId), 0)
+            okHttpTask.resultCallback = KeywordRecommendCacheHandler(adapter, context, chapterId, position)
             okHttpTask.setStatusCode("")
             okHttpTask.cookie = app.cookie
             okHttpTask.executeOnExecutor(
