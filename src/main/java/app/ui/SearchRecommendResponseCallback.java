@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public final class SearchRecommendResponseCallback implements OkHttpTask.ResultCallback {
     public final SearchRecommendFragment fragment;
     public final Context context;
-    public SearchRecommendResponseCallback(SearchRecommendFragment f, Context c) {
-        fragment = f;
-        context = c;
+    public SearchRecommendResponseCallback(SearchRecommendFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
     }
 
     @Override public void onResult(String input) {

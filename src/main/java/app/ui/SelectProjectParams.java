@@ -11,8 +11,8 @@ public final class SelectProjectParams implements OkHttpTask.FormParamProvider {
 
     public final String projectId;
 
-    public SelectProjectParams(EditorRolesFragment r, String projectId) {
-        this.owner = r;
+    public SelectProjectParams(EditorRolesFragment owner, String projectId) {
+        this.owner = owner;
         this.type = "select";
         this.projectId = projectId;
     }

@@ -15,8 +15,8 @@ import app.photo.CameraPermissionHelper;
 // 讀取相簿選取的圖片並顯示
 final class ShowAlbumBitmapRunnable implements Runnable{
 	final DecodeAlbumRunnable decodeRunnable;
-	ShowAlbumBitmapRunnable(DecodeAlbumRunnable r){
-		decodeRunnable = r;
+	ShowAlbumBitmapRunnable(DecodeAlbumRunnable decodeRunnable){
+		this.decodeRunnable = decodeRunnable;
 	}
 	/**
 	 * Runs on the UI thread. The picked image is saved, read back and saved again. Picasso then

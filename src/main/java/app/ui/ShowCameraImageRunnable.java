@@ -12,8 +12,8 @@ import app.image.ImageTransform;
 // 以檔案路徑載入圖片並顯示
 final class ShowCameraImageRunnable implements Runnable{
 	final DecodeCameraRunnable decodeRunnable;
-	ShowCameraImageRunnable(DecodeCameraRunnable r){
-		decodeRunnable = r;
+	ShowCameraImageRunnable(DecodeCameraRunnable decodeRunnable){
+		this.decodeRunnable = decodeRunnable;
 	}
 	/**
 	 * Runs on the UI thread and loads the file URI into picassoTarget, which CameraUriLoadRunnable

@@ -9,8 +9,8 @@ import app.net.OkHttpTask;
 public final class StaticActionParams implements OkHttpTask.FormParamProvider {
     public final String account;
 
-    public StaticActionParams(String s) {
-        account = s;
+    public StaticActionParams(String account) {
+        this.account = account;
     }
 
     @Override

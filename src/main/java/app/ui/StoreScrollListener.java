@@ -10,9 +10,9 @@ public final class StoreScrollListener extends RecyclerView.OnScrollListener {
     private final HomeStoreNoTabFragment fragment;
     private final LinearLayoutManager layoutManager;
 
-    public StoreScrollListener(HomeStoreNoTabFragment f, LinearLayoutManager lin) {
-        this.fragment = f;
-        this.layoutManager = lin;
+    public StoreScrollListener(HomeStoreNoTabFragment fragment, LinearLayoutManager layoutManager) {
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class TabSelectListener implements TabLayout.BaseOnTabSelectedListe
     public final void onTabReselected(TabLayout.Tab tab2) {
     }
 
-    public TabSelectListener(MessageFragment c) {
-        this.owner = c;
+    public TabSelectListener(MessageFragment owner) {
+        this.owner = owner;
     }
 
     public final MessageFragment owner;

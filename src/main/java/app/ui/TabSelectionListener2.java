@@ -9,8 +9,8 @@ import com.google.android.material.tabs.TabLayout;
 public final class TabSelectionListener2 implements TabLayout.BaseOnTabSelectedListener {
     public final AuthorDataFragment tabHost;
 
-    public TabSelectionListener2(AuthorDataFragment f) {
-        this.tabHost = f;
+    public TabSelectionListener2(AuthorDataFragment tabHost) {
+        this.tabHost = tabHost;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.galmebex.ccstore.MainActivity;
 public final class TopicBackClickListener implements View.OnClickListener {
     public final BookDetailFragment2 fragment;
 
-    public TopicBackClickListener(BookDetailFragment2 f) {
-        this.fragment = f;
+    public TopicBackClickListener(BookDetailFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class ViewWorkCallback implements OkHttpTask.ResultCallback {
     public final BookDetailFragment owner;
     public final Context context;
 
-    public ViewWorkCallback(BookDetailFragment r, MainActivity context) {
-        this.owner = r;
+    public ViewWorkCallback(BookDetailFragment owner, MainActivity context) {
+        this.owner = owner;
         this.context = context;
     }
 

@@ -22,8 +22,8 @@ public final class WishlistCancelCallback implements OkHttpTask.ResultCallback {
     public final SecondBookCaseFragment fragment;
     public final String bookId;
 
-    public WishlistCancelCallback(SecondBookCaseFragment f, String bookId) {
-        this.fragment = f;
+    public WishlistCancelCallback(SecondBookCaseFragment fragment, String bookId) {
+        this.fragment = fragment;
         this.bookId = bookId;
     }
 

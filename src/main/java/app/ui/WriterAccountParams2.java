@@ -6,8 +6,8 @@ public final class WriterAccountParams2 implements OkHttpTask.FormParamProvider 
     public final String type = "4";
     public final String writerAccount;
 
-    public WriterAccountParams2(String s) {
-        this.writerAccount = s;
+    public WriterAccountParams2(String writerAccount) {
+        this.writerAccount = writerAccount;
     }
 
     @Override
