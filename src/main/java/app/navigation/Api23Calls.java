@@ -7,6 +7,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.media.MediaDescription;
 import android.net.Uri;
 import android.text.StaticLayout;
+import android.view.Gravity;
 
 public final class Api23Calls {
     /**
@@ -23,7 +24,7 @@ public final class Api23Calls {
 
     public static void centerSecondLayer(LayerDrawable layerDrawable) {
         // Only the layer at index 1 changes, so the drawable must have a layer at that index.
-        layerDrawable.setLayerGravity(1, 17);
+        layerDrawable.setLayerGravity(1, Gravity.CENTER);
     }
 
     public static void setMediaUri(MediaDescription.Builder builder, Uri uri) {

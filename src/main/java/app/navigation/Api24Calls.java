@@ -10,7 +10,7 @@ public final class Api24Calls {
     public static long drawDuration(FrameMetrics frameMetrics) {
         // The metric id is passed through unchanged, and the raw long from FrameMetrics is
         // returned as is.
-        return frameMetrics.getMetric(4);
+        return frameMetrics.getMetric(FrameMetrics.DRAW_DURATION);
     }
 
     public static void thenAccept(CompletableFuture completableFuture, Consumer consumer) {
@@ -23,6 +23,6 @@ public final class Api24Calls {
     }
 
     public static long unknownDelayDuration(FrameMetrics frameMetrics) {
-        return frameMetrics.getMetric(0);
+        return frameMetrics.getMetric(FrameMetrics.UNKNOWN_DELAY_DURATION);
     }
 }

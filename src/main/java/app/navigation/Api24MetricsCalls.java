@@ -11,7 +11,7 @@ import java.util.concurrent.CompletableFuture;
 public final class Api24MetricsCalls {
     public static long totalDuration(FrameMetrics frameMetrics) {
         // The metric id is passed through unchanged, and the raw long is returned.
-        return frameMetrics.getMetric(8);
+        return frameMetrics.getMetric(FrameMetrics.TOTAL_DURATION);
     }
 
     public static void requestDragAndDropPermissions(Activity activity, DragEvent dragEvent) {
@@ -25,10 +25,10 @@ public final class Api24MetricsCalls {
     }
 
     public static long syncDuration(FrameMetrics frameMetrics) {
-        return frameMetrics.getMetric(5);
+        return frameMetrics.getMetric(FrameMetrics.SYNC_DURATION);
     }
 
     public static long animationDuration(FrameMetrics frameMetrics) {
-        return frameMetrics.getMetric(2);
+        return frameMetrics.getMetric(FrameMetrics.ANIMATION_DURATION);
     }
 }
