@@ -1148,7 +1148,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                                 ReserveValueFragment(),
                                 ReserveValueFragment.pageType
                             )
-                        } else if ((app.isNetworkAvailable(activity))) {
+                        } else if ((app.isLoggedIn(activity))) {
                             app.loginReturnPage = PageType.UserInformation_v1_ReserveValue
                             (activity as MainActivity).showMemberLoginPage()
                         } else {
@@ -1228,7 +1228,7 @@ class BookDetailFragment2 : BaseFragment<MainActivity>(), ViewPager.OnPageChange
                     // it always restores loginFlag.
                     if (msg.what == 1001) {
                         app.loginFlag = true
-                        if ((app.isNetworkAvailable(activity))) {
+                        if ((app.isLoggedIn(activity))) {
                             app.networkAbnormalLayout.visibility = View.GONE
                             app.loginReturnPage = PageType.UserInformation_v1_ReserveValue
                             (activity as MainActivity).showMemberLoginPage()

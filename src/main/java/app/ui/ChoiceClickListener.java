@@ -19,7 +19,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
         // product.
         if (choice.equals("Y")) {
             owner.app.loadingView.setVisibility(View.VISIBLE);
-            if (owner.app.isNetworkAvailable(owner.getActivity())) {
+            if (owner.app.isLoggedIn(owner.getActivity())) {
                 owner.fetchShelfProduct(owner.getContext());
             } else {
                 owner.openSortPage();

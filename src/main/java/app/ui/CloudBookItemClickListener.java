@@ -97,7 +97,7 @@ public final class CloudBookItemClickListener implements View.OnClickListener {
             // Stored before the login check so later handlers, such as RemoveFromShelfListener,
             // can read it.
             owner.app.selectedBookId = owner.bookIds[index];
-            if (owner.app.isNetworkAvailable(owner.activity)) {
+            if (owner.app.isLoggedIn(owner.activity)) {
                 if (owner.onShelf[index].equals("N") && owner.readProhibited[index].equals("Y")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
                     builder.setTitle("");

@@ -720,7 +720,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
 
     fun openReadPage(){
         // Nothing happens without a network.
-        if (app.isNetworkAvailable(activity)) {
+        if (app.isLoggedIn(activity)) {
             val context = context
             val ac: Activity = App.currentActivity
             val pp = GroupIdParamsProvider(this)
@@ -1396,7 +1396,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
             }
             val mainActivity: MainActivity = act
 
-            if (mainActivity.app.isNetworkAvailable(mainActivity)) {
+            if (mainActivity.app.isLoggedIn(mainActivity)) {
                 val mEmail = mainActivity.app.account
                 // Writes the stored value for authId back, creating it as "0" when missing.
                 if (mEmail != null && !mEmail.isEmpty()) {

@@ -17,7 +17,7 @@ class MainHandler(val activity: MainActivity) : Handler() {
     override fun handleMessage(message: Message) {
         if (message.what == 1001) {
             activity.app.clickEnabled = true
-            val isLogged = activity.app.isNetworkAvailable(activity)
+            val isLogged = activity.app.isLoggedIn(activity)
             if (isLogged) {
                 activity.app.networkAbnormalLayout.visibility = View.GONE
                 FragmentNavigator.open(activity, App.currentPage, MessageFragment(), MessageFragment.pageId)

@@ -323,7 +323,7 @@ public class MessageFragment extends BaseFragment<MainActivity> {
     public static void openLoginOrMain(MessageFragment frg) {
         frg.app.loginReturnPage = PageType.MessageFragment;
 
-        if (frg.app.isNetworkAvailable(frg.getActivity())) {
+        if (frg.app.requiresLogin(frg.getActivity())) {
             ((MainActivity) frg.getActivity()).showMemberLoginPage();
         } else {
             // Replaces the page's login handler, so later login results go to ReloadHandler.

@@ -24,7 +24,7 @@ public final class ReadyHandler extends Handler {
         app.clickEnabled = true;
         // A user who must log in is sent to the login page with UserInformation_v1_ReserveValue
         // set as the pending page. Otherwise the progress view shows for 300 ms.
-        if (app.isNetworkAvailable(f.mainActivity)) {
+        if (app.requiresLogin(f.mainActivity)) {
             f.app.loadingView.setVisibility(View.GONE);
             f.app.homeMask.setVisibility(View.GONE);  // the top-up ad's mask: back from the login shows the home
             f.app.loginReturnPage = PageType.UserInformation_v1_ReserveValue;

@@ -404,6 +404,15 @@ public class App extends Application {
         return info != null && info.isConnected();
     }
 
+    /**
+     * The network check under the name its callers use: each goes on (to the message page, the
+     * login page, a request) when true, and shows the network-error layout, whose 重新載入 asks
+     * again, when false.
+     */
+    public boolean isLoggedIn(Context ctx) {
+        return isNetworkAvailable(ctx);
+    }
+
     /** GA4's login_method: the sign-in the member account came from, or "none". */
     public String loginMethod() {
         if (cookie == null || cookie.equals("") || account == null) return "none";
@@ -435,6 +444,11 @@ public class App extends Application {
 
     public boolean isActivityReady(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** The same network check as isLoggedIn: its callers open the login page when true, else the network-error layout. */
+    public boolean requiresLogin(Context ctx) {
+        return isNetworkAvailable(ctx);
     }
 
     /** Shows or hides the role-relation chart page. */
