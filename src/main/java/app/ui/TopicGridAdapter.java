@@ -140,7 +140,7 @@ public final class TopicGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     task.resultCallback = new TopicChapterCallback(TopicGridAdapter.this, title, sourceName);
                     task.cancelled = true;
                     task.emptyCallback = new TopicPreListener();
-                    task.resultCallback = new TopicPostListener();
+                    task.timeoutCallback = new TopicPostListener();
                     task.cookie = app.cookie;
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{"https://api.example/store/ShowTopicChapter"});
