@@ -75,8 +75,8 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Reloads all row data from app.shownItems. When notifyData is true, it notifies the range
-     * that starts at the previous length.
+     * Reloads all row data from app.shownItems. When notifyData is true, it redraws every row,
+     * as the list may have grown (load more) or been replaced (refresh).
      */
     public final void loadData(Boolean notifyData) {
         try {
@@ -144,8 +144,8 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if(notifyData) {
             Log.d("BookInformationAuthorDataBookViewPagerAdapter", "20180515 準備處理 notifyData ");
-            // For example, going from 15 to 30 results calls notifyItemRangeChanged(15, 31).
-            notifyItemRangeChanged(previousCount, itemCount);
+            // For example, going from 15 to 30 results redraws all 31 rows, the footer included.
+            notifyDataSetChanged();
         }
 
     }
