@@ -110,20 +110,20 @@ public final class BookSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             publishTimes = new String[resultJson.length()];
             summaries = new String[resultJson.length()];
 
-            // If a record lacks a key, the exception is caught here. Entries from that record on
-            // stay null.
+            // A key a record lacks reads as "", so every row still has its entries (an empty
+            // cover URL shows the default cover).
             for (int i = 0; i < resultJson.length(); i++) {
-                ids[i] = resultJson.getJSONObject(i).getString("id");
-                titles[i] = resultJson.getJSONObject(i).getString("title");
+                ids[i] = resultJson.getJSONObject(i).optString("id");
+                titles[i] = resultJson.getJSONObject(i).optString("title");
                 // Title and summary are passed through Html.fromHtml so rows show plain text, not
                 // markup.
                 titles[i] = Html.fromHtml(titles[i]).toString();
-                coverUrls[i] = resultJson.getJSONObject(i).getString("imgcover");
-                authors[i] = resultJson.getJSONObject(i).getString("author");
-                mainCategories[i] = resultJson.getJSONObject(i).getString("main_category");
-                subCategories[i] = resultJson.getJSONObject(i).getString("sub_category");
-                publishTimes[i] = resultJson.getJSONObject(i).getString("publishtime");
-                summaries[i] = Html.fromHtml(resultJson.getJSONObject(i).getString("summary")).toString();
+                coverUrls[i] = resultJson.getJSONObject(i).optString("imgcover");
+                authors[i] = resultJson.getJSONObject(i).optString("author");
+                mainCategories[i] = resultJson.getJSONObject(i).optString("main_category");
+                subCategories[i] = resultJson.getJSONObject(i).optString("sub_category");
+                publishTimes[i] = resultJson.getJSONObject(i).optString("publishtime");
+                summaries[i] = Html.fromHtml(resultJson.getJSONObject(i).optString("summary")).toString();
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
