@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,8 @@ import com.galmebex.ccstore.R;
 import com.galmebex.ccstore.app.App;
 
 import app.model.PageType;
+
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,4 +186,18 @@ public class RolesAndNotesTest {
         WorkDetailsTest.formShows(app, "星河旅人");
         assertTrue(app.shows("少年在星河間旅行的故事。"));
     }
+
+    /** Note text with an apostrophe, as the editor page reports it while one types: the page's content check gets the same text back. */
+    @Test
+    public void noteTextWithAnApostropheReachesThePageAsTyped() throws Exception {
+        LaunchedApp app = tool("便利貼");
+        app.waitFor("the notes", () -> app.page() instanceof StickyNotesFragment && app.shows("世界觀"));
+        app.tap("新增便利貼");
+        app.waitFor("the note form", () -> app.page() instanceof StickyNoteEditFragment && app.view(R.id.StickyNote_title) != null);
+        WebView editor = app.page().getView().findViewById(R.id.StickyNote_RichEditorV2_forEditorCreativeToolsStickyNotes);  // Robolectric lays out no WebView
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + URLEncoder.encode("船長's map", "UTF-8").replace("+", "%20"));
+        app.idle(300);
+        assertEquals("javascript:checkHtml('船長\\'s map')", shadowOf(editor).getLastEvaluatedJavascript());
+    }
+
 }

@@ -100,6 +100,12 @@ public class RichEditorV2_forEditorCreativeToolsStickyNotes extends WebView {
         return String.format("#%06X", 0xFFFFFF & color);
     }
 
+    private static String escapeJsString(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
     public final void executeJs(final String stringBuilder) {
         if (pageLoaded) {
             evaluateJavascript(stringBuilder, null);
@@ -328,7 +334,7 @@ public class RichEditorV2_forEditorCreativeToolsStickyNotes extends WebView {
                             .replace("</br>", "qwjcc112321ah420170717164444jingmin15a1f0afa1f6a")
                             .replace("<br/>", "qwjcc112321ah420170717164444jingmin15a1f0afa1f6a")
                             .replace("<br />", "qwjcc112321ah420170717164444jingmin15a1f0afa1f6a");
-                    stickyNoteFragment.richEditor.loadUrl("javascript:checkHtml('" + textTemp + "')");
+                    stickyNoteFragment.richEditor.evaluateJavascript("javascript:checkHtml('" + escapeJsString(textTemp) + "')", null);
                     if (!textTemp.matches("^[^<>`~!/@\\#}$%:;)(_^{&*=|'+]+$")) {
                         stickyNoteFragment.content = stickyNoteFragment.content.replace("qwjcc112321ah420170717164444jingmin15a1f0afa1f6a", "<br>");
                     }
