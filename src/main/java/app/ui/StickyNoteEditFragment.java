@@ -333,7 +333,7 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
                 if (temp.length() > 50) {
                     editable.delete(editStart - 1, editEnd);
                     titleEdit.setText(editable);
-                    titleEdit.setSelection(editStart - 1);
+                    titleEdit.setSelection(Math.min(editStart - 1, titleEdit.length()));
                 }
             }
         });

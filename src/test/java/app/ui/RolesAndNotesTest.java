@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -200,4 +201,20 @@ public class RolesAndNotesTest {
         assertEquals("javascript:checkHtml('船長\\'s map')", shadowOf(editor).getLastEvaluatedJavascript());
     }
 
+    /** A three-character word typed at the end of a 49-character title: the title keeps its first 50 characters and the form stays. */
+    @Test
+    public void aWordTypedPastTheTitlesLimitIsCutToFifty() {
+        LaunchedApp app = tool("便利貼");
+        app.waitFor("the notes", () -> app.page() instanceof StickyNotesFragment && app.shows("世界觀"));
+        app.tap("新增便利貼");
+        app.waitFor("the note form", () -> app.page() instanceof StickyNoteEditFragment && app.view(R.id.StickyNote_title) != null);
+        EditText title = (EditText) app.view(R.id.StickyNote_title);
+        String nine = "一二三四五六七八九";
+        app.type(R.id.StickyNote_title, nine + "十" + nine + "十" + nine + "十" + nine + "十" + nine);
+        title.setSelection(title.length());
+        title.getText().insert(title.getSelectionEnd(), "星河間");  // the keyboard commits the word at the cursor
+        app.idle(300);
+        assertEquals(nine + "十" + nine + "十" + nine + "十" + nine + "十" + nine + "星", title.getText().toString());
+        assertTrue(app.page() instanceof StickyNoteEditFragment);
+    }
 }
