@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -478,6 +479,9 @@ public class Fragment_WebMember extends Fragment {
 
     private void showAlertDialog(final String status, String message, final WebMemberData memberData) {
         Log.d(TAG, "showAlertDialog~");
+        if (!isMemberPage()) {
+            return;
+        }
         if(siteName.equals("app_udnnews") || siteName.equals("app_money_edn") || siteName.equals("app_reading")){
             onLogin(status, memberData);
         }else{
@@ -516,6 +520,13 @@ public class Fragment_WebMember extends Fragment {
                 });
             }
         }
+    }
+
+    /** A login answer counts only while the WebView shows the member site: its login page's host or its result pages' host. */
+    private boolean isMemberPage() {
+        String host = memberWebView.getUrl() == null ? null : Uri.parse(memberWebView.getUrl()).getHost();
+        return host != null && (host.equals(Uri.parse(String.valueOf(member_url)).getHost())
+                || host.equals(Uri.parse(MemberApiConnection.MEMBER_UDN_LOGIN_RESULT(isOldOfficial(siteName))).getHost()));
     }
 
     private void onLogin(String status, WebMemberData memberData) {
