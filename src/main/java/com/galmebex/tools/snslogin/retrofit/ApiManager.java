@@ -15,6 +15,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -125,8 +127,8 @@ public class ApiManager {
         }
 
         /**
-         * Every endpoint POSTs to baseUrl plus path, with all values sent as URL query parameters
-         * and no request body.
+         * Every endpoint POSTs to baseUrl plus path, with its values sent as URL query parameters;
+         * a password or access token goes in the form-encoded request body instead.
          */
         public interface ApiService {
             @POST("{path}")
@@ -137,10 +139,11 @@ public class ApiManager {
                     @Query("checksum") String checksum
             );
 
+            @FormUrlEncoded
             @POST("{path}")
             Observable<Response<MemberRegBindResultData>> getMemberRegBindResultData(
                     @Path("path") String path,
-                    @Query("password") String password,
+                    @Field("password") String password,
                     @Query("email") String email,
                     @Query("mobile") String mobile,
                     @Query("site") String site,
@@ -167,23 +170,25 @@ public class ApiManager {
                     @Query("openid") String openid
             );
 
+            @FormUrlEncoded
             @POST("{path}")
             Observable<Response<MemberBindResultData>> getMemberBindResultData(
                     @Path("path") String path,
                     @Query("email") String email,
-                    @Query("password") String password,
+                    @Field("password") String password,
                     @Query("site") String site,
                     @Query("source") String source,
                     @Query("openid") String openid
             );
 
             /**
-             * The access token travels in the query string under the name access_token.
+             * The access token travels in the form body under the name access_token.
              */
+            @FormUrlEncoded
             @POST("{path}")
             Observable<Response<FBLoginResultData>> getFBLoginResultData(
                     @Path("path") String path,
-                    @Query("access_token") String token,
+                    @Field("access_token") String token,
                     @Query("site") String site
             );
         }
