@@ -231,10 +231,11 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
                             try {
                                 // Return code "000" means a member is already linked. Data is
                                 // saved first and the dialog is shown with true instead of the
-                                // closeAutoLoginDialog field.
+                                // closeAutoLoginDialog field; a reply that could not be saved
+                                // shows the failure and leaves the activity open.
                                 if (jsonObject.getString("return_code").equals("000")) {
-                                    setMemberData(jsonObject);
-                                    viewModel.showDialog(MemberListActivity.this, "200", jsonObject.toString(), true, callbackLoginType);
+                                    boolean saved = setMemberData(jsonObject) != null;
+                                    viewModel.showDialog(MemberListActivity.this, saved ? "200" : "failed", jsonObject.toString(), saved, callbackLoginType);
 
                                 } else if (jsonObject.getString("return_code").equals("001")) {
 
@@ -742,7 +743,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
 
     /**
      * Builds member data from a "000" reply and saves it through the view model with true. Any
-     * missing key throws before the save, leaving a partly filled object that is still returned.
+     * missing key stops it before the save, and null is returned.
      */
     public WebMemberData setMemberData(JSONObject memberJson) {
         //1 setMember  存member資料
@@ -759,6 +760,7 @@ public class MemberListActivity extends BaseBindActivity<ActivityMemberListBindi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return memberData;
     }
