@@ -548,8 +548,8 @@ public class MemberListActViewModel {
                 }
                 WebMemberData mWebMemberData = FBLoginResultData.newParseForWebMemberData(memberDataJsonObj);
                 mWebMemberData.setFrom(webMemberFrom);
-                // Member data is saved before the cookies field is rewritten. If "cookies" is
-                // missing, the data is already stored yet the activity still finishes with
+                // Member data is saved before the cookies field is rewritten. A reply lacking a
+                // member key ("cookies" among them) saves nothing and the activity finishes with
                 // RESULT_CANCELED.
                 saveMemberData(activity, mWebMemberData, false, loginType);
                 JSONObject cookieObj = memberDataJsonObj.getJSONObject("cookies");

@@ -115,11 +115,10 @@ public class FBLoginResultData {
 
     /**
      * Reads return_code, return_message, token_for_business, email and account from the top level,
-     * and service, udnmember and um2 from the nested "cookies" object. On a JSONException the
-     * setters after the missing key are skipped, but the earlier values stay and the object is
-     * still returned. If "cookies" itself is missing, nothing is set.
+     * and service, udnmember and um2 from the nested "cookies" object. A missing key throws the
+     * JSONException on to the caller, so no partly filled member is returned.
      */
-    public static WebMemberData newParseForWebMemberData(JSONObject jsonObject) {
+    public static WebMemberData newParseForWebMemberData(JSONObject jsonObject) throws JSONException {
         WebMemberData webMemberData = new WebMemberData();
         try {
             JSONObject cookies = jsonObject.getJSONObject("cookies");
@@ -136,6 +135,7 @@ public class FBLoginResultData {
             webMemberData.setAccount(jsonObject.getString("account"));
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         return webMemberData;
 
