@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,8 @@ public class PushAdsAndTopUpTest {
         }
         // The seed's ad of that position: its matter's page in the banner's web view.
         assertEquals("https://shop.example/store/event.html", shadowOf((WebView) ad.getChildAt(0)).getLastLoadedUrl());
+        // That https page loads no http script into itself.
+        assertNotEquals(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, ((WebView) ad.getChildAt(0)).getSettings().getMixedContentMode());
         assertEquals("書城橫幅", ad.getUdnAdMetaData().getAdName());
         assertEquals(0, none.getChildCount());
     }

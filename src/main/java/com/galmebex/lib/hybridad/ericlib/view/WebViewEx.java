@@ -266,9 +266,9 @@ public class WebViewEx
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // Local storage API
         webSettings.setDomStorageEnabled(true);
-        // API >= 21，支援混和 SSL 與 non-SSL 內容
+        // API >= 21，SSL 頁面不載入 non-SSL 腳本，只依瀏覽器相容模式容許部分 non-SSL 內容（如圖片）
         if(isAboveApiLevel21())
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
 
