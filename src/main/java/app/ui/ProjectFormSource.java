@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -542,6 +543,7 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
                 // after the closing boundary.
                 if (200 != conn.getResponseCode()) {
                     Log.d("EditorBookInData", " 失敗狀態 " + conn.getResponseCode());
+                    return null;
                 }
 
                 Log.d("EditorBookInData"," 狀態 " + conn.getResponseCode());
@@ -564,6 +566,7 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
                 dos.close();
             } catch (Exception e) {
                 Log.d("EditorBookInData", "error :" + e);
+                return null;
             } finally {
                 try { if (is != null) is.close(); } catch (Exception ignored) {}
                 try { if (dos != null) dos.close(); } catch (Exception ignored) {}
@@ -571,20 +574,27 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
 
 
             }
-            // res is never assigned after this point, so the result is always the empty string, on
-            // success and on failure alike.
+            // res is never assigned after this point, so a saved form returns the empty string; a
+            // failed save returned null above.
             return res;
         }
 
         /**
-         * Runs after every submit, whether it succeeded or failed, and starts a ShowProject reload
-         * with the same cookie.
+         * After a saved submit, starts a ShowProject reload with the same cookie. After a failed one
+         * (null), says so and marks the stored price again.
          */
         @Override
         public final void onPostExecute(String result) {
 
             super.onPostExecute(result);
             final ProjectFormSource form = ProjectFormSource.this;
+            if (result == null) {
+                form.app.loadingView.setVisibility(View.GONE);
+                Toast.makeText(form.activity, "儲存失敗", Toast.LENGTH_SHORT).show();
+                for (int i = 0; i < form.selections.size(); i++) form.selections.set(i, form.app.projectInfo.optString("chapterpoint").equals(String.valueOf(i)));
+                form.notifyItemRangeChanged(0, form.getItemCount());
+                return;
+            }
             Context context=form.context;
             final Activity activity = App.currentActivity;
             ProjectFormValues projectLoadListener= new ProjectFormValues(form);

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.galmebex.ccstore.R;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** As writer01 from the launch: a work's page, its details edited and saved, its chapter price, a chapter added, its word target. Needs stubs/server running. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +193,28 @@ public class WorkDetailsTest {
         BrowseTest.see(app, "7 點");
         assertEquals("7", project("2001").getString("chapterpoint"));
         comicCategory(app, "漫畫", "211");  // as the store's category pages list it
+    }
+
+    /** A comic's price picked while the network is down: the page says 儲存失敗, and the work keeps its price on the server and on its form. */
+    @Test
+    public void aChapterPriceNotSavedIsShownAsNotSaved() throws Exception {
+        String price = project("2001").getString("chapterpoint"), other = price.equals("5") ? "6" : "5";
+        LaunchedApp app = openWork("貓咪日常");
+        BrowseTest.see(app, price + " 點");
+        app.tap(R.id.toll_layout_one_tv_layout);
+        app.waitFor("the price page", () -> app.page() instanceof EditorChapterPointFragment && app.shows("7 點"));
+        app.idle(1500);
+        ProxySelector net = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
+        try {
+            app.tap(other + " 點");
+            app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(net);
+        }
+        app.tap(R.id.EditorBookInformationChapterPoint_TopLayout_back);
+        app.waitFor("the form with its price", () -> app.page() instanceof EditorBookInformationFragment && app.shows(price + " 點"));
+        assertEquals(price, project("2001").getString("chapterpoint"));
     }
 
     static void comicCategory(LaunchedApp app, String name, String id) {
