@@ -23,7 +23,7 @@ public final class b_2 extends r_2 {
         /**
          * Returns m5.c.INSTANCE instead of posting once this worker is disposed.
          */
-        public final i5.b_2 a(Runnable runnable, TimeUnit unit) {
+        public final i5.b_2 a(Runnable runnable, long delay, TimeUnit unit) {
             if(runnable == null) {
                 throw new NullPointerException("run == null");
             }
@@ -41,8 +41,8 @@ public final class b_2 extends r_2 {
             // Tagging the message with this worker lets b() drop all of its pending tasks with one
             // removeCallbacksAndMessages(this).
             message.obj = this;
-            // toMillis(0) is always 0 for any unit, so every task is posted with no delay.
-            this.a.sendMessageDelayed(message, unit.toMillis(0));
+            // The delay is given in unit, so it is turned into milliseconds for the Handler.
+            this.a.sendMessageDelayed(message, unit.toMillis(delay));
 
             // disposed while the message was being posted
             if(this.b) {
