@@ -99,7 +99,7 @@ public final class b_2 extends r_2 {
         this.a = handler;
     }
 
-    public final i5.b_2 c(Runnable runnable, TimeUnit unit) {
+    public final i5.b_2 c(Runnable runnable, long delay, TimeUnit unit) {
         if(runnable == null) {
             throw new NullPointerException("run == null");
         }
@@ -109,8 +109,8 @@ public final class b_2 extends r_2 {
         }
 
         b_3 scheduled = new b_3(this.a, runnable);
-        // Also posted with no delay, whatever the unit.
-        this.a.postDelayed(((Runnable)scheduled), unit.toMillis(0));
+        // Posted after the delay, turned from unit into milliseconds.
+        this.a.postDelayed(((Runnable)scheduled), unit.toMillis(delay));
         return scheduled;
     }
 
