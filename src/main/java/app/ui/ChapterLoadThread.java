@@ -27,6 +27,7 @@ public final class ChapterLoadThread implements Runnable{
     public final String baseDir;
     public final String bookId;
     public final ChapterContentFragment fragment;
+    public Bitmap downloaded;
 
     public final class CoverSaveTask implements Runnable {
         public CoverSaveTask() {
@@ -36,9 +37,9 @@ public final class ChapterLoadThread implements Runnable{
         public final void run() {
             File saveLocation;
             try {
-                // bookId is passed as the image location here and to Picasso.load in the fallback
-                // below.
-                Bitmap result = fragment.app.loadBitmap(bookId);
+                // bookId is the image location downloaded in run() and passed to Picasso.load in
+                // the fallback below.
+                Bitmap result = downloaded;
                 // getExternalFilesDir returns null when external storage is unavailable. The
                 // exception then reaches the outer catch, which retries through Picasso.
                 saveLocation = new File(fragment.getActivity().getExternalFilesDir(baseDir + "/BookCover/" + chapterId + "/").getPath() + "/");
@@ -139,9 +140,11 @@ public final class ChapterLoadThread implements Runnable{
 
     @Override
     public final void run() {
-        // The whole save runs on the UI thread, and only while the fragment is still attached.
+        // The cover is downloaded on this thread; the save runs on the UI thread, and only while
+        // the fragment is still attached.
         Activity activity = fragment.getActivity();
         if (activity != null) {
+            downloaded = fragment.app.loadBitmap(bookId);
             activity.runOnUiThread(new CoverSaveTask());
         }
     }

@@ -28,7 +28,7 @@ public final class CoverSaver implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap resultBitmap = task.owner.app.loadBitmap(task.imageUrl);
+            Bitmap resultBitmap = task.downloaded;
             // CoverBitmapTarget writes to this same path, so both routes produce one file per
             // book.
             String Path = task.baseDir + "/BookCover/" + task.bookId + "/";

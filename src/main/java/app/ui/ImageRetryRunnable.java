@@ -42,11 +42,13 @@ public final class ImageRetryRunnable implements Runnable {
         if (activity == null) {
             return;
         }
+        // The cover is downloaded on this thread; it is saved on the UI thread.
+        Bitmap downloaded = fragment.app.loadBitmap(url);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    Bitmap result = fragment.app.loadBitmap(url);
+                    Bitmap result = downloaded;
                     String str1 = mStorageRoot + "/BookCover/" + mBookId + "/";
                     File pic = new File(fragment.getActivity().getExternalFilesDir(str1).getPath() + "/");
 

@@ -112,6 +112,46 @@ public class ReaderTest {
         }
     }
 
+    /**
+     * While open, the covers (…/img/cover_…) fetched by URL on the main thread (where a device refuses
+     * the network), each with where it was asked.
+     */
+    static final class CoverFetches extends java.net.ProxySelector implements AutoCloseable {
+        final List<String> onMain = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final Thread main = Thread.currentThread();
+        final java.net.ProxySelector was = java.net.ProxySelector.getDefault();
+
+        CoverFetches() { java.net.ProxySelector.setDefault(this); }
+
+        /** Asked by each connection, on the thread that connects. */
+        @Override public List<java.net.Proxy> select(java.net.URI uri) {
+            if (uri.toString().contains("/img/cover_") && Thread.currentThread() == main)
+                onMain.add(uri + " by " + java.util.Arrays.toString(new Throwable().getStackTrace()));
+            return was.select(uri);
+        }
+
+        @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress at, java.io.IOException e) { was.connectFailed(uri, at, e); }
+
+        @Override public void close() { java.net.ProxySelector.setDefault(was); }
+    }
+
+    /** A book opened and read: its cover, kept on the device, is fetched by a worker thread, not the main thread. */
+    @Test
+    public void guestOpensABookAndReadsWhileItsCoverIsFetchedOffTheMainThread() {
+        try (CoverFetches covers = new CoverFetches()) {
+            LaunchedApp app = BrowseTest.start();
+            BrowseTest.channel(app, "原創小說");
+            BrowseTest.tapShown(app, "星河旅人");
+            BrowseTest.bookPage(app, "星河筆者");
+            app.scrollTo("閱讀");
+            app.tap("閱讀");
+            reads(app, "第一章 出發", "星河在等他");
+            java.io.File kept = new java.io.File(app.activity.getExternalFilesDir("GUEST/BookCover/1001/"), "BookCover.jpg");
+            app.waitFor("the cover kept", () -> kept.length() > 0);
+            assertTrue(covers.onMain.toString(), covers.onMain.isEmpty());
+        }
+    }
+
     @Test
     public void memberBuysAChapterWithPointsDownloadsTheBookAndReadsItWithoutNetwork() {
         LaunchedApp app = BookAndReaderTest.openBook("reader08", "reader890");
