@@ -41,12 +41,13 @@ public final class AsyncPushRunnable implements Runnable {
         String mStorageRoot = storageRoot;
         String mBookId = bookId;
 
-        // Loading, shrinking and writing all run on the UI thread of App.currentActivity.
+        // Loading runs on this thread; shrinking and writing run on the UI thread of App.currentActivity.
+        Bitmap downloaded = fragment.app.loadBitmap(url);
         App.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    Bitmap result = fragment.app.loadBitmap(url);      //儲存下來的封面為512kb
+                    Bitmap result = downloaded;      //儲存下來的封面為512kb
                     String coverDir = mStorageRoot + "/BookCover/" + mBookId + "/";
                     File pic = new File(fragment.getActivity().getExternalFilesDir(coverDir).getPath() + "/");
 

@@ -83,6 +83,23 @@ public class PushAdsAndTopUpTest {
         BrowseTest.page(app, NovelChapterContent.class);
     }
 
+    /** A read push tapped: its work's cover, kept on the device for the guest, is fetched off the main thread. */
+    @Test
+    public void aReadPushTappedKeepsItsWorksCoverFetchedOffTheMainThread() {
+        try (ReaderTest.CoverFetches covers = new ReaderTest.CoverFetches()) {
+            LaunchedApp app = LaunchedApp.start();
+            HomeShellTest.closeGuideAndTips(app);
+            Robolectric.buildService(com.galmebex.ccstore.push.PushMessagingService.class).create().get().onMessageReceived(
+                    new com.google.firebase.messaging.RemoteMessage.Builder("000000000000@fcm.googleapis.com")
+                            .addData("push_id", "1001").addData("ext1", "read").addData("message", "《星河旅人》第四章上線。").build());
+            android.app.NotificationManager notifications = (android.app.NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            app.controller.newIntent(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+            java.io.File kept = new java.io.File(app.activity.getExternalFilesDir("GUEST/BookCover/1001/"), "BookCover.jpg");
+            app.waitFor("the cover kept", () -> kept.length() > 0);
+            assertTrue(covers.onMain.toString(), covers.onMain.isEmpty());
+        }
+    }
+
     @Test
     public void bannerShowsItsPositionsMatterAndNothingForAnUnknownPosition() throws Exception {
         // No screen of the app places a hybridad view: the module is used as its callers would.
