@@ -35,16 +35,18 @@ public final class BookCoverSaver2 implements Runnable {
 
     @Override
     public void run() {
-        // The whole body runs on the UI thread, including the scaling and JPEG passes.
+        // The cover is downloaded on this thread; the rest runs on the UI thread, including the
+        // scaling and JPEG passes.
         Activity activity = owner.getActivity();
         if (activity == null) {
             return;
         }
+        Bitmap downloaded = owner.app.loadBitmap(imageUrl);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Bitmap result = owner.app.loadBitmap(imageUrl);
+                    Bitmap result = downloaded;
                     String path = folder + "/BookCover/" + bookId + "/";
 
                     File logDir = new File(owner.getActivity().getExternalFilesDir(path).getPath() + "/");

@@ -35,8 +35,9 @@ public final class CoverSaver2 implements Runnable {
 
     @Override
     public void run() {
-        // Everything below, including the bitmap load, the file write and the following store
-        // load, runs on the UI thread.
+        // The bitmap is loaded on this thread; everything below, including the file write and the
+        // following store load, runs on the UI thread.
+        Bitmap downloaded = activity.app.loadBitmap(imageUrl);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +47,7 @@ public final class CoverSaver2 implements Runnable {
                     String url = CoverSaver2.this.imageUrl;
 
                     MainActivity activity = CoverSaver2.this.activity;
-                    Bitmap result = activity.app.loadBitmap(url);
+                    Bitmap result = downloaded;
                     String path = folder + "/BookCover/" + bookId + "/";
                     String fold = activity.getExternalFilesDir(path).getPath() + "/";
                     File root = new File(fold);

@@ -32,7 +32,7 @@ public final class TopicCoverSaver implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap resultBitmap = task.fragment.app.loadBitmap(task.imageUrl);
+            Bitmap resultBitmap = task.downloaded;
             // Keep in step with TopicCoverTarget's path so both routes write one file.
             String Path = task.baseDir + "/BookCover/" + task.bookId + "/";
 

@@ -12,6 +12,7 @@ public final class TopicCoverTask implements Runnable {
     public final String imageUrl;
     public final String baseDir;
     public final String bookId;
+    public android.graphics.Bitmap downloaded;
 
     public TopicCoverTask(TopicNovelFragment fragment, String imageUrl, String baseDir, String bookId) {
         this.fragment = fragment;
@@ -24,6 +25,7 @@ public final class TopicCoverTask implements Runnable {
     public void run() {
         Activity activity = fragment.getActivity();
         if (activity != null) {
+            downloaded = fragment.app.loadBitmap(imageUrl);
             activity.runOnUiThread(new TopicCoverSaver(this));
         }
     }
