@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.squareup.picasso.Target;
@@ -248,8 +249,9 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 		}
 		@Override
 		protected void onPostExecute(String result){
-			// This runs even when result is "". The account data is always requested again with
-			// the same cookie.
+			// A failed upload ("" after a network error or an error status, or a status other than
+			// 200) is told and the page stays with what was typed; a saved one asks for the account
+			// data again with the same cookie.
 			super.onPostExecute(result);
 			if (dialog != null){
 				dialog.dismiss();
@@ -257,6 +259,17 @@ public class UserInfoModifyFragment extends BaseFragment<MainActivity>
 			if (getActivity() != null) {
 				((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 						.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+			}
+			String status = "";
+			try {
+				status = new org.json.JSONObject(result).get("status").toString();
+			} catch (org.json.JSONException e) {
+				// "" or a reply that is not JSON: nothing was saved
+			}
+			if (!status.equals("200")) {
+				app.loadingView.setVisibility(View.GONE);
+				if (getActivity() != null) Toast.makeText(getActivity(), "儲存失敗", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			// 再取得一次會員資料

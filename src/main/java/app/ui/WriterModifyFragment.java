@@ -413,8 +413,8 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 
     /**
      * Uploads avatarBitmap, which must be set before execute. Any failure in doInBackground is
-     * caught and gives an empty result. onPostExecute still sends its follow-up request in that
-     * case.
+     * caught and gives an empty result. onPostExecute then tells the failure and stays on the
+     * page instead of sending its follow-up request.
      */
     public final class SaveWriterTask extends AsyncTask<String, Integer, String> {
 		public ProgressDialog progressDialog;
@@ -585,6 +585,17 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 			}
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+			String status = "";
+			try {
+				status = new org.json.JSONObject(s).get("status").toString();
+			} catch (org.json.JSONException e) {
+				// "" or a reply that is not JSON: nothing was saved
+			}
+			if (!status.equals("200")) {
+				app.loadingView.setVisibility(View.GONE);
+				android.widget.Toast.makeText(getActivity(), "儲存失敗", android.widget.Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// 成功送出後 更新大頭貼
 			OkHttpTask updatePhoto = new OkHttpTask(App.currentActivity, new AccountActionParams6(WriterModifyFragment.this), 0);
 			updatePhoto.resultCallback = new UserInfoResponseCallback2(WriterModifyFragment.this);

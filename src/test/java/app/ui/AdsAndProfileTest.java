@@ -33,6 +33,23 @@ public class AdsAndProfileTest {
         return null;
     }
 
+    /** While open, the server is out of reach for the requests by URL (not OkHttp's) to this endpoint: their connection is refused. */
+    static final class OutOfReach extends java.net.ProxySelector implements AutoCloseable {
+        final String endpoint;
+        final java.net.ProxySelector was = java.net.ProxySelector.getDefault();
+
+        OutOfReach(String endpoint) { this.endpoint = endpoint; java.net.ProxySelector.setDefault(this); }
+
+        @Override public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+            return String.valueOf(uri.getPath()).endsWith("/" + endpoint)
+                    ? java.util.List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 1))) : was.select(uri);
+        }
+
+        @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress at, java.io.IOException e) { }
+
+        @Override public void close() { java.net.ProxySelector.setDefault(was); }
+    }
+
     @Test
     public void homeCarouselAdShowsItsImageAndOpensItsLink() {
         LaunchedApp app = LaunchedApp.start();
@@ -57,6 +74,12 @@ public class AdsAndProfileTest {
                 && app.view(R.id.UserInformation_v1_reader_Modify_image) != null);
         assertTrue(app.shows("reader03@example.com"));  // 帳號: the email the login gave
         app.type(R.id.UserName_et, "夜讀人");
+        // The upload failing (the server out of reach): 儲存失敗 is told and the form stays with what was typed.
+        try (OutOfReach cut = new OutOfReach("AccountData")) {
+            app.tap(R.id.UserInformation_v1_reader_Modify_submit);
+            app.waitFor("儲存失敗", () -> "儲存失敗".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(app.page() instanceof UserInfoModifyFragment && app.shows("夜讀人"));
         app.tap(R.id.UserInformation_v1_reader_Modify_submit);
         app.waitFor("the new nickname", () -> app.page() instanceof UserInformationFragment && app.shows("夜讀人"));
         assertTrue(MemberJobsTest.member("reader03").contains("\"reader_nickname\":\"夜讀人\""));

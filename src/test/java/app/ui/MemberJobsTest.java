@@ -87,6 +87,12 @@ public class MemberJobsTest {
         app.waitFor("the filled form", () -> app.page() instanceof WriterModifyFragment && app.shows("夜行筆者") && app.shows("寫懸疑小說的作者"));
         assertTrue(app.shows("writer02@example.com"));  // 帳號: the email, as on the reader's form
         app.type(R.id.UserName_et, "夜行作家");
+        // The upload failing (the server out of reach): 儲存失敗 is told and the form stays with what was typed.
+        try (AdsAndProfileTest.OutOfReach cut = new AdsAndProfileTest.OutOfReach("AccountData")) {
+            app.tap("確認修改");
+            app.waitFor("儲存失敗", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(app.page() instanceof WriterModifyFragment && app.shows("夜行作家"));
         app.tap("確認修改");
         app.waitFor("the saved name", () -> app.page() instanceof UserInformationFragment && app.shows("夜行作家"));
         assertTrue(member("writer02").contains("\"writer_nickname\":\"夜行作家\""));
