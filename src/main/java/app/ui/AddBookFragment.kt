@@ -198,7 +198,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     selectionStart = selectionStart - 1
                     s.delete(selectionStart, selectionEnd)
                     titleEdit!!.setText(s)
-                    titleEdit!!.setSelection(selectionStart)
+                    titleEdit!!.setSelection(selectionStart.coerceAtMost(titleEdit!!.length()))
                 }
             }
 
@@ -221,7 +221,7 @@ class AddBookFragment : BaseFragment<MainActivity>() {
                     selectionStart = selectionStart - 1
                     s.delete(selectionStart, selectionEnd)
                     authorEdit!!.setText(s)
-                    authorEdit!!.setSelection(selectionStart)
+                    authorEdit!!.setSelection(selectionStart.coerceAtMost(authorEdit!!.length()))
 
                 }
             }

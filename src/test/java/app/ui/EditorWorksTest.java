@@ -59,6 +59,16 @@ public class EditorWorksTest {
         name.setSelection(30);
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         assertEquals(30, name.getText().length());
+        // A word of three characters committed at the end of a 29-character name or pen name: each keeps its first 30.
+        String short29 = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九";
+        for (int id : new int[]{R.id.addbookName_et, R.id.addbookAuthor_et}) {
+            EditText field = (EditText) app.view(id);
+            app.type(id, short29);
+            field.setSelection(29);
+            field.getText().insert(29, "星河間");
+            assertEquals(short29 + "星", field.getText().toString());
+        }
+        app.type(R.id.addbookAuthor_et, "星河筆者");
         app.type(R.id.addbookName_et, "新作一號");
         app.tap(R.id.EditorAddBookName_button_next);
         BrowseTest.see(app, "新作一號");
