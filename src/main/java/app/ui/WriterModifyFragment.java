@@ -306,7 +306,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 				// setText runs this watcher again, and it stops once the length fits.
 				if (temp.length() > count) {
                     s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart - 1;
+					int tempSelection = nameInput.getSelectionStart();
 					nameInput.setText(s);
 					nameInput.setSelection(tempSelection);
 				}
@@ -340,7 +340,7 @@ public class WriterModifyFragment extends BaseFragment<MainActivity>{
 				editEnd = introInput.getSelectionEnd();
 				if (temp.length() > count) {
                     s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart - 1;
+					int tempSelection = introInput.getSelectionStart();
 					introInput.setText(s);
 					introInput.setSelection(tempSelection);
 				}

@@ -86,6 +86,16 @@ public class MemberJobsTest {
         app.tap(R.id.userinformation_v1_userimage_edit);
         app.waitFor("the filled form", () -> app.page() instanceof WriterModifyFragment && app.shows("夜行筆者") && app.shows("寫懸疑小說的作者"));
         assertTrue(app.shows("writer02@example.com"));  // 帳號: the email, as on the reader's form
+        // A word of three characters committed at the end of a pen name (30 at most) or introduction (300) one short: each keeps its first characters up to its limit.
+        String about = ((android.widget.EditText) app.view(R.id.UserIntroduction_et)).getText().toString();
+        for (int limit : new int[]{30, 300}) {
+            android.widget.EditText field = (android.widget.EditText) app.view(limit == 30 ? R.id.UserName_et : R.id.UserIntroduction_et);
+            field.setText("一".repeat(limit - 1));
+            field.setSelection(limit - 1);
+            field.getText().insert(limit - 1, "夜行筆");
+            assertEquals("一".repeat(limit - 1) + "夜", field.getText().toString());
+        }
+        app.type(R.id.UserIntroduction_et, about);
         app.type(R.id.UserName_et, "夜行作家");
         // The upload failing (the server out of reach): 儲存失敗 is told and the form stays with what was typed.
         try (AdsAndProfileTest.OutOfReach cut = new AdsAndProfileTest.OutOfReach("AccountData")) {
