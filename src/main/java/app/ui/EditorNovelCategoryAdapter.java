@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -654,7 +655,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
 
             } catch (final Exception e) {
 
-                returnVal = "";
+                returnVal = null;
 
                 Log.d("EditorBookInData", "error :" + e);
 
@@ -665,7 +666,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
                 }
             }
 
-            // This always returns an empty string, and onPostExecute does not read it.
+            // An empty string once the form went through; null when the save failed.
             return returnVal;
         }
 
@@ -685,6 +686,11 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
         @Override
         protected final void onPostExecute(final String upLoadServerUri) {
             super.onPostExecute(upLoadServerUri);
+            if (upLoadServerUri == null) {
+                app.loadingView.setVisibility(View.GONE);
+                Toast.makeText(activity, "儲存失敗", Toast.LENGTH_SHORT).show();
+                try { if (selectedGroup != -999) app.mainCategory = groups.getJSONObject(selectedGroup).getJSONArray("member").getJSONObject(selectedItem).getString("id"); } catch (JSONException e) { e.printStackTrace(); }
+            }
 
             // 更新兩個分類項目的顯示
             if (selectedGroup != -999) {
@@ -695,6 +701,7 @@ public final class EditorNovelCategoryAdapter extends RecyclerView.Adapter<Recyc
 
                 app.categoryAdapters[previousGroup].notifyItemRangeChanged(previousItem, 1);
             }
+            if (upLoadServerUri == null) return;
 
             // 點選後，重新取得作品最新資訊
             OkHttpTask apiTask = new OkHttpTask(App.currentActivity, new AccountParamsProvider2(EditorNovelCategoryAdapter.this), 0);

@@ -217,6 +217,25 @@ public class WorkDetailsTest {
         assertEquals(price, project("2001").getString("chapterpoint"));
     }
 
+    /** A novel's category picked while the network is down: the page says 儲存失敗, and the work keeps its category on the server. */
+    @Test
+    public void aCategoryNotSavedIsShownAsNotSaved() throws Exception {
+        String stored = project("1003").getString("main_category_id"), other = stored.equals("152") ? "現代言情" : "古代言情";
+        LaunchedApp app = openWork(project("1003").getString("title"));
+        app.tap(R.id.bookClassification_r);
+        app.waitFor("the category page", () -> app.page() instanceof NovelCategoryFragment && app.shows("古代言情"));
+        app.idle(1500);
+        ProxySelector net = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
+        try {
+            app.tap(other);
+            app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(net);
+        }
+        assertEquals(stored, project("1003").getString("main_category_id"));
+    }
+
     static void comicCategory(LaunchedApp app, String name, String id) {
         app.tap(R.id.bookClassification_r);
         app.waitFor("the category page", () -> app.page() instanceof EditorBookCategoryFragment && app.shows(name));
