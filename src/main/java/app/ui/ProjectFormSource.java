@@ -426,8 +426,8 @@ public final class ProjectFormSource extends RecyclerView.Adapter<RecyclerView.V
 
             ProgressDialog pg=new ProgressDialog(form.activity);
             pg.setMessage("Please Wait....");
-            // Shows the shared loading view. This task never hides it; that is left to whoever
-            // handles the reload.
+            // Shows the shared loading view. This task hides it only after a failed save; otherwise
+            // that is left to whoever handles the reload.
             form.app.loadingView.setVisibility(View.VISIBLE);
 
         }
