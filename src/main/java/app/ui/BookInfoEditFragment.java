@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -138,8 +139,8 @@ public class BookInfoEditFragment extends Fragment {
 
     /**
      * Sends a multipart POST with the cover image and every entry of app.projectParams.
-     * doInBackground always returns "", so onPostExecute reloads the project whether or not the
-     * upload worked.
+     * doInBackground returns "" once the upload went through, and onPostExecute reloads the
+     * project; a failed upload returns null, and the page says so and stays.
      */
     public final class CoverUploadTask extends AsyncTask<String, Integer, String> {
                 protected void onPreExecute() {
@@ -183,7 +184,7 @@ public class BookInfoEditFragment extends Fragment {
                         dataStream = new DataOutputStream(conn.getOutputStream());
                         ByteArrayOutputStream stream6 = new ByteArrayOutputStream();
                         // app.coverBitmap must be set. If it is null, the exception is caught
-                        // below, nothing is uploaded, and the reload still runs. PNG is lossless,
+                        // below, nothing is uploaded, and the page says so. PNG is lossless,
                         // so the quality value 100 has no effect.
                         app.coverBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream6);
                         byte[] byteArray6 = stream6.toByteArray();
@@ -249,7 +250,7 @@ public class BookInfoEditFragment extends Fragment {
                         content += ("--" +boundary + "--" + "\r\n");
 
                         // A non-200 code is only logged. For 4xx and 5xx codes getInputStream
-                        // below throws, and the catch just logs it.
+                        // below throws, and the catch returns null.
                         if (conn.getResponseCode() != conn.HTTP_OK) {
                             Log.d("EditorBookInData", " 失敗狀態 " + conn.getResponseCode());
                         }
@@ -270,6 +271,7 @@ public class BookInfoEditFragment extends Fragment {
 
                     } catch(Exception error) {
                         Log.d("EditorBookInData","error :" + error);
+                        return null;
                     } finally {
                         try { if (responseStream != null) responseStream.close(); } catch (Exception ignored) {}
                         try { if (dataStream != null) dataStream.close(); } catch (Exception ignored) {}
@@ -283,6 +285,11 @@ public class BookInfoEditFragment extends Fragment {
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
+                    if (result == null) {
+                        app.loadingView.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "儲存失敗", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Context context = getContext();
                     // getContext() may be null if the fragment was detached while the upload ran.
                     OkHttpTask task = new OkHttpTask(App.currentActivity, new ProjectParams3(BookInfoEditFragment.this), defaultFlag);

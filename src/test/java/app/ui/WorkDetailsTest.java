@@ -236,6 +236,26 @@ public class WorkDetailsTest {
         assertEquals(stored, project("1003").getString("main_category_id"));
     }
 
+    /** A work's introduction saved while the network is down: the page says 儲存失敗 and stays with the text, and the server keeps the old one. */
+    @Test
+    public void anIntroductionNotSavedIsShownAsNotSaved() throws Exception {
+        LaunchedApp app = openWork(project("1003").getString("title"));
+        app.tap(R.id.bookIntroduction_r);
+        app.waitFor("the introduction page", () -> app.page() instanceof BookInfoEditFragment && app.shows("修改簡介"));
+        app.type(R.id.edittext, "沒存到的簡介。");
+        ProxySelector net = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
+        try {
+            app.tap(R.id.save_tv);
+            app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(net);
+        }
+        app.idle(1000);
+        assertTrue(app.page() instanceof BookInfoEditFragment && app.shows("沒存到的簡介。"));
+        assertTrue(!project("1003").toString().contains("沒存到的簡介。"));
+    }
+
     static void comicCategory(LaunchedApp app, String name, String id) {
         app.tap(R.id.bookClassification_r);
         app.waitFor("the category page", () -> app.page() instanceof EditorBookCategoryFragment && app.shows(name));
