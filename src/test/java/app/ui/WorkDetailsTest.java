@@ -256,6 +256,22 @@ public class WorkDetailsTest {
         assertTrue(!project("1003").toString().contains("沒存到的簡介。"));
     }
 
+    /** A work's new name entered on its form while the network is down: 儲存失敗 is told, and the server keeps the old name. */
+    @Test
+    public void aNameNotSavedIsShownAsNotSaved() throws Exception {
+        String title = project("1001").getString("title");
+        LaunchedApp app = openWork(title);
+        ProxySelector net = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
+        try {
+            typeAndEnter(app, R.id.bookName_et, "沒存到的書名");
+            app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(net);
+        }
+        assertEquals(title, project("1001").getString("title"));
+    }
+
     static void comicCategory(LaunchedApp app, String name, String id) {
         app.tap(R.id.bookClassification_r);
         app.waitFor("the category page", () -> app.page() instanceof EditorBookCategoryFragment && app.shows(name));

@@ -1656,8 +1656,8 @@ class PublishFragment: Fragment() {
                 openOutput = outputStream
 
                 val bao = ByteArrayOutputStream()
-                // A null coverBitmap throws here; the catch only logs it and onPostExecute still
-                // reloads the project. The quality 100 is ignored for PNG, which is lossless.
+                // A null coverBitmap throws here; the catch sets result to null and onPostExecute
+                // says so, then reloads the project. The quality 100 is ignored for PNG, which is lossless.
                 app.coverBitmap.compress(Bitmap.CompressFormat.PNG, 100, bao)
                 val byteArray = bao.toByteArray()
                 val inputStream = ByteArrayInputStream(byteArray)
@@ -1723,7 +1723,7 @@ class PublishFragment: Fragment() {
 
                 // Reading responseCode is what sends the request, so every part must be written
                 // before it. A 4xx or 5xx status makes url.inputStream throw an IOException, which
-                // lands in the catch with result unchanged.
+                // lands in the catch, and result becomes null.
                 if (HttpURLConnection.HTTP_OK != url.responseCode) {
                     Log.d("EditorBookInData", " 失敗狀態 " + url.responseCode)
                 }
@@ -1742,6 +1742,7 @@ class PublishFragment: Fragment() {
                 outputStream.close()
             } catch (error: Exception) {
                 Log.d("EditorBookInData", "error :" + error)
+                result = null
             } finally {
                 CoverDownloadTask3.closeQuietly(openOutput)
                 CoverDownloadTask3.closeQuietly(openInput)
@@ -1761,8 +1762,9 @@ class PublishFragment: Fragment() {
                 dialog.dismiss()
             }
 
-            // The project is reloaded even after a failed upload, because doInBackground swallows
-            // every exception. reloadFlag picks status code "1" or "0" in loadProject.
+            // The project is reloaded after a failed upload too (null), which is told first, so the
+            // form shows what is stored. reloadFlag picks status code "1" or "0" in loadProject.
+            if (result == null) Toast.makeText(activity, "儲存失敗", Toast.LENGTH_SHORT).show()
             loadProject(App.currentActivity, this@PublishFragment, reloadFlag)
         }
     }
