@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -524,7 +525,7 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 cis.close();
                 os.flush();
                 os.close();
-                // Both paths return "", so onPostExecute cannot tell success from failure.
+                // A form that went through returns ""; a failure goes through the catch and returns null.
                 return "";
             } catch (Exception ex) {
                 Log.d("EditorBookInData","error :"+ex);
@@ -535,7 +536,7 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (conn != null)
                     conn.disconnect();
             }
-            return "";
+            return null;
         }
 
         //<< onPostExecute >>--------------------------------------------
@@ -547,6 +548,8 @@ public final class EditorBookInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 mProgressDialog.dismiss();
 
             app.loadingView.setVisibility(View.GONE);
+            if (result == null)
+                Toast.makeText(activity, "儲存失敗", Toast.LENGTH_SHORT).show();
         }
 
     }
