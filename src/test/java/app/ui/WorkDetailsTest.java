@@ -204,14 +204,7 @@ public class WorkDetailsTest {
         app.tap(R.id.toll_layout_one_tv_layout);
         app.waitFor("the price page", () -> app.page() instanceof EditorChapterPointFragment && app.shows("7 點"));
         app.idle(1500);
-        ProxySelector net = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
-        try {
-            app.tap(other + " 點");
-            app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(net);
-        }
+        failsOffline(app, () -> app.tap(other + " 點"));
         app.tap(R.id.EditorBookInformationChapterPoint_TopLayout_back);
         app.waitFor("the form with its price", () -> app.page() instanceof EditorBookInformationFragment && app.shows(price + " 點"));
         assertEquals(price, project("2001").getString("chapterpoint"));
@@ -225,14 +218,7 @@ public class WorkDetailsTest {
         app.tap(R.id.bookClassification_r);
         app.waitFor("the category page", () -> app.page() instanceof NovelCategoryFragment && app.shows("古代言情"));
         app.idle(1500);
-        ProxySelector net = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
-        try {
-            app.tap(other);
-            app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(net);
-        }
+        failsOffline(app, () -> app.tap(other));
         assertEquals(stored, project("1003").getString("main_category_id"));
     }
 
@@ -243,14 +229,7 @@ public class WorkDetailsTest {
         app.tap(R.id.bookIntroduction_r);
         app.waitFor("the introduction page", () -> app.page() instanceof BookInfoEditFragment && app.shows("修改簡介"));
         app.type(R.id.edittext, "沒存到的簡介。");
-        ProxySelector net = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
-        try {
-            app.tap(R.id.save_tv);
-            app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(net);
-        }
+        failsOffline(app, () -> app.tap(R.id.save_tv));
         app.idle(1000);
         assertTrue(app.page() instanceof BookInfoEditFragment && app.shows("沒存到的簡介。"));
         assertTrue(!project("1003").toString().contains("沒存到的簡介。"));
@@ -261,15 +240,20 @@ public class WorkDetailsTest {
     public void aNameNotSavedIsShownAsNotSaved() throws Exception {
         String title = project("1001").getString("title");
         LaunchedApp app = openWork(title);
+        failsOffline(app, () -> typeAndEnter(app, R.id.bookName_et, "沒存到的書名"));
+        assertEquals(title, project("1001").getString("title"));
+    }
+
+    /** Takes the step while no connection gets through, and waits for the page to say 儲存失敗. */
+    static void failsOffline(LaunchedApp app, Runnable step) {
         ProxySelector net = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));  // no connection gets through
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
         try {
-            typeAndEnter(app, R.id.bookName_et, "沒存到的書名");
+            step.run();
             app.waitFor("the failure told", () -> "儲存失敗".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             ProxySelector.setDefault(net);
         }
-        assertEquals(title, project("1001").getString("title"));
     }
 
     static void comicCategory(LaunchedApp app, String name, String id) {
