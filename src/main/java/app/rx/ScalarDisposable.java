@@ -32,6 +32,12 @@ public final class ScalarDisposable<T> extends AtomicInteger implements QueueDis
 	}
 
 	@Override
+	public final boolean isDisposed()
+	{
+		return this.get() == 3;
+	}
+
+	@Override
 	public final void clear()
 	{
 		this.lazySet(3);
@@ -60,6 +66,12 @@ public final class ScalarDisposable<T> extends AtomicInteger implements QueueDis
 
 	@Override
 	public final boolean offer(final T value)
+	{
+		throw new UnsupportedOperationException("Should not be called!");
+	}
+
+	@Override
+	public final boolean offer(final T v1, final T v2)
 	{
 		throw new UnsupportedOperationException("Should not be called!");
 	}

@@ -31,7 +31,7 @@ public final class SubscribeOnObservable<T> extends UpstreamObservable<T, T>
 		// upstream is ever subscribed.
 		observer.onSubscribe(parent);
 		final SubscribeTask task = new SubscribeTask(parent);
-		DisposableHelper.f(parent, scheduler.scheduleDirect(task));
+		DisposableHelper.setOnce(parent, scheduler.scheduleDirect(task));
 	}
 
 	/**
@@ -86,6 +86,12 @@ public final class SubscribeOnObservable<T> extends UpstreamObservable<T, T>
 		}
 
 		@Override
+		public final boolean isDisposed()
+		{
+			return DisposableHelper.isDisposed(get());
+		}
+
+		@Override
 		public final void onComplete()
 		{
 			downstream.onComplete();
@@ -106,7 +112,7 @@ public final class SubscribeOnObservable<T> extends UpstreamObservable<T, T>
 		@Override
 		public final void onSubscribe(final Disposable d)
 		{
-			DisposableHelper.f(task, d);
+			DisposableHelper.setOnce(task, d);
 		}
 
 	}
