@@ -74,7 +74,10 @@ public final class PushRegisterListener implements OnCompleteListener<String> {
                             e.printStackTrace();
                         }
                         // The flag becomes "true" even when the permission is missing or register
-                        // throws, so no later attempt is made. commit writes synchronously.
+                        // throws, so this listener makes no later attempt; both callers attach it
+                        // only once the permission is granted, and MainActivity.registerPushToken
+                        // registers again at each start whatever the flag says. commit writes
+                        // synchronously.
                         pushStatusEditor.putString("data", "true").commit();
                         pushStatusEditor.commit();
                     }
