@@ -89,6 +89,8 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
     public String content = "";
 
     public CameraPermissionHelper.CaptureTarget imageTarget;
+    /** Runs the style poll that initHandler starts. */
+    public final Handler pollHandler = new Handler();
 
     @Override
     public final View createView(BaseActivity activity, LayoutInflater inflater, ViewGroup container) {
@@ -341,8 +343,9 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
         KeyboardVisibilityWatcher.watch(getActivity(), new KeyboardCallback(this));
 
         // Starts after 100 ms and then reposts itself every 200 ms whether or not a query was
-        // sent. Queries go out only while the editor has focus and htmlQueryEnabled is true.
-        final Handler handler = new Handler();
+        // sent, until onDestroyView drops it. Queries go out only while the editor has focus and
+        // htmlQueryEnabled is true.
+        final Handler handler = pollHandler;
         // Polls the editor's style state while it has focus
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -627,6 +630,13 @@ public class StickyNoteEditFragment extends BaseFragment<MainActivity> implement
             e.printStackTrace();
             Log.d("EdCreToolStNotesEd", "onActivityCreated Exception");
         }
+    }
+
+    /** A form left (another page, or back) stops its style poll; initHandler starts it again with the view. */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        pollHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.galmebex.ccstore.app.App;
 
 import app.model.PageType;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 import org.junit.After;
@@ -199,6 +202,23 @@ public class RolesAndNotesTest {
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + URLEncoder.encode("船長's map", "UTF-8").replace("+", "%20"));
         app.idle(300);
         assertEquals("javascript:checkHtml('船長\\'s map')", shadowOf(editor).getLastEvaluatedJavascript());
+    }
+
+    /** The note form left by the back key: its style poll (every 200 ms) no longer runs. */
+    @Test
+    public void theNoteFormLeftStopsItsPoll() throws Exception {
+        LaunchedApp app = tool("便利貼");
+        app.waitFor("the notes", () -> app.page() instanceof StickyNotesFragment && app.shows("世界觀"));
+        app.tap("新增便利貼");
+        app.waitFor("the note form", () -> app.page() instanceof StickyNoteEditFragment && app.view(R.id.StickyNote_title) != null);
+        app.back();
+        app.waitFor("the notes again", () -> app.page() instanceof StickyNotesFragment);
+        app.idle(300);
+        Field first = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+        first.setAccessible(true);
+        next.setAccessible(true);
+        for (Message m = (Message) first.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+            assertFalse(m.getCallback() != null && m.getCallback().getClass().getName().startsWith("app.ui.StickyNoteEditFragment"));
     }
 
     /** A three-character word typed at the end of a 49-character title: the title keeps its first 50 characters and the form stays. */
