@@ -18,8 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Loads a cover bitmap, shrinks it and writes it to <folder>/BookCover/<bookId>/BookCover.jpg in
- * app external storage.
+ * Takes the cover bitmap CoverDownloadTask2 downloaded, shrinks it and writes it to
+ * <folder>/BookCover/<bookId>/BookCover.jpg in app external storage.
  */
 public final class CoverDecodeTask implements Runnable {
     public final CoverDownloadTask2 downloadTask;
@@ -35,7 +35,7 @@ public final class CoverDecodeTask implements Runnable {
         Bitmap result;
         String folder;
         try {
-            result = task.holder.app.loadBitmap(task.url);
+            result = task.downloaded;
             folder = task.folder + "/BookCover/" + task.bookId + "/";
             // getExternalFilesDir can return null; the resulting exception goes to the outer
             // catch, which loads the cover with Picasso instead.
@@ -94,8 +94,7 @@ public final class CoverDecodeTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Reached only for errors before or outside the write block, such as loadBitmap or
-            // path setup.
+            // Reached only for errors before or outside the write block, such as path setup.
             Picasso.get().load(task.url).into(new CoverTarget(this));
         }
     }
