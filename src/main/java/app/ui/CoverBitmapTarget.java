@@ -27,6 +27,10 @@ public final class CoverBitmapTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         String Path = KeyboardAndTextHelpers.appendToString(new StringBuilder().append(saver.task.baseDir).append("/BookCover/"), saver.task.bookId, "/");
+        // Storage still unavailable, as when CoverSaver failed: there is nowhere to write.
+        if (saver.task.owner.activity.getExternalFilesDir(Path) == null) {
+            return;
+        }
         File dir = new File(saver.task.owner.activity.getExternalFilesDir(Path).getPath() + "/");
         if (!dir.exists()) {
             dir.mkdir();

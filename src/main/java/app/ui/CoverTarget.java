@@ -40,6 +40,10 @@ public final class CoverTarget implements Target {
         CoverDecodeTask task = this.decodeTask;
         // Builds <folder>/BookCover/<bookId>/, the same directory CoverDecodeTask uses.
         String folder = KeyboardAndTextHelpers.appendToString(sb.append(task.downloadTask.folder).append("/BookCover/"), task.downloadTask.bookId, "/");
+        // Storage still unavailable, as when CoverDecodeTask failed: there is nowhere to write.
+        if (task.downloadTask.holder.activity.getExternalFilesDir(folder) == null) {
+            return;
+        }
         File myCoverFile = new File(task.downloadTask.holder.activity.getExternalFilesDir(folder).getPath() + "/");
         if (!myCoverFile.exists()) {
             myCoverFile.mkdir();

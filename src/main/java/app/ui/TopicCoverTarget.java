@@ -32,8 +32,11 @@ public final class TopicCoverTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         String Path = KeyboardAndTextHelpers.appendToString(new StringBuilder().append(saver.task.baseDir).append("/BookCover/"), saver.task.bookId, "/");
-        // The fragment must still be attached when Picasso calls back, since getActivity() is used
-        // here outside the try.
+        // A fragment no longer attached, or storage still unavailable, as when TopicCoverSaver
+        // failed: there is nowhere to write.
+        if (saver.task.fragment.getActivity() == null || saver.task.fragment.getActivity().getExternalFilesDir(Path) == null) {
+            return;
+        }
         File dir = new File(saver.task.fragment.getActivity().getExternalFilesDir(Path).getPath() + "/");
         if (!dir.exists()) {
             dir.mkdir();
