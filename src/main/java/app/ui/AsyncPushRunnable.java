@@ -118,7 +118,7 @@ public final class AsyncPushRunnable implements Runnable {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     // 讀取失敗時改用 Picasso 下載封面
-                    Picasso.get().load(url).into(new Target() {
+                    Picasso.get().load(url).into(fragment.coverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {

@@ -45,6 +45,8 @@ public final class BookDetailFragment extends RecyclerView.Adapter<RecyclerView.
     /** The channel tab that shows this list. */
     public BookDetailFragment2 host;
     public String contentTypeName;
+    /** The cover fallback's Picasso target, held here while it loads (Picasso holds targets weakly). */
+    public com.squareup.picasso.Target coverTarget;
     public final HashMap<String, String> actionParams = new HashMap<>();
     public JSONArray rows = new JSONArray();
     public String[] sectionTitles;

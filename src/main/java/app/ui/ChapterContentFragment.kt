@@ -97,6 +97,8 @@ open class ChapterContentFragment protected constructor() : BaseFragment<MainAct
     @JvmField var scrollAnchorY = 0
     /** The saved cover of the book, once BookCoverSaver has written it. */
     @JvmField var cacheFile: File? = null
+    /** The cover fallback's Picasso target, held here while it loads (Picasso holds targets weakly). */
+    @JvmField var coverTarget: com.squareup.picasso.Target? = null
     /** True while the back key's ChapterOpenResponse keeps the last-read chapter before the reader is left. */
     @JvmField var isLeaving = false
     /** True once the whole book is bought here (PointDeductCallback). */

@@ -85,7 +85,7 @@ public final class ChapterLoadThread implements Runnable{
             } catch (Exception e2) {
                 e2.printStackTrace();
                 // Fall back to loading the cover through Picasso
-                Picasso.get().load(bookId).into(new CoverTarget());
+                Picasso.get().load(bookId).into(fragment.coverTarget = new CoverTarget());
             }
         }
 

@@ -95,7 +95,7 @@ public final class CoverDecodeTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // Reached only for errors before or outside the write block, such as path setup.
-            Picasso.get().load(task.url).into(new CoverTarget(this));
+            Picasso.get().load(task.url).into(task.holder.coverTarget = new CoverTarget(this));
         }
     }
 }

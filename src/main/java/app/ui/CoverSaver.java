@@ -83,7 +83,7 @@ public final class CoverSaver implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Picasso.get().load(task.imageUrl).into(new CoverBitmapTarget(this));
+            Picasso.get().load(task.imageUrl).into(task.owner.coverTarget = new CoverBitmapTarget(this));
         }
     }
 }

@@ -65,6 +65,8 @@ class HomeFragment : BaseFragment<MainActivity>() {
     @JvmField var pageIndex: Int = 0
     var isPending: Boolean = true
     @JvmField var listMode = "1"
+    /** The cover fallback's Picasso target, held here while it loads (Picasso holds targets weakly). */
+    @JvmField var coverTarget: com.squareup.picasso.Target? = null
     lateinit var viewPager: ViewPager
     lateinit var rv: View
     lateinit var app: App

@@ -78,6 +78,8 @@ class StoryListAdapter(
 
     @JvmField var itemClickCallback: ItemClickCallback? = null
     @JvmField var footerState: Int = 0
+    /** The cover fallback's Picasso target, held here while it loads (Picasso holds targets weakly). */
+    @JvmField var coverTarget: com.squareup.picasso.Target? = null
     private val ADAPTER_FOOTER = 999
     private val FOOTER_FINISH = 996
     private val FOOTER_LOADING = 997

@@ -93,7 +93,7 @@ public final class TopicCoverSaver implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Picasso.get().load(task.imageUrl).into(new TopicCoverTarget(this));
+            Picasso.get().load(task.imageUrl).into(task.fragment.coverTarget = new TopicCoverTarget(this));
         }
     }
 }

@@ -48,6 +48,8 @@ class TopicNovelFragment : Fragment() {
     var divTitleMain: String? = null
     var divSubTitle: String? = null
     @JvmField var divType: String? = null
+    /** The cover fallback's Picasso target, held here while it loads (Picasso holds targets weakly). */
+    @JvmField var coverTarget: com.squareup.picasso.Target? = null
     @JvmField var divId: String? = null
 
     @JvmField var recyclerView: RecyclerView? = null
