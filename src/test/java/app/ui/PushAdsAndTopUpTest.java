@@ -69,14 +69,7 @@ public class PushAdsAndTopUpTest {
     public void aPushTappedWhileTheAppRunsOpensItsWork() {
         LaunchedApp app = LaunchedApp.start();
         HomeShellTest.closeGuideAndTips(app);
-        // Firebase hands a work's push to the app's service, which shows it as a notification.
-        Robolectric.buildService(com.galmebex.ccstore.push.PushMessagingService.class).create().get().onMessageReceived(
-                new com.google.firebase.messaging.RemoteMessage.Builder("000000000000@fcm.googleapis.com")
-                        .addData("push_id", "1001").addData("ext1", "works").addData("message", "《星河旅人》第四章上線。").build());
-        android.app.NotificationManager notifications = (android.app.NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification push = shadowOf(notifications).getAllNotifications().get(0);
-        // Tapped, its intent reaches the running activity (singleTask: onNewIntent), which opens the work.
-        app.controller.newIntent(shadowOf(push.contentIntent).getSavedIntent());
+        tapPush(app, "works");  // the running activity opens the work
         BrowseTest.bookPage(app, "星河旅人");
         app.scrollTo("閱讀");  // no loading layer stays over the book: its 閱讀 takes a finger
         app.tap("閱讀");
@@ -89,15 +82,20 @@ public class PushAdsAndTopUpTest {
         try (ReaderTest.CoverFetches covers = new ReaderTest.CoverFetches()) {
             LaunchedApp app = LaunchedApp.start();
             HomeShellTest.closeGuideAndTips(app);
-            Robolectric.buildService(com.galmebex.ccstore.push.PushMessagingService.class).create().get().onMessageReceived(
-                    new com.google.firebase.messaging.RemoteMessage.Builder("000000000000@fcm.googleapis.com")
-                            .addData("push_id", "1001").addData("ext1", "read").addData("message", "《星河旅人》第四章上線。").build());
-            android.app.NotificationManager notifications = (android.app.NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            app.controller.newIntent(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+            tapPush(app, "read");
             java.io.File kept = new java.io.File(app.activity.getExternalFilesDir("GUEST/BookCover/1001/"), "BookCover.jpg");
             app.waitFor("the cover kept", () -> kept.length() > 0);
             assertTrue(covers.onMain.toString(), covers.onMain.isEmpty());
         }
+    }
+
+    /** Firebase hands work 1001's push of this kind (ext1) to the app's service, which shows it as a notification; tapped, its intent reaches the running activity (singleTask: onNewIntent). */
+    static void tapPush(LaunchedApp app, String kind) {
+        Robolectric.buildService(com.galmebex.ccstore.push.PushMessagingService.class).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("000000000000@fcm.googleapis.com")
+                        .addData("push_id", "1001").addData("ext1", kind).addData("message", "《星河旅人》第四章上線。").build());
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.controller.newIntent(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
     }
 
     @Test
